@@ -1,0 +1,4 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+public final class EmptyMarker {
+}

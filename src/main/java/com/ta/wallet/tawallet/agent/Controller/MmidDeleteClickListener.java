@@ -1,0 +1,34 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+import android.view.View;
+
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+
+/**
+ * Opens the same localized confirmation dialog for an MMID row. Its confirm and cancel listeners
+ * are the MMID ones.
+ */
+class MmidDeleteClickListener implements View.OnClickListener {
+    final BeneficiaryAdapter2 adapter;
+    final int position;
+
+    MmidDeleteClickListener(BeneficiaryAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String message = adapter.languageHelper.getLocalizedString("areYouSure", adapter.context);
+
+        SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context,3)
+                .B(message);
+
+        alertDialog.v(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
+                .s(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
+                .u(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
+                .t(new MmidConfirmClickListener(this,view))
+                .r(new MmidDismissClickListener(this))
+                .show();
+    }
+}

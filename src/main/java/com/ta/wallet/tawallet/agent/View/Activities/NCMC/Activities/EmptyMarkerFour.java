@@ -1,0 +1,4 @@
+package com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities;
+
+public final class EmptyMarkerFour {
+}

@@ -1,0 +1,12 @@
+package com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Row holder type for NCMCHomeAdapter, bound by NCMCHomeAdapter$ViewHolder_ViewBinding.
+ */
+class NCMCHomeAdapter$ViewHolder extends RecyclerView.ViewHolder {
+    protected NCMCHomeAdapter$ViewHolder() {
+        super(null);
+    }
+}

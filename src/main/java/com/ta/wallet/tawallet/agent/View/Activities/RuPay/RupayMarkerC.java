@@ -1,0 +1,4 @@
+package com.ta.wallet.tawallet.agent.View.Activities.RuPay;
+
+public final class RupayMarkerC {
+}

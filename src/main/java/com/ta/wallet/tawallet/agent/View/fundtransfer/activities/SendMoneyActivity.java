@@ -1,0 +1,87 @@
+package com.ta.wallet.tawallet.agent.View.fundtransfer.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.u;
+
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPS_Fragment;
+
+public class SendMoneyActivity extends AgentBaseActivity {
+
+    /**
+     * Evaluated when the activity is constructed, before onCreate runs, and kept for the life of
+     * this instance.
+     */
+    u fragmentTransaction = getSupportFragmentManager().m();
+    Fragment fragment = null;
+
+    @Override
+    public int getView() {
+        return R.layout.activity_send_money;
+    }
+
+    @Override
+    public boolean isToolBarBackButton() {
+        return true;
+    }
+
+    @Override
+    public String pageTitle() {
+        return getString(R.string.title_activity_send_money);
+    }
+
+    @Override
+    public void intializeEditableFields() {
+
+    }
+
+    @Override
+    public void activityLoaded() {
+
+    }
+
+    @Override
+    public void findViews() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Only on a fresh start. On recreation from saved state this is skipped, so a second
+        // IMPS_Fragment is not added over the restored one.
+        if (savedInstanceState == null) {
+            fragment = IMPS_Fragment.newInstance();
+            fragmentTransaction.c(android.R.id.content, fragment, "").i();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // view_paused runs before super.onPause, while the resume and stop hooks run after their
+        // super calls.
+        AgentBaseActivity.view_paused();
+        super.onPause();
+        if (sa != null)
+            sa.dismiss();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        view_resumed(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        view_stopped(this);
+        if (sa != null)
+            sa.dismiss();
+    }
+}

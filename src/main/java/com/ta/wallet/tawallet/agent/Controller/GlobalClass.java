@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.Controller;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,7 +32,7 @@ import com.calbedor.upi.transport.model.PendingReqVo;
 import com.calbedor.upi.transport.model.TranHistory;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuConfig;
-import com.ta.wallet.tawallet.agent.Controller.EvolutePrinter.PrinterConnection;
+import com.ta.wallet.tawallet.agent.Controller.EvolutePrinter.BluetoothPrinterConnection;
 import com.ta.wallet.tawallet.agent.Model.AirportsList;
 import com.ta.wallet.tawallet.agent.Model.ClosedGrievanceModel;
 import com.ta.wallet.tawallet.agent.Model.OpenGrievanceModel;
@@ -45,6 +46,7 @@ import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,8 +86,8 @@ public class GlobalClass extends Application {
      * Both streams are copied once, when this class is first initialised. Later reassignments of
      * PrinterConnection.inputStream or outputStream do not show up in these fields.
      */
-    public static InputStream printerInput = PrinterConnection.inputStream;
-    public static OutputStream printerOutput = PrinterConnection.outputStream;
+    public static InputStream printerInput = BluetoothPrinterConnection.inputStream;
+    public static OutputStream printerOutput = BluetoothPrinterConnection.outputStream;
     String amberText;
     private JSONArray amberArray;
     public String azureText;
@@ -175,7 +177,7 @@ public class GlobalClass extends Application {
     private boolean azureFlag;
     public String mauveText;
     public String ochreText;
-    com.android.volley.toolbox.h httpStack;
+    com.android.volley.toolbox.BaseHttpStack httpStack;
     protected String amberLabel;
     private String azureLabel;
     protected String beigeLabel;
@@ -584,7 +586,7 @@ public class GlobalClass extends Application {
     ArrayList<HashMap<String, String>> ivoryRows;
     ArrayList<HashMap<String, String>> jadeRows;
     private final MerchantPay merchantPay;
-    public PrinterConnection printer;
+    public BluetoothPrinterConnection printer;
     private Double bronzeAmount;
     private String goldRemark;
     private String grayRemark;
@@ -626,6 +628,906 @@ public class GlobalClass extends Application {
     protected String pearlRemark;
     protected Boolean greenFlag;
     protected Boolean indigoFlag;
+
+    private String mobileNumber;
+    private String sessionId;
+    private String email;
+    private String customerName;
+    private int notificationCount = -1;
+    private String pgCharges;
+    private String pgType;
+    private String rupayReferenceNo;
+    private Double rewardPoints;
+    private String vbIfscCode;
+    private String virtualAccountNumber;
+    private String walletType;
+    private Double balance;
+    private JSONArray savedBusPassengers;
+    private String customerLocation;
+    private int languageValue;
+    private String deviceId;
+    private String machineId;
+    private boolean liveServer = true;
+    private HashMap<String, String> keywordValues = new HashMap<>();
+    private Activity currentActivity;
+    private String fromDate = "";
+    private String toDate = "";
+    private String fromDateIso = "";
+    private String toDateIso = "";
+    private String aadhaarKycStatus = "";
+    private String aadhaarNumber = "";
+    private String accountCategory = "";
+    private String accountDetails = "";
+    private String accountHolderName = "";
+    private int accountLevel;
+    private String accountNumber = "";
+    private String accountPrefix = "";
+    private String addMoneyDetails = "";
+    private String addMoneyInfo = "";
+    private String addMoneyOption = "";
+    private String addMoneyTarget = "";
+    private String additionalInfoFlag = "";
+    private String additionalLayoutFlag = "";
+    private String address = "";
+    private Double adminShare = 0.0;
+    private String agencyId = "";
+    private String agentFlag = "";
+    private String agentId = "";
+    private String agentImpsEnabled = "";
+    private String agentMobileNumber = "";
+    private String agentName = "";
+    private String agentRegNo = "";
+    private String alternateDeviceInfo = "";
+    private static String amount = "";
+    private String apEpdclPayableAmount = "";
+    private String appData = "";
+    private String atmMaxPerDayLimit = "";
+    private String atmMaxPerMonthLimit = "";
+    private String atmMaxPerTrxnLimit = "";
+    private String atmMinPerDayLimit = "";
+    private String atmMinPerMonthLimit = "";
+    private String atmMinPerTrxnLimit = "";
+    private String atmPerDayLimit = "";
+    private String atmPerMonthLimit = "";
+    private String atmPerTransactionLimit = "";
+    private String atmPerTrxnLimit = "";
+    private String atmRequestedPerDayLimit = "";
+    private String atmRequestedPerMonthLimit = "";
+    private String atmRequestedPerTrxnLimit = "";
+    private Double availableBalance = 0.0;
+    private String availableBalanceText = "";
+    private String balanceDialogOption = "";
+    private String balanceInfo = "";
+    private String balanceText = "";
+    private String bankAccountDetails = "";
+    private String bankCbsDetails = "";
+    private String bankList = "";
+    private String bcAccountDetails = "";
+    private String bcLocation = "";
+    private String bcName = "";
+    private String beaconId = "";
+    private String beneficiariesList = "";
+    private String beneficiariesMessage = "";
+    private String beneficiaryMmid = "";
+    private String beneficiaryMobile = "";
+    private String billAmount = "";
+    private String billDueAmount = "";
+    private String billerType = "";
+    private JSONArray blockReasons = new JSONArray();
+    private String boardingPoints = "";
+    private String bookedTickets = "";
+    private ArrayList busData = new ArrayList<>();
+    private String busDocumentRequired = "";
+    private String busSeatList = "";
+    private JSONArray busServiceList = new JSONArray();
+    private JSONArray busServicesJson = new JSONArray();
+    private String callingActivityName = "";
+    private JSONArray cancellationPolicies = new JSONArray();
+    private String cashBackReports = "";
+    private JSONArray cashBackSummary = new JSONArray();
+    private String cbsAccountNumber = "";
+    private String cbsBankName = "";
+    private String cbsCustomerId = "";
+    private String chargesText = "";
+    private String circle = "";
+    private String circles = "";
+    private String city = "";
+    private String cityList = "";
+    private JSONArray coOpBankList = new JSONArray();
+    private String coOpBanks = "";
+    private String collectExpiryDateTime = "";
+    private String consumerNumber = "";
+    private String consumerPrefix = "";
+    private ArrayList<HashMap<String,String>> contactsList = new ArrayList<>();
+    private String coopBankName = "";
+    private String currAddCity = "";
+    private String currAddCountry = "";
+    private String currAddDistrict = "";
+    private String currAddDoorNo = "";
+    private String currAddLandmark = "";
+    private String currAddLocality = "";
+    private String currAddPincode = "";
+    private String currAddState = "";
+    private String currAddStreet = "";
+    private String currency = "";
+    private String currencySymbol = "";
+    private String currentActivityName = "";
+    private String currentAddress = "";
+    private Double currentBalance = 0.0;
+    private String currentState = "";
+    private String customerAccountDisabled = "";
+    private String customerAccountEnabled = "";
+    private String customerAccountFlag = "";
+    private String customerDetails = "";
+    private JSONObject customerDetailsResponse = new JSONObject();
+    private String customerFeedback = "";
+    private String customerId = "";
+    private String customerMobileNumber = "";
+    private String customerNumber = "";
+    private String customerProfile = "";
+    private Account defaultUpiAccount;
+    private String defaultVpa = "";
+    private String deliveryAddress = "";
+    private String destinationCity = "";
+    private ArrayList<HashMap<String, String>> destinationCityList = new ArrayList<>();
+    private String deviceInfo = "";
+    private String displayBalance = "";
+    private String district = "";
+    private String doorNumber = "";
+    private String egiftEventsJson = "";
+    private String emailAddress = "";
+    private String emailId = "";
+    private String emailVerified = "";
+    private String emailVerifiedStatus = "";
+    private String employeeName = "";
+    private String encKey = "";
+    private String encryptionKey = "";
+    private String favouriteList = "";
+    private HashMap<String, String> feeReceiverMap = new HashMap<>();
+    private HashMap<String,String> feeTypeMap;
+    private String formValues = "";
+    private String fromStations = "";
+    private String fullName = "";
+    private String geoLocation = "";
+    private String giftCardAmount = "";
+    private String giftCardCategory = "";
+    private String giftCardCharges = "";
+    private String giftCardGst = "";
+    private String giftCardImageUrl = "";
+    private String giftCardSpKey = "";
+    private String giftCardSpKeyName = "";
+    private String giftCardType = "";
+    private String giftOccasions = "";
+    private String grievanceId = "";
+    private String houseAddress = "";
+    private String idNumber = "";
+    private String idType = "";
+    private JSONArray identityTypes = new JSONArray();
+    private String ifsc = "";
+    private String ifscCode = "";
+    private String insufficientBalanceInfo = "";
+    private String integration = "";
+    private String integrationType = "";
+    private String isTpinEnabled = "";
+    private String isTpinSet = "";
+    private String journeyDate = "";
+    private String kycLevel = "";
+    private String kycStatus = "";
+    private String kycTimestamp = "";
+    private String kycUserType = "";
+    private String landmark = "";
+    private String language = "";
+    private String languageData = "";
+    private String lastCreditDateTime = "";
+    private String lastDebitDateTime = "";
+    private String lastLoginDate = "";
+    private String lastLoginTime = "";
+    private String latestVersionName = "";
+    private String leastLoadAmount = "";
+    private String loadAmount = "";
+    private String loadMoneyCharges = "";
+    private String loadMoneyDetails = "";
+    private String loadMoneyInfo = "";
+    private String loadMoneyMode = "";
+    private String locality = "";
+    private String location = "";
+    private String loggedInMobile = "";
+    private String loginAttemptCount = "";
+    private String loginCredential = "";
+    private String loginDetails = "";
+    private String loginMobileNumber = "";
+    private String lowBalanceInfo = "";
+    private Double mainBalance = 0.0;
+    private String maskedCard = "";
+    private String maskedCardNo = "";
+    private String maskedCardNumber = "";
+    private String masterData = "";
+    private String maxAmountWithoutTpin = "";
+    private Double memberShare = 0.0;
+    private String menuType = "";
+    private String merchantAuthToken = "";
+    private String merchantGroup = "";
+    private String merchantId = "";
+    private String merchantName = "";
+    private String merchantToken = "";
+    private String mmid = "";
+    private String mmidBeneficiaryMessage = "";
+    private String mobileNo = "";
+    private String mobileNum = "";
+    private String mobileOtp = "";
+    private String modusOperandi = "";
+    private ArrayList myTripsList = new ArrayList<>();
+    private String name = "";
+    private JSONArray natureOfFraudList = new JSONArray();
+    private String ncmcEnabled = "";
+    private String newDeliveryAddress = "";
+    private String newEmail = "";
+    private String newHouseAddress = "";
+    private String newLandmark = "";
+    private String newMobileNumber = "";
+    private String newPin = "";
+    private String newPincode = "";
+    private String newState = "";
+    private String newVtc = "";
+    private String nfcMaxPerDayLimit = "";
+    private String nfcMaxPerMonthLimit = "";
+    private String nfcMaxPerTrxnLimit = "";
+    private String nfcMinPerDayLimit = "";
+    private String nfcMinPerMonthLimit = "";
+    private String nfcMinPerTrxnLimit = "";
+    private String nfcPerDayLimit = "";
+    private String nfcPerDayLowerLimit = "";
+    private String nfcPerMonthLimit = "";
+    private String nfcPerMonthLowerLimit = "";
+    private String nfcPerTransactionLimit = "";
+    private String nfcPerTrxnLimit = "";
+    private String nfcPerTrxnLowerLimit = "";
+    private String nfcRequestedPerDayLimit = "";
+    private String nfcRequestedPerMonthLimit = "";
+    private String nfcRequestedPerTrxnLimit = "";
+    private String nomineeDetails = "";
+    private String npdclPayableAmount = "";
+    private String oadUid = "";
+    private String occasionDetails = "";
+    private String occasionList = "";
+    private String offerMessage = "";
+    private String offerTitle = "";
+    private String offersPromptMode = "";
+    private String oldPin = "";
+    private String onlineMaxPerDayLimit = "";
+    private String onlineMaxPerMonthLimit = "";
+    private String onlineMaxPerTrxnLimit = "";
+    private String onlineMinPerDayLimit = "";
+    private String onlineMinPerMonthLimit = "";
+    private String onlineMinPerTrxnLimit = "";
+    private String onlinePerDayLimit = "";
+    private String onlinePerMonthLimit = "";
+    private String onlinePerTrxnLimit = "";
+    private String onlineRequestedPerDayLimit = "";
+    private String onlineRequestedPerMonthLimit = "";
+    private String onlineRequestedPerTrxnLimit = "";
+    private String onwardFareRules = "";
+    private JSONArray onwardFlightsJson = new JSONArray();
+    private String operatorCode = "";
+    private String orderId = "";
+    private String orderTitle = "";
+    private String otp = "";
+    private String pageTitlePrefix = "";
+    private String panPromptStatus = "";
+    private String panVerified = "";
+    private String panVerifiedFlag = "";
+    private String passengerList = "";
+    private String payTypeFlag = "";
+    private String payerName = "";
+    private String payerVpa = "";
+    private String paymentGatewayType = "";
+    private String perDayLimit = "";
+    private String perMonthLimit = "";
+    private String perTransactionLimit = "";
+    private String perTrxnLimit = "";
+    private String pgTypeId = "";
+    private String physicalGiftEvents = "";
+    private String pincode = "";
+    private String poa = "";
+    private String poaType = "";
+    private String posDeviceFlag = "";
+    private String posMaxPerDayLimit = "";
+    private String posMaxPerMonthLimit = "";
+    private String posMaxPerTrxnLimit = "";
+    private String posMinPerDayLimit = "";
+    private String posMinPerMonthLimit = "";
+    private String posMinPerTrxnLimit = "";
+    private String posPerDayLimit = "";
+    private String posPerMonthLimit = "";
+    private String posPerTransactionLimit = "";
+    private String posPerTrxnLimit = "";
+    private String posRequestedPerDayLimit = "";
+    private String posRequestedPerMonthLimit = "";
+    private String posRequestedPerTrxnLimit = "";
+    private String prefillAadhaarNumber = "";
+    private String prefillMobileNumber = "";
+    private String primaryAccount = "";
+    private String primaryVpa = "";
+    private String profileName = "";
+    private String profileStatus = "";
+    private String propertyTaxDetails = "";
+    private String provider = "";
+    private JSONObject purchaseDetails = new JSONObject();
+    private String purchaseFlag = "";
+    private String qrImageType = "";
+    private String receiverMmid = "";
+    private String receiverMobileNumber = "";
+    private String rechargeType = "";
+    private String recipientMmid = "";
+    private String recipientMobile = "";
+    private String redbusBoardingPoints = "";
+    private String redbusDestinationCities = "";
+    private JSONArray redbusServices = new JSONArray();
+    private String redbusSourceCities = "";
+    private String refId = "";
+    private String referenceNumber = "";
+    private String referralList = "";
+    private ArrayList<HashMap<String, String>> regionList = new ArrayList<>();
+    private String registeredMobile = "";
+    private String registeredNumber = "";
+    private String registrationDate = "";
+    private String requestedAtmPerDayLimit = "";
+    private String requestedAtmPerMonthLimit = "";
+    private String requestedAtmPerTrxnLimit = "";
+    private int requestedLanguageCode;
+    private String requestedNfcPerDayLimit = "";
+    private String requestedNfcPerMonthLimit = "";
+    private String requestedNfcPerTrxnLimit = "";
+    private String requestedPerDayLimit = "";
+    private String requestedPerMonthLimit = "";
+    private String requestedPerTrxnLimit = "";
+    private String requestedPosPerDayLimit = "";
+    private String requestedPosPerMonthLimit = "";
+    private String requestedPosPerTrxnLimit = "";
+    private String returnFareRules = "";
+    private JSONArray returnFlightsJson = new JSONArray();
+    private String rewardBalance = "";
+    private String rewardPointBalance = "";
+    private String rewardPointRate = "";
+    private Double rewardPointValue = 0.0;
+    private String rewardRate = "";
+    private String rupayCards = "";
+    private JSONArray rupayCategories = new JSONArray();
+    private String rupayMaskedCard = "";
+    private String rupayMaxLimit = "";
+    private String rupayMaxPerTrxnLimit = "";
+    private String rupayMinLimit = "";
+    private String rupayPerDayLimit = "";
+    private String rupayPerMonthLimit = "";
+    private String rupayPerTrxnLimit = "";
+    private String rupayPin = "";
+    private String rupayReferenceNumber = "";
+    private JSONArray rupayTransactions = new JSONArray();
+    private String savedMobile = "";
+    private String savedMobileNumber = "";
+    private String savedPassword = "";
+    private HashMap<String, String> schoolMap = new HashMap<>();
+    private String screenLockDeviceId = "";
+    private Boolean screenLockEnabled = false;
+    private String screenLockMobileNumber = "";
+    private String scrollingMessage = "";
+    private String seatLayoutList = "";
+    private String securityAnswer = "";
+    private String securityAnswer2 = "";
+    private String securityAnswer3 = "";
+    private String securityQuestion = "";
+    private String securityQuestion2 = "";
+    private String securityQuestion3 = "";
+    private String securityQuestionList = "";
+    private String securityQuestions = "";
+    private String securityQuestionsJson = "";
+    private String selectedBankCode = "";
+    private String selectedBusSeats = "";
+    private String selectedCardNumber = "";
+    private HashMap<String,String> selectedCoOpBank;
+    private String selectedGiftImage = "";
+    private String selectedSenderAccount = "";
+    private String selectedTicketDetails = "";
+    private Account selectedUpiAccount;
+    private Account selfAccount;
+    private String selfPayAccount = "";
+    private Account selfPayReceiverAccount;
+    private String sentMobileNumber = "";
+    private String serviceProviderCode = "";
+    private String serviceProviderKey = "";
+    private String serviceProviderName = "";
+    private String sessionData = "";
+    private String sessionKey = "";
+    private String sessionToken = "";
+    private String settings = "";
+    private HashMap<String,String> societyDetails;
+    private String societyId = "";
+    private String societyIfsc = "";
+    private String sourceCity = "";
+    private ArrayList<HashMap<String, String>> sourceCityList = new ArrayList<>();
+    private String spKey = "";
+    private String state = "";
+    private String statementDataList = "";
+    private String statementFilterFlag = "";
+    private String statementFilterName = "";
+    private ArrayList<HashMap<String,String>> statementList = new ArrayList<>();
+    private String statementType = "";
+    private String street = "";
+    private String subscriptionStatus = "";
+    private String tacId = "";
+    private String toStations = "";
+    private String topUpDetails = "";
+    private String topUpInfo = "";
+    private String topUpMode = "";
+    private String topUpOption = "";
+    private String topUpTarget = "";
+    private String topupInfo = "";
+    private String tpin = "";
+    private String tpinActivated = "";
+    private String tpinActive = "";
+    private String tpinAmountLimit = "";
+    private String tpinConfigured = "";
+    private String tpinCreatedFlag = "";
+    private String tpinCreatedStatus = "";
+    private String tpinEnabled = "";
+    private String tpinEnabledFlag = "";
+    private String tpinEnabledStatus = "";
+    private String tpinFlag = "";
+    private String tpinForBigAmount = "";
+    private String tpinLimit = "";
+    private String tpinLimitAmount = "";
+    private String tpinMode = "";
+    private String tpinOnPayment = "";
+    private String tpinPromptFlag = "";
+    private boolean tpinRequired;
+    private String tpinRequiredFlag = "";
+    private String tpinSetStatus = "";
+    private String tpinStatus = "";
+    private String tpinThreshold = "";
+    private String tpinThresholdAmount = "";
+    private String tpinTransactionLimit = "";
+    private String transAmount = "";
+    private String transBillerKey = "";
+    private String transCardScheme = "";
+    private String transComplaintId = "";
+    private String transDateTime = "";
+    private String transDescription = "";
+    private String transIntegration = "";
+    private String transNarration = "";
+    private String transOrderId = "";
+    private String transStatus = "";
+    private String transType = "";
+    private String transactionAmount = "";
+    private String transactionLimit = "";
+    private String transactionList = "";
+    private String transactionOrderId = "";
+    private String transactionType = "";
+    private String transferAmount = "";
+    private String transferredAmount = "";
+    private String transferredTotal = "";
+    private String tseBillAmount = "";
+    private String tseServiceNumber = "";
+    private String tsnpdclAmountDue = "";
+    private String tsspdclAmountDue = "";
+    private String tsspdclPayableAmount = "";
+    private String tsspdclServiceNumber = "";
+    private Account upiAccount;
+    private Account upiDefaultAccount;
+    private String upiId = "";
+    private String upiLinkFlag = "";
+    private String upiMobileNumber = "";
+    private Account upiPrimaryAccount;
+    private String upiVpa = "";
+    private String upiVpaFlag = "";
+    private ArrayList<HashMap<String,String>> upperDeckSeatList = new ArrayList<>();
+    private String userCategory = "";
+    private JSONObject userDetails = new JSONObject();
+    private String userEmail = "";
+    private String userMobile = "";
+    private String userMobileNumber = "";
+    private String userName = "";
+    private String userSecurityQuestionData = "";
+    private String userSubCategory = "";
+    private String userType = "";
+    private String userTypeFlag = "";
+    private String userVpa = "";
+    private String vcipNextScheduleDetails = "";
+    private String vcipResponse = "";
+    private String vcipStatusJson = "";
+    private String vehicleClassData = "";
+    private JSONArray vehicleClasses = new JSONArray();
+    private String verificationSmsNumber = "";
+    private String verificationSmsText = "";
+    private String versionNameUnused = "";
+    private String virtualAccount = "";
+    private String virtualAccountIfsc = "";
+    private String vpa = "";
+    private String vtc = "";
+    private String walletAccountNo = "";
+    private String walletAccountNumber = "";
+    private Double walletBalance = 0.0;
+    private String walletBalanceText = "";
+    private String walletId = "";
+    private String walletIfsc = "";
+    private String walletLabel = "";
+    private String walletName = "";
+    private String walletNumber = "";
+    private String walletTopUpInfo = "";
+    private String walletUpgradeStatus = "";
+    private String waterDeliveryFee = "";
+    private boolean biometricEnabled;
+    private boolean biometricLoginEnabled;
+    private boolean browsePlansEnabled;
+    private boolean categorizedPayers;
+    private boolean fingerprintEnabled;
+    private boolean offersPromptSeen;
+    private boolean talkTimeVisible;
+    private boolean talktimeEnabled;
+    private boolean talktimeVisible;
+    private String aadhaar = "";
+    private String aadhaarEmail = "";
+    private String aadhaarMobile = "";
+    private String aadhaarRefNo = "";
+    private String activeTab = "";
+    private String activeWallet = "";
+    private String addImageUri = "";
+    private String advancePaymentFlag = "";
+    private JSONObject agencyDetails = new JSONObject();
+    private String agentAadhaarNumber = "";
+    private String agentConsent = "";
+    private String allowAccess = "";
+    private boolean amountFixed;
+    private String amountLimit = "";
+    private String apEpdclBillAmount = "";
+    private String apEpdclCircle = "";
+    private String apEpdclConsumerName = "";
+    private String apEpdclEro = "";
+    private String apEpdclSection = "";
+    private String apEpdclServiceNumber = "";
+    private String apEpdclTransactionNumber = "";
+    private boolean balanceToLoadPreset;
+    private String bankCbsAccountNumber = "";
+    private String bankCbsCustomerId = "";
+    private String bankCbsIfsc = "";
+    private String bankListType = "";
+    private String barcodeId = "";
+    private String beneficiaryAccount = "";
+    private String beneficiaryAccountNumber = "";
+    private String beneficiaryBankName = "";
+    private String beneficiaryError = "";
+    private String beneficiaryIfsc = "";
+    private String beneficiaryMobileNumber = "";
+    private String beneficiaryName = "";
+    private boolean beneficiarySelected;
+    private String beneficiaryTransferLimit = "";
+    private String beneficiaryType = "";
+    private JSONArray billAvenueCategoryList = new JSONArray();
+    private String billParameterOne = "";
+    private String billParameterTwo = "";
+    private String billPaymentDetails = "";
+    private String billReference = "";
+    private String billerCode = "";
+    private String billerName = "";
+    private JSONArray blockingIds = new JSONArray();
+    private String boardingAddress = "";
+    private String boardingContactNumber = "";
+    private String boardingLandmark = "";
+    private String boardingLocation = "";
+    private String boardingPointId = "";
+    private String boardingPointName = "";
+    private String boardingPrime = "";
+    private String boardingTime = "";
+    private String bpId = "";
+    private boolean browsePlansAvailable;
+    private boolean browsePlansLoaded;
+    private String busArrivalTime = "";
+    private String busDepartureTime = "";
+    private String busIdProofNumber = "";
+    private String busIdProofType = "";
+    private String busPassengerAges = "";
+    private String busPassengerGenderLabels = "";
+    private String busPassengerGenders = "";
+    private String busPassengerNames = "";
+    private String busPassengerTitles = "";
+    private String busPrimaryPassengerFlags = "";
+    private String busSeatNumbers = "";
+    private String busServiceId = "";
+    private JSONArray busServices = new JSONArray();
+    private String busTravels = "";
+    private String busType = "";
+    private String callerActivity = "";
+    private String can = "";
+    private String canNumber = "";
+    private String cancelOrderId = "";
+    private String captureTimeout = "";
+    private String cardStatus = "";
+    private String cashbackAmount = "";
+    private String chargebackFlag = "";
+    private String complaintId = "";
+    private JSONArray complaintList = new JSONArray();
+    private String complaintMessage = "";
+    private String confirmMobile = "";
+    private String contactNumber = "";
+    private JSONArray cooperativeSocietyBanks = new JSONArray();
+    private String currAddIsApproved = "";
+    private String currAddVtc = "";
+    private String custGroupName = "";
+    private String customerAccountRequestType = "";
+    private String customerGroupId = "";
+    private String customerMobile = "";
+    private String customerOf = "";
+    private String dataType = "";
+    private String dateOfBirth = "";
+    private String debitAmount = "";
+    private JSONArray destinationCities = new JSONArray();
+    private String destinationCityId = "";
+    private String destinationCityName = "";
+    private String destinationId = "";
+    private String destinationName = "";
+    private String deviceDetails = "";
+    private String deviceKey = "";
+    private String digitalCharges = "";
+    private String digitalEvents = "";
+    private String digitalGst = "";
+    private String digitalProviderKey = "";
+    private String digitalProviderName = "";
+    private String digitalType = "";
+    private String displayJourneyDate = "";
+    private String dob = "";
+    private String dopAadhaar = "";
+    private String dopAddress = "";
+    private String dopAge = "";
+    private String dopEmail = "";
+    private String dopGender = "";
+    private String dopMobile = "";
+    private String dopName = "";
+    private String dopOtp = "";
+    private String dopRegistrationFlag = "";
+    private String ekycStatus = "";
+    private String emailStatus = "";
+    private String ero = "";
+    private String eroCode = "";
+    private String feedbackDetails = "";
+    private String feedbackMessage = "";
+    private Boolean fingerprintPromptShown = false;
+    private String fullAddress = "";
+    private String giftAmount = "";
+    private String giftImageUrl = "";
+    private String giftOccasionId = "";
+    private String giftSendingDate = "";
+    private String giftSendingDateText = "";
+    private String grievanceDescription = "";
+    private String grievanceOrderId = "";
+    private String guidelinesCharges = "";
+    private String idVerified = "";
+    private ArrayList<BeneficiariesData> impsBeneficiaries = new ArrayList<>();
+    private String impsBeneficiariesMessage = "";
+    private String impsNetPayable = "";
+    private HashMap<String,String> instituteMap;
+    private String integrationMode = "";
+    private String isActiveWallet = "";
+    private String issueMessage = "";
+    private String journeyDateDisplay = "";
+    private int langCode;
+    private String lastCreditDate = "";
+    private String lastDebitDate = "";
+    private String lastLoginFailureAttempts = "";
+    private String lastSuccessfulLogin = "";
+    private String latitude = "";
+    private String limitAmount = "";
+    private String listRequestType = "";
+    private String listType = "";
+    private String loginStatus = "";
+    private String longitude = "";
+    private ArrayList<HashMap<String,String>> lowerDeckSeatList = new ArrayList<>();
+    private String mandateToDate = "";
+    private String maxLimit = "";
+    private JSONObject merchantDetails = new JSONObject();
+    private HashMap<String,String> merchantInstituteMap;
+    private String merchantReference = "";
+    private String migratedToNewRbi = "";
+    private String migratedToNewRbiGuidelines = "";
+    private String minLimit = "";
+    private String mmidBeneficiariesMessage = "";
+    private String mmidError = "";
+    private String mmidToValidate = "";
+    private JSONArray myReferrals = new JSONArray();
+    private JSONObject ncmcDetails = new JSONObject();
+    private String ncmcMode = "";
+    private String ncmcRefId = "";
+    private String ncmcRegisteredMobile = "";
+    private String netPayable = "";
+    private String netPayableAmount = "";
+    private String newName = "";
+    private String newPassword = "";
+    private String nfcEnabled = "";
+    private String nfcPerDayMaxLimit = "";
+    private String nfcPerDayMinLimit = "";
+    private String nfcPerMonthMaxLimit = "";
+    private String nfcPerMonthMinLimit = "";
+    private String nfcPerTransactionMaxLimit = "";
+    private String nfcPerTransactionMinLimit = "";
+    private int notification;
+    private String notificationAction = "";
+    private String npdclBillTotal = "";
+    private String npdclCircleCode = "";
+    private String npdclEroCode = "";
+    private String occasionImageUrl = "";
+    private String offerDesc = "";
+    private String offerPageLink = "";
+    private String offerPopUpEnable = "";
+    private Boolean offerShown = false;
+    private String oldPassword = "";
+    private String optional1 = "";
+    private String optional2 = "";
+    private String optional3 = "";
+    private String optional4 = "";
+    private String optional5 = "";
+    private String optional6 = "";
+    private String optional7 = "";
+    private String otpId = "";
+    private String otpMobileNumber = "";
+    private String otpRequestType = "";
+    private String otpResendFlag = "";
+    private String panCardNumber = "";
+    private String panDob = "";
+    private String panFatherName = "";
+    private String panName = "";
+    private String password = "";
+    private String passwordSet = "";
+    private String payAmount = "";
+    private String payType = "";
+    private String paymentGateway = "";
+    private String paymentMode = "";
+    private String paymentSource = "";
+    private String paymentType = "";
+    private String phoneStatus = "";
+    private String physicalCharges = "";
+    private String physicalEvents = "";
+    private String physicalGst = "";
+    private String physicalProviderKey = "";
+    private String physicalProviderName = "";
+    private String physicalType = "";
+    private String pidTimestamp = "";
+    private String poaDistrict = "";
+    private String poaHouse = "";
+    private String poaLandmark = "";
+    private String poaLocality = "";
+    private String poaPincode = "";
+    private String poaState = "";
+    private String poaStreet = "";
+    private String poaVtc = "";
+    private String previewImage = "";
+    private String prime = "";
+    private String purchaseConsent = "";
+    private String purchaseId = "";
+    private String qrCode = "";
+    private String qrId = "";
+    private String rbiStatus = "";
+    private String receiverBankAddress = "";
+    private String receiverId = "";
+    private String receiverMobile = "";
+    private String recipientMobileNumber = "";
+    private String recipientNumber = "";
+    private JSONArray redbusCities = new JSONArray();
+    private JSONArray referNEarnDetails = new JSONArray();
+    private JSONArray referNEarnTable = new JSONArray();
+    private String referenceId = "";
+    private String regTacId = "";
+    private String regionCode = "";
+    private String registeredMobileNumber = "";
+    private String registrationAadhaarNumber = "";
+    private String registrationData = "";
+    private String registrationEmail = "";
+    private String registrationMobile = "";
+    private String registrationName = "";
+    private String registrationOtp = "";
+    private String registrationPassword = "";
+    private String registrationReferenceId = "";
+    private String registrationToken = "";
+    private String registrationType = "";
+    private String remarks = "";
+    private String reportDescription = "";
+    private String reportOrderId = "";
+    private String reportTrxnDescription = "";
+    private String reportTrxnId = "";
+    private String reportType = "";
+    private String requestParam = "";
+    private String requestType = "";
+    private String requestXml = "";
+    private String resendOtpFlag = "";
+    private String rewardAmountUsed = "";
+    private String rewardPointsUsed = "";
+    private String rupayCardStatus = "";
+    private String rupayMaskedCardNumber = "";
+    private String rupaySecurityQuestions = "";
+    private String scno = "";
+    private String scnoCode = "";
+    private String screenFlag = "";
+    private String screenLockCredential = "";
+    private String screenLockMachineId = "";
+    private String screenLockMobile = "";
+    private String scrollingText = "";
+    private String selectedCircle = "";
+    private String selectedDate = "";
+    private String selectedNotificationId = "";
+    private String selectedPlan = "";
+    private String selectedPlanId = "";
+    private ArrayList selectedSeatIds = new ArrayList<>();
+    private String selectedServiceProviderKey = "";
+    private String selectedStatement = "";
+    private String selectionType = "";
+    private String senderMobileNumber = "";
+    private String serviceCategory = "";
+    private String serviceName = "";
+    private String serviceProvider = "";
+    private String serviceRequestType = "";
+    private String serviceTax = "";
+    private String serviceType = "";
+    private String sessionState = "";
+    private String sourceCityId = "";
+    private String sourceCityName = "";
+    private String sourceId = "";
+    private String sourceName = "";
+    private String sourceScreen = "";
+    private String spdclBillDetails = "";
+    private String spdclCircleCode = "";
+    private String spdclEroCode = "";
+    private String spdclServiceNumber = "";
+    private String spdclUniqueServiceNumber = "";
+    private Double statementCommissionCashback = 0.0;
+    private String staticDataType = "";
+    private JSONObject thirdPartyMerchant = new JSONObject();
+    private String timestamp = "";
+    private String toNumber = "";
+    private String totalAmount = "";
+    private String totalBenUsedAmount = "";
+    private Double totalCommission = 0.0;
+    private String totalPayable = "";
+    private String totalPayableAmount = "";
+    private String tpinCallerActivity = "";
+    private String tpinEnableStatus = "";
+    private String tpinExists = "";
+    private String tpinTrxnLimit = "";
+    private String tpinValue = "";
+    private String transactionDateTime = "";
+    private String transactionDescription = "";
+    private String transactionId = "";
+    private String transactionRefId = "";
+    private String transactionReference = "";
+    private String transactionRemarks = "";
+    private String transactionStatus = "";
+    private String transferBankName = "";
+    private String transferDestination = "";
+    private boolean transferFlag;
+    private String transferMobileNumber = "";
+    private String transferRecipient = "";
+    private String transferReference = "";
+    private String transferRemarks = "";
+    private String transferTo = "";
+    private String transferType = "";
+    private String trxnAmount = "";
+    private String trxnDescription = "";
+    private String trxnIntegration = "";
+    private String trxnOrderId = "";
+    private String trxnStatus = "";
+    private String trxnType = "";
+    private String tsnpdclBillAmount = "";
+    private String tsspdclAcdAmount = "";
+    private String tsspdclAdvancePaymentFlag = "";
+    private String tsspdclAmount = "";
+    private String tsspdclBillAmount = "";
+    private String tsspdclBillTotal = "";
+    private String tsspdclTotalAmount = "";
+    private String upiRegisteredNumber = "";
+    private String uscno = "";
+    private String verifiedRefNo = "";
+    private String virtualIfscCode = "";
+    private String vmn = "";
+    private String vpaId = "";
+    private String vpaToken = "";
+    private String walletTypeId = "";
+    private String waterCanNumber = "";
 
     /**
      * Runs when Android instantiates the Application, before attachBaseContext and onCreate.
@@ -1475,8 +2377,8 @@ public class GlobalClass extends Application {
         // default notification sound, not the ringtone or alarm sound.
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .l(getResources().getString(com.ta.wallet.tawallet.R.string.app_name)).k(text).i(info)
-                .v(com.ta.wallet.tawallet.R.mipmap.ic_launcher).f(true).setSound(defaultUri);
+                .setContentTitle(getResources().getString(com.ta.wallet.tawallet.R.string.app_name)).setContentText(text).setContentInfo(info)
+                .setSmallIcon(com.ta.wallet.tawallet.R.mipmap.ic_launcher).setAutoCancel(true).setSound(defaultUri);
         // Logged-in users go straight to the main screen, others through the splash screen
         if (!userPreferences.isLoggedIn()) {
             // When the user is not logged in, the text is kept only in blackRemark and the splash
@@ -1493,8 +2395,8 @@ public class GlobalClass extends Application {
         // The intent is wrapped here and the notification is posted on the next line. The service
         // name "notification" is the value of Context.NOTIFICATION_SERVICE, so the cast to
         // NotificationManager holds.
-        builder.j(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0));
-        ((NotificationManager) getSystemService("notification")).notify(1, builder.b());
+        builder.setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0));
+        ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
     }
 
     /**
@@ -1545,7 +2447,7 @@ public class GlobalClass extends Application {
         if (printer == null) {
             // The new PrinterConnection is stored before connect() runs and is kept only when
             // connect() returns true.
-            if ((printer = new PrinterConnection(s)).connect()) {
+            if ((printer = new BluetoothPrinterConnection(s)).connect()) {
                 return true;
             }
             // Cleared on failure so that the next call builds a fresh connection and retries,
@@ -5511,5 +6413,4574 @@ public class GlobalClass extends Application {
      */
     public void setBeneficiaries(ArrayList<BeneficiariesData> list) {
         beneficiaries = list;
+    }
+
+    /**
+     * Descriptive accessors below. The login values that UserPreferences already keeps (mobile,
+     * session, e-mail, name, wallet type, balance ...) are written through to it and read back
+     * from it while their in-memory copy is null.
+     */
+    public String getMobileNumber() {
+        if (mobileNumber == null) {
+            mobileNumber = userPreferences.getMobile();
+        }
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        userPreferences.setMobile(mobileNumber);
+        this.mobileNumber = mobileNumber;
+    }
+
+    public String getSessionId() {
+        if (sessionId == null) {
+            sessionId = userPreferences.getSession();
+        }
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        userPreferences.setSession(sessionId);
+        this.sessionId = sessionId;
+    }
+
+    public String getEmail() {
+        if (email == null) {
+            email = userPreferences.getEmail();
+        }
+        return email;
+    }
+
+    public void setEmail(String email) {
+        userPreferences.setEmail(email);
+        this.email = email;
+    }
+
+    public String getCustomerName() {
+        if (customerName == null) {
+            customerName = userPreferences.getCustomerName();
+        }
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        userPreferences.setCustomerName(customerName);
+        this.customerName = customerName;
+    }
+
+    public int getNotificationCount() {
+        if (notificationCount == -1) {
+            notificationCount = userPreferences.getNotificationCount();
+        }
+        return notificationCount;
+    }
+
+    public void setNotificationCount(int notificationCount) {
+        userPreferences.setNotificationCount(notificationCount);
+        this.notificationCount = notificationCount;
+    }
+
+    public void setPgCharges(String pgCharges) {
+        userPreferences.setPgCharges(pgCharges);
+        this.pgCharges = pgCharges;
+    }
+
+    public void setPgType(String pgType) {
+        userPreferences.setPgType(pgType);
+        this.pgType = pgType;
+    }
+
+    public String getRupayReferenceNo() {
+        if (rupayReferenceNo == null) {
+            rupayReferenceNo = userPreferences.getRupayReferenceNo();
+        }
+        return rupayReferenceNo;
+    }
+
+    public void setRupayReferenceNo(String rupayReferenceNo) {
+        userPreferences.setRupayReferenceNo(rupayReferenceNo);
+        this.rupayReferenceNo = rupayReferenceNo;
+    }
+
+    public Double getRewardPoints() {
+        if (rewardPoints == null) {
+            rewardPoints = userPreferences.getRewardPoints();
+        }
+        return rewardPoints;
+    }
+
+    public void setRewardPoints(Double rewardPoints) {
+        userPreferences.setRewardPoints(rewardPoints);
+        this.rewardPoints = rewardPoints;
+    }
+
+    public void setVbIfscCode(String vbIfscCode) {
+        userPreferences.setVbIfscNo(vbIfscCode);
+        this.vbIfscCode = vbIfscCode;
+    }
+
+    public String getVirtualAccountNumber() {
+        if (virtualAccountNumber == null) {
+            virtualAccountNumber = userPreferences.getVirtualAccNo();
+        }
+        return virtualAccountNumber;
+    }
+
+    public void setVirtualAccountNumber(String virtualAccountNumber) {
+        userPreferences.setVirtualAccNo(virtualAccountNumber);
+        this.virtualAccountNumber = virtualAccountNumber;
+    }
+
+    public String getWalletType() {
+        if (walletType == null) {
+            walletType = userPreferences.getWalletType();
+        }
+        return walletType;
+    }
+
+    public void setWalletType(String walletType) {
+        userPreferences.setWalletType(walletType);
+        this.walletType = walletType;
+    }
+
+    public Double getBalance() {
+        if (balance == null) {
+            balance = userPreferences.getBalance();
+        }
+        return balance;
+    }
+
+    public void setBalance(Double balance) {
+        userPreferences.setBalance(balance);
+        this.balance = balance;
+    }
+
+    public JSONArray getSavedBusPassengers() {
+        if (savedBusPassengers == null) {
+            try {
+                savedBusPassengers = new JSONArray(userPreferences.getSavedBusPassengerDetails());
+            } catch (JSONException e) {
+                savedBusPassengers = new JSONArray();
+            }
+        }
+        return savedBusPassengers;
+    }
+
+    public void setSavedBusPassengers(JSONArray savedBusPassengers) {
+        userPreferences.setSavedBusPassengerDetails(savedBusPassengers.toString());
+        this.savedBusPassengers = savedBusPassengers;
+    }
+
+    public void setCustomerLocation(String customerLocation) {
+        userPreferences.setCustomerLocation(customerLocation);
+        this.customerLocation = customerLocation;
+    }
+
+    /**
+     * The stored language value is the same id setLanguageId takes, so this also switches the
+     * locale and the language code.
+     */
+    public void setLanguageValue(int languageValue) {
+        userPreferences.setLanguageValue(languageValue);
+        this.languageValue = languageValue;
+        setLanguageId(languageValue);
+    }
+
+    public String getLanguageCode() {
+        if (languageCode == null) {
+            languageCode = userPreferences.getLanguageCode();
+        }
+        return languageCode;
+    }
+
+    public HashMap<String, String> getKeywordValues() {
+        return keywordValues;
+    }
+
+    public void setKeywordValues(HashMap<String, String> keywordValues) {
+        this.keywordValues = keywordValues;
+    }
+
+    /**
+     * The device id is what requests send as Machine_Id, so it is kept as the stored machine id.
+     */
+    public void setDeviceId(String deviceId) {
+        userPreferences.setMachineId(deviceId);
+        this.deviceId = deviceId;
+        machineId = deviceId;
+    }
+
+    public String getMachineId() {
+        if (machineId == null) {
+            machineId = userPreferences.getMachineId();
+        }
+        return machineId;
+    }
+
+    public String getVersionName() {
+        return getAppVersionName();
+    }
+
+    public String getVersionNumber() {
+        return getAppVersionName();
+    }
+
+    public String getAppVersion() {
+        return getAppVersionName();
+    }
+
+    public int getVersionCode() {
+        return getAppVersionCode();
+    }
+
+    public String getCurrentDate() {
+        return getCurrentTimestamp();
+    }
+
+    public String getCurrentDateTime() {
+        return getCurrentTimestamp();
+    }
+
+    public String getDate() {
+        return getCurrentTimestamp();
+    }
+
+    public String getDateTime() {
+        return getCurrentTimestamp();
+    }
+
+    public String getTimeStamp() {
+        return getCurrentTimestamp();
+    }
+
+    public String getRequestDate() {
+        return getCurrentTimestamp();
+    }
+
+    public String getServerDateTime() {
+        return getCurrentTimestamp();
+    }
+
+    public String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * Every request class starts with its live flag set and uses the same URL either way.
+     */
+    public boolean isLiveServer() {
+        return liveServer;
+    }
+
+    public boolean isLiveEnvironment() {
+        return liveServer;
+    }
+
+    public boolean isProductionMode() {
+        return liveServer;
+    }
+
+    public boolean isProductionEnvironment() {
+        return liveServer;
+    }
+
+    public StaticDataBase getStaticData() {
+        return getStaticDataBase();
+    }
+
+    public StaticDataBase getCachedStaticData() {
+        return getStaticDataBase();
+    }
+
+    public StaticDataBase getUserData() {
+        return getStaticDataBase();
+    }
+
+    public StaticDataBase getUserProfile() {
+        return getStaticDataBase();
+    }
+
+    public StaticDataBase getPreferences() {
+        return getStaticDataBase();
+    }
+
+    public static void setMandateHistory(ArrayList list) {
+        mandates = list;
+    }
+
+    public static void setPendingMandateRequests(ArrayList list) {
+        pendingMandates = list;
+    }
+
+    public static void setUpiTransactionHistory(ArrayList list) {
+        tranHistory = list;
+    }
+
+    public static void setReceivedSentRequests(ArrayList list) {
+        pendingRequests = list;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public void setCurrentActivity(Activity currentActivity) {
+        this.currentActivity = currentActivity;
+    }
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public void saveFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public void saveToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public void saveFromDateIso(String fromDateIso) {
+        this.fromDateIso = fromDateIso;
+    }
+
+    public void saveToDateIso(String toDateIso) {
+        this.toDateIso = toDateIso;
+    }
+
+    /**
+     * A fresh random 3DES key (24 bytes) in hex, kept as the current encryption key.
+     */
+    public String generateEncKey() {
+        byte[] key = new byte[24];
+        new SecureRandom().nextBytes(key);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : key) {
+            hex.append(String.format("%02X", b));
+        }
+        encKey = hex.toString();
+        return encKey;
+    }
+
+    /**
+     * Reloads the saved login (mobile number and session) from preferences.
+     */
+    public void initLoginData() {
+        mobileNumber = userPreferences.getMobile();
+        sessionId = userPreferences.getSession();
+    }
+
+    /**
+     * Clears what an earlier registration attempt left behind.
+     */
+    public void resetRegistrationState() {
+        registrationOtp = "";
+        registrationToken = "";
+        registrationReferenceId = "";
+        registrationType = "";
+    }
+
+    public String getAadhaarKycStatus() {
+        return aadhaarKycStatus;
+    }
+
+    public String getAadhaarNumber() {
+        return aadhaarNumber;
+    }
+
+    public void setAadhaarNumber(String aadhaarNumber) {
+        this.aadhaarNumber = aadhaarNumber;
+    }
+
+    public String getAccountCategory() {
+        return accountCategory;
+    }
+
+    public String getAccountDetails() {
+        return accountDetails;
+    }
+
+    public String getAccountHolderName() {
+        return accountHolderName;
+    }
+
+    public int getAccountLevel() {
+        return accountLevel;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public String getAccountPrefix() {
+        return accountPrefix;
+    }
+
+    public String getAddMoneyDetails() {
+        return addMoneyDetails;
+    }
+
+    public String getAddMoneyInfo() {
+        return addMoneyInfo;
+    }
+
+    public String getAddMoneyOption() {
+        return addMoneyOption;
+    }
+
+    public String getAddMoneyTarget() {
+        return addMoneyTarget;
+    }
+
+    public String getAdditionalInfoFlag() {
+        return additionalInfoFlag;
+    }
+
+    public String getAdditionalLayoutFlag() {
+        return additionalLayoutFlag;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Double getAdminShare() {
+        return adminShare;
+    }
+
+    public void setAdminShare(Double adminShare) {
+        this.adminShare = adminShare;
+    }
+
+    public String getAgencyId() {
+        return agencyId;
+    }
+
+    public String getAgentFlag() {
+        return agentFlag;
+    }
+
+    public String getAgentId() {
+        return agentId;
+    }
+
+    public String getAgentImpsEnabled() {
+        return agentImpsEnabled;
+    }
+
+    public String getAgentMobileNumber() {
+        return agentMobileNumber;
+    }
+
+    public String getAgentName() {
+        return agentName;
+    }
+
+    public String getAgentRegNo() {
+        return agentRegNo;
+    }
+
+    public String getAlternateDeviceInfo() {
+        return alternateDeviceInfo;
+    }
+
+    public static String getAmount() {
+        return amount;
+    }
+
+    public static void setAmount(String amount) {
+        amount = amount;
+    }
+
+    public String getApEpdclPayableAmount() {
+        return apEpdclPayableAmount;
+    }
+
+    public String getAppData() {
+        return appData;
+    }
+
+    public String getAtmMaxPerDayLimit() {
+        return atmMaxPerDayLimit;
+    }
+
+    public void setAtmMaxPerDayLimit(String atmMaxPerDayLimit) {
+        this.atmMaxPerDayLimit = atmMaxPerDayLimit;
+    }
+
+    public String getAtmMaxPerMonthLimit() {
+        return atmMaxPerMonthLimit;
+    }
+
+    public void setAtmMaxPerMonthLimit(String atmMaxPerMonthLimit) {
+        this.atmMaxPerMonthLimit = atmMaxPerMonthLimit;
+    }
+
+    public String getAtmMaxPerTrxnLimit() {
+        return atmMaxPerTrxnLimit;
+    }
+
+    public void setAtmMaxPerTrxnLimit(String atmMaxPerTrxnLimit) {
+        this.atmMaxPerTrxnLimit = atmMaxPerTrxnLimit;
+    }
+
+    public String getAtmMinPerDayLimit() {
+        return atmMinPerDayLimit;
+    }
+
+    public void setAtmMinPerDayLimit(String atmMinPerDayLimit) {
+        this.atmMinPerDayLimit = atmMinPerDayLimit;
+    }
+
+    public String getAtmMinPerMonthLimit() {
+        return atmMinPerMonthLimit;
+    }
+
+    public void setAtmMinPerMonthLimit(String atmMinPerMonthLimit) {
+        this.atmMinPerMonthLimit = atmMinPerMonthLimit;
+    }
+
+    public String getAtmMinPerTrxnLimit() {
+        return atmMinPerTrxnLimit;
+    }
+
+    public void setAtmMinPerTrxnLimit(String atmMinPerTrxnLimit) {
+        this.atmMinPerTrxnLimit = atmMinPerTrxnLimit;
+    }
+
+    public String getAtmPerDayLimit() {
+        return atmPerDayLimit;
+    }
+
+    public void setAtmPerDayLimit(String atmPerDayLimit) {
+        this.atmPerDayLimit = atmPerDayLimit;
+    }
+
+    public String getAtmPerMonthLimit() {
+        return atmPerMonthLimit;
+    }
+
+    public void setAtmPerMonthLimit(String atmPerMonthLimit) {
+        this.atmPerMonthLimit = atmPerMonthLimit;
+    }
+
+    public String getAtmPerTransactionLimit() {
+        return atmPerTransactionLimit;
+    }
+
+    public String getAtmPerTrxnLimit() {
+        return atmPerTrxnLimit;
+    }
+
+    public void setAtmPerTrxnLimit(String atmPerTrxnLimit) {
+        this.atmPerTrxnLimit = atmPerTrxnLimit;
+    }
+
+    public String getAtmRequestedPerDayLimit() {
+        return atmRequestedPerDayLimit;
+    }
+
+    public void setAtmRequestedPerDayLimit(String atmRequestedPerDayLimit) {
+        this.atmRequestedPerDayLimit = atmRequestedPerDayLimit;
+    }
+
+    public String getAtmRequestedPerMonthLimit() {
+        return atmRequestedPerMonthLimit;
+    }
+
+    public void setAtmRequestedPerMonthLimit(String atmRequestedPerMonthLimit) {
+        this.atmRequestedPerMonthLimit = atmRequestedPerMonthLimit;
+    }
+
+    public String getAtmRequestedPerTrxnLimit() {
+        return atmRequestedPerTrxnLimit;
+    }
+
+    public void setAtmRequestedPerTrxnLimit(String atmRequestedPerTrxnLimit) {
+        this.atmRequestedPerTrxnLimit = atmRequestedPerTrxnLimit;
+    }
+
+    public Double getAvailableBalance() {
+        return availableBalance;
+    }
+
+    public String getAvailableBalanceText() {
+        return availableBalanceText;
+    }
+
+    public String getBalanceDialogOption() {
+        return balanceDialogOption;
+    }
+
+    public String getBalanceInfo() {
+        return balanceInfo;
+    }
+
+    public String getBalanceText() {
+        return balanceText;
+    }
+
+    public String getBankAccountDetails() {
+        return bankAccountDetails;
+    }
+
+    public String getBankCbsDetails() {
+        return bankCbsDetails;
+    }
+
+    public String getBankList() {
+        return bankList;
+    }
+
+    public String getBcAccountDetails() {
+        return bcAccountDetails;
+    }
+
+    public String getBcLocation() {
+        return bcLocation;
+    }
+
+    public String getBcName() {
+        return bcName;
+    }
+
+    public String getBeaconId() {
+        return beaconId;
+    }
+
+    public void setBeaconId(String beaconId) {
+        this.beaconId = beaconId;
+    }
+
+    public String getBeneficiariesList() {
+        return beneficiariesList;
+    }
+
+    public String getBeneficiariesMessage() {
+        return beneficiariesMessage;
+    }
+
+    public String getBeneficiaryMmid() {
+        return beneficiaryMmid;
+    }
+
+    public void setBeneficiaryMmid(String beneficiaryMmid) {
+        this.beneficiaryMmid = beneficiaryMmid;
+    }
+
+    public String getBeneficiaryMobile() {
+        return beneficiaryMobile;
+    }
+
+    public void setBeneficiaryMobile(String beneficiaryMobile) {
+        this.beneficiaryMobile = beneficiaryMobile;
+    }
+
+    public String getBillAmount() {
+        return billAmount;
+    }
+
+    public void setBillAmount(String billAmount) {
+        this.billAmount = billAmount;
+    }
+
+    public JSONArray getBillAvenueCategories() {
+        return billAvenueCategoryList;
+    }
+
+    public String getBillDueAmount() {
+        return billDueAmount;
+    }
+
+    public String getBillerType() {
+        return billerType;
+    }
+
+    public JSONArray getBlockReasons() {
+        return blockReasons;
+    }
+
+    public String getBoardingPoints() {
+        return boardingPoints;
+    }
+
+    public String getBookedTickets() {
+        return bookedTickets;
+    }
+
+    public ArrayList getBusData() {
+        return busData;
+    }
+
+    public String getBusDocumentRequired() {
+        return busDocumentRequired;
+    }
+
+    public String getBusSeatList() {
+        return busSeatList;
+    }
+
+    public JSONArray getBusServiceList() {
+        return busServiceList;
+    }
+
+    public JSONArray getBusServicesJson() {
+        return busServicesJson;
+    }
+
+    public void setBusServicesJson(JSONArray busServicesJson) {
+        this.busServicesJson = busServicesJson;
+    }
+
+    public String getCallingActivityName() {
+        return callingActivityName;
+    }
+
+    public JSONArray getCancellationPolicies() {
+        return cancellationPolicies;
+    }
+
+    public String getCashBackReports() {
+        return cashBackReports;
+    }
+
+    public JSONArray getCashBackSummary() {
+        return cashBackSummary;
+    }
+
+    public String getCbsAccountNumber() {
+        return cbsAccountNumber;
+    }
+
+    public String getCbsBankName() {
+        return cbsBankName;
+    }
+
+    public String getCbsCustomerId() {
+        return cbsCustomerId;
+    }
+
+    public String getChargesText() {
+        return chargesText;
+    }
+
+    public String getCircle() {
+        return circle;
+    }
+
+    public void setCircle(String circle) {
+        this.circle = circle;
+    }
+
+    public String getCircles() {
+        return circles;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityList() {
+        return cityList;
+    }
+
+    public JSONArray getCoOpBankList() {
+        return coOpBankList;
+    }
+
+    public String getCoOpBanks() {
+        return coOpBanks;
+    }
+
+    public String getCollectExpiryDateTime() {
+        return collectExpiryDateTime;
+    }
+
+    public String getConsumerNumber() {
+        return consumerNumber;
+    }
+
+    public void setConsumerNumber(String consumerNumber) {
+        this.consumerNumber = consumerNumber;
+    }
+
+    public String getConsumerPrefix() {
+        return consumerPrefix;
+    }
+
+    public ArrayList<HashMap<String,String>> getContactsList() {
+        return contactsList;
+    }
+
+    public void setContactsList(ArrayList<HashMap<String,String>> contactsList) {
+        this.contactsList = contactsList;
+    }
+
+    public String getCoopBankName() {
+        return coopBankName;
+    }
+
+    public String getCurrAddCity() {
+        return currAddCity;
+    }
+
+    public String getCurrAddCountry() {
+        return currAddCountry;
+    }
+
+    public void setCurrAddCountry(String currAddCountry) {
+        this.currAddCountry = currAddCountry;
+    }
+
+    public String getCurrAddDistrict() {
+        return currAddDistrict;
+    }
+
+    public void setCurrAddDistrict(String currAddDistrict) {
+        this.currAddDistrict = currAddDistrict;
+    }
+
+    public String getCurrAddDoorNo() {
+        return currAddDoorNo;
+    }
+
+    public void setCurrAddDoorNo(String currAddDoorNo) {
+        this.currAddDoorNo = currAddDoorNo;
+    }
+
+    public String getCurrAddLandmark() {
+        return currAddLandmark;
+    }
+
+    public void setCurrAddLandmark(String currAddLandmark) {
+        this.currAddLandmark = currAddLandmark;
+    }
+
+    public String getCurrAddLocality() {
+        return currAddLocality;
+    }
+
+    public void setCurrAddLocality(String currAddLocality) {
+        this.currAddLocality = currAddLocality;
+    }
+
+    public String getCurrAddPincode() {
+        return currAddPincode;
+    }
+
+    public void setCurrAddPincode(String currAddPincode) {
+        this.currAddPincode = currAddPincode;
+    }
+
+    public String getCurrAddState() {
+        return currAddState;
+    }
+
+    public void setCurrAddState(String currAddState) {
+        this.currAddState = currAddState;
+    }
+
+    public String getCurrAddStreet() {
+        return currAddStreet;
+    }
+
+    public void setCurrAddStreet(String currAddStreet) {
+        this.currAddStreet = currAddStreet;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public String getCurrentActivityName() {
+        return currentActivityName;
+    }
+
+    public String getCurrentAddress() {
+        return currentAddress;
+    }
+
+    public void setCurrentAddress(String currentAddress) {
+        this.currentAddress = currentAddress;
+    }
+
+    public Double getCurrentBalance() {
+        return currentBalance;
+    }
+
+    public String getCurrentState() {
+        return currentState;
+    }
+
+    public String getCustomerAccountDisabled() {
+        return customerAccountDisabled;
+    }
+
+    public String getCustomerAccountEnabled() {
+        return customerAccountEnabled;
+    }
+
+    public String getCustomerAccountFlag() {
+        return customerAccountFlag;
+    }
+
+    public String getCustomerDetails() {
+        return customerDetails;
+    }
+
+    public JSONObject getCustomerDetailsResponse() {
+        return customerDetailsResponse;
+    }
+
+    public String getCustomerFeedback() {
+        return customerFeedback;
+    }
+
+    public void setCustomerFeedback(String customerFeedback) {
+        this.customerFeedback = customerFeedback;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getCustomerMobileNumber() {
+        return customerMobileNumber;
+    }
+
+    public void setCustomerMobileNumber(String customerMobileNumber) {
+        this.customerMobileNumber = customerMobileNumber;
+    }
+
+    public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public String getCustomerProfile() {
+        return customerProfile;
+    }
+
+    public Account getDefaultUpiAccount() {
+        return defaultUpiAccount;
+    }
+
+    public String getDefaultVpa() {
+        return defaultVpa;
+    }
+
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    public String getDestinationCity() {
+        return destinationCity;
+    }
+
+    public ArrayList<HashMap<String, String>> getDestinationCityList() {
+        return destinationCityList;
+    }
+
+    public String getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public String getDisplayBalance() {
+        return displayBalance;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getDoorNumber() {
+        return doorNumber;
+    }
+
+    public void setDoorNumber(String doorNumber) {
+        this.doorNumber = doorNumber;
+    }
+
+    public String getEgiftEventsJson() {
+        return egiftEventsJson;
+    }
+
+    public String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public String getEmailVerified() {
+        return emailVerified;
+    }
+
+    public String getEmailVerifiedStatus() {
+        return emailVerifiedStatus;
+    }
+
+    public String getEmployeeName() {
+        return employeeName;
+    }
+
+    public String getEncKey() {
+        return encKey;
+    }
+
+    public void setEncKey(String encKey) {
+        this.encKey = encKey;
+    }
+
+    public String getEncryptionKey() {
+        return encryptionKey;
+    }
+
+    public String getFavouriteList() {
+        return favouriteList;
+    }
+
+    public HashMap<String, String> getFeeReceiverMap() {
+        return feeReceiverMap;
+    }
+
+    public HashMap<String,String> getFeeTypeMap() {
+        return feeTypeMap;
+    }
+
+    public void setFeeTypeMap(HashMap<String,String> feeTypeMap) {
+        this.feeTypeMap = feeTypeMap;
+    }
+
+    public String getFormValues() {
+        return formValues;
+    }
+
+    public String getFromStations() {
+        return fromStations;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getGeoLocation() {
+        return geoLocation;
+    }
+
+    public String getGiftCardAmount() {
+        return giftCardAmount;
+    }
+
+    public String getGiftCardCategory() {
+        return giftCardCategory;
+    }
+
+    public String getGiftCardCharges() {
+        return giftCardCharges;
+    }
+
+    public String getGiftCardGst() {
+        return giftCardGst;
+    }
+
+    public String getGiftCardImageUrl() {
+        return giftCardImageUrl;
+    }
+
+    public String getGiftCardSpKey() {
+        return giftCardSpKey;
+    }
+
+    public String getGiftCardSpKeyName() {
+        return giftCardSpKeyName;
+    }
+
+    public String getGiftCardType() {
+        return giftCardType;
+    }
+
+    public String getGiftOccasions() {
+        return giftOccasions;
+    }
+
+    public String getGrievanceId() {
+        return grievanceId;
+    }
+
+    public String getHouseAddress() {
+        return houseAddress;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getIdType() {
+        return idType;
+    }
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public JSONArray getIdentityTypes() {
+        return identityTypes;
+    }
+
+    public void setIdentityTypes(JSONArray identityTypes) {
+        this.identityTypes = identityTypes;
+    }
+
+    public String getIfsc() {
+        return ifsc;
+    }
+
+    public void setIfsc(String ifsc) {
+        this.ifsc = ifsc;
+    }
+
+    public String getIfscCode() {
+        return ifscCode;
+    }
+
+    public void setIfscCode(String ifscCode) {
+        this.ifscCode = ifscCode;
+    }
+
+    public String getInsufficientBalanceInfo() {
+        return insufficientBalanceInfo;
+    }
+
+    public String getIntegration() {
+        return integration;
+    }
+
+    public void setIntegration(String integration) {
+        this.integration = integration;
+    }
+
+    public String getIntegrationType() {
+        return integrationType;
+    }
+
+    public void setIntegrationType(String integrationType) {
+        this.integrationType = integrationType;
+    }
+
+    public String getIsTpinEnabled() {
+        return isTpinEnabled;
+    }
+
+    public String getIsTpinSet() {
+        return isTpinSet;
+    }
+
+    public String getJourneyDate() {
+        return journeyDate;
+    }
+
+    public void setJourneyDate(String journeyDate) {
+        this.journeyDate = journeyDate;
+    }
+
+    public String getKycLevel() {
+        return kycLevel;
+    }
+
+    public String getKycStatus() {
+        return kycStatus;
+    }
+
+    public void setKycStatus(String kycStatus) {
+        this.kycStatus = kycStatus;
+    }
+
+    public String getKycTimestamp() {
+        return kycTimestamp;
+    }
+
+    public String getKycUserType() {
+        return kycUserType;
+    }
+
+    public String getLandmark() {
+        return landmark;
+    }
+
+    public void setLandmark(String landmark) {
+        this.landmark = landmark;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getLanguageData() {
+        return languageData;
+    }
+
+    public String getLastCreditDateTime() {
+        return lastCreditDateTime;
+    }
+
+    public String getLastDebitDateTime() {
+        return lastDebitDateTime;
+    }
+
+    public String getLastLoginDate() {
+        return lastLoginDate;
+    }
+
+    public String getLastLoginTime() {
+        return lastLoginTime;
+    }
+
+    public String getLatestVersionName() {
+        return latestVersionName;
+    }
+
+    public void setLatestVersionName(String latestVersionName) {
+        this.latestVersionName = latestVersionName;
+    }
+
+    public String getLeastLoadAmount() {
+        return leastLoadAmount;
+    }
+
+    public String getLoadAmount() {
+        return loadAmount;
+    }
+
+    public void setLoadAmount(String loadAmount) {
+        this.loadAmount = loadAmount;
+    }
+
+    public String getLoadMoneyCharges() {
+        return loadMoneyCharges;
+    }
+
+    public String getLoadMoneyDetails() {
+        return loadMoneyDetails;
+    }
+
+    public String getLoadMoneyInfo() {
+        return loadMoneyInfo;
+    }
+
+    public String getLoadMoneyMode() {
+        return loadMoneyMode;
+    }
+
+    public String getLocality() {
+        return locality;
+    }
+
+    public void setLocality(String locality) {
+        this.locality = locality;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getLoggedInMobile() {
+        return loggedInMobile;
+    }
+
+    public String getLoginAttemptCount() {
+        return loginAttemptCount;
+    }
+
+    public String getLoginCredential() {
+        return loginCredential;
+    }
+
+    public String getLoginDetails() {
+        return loginDetails;
+    }
+
+    public String getLoginMobileNumber() {
+        return loginMobileNumber;
+    }
+
+    public String getLowBalanceInfo() {
+        return lowBalanceInfo;
+    }
+
+    public Double getMainBalance() {
+        return mainBalance;
+    }
+
+    public String getMaskedCard() {
+        return maskedCard;
+    }
+
+    public void setMaskedCard(String maskedCard) {
+        this.maskedCard = maskedCard;
+    }
+
+    public String getMaskedCardNo() {
+        return maskedCardNo;
+    }
+
+    public String getMaskedCardNumber() {
+        return maskedCardNumber;
+    }
+
+    public String getMasterData() {
+        return masterData;
+    }
+
+    public String getMaxAmountWithoutTpin() {
+        return maxAmountWithoutTpin;
+    }
+
+    public Double getMemberShare() {
+        return memberShare;
+    }
+
+    public void setMemberShare(Double memberShare) {
+        this.memberShare = memberShare;
+    }
+
+    public String getMenuType() {
+        return menuType;
+    }
+
+    public String getMerchantAuthToken() {
+        return merchantAuthToken;
+    }
+
+    public void setMerchantAuthToken(String merchantAuthToken) {
+        this.merchantAuthToken = merchantAuthToken;
+    }
+
+    public String getMerchantGroup() {
+        return merchantGroup;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public String getMerchantName() {
+        return merchantName;
+    }
+
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
+    }
+
+    public String getMerchantToken() {
+        return merchantToken;
+    }
+
+    public void setMerchantToken(String merchantToken) {
+        this.merchantToken = merchantToken;
+    }
+
+    public String getMmid() {
+        return mmid;
+    }
+
+    public void setMmid(String mmid) {
+        this.mmid = mmid;
+    }
+
+    public String getMmidBeneficiaryMessage() {
+        return mmidBeneficiaryMessage;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public String getMobileNum() {
+        return mobileNum;
+    }
+
+    public String getMobileOtp() {
+        return mobileOtp;
+    }
+
+    public String getModusOperandi() {
+        return modusOperandi;
+    }
+
+    public ArrayList getMyTripsList() {
+        return myTripsList;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public JSONArray getNatureOfFraudList() {
+        return natureOfFraudList;
+    }
+
+    public void setNatureOfFraudList(JSONArray natureOfFraudList) {
+        this.natureOfFraudList = natureOfFraudList;
+    }
+
+    public String getNcmcEnabled() {
+        return ncmcEnabled;
+    }
+
+    public String getNewDeliveryAddress() {
+        return newDeliveryAddress;
+    }
+
+    public String getNewEmail() {
+        return newEmail;
+    }
+
+    public void setNewEmail(String newEmail) {
+        this.newEmail = newEmail;
+    }
+
+    public String getNewHouseAddress() {
+        return newHouseAddress;
+    }
+
+    public String getNewLandmark() {
+        return newLandmark;
+    }
+
+    public String getNewMobileNumber() {
+        return newMobileNumber;
+    }
+
+    public String getNewPin() {
+        return newPin;
+    }
+
+    public void setNewPin(String newPin) {
+        this.newPin = newPin;
+    }
+
+    public String getNewPincode() {
+        return newPincode;
+    }
+
+    public String getNewState() {
+        return newState;
+    }
+
+    public String getNewVtc() {
+        return newVtc;
+    }
+
+    public String getNfcMaxPerDayLimit() {
+        return nfcMaxPerDayLimit;
+    }
+
+    public void setNfcMaxPerDayLimit(String nfcMaxPerDayLimit) {
+        this.nfcMaxPerDayLimit = nfcMaxPerDayLimit;
+    }
+
+    public String getNfcMaxPerMonthLimit() {
+        return nfcMaxPerMonthLimit;
+    }
+
+    public void setNfcMaxPerMonthLimit(String nfcMaxPerMonthLimit) {
+        this.nfcMaxPerMonthLimit = nfcMaxPerMonthLimit;
+    }
+
+    public String getNfcMaxPerTrxnLimit() {
+        return nfcMaxPerTrxnLimit;
+    }
+
+    public void setNfcMaxPerTrxnLimit(String nfcMaxPerTrxnLimit) {
+        this.nfcMaxPerTrxnLimit = nfcMaxPerTrxnLimit;
+    }
+
+    public String getNfcMinPerDayLimit() {
+        return nfcMinPerDayLimit;
+    }
+
+    public void setNfcMinPerDayLimit(String nfcMinPerDayLimit) {
+        this.nfcMinPerDayLimit = nfcMinPerDayLimit;
+    }
+
+    public String getNfcMinPerMonthLimit() {
+        return nfcMinPerMonthLimit;
+    }
+
+    public void setNfcMinPerMonthLimit(String nfcMinPerMonthLimit) {
+        this.nfcMinPerMonthLimit = nfcMinPerMonthLimit;
+    }
+
+    public String getNfcMinPerTrxnLimit() {
+        return nfcMinPerTrxnLimit;
+    }
+
+    public void setNfcMinPerTrxnLimit(String nfcMinPerTrxnLimit) {
+        this.nfcMinPerTrxnLimit = nfcMinPerTrxnLimit;
+    }
+
+    public String getNfcPerDayLimit() {
+        return nfcPerDayLimit;
+    }
+
+    public void setNfcPerDayLimit(String nfcPerDayLimit) {
+        this.nfcPerDayLimit = nfcPerDayLimit;
+    }
+
+    public String getNfcPerDayLowerLimit() {
+        return nfcPerDayLowerLimit;
+    }
+
+    public String getNfcPerMonthLimit() {
+        return nfcPerMonthLimit;
+    }
+
+    public void setNfcPerMonthLimit(String nfcPerMonthLimit) {
+        this.nfcPerMonthLimit = nfcPerMonthLimit;
+    }
+
+    public String getNfcPerMonthLowerLimit() {
+        return nfcPerMonthLowerLimit;
+    }
+
+    public String getNfcPerTransactionLimit() {
+        return nfcPerTransactionLimit;
+    }
+
+    public void setNfcPerTransactionLimit(String nfcPerTransactionLimit) {
+        this.nfcPerTransactionLimit = nfcPerTransactionLimit;
+    }
+
+    public String getNfcPerTrxnLimit() {
+        return nfcPerTrxnLimit;
+    }
+
+    public void setNfcPerTrxnLimit(String nfcPerTrxnLimit) {
+        this.nfcPerTrxnLimit = nfcPerTrxnLimit;
+    }
+
+    public String getNfcPerTrxnLowerLimit() {
+        return nfcPerTrxnLowerLimit;
+    }
+
+    public String getNfcRequestedPerDayLimit() {
+        return nfcRequestedPerDayLimit;
+    }
+
+    public void setNfcRequestedPerDayLimit(String nfcRequestedPerDayLimit) {
+        this.nfcRequestedPerDayLimit = nfcRequestedPerDayLimit;
+    }
+
+    public String getNfcRequestedPerMonthLimit() {
+        return nfcRequestedPerMonthLimit;
+    }
+
+    public void setNfcRequestedPerMonthLimit(String nfcRequestedPerMonthLimit) {
+        this.nfcRequestedPerMonthLimit = nfcRequestedPerMonthLimit;
+    }
+
+    public String getNfcRequestedPerTrxnLimit() {
+        return nfcRequestedPerTrxnLimit;
+    }
+
+    public void setNfcRequestedPerTrxnLimit(String nfcRequestedPerTrxnLimit) {
+        this.nfcRequestedPerTrxnLimit = nfcRequestedPerTrxnLimit;
+    }
+
+    public String getNomineeDetails() {
+        return nomineeDetails;
+    }
+
+    public void setNomineeDetails(String nomineeDetails) {
+        this.nomineeDetails = nomineeDetails;
+    }
+
+    public String getNpdclPayableAmount() {
+        return npdclPayableAmount;
+    }
+
+    public String getOadUid() {
+        return oadUid;
+    }
+
+    public String getOccasionDetails() {
+        return occasionDetails;
+    }
+
+    public String getOccasionList() {
+        return occasionList;
+    }
+
+    public String getOfferMessage() {
+        return offerMessage;
+    }
+
+    public String getOfferTitle() {
+        return offerTitle;
+    }
+
+    public void setOfferTitle(String offerTitle) {
+        this.offerTitle = offerTitle;
+    }
+
+    public String getOffersPromptMode() {
+        return offersPromptMode;
+    }
+
+    public String getOldPin() {
+        return oldPin;
+    }
+
+    public String getOnlineMaxPerDayLimit() {
+        return onlineMaxPerDayLimit;
+    }
+
+    public void setOnlineMaxPerDayLimit(String onlineMaxPerDayLimit) {
+        this.onlineMaxPerDayLimit = onlineMaxPerDayLimit;
+    }
+
+    public String getOnlineMaxPerMonthLimit() {
+        return onlineMaxPerMonthLimit;
+    }
+
+    public void setOnlineMaxPerMonthLimit(String onlineMaxPerMonthLimit) {
+        this.onlineMaxPerMonthLimit = onlineMaxPerMonthLimit;
+    }
+
+    public String getOnlineMaxPerTrxnLimit() {
+        return onlineMaxPerTrxnLimit;
+    }
+
+    public void setOnlineMaxPerTrxnLimit(String onlineMaxPerTrxnLimit) {
+        this.onlineMaxPerTrxnLimit = onlineMaxPerTrxnLimit;
+    }
+
+    public String getOnlineMinPerDayLimit() {
+        return onlineMinPerDayLimit;
+    }
+
+    public void setOnlineMinPerDayLimit(String onlineMinPerDayLimit) {
+        this.onlineMinPerDayLimit = onlineMinPerDayLimit;
+    }
+
+    public String getOnlineMinPerMonthLimit() {
+        return onlineMinPerMonthLimit;
+    }
+
+    public void setOnlineMinPerMonthLimit(String onlineMinPerMonthLimit) {
+        this.onlineMinPerMonthLimit = onlineMinPerMonthLimit;
+    }
+
+    public String getOnlineMinPerTrxnLimit() {
+        return onlineMinPerTrxnLimit;
+    }
+
+    public void setOnlineMinPerTrxnLimit(String onlineMinPerTrxnLimit) {
+        this.onlineMinPerTrxnLimit = onlineMinPerTrxnLimit;
+    }
+
+    public String getOnlinePerDayLimit() {
+        return onlinePerDayLimit;
+    }
+
+    public void setOnlinePerDayLimit(String onlinePerDayLimit) {
+        this.onlinePerDayLimit = onlinePerDayLimit;
+    }
+
+    public String getOnlinePerMonthLimit() {
+        return onlinePerMonthLimit;
+    }
+
+    public void setOnlinePerMonthLimit(String onlinePerMonthLimit) {
+        this.onlinePerMonthLimit = onlinePerMonthLimit;
+    }
+
+    public String getOnlinePerTrxnLimit() {
+        return onlinePerTrxnLimit;
+    }
+
+    public void setOnlinePerTrxnLimit(String onlinePerTrxnLimit) {
+        this.onlinePerTrxnLimit = onlinePerTrxnLimit;
+    }
+
+    public String getOnlineRequestedPerDayLimit() {
+        return onlineRequestedPerDayLimit;
+    }
+
+    public void setOnlineRequestedPerDayLimit(String onlineRequestedPerDayLimit) {
+        this.onlineRequestedPerDayLimit = onlineRequestedPerDayLimit;
+    }
+
+    public String getOnlineRequestedPerMonthLimit() {
+        return onlineRequestedPerMonthLimit;
+    }
+
+    public void setOnlineRequestedPerMonthLimit(String onlineRequestedPerMonthLimit) {
+        this.onlineRequestedPerMonthLimit = onlineRequestedPerMonthLimit;
+    }
+
+    public String getOnlineRequestedPerTrxnLimit() {
+        return onlineRequestedPerTrxnLimit;
+    }
+
+    public void setOnlineRequestedPerTrxnLimit(String onlineRequestedPerTrxnLimit) {
+        this.onlineRequestedPerTrxnLimit = onlineRequestedPerTrxnLimit;
+    }
+
+    public String getOnwardFareRules() {
+        return onwardFareRules;
+    }
+
+    public JSONArray getOnwardFlightsJson() {
+        return onwardFlightsJson;
+    }
+
+    public void setOnwardFlightsJson(JSONArray onwardFlightsJson) {
+        this.onwardFlightsJson = onwardFlightsJson;
+    }
+
+    public String getOperatorCode() {
+        return operatorCode;
+    }
+
+    public void setOperatorCode(String operatorCode) {
+        this.operatorCode = operatorCode;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderTitle() {
+        return orderTitle;
+    }
+
+    public String getOtp() {
+        return otp;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
+    }
+
+    public String getPageTitlePrefix() {
+        return pageTitlePrefix;
+    }
+
+    public String getPanPromptStatus() {
+        return panPromptStatus;
+    }
+
+    public String getPanVerified() {
+        return panVerified;
+    }
+
+    public String getPanVerifiedFlag() {
+        return panVerifiedFlag;
+    }
+
+    public String getPassengerList() {
+        return passengerList;
+    }
+
+    public String getPayTypeFlag() {
+        return payTypeFlag;
+    }
+
+    public String getPayerName() {
+        return payerName;
+    }
+
+    public String getPayerVpa() {
+        return payerVpa;
+    }
+
+    public String getPaymentGatewayType() {
+        return paymentGatewayType;
+    }
+
+    public String getPerDayLimit() {
+        return perDayLimit;
+    }
+
+    public void setPerDayLimit(String perDayLimit) {
+        this.perDayLimit = perDayLimit;
+    }
+
+    public String getPerMonthLimit() {
+        return perMonthLimit;
+    }
+
+    public void setPerMonthLimit(String perMonthLimit) {
+        this.perMonthLimit = perMonthLimit;
+    }
+
+    public String getPerTransactionLimit() {
+        return perTransactionLimit;
+    }
+
+    public void setPerTransactionLimit(String perTransactionLimit) {
+        this.perTransactionLimit = perTransactionLimit;
+    }
+
+    public String getPerTrxnLimit() {
+        return perTrxnLimit;
+    }
+
+    public void setPerTrxnLimit(String perTrxnLimit) {
+        this.perTrxnLimit = perTrxnLimit;
+    }
+
+    public String getPgTypeId() {
+        return pgTypeId;
+    }
+
+    public String getPhysicalGiftEvents() {
+        return physicalGiftEvents;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
+    }
+
+    public String getPoa() {
+        return poa;
+    }
+
+    public void setPoa(String poa) {
+        this.poa = poa;
+    }
+
+    public String getPoaType() {
+        return poaType;
+    }
+
+    public void setPoaType(String poaType) {
+        this.poaType = poaType;
+    }
+
+    public String getPosDeviceFlag() {
+        return posDeviceFlag;
+    }
+
+    public String getPosMaxPerDayLimit() {
+        return posMaxPerDayLimit;
+    }
+
+    public void setPosMaxPerDayLimit(String posMaxPerDayLimit) {
+        this.posMaxPerDayLimit = posMaxPerDayLimit;
+    }
+
+    public String getPosMaxPerMonthLimit() {
+        return posMaxPerMonthLimit;
+    }
+
+    public void setPosMaxPerMonthLimit(String posMaxPerMonthLimit) {
+        this.posMaxPerMonthLimit = posMaxPerMonthLimit;
+    }
+
+    public String getPosMaxPerTrxnLimit() {
+        return posMaxPerTrxnLimit;
+    }
+
+    public void setPosMaxPerTrxnLimit(String posMaxPerTrxnLimit) {
+        this.posMaxPerTrxnLimit = posMaxPerTrxnLimit;
+    }
+
+    public String getPosMinPerDayLimit() {
+        return posMinPerDayLimit;
+    }
+
+    public void setPosMinPerDayLimit(String posMinPerDayLimit) {
+        this.posMinPerDayLimit = posMinPerDayLimit;
+    }
+
+    public String getPosMinPerMonthLimit() {
+        return posMinPerMonthLimit;
+    }
+
+    public void setPosMinPerMonthLimit(String posMinPerMonthLimit) {
+        this.posMinPerMonthLimit = posMinPerMonthLimit;
+    }
+
+    public String getPosMinPerTrxnLimit() {
+        return posMinPerTrxnLimit;
+    }
+
+    public void setPosMinPerTrxnLimit(String posMinPerTrxnLimit) {
+        this.posMinPerTrxnLimit = posMinPerTrxnLimit;
+    }
+
+    public String getPosPerDayLimit() {
+        return posPerDayLimit;
+    }
+
+    public void setPosPerDayLimit(String posPerDayLimit) {
+        this.posPerDayLimit = posPerDayLimit;
+    }
+
+    public String getPosPerMonthLimit() {
+        return posPerMonthLimit;
+    }
+
+    public void setPosPerMonthLimit(String posPerMonthLimit) {
+        this.posPerMonthLimit = posPerMonthLimit;
+    }
+
+    public String getPosPerTransactionLimit() {
+        return posPerTransactionLimit;
+    }
+
+    public String getPosPerTrxnLimit() {
+        return posPerTrxnLimit;
+    }
+
+    public void setPosPerTrxnLimit(String posPerTrxnLimit) {
+        this.posPerTrxnLimit = posPerTrxnLimit;
+    }
+
+    public String getPosRequestedPerDayLimit() {
+        return posRequestedPerDayLimit;
+    }
+
+    public void setPosRequestedPerDayLimit(String posRequestedPerDayLimit) {
+        this.posRequestedPerDayLimit = posRequestedPerDayLimit;
+    }
+
+    public String getPosRequestedPerMonthLimit() {
+        return posRequestedPerMonthLimit;
+    }
+
+    public void setPosRequestedPerMonthLimit(String posRequestedPerMonthLimit) {
+        this.posRequestedPerMonthLimit = posRequestedPerMonthLimit;
+    }
+
+    public String getPosRequestedPerTrxnLimit() {
+        return posRequestedPerTrxnLimit;
+    }
+
+    public void setPosRequestedPerTrxnLimit(String posRequestedPerTrxnLimit) {
+        this.posRequestedPerTrxnLimit = posRequestedPerTrxnLimit;
+    }
+
+    public String getPrefillAadhaarNumber() {
+        return prefillAadhaarNumber;
+    }
+
+    public String getPrefillMobileNumber() {
+        return prefillMobileNumber;
+    }
+
+    public String getPrimaryAccount() {
+        return primaryAccount;
+    }
+
+    public String getPrimaryVpa() {
+        return primaryVpa;
+    }
+
+    public String getProfileName() {
+        return profileName;
+    }
+
+    public String getProfileStatus() {
+        return profileStatus;
+    }
+
+    public String getPropertyTaxDetails() {
+        return propertyTaxDetails;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public JSONObject getPurchaseDetails() {
+        return purchaseDetails;
+    }
+
+    public String getPurchaseFlag() {
+        return purchaseFlag;
+    }
+
+    public String getQrImageType() {
+        return qrImageType;
+    }
+
+    public String getReceiverMmid() {
+        return receiverMmid;
+    }
+
+    public void setReceiverMmid(String receiverMmid) {
+        this.receiverMmid = receiverMmid;
+    }
+
+    public String getReceiverMobileNumber() {
+        return receiverMobileNumber;
+    }
+
+    public void setReceiverMobileNumber(String receiverMobileNumber) {
+        this.receiverMobileNumber = receiverMobileNumber;
+    }
+
+    public String getRechargeType() {
+        return rechargeType;
+    }
+
+    public void setRechargeType(String rechargeType) {
+        this.rechargeType = rechargeType;
+    }
+
+    public String getRecipientMmid() {
+        return recipientMmid;
+    }
+
+    public String getRecipientMobile() {
+        return recipientMobile;
+    }
+
+    public String getRedbusBoardingPoints() {
+        return redbusBoardingPoints;
+    }
+
+    public String getRedbusDestinationCities() {
+        return redbusDestinationCities;
+    }
+
+    public JSONArray getRedbusServices() {
+        return redbusServices;
+    }
+
+    public String getRedbusSourceCities() {
+        return redbusSourceCities;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public String getReferenceNumber() {
+        return referenceNumber;
+    }
+
+    public String getReferralList() {
+        return referralList;
+    }
+
+    public ArrayList<HashMap<String, String>> getRegionList() {
+        return regionList;
+    }
+
+    public String getRegisteredMobile() {
+        return registeredMobile;
+    }
+
+    public String getRegisteredNumber() {
+        return registeredNumber;
+    }
+
+    public String getRegistrationDate() {
+        return registrationDate;
+    }
+
+    public void setRegistrationDate(String registrationDate) {
+        this.registrationDate = registrationDate;
+    }
+
+    public String getRequestedAtmPerDayLimit() {
+        return requestedAtmPerDayLimit;
+    }
+
+    public void setRequestedAtmPerDayLimit(String requestedAtmPerDayLimit) {
+        this.requestedAtmPerDayLimit = requestedAtmPerDayLimit;
+    }
+
+    public String getRequestedAtmPerMonthLimit() {
+        return requestedAtmPerMonthLimit;
+    }
+
+    public void setRequestedAtmPerMonthLimit(String requestedAtmPerMonthLimit) {
+        this.requestedAtmPerMonthLimit = requestedAtmPerMonthLimit;
+    }
+
+    public String getRequestedAtmPerTrxnLimit() {
+        return requestedAtmPerTrxnLimit;
+    }
+
+    public void setRequestedAtmPerTrxnLimit(String requestedAtmPerTrxnLimit) {
+        this.requestedAtmPerTrxnLimit = requestedAtmPerTrxnLimit;
+    }
+
+    public int getRequestedLanguageCode() {
+        return requestedLanguageCode;
+    }
+
+    public void setRequestedLanguageCode(int requestedLanguageCode) {
+        this.requestedLanguageCode = requestedLanguageCode;
+    }
+
+    public String getRequestedNfcPerDayLimit() {
+        return requestedNfcPerDayLimit;
+    }
+
+    public void setRequestedNfcPerDayLimit(String requestedNfcPerDayLimit) {
+        this.requestedNfcPerDayLimit = requestedNfcPerDayLimit;
+    }
+
+    public String getRequestedNfcPerMonthLimit() {
+        return requestedNfcPerMonthLimit;
+    }
+
+    public void setRequestedNfcPerMonthLimit(String requestedNfcPerMonthLimit) {
+        this.requestedNfcPerMonthLimit = requestedNfcPerMonthLimit;
+    }
+
+    public String getRequestedNfcPerTrxnLimit() {
+        return requestedNfcPerTrxnLimit;
+    }
+
+    public void setRequestedNfcPerTrxnLimit(String requestedNfcPerTrxnLimit) {
+        this.requestedNfcPerTrxnLimit = requestedNfcPerTrxnLimit;
+    }
+
+    public String getRequestedPerDayLimit() {
+        return requestedPerDayLimit;
+    }
+
+    public void setRequestedPerDayLimit(String requestedPerDayLimit) {
+        this.requestedPerDayLimit = requestedPerDayLimit;
+    }
+
+    public String getRequestedPerMonthLimit() {
+        return requestedPerMonthLimit;
+    }
+
+    public void setRequestedPerMonthLimit(String requestedPerMonthLimit) {
+        this.requestedPerMonthLimit = requestedPerMonthLimit;
+    }
+
+    public String getRequestedPerTrxnLimit() {
+        return requestedPerTrxnLimit;
+    }
+
+    public void setRequestedPerTrxnLimit(String requestedPerTrxnLimit) {
+        this.requestedPerTrxnLimit = requestedPerTrxnLimit;
+    }
+
+    public String getRequestedPosPerDayLimit() {
+        return requestedPosPerDayLimit;
+    }
+
+    public void setRequestedPosPerDayLimit(String requestedPosPerDayLimit) {
+        this.requestedPosPerDayLimit = requestedPosPerDayLimit;
+    }
+
+    public String getRequestedPosPerMonthLimit() {
+        return requestedPosPerMonthLimit;
+    }
+
+    public void setRequestedPosPerMonthLimit(String requestedPosPerMonthLimit) {
+        this.requestedPosPerMonthLimit = requestedPosPerMonthLimit;
+    }
+
+    public String getRequestedPosPerTrxnLimit() {
+        return requestedPosPerTrxnLimit;
+    }
+
+    public void setRequestedPosPerTrxnLimit(String requestedPosPerTrxnLimit) {
+        this.requestedPosPerTrxnLimit = requestedPosPerTrxnLimit;
+    }
+
+    public String getReturnFareRules() {
+        return returnFareRules;
+    }
+
+    public JSONArray getReturnFlightsJson() {
+        return returnFlightsJson;
+    }
+
+    public void setReturnFlightsJson(JSONArray returnFlightsJson) {
+        this.returnFlightsJson = returnFlightsJson;
+    }
+
+    public String getRewardBalance() {
+        return rewardBalance;
+    }
+
+    public String getRewardPointBalance() {
+        return rewardPointBalance;
+    }
+
+    public String getRewardPointRate() {
+        return rewardPointRate;
+    }
+
+    public Double getRewardPointValue() {
+        return rewardPointValue;
+    }
+
+    public void setRewardPointValue(Double rewardPointValue) {
+        this.rewardPointValue = rewardPointValue;
+    }
+
+    public String getRewardRate() {
+        return rewardRate;
+    }
+
+    public String getRupayCards() {
+        return rupayCards;
+    }
+
+    public JSONArray getRupayCategories() {
+        return rupayCategories;
+    }
+
+    public void setRupayCategories(JSONArray rupayCategories) {
+        this.rupayCategories = rupayCategories;
+    }
+
+    public String getRupayMaskedCard() {
+        return rupayMaskedCard;
+    }
+
+    public String getRupayMaxLimit() {
+        return rupayMaxLimit;
+    }
+
+    public String getRupayMaxPerTrxnLimit() {
+        return rupayMaxPerTrxnLimit;
+    }
+
+    public String getRupayMinLimit() {
+        return rupayMinLimit;
+    }
+
+    public String getRupayPerDayLimit() {
+        return rupayPerDayLimit;
+    }
+
+    public void setRupayPerDayLimit(String rupayPerDayLimit) {
+        this.rupayPerDayLimit = rupayPerDayLimit;
+    }
+
+    public String getRupayPerMonthLimit() {
+        return rupayPerMonthLimit;
+    }
+
+    public void setRupayPerMonthLimit(String rupayPerMonthLimit) {
+        this.rupayPerMonthLimit = rupayPerMonthLimit;
+    }
+
+    public String getRupayPerTrxnLimit() {
+        return rupayPerTrxnLimit;
+    }
+
+    public String getRupayPin() {
+        return rupayPin;
+    }
+
+    public String getRupayReferenceNumber() {
+        return rupayReferenceNumber;
+    }
+
+    public JSONArray getRupayTransactions() {
+        return rupayTransactions;
+    }
+
+    public void setRupayTransactions(JSONArray rupayTransactions) {
+        this.rupayTransactions = rupayTransactions;
+    }
+
+    public String getSavedMobile() {
+        return savedMobile;
+    }
+
+    public String getSavedMobileNumber() {
+        return savedMobileNumber;
+    }
+
+    public String getSavedPassword() {
+        return savedPassword;
+    }
+
+    public HashMap<String, String> getSchoolMap() {
+        return schoolMap;
+    }
+
+    public String getScreenLockDeviceId() {
+        return screenLockDeviceId;
+    }
+
+    public Boolean getScreenLockEnabled() {
+        return screenLockEnabled;
+    }
+
+    public void setScreenLockEnabled(Boolean screenLockEnabled) {
+        this.screenLockEnabled = screenLockEnabled;
+    }
+
+    public String getScreenLockMobileNumber() {
+        return screenLockMobileNumber;
+    }
+
+    public void setScreenLockMobileNumber(String screenLockMobileNumber) {
+        this.screenLockMobileNumber = screenLockMobileNumber;
+    }
+
+    public String getScrollingMessage() {
+        return scrollingMessage;
+    }
+
+    public String getSeatLayoutList() {
+        return seatLayoutList;
+    }
+
+    public String getSecurityAnswer() {
+        return securityAnswer;
+    }
+
+    public String getSecurityAnswer2() {
+        return securityAnswer2;
+    }
+
+    public String getSecurityAnswer3() {
+        return securityAnswer3;
+    }
+
+    public String getSecurityQuestion() {
+        return securityQuestion;
+    }
+
+    public void setSecurityQuestion(String securityQuestion) {
+        this.securityQuestion = securityQuestion;
+    }
+
+    public String getSecurityQuestion2() {
+        return securityQuestion2;
+    }
+
+    public void setSecurityQuestion2(String securityQuestion2) {
+        this.securityQuestion2 = securityQuestion2;
+    }
+
+    public String getSecurityQuestion3() {
+        return securityQuestion3;
+    }
+
+    public void setSecurityQuestion3(String securityQuestion3) {
+        this.securityQuestion3 = securityQuestion3;
+    }
+
+    public String getSecurityQuestionList() {
+        return securityQuestionList;
+    }
+
+    public String getSecurityQuestions() {
+        return securityQuestions;
+    }
+
+    public String getSecurityQuestionsJson() {
+        return securityQuestionsJson;
+    }
+
+    public String getSelectedBankCode() {
+        return selectedBankCode;
+    }
+
+    public String getSelectedBusSeats() {
+        return selectedBusSeats;
+    }
+
+    public String getSelectedCardNumber() {
+        return selectedCardNumber;
+    }
+
+    public HashMap<String,String> getSelectedCoOpBank() {
+        return selectedCoOpBank;
+    }
+
+    public void setSelectedCoOpBank(HashMap<String,String> selectedCoOpBank) {
+        this.selectedCoOpBank = selectedCoOpBank;
+    }
+
+    public String getSelectedGiftImage() {
+        return selectedGiftImage;
+    }
+
+    public String getSelectedSenderAccount() {
+        return selectedSenderAccount;
+    }
+
+    public String getSelectedTicketDetails() {
+        return selectedTicketDetails;
+    }
+
+    public Account getSelectedUpiAccount() {
+        return selectedUpiAccount;
+    }
+
+    public Account getSelfAccount() {
+        return selfAccount;
+    }
+
+    public String getSelfPayAccount() {
+        return selfPayAccount;
+    }
+
+    public Account getSelfPayReceiverAccount() {
+        return selfPayReceiverAccount;
+    }
+
+    public String getSentMobileNumber() {
+        return sentMobileNumber;
+    }
+
+    public String getServiceProviderCode() {
+        return serviceProviderCode;
+    }
+
+    public void setServiceProviderCode(String serviceProviderCode) {
+        this.serviceProviderCode = serviceProviderCode;
+    }
+
+    public String getServiceProviderKey() {
+        return serviceProviderKey;
+    }
+
+    public void setServiceProviderKey(String serviceProviderKey) {
+        this.serviceProviderKey = serviceProviderKey;
+    }
+
+    public String getServiceProviderName() {
+        return serviceProviderName;
+    }
+
+    public void setServiceProviderName(String serviceProviderName) {
+        this.serviceProviderName = serviceProviderName;
+    }
+
+    public String getSessionData() {
+        return sessionData;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public String getSettings() {
+        return settings;
+    }
+
+    public HashMap<String,String> getSocietyDetails() {
+        return societyDetails;
+    }
+
+    public void setSocietyDetails(HashMap<String,String> societyDetails) {
+        this.societyDetails = societyDetails;
+    }
+
+    public String getSocietyId() {
+        return societyId;
+    }
+
+    public String getSocietyIfsc() {
+        return societyIfsc;
+    }
+
+    public String getSourceCity() {
+        return sourceCity;
+    }
+
+    public ArrayList<HashMap<String, String>> getSourceCityList() {
+        return sourceCityList;
+    }
+
+    public String getSpKey() {
+        return spKey;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getStatementDataList() {
+        return statementDataList;
+    }
+
+    public String getStatementFilterFlag() {
+        return statementFilterFlag;
+    }
+
+    public String getStatementFilterName() {
+        return statementFilterName;
+    }
+
+    public ArrayList<HashMap<String,String>> getStatementList() {
+        return statementList;
+    }
+
+    public void setStatementList(ArrayList<HashMap<String,String>> statementList) {
+        this.statementList = statementList;
+    }
+
+    public String getStatementType() {
+        return statementType;
+    }
+
+    public void setStatementType(String statementType) {
+        this.statementType = statementType;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getSubscriptionStatus() {
+        return subscriptionStatus;
+    }
+
+    public String getTacId() {
+        return tacId;
+    }
+
+    public void setTacId(String tacId) {
+        this.tacId = tacId;
+    }
+
+    public String getToStations() {
+        return toStations;
+    }
+
+    public String getTopUpDetails() {
+        return topUpDetails;
+    }
+
+    public String getTopUpInfo() {
+        return topUpInfo;
+    }
+
+    public String getTopUpMode() {
+        return topUpMode;
+    }
+
+    public String getTopUpOption() {
+        return topUpOption;
+    }
+
+    public String getTopUpTarget() {
+        return topUpTarget;
+    }
+
+    public String getTopupInfo() {
+        return topupInfo;
+    }
+
+    public String getTpin() {
+        return tpin;
+    }
+
+    public void setTpin(String tpin) {
+        this.tpin = tpin;
+    }
+
+    public String getTpinActivated() {
+        return tpinActivated;
+    }
+
+    public String getTpinActive() {
+        return tpinActive;
+    }
+
+    public String getTpinAmountLimit() {
+        return tpinAmountLimit;
+    }
+
+    public String getTpinConfigured() {
+        return tpinConfigured;
+    }
+
+    public String getTpinCreatedFlag() {
+        return tpinCreatedFlag;
+    }
+
+    public String getTpinCreatedStatus() {
+        return tpinCreatedStatus;
+    }
+
+    public String getTpinEnabled() {
+        return tpinEnabled;
+    }
+
+    public void setTpinEnabled(String tpinEnabled) {
+        this.tpinEnabled = tpinEnabled;
+    }
+
+    public String getTpinEnabledFlag() {
+        return tpinEnabledFlag;
+    }
+
+    public String getTpinEnabledStatus() {
+        return tpinEnabledStatus;
+    }
+
+    public String getTpinFlag() {
+        return tpinFlag;
+    }
+
+    public String getTpinForBigAmount() {
+        return tpinForBigAmount;
+    }
+
+    public String getTpinLimit() {
+        return tpinLimit;
+    }
+
+    public String getTpinLimitAmount() {
+        return tpinLimitAmount;
+    }
+
+    public String getTpinMode() {
+        return tpinMode;
+    }
+
+    public String getTpinOnPayment() {
+        return tpinOnPayment;
+    }
+
+    public String getTpinPromptFlag() {
+        return tpinPromptFlag;
+    }
+
+    public boolean getTpinRequired() {
+        return tpinRequired;
+    }
+
+    public boolean isTpinRequired() {
+        return tpinRequired;
+    }
+
+    public String getTpinRequiredFlag() {
+        return tpinRequiredFlag;
+    }
+
+    public String getTpinSetStatus() {
+        return tpinSetStatus;
+    }
+
+    public String getTpinStatus() {
+        return tpinStatus;
+    }
+
+    public String getTpinThreshold() {
+        return tpinThreshold;
+    }
+
+    public String getTpinThresholdAmount() {
+        return tpinThresholdAmount;
+    }
+
+    public String getTpinTransactionLimit() {
+        return tpinTransactionLimit;
+    }
+
+    public void setTpinTransactionLimit(String tpinTransactionLimit) {
+        this.tpinTransactionLimit = tpinTransactionLimit;
+    }
+
+    public String getTransAmount() {
+        return transAmount;
+    }
+
+    public String getTransBillerKey() {
+        return transBillerKey;
+    }
+
+    public String getTransCardScheme() {
+        return transCardScheme;
+    }
+
+    public String getTransComplaintId() {
+        return transComplaintId;
+    }
+
+    public String getTransDateTime() {
+        return transDateTime;
+    }
+
+    public void setTransDateTime(String transDateTime) {
+        this.transDateTime = transDateTime;
+    }
+
+    public String getTransDescription() {
+        return transDescription;
+    }
+
+    public String getTransIntegration() {
+        return transIntegration;
+    }
+
+    public String getTransNarration() {
+        return transNarration;
+    }
+
+    public String getTransOrderId() {
+        return transOrderId;
+    }
+
+    public String getTransStatus() {
+        return transStatus;
+    }
+
+    public String getTransType() {
+        return transType;
+    }
+
+    public String getTransactionAmount() {
+        return transactionAmount;
+    }
+
+    public void setTransactionAmount(String transactionAmount) {
+        this.transactionAmount = transactionAmount;
+    }
+
+    public String getTransactionLimit() {
+        return transactionLimit;
+    }
+
+    public String getTransactionList() {
+        return transactionList;
+    }
+
+    public String getTransactionOrderId() {
+        return transactionOrderId;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public String getTransferAmount() {
+        return transferAmount;
+    }
+
+    public void setTransferAmount(String transferAmount) {
+        this.transferAmount = transferAmount;
+    }
+
+    public String getTransferredAmount() {
+        return transferredAmount;
+    }
+
+    public String getTransferredTotal() {
+        return transferredTotal;
+    }
+
+    public String getTseBillAmount() {
+        return tseBillAmount;
+    }
+
+    public String getTseServiceNumber() {
+        return tseServiceNumber;
+    }
+
+    public String getTsnpdclAmountDue() {
+        return tsnpdclAmountDue;
+    }
+
+    public String getTsspdclAmountDue() {
+        return tsspdclAmountDue;
+    }
+
+    public String getTsspdclPayableAmount() {
+        return tsspdclPayableAmount;
+    }
+
+    public String getTsspdclServiceNumber() {
+        return tsspdclServiceNumber;
+    }
+
+    public Account getUpiAccount() {
+        return upiAccount;
+    }
+
+    public Account getUpiDefaultAccount() {
+        return upiDefaultAccount;
+    }
+
+    public String getUpiId() {
+        return upiId;
+    }
+
+    public String getUpiLinkFlag() {
+        return upiLinkFlag;
+    }
+
+    public String getUpiMobileNumber() {
+        return upiMobileNumber;
+    }
+
+    public Account getUpiPrimaryAccount() {
+        return upiPrimaryAccount;
+    }
+
+    public String getUpiVpa() {
+        return upiVpa;
+    }
+
+    public void setUpiVpa(String upiVpa) {
+        this.upiVpa = upiVpa;
+    }
+
+    public String getUpiVpaFlag() {
+        return upiVpaFlag;
+    }
+
+    public ArrayList<HashMap<String,String>> getUpperDeckSeatList() {
+        return upperDeckSeatList;
+    }
+
+    public void setUpperDeckSeatList(ArrayList<HashMap<String,String>> upperDeckSeatList) {
+        this.upperDeckSeatList = upperDeckSeatList;
+    }
+
+    public String getUserCategory() {
+        return userCategory;
+    }
+
+    public JSONObject getUserDetails() {
+        return userDetails;
+    }
+
+    public String getUserEmail() {
+        return userEmail;
+    }
+
+    public String getUserMobile() {
+        return userMobile;
+    }
+
+    public String getUserMobileNumber() {
+        return userMobileNumber;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserSecurityQuestionData() {
+        return userSecurityQuestionData;
+    }
+
+    public String getUserSubCategory() {
+        return userSubCategory;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public String getUserTypeFlag() {
+        return userTypeFlag;
+    }
+
+    public String getUserVpa() {
+        return userVpa;
+    }
+
+    public String getVcipNextScheduleDetails() {
+        return vcipNextScheduleDetails;
+    }
+
+    public String getVcipResponse() {
+        return vcipResponse;
+    }
+
+    public void setVcipResponse(String vcipResponse) {
+        this.vcipResponse = vcipResponse;
+    }
+
+    public String getVcipStatusJson() {
+        return vcipStatusJson;
+    }
+
+    public void setVcipStatusJson(String vcipStatusJson) {
+        this.vcipStatusJson = vcipStatusJson;
+    }
+
+    public String getVehicleClassData() {
+        return vehicleClassData;
+    }
+
+    public JSONArray getVehicleClasses() {
+        return vehicleClasses;
+    }
+
+    public void setVehicleClasses(JSONArray vehicleClasses) {
+        this.vehicleClasses = vehicleClasses;
+    }
+
+    public String getVerificationSmsNumber() {
+        return verificationSmsNumber;
+    }
+
+    public String getVerificationSmsText() {
+        return verificationSmsText;
+    }
+
+    public String getVersionNameUnused() {
+        return versionNameUnused;
+    }
+
+    public String getVirtualAccount() {
+        return virtualAccount;
+    }
+
+    public String getVirtualAccountIfsc() {
+        return virtualAccountIfsc;
+    }
+
+    public String getVpa() {
+        return vpa;
+    }
+
+    public String getVtc() {
+        return vtc;
+    }
+
+    public String getWalletAccountNo() {
+        return walletAccountNo;
+    }
+
+    public String getWalletAccountNumber() {
+        return walletAccountNumber;
+    }
+
+    public Double getWalletBalance() {
+        return walletBalance;
+    }
+
+    public void setWalletBalance(Double walletBalance) {
+        this.walletBalance = walletBalance;
+    }
+
+    public String getWalletBalanceText() {
+        return walletBalanceText;
+    }
+
+    public String getWalletId() {
+        return walletId;
+    }
+
+    public String getWalletIfsc() {
+        return walletIfsc;
+    }
+
+    public String getWalletLabel() {
+        return walletLabel;
+    }
+
+    public String getWalletName() {
+        return walletName;
+    }
+
+    public String getWalletNumber() {
+        return walletNumber;
+    }
+
+    public String getWalletTopUpInfo() {
+        return walletTopUpInfo;
+    }
+
+    public String getWalletUpgradeStatus() {
+        return walletUpgradeStatus;
+    }
+
+    public void setWalletUpgradeStatus(String walletUpgradeStatus) {
+        this.walletUpgradeStatus = walletUpgradeStatus;
+    }
+
+    public String getWaterDeliveryFee() {
+        return waterDeliveryFee;
+    }
+
+    public void setWaterDeliveryFee(String waterDeliveryFee) {
+        this.waterDeliveryFee = waterDeliveryFee;
+    }
+
+    public boolean isBiometricEnabled() {
+        return biometricEnabled;
+    }
+
+    public boolean isBiometricLoginEnabled() {
+        return biometricLoginEnabled;
+    }
+
+    public boolean isBrowsePlansEnabled() {
+        return browsePlansEnabled;
+    }
+
+    public boolean isCategorizedPayers() {
+        return categorizedPayers;
+    }
+
+    public void setCategorizedPayers(boolean categorizedPayers) {
+        this.categorizedPayers = categorizedPayers;
+    }
+
+    public boolean isFingerprintEnabled() {
+        return fingerprintEnabled;
+    }
+
+    public boolean isOffersPromptSeen() {
+        return offersPromptSeen;
+    }
+
+    public void setOffersPromptSeen(boolean offersPromptSeen) {
+        this.offersPromptSeen = offersPromptSeen;
+    }
+
+    public boolean isTalkTimeVisible() {
+        return talkTimeVisible;
+    }
+
+    public boolean isTalktimeEnabled() {
+        return talktimeEnabled;
+    }
+
+    public boolean isTalktimeVisible() {
+        return talktimeVisible;
+    }
+
+    public void setAadhaar(String aadhaar) {
+        this.aadhaar = aadhaar;
+    }
+
+    public void setAadhaarEmail(String aadhaarEmail) {
+        this.aadhaarEmail = aadhaarEmail;
+    }
+
+    public void setAadhaarMobile(String aadhaarMobile) {
+        this.aadhaarMobile = aadhaarMobile;
+    }
+
+    public void setAadhaarRefNo(String aadhaarRefNo) {
+        this.aadhaarRefNo = aadhaarRefNo;
+    }
+
+    public void setActiveTab(String activeTab) {
+        this.activeTab = activeTab;
+    }
+
+    public void setActiveWallet(String activeWallet) {
+        this.activeWallet = activeWallet;
+    }
+
+    public void setAddImageUri(String addImageUri) {
+        this.addImageUri = addImageUri;
+    }
+
+    public void setAdvancePaymentFlag(String advancePaymentFlag) {
+        this.advancePaymentFlag = advancePaymentFlag;
+    }
+
+    public void setAgencyDetails(JSONObject agencyDetails) {
+        this.agencyDetails = agencyDetails;
+    }
+
+    public void setAgentAadhaarNumber(String agentAadhaarNumber) {
+        this.agentAadhaarNumber = agentAadhaarNumber;
+    }
+
+    public void setAgentConsent(String agentConsent) {
+        this.agentConsent = agentConsent;
+    }
+
+    public void setAllowAccess(String allowAccess) {
+        this.allowAccess = allowAccess;
+    }
+
+    public void setAmountFixed(boolean amountFixed) {
+        this.amountFixed = amountFixed;
+    }
+
+    public void setAmountLimit(String amountLimit) {
+        this.amountLimit = amountLimit;
+    }
+
+    public void setApEpdclBillAmount(String apEpdclBillAmount) {
+        this.apEpdclBillAmount = apEpdclBillAmount;
+    }
+
+    public void setApEpdclCircle(String apEpdclCircle) {
+        this.apEpdclCircle = apEpdclCircle;
+    }
+
+    public void setApEpdclConsumerName(String apEpdclConsumerName) {
+        this.apEpdclConsumerName = apEpdclConsumerName;
+    }
+
+    public void setApEpdclEro(String apEpdclEro) {
+        this.apEpdclEro = apEpdclEro;
+    }
+
+    public void setApEpdclSection(String apEpdclSection) {
+        this.apEpdclSection = apEpdclSection;
+    }
+
+    public void setApEpdclServiceNumber(String apEpdclServiceNumber) {
+        this.apEpdclServiceNumber = apEpdclServiceNumber;
+    }
+
+    public void setApEpdclTransactionNumber(String apEpdclTransactionNumber) {
+        this.apEpdclTransactionNumber = apEpdclTransactionNumber;
+    }
+
+    public void setBalanceToLoadPreset(boolean balanceToLoadPreset) {
+        this.balanceToLoadPreset = balanceToLoadPreset;
+    }
+
+    public void setBankCbsAccountNumber(String bankCbsAccountNumber) {
+        this.bankCbsAccountNumber = bankCbsAccountNumber;
+    }
+
+    public void setBankCbsCustomerId(String bankCbsCustomerId) {
+        this.bankCbsCustomerId = bankCbsCustomerId;
+    }
+
+    public void setBankCbsIfsc(String bankCbsIfsc) {
+        this.bankCbsIfsc = bankCbsIfsc;
+    }
+
+    public void setBankListType(String bankListType) {
+        this.bankListType = bankListType;
+    }
+
+    public void setBarcodeId(String barcodeId) {
+        this.barcodeId = barcodeId;
+    }
+
+    public void setBeneficiaryAccount(String beneficiaryAccount) {
+        this.beneficiaryAccount = beneficiaryAccount;
+    }
+
+    public void setBeneficiaryAccountNumber(String beneficiaryAccountNumber) {
+        this.beneficiaryAccountNumber = beneficiaryAccountNumber;
+    }
+
+    public void setBeneficiaryBankName(String beneficiaryBankName) {
+        this.beneficiaryBankName = beneficiaryBankName;
+    }
+
+    public void setBeneficiaryError(String beneficiaryError) {
+        this.beneficiaryError = beneficiaryError;
+    }
+
+    public void setBeneficiaryIfsc(String beneficiaryIfsc) {
+        this.beneficiaryIfsc = beneficiaryIfsc;
+    }
+
+    public void setBeneficiaryMobileNumber(String beneficiaryMobileNumber) {
+        this.beneficiaryMobileNumber = beneficiaryMobileNumber;
+    }
+
+    public void setBeneficiaryName(String beneficiaryName) {
+        this.beneficiaryName = beneficiaryName;
+    }
+
+    public void setBeneficiarySelected(boolean beneficiarySelected) {
+        this.beneficiarySelected = beneficiarySelected;
+    }
+
+    public void setBeneficiaryTransferLimit(String beneficiaryTransferLimit) {
+        this.beneficiaryTransferLimit = beneficiaryTransferLimit;
+    }
+
+    public void setBeneficiaryType(String beneficiaryType) {
+        this.beneficiaryType = beneficiaryType;
+    }
+
+    public void setBillAvenueCategoryList(JSONArray billAvenueCategoryList) {
+        this.billAvenueCategoryList = billAvenueCategoryList;
+    }
+
+    public void setBillParameterOne(String billParameterOne) {
+        this.billParameterOne = billParameterOne;
+    }
+
+    public void setBillParameterTwo(String billParameterTwo) {
+        this.billParameterTwo = billParameterTwo;
+    }
+
+    public void setBillPaymentDetails(String billPaymentDetails) {
+        this.billPaymentDetails = billPaymentDetails;
+    }
+
+    public void setBillReference(String billReference) {
+        this.billReference = billReference;
+    }
+
+    public void setBillerCode(String billerCode) {
+        this.billerCode = billerCode;
+    }
+
+    public void setBillerName(String billerName) {
+        this.billerName = billerName;
+    }
+
+    public void setBlockingIds(JSONArray blockingIds) {
+        this.blockingIds = blockingIds;
+    }
+
+    public void setBoardingAddress(String boardingAddress) {
+        this.boardingAddress = boardingAddress;
+    }
+
+    public void setBoardingContactNumber(String boardingContactNumber) {
+        this.boardingContactNumber = boardingContactNumber;
+    }
+
+    public void setBoardingLandmark(String boardingLandmark) {
+        this.boardingLandmark = boardingLandmark;
+    }
+
+    public void setBoardingLocation(String boardingLocation) {
+        this.boardingLocation = boardingLocation;
+    }
+
+    public void setBoardingPointId(String boardingPointId) {
+        this.boardingPointId = boardingPointId;
+    }
+
+    public void setBoardingPointName(String boardingPointName) {
+        this.boardingPointName = boardingPointName;
+    }
+
+    public void setBoardingPrime(String boardingPrime) {
+        this.boardingPrime = boardingPrime;
+    }
+
+    public void setBoardingTime(String boardingTime) {
+        this.boardingTime = boardingTime;
+    }
+
+    public void setBpId(String bpId) {
+        this.bpId = bpId;
+    }
+
+    public void setBrowsePlansAvailable(boolean browsePlansAvailable) {
+        this.browsePlansAvailable = browsePlansAvailable;
+    }
+
+    public void setBrowsePlansLoaded(boolean browsePlansLoaded) {
+        this.browsePlansLoaded = browsePlansLoaded;
+    }
+
+    public void setBusArrivalTime(String busArrivalTime) {
+        this.busArrivalTime = busArrivalTime;
+    }
+
+    public void setBusDepartureTime(String busDepartureTime) {
+        this.busDepartureTime = busDepartureTime;
+    }
+
+    public void setBusIdProofNumber(String busIdProofNumber) {
+        this.busIdProofNumber = busIdProofNumber;
+    }
+
+    public void setBusIdProofType(String busIdProofType) {
+        this.busIdProofType = busIdProofType;
+    }
+
+    public void setBusPassengerAges(String busPassengerAges) {
+        this.busPassengerAges = busPassengerAges;
+    }
+
+    public void setBusPassengerGenderLabels(String busPassengerGenderLabels) {
+        this.busPassengerGenderLabels = busPassengerGenderLabels;
+    }
+
+    public void setBusPassengerGenders(String busPassengerGenders) {
+        this.busPassengerGenders = busPassengerGenders;
+    }
+
+    public void setBusPassengerNames(String busPassengerNames) {
+        this.busPassengerNames = busPassengerNames;
+    }
+
+    public void setBusPassengerTitles(String busPassengerTitles) {
+        this.busPassengerTitles = busPassengerTitles;
+    }
+
+    public void setBusPrimaryPassengerFlags(String busPrimaryPassengerFlags) {
+        this.busPrimaryPassengerFlags = busPrimaryPassengerFlags;
+    }
+
+    public void setBusSeatNumbers(String busSeatNumbers) {
+        this.busSeatNumbers = busSeatNumbers;
+    }
+
+    public void setBusServiceId(String busServiceId) {
+        this.busServiceId = busServiceId;
+    }
+
+    public void setBusServices(JSONArray busServices) {
+        this.busServices = busServices;
+    }
+
+    public void setBusTravels(String busTravels) {
+        this.busTravels = busTravels;
+    }
+
+    public void setBusType(String busType) {
+        this.busType = busType;
+    }
+
+    public void setCallerActivity(String callerActivity) {
+        this.callerActivity = callerActivity;
+    }
+
+    public void setCan(String can) {
+        this.can = can;
+    }
+
+    public void setCanNumber(String canNumber) {
+        this.canNumber = canNumber;
+    }
+
+    public void setCancelOrderId(String cancelOrderId) {
+        this.cancelOrderId = cancelOrderId;
+    }
+
+    public void setCaptureTimeout(String captureTimeout) {
+        this.captureTimeout = captureTimeout;
+    }
+
+    public void setCardStatus(String cardStatus) {
+        this.cardStatus = cardStatus;
+    }
+
+    public void setCashbackAmount(String cashbackAmount) {
+        this.cashbackAmount = cashbackAmount;
+    }
+
+    public void setChargebackFlag(String chargebackFlag) {
+        this.chargebackFlag = chargebackFlag;
+    }
+
+    public void setComplaintId(String complaintId) {
+        this.complaintId = complaintId;
+    }
+
+    public void setComplaintList(JSONArray complaintList) {
+        this.complaintList = complaintList;
+    }
+
+    public void setComplaintMessage(String complaintMessage) {
+        this.complaintMessage = complaintMessage;
+    }
+
+    public void setConfirmMobile(String confirmMobile) {
+        this.confirmMobile = confirmMobile;
+    }
+
+    public void setContactNumber(String contactNumber) {
+        this.contactNumber = contactNumber;
+    }
+
+    public void setCooperativeSocietyBanks(JSONArray cooperativeSocietyBanks) {
+        this.cooperativeSocietyBanks = cooperativeSocietyBanks;
+    }
+
+    public void setCurrAddIsApproved(String currAddIsApproved) {
+        this.currAddIsApproved = currAddIsApproved;
+    }
+
+    public void setCurrAddVtc(String currAddVtc) {
+        this.currAddVtc = currAddVtc;
+    }
+
+    public void setCustGroupName(String custGroupName) {
+        this.custGroupName = custGroupName;
+    }
+
+    public void setCustomerAccountRequestType(String customerAccountRequestType) {
+        this.customerAccountRequestType = customerAccountRequestType;
+    }
+
+    public void setCustomerGroupId(String customerGroupId) {
+        this.customerGroupId = customerGroupId;
+    }
+
+    public void setCustomerMobile(String customerMobile) {
+        this.customerMobile = customerMobile;
+    }
+
+    public void setCustomerOf(String customerOf) {
+        this.customerOf = customerOf;
+    }
+
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setDateOfBirth(String dateOfBirth) {
+        this.dateOfBirth = dateOfBirth;
+    }
+
+    public void setDebitAmount(String debitAmount) {
+        this.debitAmount = debitAmount;
+    }
+
+    public void setDestinationCities(JSONArray destinationCities) {
+        this.destinationCities = destinationCities;
+    }
+
+    public void setDestinationCityId(String destinationCityId) {
+        this.destinationCityId = destinationCityId;
+    }
+
+    public void setDestinationCityName(String destinationCityName) {
+        this.destinationCityName = destinationCityName;
+    }
+
+    public void setDestinationId(String destinationId) {
+        this.destinationId = destinationId;
+    }
+
+    public void setDestinationName(String destinationName) {
+        this.destinationName = destinationName;
+    }
+
+    public void setDeviceDetails(String deviceDetails) {
+        this.deviceDetails = deviceDetails;
+    }
+
+    public void setDeviceKey(String deviceKey) {
+        this.deviceKey = deviceKey;
+    }
+
+    public void setDigitalCharges(String digitalCharges) {
+        this.digitalCharges = digitalCharges;
+    }
+
+    public void setDigitalEvents(String digitalEvents) {
+        this.digitalEvents = digitalEvents;
+    }
+
+    public void setDigitalGst(String digitalGst) {
+        this.digitalGst = digitalGst;
+    }
+
+    public void setDigitalProviderKey(String digitalProviderKey) {
+        this.digitalProviderKey = digitalProviderKey;
+    }
+
+    public void setDigitalProviderName(String digitalProviderName) {
+        this.digitalProviderName = digitalProviderName;
+    }
+
+    public void setDigitalType(String digitalType) {
+        this.digitalType = digitalType;
+    }
+
+    public void setDisplayJourneyDate(String displayJourneyDate) {
+        this.displayJourneyDate = displayJourneyDate;
+    }
+
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
+    public void setDopAadhaar(String dopAadhaar) {
+        this.dopAadhaar = dopAadhaar;
+    }
+
+    public void setDopAddress(String dopAddress) {
+        this.dopAddress = dopAddress;
+    }
+
+    public void setDopAge(String dopAge) {
+        this.dopAge = dopAge;
+    }
+
+    public void setDopEmail(String dopEmail) {
+        this.dopEmail = dopEmail;
+    }
+
+    public void setDopGender(String dopGender) {
+        this.dopGender = dopGender;
+    }
+
+    public void setDopMobile(String dopMobile) {
+        this.dopMobile = dopMobile;
+    }
+
+    public void setDopName(String dopName) {
+        this.dopName = dopName;
+    }
+
+    public void setDopOtp(String dopOtp) {
+        this.dopOtp = dopOtp;
+    }
+
+    public void setDopRegistrationFlag(String dopRegistrationFlag) {
+        this.dopRegistrationFlag = dopRegistrationFlag;
+    }
+
+    public void setEkycStatus(String ekycStatus) {
+        this.ekycStatus = ekycStatus;
+    }
+
+    public void setEmailStatus(String emailStatus) {
+        this.emailStatus = emailStatus;
+    }
+
+    public void setEro(String ero) {
+        this.ero = ero;
+    }
+
+    public void setEroCode(String eroCode) {
+        this.eroCode = eroCode;
+    }
+
+    public void setFeedbackDetails(String feedbackDetails) {
+        this.feedbackDetails = feedbackDetails;
+    }
+
+    public void setFeedbackMessage(String feedbackMessage) {
+        this.feedbackMessage = feedbackMessage;
+    }
+
+    public void setFingerprintPromptShown(Boolean fingerprintPromptShown) {
+        this.fingerprintPromptShown = fingerprintPromptShown;
+    }
+
+    public void setFullAddress(String fullAddress) {
+        this.fullAddress = fullAddress;
+    }
+
+    public void setGiftAmount(String giftAmount) {
+        this.giftAmount = giftAmount;
+    }
+
+    public void setGiftImageUrl(String giftImageUrl) {
+        this.giftImageUrl = giftImageUrl;
+    }
+
+    public void setGiftOccasionId(String giftOccasionId) {
+        this.giftOccasionId = giftOccasionId;
+    }
+
+    public void setGiftSendingDate(String giftSendingDate) {
+        this.giftSendingDate = giftSendingDate;
+    }
+
+    public void setGiftSendingDateText(String giftSendingDateText) {
+        this.giftSendingDateText = giftSendingDateText;
+    }
+
+    public void setGrievanceDescription(String grievanceDescription) {
+        this.grievanceDescription = grievanceDescription;
+    }
+
+    public void setGrievanceOrderId(String grievanceOrderId) {
+        this.grievanceOrderId = grievanceOrderId;
+    }
+
+    public void setGuidelinesCharges(String guidelinesCharges) {
+        this.guidelinesCharges = guidelinesCharges;
+    }
+
+    public void setIdVerified(String idVerified) {
+        this.idVerified = idVerified;
+    }
+
+    public void setImpsBeneficiaries(ArrayList<BeneficiariesData> impsBeneficiaries) {
+        this.impsBeneficiaries = impsBeneficiaries;
+    }
+
+    public void setImpsBeneficiariesMessage(String impsBeneficiariesMessage) {
+        this.impsBeneficiariesMessage = impsBeneficiariesMessage;
+    }
+
+    public void setImpsNetPayable(String impsNetPayable) {
+        this.impsNetPayable = impsNetPayable;
+    }
+
+    public void setInstituteMap(HashMap<String,String> instituteMap) {
+        this.instituteMap = instituteMap;
+    }
+
+    public void setIntegrationMode(String integrationMode) {
+        this.integrationMode = integrationMode;
+    }
+
+    public void setIsActiveWallet(String isActiveWallet) {
+        this.isActiveWallet = isActiveWallet;
+    }
+
+    public void setIssueMessage(String issueMessage) {
+        this.issueMessage = issueMessage;
+    }
+
+    public void setJourneyDateDisplay(String journeyDateDisplay) {
+        this.journeyDateDisplay = journeyDateDisplay;
+    }
+
+    public void setLangCode(int langCode) {
+        this.langCode = langCode;
+    }
+
+    public void setLastCreditDate(String lastCreditDate) {
+        this.lastCreditDate = lastCreditDate;
+    }
+
+    public void setLastDebitDate(String lastDebitDate) {
+        this.lastDebitDate = lastDebitDate;
+    }
+
+    public void setLastLoginFailureAttempts(String lastLoginFailureAttempts) {
+        this.lastLoginFailureAttempts = lastLoginFailureAttempts;
+    }
+
+    public void setLastSuccessfulLogin(String lastSuccessfulLogin) {
+        this.lastSuccessfulLogin = lastSuccessfulLogin;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLimitAmount(String limitAmount) {
+        this.limitAmount = limitAmount;
+    }
+
+    public void setListRequestType(String listRequestType) {
+        this.listRequestType = listRequestType;
+    }
+
+    public void setListType(String listType) {
+        this.listType = listType;
+    }
+
+    public void setLoginStatus(String loginStatus) {
+        this.loginStatus = loginStatus;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setLowerDeckSeatList(ArrayList<HashMap<String,String>> lowerDeckSeatList) {
+        this.lowerDeckSeatList = lowerDeckSeatList;
+    }
+
+    public void setMandateToDate(String mandateToDate) {
+        this.mandateToDate = mandateToDate;
+    }
+
+    public void setMaxLimit(String maxLimit) {
+        this.maxLimit = maxLimit;
+    }
+
+    public void setMerchantDetails(JSONObject merchantDetails) {
+        this.merchantDetails = merchantDetails;
+    }
+
+    public void setMerchantInstituteMap(HashMap<String,String> merchantInstituteMap) {
+        this.merchantInstituteMap = merchantInstituteMap;
+    }
+
+    public void setMerchantReference(String merchantReference) {
+        this.merchantReference = merchantReference;
+    }
+
+    public void setMigratedToNewRbi(String migratedToNewRbi) {
+        this.migratedToNewRbi = migratedToNewRbi;
+    }
+
+    public void setMigratedToNewRbiGuidelines(String migratedToNewRbiGuidelines) {
+        this.migratedToNewRbiGuidelines = migratedToNewRbiGuidelines;
+    }
+
+    public void setMinLimit(String minLimit) {
+        this.minLimit = minLimit;
+    }
+
+    public void setMmidBeneficiariesMessage(String mmidBeneficiariesMessage) {
+        this.mmidBeneficiariesMessage = mmidBeneficiariesMessage;
+    }
+
+    public void setMmidError(String mmidError) {
+        this.mmidError = mmidError;
+    }
+
+    public void setMmidToValidate(String mmidToValidate) {
+        this.mmidToValidate = mmidToValidate;
+    }
+
+    public void setMyReferrals(JSONArray myReferrals) {
+        this.myReferrals = myReferrals;
+    }
+
+    public void setNcmcDetails(JSONObject ncmcDetails) {
+        this.ncmcDetails = ncmcDetails;
+    }
+
+    public void setNcmcMode(String ncmcMode) {
+        this.ncmcMode = ncmcMode;
+    }
+
+    public void setNcmcRefId(String ncmcRefId) {
+        this.ncmcRefId = ncmcRefId;
+    }
+
+    public void setNcmcRegisteredMobile(String ncmcRegisteredMobile) {
+        this.ncmcRegisteredMobile = ncmcRegisteredMobile;
+    }
+
+    public void setNetPayable(String netPayable) {
+        this.netPayable = netPayable;
+    }
+
+    public void setNetPayableAmount(String netPayableAmount) {
+        this.netPayableAmount = netPayableAmount;
+    }
+
+    public void setNewName(String newName) {
+        this.newName = newName;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+
+    public void setNfcEnabled(String nfcEnabled) {
+        this.nfcEnabled = nfcEnabled;
+    }
+
+    public void setNfcPerDayMaxLimit(String nfcPerDayMaxLimit) {
+        this.nfcPerDayMaxLimit = nfcPerDayMaxLimit;
+    }
+
+    public void setNfcPerDayMinLimit(String nfcPerDayMinLimit) {
+        this.nfcPerDayMinLimit = nfcPerDayMinLimit;
+    }
+
+    public void setNfcPerMonthMaxLimit(String nfcPerMonthMaxLimit) {
+        this.nfcPerMonthMaxLimit = nfcPerMonthMaxLimit;
+    }
+
+    public void setNfcPerMonthMinLimit(String nfcPerMonthMinLimit) {
+        this.nfcPerMonthMinLimit = nfcPerMonthMinLimit;
+    }
+
+    public void setNfcPerTransactionMaxLimit(String nfcPerTransactionMaxLimit) {
+        this.nfcPerTransactionMaxLimit = nfcPerTransactionMaxLimit;
+    }
+
+    public void setNfcPerTransactionMinLimit(String nfcPerTransactionMinLimit) {
+        this.nfcPerTransactionMinLimit = nfcPerTransactionMinLimit;
+    }
+
+    public void setNotification(int notification) {
+        this.notification = notification;
+    }
+
+    public void setNotificationAction(String notificationAction) {
+        this.notificationAction = notificationAction;
+    }
+
+    public void setNpdclBillTotal(String npdclBillTotal) {
+        this.npdclBillTotal = npdclBillTotal;
+    }
+
+    public void setNpdclCircleCode(String npdclCircleCode) {
+        this.npdclCircleCode = npdclCircleCode;
+    }
+
+    public void setNpdclEroCode(String npdclEroCode) {
+        this.npdclEroCode = npdclEroCode;
+    }
+
+    public void setOccasionImageUrl(String occasionImageUrl) {
+        this.occasionImageUrl = occasionImageUrl;
+    }
+
+    public void setOfferDesc(String offerDesc) {
+        this.offerDesc = offerDesc;
+    }
+
+    public void setOfferPageLink(String offerPageLink) {
+        this.offerPageLink = offerPageLink;
+    }
+
+    public void setOfferPopUpEnable(String offerPopUpEnable) {
+        this.offerPopUpEnable = offerPopUpEnable;
+    }
+
+    public void setOfferShown(Boolean offerShown) {
+        this.offerShown = offerShown;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
+    }
+
+    public void setOptional1(String optional1) {
+        this.optional1 = optional1;
+    }
+
+    public void setOptional2(String optional2) {
+        this.optional2 = optional2;
+    }
+
+    public void setOptional3(String optional3) {
+        this.optional3 = optional3;
+    }
+
+    public void setOptional4(String optional4) {
+        this.optional4 = optional4;
+    }
+
+    public void setOptional5(String optional5) {
+        this.optional5 = optional5;
+    }
+
+    public void setOptional6(String optional6) {
+        this.optional6 = optional6;
+    }
+
+    public void setOptional7(String optional7) {
+        this.optional7 = optional7;
+    }
+
+    public void setOtpId(String otpId) {
+        this.otpId = otpId;
+    }
+
+    public void setOtpMobileNumber(String otpMobileNumber) {
+        this.otpMobileNumber = otpMobileNumber;
+    }
+
+    public void setOtpRequestType(String otpRequestType) {
+        this.otpRequestType = otpRequestType;
+    }
+
+    public void setOtpResendFlag(String otpResendFlag) {
+        this.otpResendFlag = otpResendFlag;
+    }
+
+    public void setPanCardNumber(String panCardNumber) {
+        this.panCardNumber = panCardNumber;
+    }
+
+    public void setPanDob(String panDob) {
+        this.panDob = panDob;
+    }
+
+    public void setPanFatherName(String panFatherName) {
+        this.panFatherName = panFatherName;
+    }
+
+    public void setPanName(String panName) {
+        this.panName = panName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPasswordSet(String passwordSet) {
+        this.passwordSet = passwordSet;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public void setPaymentGateway(String paymentGateway) {
+        this.paymentGateway = paymentGateway;
+    }
+
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
+    public void setPaymentSource(String paymentSource) {
+        this.paymentSource = paymentSource;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public void setPhoneStatus(String phoneStatus) {
+        this.phoneStatus = phoneStatus;
+    }
+
+    public void setPhysicalCharges(String physicalCharges) {
+        this.physicalCharges = physicalCharges;
+    }
+
+    public void setPhysicalEvents(String physicalEvents) {
+        this.physicalEvents = physicalEvents;
+    }
+
+    public void setPhysicalGst(String physicalGst) {
+        this.physicalGst = physicalGst;
+    }
+
+    public void setPhysicalProviderKey(String physicalProviderKey) {
+        this.physicalProviderKey = physicalProviderKey;
+    }
+
+    public void setPhysicalProviderName(String physicalProviderName) {
+        this.physicalProviderName = physicalProviderName;
+    }
+
+    public void setPhysicalType(String physicalType) {
+        this.physicalType = physicalType;
+    }
+
+    public void setPidTimestamp(String pidTimestamp) {
+        this.pidTimestamp = pidTimestamp;
+    }
+
+    public void setPoaDistrict(String poaDistrict) {
+        this.poaDistrict = poaDistrict;
+    }
+
+    public void setPoaHouse(String poaHouse) {
+        this.poaHouse = poaHouse;
+    }
+
+    public void setPoaLandmark(String poaLandmark) {
+        this.poaLandmark = poaLandmark;
+    }
+
+    public void setPoaLocality(String poaLocality) {
+        this.poaLocality = poaLocality;
+    }
+
+    public void setPoaPincode(String poaPincode) {
+        this.poaPincode = poaPincode;
+    }
+
+    public void setPoaState(String poaState) {
+        this.poaState = poaState;
+    }
+
+    public void setPoaStreet(String poaStreet) {
+        this.poaStreet = poaStreet;
+    }
+
+    public void setPoaVtc(String poaVtc) {
+        this.poaVtc = poaVtc;
+    }
+
+    public void setPreviewImage(String previewImage) {
+        this.previewImage = previewImage;
+    }
+
+    public void setPrime(String prime) {
+        this.prime = prime;
+    }
+
+    public void setPurchaseConsent(String purchaseConsent) {
+        this.purchaseConsent = purchaseConsent;
+    }
+
+    public void setPurchaseId(String purchaseId) {
+        this.purchaseId = purchaseId;
+    }
+
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public void setQrId(String qrId) {
+        this.qrId = qrId;
+    }
+
+    public void setRbiStatus(String rbiStatus) {
+        this.rbiStatus = rbiStatus;
+    }
+
+    public void setReceiverBankAddress(String receiverBankAddress) {
+        this.receiverBankAddress = receiverBankAddress;
+    }
+
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
+    }
+
+    public void setReceiverMobile(String receiverMobile) {
+        this.receiverMobile = receiverMobile;
+    }
+
+    public void setRecipientMobileNumber(String recipientMobileNumber) {
+        this.recipientMobileNumber = recipientMobileNumber;
+    }
+
+    public void setRecipientNumber(String recipientNumber) {
+        this.recipientNumber = recipientNumber;
+    }
+
+    public void setRedbusCities(JSONArray redbusCities) {
+        this.redbusCities = redbusCities;
+    }
+
+    public void setReferNEarnDetails(JSONArray referNEarnDetails) {
+        this.referNEarnDetails = referNEarnDetails;
+    }
+
+    public void setReferNEarnTable(JSONArray referNEarnTable) {
+        this.referNEarnTable = referNEarnTable;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public void setRegTacId(String regTacId) {
+        this.regTacId = regTacId;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public void setRegisteredMobileNumber(String registeredMobileNumber) {
+        this.registeredMobileNumber = registeredMobileNumber;
+    }
+
+    public void setRegistrationAadhaarNumber(String registrationAadhaarNumber) {
+        this.registrationAadhaarNumber = registrationAadhaarNumber;
+    }
+
+    public void setRegistrationData(String registrationData) {
+        this.registrationData = registrationData;
+    }
+
+    public void setRegistrationEmail(String registrationEmail) {
+        this.registrationEmail = registrationEmail;
+    }
+
+    public void setRegistrationMobile(String registrationMobile) {
+        this.registrationMobile = registrationMobile;
+    }
+
+    public void setRegistrationName(String registrationName) {
+        this.registrationName = registrationName;
+    }
+
+    public void setRegistrationOtp(String registrationOtp) {
+        this.registrationOtp = registrationOtp;
+    }
+
+    public void setRegistrationPassword(String registrationPassword) {
+        this.registrationPassword = registrationPassword;
+    }
+
+    public void setRegistrationReferenceId(String registrationReferenceId) {
+        this.registrationReferenceId = registrationReferenceId;
+    }
+
+    public void setRegistrationToken(String registrationToken) {
+        this.registrationToken = registrationToken;
+    }
+
+    public void setRegistrationType(String registrationType) {
+        this.registrationType = registrationType;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setReportDescription(String reportDescription) {
+        this.reportDescription = reportDescription;
+    }
+
+    public void setReportOrderId(String reportOrderId) {
+        this.reportOrderId = reportOrderId;
+    }
+
+    public void setReportTrxnDescription(String reportTrxnDescription) {
+        this.reportTrxnDescription = reportTrxnDescription;
+    }
+
+    public void setReportTrxnId(String reportTrxnId) {
+        this.reportTrxnId = reportTrxnId;
+    }
+
+    public void setReportType(String reportType) {
+        this.reportType = reportType;
+    }
+
+    public void setRequestParam(String requestParam) {
+        this.requestParam = requestParam;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setRequestXml(String requestXml) {
+        this.requestXml = requestXml;
+    }
+
+    public void setResendOtpFlag(String resendOtpFlag) {
+        this.resendOtpFlag = resendOtpFlag;
+    }
+
+    public void setRewardAmountUsed(String rewardAmountUsed) {
+        this.rewardAmountUsed = rewardAmountUsed;
+    }
+
+    public void setRewardPointsUsed(String rewardPointsUsed) {
+        this.rewardPointsUsed = rewardPointsUsed;
+    }
+
+    public void setRupayCardStatus(String rupayCardStatus) {
+        this.rupayCardStatus = rupayCardStatus;
+    }
+
+    public void setRupayMaskedCardNumber(String rupayMaskedCardNumber) {
+        this.rupayMaskedCardNumber = rupayMaskedCardNumber;
+    }
+
+    public void setRupaySecurityQuestions(String rupaySecurityQuestions) {
+        this.rupaySecurityQuestions = rupaySecurityQuestions;
+    }
+
+    public void setScno(String scno) {
+        this.scno = scno;
+    }
+
+    public void setScnoCode(String scnoCode) {
+        this.scnoCode = scnoCode;
+    }
+
+    public void setScreenFlag(String screenFlag) {
+        this.screenFlag = screenFlag;
+    }
+
+    public void setScreenLockCredential(String screenLockCredential) {
+        this.screenLockCredential = screenLockCredential;
+    }
+
+    public void setScreenLockMachineId(String screenLockMachineId) {
+        this.screenLockMachineId = screenLockMachineId;
+    }
+
+    public void setScreenLockMobile(String screenLockMobile) {
+        this.screenLockMobile = screenLockMobile;
+    }
+
+    public void setScrollingText(String scrollingText) {
+        this.scrollingText = scrollingText;
+    }
+
+    public void setSelectedCircle(String selectedCircle) {
+        this.selectedCircle = selectedCircle;
+    }
+
+    public void setSelectedDate(String selectedDate) {
+        this.selectedDate = selectedDate;
+    }
+
+    public void setSelectedNotificationId(String selectedNotificationId) {
+        this.selectedNotificationId = selectedNotificationId;
+    }
+
+    public void setSelectedPlan(String selectedPlan) {
+        this.selectedPlan = selectedPlan;
+    }
+
+    public void setSelectedPlanId(String selectedPlanId) {
+        this.selectedPlanId = selectedPlanId;
+    }
+
+    public void setSelectedSeatIds(ArrayList selectedSeatIds) {
+        this.selectedSeatIds = selectedSeatIds;
+    }
+
+    public void setSelectedServiceProviderKey(String selectedServiceProviderKey) {
+        this.selectedServiceProviderKey = selectedServiceProviderKey;
+    }
+
+    public void setSelectedStatement(String selectedStatement) {
+        this.selectedStatement = selectedStatement;
+    }
+
+    public void setSelectionType(String selectionType) {
+        this.selectionType = selectionType;
+    }
+
+    public void setSenderMobileNumber(String senderMobileNumber) {
+        this.senderMobileNumber = senderMobileNumber;
+    }
+
+    public void setServiceCategory(String serviceCategory) {
+        this.serviceCategory = serviceCategory;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public void setServiceProvider(String serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    public void setServiceRequestType(String serviceRequestType) {
+        this.serviceRequestType = serviceRequestType;
+    }
+
+    public void setServiceTax(String serviceTax) {
+        this.serviceTax = serviceTax;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public void setSessionState(String sessionState) {
+        this.sessionState = sessionState;
+    }
+
+    public void setSourceCityId(String sourceCityId) {
+        this.sourceCityId = sourceCityId;
+    }
+
+    public void setSourceCityName(String sourceCityName) {
+        this.sourceCityName = sourceCityName;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public void setSourceScreen(String sourceScreen) {
+        this.sourceScreen = sourceScreen;
+    }
+
+    public void setSpdclBillDetails(String spdclBillDetails) {
+        this.spdclBillDetails = spdclBillDetails;
+    }
+
+    public void setSpdclCircleCode(String spdclCircleCode) {
+        this.spdclCircleCode = spdclCircleCode;
+    }
+
+    public void setSpdclEroCode(String spdclEroCode) {
+        this.spdclEroCode = spdclEroCode;
+    }
+
+    public void setSpdclServiceNumber(String spdclServiceNumber) {
+        this.spdclServiceNumber = spdclServiceNumber;
+    }
+
+    public void setSpdclUniqueServiceNumber(String spdclUniqueServiceNumber) {
+        this.spdclUniqueServiceNumber = spdclUniqueServiceNumber;
+    }
+
+    public void setStatementCommissionCashback(Double statementCommissionCashback) {
+        this.statementCommissionCashback = statementCommissionCashback;
+    }
+
+    public void setStaticDataType(String staticDataType) {
+        this.staticDataType = staticDataType;
+    }
+
+    public void setThirdPartyMerchant(JSONObject thirdPartyMerchant) {
+        this.thirdPartyMerchant = thirdPartyMerchant;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setToNumber(String toNumber) {
+        this.toNumber = toNumber;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setTotalBenUsedAmount(String totalBenUsedAmount) {
+        this.totalBenUsedAmount = totalBenUsedAmount;
+    }
+
+    public void setTotalCommission(Double totalCommission) {
+        this.totalCommission = totalCommission;
+    }
+
+    public void setTotalPayable(String totalPayable) {
+        this.totalPayable = totalPayable;
+    }
+
+    public void setTotalPayableAmount(String totalPayableAmount) {
+        this.totalPayableAmount = totalPayableAmount;
+    }
+
+    public void setTpinCallerActivity(String tpinCallerActivity) {
+        this.tpinCallerActivity = tpinCallerActivity;
+    }
+
+    public void setTpinEnableStatus(String tpinEnableStatus) {
+        this.tpinEnableStatus = tpinEnableStatus;
+    }
+
+    public void setTpinExists(String tpinExists) {
+        this.tpinExists = tpinExists;
+    }
+
+    public void setTpinTrxnLimit(String tpinTrxnLimit) {
+        this.tpinTrxnLimit = tpinTrxnLimit;
+    }
+
+    public void setTpinValue(String tpinValue) {
+        this.tpinValue = tpinValue;
+    }
+
+    public void setTransactionDateTime(String transactionDateTime) {
+        this.transactionDateTime = transactionDateTime;
+    }
+
+    public void setTransactionDescription(String transactionDescription) {
+        this.transactionDescription = transactionDescription;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public void setTransactionRefId(String transactionRefId) {
+        this.transactionRefId = transactionRefId;
+    }
+
+    public void setTransactionReference(String transactionReference) {
+        this.transactionReference = transactionReference;
+    }
+
+    public void setTransactionRemarks(String transactionRemarks) {
+        this.transactionRemarks = transactionRemarks;
+    }
+
+    public void setTransactionStatus(String transactionStatus) {
+        this.transactionStatus = transactionStatus;
+    }
+
+    public void setTransferBankName(String transferBankName) {
+        this.transferBankName = transferBankName;
+    }
+
+    public void setTransferDestination(String transferDestination) {
+        this.transferDestination = transferDestination;
+    }
+
+    public void setTransferFlag(boolean transferFlag) {
+        this.transferFlag = transferFlag;
+    }
+
+    public void setTransferMobileNumber(String transferMobileNumber) {
+        this.transferMobileNumber = transferMobileNumber;
+    }
+
+    public void setTransferRecipient(String transferRecipient) {
+        this.transferRecipient = transferRecipient;
+    }
+
+    public void setTransferReference(String transferReference) {
+        this.transferReference = transferReference;
+    }
+
+    public void setTransferRemarks(String transferRemarks) {
+        this.transferRemarks = transferRemarks;
+    }
+
+    public void setTransferTo(String transferTo) {
+        this.transferTo = transferTo;
+    }
+
+    public void setTransferType(String transferType) {
+        this.transferType = transferType;
+    }
+
+    public void setTrxnAmount(String trxnAmount) {
+        this.trxnAmount = trxnAmount;
+    }
+
+    public void setTrxnDescription(String trxnDescription) {
+        this.trxnDescription = trxnDescription;
+    }
+
+    public void setTrxnIntegration(String trxnIntegration) {
+        this.trxnIntegration = trxnIntegration;
+    }
+
+    public void setTrxnOrderId(String trxnOrderId) {
+        this.trxnOrderId = trxnOrderId;
+    }
+
+    public void setTrxnStatus(String trxnStatus) {
+        this.trxnStatus = trxnStatus;
+    }
+
+    public void setTrxnType(String trxnType) {
+        this.trxnType = trxnType;
+    }
+
+    public void setTsnpdclBillAmount(String tsnpdclBillAmount) {
+        this.tsnpdclBillAmount = tsnpdclBillAmount;
+    }
+
+    public void setTsspdclAcdAmount(String tsspdclAcdAmount) {
+        this.tsspdclAcdAmount = tsspdclAcdAmount;
+    }
+
+    public void setTsspdclAdvancePaymentFlag(String tsspdclAdvancePaymentFlag) {
+        this.tsspdclAdvancePaymentFlag = tsspdclAdvancePaymentFlag;
+    }
+
+    public void setTsspdclAmount(String tsspdclAmount) {
+        this.tsspdclAmount = tsspdclAmount;
+    }
+
+    public void setTsspdclBillAmount(String tsspdclBillAmount) {
+        this.tsspdclBillAmount = tsspdclBillAmount;
+    }
+
+    public void setTsspdclBillTotal(String tsspdclBillTotal) {
+        this.tsspdclBillTotal = tsspdclBillTotal;
+    }
+
+    public void setTsspdclTotalAmount(String tsspdclTotalAmount) {
+        this.tsspdclTotalAmount = tsspdclTotalAmount;
+    }
+
+    public void setUpiRegisteredNumber(String upiRegisteredNumber) {
+        this.upiRegisteredNumber = upiRegisteredNumber;
+    }
+
+    public void setUscno(String uscno) {
+        this.uscno = uscno;
+    }
+
+    public void setVerifiedRefNo(String verifiedRefNo) {
+        this.verifiedRefNo = verifiedRefNo;
+    }
+
+    public void setVirtualIfscCode(String virtualIfscCode) {
+        this.virtualIfscCode = virtualIfscCode;
+    }
+
+    public void setVmn(String vmn) {
+        this.vmn = vmn;
+    }
+
+    public void setVpaId(String vpaId) {
+        this.vpaId = vpaId;
+    }
+
+    public void setVpaToken(String vpaToken) {
+        this.vpaToken = vpaToken;
+    }
+
+    public void setWalletTypeId(String walletTypeId) {
+        this.walletTypeId = walletTypeId;
+    }
+
+    public void setWaterCanNumber(String waterCanNumber) {
+        this.waterCanNumber = waterCanNumber;
     }
 }

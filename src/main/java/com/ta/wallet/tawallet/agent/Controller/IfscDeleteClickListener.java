@@ -23,13 +23,13 @@ class IfscDeleteClickListener implements View.OnClickListener
         String message = adapter.languageHelper.getLocalizedString("areYouSure", adapter.context);
 
         SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context,3)
-                .B(message);
+                .setTitleText(message);
 
-        alertDialog.v(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
-                .s(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
-                .u(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
-                .t(new IfscConfirmClickListener(this,view))
-                .r(new DismissClickListener(this))
+        alertDialog.setContentText(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
+                .setCancelText(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
+                .setConfirmText(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
+                .setConfirmClickListener(new IfscConfirmClickListener(this,view))
+                .setCancelClickListener(new DismissClickListener(this))
                 .show();
     }
 }

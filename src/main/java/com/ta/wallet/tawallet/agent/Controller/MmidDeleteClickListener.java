@@ -22,13 +22,13 @@ class MmidDeleteClickListener implements View.OnClickListener {
         String message = adapter.languageHelper.getLocalizedString("areYouSure", adapter.context);
 
         SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context,3)
-                .B(message);
+                .setTitleText(message);
 
-        alertDialog.v(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
-                .s(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
-                .u(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
-                .t(new MmidConfirmClickListener(this,view))
-                .r(new MmidDismissClickListener(this))
+        alertDialog.setContentText(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
+                .setCancelText(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
+                .setConfirmText(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
+                .setConfirmClickListener(new MmidConfirmClickListener(this,view))
+                .setCancelClickListener(new MmidDismissClickListener(this))
                 .show();
     }
 }

@@ -54,6 +54,7 @@ public class ServerRequest {
             url = "https://gateway.wallet.example:444/API/Process.aspx";
         }
 
+        url = ServerAddress.resolve(url);
         if (requestType.contains("RSA_KeyRequest_With_Balance_OTP")) {
 
         }
@@ -68,11 +69,11 @@ public class ServerRequest {
     public void sendRequest(){
         showProgress();
         applyUrl();
-        com.android.volley.m<String> strReq = new com.android.volley.toolbox.l(1,
-                url, new com.android.volley.o.b<String>() {
+        com.android.volley.Request<String> strReq = new com.android.volley.toolbox.StringRequest(1,
+                url, new com.android.volley.Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 dismissProgress();
                 String decodedIgnoreHex = helper.decryptPayuData(response);
                 if (context instanceof SplashScreen) {
@@ -85,14 +86,14 @@ public class ServerRequest {
                     }
                 }
             }
-        }, new com.android.volley.o.a() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
 
-            public void a(com.android.volley.t error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 dismissProgress();
 
-                if (error instanceof com.android.volley.l) {
+                if (error instanceof com.android.volley.NoConnectionError) {
                     if (context instanceof SplashScreen){
                         Intent i = new Intent(context, NoInternetActivity.class);
                         i.putExtra("xml", requestType);
@@ -111,7 +112,7 @@ public class ServerRequest {
                         }
                     }
 
-                } else if (error instanceof com.android.volley.s) {
+                } else if (error instanceof com.android.volley.TimeoutError) {
                         helper.showErrorDialog(context, helper.getLocalizedString("oops", context), helper.getLocalizedString("connectionTimedOutTryAgain", context));
                 } else {
                         helper.showErrorDialog(context, helper.getLocalizedString("oops", context), helper.getLocalizedString("errorOccurredTryLater", context));
@@ -121,7 +122,7 @@ public class ServerRequest {
         }) {
 
             @Override
-            public byte[] p() throws com.android.volley.a {
+            public byte[] getBody() throws com.android.volley.AuthFailureError {
 
                 if (requestBody == null)
                     return null;
@@ -132,8 +133,8 @@ public class ServerRequest {
         };
 // Adding request to request queue
         int socketTimeout = 60000;
-        com.android.volley.e policy = new com.android.volley.e(socketTimeout, 1, 1.0f);
-        strReq.V(policy);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        strReq.setRetryPolicy(policy);
         GlobalClass.getInstance().addToRequestQueue(strReq, requestTag);
     }
 

@@ -361,4 +361,320 @@ public class UserPreferences
     {
         return prefs.getString("session","");
     }
+
+    public void setAmberLabel(String amberLabel)
+    {
+        prefs.putString("amberLabel", amberLabel);
+        prefs.commit();
+    }
+
+    public String getAmberLabel()
+    {
+        return prefs.getString("amberLabel", "");
+    }
+
+    public void setCopperValue(String copperValue)
+    {
+        prefs.putString("copperValue", copperValue);
+        prefs.commit();
+    }
+
+    public String getCopperValue()
+    {
+        return prefs.getString("copperValue", "");
+    }
+
+    public void setCrimsonText(String crimsonText)
+    {
+        prefs.putString("crimsonText", crimsonText);
+        prefs.commit();
+    }
+
+    public String getCrimsonText()
+    {
+        return prefs.getString("crimsonText", "");
+    }
+
+    public void setGreenValue(String greenValue)
+    {
+        prefs.putString("greenValue", greenValue);
+        prefs.commit();
+    }
+
+    public String getGreenValue()
+    {
+        return prefs.getString("greenValue", "");
+    }
+
+    public void setIvoryDetail(String ivoryDetail)
+    {
+        prefs.putString("ivoryDetail", ivoryDetail);
+        prefs.commit();
+    }
+
+    public String getIvoryDetail()
+    {
+        return prefs.getString("ivoryDetail", "");
+    }
+
+    public void setJadeDetail(String jadeDetail)
+    {
+        prefs.putString("jadeDetail", jadeDetail);
+        prefs.commit();
+    }
+
+    public String getJadeDetail()
+    {
+        return prefs.getString("jadeDetail", "");
+    }
+
+    public void setJadeValue(String jadeValue)
+    {
+        prefs.putString("jadeValue", jadeValue);
+        prefs.commit();
+    }
+
+    public String getJadeValue()
+    {
+        return prefs.getString("jadeValue", "");
+    }
+
+    public void setLilacValue(String lilacValue)
+    {
+        prefs.putString("lilacValue", lilacValue);
+        prefs.commit();
+    }
+
+    public String getLilacValue()
+    {
+        return prefs.getString("lilacValue", "");
+    }
+
+    public void setMintRemark(String mintRemark)
+    {
+        prefs.putString("mintRemark", mintRemark);
+        prefs.commit();
+    }
+
+    public String getMintRemark()
+    {
+        return prefs.getString("mintRemark", "");
+    }
+
+    public void setMintText(String mintText)
+    {
+        prefs.putString("mintText", mintText);
+        prefs.commit();
+    }
+
+    public String getMintText()
+    {
+        return prefs.getString("mintText", "");
+    }
+
+    public void setNavyArrayJson(String navyArrayJson)
+    {
+        prefs.putString("navyArrayJson", navyArrayJson);
+        prefs.commit();
+    }
+
+    public String getNavyArrayJson()
+    {
+        return prefs.getString("navyArrayJson", "");
+    }
+
+    public void setPearlCaption(String pearlCaption)
+    {
+        prefs.putString("pearlCaption", pearlCaption);
+        prefs.commit();
+    }
+
+    public String getPearlCaption()
+    {
+        return prefs.getString("pearlCaption", "");
+    }
+
+    public void setPearlRemark(String pearlRemark)
+    {
+        prefs.putString("pearlRemark", pearlRemark);
+        prefs.commit();
+    }
+
+    public String getPearlRemark()
+    {
+        return prefs.getString("pearlRemark", "");
+    }
+
+    public void setSilverRemark(String silverRemark)
+    {
+        prefs.putString("silverRemark", silverRemark);
+        prefs.commit();
+    }
+
+    public String getSilverRemark()
+    {
+        return prefs.getString("silverRemark", "");
+    }
+
+    public void setVioletValue(String violetValue)
+    {
+        prefs.putString("violetValue", violetValue);
+        prefs.commit();
+    }
+
+    public String getVioletValue()
+    {
+        return prefs.getString("violetValue", "");
+    }
+
+    public void setRoseRemark(String roseRemark)
+    {
+        prefs.putString("roseRemark", roseRemark);
+        prefs.commit();
+    }
+
+    public void setLanguageCode(String languageCode)
+    {
+        prefs.putString("languageCode", languageCode);
+        prefs.commit();
+    }
+
+    public String getLanguageCode()
+    {
+        return prefs.getString("languageCode", "");
+    }
+
+    public void setBeigeAmount(Double beigeAmount)
+    {
+        prefs.putString("beigeAmount", beigeAmount+"");
+        prefs.commit();
+    }
+
+    public Double getBeigeAmount()
+    {
+        return Double.parseDouble(prefs.getString("beigeAmount","0.0D"));
+    }
+
+    public void setBlueAmount(Double blueAmount)
+    {
+        prefs.putString("blueAmount", blueAmount+"");
+        prefs.commit();
+    }
+
+    public Double getBlueAmount()
+    {
+        return Double.parseDouble(prefs.getString("blueAmount","0.0D"));
+    }
+
+    public void setGrayFlag(Boolean grayFlag)
+    {
+        prefs.putBoolean("grayFlag", grayFlag);
+        prefs.commit();
+    }
+
+    public Boolean getGrayFlag()
+    {
+        return prefs.getBoolean("grayFlag", false);
+    }
+
+    public void setGreenFlag(Boolean greenFlag)
+    {
+        prefs.putBoolean("greenFlag", greenFlag);
+        prefs.commit();
+    }
+
+    public Boolean getGreenFlag()
+    {
+        return prefs.getBoolean("greenFlag", false);
+    }
+
+    public void setIndigoFlag(Boolean indigoFlag)
+    {
+        prefs.putBoolean("indigoFlag", indigoFlag);
+        prefs.commit();
+    }
+
+    public Boolean getIndigoFlag()
+    {
+        return prefs.getBoolean("indigoFlag", false);
+    }
+
+    public void setAzureNumber(int azureNumber)
+    {
+        prefs.putInt("azureNumber", azureNumber);
+        prefs.commit();
+    }
+
+    public int getAzureNumber()
+    {
+        return prefs.getInt("azureNumber", 0);
+    }
+
+    public void setLanguageId(int languageId)
+    {
+        prefs.putInt("languageId", languageId);
+        prefs.commit();
+    }
+
+    public int getLanguageId()
+    {
+        return prefs.getInt("languageId", 1);
+    }
+
+    public void setContextAvailable(boolean status)
+    {
+        prefs.putBoolean("contextAvailable", status);
+        prefs.commit();
+    }
+
+    public void setDialogShown(boolean status)
+    {
+        prefs.putBoolean("dialogShown", status);
+        prefs.commit();
+    }
+
+    public void setStatusBarVisible(boolean status)
+    {
+        prefs.putBoolean("statusBarVisible", status);
+        prefs.commit();
+    }
+
+    public void setSessionToken(String sessionToken)
+    {
+        prefs.putString("sessionToken", sessionToken);
+        prefs.commit();
+    }
+
+    public void setStaticDataBase(StaticDataBase staticDataBase)
+    {
+        setStaticData(staticDataBase);
+    }
+
+    public String getStaticDataBaseJson()
+    {
+        return getStaticData();
+    }
+
+    public void createLoginSession(String mobileNo, String session)
+    {
+        saveLogin(mobileNo, session);
+    }
+
+    public void clearLoginData()
+    {
+        prefs.putBoolean("isLogedIn", false);
+        prefs.putString("mobile", null);
+        prefs.putString("session", null);
+        prefs.putBoolean("mainactiv", false);
+        prefs.putBoolean("merchant_pay", false);
+        prefs.putString("Static_Data", null);
+        prefs.commit();
+    }
+
+    public void clearSessionData()
+    {
+        prefs.putBoolean("isLogedIn", false);
+        prefs.putString("session", null);
+        prefs.commit();
+    }
 }

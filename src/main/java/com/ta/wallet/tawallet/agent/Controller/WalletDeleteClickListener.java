@@ -22,13 +22,13 @@ class WalletDeleteClickListener implements View.OnClickListener {
         String message = adapter.languageHelper.getLocalizedString("areYouSure", adapter.context);
 
         SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context,3)
-                .B(message);
+                .setTitleText(message);
 
-        alertDialog.v(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
-                .s(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
-                .u(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
-                .t(new WalletConfirmClickListener(this,view))
-                .r(new WalletDismissClickListener(this))
+        alertDialog.setContentText(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))
+                .setCancelText(adapter.languageHelper.getLocalizedString("noCancel", adapter.context))
+                .setConfirmText(adapter.languageHelper.getLocalizedString("yesDoIt", adapter.context))
+                .setConfirmClickListener(new WalletConfirmClickListener(this,view))
+                .setCancelClickListener(new WalletDismissClickListener(this))
                 .show();
     }
 }

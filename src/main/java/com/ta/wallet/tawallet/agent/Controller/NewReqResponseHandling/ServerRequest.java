@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 
 public class ServerRequest {
     String encryptedXml, xml;
-    String url;
+    protected String url;
     GlobalClass globalApp;
     Context context;
     boolean liveServer=true;
@@ -162,6 +163,7 @@ public class ServerRequest {
         }
         if (xml.contains("RSA_KeyRequest_With_Balance_OTP")) {
         }
+        url = ServerAddress.resolve(url);
 
     }
 
@@ -268,5 +270,9 @@ public class ServerRequest {
 
     public void setResponseListener(FinalResponseListener responseListenerOut) {
         responseListener = responseListenerOut;
+    }
+
+    public void execute(FinalResponseListener responseListenerOut) {
+        setResponseListener(responseListenerOut);
     }
 }

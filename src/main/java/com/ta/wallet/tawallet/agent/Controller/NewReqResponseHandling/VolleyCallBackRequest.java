@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
@@ -166,6 +167,7 @@ public class VolleyCallBackRequest {
                 && (xmlRequest.contains("UPI_LoadMoney") || xmlRequest.contains("Get_UPI_Orderstatus"))) {
             url = "https://api.wallet.example/Process.aspx";
         }
+        url = ServerAddress.resolve(url);
 
     }
 
@@ -199,7 +201,7 @@ public class VolleyCallBackRequest {
                         hideProgress();
                         // On SplashScreen, both request forms go to NoInternetActivity. Elsewhere
                         // an error dialog is shown, with a Toast as fallback.
-                        if (error instanceof com.android.volley.l) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
 
                             if (context instanceof SplashScreen) {
                                 Intent intent = new Intent(context, NoInternetActivity.class);
@@ -268,5 +270,20 @@ public class VolleyCallBackRequest {
     public void setResponseListener(FinalResponseListener responseListener) {
         // The field is static, so the last listener set by any instance receives every reply.
         this.responseListener = responseListener;
+    }
+
+    /**
+     * The constructor has already sent the request; these forms hand over the reply's listener.
+     */
+    public void sendRequest(FinalResponseListener responseListener) {
+        setResponseListener(responseListener);
+    }
+
+    public void execute(FinalResponseListener responseListener) {
+        setResponseListener(responseListener);
+    }
+
+    public void send(FinalResponseListener responseListener) {
+        setResponseListener(responseListener);
     }
 }

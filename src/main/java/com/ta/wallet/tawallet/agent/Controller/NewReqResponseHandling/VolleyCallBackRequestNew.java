@@ -21,6 +21,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
@@ -197,7 +198,7 @@ public class VolleyCallBackRequestNew implements Parcelable {
         } else {
 
         }
-
+        url = ServerAddress.resolve(url);
 
     }
 
@@ -232,7 +233,7 @@ public class VolleyCallBackRequestNew implements Parcelable {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgress();
-                        if (error instanceof com.android.volley.l) {
+                        if (error instanceof com.android.volley.NoConnectionError) {
 
                             // On SplashScreen, both the plain and the encrypted request are handed
                             // to NoInternetActivity. Anywhere else, an error dialog is shown, with
@@ -343,5 +344,9 @@ public class VolleyCallBackRequestNew implements Parcelable {
     public void setResponseListener(FinalResponseListener responseListener) {
         // The field is static, so every instance shares one listener and the last call wins.
         this.responseListener = responseListener;
+    }
+
+    public void execute(FinalResponseListener responseListener) {
+        setResponseListener(responseListener);
     }
 }

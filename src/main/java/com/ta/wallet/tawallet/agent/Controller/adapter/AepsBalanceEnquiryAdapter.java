@@ -285,17 +285,17 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream );
             Image logoicon = Image.getInstance(stream.toByteArray());
-            logoicon.b1(125f, 750f);
-            logoicon.Z0(850f, 78);
+            logoicon.setAbsolutePosition(125f, 750f);
+            logoicon.scaleToFit(850f, 78);
             document.add(logoicon);
-            document.add(new com.itextpdf.text.i0(header));
+            document.add(new com.itextpdf.text.Paragraph(header));
 
-            com.itextpdf.text.pdf.draw.b lineSeparator=new com.itextpdf.text.pdf.draw.b();
+            com.itextpdf.text.pdf.draw.LineSeparator lineSeparator=new com.itextpdf.text.pdf.draw.LineSeparator();
             document.add(lineSeparator);
-            document.add(new com.itextpdf.text.i0(data1+data2+data3+data4));
-            com.itextpdf.text.pdf.draw.b line2=new com.itextpdf.text.pdf.draw.b();
+            document.add(new com.itextpdf.text.Paragraph(data1+data2+data3+data4));
+            com.itextpdf.text.pdf.draw.LineSeparator line2=new com.itextpdf.text.pdf.draw.LineSeparator();
             document.add(line2);
-            document.add(new com.itextpdf.text.i0("@Sample Fintech Pvt.Ltd.\n" +
+            document.add(new com.itextpdf.text.Paragraph("@Sample Fintech Pvt.Ltd.\n" +
                     "Customer Care Number: 5550100100\n" +
                     "Email: care@payments.example"));
 
@@ -303,8 +303,8 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
             ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream2 );
             Image bottomlogoicon = Image.getInstance(stream2.toByteArray());
-            bottomlogoicon.b1(150f, 100f);
-            bottomlogoicon.Z0(850f, 78);
+            bottomlogoicon.setAbsolutePosition(150f, 100f);
+            bottomlogoicon.scaleToFit(850f, 78);
             document.add(bottomlogoicon);
             document.close();
 

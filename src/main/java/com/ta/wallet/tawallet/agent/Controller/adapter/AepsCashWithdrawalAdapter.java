@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.itextpdf.text.pdf.p3;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ServerRequest;
@@ -231,7 +231,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 	 */
 	public void generateReceiptPdf(String customerName, String date, String time, String aadhaar, String rrn, String amount, String status, String uidaiCode, String stan, String terminalId) {
 
-		com.itextpdf.text.k document = new com.itextpdf.text.k();
+		com.itextpdf.text.Document document = new com.itextpdf.text.Document();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
 		String filename = sdf.format(System.currentTimeMillis());
 		String path = "";
@@ -245,8 +245,8 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 		}
 
 		try {
-			p3.h0(document, new FileOutputStream(path));
-			document.b();
+			PdfWriter.getInstance(document, new FileOutputStream(path));
+			document.open();
 			// The runs of spaces line up the two columns in the plain-text body.
 			String str = "Date: " + date + "                                                       Time: " + time + "\n\nBC Name: " + ((BaseActivity) context).gv.getBcName() + "                                   Agent Id: " +
 					((BaseActivity) context).gv.getMobileNumber() + "\n\nBC Location: " + ((BaseActivity) context).gv.getBcLocation() + "                          Terminal Id: " +
@@ -262,24 +262,24 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
-			com.itextpdf.text.s logo = com.itextpdf.text.s.s0(byteArray);
-			logo.b1(125, 750);
-			logo.Z0(850, 78);
-			document.a(logo);
-			document.a(new com.itextpdf.text.i0("\n\n\n\n\n                                                CASH WITHDRAWAL \n\n"));
-			document.a(new com.itextpdf.text.pdf.draw.b());
-			document.a(new com.itextpdf.text.i0(str));
-			document.a(new com.itextpdf.text.pdf.draw.b());
-			document.a(new com.itextpdf.text.i0("@Sample Wallet Services Co.\nCustomer Care Number: 9000000000\nEmail: care@wallet.example"));
+			com.itextpdf.text.Image logo = com.itextpdf.text.Image.getInstance(byteArray);
+			logo.setAbsolutePosition(125, 750);
+			logo.scaleToFit(850, 78);
+			document.add(logo);
+			document.add(new com.itextpdf.text.Paragraph("\n\n\n\n\n                                                CASH WITHDRAWAL \n\n"));
+			document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+			document.add(new com.itextpdf.text.Paragraph(str));
+			document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+			document.add(new com.itextpdf.text.Paragraph("@Sample Wallet Services Co.\nCustomer Care Number: 9000000000\nEmail: care@wallet.example"));
 
 			Bitmap bmp1 = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
 			ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
 			bmp1.compress(Bitmap.CompressFormat.PNG, 100, stream1);
 			byte[] byteArray1 = stream1.toByteArray();
-			com.itextpdf.text.s logo1 = com.itextpdf.text.s.s0(byteArray1);
-			logo1.b1(150, 100);
-			logo1.Z0(850, 78);
-			document.a(logo1);
+			com.itextpdf.text.Image logo1 = com.itextpdf.text.Image.getInstance(byteArray1);
+			logo1.setAbsolutePosition(150, 100);
+			logo1.scaleToFit(850, 78);
+			document.add(logo1);
 			// The document is closed before opening so the viewer receives a complete file.
 			document.close();
 			Toast.makeText((Activity) context, filename + ".pdf\nis saved to\n" + path, Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
@@ -173,6 +174,7 @@ public class ApiRequest {
                 url = "https://service.example/Process.aspx";
             }
         }
+        url = ServerAddress.resolve(url);
     }
 
 
@@ -201,7 +203,7 @@ public class ApiRequest {
                 dismissProgress();
                 // On the splash screen, this error type replaces the task with NoInternetActivity,
                 // which gets both the plain and the encrypted body.
-                if (pError instanceof com.android.volley.l) {
+                if (pError instanceof com.android.volley.NoConnectionError) {
 
                     if (context instanceof SplashScreen) {
                         Intent intent = new Intent(context, NoInternetActivity.class);
@@ -281,4 +283,8 @@ public class ApiRequest {
 
 
 
+
+    public void sendRequest(FinalResponseListener listener) {
+        setResponseListener(listener);
+    }
 }

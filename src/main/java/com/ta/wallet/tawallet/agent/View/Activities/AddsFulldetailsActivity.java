@@ -62,7 +62,7 @@ public class AddsFulldetailsActivity extends BaseActivity {
             }
             // The image is cached on disk and loaded into imageView. The title is set only after
             // the load request is made.
-            Glide.with(this).load(this.imageUrl).Q(0.5f).D().diskCacheStrategy(DiskCacheStrategy.ALL).N(null).into(this.imageView);
+            Glide.with(this).load(this.imageUrl).thumbnail(0.5f).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).listener(null).into(this.imageView);
             this.titleText.setText(this.description);
         } catch (Exception e3) {
             e3.printStackTrace();

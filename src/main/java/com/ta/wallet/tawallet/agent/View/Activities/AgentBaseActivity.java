@@ -54,7 +54,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.calbedor.upi.transport.api.Result;
 import com.calbedor.upi.transport.model.Bank;
@@ -181,7 +181,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                             if (_activityContext instanceof ContactUsActivity || _activityContext instanceof ForgotPassOtp || _activityContext instanceof KYCListActivity || _activityContext instanceof HelpFAQActivity) {
                                 // Either suppress flag silences the dialog for all four listed
                                 // screen types, not only for the screen that owns the flag.
-                                if (!ContactUsActivity.suppressSessionExpiry && !HelpFAQActivity.suppressSessionExpiry) {
+                                if (!ContactUsActivity.hideMobileNumber && !HelpFAQActivity.loaded) {
                                     pop.showSessionDialog(_activityContext, getString(R.string.sessionExpired), getString(R.string.reLoginToRenew), getString(R.string.clickAgainToLogin), 95);
 
                                 }
@@ -190,7 +190,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                             }
                         } else {
                             if (_activityContext instanceof ContactUsActivity || _activityContext instanceof ForgotPassOtp || _activityContext instanceof KYCListActivity || _activityContext instanceof HelpFAQActivity) {
-                                if (!ContactUsActivity.suppressSessionExpiry && !HelpFAQActivity.suppressSessionExpiry) {
+                                if (!ContactUsActivity.hideMobileNumber && !HelpFAQActivity.loaded) {
                                     pop.showSessionDialog(_activityContext, getString(R.string.sessionExpired), getString(R.string.reLoginToRenew), getString(R.string.clickAgainToLogin), 95);
                                 }
                             } else {
@@ -306,13 +306,13 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     private void appReview() {
 
         manager = ReviewManagerFactory.create(this);
-        Task<ReviewInfo> request = manager.requestReviewFlow();
+        com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
 
-        request.b(task -> {
+        request.addOnCompleteListener(task -> {
 
-            if (task.p()) {
+            if (task.isSuccessful()) {
 
-                reviewInfo = (ReviewInfo) task.l();
+                reviewInfo = (ReviewInfo) task.getResult();
 
             }
         });
@@ -527,7 +527,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         try {
 
             PdfWriter.getInstance(doc, new FileOutputStream(filePath));
-            doc.b();
+            doc.open();
 
 
             String mHeaderString = "\n\n\n" + "\n" + "\n" + "\n" + "\n" + "Mini Statement Receipt" + "\n" + userName + "\n" + mobileNumber + "\n\n";
@@ -548,8 +548,8 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Image image = Image.getInstance(stream.toByteArray());
-                image.b1(200f, 750f);
-                image.Z0(850f, 78f);
+                image.setAbsolutePosition(200f, 750f);
+                image.scaleToFit(850f, 78f);
                 doc.add(image);
 
             } catch (Exception e) {
@@ -561,26 +561,26 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
-            image.b1(300f, 500f);
-            image.Z0(850f, 78f);
+            image.setAbsolutePosition(300f, 500f);
+            image.scaleToFit(850f, 78f);
             doc.add(image);
 
 
 
-            doc.add(new i0(mHeaderString));
-            doc.add(new com.itextpdf.text.pdf.draw.b());
-            doc.add(new i0(mBodyString));
-            doc.add(new com.itextpdf.text.pdf.draw.b());
+            doc.add(new Paragraph(mHeaderString));
+            doc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            doc.add(new Paragraph(mBodyString));
+            doc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
-            doc.add(new i0(mTATempString));
+            doc.add(new Paragraph(mTATempString));
 
             BitmapDrawable poweredbyTAWallet = (BitmapDrawable) getResources().getDrawable(R.drawable.tapoweredby);
             Bitmap bitmapTAWallet = poweredbyTAWallet.getBitmap();
             ByteArrayOutputStream streamTAWallet = new ByteArrayOutputStream();
             bitmapTAWallet.compress(Bitmap.CompressFormat.PNG, 100, streamTAWallet);
             Image imagePoweredbyTAWallet = Image.getInstance(streamTAWallet.toByteArray());
-            imagePoweredbyTAWallet.b1(200f, 100f);
-            imagePoweredbyTAWallet.Z0(850f, 78f);
+            imagePoweredbyTAWallet.setAbsolutePosition(200f, 100f);
+            imagePoweredbyTAWallet.scaleToFit(850f, 78f);
             doc.add(imagePoweredbyTAWallet);
 
             // Close must come before viewPDF. The file is only complete once the document is
@@ -752,9 +752,9 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     }
 
     public void clearAllFragments(String FragmentString) {
-        Fragment fregment = getSupportFragmentManager().i0(FragmentString);
+        Fragment fregment = getSupportFragmentManager().findFragmentByTag(FragmentString);
         if (fregment != null)
-            getSupportFragmentManager().m().p(fregment).i();
+            getSupportFragmentManager().beginTransaction().remove(fregment).commit();
     }
 
     /**
@@ -992,7 +992,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.tpin_utility_alert, null); //Pass null in the place of the ViewGroup.
         builder.setCancelable(false);
-        builder.t(dialogView);
+        builder.setView(dialogView);
         et_tpin_utility_confirmTpin = dialogView.findViewById(R.id.et_tpin_utility_confirmTpin);
         input_layout_tpin_utility_confirmTpin = dialogView.findViewById(R.id.input_layout_tpin_utility_confirmTpin);
 
@@ -1013,7 +1013,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
         et_tpin_utility_confirmTpin.setTransformationMethod(new DotPasswordTransformation());
         et_tpin_utility_confirmTpin.addTextChangedListener(new TpinTextWatcher(et_tpin_utility_confirmTpin, context));
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         forgotTpinText.setText("Forgot PIN? Click here to Reset");
         forgotTpinText.setOnClickListener(new View.OnClickListener() {
@@ -1060,7 +1060,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.rupay_pin_utility_alert, null); //Pass null in the place of the ViewGroup.
         builder.setCancelable(false);
-        builder.t(dialogView);
+        builder.setView(dialogView);
         et_confirmRupaypin = dialogView.findViewById(R.id.et_confirmRupaypin);
         input_layout_utility_confirmRupaypin = dialogView.findViewById(R.id.input_layout_utility_confirmRupaypin);
         title_text = dialogView.findViewById(R.id.title_text);
@@ -1074,7 +1074,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         btn_utility_confirm_button.setText(getAppropriateLangText("confirm"));
         et_confirmRupaypin.setTransformationMethod(new DotPasswordTransformation());
         et_confirmRupaypin.addTextChangedListener(new TpinTextWatcher(et_confirmRupaypin, context));
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         // NCMC screens get NCMC wording; every other caller gets the generic PIN wording.
         if (context instanceof NCMCHomeActivity || context instanceof NCMCManageCardActivity) {
@@ -1128,7 +1128,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.tpin_utility_alert, null); //Pass null in the place of the ViewGroup.
         builder.setCancelable(false);
-        builder.t(dialogView);
+        builder.setView(dialogView);
         et_tpin_utility_confirmTpin = dialogView.findViewById(R.id.et_tpin_utility_confirmTpin);
         input_layout_tpin_utility_confirmTpin = dialogView.findViewById(R.id.input_layout_tpin_utility_confirmTpin);
 
@@ -1148,7 +1148,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
         et_tpin_utility_confirmTpin.setTransformationMethod(new DotPasswordTransformation());
         et_tpin_utility_confirmTpin.addTextChangedListener(new TpinTextWatcher(et_tpin_utility_confirmTpin, context));
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         forgotTpinText.setText(getAppropriateLangText("forgotTpinClickToReset"));
         forgotTpinText.setOnClickListener(new View.OnClickListener() {
@@ -1195,7 +1195,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
      */
     public Fragment getVisibleFragment() {
 
-        List<Fragment> fragments = getSupportFragmentManager().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 return fragment;
@@ -1214,7 +1214,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.tpin_utility_alert, null); //Pass null in the place of the ViewGroup.
         builder.setCancelable(false);
-        builder.t(dialogView);
+        builder.setView(dialogView);
         et_tpin_utility_confirmTpin = dialogView.findViewById(R.id.et_tpin_utility_confirmTpin);
         input_layout_tpin_utility_confirmTpin = dialogView.findViewById(R.id.input_layout_tpin_utility_confirmTpin);
 
@@ -1233,7 +1233,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
         et_tpin_utility_confirmTpin.setTransformationMethod(new DotPasswordTransformation());
         et_tpin_utility_confirmTpin.addTextChangedListener(new TpinTextWatcher(et_tpin_utility_confirmTpin, context));
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
 
         btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -1473,13 +1473,13 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
             // The layout must contain R.id.toolbar. Otherwise no support action bar exists and
             // this call throws.
-            getSupportActionBar().u(isToolBarBackButton());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isToolBarBackButton());
 
             setTitle(pageTitle() == null ? this.getResources().getString(R.string.app_name) : pageTitle());
-            Drawable drawable = ContextCompat.d(this, R.drawable.ic_backarrow__1_);
-            int colorCode = ContextCompat.c(this, R.color.primary);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
+            int colorCode = ContextCompat.getColor(this, R.color.primary);
             drawable.setColorFilter(colorCode, PorterDuff.Mode.DST_ATOP);
-            getSupportActionBar().z(drawable);
+            getSupportActionBar().setHomeAsUpIndicator(drawable);
 
             // Subclass hooks always run in this order, after the toolbar and title are in place.
             findViews();
@@ -1599,8 +1599,8 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
     public void setActionBarTitle(String updatedTitle, int position) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.D(updatedTitle);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(updatedTitle);
     }
 
     public void showAlert(String message, final DialogInterface.OnClickListener okListener) {
@@ -1608,9 +1608,9 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         // Turns a literal backslash-n pair in the message into a real newline.
         message = message.replace("\\n", "\n");
-        alert.i(message);
+        alert.setMessage(message);
         alert.setCancelable(false);
-        alert.o("Okay", new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1623,7 +1623,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                 }
             }
         });
-        alert.k("Cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1631,7 +1631,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                 alertDialog = null;
             }
         });
-        alertDialog = alert.u();
+        alertDialog = alert.show();
     }
 
     /**
@@ -1800,7 +1800,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                     // This list also includes ForgotPasswordReset, which the timer callback does
                     // not check by type.
                     if (view instanceof ContactUsActivity || view instanceof ForgotPassOtp || view instanceof KYCListActivity || view instanceof ForgotPasswordReset || view instanceof HelpFAQActivity) {
-                        if (ContactUsActivity.suppressSessionExpiry || HelpFAQActivity.suppressSessionExpiry) {
+                        if (ContactUsActivity.hideMobileNumber || HelpFAQActivity.loaded) {
                             //Dont do Anything
                         } else {
                             pop.showSessionDialog(view, getString(R.string.sessionExpired), getString(R.string.reLoginToRenew), getString(R.string.clickAgainToLogin), 95);
@@ -1821,7 +1821,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             if (_timerover == true) {
                 _timerover = false;
                 if (view instanceof ContactUsActivity || view instanceof ForgotPassOtp || view instanceof KYCListActivity || view instanceof ForgotPasswordReset || view instanceof HelpFAQActivity) {
-                    if (ContactUsActivity.suppressSessionExpiry || HelpFAQActivity.suppressSessionExpiry) {
+                    if (ContactUsActivity.hideMobileNumber || HelpFAQActivity.loaded) {
                         //Dont do Anything
                     } else {
                         pop.showSessionDialog(view, getString(R.string.sessionExpired), getString(R.string.reLoginToRenew), getString(R.string.clickAgainToLogin), 95);

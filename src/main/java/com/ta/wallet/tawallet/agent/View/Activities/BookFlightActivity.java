@@ -310,13 +310,13 @@ public class BookFlightActivity extends AgentBaseActivity {
                 tpinDialog.show();
             } else {
                 SweetAlertDialog sw = new SweetAlertDialog(this, 3);
-                sw.B(getAppropriateLangText("areYouSure"))
-                        .v(getAppropriateLangText("payToBuyTicket", formater.format(payingAmount)))
-                        .s(getAppropriateLangText("noCancel"))
-                        .u(getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                sw.setTitleText(getAppropriateLangText("areYouSure"))
+                        .setContentText(getAppropriateLangText("payToBuyTicket", formater.format(payingAmount)))
+                        .setCancelText(getAppropriateLangText("noCancel"))
+                        .setConfirmText(getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -737,10 +737,10 @@ public class BookFlightActivity extends AgentBaseActivity {
     public void showBookingResult(final BlockFlightResponse checkFareResp) {
         if (checkFareResp.getResponseStatus() == 200) {
             final SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
-            dialog.B(checkFareResp.getMessage());
-            dialog.v("Reference No: " + checkFareResp.getReferenceNo());
-            dialog.o(false);
-            dialog.t(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setTitleText(checkFareResp.getMessage());
+            dialog.setContentText("Reference No: " + checkFareResp.getReferenceNo());
+            dialog.setDismissible(false);
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     // Mobile, email and trip type are passed to the ticket screen as strings. This

@@ -172,11 +172,9 @@ public class ChangePassword extends AgentBaseActivity
 	}
 
 	public void showLogoutConfirmation() {
-		new SweetAlertDialog(ChangePassword.this, SweetAlertDialog.WARNING_TYPE).B(getAppropriateLangText("areYouSure")).
-				v(getAppropriateLangText("changepwdprocess") + " ").s(getAppropriateLangText("noCancel")).
-				u(getAppropriateLangText("yesDoIt")).C(true)
-				.r(null)
-				.t(new SweetAlertDialog.OnSweetClickListener() {
+		new SweetAlertDialog(ChangePassword.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("areYouSure")).setContentText(getAppropriateLangText("changepwdprocess") + " ").setCancelText(getAppropriateLangText("noCancel")).setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true)
+				.setCancelClickListener(null)
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						sweetAlertDialog.dismiss();

@@ -65,13 +65,13 @@ class ConfirmPaymentListener implements View.OnClickListener {
                 // Otherwise a plain confirmation alert is shown; confirming it uploads with an
                 // empty TPIN.
                 new SweetAlertDialog(favourites, 3)
-                        .B(favourites.getAppropriateLangText("areYouSure"))
-                        .v(favourites.getAppropriateLangText("MNPayConfirmation", "" + netPayable))
-                        .s(favourites.getAppropriateLangText("noCancel"))
-                        .u(favourites.getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new AlertConfirmListener(this)).show();
+                        .setTitleText(favourites.getAppropriateLangText("areYouSure"))
+                        .setContentText(favourites.getAppropriateLangText("MNPayConfirmation", "" + netPayable))
+                        .setCancelText(favourites.getAppropriateLangText("noCancel"))
+                        .setConfirmText(favourites.getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new AlertConfirmListener(this)).show();
             }
         }
     }

@@ -91,7 +91,7 @@ public class Favourites extends AgentBaseActivity {
 
         // The list and the empty-state text are never visible together. updateUI applies the same
         // swap later.
-        if (layoutManager.Y() == 0) {
+        if (layoutManager.getItemCount() == 0) {
 
             noFavouritesText.setVisibility(View.VISIBLE);
             favouritesList.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ForgotPassOtp extends BaseActivity {
     private void registerBroadcastReceiver() {
 
         consentReceiver = new SmsRetrieverReceiver();
-        consentReceiver.smsRetrieverListener = new SmsRetrieverReceiver.SmsRetrieverListener() {
+        consentReceiver.listener = new SmsRetrieverReceiver.SmsRetrieverListener() {
             @Override
             public void onSuccess(Intent intent) {
                 startActivityForResult(intent, REQ_USER_CONSENT);

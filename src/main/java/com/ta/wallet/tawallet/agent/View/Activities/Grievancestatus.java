@@ -63,8 +63,8 @@ public class Grievancestatus extends BaseActivity implements OpenGrievanceAdapte
 	 * The fragment is looked up at the pager's current item, not at the tab passed in. Each cast
 	 * holds only while the pager is on the page that case expects.
 	 */
-	public void processTabs(TabLayout.g tab) {
-		int tabPosition = tab.g();
+	public void processTabs(TabLayout.Tab tab) {
+		int tabPosition = tab.getPosition();
 		
 		switch (tabPosition) {
 			case 0:
@@ -89,12 +89,12 @@ public class Grievancestatus extends BaseActivity implements OpenGrievanceAdapte
 		setupViewPager(viewPager);
 		tabLayout.setupWithViewPager(viewPager);
 		
-		tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			
 			@Override
-			public void onTabSelected(TabLayout.g tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				
-				switch (tab.g()) {
+				switch (tab.getPosition()) {
 					case 0:
 						viewPager.setCurrentItem(0);
 						break;
@@ -108,12 +108,12 @@ public class Grievancestatus extends BaseActivity implements OpenGrievanceAdapte
 			}
 			
 			@Override
-			public void onTabUnselected(TabLayout.g tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			
 			}
 			
 			@Override
-			public void onTabReselected(TabLayout.g tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 				processTabs(tab);
 			
 			}
@@ -123,7 +123,7 @@ public class Grievancestatus extends BaseActivity implements OpenGrievanceAdapte
 	}
 	
 	//fragment holder class
-	class GrievanceTabAdapter extends androidx.fragment.app.s {
+	class GrievanceTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 		

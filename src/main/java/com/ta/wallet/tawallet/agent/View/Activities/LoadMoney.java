@@ -465,7 +465,7 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
                     String otp = extractOtp(messages[i].getMessageBody());
                     if (otp != null) {
                         if (otpDialog != null) {
-                            otpDialog.a_4.setText(otp);
+                            otpDialog.inputEditText.setText(otp);
                             unregisterReceiver(smsReceiver);
                         }
                     }
@@ -919,26 +919,26 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
 
     public void showOtpDialog( String force, String message, String cammesage, String orderId) {
         otpDialog = new SweetAlertDialog(this, 3)
-                .B(getString(R.string.enter_otp))
-                .v(getString(R.string.enter_code_otp))
-                .u(getString(R.string.submit))
-                .C(true)
-                .z("", message, cammesage)
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getString(R.string.enter_otp))
+                .setContentText(getString(R.string.enter_code_otp))
+                .setConfirmText(getString(R.string.submit))
+                .showCancelButton(true)
+                .showInputField("", message, cammesage)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        if (sweetAlertDialog.k() != 6 || sweetAlertDialog.j().contains(".")) {
-                            sweetAlertDialog.A(getString(R.string.enterValidTP));
+                        if (sweetAlertDialog.getInputLength() != 6 || sweetAlertDialog.getInputText().contains(".")) {
+                            sweetAlertDialog.setInputError(getString(R.string.enterValidTP));
                             return;
                         }
-                        String nubemr = sweetAlertDialog.a_4.getText().toString();
+                        String nubemr = sweetAlertDialog.inputEditText.getText().toString();
                         verifyOtp(nubemr, force, orderId);
                         sweetAlertDialog.dismiss();
                     }
                 });
         otpDialog.show();
         if (!cammesage.equalsIgnoreCase("")) {
-            otpDialog.A(cammesage);
+            otpDialog.setInputError(cammesage);
         }
     }
 

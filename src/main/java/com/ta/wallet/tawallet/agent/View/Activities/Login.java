@@ -85,13 +85,13 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
      */
     @Override
     public void onStateUpdate(InstallState installState) {
-        if (installState.c() == InstallStatus.DOWNLOADED) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showInstallSnackbar();
-        } else if (installState.c() == InstallStatus.FAILED) {
-            appUpdateManager.e(this); // Unregister listener
-            Toast.makeText(this, "App installation failed!!" + installState.b(), Toast.LENGTH_LONG).show();
-        } else if (installState.c() == InstallStatus.INSTALLED) {
-            appUpdateManager.e(this); // Unregister listener
+        } else if (installState.installStatus() == InstallStatus.FAILED) {
+            appUpdateManager.unregisterListener(this); // Unregister listener
+            Toast.makeText(this, "App installation failed!!" + installState.installErrorCode(), Toast.LENGTH_LONG).show();
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
+            appUpdateManager.unregisterListener(this); // Unregister listener
             Toast.makeText(this, "App updated successfully!!", Toast.LENGTH_LONG).show();
         }
     }
@@ -150,10 +150,10 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
     public void activityLoaded() {
         checkForAppUpdate();
 
-        FirebaseInstanceId.i().j().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                deviceId = instanceIdResult.a();
+                deviceId = instanceIdResult.getToken();
             }
 
         });
@@ -1449,12 +1449,12 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
      */
     private void checkForAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.c(this);
-        appUpdateManager.b().addOnSuccessListener(this::showUpdatePromptIfAvailable);
+        appUpdateManager.registerListener(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::showUpdatePromptIfAvailable);
     }
 
     private void showUpdatePromptIfAvailable(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 showUpdateAvailableSnackbar(appUpdateInfo);
             }
@@ -1465,17 +1465,17 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
         // LENGTH_INDEFINITE keeps the prompt on screen until the user acts.
         Snackbar snackbar = Snackbar.make(topLayout, getString(R.string.app_name) + " update has just been downloaded.Click on INSTALL to update the app", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("INSTALL", this::installDownloadedUpdate);
-        snackbar.P();
+        snackbar.show();
     }
 
     private void installDownloadedUpdate(View snackView) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
     private void showUpdateAvailableSnackbar(AppUpdateInfo appUpdateInfo) {
         Snackbar snackbar = Snackbar.make(topLayout, getString(R.string.app_name) + " App Update Available! We recommend you to update the app", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("DOWNLOAD", (View view) -> startUpdateFromSnackbar(appUpdateInfo, view));
-        snackbar.P();
+        snackbar.show();
     }
 
     private void startUpdateFromSnackbar(AppUpdateInfo appUpdateInfo, View snackView) {
@@ -1500,7 +1500,7 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appUpdateManager.e(this); // Unregister listener
+        appUpdateManager.unregisterListener(this); // Unregister listener
     }
 
 
@@ -1511,13 +1511,13 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
     @Override
     protected void onResume() {
         super.onResume();
-        appUpdateManager.b().addOnSuccessListener(this::resumeUpdateFlow);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(this::resumeUpdateFlow);
     }
 
     private void resumeUpdateFlow(AppUpdateInfo appUpdateInfo){
-        if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showInstallSnackbar();
-        } else if(appUpdateInfo.d() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
+        } else if(appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
             try {
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, Login.this, 17362);
             } catch (IntentSender.SendIntentException e) {

@@ -609,7 +609,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                deviceId = instanceIdResult.a();
+                deviceId = instanceIdResult.getToken();
             }
         });
         // Handle Back Press
@@ -711,7 +711,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginScreen.this, ContactUsActivity.class);
-                ContactUsActivity.isFromLogin = true;
+                ContactUsActivity.hideMobileNumber = true;
                 startActivity(intent);
             }
         });
@@ -2034,16 +2034,16 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
                 // set before startActivity. This branch and the next differ only in EKYCStatus:
                 // "2" here, "0" there.
                 if (rbiStatus.equalsIgnoreCase("5") && walletTypeID.equalsIgnoreCase("0") && ekycStatus.equalsIgnoreCase("2")) {
-                    KycCategorySelectionNew.rbiStatus = rbiStatus;
-                    KycCategorySelectionNew.walletTypeId = walletTypeID;
-                    KycCategorySelectionNew.ekycStatus = ekycStatus;
+                    KycCategorySelectionNew.kycLevel = rbiStatus;
+                    KycCategorySelectionNew.accountType = walletTypeID;
+                    KycCategorySelectionNew.upgradeStatus = ekycStatus;
                     Intent intent = new Intent(this, KycCategorySelectionNew.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else if (rbiStatus.equalsIgnoreCase("5") && walletTypeID.equalsIgnoreCase("0") && ekycStatus.equalsIgnoreCase("0")) {
-                    KycCategorySelectionNew.rbiStatus = rbiStatus;
-                    KycCategorySelectionNew.walletTypeId = walletTypeID;
-                    KycCategorySelectionNew.ekycStatus = ekycStatus;
+                    KycCategorySelectionNew.kycLevel = rbiStatus;
+                    KycCategorySelectionNew.accountType = walletTypeID;
+                    KycCategorySelectionNew.upgradeStatus = ekycStatus;
                     Intent intent = new Intent(this, KycCategorySelectionNew.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -2061,9 +2061,9 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
 
                             // After 28 days
                             if (count > 28) {
-                                KycCategorySelectionNew.rbiStatus = rbiStatus;
-                                KycCategorySelectionNew.walletTypeId = walletTypeID;
-                                KycCategorySelectionNew.ekycStatus = ekycStatus;
+                                KycCategorySelectionNew.kycLevel = rbiStatus;
+                                KycCategorySelectionNew.accountType = walletTypeID;
+                                KycCategorySelectionNew.upgradeStatus = ekycStatus;
                                 Intent intent = new Intent(this, KycCategorySelectionNew.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -2112,11 +2112,11 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
 
 
                                     // RBIStatus "5" cases not caught above end up here.
-                                    // KycCategorySelection.rbiStatus is an int static, unlike the
+                                    // KycCategorySelection.kycMode is an int static, unlike the
                                     // string fields of KycCategorySelectionNew.
                                     if (rbiStatus.equalsIgnoreCase("5")) {
 
-                                        KycCategorySelection.rbiStatus = 5;
+                                        KycCategorySelection.kycMode = 5;
                                         Intent dashboard = new Intent(LoginScreen.this, KycCategorySelection.class);
                                         dashboard.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(dashboard);
@@ -2151,7 +2151,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
                                                         public void onClick(SweetAlertDialog sDialog) {
                                                             sDialog.dismiss();
                                                             Intent intent = new Intent(LoginScreen.this, VerifyPAN.class);
-                                                            VerifyPAN.isFromLogin = true;
+                                                            VerifyPAN.sessionActive = true;
                                                             startActivity(intent);
                                                         }
                                                     })

@@ -118,7 +118,7 @@ public class MainActiv extends AppCompatActivity
      * must change together.
      */
     private void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().m().r(R.id.flContent, fragment, "myFragment").g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment, "myFragment").addToBackStack(null).commit();
     }
 
     /**
@@ -303,12 +303,12 @@ public class MainActiv extends AppCompatActivity
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        drawerLayout.h();
-        if (fm.m0() > 1) {
-            fm.m0();
+        drawerLayout.closeDrawers();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.getBackStackEntryCount();
             navigationView.getMenu().getItem(0).setChecked(true);
             setTitle(appHelper.getLocalizedString("home", this));
-            fm.Y0(1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         } else {
 
@@ -367,8 +367,8 @@ public class MainActiv extends AppCompatActivity
         drawerLayout.setDrawerListener(drawerToggle);
 
         ActionBar ab = getSupportActionBar();
-        ab.y(R.drawable.ic_menu_white_36dp);
-        ab.u(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu_white_36dp);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         navigationView = (NavigationView) findViewById(R.id.nvView);
 
@@ -382,7 +382,7 @@ public class MainActiv extends AppCompatActivity
         mobileText.setText(globalClass.getMobileNumber());
         nameText.setText(globalClass.getName());
         // Add the custom view
-        navigationView.d(customView);
+        navigationView.addHeaderView(customView);
 
         setNavigationListener(navigationView);
         navigationView.getMenu().findItem(R.id.homeofapp).setTitle(appHelper.getLocalizedString("home", this));
@@ -428,7 +428,7 @@ public class MainActiv extends AppCompatActivity
      */
     public Fragment getVisibleFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.t0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.isVisible()) {
                 return fragment;
@@ -497,7 +497,7 @@ public class MainActiv extends AppCompatActivity
                 return true;
             case android.R.id.home:
                 // Open the navigation drawer
-                drawerLayout.K(8388611);
+                drawerLayout.openDrawer(8388611);
                 return true;
         }
 
@@ -523,21 +523,21 @@ public class MainActiv extends AppCompatActivity
         switch (menuItem.getItemId()) {
             case R.id.homeofapp:
                 if (getVisibleFragment() instanceof HomeFragment) {
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                     return;
                 } else {
-                    getSupportFragmentManager().Y0(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     replaceFragment(new HomeFragment(this));
                 }
                 break;
             case R.id.logout:
                 setTitle(appHelper.getLocalizedString("home", this));
                 if (getVisibleFragment() instanceof HomeFragment) {
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                     appHelper.showConfirmActionDialog(this, appHelper.getLocalizedString("wantToLogout", this), 9);
                     return;
                 } else {
-                    getSupportFragmentManager().Y0(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Fragment fragment = new HomeFragment(this);
                     appHelper.showConfirmActionDialog(this, appHelper.getLocalizedString("wantToLogout", this), 9);
                     replaceFragment(fragment);
@@ -582,7 +582,7 @@ public class MainActiv extends AppCompatActivity
         // Set action bar title
         setTitle(getResources().getString(R.string.app_name));
         // Close the navigation drawer
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
     }
 
@@ -634,7 +634,7 @@ public class MainActiv extends AppCompatActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     /**
@@ -652,7 +652,7 @@ public class MainActiv extends AppCompatActivity
         if (getVisibleFragment() instanceof ProfileFragment) {
             try {
 
-                ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().i0("myFragment");
+                ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("myFragment");
 
                 profileFragment.profileNameText.setText(globalClass.getName());
                 profileFragment.profileEmailText.setText(globalClass.getEmail());

@@ -521,18 +521,18 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
      */
     public void showGpsDisabledAlert() {
         new SweetAlertDialog(this, 0)
-                .B("Enable GPS")
-                .v("Please Enable GPS to proceed further")
-                .s("Cancel")
-                .u("Enable").C(true).r(null)
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("Enable GPS")
+                .setContentText("Please Enable GPS to proceed further")
+                .setCancelText("Cancel")
+                .setConfirmText("Enable").showCancelButton(true).setCancelClickListener(null)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         finish();
                     }
                 })
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -788,10 +788,10 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
         // on that path, so no other method here may be reached.
         if (WalletDialogHelper.isDeviceRooted()) {
             new SweetAlertDialog(this, 3)
-                    .B("Rooted Device Alert")
-                    .v("Your Device is rooted. This app is not supported on your device")
-                    .u("Quit")
-                    .t(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Rooted Device Alert")
+                    .setContentText("Your Device is rooted. This app is not supported on your device")
+                    .setConfirmText("Quit")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();

@@ -22,9 +22,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import com.itextpdf.text.i0;
-import com.itextpdf.text.k;
-import com.itextpdf.text.pdf.p3;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
@@ -469,7 +468,7 @@ public class TransactionStatus extends AgentBaseActivity {
      * image. It then opens the file in a viewer.
      */
     public void generateReceiptPdf(String TrxnStatus, String orderID, String description, String dateTime, String TrxnType, String amount) {
-        k document = new k();
+        com.itextpdf.text.Document document = new com.itextpdf.text.Document();
 
         // Receipts are named by the time to the second, so two saved within the same second share
         // a name, and the later one overwrites the earlier.
@@ -489,10 +488,10 @@ public class TransactionStatus extends AgentBaseActivity {
 
         try {
             // bind the document to a writer on the file at "path"
-            p3.h0(document, new FileOutputStream(path));
+            PdfWriter.getInstance(document, new FileOutputStream(path));
 
             // here we open the document for editing
-            document.b();
+            document.open();
 
             // The leading blank lines push the header text down the page.
             String str1 = "\n\n\n\n\nTransaction Receipt\n" + "Customer Name: " +
@@ -534,27 +533,27 @@ public class TransactionStatus extends AgentBaseActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] bitmapdata = stream.toByteArray();
-                com.itextpdf.text.s myImg = com.itextpdf.text.s.s0(bitmapdata);
-                myImg.b1(200, 750);
-                myImg.Z0(850, 78);
-                document.a(myImg);
+                com.itextpdf.text.Image myImg = com.itextpdf.text.Image.getInstance(bitmapdata);
+                myImg.setAbsolutePosition(200, 750);
+                myImg.scaleToFit(850, 78);
+                document.add(myImg);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
 
             // header, receipt details and footer, separated by lines
-            i0 pgHeader = new i0(str1);
-            document.a(pgHeader);
+            Paragraph pgHeader = new Paragraph(str1);
+            document.add(pgHeader);
 
-            document.a(new com.itextpdf.text.pdf.draw.b());
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
-            i0 defaultReceiptText = new i0(receiptText);
-            document.a(defaultReceiptText);
+            Paragraph defaultReceiptText = new Paragraph(receiptText);
+            document.add(defaultReceiptText);
 
-            document.a(new com.itextpdf.text.pdf.draw.b());
-            i0 pgFooter = new i0(str2);
-            document.a(pgFooter);
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            Paragraph pgFooter = new Paragraph(str2);
+            document.add(pgFooter);
 
             // Unlike the logo above, this image is not in its own try block. A failure here skips
             // close() and viewPDF() and shows the exception message in a toast instead.
@@ -563,10 +562,10 @@ public class TransactionStatus extends AgentBaseActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] bitmapdata = stream.toByteArray();
-            com.itextpdf.text.s myImg = com.itextpdf.text.s.s0(bitmapdata);
-            myImg.b1(200, 100);
-            myImg.Z0(850, 78);
-            document.a(myImg);
+            com.itextpdf.text.Image myImg = com.itextpdf.text.Image.getInstance(bitmapdata);
+            myImg.setAbsolutePosition(200, 100);
+            myImg.scaleToFit(850, 78);
+            document.add(myImg);
 
             //close the document
             document.close();

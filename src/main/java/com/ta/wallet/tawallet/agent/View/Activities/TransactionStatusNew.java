@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
@@ -266,40 +266,40 @@ public class TransactionStatusNew extends AgentBaseActivity {
         try {
 
             PdfWriter.getInstance(document, new FileOutputStream(filePath));
-            document.b();
+            document.open();
             String titleOfPdf = "\n\n\n\n\nMini Statement Receipt\n";
             customerDetails = titleOfPdf + "Customer Name: " + customerName + "\n" + "Customer No: " + customerNo + "\n\n";
             message=message+"\n\n";
             String endNote = "";
-            i0 customerDetailsMsg = new i0(customerDetails);
-            i0 statementDetails = new i0(message);
-            i0 taDetails = null;
+            Paragraph customerDetailsMsg = new Paragraph(customerDetails);
+            Paragraph statementDetails = new Paragraph(message);
+            Paragraph taDetails = null;
             try {
                 endNote = "@Northwind Payments Co.\n" +
                         "Customer Care Number: +910000000000\n" +
                         "Email: care@payments.example";
-                taDetails = new i0(endNote);
+                taDetails = new Paragraph(endNote);
                 Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.tawallet3)).getBitmap();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Image image = Image.getInstance(stream.toByteArray());
-                image.b1(200,750);
-                image.Z0(850, 78);
+                image.setAbsolutePosition(200,750);
+                image.scaleToFit(850, 78);
                 document.add(image);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             document.add(customerDetailsMsg);
-            document.add(new com.itextpdf.text.pdf.draw.b());
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
             document.add(statementDetails);
-            document.add(new com.itextpdf.text.pdf.draw.b());
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
             document.add(taDetails);
             Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
-            image.b1(200,100);
-            image.Z0(850, 78);
+            image.setAbsolutePosition(200,100);
+            image.scaleToFit(850, 78);
             document.add(image);
             // The document is closed before viewPDF so the viewer gets a complete file.
             document.close();

@@ -103,10 +103,10 @@ public class YesBankScreenThree extends AgentBaseActivity {
     public void onBackPressed() {
         // Leaving asks for confirmation. Confirming abandons the payment and restarts at
         // MainActivity as the root.
-        new SweetAlertDialog(this, 3).B(getAppropriateLangText("areYouSure"))
-                .v(getAppropriateLangText("abortTransaction")).s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("yesDoIt")).C(true).r(null)
-                .t(new SweetAlertDialog.h() {
+        new SweetAlertDialog(this, 3).setTitleText(getAppropriateLangText("areYouSure"))
+                .setContentText(getAppropriateLangText("abortTransaction")).setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -608,12 +608,12 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
                 // Without a TPIN the payment still needs an explicit confirmation, and the quick
                 // pay goes out with an empty TPIN.
                 new SweetAlertDialog(BillAvenueDatacardScreenTwo.this, SweetAlertDialog.WARNING_TYPE)
-                        .B(getAppropriateLangText("areYouSure"))
-                        .v("Payable Amount: \u20B9" + amtToPay)
-                        .s(getAppropriateLangText("noCancel")).u(getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener()
+                        .setTitleText(getAppropriateLangText("areYouSure"))
+                        .setContentText("Payable Amount: \u20B9" + amtToPay)
+                        .setCancelText(getAppropriateLangText("noCancel")).setConfirmText(getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                         {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog)

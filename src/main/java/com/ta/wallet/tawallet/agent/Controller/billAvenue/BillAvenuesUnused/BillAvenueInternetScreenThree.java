@@ -201,13 +201,13 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
                 // Without TPIN the user still confirms the payable amount, and the request then
                 // goes out with an empty TPIN.
                 new SweetAlertDialog(this, 3)
-                        .B(getAppropriateLangText("areYouSure"))
-                        .v("Payable Amount: \u20B9" + amount)
-                        .s(getAppropriateLangText("noCancel"))
-                        .u(getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getAppropriateLangText("areYouSure"))
+                        .setContentText("Payable Amount: \u20B9" + amount)
+                        .setCancelText(getAppropriateLangText("noCancel"))
+                        .setConfirmText(getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -709,13 +709,13 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
     @Override
     public void onBackPressed() {
         new SweetAlertDialog(this, 3)
-                .B(getAppropriateLangText("areYouSure"))
-                .v(getAppropriateLangText("wantToGoHomePage"))
-                .s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("yesDoIt"))
-                .C(true)
-                .r(null)
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("areYouSure"))
+                .setContentText(getAppropriateLangText("wantToGoHomePage"))
+                .setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("yesDoIt"))
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -99,12 +99,12 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
         // super.onBackPressed() is never called. Back only leaves the screen after confirmation,
         // and then MainActivity is launched as the root activity.
         new SweetAlertDialog(this, 3)
-                .B(getAppropriateLangText("areYouSure"))
-                .v(getAppropriateLangText("wantToGoHomePage"))
-                .s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("yesDoIt"))
-                .C(true).r(null)
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("areYouSure"))
+                .setContentText(getAppropriateLangText("wantToGoHomePage"))
+                .setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("yesDoIt"))
+                .showCancelButton(true).setCancelClickListener(null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -248,11 +248,11 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
 
         } else {
             new SweetAlertDialog(this, 3)
-                    .B(getAppropriateLangText("areYouSure"))
-                    .v("Payable Amount: \u20B9" + dueAmount)
-                    .s(getAppropriateLangText("noCancel"))
-                    .u(getAppropriateLangText("yesDoIt"))
-                    .C(true).r(null).t(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText(getAppropriateLangText("areYouSure"))
+                    .setContentText("Payable Amount: \u20B9" + dueAmount)
+                    .setCancelText(getAppropriateLangText("noCancel"))
+                    .setConfirmText(getAppropriateLangText("yesDoIt"))
+                    .showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();

@@ -366,19 +366,19 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
      */
     private void showPanVerificationRequired() {
         new SweetAlertDialog(this, 0)
-                .B(pop.getLocalizedString("oops", this))
-                .v(pop.getLocalizedString("agentPanMandateToTransfer", this))
-                .s("Later")
-                .u(pop.getLocalizedString("verifyPan", this))
-                .C(true)
-                .r(null)
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(pop.getLocalizedString("oops", this))
+                .setContentText(pop.getLocalizedString("agentPanMandateToTransfer", this))
+                .setCancelText("Later")
+                .setConfirmText(pop.getLocalizedString("verifyPan", this))
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -394,19 +394,19 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
      */
     private void showLimitsExceededDialog() {
         new SweetAlertDialog(this, 0)
-                .B(pop.getLocalizedString("oops", this))
-                .v(pop.getLocalizedString("checkLimitsAndTryAgain", this))
-                .s("Later")
-                .u(pop.getLocalizedString("limitsCheck", this))
-                .C(true)
-                .r(null)
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(pop.getLocalizedString("oops", this))
+                .setContentText(pop.getLocalizedString("checkLimitsAndTryAgain", this))
+                .setCancelText("Later")
+                .setConfirmText(pop.getLocalizedString("limitsCheck", this))
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -551,23 +551,23 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
     public void showConfirmation(final String gstChargeString, final String gstAmountString, final double amount, final double payableAmount, final String accountNumber, final String ifsc) {
 
         new SweetAlertDialog(this, 4)
-                .B("Are You Sure?")
-                .w(R.drawable.ta_logo)
-                .v("\nTransfer Amount: ₹" + amount +
+                .setTitleText("Are You Sure?")
+                .setCustomImage(R.drawable.ta_logo)
+                .setContentText("\nTransfer Amount: ₹" + amount +
                         "\nCharges: " + gstChargeString +
                         "\nGST: " + gstAmountString +
                         "\nNet Payable Amount: " + "\n" + payableAmount + "\n" + "\n")
-                .s("Cancel")
-                .u("Yes,do it!")
-                .C(true)
-                .r(null)
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelText("Cancel")
+                .setConfirmText("Yes,do it!")
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .t(new ConfirmTransferListener(this,payableAmount,accountNumber,ifsc,amount))
+                .setConfirmClickListener(new ConfirmTransferListener(this,payableAmount,accountNumber,ifsc,amount))
                 .show();
     }
 

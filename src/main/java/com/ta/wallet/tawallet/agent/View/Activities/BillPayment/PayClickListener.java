@@ -56,13 +56,13 @@ class PayClickListener implements View.OnClickListener {
                 tpinDialog.show();
             } else {
                 new SweetAlertDialog(activity, 3)
-                        .B(activity.getAppropriateLangText("areYouSure"))
-                        .v(activity.getAppropriateLangText("MNPayConfirmation", (billAmount + "")))
-                        .s(activity.getAppropriateLangText("noCancel"))
-                        .u(activity.getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertConfirmListener(this))
+                        .setTitleText(activity.getAppropriateLangText("areYouSure"))
+                        .setContentText(activity.getAppropriateLangText("MNPayConfirmation", (billAmount + "")))
+                        .setCancelText(activity.getAppropriateLangText("noCancel"))
+                        .setConfirmText(activity.getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertConfirmListener(this))
                         .show();
             }
         } else {

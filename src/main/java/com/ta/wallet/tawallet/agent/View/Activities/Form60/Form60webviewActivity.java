@@ -257,13 +257,13 @@ public class Form60webviewActivity extends BaseActivity {
         } else {
             if (isLogin) {
                 new SweetAlertDialog(Form60webviewActivity.this, SweetAlertDialog.WARNING_TYPE)
-                        .B(getAppropriateLangText("areYouSure"))
-                        .v(getAppropriateLangText("abortProcess"))
-                        .s(getAppropriateLangText("noCancel"))
-                        .u(getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getAppropriateLangText("areYouSure"))
+                        .setContentText(getAppropriateLangText("abortProcess"))
+                        .setCancelText(getAppropriateLangText("noCancel"))
+                        .setConfirmText(getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

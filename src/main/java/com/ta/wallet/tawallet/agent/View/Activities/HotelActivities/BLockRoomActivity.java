@@ -424,13 +424,13 @@ public class BLockRoomActivity extends AgentBaseActivity {
                 // On this path tpin keeps its current value, which is empty on the first booking,
                 // and that value is sent.
                 new SweetAlertDialog(BLockRoomActivity.this, 3)
-                        .B(getAppropriateLangText("areYouSure"))
-                        .v(getAppropriateLangText("payToBookroom",formater.format(finalFare)))
-                        .s(getAppropriateLangText("noCancel"))
-                        .u(getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getAppropriateLangText("areYouSure"))
+                        .setContentText(getAppropriateLangText("payToBookroom",formater.format(finalFare)))
+                        .setCancelText(getAppropriateLangText("noCancel"))
+                        .setConfirmText(getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -877,10 +877,10 @@ public class BLockRoomActivity extends AgentBaseActivity {
                         SweetAlertDialog dialog = new SweetAlertDialog(BLockRoomActivity.this, 2);
                         // The dialog shows the message and reference from the block response, not
                         // values read from this response.
-                        dialog.B(blockHotelRoom.getMessage());
-                        dialog.v("Reference No: " + blockHotelRoom.getReferenceNo());
-                        dialog.o(false);
-                        dialog.t(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog.setTitleText(blockHotelRoom.getMessage());
+                        dialog.setContentText("Reference No: " + blockHotelRoom.getReferenceNo());
+                        dialog.setDismissible(false);
+                        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intent = new Intent(BLockRoomActivity.this, HotelBookingListsActivity.class);

@@ -34,13 +34,13 @@ class BookingResponseHandler  implements FinalResponseListener {
                 BlockHotelRoom blockHotelRoom = gsonBlock.fromJson(jsonobject.get("Response").toString(), blockRoomType);
                 if (blockHotelRoom.getIsPriceChanged()) {
                     new SweetAlertDialog(activity, 3)
-                            .B("The fare has been changed!\nPlease confirm before proceeding!")
-                            .v("Updated Fare : "+activity.getString(R.string.payrupee)+activity.formater.format(blockHotelRoom.getUpdatedFare()))
-                            .s(activity.getString(R.string.cancel))
-                            .u(activity.getString(R.string.confirm))
-                            .C(true)
-                            .r(null)
-                            .t(new FareChangeConfirmListener(this, blockHotelRoom))
+                            .setTitleText("The fare has been changed!\nPlease confirm before proceeding!")
+                            .setContentText("Updated Fare : "+activity.getString(R.string.payrupee)+activity.formater.format(blockHotelRoom.getUpdatedFare()))
+                            .setCancelText(activity.getString(R.string.cancel))
+                            .setConfirmText(activity.getString(R.string.confirm))
+                            .showCancelButton(true)
+                            .setCancelClickListener(null)
+                            .setConfirmClickListener(new FareChangeConfirmListener(this, blockHotelRoom))
                             .show();
                 } else
                     activity.pop.showSuccessDialog(activity, jsonobject.get("Message").toString(), "Reference Number: " + jsonobject.get("ReferenceNumber"), HotelBookingListsActivity.class, false);

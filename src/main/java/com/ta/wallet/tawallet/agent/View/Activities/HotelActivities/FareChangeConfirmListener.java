@@ -14,7 +14,7 @@ class FareChangeConfirmListener implements SweetAlertDialog.OnSweetClickListener
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        sweetAlertDialog.g();
+        sweetAlertDialog.dismiss();
         BLockRoomActivity.payAndBookFor(handler.activity, room, handler.hotelDetails,room.getUpdatedFare());
     }
 

@@ -694,10 +694,10 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
                 pop.hideKeyboard(GetRuPayPhysicalCardActivity.this, v);
                 if (pop.getText(et_confirmRupaypin).length() == 4) {
                     dialog.dismiss();
-                    String Hex_XOR = CryptoHelper.xorHex(CryptoHelper.formatPinBlock(pop.getText(et_confirmRupaypin)), CryptoHelper.formatMobileBlock(gv.getMobileNumber()));
+                    String Hex_XOR = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getText(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getMobileNumber()));
                     GetRuPayPhysicalCardActivity.this.Hex_XOR = Hex_XOR;
                     try {
-                        CryptoHelper.encrypt(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
+                        CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

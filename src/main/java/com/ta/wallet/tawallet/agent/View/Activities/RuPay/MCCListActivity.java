@@ -294,7 +294,7 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
                             return;
                         }
                         dialog.dismiss();
-                        String XorValue = CryptoHelper.xorHex(CryptoHelper.encodePin(pop.getEditTextValue(et_confirmRupaypin)),CryptoHelper.encodeMobileNumber(gv.getMobileNumber()));
+                        String XorValue = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getEditTextValue(et_confirmRupaypin)),CryptoHelper.mobileToHex(gv.getMobileNumber()));
                         Hex_XOR=XorValue;
                         try {
                             String derivativePIN = CryptoHelper.derivePin(CryptoHelper.hexToBytes(XorValue), CryptoHelper.hexToBytes(encKey));

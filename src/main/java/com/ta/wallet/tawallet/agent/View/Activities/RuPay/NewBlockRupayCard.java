@@ -601,10 +601,10 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
                     }
                     dialog.dismiss();
                     // PIN block XORed with the block built from the mobile number
-                    String xorEncoded = CryptoHelper.xorHex(CryptoHelper.toPinBlock(popups.getEditTextValue(et_confirmRupaypin)), CryptoHelper.toMobileBlock(appGlobals.getMobileNumber()));
+                    String xorEncoded = CryptoHelper.xorHex(CryptoHelper.pinToHex(popups.getEditTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(appGlobals.getMobileNumber()));
                     setHexXor(NewBlockRupayCard.this, xorEncoded);
                     try {
-                        CryptoHelper.encryptTripleDes(CryptoHelper.hexToBytes(xorEncoded), CryptoHelper.hexToBytes(getEncKey(NewBlockRupayCard.this)));
+                        CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(xorEncoded), CryptoHelper.hexToBytes(getEncKey(NewBlockRupayCard.this)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

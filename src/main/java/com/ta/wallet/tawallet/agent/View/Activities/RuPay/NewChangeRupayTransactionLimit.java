@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.Crypt;
+import com.ta.wallet.tawallet.agent.Controller.CryptoHelper;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
@@ -191,9 +191,9 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
                     final String PDTrxnLimit = pop.getFieldText(etPerday_Trxn_Limit);
                     final String PMTrxnLimit = pop.getFieldText(et_PerMonth_Trxn_Limit);
                     // the PIN is combined with the mobile number by XOR before being sent for 3DES encryption
-                    String enterdPin = Crypt.pinToHex(et_Pin.getText().toString());
-                    String agentcode = Crypt.mobileToHex(gv.getMobileNumber());
-                    String Hex_Xor = Crypt.xorHex(enterdPin, agentcode);
+                    String enterdPin = CryptoHelper.pinToHex(et_Pin.getText().toString());
+                    String agentcode = CryptoHelper.mobileToHex(gv.getMobileNumber());
+                    String Hex_Xor = CryptoHelper.xorHex(enterdPin, agentcode);
                     Hex_XOR = Hex_Xor;
                     Rupayencryption3DES(Hex_XOR, EncKey, TrxnLimit, PDTrxnLimit, PMTrxnLimit);
                 } catch (Exception e) {

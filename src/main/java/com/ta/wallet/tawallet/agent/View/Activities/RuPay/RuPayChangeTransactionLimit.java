@@ -768,9 +768,9 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
                         gv.setRupayPerDayLimit(perdaylimitamount);
                         String perMonthLimitAmount = pop.getText(etPerMonth_TrxnLimit);
                         gv.setRupayPerMonthLimit(perMonthLimitAmount);
-                        String C_PIN = CryptoHelper.xorHex(CryptoHelper.formatPinBlock(etPin.getText().toString()), CryptoHelper.formatMobileBlock(gv.getMobileNumber()));
+                        String C_PIN = CryptoHelper.xorHex(CryptoHelper.pinToHex(etPin.getText().toString()), CryptoHelper.mobileToHex(gv.getMobileNumber()));
                         Hex_XOR = C_PIN;
-                        CryptoHelper.encrypt(CryptoHelper.decodeHex(C_PIN), CryptoHelper.decodeHex(EncKey));
+                        CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(C_PIN), CryptoHelper.hexToBytes(EncKey));
                         alert.dismiss();
                         Rupayencryption3DES(Hex_XOR, EncKey, Limitamount);
                     } catch (Exception ex) {

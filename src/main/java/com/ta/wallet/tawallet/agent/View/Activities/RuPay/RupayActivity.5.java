@@ -212,7 +212,7 @@ public class RupayActivity extends AgentBaseActivity {
 
             Hex_XOR = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getMobileNumber()));
             try {
-                CryptoHelper.encrypt(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(getEncKey(RupayActivity.this)));
+                CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(getEncKey(RupayActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

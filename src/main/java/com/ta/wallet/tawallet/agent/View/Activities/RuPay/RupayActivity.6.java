@@ -238,11 +238,11 @@ public class RupayActivity extends AgentBaseActivity {
                             dialog.dismiss();
 
                             // PIN block XOR card number block
-                            Hex_XOR = CryptoHelper.xorHex(CryptoHelper.formatPinBlock(pop.getEditTextValue(et_confirmRupaypin)), CryptoHelper.formatPanBlock(gv.getCardNumber()));
+                            Hex_XOR = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getEditTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getCardNumber()));
 
                             String key = getEncKey(RupayActivity.this);
                             try {
-                                CryptoHelper.encrypt(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(key));
+                                CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(key));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

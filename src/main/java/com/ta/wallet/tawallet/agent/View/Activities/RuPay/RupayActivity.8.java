@@ -250,14 +250,14 @@ public class RupayActivity extends AgentBaseActivity {
                     String permonthLimit = pop.getFieldText(etPerMonth_TrxnLimit);
                     gv.setPerMonthLimit(permonthLimit);
 
-                    String defaultPIN = CryptoHelper.unhashPin(gv.getDefaultPin());
-                    String newPIN = CryptoHelper.hashPin(etNewPin.getText().toString());
+                    String defaultPIN = CryptoHelper.pinToHex(gv.getDefaultPin());
+                    String newPIN = CryptoHelper.pinToHex(etNewPin.getText().toString());
                     newPin_XOR = CryptoHelper.xorHex(newPIN, defaultPIN);
 
                     Hex_XOR_PIN_SET = newPin_XOR;
 
                     /* Encrypt_Hex_XOR_PIN_SET With UId KEY */
-                    CryptoHelper.encryptWithKey(CryptoHelper.hexToBytes(Hex_XOR_PIN_SET), CryptoHelper.hexToBytes(getEncKey(RupayActivity.this)));
+                    CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR_PIN_SET), CryptoHelper.hexToBytes(getEncKey(RupayActivity.this)));
 
                     dialog.dismiss();
 

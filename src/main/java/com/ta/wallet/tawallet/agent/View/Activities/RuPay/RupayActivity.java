@@ -257,7 +257,7 @@ public class RupayActivity extends AgentBaseActivity {
 
 					dialog.dismiss();
 
-					String result_xor = CryptoHelper.xorHexStrings(CryptoHelper.formatPinBlock(pop.getTextValue(et_confirmRupaypin)), CryptoHelper.formatAccountBlock(gv.getMobileNumber()));
+					String result_xor = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getMobileNumber()));
 					Hex_XOR = result_xor;
 					byte[] asciiRupay_PIN = null, result_xor_PIN = null, Rupay_PIN = null, Eightb_Enc_Key = null;
 
@@ -461,7 +461,7 @@ public class RupayActivity extends AgentBaseActivity {
 					return;
 				}
 				dialog.dismiss();
-				String result_xor = CryptoHelper.xorHexStrings(CryptoHelper.formatPinBlock(pop.getTextValue(et_confirmRupaypin)), CryptoHelper.formatAccountBlock(gv.getMobileNumber()));
+				String result_xor = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getMobileNumber()));
 
 				Hex_XOR = result_xor;
 

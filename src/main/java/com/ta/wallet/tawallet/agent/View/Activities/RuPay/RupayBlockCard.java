@@ -189,14 +189,14 @@ public class RupayBlockCard extends AgentBaseActivity {
         EncKey = gv.getEncKey();
         String hexreason = pop.getTextValue(txtReason);
 
-        String counterCode_TIDHex = CryptoHelper.counterCodeToHex(gv.getMobileNumber());
+        String counterCode_TIDHex = CryptoHelper.mobileToHex(gv.getMobileNumber());
         String rpinhex1 = CryptoHelper.pinToHex(et_enter_pin.getEditableText().toString());
 
         //xor method
         Hex_XOR = CryptoHelper.xorHex(rpinhex1, counterCode_TIDHex);
         encrypted = new byte[0];
         try {
-            encrypted = CryptoHelper.encrypt3DES(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(gv.getEncKey()));
+            encrypted = CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(gv.getEncKey()));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

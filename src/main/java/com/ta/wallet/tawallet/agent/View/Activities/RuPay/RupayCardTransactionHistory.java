@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
@@ -585,7 +585,7 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
             PdfWriter.getInstance(document, new FileOutputStream(
                     path));
 
-            document.b();
+            document.open();
             Image tawalletlogo = null;
             transactiondetails = "Date: " + date + "\n"
                     + "Order ID: " +  trxntrxnid + "\n"
@@ -603,8 +603,8 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 tawalletlogo = Image.getInstance(stream.toByteArray());
-                tawalletlogo.b1(200, 750);
-                tawalletlogo.Z0(850, 78);
+                tawalletlogo.setAbsolutePosition(200, 750);
+                tawalletlogo.scaleToFit(850, 78);
                 document.add(tawalletlogo);
 
             }
@@ -614,17 +614,17 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
             }
 
             String formattedstring = "\n\n\n\n\nRuPay Card Transaction Statement\n\n";
-            i0 WritingFormattedData = new i0(
+            Paragraph WritingFormattedData = new Paragraph(
                     formattedstring);
             document.add(WritingFormattedData);
-            com.itextpdf.text.pdf.draw.b line2 = new com.itextpdf.text.pdf.draw.b();
+            com.itextpdf.text.pdf.draw.LineSeparator line2 = new com.itextpdf.text.pdf.draw.LineSeparator();
             document.add(line2);
-            i0 WritingTransactionDetails = new i0(
+            Paragraph WritingTransactionDetails = new Paragraph(
                     transactiondetails);
             document.add(WritingTransactionDetails);
-            com.itextpdf.text.pdf.draw.b line11 = new com.itextpdf.text.pdf.draw.b();
+            com.itextpdf.text.pdf.draw.LineSeparator line11 = new com.itextpdf.text.pdf.draw.LineSeparator();
             document.add(line11);
-            i0 WritingFooters = new i0(
+            Paragraph WritingFooters = new Paragraph(
                     footers);
             document.add(WritingFooters);
 
@@ -636,8 +636,8 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             tapoweredby = Image.getInstance(stream.toByteArray());
-            tapoweredby.b1(200, 100);
-            tapoweredby.Z0(850, 78);
+            tapoweredby.setAbsolutePosition(200, 100);
+            tapoweredby.scaleToFit(850, 78);
             document.add(tapoweredby);
 
             // The document is closed before the viewer is opened, so the file is complete when

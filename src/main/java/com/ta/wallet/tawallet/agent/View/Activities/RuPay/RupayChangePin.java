@@ -172,9 +172,9 @@ public class RupayChangePin extends AgentBaseActivity {
 
 
     private void EncryptOldPIN() {
-        String pinHex = CryptoHelper.toPinHex(gv.getOldPin());
-        String mobileHex = CryptoHelper.toMobileHex(gv.getMobileNumber());
-        String XorHex = CryptoHelper.xorHexValues(pinHex, mobileHex);
+        String pinHex = CryptoHelper.pinToHex(gv.getOldPin());
+        String mobileHex = CryptoHelper.mobileToHex(gv.getMobileNumber());
+        String XorHex = CryptoHelper.xorHex(pinHex, mobileHex);
         Hex_XOR_OLD_PIN = XorHex;
         encrypted = new byte[0];
         try {
@@ -187,9 +187,9 @@ public class RupayChangePin extends AgentBaseActivity {
     }
     private void EncryptNewPIN() {
 
-        String pinHex = CryptoHelper.toPinHex(gv.getNewPin());
-        String mobileHex = CryptoHelper.toMobileHex(gv.getMobileNumber());
-        String XorHex = CryptoHelper.xorHexValues(pinHex, mobileHex);
+        String pinHex = CryptoHelper.pinToHex(gv.getNewPin());
+        String mobileHex = CryptoHelper.mobileToHex(gv.getMobileNumber());
+        String XorHex = CryptoHelper.xorHex(pinHex, mobileHex);
         Hex_XOR_NEW_PIN = XorHex;
         encrypted = new byte[0];
         try {

@@ -120,11 +120,11 @@ public class RupayPINCreate extends AgentBaseActivity {
             gv.setRupayPin(pop.getText(et_create_newRupaypin));
             //XOR the PIN block with the PAN block, then encrypt the XORed value with the encryption key
 
-            Hex_XOR = CryptoHelper.xorHex(CryptoHelper.toPinBlock(gv.getRupayPin()), CryptoHelper.toPanBlock(gv.getMobileNumber()));
+            Hex_XOR = CryptoHelper.xorHex(CryptoHelper.pinToHex(gv.getRupayPin()), CryptoHelper.mobileToHex(gv.getMobileNumber()));
 
             encrypted = new byte[0];
         try {
-            encrypted = CryptoHelper.tripleDesEncrypt(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
+            encrypted = CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

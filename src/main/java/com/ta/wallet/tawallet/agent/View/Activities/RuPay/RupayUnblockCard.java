@@ -220,9 +220,9 @@ public class RupayUnblockCard extends AgentBaseActivity {
                     dialog.dismiss();
                 }
 
-                Hex_XOR = CryptoHelper.xorHex(CryptoHelper.buildPinBlock(pop.getEditTextValue(et_confirmRupaypin)), CryptoHelper.buildMobileBlock(gv.getMobileNumber()));
+                Hex_XOR = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getEditTextValue(et_confirmRupaypin)), CryptoHelper.mobileToHex(gv.getMobileNumber()));
                 try {
-                    CryptoHelper.encrypt(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
+                    CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(Hex_XOR), CryptoHelper.hexToBytes(EncKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

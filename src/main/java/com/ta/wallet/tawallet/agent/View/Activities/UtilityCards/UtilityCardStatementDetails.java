@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
@@ -147,7 +147,7 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
 
             FileOutputStream fOut = new FileOutputStream(targetPdf);
             PdfWriter.getInstance(document, fOut);
-            document.b();
+            document.open();
             // title comes from the "title" extra read in findViews.
             String  heading = "\n" + "\n" + "\n" + "\n" + "\n" + title + "\n" + "\n";
 
@@ -174,19 +174,19 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Image image = Image.getInstance(stream.toByteArray());
-                image.b1(200, 750);
-                image.Z0(850, 78);
+                image.setAbsolutePosition(200, 750);
+                image.scaleToFit(850, 78);
                 document.add(image);
 
             } catch (Exception d) {
                 d.printStackTrace();
             }
 
-            document.add(new i0(heading));
-            document.add(new com.itextpdf.text.pdf.draw.b());
-            document.add(new i0(receiptText));
-            document.add(new com.itextpdf.text.pdf.draw.b());
-            document.add(new i0(heading2));
+            document.add(new Paragraph(heading));
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            document.add(new Paragraph(receiptText));
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            document.add(new Paragraph(heading2));
             // This logo sits outside the inner try. If it fails, control jumps to the outer catch:
             // the document is not closed, no viewer opens, and only the exception message is
             // shown.
@@ -199,8 +199,8 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
             bmp1.compress(Bitmap.CompressFormat.PNG, 100, stream1);
 
             Image image1 = Image.getInstance(stream1.toByteArray());
-            image1.b1(200, 100);
-            image1.Z0(850, 78);
+            image1.setAbsolutePosition(200, 100);
+            image1.scaleToFit(850, 78);
             document.add(image1);
 
             // The document is closed before viewPDF so the viewer receives a complete file.

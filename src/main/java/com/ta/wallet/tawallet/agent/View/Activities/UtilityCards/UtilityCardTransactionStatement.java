@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
@@ -475,26 +475,26 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
                 byte[] bitmapdata = stream.toByteArray();
                 Image image = Image.getInstance(bitmapdata);
 
-                image.b1(200f, 750f);
+                image.setAbsolutePosition(200f, 750f);
 
-                image.Z0(850, 78);
+                image.scaleToFit(850, 78);
                 document.add(image);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            i0 paragraph1End = new i0(completeReceipt);
-            i0 paragraph1 = new i0(receiptText);
+            Paragraph paragraph1End = new Paragraph(completeReceipt);
+            Paragraph paragraph1 = new Paragraph(receiptText);
 
             document.add(paragraph1End);
-            document.add(new com.itextpdf.text.pdf.draw.b());
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
             document.add(paragraph1);
 
-            document.add(new com.itextpdf.text.pdf.draw.b());
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
-            i0 para = new i0(paratext);
+            Paragraph para = new Paragraph(paratext);
 
             document.add(para);
 
@@ -508,9 +508,9 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
             byte[] bitmapdata = stream.toByteArray();
             Image image = Image.getInstance(bitmapdata);
 
-            image.b1(200f, 100f);
+            image.setAbsolutePosition(200f, 100f);
 
-            image.Z0(850, 78);
+            image.scaleToFit(850, 78);
             document.add(image);
 
             document.close();

@@ -890,13 +890,13 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
     public void showConfirmClosureDialog(String username, String bankName, String bankAccount, String ifscCode, String emailId, String accountStatus, String kycStatus, String walletBalance,  String Order_Id,final String statement,final String otp, final String verifyResponse, final String achName){
 
         new SweetAlertDialog(AccountClosureActivity.this, 3)
-                .B(getAppropriateLangText("areYouSure"))
-                .v(getAppropriateLangText("strongCloseAccConfirm"))
-                .s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("yesDoIt"))
-                .C(true)
-                .r(null)
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("areYouSure"))
+                .setContentText(getAppropriateLangText("strongCloseAccConfirm"))
+                .setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("yesDoIt"))
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         AccountClosureActivity.this.submitClosureForm(pop.getFieldText(beneficiaryNameField),pop.getFieldText(bankListField), pop.getFieldText(accountNumberField),
@@ -913,33 +913,33 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
      */
     public void showResendOtpDialog(String title, String subtitle){
         final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, 3);
-        SDalert.B(title);
-        SDalert.v(subtitle);
-        SDalert.s(getAppropriateLangText("resend_otp"));
-        SDalert.u(getAppropriateLangText("submit"));
-        SDalert.C(true);
-        SDalert.y("", getAppropriateLangText("enterOTP") );
-        SDalert.r(new SweetAlertDialog.OnSweetClickListener() {
+        SDalert.setTitleText(title);
+        SDalert.setContentText(subtitle);
+        SDalert.setCancelText(getAppropriateLangText("resend_otp"));
+        SDalert.setConfirmText(getAppropriateLangText("submit"));
+        SDalert.showCancelButton(true);
+        SDalert.showInputField("", getAppropriateLangText("enterOTP") );
+        SDalert.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog SDalert) {
                 // perform otp resend functionality
                 submitClosureForm( "", "", "","", "", "", "", "","", "ResendEmailOTP" , "", "", "");
             }
         });
-        SDalert.t(new SweetAlertDialog.OnSweetClickListener() {
+        SDalert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog SDalert) {
                 // verify the TP
-                if(SDalert.k() != 8 || SDalert.j().contains(".")){
-                    SDalert.A(getAppropriateLangText("enterValidTP") );
+                if(SDalert.getInputLength() != 8 || SDalert.getInputText().contains(".")){
+                    SDalert.setInputError(getAppropriateLangText("enterValidTP") );
                 }else{
-                    String localOTP = SDalert.l();
+                    String localOTP = SDalert.getInputText();
                     submitClosureForm( "", "", "","", "", "", "", "","", "VerifyEmailOTP" , localOTP, "", "");
                     SDalert.dismiss();
                 }
             }
         });
-        SDalert.o(true);
+        SDalert.setDismissible(true);
         SDalert.show();
     }
 
@@ -949,27 +949,27 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
      */
     public void showZeroBalOtpDialog(String title, String subtitle){
         final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, 3);
-        SDalert.B(title);
-        SDalert.v(subtitle);
-        SDalert.s(getAppropriateLangText("resend_otp"));
-        SDalert.u(getAppropriateLangText("submit"));
-        SDalert.C(true);
-        SDalert.y("", getAppropriateLangText("enterOTP"));
-        SDalert.r(new SweetAlertDialog.OnSweetClickListener() {
+        SDalert.setTitleText(title);
+        SDalert.setContentText(subtitle);
+        SDalert.setCancelText(getAppropriateLangText("resend_otp"));
+        SDalert.setConfirmText(getAppropriateLangText("submit"));
+        SDalert.showCancelButton(true);
+        SDalert.showInputField("", getAppropriateLangText("enterOTP"));
+        SDalert.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog SDalert) {
                 // perform otp resend functionality
                 submitClosureForm( "", "", "","", "", "", "", "","", "ResendEmailOTP" , "", "", "");
             }
         });
-        SDalert.t(new SweetAlertDialog.OnSweetClickListener() {
+        SDalert.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog SDalert) {
                 // verify the TP
-                if(SDalert.k() != 8 || SDalert.j().contains(".")){
-                    SDalert.A(getAppropriateLangText("enterValidTP"));
+                if(SDalert.getInputLength() != 8 || SDalert.getInputText().contains(".")){
+                    SDalert.setInputError(getAppropriateLangText("enterValidTP"));
                 }else{
-                    String localOTP = SDalert.l();
+                    String localOTP = SDalert.getInputText();
                     // Verification here goes through submitClosureRequest, whose VerifyEmailOTP
                     // branch navigates to LoginScreen on success.
                     submitClosureRequest( "", "", "","", "", "", "", "","", "VerifyEmailOTP" , localOTP, "", "");
@@ -977,7 +977,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
                 }
             }
         });
-        SDalert.o(true);
+        SDalert.setDismissible(true);
         SDalert.show();
     }
 
@@ -1137,13 +1137,13 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
                                     dialog.dismiss();
 
                                     new SweetAlertDialog(AccountClosureActivity.this, 3)
-                                            .B(getAppropriateLangText("areYouSure"))
-                                            .v(getAppropriateLangText("strongCloseAccConfirm"))
-                                            .s(getAppropriateLangText("noCancel"))
-                                            .u(getAppropriateLangText("yesDoIt"))
-                                            .C(true)
-                                            .r(null)
-                                            .t(new SweetAlertDialog.OnSweetClickListener() {
+                                            .setTitleText(getAppropriateLangText("areYouSure"))
+                                            .setContentText(getAppropriateLangText("strongCloseAccConfirm"))
+                                            .setCancelText(getAppropriateLangText("noCancel"))
+                                            .setConfirmText(getAppropriateLangText("yesDoIt"))
+                                            .showCancelButton(true)
+                                            .setCancelClickListener(null)
+                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                        // The zero-balance path sends no bank details; a

@@ -67,11 +67,11 @@ public class KycCategorySelectionNew extends AgentBaseActivity {
     private void showContactSupportDialog(){
         String txtContactSuppoart = getAppropriateLangText("toAvailFeatureCallOrWrite", getAppropriateLangText("tawalletHelpNumber"), getAppropriateLangText("tawalletHelpMail"));
         new SweetAlertDialog(this, 3)
-                .B(getAppropriateLangText("message"))
-                .v(txtContactSuppoart)
-                .s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("title_activity_contact_us"))
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("message"))
+                .setContentText(txtContactSuppoart)
+                .setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("title_activity_contact_us"))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     // Dismisses before starting ContactUsActivity, so the dialog does not stay
                     // attached to this screen.
                     @Override
@@ -81,7 +81,7 @@ public class KycCategorySelectionNew extends AgentBaseActivity {
                         startActivity(contactUsIntent);
                     }
                 })
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -40,11 +40,11 @@ public class KycUpgradeSelectionActivity extends AgentBaseActivity {
     private void showFullKycUpgradeDialog(){
         String txtProceedKyc = getAppropriateLangText("processfullkyc");
         new SweetAlertDialog(this, 3)
-                .B(getAppropriateLangText("message"))
-                .v(txtProceedKyc)
-                .s(getAppropriateLangText("title_activity_contact_us"))
-                .u(getAppropriateLangText("proceed"))
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("message"))
+                .setContentText(txtProceedKyc)
+                .setCancelText(getAppropriateLangText("title_activity_contact_us"))
+                .setConfirmText(getAppropriateLangText("proceed"))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
@@ -56,7 +56,7 @@ public class KycUpgradeSelectionActivity extends AgentBaseActivity {
                         }
                     }
                 })
-                .r(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();

@@ -628,13 +628,13 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
            } else {
 
                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AbhiBus_BlockTicketActivity.this,3);
-               sweetAlertDialog.B(getAppropriateLangText("areYouSure"));
-               sweetAlertDialog.v(getAppropriateLangText("payToBookAbhiBus",formater.format(finalFare)));
-               sweetAlertDialog.s(getAppropriateLangText("noCancel"));
-               sweetAlertDialog.u(getAppropriateLangText("yesDoIt"));
-               sweetAlertDialog.C(true);
-               sweetAlertDialog.r(null);
-               sweetAlertDialog.t(new SweetAlertDialog.OnSweetClickListener() {
+               sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
+               sweetAlertDialog.setContentText(getAppropriateLangText("payToBookAbhiBus",formater.format(finalFare)));
+               sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));
+               sweetAlertDialog.setConfirmText(getAppropriateLangText("yesDoIt"));
+               sweetAlertDialog.showCancelButton(true);
+               sweetAlertDialog.setCancelClickListener(null);
+               sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                    @Override
                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                        sweetAlertDialog.dismiss();

@@ -144,7 +144,7 @@ public class APSPDCLFragment extends Fragment {
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalBalanceReqData = ((AgentBaseActivity) activityContext).formNormalRequest(balanceReqDoc);
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
-        new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).e(new FinalResponseListener() {
+        new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int from) {
                 try {
@@ -224,7 +224,7 @@ public class APSPDCLFragment extends Fragment {
         ((AgentBaseActivity) activityContext).TA.appendChild(deviceDate);
         String normalBalanceReqData = ((AgentBaseActivity) activityContext).formNormalRequest(mail);
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
-        new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).e(new FinalResponseListener() {
+        new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int from) {
                 try {
@@ -418,7 +418,7 @@ public class APSPDCLFragment extends Fragment {
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalReqData = ((AgentBaseActivity) activityContext).formNormalRequest(RefiilReq);
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
-        new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).e(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int from) {
                 // A four-character response code is the success test used throughout this class.
@@ -543,7 +543,7 @@ public class APSPDCLFragment extends Fragment {
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalReqData = ((AgentBaseActivity) activityContext).formNormalRequest(RefiilReq);
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
-        new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).e(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int from) {
                 try {
@@ -552,7 +552,7 @@ public class APSPDCLFragment extends Fragment {
                         // Type 2 is shown for a four-character response code and type 1 otherwise,
                         // and both read Message and TRANSACTIONID. If either key is missing, the
                         // exception is caught and no dialog appears.
-                        new SweetAlertDialog(activityContext, 2).B(responseJsonObj.getString("Message")).v("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).t(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(activityContext, 2).setTitleText(responseJsonObj.getString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // The balance enquiry, and through it the email receipt, runs only
@@ -563,7 +563,7 @@ public class APSPDCLFragment extends Fragment {
                             }
                         }).show();
                     } else {
-                        new SweetAlertDialog(activityContext, 1).B(responseJsonObj.getString("Message")).v("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).t(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(activityContext, 1).setTitleText(responseJsonObj.getString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -678,13 +678,13 @@ public class APSPDCLFragment extends Fragment {
                 dialog.show();
             } else {
                 new SweetAlertDialog(activityContext, 3)
-                        .B(((AgentBaseActivity) activityContext).getAppropriateLangText("areYouSure"))
-                        .v(((AgentBaseActivity) activityContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(totalWithAdvAmount)))
-                        .s(((AgentBaseActivity) activityContext).getAppropriateLangText("noCancel"))
-                        .u(((AgentBaseActivity) activityContext).getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(((AgentBaseActivity) activityContext).getAppropriateLangText("areYouSure"))
+                        .setContentText(((AgentBaseActivity) activityContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(totalWithAdvAmount)))
+                        .setCancelText(((AgentBaseActivity) activityContext).getAppropriateLangText("noCancel"))
+                        .setConfirmText(((AgentBaseActivity) activityContext).getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

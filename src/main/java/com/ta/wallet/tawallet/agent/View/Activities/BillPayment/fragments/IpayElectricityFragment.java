@@ -1030,13 +1030,13 @@ public class IpayElectricityFragment extends Fragment {
                     charges = serviceProvider.getCharges() + "";
                 }
                 SweetAlertDialog dialog = new SweetAlertDialog(activityContext, 3);
-                dialog.B(((AgentBaseActivity)activityContext).getAppropriateLangText("areYouSure"))
-                        .v(activityContext.getString(R.string.amountToPay) + " " + (activityContext.getString(R.string.payrupee) + amt + "\n" + activityContext.getString(R.string.confTransactionCharges) + ": " + activityContext.getString(R.string.payrupee) + charges) + "\n" + ((AgentBaseActivity)activityContext).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""))
-                        .s(((AgentBaseActivity)activityContext).getAppropriateLangText("noCancel"))
-                        .u(((AgentBaseActivity)activityContext).getAppropriateLangText("yesDoIt"))
-                        .C(true)
-                        .r(null)
-                        .t(new SweetAlertDialog.OnSweetClickListener() {
+                dialog.setTitleText(((AgentBaseActivity)activityContext).getAppropriateLangText("areYouSure"))
+                        .setContentText(activityContext.getString(R.string.amountToPay) + " " + (activityContext.getString(R.string.payrupee) + amt + "\n" + activityContext.getString(R.string.confTransactionCharges) + ": " + activityContext.getString(R.string.payrupee) + charges) + "\n" + ((AgentBaseActivity)activityContext).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""))
+                        .setCancelText(((AgentBaseActivity)activityContext).getAppropriateLangText("noCancel"))
+                        .setConfirmText(((AgentBaseActivity)activityContext).getAppropriateLangText("yesDoIt"))
+                        .showCancelButton(true)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();

@@ -189,11 +189,11 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                     dialog.dismiss();
 
                     // XOR the PIN block with the block formed from the mobile number
-                    encryptedPin = CryptoHelper.xorHex(CryptoHelper.pinBlock(pop.getTrimmedEditText(et_confirmRupaypin)),
-                            CryptoHelper.panBlock(gv.getMobileNumber()));
+                    encryptedPin = CryptoHelper.xorHex(CryptoHelper.pinToHex(pop.getTrimmedEditText(et_confirmRupaypin)),
+                            CryptoHelper.mobileToHex(gv.getMobileNumber()));
                     try {
 
-                        CryptoHelper.encrypt(CryptoHelper.hexToBytes(encryptedPin), CryptoHelper.hexToBytes(getEncKey()));
+                        CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(encryptedPin), CryptoHelper.hexToBytes(getEncKey()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1037,9 +1037,9 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
 
                 try {
                     String ncmcencrPIn = newPinEditText.getText().toString();
-                newEncryptedPin = CryptoHelper.xorHex(CryptoHelper.pinBlock(ncmcencrPIn),
-                        CryptoHelper.panBlock(gv.getMobileNumber()));
-                CryptoHelper.encrypt(CryptoHelper.hexToBytes(newEncryptedPin), CryptoHelper.hexToBytes(getEncKey()));
+                newEncryptedPin = CryptoHelper.xorHex(CryptoHelper.pinToHex(ncmcencrPIn),
+                        CryptoHelper.mobileToHex(gv.getMobileNumber()));
+                CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(newEncryptedPin), CryptoHelper.hexToBytes(getEncKey()));
 
 
                     dialog.dismiss();

@@ -180,12 +180,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                         // failure therefore leaves no dialog on screen.
                         d.dismiss();
 
-                            String encry_p = CryptoHelper.b(pop.V(et_confirmRupaypin));
-                            encryptedPin = CryptoHelper.g(encry_p, CryptoHelper.a(gv.K2()));
+                            String encry_p = CryptoHelper.pinToHex(pop.V(et_confirmRupaypin));
+                            encryptedPin = CryptoHelper.xorHex(encry_p, CryptoHelper.mobileToHex(gv.K2()));
 
                             try {
 
-                                CryptoHelper.c(CryptoHelper.e(encryptedPin),CryptoHelper.e(encKey));
+                                CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(encryptedPin),CryptoHelper.hexToBytes(encKey));
                             } catch (Exception e)
                             {
 
@@ -1143,10 +1143,10 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 try {
 
 
-                    String encry_P = CryptoHelper.b(newPin.getText().toString());
-                    newEncryptedPin = CryptoHelper.g(encry_P, CryptoHelper.a(gv.K2()));
+                    String encry_P = CryptoHelper.pinToHex(newPin.getText().toString());
+                    newEncryptedPin = CryptoHelper.xorHex(encry_P, CryptoHelper.mobileToHex(gv.K2()));
 
-                    CryptoHelper.c(CryptoHelper.e(newEncryptedPin), CryptoHelper.e(encKey));
+                    CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(newEncryptedPin), CryptoHelper.hexToBytes(encKey));
                     // The dialog closes only after both crypto calls return. If either throws, the
                     // exception is dropped and the dialog stays open with no message.
                     dialog.dismiss();

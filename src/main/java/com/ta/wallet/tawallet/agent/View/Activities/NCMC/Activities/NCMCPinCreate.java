@@ -61,11 +61,11 @@ public class NCMCPinCreate extends AgentBaseActivity {
 
         gv.setNewPin(newRpin);
         // PIN block XOR-ed with the mobile number block, as hex
-        hexXorValue = CryptoHelper.xorHex(CryptoHelper.encodePin(gv.getNewPin()), CryptoHelper.encodeMobile(gv.getMobileNumber()));
+        hexXorValue = CryptoHelper.xorHex(CryptoHelper.pinToHex(gv.getNewPin()), CryptoHelper.mobileToHex(gv.getMobileNumber()));
 
         encryptedPin = new byte[0];
         try {
-            encryptedPin = CryptoHelper.tripleDesEncrypt(CryptoHelper.hexToBytes(hexXorValue), CryptoHelper.hexToBytes(encryptionKey));
+            encryptedPin = CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(hexXorValue), CryptoHelper.hexToBytes(encryptionKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -256,9 +256,9 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
                         String trxnNFCLimit = pop.getEditTextValue(perTrxnEditText);
                         String perDayLimit = pop.getEditTextValue(perDayEditText);
                         String perMonthLimit = pop.getEditTextValue(perMonthEditText);
-                        String pinXoredValue = CryptoHelper.formatPinBlock("");
+                        String pinXoredValue = CryptoHelper.pinToHex("");
                         String selectedcardLast6Digits = gv.getSelectedCardNumber();
-                        String selectedcardfirst6Digits = CryptoHelper.formatPanBlock(selectedcardLast6Digits);
+                        String selectedcardfirst6Digits = CryptoHelper.mobileToHex(selectedcardLast6Digits);
                         String hexXorValue = CryptoHelper.xorHex(pinXoredValue, selectedcardfirst6Digits);
                         setHexXorValue(NCMCTransactionLimitChange.this, hexXorValue);
                         Rupayencryption3DES(getHexXorValue(NCMCTransactionLimitChange.this), getEncKey(NCMCTransactionLimitChange.this), trxnNFCLimit, perDayLimit, perMonthLimit);

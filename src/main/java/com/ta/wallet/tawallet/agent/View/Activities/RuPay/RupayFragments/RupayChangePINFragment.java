@@ -128,7 +128,7 @@ public class RupayChangePINFragment extends Fragment {
     }
 
     private void runEncryptNewPin() {
-        hexXorNewPin = CryptoHelper.xorHexValues(
+        hexXorNewPin = CryptoHelper.xorHex(
                 CryptoHelper.pinToHex(globalData.getNewPin()),
                 CryptoHelper.mobileToHex(globalData.getMobileNumber()));
 
@@ -143,7 +143,7 @@ public class RupayChangePINFragment extends Fragment {
     }
 
     private void encryptOldPin() {
-        hexXorOldPin = CryptoHelper.xorHexValues(
+        hexXorOldPin = CryptoHelper.xorHex(
                 CryptoHelper.pinToHex(globalData.getOldPin()),
                 CryptoHelper.mobileToHex(globalData.getMobileNumber()));
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
@@ -141,7 +141,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
 
             PdfWriter.getInstance(doc, new FileOutputStream(dir));
 
-            doc.b();
+            doc.open();
 
 
             statementText = "Card No: " + cardNo + "\n"
@@ -165,21 +165,21 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
                 ByteArrayOutputStream streamp = new ByteArrayOutputStream();
                 bmpp.compress(Bitmap.CompressFormat.PNG, 100, streamp);
                 Image image2p = Image.getInstance(streamp.toByteArray());
-                image2p.b1(200, 750);
-                image2p.Z0(850, 78);
-                doc.a(image2p);
+                image2p.setAbsolutePosition(200, 750);
+                image2p.scaleToFit(850, 78);
+                doc.add(image2p);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            doc.a(new i0("\n\n\n\n\nMeal Card Statement\n\n"));
-            doc.a(new com.itextpdf.text.pdf.draw.b());
+            doc.add(new Paragraph("\n\n\n\n\nMeal Card Statement\n\n"));
+            doc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
-            doc.a(new i0(statementText));
-            doc.a(new com.itextpdf.text.pdf.draw.b());
-            doc.a(new i0(footerText));
+            doc.add(new Paragraph(statementText));
+            doc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            doc.add(new Paragraph(footerText));
 
 
             // Unlike the header logo, this one is outside the inner try. A failure here skips
@@ -189,9 +189,9 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             ByteArrayOutputStream streamp = new ByteArrayOutputStream();
             bmpp.compress(Bitmap.CompressFormat.PNG, 100, streamp);
             Image image2p = Image.getInstance(streamp.toByteArray());
-            image2p.b1(200, 100);
-            image2p.Z0(850, 78);
-            doc.a(image2p);
+            image2p.setAbsolutePosition(200, 100);
+            image2p.scaleToFit(850, 78);
+            doc.add(image2p);
 
             // close the document
             doc.close();

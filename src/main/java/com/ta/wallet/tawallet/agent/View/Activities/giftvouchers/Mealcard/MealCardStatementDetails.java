@@ -21,9 +21,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.Document;
-import com.itextpdf.text.i0;
+import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.s;
+import com.itextpdf.text.Image;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
@@ -297,8 +297,8 @@ public class MealCardStatementDetails extends AgentBaseActivity
             file_path = Environment.getExternalStorageDirectory() + "/" + timeStamp + ".pdf";
         }
         try {
-            PdfWriter.h0(document, new FileOutputStream(file_path));
-            document.b();
+            PdfWriter.getInstance(document, new FileOutputStream(file_path));
+            document.open();
 
             receiptText = "Date: "+t_dateTime + "\nOrder ID: " + t_trxn_id+"" +
                     "\nDescription: "+t_description+"\nTransaction Amount: Rs."+t_amount+"\n\n";
@@ -312,29 +312,29 @@ public class MealCardStatementDetails extends AgentBaseActivity
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] bitmapdata = stream.toByteArray();
-                s image = s.s0(bitmapdata);
-                image.b1(200f, 750f);
-                image.Z0(850f,78f);
-                document.a(image);
+                Image image = Image.getInstance(bitmapdata);
+                image.setAbsolutePosition(200f, 750f);
+                image.scaleToFit(850f,78f);
+                document.add(image);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
 
-            document.a(new i0("\n\n\n\n\nMeal Card Statement"+"\n\n"));
-            document.a(new com.itextpdf.text.pdf.draw.b());
-            document.a(new i0(receiptText));
-            document.a(new com.itextpdf.text.pdf.draw.b());
-            document.a(new i0(footerText));
+            document.add(new Paragraph("\n\n\n\n\nMeal Card Statement"+"\n\n"));
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            document.add(new Paragraph(receiptText));
+            document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            document.add(new Paragraph(footerText));
 
              /*Add Image To PDF*/
             Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] bitmapdata = stream.toByteArray();
-            s image = s.s0(bitmapdata);
-            image.b1(200f, 100f);
-            image.Z0(850f,78f);
-            document.a(image);
+            Image image = Image.getInstance(bitmapdata);
+            image.setAbsolutePosition(200f, 100f);
+            image.scaleToFit(850f,78f);
+            document.add(image);
 
             // The document is closed before viewPDF so the file is complete when the viewer reads
             // it.

@@ -416,23 +416,23 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
                     bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     Image companyLogo = Image.getInstance(byteArray);
-                    companyLogo.b1(200F, 750F);
-                    companyLogo.Z0(850F, 78F);
+                    companyLogo.setAbsolutePosition(200F, 750F);
+                    companyLogo.scaleToFit(850F, 78F);
                     pdfDoc.add(companyLogo);
 
             } catch (Exception e1) {
                 // A header logo failure is only printed; the receipt is still written without it.
                 e1.printStackTrace();
             }
-            pdfDoc.add(new com.itextpdf.text.i0(paragraph1));
-            pdfDoc.add(new com.itextpdf.text.pdf.draw.b());
-            pdfDoc.add(new com.itextpdf.text.i0(receiptText));
+            pdfDoc.add(new com.itextpdf.text.Paragraph(paragraph1));
+            pdfDoc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
+            pdfDoc.add(new com.itextpdf.text.Paragraph(receiptText));
 
-            pdfDoc.add(new com.itextpdf.text.pdf.draw.b());
+            pdfDoc.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 
 
 
-            pdfDoc.add(new com.itextpdf.text.i0(actualomr));
+            pdfDoc.add(new com.itextpdf.text.Paragraph(actualomr));
 
             // Unlike the header logo, a failure here goes to the outer catch, so the document is
             // never closed and no viewer opens.
@@ -441,8 +441,8 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
             imgLogo.compress(Bitmap.CompressFormat.PNG, 100, cloudImg);
             byte[] bytes = cloudImg.toByteArray();
             Image logoTA = Image.getInstance(bytes);
-            logoTA.b1(200F, 100F);
-            logoTA.Z0(850F, 78F);
+            logoTA.setAbsolutePosition(200F, 100F);
+            logoTA.scaleToFit(850F, 78F);
             pdfDoc.add(logoTA);
 
             // Closing flushes the file; viewPDF must run only after this.

@@ -1234,13 +1234,13 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
      */
     public void alertforInsufficientbalance(Context mCtx, String msg) {
         new SweetAlertDialog(mCtx, 3)
-                .B(getAppropriateLangText("upiinsuffBal"))
-                .v(msg)
-                .s(getAppropriateLangText("noCancel"))
-                .u(getAppropriateLangText("checkAccBalance"))
-                .C(true)
-                .r(null)
-                .t(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getAppropriateLangText("upiinsuffBal"))
+                .setContentText(msg)
+                .setCancelText(getAppropriateLangText("noCancel"))
+                .setConfirmText(getAppropriateLangText("checkAccBalance"))
+                .showCancelButton(true)
+                .setCancelClickListener(null)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog c) {
                         c.dismiss();

@@ -1,0 +1,5 @@
+package com.calbedor.upi.transport.model;
+
+public interface CheckSum {
+	String getInput();
+}

@@ -1,0 +1,592 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
+import com.ta.wallet.tawallet.agent.View.Activities.LoadCCA;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
+import com.ta.wallet.tawallet.agent.View.Activities.RedbusNewMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.Activities.RemoveBeneficiaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINCreate;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
+import com.ta.wallet.tawallet.agent.View.Fragments.MenuMainFragment;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+/**
+ * Numeric actions of the screens. The screen stores what the action needs on GlobalClass, then
+ * calls one of the aliases below with the code; the action sends its request (the screens'
+ * envelope, through VolleyCallBackRequest) and hands the reply on: to GlobalClass and a next
+ * screen, to a method of the calling screen, or as the 110 result (param_result1 = Response_Code,
+ * param_result2 = Message) to the calling screen's onActivityResult.
+ */
+public class ActivityNavigator {
+    GlobalClass gv;
+    WalletDialogHelper helper = new WalletDialogHelper();
+
+    interface Reply {
+        void on(JSONObject reply, String code, int processType) throws Exception;
+    }
+
+    public void navigate(int code, Context ctx) {
+        gv = (GlobalClass) ctx.getApplicationContext();
+        switch (code) {
+            case 1:
+            case 16:
+                send(ctx, "Generic_Mobile_OTP", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setRegistrationReferenceId(r.optString("OTP_RefID"));
+                        if (!(ctx instanceof MobileOTP)) open(ctx, MobileOTP.class);
+                        else toast(ctx, r);
+                    } else error(ctx, r);
+                }, "Statement", "GenerateOTP", "To_MobileNo", gv.getRegistrationMobile(), "SMSType", "Registration");
+                break;
+            case 2:
+                send(ctx, "Wallet_Enrolment", (r, c, t) -> finish(ctx, r, t, LoginScreen.class), "Name", gv.getRegistrationName(),
+                        "Email_Id", gv.getRegistrationEmail(), "Reg_Mobile_num", gv.getRegistrationMobile(), "Password", gv.getRegistrationPassword(),
+                        "AadhaarNumber", gv.getAadhaarNumber(), "RegistrationType", gv.getRegistrationType(), "MobileOTP", gv.getMobileOtp(),
+                        "OTP_RefID", gv.getRegistrationReferenceId());
+                break;
+            case 6:
+                send(ctx, "Verify_Email", (r, c, t) -> message(ctx, r, t), "Email_Id", gv.getEmailId());
+                break;
+            case 8:
+            case 10:
+                send(ctx, "IMPS_Transfer", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "IFSC_Code", gv.getBeneficiaryIfsc(), "Account_Number", gv.getBeneficiaryAccount(), "Rec_Mobile_Num", gv.getBeneficiaryMobile(),
+                        "Rec_MMID", gv.getBeneficiaryMmid(), "Amount", gv.getTransferAmount(), "Narration", gv.getTransferRemarks(),
+                        "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
+            case 9:
+                send(ctx, "Logout", (r, c, t) -> { });
+                break;
+            case 11:
+                send(ctx, "Statement", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setStatementList(rows(r.optJSONArray("Message")));
+                        open(ctx, WalletStatement.class);
+                    } else error(ctx, r);
+                }, "From_Date", "", "OrderID", "", "To_Date", "", "Statement", "MiniStatement", "Statement_Type", "WALLET");
+                break;
+            case 12:
+                send(ctx, "Balance_Enquiry", (r, c, t) -> {
+                    if (t != 0) return;
+                    gv.setBalance(r.getDouble("Balance"));
+                    if (ctx instanceof FragmentActivity) {
+                        Fragment menu = ((FragmentActivity) ctx).getSupportFragmentManager().findFragmentById(R.id.content);
+                        if (menu instanceof MenuMainFragment) ((MenuMainFragment) menu).animateBalance();
+                    }
+                });
+                break;
+            case 14:
+                send(ctx, "Update_Profile", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Name", gv.getNewName(), "Email_Id", gv.getNewEmail());
+                break;
+            case 18:
+                send(ctx, "Forgot_Password_Reset", (r, c, t) -> finish(ctx, r, t, LoginScreen.class), "NewPassword", gv.getNewPassword());
+                break;
+            case 19:
+                send(ctx, "Version_Check", (r, c, t) -> {
+                    if (c.equals("34005")) gv.setLatestVersionName(r.optString("VersionName"));
+                    helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), r.optString("Message"));
+                }, "Platform", "Android", "Version_No", gv.getVersionNumber());
+                break;
+            case 23:
+                send(ctx, "RedBus_Source", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setRedbusCities(r.getJSONObject("Response").getJSONArray("cities"));
+                        open(ctx, RedbusNewMainActivity.class);
+                    } else error(ctx, r);
+                });
+                break;
+            case 24:
+                send(ctx, "RedBus_Destination", (r, c, t) -> {
+                    if (t == 0) gv.setDestinationCities(r.getJSONObject("Response").getJSONArray("cities"));
+                    else error(ctx, r);
+                }, "Source_Id", gv.getSourceCityId());
+                break;
+            case 25:
+                send(ctx, "RedBus_AvailableTrips", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setBusServicesJson(r.getJSONArray("Data"));
+                        open(ctx, SearchBuses.class);
+                    } else error(ctx, r);
+                }, "Source_Id", gv.getSourceCityId(), "Destination_Id", gv.getDestinationCityId(), "Journey_Date", gv.getJourneyDate());
+                break;
+            case 26:
+                send(ctx, "RedBus_SeatLayout", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setUpperDeckSeatList(rows(r.optJSONArray("UpperDeck")));
+                        gv.setLowerDeckSeatList(rows(r.optJSONArray("LowerDeck")));
+                        open(ctx, BusTicketSeatSelection.class);
+                    } else error(ctx, r);
+                }, "Service_Id", gv.getBusServiceId(), "Journey_Date", gv.getJourneyDate());
+                break;
+            case 33:
+                open(ctx, Favourites.class);
+                break;
+            case 34:
+                send(ctx, "mybustrips", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setMyTripsList(rows(r.optJSONArray("Data")));
+                        open(ctx, BusTicketMyTrips.class);
+                    } else error(ctx, r);
+                });
+                break;
+            case 35:
+                send(ctx, "RedBus_CancelTicket", (r, c, t) -> finish(ctx, r, t, BusTicketMyTrips.class), "OrderID", gv.getCancelOrderId());
+                break;
+            case 36:
+                ctx.startActivity(new Intent(ctx, LoadCCA.class).putExtra("cntx", ctx.getClass().getName()));
+                break;
+            case 37:
+                open(ctx, TransactionStatus.class);
+                break;
+            case 41:
+                send(ctx, "Customer_Feedback", (r, c, t) -> home(ctx, r, t, "feedbackmsg"), "Feedback", gv.getFeedbackMessage());
+                break;
+            case 75:
+                send(ctx, "Report_Issue", (r, c, t) -> home(ctx, r, t, "issuemsg"), "Complaint", gv.getComplaintMessage());
+                break;
+            case 42:
+            case 70:
+            case 83:
+                send(ctx, code == 42 ? "TSSPDCL_BillEnquiry" : code == 70 ? "TSNPDCLBillEnquiry" : "APEPDCL_BillEnquiry",
+                        (r, c, t) -> result(ctx, c, r.optString("Message")), "USCNO", gv.getSpdclUniqueServiceNumber(),
+                        "SCNO", code == 70 ? gv.getNpdclServiceNumber() : gv.getApEpdclServiceNumber(), "Order_Id", gv.getOrderId());
+                break;
+            case 43:
+            case 71:
+                send(ctx, code == 43 ? "PayBill" : "TSNPDCLPayBill", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "Order_Id", gv.getOrderId(), "SCNO", gv.getScnoCode(), "ERO", gv.getEroCode(), "USCNO", gv.getUscno(),
+                        "Amount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
+                break;
+            case 44:
+                send(ctx, "Get_IMPS_Charges", (r, c, t) -> result(ctx, c, r.optString("Message")), "Amount", gv.getTransferAmount(),
+                        "WalletType", gv.getWalletType());
+                break;
+            case 45:
+            case 49:
+                send(ctx, "DoP_Registration", (r, c, t) -> {
+                    if (t == 0 && !(ctx instanceof DoPOTP)) {
+                        ((Activity) ctx).startActivityForResult(new Intent(ctx, DoPOTP.class).putExtra("intentForOTP", "fromDOPRegistration"), 1);
+                    } else message(ctx, r, t);
+                }, "Name", gv.getDopName(), "Mobile", gv.getDopMobile(), "Email_Id", gv.getDopEmail(), "Address", gv.getDopAddress(),
+                        "Age", gv.getDopAge(), "Gender", gv.getDopGender(), "AadhaarNumber", gv.getDopAadhaar());
+                break;
+            case 48:
+                send(ctx, "DoP_Registration_OTP", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "OTP", gv.getDopOtp());
+                break;
+            case 46:
+                send(ctx, "DoP_PullMoney_OTP", (r, c, t) -> {
+                    if (!call(ctx, "returnResultToCaller", c, r.optString("Message"))) finish(ctx, r, t, MainActivity.class);
+                }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount(), "OTP", gv.getOtp());
+                break;
+            case 47:
+                send(ctx, "DoP_PullMoney", (r, c, t) -> {
+                    if (t == 0 && !call(ctx, "showOtpLayout") && !(ctx instanceof DoPOTP)) {
+                        ((Activity) ctx).startActivityForResult(new Intent(ctx, DoPOTP.class).putExtra("intentForOTP", "fromDOPPullMoney"), 1);
+                    } else message(ctx, r, t);
+                }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount(), "Remarks", gv.getTransactionRemarks(),
+                        "Reference", gv.getTransactionReference(), "ResendOTP", gv.getResendOtpFlag());
+                break;
+            case 50:
+                send(ctx, "DoP_CashDisbursement", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "CustomerMobile", gv.getDopMobileNumber(),
+                        "Amount", gv.getDopAmount(), "AadhaarNumber", gv.getDopAadhaarNumber(), "Narration", gv.getDopNarration());
+                break;
+            case 77:
+                send(ctx, "Get_AEPS_Trxn_StatusCheck", (r, c, t) -> {
+                    if (!call(ctx, "returnResultToCaller", c, r.optString("Message"))) message(ctx, r, t);
+                }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount());
+                break;
+            case 51:
+                send(ctx, "Aadhaar_MobileUpdate", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "TransactionType", gv.getTransactionType(),
+                        "CaptureTimeout", gv.getCaptureTimeout());
+                break;
+            case 52:
+                send(ctx, "Retrieve_MMID", (r, c, t) -> message(ctx, r, t));
+                break;
+            case 54:
+                send(ctx, "Validate_MMID", (r, c, t) -> message(ctx, r, t), "MMID", gv.getMmidToValidate());
+                break;
+            case 56:
+                send(ctx, "Create_TPIN", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "TPIN", gv.getTpin(),
+                        "SecurityQuestion", gv.getSecurityQuestion(), "SecurityAnswer", gv.getSecurityAnswer());
+                break;
+            case 58:
+                send(ctx, "Change_TPIN", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "TPIN", gv.getTpin(), "NewTPIN", gv.getNewTpin(),
+                        "SecurityQuestion", gv.getSecurityQuestion(), "SecurityAnswer", gv.getSecurityAnswer());
+                break;
+            case 57:
+                send(ctx, "RuPayVerifySecurity", (r, c, t) -> {
+                    if (t == 0) ctx.startActivity(new Intent(ctx, TPINCreate.class).putExtra("parent", "fromForgot"));
+                    else error(ctx, r);
+                }, "SecurityQuestion", gv.getSecurityQuestion(), "SecurityAnswer", gv.getSecurityAnswer());
+                break;
+            case 60:
+                send(ctx, "TPIN_Enable", (r, c, t) -> message(ctx, r, t), "TPIN", gv.getTpin(), "Status", gv.getTpinEnableStatus());
+                break;
+            case 61:
+                send(ctx, "Offline_LoadMoney", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Amount", gv.getAmount(),
+                        "ReferenceNumber", gv.getReferenceNumber(), "DateOfTransfer", gv.getDateOfTransfer(), "ModeOfPayment", gv.getModeOfPayment(),
+                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks());
+                break;
+            case 63:
+                send(ctx, "Aadhaar_Generate_OTP", (r, c, t) -> {
+                    if (t == 0 && !(ctx instanceof UpgradeWalletOTP)) open(ctx, UpgradeWalletOTP.class);
+                    else message(ctx, r, t);
+                }, "UID", gv.getAadhaarNumber());
+                break;
+            case 64:
+                open(ctx, Registration.class);
+                break;
+            case 65:
+                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> result(ctx, c, r.optString("Message")), "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
+                break;
+            case 66:
+                send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
+                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
+                });
+                break;
+            case 68:
+            case 999:
+                askTpin(ctx, tpin -> {
+                    gv.setTpin(tpin);
+                    if (!call(ctx, "submitPayment", tpin, "Payment")) {
+                        send(ctx, "Ipay_Payment_New", (r, c, t) -> {
+                            if (t == 0) navigate(12, ctx);
+                            finish(ctx, r, t, MainActivity.class);
+                        }, "Order_Id", gv.getOrderId(), "TPIN", tpin, "RequestType", "Payment", "SpKey", gv.getOperatorCode(),
+                                "Account_num", gv.getCanNumber(), "Amount", gv.getBillAmount());
+                    }
+                });
+                break;
+            case 69:
+                send(ctx, "Set_Languagecode", (r, c, t) -> {
+                    if (t == 0) {
+                        gv.setLanguageId(gv.getAppLanguage());
+                        home(ctx, r, t, null);
+                    } else error(ctx, r);
+                }, "LangCode", "" + gv.getAppLanguage());
+                break;
+            case 72:
+                open(ctx, Notifications.class);
+                break;
+            case 73:
+                send(ctx, "Update_Notification_Status", (r, c, t) -> {
+                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
+                }, "NotificationId", gv.getNotificationId(), "Status", gv.getNotificationStatus());
+                break;
+            case 74:
+                send(ctx, "Upgrade_SmartPhone", (r, c, t) -> message(ctx, r, t));
+                break;
+            case 79:
+            case 80:
+                String list = first(gv.getListRequestType(), gv.getListType(), gv.getStaticDataType(), gv.getBankListType(), gv.getSelectedStatement(),
+                        gv.getPendingList(), gv.getServiceName(), gv.getServiceType(), gv.getServiceRequestType(), gv.getServiceCategory(), gv.getRechargeType());
+                send(ctx, "Get_MasterTableData", (r, c, t) -> {
+                    HashMap<String, String> items = pairs(r.optJSONArray("Data"));
+                    if (t != 0 || !(call(ctx, "showBankListDialog", items) || call(ctx, "showBankList", items) || call(ctx, "showSelectionDialog", items, code)))
+                        result(ctx, c, r.optString("Message"));
+                }, "Statement", list, "Circle", code == 80 ? gv.getSpdclCircleCode() : "");
+                break;
+            case 81:
+            case 82:
+                try {
+                    ((Activity) ctx).startActivityForResult(new Intent(ctx, Class.forName("com.ta.wallet.tawallet.agent.View.Activities.BrowsePlans")), 230);
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 86:
+                send(ctx, "IMPS_GetBeneficiaries", (r, c, t) -> {
+                    if (t != 0) error(ctx, r);
+                    else if (!call(ctx, "handleServiceProviderData", r.getJSONArray("BeneficiariesData"))) open(ctx, RemoveBeneficiaryIMPS.class);
+                }, "Statement_Type", first(gv.getStatementType(), gv.getServiceName(), gv.getTransactionMode()));
+                break;
+            case 87:
+                send(ctx, "IMPS_RemoveBeneficiary", (r, c, t) -> {
+                    message(ctx, r, t);
+                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
+                }, "Statement_Type", gv.getBeneficiaryType(), "AccountNumber", gv.getBeneficiaryAccountNumber(), "IFSCCode", gv.getBeneficiaryIfsc(),
+                        "Rec_Mobile_Num", gv.getBeneficiaryMobileNumber(), "Rec_MMID", gv.getBeneficiaryMmid());
+                break;
+            case 94:
+                send(ctx, "Wallet_Enrolment", (r, c, t) -> finish(ctx, r, t, LoginScreen.class), "Name", gv.getRegistrationName(),
+                        "Reg_Mobile_num", gv.getRegistrationMobile(), "RegistrationType", gv.getRegistrationType(), "PanCard", gv.getPanNumber(),
+                        "AddressProofNumber", gv.getAddressProofNumber(), "RegistrationFlag", gv.getRegistrationFlag());
+                break;
+            case 95:
+                send(ctx, "Get_MasterTableData", (r, c, t) -> {
+                    JSONArray types = r.optJSONArray("Data");
+                    if (t != 0 || types == null) return;
+                    gv.setIdentityTypes(types);
+                    ArrayList<String> poi = new ArrayList<>(), poa = new ArrayList<>();
+                    for (int i = 0; i < types.length(); i++) {
+                        JSONObject type = types.getJSONObject(i);
+                        (type.optString("IdentityType").equalsIgnoreCase("POA") ? poa : poi).add(type.optString("IdentityName"));
+                    }
+                    if (!call(ctx, "setupSpinners", poi, poa) && !call(ctx, "setPoiPoaLists", poi, poa) && !call(ctx, "populateSpinners", poi, poa))
+                        if (!call(ctx, "setSpinnerData", poi, poa)) call(ctx, "populatePoaTypeSpinner", poi, poa);
+                }, "Statement", "Indentity_Types");
+                break;
+            case 96:
+                send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "IdProofNumber", gv.getIdProofNumber(),
+                        "CustomerCategory", gv.getCustomerCategory(), "UpgradeFlag", gv.getUpgradeFlag(), "PanCard", gv.getPanNumber());
+                break;
+            case 97:
+                send(ctx, "Get_Account_holder_TransactionLimit", (r, c, t) -> message(ctx, r, t));
+                break;
+            case 99:
+                String masterType = first(gv.getMasterType(), gv.getRequestType());
+                send(ctx, "Get_MasterTableData", (r, c, t) -> {
+                    if (t != 0) return;
+                    if (masterType.equals("GetState")) {
+                        call(ctx, "loadStates", r.toString());
+                        return;
+                    }
+                    ArrayList<String> districts = new ArrayList<>();
+                    JSONArray data = r.optJSONArray("GetData");
+                    for (int i = 0; data != null && i < data.length(); i++) districts.add(data.getJSONObject(i).optString("District"));
+                    if (!call(ctx, "setupDistrictList", districts) && !call(ctx, "setDistrictList", districts)) call(ctx, "setDistrictSuggestions", districts);
+                }, "Statement", masterType, "StateId", first(gv.getMasterParam(), gv.getMasterId(), gv.getRequestParam()));
+                break;
+            case 900:
+                send(ctx, "Generic_Mobile_OTP", (r, c, t) -> {
+                    gv.setRegistrationReferenceId(r.optString("OTP_RefID"));
+                    toast(ctx, r);
+                }, "Statement", "GenerateOTP", "To_MobileNo", gv.getOtpMobile(), "SMSType", "Registration");
+                break;
+            case 910:
+                send(ctx, "ValidateMobileOTP", (r, c, t) -> message(ctx, r, t), "To_MobileNo", gv.getOtpMobile(), "MobileOTP", gv.getOtp(),
+                        "OTP_RefID", gv.getRegistrationReferenceId());
+                break;
+            case 920:
+                send(ctx, "Panverification_V2", (r, c, t) -> {
+                    if (t != 0) error(ctx, r);
+                    else if (!call(ctx, "onPanVerifiedResponse", r.toString()) && !call(ctx, "markPanVerifiedFromText", r.optString("Name")))
+                        message(ctx, r, t);
+                }, "PanCard", first(gv.getPanNumber(), gv.getPanCardNumber()));
+                break;
+            case 930:
+                send(ctx, "Get_Aadhaar_KYCData", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "handleKycResponse", r.toString())) message(ctx, r, t);
+                }, "UUID", gv.getAadhaarUuid());
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void performAction(int code, Context ctx) { navigate(code, ctx); }
+
+    public void openScreen(int code, Context ctx) { navigate(code, ctx); }
+
+    public void navigateTo(int code, Context ctx) { navigate(code, ctx); }
+
+    public void launch(int code, Context ctx) { navigate(code, ctx); }
+
+    public void dispatch(int code, Context ctx) { navigate(code, ctx); }
+
+    public void execute(int code, Context ctx) { navigate(code, ctx); }
+
+    public void fetchData(int code, Context ctx) { navigate(code, ctx); }
+
+    public void handleRequest(int code, Context ctx) { navigate(code, ctx); }
+
+    public void open(int code, Context ctx) { navigate(code, ctx); }
+
+    public void openActivity(int code, Context ctx) { navigate(code, ctx); }
+
+    public void openMoneyTransfer(int code, Context ctx) { navigate(code, ctx); }
+
+    public void requestListData(int code, Context ctx) { navigate(code, ctx); }
+
+    public void sendRequest(int code, Context ctx) { navigate(code, ctx); }
+
+    public void setCurrentService(int code, Context ctx) { navigate(code, ctx); }
+
+    public void startForResult(int code, Context ctx) { navigate(code, ctx); }
+
+    public void startRequest(int code, Context ctx) { navigate(code, ctx); }
+
+    public void launchForCode(int code, Context ctx) { navigate(code, ctx); }
+
+    /** Builds the screens' request (type, Machine_Id, Mobile_num, Session_Id, fields, Date), encrypts and sends it. */
+    void send(Context ctx, String type, Reply reply, String... fields) {
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = doc.createElement("Request");
+            doc.appendChild(root);
+            root.setAttribute("Terminal_Number", "77");
+            root.setAttribute("Terminal_Name", "TA");
+            root.setAttribute("type", type);
+            add(doc, root, "Machine_Id", gv.getMachineId(), "Mobile_num", gv.getMobileNumber(), "Session_Id", gv.getSessionId());
+            add(doc, root, fields);
+            add(doc, root, "Date", gv.getCurrentDate());
+            StringWriter xml = new StringWriter();
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(xml));
+            new VolleyCallBackRequest(new XmlPayloadEncryptor(ctx).buildEncryptedXml(xml.toString()), xml.toString(), ctx)
+                    .setResponseListener((json, code, processType) -> {
+                        try {
+                            reply.on(new JSONObject(json), code, processType);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void add(Document doc, Element root, String... pairs) {
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            Element element = doc.createElement(pairs[i]);
+            element.appendChild(doc.createTextNode(pairs[i + 1] == null ? "" : pairs[i + 1]));
+            root.appendChild(element);
+        }
+    }
+
+    static String first(String... values) {
+        for (String value : values) {
+            if (value != null && value.trim().length() > 0) return value;
+        }
+        return "";
+    }
+
+    static ArrayList<HashMap<String, String>> rows(JSONArray array) throws Exception {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject row = array.getJSONObject(i);
+            HashMap<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, row.optString(key));
+            }
+            rows.add(map);
+        }
+        return rows;
+    }
+
+    /** Rows of a list reply as key (first column, e.g. IFSC or code) to name (second column). */
+    static HashMap<String, String> pairs(JSONArray array) throws Exception {
+        HashMap<String, String> items = new HashMap<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject row = array.getJSONObject(i);
+            Iterator<String> keys = row.keys();
+            String key = row.optString(keys.next());
+            items.put(key, keys.hasNext() ? row.optString(keys.next()) : key);
+        }
+        return items;
+    }
+
+    /** Calls the calling screen's method of that name and argument count, if it has one. */
+    static boolean call(Object target, String name, Object... args) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(target, args);
+                        return true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return false;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The 110 result the calling screen's onActivityResult reads. */
+    static void result(Context ctx, String code, String message) throws Exception {
+        Intent data = new Intent().putExtra("param_result1", code).putExtra("param_result2", message);
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(ctx, 110, Activity.RESULT_OK, data);
+    }
+
+    static void open(Context ctx, Class<?> screen) {
+        ctx.startActivity(new Intent(ctx, screen));
+    }
+
+    void message(Context ctx, JSONObject reply, int processType) {
+        helper.showMessageDialog(ctx, helper.getLocalizedString(processType == 0 ? "success" : "oops", ctx), reply.optString("Message"));
+    }
+
+    void error(Context ctx, JSONObject reply) {
+        helper.showErrorDialog(ctx, helper.getLocalizedString("oops", ctx), reply.optString("Message"));
+    }
+
+    static void toast(Context ctx, JSONObject reply) {
+        Toast.makeText(ctx, reply.optString("Message"), Toast.LENGTH_LONG).show();
+    }
+
+    /** Success: the Message, then the given screen; failure: the Message as an error. */
+    void finish(Context ctx, JSONObject reply, int processType, Class<?> next) {
+        if (processType == 0) helper.showSuccessDialog(ctx, helper.getLocalizedString("success", ctx), reply.optString("Message"), next, false);
+        else error(ctx, reply);
+    }
+
+    /** Success: back to MainActivity, the Message under the extra MainActivity shows (if any). */
+    void home(Context ctx, JSONObject reply, int processType, String extra) {
+        if (processType != 0) {
+            error(ctx, reply);
+            return;
+        }
+        Intent intent = new Intent(ctx, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (extra != null) intent.putExtra(extra, reply.optString("Message"));
+        ctx.startActivity(intent);
+    }
+
+    interface TpinEntered {
+        void on(String tpin);
+    }
+
+    void askTpin(Context ctx, TpinEntered entered) {
+        EditText tpin = new EditText(ctx);
+        tpin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(ctx).setTitle(helper.getLocalizedString("enterTPIN", ctx)).setView(tpin)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> entered.on(tpin.getText().toString().trim()))
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+public class AppUtils extends WalletDialogHelper {
+}

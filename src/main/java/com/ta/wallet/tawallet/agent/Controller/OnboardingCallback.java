@@ -1,0 +1,5 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+public interface OnboardingCallback {
+    void onZipFileRead(String xml);
+}

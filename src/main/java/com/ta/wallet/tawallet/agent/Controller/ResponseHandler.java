@@ -1,0 +1,46 @@
+package com.ta.wallet.tawallet.agent.Controller;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoneyForFinancialTrans;
+import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Replies of Controller.ServerRequest outside SplashScreen (the Aadhaar/AEPS/DoP requests): the
+ * KYC screen and the DoP pull-money screen get the reply's fields, session-ending codes restart
+ * the login, other screens show the Message (four-character code: success, else error).
+ */
+public class ResponseHandler {
+
+    static final String SESSION_CODES = ",88809,88829,13003,15003,16004,16007,18004,18013,22009,22003,23005,23016,24003,25007,"
+            + "26012,26020,28003,28009,29003,30004,38003,38010,46004,61008,67008,72007,46011,72003,73003,68003,14007,30011,"
+            + "29012,88007,88009,68009,81006,82006,83006,84006,10015,";
+
+    WalletDialogHelper helper = new WalletDialogHelper();
+
+    public ResponseHandler(String json, Context context) throws Exception {
+        JSONObject reply = new JSONObject(json);
+        String code = reply.optString("Response_Code");
+        String message = reply.optString("Message");
+        if (SESSION_CODES.contains("," + code + ",")) {
+            Intent intent = new Intent(context, LoginScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("invalidsession", "invalidsession");
+            context.startActivity(intent);
+        } else if (context instanceof KYCActivity && code.length() == 4) {
+            ((KYCActivity) context).handleKycResponse(code, message, reply.optString("Name"), reply.optString("Dob"),
+                    reply.optString("Mobile"), reply.optString("Email"), reply.optString("UUID"));
+        } else if (context instanceof DoPPullMoneyForFinancialTrans) {
+            ((DoPPullMoneyForFinancialTrans) context).returnResultToCaller(code, code.length() == 4 ? reply.optString("AckID") : message);
+        } else if (code.length() == 4) {
+            helper.showSuccessDialog(context, helper.getLocalizedString("success", context), message, MainActivity.class, false);
+        } else {
+            helper.showErrorDialog(context, helper.getLocalizedString("oops", context), message);
+        }
+    }
+}

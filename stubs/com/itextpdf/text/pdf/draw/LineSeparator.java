@@ -1,0 +1,5 @@
+// Stand-in for the iText 5 class of this name, handing the work on to OpenPDF (com.lowagie).
+package com.itextpdf.text.pdf.draw;
+
+public class LineSeparator extends com.lowagie.text.pdf.draw.LineSeparator {
+}

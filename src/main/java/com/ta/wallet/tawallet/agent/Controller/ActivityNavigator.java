@@ -11,8 +11,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ServerRequest;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
+import com.ta.wallet.tawallet.agent.Model.KYCData;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
@@ -27,6 +31,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.RemoveBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
 import com.ta.wallet.tawallet.agent.View.Activities.TPINCreate;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
 import com.ta.wallet.tawallet.agent.View.Fragments.MenuMainFragment;
@@ -319,14 +324,29 @@ public class ActivityNavigator {
                 send(ctx, "Upgrade_SmartPhone", (r, c, t) -> message(ctx, r, t));
                 break;
             case 79:
-            case 80:
                 String list = first(gv.getListRequestType(), gv.getListType(), gv.getStaticDataType(), gv.getBankListType(), gv.getSelectedStatement(),
                         gv.getPendingList(), gv.getServiceName(), gv.getServiceType(), gv.getServiceRequestType(), gv.getServiceCategory(), gv.getRechargeType());
+                int dialogType = list.equals("NPDCL_Circle_List") ? 0 : list.equals("ElectricityBoards") ? 2 : 3;
+                gv.setListRequestType("");
+                gv.setListType("");
+                gv.setStaticDataType("");
+                gv.setBankListType("");
+                gv.setSelectedStatement("");
+                gv.setPendingList("");
+                gv.setServiceRequestType("");
+                gv.setServiceCategory("");
                 send(ctx, "Get_MasterTableData", (r, c, t) -> {
                     HashMap<String, String> items = pairs(r.optJSONArray("Data"));
-                    if (t != 0 || !(call(ctx, "showBankListDialog", items) || call(ctx, "showBankList", items) || call(ctx, "showSelectionDialog", items, code)))
+                    if (t != 0 || !(call(ctx, "showBankListDialog", items) || call(ctx, "showBankList", items) || call(ctx, "showSelectionDialog", items, dialogType)))
                         result(ctx, c, r.optString("Message"));
-                }, "Statement", list, "Circle", code == 80 ? gv.getSpdclCircleCode() : "");
+                }, "Statement", list);
+                break;
+            case 80:
+                boolean spdcl = "TSE".equalsIgnoreCase(gv.getOperatorCode());
+                send(ctx, "Get_ERO_List", (r, c, t) -> {
+                    if (t == 0) call(ctx, "showSelectionDialog", pairs(r.optJSONArray("Data")), spdcl ? 4 : 1);
+                    else error(ctx, r);
+                }, "Circle", spdcl ? gv.getSpdclCircleCode() : gv.getNpdclCircleCode());
                 break;
             case 81:
             case 82:
@@ -350,8 +370,9 @@ public class ActivityNavigator {
                         "Rec_Mobile_Num", gv.getBeneficiaryMobileNumber(), "Rec_MMID", gv.getBeneficiaryMmid());
                 break;
             case 94:
-                send(ctx, "Wallet_Enrolment", (r, c, t) -> finish(ctx, r, t, LoginScreen.class), "Name", gv.getRegistrationName(),
-                        "Reg_Mobile_num", gv.getRegistrationMobile(), "RegistrationType", gv.getRegistrationType(), "PanCard", gv.getPanNumber(),
+                send(ctx, "Wallet_Enrolment", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "showRegistrationSuccess")) finish(ctx, r, t, LoginScreen.class);
+                }, "Name", gv.getRegistrationName(), "Reg_Mobile_num", gv.getRegistrationMobile(), "RegistrationType", gv.getRegistrationType(), "PanCard", gv.getPanNumber(),
                         "AddressProofNumber", gv.getAddressProofNumber(), "RegistrationFlag", gv.getRegistrationFlag());
                 break;
             case 95:
@@ -369,7 +390,9 @@ public class ActivityNavigator {
                 }, "Statement", "Indentity_Types");
                 break;
             case 96:
-                send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "IdProofNumber", gv.getIdProofNumber(),
+                send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "onMigrationSuccess") && !call(ctx, "showUpgradeSuccess")) finish(ctx, r, t, MainActivity.class);
+                }, "IdProofNumber", gv.getIdProofNumber(),
                         "CustomerCategory", gv.getCustomerCategory(), "UpgradeFlag", gv.getUpgradeFlag(), "PanCard", gv.getPanNumber());
                 break;
             case 97:
@@ -392,24 +415,31 @@ public class ActivityNavigator {
             case 900:
                 send(ctx, "Generic_Mobile_OTP", (r, c, t) -> {
                     gv.setRegistrationReferenceId(r.optString("OTP_RefID"));
-                    toast(ctx, r);
+                    if (t != 0 || !call(ctx, "smsSuccess")) toast(ctx, r);
                 }, "Statement", "GenerateOTP", "To_MobileNo", gv.getOtpMobile(), "SMSType", "Registration");
                 break;
             case 910:
-                send(ctx, "ValidateMobileOTP", (r, c, t) -> message(ctx, r, t), "To_MobileNo", gv.getOtpMobile(), "MobileOTP", gv.getOtp(),
+                send(ctx, "ValidateMobileOTP", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "OTPverifiedSuccess")) message(ctx, r, t);
+                }, "To_MobileNo", gv.getOtpMobile(), "MobileOTP", gv.getOtp(),
                         "OTP_RefID", gv.getRegistrationReferenceId());
                 break;
             case 920:
                 send(ctx, "Panverification_V2", (r, c, t) -> {
                     if (t != 0) error(ctx, r);
-                    else if (!call(ctx, "onPanVerifiedResponse", r.toString()) && !call(ctx, "markPanVerifiedFromText", r.optString("Name")))
+                    else if (!call(ctx, "onPanVerifiedResponse", r.toString()) && !call(ctx, "onPanVerified", r.optString("PanCard"))
+                            && !call(ctx, "markPanVerifiedFromText", r.optString("Name")) && !call(ctx, "markPanVerified"))
                         message(ctx, r, t);
                 }, "PanCard", first(gv.getPanNumber(), gv.getPanCardNumber()));
                 break;
             case 930:
                 send(ctx, "Get_Aadhaar_KYCData", (r, c, t) -> {
-                    if (t != 0 || !call(ctx, "handleKycResponse", r.toString())) message(ctx, r, t);
-                }, "UUID", gv.getAadhaarUuid());
+                    if (t != 0) error(ctx, r);
+                    else if (!call(ctx, "handleKycResponse", r.toString())) {
+                        KYCData kyc = new Gson().fromJson(r.getJSONArray("kycData").get(0).toString(), KYCData.class);
+                        ctx.startActivity(new Intent(ctx, UpdateKYCMediumActivity.class).putExtra("kycData", kyc));
+                    }
+                }, "UUID", gv.getAadhaarUuid(), "AadhaarData", gv.getAadhaarData());
                 break;
             default:
                 break;
@@ -464,14 +494,20 @@ public class ActivityNavigator {
             add(doc, root, "Date", gv.getCurrentDate());
             StringWriter xml = new StringWriter();
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(xml));
-            new VolleyCallBackRequest(new XmlPayloadEncryptor(ctx).buildEncryptedXml(xml.toString()), xml.toString(), ctx)
-                    .setResponseListener((json, code, processType) -> {
-                        try {
-                            reply.on(new JSONObject(json), code, processType);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    });
+            String enc = new XmlPayloadEncryptor(ctx).buildEncryptedXml(xml.toString());
+            FinalResponseListener listener = (json, code, processType) -> {
+                try {
+                    reply.on(new JSONObject(json), code, processType);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            };
+            // Without an activity to hold a progress dialog (or on logout) the request goes quietly.
+            if (!(ctx instanceof Activity) || type.equals("Logout")) {
+                new ServerRequest(enc, xml.toString(), ctx, false).setResponseListener(listener);
+            } else {
+                new VolleyCallBackRequest(enc, xml.toString(), ctx).setResponseListener(listener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -183,7 +183,7 @@ public class PermissionHelper {
 
                 }
             });
-            snackbar.P();
+            snackbar.show();
         } else {
             // This path covers a first request or a permission the user blocked. In the blocked
             // case the system reports a denial without showing a dialog, and
@@ -331,7 +331,7 @@ public class PermissionHelper {
 
                 }
             });
-            snackbar.P();
+            snackbar.show();
         } else {
             snackbar = Snackbar.make(view, type + " " + localizer.getLocalizedString("permissionDenied", appContext), Snackbar.LENGTH_LONG);
             snackbar.setAction(localizer.getLocalizedString("givePermission", appContext), new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class PermissionHelper {
 
                 }
             });
-            snackbar.P();
+            snackbar.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.ta.wallet.tawallet.agent.View.Fragments.PlanDetailsFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PlanPagerAdapter extends androidx.fragment.app.s {
+public class PlanPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     int count;
     Fragment currentFragment = null;
 

@@ -27,7 +27,7 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
 
             // Status codes other than SUCCESS and TIMEOUT match no case and are dropped without
             // any callback.
-            switch(status.u()) {
+            switch(status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS:
                     // On success the listener receives the consent intent from the extras, not the
                     // message text.

@@ -119,6 +119,7 @@ public class XmlPayloadEncryptor {
     }
 
     public PublicKey loadPublicKey(String base64Cert, Context context) {
+        base64Cert = ServerAddress.certificate(base64Cert);
         Security.addProvider(new BouncyCastleProvider());
         try {
             CertificateFactory cf = null;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.interfaces.OnListItemClickListener;
-import com.ta.wallet.tawallet.agent.Controller.other.TextFormatter;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.AirportsList;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         holder.iconProfile.setColorFilter(getMaterialColor("400"));
         // Shows the first letter of the city; an empty city name throws here.
         holder.iconText.setText(airports.get(position).getCity().substring(0,1));
-        holder.cityNameText.setText(TextFormatter.toTitleCase(airports.get(position).getCity()));
+        holder.cityNameText.setText(MaterialColors.toTitleCase(airports.get(position).getCity()));
         holder.airportCodeText.setText(airports.get(position).getAirportCode() + " - "+airports.get(position).getAirportDesc());
 
     }

@@ -2,7 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
@@ -28,7 +28,7 @@ class ConfirmPayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.consentText="I confirm that,I have paid Rs. "+amount+" in cash against transaction ref no "+
                 rrn+" Dated: "+date+" Time: "+time;
-        final c alertDialog;
+        final AlertDialog alertDialog;
         alertDialog = ((AgentBaseActivity)adapter.activity).getTPINFromUser(adapter.activity, adapter.consentText+"");
 
         ((AgentBaseActivity)adapter.activity).btn_tpin_utility_confirm_button.setOnClickListener(new TpinConfirmClickListener(this,alertDialog));

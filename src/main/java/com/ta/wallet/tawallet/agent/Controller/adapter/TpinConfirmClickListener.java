@@ -2,7 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
@@ -11,9 +11,9 @@ import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
  */
 class TpinConfirmClickListener implements View.OnClickListener {
     final ConfirmPayClickListener confirmListener;
-    final c dialog;
+    final AlertDialog dialog;
 
-    TpinConfirmClickListener(ConfirmPayClickListener confirmListener, c dialog){
+    TpinConfirmClickListener(ConfirmPayClickListener confirmListener, AlertDialog dialog){
         this.confirmListener = confirmListener;
         this.dialog = dialog;
     }

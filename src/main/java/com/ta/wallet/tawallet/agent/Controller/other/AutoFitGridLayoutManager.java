@@ -11,33 +11,33 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
     private int columnWidth;
 
     @Override
-    public void X0(RecyclerView.w recycler,
-                   RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler,
+                   RecyclerView.State state) {
 
         // Spans are recomputed only while the flag is set and a column width is known; otherwise
         // the current span count stays.
         if (needsRecalculation && columnWidth > 0) {
 
-            int widthInPixels = l2()
+            int widthInPixels = getOrientation()
                     == GridLayoutManager.VERTICAL ?
-                    (o0() - f0())
-                            : (W() - g0());
+                    (getWidth() - getPaddingRight())
+                            : (getHeight() - getPaddingTop());
 
             // Usable size divided by columnWidth, never below 1: 1000 px over 300 px columns gives
             // 3 spans.
             int spanCount =
-                    Math.max(1, (widthInPixels - (l2()
+                    Math.max(1, (widthInPixels - (getOrientation()
                             == GridLayoutManager.VERTICAL
-                            ? e0()
-                            : d0())) / columnWidth);
+                            ? getPaddingLeft()
+                            : getPaddingBottom())) / columnWidth);
 
-            a3(spanCount);
+            setSpanCount(spanCount);
 
             needsRecalculation = false;
 
         }
 
-        super.X0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     protected AutoFitGridLayoutManager() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /*
     RecyclerView item divider decoration
  */
-public class DividerItemDecoration extends RecyclerView.o {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * The divider comes from the theme's android:listDivider attribute.
@@ -39,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.o {
      * otherwise.
      */
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
 
         if (orientation == LinearLayoutManager.VERTICAL) {
@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.o {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // A vertical list gets horizontal lines between rows; otherwise it gets vertical lines
         // between columns.
@@ -76,7 +76,7 @@ public class DividerItemDecoration extends RecyclerView.o {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
@@ -96,7 +96,7 @@ public class DividerItemDecoration extends RecyclerView.o {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.q params = (RecyclerView.q) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);

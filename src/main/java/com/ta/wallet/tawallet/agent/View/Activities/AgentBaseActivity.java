@@ -118,6 +118,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private static Context _activityContext;
     public GlobalClass gv;
+    public GlobalClass appGlobals, AppGlobals, GlobalValues, globalValues, globalVariables;
     /**
      * Always two decimals: 12.5 formats as 12.50 and 3 as 3.00.
      */
@@ -128,11 +129,13 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     public CustomAppCompatButton btn_utility_confirm_button, btn_utility_cancel_button, btn_tpin_utility_confirm_button, btn_tpin_utility_cancel_button;
     public CustomTextInputLayout input_layout_utility_confirmRupaypin, input_layout_tpin_utility_confirmTpin;
     public WalletDialogHelper pop = new WalletDialogHelper();
+    public WalletDialogHelper utils = pop;
     public long mLastClickTime = 0;
     public Handler rupaysessionHandler = new Handler();
     @SuppressLint("HandlerLeak")
     private final Handler disconnectHandler = new Handler();
     public SweetAlertDialog sa = null;
+    public SweetAlertDialog activeDialog, sweetAlert;
     Intent intent;
     Toolbar toolbar;
     HashMap<String, String> HashMapLanguageData = new HashMap<>();
@@ -140,11 +143,12 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     DocumentBuilder docBuilder = null;
     Document doc = null;
     public Element TA = null;
+    public Element requestRoot, rootElement;
     Transformer transformer = null;
     StringWriter writer = null;
     XmlPayloadEncryptor encryption;
-    private AlertDialog alertDialog;
-    private ProgressDialog progressDialog;
+    protected AlertDialog alertDialog;
+    protected ProgressDialog progressDialog;
     private ReviewManager manager;
     private ReviewInfo reviewInfo;
     /**
@@ -971,6 +975,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             doc = docBuilder.newDocument();
             TA = doc.createElement("Request");
             doc.appendChild(TA);
+            requestRoot = rootElement = TA;
             // Every request root carries these two fixed terminal attributes.
             TA.setAttribute("Terminal_Number", "77");
             TA.setAttribute("Terminal_Name", "TA");
@@ -1454,6 +1459,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gv = (GlobalClass) getApplicationContext();
+        appGlobals = AppGlobals = GlobalValues = globalValues = globalVariables = gv;
 
         if (gv.getSessionData() == null) {
             gv.setSessionState("no");

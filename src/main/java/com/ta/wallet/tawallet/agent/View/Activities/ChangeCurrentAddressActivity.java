@@ -50,7 +50,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Screen for requesting a change of the current address. It is prefilled from globalValues, looks
+ * Screen for requesting a change of the current address. It is prefilled from gv, looks
  * up state and district when a six-character pincode is entered, and sends the address with a
  * proof-of-address image as an Update_Current_Address request.
  */
@@ -333,7 +333,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         }
 
         ActivityNavigator activityNavigator = new ActivityNavigator();
-        globalValues.setListType("Indentity_Types");
+        gv.setListType("Indentity_Types");
         activityNavigator.requestListData(95, this);
 
         doorNumberInput.addTextChangedListener(new FieldWatcher(doorNumberInput));
@@ -465,68 +465,68 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         districtList.clear();
         districtItems.clear();
         Document doc = getFullyFormedDoc();
-        requestRoot.setAttribute("type", "Update_Current_Address");
+        TA.setAttribute("type", "Update_Current_Address");
 
         Element machineId = doc.createElement("Machine_Id");
-        machineId.appendChild(doc.createTextNode(globalValues.getMachineId()));
-        requestRoot.appendChild(machineId);
+        machineId.appendChild(doc.createTextNode(gv.getMachineId()));
+        TA.appendChild(machineId);
 
         Element mobileNo = doc.createElement("Mobile_num");
-        mobileNo.appendChild(doc.createTextNode(globalValues.getMobileNumber()));
-        requestRoot.appendChild(mobileNo);
+        mobileNo.appendChild(doc.createTextNode(gv.getMobileNumber()));
+        TA.appendChild(mobileNo);
 
         Element statement = doc.createElement("Statement");
         statement.appendChild(doc.createTextNode("StateDistrictForPincode"));
-        requestRoot.appendChild(statement);
+        TA.appendChild(statement);
 
         Element curradddoorno = doc.createElement("CurrAddDoorNo");
         curradddoorno.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curradddoorno);
+        TA.appendChild(curradddoorno);
 
         Element curraddstreet = doc.createElement("CurrAddStreet");
         curraddstreet.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curraddstreet);
+        TA.appendChild(curraddstreet);
 
         Element curraddlocality = doc.createElement("CurrAddLocality");
         curraddlocality.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curraddlocality);
+        TA.appendChild(curraddlocality);
 
         Element curraddlandmark = doc.createElement("CurrAddLandmark");
         curraddlandmark.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curraddlandmark);
+        TA.appendChild(curraddlandmark);
 
         Element curraddvtc = doc.createElement("CurrAddVTC");
         curraddvtc.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curraddvtc);
+        TA.appendChild(curraddvtc);
 
         Element curradpincode = doc.createElement("CurrAddPincode");
         // The trimmed text is sent, while the watcher's length check counts untrimmed characters.
         curradpincode.appendChild(doc.createTextNode(formHelper.getTrimmedEditText(pincodeInput)));
-        requestRoot.appendChild(curradpincode);
+        TA.appendChild(curradpincode);
 
         Element curradddist = doc.createElement("CurrAddDistrict");
         curradddist.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curradddist);
+        TA.appendChild(curradddist);
 
         Element curraddstate = doc.createElement("CurrAddState");
         curraddstate.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curraddstate);
+        TA.appendChild(curraddstate);
 
         Element curradcountry = doc.createElement("CurrAddCountry");
         curradcountry.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(curradcountry);
+        TA.appendChild(curradcountry);
 
         Element poatype = doc.createElement("POAType");
         poatype.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(poatype);
+        TA.appendChild(poatype);
 
         Element proof = doc.createElement("Proof");
         proof.appendChild(doc.createTextNode(""));
-        requestRoot.appendChild(proof);
+        TA.appendChild(proof);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(globalValues.getCurrentDate()));
-        requestRoot.appendChild(date);
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
+        TA.appendChild(date);
 
         String NormalRequest = formNormalRequest(doc);
         String FinalRequest = formFinalRequest(NormalRequest);
@@ -620,44 +620,44 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         try {
             // Comparing with equals on Boolean.TRUE means only a true value picks the authorized
             // text; false picks the other text.
-            if(globalValues.getCurrentAddressAuthorized().equals(Boolean.TRUE))
+            if(gv.getCurrentAddressAuthorized().equals(Boolean.TRUE))
                 changeAddressText.setText(getAppropriateLangText("currentaddressauthorized"));
             else
                 changeAddressText.setText(getAppropriateLangText("currentaddressnotauthorized"));
 
-            if(!globalValues.getPermanentAddress().isEmpty())
-                permanentAddressText.setText(globalValues.getPermanentAddress());
+            if(!gv.getPermanentAddress().isEmpty())
+                permanentAddressText.setText(gv.getPermanentAddress());
             else
                 permanentAddressText.setText("NA");
 
             // Each field has its own try, so a failing getter leaves that field blank without
             // stopping the rest.
             try {
-                doorNumberInput.setText(globalValues.getCurrentDoorNumber());
+                doorNumberInput.setText(gv.getCurrentDoorNumber());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                streetInput.setText(globalValues.getCurrentStreet());
+                streetInput.setText(gv.getCurrentStreet());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                localityInput.setText(globalValues.getCurrentLocality());
+                localityInput.setText(gv.getCurrentLocality());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                landmarkInput.setText(globalValues.getCurrentLandmark());
+                landmarkInput.setText(gv.getCurrentLandmark());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                cityInput.setText(globalValues.getCurrentCity());
+                cityInput.setText(gv.getCurrentCity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -665,13 +665,13 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
             try {
                 // If the pincode watcher is already attached, setting six characters here also
                 // starts the lookup.
-                pincodeInput.setText(globalValues.getCurrentPincode());
+                pincodeInput.setText(gv.getCurrentPincode());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try{
-                selectedState = globalValues.getCurrentState();
+                selectedState = gv.getCurrentState();
                 // Until a pincode lookup runs, each spinner holds only the saved state or district
                 // as its single entry.
                 stateList.add(selectedState);
@@ -683,7 +683,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
             }
 
             try{
-                selectedDistrict = globalValues.getCurrentDistrict();
+                selectedDistrict = gv.getCurrentDistrict();
                 districtList.add(selectedDistrict);
                 districtItems.addAll(districtList);
                 districtSpinner.setAdapter(new ArrayAdapter(ChangeCurrentAddressActivity.this, android.R.layout.simple_spinner_dropdown_item,districtItems));
@@ -721,67 +721,67 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
     public void sendAddressUpdate(String doorNumber, String streetName, String localityName, String landmark, String cityVTC, String pincode, String stateName, String districtName, String poaTypeName, String poaBase64Image) {
 
         Document doc = getFullyFormedDoc();
-        requestRoot.setAttribute("type", "Update_Current_Address");
+        TA.setAttribute("type", "Update_Current_Address");
 
         Element machineId = doc.createElement("Machine_Id");
-        machineId.appendChild(doc.createTextNode(globalValues.getMachineId()));
-        requestRoot.appendChild(machineId);
+        machineId.appendChild(doc.createTextNode(gv.getMachineId()));
+        TA.appendChild(machineId);
 
         Element mobileNo = doc.createElement("Mobile_num");
-        mobileNo.appendChild(doc.createTextNode(globalValues.getMobileNumber()));
-        requestRoot.appendChild(mobileNo);
+        mobileNo.appendChild(doc.createTextNode(gv.getMobileNumber()));
+        TA.appendChild(mobileNo);
 
         Element statement = doc.createElement("Statement");
         statement.appendChild(doc.createTextNode("UpdateCurrentAddress"));
-        requestRoot.appendChild(statement);
+        TA.appendChild(statement);
 
         Element curradddoorno = doc.createElement("CurrAddDoorNo");
         curradddoorno.appendChild(doc.createTextNode(doorNumber));
-        requestRoot.appendChild(curradddoorno);
+        TA.appendChild(curradddoorno);
 
         Element curraddstreet = doc.createElement("CurrAddStreet");
         curraddstreet.appendChild(doc.createTextNode(streetName));
-        requestRoot.appendChild(curraddstreet);
+        TA.appendChild(curraddstreet);
 
         Element curraddlocality = doc.createElement("CurrAddLocality");
         curraddlocality.appendChild(doc.createTextNode(localityName));
-        requestRoot.appendChild(curraddlocality);
+        TA.appendChild(curraddlocality);
 
         Element curraddlandmark = doc.createElement("CurrAddLandmark");
         curraddlandmark.appendChild(doc.createTextNode(landmark));
-        requestRoot.appendChild(curraddlandmark);
+        TA.appendChild(curraddlandmark);
 
         Element curraddvtc = doc.createElement("CurrAddVTC");
         curraddvtc.appendChild(doc.createTextNode(cityVTC));
-        requestRoot.appendChild(curraddvtc);
+        TA.appendChild(curraddvtc);
 
         Element curradpincode = doc.createElement("CurrAddPincode");
         curradpincode.appendChild(doc.createTextNode(pincode));
-        requestRoot.appendChild(curradpincode);
+        TA.appendChild(curradpincode);
 
         Element curradddist = doc.createElement("CurrAddDistrict");
         curradddist.appendChild(doc.createTextNode(districtName));
-        requestRoot.appendChild(curradddist);
+        TA.appendChild(curradddist);
 
         Element curraddstate = doc.createElement("CurrAddState");
         curraddstate.appendChild(doc.createTextNode(stateName));
-        requestRoot.appendChild(curraddstate);
+        TA.appendChild(curraddstate);
 
         Element curradcountry = doc.createElement("CurrAddCountry");
         curradcountry.appendChild(doc.createTextNode("India"));
-        requestRoot.appendChild(curradcountry);
+        TA.appendChild(curradcountry);
 
         Element poatype = doc.createElement("POAType");
         poatype.appendChild(doc.createTextNode(poaTypeName));
-        requestRoot.appendChild(poatype);
+        TA.appendChild(poatype);
 
         Element proof = doc.createElement("Proof");
         proof.appendChild(doc.createTextNode(poaBase64Image));
-        requestRoot.appendChild(proof);
+        TA.appendChild(proof);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(globalValues.getCurrentDate()));
-        requestRoot.appendChild(date);
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
+        TA.appendChild(date);
 
         String NormalRequest = formNormalRequest(doc);
         String FinalRequest = formFinalRequest(NormalRequest);
@@ -804,7 +804,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                     } else {
                         // The stored address status is set to "false" only on success, before
                         // navigating to MainActivity.
-                        globalValues.setCurrentAddressStatus("false");
+                        gv.setCurrentAddressStatus("false");
 
                         JSONObject jsonObject = new JSONObject(response);
                         formHelper.showNavigateAlert(ChangeCurrentAddressActivity.this,jsonObject.getString("Message"),"Your Current Address update request placed Successfully", MainActivity.class,false);

@@ -393,8 +393,8 @@ public class Feedback extends AgentBaseActivity {
     protected void onPause() {
         view_paused();
         super.onPause();
-        if (this.activeDialog != null) {
-            this.activeDialog.dismiss();
+        if (this.sa != null) {
+            this.sa.dismiss();
         }
     }
 
@@ -408,8 +408,8 @@ public class Feedback extends AgentBaseActivity {
     protected void onStop() {
         super.onStop();
         view_stopped(this);
-        if (this.activeDialog != null) {
-            this.activeDialog.dismiss();
+        if (this.sa != null) {
+            this.sa.dismiss();
         }
     }
 

@@ -151,8 +151,8 @@ public class HelpFAQActivity extends AgentBaseActivity {
         pageCode = "77";
         // Wallet_Type is "Agent" for wallet type "1" and "Corporate" for "2", compared ignoring
         // case. Any other value gives "Normal".
-        url = "https://wallet-help.example:444/helpnfaq/mHelpFAQ.aspx?Wallet_Type=" + (GlobalValues.getWalletType().equalsIgnoreCase("1") ?
-                "Agent" : GlobalValues.getWalletType().equalsIgnoreCase("2") ?
+        url = "https://wallet-help.example:444/helpnfaq/mHelpFAQ.aspx?Wallet_Type=" + (gv.getWalletType().equalsIgnoreCase("1") ?
+                "Agent" : gv.getWalletType().equalsIgnoreCase("2") ?
                 "Corporate" : "Normal");
         webView.loadUrl(url);
     }
@@ -161,8 +161,8 @@ public class HelpFAQActivity extends AgentBaseActivity {
     protected void onPause() {
         AgentBaseActivity.view_paused();
         super.onPause();
-        if (activeDialog != null) {
-            activeDialog.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -176,8 +176,8 @@ public class HelpFAQActivity extends AgentBaseActivity {
     protected void onStop() {
         super.onStop();
         view_stopped(this);
-        if (activeDialog != null) {
-            activeDialog.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 }

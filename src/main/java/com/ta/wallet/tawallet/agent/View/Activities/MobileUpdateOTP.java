@@ -118,8 +118,8 @@ public class MobileUpdateOTP extends AgentBaseActivity {
         AgentBaseActivity.view_paused();
         super.onPause();
         // Dismisses any open dialog so it does not outlive the visible page.
-        if (activeDialog != null) {
-            activeDialog.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -133,8 +133,8 @@ public class MobileUpdateOTP extends AgentBaseActivity {
     protected void onStop() {
         super.onStop();
         view_stopped(this);
-        if (activeDialog != null) {
-            activeDialog.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -147,7 +147,7 @@ public class MobileUpdateOTP extends AgentBaseActivity {
         startResendCountdown();
         pop.hideKeyboard(this, v);
 		// The user id comes from the properties read in activityLoaded.
-		new AadhaarRequestHelper().sendOtpRequest(this, AppGlobals.getMobileNumber(), "911428500009080", properties.getProperty("userId"));
+		new AadhaarRequestHelper().sendOtpRequest(this, gv.getMobileNumber(), "911428500009080", properties.getProperty("userId"));
 	}
 
 	public void btnVerify(View v) {
@@ -156,8 +156,8 @@ public class MobileUpdateOTP extends AgentBaseActivity {
         }
         String value=pop.getText(otpEditText);
         // The OTP is only stored here, not checked; the biometric capture screen that follows
-        // reads it from AppGlobals.
-        AppGlobals.setMobileOtp(value);
+        // reads it from gv.
+        gv.setMobileOtp(value);
         pop.hideKeyboard(this, v);
         Intent i=new Intent(this, CaptureAgentUserBiometric.class);
         startActivity(i);

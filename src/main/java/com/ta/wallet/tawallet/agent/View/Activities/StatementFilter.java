@@ -4,7 +4,6 @@ import android.widget.Filter;
 
 import com.ta.wallet.tawallet.agent.Controller.StatementAdapter;
 import com.ta.wallet.tawallet.agent.Model.StatementData;
-import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter.NcmcStatementAdapter;
 
 import java.util.ArrayList;
 
@@ -15,14 +14,14 @@ import java.util.ArrayList;
 public class StatementFilter extends Filter
 {
     StatementAdapter listAdapter;
-    NcmcStatementAdapter nccmAdapter;
+    com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter.StatementAdapter nccmAdapter;
     /**
      * Returned as is, not copied, when the constraint is empty, so the adapter then shares this
      * very list.
      */
     ArrayList<StatementData> items;
 
-    public StatementFilter(NcmcStatementAdapter nccmAdapter,ArrayList<StatementData> items)
+    public StatementFilter(com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter.StatementAdapter nccmAdapter,ArrayList<StatementData> items)
     {
         this.nccmAdapter = nccmAdapter;
         this.items = items;

@@ -27,7 +27,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
-import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankComplaintRegister;
+import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankReportAnIssue;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RaiseChargebackActivity;
@@ -446,7 +446,7 @@ public class TransactionStatus extends AgentBaseActivity {
                         String Bill_Id = jsonObject.getString("SPKey");
                         String transref = jsonObject.getString("txnRefId");
 
-                        Intent intent = new Intent(TransactionStatus.this, YesBankComplaintRegister.class);
+                        Intent intent = new Intent(TransactionStatus.this, YesBankReportAnIssue.class);
                         intent.putExtra("BillerCatogery", category);
                         intent.putExtra("BillerID", Bill_Id);
                         intent.putExtra("transactionReference", transref);

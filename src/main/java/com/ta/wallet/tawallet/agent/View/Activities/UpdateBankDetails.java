@@ -21,7 +21,7 @@ import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
 import com.ta.wallet.tawallet.agent.Controller.DotPasswordTransformation;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -45,7 +45,7 @@ import org.w3c.dom.Element;
  * Screen for viewing and updating the agent's payout bank details. On load it fetches the saved
  * details and the bank list, then submits an "UpdateBankDetails" request after local validation.
  */
-public class UpdateBankDetails extends AgentBaseActivity implements OptionListDialog.OptionSelectListener {
+public class UpdateBankDetails extends AgentBaseActivity implements SearchableListDialog.OnTextSelectedListener {
 
     private ScrollView scrollView;
     private LinearLayout ifscContainer;
@@ -68,7 +68,7 @@ public class UpdateBankDetails extends AgentBaseActivity implements OptionListDi
     private CustomEditText ifscInput;
     private CustomTextView closureNoteView;
     private CustomAppCompatButton submitButton;
-    OptionListDialog optionDialog;
+    SearchableListDialog optionDialog;
     String sev = "";
     /**
      * Filled by showBankListDialog. onFinishText looks a chosen name up among the values and
@@ -407,7 +407,7 @@ public class UpdateBankDetails extends AgentBaseActivity implements OptionListDi
 
     public void showBankListDialog(HashMap<String, String> bankMap) {
         this.bankMap = bankMap;
-        optionDialog = new OptionListDialog(4);
+        optionDialog = new SearchableListDialog(4);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("RechargeHashMap", bankMap);
         optionDialog.setArguments(mBundle);

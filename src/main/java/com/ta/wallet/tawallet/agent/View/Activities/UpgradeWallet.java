@@ -69,7 +69,7 @@ public class UpgradeWallet extends AgentBaseActivity {
     @Override
     public void activityLoaded() {
         // Only the exact string "1" counts as upgraded. Any other value shows the entry form.
-        if (appGlobals.getWalletUpgradeStatus().equals("1")) {
+        if (gv.getWalletUpgradeStatus().equals("1")) {
             beforeUpgradeLayout.setVisibility(View.GONE);
             afterUpgradeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -104,7 +104,7 @@ public class UpgradeWallet extends AgentBaseActivity {
                     // before the button is pressed. Shorter input is not flagged until submit.
                     if (aadhaarEditText.length() == 12) {
                         validateAadhaar();
-                        validateVerheoff(utils.getTextValue(aadhaarEditText));
+                        validateVerheoff(pop.getTextValue(aadhaarEditText));
                     }
                     break;
             }
@@ -116,9 +116,9 @@ public class UpgradeWallet extends AgentBaseActivity {
     }
 
     public void requestOtp() {
-        // The number is saved in appGlobals before the request because the OTP screen reads it
+        // The number is saved in gv before the request because the OTP screen reads it
         // from there. Clearing the field afterwards therefore does not lose it.
-        appGlobals.setAadhaarNumber(utils.getTextValue(aadhaarEditText));
+        gv.setAadhaarNumber(pop.getTextValue(aadhaarEditText));
         new ActivityNavigator().sendRequest(63, this);
         aadhaarEditText.setText("");
     }
@@ -130,11 +130,11 @@ public class UpgradeWallet extends AgentBaseActivity {
     public void showUpgradedState() {
         beforeUpgradeLayout.setVisibility(View.GONE);
         afterUpgradeLayout.setVisibility(View.VISIBLE);
-        appGlobals.setWalletUpgradeStatus("1");
+        gv.setWalletUpgradeStatus("1");
     }
 
     public boolean validateAadhaar() {
-        if (!(utils.getTextValue(aadhaarEditText).length() == 12)) {
+        if (!(pop.getTextValue(aadhaarEditText).length() == 12)) {
         aadhaarInputLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
         aadhaarEditText.requestFocus();
         return false;}
@@ -148,10 +148,10 @@ public class UpgradeWallet extends AgentBaseActivity {
         if (!validateAadhaar()) {
            return;
         }
-        String aadhaarNumber = utils.getTextValue(aadhaarEditText);
+        String aadhaarNumber = pop.getTextValue(aadhaarEditText);
         if (!validateVerheoff(aadhaarNumber)) return;
-        utils.hideKeyboard(this, view);
-        utils.showAadhaarConsent(this);
+        pop.hideKeyboard(this, view);
+        pop.showAadhaarConsent(this);
     }
 
     public boolean validateVerheoff(String aadhaarNumber) {
@@ -171,7 +171,7 @@ public class UpgradeWallet extends AgentBaseActivity {
         super.onResume();
         // The status is read again on every resume. A status changed while another screen was on
         // top, for example by showUpgradedState, is then shown on return.
-        if (appGlobals.getWalletUpgradeStatus().equals("1")) {
+        if (gv.getWalletUpgradeStatus().equals("1")) {
             beforeUpgradeLayout.setVisibility(View.GONE);
             afterUpgradeLayout.setVisibility(View.VISIBLE);
         } else {

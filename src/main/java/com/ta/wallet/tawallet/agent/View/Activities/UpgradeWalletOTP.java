@@ -75,7 +75,7 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
 
     public void btnResendOtp(View view) {
         startResendCountdown();
-        utils.hideKeyboard(this, view);
+        pop.hideKeyboard(this, view);
         // This sends the same request code as the first OTP request in UpgradeWallet.requestOtp.
         // The timer restarts before sending, so resend stays disabled while the request goes out.
         otpRequestController.sendRequest(63, this);
@@ -83,17 +83,17 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
 
     public void btnVerify(View view) {
         if (!validateOTP()) return;
-        String otp = utils.getTextValue(otpEditText);
-        // The OTP is kept in appGlobals next to the Aadhaar number saved on the previous screen.
-        appGlobals.setAadhaarOtp(otp);
-        utils.hideKeyboard(this, view);
-        // The Aadhaar number comes from appGlobals, set by UpgradeWallet.requestOtp. "lov" is read
+        String otp = pop.getTextValue(otpEditText);
+        // The OTP is kept in gv next to the Aadhaar number saved on the previous screen.
+        gv.setAadhaarOtp(otp);
+        pop.hideKeyboard(this, view);
+        // The Aadhaar number comes from gv, set by UpgradeWallet.requestOtp. "lov" is read
         // from walletusages.properties, loaded in activityLoaded.
-        kycController.buildOtpPid(otp, this, appGlobals.getAadhaarNumber(), "", "", usageProperties.getProperty("lov"), "OTP_e_Kyc");
+        kycController.buildOtpPid(otp, this, gv.getAadhaarNumber(), "", "", usageProperties.getProperty("lov"), "OTP_e_Kyc");
     }
     private boolean validateOTP() {
         // Exactly six ASCII digits are accepted. "12345", "1234567" and "12a456" are all rejected.
-        if (!utils.getTextValue(otpEditText).matches("[0-9]{6}")) {
+        if (!pop.getTextValue(otpEditText).matches("[0-9]{6}")) {
             otpInputLayout.setError(getAppropriateLangText("enterValidTP"));
             otpEditText.requestFocus();
             return false;

@@ -44,11 +44,11 @@ import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
 import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
-import com.ta.wallet.tawallet.agent.View.Fragments.adapter.BannerPagerAdapter;
+import com.ta.wallet.tawallet.agent.View.Fragments.adapter.SlidingImagesAdapter;
 import com.ta.wallet.tawallet.agent.View.Fragments.adapter.MainMenuAdapter;
 import com.ta.wallet.tawallet.agent.View.Fragments.model.MainMenuItems;
 import com.ta.wallet.tawallet.agent.View.language_utility.LanguageActivity;
-import com.viewpagerindicator.CirclePageIndicator;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.CirclePageIndicator;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class MenuMainFragment extends Fragment {
     private void setupBanner() {
 
         bannerPager = getView().findViewById(R.id.pager);
-        bannerPager.setAdapter(new BannerPagerAdapter(getActivity(), bannerUrls));
+        bannerPager.setAdapter(new SlidingImagesAdapter(getActivity(), bannerUrls));
         final CirclePageIndicator indicator = (CirclePageIndicator) getView().findViewById(R.id
                 .indicator);
 

@@ -52,13 +52,13 @@ import org.w3c.dom.Element;
 public class WalletStatementFragment extends Fragment {
     private Context context;
 
-    public RecyclerView.h adapter;
+    public RecyclerView.Adapter adapter;
 
     public LinearLayout contentLayout;
     public StatementAdapter statementAdapter;
 
     ArrayList<StatementData> statementList=null;
-    public RecyclerView.p layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
     public CustomTextView noStatementsText;
     public CustomTextView balanceText;

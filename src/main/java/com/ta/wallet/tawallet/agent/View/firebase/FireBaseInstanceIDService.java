@@ -1,10 +1,10 @@
 package com.ta.wallet.tawallet.agent.View.firebase;
 
-import com.google.firebase.iid.j;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
  * Declares nothing of its own; all behaviour is inherited.
  */
-public class FireBaseInstanceIDService extends j {
+public class FireBaseInstanceIDService extends FirebaseMessagingService {
 
 }

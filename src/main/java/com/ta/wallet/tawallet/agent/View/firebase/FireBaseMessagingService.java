@@ -34,7 +34,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // String.valueOf turns a null value into the text "null". That is why the check below
         // tests for "null" as well as empty.
-        String imageUri = String.valueOf(remoteMessage.s().b());
+        String imageUri = String.valueOf(remoteMessage.getNotification().getImageUrl());
         // Runs before the check. A "null" or empty URL fails inside downloadBitmap and gives a
         // null bitmap, not an exception.
         iconBitmap = downloadBitmap(imageUri);
@@ -42,8 +42,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         // With an image URL it posts a big-picture notification, otherwise a big-text one.
         if (!imageUri.equalsIgnoreCase("null") && !imageUri.isEmpty()) {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
-                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.tawallet_launcher_round)).v(R.drawable.tawalletnotificationicon).h(getResources().getColor(R.color.primary_light))
-                    .l(remoteMessage.s().d()).setStyle(new NotificationCompat.BigPictureStyle().i(iconBitmap).j(remoteMessage.s().a())).f(true).setSound(soundUri).j(pendingintent);
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.tawallet_launcher_round)).setSmallIcon(R.drawable.tawalletnotificationicon).setColor(getResources().getColor(R.color.primary_light))
+                    .setContentTitle(remoteMessage.getNotification().getTitle()).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(iconBitmap).setSummaryText(remoteMessage.getNotification().getBody())).setAutoCancel(true).setSound(soundUri).setContentIntent(pendingintent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -55,11 +55,11 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
             // The fixed id 0 means each new message replaces the previous notification.
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
-                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.tawallet_launcher_round)).v(R.drawable.tawalletnotificationicon).h(getResources().getColor(R.color.primary_light))
-                    .l(remoteMessage.s().d()).k(remoteMessage.s().a()).setStyle(new NotificationCompat.c().h(remoteMessage.s().a())).f(true).setSound(soundUri).j(pendingintent);
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.tawallet_launcher_round)).setSmallIcon(R.drawable.tawalletnotificationicon).setColor(getResources().getColor(R.color.primary_light))
+                    .setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody())).setAutoCancel(true).setSound(soundUri).setContentIntent(pendingintent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -67,7 +67,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 NotificationChannel channel = new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 
@@ -88,7 +88,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         handleNewToken(token);
     }
 

@@ -6,7 +6,7 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
-import com.google.android.material.internal.n;
+import com.google.android.material.internal.TextScale;
 
 /**
  * Cross-fades and moves bottom navigation items when their layout changes.
@@ -17,9 +17,9 @@ class BottomNavTransition extends TransitionStrategy {
     BottomNavTransition() {
             // The child transitions run at the same time rather than one after another.
             transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
-            transition.b0(115L);
-            transition.setInterpolator(new androidx.interpolator.view.animation.b());
-            transition.addTransition(new n());
+            transition.setDuration(115L);
+            transition.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
+            transition.addTransition(new TextScale());
             }
 
     @Override

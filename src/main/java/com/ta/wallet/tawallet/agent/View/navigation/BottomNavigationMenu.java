@@ -37,13 +37,13 @@ public class BottomNavigationMenu extends MenuBuilder {
                             + BottomNavigationMenu.MAX_ITEM_COUNT
                             + ". Limit can be checked with BottomNavigationView#getMaxItemCount()");
         }
-        h0();
+        stopDispatchingItemsChanged();
         final MenuItem item = super.addInternal(group, id, categoryOrder, title);
         if (item instanceof MenuItemImpl) {
 
-            ((MenuItemImpl) item).t(true);
+            ((MenuItemImpl) item).setExclusiveCheckable(true);
         }
-        g0();
+        startDispatchingItemsChanged();
         return item;
     }
 }

@@ -3,10 +3,12 @@ package com.ta.wallet.tawallet.agent.View.navigation;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
@@ -32,14 +34,23 @@ public class BottomNavigationPresenter implements MenuPresenter {
     }
 
     @Override
-    public boolean g (MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView (MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean f (MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView (MenuBuilder menu, MenuItemImpl item) {
 
         return false;
+    }
+
+    @Override
+    public MenuView getMenuView (ViewGroup root) {
+        return menuView;
+    }
+
+    @Override
+    public void setCallback (Callback cb) {
     }
 
     @Override
@@ -67,8 +78,8 @@ public class BottomNavigationPresenter implements MenuPresenter {
     public void initForMenu (Context context, MenuBuilder menu) {
         // menuView must already be set through setMenuView, otherwise this throws
         // NullPointerException.
-        this.menuView.initialize(this.menu);
         this.menu = menu;
+        this.menuView.initialize(this.menu);
     }
 
     @Override

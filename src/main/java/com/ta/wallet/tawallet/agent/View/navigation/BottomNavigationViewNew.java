@@ -98,45 +98,45 @@ public class BottomNavigationViewNew extends FrameLayout {
         presenter.setId(1);
 
         navigationView.setPresenter(presenter);
-        menu.b(presenter);
+        menu.addMenuPresenter(presenter);
         presenter.initForMenu(getContext(), menu);
 
         // Custom attributes
 
         TintTypedArray attributes = TintTypedArray
-                .obtainStyledAttributes(context, attrs, com.google.android.material.R.styleable.BottomNavigationView, defStyleAttr, R.style.Widget_Design_BottomNavigationView);
+                .obtainStyledAttributes(context, attrs, com.google.android.material.R.styleable.NavigationBarView, defStyleAttr, R.style.Widget_Design_BottomNavigationView);
         // Without a tint attribute, icons fall back to the theme's secondary text color, with
         // colorPrimary for the checked item.
-        if (attributes.hasValue(9)) {
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemIconTint)) {
             navigationView
-                    .setIconTintList(attributes.getColorStateList(9));
+                    .setIconTintList(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemIconTint));
         } else {
             navigationView
                     .setIconTintList(
                             createColorStateList(android.R.attr.textColorSecondary));
         }
-        if (attributes.hasValue(3)) {
-            navigationView.setItemTextColor(attributes.getColorStateList(3));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_itemTextColor)) {
+            navigationView.setItemTextColor(attributes.getColorStateList(com.google.android.material.R.styleable.NavigationBarView_itemTextColor));
         } else {
             navigationView.setItemTextColor(
                     createColorStateList(android.R.attr.textColorSecondary));
         }
 
-        if (attributes.hasValue(4)) {
-            ViewCompat.u0(this, attributes.f(4, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_elevation)) {
+            ViewCompat.setElevation(this, attributes.getDimensionPixelSize(com.google.android.material.R.styleable.NavigationBarView_elevation, 0));
         }
 
 
         navigationView.setItemBackgroundRes(
-                attributes.n(0, 0));
+                attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_itemBackground, 0));
 
 
         // inflateMenu is run after the menu and presenter are connected, so the inflated items are
         // drawn.
-        if (attributes.hasValue(4)) {
-            inflateMenu(attributes.n(4, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.NavigationBarView_menu)) {
+            inflateMenu(attributes.getResourceId(com.google.android.material.R.styleable.NavigationBarView_menu, 0));
         }
-        attributes.w();
+        attributes.recycle();
 
         // The same params object sets up the child and is used when adding it, keeping it centered
         // in this layout.
@@ -235,7 +235,7 @@ public class BottomNavigationViewNew extends FrameLayout {
         // Menu state is stored in a bundle inside this view's SavedState, wrapped around the
         // superclass state.
         savedState.bundle = new Bundle();
-        menu.U(savedState.bundle);
+        menu.savePresenterStates(savedState.bundle);
         return savedState;
     }
 
@@ -248,7 +248,7 @@ public class BottomNavigationViewNew extends FrameLayout {
         }
         BottomNavigationViewNew.SavedState savedState = (BottomNavigationViewNew.SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        menu.S(savedState.bundle);
+        menu.restorePresenterStates(savedState.bundle);
     }
 
     public ColorStateList getItemIconTintList () {

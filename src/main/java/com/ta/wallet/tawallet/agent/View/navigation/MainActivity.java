@@ -1395,9 +1395,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     if (code.length() == 4) {
                         ProfileFragment profileFragment = new ProfileFragment();
                         MainActivity.this.toolbarSubtitle.setText(MainActivity.this.getResources().getString(R.string.profile));
-                        FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().m();
-                        transaction.r(R.id.content, profileFragment, "myFragment");
-                        transaction.i();
+                        FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content, profileFragment, "myFragment");
+                        transaction.commit();
                         appState.setActiveTab("1");
                         return;
                     }
@@ -1451,8 +1451,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
         final View dialogLayout = inflater.inflate(R.layout.tpin_utility_alert, null);
-        builder.d(false);
-        builder.t(dialogLayout);
+        builder.setCancelable(false);
+        builder.setView(dialogLayout);
 
 
         tpinEditText = (CustomEditText) dialogLayout.findViewById(R.id.et_tpin_utility_confirmTpin);
@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         tpinEditText.setTransformationMethod(new DotPasswordTransformation());
         tpinEditText.addTextChangedListener(new TpinTextWatcher(tpinEditText, context));
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         forgotTpinText.setText("Forgot PIN? Click here to Reset");
         forgotTpinText.setOnClickListener(new View.OnClickListener() {
@@ -2004,10 +2004,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             this.cardInfo.setVisibility(8);
             this.toolbarSubtitle.setText(getResources().getString(R.string.app_name));
             this.appState.setActiveTab("0");
-            FragmentTransaction homeTransaction = getSupportFragmentManager().m();
+            FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
             if (homeFragment != null) {
-                homeTransaction.r(R.id.content, homeFragment, "myFragment");
-                homeTransaction.i();
+                homeTransaction.replace(R.id.content, homeFragment, "myFragment");
+                homeTransaction.commit();
             }
         } else if (this.exitPending) {
             this.appUtils.showConfirmActionDialog(this, this.appUtils.getLocalizedString("wantToLogout", this), 9);
@@ -2134,10 +2134,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             default:
                 break;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragment != null) {
-            transaction.r(R.id.content, fragment, "myFragment");
-            transaction.i();
+            transaction.replace(R.id.content, fragment, "myFragment");
+            transaction.commit();
         }
     }
 
@@ -2153,13 +2153,13 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             switch (menuItem.getItemId()) {
                 case R.id.navigation_home:
                     selectedFragment = MenuMainFragment.newInstance();
-                    getSupportActionBar().D(getResources().getString(R.string.app_name));
+                    getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
                     appState.setActiveTab("0");
                     break;
 
                 case R.id.ministmt:
                     selectedFragment = new WalletStatementFragment();
-                    getSupportActionBar().D(getString(R.string.miniStmt));
+                    getSupportActionBar().setTitle(getString(R.string.miniStmt));
                     appState.setActiveTab("0");
                     break;
                 case R.id.scanpay:
@@ -2173,7 +2173,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     break;
                 case R.id.offers:
                     selectedFragment = OffersFragment.newInstance();
-                    getSupportActionBar().D(getString(R.string.offers));
+                    getSupportActionBar().setTitle(getString(R.string.offers));
                     appState.setActiveTab("0");
                     break;
                 case R.id.account:
@@ -2215,12 +2215,12 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                                 showCreateTpinDialog();
                             } else if (appState.getUpiLinkFlag().equalsIgnoreCase("false")) {
                                 selectedFragment = new ProfileFragment();
-                                getSupportActionBar().D(getString(R.string.profile));
+                                getSupportActionBar().setTitle(getString(R.string.profile));
                                 appState.setActiveTab("1");
                             }
                         } else {
                             selectedFragment = new ProfileFragment();
-                            getSupportActionBar().D(getString(R.string.profile));
+                            getSupportActionBar().setTitle(getString(R.string.profile));
                             appState.setActiveTab("1");
                         }
                     } catch (Exception ex) {
@@ -2230,10 +2230,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
             }
             // Returns true only when a fragment was set and placed in the content area.
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (selectedFragment != null) {
-                transaction.r(R.id.content, selectedFragment, "myFragment");
-                transaction.i();
+                transaction.replace(R.id.content, selectedFragment, "myFragment");
+                transaction.commit();
                 return true;
             }
             return false;
@@ -2314,22 +2314,22 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])
                     || ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[2])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.s("Need Multiple Permissions");
-                builder.i("This app needs Camera and Storage permissions.");
-                builder.o("Grant", new DialogInterface.OnClickListener() {
+                builder.setTitle("Need Multiple Permissions");
+                builder.setMessage("This app needs Camera and Storage permissions.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(MainActivity.this, MainActivity.this.permissions, 100);
                     }
                 });
-                builder.k("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.u();
+                builder.show();
             }
         } else if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
@@ -2598,9 +2598,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.bottomNav.setOnNavigationItemSelectedListener(this.navListener);
         // The home menu is placed before handleIncomingIntent, so result dialogs from returning
         // flows appear over it.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.content, MenuMainFragment.newInstance(), "myFragment");
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, MenuMainFragment.newInstance(), "myFragment");
+        transaction.commit();
         this.launchIntent = getIntent();
         if (this.launchIntent != null) {
             handleIncomingIntent();
@@ -3072,9 +3072,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      */
     public void showScanFragment() {
         ScanFragment scanfrag = new ScanFragment();
-        FragmentTransaction transaction2 = getSupportFragmentManager().m();
-        transaction2.r(R.id.content, scanfrag, "myFragment");
-        transaction2.i();
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.replace(R.id.content, scanfrag, "myFragment");
+        transaction2.commit();
     }
 
     /**
@@ -3089,10 +3089,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.selectedTab = 1;
         this.toolbarSubtitle.setText(getResources().getString(R.string.app_name));
         this.appState.setActiveTab("0");
-        FragmentTransaction homeTransaction = getSupportFragmentManager().m();
+        FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
         if (homeFragment != null) {
-            homeTransaction.r(R.id.content, homeFragment, "myFragment");
-            homeTransaction.i();
+            homeTransaction.replace(R.id.content, homeFragment, "myFragment");
+            homeTransaction.commit();
         }
     }
 

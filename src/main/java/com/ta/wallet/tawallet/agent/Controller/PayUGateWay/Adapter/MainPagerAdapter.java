@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.s;
 
 import com.payu.india.Model.PayuResponse;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment.CreditDebitCardFragment;
-import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment.NetBankingFragment;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.CreditDebitCardsFragment;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.NetBankingFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment.SavedCardsFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment.UpiFragment;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Model.CardStoreDetails;
@@ -89,7 +89,7 @@ public class MainPagerAdapter extends s {
                 }
             case "Credit/Debit Cards":
                 try {
-                    Fragment fragment = new CreditDebitCardFragment();
+                    Fragment fragment = new CreditDebitCardsFragment();
                     bundle.putParcelableArrayList("creditcard", payuResponse.getCreditCard());
                     bundle.putParcelableArrayList("debitcard", payuResponse.getDebitCard());
                     bundle.putSerializable("Value Added Services", vasResponse.getIssuingBankStatus());

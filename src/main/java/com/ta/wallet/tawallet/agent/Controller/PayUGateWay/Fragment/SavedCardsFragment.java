@@ -154,7 +154,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                             } else {
                                 SavedCardsPagerAdapter sca = ((SavedCardsPagerAdapter) viewPager.getAdapter());
                                 SavedCardFragment scf = sca.getFragment(viewPager.getCurrentItem()); // get the fragment of the current card.
-                                getActivity().findViewById(R.id.button_pay_now).setEnabled((scf != null && scf.isPayEnabled()));
+                                getActivity().findViewById(R.id.button_pay_now).setEnabled((scf != null && scf.isCvvValid()));
                             }
                         }
                     }

@@ -39,7 +39,7 @@ import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankAdapters.YB
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankModel.YBRechargeTransactions;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankModel.YesBankObject;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHelper;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -72,7 +72,7 @@ import org.w3c.dom.Element;
  * circle. The user can then browse plans, repeat a recent transaction or type an amount, and pays
  * from the wallet after the TPIN step.
  */
-public class YesBankMNPPrepaidRecharge extends BaseActivity implements OptionListDialog.OptionSelectListener, YBRepeatBillTransactionAdapter.onRepeatButtonClickListener {
+public class YesBankMNPPrepaidRecharge extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, YBRepeatBillTransactionAdapter.onRepeatButtonClickListener {
     ArrayList<YesBankObject> YesbankArrList;
     CustomAppCompatButton btn_Rech_Proceed;
     CoordinatorLayout coordinatorlayout1;
@@ -83,7 +83,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements OptionLis
     String PhoneNum = "";
     private static final int CONTACT_REQUEST = 2222;
     public static final int REQUEST_READ_CONTACTS = 79;
-    OptionListDialog customView;
+    SearchableListDialog customView;
     String currentOperator = "", currentLocation = "";
     String currentOptBillerId = "";
     View divider;
@@ -571,13 +571,13 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements OptionLis
     public void getCircleList() {
         // Request code 11 is the circle list, and onFinishText handles the pick under the same
         // code.
-        customView = new OptionListDialog(11);
+        customView = new SearchableListDialog(11);
         customView.show(getSupportFragmentManager(), "fragment");
     }
 
     public void getshowServiceProvider() {
         // Request code 10 is the provider list, fed with ybproviderDetails under "Recharge".
-        customView = new OptionListDialog(10);
+        customView = new SearchableListDialog(10);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("Recharge", ybproviderDetails);
         customView.setArguments(bundle);

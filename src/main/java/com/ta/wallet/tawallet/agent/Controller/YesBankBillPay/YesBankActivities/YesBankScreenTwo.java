@@ -31,7 +31,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankModel.YBRechargeTransactions;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankModel.YesBankObject;
 import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
-import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
+import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -167,7 +167,7 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
     @Override
     public void activityLoaded() {
         rechAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        rechAmount.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 2)});
+        rechAmount.setFilters(new InputFilter[]{new DecimalDigitsKeyListener(5, 2)});
         rechAmount.addTextChangedListener(new AgentBaseActivity.ErrorClearingTextWatcher(rechAmount, input_layout_rechAmount));
 
         if(gv.getAdditionalLayoutFlag().equalsIgnoreCase("1")){

@@ -16,7 +16,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalRespo
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.model.BillAvenueObject;
-import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
+import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditTextPaste;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -75,7 +75,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
     @Override
     public void activityLoaded() {
         amountEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        amountEditText.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 2)});
+        amountEditText.setFilters(new InputFilter[]{new DecimalDigitsKeyListener(5, 2)});
         // Typing in the amount field clears the amount error.
         amountEditText.addTextChangedListener(new ErrorClearingTextWatcher(amountEditText, amountInputLayout));
 

@@ -22,7 +22,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequestNew;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.BAReportAnIssue;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.RechargeTransactionsAdapter;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditTextPaste;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -47,7 +47,7 @@ import org.w3c.dom.Element;
  * falls back to a server request otherwise. It shows recent transactions and handles the repeat,
  * receipt, report and complaint actions raised from that list.
  */
-public class BillAvenueInsuranceScreenOne extends BaseActivity implements OptionListDialog.OptionSelectListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
+public class BillAvenueInsuranceScreenOne extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     private LinearLayout dynamicLayout;
     private CustomTextInputLayout serviceProviderLayout;
@@ -63,7 +63,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Option
     ArrayList<ServiceProviderDetails> serviceProviders;
     ServiceProviderDetails selectedServiceProvider;
 
-    OptionListDialog optionListDialog;
+    SearchableListDialog optionListDialog;
 
 
     @Override
@@ -403,7 +403,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Option
         Collections.sort(serviceProviders, ServiceProviderDetails.comparator);
 
         // The chosen text comes back through onFinishText.
-        optionListDialog = new OptionListDialog(10);
+        optionListDialog = new SearchableListDialog(10);
         Bundle args = new Bundle();
         args.putParcelableArrayList("Recharge", serviceProviders);
         optionListDialog.setArguments(args);

@@ -22,7 +22,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequestNew;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.BAReportAnIssue;
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.RechargeTransactionsAdapter;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditTextPaste;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class BillAvenuePostPaidScreenOne extends BaseActivity implements OptionListDialog.OptionSelectListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
+public class BillAvenuePostPaidScreenOne extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     private LinearLayout dynamicLayout;
 
@@ -97,7 +97,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements OptionL
 
     ArrayList<ServiceProviderDetails> serviceProviderList;
 
-    OptionListDialog optionListDialog;
+    SearchableListDialog optionListDialog;
 
     String lastInput = "";
 
@@ -296,7 +296,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements OptionL
         serviceProviderList = gson.fromJson(requestArray.toString(), type);
         Collections.sort(serviceProviderList, ServiceProviderDetails.comparator);
 
-        optionListDialog = new OptionListDialog(10);
+        optionListDialog = new SearchableListDialog(10);
         Bundle fragmentBundle = new Bundle();
         fragmentBundle.putParcelableArrayList("Recharge", serviceProviderList);
 

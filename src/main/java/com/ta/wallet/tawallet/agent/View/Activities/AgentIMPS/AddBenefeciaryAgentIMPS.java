@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.ActivityNavigator;
-import com.ta.wallet.tawallet.agent.Controller.SearchListDialogFragment;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ServerRequest;
@@ -40,7 +40,7 @@ import org.w3c.dom.Element;
  * (mobile number plus MMID) or wallet (mobile number only). The three mode flags decide which
  * fields are validated, captured and sent, so at most one of them should be true at a time.
  */
-public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements SearchListDialogFragment.OnTextSelectedListener {
+public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements SearchableListDialog.OnTextSelectedListener {
     public String ifsc;
     public String mmid;
     String customerId;
@@ -64,7 +64,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
      */
     String bankCode = "";
     HashMap<String, String> bankMap = new HashMap<>();
-    SearchListDialogFragment searchDialog;
+    SearchableListDialog searchDialog;
     public String name, accountNumber, bankName, mobileNumber, type;
     boolean ifscMode = true, mmidMode = false, walletMode = false;
 
@@ -277,7 +277,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     }
 
     /**
-     * Code 4 matches the id given to SearchListDialogFragment in showBankListDialog. The picked
+     * Code 4 matches the id given to SearchableListDialog in showBankListDialog. The picked
      * text is mapped back to its key through bankMap. If several keys share the same text, the
      * last one iterated wins, and HashMap order is unspecified. IFSC mode copies the key into the
      * IFSC field and MMID mode into the MMID field; wallet mode copies nothing.
@@ -498,7 +498,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
      */
     public void showBankListDialog(HashMap<String, String> hashMap) {
         bankMap = hashMap;
-        searchDialog = new SearchListDialogFragment(4);
+        searchDialog = new SearchableListDialog(4);
         Bundle args = new Bundle();
         args.putSerializable("RechargeHashMap", hashMap);
         searchDialog.setArguments(args);

@@ -21,7 +21,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalRespo
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ServerRequest;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.Controller.other.TextFormatter;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.UserLimits;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.VerifyPAN;
@@ -553,7 +553,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
     private void showLimits() {
         try {
             for (int i = 0; i < limitMessages.length; i++) {
-                limitMessages[i] = TextFormatter.toTitleCase(limitMessages[i]).trim();
+                limitMessages[i] = MaterialColors.toTitleCase(limitMessages[i]).trim();
             }
             Dialog limit = createLimitsDialog(limitMessages);
             limit.show();

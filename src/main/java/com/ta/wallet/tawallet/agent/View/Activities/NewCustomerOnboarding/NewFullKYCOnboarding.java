@@ -1891,7 +1891,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             changeMobileView.setEnabled(false);
             resendOtpText.setEnabled(false);
 
-            otpCountDownTimer.cancel();
+            otpTimer.cancel();
             verifyButton.setText("VERIFIED");
             verifyButton.setEnabled(false);
             // Turning off focus and long-click locks the verified number, so it cannot be edited
@@ -3860,7 +3860,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         // lets smsSuccess show it again and restart the countdown.
         if (otpContainer.getVisibility() == View.VISIBLE){
             otpContainer.setVisibility(View.GONE);
-            otpCountDownTimer.cancel();
+            otpTimer.cancel();
         }
 
 
@@ -3909,7 +3909,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             resendOtpText.setTextColor(ContextCompat.getColor(this, R.color.viewfinder_mask));
             resendOtpText.setEnabled(false);
 
-            otpCountDownTimer.start();
+            otpTimer.start();
         }
 
     }
@@ -4344,6 +4344,288 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 case R.id.et_tpin_create_ConfirmNewTpin: getTpinConfirmLayout(NewFullKYCOnboarding.this).setErrorEnabled(false); break;
                 // Ids not listed above are ignored.
                 default: break;
+            }
+        }
+    }
+
+    String confirmPasswordValue = "";
+
+    static TextView accessTimerText(NewFullKYCOnboarding onboarding) {
+        return onboarding.otpCountdownText;
+    }
+
+    static CustomTextView accessResendText(NewFullKYCOnboarding onboarding) {
+        return onboarding.resendOtpText;
+    }
+
+    static PinEntryEditText accessOtpEntry(NewFullKYCOnboarding onboarding) {
+        return onboarding.otpEditText;
+    }
+
+    static SmsRetrieverReceiver accessSmsReceiver(NewFullKYCOnboarding onboarding) {
+        return onboarding.smsReceiver;
+    }
+
+    static Spinner getPoiSpinner(NewFullKYCOnboarding onboarding) {
+        return onboarding.poiSpinner;
+    }
+
+    static CustomEditText getBeneficiaryInput(NewFullKYCOnboarding onboarding) {
+        return onboarding.updatePoiEditText;
+    }
+
+    static CustomTextInputLayout getStateLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.updatePoiInputLayout;
+    }
+
+    static CustomAppCompatButton getSaveButton(NewFullKYCOnboarding onboarding) {
+        return onboarding.verifyPanButton;
+    }
+
+    static CustomAppCompatButton getPickFileButton(NewFullKYCOnboarding onboarding) {
+        return onboarding.fillForm60Button;
+    }
+
+    static View getSecurityPinInput(NewFullKYCOnboarding onboarding) {
+        return onboarding.otpEditText;
+    }
+
+    static boolean canSubmit(NewFullKYCOnboarding onboarding) {
+        return onboarding.validateAadhaarNumber();
+    }
+
+    static CustomTextInputLayout getNameLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.nameInputLayout;
+    }
+
+    static CustomTextInputLayout getEmailLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.emailLayout;
+    }
+
+    static CustomTextInputLayout getCompanyLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.careOfInputLayout;
+    }
+
+    static CustomTextInputLayout getBirthDateLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.birthDateLayout;
+    }
+
+    static CustomTextInputLayout getAddress1Layout(NewFullKYCOnboarding onboarding) {
+        return onboarding.address1InputLayout;
+    }
+
+    static CustomTextInputLayout getPasswordLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.passwordLayout;
+    }
+
+    static CustomTextInputLayout getConfirmPasswordLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.confirmPasswordLayout;
+    }
+
+    static CustomTextInputLayout getAnswerLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.securityAnswerInputLayout;
+    }
+
+    static CustomTextInputLayout getAccountNumberLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.accountNumberLayout;
+    }
+
+    static CustomTextInputLayout getIfscLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.ifscInputLayout;
+    }
+
+    static CustomTextInputLayout getMobileNumberLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.mobileInputLayout;
+    }
+
+    static CustomTextInputLayout getTpinLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.newTpinLayout;
+    }
+
+    static CustomTextInputLayout getTpinConfirmLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.confirmTpinLayout;
+    }
+
+    private void saveKycField(String fieldName, String fieldValue) {
+        putCustomerDetail(fieldName, fieldValue);
+    }
+
+    private JSONArray buildKycJson() {
+        return addCustomerDetailsToArray();
+    }
+
+    private void saveLoginResponse(NewFullKYCOnboarding onboarding, JSONObject response) {
+        onboarding.saveCustomerDetails(response);
+    }
+
+    private void onLoginDetailsReceived(JSONObject customerDetails, JSONArray languageArray) {
+        saveCustomerDetails(customerDetails, languageArray);
+    }
+
+    private void submitCustomerDetails(String poiValue) {
+        submitVcipRequest(poiValue);
+    }
+
+    private void submitKycRequest(String mobileNumber, String bankAccNo, String ifscCode, String bankName,
+                                  String accountHolderName, String photoBase64, String place, String pincode,
+                                  String state, String district, String sub_dist, String postalCode, String village,
+                                  String locality, String landmark, String street, String house, String careOf,
+                                  String form60Base64, String address, String accountHolderPan, String referenceMobile,
+                                  String name, String dob, String email, String gender, String password, String poaType,
+                                  String poaNo, String poaTypeVerifiedText, String poaType2, String poaNo2,
+                                  String poaTypeVerified2, String securityQuestionOne, String securityQuestionAnswer,
+                                  String tpin) {
+        submitWalletEnrolment(mobileNumber, bankAccNo, ifscCode, bankName, accountHolderName, photoBase64, place,
+                pincode, state, district, sub_dist, postalCode, village, locality, landmark, street, house, careOf,
+                form60Base64, address, accountHolderPan, referenceMobile, name, dob, email, gender, password, poaType,
+                poaNo, poaTypeVerifiedText, poaType2, poaNo2, poaTypeVerified2, securityQuestionOne,
+                securityQuestionAnswer, tpin);
+    }
+
+    private void onEnrolmentSuccess() {
+        showRegistrationSuccess();
+    }
+
+    private void loadBankList() {
+        getMasterTableData();
+    }
+
+    private void verifyPanCard() {
+        verifyPan();
+    }
+
+    private void parseAadhaarXml(String xml) {
+        parseOfflineKycXml(xml);
+    }
+
+    private void extractXmlFromZip(ZipFile zipFile, File file, String password) {
+        extractAadhaarZip(zipFile, file, password);
+    }
+
+    private void processZipFile(ZipFile zipFile, File file, String password) {
+        extractAadhaarZip(zipFile, file, password);
+    }
+
+    private boolean hasRequiredPermissions() {
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void handleResponse(JSONObject response) {
+        String message = response.optString("Message");
+        if (!message.isEmpty()) {
+            pop.showAlertDialog(this, getAppropriateLangText("oops"), message);
+        }
+    }
+
+    private boolean isPoiSelectionValid() {
+        if (poiSpinner.getSelectedItemPosition() == 0) {
+            Toast.makeText(this, getAppropriateLangText("selectPOI"), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    private boolean isPoaSelectionValid() {
+        if (aadhaarReference.isEmpty()) {
+            Toast.makeText(this, getAppropriateLangText("selectPOA"), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    private boolean isFormValid() {
+        return validatePersonalDetails();
+    }
+
+    private boolean validatePersonalDetails() {
+        return validateRequiredField() && validateEmail() && validateGender();
+    }
+
+    private boolean validateAddress() {
+        if (pop.getTrimmedEditText(address1EditText).isEmpty()) {
+            address1InputLayout.setError(getAppropriateLangText("fieldShouldNotBeEmpty"));
+            address1EditText.requestFocus();
+            return false;
+        }
+        address1InputLayout.setErrorEnabled(false);
+        return true;
+    }
+
+    private boolean validateBankDetails() {
+        return validateName() && validateIFSC() && validateBankAccNum() && validateBankName();
+    }
+
+    private boolean validateSecurityAnswer() {
+        return validateFields();
+    }
+
+    private boolean isBeneficiaryNameValid() {
+        return validateName();
+    }
+
+    private boolean isIFSCValid() {
+        return validateIFSC();
+    }
+
+    private boolean isAccountNumberValid() {
+        return validateBankAccNum();
+    }
+
+    private boolean isBankSelectionValid() {
+        return validateBankName();
+    }
+
+    private boolean isConfirmPasswordValid() {
+        return validateConfirmPasswords();
+    }
+
+    private boolean isSignUpPasswardValid() {
+        return isPasswordConfirmed();
+    }
+
+    private boolean isTPinValid() {
+        return validateNewTpin();
+    }
+
+    private boolean isConfirmTPinValid() {
+        return validateConfirmTpin();
+    }
+
+    private boolean isSecurityValid() {
+        return validateFields();
+    }
+
+    private String getPath(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private String getFileName(Uri uri) {
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            }
+        }
+        return uri.getLastPathSegment();
+    }
+
+    private void copyFileStream(File dest, Uri uri, Context context) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(dest)) {
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
             }
         }
     }

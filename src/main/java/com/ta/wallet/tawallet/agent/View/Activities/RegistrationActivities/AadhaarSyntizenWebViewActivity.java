@@ -156,12 +156,12 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 					errMsg = res.getERRMSG();
 					// The uuid is stored before errMsg is checked, so it is saved whatever the
 					// outcome.
-					globalVariables.setAadhaarUuid(uuid);
+					gv.setAadhaarUuid(uuid);
 
 					// Only "Success" moves on. Every other outcome, including a parse or null
 					// error, shows a message where one applies and closes the screen.
 					if(errMsg.equalsIgnoreCase("Success")){
-						globalVariables.setKycReference("");
+						gv.setKycReference("");
 						ActivityNavigator activityLauncher = new ActivityNavigator();
 						activityLauncher.navigate(930, AadhaarSyntizenWebViewActivity.this);
 					}else if(errMsg.equalsIgnoreCase("Failure")){
@@ -223,8 +223,8 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 	protected void onPause() {
 		view_paused();
 		super.onPause();
-		if(sweetAlert != null){
-			sweetAlert.dismiss();
+		if(sa != null){
+			sa.dismiss();
 		}
 	}
 
@@ -238,8 +238,8 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		view_stopped(this);
-		if(sweetAlert != null){
-			sweetAlert.dismiss();
+		if(sa != null){
+			sa.dismiss();
 		}
 	}
 

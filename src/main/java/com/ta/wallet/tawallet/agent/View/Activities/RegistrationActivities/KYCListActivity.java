@@ -153,8 +153,8 @@ public class KYCListActivity extends BaseActivity {
 	protected void onPause() {
 		view_paused();
 		super.onPause();
-		if(sweetAlert != null){
-			sweetAlert.dismiss();
+		if(sa != null){
+			sa.dismiss();
 		}
 	}
 
@@ -224,8 +224,8 @@ public class KYCListActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		view_stopped(this);
-		if(sweetAlert != null){
-			sweetAlert.dismiss();
+		if(sa != null){
+			sa.dismiss();
 		}
 	}
 }

@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 /**
  * Registration form prefilled from the "kycData" extra. It collects an OTP-verified mobile, an
- * optional PAN, a password, the address and a payout destination, copies them to globalVariables
+ * optional PAN, a password, the address and a payout destination, copies them to gv
  * and launches the request.
  */
 public class RegistrationKYCMediumActivity extends BaseActivity implements ActivityCallbacks, SearchableListDialog.OnTextSelectedListener {
@@ -201,8 +201,8 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
 
         String mobile = appUtils.getTrimmedEditText(mobileEdit);
         // launch receives only a code and this activity, so every input a request needs is placed
-        // on globalVariables before it is called.
-        globalVariables.setOtpMobile(mobile);
+        // on gv before it is called.
+        gv.setOtpMobile(mobile);
 
         ActivityNavigator networkRequest = new ActivityNavigator();
 
@@ -246,7 +246,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         }
 
         String otp = this.otpEdit.getText().toString();
-        this.globalVariables.setOtp(otp);
+        this.gv.setOtp(otp);
 
         ActivityNavigator networkRequest = new ActivityNavigator();
 
@@ -272,7 +272,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         // Validate PAN only when a full-length number is entered
         if (appUtils.getTrimmedEditText(panNumberEdit).length() == 10) {
             // Any other length skips the format check, and the text is still copied to
-            // globalVariables below.
+            // gv below.
             if (!this.validatePan()) {
                 return;
             }
@@ -328,7 +328,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             if (!validateMmidMobile()) return;
             // The nominee wallet number must differ from the logged-in mobile; the comparison
             // ignores case.
-            if (mmidMobileEdit.getText().toString().equalsIgnoreCase(globalVariables.getLoggedInMobile())) {
+            if (mmidMobileEdit.getText().toString().equalsIgnoreCase(gv.getLoggedInMobile())) {
                 mmidMobileLayout.setError(getAppropriateLangText("nomineeWalletError"));
                 return;
             }
@@ -366,33 +366,33 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             String AADHAAR = this.kycData.getAADHAAR();
             String emailID = appUtils.getTrimmedEditText(panNumberEdit);
 
-            this.globalVariables.setName(password);
-            this.globalVariables.setPoiName(poiName);
-            this.globalVariables.setDob(date_of_birth);
-            this.globalVariables.setGender(gender);
-            this.globalVariables.setEmail(email);
-            this.globalVariables.setLandmark(landmark);
-            this.globalVariables.setHouse(house);
-            this.globalVariables.setStreet(street);
-            this.globalVariables.setSubDistrict(subdist);
-            this.globalVariables.setDistrict(district);
-            this.globalVariables.setLocality(locality);
-            this.globalVariables.setState(state);
-            this.globalVariables.setPincode(poapc);
-            this.globalVariables.setAadhaarNumber(AADHAAR);
-            this.globalVariables.setPanNumber(emailID);
-            this.globalVariables.setPanNumberAlt(emailID);
-            this.globalVariables.setPrimaryIdType("PAN CARD");
-            this.globalVariables.setPrimaryIdNumber(AADHAAR);
-            this.globalVariables.setSecondaryIdType("AADHAAR");
-            this.globalVariables.setVillage(village);
-            this.globalVariables.setRegistrationType("2");
-            this.globalVariables.setBeneficiaryName(beneficiaryName);
-            this.globalVariables.setBankName(bankName);
-            this.globalVariables.setBankAccountNumber(bankAccountNumber);
-            this.globalVariables.setIfscCode(ifscCode);
-            this.globalVariables.setMmidMobile(mmidMobileNumber);
-            this.globalVariables.setStatusFlag("0");
+            this.gv.setName(password);
+            this.gv.setPoiName(poiName);
+            this.gv.setDob(date_of_birth);
+            this.gv.setGender(gender);
+            this.gv.setEmail(email);
+            this.gv.setLandmark(landmark);
+            this.gv.setHouse(house);
+            this.gv.setStreet(street);
+            this.gv.setSubDistrict(subdist);
+            this.gv.setDistrict(district);
+            this.gv.setLocality(locality);
+            this.gv.setState(state);
+            this.gv.setPincode(poapc);
+            this.gv.setAadhaarNumber(AADHAAR);
+            this.gv.setPanNumber(emailID);
+            this.gv.setPanNumberAlt(emailID);
+            this.gv.setPrimaryIdType("PAN CARD");
+            this.gv.setPrimaryIdNumber(AADHAAR);
+            this.gv.setSecondaryIdType("AADHAAR");
+            this.gv.setVillage(village);
+            this.gv.setRegistrationType("2");
+            this.gv.setBeneficiaryName(beneficiaryName);
+            this.gv.setBankName(bankName);
+            this.gv.setBankAccountNumber(bankAccountNumber);
+            this.gv.setIfscCode(ifscCode);
+            this.gv.setMmidMobile(mmidMobileNumber);
+            this.gv.setStatusFlag("0");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         }
 
         String emailID = this.panNumberEdit.getText().toString();
-        this.globalVariables.setPanNumber(emailID);
+        this.gv.setPanNumber(emailID);
 
         ActivityNavigator networkRequest = new ActivityNavigator();
 
@@ -598,7 +598,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
 
         ActivityNavigator networkRequest = new ActivityNavigator();
 
-        globalVariables.setPendingList("IMPSBankIFSCList");
+        gv.setPendingList("IMPSBankIFSCList");
 
         appUtils.hideKeyboard(this, v);
 
@@ -1114,7 +1114,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
 
             panDobEdit.setText(dateString);
 
-            this.globalVariables.setPanDob(dateString);
+            this.gv.setPanDob(dateString);
         }
         else{
 
@@ -1122,7 +1122,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
 
             // This stores the unpadded form, e.g. "5/3/1990". submitToRegister later overwrites it
             // with the padded field text.
-            this.globalVariables.setDob(day + "/" + month + "/" + year);
+            this.gv.setDob(day + "/" + month + "/" + year);
         }
     }
 
@@ -1760,8 +1760,8 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
                 }
 
                 // Store the PAN holder details
-                globalVariables.setPanName(name);
-                globalVariables.setFatherName(fatherName);
+                gv.setPanName(name);
+                gv.setFatherName(fatherName);
 
                 // Dismiss the dialog and start network verification
                 dialog.dismiss();

@@ -55,7 +55,7 @@ import com.ta.wallet.tawallet.agent.Controller.PermissionHelper;
 import com.ta.wallet.tawallet.agent.Controller.SmsRetrieverReceiver;
 import com.ta.wallet.tawallet.agent.Controller.StateSpinnerAdapter;
 import com.ta.wallet.tawallet.agent.Controller.ActivityNavigator;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
@@ -86,7 +86,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 
-public class RegistrationLowKYCActivity extends BaseActivity implements ActivityCallbacks, OptionListDialog.OptionSelectListener {
+public class RegistrationLowKYCActivity extends BaseActivity implements ActivityCallbacks, SearchableListDialog.OnTextSelectedListener {
 
     String gender = "";
     String refNo = "";
@@ -119,7 +119,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
     CustomTextInputLayout passwordLayout;
     CustomTextInputLayout mmidMobileConfirmLayout;
     CustomTextInputLayout emailLayout;
-    OptionListDialog bankListDialog;
+    SearchableListDialog bankListDialog;
     RadioGroup beneficiaryRadioGroup;
     RadioButton ifscRadio;
     CustomTextInputLayout poiLayout;
@@ -1301,7 +1301,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
 
     public void showBankListDialog(HashMap<String, String> bankMap) {
         this.bankMap = bankMap;
-        bankListDialog = new OptionListDialog(4);
+        bankListDialog = new SearchableListDialog(4);
         Bundle args = new Bundle();
         HashMap<String, String> hashmap = bankMap;
         args.putSerializable("RechargeHashMap", hashmap);

@@ -174,12 +174,12 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
 
                     // The UUID is stored before the status is checked, so it is kept on every
                     // outcome, failures included.
-                    globalVariables.setAadhaarUuid(UUID);
+                    gv.setAadhaarUuid(UUID);
                     // Status words are compared ignoring case. A null ERRMSG or UUID throws, and
                     // the catch below closes the activity.
                     if(errorMessage.equalsIgnoreCase("Success"))
                         {
-                            globalVariables.setAadhaarData("");
+                            gv.setAadhaarData("");
                             new ActivityLauncher().launch(930,AadhaarSyntizenWebView2Activity.this);
 
                         }
@@ -330,8 +330,8 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
     {
         view_paused();
         super.onPause();
-        if(sweetAlert != null) {
-            sweetAlert.dismiss();
+        if(sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -346,8 +346,8 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
     {
         super.onStop();
         view_stopped(this);
-        if(sweetAlert != null) {
-            sweetAlert.dismiss();
+        if(sa != null) {
+            sa.dismiss();
         }
     }
 

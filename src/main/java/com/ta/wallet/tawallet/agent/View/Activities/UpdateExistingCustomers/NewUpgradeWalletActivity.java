@@ -10,7 +10,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
 /**
- * Shows the user's KYC level from globalVariables. Only medium-level users are offered the Aadhaar
+ * Shows the user's KYC level from gv. Only medium-level users are offered the Aadhaar
  * upgrade.
  */
 public class NewUpgradeWalletActivity extends AgentBaseActivity {
@@ -22,7 +22,7 @@ public class NewUpgradeWalletActivity extends AgentBaseActivity {
     public void activityLoaded() {
         // Status "0" shows the full-KYC upgrade text and hides the proceed button. A status other
         // than "0", "2" or "1" leaves the layout as inflated. A null status throws here.
-        if(globalVariables.getKycStatus().equals("0")) {
+        if(gv.getKycStatus().equals("0")) {
             userStatusText.setText(getAppropriateLangText("userType2"));
             mediumKycText.setText(getAppropriateLangText("fullKycUpgradeWallet"));
             mediumKycDescText.setText(getAppropriateLangText("fullKycLinits")+"\n\n"+getAppropriateLangText("upgradeNotAllow"));
@@ -31,14 +31,14 @@ public class NewUpgradeWalletActivity extends AgentBaseActivity {
             mediumKycText.setVisibility(View.VISIBLE);
             mediumKycDescText.setVisibility(View.VISIBLE);
 
-        }else if (globalVariables.getKycStatus().equals("2")){ //medium.
+        }else if (gv.getKycStatus().equals("2")){ //medium.
             userStatusText.setText(getAppropriateLangText("userType1"));
             mediumKycText.setText(getAppropriateLangText("mediumKycUpgradeWallet"));
             mediumKycDescText.setText(getAppropriateLangText("textmedkyc"));
             // This is the only branch that shows the proceed button.
             proceedButton.setVisibility(View.VISIBLE);
 
-        }else if (globalVariables.getKycStatus().equals("1")){ //full.
+        }else if (gv.getKycStatus().equals("1")){ //full.
             mediumKycText.setVisibility(View.GONE);
             proceedButton.setVisibility(View.GONE);
             kycImage.setVisibility(View.VISIBLE);
@@ -92,12 +92,12 @@ public class NewUpgradeWalletActivity extends AgentBaseActivity {
     @Override
     protected void onPause()
     {
-        // sweetAlert is dismissed on both pause and stop, so it never stays over a screen that is
+        // sa is dismissed on both pause and stop, so it never stays over a screen that is
         // no longer in front.
         view_paused();
         super.onPause();
-        if(sweetAlert != null) {
-            sweetAlert.dismiss();
+        if(sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -112,8 +112,8 @@ public class NewUpgradeWalletActivity extends AgentBaseActivity {
     {
         super.onStop();
         view_stopped(this);
-        if(sweetAlert != null) {
-            sweetAlert.dismiss();
+        if(sa != null) {
+            sa.dismiss();
         }
     }
 }

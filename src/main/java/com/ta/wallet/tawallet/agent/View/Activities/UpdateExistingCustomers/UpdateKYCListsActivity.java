@@ -130,8 +130,8 @@ public class UpdateKYCListsActivity extends BaseActivity {
     protected void onPause() {
         view_paused();
         super.onPause();
-        if (sweetAlert != null) {
-            sweetAlert.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -182,8 +182,8 @@ public class UpdateKYCListsActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         view_stopped(this);
-        if (sweetAlert != null) {
-            sweetAlert.dismiss();
+        if (sa != null) {
+            sa.dismiss();
         }
     }
 
@@ -220,8 +220,8 @@ public class UpdateKYCListsActivity extends BaseActivity {
      * paths launch the same target through ActivityLauncher.
      */
     public void storeAadhaarAndProceed(String aadhaarResponse) {
-        globalVariables.setAadhaarUuid("");
-        globalVariables.setAadhaarData(aadhaarResponse);
+        gv.setAadhaarUuid("");
+        gv.setAadhaarData(aadhaarResponse);
         new ActivityLauncher().launch(930, this);
 
     }

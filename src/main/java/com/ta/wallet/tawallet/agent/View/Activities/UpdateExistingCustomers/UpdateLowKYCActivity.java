@@ -43,7 +43,7 @@ import com.ta.wallet.tawallet.agent.Controller.BirthDatePickerFragment;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHelper;
 import com.ta.wallet.tawallet.agent.Controller.StateSpinnerAdapter;
 import com.ta.wallet.tawallet.agent.Controller.ActivityLauncher;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * details, optional nominee payout details, and PAN verification. Submission stages everything on
  * gv and calls service 96.
  */
-public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallbacks, OptionListDialog.OptionSelectListener {
+public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallbacks, SearchableListDialog.OnTextSelectedListener {
 
     // ========== VIEWS ==========
     Button verifyPanButton;
@@ -122,7 +122,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
     public String submittedName, submittedAccNo, submittedIfsc, submittedMobile, submittedSpare, submittedBankName;
 
     // ========== BANK SELECT ==========
-    OptionListDialog bankListDialog;
+    SearchableListDialog bankListDialog;
     String selectedIfsc = "";
     /**
      * Keys are IFSC codes and values are bank names. It is replaced whenever showBankListDialog
@@ -389,7 +389,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
      */
     public void showBankListDialog(HashMap<String, String> bankList) {
         bankMap = bankList;
-        bankListDialog = new OptionListDialog(4);
+        bankListDialog = new SearchableListDialog(4);
         Bundle bundle = new Bundle();
         bundle.putSerializable("RechargeHashMap", bankList);
         bankListDialog.setArguments(bundle);

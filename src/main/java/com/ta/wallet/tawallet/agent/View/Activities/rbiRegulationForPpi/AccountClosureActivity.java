@@ -28,7 +28,7 @@ import com.ta.wallet.tawallet.agent.Controller.DotPasswordTransformation;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
-import com.ta.wallet.tawallet.agent.Controller.OptionListDialog;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class AccountClosureActivity extends AgentBaseActivity implements OptionListDialog.OptionSelectListener{
+public class AccountClosureActivity extends AgentBaseActivity implements SearchableListDialog.OnTextSelectedListener{
     //  main scroll view
     private ScrollView scrollView;
     //    UI declarations
@@ -67,7 +67,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
     private CustomTextView noteText;
     TextInputEditText reasonMessageField;
     private CustomAppCompatButton submitButton;
-    OptionListDialog bankListDialog;
+    SearchableListDialog bankListDialog;
     String selectedBankKey = "";
     HashMap<String, String> bankMap = new HashMap<>();
     /**
@@ -843,7 +843,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements OptionL
         // Kept so validateBankName and onFinishText can look up names; the same map goes to the
         // dialog under "RechargeHashMap". Flag 4 is the value onFinishText checks for.
         bankMap = objBreList;
-        bankListDialog = new OptionListDialog(4);
+        bankListDialog = new SearchableListDialog(4);
         Bundle args = new Bundle();
         args.putSerializable("RechargeHashMap", objBreList);
         bankListDialog.setArguments(args);

@@ -266,8 +266,8 @@ public class KycCategorySelection extends AgentBaseActivity {
         // visible screen.
         view_paused();
         super.onPause();
-        if(sweetAlert!=null)
-            sweetAlert.dismiss();
+        if(sa!=null)
+            sa.dismiss();
     }
 
     @Override
@@ -281,8 +281,8 @@ public class KycCategorySelection extends AgentBaseActivity {
     protected void onStop() {
         super.onStop();
         view_stopped(this);
-        if(sweetAlert!=null)
-            sweetAlert.dismiss();
+        if(sa!=null)
+            sa.dismiss();
     }
 
     @Override

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankSearchServicesActivity;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  */
 public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHolder> {
 
-    public interface onItemClickListener {
+    public interface OnItemClickListener {
         void onUtilityCardClick(String class_name);
 
         void onMainMenuItemClick(String className);
@@ -48,7 +49,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
 
     ArrayList<MainMenuItems> items = new ArrayList<>();
     Context context;
-    onItemClickListener listener;
+    OnItemClickListener listener;
     GlobalClass appState;
 
     /**
@@ -60,8 +61,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
         appState = (GlobalClass) context.getApplicationContext();
         this.items = items;
 
-        if (context instanceof onItemClickListener) {
-            listener = ((onItemClickListener) context);
+        if (context instanceof OnItemClickListener) {
+            listener = ((OnItemClickListener) context);
         } else {
             throw new RuntimeException(context + "must implement MainMenuAdapter.onItemClickListener");
         }
@@ -87,10 +88,10 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
 
             Glide.with(context)
                     .load(items.get(position).getImageUrl())
-                    .Q(0.5f)
-                    .D()
+                    .thumbnail(0.5f)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .M(R.drawable.taconnect)
+                    .placeholder(R.drawable.taconnect)
                     .into(holder.imageView);
             holder.textView.setText(items.get(position).getClass_names());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -110,10 +111,10 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
 
             Glide.with(context)
                     .load(items.get(position).getImageUrl())
-                    .Q(0.5f)
-                    .D()
+                    .thumbnail(0.5f)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .M(R.drawable.taconnect)
+                    .placeholder(R.drawable.taconnect)
                     .into(holder.imageView);
             holder.textView.setText(items.get(position).getServiceName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {

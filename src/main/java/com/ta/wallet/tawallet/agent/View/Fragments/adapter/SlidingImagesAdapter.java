@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AddsFulldetailsActivity;
 
@@ -88,7 +90,7 @@ public class SlidingImagesAdapter extends PagerAdapter {
         final ImageView imageView = (ImageView) imageLayout
                 .findViewById(R.id.image);
 
-        g.t(context).v(imageUrls.get(position)).Q(0.5F).D().i(com.bumptech.glide.load.engine.b.ALL).M(R.drawable.scrolloffer1).m(imageView);
+        Glide.with(context).load(imageUrls.get(position)).thumbnail(0.5F).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.scrolloffer1).into(imageView);
 
         view.addView(imageLayout, 0);
 

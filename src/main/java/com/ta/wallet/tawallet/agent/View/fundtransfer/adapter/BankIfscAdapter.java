@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.other.MaterialColorHelper;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.model.ModelBank;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BankIfscAdapter extends RecyclerView.Adapter<BankIfscAdapter.IfscVi
         // Drawable and tint are reset on every bind because recycled holders keep the previous
         // row's badge.
         ifscViewHolder.profileIcon.setImageResource(R.drawable.bg_circle);
-        ifscViewHolder.profileIcon.setColorFilter(MaterialColorHelper.getMaterialColor("400", context));
+        ifscViewHolder.profileIcon.setColorFilter(MaterialColors.getMaterialColor("400", context));
 
         // Only a null element is skipped, which leaves that recycled row showing old text.
         // Otherwise IFSC must be non-empty for substring(0,1), and branch must be usable by
@@ -97,8 +97,8 @@ public class BankIfscAdapter extends RecyclerView.Adapter<BankIfscAdapter.IfscVi
         if (bankList.get(i) != null) {
             ifscViewHolder.iconText.setText(bankList.get(i).getIfsc().substring(0, 1));
             // The branch name goes into the city_name view. City itself is passed only on click.
-            ifscViewHolder.cityText.setText(MaterialColorHelper.toTitleCase(bankList.get(i).getBranch()));
-            ifscViewHolder.codeText.setText(MaterialColorHelper.toTitleCase(bankList.get(i).getIfsc()));
+            ifscViewHolder.cityText.setText(MaterialColors.toTitleCase(bankList.get(i).getBranch()));
+            ifscViewHolder.codeText.setText(MaterialColors.toTitleCase(bankList.get(i).getIfsc()));
         }
     }
 

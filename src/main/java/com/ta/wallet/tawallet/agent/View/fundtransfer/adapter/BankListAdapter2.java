@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
-import com.ta.wallet.tawallet.agent.Controller.other.ColorHelper;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.model.ModelBank;
 
 import java.util.ArrayList;
@@ -85,13 +85,13 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
         holder.iconView.setImageResource(R.drawable.bg_circle);
 
 
-        holder.iconView.setColorFilter(ColorHelper.getMaterialColor("400", context));
+        holder.iconView.setColorFilter(MaterialColors.getMaterialColor("400", context));
 
         if (showDistricts) {
             // For a null entry a toast is shown, and the recycled holder keeps whatever text it
             // showed before.
             if(districts.get(position)!=null) {
-                holder.nameText.setText(ColorHelper.toTitleCase(districts.get(position)));
+                holder.nameText.setText(MaterialColors.toTitleCase(districts.get(position)));
                 // The name must be non-empty, because substring(0, 1) on an empty string throws.
                 holder.iconText.setText(districts.get(position).substring(0, 1));
             } else{
@@ -100,7 +100,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
             }
         } else {
             if(states.get(position)!=null) {
-                holder.nameText.setText(ColorHelper.toTitleCase(states.get(position)));
+                holder.nameText.setText(MaterialColors.toTitleCase(states.get(position)));
                 holder.iconText.setText(states.get(position).substring(0, 1));
             } else{
                 Toast.makeText(context, translator.getLocalizedString("failedToFetchDetailsTryLater",context),

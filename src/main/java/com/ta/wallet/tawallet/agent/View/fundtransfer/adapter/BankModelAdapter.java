@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
-import com.ta.wallet.tawallet.agent.Controller.other.MaterialColorHelper;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.model.BankModel;
 
 import java.util.ArrayList;
@@ -82,13 +82,13 @@ public class BankModelAdapter extends RecyclerView.Adapter<BankModelAdapter.Bank
     public void onBindViewHolder(BankModelAdapter.BankModelViewHolder bankNameViewHolder, int i) {
         // Badge drawable and tint are reapplied on each bind because holders are recycled.
         bankNameViewHolder.profileIcon.setImageResource(R.drawable.bg_circle);
-        bankNameViewHolder.profileIcon.setColorFilter(MaterialColorHelper.getMaterialColor("400",context));
+        bankNameViewHolder.profileIcon.setColorFilter(MaterialColors.getMaterialColor("400",context));
 
         if (bankList.get(i).getText()!= null) {
             // Needs a non-empty text, since substring(0,1) throws on an empty string. Only null is
             // guarded.
             bankNameViewHolder.initialText.setText(bankList.get(i).getText().substring(0,1));
-            bankNameViewHolder.nameText.setText( MaterialColorHelper.toTitleCase(bankList.get(i).getText()) );
+            bankNameViewHolder.nameText.setText( MaterialColors.toTitleCase(bankList.get(i).getText()) );
         }else {
             // A null text leaves the recycled row's old texts in place and shows a long toast per
             // bind.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
-import com.ta.wallet.tawallet.agent.Controller.other.MaterialColorHelper;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.model.BankInfoModel;
 
 import java.util.ArrayList;
@@ -82,14 +82,14 @@ public class BankNameAdapter extends RecyclerView.Adapter<BankNameAdapter.BankNa
         // The badge is reset on every bind because recycled holders keep the previous row's
         // drawable and tint.
         bankNameViewHolder.profileIcon.setImageResource(R.drawable.bg_circle);
-        bankNameViewHolder.profileIcon.setColorFilter(MaterialColorHelper.getMaterialColor("400",context));
+        bankNameViewHolder.profileIcon.setColorFilter(MaterialColors.getMaterialColor("400",context));
 
         if (bankList.get(i).getBANK() != null){
 
             // Needs a non-empty BANK, since substring(0,1) throws on an empty string. Only null is
             // handled below.
             bankNameViewHolder.iconText.setText(bankList.get(i).getBANK().substring(0,1));
-            bankNameViewHolder.nameText.setText( MaterialColorHelper.toTitleCase(bankList.get(i).getBANK()));
+            bankNameViewHolder.nameText.setText( MaterialColors.toTitleCase(bankList.get(i).getBANK()));
 
         }else {
             // With a null BANK the row's texts are left as the recycled holder had them. A long

@@ -35,7 +35,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
-import com.ta.wallet.tawallet.agent.Controller.other.TextFormatUtils;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.UserLimits;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
@@ -335,7 +335,7 @@ public class IMPS_TransferFragment extends Fragment {
             // limitsText is null until limits arrive. The NullPointerException is caught below, so
             // tapping the limits text then shows nothing.
             for(int i = 0; i < limitsText.length; i++)
-                limitsText[i] = TextFormatUtils.toTitleCase(limitsText[i]).trim();
+                limitsText[i] = MaterialColors.toTitleCase(limitsText[i]).trim();
 
             Dialog dialog = createLimitsDialog(limitsText);
             dialog.show();

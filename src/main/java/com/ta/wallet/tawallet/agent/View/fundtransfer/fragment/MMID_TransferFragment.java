@@ -32,7 +32,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
-import com.ta.wallet.tawallet.agent.Controller.other.TextFormatter;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.UserLimits;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
@@ -212,7 +212,7 @@ public class MMID_TransferFragment extends Fragment {
             // Formats the entries in place, so the array holds the title-cased text for every
             // later call.
             for (int i = 0; i < transferLimits.length; i++) {
-                transferLimits[i] = TextFormatter.toTitleCase(transferLimits[i]).trim();
+                transferLimits[i] = MaterialColors.toTitleCase(transferLimits[i]).trim();
             }
 
             Dialog dialog = createLimitsDialog(transferLimits);

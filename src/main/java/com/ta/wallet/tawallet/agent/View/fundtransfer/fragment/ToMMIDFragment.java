@@ -24,7 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
-import com.ta.wallet.tawallet.agent.Controller.ToastHelper;
+import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.RequestHandler;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.AlertDialogBox;
@@ -59,7 +59,7 @@ public class ToMMIDFragment extends Fragment {
     private Context context;
     private AddBeneficiaryListener listener;
 GlobalClass globalState;
-    ToastHelper toastHelper = new ToastHelper();
+    WalletDialogHelper toastHelper = new WalletDialogHelper();
     public ToMMIDFragment() {
 
     }

@@ -33,7 +33,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCall
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
-import com.ta.wallet.tawallet.agent.Controller.other.TextCaseUtils;
+import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.UserLimits;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
@@ -394,7 +394,7 @@ public class Wallet_TransferFragment extends Fragment {
         // dialog opens. Each tap title-cases the stored strings in place.
         try {
             for (int i = 0; i < limitsArray.length; i++) {
-                limitsArray[i] = TextCaseUtils.toTitleCase(limitsArray[i]).trim();
+                limitsArray[i] = MaterialColors.toTitleCase(limitsArray[i]).trim();
             }
             showLimitsDialog(limitsArray).show();
 

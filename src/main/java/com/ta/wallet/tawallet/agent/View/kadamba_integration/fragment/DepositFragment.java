@@ -31,7 +31,7 @@ import com.ta.wallet.tawallet.agent.Controller.CommonDialogs;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsInputFilter;
+import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
 import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 
 import java.text.DecimalFormat;
@@ -390,7 +390,7 @@ public class DepositFragment extends Fragment {
         // and confirmation code all read from it.
         accountDetails = ((BaseActivity) context).gv.getCbsAccountDetails();
         // Amount entry is limited by DecimalDigitsInputFilter with arguments 6 and 2.
-        mEditTextAmount.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(6, 2)});
+        mEditTextAmount.setFilters(new InputFilter[]{new DecimalDigitsKeyListener(6, 2)});
         accountNumber = accountDetails.get("BankCBS_AccountNumber");
         customerId = accountDetails.get("BankCBS_CustomerID");
         accountType = "Savings Bank";

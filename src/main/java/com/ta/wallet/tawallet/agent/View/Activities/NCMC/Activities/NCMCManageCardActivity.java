@@ -336,7 +336,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
         new VolleyCallBackRequest(requestXML, NormalReq, NCMCManageCardActivity.this)
 
-                .e(new FinalResponseListener() {
+                .setResponseListener(new FinalResponseListener() {
 
                     @Override
                     public void processFinalResponse(String response, String response_code, int responsetype) {
@@ -401,7 +401,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
         String requestXML = formFinalRequest(NormalReq);
 
         new VolleyCallBackRequest(requestXML, NormalReq, NCMCManageCardActivity.this)
-                .e(new FinalResponseListener() {
+                .setResponseListener(new FinalResponseListener() {
 
                     @Override
                     public void processFinalResponse(String response, String response_code, int responsetype) {
@@ -641,7 +641,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         new VolleyCallBackRequest(requestXML, NormalReq, NCMCManageCardActivity.this)
-                .e(new FinalResponseListener() {
+                .setResponseListener(new FinalResponseListener() {
 
                     @Override
                     public void processFinalResponse(String response, String response_code, int responsetype) {
@@ -712,7 +712,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         new VolleyCallBackRequest(requestXML, NormalReq, NCMCManageCardActivity.this)
-                .e(new FinalResponseListener() {
+                .setResponseListener(new FinalResponseListener() {
 
                     @Override
                     public void processFinalResponse(String response, String response_code, int responsetype) {
@@ -801,7 +801,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         new VolleyCallBackRequest(requestXML, NormalReq, NCMCManageCardActivity.this)
-                .e(new FinalResponseListener() {
+                .setResponseListener(new FinalResponseListener() {
 
                     @Override
                     public void processFinalResponse(String response, String response_code, int responsetype) {

@@ -64,11 +64,11 @@ public class BannerFragment extends Fragment {
                     bannerImageView.setImageResource(R.drawable.no_image_placeholder);
                 }
             } else if (remoteBanner.getPrimaryDrawable() != null && remoteBanner.getSecondaryDrawable() != null) {
-                Picasso.with(getActivity()).load(remoteBanner.getUrl()).j(remoteBanner.getPrimaryDrawable()).d(remoteBanner.getSecondaryDrawable()).into(bannerImageView);
+                Picasso.with(getActivity()).load(remoteBanner.getUrl()).placeholder(remoteBanner.getPrimaryDrawable()).error(remoteBanner.getSecondaryDrawable()).into(bannerImageView);
             } else if (remoteBanner.getSecondaryDrawable() != null) {
-                Picasso.with(getActivity()).load(remoteBanner.getUrl()).d(remoteBanner.getSecondaryDrawable()).into(bannerImageView);
+                Picasso.with(getActivity()).load(remoteBanner.getUrl()).error(remoteBanner.getSecondaryDrawable()).into(bannerImageView);
             } else if (remoteBanner.getPrimaryDrawable() != null) {
-                Picasso.with(getActivity()).load(remoteBanner.getUrl()).j(remoteBanner.getPrimaryDrawable()).into(bannerImageView);
+                Picasso.with(getActivity()).load(remoteBanner.getUrl()).placeholder(remoteBanner.getPrimaryDrawable()).into(bannerImageView);
             }
         }
         bannerImageView.setOnTouchListener(banner.getTouchListener());

@@ -12,6 +12,9 @@ import com.calbedor.upi.transport.model.AcRequest;
 import com.calbedor.upi.transport.model.Account;
 import com.calbedor.upi.transport.model.AccountTransportData;
 import com.calbedor.upi.transport.model.AcctUpdateReq;
+import com.calbedor.upi.transport.model.ChangeCredReq;
+import com.calbedor.upi.transport.model.RegRequest;
+import com.calbedor.upi.transport.model.AccountOTPRequest;
 import com.calbedor.upi.transport.model.BRequest;
 import com.calbedor.upi.transport.model.BaseRequest;
 import com.calbedor.upi.transport.model.BeneVpa;
@@ -43,6 +46,7 @@ import com.calbedor.upi.transport.model.SetVpa;
 import com.calbedor.upi.transport.model.SetVpaRequest;
 import com.calbedor.upi.transport.model.TxnList;
 import com.calbedor.upi.transport.model.UpdatedMandate;
+import com.calbedor.upi.transport.model.VpaRemove;
 import com.calbedor.upi.transport.model.VpaVerify;
 import com.calbedor.upi.transport.model.sdk.SDKHandshake;
 import com.calbedor.upi.transport.model.sdk.SessionParams;
@@ -63,6 +67,8 @@ import java.util.Map;
 public class OliveUpiManager implements ResponseListener, CommonLibService.ServiceCallback {
 
     private static final int MODE_BALANCE = 1;
+    private static final int MODE_SET_PIN = 2;
+    private static final int MODE_CHANGE_PIN = 3;
     private static final int MODE_PAY = 5;
     private static final int MODE_SELF_PAY = 6;
     private static final int MODE_COLLECT_PAY = 9;
@@ -196,14 +202,39 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
         BRequest request = new BRequest();
         fill(request);
         request.setAc(account);
+        pendingRequest = request;
+        commonLibService.startAccountRequest(MODE_BALANCE, accountTransportData(account, request));
+    }
+
+    public void setUpiPin(Account account) {
+        AccountOTPRequest request = new AccountOTPRequest();
+        fill(request);
+        request.setAc(account);
+        RegRequest regRequest = new RegRequest();
+        fill(regRequest);
+        regRequest.setTxnId(request.getTxnId());
+        regRequest.setAc(account);
+        regRequest.setMobile(prefs.getMobileNumber());
+        pendingRequest = regRequest;
+        client().requestAccountOtp(context, request);
+    }
+
+    public void changeUpiPin(Account account) {
+        ChangeCredReq request = new ChangeCredReq();
+        fill(request);
+        request.setAc(account);
+        pendingRequest = request;
+        commonLibService.startAccountRequest(MODE_CHANGE_PIN, accountTransportData(account, request));
+    }
+
+    private AccountTransportData accountTransportData(Account account, BaseRequest request) {
         AccountTransportData data = new AccountTransportData();
         data.setAccount(account);
         data.setTxnId(request.getTxnId());
         data.setDeviceDetails(request.getDevice());
         data.setXmlPayLoadString(prefs.getXmlPayLoad());
         data.setCommonLibToken(prefs.getCommonlibToken());
-        pendingRequest = request;
-        commonLibService.startAccountRequest(MODE_BALANCE, data);
+        return data;
     }
 
     public void checkvpa(String vpa, PayerInfo payerInfo) {
@@ -321,6 +352,13 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
         BeneVpaCreate request = new BeneVpaCreate();
         fill(request);
         client().listBeneficiaryVpas(context, request);
+    }
+
+    public void removeVpa(String vpa) {
+        VpaRemove request = new VpaRemove();
+        fill(request);
+        request.setVpa(vpa);
+        client().removeVpa(context, request);
     }
 
     public void savevpa(String vpa, String name, String nickname) {
@@ -583,6 +621,8 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
     private int idForMode(int mode) {
         switch (mode) {
             case MODE_BALANCE: return 19;
+            case MODE_SET_PIN: return 8;
+            case MODE_CHANGE_PIN: return 28;
             case MODE_PAY: return 10;
             case MODE_SELF_PAY: return 74;
             case MODE_COLLECT_PAY: return 24;
@@ -616,6 +656,12 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
             } else {
                 client().sendPayRequest(context, (PayRequest) request);
             }
+        } else if (request instanceof RegRequest) {
+            ((RegRequest) request).setCreds(creds);
+            client().registerMobile(context, (RegRequest) request);
+        } else if (request instanceof ChangeCredReq) {
+            ((ChangeCredReq) request).setCreds(creds);
+            client().changeMpin(context, (ChangeCredReq) request);
         } else if (request instanceof CollectPayRequest) {
             ((CollectPayRequest) request).setCreds(creds);
             client().notifyCollectPayment(context, (CollectPayRequest) request);
@@ -682,6 +728,19 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
                 prefs.setRegistered(true);
                 deliver(43, handshake);
                 return;
+            case 7:
+                if (!(pendingRequest instanceof RegRequest)) {
+                    deliver(7, data);
+                    return;
+                }
+                if (!ok) {
+                    pendingRequest = null;
+                    fail(8, result != null ? result.getResult() : "Unable to send OTP");
+                    return;
+                }
+                RegRequest regRequest = (RegRequest) pendingRequest;
+                commonLibService.startAccountRequest(MODE_SET_PIN, accountTransportData(regRequest.getAc(), regRequest));
+                return;
             case 12:
                 if (ok) {
                     prefs.setXmlPayLoad((String) result.getData());
@@ -712,6 +771,10 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
                 fail(43, data != null ? data : "Device binding failed");
             }
             return;
+        }
+        if (reqType == 7 && pendingRequest instanceof RegRequest) {
+            pendingRequest = null;
+            reqType = 8;
         }
         fail(reqType, data);
     }

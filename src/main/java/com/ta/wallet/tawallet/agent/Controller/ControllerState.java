@@ -154,4 +154,8 @@ public class ControllerState{
         // overwritten by the lines above.
         loadData(this.dataKey);
     }
+
+    void loadData(String dataKey) {
+        userPrefs = new UserPreferences(context);
+    }
 }

@@ -84,7 +84,7 @@ public class GlobalClass extends Application {
     public static ArrayList<ClosedGrievanceModel> closedGrievances = new ArrayList<>();
     /**
      * Both streams are copied once, when this class is first initialised. Later reassignments of
-     * PrinterConnection.inputStream or outputStream do not show up in these fields.
+     * BluetoothPrinterConnection.inputStream or outputStream do not show up in these fields.
      */
     public static InputStream printerInput = BluetoothPrinterConnection.inputStream;
     public static OutputStream printerOutput = BluetoothPrinterConnection.outputStream;
@@ -652,12 +652,13 @@ public class GlobalClass extends Application {
     private Activity currentActivity;
     private String fromDate = "";
     private String toDate = "";
-    private String fromDateIso = "";
-    private String toDateIso = "";
+    private static ArrayList receivedSentRequests;
+    private String aadhaarData = "";
     private String aadhaarKycStatus = "";
     private String aadhaarNumber = "";
+    private String aadhaarUuid = "";
     private String accountCategory = "";
-    private String accountDetails = "";
+    private HashMap<String, String> accountDetails = new HashMap<>();
     private String accountHolderName = "";
     private int accountLevel;
     private String accountNumber = "";
@@ -669,8 +670,11 @@ public class GlobalClass extends Application {
     private String additionalInfoFlag = "";
     private String additionalLayoutFlag = "";
     private String address = "";
+    private String addressProofNumber = "";
     private Double adminShare = 0.0;
+    private JSONObject agencyDetails = new JSONObject();
     private String agencyId = "";
+    private String agentDetails = "";
     private String agentFlag = "";
     private String agentId = "";
     private String agentImpsEnabled = "";
@@ -678,9 +682,11 @@ public class GlobalClass extends Application {
     private String agentName = "";
     private String agentRegNo = "";
     private String alternateDeviceInfo = "";
-    private static String amount = "";
+    private String amount = "";
     private String apEpdclPayableAmount = "";
+    private String apEpdclServiceNumber = "";
     private String appData = "";
+    private int appLanguage;
     private String atmMaxPerDayLimit = "";
     private String atmMaxPerMonthLimit = "";
     private String atmMaxPerTrxnLimit = "";
@@ -688,57 +694,96 @@ public class GlobalClass extends Application {
     private String atmMinPerMonthLimit = "";
     private String atmMinPerTrxnLimit = "";
     private String atmPerDayLimit = "";
+    private String atmPerDayMaxLimit = "";
+    private String atmPerDayMinLimit = "";
     private String atmPerMonthLimit = "";
+    private String atmPerMonthMaxLimit = "";
+    private String atmPerMonthMinLimit = "";
     private String atmPerTransactionLimit = "";
     private String atmPerTrxnLimit = "";
+    private String atmPerTxnLimit = "";
+    private String atmPerTxnMaxLimit = "";
+    private String atmPerTxnMinLimit = "";
     private String atmRequestedPerDayLimit = "";
     private String atmRequestedPerMonthLimit = "";
     private String atmRequestedPerTrxnLimit = "";
+    private String atmStatus = "";
     private Double availableBalance = 0.0;
     private String availableBalanceText = "";
     private String balanceDialogOption = "";
     private String balanceInfo = "";
     private String balanceText = "";
-    private String bankAccountDetails = "";
-    private String bankCbsDetails = "";
-    private String bankList = "";
+    private HashMap<String, String> bankAccountDetails = new HashMap<>();
+    private HashMap<String, String> bankCbsDetails = new HashMap<>();
+    private String bankListType = "";
+    private String bankName = "";
     private String bcAccountDetails = "";
     private String bcLocation = "";
     private String bcName = "";
     private String beaconId = "";
-    private String beneficiariesList = "";
+    private ArrayList<BeneficiariesData> beneficiariesList = new ArrayList<>();
     private String beneficiariesMessage = "";
+    private String beneficiaryAccount = "";
+    private String beneficiaryAccountNumber = "";
+    private String beneficiaryIfsc = "";
     private String beneficiaryMmid = "";
     private String beneficiaryMobile = "";
+    private String beneficiaryMobileNumber = "";
+    private String beneficiaryType = "";
     private String billAmount = "";
     private String billDueAmount = "";
+    private String billerCode = "";
     private String billerType = "";
     private JSONArray blockReasons = new JSONArray();
-    private String boardingPoints = "";
-    private String bookedTickets = "";
+    private String boardingPointId = "";
+    private String boardingPointName = "";
+    private ArrayList<HashMap<String, String>> boardingPoints = new ArrayList<>();
+    private String boardingTime = "";
+    private ArrayList<HashMap<String, String>> bookedTickets = new ArrayList<>();
     private ArrayList busData = new ArrayList<>();
     private String busDocumentRequired = "";
-    private String busSeatList = "";
+    private String busIdProofNumber = "";
+    private String busIdProofType = "";
+    private String busPassengerAges = "";
+    private String busPassengerGenders = "";
+    private String busPassengerNames = "";
+    private String busPassengerTitles = "";
+    private String busPrimaryPassengerFlags = "";
+    private ArrayList<HashMap<String, String>> busSeatList = new ArrayList<>();
+    private String busSeatNumbers = "";
+    private String busServiceId = "";
     private JSONArray busServiceList = new JSONArray();
     private JSONArray busServicesJson = new JSONArray();
+    private String busTicketEmail = "";
+    private String busTicketMobile = "";
     private String callingActivityName = "";
+    private String canNumber = "";
+    private String cancelOrderId = "";
     private JSONArray cancellationPolicies = new JSONArray();
-    private String cashBackReports = "";
+    private String captureTimeout = "";
+    private String cardNumber = "";
+    private String cardUnblockAllowed = "";
+    private JSONArray cashBackReports = new JSONArray();
     private JSONArray cashBackSummary = new JSONArray();
+    private HashMap<String, String> cbsAccountDetails = new HashMap<>();
     private String cbsAccountNumber = "";
     private String cbsBankName = "";
     private String cbsCustomerId = "";
     private String chargesText = "";
     private String circle = "";
-    private String circles = "";
+    private ArrayList<HashMap<String, String>> circles = new ArrayList<>();
     private String city = "";
-    private String cityList = "";
+    private ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
     private JSONArray coOpBankList = new JSONArray();
     private String coOpBanks = "";
     private String collectExpiryDateTime = "";
+    private String commissionBalance = "";
+    private JSONArray complaintList = new JSONArray();
+    private String complaintMessage = "";
     private String consumerNumber = "";
     private String consumerPrefix = "";
-    private ArrayList<HashMap<String,String>> contactsList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> contactsList = new ArrayList<>();
+    private String contactsMap = "";
     private String coopBankName = "";
     private String currAddCity = "";
     private String currAddCountry = "";
@@ -753,27 +798,60 @@ public class GlobalClass extends Application {
     private String currencySymbol = "";
     private String currentActivityName = "";
     private String currentAddress = "";
+    private String currentAddressAuthorized = "";
     private Double currentBalance = 0.0;
+    private String currentCity = "";
+    private String currentCommission = "";
+    private String currentDistrict = "";
+    private String currentDoorNumber = "";
+    private String currentLandmark = "";
+    private String currentLocality = "";
+    private String currentPincode = "";
     private String currentState = "";
+    private String currentStreet = "";
+    private String currentVersionCode = "";
+    private String currentVersionName = "";
     private String customerAccountDisabled = "";
     private String customerAccountEnabled = "";
     private String customerAccountFlag = "";
-    private String customerDetails = "";
+    private String customerCategory = "";
+    private HashMap<String, String> customerDetails = new HashMap<>();
     private JSONObject customerDetailsResponse = new JSONObject();
     private String customerFeedback = "";
     private String customerId = "";
     private String customerMobileNumber = "";
     private String customerNumber = "";
-    private String customerProfile = "";
+    private JSONObject customerProfile = new JSONObject();
+    private String dataBaseContent = "";
+    private String dateOfTransfer = "";
+    private String defaultPin = "";
+    private String defaultReceiverAccountNumber = "";
     private Account defaultUpiAccount;
     private String defaultVpa = "";
     private String deliveryAddress = "";
     private String destinationCity = "";
+    private String destinationCityId = "";
     private ArrayList<HashMap<String, String>> destinationCityList = new ArrayList<>();
+    private String destinationCityName = "";
     private String deviceInfo = "";
+    private String deviceModeFlag = "";
     private String displayBalance = "";
+    private String displayJourneyDate = "";
     private String district = "";
+    private Bitmap documentBitmap;
     private String doorNumber = "";
+    private String dopAadhaar = "";
+    private String dopAadhaarNumber = "";
+    private String dopAddress = "";
+    private String dopAge = "";
+    private String dopAmount = "";
+    private String dopEmail = "";
+    private String dopGender = "";
+    private String dopMobile = "";
+    private String dopMobileNumber = "";
+    private String dopName = "";
+    private String dopNarration = "";
+    private String dopOtp = "";
     private String egiftEventsJson = "";
     private String emailAddress = "";
     private String emailId = "";
@@ -782,11 +860,19 @@ public class GlobalClass extends Application {
     private String employeeName = "";
     private String encKey = "";
     private String encryptionKey = "";
-    private String favouriteList = "";
+    private String eroCode = "";
+    private String fareRuleAirlineId = "";
+    private String fareRuleClassCode = "";
+    private String fareRuleFlightId = "";
+    private String fareRuleKey = "";
+    private String fareRuleProvider = "";
+    private String fareRuleTripType = "";
+    private ArrayList<HashMap<String, String>> favouriteList = new ArrayList<>();
     private HashMap<String, String> feeReceiverMap = new HashMap<>();
-    private HashMap<String,String> feeTypeMap;
-    private String formValues = "";
-    private String fromStations = "";
+    private HashMap<String, String> feeTypeMap = new HashMap<>();
+    private String feedbackMessage = "";
+    private HashMap<String, String> formValues = new HashMap<>();
+    private ArrayList<HashMap<String, String>> fromStations = new ArrayList<>();
     private String fullName = "";
     private String geoLocation = "";
     private String giftCardAmount = "";
@@ -801,29 +887,36 @@ public class GlobalClass extends Application {
     private String grievanceId = "";
     private String houseAddress = "";
     private String idNumber = "";
+    private String idProofNumber = "";
     private String idType = "";
     private JSONArray identityTypes = new JSONArray();
     private String ifsc = "";
     private String ifscCode = "";
+    private String insufficientBalanceDetails = "";
     private String insufficientBalanceInfo = "";
     private String integration = "";
+    private String integrationSettings = "";
     private String integrationType = "";
+    private String isEmailVerified = "";
     private String isTpinEnabled = "";
     private String isTpinSet = "";
     private String journeyDate = "";
     private String kycLevel = "";
     private String kycStatus = "";
     private String kycTimestamp = "";
+    private String kycType = "";
     private String kycUserType = "";
     private String landmark = "";
     private String language = "";
-    private String languageData = "";
+    private HashMap<String, String> languageData = new HashMap<>();
     private String lastCreditDateTime = "";
     private String lastDebitDateTime = "";
     private String lastLoginDate = "";
     private String lastLoginTime = "";
     private String latestVersionName = "";
     private String leastLoadAmount = "";
+    private String listRequestType = "";
+    private String listType = "";
     private String loadAmount = "";
     private String loadMoneyCharges = "";
     private String loadMoneyDetails = "";
@@ -842,7 +935,12 @@ public class GlobalClass extends Application {
     private String maskedCardNo = "";
     private String maskedCardNumber = "";
     private String masterData = "";
+    private String masterId = "";
+    private String masterParam = "";
+    private String masterType = "";
     private String maxAmountWithoutTpin = "";
+    private String maxPeriodLimit = "";
+    private String maxTransactionLimit = "";
     private Double memberShare = 0.0;
     private String menuType = "";
     private String merchantAuthToken = "";
@@ -850,24 +948,32 @@ public class GlobalClass extends Application {
     private String merchantId = "";
     private String merchantName = "";
     private String merchantToken = "";
+    private String minAmount = "";
     private String mmid = "";
     private String mmidBeneficiaryMessage = "";
+    private String mmidToValidate = "";
     private String mobileNo = "";
     private String mobileNum = "";
     private String mobileOtp = "";
+    private String modeOfPayment = "";
     private String modusOperandi = "";
-    private ArrayList myTripsList = new ArrayList<>();
+    private String myTripsList = "";
     private String name = "";
+    private String nameOnCard = "";
     private JSONArray natureOfFraudList = new JSONArray();
     private String ncmcEnabled = "";
+    private String ncmcRegisteredMobile = "";
     private String newDeliveryAddress = "";
     private String newEmail = "";
     private String newHouseAddress = "";
     private String newLandmark = "";
     private String newMobileNumber = "";
+    private String newName = "";
+    private String newPassword = "";
     private String newPin = "";
     private String newPincode = "";
     private String newState = "";
+    private String newTpin = "";
     private String newVtc = "";
     private String nfcMaxPerDayLimit = "";
     private String nfcMaxPerMonthLimit = "";
@@ -885,13 +991,19 @@ public class GlobalClass extends Application {
     private String nfcRequestedPerDayLimit = "";
     private String nfcRequestedPerMonthLimit = "";
     private String nfcRequestedPerTrxnLimit = "";
+    private String nfcStatus = "";
     private String nomineeDetails = "";
+    private String notificationId = "";
+    private String notificationStatus = "";
+    private String npdclCircleCode = "";
     private String npdclPayableAmount = "";
+    private String npdclServiceNumber = "";
     private String oadUid = "";
     private String occasionDetails = "";
     private String occasionList = "";
     private String offerMessage = "";
     private String offerTitle = "";
+    private String offerUrl = "";
     private String offersPromptMode = "";
     private String oldPin = "";
     private String onlineMaxPerDayLimit = "";
@@ -901,32 +1013,48 @@ public class GlobalClass extends Application {
     private String onlineMinPerMonthLimit = "";
     private String onlineMinPerTrxnLimit = "";
     private String onlinePerDayLimit = "";
+    private String onlinePerDayMaxLimit = "";
+    private String onlinePerDayMinLimit = "";
     private String onlinePerMonthLimit = "";
     private String onlinePerTrxnLimit = "";
+    private String onlinePerTxnLimit = "";
+    private String onlinePerTxnMaxLimit = "";
+    private String onlinePerTxnMinLimit = "";
     private String onlineRequestedPerDayLimit = "";
     private String onlineRequestedPerMonthLimit = "";
     private String onlineRequestedPerTrxnLimit = "";
+    private String onlineStatus = "";
     private String onwardFareRules = "";
     private JSONArray onwardFlightsJson = new JSONArray();
+    private String onwardRule = "";
     private String operatorCode = "";
     private String orderId = "";
     private String orderTitle = "";
     private String otp = "";
+    private String otpMobile = "";
     private String pageTitlePrefix = "";
+    private String panCardNumber = "";
+    private String panDob = "";
+    private String panFatherName = "";
+    private String panName = "";
+    private String panNumber = "";
     private String panPromptStatus = "";
     private String panVerified = "";
     private String panVerifiedFlag = "";
-    private String passengerList = "";
+    private ArrayList<HashMap<String, String>> passengerList = new ArrayList<>();
     private String payTypeFlag = "";
     private String payerName = "";
     private String payerVpa = "";
     private String paymentGatewayType = "";
+    private String pendingList = "";
     private String perDayLimit = "";
     private String perMonthLimit = "";
     private String perTransactionLimit = "";
     private String perTrxnLimit = "";
+    private String permanentAddress = "";
     private String pgTypeId = "";
     private String physicalGiftEvents = "";
+    private String pinMask = "";
     private String pincode = "";
     private String poa = "";
     private String poaType = "";
@@ -944,17 +1072,18 @@ public class GlobalClass extends Application {
     private String posRequestedPerDayLimit = "";
     private String posRequestedPerMonthLimit = "";
     private String posRequestedPerTrxnLimit = "";
+    private String posStatus = "";
     private String prefillAadhaarNumber = "";
     private String prefillMobileNumber = "";
-    private String primaryAccount = "";
     private String primaryVpa = "";
     private String profileName = "";
     private String profileStatus = "";
-    private String propertyTaxDetails = "";
+    private ArrayList<HashMap<String, String>> propertyTaxDetails = new ArrayList<>();
     private String provider = "";
     private JSONObject purchaseDetails = new JSONObject();
     private String purchaseFlag = "";
     private String qrImageType = "";
+    private String receiverBankDetails = "";
     private String receiverMmid = "";
     private String receiverMobileNumber = "";
     private String rechargeType = "";
@@ -965,12 +1094,25 @@ public class GlobalClass extends Application {
     private JSONArray redbusServices = new JSONArray();
     private String redbusSourceCities = "";
     private String refId = "";
+    private String referenceId = "";
     private String referenceNumber = "";
-    private String referralList = "";
+    private JSONArray referralList = new JSONArray();
     private ArrayList<HashMap<String, String>> regionList = new ArrayList<>();
     private String registeredMobile = "";
+    private String registeredMobileNumber = "";
     private String registeredNumber = "";
     private String registrationDate = "";
+    private String registrationDetails = "";
+    private String registrationEmail = "";
+    private String registrationFlag = "";
+    private String registrationMobile = "";
+    private String registrationName = "";
+    private String registrationPassword = "";
+    private String registrationReferenceId = "";
+    private String registrationType = "";
+    private String remarks = "";
+    private String requestParam = "";
+    private String requestType = "";
     private String requestedAtmPerDayLimit = "";
     private String requestedAtmPerMonthLimit = "";
     private String requestedAtmPerTrxnLimit = "";
@@ -984,78 +1126,119 @@ public class GlobalClass extends Application {
     private String requestedPosPerDayLimit = "";
     private String requestedPosPerMonthLimit = "";
     private String requestedPosPerTrxnLimit = "";
+    private String resendOtpFlag = "";
     private String returnFareRules = "";
     private JSONArray returnFlightsJson = new JSONArray();
+    private String returnRule = "";
     private String rewardBalance = "";
-    private String rewardPointBalance = "";
-    private String rewardPointRate = "";
+    private Double rewardPointBalance = 0.0;
+    private Double rewardPointRate = 0.0;
     private Double rewardPointValue = 0.0;
-    private String rewardRate = "";
+    private Double rewardRate = 0.0;
+    private String rupayCardGenerationFlag = "";
+    private String rupayCardNumber = "";
     private String rupayCards = "";
     private JSONArray rupayCategories = new JSONArray();
+    private JSONArray rupayIssuerTokens = new JSONArray();
     private String rupayMaskedCard = "";
     private String rupayMaxLimit = "";
     private String rupayMaxPerTrxnLimit = "";
     private String rupayMinLimit = "";
     private String rupayPerDayLimit = "";
     private String rupayPerMonthLimit = "";
+    private String rupayPerTransactionLimit = "";
     private String rupayPerTrxnLimit = "";
     private String rupayPin = "";
+    private String rupayRefNo = "";
     private String rupayReferenceNumber = "";
     private JSONArray rupayTransactions = new JSONArray();
     private String savedMobile = "";
     private String savedMobileNumber = "";
     private String savedPassword = "";
     private HashMap<String, String> schoolMap = new HashMap<>();
+    private String scnoCode = "";
     private String screenLockDeviceId = "";
     private Boolean screenLockEnabled = false;
     private String screenLockMobileNumber = "";
     private String scrollingMessage = "";
-    private String seatLayoutList = "";
+    private ArrayList<HashMap<String, String>> seatLayoutList = new ArrayList<>();
     private String securityAnswer = "";
+    private String securityAnswer1 = "";
     private String securityAnswer2 = "";
     private String securityAnswer3 = "";
     private String securityQuestion = "";
+    private String securityQuestion1 = "";
     private String securityQuestion2 = "";
     private String securityQuestion3 = "";
     private String securityQuestionList = "";
     private String securityQuestions = "";
     private String securityQuestionsJson = "";
     private String selectedBankCode = "";
-    private String selectedBusSeats = "";
+    private ArrayList selectedBusSeats = new ArrayList<>();
     private String selectedCardNumber = "";
-    private HashMap<String,String> selectedCoOpBank;
+    private String selectedCircle = "";
+    private HashMap<String, String> selectedCoOpBank = new HashMap<>();
     private String selectedGiftImage = "";
+    private String selectedSeatsFare = "";
+    private String selectedSeatsText = "";
     private String selectedSenderAccount = "";
-    private String selectedTicketDetails = "";
+    private String selectedSpKey = "";
+    private String selectedStatement = "";
+    private HashMap<String, String> selectedTicketDetails = new HashMap<>();
     private Account selectedUpiAccount;
     private Account selfAccount;
-    private String selfPayAccount = "";
+    private Account selfPayAccount;
     private Account selfPayReceiverAccount;
     private String sentMobileNumber = "";
+    private String serviceCategory = "";
+    private String serviceName = "";
     private String serviceProviderCode = "";
     private String serviceProviderKey = "";
     private String serviceProviderName = "";
+    private String serviceRequestType = "";
+    private String serviceType = "";
     private String sessionData = "";
     private String sessionKey = "";
     private String sessionToken = "";
-    private String settings = "";
-    private HashMap<String,String> societyDetails;
+    private HashMap<String, String> sessionValues = new HashMap<>();
+    private HashMap<String, String> settings = new HashMap<>();
+    private HashMap<String, String> societyDetails = new HashMap<>();
     private String societyId = "";
     private String societyIfsc = "";
     private String sourceCity = "";
+    private String sourceCityId = "";
     private ArrayList<HashMap<String, String>> sourceCityList = new ArrayList<>();
+    private String sourceCityName = "";
     private String spKey = "";
+    private String spdclCircleCode = "";
+    private String spdclUniqueServiceNumber = "";
     private String state = "";
+    private String stateName = "";
+    private String statement = "";
     private String statementDataList = "";
     private String statementFilterFlag = "";
     private String statementFilterName = "";
-    private ArrayList<HashMap<String,String>> statementList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> statementList = new ArrayList<>();
     private String statementType = "";
+    private String staticDataType = "";
     private String street = "";
     private String subscriptionStatus = "";
+    private String swipePerDayLimit = "";
+    private String swipePerDayMaxLimit = "";
+    private String swipePerDayMinLimit = "";
+    private String swipePerMonthLimit = "";
+    private String swipePerTxnLimit = "";
+    private String swipePerTxnMaxLimit = "";
+    private String swipePerTxnMinLimit = "";
     private String tacId = "";
-    private String toStations = "";
+    private String tapPerDayLimit = "";
+    private String tapPerDayMaxLimit = "";
+    private String tapPerDayMinLimit = "";
+    private String tapPerMonthLimit = "";
+    private String tapPerTxnLimit = "";
+    private String tapPerTxnMaxLimit = "";
+    private String tapPerTxnMinLimit = "";
+    private ArrayList<HashMap<String, String>> toStations = new ArrayList<>();
     private String topUpDetails = "";
     private String topUpInfo = "";
     private String topUpMode = "";
@@ -1069,17 +1252,20 @@ public class GlobalClass extends Application {
     private String tpinConfigured = "";
     private String tpinCreatedFlag = "";
     private String tpinCreatedStatus = "";
+    private String tpinEnableStatus = "";
     private String tpinEnabled = "";
     private String tpinEnabledFlag = "";
     private String tpinEnabledStatus = "";
+    private String tpinExists = "";
     private String tpinFlag = "";
     private String tpinForBigAmount = "";
     private String tpinLimit = "";
     private String tpinLimitAmount = "";
     private String tpinMode = "";
     private String tpinOnPayment = "";
+    private String tpinOverride = "";
     private String tpinPromptFlag = "";
-    private boolean tpinRequired;
+    private String tpinRequired = "";
     private String tpinRequiredFlag = "";
     private String tpinSetStatus = "";
     private String tpinStatus = "";
@@ -1100,9 +1286,13 @@ public class GlobalClass extends Application {
     private String transactionAmount = "";
     private String transactionLimit = "";
     private String transactionList = "";
+    private String transactionMode = "";
     private String transactionOrderId = "";
+    private String transactionReference = "";
+    private String transactionRemarks = "";
     private String transactionType = "";
     private String transferAmount = "";
+    private String transferRemarks = "";
     private String transferredAmount = "";
     private String transferredTotal = "";
     private String tseBillAmount = "";
@@ -1111,17 +1301,18 @@ public class GlobalClass extends Application {
     private String tsspdclAmountDue = "";
     private String tsspdclPayableAmount = "";
     private String tsspdclServiceNumber = "";
+    private String upgradeFlag = "";
     private Account upiAccount;
-    private Account upiDefaultAccount;
     private String upiId = "";
     private String upiLinkFlag = "";
     private String upiMobileNumber = "";
     private Account upiPrimaryAccount;
     private String upiVpa = "";
     private String upiVpaFlag = "";
-    private ArrayList<HashMap<String,String>> upperDeckSeatList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
+    private String uscno = "";
     private String userCategory = "";
-    private JSONObject userDetails = new JSONObject();
+    private StaticDataBase userDetails;
     private String userEmail = "";
     private String userMobile = "";
     private String userMobileNumber = "";
@@ -1138,6 +1329,7 @@ public class GlobalClass extends Application {
     private JSONArray vehicleClasses = new JSONArray();
     private String verificationSmsNumber = "";
     private String verificationSmsText = "";
+    private String verifiedRupayEmail = "";
     private String versionNameUnused = "";
     private String virtualAccount = "";
     private String virtualAccountIfsc = "";
@@ -1155,103 +1347,103 @@ public class GlobalClass extends Application {
     private String walletTopUpInfo = "";
     private String walletUpgradeStatus = "";
     private String waterDeliveryFee = "";
-    private boolean biometricEnabled;
-    private boolean biometricLoginEnabled;
+    private Boolean biometricEnabled = false;
+    private Boolean biometricLoginEnabled = false;
     private boolean browsePlansEnabled;
+    private String cancelUrlFirst = "";
     private boolean categorizedPayers;
     private boolean fingerprintEnabled;
     private boolean offersPromptSeen;
     private boolean talkTimeVisible;
     private boolean talktimeEnabled;
     private boolean talktimeVisible;
+    private String fromDateIso = "";
+    private String toDateIso = "";
     private String aadhaar = "";
     private String aadhaarEmail = "";
     private String aadhaarMobile = "";
+    private String aadhaarOtp = "";
     private String aadhaarRefNo = "";
+    private String aadhaarReference = "";
     private String activeTab = "";
     private String activeWallet = "";
     private String addImageUri = "";
+    private String addressProofType = "";
     private String advancePaymentFlag = "";
-    private JSONObject agencyDetails = new JSONObject();
     private String agentAadhaarNumber = "";
     private String agentConsent = "";
     private String allowAccess = "";
+    private String alternateNumber = "";
     private boolean amountFixed;
     private String amountLimit = "";
+    private String annualIncome = "";
     private String apEpdclBillAmount = "";
     private String apEpdclCircle = "";
     private String apEpdclConsumerName = "";
     private String apEpdclEro = "";
     private String apEpdclSection = "";
-    private String apEpdclServiceNumber = "";
     private String apEpdclTransactionNumber = "";
+    private String areaName = "";
+    private String atmChannel = "";
+    private String atmLimitPerDay = "";
+    private String atmLimitPerMonth = "";
+    private String atmLimitPerTransaction = "";
+    private String atmPerTransactionMaxLimit = "";
+    private String atmPerTransactionMinLimit = "";
     private boolean balanceToLoadPreset;
+    private String bankAccountNumber = "";
     private String bankCbsAccountNumber = "";
     private String bankCbsCustomerId = "";
     private String bankCbsIfsc = "";
-    private String bankListType = "";
     private String barcodeId = "";
-    private String beneficiaryAccount = "";
-    private String beneficiaryAccountNumber = "";
     private String beneficiaryBankName = "";
     private String beneficiaryError = "";
-    private String beneficiaryIfsc = "";
-    private String beneficiaryMobileNumber = "";
     private String beneficiaryName = "";
     private boolean beneficiarySelected;
     private String beneficiaryTransferLimit = "";
-    private String beneficiaryType = "";
     private JSONArray billAvenueCategoryList = new JSONArray();
     private String billParameterOne = "";
     private String billParameterTwo = "";
     private String billPaymentDetails = "";
     private String billReference = "";
-    private String billerCode = "";
     private String billerName = "";
     private JSONArray blockingIds = new JSONArray();
     private String boardingAddress = "";
     private String boardingContactNumber = "";
     private String boardingLandmark = "";
     private String boardingLocation = "";
-    private String boardingPointId = "";
-    private String boardingPointName = "";
     private String boardingPrime = "";
-    private String boardingTime = "";
     private String bpId = "";
     private boolean browsePlansAvailable;
     private boolean browsePlansLoaded;
     private String busArrivalTime = "";
     private String busDepartureTime = "";
-    private String busIdProofNumber = "";
-    private String busIdProofType = "";
-    private String busPassengerAges = "";
     private String busPassengerGenderLabels = "";
-    private String busPassengerGenders = "";
-    private String busPassengerNames = "";
-    private String busPassengerTitles = "";
-    private String busPrimaryPassengerFlags = "";
-    private String busSeatNumbers = "";
-    private String busServiceId = "";
     private JSONArray busServices = new JSONArray();
     private String busTravels = "";
     private String busType = "";
     private String callerActivity = "";
     private String can = "";
-    private String canNumber = "";
-    private String cancelOrderId = "";
-    private String captureTimeout = "";
+    private String cardMaxLimit = "";
+    private String cardMinLimit = "";
+    private String cardPerDayLimit = "";
+    private String cardPerMonthLimit = "";
+    private String cardPerTrxnLimit = "";
+    private String cardPerTrxnMaxLimit = "";
     private String cardStatus = "";
+    private String careOf = "";
     private String cashbackAmount = "";
+    private Double cashbackTotal = 0.0;
     private String chargebackFlag = "";
     private String complaintId = "";
-    private JSONArray complaintList = new JSONArray();
-    private String complaintMessage = "";
     private String confirmMobile = "";
     private String contactNumber = "";
     private JSONArray cooperativeSocietyBanks = new JSONArray();
     private String currAddIsApproved = "";
     private String currAddVtc = "";
+    private String currentAddressStatus = "";
     private String custGroupName = "";
+    private String custName = "";
     private String customerAccountRequestType = "";
     private String customerGroupId = "";
     private String customerMobile = "";
@@ -1259,9 +1451,8 @@ public class GlobalClass extends Application {
     private String dataType = "";
     private String dateOfBirth = "";
     private String debitAmount = "";
+    private String declarationFlag = "";
     private JSONArray destinationCities = new JSONArray();
-    private String destinationCityId = "";
-    private String destinationCityName = "";
     private String destinationId = "";
     private String destinationName = "";
     private String deviceDetails = "";
@@ -1272,25 +1463,19 @@ public class GlobalClass extends Application {
     private String digitalProviderKey = "";
     private String digitalProviderName = "";
     private String digitalType = "";
-    private String displayJourneyDate = "";
     private String dob = "";
-    private String dopAadhaar = "";
-    private String dopAddress = "";
-    private String dopAge = "";
-    private String dopEmail = "";
-    private String dopGender = "";
-    private String dopMobile = "";
-    private String dopName = "";
-    private String dopOtp = "";
+    private String documentImage = "";
     private String dopRegistrationFlag = "";
     private String ekycStatus = "";
     private String emailStatus = "";
+    private String enteredOtp = "";
     private String ero = "";
-    private String eroCode = "";
+    private String fatherName = "";
     private String feedbackDetails = "";
-    private String feedbackMessage = "";
     private Boolean fingerprintPromptShown = false;
     private String fullAddress = "";
+    private String gender = "";
+    private String genderCode = "";
     private String giftAmount = "";
     private String giftImageUrl = "";
     private String giftOccasionId = "";
@@ -1299,65 +1484,90 @@ public class GlobalClass extends Application {
     private String grievanceDescription = "";
     private String grievanceOrderId = "";
     private String guidelinesCharges = "";
+    private String house = "";
+    private String houseNo = "";
+    private String houseNumber = "";
+    private String idExpiryDate = "";
+    private String idIssueDate = "";
+    private String idProofType = "";
     private String idVerified = "";
     private ArrayList<BeneficiariesData> impsBeneficiaries = new ArrayList<>();
     private String impsBeneficiariesMessage = "";
     private String impsNetPayable = "";
-    private HashMap<String,String> instituteMap;
+    private HashMap<String, String> instituteMap = new HashMap<>();
     private String integrationMode = "";
     private String isActiveWallet = "";
     private String issueMessage = "";
     private String journeyDateDisplay = "";
+    private String kycReference = "";
     private int langCode;
     private String lastCreditDate = "";
     private String lastDebitDate = "";
     private String lastLoginFailureAttempts = "";
     private String lastSuccessfulLogin = "";
     private String latitude = "";
+    private String launchFlag = "";
     private String limitAmount = "";
-    private String listRequestType = "";
-    private String listType = "";
     private String loginStatus = "";
     private String longitude = "";
-    private ArrayList<HashMap<String,String>> lowerDeckSeatList = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> lowerDeckSeatList = new ArrayList<>();
     private String mandateToDate = "";
+    private String masterDataType = "";
     private String maxLimit = "";
     private JSONObject merchantDetails = new JSONObject();
-    private HashMap<String,String> merchantInstituteMap;
+    private HashMap<String, String> merchantInstituteMap = new HashMap<>();
     private String merchantReference = "";
     private String migratedToNewRbi = "";
     private String migratedToNewRbiGuidelines = "";
     private String minLimit = "";
+    private ArrayList<HashMap<String, String>> miniStatementList = new ArrayList<>();
     private String mmidBeneficiariesMessage = "";
     private String mmidError = "";
-    private String mmidToValidate = "";
+    private String mmidMobile = "";
+    private String motherName = "";
     private JSONArray myReferrals = new JSONArray();
     private JSONObject ncmcDetails = new JSONObject();
     private String ncmcMode = "";
     private String ncmcRefId = "";
-    private String ncmcRegisteredMobile = "";
     private String netPayable = "";
     private String netPayableAmount = "";
-    private String newName = "";
-    private String newPassword = "";
+    private String newCardRequest = "";
+    private String nfcChannel = "";
     private String nfcEnabled = "";
+    private String nfcLimitPerDay = "";
+    private String nfcLimitPerMonth = "";
+    private String nfcLimitPerTransaction = "";
     private String nfcPerDayMaxLimit = "";
     private String nfcPerDayMinLimit = "";
     private String nfcPerMonthMaxLimit = "";
     private String nfcPerMonthMinLimit = "";
     private String nfcPerTransactionMaxLimit = "";
     private String nfcPerTransactionMinLimit = "";
+    private String noText = "";
+    private String noValue = "";
+    private String nomineeAccountNumber = "";
+    private String nomineeBankName = "";
+    private String nomineeIfsc = "";
+    private String nomineeMobile = "";
+    private String nomineeName = "";
     private int notification;
     private String notificationAction = "";
     private String npdclBillTotal = "";
-    private String npdclCircleCode = "";
     private String npdclEroCode = "";
     private String occasionImageUrl = "";
+    private String occupation = "";
     private String offerDesc = "";
     private String offerPageLink = "";
     private String offerPopUpEnable = "";
     private Boolean offerShown = false;
     private String oldPassword = "";
+    private Double oneRewardPointValue = 0.0;
+    private String onlineChannel = "";
+    private String onlinePerMonthMaxLimit = "";
+    private String onlinePerMonthMinLimit = "";
+    private String onlinePerTransactionMaxLimit = "";
+    private String onlinePerTransactionMinLimit = "";
+    private String onwardFareRulesText = "";
     private String optional1 = "";
     private String optional2 = "";
     private String optional3 = "";
@@ -1369,10 +1579,7 @@ public class GlobalClass extends Application {
     private String otpMobileNumber = "";
     private String otpRequestType = "";
     private String otpResendFlag = "";
-    private String panCardNumber = "";
-    private String panDob = "";
-    private String panFatherName = "";
-    private String panName = "";
+    private String panNumberAlt = "";
     private String password = "";
     private String passwordSet = "";
     private String payAmount = "";
@@ -1393,17 +1600,36 @@ public class GlobalClass extends Application {
     private String poaHouse = "";
     private String poaLandmark = "";
     private String poaLocality = "";
+    private String poaNumber = "";
     private String poaPincode = "";
     private String poaState = "";
+    private String poaStatus = "";
     private String poaStreet = "";
     private String poaVtc = "";
+    private String poiName = "";
+    private String poiNumber = "";
+    private String poiStatus = "";
+    private String poiType = "";
+    private String posChannel = "";
+    private String posLimitPerDay = "";
+    private String posLimitPerMonth = "";
+    private String posPerDayMaxLimit = "";
+    private String posPerDayMinLimit = "";
+    private String posPerMonthMaxLimit = "";
+    private String posPerMonthMinLimit = "";
+    private String posPerTransaction = "";
+    private String posPerTransactionMaxLimit = "";
+    private String posPerTransactionMinLimit = "";
     private String previewImage = "";
+    private String primaryIdNumber = "";
+    private String primaryIdType = "";
     private String prime = "";
     private String purchaseConsent = "";
     private String purchaseId = "";
     private String qrCode = "";
     private String qrId = "";
     private String rbiStatus = "";
+    private String receiverAccountNumber = "";
     private String receiverBankAddress = "";
     private String receiverId = "";
     private String receiverMobile = "";
@@ -1412,71 +1638,65 @@ public class GlobalClass extends Application {
     private JSONArray redbusCities = new JSONArray();
     private JSONArray referNEarnDetails = new JSONArray();
     private JSONArray referNEarnTable = new JSONArray();
-    private String referenceId = "";
+    private String refreshFlag = "";
+    private String regEmail = "";
+    private String regMobileNumber = "";
+    private String regName = "";
     private String regTacId = "";
     private String regionCode = "";
-    private String registeredMobileNumber = "";
     private String registrationAadhaarNumber = "";
     private String registrationData = "";
-    private String registrationEmail = "";
-    private String registrationMobile = "";
-    private String registrationName = "";
     private String registrationOtp = "";
-    private String registrationPassword = "";
-    private String registrationReferenceId = "";
     private String registrationToken = "";
-    private String registrationType = "";
-    private String remarks = "";
     private String reportDescription = "";
     private String reportOrderId = "";
     private String reportTrxnDescription = "";
     private String reportTrxnId = "";
     private String reportType = "";
-    private String requestParam = "";
-    private String requestType = "";
     private String requestXml = "";
-    private String resendOtpFlag = "";
+    private String returnFareRulesText = "";
     private String rewardAmountUsed = "";
     private String rewardPointsUsed = "";
+    private String rupayCardRequestStatus = "";
     private String rupayCardStatus = "";
+    private String rupayEmail = "";
     private String rupayMaskedCardNumber = "";
+    private String rupayNewCardFlag = "";
     private String rupaySecurityQuestions = "";
+    private JSONArray rupayTokenList = new JSONArray();
+    private JSONArray rupayTransactionTable = new JSONArray();
+    private JSONArray rupayTransactionTable1 = new JSONArray();
     private String scno = "";
-    private String scnoCode = "";
     private String screenFlag = "";
     private String screenLockCredential = "";
     private String screenLockMachineId = "";
     private String screenLockMobile = "";
     private String scrollingText = "";
-    private String selectedCircle = "";
+    private String scrollingTextToShow = "";
+    private String secondaryIdType = "";
     private String selectedDate = "";
+    private String selectedListName = "";
     private String selectedNotificationId = "";
     private String selectedPlan = "";
     private String selectedPlanId = "";
     private ArrayList selectedSeatIds = new ArrayList<>();
     private String selectedServiceProviderKey = "";
-    private String selectedStatement = "";
     private String selectionType = "";
+    private String senderAccountNumber = "";
+    private String senderBankAddress = "";
     private String senderMobileNumber = "";
-    private String serviceCategory = "";
-    private String serviceName = "";
     private String serviceProvider = "";
-    private String serviceRequestType = "";
     private String serviceTax = "";
-    private String serviceType = "";
     private String sessionState = "";
-    private String sourceCityId = "";
-    private String sourceCityName = "";
     private String sourceId = "";
     private String sourceName = "";
     private String sourceScreen = "";
     private String spdclBillDetails = "";
-    private String spdclCircleCode = "";
     private String spdclEroCode = "";
     private String spdclServiceNumber = "";
-    private String spdclUniqueServiceNumber = "";
     private Double statementCommissionCashback = 0.0;
-    private String staticDataType = "";
+    private String statusFlag = "";
+    private String subDistrict = "";
     private JSONObject thirdPartyMerchant = new JSONObject();
     private String timestamp = "";
     private String toNumber = "";
@@ -1486,16 +1706,12 @@ public class GlobalClass extends Application {
     private String totalPayable = "";
     private String totalPayableAmount = "";
     private String tpinCallerActivity = "";
-    private String tpinEnableStatus = "";
-    private String tpinExists = "";
     private String tpinTrxnLimit = "";
     private String tpinValue = "";
     private String transactionDateTime = "";
     private String transactionDescription = "";
     private String transactionId = "";
     private String transactionRefId = "";
-    private String transactionReference = "";
-    private String transactionRemarks = "";
     private String transactionStatus = "";
     private String transferBankName = "";
     private String transferDestination = "";
@@ -1503,7 +1719,6 @@ public class GlobalClass extends Application {
     private String transferMobileNumber = "";
     private String transferRecipient = "";
     private String transferReference = "";
-    private String transferRemarks = "";
     private String transferTo = "";
     private String transferType = "";
     private String trxnAmount = "";
@@ -1519,9 +1734,16 @@ public class GlobalClass extends Application {
     private String tsspdclBillAmount = "";
     private String tsspdclBillTotal = "";
     private String tsspdclTotalAmount = "";
+    private String txnAmount = "";
+    private String txnMobileNumber = "";
+    private String txnReference = "";
+    private String txnRemarks = "";
+    private String upgradeCustomerId = "";
     private String upiRegisteredNumber = "";
-    private String uscno = "";
+    private JSONArray vcipData = new JSONArray();
     private String verifiedRefNo = "";
+    private String village = "";
+    private String villageTownCity = "";
     private String virtualIfscCode = "";
     private String vmn = "";
     private String vpaId = "";
@@ -2445,7 +2667,7 @@ public class GlobalClass extends Application {
      */
     public boolean connectPrinter(String s) {
         if (printer == null) {
-            // The new PrinterConnection is stored before connect() runs and is kept only when
+            // The new BluetoothPrinterConnection is stored before connect() runs and is kept only when
             // connect() returns true.
             if ((printer = new BluetoothPrinterConnection(s)).connect()) {
                 return true;
@@ -6708,6 +6930,10 @@ public class GlobalClass extends Application {
         return getStaticDataBase();
     }
 
+    public String getPayUBankCodes() {
+        return getStaticDataBase().getPayU_Seamless_BankCodes();
+    }
+
     public static void setMandateHistory(ArrayList list) {
         mandates = list;
     }
@@ -6721,7 +6947,15 @@ public class GlobalClass extends Application {
     }
 
     public static void setReceivedSentRequests(ArrayList list) {
+        receivedSentRequests = list;
+    }
+
+    public static void setPendingCollectRequests(ArrayList list) {
         pendingRequests = list;
+    }
+
+    public static void setUpiBankAccounts(ArrayList<Account> list) {
+        accounts = list;
     }
 
     public Activity getCurrentActivity() {
@@ -6756,14 +6990,6 @@ public class GlobalClass extends Application {
         this.toDate = toDate;
     }
 
-    public void saveFromDateIso(String fromDateIso) {
-        this.fromDateIso = fromDateIso;
-    }
-
-    public void saveToDateIso(String toDateIso) {
-        this.toDateIso = toDateIso;
-    }
-
     /**
      * A fresh random 3DES key (24 bytes) in hex, kept as the current encryption key.
      */
@@ -6796,6 +7022,14 @@ public class GlobalClass extends Application {
         registrationType = "";
     }
 
+    public String getAadhaarData() {
+        return aadhaarData;
+    }
+
+    public void setAadhaarData(String aadhaarData) {
+        this.aadhaarData = aadhaarData;
+    }
+
     public String getAadhaarKycStatus() {
         return aadhaarKycStatus;
     }
@@ -6808,11 +7042,19 @@ public class GlobalClass extends Application {
         this.aadhaarNumber = aadhaarNumber;
     }
 
+    public String getAadhaarUuid() {
+        return aadhaarUuid;
+    }
+
+    public void setAadhaarUuid(String aadhaarUuid) {
+        this.aadhaarUuid = aadhaarUuid;
+    }
+
     public String getAccountCategory() {
         return accountCategory;
     }
 
-    public String getAccountDetails() {
+    public HashMap<String, String> getAccountDetails() {
         return accountDetails;
     }
 
@@ -6868,6 +7110,14 @@ public class GlobalClass extends Application {
         this.address = address;
     }
 
+    public String getAddressProofNumber() {
+        return addressProofNumber;
+    }
+
+    public void setAddressProofNumber(String addressProofNumber) {
+        this.addressProofNumber = addressProofNumber;
+    }
+
     public Double getAdminShare() {
         return adminShare;
     }
@@ -6876,8 +7126,20 @@ public class GlobalClass extends Application {
         this.adminShare = adminShare;
     }
 
+    public JSONObject getAgencyDetails() {
+        return agencyDetails;
+    }
+
+    public void setAgencyDetails(JSONObject agencyDetails) {
+        this.agencyDetails = agencyDetails;
+    }
+
     public String getAgencyId() {
         return agencyId;
+    }
+
+    public String getAgentDetails() {
+        return agentDetails;
     }
 
     public String getAgentFlag() {
@@ -6908,20 +7170,36 @@ public class GlobalClass extends Application {
         return alternateDeviceInfo;
     }
 
-    public static String getAmount() {
+    public String getAmount() {
         return amount;
     }
 
-    public static void setAmount(String amount) {
-        amount = amount;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getApEpdclPayableAmount() {
         return apEpdclPayableAmount;
     }
 
+    public String getApEpdclServiceNumber() {
+        return apEpdclServiceNumber;
+    }
+
+    public void setApEpdclServiceNumber(String apEpdclServiceNumber) {
+        this.apEpdclServiceNumber = apEpdclServiceNumber;
+    }
+
     public String getAppData() {
         return appData;
+    }
+
+    public int getAppLanguage() {
+        return appLanguage;
+    }
+
+    public void setAppLanguage(int appLanguage) {
+        this.appLanguage = appLanguage;
     }
 
     public String getAtmMaxPerDayLimit() {
@@ -6980,12 +7258,44 @@ public class GlobalClass extends Application {
         this.atmPerDayLimit = atmPerDayLimit;
     }
 
+    public String getAtmPerDayMaxLimit() {
+        return atmPerDayMaxLimit;
+    }
+
+    public void setAtmPerDayMaxLimit(String atmPerDayMaxLimit) {
+        this.atmPerDayMaxLimit = atmPerDayMaxLimit;
+    }
+
+    public String getAtmPerDayMinLimit() {
+        return atmPerDayMinLimit;
+    }
+
+    public void setAtmPerDayMinLimit(String atmPerDayMinLimit) {
+        this.atmPerDayMinLimit = atmPerDayMinLimit;
+    }
+
     public String getAtmPerMonthLimit() {
         return atmPerMonthLimit;
     }
 
     public void setAtmPerMonthLimit(String atmPerMonthLimit) {
         this.atmPerMonthLimit = atmPerMonthLimit;
+    }
+
+    public String getAtmPerMonthMaxLimit() {
+        return atmPerMonthMaxLimit;
+    }
+
+    public void setAtmPerMonthMaxLimit(String atmPerMonthMaxLimit) {
+        this.atmPerMonthMaxLimit = atmPerMonthMaxLimit;
+    }
+
+    public String getAtmPerMonthMinLimit() {
+        return atmPerMonthMinLimit;
+    }
+
+    public void setAtmPerMonthMinLimit(String atmPerMonthMinLimit) {
+        this.atmPerMonthMinLimit = atmPerMonthMinLimit;
     }
 
     public String getAtmPerTransactionLimit() {
@@ -6998,6 +7308,22 @@ public class GlobalClass extends Application {
 
     public void setAtmPerTrxnLimit(String atmPerTrxnLimit) {
         this.atmPerTrxnLimit = atmPerTrxnLimit;
+    }
+
+    public String getAtmPerTxnLimit() {
+        return atmPerTxnLimit;
+    }
+
+    public void setAtmPerTxnLimit(String atmPerTxnLimit) {
+        this.atmPerTxnLimit = atmPerTxnLimit;
+    }
+
+    public String getAtmPerTxnMaxLimit() {
+        return atmPerTxnMaxLimit;
+    }
+
+    public String getAtmPerTxnMinLimit() {
+        return atmPerTxnMinLimit;
     }
 
     public String getAtmRequestedPerDayLimit() {
@@ -7024,6 +7350,14 @@ public class GlobalClass extends Application {
         this.atmRequestedPerTrxnLimit = atmRequestedPerTrxnLimit;
     }
 
+    public String getAtmStatus() {
+        return atmStatus;
+    }
+
+    public void setAtmStatus(String atmStatus) {
+        this.atmStatus = atmStatus;
+    }
+
     public Double getAvailableBalance() {
         return availableBalance;
     }
@@ -7044,16 +7378,36 @@ public class GlobalClass extends Application {
         return balanceText;
     }
 
-    public String getBankAccountDetails() {
+    public HashMap<String, String> getBankAccountDetails() {
         return bankAccountDetails;
     }
 
-    public String getBankCbsDetails() {
+    public HashMap<String, String> getBankCbsDetails() {
         return bankCbsDetails;
     }
 
-    public String getBankList() {
-        return bankList;
+    public ArrayList<Bank> getBankList() {
+        return banks;
+    }
+
+    public void setBankList(ArrayList<Bank> banks) {
+        this.banks = banks;
+    }
+
+    public String getBankListType() {
+        return bankListType;
+    }
+
+    public void setBankListType(String bankListType) {
+        this.bankListType = bankListType;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
     public String getBcAccountDetails() {
@@ -7076,12 +7430,36 @@ public class GlobalClass extends Application {
         this.beaconId = beaconId;
     }
 
-    public String getBeneficiariesList() {
+    public ArrayList<BeneficiariesData> getBeneficiariesList() {
         return beneficiariesList;
     }
 
     public String getBeneficiariesMessage() {
         return beneficiariesMessage;
+    }
+
+    public String getBeneficiaryAccount() {
+        return beneficiaryAccount;
+    }
+
+    public void setBeneficiaryAccount(String beneficiaryAccount) {
+        this.beneficiaryAccount = beneficiaryAccount;
+    }
+
+    public String getBeneficiaryAccountNumber() {
+        return beneficiaryAccountNumber;
+    }
+
+    public void setBeneficiaryAccountNumber(String beneficiaryAccountNumber) {
+        this.beneficiaryAccountNumber = beneficiaryAccountNumber;
+    }
+
+    public String getBeneficiaryIfsc() {
+        return beneficiaryIfsc;
+    }
+
+    public void setBeneficiaryIfsc(String beneficiaryIfsc) {
+        this.beneficiaryIfsc = beneficiaryIfsc;
     }
 
     public String getBeneficiaryMmid() {
@@ -7100,6 +7478,22 @@ public class GlobalClass extends Application {
         this.beneficiaryMobile = beneficiaryMobile;
     }
 
+    public String getBeneficiaryMobileNumber() {
+        return beneficiaryMobileNumber;
+    }
+
+    public void setBeneficiaryMobileNumber(String beneficiaryMobileNumber) {
+        this.beneficiaryMobileNumber = beneficiaryMobileNumber;
+    }
+
+    public String getBeneficiaryType() {
+        return beneficiaryType;
+    }
+
+    public void setBeneficiaryType(String beneficiaryType) {
+        this.beneficiaryType = beneficiaryType;
+    }
+
     public String getBillAmount() {
         return billAmount;
     }
@@ -7116,6 +7510,14 @@ public class GlobalClass extends Application {
         return billDueAmount;
     }
 
+    public String getBillerCode() {
+        return billerCode;
+    }
+
+    public void setBillerCode(String billerCode) {
+        this.billerCode = billerCode;
+    }
+
     public String getBillerType() {
         return billerType;
     }
@@ -7124,11 +7526,39 @@ public class GlobalClass extends Application {
         return blockReasons;
     }
 
-    public String getBoardingPoints() {
+    public void setBlockReasons(JSONArray blockReasons) {
+        this.blockReasons = blockReasons;
+    }
+
+    public String getBoardingPointId() {
+        return boardingPointId;
+    }
+
+    public void setBoardingPointId(String boardingPointId) {
+        this.boardingPointId = boardingPointId;
+    }
+
+    public String getBoardingPointName() {
+        return boardingPointName;
+    }
+
+    public void setBoardingPointName(String boardingPointName) {
+        this.boardingPointName = boardingPointName;
+    }
+
+    public ArrayList<HashMap<String, String>> getBoardingPoints() {
         return boardingPoints;
     }
 
-    public String getBookedTickets() {
+    public String getBoardingTime() {
+        return boardingTime;
+    }
+
+    public void setBoardingTime(String boardingTime) {
+        this.boardingTime = boardingTime;
+    }
+
+    public ArrayList<HashMap<String, String>> getBookedTickets() {
         return bookedTickets;
     }
 
@@ -7140,8 +7570,80 @@ public class GlobalClass extends Application {
         return busDocumentRequired;
     }
 
-    public String getBusSeatList() {
+    public String getBusIdProofNumber() {
+        return busIdProofNumber;
+    }
+
+    public void setBusIdProofNumber(String busIdProofNumber) {
+        this.busIdProofNumber = busIdProofNumber;
+    }
+
+    public String getBusIdProofType() {
+        return busIdProofType;
+    }
+
+    public void setBusIdProofType(String busIdProofType) {
+        this.busIdProofType = busIdProofType;
+    }
+
+    public String getBusPassengerAges() {
+        return busPassengerAges;
+    }
+
+    public void setBusPassengerAges(String busPassengerAges) {
+        this.busPassengerAges = busPassengerAges;
+    }
+
+    public String getBusPassengerGenders() {
+        return busPassengerGenders;
+    }
+
+    public void setBusPassengerGenders(String busPassengerGenders) {
+        this.busPassengerGenders = busPassengerGenders;
+    }
+
+    public String getBusPassengerNames() {
+        return busPassengerNames;
+    }
+
+    public void setBusPassengerNames(String busPassengerNames) {
+        this.busPassengerNames = busPassengerNames;
+    }
+
+    public String getBusPassengerTitles() {
+        return busPassengerTitles;
+    }
+
+    public void setBusPassengerTitles(String busPassengerTitles) {
+        this.busPassengerTitles = busPassengerTitles;
+    }
+
+    public String getBusPrimaryPassengerFlags() {
+        return busPrimaryPassengerFlags;
+    }
+
+    public void setBusPrimaryPassengerFlags(String busPrimaryPassengerFlags) {
+        this.busPrimaryPassengerFlags = busPrimaryPassengerFlags;
+    }
+
+    public ArrayList<HashMap<String, String>> getBusSeatList() {
         return busSeatList;
+    }
+
+    public String getBusSeatNumbers() {
+        return busSeatNumbers;
+    }
+
+    public void setBusSeatNumbers(String busSeatNumbers) {
+        this.busSeatNumbers = busSeatNumbers;
+    }
+
+    public String getBusServiceId() {
+        return busServiceId;
+    }
+
+    public void setBusServiceId(String busServiceId) {
+        this.busServiceId = busServiceId;
     }
 
     public JSONArray getBusServiceList() {
@@ -7156,20 +7658,80 @@ public class GlobalClass extends Application {
         this.busServicesJson = busServicesJson;
     }
 
+    public String getBusTicketEmail() {
+        return busTicketEmail;
+    }
+
+    public void setBusTicketEmail(String busTicketEmail) {
+        this.busTicketEmail = busTicketEmail;
+    }
+
+    public String getBusTicketMobile() {
+        return busTicketMobile;
+    }
+
+    public void setBusTicketMobile(String busTicketMobile) {
+        this.busTicketMobile = busTicketMobile;
+    }
+
     public String getCallingActivityName() {
         return callingActivityName;
+    }
+
+    public String getCanNumber() {
+        return canNumber;
+    }
+
+    public void setCanNumber(String canNumber) {
+        this.canNumber = canNumber;
+    }
+
+    public String getCancelOrderId() {
+        return cancelOrderId;
+    }
+
+    public void setCancelOrderId(String cancelOrderId) {
+        this.cancelOrderId = cancelOrderId;
     }
 
     public JSONArray getCancellationPolicies() {
         return cancellationPolicies;
     }
 
-    public String getCashBackReports() {
+    public String getCaptureTimeout() {
+        return captureTimeout;
+    }
+
+    public void setCaptureTimeout(String captureTimeout) {
+        this.captureTimeout = captureTimeout;
+    }
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getCardUnblockAllowed() {
+        return cardUnblockAllowed;
+    }
+
+    public JSONArray getCashBackReports() {
         return cashBackReports;
+    }
+
+    public void setCashBackReports(JSONArray cashBackReports) {
+        this.cashBackReports = cashBackReports;
     }
 
     public JSONArray getCashBackSummary() {
         return cashBackSummary;
+    }
+
+    public void setCashBackSummary(JSONArray cashBackSummary) {
+        this.cashBackSummary = cashBackSummary;
+    }
+
+    public HashMap<String, String> getCbsAccountDetails() {
+        return cbsAccountDetails;
     }
 
     public String getCbsAccountNumber() {
@@ -7196,7 +7758,7 @@ public class GlobalClass extends Application {
         this.circle = circle;
     }
 
-    public String getCircles() {
+    public ArrayList<HashMap<String, String>> getCircles() {
         return circles;
     }
 
@@ -7208,7 +7770,7 @@ public class GlobalClass extends Application {
         this.city = city;
     }
 
-    public String getCityList() {
+    public ArrayList<HashMap<String, String>> getCityList() {
         return cityList;
     }
 
@@ -7224,6 +7786,26 @@ public class GlobalClass extends Application {
         return collectExpiryDateTime;
     }
 
+    public String getCommissionBalance() {
+        return commissionBalance;
+    }
+
+    public JSONArray getComplaintList() {
+        return complaintList;
+    }
+
+    public void setComplaintList(JSONArray complaintList) {
+        this.complaintList = complaintList;
+    }
+
+    public String getComplaintMessage() {
+        return complaintMessage;
+    }
+
+    public void setComplaintMessage(String complaintMessage) {
+        this.complaintMessage = complaintMessage;
+    }
+
     public String getConsumerNumber() {
         return consumerNumber;
     }
@@ -7236,12 +7818,16 @@ public class GlobalClass extends Application {
         return consumerPrefix;
     }
 
-    public ArrayList<HashMap<String,String>> getContactsList() {
+    public ArrayList<HashMap<String, String>> getContactsList() {
         return contactsList;
     }
 
-    public void setContactsList(ArrayList<HashMap<String,String>> contactsList) {
+    public void setContactsList(ArrayList<HashMap<String, String>> contactsList) {
         this.contactsList = contactsList;
+    }
+
+    public String getContactsMap() {
+        return contactsMap;
     }
 
     public String getCoopBankName() {
@@ -7336,12 +7922,60 @@ public class GlobalClass extends Application {
         this.currentAddress = currentAddress;
     }
 
+    public String getCurrentAddressAuthorized() {
+        return currentAddressAuthorized;
+    }
+
     public Double getCurrentBalance() {
         return currentBalance;
     }
 
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public String getCurrentCommission() {
+        return currentCommission;
+    }
+
+    public String getCurrentDistrict() {
+        return currentDistrict;
+    }
+
+    public String getCurrentDoorNumber() {
+        return currentDoorNumber;
+    }
+
+    public String getCurrentLandmark() {
+        return currentLandmark;
+    }
+
+    public String getCurrentLocality() {
+        return currentLocality;
+    }
+
+    public String getCurrentPincode() {
+        return currentPincode;
+    }
+
     public String getCurrentState() {
         return currentState;
+    }
+
+    public void setCurrentState(String currentState) {
+        this.currentState = currentState;
+    }
+
+    public String getCurrentStreet() {
+        return currentStreet;
+    }
+
+    public String getCurrentVersionCode() {
+        return currentVersionCode;
+    }
+
+    public String getCurrentVersionName() {
+        return currentVersionName;
     }
 
     public String getCustomerAccountDisabled() {
@@ -7356,7 +7990,15 @@ public class GlobalClass extends Application {
         return customerAccountFlag;
     }
 
-    public String getCustomerDetails() {
+    public String getCustomerCategory() {
+        return customerCategory;
+    }
+
+    public void setCustomerCategory(String customerCategory) {
+        this.customerCategory = customerCategory;
+    }
+
+    public HashMap<String, String> getCustomerDetails() {
         return customerDetails;
     }
 
@@ -7388,16 +8030,44 @@ public class GlobalClass extends Application {
         return customerNumber;
     }
 
-    public String getCustomerProfile() {
+    public JSONObject getCustomerProfile() {
         return customerProfile;
+    }
+
+    public String getDataBaseContent() {
+        return dataBaseContent;
+    }
+
+    public String getDateOfTransfer() {
+        return dateOfTransfer;
+    }
+
+    public void setDateOfTransfer(String dateOfTransfer) {
+        this.dateOfTransfer = dateOfTransfer;
+    }
+
+    public String getDefaultPin() {
+        return defaultPin;
+    }
+
+    public String getDefaultReceiverAccountNumber() {
+        return defaultReceiverAccountNumber;
     }
 
     public Account getDefaultUpiAccount() {
         return defaultUpiAccount;
     }
 
+    public void setDefaultUpiAccount(Account defaultUpiAccount) {
+        this.defaultUpiAccount = defaultUpiAccount;
+    }
+
     public String getDefaultVpa() {
         return defaultVpa;
+    }
+
+    public void setDefaultVpa(String defaultVpa) {
+        this.defaultVpa = defaultVpa;
     }
 
     public String getDeliveryAddress() {
@@ -7408,16 +8078,44 @@ public class GlobalClass extends Application {
         return destinationCity;
     }
 
+    public String getDestinationCityId() {
+        return destinationCityId;
+    }
+
+    public void setDestinationCityId(String destinationCityId) {
+        this.destinationCityId = destinationCityId;
+    }
+
     public ArrayList<HashMap<String, String>> getDestinationCityList() {
         return destinationCityList;
+    }
+
+    public String getDestinationCityName() {
+        return destinationCityName;
+    }
+
+    public void setDestinationCityName(String destinationCityName) {
+        this.destinationCityName = destinationCityName;
     }
 
     public String getDeviceInfo() {
         return deviceInfo;
     }
 
+    public String getDeviceModeFlag() {
+        return deviceModeFlag;
+    }
+
     public String getDisplayBalance() {
         return displayBalance;
+    }
+
+    public String getDisplayJourneyDate() {
+        return displayJourneyDate;
+    }
+
+    public void setDisplayJourneyDate(String displayJourneyDate) {
+        this.displayJourneyDate = displayJourneyDate;
     }
 
     public String getDistrict() {
@@ -7428,12 +8126,116 @@ public class GlobalClass extends Application {
         this.district = district;
     }
 
+    public Bitmap getDocumentBitmap() {
+        return documentBitmap;
+    }
+
+    public void setDocumentBitmap(Bitmap documentBitmap) {
+        this.documentBitmap = documentBitmap;
+    }
+
     public String getDoorNumber() {
         return doorNumber;
     }
 
     public void setDoorNumber(String doorNumber) {
         this.doorNumber = doorNumber;
+    }
+
+    public String getDopAadhaar() {
+        return dopAadhaar;
+    }
+
+    public void setDopAadhaar(String dopAadhaar) {
+        this.dopAadhaar = dopAadhaar;
+    }
+
+    public String getDopAadhaarNumber() {
+        return dopAadhaarNumber;
+    }
+
+    public void setDopAadhaarNumber(String dopAadhaarNumber) {
+        this.dopAadhaarNumber = dopAadhaarNumber;
+    }
+
+    public String getDopAddress() {
+        return dopAddress;
+    }
+
+    public void setDopAddress(String dopAddress) {
+        this.dopAddress = dopAddress;
+    }
+
+    public String getDopAge() {
+        return dopAge;
+    }
+
+    public void setDopAge(String dopAge) {
+        this.dopAge = dopAge;
+    }
+
+    public String getDopAmount() {
+        return dopAmount;
+    }
+
+    public void setDopAmount(String dopAmount) {
+        this.dopAmount = dopAmount;
+    }
+
+    public String getDopEmail() {
+        return dopEmail;
+    }
+
+    public void setDopEmail(String dopEmail) {
+        this.dopEmail = dopEmail;
+    }
+
+    public String getDopGender() {
+        return dopGender;
+    }
+
+    public void setDopGender(String dopGender) {
+        this.dopGender = dopGender;
+    }
+
+    public String getDopMobile() {
+        return dopMobile;
+    }
+
+    public void setDopMobile(String dopMobile) {
+        this.dopMobile = dopMobile;
+    }
+
+    public String getDopMobileNumber() {
+        return dopMobileNumber;
+    }
+
+    public void setDopMobileNumber(String dopMobileNumber) {
+        this.dopMobileNumber = dopMobileNumber;
+    }
+
+    public String getDopName() {
+        return dopName;
+    }
+
+    public void setDopName(String dopName) {
+        this.dopName = dopName;
+    }
+
+    public String getDopNarration() {
+        return dopNarration;
+    }
+
+    public void setDopNarration(String dopNarration) {
+        this.dopNarration = dopNarration;
+    }
+
+    public String getDopOtp() {
+        return dopOtp;
+    }
+
+    public void setDopOtp(String dopOtp) {
+        this.dopOtp = dopOtp;
     }
 
     public String getEgiftEventsJson() {
@@ -7472,7 +8274,63 @@ public class GlobalClass extends Application {
         return encryptionKey;
     }
 
-    public String getFavouriteList() {
+    public String getEroCode() {
+        return eroCode;
+    }
+
+    public void setEroCode(String eroCode) {
+        this.eroCode = eroCode;
+    }
+
+    public String getFareRuleAirlineId() {
+        return fareRuleAirlineId;
+    }
+
+    public void setFareRuleAirlineId(String fareRuleAirlineId) {
+        this.fareRuleAirlineId = fareRuleAirlineId;
+    }
+
+    public String getFareRuleClassCode() {
+        return fareRuleClassCode;
+    }
+
+    public void setFareRuleClassCode(String fareRuleClassCode) {
+        this.fareRuleClassCode = fareRuleClassCode;
+    }
+
+    public String getFareRuleFlightId() {
+        return fareRuleFlightId;
+    }
+
+    public void setFareRuleFlightId(String fareRuleFlightId) {
+        this.fareRuleFlightId = fareRuleFlightId;
+    }
+
+    public String getFareRuleKey() {
+        return fareRuleKey;
+    }
+
+    public void setFareRuleKey(String fareRuleKey) {
+        this.fareRuleKey = fareRuleKey;
+    }
+
+    public String getFareRuleProvider() {
+        return fareRuleProvider;
+    }
+
+    public void setFareRuleProvider(String fareRuleProvider) {
+        this.fareRuleProvider = fareRuleProvider;
+    }
+
+    public String getFareRuleTripType() {
+        return fareRuleTripType;
+    }
+
+    public void setFareRuleTripType(String fareRuleTripType) {
+        this.fareRuleTripType = fareRuleTripType;
+    }
+
+    public ArrayList<HashMap<String, String>> getFavouriteList() {
         return favouriteList;
     }
 
@@ -7480,24 +8338,36 @@ public class GlobalClass extends Application {
         return feeReceiverMap;
     }
 
-    public HashMap<String,String> getFeeTypeMap() {
+    public HashMap<String, String> getFeeTypeMap() {
         return feeTypeMap;
     }
 
-    public void setFeeTypeMap(HashMap<String,String> feeTypeMap) {
+    public void setFeeTypeMap(HashMap<String, String> feeTypeMap) {
         this.feeTypeMap = feeTypeMap;
     }
 
-    public String getFormValues() {
+    public String getFeedbackMessage() {
+        return feedbackMessage;
+    }
+
+    public void setFeedbackMessage(String feedbackMessage) {
+        this.feedbackMessage = feedbackMessage;
+    }
+
+    public HashMap<String, String> getFormValues() {
         return formValues;
     }
 
-    public String getFromStations() {
+    public ArrayList<HashMap<String, String>> getFromStations() {
         return fromStations;
     }
 
     public String getFullName() {
         return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
     public String getGeoLocation() {
@@ -7548,8 +8418,24 @@ public class GlobalClass extends Application {
         return houseAddress;
     }
 
+    public void setHouseAddress(String houseAddress) {
+        this.houseAddress = houseAddress;
+    }
+
     public String getIdNumber() {
         return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public String getIdProofNumber() {
+        return idProofNumber;
+    }
+
+    public void setIdProofNumber(String idProofNumber) {
+        this.idProofNumber = idProofNumber;
     }
 
     public String getIdType() {
@@ -7584,6 +8470,10 @@ public class GlobalClass extends Application {
         this.ifscCode = ifscCode;
     }
 
+    public String getInsufficientBalanceDetails() {
+        return insufficientBalanceDetails;
+    }
+
     public String getInsufficientBalanceInfo() {
         return insufficientBalanceInfo;
     }
@@ -7596,12 +8486,20 @@ public class GlobalClass extends Application {
         this.integration = integration;
     }
 
+    public String getIntegrationSettings() {
+        return integrationSettings;
+    }
+
     public String getIntegrationType() {
         return integrationType;
     }
 
     public void setIntegrationType(String integrationType) {
         this.integrationType = integrationType;
+    }
+
+    public String getIsEmailVerified() {
+        return isEmailVerified;
     }
 
     public String getIsTpinEnabled() {
@@ -7624,6 +8522,10 @@ public class GlobalClass extends Application {
         return kycLevel;
     }
 
+    public void setKycLevel(String kycLevel) {
+        this.kycLevel = kycLevel;
+    }
+
     public String getKycStatus() {
         return kycStatus;
     }
@@ -7634,6 +8536,14 @@ public class GlobalClass extends Application {
 
     public String getKycTimestamp() {
         return kycTimestamp;
+    }
+
+    public String getKycType() {
+        return kycType;
+    }
+
+    public void setKycType(String kycType) {
+        this.kycType = kycType;
     }
 
     public String getKycUserType() {
@@ -7652,7 +8562,7 @@ public class GlobalClass extends Application {
         return language;
     }
 
-    public String getLanguageData() {
+    public HashMap<String, String> getLanguageData() {
         return languageData;
     }
 
@@ -7682,6 +8592,22 @@ public class GlobalClass extends Application {
 
     public String getLeastLoadAmount() {
         return leastLoadAmount;
+    }
+
+    public String getListRequestType() {
+        return listRequestType;
+    }
+
+    public void setListRequestType(String listRequestType) {
+        this.listRequestType = listRequestType;
+    }
+
+    public String getListType() {
+        return listType;
+    }
+
+    public void setListType(String listType) {
+        this.listType = listType;
     }
 
     public String getLoadAmount() {
@@ -7768,12 +8694,48 @@ public class GlobalClass extends Application {
         return maskedCardNumber;
     }
 
+    public void setMaskedCardNumber(String maskedCardNumber) {
+        this.maskedCardNumber = maskedCardNumber;
+    }
+
     public String getMasterData() {
         return masterData;
     }
 
+    public String getMasterId() {
+        return masterId;
+    }
+
+    public void setMasterId(String masterId) {
+        this.masterId = masterId;
+    }
+
+    public String getMasterParam() {
+        return masterParam;
+    }
+
+    public void setMasterParam(String masterParam) {
+        this.masterParam = masterParam;
+    }
+
+    public String getMasterType() {
+        return masterType;
+    }
+
+    public void setMasterType(String masterType) {
+        this.masterType = masterType;
+    }
+
     public String getMaxAmountWithoutTpin() {
         return maxAmountWithoutTpin;
+    }
+
+    public String getMaxPeriodLimit() {
+        return maxPeriodLimit;
+    }
+
+    public String getMaxTransactionLimit() {
+        return maxTransactionLimit;
     }
 
     public Double getMemberShare() {
@@ -7824,6 +8786,10 @@ public class GlobalClass extends Application {
         this.merchantToken = merchantToken;
     }
 
+    public String getMinAmount() {
+        return minAmount;
+    }
+
     public String getMmid() {
         return mmid;
     }
@@ -7834,6 +8800,14 @@ public class GlobalClass extends Application {
 
     public String getMmidBeneficiaryMessage() {
         return mmidBeneficiaryMessage;
+    }
+
+    public String getMmidToValidate() {
+        return mmidToValidate;
+    }
+
+    public void setMmidToValidate(String mmidToValidate) {
+        this.mmidToValidate = mmidToValidate;
     }
 
     public String getMobileNo() {
@@ -7848,16 +8822,40 @@ public class GlobalClass extends Application {
         return mobileOtp;
     }
 
+    public void setMobileOtp(String mobileOtp) {
+        this.mobileOtp = mobileOtp;
+    }
+
+    public String getModeOfPayment() {
+        return modeOfPayment;
+    }
+
+    public void setModeOfPayment(String modeOfPayment) {
+        this.modeOfPayment = modeOfPayment;
+    }
+
     public String getModusOperandi() {
         return modusOperandi;
     }
 
-    public ArrayList getMyTripsList() {
+    public String getMyTripsList() {
         return myTripsList;
+    }
+
+    public void setMyTripsList(String myTripsList) {
+        this.myTripsList = myTripsList;
     }
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNameOnCard() {
+        return nameOnCard;
     }
 
     public JSONArray getNatureOfFraudList() {
@@ -7870,6 +8868,14 @@ public class GlobalClass extends Application {
 
     public String getNcmcEnabled() {
         return ncmcEnabled;
+    }
+
+    public String getNcmcRegisteredMobile() {
+        return ncmcRegisteredMobile;
+    }
+
+    public void setNcmcRegisteredMobile(String ncmcRegisteredMobile) {
+        this.ncmcRegisteredMobile = ncmcRegisteredMobile;
     }
 
     public String getNewDeliveryAddress() {
@@ -7896,6 +8902,22 @@ public class GlobalClass extends Application {
         return newMobileNumber;
     }
 
+    public String getNewName() {
+        return newName;
+    }
+
+    public void setNewName(String newName) {
+        this.newName = newName;
+    }
+
+    public String getNewPassword() {
+        return newPassword;
+    }
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
+    }
+
     public String getNewPin() {
         return newPin;
     }
@@ -7910,6 +8932,14 @@ public class GlobalClass extends Application {
 
     public String getNewState() {
         return newState;
+    }
+
+    public String getNewTpin() {
+        return newTpin;
+    }
+
+    public void setNewTpin(String newTpin) {
+        this.newTpin = newTpin;
     }
 
     public String getNewVtc() {
@@ -8032,6 +9062,14 @@ public class GlobalClass extends Application {
         this.nfcRequestedPerTrxnLimit = nfcRequestedPerTrxnLimit;
     }
 
+    public String getNfcStatus() {
+        return nfcStatus;
+    }
+
+    public void setNfcStatus(String nfcStatus) {
+        this.nfcStatus = nfcStatus;
+    }
+
     public String getNomineeDetails() {
         return nomineeDetails;
     }
@@ -8040,8 +9078,40 @@ public class GlobalClass extends Application {
         this.nomineeDetails = nomineeDetails;
     }
 
+    public String getNotificationId() {
+        return notificationId;
+    }
+
+    public void setNotificationId(String notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    public String getNotificationStatus() {
+        return notificationStatus;
+    }
+
+    public void setNotificationStatus(String notificationStatus) {
+        this.notificationStatus = notificationStatus;
+    }
+
+    public String getNpdclCircleCode() {
+        return npdclCircleCode;
+    }
+
+    public void setNpdclCircleCode(String npdclCircleCode) {
+        this.npdclCircleCode = npdclCircleCode;
+    }
+
     public String getNpdclPayableAmount() {
         return npdclPayableAmount;
+    }
+
+    public String getNpdclServiceNumber() {
+        return npdclServiceNumber;
+    }
+
+    public void setNpdclServiceNumber(String npdclServiceNumber) {
+        this.npdclServiceNumber = npdclServiceNumber;
     }
 
     public String getOadUid() {
@@ -8068,12 +9138,20 @@ public class GlobalClass extends Application {
         this.offerTitle = offerTitle;
     }
 
+    public String getOfferUrl() {
+        return offerUrl;
+    }
+
     public String getOffersPromptMode() {
         return offersPromptMode;
     }
 
     public String getOldPin() {
         return oldPin;
+    }
+
+    public void setOldPin(String oldPin) {
+        this.oldPin = oldPin;
     }
 
     public String getOnlineMaxPerDayLimit() {
@@ -8132,6 +9210,22 @@ public class GlobalClass extends Application {
         this.onlinePerDayLimit = onlinePerDayLimit;
     }
 
+    public String getOnlinePerDayMaxLimit() {
+        return onlinePerDayMaxLimit;
+    }
+
+    public void setOnlinePerDayMaxLimit(String onlinePerDayMaxLimit) {
+        this.onlinePerDayMaxLimit = onlinePerDayMaxLimit;
+    }
+
+    public String getOnlinePerDayMinLimit() {
+        return onlinePerDayMinLimit;
+    }
+
+    public void setOnlinePerDayMinLimit(String onlinePerDayMinLimit) {
+        this.onlinePerDayMinLimit = onlinePerDayMinLimit;
+    }
+
     public String getOnlinePerMonthLimit() {
         return onlinePerMonthLimit;
     }
@@ -8146,6 +9240,18 @@ public class GlobalClass extends Application {
 
     public void setOnlinePerTrxnLimit(String onlinePerTrxnLimit) {
         this.onlinePerTrxnLimit = onlinePerTrxnLimit;
+    }
+
+    public String getOnlinePerTxnLimit() {
+        return onlinePerTxnLimit;
+    }
+
+    public String getOnlinePerTxnMaxLimit() {
+        return onlinePerTxnMaxLimit;
+    }
+
+    public String getOnlinePerTxnMinLimit() {
+        return onlinePerTxnMinLimit;
     }
 
     public String getOnlineRequestedPerDayLimit() {
@@ -8172,8 +9278,20 @@ public class GlobalClass extends Application {
         this.onlineRequestedPerTrxnLimit = onlineRequestedPerTrxnLimit;
     }
 
+    public String getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public void setOnlineStatus(String onlineStatus) {
+        this.onlineStatus = onlineStatus;
+    }
+
     public String getOnwardFareRules() {
         return onwardFareRules;
+    }
+
+    public void setOnwardFareRules(String onwardFareRules) {
+        this.onwardFareRules = onwardFareRules;
     }
 
     public JSONArray getOnwardFlightsJson() {
@@ -8182,6 +9300,10 @@ public class GlobalClass extends Application {
 
     public void setOnwardFlightsJson(JSONArray onwardFlightsJson) {
         this.onwardFlightsJson = onwardFlightsJson;
+    }
+
+    public String getOnwardRule() {
+        return onwardRule;
     }
 
     public String getOperatorCode() {
@@ -8212,8 +9334,56 @@ public class GlobalClass extends Application {
         this.otp = otp;
     }
 
+    public String getOtpMobile() {
+        return otpMobile;
+    }
+
+    public void setOtpMobile(String otpMobile) {
+        this.otpMobile = otpMobile;
+    }
+
     public String getPageTitlePrefix() {
         return pageTitlePrefix;
+    }
+
+    public String getPanCardNumber() {
+        return panCardNumber;
+    }
+
+    public void setPanCardNumber(String panCardNumber) {
+        this.panCardNumber = panCardNumber;
+    }
+
+    public String getPanDob() {
+        return panDob;
+    }
+
+    public void setPanDob(String panDob) {
+        this.panDob = panDob;
+    }
+
+    public String getPanFatherName() {
+        return panFatherName;
+    }
+
+    public void setPanFatherName(String panFatherName) {
+        this.panFatherName = panFatherName;
+    }
+
+    public String getPanName() {
+        return panName;
+    }
+
+    public void setPanName(String panName) {
+        this.panName = panName;
+    }
+
+    public String getPanNumber() {
+        return panNumber;
+    }
+
+    public void setPanNumber(String panNumber) {
+        this.panNumber = panNumber;
     }
 
     public String getPanPromptStatus() {
@@ -8228,8 +9398,12 @@ public class GlobalClass extends Application {
         return panVerifiedFlag;
     }
 
-    public String getPassengerList() {
+    public ArrayList<HashMap<String, String>> getPassengerList() {
         return passengerList;
+    }
+
+    public void setPassengerList(ArrayList<HashMap<String, String>> passengerList) {
+        this.passengerList = passengerList;
     }
 
     public String getPayTypeFlag() {
@@ -8246,6 +9420,14 @@ public class GlobalClass extends Application {
 
     public String getPaymentGatewayType() {
         return paymentGatewayType;
+    }
+
+    public String getPendingList() {
+        return pendingList;
+    }
+
+    public void setPendingList(String pendingList) {
+        this.pendingList = pendingList;
     }
 
     public String getPerDayLimit() {
@@ -8280,12 +9462,20 @@ public class GlobalClass extends Application {
         this.perTrxnLimit = perTrxnLimit;
     }
 
+    public String getPermanentAddress() {
+        return permanentAddress;
+    }
+
     public String getPgTypeId() {
         return pgTypeId;
     }
 
     public String getPhysicalGiftEvents() {
         return physicalGiftEvents;
+    }
+
+    public String getPinMask() {
+        return pinMask;
     }
 
     public String getPincode() {
@@ -8416,6 +9606,14 @@ public class GlobalClass extends Application {
         this.posRequestedPerTrxnLimit = posRequestedPerTrxnLimit;
     }
 
+    public String getPosStatus() {
+        return posStatus;
+    }
+
+    public void setPosStatus(String posStatus) {
+        this.posStatus = posStatus;
+    }
+
     public String getPrefillAadhaarNumber() {
         return prefillAadhaarNumber;
     }
@@ -8424,8 +9622,8 @@ public class GlobalClass extends Application {
         return prefillMobileNumber;
     }
 
-    public String getPrimaryAccount() {
-        return primaryAccount;
+    public Account getPrimaryAccount() {
+        return upiPrimaryAccount;
     }
 
     public String getPrimaryVpa() {
@@ -8440,7 +9638,7 @@ public class GlobalClass extends Application {
         return profileStatus;
     }
 
-    public String getPropertyTaxDetails() {
+    public ArrayList<HashMap<String, String>> getPropertyTaxDetails() {
         return propertyTaxDetails;
     }
 
@@ -8458,6 +9656,14 @@ public class GlobalClass extends Application {
 
     public String getQrImageType() {
         return qrImageType;
+    }
+
+    public String getReceiverBankDetails() {
+        return receiverBankDetails;
+    }
+
+    public void setReceiverBankDetails(String receiverBankDetails) {
+        this.receiverBankDetails = receiverBankDetails;
     }
 
     public String getReceiverMmid() {
@@ -8516,12 +9722,28 @@ public class GlobalClass extends Application {
         this.refId = refId;
     }
 
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
     public String getReferenceNumber() {
         return referenceNumber;
     }
 
-    public String getReferralList() {
+    public void setReferenceNumber(String referenceNumber) {
+        this.referenceNumber = referenceNumber;
+    }
+
+    public JSONArray getReferralList() {
         return referralList;
+    }
+
+    public void setReferralList(JSONArray referralList) {
+        this.referralList = referralList;
     }
 
     public ArrayList<HashMap<String, String>> getRegionList() {
@@ -8530,6 +9752,18 @@ public class GlobalClass extends Application {
 
     public String getRegisteredMobile() {
         return registeredMobile;
+    }
+
+    public void setRegisteredMobile(String registeredMobile) {
+        this.registeredMobile = registeredMobile;
+    }
+
+    public String getRegisteredMobileNumber() {
+        return registeredMobileNumber;
+    }
+
+    public void setRegisteredMobileNumber(String registeredMobileNumber) {
+        this.registeredMobileNumber = registeredMobileNumber;
     }
 
     public String getRegisteredNumber() {
@@ -8542,6 +9776,90 @@ public class GlobalClass extends Application {
 
     public void setRegistrationDate(String registrationDate) {
         this.registrationDate = registrationDate;
+    }
+
+    public String getRegistrationDetails() {
+        return registrationDetails;
+    }
+
+    public String getRegistrationEmail() {
+        return registrationEmail;
+    }
+
+    public void setRegistrationEmail(String registrationEmail) {
+        this.registrationEmail = registrationEmail;
+    }
+
+    public String getRegistrationFlag() {
+        return registrationFlag;
+    }
+
+    public void setRegistrationFlag(String registrationFlag) {
+        this.registrationFlag = registrationFlag;
+    }
+
+    public String getRegistrationMobile() {
+        return registrationMobile;
+    }
+
+    public void setRegistrationMobile(String registrationMobile) {
+        this.registrationMobile = registrationMobile;
+    }
+
+    public String getRegistrationName() {
+        return registrationName;
+    }
+
+    public void setRegistrationName(String registrationName) {
+        this.registrationName = registrationName;
+    }
+
+    public String getRegistrationPassword() {
+        return registrationPassword;
+    }
+
+    public void setRegistrationPassword(String registrationPassword) {
+        this.registrationPassword = registrationPassword;
+    }
+
+    public String getRegistrationReferenceId() {
+        return registrationReferenceId;
+    }
+
+    public void setRegistrationReferenceId(String registrationReferenceId) {
+        this.registrationReferenceId = registrationReferenceId;
+    }
+
+    public String getRegistrationType() {
+        return registrationType;
+    }
+
+    public void setRegistrationType(String registrationType) {
+        this.registrationType = registrationType;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getRequestParam() {
+        return requestParam;
+    }
+
+    public void setRequestParam(String requestParam) {
+        this.requestParam = requestParam;
+    }
+
+    public String getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
     }
 
     public String getRequestedAtmPerDayLimit() {
@@ -8648,8 +9966,20 @@ public class GlobalClass extends Application {
         this.requestedPosPerTrxnLimit = requestedPosPerTrxnLimit;
     }
 
+    public String getResendOtpFlag() {
+        return resendOtpFlag;
+    }
+
+    public void setResendOtpFlag(String resendOtpFlag) {
+        this.resendOtpFlag = resendOtpFlag;
+    }
+
     public String getReturnFareRules() {
         return returnFareRules;
+    }
+
+    public void setReturnFareRules(String returnFareRules) {
+        this.returnFareRules = returnFareRules;
     }
 
     public JSONArray getReturnFlightsJson() {
@@ -8660,15 +9990,19 @@ public class GlobalClass extends Application {
         this.returnFlightsJson = returnFlightsJson;
     }
 
+    public String getReturnRule() {
+        return returnRule;
+    }
+
     public String getRewardBalance() {
         return rewardBalance;
     }
 
-    public String getRewardPointBalance() {
+    public Double getRewardPointBalance() {
         return rewardPointBalance;
     }
 
-    public String getRewardPointRate() {
+    public Double getRewardPointRate() {
         return rewardPointRate;
     }
 
@@ -8680,8 +10014,16 @@ public class GlobalClass extends Application {
         this.rewardPointValue = rewardPointValue;
     }
 
-    public String getRewardRate() {
+    public Double getRewardRate() {
         return rewardRate;
+    }
+
+    public String getRupayCardGenerationFlag() {
+        return rupayCardGenerationFlag;
+    }
+
+    public String getRupayCardNumber() {
+        return rupayCardNumber;
     }
 
     public String getRupayCards() {
@@ -8694,6 +10036,14 @@ public class GlobalClass extends Application {
 
     public void setRupayCategories(JSONArray rupayCategories) {
         this.rupayCategories = rupayCategories;
+    }
+
+    public JSONArray getRupayIssuerTokens() {
+        return rupayIssuerTokens;
+    }
+
+    public void setRupayIssuerTokens(JSONArray rupayIssuerTokens) {
+        this.rupayIssuerTokens = rupayIssuerTokens;
     }
 
     public String getRupayMaskedCard() {
@@ -8728,6 +10078,10 @@ public class GlobalClass extends Application {
         this.rupayPerMonthLimit = rupayPerMonthLimit;
     }
 
+    public String getRupayPerTransactionLimit() {
+        return rupayPerTransactionLimit;
+    }
+
     public String getRupayPerTrxnLimit() {
         return rupayPerTrxnLimit;
     }
@@ -8736,8 +10090,20 @@ public class GlobalClass extends Application {
         return rupayPin;
     }
 
+    public void setRupayPin(String rupayPin) {
+        this.rupayPin = rupayPin;
+    }
+
+    public String getRupayRefNo() {
+        return rupayRefNo;
+    }
+
     public String getRupayReferenceNumber() {
         return rupayReferenceNumber;
+    }
+
+    public void setRupayReferenceNumber(String rupayReferenceNumber) {
+        this.rupayReferenceNumber = rupayReferenceNumber;
     }
 
     public JSONArray getRupayTransactions() {
@@ -8764,6 +10130,14 @@ public class GlobalClass extends Application {
         return schoolMap;
     }
 
+    public String getScnoCode() {
+        return scnoCode;
+    }
+
+    public void setScnoCode(String scnoCode) {
+        this.scnoCode = scnoCode;
+    }
+
     public String getScreenLockDeviceId() {
         return screenLockDeviceId;
     }
@@ -8788,7 +10162,7 @@ public class GlobalClass extends Application {
         return scrollingMessage;
     }
 
-    public String getSeatLayoutList() {
+    public ArrayList<HashMap<String, String>> getSeatLayoutList() {
         return seatLayoutList;
     }
 
@@ -8796,12 +10170,32 @@ public class GlobalClass extends Application {
         return securityAnswer;
     }
 
+    public void setSecurityAnswer(String securityAnswer) {
+        this.securityAnswer = securityAnswer;
+    }
+
+    public String getSecurityAnswer1() {
+        return securityAnswer1;
+    }
+
+    public void setSecurityAnswer1(String securityAnswer1) {
+        this.securityAnswer1 = securityAnswer1;
+    }
+
     public String getSecurityAnswer2() {
         return securityAnswer2;
     }
 
+    public void setSecurityAnswer2(String securityAnswer2) {
+        this.securityAnswer2 = securityAnswer2;
+    }
+
     public String getSecurityAnswer3() {
         return securityAnswer3;
+    }
+
+    public void setSecurityAnswer3(String securityAnswer3) {
+        this.securityAnswer3 = securityAnswer3;
     }
 
     public String getSecurityQuestion() {
@@ -8810,6 +10204,14 @@ public class GlobalClass extends Application {
 
     public void setSecurityQuestion(String securityQuestion) {
         this.securityQuestion = securityQuestion;
+    }
+
+    public String getSecurityQuestion1() {
+        return securityQuestion1;
+    }
+
+    public void setSecurityQuestion1(String securityQuestion1) {
+        this.securityQuestion1 = securityQuestion1;
     }
 
     public String getSecurityQuestion2() {
@@ -8836,6 +10238,10 @@ public class GlobalClass extends Application {
         return securityQuestions;
     }
 
+    public void setSecurityQuestions(String securityQuestions) {
+        this.securityQuestions = securityQuestions;
+    }
+
     public String getSecurityQuestionsJson() {
         return securityQuestionsJson;
     }
@@ -8844,7 +10250,11 @@ public class GlobalClass extends Application {
         return selectedBankCode;
     }
 
-    public String getSelectedBusSeats() {
+    public void setSelectedBankCode(String selectedBankCode) {
+        this.selectedBankCode = selectedBankCode;
+    }
+
+    public ArrayList getSelectedBusSeats() {
         return selectedBusSeats;
     }
 
@@ -8852,11 +10262,19 @@ public class GlobalClass extends Application {
         return selectedCardNumber;
     }
 
-    public HashMap<String,String> getSelectedCoOpBank() {
+    public String getSelectedCircle() {
+        return selectedCircle;
+    }
+
+    public void setSelectedCircle(String selectedCircle) {
+        this.selectedCircle = selectedCircle;
+    }
+
+    public HashMap<String, String> getSelectedCoOpBank() {
         return selectedCoOpBank;
     }
 
-    public void setSelectedCoOpBank(HashMap<String,String> selectedCoOpBank) {
+    public void setSelectedCoOpBank(HashMap<String, String> selectedCoOpBank) {
         this.selectedCoOpBank = selectedCoOpBank;
     }
 
@@ -8864,12 +10282,48 @@ public class GlobalClass extends Application {
         return selectedGiftImage;
     }
 
+    public String getSelectedSeatsFare() {
+        return selectedSeatsFare;
+    }
+
+    public void setSelectedSeatsFare(String selectedSeatsFare) {
+        this.selectedSeatsFare = selectedSeatsFare;
+    }
+
+    public String getSelectedSeatsText() {
+        return selectedSeatsText;
+    }
+
+    public void setSelectedSeatsText(String selectedSeatsText) {
+        this.selectedSeatsText = selectedSeatsText;
+    }
+
     public String getSelectedSenderAccount() {
         return selectedSenderAccount;
     }
 
-    public String getSelectedTicketDetails() {
+    public String getSelectedSpKey() {
+        return selectedSpKey;
+    }
+
+    public void setSelectedSpKey(String selectedSpKey) {
+        this.selectedSpKey = selectedSpKey;
+    }
+
+    public String getSelectedStatement() {
+        return selectedStatement;
+    }
+
+    public void setSelectedStatement(String selectedStatement) {
+        this.selectedStatement = selectedStatement;
+    }
+
+    public HashMap<String, String> getSelectedTicketDetails() {
         return selectedTicketDetails;
+    }
+
+    public void setSelectedTicketDetails(HashMap<String, String> selectedTicketDetails) {
+        this.selectedTicketDetails = selectedTicketDetails;
     }
 
     public Account getSelectedUpiAccount() {
@@ -8880,7 +10334,7 @@ public class GlobalClass extends Application {
         return selfAccount;
     }
 
-    public String getSelfPayAccount() {
+    public Account getSelfPayAccount() {
         return selfPayAccount;
     }
 
@@ -8890,6 +10344,22 @@ public class GlobalClass extends Application {
 
     public String getSentMobileNumber() {
         return sentMobileNumber;
+    }
+
+    public String getServiceCategory() {
+        return serviceCategory;
+    }
+
+    public void setServiceCategory(String serviceCategory) {
+        this.serviceCategory = serviceCategory;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
     }
 
     public String getServiceProviderCode() {
@@ -8916,6 +10386,22 @@ public class GlobalClass extends Application {
         this.serviceProviderName = serviceProviderName;
     }
 
+    public String getServiceRequestType() {
+        return serviceRequestType;
+    }
+
+    public void setServiceRequestType(String serviceRequestType) {
+        this.serviceRequestType = serviceRequestType;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
     public String getSessionData() {
         return sessionData;
     }
@@ -8932,15 +10418,23 @@ public class GlobalClass extends Application {
         return sessionToken;
     }
 
-    public String getSettings() {
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public HashMap<String, String> getSessionValues() {
+        return sessionValues;
+    }
+
+    public HashMap<String, String> getSettings() {
         return settings;
     }
 
-    public HashMap<String,String> getSocietyDetails() {
+    public HashMap<String, String> getSocietyDetails() {
         return societyDetails;
     }
 
-    public void setSocietyDetails(HashMap<String,String> societyDetails) {
+    public void setSocietyDetails(HashMap<String, String> societyDetails) {
         this.societyDetails = societyDetails;
     }
 
@@ -8956,12 +10450,44 @@ public class GlobalClass extends Application {
         return sourceCity;
     }
 
+    public String getSourceCityId() {
+        return sourceCityId;
+    }
+
+    public void setSourceCityId(String sourceCityId) {
+        this.sourceCityId = sourceCityId;
+    }
+
     public ArrayList<HashMap<String, String>> getSourceCityList() {
         return sourceCityList;
     }
 
+    public String getSourceCityName() {
+        return sourceCityName;
+    }
+
+    public void setSourceCityName(String sourceCityName) {
+        this.sourceCityName = sourceCityName;
+    }
+
     public String getSpKey() {
         return spKey;
+    }
+
+    public String getSpdclCircleCode() {
+        return spdclCircleCode;
+    }
+
+    public void setSpdclCircleCode(String spdclCircleCode) {
+        this.spdclCircleCode = spdclCircleCode;
+    }
+
+    public String getSpdclUniqueServiceNumber() {
+        return spdclUniqueServiceNumber;
+    }
+
+    public void setSpdclUniqueServiceNumber(String spdclUniqueServiceNumber) {
+        this.spdclUniqueServiceNumber = spdclUniqueServiceNumber;
     }
 
     public String getState() {
@@ -8970,6 +10496,18 @@ public class GlobalClass extends Application {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
+    public String getStatement() {
+        return statement;
     }
 
     public String getStatementDataList() {
@@ -8984,11 +10522,11 @@ public class GlobalClass extends Application {
         return statementFilterName;
     }
 
-    public ArrayList<HashMap<String,String>> getStatementList() {
+    public ArrayList<HashMap<String, String>> getStatementList() {
         return statementList;
     }
 
-    public void setStatementList(ArrayList<HashMap<String,String>> statementList) {
+    public void setStatementList(ArrayList<HashMap<String, String>> statementList) {
         this.statementList = statementList;
     }
 
@@ -8998,6 +10536,14 @@ public class GlobalClass extends Application {
 
     public void setStatementType(String statementType) {
         this.statementType = statementType;
+    }
+
+    public String getStaticDataType() {
+        return staticDataType;
+    }
+
+    public void setStaticDataType(String staticDataType) {
+        this.staticDataType = staticDataType;
     }
 
     public String getStreet() {
@@ -9012,6 +10558,46 @@ public class GlobalClass extends Application {
         return subscriptionStatus;
     }
 
+    public String getSwipePerDayLimit() {
+        return swipePerDayLimit;
+    }
+
+    public void setSwipePerDayLimit(String swipePerDayLimit) {
+        this.swipePerDayLimit = swipePerDayLimit;
+    }
+
+    public String getSwipePerDayMaxLimit() {
+        return swipePerDayMaxLimit;
+    }
+
+    public String getSwipePerDayMinLimit() {
+        return swipePerDayMinLimit;
+    }
+
+    public String getSwipePerMonthLimit() {
+        return swipePerMonthLimit;
+    }
+
+    public void setSwipePerMonthLimit(String swipePerMonthLimit) {
+        this.swipePerMonthLimit = swipePerMonthLimit;
+    }
+
+    public String getSwipePerTxnLimit() {
+        return swipePerTxnLimit;
+    }
+
+    public void setSwipePerTxnLimit(String swipePerTxnLimit) {
+        this.swipePerTxnLimit = swipePerTxnLimit;
+    }
+
+    public String getSwipePerTxnMaxLimit() {
+        return swipePerTxnMaxLimit;
+    }
+
+    public String getSwipePerTxnMinLimit() {
+        return swipePerTxnMinLimit;
+    }
+
     public String getTacId() {
         return tacId;
     }
@@ -9020,7 +10606,47 @@ public class GlobalClass extends Application {
         this.tacId = tacId;
     }
 
-    public String getToStations() {
+    public String getTapPerDayLimit() {
+        return tapPerDayLimit;
+    }
+
+    public void setTapPerDayLimit(String tapPerDayLimit) {
+        this.tapPerDayLimit = tapPerDayLimit;
+    }
+
+    public String getTapPerDayMaxLimit() {
+        return tapPerDayMaxLimit;
+    }
+
+    public String getTapPerDayMinLimit() {
+        return tapPerDayMinLimit;
+    }
+
+    public String getTapPerMonthLimit() {
+        return tapPerMonthLimit;
+    }
+
+    public void setTapPerMonthLimit(String tapPerMonthLimit) {
+        this.tapPerMonthLimit = tapPerMonthLimit;
+    }
+
+    public String getTapPerTxnLimit() {
+        return tapPerTxnLimit;
+    }
+
+    public void setTapPerTxnLimit(String tapPerTxnLimit) {
+        this.tapPerTxnLimit = tapPerTxnLimit;
+    }
+
+    public String getTapPerTxnMaxLimit() {
+        return tapPerTxnMaxLimit;
+    }
+
+    public String getTapPerTxnMinLimit() {
+        return tapPerTxnMinLimit;
+    }
+
+    public ArrayList<HashMap<String, String>> getToStations() {
         return toStations;
     }
 
@@ -9080,6 +10706,14 @@ public class GlobalClass extends Application {
         return tpinCreatedStatus;
     }
 
+    public String getTpinEnableStatus() {
+        return tpinEnableStatus;
+    }
+
+    public void setTpinEnableStatus(String tpinEnableStatus) {
+        this.tpinEnableStatus = tpinEnableStatus;
+    }
+
     public String getTpinEnabled() {
         return tpinEnabled;
     }
@@ -9094,6 +10728,14 @@ public class GlobalClass extends Application {
 
     public String getTpinEnabledStatus() {
         return tpinEnabledStatus;
+    }
+
+    public String getTpinExists() {
+        return tpinExists;
+    }
+
+    public void setTpinExists(String tpinExists) {
+        this.tpinExists = tpinExists;
     }
 
     public String getTpinFlag() {
@@ -9120,15 +10762,19 @@ public class GlobalClass extends Application {
         return tpinOnPayment;
     }
 
+    public String getTpinOverride() {
+        return tpinOverride;
+    }
+
     public String getTpinPromptFlag() {
         return tpinPromptFlag;
     }
 
-    public boolean getTpinRequired() {
+    public String getTpinRequired() {
         return tpinRequired;
     }
 
-    public boolean isTpinRequired() {
+    public String isTpinRequired() {
         return tpinRequired;
     }
 
@@ -9224,8 +10870,32 @@ public class GlobalClass extends Application {
         return transactionList;
     }
 
+    public String getTransactionMode() {
+        return transactionMode;
+    }
+
+    public void setTransactionMode(String transactionMode) {
+        this.transactionMode = transactionMode;
+    }
+
     public String getTransactionOrderId() {
         return transactionOrderId;
+    }
+
+    public String getTransactionReference() {
+        return transactionReference;
+    }
+
+    public void setTransactionReference(String transactionReference) {
+        this.transactionReference = transactionReference;
+    }
+
+    public String getTransactionRemarks() {
+        return transactionRemarks;
+    }
+
+    public void setTransactionRemarks(String transactionRemarks) {
+        this.transactionRemarks = transactionRemarks;
     }
 
     public String getTransactionType() {
@@ -9242,6 +10912,14 @@ public class GlobalClass extends Application {
 
     public void setTransferAmount(String transferAmount) {
         this.transferAmount = transferAmount;
+    }
+
+    public String getTransferRemarks() {
+        return transferRemarks;
+    }
+
+    public void setTransferRemarks(String transferRemarks) {
+        this.transferRemarks = transferRemarks;
     }
 
     public String getTransferredAmount() {
@@ -9276,12 +10954,28 @@ public class GlobalClass extends Application {
         return tsspdclServiceNumber;
     }
 
+    public String getUpgradeFlag() {
+        return upgradeFlag;
+    }
+
+    public void setUpgradeFlag(String upgradeFlag) {
+        this.upgradeFlag = upgradeFlag;
+    }
+
     public Account getUpiAccount() {
         return upiAccount;
     }
 
+    public void setUpiAccount(Account upiAccount) {
+        this.upiAccount = upiAccount;
+    }
+
     public Account getUpiDefaultAccount() {
-        return upiDefaultAccount;
+        return defaultUpiAccount;
+    }
+
+    public void setUpiDefaultAccount(Account defaultUpiAccount) {
+        this.defaultUpiAccount = defaultUpiAccount;
     }
 
     public String getUpiId() {
@@ -9300,6 +10994,10 @@ public class GlobalClass extends Application {
         return upiPrimaryAccount;
     }
 
+    public void setUpiPrimaryAccount(Account upiPrimaryAccount) {
+        this.upiPrimaryAccount = upiPrimaryAccount;
+    }
+
     public String getUpiVpa() {
         return upiVpa;
     }
@@ -9312,19 +11010,27 @@ public class GlobalClass extends Application {
         return upiVpaFlag;
     }
 
-    public ArrayList<HashMap<String,String>> getUpperDeckSeatList() {
+    public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
         return upperDeckSeatList;
     }
 
-    public void setUpperDeckSeatList(ArrayList<HashMap<String,String>> upperDeckSeatList) {
+    public void setUpperDeckSeatList(ArrayList<HashMap<String, String>> upperDeckSeatList) {
         this.upperDeckSeatList = upperDeckSeatList;
+    }
+
+    public String getUscno() {
+        return uscno;
+    }
+
+    public void setUscno(String uscno) {
+        this.uscno = uscno;
     }
 
     public String getUserCategory() {
         return userCategory;
     }
 
-    public JSONObject getUserDetails() {
+    public StaticDataBase getUserDetails() {
         return userDetails;
     }
 
@@ -9404,6 +11110,10 @@ public class GlobalClass extends Application {
         return verificationSmsText;
     }
 
+    public String getVerifiedRupayEmail() {
+        return verifiedRupayEmail;
+    }
+
     public String getVersionNameUnused() {
         return versionNameUnused;
     }
@@ -9418,6 +11128,10 @@ public class GlobalClass extends Application {
 
     public String getVpa() {
         return vpa;
+    }
+
+    public void setVpa(String vpa) {
+        this.vpa = vpa;
     }
 
     public String getVtc() {
@@ -9484,16 +11198,24 @@ public class GlobalClass extends Application {
         this.waterDeliveryFee = waterDeliveryFee;
     }
 
-    public boolean isBiometricEnabled() {
+    public Boolean isBiometricEnabled() {
         return biometricEnabled;
     }
 
-    public boolean isBiometricLoginEnabled() {
+    public Boolean isBiometricLoginEnabled() {
         return biometricLoginEnabled;
     }
 
     public boolean isBrowsePlansEnabled() {
         return browsePlansEnabled;
+    }
+
+    public void setBrowsePlansEnabled(boolean browsePlansEnabled) {
+        this.browsePlansEnabled = browsePlansEnabled;
+    }
+
+    public String isCancelUrlFirst() {
+        return cancelUrlFirst;
     }
 
     public boolean isCategorizedPayers() {
@@ -9528,6 +11250,26 @@ public class GlobalClass extends Application {
         return talktimeVisible;
     }
 
+    public void saveBanksList(ArrayList<Bank> banks) {
+        this.banks = banks;
+    }
+
+    public void setBanksList(ArrayList<Bank> banks) {
+        this.banks = banks;
+    }
+
+    public void saveDefaultAccount(Account defaultUpiAccount) {
+        this.defaultUpiAccount = defaultUpiAccount;
+    }
+
+    public void saveFromDateIso(String fromDateIso) {
+        this.fromDateIso = fromDateIso;
+    }
+
+    public void saveToDateIso(String toDateIso) {
+        this.toDateIso = toDateIso;
+    }
+
     public void setAadhaar(String aadhaar) {
         this.aadhaar = aadhaar;
     }
@@ -9540,8 +11282,16 @@ public class GlobalClass extends Application {
         this.aadhaarMobile = aadhaarMobile;
     }
 
+    public void setAadhaarOtp(String aadhaarOtp) {
+        this.aadhaarOtp = aadhaarOtp;
+    }
+
     public void setAadhaarRefNo(String aadhaarRefNo) {
         this.aadhaarRefNo = aadhaarRefNo;
+    }
+
+    public void setAadhaarReference(String aadhaarReference) {
+        this.aadhaarReference = aadhaarReference;
     }
 
     public void setActiveTab(String activeTab) {
@@ -9556,12 +11306,12 @@ public class GlobalClass extends Application {
         this.addImageUri = addImageUri;
     }
 
-    public void setAdvancePaymentFlag(String advancePaymentFlag) {
-        this.advancePaymentFlag = advancePaymentFlag;
+    public void setAddressProofType(String addressProofType) {
+        this.addressProofType = addressProofType;
     }
 
-    public void setAgencyDetails(JSONObject agencyDetails) {
-        this.agencyDetails = agencyDetails;
+    public void setAdvancePaymentFlag(String advancePaymentFlag) {
+        this.advancePaymentFlag = advancePaymentFlag;
     }
 
     public void setAgentAadhaarNumber(String agentAadhaarNumber) {
@@ -9576,12 +11326,20 @@ public class GlobalClass extends Application {
         this.allowAccess = allowAccess;
     }
 
+    public void setAlternateNumber(String alternateNumber) {
+        this.alternateNumber = alternateNumber;
+    }
+
     public void setAmountFixed(boolean amountFixed) {
         this.amountFixed = amountFixed;
     }
 
     public void setAmountLimit(String amountLimit) {
         this.amountLimit = amountLimit;
+    }
+
+    public void setAnnualIncome(String annualIncome) {
+        this.annualIncome = annualIncome;
     }
 
     public void setApEpdclBillAmount(String apEpdclBillAmount) {
@@ -9604,16 +11362,44 @@ public class GlobalClass extends Application {
         this.apEpdclSection = apEpdclSection;
     }
 
-    public void setApEpdclServiceNumber(String apEpdclServiceNumber) {
-        this.apEpdclServiceNumber = apEpdclServiceNumber;
-    }
-
     public void setApEpdclTransactionNumber(String apEpdclTransactionNumber) {
         this.apEpdclTransactionNumber = apEpdclTransactionNumber;
     }
 
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public void setAtmChannel(String atmChannel) {
+        this.atmChannel = atmChannel;
+    }
+
+    public void setAtmLimitPerDay(String atmLimitPerDay) {
+        this.atmLimitPerDay = atmLimitPerDay;
+    }
+
+    public void setAtmLimitPerMonth(String atmLimitPerMonth) {
+        this.atmLimitPerMonth = atmLimitPerMonth;
+    }
+
+    public void setAtmLimitPerTransaction(String atmLimitPerTransaction) {
+        this.atmLimitPerTransaction = atmLimitPerTransaction;
+    }
+
+    public void setAtmPerTransactionMaxLimit(String atmPerTransactionMaxLimit) {
+        this.atmPerTransactionMaxLimit = atmPerTransactionMaxLimit;
+    }
+
+    public void setAtmPerTransactionMinLimit(String atmPerTransactionMinLimit) {
+        this.atmPerTransactionMinLimit = atmPerTransactionMinLimit;
+    }
+
     public void setBalanceToLoadPreset(boolean balanceToLoadPreset) {
         this.balanceToLoadPreset = balanceToLoadPreset;
+    }
+
+    public void setBankAccountNumber(String bankAccountNumber) {
+        this.bankAccountNumber = bankAccountNumber;
     }
 
     public void setBankCbsAccountNumber(String bankCbsAccountNumber) {
@@ -9628,20 +11414,8 @@ public class GlobalClass extends Application {
         this.bankCbsIfsc = bankCbsIfsc;
     }
 
-    public void setBankListType(String bankListType) {
-        this.bankListType = bankListType;
-    }
-
     public void setBarcodeId(String barcodeId) {
         this.barcodeId = barcodeId;
-    }
-
-    public void setBeneficiaryAccount(String beneficiaryAccount) {
-        this.beneficiaryAccount = beneficiaryAccount;
-    }
-
-    public void setBeneficiaryAccountNumber(String beneficiaryAccountNumber) {
-        this.beneficiaryAccountNumber = beneficiaryAccountNumber;
     }
 
     public void setBeneficiaryBankName(String beneficiaryBankName) {
@@ -9650,14 +11424,6 @@ public class GlobalClass extends Application {
 
     public void setBeneficiaryError(String beneficiaryError) {
         this.beneficiaryError = beneficiaryError;
-    }
-
-    public void setBeneficiaryIfsc(String beneficiaryIfsc) {
-        this.beneficiaryIfsc = beneficiaryIfsc;
-    }
-
-    public void setBeneficiaryMobileNumber(String beneficiaryMobileNumber) {
-        this.beneficiaryMobileNumber = beneficiaryMobileNumber;
     }
 
     public void setBeneficiaryName(String beneficiaryName) {
@@ -9670,10 +11436,6 @@ public class GlobalClass extends Application {
 
     public void setBeneficiaryTransferLimit(String beneficiaryTransferLimit) {
         this.beneficiaryTransferLimit = beneficiaryTransferLimit;
-    }
-
-    public void setBeneficiaryType(String beneficiaryType) {
-        this.beneficiaryType = beneficiaryType;
     }
 
     public void setBillAvenueCategoryList(JSONArray billAvenueCategoryList) {
@@ -9694,10 +11456,6 @@ public class GlobalClass extends Application {
 
     public void setBillReference(String billReference) {
         this.billReference = billReference;
-    }
-
-    public void setBillerCode(String billerCode) {
-        this.billerCode = billerCode;
     }
 
     public void setBillerName(String billerName) {
@@ -9724,20 +11482,8 @@ public class GlobalClass extends Application {
         this.boardingLocation = boardingLocation;
     }
 
-    public void setBoardingPointId(String boardingPointId) {
-        this.boardingPointId = boardingPointId;
-    }
-
-    public void setBoardingPointName(String boardingPointName) {
-        this.boardingPointName = boardingPointName;
-    }
-
     public void setBoardingPrime(String boardingPrime) {
         this.boardingPrime = boardingPrime;
-    }
-
-    public void setBoardingTime(String boardingTime) {
-        this.boardingTime = boardingTime;
     }
 
     public void setBpId(String bpId) {
@@ -9760,44 +11506,8 @@ public class GlobalClass extends Application {
         this.busDepartureTime = busDepartureTime;
     }
 
-    public void setBusIdProofNumber(String busIdProofNumber) {
-        this.busIdProofNumber = busIdProofNumber;
-    }
-
-    public void setBusIdProofType(String busIdProofType) {
-        this.busIdProofType = busIdProofType;
-    }
-
-    public void setBusPassengerAges(String busPassengerAges) {
-        this.busPassengerAges = busPassengerAges;
-    }
-
     public void setBusPassengerGenderLabels(String busPassengerGenderLabels) {
         this.busPassengerGenderLabels = busPassengerGenderLabels;
-    }
-
-    public void setBusPassengerGenders(String busPassengerGenders) {
-        this.busPassengerGenders = busPassengerGenders;
-    }
-
-    public void setBusPassengerNames(String busPassengerNames) {
-        this.busPassengerNames = busPassengerNames;
-    }
-
-    public void setBusPassengerTitles(String busPassengerTitles) {
-        this.busPassengerTitles = busPassengerTitles;
-    }
-
-    public void setBusPrimaryPassengerFlags(String busPrimaryPassengerFlags) {
-        this.busPrimaryPassengerFlags = busPrimaryPassengerFlags;
-    }
-
-    public void setBusSeatNumbers(String busSeatNumbers) {
-        this.busSeatNumbers = busSeatNumbers;
-    }
-
-    public void setBusServiceId(String busServiceId) {
-        this.busServiceId = busServiceId;
     }
 
     public void setBusServices(JSONArray busServices) {
@@ -9820,24 +11530,44 @@ public class GlobalClass extends Application {
         this.can = can;
     }
 
-    public void setCanNumber(String canNumber) {
-        this.canNumber = canNumber;
+    public void setCardMaxLimit(String cardMaxLimit) {
+        this.cardMaxLimit = cardMaxLimit;
     }
 
-    public void setCancelOrderId(String cancelOrderId) {
-        this.cancelOrderId = cancelOrderId;
+    public void setCardMinLimit(String cardMinLimit) {
+        this.cardMinLimit = cardMinLimit;
     }
 
-    public void setCaptureTimeout(String captureTimeout) {
-        this.captureTimeout = captureTimeout;
+    public void setCardPerDayLimit(String cardPerDayLimit) {
+        this.cardPerDayLimit = cardPerDayLimit;
+    }
+
+    public void setCardPerMonthLimit(String cardPerMonthLimit) {
+        this.cardPerMonthLimit = cardPerMonthLimit;
+    }
+
+    public void setCardPerTrxnLimit(String cardPerTrxnLimit) {
+        this.cardPerTrxnLimit = cardPerTrxnLimit;
+    }
+
+    public void setCardPerTrxnMaxLimit(String cardPerTrxnMaxLimit) {
+        this.cardPerTrxnMaxLimit = cardPerTrxnMaxLimit;
     }
 
     public void setCardStatus(String cardStatus) {
         this.cardStatus = cardStatus;
     }
 
+    public void setCareOf(String careOf) {
+        this.careOf = careOf;
+    }
+
     public void setCashbackAmount(String cashbackAmount) {
         this.cashbackAmount = cashbackAmount;
+    }
+
+    public void setCashbackTotal(Double cashbackTotal) {
+        this.cashbackTotal = cashbackTotal;
     }
 
     public void setChargebackFlag(String chargebackFlag) {
@@ -9846,14 +11576,6 @@ public class GlobalClass extends Application {
 
     public void setComplaintId(String complaintId) {
         this.complaintId = complaintId;
-    }
-
-    public void setComplaintList(JSONArray complaintList) {
-        this.complaintList = complaintList;
-    }
-
-    public void setComplaintMessage(String complaintMessage) {
-        this.complaintMessage = complaintMessage;
     }
 
     public void setConfirmMobile(String confirmMobile) {
@@ -9876,8 +11598,16 @@ public class GlobalClass extends Application {
         this.currAddVtc = currAddVtc;
     }
 
+    public void setCurrentAddressStatus(String currentAddressStatus) {
+        this.currentAddressStatus = currentAddressStatus;
+    }
+
     public void setCustGroupName(String custGroupName) {
         this.custGroupName = custGroupName;
+    }
+
+    public void setCustName(String custName) {
+        this.custName = custName;
     }
 
     public void setCustomerAccountRequestType(String customerAccountRequestType) {
@@ -9908,16 +11638,12 @@ public class GlobalClass extends Application {
         this.debitAmount = debitAmount;
     }
 
+    public void setDeclarationFlag(String declarationFlag) {
+        this.declarationFlag = declarationFlag;
+    }
+
     public void setDestinationCities(JSONArray destinationCities) {
         this.destinationCities = destinationCities;
-    }
-
-    public void setDestinationCityId(String destinationCityId) {
-        this.destinationCityId = destinationCityId;
-    }
-
-    public void setDestinationCityName(String destinationCityName) {
-        this.destinationCityName = destinationCityName;
     }
 
     public void setDestinationId(String destinationId) {
@@ -9960,44 +11686,12 @@ public class GlobalClass extends Application {
         this.digitalType = digitalType;
     }
 
-    public void setDisplayJourneyDate(String displayJourneyDate) {
-        this.displayJourneyDate = displayJourneyDate;
-    }
-
     public void setDob(String dob) {
         this.dob = dob;
     }
 
-    public void setDopAadhaar(String dopAadhaar) {
-        this.dopAadhaar = dopAadhaar;
-    }
-
-    public void setDopAddress(String dopAddress) {
-        this.dopAddress = dopAddress;
-    }
-
-    public void setDopAge(String dopAge) {
-        this.dopAge = dopAge;
-    }
-
-    public void setDopEmail(String dopEmail) {
-        this.dopEmail = dopEmail;
-    }
-
-    public void setDopGender(String dopGender) {
-        this.dopGender = dopGender;
-    }
-
-    public void setDopMobile(String dopMobile) {
-        this.dopMobile = dopMobile;
-    }
-
-    public void setDopName(String dopName) {
-        this.dopName = dopName;
-    }
-
-    public void setDopOtp(String dopOtp) {
-        this.dopOtp = dopOtp;
+    public void setDocumentImage(String documentImage) {
+        this.documentImage = documentImage;
     }
 
     public void setDopRegistrationFlag(String dopRegistrationFlag) {
@@ -10012,20 +11706,20 @@ public class GlobalClass extends Application {
         this.emailStatus = emailStatus;
     }
 
+    public void setEnteredOtp(String enteredOtp) {
+        this.enteredOtp = enteredOtp;
+    }
+
     public void setEro(String ero) {
         this.ero = ero;
     }
 
-    public void setEroCode(String eroCode) {
-        this.eroCode = eroCode;
+    public void setFatherName(String fatherName) {
+        this.fatherName = fatherName;
     }
 
     public void setFeedbackDetails(String feedbackDetails) {
         this.feedbackDetails = feedbackDetails;
-    }
-
-    public void setFeedbackMessage(String feedbackMessage) {
-        this.feedbackMessage = feedbackMessage;
     }
 
     public void setFingerprintPromptShown(Boolean fingerprintPromptShown) {
@@ -10034,6 +11728,14 @@ public class GlobalClass extends Application {
 
     public void setFullAddress(String fullAddress) {
         this.fullAddress = fullAddress;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setGenderCode(String genderCode) {
+        this.genderCode = genderCode;
     }
 
     public void setGiftAmount(String giftAmount) {
@@ -10068,6 +11770,30 @@ public class GlobalClass extends Application {
         this.guidelinesCharges = guidelinesCharges;
     }
 
+    public void setHouse(String house) {
+        this.house = house;
+    }
+
+    public void setHouseNo(String houseNo) {
+        this.houseNo = houseNo;
+    }
+
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
+    }
+
+    public void setIdExpiryDate(String idExpiryDate) {
+        this.idExpiryDate = idExpiryDate;
+    }
+
+    public void setIdIssueDate(String idIssueDate) {
+        this.idIssueDate = idIssueDate;
+    }
+
+    public void setIdProofType(String idProofType) {
+        this.idProofType = idProofType;
+    }
+
     public void setIdVerified(String idVerified) {
         this.idVerified = idVerified;
     }
@@ -10084,7 +11810,7 @@ public class GlobalClass extends Application {
         this.impsNetPayable = impsNetPayable;
     }
 
-    public void setInstituteMap(HashMap<String,String> instituteMap) {
+    public void setInstituteMap(HashMap<String, String> instituteMap) {
         this.instituteMap = instituteMap;
     }
 
@@ -10102,6 +11828,10 @@ public class GlobalClass extends Application {
 
     public void setJourneyDateDisplay(String journeyDateDisplay) {
         this.journeyDateDisplay = journeyDateDisplay;
+    }
+
+    public void setKycReference(String kycReference) {
+        this.kycReference = kycReference;
     }
 
     public void setLangCode(int langCode) {
@@ -10128,16 +11858,12 @@ public class GlobalClass extends Application {
         this.latitude = latitude;
     }
 
+    public void setLaunchFlag(String launchFlag) {
+        this.launchFlag = launchFlag;
+    }
+
     public void setLimitAmount(String limitAmount) {
         this.limitAmount = limitAmount;
-    }
-
-    public void setListRequestType(String listRequestType) {
-        this.listRequestType = listRequestType;
-    }
-
-    public void setListType(String listType) {
-        this.listType = listType;
     }
 
     public void setLoginStatus(String loginStatus) {
@@ -10148,12 +11874,16 @@ public class GlobalClass extends Application {
         this.longitude = longitude;
     }
 
-    public void setLowerDeckSeatList(ArrayList<HashMap<String,String>> lowerDeckSeatList) {
+    public void setLowerDeckSeatList(ArrayList<HashMap<String, String>> lowerDeckSeatList) {
         this.lowerDeckSeatList = lowerDeckSeatList;
     }
 
     public void setMandateToDate(String mandateToDate) {
         this.mandateToDate = mandateToDate;
+    }
+
+    public void setMasterDataType(String masterDataType) {
+        this.masterDataType = masterDataType;
     }
 
     public void setMaxLimit(String maxLimit) {
@@ -10164,7 +11894,7 @@ public class GlobalClass extends Application {
         this.merchantDetails = merchantDetails;
     }
 
-    public void setMerchantInstituteMap(HashMap<String,String> merchantInstituteMap) {
+    public void setMerchantInstituteMap(HashMap<String, String> merchantInstituteMap) {
         this.merchantInstituteMap = merchantInstituteMap;
     }
 
@@ -10184,6 +11914,10 @@ public class GlobalClass extends Application {
         this.minLimit = minLimit;
     }
 
+    public void setMiniStatementList(ArrayList<HashMap<String, String>> miniStatementList) {
+        this.miniStatementList = miniStatementList;
+    }
+
     public void setMmidBeneficiariesMessage(String mmidBeneficiariesMessage) {
         this.mmidBeneficiariesMessage = mmidBeneficiariesMessage;
     }
@@ -10192,8 +11926,12 @@ public class GlobalClass extends Application {
         this.mmidError = mmidError;
     }
 
-    public void setMmidToValidate(String mmidToValidate) {
-        this.mmidToValidate = mmidToValidate;
+    public void setMmidMobile(String mmidMobile) {
+        this.mmidMobile = mmidMobile;
+    }
+
+    public void setMotherName(String motherName) {
+        this.motherName = motherName;
     }
 
     public void setMyReferrals(JSONArray myReferrals) {
@@ -10212,10 +11950,6 @@ public class GlobalClass extends Application {
         this.ncmcRefId = ncmcRefId;
     }
 
-    public void setNcmcRegisteredMobile(String ncmcRegisteredMobile) {
-        this.ncmcRegisteredMobile = ncmcRegisteredMobile;
-    }
-
     public void setNetPayable(String netPayable) {
         this.netPayable = netPayable;
     }
@@ -10224,16 +11958,28 @@ public class GlobalClass extends Application {
         this.netPayableAmount = netPayableAmount;
     }
 
-    public void setNewName(String newName) {
-        this.newName = newName;
+    public void setNewCardRequest(String newCardRequest) {
+        this.newCardRequest = newCardRequest;
     }
 
-    public void setNewPassword(String newPassword) {
-        this.newPassword = newPassword;
+    public void setNfcChannel(String nfcChannel) {
+        this.nfcChannel = nfcChannel;
     }
 
     public void setNfcEnabled(String nfcEnabled) {
         this.nfcEnabled = nfcEnabled;
+    }
+
+    public void setNfcLimitPerDay(String nfcLimitPerDay) {
+        this.nfcLimitPerDay = nfcLimitPerDay;
+    }
+
+    public void setNfcLimitPerMonth(String nfcLimitPerMonth) {
+        this.nfcLimitPerMonth = nfcLimitPerMonth;
+    }
+
+    public void setNfcLimitPerTransaction(String nfcLimitPerTransaction) {
+        this.nfcLimitPerTransaction = nfcLimitPerTransaction;
     }
 
     public void setNfcPerDayMaxLimit(String nfcPerDayMaxLimit) {
@@ -10260,6 +12006,34 @@ public class GlobalClass extends Application {
         this.nfcPerTransactionMinLimit = nfcPerTransactionMinLimit;
     }
 
+    public void setNoText(String noText) {
+        this.noText = noText;
+    }
+
+    public void setNoValue(String noValue) {
+        this.noValue = noValue;
+    }
+
+    public void setNomineeAccountNumber(String nomineeAccountNumber) {
+        this.nomineeAccountNumber = nomineeAccountNumber;
+    }
+
+    public void setNomineeBankName(String nomineeBankName) {
+        this.nomineeBankName = nomineeBankName;
+    }
+
+    public void setNomineeIfsc(String nomineeIfsc) {
+        this.nomineeIfsc = nomineeIfsc;
+    }
+
+    public void setNomineeMobile(String nomineeMobile) {
+        this.nomineeMobile = nomineeMobile;
+    }
+
+    public void setNomineeName(String nomineeName) {
+        this.nomineeName = nomineeName;
+    }
+
     public void setNotification(int notification) {
         this.notification = notification;
     }
@@ -10272,16 +12046,16 @@ public class GlobalClass extends Application {
         this.npdclBillTotal = npdclBillTotal;
     }
 
-    public void setNpdclCircleCode(String npdclCircleCode) {
-        this.npdclCircleCode = npdclCircleCode;
-    }
-
     public void setNpdclEroCode(String npdclEroCode) {
         this.npdclEroCode = npdclEroCode;
     }
 
     public void setOccasionImageUrl(String occasionImageUrl) {
         this.occasionImageUrl = occasionImageUrl;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
     }
 
     public void setOfferDesc(String offerDesc) {
@@ -10302,6 +12076,34 @@ public class GlobalClass extends Application {
 
     public void setOldPassword(String oldPassword) {
         this.oldPassword = oldPassword;
+    }
+
+    public void setOneRewardPointValue(Double oneRewardPointValue) {
+        this.oneRewardPointValue = oneRewardPointValue;
+    }
+
+    public void setOnlineChannel(String onlineChannel) {
+        this.onlineChannel = onlineChannel;
+    }
+
+    public void setOnlinePerMonthMaxLimit(String onlinePerMonthMaxLimit) {
+        this.onlinePerMonthMaxLimit = onlinePerMonthMaxLimit;
+    }
+
+    public void setOnlinePerMonthMinLimit(String onlinePerMonthMinLimit) {
+        this.onlinePerMonthMinLimit = onlinePerMonthMinLimit;
+    }
+
+    public void setOnlinePerTransactionMaxLimit(String onlinePerTransactionMaxLimit) {
+        this.onlinePerTransactionMaxLimit = onlinePerTransactionMaxLimit;
+    }
+
+    public void setOnlinePerTransactionMinLimit(String onlinePerTransactionMinLimit) {
+        this.onlinePerTransactionMinLimit = onlinePerTransactionMinLimit;
+    }
+
+    public void setOnwardFareRulesText(String onwardFareRulesText) {
+        this.onwardFareRulesText = onwardFareRulesText;
     }
 
     public void setOptional1(String optional1) {
@@ -10348,20 +12150,8 @@ public class GlobalClass extends Application {
         this.otpResendFlag = otpResendFlag;
     }
 
-    public void setPanCardNumber(String panCardNumber) {
-        this.panCardNumber = panCardNumber;
-    }
-
-    public void setPanDob(String panDob) {
-        this.panDob = panDob;
-    }
-
-    public void setPanFatherName(String panFatherName) {
-        this.panFatherName = panFatherName;
-    }
-
-    public void setPanName(String panName) {
-        this.panName = panName;
+    public void setPanNumberAlt(String panNumberAlt) {
+        this.panNumberAlt = panNumberAlt;
     }
 
     public void setPassword(String password) {
@@ -10444,12 +12234,20 @@ public class GlobalClass extends Application {
         this.poaLocality = poaLocality;
     }
 
+    public void setPoaNumber(String poaNumber) {
+        this.poaNumber = poaNumber;
+    }
+
     public void setPoaPincode(String poaPincode) {
         this.poaPincode = poaPincode;
     }
 
     public void setPoaState(String poaState) {
         this.poaState = poaState;
+    }
+
+    public void setPoaStatus(String poaStatus) {
+        this.poaStatus = poaStatus;
     }
 
     public void setPoaStreet(String poaStreet) {
@@ -10460,8 +12258,72 @@ public class GlobalClass extends Application {
         this.poaVtc = poaVtc;
     }
 
+    public void setPoiName(String poiName) {
+        this.poiName = poiName;
+    }
+
+    public void setPoiNumber(String poiNumber) {
+        this.poiNumber = poiNumber;
+    }
+
+    public void setPoiStatus(String poiStatus) {
+        this.poiStatus = poiStatus;
+    }
+
+    public void setPoiType(String poiType) {
+        this.poiType = poiType;
+    }
+
+    public void setPosChannel(String posChannel) {
+        this.posChannel = posChannel;
+    }
+
+    public void setPosLimitPerDay(String posLimitPerDay) {
+        this.posLimitPerDay = posLimitPerDay;
+    }
+
+    public void setPosLimitPerMonth(String posLimitPerMonth) {
+        this.posLimitPerMonth = posLimitPerMonth;
+    }
+
+    public void setPosPerDayMaxLimit(String posPerDayMaxLimit) {
+        this.posPerDayMaxLimit = posPerDayMaxLimit;
+    }
+
+    public void setPosPerDayMinLimit(String posPerDayMinLimit) {
+        this.posPerDayMinLimit = posPerDayMinLimit;
+    }
+
+    public void setPosPerMonthMaxLimit(String posPerMonthMaxLimit) {
+        this.posPerMonthMaxLimit = posPerMonthMaxLimit;
+    }
+
+    public void setPosPerMonthMinLimit(String posPerMonthMinLimit) {
+        this.posPerMonthMinLimit = posPerMonthMinLimit;
+    }
+
+    public void setPosPerTransaction(String posPerTransaction) {
+        this.posPerTransaction = posPerTransaction;
+    }
+
+    public void setPosPerTransactionMaxLimit(String posPerTransactionMaxLimit) {
+        this.posPerTransactionMaxLimit = posPerTransactionMaxLimit;
+    }
+
+    public void setPosPerTransactionMinLimit(String posPerTransactionMinLimit) {
+        this.posPerTransactionMinLimit = posPerTransactionMinLimit;
+    }
+
     public void setPreviewImage(String previewImage) {
         this.previewImage = previewImage;
+    }
+
+    public void setPrimaryIdNumber(String primaryIdNumber) {
+        this.primaryIdNumber = primaryIdNumber;
+    }
+
+    public void setPrimaryIdType(String primaryIdType) {
+        this.primaryIdType = primaryIdType;
     }
 
     public void setPrime(String prime) {
@@ -10486,6 +12348,10 @@ public class GlobalClass extends Application {
 
     public void setRbiStatus(String rbiStatus) {
         this.rbiStatus = rbiStatus;
+    }
+
+    public void setReceiverAccountNumber(String receiverAccountNumber) {
+        this.receiverAccountNumber = receiverAccountNumber;
     }
 
     public void setReceiverBankAddress(String receiverBankAddress) {
@@ -10520,8 +12386,20 @@ public class GlobalClass extends Application {
         this.referNEarnTable = referNEarnTable;
     }
 
-    public void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
+    public void setRefreshFlag(String refreshFlag) {
+        this.refreshFlag = refreshFlag;
+    }
+
+    public void setRegEmail(String regEmail) {
+        this.regEmail = regEmail;
+    }
+
+    public void setRegMobileNumber(String regMobileNumber) {
+        this.regMobileNumber = regMobileNumber;
+    }
+
+    public void setRegName(String regName) {
+        this.regName = regName;
     }
 
     public void setRegTacId(String regTacId) {
@@ -10532,10 +12410,6 @@ public class GlobalClass extends Application {
         this.regionCode = regionCode;
     }
 
-    public void setRegisteredMobileNumber(String registeredMobileNumber) {
-        this.registeredMobileNumber = registeredMobileNumber;
-    }
-
     public void setRegistrationAadhaarNumber(String registrationAadhaarNumber) {
         this.registrationAadhaarNumber = registrationAadhaarNumber;
     }
@@ -10544,40 +12418,12 @@ public class GlobalClass extends Application {
         this.registrationData = registrationData;
     }
 
-    public void setRegistrationEmail(String registrationEmail) {
-        this.registrationEmail = registrationEmail;
-    }
-
-    public void setRegistrationMobile(String registrationMobile) {
-        this.registrationMobile = registrationMobile;
-    }
-
-    public void setRegistrationName(String registrationName) {
-        this.registrationName = registrationName;
-    }
-
     public void setRegistrationOtp(String registrationOtp) {
         this.registrationOtp = registrationOtp;
     }
 
-    public void setRegistrationPassword(String registrationPassword) {
-        this.registrationPassword = registrationPassword;
-    }
-
-    public void setRegistrationReferenceId(String registrationReferenceId) {
-        this.registrationReferenceId = registrationReferenceId;
-    }
-
     public void setRegistrationToken(String registrationToken) {
         this.registrationToken = registrationToken;
-    }
-
-    public void setRegistrationType(String registrationType) {
-        this.registrationType = registrationType;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
     }
 
     public void setReportDescription(String reportDescription) {
@@ -10600,20 +12446,12 @@ public class GlobalClass extends Application {
         this.reportType = reportType;
     }
 
-    public void setRequestParam(String requestParam) {
-        this.requestParam = requestParam;
-    }
-
-    public void setRequestType(String requestType) {
-        this.requestType = requestType;
-    }
-
     public void setRequestXml(String requestXml) {
         this.requestXml = requestXml;
     }
 
-    public void setResendOtpFlag(String resendOtpFlag) {
-        this.resendOtpFlag = resendOtpFlag;
+    public void setReturnFareRulesText(String returnFareRulesText) {
+        this.returnFareRulesText = returnFareRulesText;
     }
 
     public void setRewardAmountUsed(String rewardAmountUsed) {
@@ -10624,24 +12462,44 @@ public class GlobalClass extends Application {
         this.rewardPointsUsed = rewardPointsUsed;
     }
 
+    public void setRupayCardRequestStatus(String rupayCardRequestStatus) {
+        this.rupayCardRequestStatus = rupayCardRequestStatus;
+    }
+
     public void setRupayCardStatus(String rupayCardStatus) {
         this.rupayCardStatus = rupayCardStatus;
+    }
+
+    public void setRupayEmail(String rupayEmail) {
+        this.rupayEmail = rupayEmail;
     }
 
     public void setRupayMaskedCardNumber(String rupayMaskedCardNumber) {
         this.rupayMaskedCardNumber = rupayMaskedCardNumber;
     }
 
+    public void setRupayNewCardFlag(String rupayNewCardFlag) {
+        this.rupayNewCardFlag = rupayNewCardFlag;
+    }
+
     public void setRupaySecurityQuestions(String rupaySecurityQuestions) {
         this.rupaySecurityQuestions = rupaySecurityQuestions;
     }
 
-    public void setScno(String scno) {
-        this.scno = scno;
+    public void setRupayTokenList(JSONArray rupayTokenList) {
+        this.rupayTokenList = rupayTokenList;
     }
 
-    public void setScnoCode(String scnoCode) {
-        this.scnoCode = scnoCode;
+    public void setRupayTransactionTable(JSONArray rupayTransactionTable) {
+        this.rupayTransactionTable = rupayTransactionTable;
+    }
+
+    public void setRupayTransactionTable1(JSONArray rupayTransactionTable1) {
+        this.rupayTransactionTable1 = rupayTransactionTable1;
+    }
+
+    public void setScno(String scno) {
+        this.scno = scno;
     }
 
     public void setScreenFlag(String screenFlag) {
@@ -10664,12 +12522,20 @@ public class GlobalClass extends Application {
         this.scrollingText = scrollingText;
     }
 
-    public void setSelectedCircle(String selectedCircle) {
-        this.selectedCircle = selectedCircle;
+    public void setScrollingTextToShow(String scrollingTextToShow) {
+        this.scrollingTextToShow = scrollingTextToShow;
+    }
+
+    public void setSecondaryIdType(String secondaryIdType) {
+        this.secondaryIdType = secondaryIdType;
     }
 
     public void setSelectedDate(String selectedDate) {
         this.selectedDate = selectedDate;
+    }
+
+    public void setSelectedListName(String selectedListName) {
+        this.selectedListName = selectedListName;
     }
 
     public void setSelectedNotificationId(String selectedNotificationId) {
@@ -10692,52 +12558,32 @@ public class GlobalClass extends Application {
         this.selectedServiceProviderKey = selectedServiceProviderKey;
     }
 
-    public void setSelectedStatement(String selectedStatement) {
-        this.selectedStatement = selectedStatement;
-    }
-
     public void setSelectionType(String selectionType) {
         this.selectionType = selectionType;
+    }
+
+    public void setSenderAccountNumber(String senderAccountNumber) {
+        this.senderAccountNumber = senderAccountNumber;
+    }
+
+    public void setSenderBankAddress(String senderBankAddress) {
+        this.senderBankAddress = senderBankAddress;
     }
 
     public void setSenderMobileNumber(String senderMobileNumber) {
         this.senderMobileNumber = senderMobileNumber;
     }
 
-    public void setServiceCategory(String serviceCategory) {
-        this.serviceCategory = serviceCategory;
-    }
-
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
-    }
-
     public void setServiceProvider(String serviceProvider) {
         this.serviceProvider = serviceProvider;
-    }
-
-    public void setServiceRequestType(String serviceRequestType) {
-        this.serviceRequestType = serviceRequestType;
     }
 
     public void setServiceTax(String serviceTax) {
         this.serviceTax = serviceTax;
     }
 
-    public void setServiceType(String serviceType) {
-        this.serviceType = serviceType;
-    }
-
     public void setSessionState(String sessionState) {
         this.sessionState = sessionState;
-    }
-
-    public void setSourceCityId(String sourceCityId) {
-        this.sourceCityId = sourceCityId;
-    }
-
-    public void setSourceCityName(String sourceCityName) {
-        this.sourceCityName = sourceCityName;
     }
 
     public void setSourceId(String sourceId) {
@@ -10756,10 +12602,6 @@ public class GlobalClass extends Application {
         this.spdclBillDetails = spdclBillDetails;
     }
 
-    public void setSpdclCircleCode(String spdclCircleCode) {
-        this.spdclCircleCode = spdclCircleCode;
-    }
-
     public void setSpdclEroCode(String spdclEroCode) {
         this.spdclEroCode = spdclEroCode;
     }
@@ -10768,16 +12610,16 @@ public class GlobalClass extends Application {
         this.spdclServiceNumber = spdclServiceNumber;
     }
 
-    public void setSpdclUniqueServiceNumber(String spdclUniqueServiceNumber) {
-        this.spdclUniqueServiceNumber = spdclUniqueServiceNumber;
-    }
-
     public void setStatementCommissionCashback(Double statementCommissionCashback) {
         this.statementCommissionCashback = statementCommissionCashback;
     }
 
-    public void setStaticDataType(String staticDataType) {
-        this.staticDataType = staticDataType;
+    public void setStatusFlag(String statusFlag) {
+        this.statusFlag = statusFlag;
+    }
+
+    public void setSubDistrict(String subDistrict) {
+        this.subDistrict = subDistrict;
     }
 
     public void setThirdPartyMerchant(JSONObject thirdPartyMerchant) {
@@ -10816,14 +12658,6 @@ public class GlobalClass extends Application {
         this.tpinCallerActivity = tpinCallerActivity;
     }
 
-    public void setTpinEnableStatus(String tpinEnableStatus) {
-        this.tpinEnableStatus = tpinEnableStatus;
-    }
-
-    public void setTpinExists(String tpinExists) {
-        this.tpinExists = tpinExists;
-    }
-
     public void setTpinTrxnLimit(String tpinTrxnLimit) {
         this.tpinTrxnLimit = tpinTrxnLimit;
     }
@@ -10846,14 +12680,6 @@ public class GlobalClass extends Application {
 
     public void setTransactionRefId(String transactionRefId) {
         this.transactionRefId = transactionRefId;
-    }
-
-    public void setTransactionReference(String transactionReference) {
-        this.transactionReference = transactionReference;
-    }
-
-    public void setTransactionRemarks(String transactionRemarks) {
-        this.transactionRemarks = transactionRemarks;
     }
 
     public void setTransactionStatus(String transactionStatus) {
@@ -10882,10 +12708,6 @@ public class GlobalClass extends Application {
 
     public void setTransferReference(String transferReference) {
         this.transferReference = transferReference;
-    }
-
-    public void setTransferRemarks(String transferRemarks) {
-        this.transferRemarks = transferRemarks;
     }
 
     public void setTransferTo(String transferTo) {
@@ -10948,16 +12770,52 @@ public class GlobalClass extends Application {
         this.tsspdclTotalAmount = tsspdclTotalAmount;
     }
 
+    public void setTxnAmount(String txnAmount) {
+        this.txnAmount = txnAmount;
+    }
+
+    public void setTxnMobileNumber(String txnMobileNumber) {
+        this.txnMobileNumber = txnMobileNumber;
+    }
+
+    public void setTxnReference(String txnReference) {
+        this.txnReference = txnReference;
+    }
+
+    public void setTxnRemarks(String txnRemarks) {
+        this.txnRemarks = txnRemarks;
+    }
+
+    public void setUpgradeCustomerId(String upgradeCustomerId) {
+        this.upgradeCustomerId = upgradeCustomerId;
+    }
+
+    public void setUpiBankList(ArrayList<Bank> banks) {
+        this.banks = banks;
+    }
+
+    public void setUpiBanksList(ArrayList<Bank> banks) {
+        this.banks = banks;
+    }
+
     public void setUpiRegisteredNumber(String upiRegisteredNumber) {
         this.upiRegisteredNumber = upiRegisteredNumber;
     }
 
-    public void setUscno(String uscno) {
-        this.uscno = uscno;
+    public void setVcipData(JSONArray vcipData) {
+        this.vcipData = vcipData;
     }
 
     public void setVerifiedRefNo(String verifiedRefNo) {
         this.verifiedRefNo = verifiedRefNo;
+    }
+
+    public void setVillage(String village) {
+        this.village = village;
+    }
+
+    public void setVillageTownCity(String villageTownCity) {
+        this.villageTownCity = villageTownCity;
     }
 
     public void setVirtualIfscCode(String virtualIfscCode) {

@@ -53,7 +53,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
      * With createStatements false, statements stays null, so getItemCount returns 0 through its
      * catch. The application context must be a GlobalClass; otherwise a toast shows the exception.
      */
-    public StatementAdapter(Context context, ArrayList<StatementData> statements, ArrayList<HashMap<String, String>> filtered, boolean createStatements) {
+    public StatementAdapter(Context context, ArrayList<StatementData> statements, ArrayList<?> filtered, boolean createStatements) {
         if (createStatements) {
             try {
                 this.context = context;

@@ -324,6 +324,10 @@ public class StaticDataBase {
         this.payU_Seamless_BankCodes = payU_Seamless_BankCodes;
     }
 
+    public String getPayU_Seamless_BankCodes() {
+        return payU_Seamless_BankCodes;
+    }
+
     public void setPostpaid(String postpaid) {
         this.postpaid = postpaid;
     }

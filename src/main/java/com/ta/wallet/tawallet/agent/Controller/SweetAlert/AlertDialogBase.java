@@ -69,7 +69,7 @@ public abstract class AlertDialogBase<T extends AlertDialogBase<T, L>, L extends
         setCancelText(mCancelText);
         setConfirmText(mConfirmText);
         showCancelButton(mShowCancel);
-        showInputField(mInputText, mInputHint, mInputError);
+        if (mShowInput) showInputField(mInputText, mInputHint, mInputError);
         changeAlertType(mAlertType);
     }
 

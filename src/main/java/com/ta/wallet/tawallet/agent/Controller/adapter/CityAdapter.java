@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.interfaces.OnCityClickListener;
+import com.ta.wallet.tawallet.agent.Controller.interfaces.OnListItemClickListener;
 import com.ta.wallet.tawallet.agent.Controller.other.MaterialColors;
 import com.ta.wallet.tawallet.agent.Model.Hotel.Cities;
 
@@ -27,14 +27,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
     ArrayList<Cities> cities;
     CitiesFilter cityFilter;
     Context context;
-    private OnCityClickListener listener;
+    private OnListItemClickListener listener;
 
     public CityAdapter(ArrayList<Cities> cities, Context context) {
         this.cities = cities;
         this.context = context;
     }
 
-    public void setListener(OnCityClickListener listener) {
+    public void setListener(OnListItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Model.Table;
 
@@ -42,7 +43,7 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectAdapter.ConnectV
         Glide.with(context)
                 .load(tables.get(position).getImageUrl192())
                 .thumbnail(0.5f)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.taconnect)
                 .into(holder.logoImage);

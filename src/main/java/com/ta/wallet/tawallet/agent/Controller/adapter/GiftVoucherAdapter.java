@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVouchers;
@@ -58,8 +59,8 @@ public class GiftVoucherAdapter extends RecyclerView.Adapter<GiftVoucherAdapter.
         final String providerKey = this.items.get(position).get("provider_key").trim();
         final String url = this.items.get(position).get("url").trim();
 
-        Glide.with(context).load(url).Q(0.5f).D()
-                .diskCacheStrategy(DiskCacheStrategy.ALL).M(R.drawable.giftvoucher).into(holder.couponImage);
+        Glide.with(context).load(url).thumbnail(0.5f).transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.giftvoucher).into(holder.couponImage);
 
         holder.nameView.setText(serviceProvider);
         holder.keyView.setText(providerKey);

@@ -68,8 +68,8 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         if (image.isEmpty())
             holder.hotelImage.setImageResource(R.drawable.no_image_placeholder);
         else
-            com.squareup.picasso.r.n(context).j(((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath())
-                    .i(R.drawable.no_image_placeholder).e().b().g(holder.hotelImage);
+            com.squareup.picasso.Picasso.with(context).load(((HotelImage) hotels.get(position).getHotelImages().get(0)).getImagepath())
+                    .placeholder(R.drawable.no_image_placeholder).fit().centerCrop().into(holder.hotelImage);
 
         // The star rating arrives as a string and must be numeric. For example, "4" gives four
         // stars and the text "4.0".

@@ -53,13 +53,13 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                 // Any exception from the Base64 decode or from the chained call below is caught
                 // and ignored, so the row still shows its name.
                 byte[] imgS = Base64.decode(merchant.getLogo(), Base64.DEFAULT);
-                com.bumptech.glide.g
-                        .t(context)
-                        .w(imgS)
-                        .S()
-                        .q(96,96)
-                        .I(R.drawable.blank_3)
-                        .m(holder.logoImage);
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .load(imgS)
+                        .centerCrop()
+                        .override(96,96)
+                        .placeholder(R.drawable.blank_3)
+                        .into(holder.logoImage);
             } catch (Exception e){
                 //no image
             }

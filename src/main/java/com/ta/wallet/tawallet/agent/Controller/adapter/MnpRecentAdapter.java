@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
@@ -143,7 +144,7 @@ public class MnpRecentAdapter extends RecyclerView.Adapter<MnpRecentAdapter.MnpV
                         Glide.with(context)
                                 .load(s)
                                 .thumbnail(0.5f)
-                                .crossFade()
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.pay_bill_3)
                                 .into(holder.logoImage);

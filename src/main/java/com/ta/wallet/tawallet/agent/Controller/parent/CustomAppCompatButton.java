@@ -22,7 +22,7 @@ public class CustomAppCompatButton extends AppCompatButton {
      */
     public void setTypeface(Context context) {
         globalClass = (GlobalClass) context.getApplicationContext();
-        int lang = globalClass.a2();
+        int lang = globalClass.getLanguageId();
           switch (lang)
             {
                 case 1:

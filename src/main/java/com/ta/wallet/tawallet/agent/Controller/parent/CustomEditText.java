@@ -198,7 +198,7 @@ public class CustomEditText extends AppCompatEditText {
      */
     public void setTypeface(Context context) {
         globalClass = (GlobalClass) context.getApplicationContext();
-        int lang = globalClass.a2();
+        int lang = globalClass.getLanguageId();
         switch (lang)
         {
             case 1:

@@ -171,7 +171,7 @@ public class CustomEditTextPaste extends AppCompatEditText {
      */
     public void setTypeface(Context context) {
         globalClass = (GlobalClass) context.getApplicationContext();
-        int lang = globalClass.a2();
+        int lang = globalClass.getLanguageId();
         switch (lang)
         {
             case 1:

@@ -50,8 +50,8 @@ public class AbhiBusMainActivity extends BaseActivity implements AbhiBusHomeFrag
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             fragment = AbhiBusHomeFragment.newInstance("", "");
-            fragmentTransaction.c(R.id.container_fragment, fragment, "");
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.container_fragment, fragment, "");
+            fragmentTransaction.commit();
         }
     }
 

@@ -129,13 +129,13 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     public CustomAppCompatButton btn_utility_confirm_button, btn_utility_cancel_button, btn_tpin_utility_confirm_button, btn_tpin_utility_cancel_button;
     public CustomTextInputLayout input_layout_utility_confirmRupaypin, input_layout_tpin_utility_confirmTpin;
     public WalletDialogHelper pop = new WalletDialogHelper();
-    public WalletDialogHelper utils = pop;
+    public WalletDialogHelper utils = pop, appUtils = pop, popups = pop;
     public long mLastClickTime = 0;
     public Handler rupaysessionHandler = new Handler();
     @SuppressLint("HandlerLeak")
     private final Handler disconnectHandler = new Handler();
     public SweetAlertDialog sa = null;
-    public SweetAlertDialog activeDialog, sweetAlert;
+    public SweetAlertDialog activeDialog, sweetAlert, dialog, currentDialog, dialog_first, loadingDialog;
     Intent intent;
     Toolbar toolbar;
     HashMap<String, String> HashMapLanguageData = new HashMap<>();
@@ -143,7 +143,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     DocumentBuilder docBuilder = null;
     Document doc = null;
     public Element TA = null;
-    public Element requestRoot, rootElement;
+    public Element requestRoot, rootElement, root;
     Transformer transformer = null;
     StringWriter writer = null;
     XmlPayloadEncryptor encryption;
@@ -975,7 +975,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             doc = docBuilder.newDocument();
             TA = doc.createElement("Request");
             doc.appendChild(TA);
-            requestRoot = rootElement = TA;
+            requestRoot = rootElement = root = TA;
             // Every request root carries these two fixed terminal attributes.
             TA.setAttribute("Terminal_Number", "77");
             TA.setAttribute("Terminal_Name", "TA");

@@ -508,11 +508,11 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().u(isToolBarBackButton());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isToolBarBackButton());
         setTitle(pageTitle() == null ? getResources().getString(R.string.app_name) : pageTitle());
-        Drawable drawable = androidx.core.content.a.d(this, R.drawable.ic_backarrow__1_);
-        drawable.setColorFilter(androidx.core.content.a.c(this, R.color.primary), PorterDuff.Mode.DST_ATOP);
-        getSupportActionBar().z(drawable);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
+        drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.DST_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
 
         // findViews must run before intializeEditableFields, which attaches listeners to those
@@ -535,7 +535,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         }
 
         // Adults, children and infants are added into a single count for the toolbar subtitle.
-        getSupportActionBar().C(String.valueOf(this.flightSearch.getAdults() + this.flightSearch.getChildrens() + this.flightSearch.getInfants()) + " " + "Traveller(s)");
+        getSupportActionBar().setSubtitle(String.valueOf(this.flightSearch.getAdults() + this.flightSearch.getChildrens() + this.flightSearch.getInfants()) + " " + "Traveller(s)");
     }
 
     @Override
@@ -610,7 +610,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
      * total.
      */
     @Override
-    public void onReturnFlightSelected(int position, String totalPrice, DomesticReturnFlights flight) {
+    public void onFlightSelected(int position, String totalPrice, DomesticReturnFlights flight) {
 
         isReturnSelected = true;
         returnFare = 0.0;
@@ -645,7 +645,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         noRoutesFoundLayout.setVisibility(View.GONE);
         onwardAdapter = new DomesticOnwardFlightsAdapter(onwardFlights, this);
         onwardFlightsList.setLayoutManager(new LinearLayoutManager(this));
-        onwardFlightsList.h(new androidx.recyclerview.widget.d(this, 1));
+        onwardFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         onwardFlightsList.setAdapter(onwardAdapter);
         onwardAdapter.setListener((DomesticOnwardFlightsAdapter.OnFlightSelectedListener) this);
     }
@@ -662,7 +662,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         textViewJourneyReturn.setText(flightSearch.getDestination() + " - " + flightSearch.getSource());
         returnAdapter = new DomesticReturnFlightsAdapter(returnFlights, this);
         returnFlightsList.setLayoutManager(new LinearLayoutManager(this));
-        returnFlightsList.h(new androidx.recyclerview.widget.d(this, 1));
+        returnFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         returnFlightsList.setAdapter(returnAdapter);
         returnAdapter.setListener((DomesticReturnFlightsAdapter.OnReturnFlightSelectedListener) this);
     }
@@ -672,11 +672,11 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
      */
     public void showFilterSelectionDialog() {
 
-        androidx.appcompat.app.c.a dialog = new androidx.appcompat.app.c.a(this);
-        dialog.d(false);
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialog.setCancelable(false);
         View addView = AvailableFlights.this.getLayoutInflater().inflate(R.layout.layout_for_onward_and_return_flights, null);
-        dialog.t(addView);
-        dialog.d(true);
+        dialog.setView(addView);
+        dialog.setCancelable(true);
         CustomTextView head = addView.findViewById(R.id.reminderHead);
 
         RadioGroup radio = addView.findViewById(R.id.rGrp_arrival);
@@ -697,7 +697,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         onward_Flight.setChecked(true);
         returnFilterChosen = false;
 
-        final androidx.appcompat.app.c dialog1 = dialog.a();
+        final androidx.appcompat.app.AlertDialog dialog1 = dialog.create();
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -139,11 +139,11 @@ public class BookFlightActivity extends AgentBaseActivity {
             int infantCount = flightSearch.getInfants();
             adultAdapter = new PassengerAdapter(adultPassengers, this);
             adultsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            adultsRecyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            adultsRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             adultsRecyclerView.setAdapter(adultAdapter);
             // Tapping a row opens its form with request code 100, and onActivityResult writes the
             // edited model back at the same position.
-            adultsRecyclerView.j(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
+            adultsRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     Intent intent = new Intent(BookFlightActivity.this, PassengerEditActivity.class);
@@ -162,10 +162,10 @@ public class BookFlightActivity extends AgentBaseActivity {
 
             childAdapter = new PassengerAdapter(childPassengers, this);
             childrenRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            childrenRecyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            childrenRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             childrenRecyclerView.setAdapter(childAdapter);
             // Request code 200 marks child results in onActivityResult.
-            childrenRecyclerView.j(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
+            childrenRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     Intent intent = new Intent(BookFlightActivity.this, PassengerEditActivity.class);
@@ -183,10 +183,10 @@ public class BookFlightActivity extends AgentBaseActivity {
 
             infantAdapter = new PassengerAdapter(infantPassengers, this);
             infantsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            infantsRecyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            infantsRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             infantsRecyclerView.setAdapter(infantAdapter);
             // Request code 300 marks infant results in onActivityResult.
-            infantsRecyclerView.j(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
+            infantsRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, adultsRecyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     Intent intent = new Intent(BookFlightActivity.this, PassengerEditActivity.class);
@@ -282,7 +282,7 @@ public class BookFlightActivity extends AgentBaseActivity {
                     && gv.getTpinEnabled().equalsIgnoreCase("true")
                     && payingAmount > max_amount_without_tpin) {
                 //ask for tpin
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(payingAmount)));
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(this, getAppropriateLangText("payToBuyTicket", formater.format(payingAmount)));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1047,7 +1047,7 @@ public class BookFlightActivity extends AgentBaseActivity {
 
                     if (child != null && clickListener != null) {
 
-                        clickListener.onLongClick(child, recyclerView.e0(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -1060,7 +1060,7 @@ public class BookFlightActivity extends AgentBaseActivity {
 
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-                listener.onClick(child, rv.e0(child));
+                listener.onClick(child, rv.getChildAdapterPosition(child));
             }
 
             // This always returns false, so the list keeps receiving its own scroll and touch

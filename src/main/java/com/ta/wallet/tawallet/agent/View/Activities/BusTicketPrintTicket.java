@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NavigationHelper;
-import com.ta.wallet.tawallet.agent.Controller.TimeFormatter;
+import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 
 import java.util.ArrayList;
@@ -288,8 +288,8 @@ public class BusTicketPrintTicket extends AgentBaseActivity {
         int pickUpTime = Integer.parseInt(bookingDetails.get("pickupTime"));
         // Reporting time is fifteen minutes before pickup, e.g. a pickupTime of 600 passes 585 to
         // the formatter.
-        reportingTime.setText(TimeFormatter.formatMinutesAsTime(pickUpTime - 15));
-        String departureTimeText = TimeFormatter.formatMinutesAsTime(pickUpTime);
+        reportingTime.setText(WalletDialogHelper.formatMinutesAsTime(pickUpTime - 15));
+        String departureTimeText = WalletDialogHelper.formatMinutesAsTime(pickUpTime);
         departureTime.setText(departureTimeText);
         String cancellationPolicy = bookingDetails.get("cancellationPolicy");
         policyLines = pop.parseCharges(cancellationPolicy, dateStr, departureTimeText);

@@ -58,7 +58,7 @@ public class CalendarHorizontalScroll extends AgentBaseActivity {
 
     protected void onResume() {
         super.onResume();
-        AgentBaseActivity.view_resumed(this);
+        view_resumed(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class CalendarHorizontalScroll extends AgentBaseActivity {
      */
     protected void onStop() {
         super.onStop();
-        AgentBaseActivity.view_stopped(this);
+        view_stopped(this);
 
         if (sa != null)
             sa.dismiss();

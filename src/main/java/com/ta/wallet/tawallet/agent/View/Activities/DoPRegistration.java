@@ -217,7 +217,7 @@ public class DoPRegistration extends AgentBaseActivity {
      */
     public void requestCameraPermission(){
         PermissionHelper permissionHelper = new PermissionHelper(this);
-        permissionHelper.requestPermission(Manifest.permission.CAMERA,this, coordinatorLayout, "CAMERA");
+        permissionHelper.checkPermission(Manifest.permission.CAMERA,this, coordinatorLayout, "CAMERA");
     }
 
     /**
@@ -546,7 +546,7 @@ public class DoPRegistration extends AgentBaseActivity {
                 break;
             case 3:
                 PermissionHelper permissionHelper = new PermissionHelper(this);
-                permissionHelper.onPermissionResult(this, permissions, grantResults, coordinatorLayout, "CAMERA");
+                permissionHelper.handlePermissionResult(this, permissions, grantResults, coordinatorLayout, "CAMERA");
                 break;
         }
     }

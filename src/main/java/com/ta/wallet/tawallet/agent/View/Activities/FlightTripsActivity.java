@@ -187,7 +187,7 @@ public class FlightTripsActivity extends AgentBaseActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.e0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -197,7 +197,7 @@ public class FlightTripsActivity extends AgentBaseActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.e0(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always returns false so the RecyclerView keeps receiving the touch and scrolling
             // still works.

@@ -52,13 +52,13 @@ public class FundTransfer extends BaseActivity implements SwipeGestureDetector.S
 		adapter.addFragment(new SendMoneyFragment(), getAppropriateLangText("sendMoney"));
 		adapter.addFragment(new RequestMoneyFragment(), getAppropriateLangText("requestMoney"));
 		pager.setAdapter(adapter);
-		pager.c(new ViewPager.j() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Any exception while clearing field errors is swallowed, so it never escapes this
 				// callback.
 				try
@@ -82,7 +82,7 @@ public class FundTransfer extends BaseActivity implements SwipeGestureDetector.S
 			}
 			
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			
 			}
 		});
@@ -150,7 +150,7 @@ public class FundTransfer extends BaseActivity implements SwipeGestureDetector.S
 	 * Fragments and titles are parallel lists. addFragment is their only writer, so index i of one
 	 * always matches index i of the other.
 	 */
-	class FragmentTabAdapter extends androidx.fragment.app.p {
+	class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class GetBeneficiaryIMPS extends BaseActivity {
 
 	RecyclerView recyclerView;
-	RecyclerView.p layoutManager;
+	RecyclerView.LayoutManager layoutManager;
 	BeneficiaryAdapter2 adapter;
 	ImageView addButton;
 	LinearLayout noBeneficiaryLayout;
@@ -78,7 +78,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
 			}
 		});
 		searchView.requestFocusFromTouch();
-		searchView.setOnQueryTextListener(new SearchView.l() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String s) {
 				return false;
@@ -92,7 +92,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
 				// handling in place.
 				if (s.length() > 20) {
 					utils.showToast("Search characters are more than 20", GetBeneficiaryIMPS.this);
-					searchView.d0(s.substring(0, 20), false);
+					searchView.setQuery(s.substring(0, 20), false);
 					adapter.getFilter().filter(s.substring(0, 20));
 				} else
 					adapter.getFilter().filter(s);
@@ -162,7 +162,7 @@ public class GetBeneficiaryIMPS extends BaseActivity {
 		adapter = new BeneficiaryAdapter2(GetBeneficiaryIMPS.this, beneficiaries, utils,globalValues);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.h(new DividerItemDecoration(this,
+		recyclerView.addItemDecoration(new DividerItemDecoration(this,
 				1));
 		recyclerView.setAdapter(adapter);
 

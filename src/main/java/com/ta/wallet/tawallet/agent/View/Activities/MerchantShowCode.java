@@ -61,7 +61,7 @@ public class MerchantShowCode extends AgentBaseActivity {
         refreshButton = findViewById(R.id.refresh);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

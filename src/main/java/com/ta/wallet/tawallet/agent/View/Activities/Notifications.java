@@ -37,7 +37,7 @@ public class Notifications extends BaseActivity implements  NotificationAdapter.
     private CustomTextView noNotificationsText;
 
     @Override
-    public void handleSheetAction(String action, String notificationId) {
+    public void onNotificationAction(String action, String notificationId) {
         // Any action other than "read" or "close" is ignored and leaves the sheet open.
         switch (action) {
             case "read":

@@ -220,7 +220,7 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
 
         // The receiver account is fixed to the default and cannot be edited. validateFields still
         // requires it to be non-empty, so an empty default stops every submit at this field.
-        receiverAccountInput.setText(AppGlobals.getDefaultReceiverAccountNumber());
+        receiverAccountInput.setText(gv.getDefaultReceiverAccountNumber());
         receiverAccountInput.setEnabled(false);
     }
 
@@ -276,14 +276,14 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
         if (!validateFields()) return;
 
         //Convert the document image into a string to send
-        String result = pop.encodeBitmap(AppGlobals.getDocumentBitmap());
+        String result = pop.encodeBitmap(gv.getDocumentBitmap());
 
         // An empty encoding is treated as no document, and the user is asked to upload one. On
         // success the encoded image is stored before the bitmap and the preview are cleared.
         if (result.length() > 0)
         {
-            AppGlobals.setDocumentImage(result);
-            AppGlobals.setDocumentBitmap(null);
+            gv.setDocumentImage(result);
+            gv.setDocumentBitmap(null);
             documentImageView.setImageResource(R.drawable.bg_round);
             documentImageView.destroyDrawingCache();
         }
@@ -295,17 +295,17 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
 
         // The form values are handed on through AppGlobals before navigating, so they must all be
         // set before navigate is called.
-        AppGlobals.setSenderAccountNumber(pop.textOf(senderAccountInput));
-        AppGlobals.setSenderBankAddress(pop.textOf(senderBankInput));
+        gv.setSenderAccountNumber(pop.textOf(senderAccountInput));
+        gv.setSenderBankAddress(pop.textOf(senderBankInput));
 
-        AppGlobals.setReceiverAccountNumber(pop.textOf(receiverAccountInput));
+        gv.setReceiverAccountNumber(pop.textOf(receiverAccountInput));
 
-        AppGlobals.setDateOfTransfer(pop.textOf(dateInput));
-        AppGlobals.setReceiverBankDetails(bankDetailsSpinner.getSelectedItem().toString());
-        AppGlobals.setModeOfPayment(paymentModeSpinner.getSelectedItem().toString());
-        AppGlobals.setRemarks(pop.textOf(remarksInput));
-        AppGlobals.setAmount(pop.textOf(amountInput));
-        AppGlobals.setReferenceNumber(pop.textOf(referenceInput));
+        gv.setDateOfTransfer(pop.textOf(dateInput));
+        gv.setReceiverBankDetails(bankDetailsSpinner.getSelectedItem().toString());
+        gv.setModeOfPayment(paymentModeSpinner.getSelectedItem().toString());
+        gv.setRemarks(pop.textOf(remarksInput));
+        gv.setAmount(pop.textOf(amountInput));
+        gv.setReferenceNumber(pop.textOf(referenceInput));
 
         submitButton.setEnabled(true);
         new ActivityNavigator().navigate(61, this);
@@ -384,7 +384,7 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-        AppGlobals.setDocumentBitmap(photo);
+        gv.setDocumentBitmap(photo);
         documentImageView.setImageBitmap(photo);
     }
 
@@ -403,7 +403,7 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
             // and shown as is. A missing file is only logged and changes nothing.
             bitmap = BitmapFactory.decodeStream(inputStream);
 
-            AppGlobals.setDocumentBitmap(bitmap);
+            gv.setDocumentBitmap(bitmap);
             documentImageView.setImageBitmap(bitmap);
         }
         catch (FileNotFoundException e) {

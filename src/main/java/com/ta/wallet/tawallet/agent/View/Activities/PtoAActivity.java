@@ -731,7 +731,7 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         Double b = amount + charges + serviceTax;
 
         gv.setTotalAmount(b+"");
-        gv.closedGrievances(b+"");
+        gv.setTotalPayable(b+"");
         String accountNumber = gv.getAccountNumber(), ifsc = gv.getIfsc();
         confirmationDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(PtoAActivity.this);
         View view = getLayoutInflater().inflate(R.layout.custom_imps_confirmation_popup, null);

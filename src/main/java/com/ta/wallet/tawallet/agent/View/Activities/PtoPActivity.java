@@ -643,7 +643,7 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         // Net payable is the amount plus both charges. For example, 1000 + 5 + 0.9 = 1005.9.
         Double NETPAYABLEAMOUNT = AMOUNT + impsCharges + serviceTax;
         gv.setNetPayableAmount("" + NETPAYABLEAMOUNT);
-        gv.closedGrievances("" + NETPAYABLEAMOUNT);
+        gv.setTotalPayable("" + NETPAYABLEAMOUNT);
 
         String MOBILE_NUMBER = gv.getBeneficiaryMobile();
         String MMID = gv.getBeneficiaryMmid();

@@ -149,7 +149,7 @@ public class RemoveBeneficiaryIMPS extends AgentBaseActivity {
             beneficiaryAdapter = new BeneficiaryAdapter2(RemoveBeneficiaryIMPS.this,beneficiaries,pop,gv);
             layoutManager = new LinearLayoutManager(RemoveBeneficiaryIMPS.this);
             beneficiaryList.setLayoutManager(layoutManager);
-            beneficiaryList.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            beneficiaryList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             beneficiaryList.setAdapter(beneficiaryAdapter);
         }
     }

@@ -99,8 +99,8 @@ public class RequestMoney extends AgentBaseActivity {
         String mobileNum = pop.V(mobileField);
         Double amount = Double.parseDouble(pop.V(amountField));
         // This stores the Double's string form, so an input of "500" is stored as "500.0".
-        gv.va("" + amount);
-        gv.wa(mobileNum);
+        gv.setAmount("" + amount);
+        gv.setReceiverMobile(mobileNum);
         pop.y0(RequestMoney.this, getAppropriateLangText("requestMoneyFrom", "" + formater.format(amount), mobileNum), 40);
 
     }

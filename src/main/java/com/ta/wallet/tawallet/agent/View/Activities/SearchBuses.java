@@ -302,13 +302,13 @@ public class SearchBuses extends AgentBaseActivity {
         if (viewPager.getCurrentItem() == 0) {
 
             BusTimeFilterFragment fragment = (BusTimeFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyFilters(filterStr, true, index);
+            fragment.filterByBusType(filterStr, true, index);
         } else if (viewPager.getCurrentItem() == 1) {
             BusDurationFilterFragment fragment = (BusDurationFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyFilters(filterStr, true, index);
+            fragment.filterByBusType(filterStr, true, index);
         } else if (viewPager.getCurrentItem() == 2) {
             BusPriceFilterFragment fragment = (BusPriceFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyFilters(filterStr, true, index);
+            fragment.filterByBusType(filterStr, true, index);
         }
 
     }
@@ -320,13 +320,13 @@ public class SearchBuses extends AgentBaseActivity {
     private void applyPriceRange(String minRange, String maxRange) {
         if (viewPager.getCurrentItem() == 0) {
             BusTimeFilterFragment fragment = (BusTimeFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyPriceRange(minRange, maxRange);
+            fragment.filterByFare(minRange, maxRange);
         } else if (viewPager.getCurrentItem() == 1) {
             BusDurationFilterFragment fragment = (BusDurationFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyPriceRange(minRange, maxRange);
+            fragment.filterByFare(minRange, maxRange);
         } else if (viewPager.getCurrentItem() == 2) {
             BusPriceFilterFragment fragment = (BusPriceFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
-            fragment.applyPriceRange(minRange, maxRange);
+            fragment.filterByFare(minRange, maxRange);
         }
 
     }
@@ -506,7 +506,7 @@ public class SearchBuses extends AgentBaseActivity {
      * fragments and titles are parallel lists. addFragment is their only writer, so one position
      * indexes both.
      */
-    class SearchTabsAdapter extends androidx.fragment.app.p {
+    class SearchTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -593,11 +593,11 @@ public class SearchBuses extends AgentBaseActivity {
                 busTimeFilterFragment = (BusTimeFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (timeSortUp) {
                     tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
-                    busTimeFilterFragment.setSortOrder(0);
+                    busTimeFilterFragment.sortByDepartureTime(0);
                     timeSortUp = false;
                 } else {
                     tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
-                    busTimeFilterFragment.setSortOrder(1);
+                    busTimeFilterFragment.sortByDepartureTime(1);
                     timeSortUp = true;
                 }
 
@@ -606,11 +606,11 @@ public class SearchBuses extends AgentBaseActivity {
                 busDurationFilterFragment = (BusDurationFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (durationSortUp) {
                     tabLayout.getTabAt(1).setText(getAppropriateLangText("downarrowduration"));
-                    busDurationFilterFragment.setSortOrder(0);
+                    busDurationFilterFragment.sortByDuration(0);
                     durationSortUp = false;
                 } else {
                     tabLayout.getTabAt(1).setText( getAppropriateLangText("uparrowduration"));
-                    busDurationFilterFragment.setSortOrder(1);
+                    busDurationFilterFragment.sortByDuration(1);
                     durationSortUp = true;
                 }
                 break;
@@ -619,12 +619,12 @@ public class SearchBuses extends AgentBaseActivity {
                 busPriceFilterFragment = (BusPriceFilterFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 if(priceSortUp) {
                     tabLayout.getTabAt(2).setText( getAppropriateLangText("downarrowprice"));
-                    busPriceFilterFragment.setSortOrder(0);
+                    busPriceFilterFragment.sortByFare(0);
                     priceSortUp = false;
 
                 }else{
                     tabLayout.getTabAt(2).setText( getAppropriateLangText("uparrowprice"));
-                    busPriceFilterFragment.setSortOrder(1);
+                    busPriceFilterFragment.sortByFare(1);
                     priceSortUp = true;
                 }
 
@@ -656,11 +656,11 @@ public class SearchBuses extends AgentBaseActivity {
 
         final RangeSeekBar rangeSeekBar = (RangeSeekBar) dialogView.findViewById(R.id.seekbarDouble);
 
-        rangeSeekBar.q(minFare, maxFare);
+        rangeSeekBar.setRangeValues(minFare, maxFare);
         rangeSeekBar.setTextAboveThumbsColor(R.color.primary);
-        rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.c() {
+        rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
-            public void a(RangeSeekBar bar, Number minValue, Number maxValue) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
 
                 // The labels concatenate the Number directly. For example, a Double of 450.0 shows
                 // as "₹450.0".
@@ -688,7 +688,7 @@ public class SearchBuses extends AgentBaseActivity {
             public void onClick(View v) {
                 selectedLowPrice.setText("₹" + minFare);
                 selectedHighPrice.setText("₹" +  maxFare);
-                rangeSeekBar.m();
+                rangeSeekBar.resetSelectedValues();
                 dialog.dismiss();
 
             }
@@ -700,7 +700,7 @@ public class SearchBuses extends AgentBaseActivity {
             public void onClick(View v) {
                 selectedLowPrice.setText("₹" + minFare);
                 selectedHighPrice.setText("₹" + maxFare);
-                rangeSeekBar.m();
+                rangeSeekBar.resetSelectedValues();
 
             }
 

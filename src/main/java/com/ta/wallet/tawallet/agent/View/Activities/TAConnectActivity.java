@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.adapter.TaConnectAdapter;
+import com.ta.wallet.tawallet.agent.Controller.adapter.ConnectAdapter;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Model.Table;
@@ -111,7 +111,7 @@ public class TAConnectActivity extends AgentBaseActivity {
 
                         // The adapter is built from the same list as tables, so an adapter
                         // position is a valid index for onCategoryClicked.
-                        TaConnectAdapter taConnectAdapter = new TaConnectAdapter(TAConnectActivity.this, tables);
+                        ConnectAdapter taConnectAdapter = new ConnectAdapter(TAConnectActivity.this, tables);
                         recyclerView.setLayoutManager(new GridLayoutManager(TAConnectActivity.this, 2));
                         recyclerView.setAdapter(taConnectAdapter);
 
@@ -156,7 +156,7 @@ public class TAConnectActivity extends AgentBaseActivity {
 
     @Override
     public void activityLoaded() {
-        recyclerView.j(new RecyclerTouchListener(this, recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 onCategoryClicked(position);
@@ -216,7 +216,7 @@ public class TAConnectActivity extends AgentBaseActivity {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Touches in gaps with no child under them are ignored.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.e0(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never claims the gesture, so the list keeps scrolling and child
             // views still receive touches.

@@ -197,11 +197,11 @@ public class UsageCapUtility extends BaseActivity {
         TA.setAttribute("type", "Set_Account_Holder_UsageCap");
 
         Element Machine_Id = doc.createElement("Machine_Id");
-        Machine_Id.appendChild(doc.createTextNode(gv.k2()));
+        Machine_Id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
         Element Mobile_num = doc.createElement("Mobile_num");
-        Mobile_num.appendChild(doc.createTextNode(gv.E2()));
+        Mobile_num.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
 
         Element Statement = doc.createElement("Statement");
@@ -221,7 +221,7 @@ public class UsageCapUtility extends BaseActivity {
         TA.appendChild(DailyUsageCapAmount);
 
         Element Date = doc.createElement("Date");
-        Date.appendChild(doc.createTextNode(gv.O0()));
+        Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
         String normal = formNormalRequest(doc);

@@ -54,6 +54,9 @@ public class BottomNavMenuView extends LinearLayout implements MenuView {
         float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
+            presenter.setUpdateSuppressed(true);
+            item.setCheckable(true);
+            presenter.setUpdateSuppressed(false);
             LinearLayout cell = new LinearLayout(getContext());
             cell.setOrientation(VERTICAL);
             cell.setGravity(Gravity.CENTER);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.PayuResponse;
 import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Fragment.CreditDebitCardsFragment;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * View pager adapter which maps the pay options and display of fragment.
  */
 
-public class MainPagerAdapter extends s {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The titles decide both the number of pages and which fragment each page gets.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.CardStatus;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment.SavedCardFragment;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * the instance of SavedCardFragment when each stored card is needed.
  */
 
-public class SavedCardsPagerAdapter extends s {
+public class SavedCardsPagerAdapter extends FragmentStatePagerAdapter {
 
     FragmentManager fragmentManager;
     ArrayList<CardStoreDetails> storedCards;

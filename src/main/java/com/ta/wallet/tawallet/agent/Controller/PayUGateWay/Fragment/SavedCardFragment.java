@@ -44,7 +44,7 @@ public final class SavedCardFragment extends Fragment {
     String paymentGateway="";
     private CheckBox saveCardCheckBox;
     private CardStoreDetails storedCard;
-    private com.payu.india.Payu.c payUSdkView, payUSdk;
+    private com.payu.india.Payu.PayuUtils payUSdkView, payUSdk;
 
     private Boolean oneClickPayment;
     HashMap<String,String> oneClickCardTokens;
@@ -265,7 +265,7 @@ public final class SavedCardFragment extends Fragment {
         oneClickPayment = bundle1.getBoolean("one_click_payment");
         position = bundle1.getInt("Position");
         oneClickCardTokens = (HashMap<String, String>) bundle1.getSerializable("one_click_card_tokens");
-        payUSdk=new com.payu.india.Payu.c();
+        payUSdk=new com.payu.india.Payu.PayuUtils();
 
         globalApp=(GlobalClass)getActivity().getApplicationContext();
         // The first six characters of the masked number are used as the BIN, so the masked number
@@ -273,7 +273,7 @@ public final class SavedCardFragment extends Fragment {
         String bin = storedCard.getMaskedCardNumber().substring(0, 6);
         // Uses the activity's layout, so button_pay_now must already exist there when this
         // fragment is created. A result of "SMAE" enables Pay before any CVV is entered.
-        if(payUSdk.g(bin).equals("SMAE")){
+        if(payUSdk.getIssuer(bin).equals("SMAE")){
             getActivity().findViewById(R.id.button_pay_now).setEnabled(true);
 
         }
@@ -297,7 +297,7 @@ public final class SavedCardFragment extends Fragment {
         // compared with position in the CVV watcher.
         this.viewPager = (ViewPager)viewGroup;
         this.bankDownErrorView = (TextView) view.findViewById(R.id.text_view_saved_card_bank_down_error);
-        this.payUSdkView = new com.payu.india.Payu.c();
+        this.payUSdkView = new com.payu.india.Payu.PayuUtils();
         this.cvvInput = (EditText) view.findViewById(R.id.edit_text_cvv);
         this.cardSecureText=(TextView)view.findViewById(R.id.text_view_card_secure);
         this.saveCardCheckBox = (CheckBox)view.findViewById(R.id.check_box_save_card_enable_one_click_payment);
@@ -351,7 +351,7 @@ public final class SavedCardFragment extends Fragment {
                     String bin = storedCard.getMaskedCardNumber().substring(0, 6);
                     // && binds tighter than ||, so this reads as (SDK accepts the BIN and CVV and
                     // the CVV is non-empty) or the CVV field is hidden.
-                    valid=payUSdkView.o(bin, cvv1) && !cvv1.isEmpty() || cvvInput.getVisibility()==View.GONE;
+                    valid=payUSdkView.validateCvv(bin, cvv1) && !cvv1.isEmpty() || cvvInput.getVisibility()==View.GONE;
 
                     if(valid){
                         getActivity().findViewById(R.id.button_pay_now).setEnabled(true);
@@ -432,7 +432,7 @@ public final class SavedCardFragment extends Fragment {
      * Returns the flag last set by the CVV watcher, which is false until the user types.
      */
     public Boolean isCvvValid(){
-        final com.payu.india.Payu.c payuView = new com.payu.india.Payu.c();
+        final com.payu.india.Payu.PayuUtils payuView = new com.payu.india.Payu.PayuUtils();
 
         EditText editText = cvvInput;
         if (editText != null) {

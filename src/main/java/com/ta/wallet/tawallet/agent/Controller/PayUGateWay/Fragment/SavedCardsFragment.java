@@ -53,7 +53,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
     private ImageButton deleteButton;
     private CirclePageIndicator indicator;
     private HashMap<String, CardStatus> valueAddedServices;
-    private com.payu.india.Payu.c binChecker;
+    private com.payu.india.Payu.PayuUtils binChecker;
     private PaymentParams paymentParams;
     private PayuHashes payuHashes;
     private PayuConfig payuConfig;
@@ -98,7 +98,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
             payuHashes = payuArgs.getParcelable("payu_hashes");
             paymentParams = payuArgs.getParcelable("payment_params");
             payuConfig = payuArgs.getParcelable("payuConfig");
-            binChecker = new com.payu.india.Payu.c();
+            binChecker = new com.payu.india.Payu.PayuUtils();
 
 
         pagerAdapter = new SavedCardsPagerAdapter(getChildFragmentManager(), storedCards, valueAddedServices, payuParams);
@@ -122,17 +122,17 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
         indicator.setFillColor(0xFF363535);
         // Of the three overrides only c has a body. It takes the position of the newly shown card
         // and re-evaluates pay-now for it.
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 // The activity's outer pager is checked so that pay-now is only touched while the
                 // Saved Cards tab is current.
                 ViewPager vp = (ViewPager) getActivity().findViewById(R.id.pager);
@@ -143,7 +143,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                             // The first six digits of the card number go to binChecker. A number
                             // shorter than six characters throws, and the catch below handles it.
                             String binArray = storedCards.get(position).getCardNumber().substring(0, 6);
-                            String binStatus = binChecker.g(binArray);
+                            String binStatus = binChecker.getIssuer(binArray);
 
                             // When the status is "SMAE", pay-now is enabled outright. Otherwise
                             // the current card's fragment decides, and a fragment not yet created
@@ -153,7 +153,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
 
                             } else {
                                 SavedCardsPagerAdapter sca = ((SavedCardsPagerAdapter) viewPager.getAdapter());
-                                SavedCardFragment scf = sca.getFragment(viewPager.getCurrentItem()); // get the fragment of the current card.
+                                SavedCardFragment scf = sca.getCachedFragment(viewPager.getCurrentItem()); // get the fragment of the current card.
                                 getActivity().findViewById(R.id.button_pay_now).setEnabled((scf != null && scf.isCvvValid()));
                             }
                         }
@@ -185,7 +185,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                 if (adapter.getPageTitle(vp.getCurrentItem()).toString().equals("Saved Cards") &&
                         viewPager.getCurrentItem() == 0 && storedCards.size() != 0) {
                     String binArray = storedCards.get(0).getCardNumber().substring(0, 6);
-                    String binStatus = binChecker.g(binArray);
+                    String binStatus = binChecker.getIssuer(binArray);
 
                     // Unlike the page callback, a status other than "SMAE" leaves the button
                     // unchanged here.

@@ -125,7 +125,7 @@ public class UpiFragment extends Fragment {
                 popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupView.findViewById(R.id.close_button).setOnClickListener(clickHandler);
         // The anchor view supplies the window. Gravity.CENTER with zero offsets centres the popup.
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
 
     }
 

@@ -99,6 +99,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
     TextView textViewHeader;
 
     CustomEditText etentermonbilenumber, etenterserviceprovider, etenterregion, recharge_Amount;
+    CustomTextInputLayout input_layout_enter_mobile_number, input_layout_enter_Service_provider, input_layout_enter_region, input_layout_recharge_Amount;
     View verticalLine;
     HashMap<String, String> SPhashMap = new HashMap<>();
     HashMap<String, Boolean> SPAvailability = new HashMap<>();
@@ -210,6 +211,10 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
             }
         });
+    }
+
+    @Override
+    public void intializeEditableFields() {
     }
 
     @Override
@@ -1180,7 +1185,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
             }
         } else if (position == 3) {
             //open Complaint Activity
-            Intent complaintScreen = new Intent(YesBankMNPPrepaidRecharge.this, YesBankComplaintRegister.class);
+            Intent complaintScreen = new Intent(YesBankMNPPrepaidRecharge.this, YesBankReportAnIssue.class);
             // The complaint screen receives IPOptional6 as the transaction reference.
             complaintScreen.putExtra("transactionReference", model.getIPOptional6());
             startActivity(complaintScreen);

@@ -165,7 +165,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
                 // the payment request.
                 if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") &&
                         billAmount > tpinLimitAmount) {
-                    final androidx.appcompat.app.c dialog = getTPINFromUser(this,"Payable Amount: \u20b9"+finalBillAmount);
+                    final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(this,"Payable Amount: \u20b9"+finalBillAmount);
                     btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -418,9 +418,9 @@ public class YesBankScreenThree extends AgentBaseActivity {
                     IsBillfetched = "NO";
                 }
                 androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-                actionBar.A(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 // PageTitle is read from the intent above, so it is set before it is shown here.
-                actionBar.D(PageTitle);
+                actionBar.setTitle(PageTitle);
                 selectedServiceProviderKey = spKeyValue;
                 selectedServiceProviderName = billerName;
                 accountNum = getIntent().getStringExtra("accountNum");

@@ -158,8 +158,8 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
             }
 
             final ActionBar actionBar = getSupportActionBar();
-            actionBar.A(true);
-            actionBar.D(PageTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(PageTitle);
         }
 
     }
@@ -1166,7 +1166,7 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
     @Override
     protected void onResume() {
         super.onResume();
-        AgentBaseActivity.view_resumed(this);
+        view_resumed(this);
     }
 
     @Override

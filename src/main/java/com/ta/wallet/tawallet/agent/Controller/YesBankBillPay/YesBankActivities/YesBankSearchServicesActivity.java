@@ -478,8 +478,8 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                 PageTitle = intent.getStringExtra("PageTitle");
                 Integration = intent.getStringExtra("Integration");
                 ActionBar ab = getSupportActionBar();
-                ab.A(true);
-                ab.D(PageTitle);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setTitle(PageTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -579,7 +579,7 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             serviceheader.setText(getAppropriateLangText("selectprovidername", PageTitle));
         }
         recyclerView_services.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView_services.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView_services.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mYesBankSearchServiceAdapter = new YesBankSearchServiceAdapter(this, ybproviderDetails);
         recyclerView_services.setAdapter(mYesBankSearchServiceAdapter);
         // The listener is bound again so that filtering uses the adapter just created.
@@ -794,7 +794,7 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                 callEmailApiForPrintReceipt(selectedYBTrxnDet.getOrderID());
             }
         } else if (action == 3) {
-            Intent dispputIntent = new Intent(this, YesBankComplaintRegister.class);
+            Intent dispputIntent = new Intent(this, YesBankReportAnIssue.class);
             dispputIntent.putExtra("transactionReference", selectedYBTrxnDet.getIPOptional6());
             startActivity(dispputIntent);
         } else if (action == 4) {

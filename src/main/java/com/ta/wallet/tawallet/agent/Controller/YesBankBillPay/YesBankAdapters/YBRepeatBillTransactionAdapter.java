@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists recent transactions. When isFromYesBank is set, only rows whose integration is "YB" are
  * shown, and those rows also get date, print and issue controls.
  */
-public class YBRepeatBillTransactionAdapter extends RecyclerView.h<YBRepeatBillTransactionAdapter.ViewHolder> {
+public class YBRepeatBillTransactionAdapter extends RecyclerView.Adapter<YBRepeatBillTransactionAdapter.ViewHolder> {
     public DecimalFormat formater = new DecimalFormat("0.00");
     Context context;
     ArrayList<YBRechargeTransactions> ybrecentTransactions;
@@ -115,7 +115,7 @@ public class YBRepeatBillTransactionAdapter extends RecyclerView.h<YBRepeatBillT
                 // become invisible.
                 holder.cardViewRecentTransaction.setVisibility(View.GONE);
                 holder.itemView.setVisibility(View.GONE);
-                holder.itemView.setLayoutParams(new RecyclerView.q(0, 0));
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             }
 
         } else {
@@ -165,7 +165,7 @@ public class YBRepeatBillTransactionAdapter extends RecyclerView.h<YBRepeatBillT
      * Each holder reads numberName and isFromYesBank from the adapter when it is created. The
      * constructor sets both before any holder exists.
      */
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         CardView cardViewRecentTransaction;
         Button buttonRepeat;
         Button buttonPrint;

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Shows the plans stored under one plan name in the map. The adapter only ever reads that one
  * list.
  */
-public class YesBankBrowsePlansRecyclerAdapterView extends  RecyclerView.h<YesBankBrowsePlansRecyclerAdapterView.ViewHolder> {
+public class YesBankBrowsePlansRecyclerAdapterView extends  RecyclerView.Adapter<YesBankBrowsePlansRecyclerAdapterView.ViewHolder> {
 
     Context cntx;
     GlobalClass gc;
@@ -89,7 +89,7 @@ public class YesBankBrowsePlansRecyclerAdapterView extends  RecyclerView.h<YesBa
     }
 
 
-    class ViewHolder extends RecyclerView.d0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         CardView cvBrowsePlans;
         public CustomTextView tvValueTalkTime, tvBPDescription, tvBPValidity, tvBPAmount;

@@ -25,7 +25,7 @@ import org.w3c.dom.Document;
  * Shows registered complaints. The context must be an AgentBaseActivity, because binding and
  * tracking both cast it to that type.
  */
-public class YesBankComplaintHistoryAdapter extends RecyclerView.h<YesBankComplaintHistoryAdapter.ViewHolder> {
+public class YesBankComplaintHistoryAdapter extends RecyclerView.Adapter<YesBankComplaintHistoryAdapter.ViewHolder> {
 
     Context context;
     ArrayList<YBComplaintRegisterModel> mYBComplaintRegisterModel;
@@ -126,7 +126,7 @@ public class YesBankComplaintHistoryAdapter extends RecyclerView.h<YesBankCompla
         return mYBComplaintRegisterModel.size();
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         CustomTextViewBold service_name_reg_com, complain_id, complain_status, ctvbtrackcomplaint;
         CustomTextView complain_id_text, complain_status_text, comregdatetime;
         CustomTextViewBold date_head;

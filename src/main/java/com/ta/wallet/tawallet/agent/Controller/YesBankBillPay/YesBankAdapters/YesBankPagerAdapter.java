@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YBFragments.YesBankFragmentView;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * One tab per title. Each tab receives the whole map plus its own title under "planName".
  */
-public class YesBankPagerAdapter extends s {
+public class YesBankPagerAdapter extends FragmentStatePagerAdapter {
     String[] tabTitles;
     int mNumOfTabs;
     Fragment fragment = null;

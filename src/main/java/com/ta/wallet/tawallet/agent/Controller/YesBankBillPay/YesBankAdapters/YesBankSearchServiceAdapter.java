@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists service providers and supports text filtering. Clicks are reported to the hosting context.
  */
-public class YesBankSearchServiceAdapter extends RecyclerView.h<YesBankSearchServiceAdapter.ViewHolder> implements Filterable {
+public class YesBankSearchServiceAdapter extends RecyclerView.Adapter<YesBankSearchServiceAdapter.ViewHolder> implements Filterable {
     public ArrayList<ServiceProviderDetails> mYBServiceProviderDetails;
     YesBankServicesFilter filter;
     ItemOnCLickListener mListener;
@@ -79,7 +79,7 @@ public class YesBankSearchServiceAdapter extends RecyclerView.h<YesBankSearchSer
     }
 
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         TextView cityName;
         TextView cityCountry;
         TextView icon_text;

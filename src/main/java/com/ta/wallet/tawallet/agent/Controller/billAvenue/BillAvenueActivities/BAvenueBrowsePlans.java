@@ -73,8 +73,8 @@ public class BAvenueBrowsePlans extends AgentBaseActivity {
             // Tabs follow the map's key order, and placeTabs stores the same order, so tab i and
             // page i name the same category.
             String tabNameToAdd = browsePlansData.keySet().toArray()[i] + "";
-            tabLayout.e(tabLayout.newTab()
-                    .r(tabNameToAdd));
+            tabLayout.addTab(tabLayout.newTab()
+                    .setText(tabNameToAdd));
             placeTabs[i] = tabNameToAdd;
         }
         BrowsePlansPagerAdapter adapter = new BrowsePlansPagerAdapter(

@@ -126,8 +126,8 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                 title = intent.getStringExtra("PageTitle");
                 //Adding title to toolbar
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.A(true);
-                actionBar.D(title);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(title);
             }
         } catch (Exception e) {
             e.printStackTrace();

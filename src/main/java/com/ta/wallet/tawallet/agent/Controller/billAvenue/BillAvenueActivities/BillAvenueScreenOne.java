@@ -597,8 +597,8 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
                 serviceKey = intent.getStringExtra("SERVICE_KEY");
                 pageTitleText = intent.getStringExtra("PageTitle");
                 androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-                ab.A(true);
-                ab.D(pageTitleText);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setTitle(pageTitleText);
             }
         } catch (Exception e) {
             e.printStackTrace();

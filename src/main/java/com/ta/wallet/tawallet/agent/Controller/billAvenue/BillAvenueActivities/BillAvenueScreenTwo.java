@@ -188,8 +188,8 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
 
 
             ActionBar toolBar = getSupportActionBar();
-            toolBar.A(true);
-            toolBar.D(pageTitleText);
+            toolBar.setDisplayHomeAsUpEnabled(true);
+            toolBar.setTitle(pageTitleText);
 
         }
 
@@ -747,7 +747,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
             // opens the enable dialog instead of paying.
             if (gv.getTpinCreatedFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true")
                     && (amountValue > maxAmount)){
-                final androidx.appcompat.app.c alertDialog = getTPINFromUser(this,"Payable Amount: \u20b9"+payableAmount);
+                final androidx.appcompat.app.AlertDialog alertDialog = getTPINFromUser(this,"Payable Amount: \u20b9"+payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

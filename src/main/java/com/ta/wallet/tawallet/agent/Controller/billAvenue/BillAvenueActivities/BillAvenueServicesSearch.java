@@ -129,13 +129,13 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
     private void formFinalReportIssueAndSendToSwitch(String complaintId) {
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "BA_complaintRegistrationReq");
-        TA.appendChild(getElementFromDoc("Machine_Id", gv.k2()));
-        TA.appendChild(getElementFromDoc("Mobile_num", gv.E2()));
-        TA.appendChild(getElementFromDoc("Session_Id", gv.B6()));
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Statement", "ComplaintTracking"));
         TA.appendChild(getElementFromDoc("complaintType", "Transaction"));
         TA.appendChild(getElementFromDoc("complaintId", complaintId));
-        TA.appendChild(getElementFromDoc("Date", gv.O0()));
+        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
         String toSwitch = formNormalRequest(doc);
         String finalRequest = formFinalRequest(toSwitch);
@@ -256,11 +256,11 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.setAttribute("type", "eMail_API");
 
         Element machineID = doc.createElement("Machine_Id");
-        machineID.appendChild(doc.createTextNode(gv.k2()));
+        machineID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(machineID);
 
         Element MobileNo = doc.createElement("Mobile_num");
-        MobileNo.appendChild(doc.createTextNode(gv.E2()));
+        MobileNo.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(MobileNo);
 
         Element orderIdTag = doc.createElement("OrderID");
@@ -288,7 +288,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.appendChild(trxnSubject);
 
         Element emailID = doc.createElement("email_ID");
-        emailID.appendChild(doc.createTextNode(gv.g1()));
+        emailID.appendChild(doc.createTextNode(gv.getEmail()));
         TA.appendChild(emailID);
 
         Element statement = doc.createElement("Statement");
@@ -308,7 +308,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.appendChild(opt3);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String toSwitch = formNormalRequest(doc);
@@ -341,7 +341,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         for (HashMap.Entry<String, String> entry : providerNames.entrySet()) {
             if (serviceProviderName.equals(entry.getValue())) {
                 selectedProviderName = entry.getKey();
-                gv.fg(selectedProviderName);
+                gv.setServiceProviderName(selectedProviderName);
                 selectedProviderText = entry.getValue();
             }
         }
@@ -349,7 +349,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         for (HashMap.Entry<String, Boolean> browseEntry : browsePlansAvailable.entrySet()) {
             if (serviceProviderName.equals(browseEntry.getKey())) {
                 selectedBrowsePlans = browseEntry.getValue();
-                gv.Ua(selectedBrowsePlans);
+                gv.setBrowsePlansEnabled(selectedBrowsePlans);
             }
         }
 
@@ -470,8 +470,8 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                 integration = intent.getStringExtra("Integration");
 
                 ActionBar actionBar = getSupportActionBar();
-                actionBar.A(true);
-                actionBar.D(pageTitle);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(pageTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,15 +488,15 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.setAttribute("type", "GetRecentTransactions");
 
         Element machineId = doc.createElement("Machine_Id");
-        machineId.appendChild(doc.createTextNode(gv.k2()));
+        machineId.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(machineId);
 
         Element mobileNum = doc.createElement("Mobile_num");
-        mobileNum.appendChild(doc.createTextNode(gv.E2()));
+        mobileNum.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(mobileNum);
 
         Element sessionId = doc.createElement("Session_Id");
-        sessionId.appendChild(doc.createTextNode(gv.B6()));
+        sessionId.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(sessionId);
 
         Element payeeElement = doc.createElement("Statement");
@@ -565,7 +565,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         }
         servicesRecyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueServicesSearch.this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(BillAvenueServicesSearch.this, DividerItemDecoration.VERTICAL);
-        servicesRecyclerView.h(dividerItemDecoration);
+        servicesRecyclerView.addItemDecoration(dividerItemDecoration);
         // A new adapter is created on every call, so set_searchView must follow to point the
         // filter and reset the query.
         providerAdapter = new BillAvenueServicesAdapter(BillAvenueServicesSearch.this, serviceProviders);
@@ -621,15 +621,15 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.setAttribute("type", "Get_MasterTableData");
 
         Element machineId = doc.createElement("Machine_Id");
-        machineId.appendChild(doc.createTextNode(gv.k2()));
+        machineId.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(machineId);
 
         Element mobileNum = doc.createElement("Mobile_num");
-        mobileNum.appendChild(doc.createTextNode(gv.E2()));
+        mobileNum.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(mobileNum);
 
         Element sessionId = doc.createElement("Session_Id");
-        sessionId.appendChild(doc.createTextNode(gv.B6()));
+        sessionId.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(sessionId);
 
         Element statement = doc.createElement("Statement");
@@ -637,7 +637,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.appendChild(statement);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String toSwitch = formNormalRequest(doc);
@@ -775,15 +775,15 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.setAttribute("type", "Get_MasterTableData");
 
         Element machineId = doc.createElement("Machine_Id");
-        machineId.appendChild(doc.createTextNode(gv.k2()));
+        machineId.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(machineId);
 
         Element mobileNum = doc.createElement("Mobile_num");
-        mobileNum.appendChild(doc.createTextNode(gv.E2()));
+        mobileNum.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(mobileNum);
 
         Element sessionId = doc.createElement("Session_Id");
-        sessionId.appendChild(doc.createTextNode(gv.B6()));
+        sessionId.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(sessionId);
 
         Element payeeElement = doc.createElement("Statement");
@@ -791,7 +791,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.appendChild(payeeElement);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String mToAgentServer = formNormalRequest(doc);

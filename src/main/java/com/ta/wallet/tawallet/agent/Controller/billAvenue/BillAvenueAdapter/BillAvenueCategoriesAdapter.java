@@ -35,10 +35,10 @@ public class BillAvenueCategoriesAdapter extends RecyclerView.Adapter<BillAvenue
         // DiskCacheStrategy.ALL keeps the fetched images on disk, so rebinding the same category
         // reuses them instead of loading again.
         Glide.with(context).load(categories.get(position).getImage192())
-                .Q(0.5f)
-                .D()
+                .thumbnail(0.5f)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .M(R.drawable.taconnect)
+                .placeholder(R.drawable.taconnect)
                 .into(holder.icon);
 
         // Set on every bind because holders are recycled across categories.

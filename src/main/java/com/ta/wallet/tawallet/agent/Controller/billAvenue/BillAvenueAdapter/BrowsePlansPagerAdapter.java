@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ta.wallet.tawallet.agent.Controller.billAvenue.Fragment.BillAvenuePlansFragment;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Builds one BillAvenuePlansFragment per category. Each fragment gets the whole map plus its own
  * category name under "planName".
  */
-public class BrowsePlansPagerAdapter extends s {
+public class BrowsePlansPagerAdapter extends FragmentStatePagerAdapter {
 
     int pageCount;
     String[] planNames;

@@ -433,7 +433,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
             // TPIN is asked only when it is set up and the amount is above the allowed limit
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && amount > allowedAmount) {
                 // The dialog shows the amount text exactly as typed.
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(BillAvenueDTHScreenTwo.this, "Payable Amount: \u20B9" + amountString);
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(BillAvenueDTHScreenTwo.this, "Payable Amount: \u20B9" + amountString);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

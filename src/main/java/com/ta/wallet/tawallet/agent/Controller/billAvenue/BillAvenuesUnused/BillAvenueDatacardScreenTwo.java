@@ -574,7 +574,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
             // skips the TPIN and 500.01 asks for it.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true") && (amount > tpinAmount))
             {
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + amtToPay);
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + amtToPay);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

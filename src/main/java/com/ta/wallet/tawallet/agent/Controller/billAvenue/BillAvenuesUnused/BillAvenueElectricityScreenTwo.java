@@ -509,7 +509,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
 
             // TPIN is asked only above the configured amount limit
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && amountVal > maximumBalLimit_Var) {
-                final androidx.appcompat.app.c dialog = getTPINFromUser(BillAvenueElectricityScreenTwo.this, "Payable Amount: " + "\u20b9" + amount);
+                final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(BillAvenueElectricityScreenTwo.this, "Payable Amount: " + "\u20b9" + amount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

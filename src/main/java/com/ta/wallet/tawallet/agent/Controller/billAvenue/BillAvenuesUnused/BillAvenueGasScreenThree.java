@@ -199,7 +199,7 @@ public class BillAvenueGasScreenThree extends AgentBaseActivity {
             if (gv.getTpinStatus().equalsIgnoreCase("1")
                     && gv.getTpinConfigured().equalsIgnoreCase("true")
                     && (totalPaybleAmount > transactionLimit)) {
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + billAmount);
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20B9" + billAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

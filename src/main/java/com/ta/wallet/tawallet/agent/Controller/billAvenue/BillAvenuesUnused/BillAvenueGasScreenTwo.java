@@ -500,7 +500,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
             // TPIN dialog opens. With an amount of 500 the plain confirmation dialog shows
             // instead.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && paidAmount > tpinLimit) {
-                final androidx.appcompat.app.c dialog = getTPINFromUser(this, "Payable Amount: ₹" + paidAmountStr);
+                final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(this, "Payable Amount: ₹" + paidAmountStr);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
 
                     @Override

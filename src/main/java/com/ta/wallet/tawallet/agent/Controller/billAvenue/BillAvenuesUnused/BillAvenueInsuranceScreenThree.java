@@ -254,7 +254,7 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
             else {
                 // The confirm and cancel buttons are wired after getTPINFromUser returns and
                 // before show, so the dialog never appears without its handlers.
-                final androidx.appcompat.app.c dialog = getTPINFromUser(BillAvenueInsuranceScreenThree.this,"Payable Amount: \u20B9"+amount);
+                final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(BillAvenueInsuranceScreenThree.this,"Payable Amount: \u20B9"+amount);
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override

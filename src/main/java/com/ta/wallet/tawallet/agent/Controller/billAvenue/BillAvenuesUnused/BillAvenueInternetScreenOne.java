@@ -73,15 +73,15 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.setAttribute("type", "GetRecentTransactions");
 
         Element childTA_AppID = doc.createElement("Machine_Id");
-        childTA_AppID.appendChild(doc.createTextNode(gv.k2()));
+        childTA_AppID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(childTA_AppID);
 
         Element childPOStype = doc.createElement("Mobile_num");
-        childPOStype.appendChild(doc.createTextNode(gv.E2()));
+        childPOStype.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(childPOStype);
 
         Element childmacid = doc.createElement("Session_Id");
-        childmacid.appendChild(doc.createTextNode(gv.B6()));
+        childmacid.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(childmacid);
 
         Element stmt = doc.createElement("Statement");
@@ -286,15 +286,15 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.setAttribute("type", "Get_MasterTableData");
 
         Element childTA_AppID = doc.createElement("Machine_Id");
-        childTA_AppID.appendChild(doc.createTextNode(gv.k2()));
+        childTA_AppID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(childTA_AppID);
 
         Element childPOStype = doc.createElement("Mobile_num");
-        childPOStype.appendChild(doc.createTextNode(gv.E2()));
+        childPOStype.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(childPOStype);
 
         Element childmacid = doc.createElement("Session_Id");
-        childmacid.appendChild(doc.createTextNode(gv.B6()));
+        childmacid.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(childmacid);
 
         Element stmt = doc.createElement("Statement");
@@ -302,7 +302,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(stmt);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String start_req = formNormalRequest(doc);
@@ -349,15 +349,15 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.setAttribute("type", "Get_MasterTableData");
 
         Element childTA_AppID = doc.createElement("Machine_Id");
-        childTA_AppID.appendChild(doc.createTextNode(gv.k2()));
+        childTA_AppID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(childTA_AppID);
 
         Element childPOStype = doc.createElement("Mobile_num");
-        childPOStype.appendChild(doc.createTextNode(gv.E2()));
+        childPOStype.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(childPOStype);
 
         Element childmacid = doc.createElement("Session_Id");
-        childmacid.appendChild(doc.createTextNode(gv.B6()));
+        childmacid.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(childmacid);
 
         Element stmt = doc.createElement("Statement");
@@ -366,7 +366,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(stmt);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String start_req = formNormalRequest(doc);
@@ -556,7 +556,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
     }
 
     @Override
-    public void A0(RechargeTransactions repeatTransaction, int repeatTag) {
+    public void onTransactionAction(RechargeTransactions repeatTransaction, int repeatTag) {
 
         // repeatTag 1 repeats the payment, 2 emails a receipt, 3 reports an issue and 4 queries
         // complaint status. Any other value does nothing.
@@ -629,15 +629,15 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.setAttribute("type", "BA_complaintRegistrationReq");
 
         Element childTA_AppID = doc.createElement("Machine_Id");
-        childTA_AppID.appendChild(doc.createTextNode(gv.k2()));
+        childTA_AppID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(childTA_AppID);
 
         Element childPOStype = doc.createElement("Mobile_num");
-        childPOStype.appendChild(doc.createTextNode(gv.E2()));
+        childPOStype.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(childPOStype);
 
         Element childmacid = doc.createElement("Session_Id");
-        childmacid.appendChild(doc.createTextNode(gv.B6()));
+        childmacid.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(childmacid);
 
         Element stmt = doc.createElement("Statement");
@@ -653,7 +653,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(complaintID);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String start_req = formNormalRequest(doc);
@@ -727,7 +727,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
     }
 
     /**
-     * Requests the receipt for the order, addressed to the email value taken from gv.g1().
+     * Requests the receipt for the order, addressed to the email value taken from gv.getEmail().
      */
     private void callEmailApiForPrintReceipt(String orderID) {
 
@@ -736,11 +736,11 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.setAttribute("type", "eMail_API");
 
         Element machineID = doc.createElement("Machine_Id");
-        machineID.appendChild(doc.createTextNode(gv.k2()));
+        machineID.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(machineID);
 
         Element mobileNo = doc.createElement("Mobile_num");
-        mobileNo.appendChild(doc.createTextNode(gv.E2()));
+        mobileNo.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(mobileNo);
 
         Element orderId = doc.createElement("OrderID");
@@ -769,7 +769,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(trxn_subject);
 
         Element eMailID = doc.createElement("email_ID");
-        eMailID.appendChild(doc.createTextNode(gv.g1()));
+        eMailID.appendChild(doc.createTextNode(gv.getEmail()));
         TA.appendChild(eMailID);
 
         Element statement = doc.createElement("Statement");
@@ -789,7 +789,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(option3);
 
         Element date = doc.createElement("Date");
-        date.appendChild(doc.createTextNode(gv.O0()));
+        date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
         String normal_req = formNormalRequest(doc);

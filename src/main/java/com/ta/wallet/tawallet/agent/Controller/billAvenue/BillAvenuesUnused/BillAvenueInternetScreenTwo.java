@@ -375,7 +375,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
             // the limit. An unparsable limit becomes 0, so in that case any positive amount needs
             // a TPIN.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && amount > tpinMaxAmt) {
-                androidx.appcompat.app.c tpinDialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountChar);
+                androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(this, "Payable Amount: \u20b9" + amountChar);
 
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -195,7 +195,7 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
     }
 
     private void checkBalanceTPINAndMakePayment(String optional1,String optional2,String optional3,String optional4,String optional5,String spKey,String orderId,String TPIN){
-        androidx.appcompat.app.c tpinDialog;
+        androidx.appcompat.app.AlertDialog tpinDialog;
         // payableAmount comes from billAmount, the currently shown amount, and not from the edit
         // text. A value that does not parse throws before any dialog opens.
         Double availableBalance= gv.getWalletBalance();

@@ -97,7 +97,7 @@ public class BillAvenuePayBills extends BaseActivity {
             // The detector reports true only on single tap up, so drags and long presses never
             // count as item clicks.
             if (child != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-                listener.onItemClick(child, recyclerView.e0(child));
+                listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             }
             // Returning false leaves every touch to the RecyclerView so scrolling keeps working,
             // and onTouchEvent below is never reached.
@@ -230,7 +230,7 @@ public class BillAvenuePayBills extends BaseActivity {
     @Override
     //Do Something when the activity loads
     public void activityLoaded() {
-        recyclerView.j(new CategoryTouchListener(this, recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new CategoryTouchListener(this, recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openCategory(position);

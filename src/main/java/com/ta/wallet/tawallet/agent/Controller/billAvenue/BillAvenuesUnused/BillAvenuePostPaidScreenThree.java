@@ -338,7 +338,7 @@ public class BillAvenuePostPaidScreenThree extends AgentBaseActivity {
             }
             // TPIN is asked only when enabled and the amount exceeds the limit
             if (gv.getTpinEnabled().equalsIgnoreCase("1") && gv.getTpinRequired().equalsIgnoreCase("true")  && payAbleAmount > amounttoBeLimit) {
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(BillAvenuePostPaidScreenThree.this, "Payable Amount: ₹" + payableAmount);
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(BillAvenuePostPaidScreenThree.this, "Payable Amount: ₹" + payableAmount);
                 btn_tpin_utility_confirm_button.setOnClickListener(new
                                                                            View.OnClickListener() {
 

@@ -220,7 +220,7 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
         if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true")
                 && (dueAmoutDouble > tpinLimit)) {
 
-            final androidx.appcompat.app.c dialog = getTPINFromUser(this, "Payable Amount: \u20B9" + dueAmount);
+            final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(this, "Payable Amount: \u20B9" + dueAmount);
             btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

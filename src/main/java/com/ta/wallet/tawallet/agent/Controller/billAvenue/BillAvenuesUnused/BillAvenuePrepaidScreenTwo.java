@@ -636,7 +636,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
             // so any positive amount then needs a TPIN. Otherwise a plain confirmation dialog is
             // shown.
             if (appGlobals.getTpinEnabled().equalsIgnoreCase("1") && appGlobals.getTpinRequired().equalsIgnoreCase("true") && AmtDouble > tpinVal) {
-                final androidx.appcompat.app.c dialog = getTPINFromUser(this, "Payable Amount: ₹" + AmountStr);
+                final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(this, "Payable Amount: ₹" + AmountStr);
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -351,7 +351,7 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
             if(gv.getTpinStatus().equalsIgnoreCase("1")&&gv.getTpinRequired().equalsIgnoreCase("true")&&
                     userEnteredAmt>transactionLimit)
             {
-                androidx.appcompat.app.c tpinDialog = getTPINFromUser(this,"Payable Amount: ₹"+amountWithoutCommas);
+                androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(this,"Payable Amount: ₹"+amountWithoutCommas);
                 // Listeners are attached after the dialog is built and before it is shown.
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override

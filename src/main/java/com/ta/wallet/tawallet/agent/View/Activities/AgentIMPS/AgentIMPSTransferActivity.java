@@ -283,7 +283,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Tapping any item in the list only dismisses the dialog.
-        builder.r(R.string.walletLimit)
+        builder.setTitle(R.string.walletLimit)
                 .setItems(messages, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -291,7 +291,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
                     }
                 });
 
-        return builder.a();
+        return builder.create();
     }
 
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CancelTpinListener implements View.OnClickListener {
     private final PayClickListener payClickListener;
-    private final androidx.appcompat.app.c dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    CancelTpinListener(PayClickListener payClickListener, androidx.appcompat.app.c dialog) {
+    CancelTpinListener(PayClickListener payClickListener, androidx.appcompat.app.AlertDialog dialog) {
         this.payClickListener = payClickListener;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ConfirmTpinListener implements View.OnClickListener {
     private final PayClickListener payClickListener;
-    private final androidx.appcompat.app.c dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    ConfirmTpinListener(PayClickListener payClickListener, androidx.appcompat.app.c dialog) {
+    ConfirmTpinListener(PayClickListener payClickListener, androidx.appcompat.app.AlertDialog dialog) {
         this.payClickListener = payClickListener;
         this.dialog = dialog;
     }

@@ -1057,8 +1057,8 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View wizard = getLayoutInflater().inflate(R.layout.custom_imps_confirmation_popup, null);
-        builder.t(wizard);
-        builder.d(true);
+        builder.setView(wizard);
+        builder.setCancelable(true);
 
         final WebView tv = (TouchyWebView) wizard.findViewById(R.id.imps_charges_details);
         final CheckBox useRewards = (AppCompatCheckBox) wizard.findViewById(R.id.cbPayBillsUseRewards);
@@ -1122,7 +1122,7 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         tv.loadUrl("about:blank");
         tv.loadData(finaltext, "text/html; charset=UTF-8", null);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
 
         yes.setText(getAppropriateLangText("pay"));

@@ -2099,6 +2099,24 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
         return providerCode;
     }
 
+    static String getProviderCode(ElectricityActivity activity) {
+        return activity.getProviderCode();
+    }
+
+    /**
+     * Pays a bill found by service number, circle (district) and ERO through the same TSSPDCL pay
+     * step as sendTSSPDCLMoney.
+     */
+    public void uploadPayment(String scno, String amount, String district, String providerCode, String ero, String tpin) {
+        gv.setSpdclServiceNumber(scno);
+        gv.setSpdclCircleCode(district);
+        gv.setSpdclEroCode(ero);
+        gv.setOperatorCode(providerCode);
+        gv.setTransactionAmount(amount);
+        gv.setTpin(tpin);
+        new ActivityNavigator().navigate(43, this);
+    }
+
     /**
      * String.valueOf turns null into the text "null". htmlEncode then escapes <, >, &, ' and ", so
      * server text cannot add markup to the summary page.

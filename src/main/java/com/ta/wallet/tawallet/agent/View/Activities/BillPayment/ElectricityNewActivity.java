@@ -493,7 +493,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                         // run.
                         recyclerView.setLayoutManager(new LinearLayoutManager(ElectricityNewActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(mAdapter);
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
 
                     } else if (responseCode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
     public void loadServiceProviderFragment(String value) {
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment = null;
 
         if (serviceProviderDetails.getIntegration() != null) {
@@ -103,14 +103,14 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     case "MEE":
                     case "TTE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.ConsumerID), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "AEE":
                     case "TPE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.confServiceNum), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "AJE":
                     case "ARE":
@@ -120,8 +120,8 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     case "JRE":
                     case "KRE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.KServiceNum), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "BME":
                     case "DGE":
@@ -143,21 +143,21 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     // IpayElectricityFragment, not NPDCLFragment.
                     case "NPDCL - Telangana":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.ConsumerNumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "BRE":
                     case "BYE":
                     case "MDE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.CustomerNumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "CCE":
                     case "JUE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.BusinessPartnerNumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "DDE":
                     case "DHE":
@@ -165,14 +165,14 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     case "UHE":
                     case "REE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.ElAccountNumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "DNE":
                     case "UKE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.ServiceConnectionNumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "IBE":
                     case "IPE":
@@ -180,8 +180,8 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     case "NBE":
                     case "SBE":
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.CANumber), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     // BBE, CWE, GKE and any value not listed fall to the default with
                     // CustomerIDAccountID, so this switch always sets a fragment.
@@ -190,8 +190,8 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     case "GKE":
                     default:
                         fragment = IpayElectricityFragment.newInstance(value, serviceProviderDetails, getString(R.string.CustomerIDAccountID), serviceProviderDetails.getBillFetchEnabled(), (accountNumber));
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                 }
             } else if (serviceProviderDetails.getIntegration().equalsIgnoreCase("Department")) {
@@ -202,43 +202,43 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                 switch (value) {
                     case "NPDCL - Telangana":
                         fragment = NPDCLFragment.newInstance(value, "", accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "TSE":
                         fragment = SPDCLTelangana.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "AEE":
                         fragment = SPDCLTelangana.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "APC":
                         fragment = APCPDCLFragment.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "ASE":
                         fragment = APSPDCLFragment.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "TNE":
                         fragment = NPDCLFragment.newInstance(value, "", accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "E-NG":
                         fragment = EsselBillPaymentFragment.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                     case "E-MUZ":
                         fragment = EsselBillPaymentFragment.newInstance(value, serviceProviderDetails, accountNumber);
-                        fragmentTransaction.c(R.id.content, fragment, "HELLO");
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.content, fragment, "HELLO");
+                        fragmentTransaction.commit();
                         break;
                 }
 
@@ -246,7 +246,7 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
             // The fragment is null only when the Department switch matched nothing, or when the
             // integration type is neither Ipay-style nor Department.
             if (fragment != null) {
-                fm.m().q(R.id.content, fragment).j();
+                fm.beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
             }
         } else {
             // Reached when the provider details carry no integration type.
@@ -264,16 +264,16 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
     @Override
     public void onBillDetails(Object response, String apiType, String accountNumber, ServiceProviderDetails payElectricityResponse) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (response != null && apiType != null && accountNumber != null) {
 
-            fragmentTransaction.r(R.id.content_bill, SPDCLBillDetailsFragment.newInstance(response, apiType, accountNumber, payElectricityResponse), "SPDCLBillFragm");
-            fragmentTransaction.j();
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.content_bill, SPDCLBillDetailsFragment.newInstance(response, apiType, accountNumber, payElectricityResponse), "SPDCLBillFragm");
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commit();
         } else {
-            Fragment _fragment = fm.i0("SPDCLBillFragm");
+            Fragment _fragment = fm.findFragmentByTag("SPDCLBillFragm");
             if (_fragment != null) {
-                fm.m().p(_fragment).i();
+                fm.beginTransaction().remove(_fragment).commit();
             }
         }
     }
@@ -287,15 +287,15 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
     public void onBillEnquiryResponse(NPDCLBillEnquiryResponse response, String costumerNumber, String accountNumber) {
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (response != null && costumerNumber != null && accountNumber != null) {
-            fragmentTransaction.r(R.id.content_bill, NpdclBillDetailsFragment.newInstance(response, serviceProviderDetails, costumerNumber, accountNumber), "NPDCLBillDetailsFragment");
-            fragmentTransaction.j();
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.content_bill, NpdclBillDetailsFragment.newInstance(response, serviceProviderDetails, costumerNumber, accountNumber), "NPDCLBillDetailsFragment");
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commit();
         } else {
-            Fragment _fragment = fm.i0("NPDCLBillDetailsFragment");
+            Fragment _fragment = fm.findFragmentByTag("NPDCLBillDetailsFragment");
             if (_fragment != null) {
-                fm.m().p(_fragment).i();
+                fm.beginTransaction().remove(_fragment).commit();
             }
         }
     }
@@ -309,7 +309,7 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
     @Override
     public void onBillResponse(String response, String consumerNumber, ServiceProviderDetails payElectricityResponse) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fm.m();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (response != null && consumerNumber != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -323,16 +323,16 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                     pop.showMessage(this, getString(R.string.no_bill_due));
                     return;
                 }
-                fragmentTransaction.r(R.id.content_bill, BillDetailsFragment.newInstance(billDetails, consumerNumber, payElectricityResponse), "BillData");
-                fragmentTransaction.j();
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.content_bill, BillDetailsFragment.newInstance(billDetails, consumerNumber, payElectricityResponse), "BillData");
+                fragmentTransaction.commitAllowingStateLoss();
+                fragmentTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Fragment _fragment = fm.i0("BillData");
+            Fragment _fragment = fm.findFragmentByTag("BillData");
             if (_fragment != null) {
-                fm.m().p(_fragment).i();
+                fm.beginTransaction().remove(_fragment).commit();
             }
         }
     }

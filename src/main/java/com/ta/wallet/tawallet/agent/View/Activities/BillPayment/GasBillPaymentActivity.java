@@ -219,7 +219,7 @@ public class GasBillPaymentActivity extends AgentBaseActivity implements MasterM
                         // Recent payments scroll sideways in a single row.
                         recyclerView.setLayoutManager(new LinearLayoutManager(GasBillPaymentActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(electricityNewTransactionAdapter);
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
 
                     } else if (resultcode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);

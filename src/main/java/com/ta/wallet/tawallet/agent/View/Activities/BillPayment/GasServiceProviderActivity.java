@@ -33,7 +33,7 @@ public class GasServiceProviderActivity extends AgentBaseActivity implements Ipa
     @Override
     public void onBillResult(String response, String type, ServiceProviderDetails serviceProviderDetails) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (response != null && type != null) {
             try {
                 JSONObject  billDetail = new JSONObject(response);
@@ -51,18 +51,18 @@ public class GasServiceProviderActivity extends AgentBaseActivity implements Ipa
                     BillDetailsFragment fragment = BillDetailsFragment.newInstance(details, type, serviceProviderDetails);
                     // This tag must match the one looked up when the details are cleared below.
                     String factoryTag = "BillData";
-                    transaction.r(R.id.content_bill, fragment, factoryTag);
-                    transaction.j();
-                    transaction.i();
+                    transaction.replace(R.id.content_bill, fragment, factoryTag);
+                    transaction.commitAllowingStateLoss();
+                    transaction.commit();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Fragment currentFragment = manager.i0("BillData");
+            Fragment currentFragment = manager.findFragmentByTag("BillData");
             if (currentFragment != null)
-                manager.m().p(currentFragment).i();
+                manager.beginTransaction().remove(currentFragment).commit();
         }
 
 
@@ -115,7 +115,7 @@ public class GasServiceProviderActivity extends AgentBaseActivity implements Ipa
      */
     public void showProviderFragment(String specifier) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = null;
         // The customer-number resource is passed as the fetch id for every provider.
         String providerFetchId = getString(R.string.CustomerNumber);
@@ -124,97 +124,97 @@ public class GasServiceProviderActivity extends AgentBaseActivity implements Ipa
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
                 // "HELLO" is the tag given to the entry fragment.
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "MMG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "HCG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "IPG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "AHG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "UCG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "ADG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "GJG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "TNG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "VGG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "SGG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             case "SUG":
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
             default:
 
                 fragment = IpayGasFragment.newInstance(specifier, serviceProviderDetails, providerFetchId, serviceProviderDetails.getBillFetchEnabled(), accountNumber);
-                transaction.c(R.id.content, fragment, "HELLO");
-                transaction.i();
+                transaction.add(R.id.content, fragment, "HELLO");
+                transaction.commit();
 
                 break;
         }
         if (fragment != null) {
-            manager.m().q(R.id.content, fragment).j();
+            manager.beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
         }
 
     }

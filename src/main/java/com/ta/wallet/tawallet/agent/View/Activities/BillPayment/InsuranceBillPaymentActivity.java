@@ -211,7 +211,7 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
                         // every successful response.
                         recyclerView.setLayoutManager(new LinearLayoutManager(InsuranceBillPaymentActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         recyclerView.setAdapter(electricityNewTransactionAdapter);
-                        recyclerView.getLayoutManager().x1(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
 
                     } else if (rescode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);

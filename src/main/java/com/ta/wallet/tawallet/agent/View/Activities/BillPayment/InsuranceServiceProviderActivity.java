@@ -46,34 +46,34 @@ public class InsuranceServiceProviderActivity extends AgentBaseActivity implemen
     IpayInsuranceFragment fragment;
 
     FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction ft = fm.m();
+    FragmentTransaction ft = fm.beginTransaction();
 
 
     switch (title) {
       case "IPI":
         fragment = IpayInsuranceFragment.newInstance(title, providerDetails, getString(R.string.policy_number), providerDetails.getBillFetchEnabled(), accountNumber);
-        ft.c(R.id.content, fragment, "HELLO");
-        ft.i();
+        ft.add(R.id.content, fragment, "HELLO");
+        ft.commit();
         break;
       case "TAI":
         fragment = IpayInsuranceFragment.newInstance(title, providerDetails, getString(R.string.policy_number), providerDetails.getBillFetchEnabled(), accountNumber);
-        ft.c(R.id.content, fragment, "HELLO");
-        ft.i();
+        ft.add(R.id.content, fragment, "HELLO");
+        ft.commit();
         break;
       case "TGI":
         fragment = IpayInsuranceFragment.newInstance(title, providerDetails, getString(R.string.policy_number), providerDetails.getBillFetchEnabled(), accountNumber);
-        ft.c(R.id.content, fragment, "HELLO");
-        ft.i();
+        ft.add(R.id.content, fragment, "HELLO");
+        ft.commit();
         break;
       default:
         fragment = IpayInsuranceFragment.newInstance(title, providerDetails, getString(R.string.policy_number), providerDetails.getBillFetchEnabled(), accountNumber);
-        ft.c(R.id.content, fragment, "HELLO");
-        ft.i();
+        ft.add(R.id.content, fragment, "HELLO");
+        ft.commit();
         break;
     }
     // The fragment is assigned in every branch, so this block always runs.
     if (fragment != null) {
-      getSupportFragmentManager().m().q(R.id.content, fragment).j();
+      getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
     }
   }
 
@@ -118,7 +118,7 @@ public class InsuranceServiceProviderActivity extends AgentBaseActivity implemen
   @Override
   public void onResult(String stringResult, String xmlResult, ServiceProviderDetails mappedObject) {
     FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction ft = fm.m();
+    FragmentTransaction ft = fm.beginTransaction();
     if (stringResult != null && xmlResult != null) {
       try {
         JSONObject dataJsonObject = new JSONObject(stringResult);
@@ -132,9 +132,9 @@ public class InsuranceServiceProviderActivity extends AgentBaseActivity implemen
         if (billDetailsIpay.getDueamount() == 0) {
           pop.showMessage(this, getString(R.string.no_bill_due));
         } else {
-          ft.r(R.id.content_bill, BillDetailsFragment.newInstance(billDetailsIpay, xmlResult, mappedObject), "BillData");
-          ft.j();
-          ft.i();
+          ft.replace(R.id.content_bill, BillDetailsFragment.newInstance(billDetailsIpay, xmlResult, mappedObject), "BillData");
+          ft.commitAllowingStateLoss();
+          ft.commit();
 
         }
 
@@ -144,9 +144,9 @@ public class InsuranceServiceProviderActivity extends AgentBaseActivity implemen
       }
     } else {
       // No bill data: remove any bill details fragment shown earlier
-      Fragment prev = fm.i0("BillData");
+      Fragment prev = fm.findFragmentByTag("BillData");
       if (prev != null) {
-        fm.m().p(prev).i();
+        fm.beginTransaction().remove(prev).commit();
       }
     }
   }

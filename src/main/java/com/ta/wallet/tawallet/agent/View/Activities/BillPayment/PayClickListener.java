@@ -10,13 +10,13 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
  */
 class PayClickListener implements View.OnClickListener {
     public final ElectricityActivity activity;
-    private final androidx.appcompat.app.c dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
     public final String amount;
     public final String scno;
     public final String district;
     public final String ero;
 
-    PayClickListener(ElectricityActivity activity, androidx.appcompat.app.c dialog, String amount, String scno, String district, String ero) {
+    PayClickListener(ElectricityActivity activity, androidx.appcompat.app.AlertDialog dialog, String amount, String scno, String district, String ero) {
         this.activity = activity;
         this.dialog = dialog;
         this.amount = amount;
@@ -48,7 +48,7 @@ class PayClickListener implements View.OnClickListener {
             }
             // the TPIN is asked for only when it is enabled and the amount is above the limit
             if (activity.gv.getTpinStatus().equalsIgnoreCase("1") && activity.gv.getTpinEnabled().equalsIgnoreCase("true") && (billAmount > rp)) {
-                final androidx.appcompat.app.c tpinDialog = activity.getTPINFromUser(activity, activity.getAppropriateLangText("MNPayConfirmation", billAmount + ""));
+                final androidx.appcompat.app.AlertDialog tpinDialog = activity.getTPINFromUser(activity, activity.getAppropriateLangText("MNPayConfirmation", billAmount + ""));
                 // The listeners are set on the activity's button fields on every pay click, so
                 // they carry this bill's values.
                 activity.btn_tpin_utility_confirm_button.setOnClickListener(new ConfirmTpinListener(this, tpinDialog));

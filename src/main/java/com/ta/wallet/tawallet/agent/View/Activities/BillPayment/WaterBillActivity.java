@@ -471,8 +471,8 @@ public class WaterBillActivity extends AgentBaseActivity {
         final AlertDialog.Builder alert = new AlertDialog.Builder(WaterBillActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_imps_confirmation_popup, null);
-        alert.t(dialogLayout);
-        alert.d(true);
+        alert.setView(dialogLayout);
+        alert.setCancelable(true);
 
         impsChargesWebView = (TouchyWebView) dialogLayout.findViewById(R.id.imps_charges_details);
         payFromAccountCheckBox = (AppCompatCheckBox) dialogLayout.findViewById(R.id.cbPayUsingCustomerAcc);
@@ -571,7 +571,7 @@ public class WaterBillActivity extends AgentBaseActivity {
         impsChargesWebView.loadData(text, "text/html; charset=UTF-8", null);
 
 
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
         final Button cancelButton = (CustomAppCompatButton) dialogLayout.findViewById(R.id.custom_popup_cancel_button);
         final Button confirmButton = (CustomAppCompatButton) dialogLayout.findViewById(R.id.custom_popup_confirm_button);
 

@@ -380,7 +380,7 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
                     // The result Intent carries no extras. The added expenses reach
                     // AddedExpensesList only through this static field, which now refers to the
                     // same list object as expensesList.
-                    AddedExpensesList.expenses = expensesList;
+                    AddedExpensesList.addedExpenses = expensesList;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

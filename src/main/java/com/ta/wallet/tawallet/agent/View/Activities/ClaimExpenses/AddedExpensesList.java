@@ -179,16 +179,16 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
                 // same list. In the new-claim path an empty list is swapped for a fresh one,
                 // stored in both fields.
                 if (isFromReports) {
-                    AddClaimDetails.addedExpenses = addedExpenses;
+                    AddClaimDetails.expensesList = addedExpenses;
                 } else {
 
                     if(addedExpenses.size() > 0)
                     {
-                        AddClaimDetails.addedExpenses = addedExpenses;
+                        AddClaimDetails.expensesList = addedExpenses;
                     }
                     else
                     {
-                        AddClaimDetails.addedExpenses = addedExpenses = new ArrayList<>();
+                        AddClaimDetails.expensesList = addedExpenses = new ArrayList<>();
                     }
 
                 }
@@ -507,7 +507,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
     }
 
     @Override
-    public void onRemoveClicked(String documentID ) {
+    public void onRemoveItemClicked(String documentID ) {
 
         confirmRemoveAttachment(documentID);
 

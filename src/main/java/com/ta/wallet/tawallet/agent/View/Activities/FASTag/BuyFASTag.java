@@ -646,7 +646,7 @@ public class BuyFASTag extends AgentBaseActivity {
                 .setContentText("\nDeposit Amount: " + "₹" + depositAmount + "\nFASTag Issuance fee: " + charges + "\nGST on FASTag Issuance fee: " + gstAmount + "\nNet Payable Amount: " + "\n" + totalAmount + "\n\n")
                 .setCancelText("Cancel")
                 .setConfirmText("Yes,do it!")
-                .setCancelable(true)
+                .showCancelButton(true)
                 .setCancelClickListener(null)
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override

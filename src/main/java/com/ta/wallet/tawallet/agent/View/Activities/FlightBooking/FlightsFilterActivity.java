@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -49,7 +49,7 @@ public class FlightsFilterActivity extends AgentBaseActivity {
 
 
 
-        class FilterPagerAdapter extends s
+        class FilterPagerAdapter extends FragmentStatePagerAdapter
         {
             /**
              * The two lists run in parallel: addFragment appends to both, so the title at index i
@@ -140,7 +140,7 @@ public class FlightsFilterActivity extends AgentBaseActivity {
 
 
     public void processTabs(TabLayout.Tab tab){
-        switch (tab.g()) {
+        switch (tab.getPosition()) {
                 case 0:
                     // Each cast uses the pager's current item, not the tab index. It succeeds only
                     // while the current page holds the fragment type of that case, for example
@@ -163,12 +163,12 @@ public class FlightsFilterActivity extends AgentBaseActivity {
             setupViewPager(viewPager);
             tabLayout.setupWithViewPager(viewPager);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Tabs 0 to 2 each select the page with the same index. Any other index is
                     // ignored.
-                    switch (tab.g()) {
+                    switch (tab.getPosition()) {
                         case 0:
                             viewPager.setCurrentItem(0);
                             break;

@@ -96,8 +96,8 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
      * changed.
      */
     private void resetArrivalTime() {
-        arrivalTimeSeekBar.z(0, 24);
-        arrivalTimeSeekBar.B(0, 24);
+        arrivalTimeSeekBar.setRange(0, 24);
+        arrivalTimeSeekBar.setValue(0, 24);
         arrivalMinTimeText = "00:00";
         arrivalMaxTimeText = "24:00";
         arrivalLeftTime.setText(arrivalMinTimeText);
@@ -107,8 +107,8 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
     }
 
     private void resetDepartureTime() {
-        departureTimeSeekBar.z(0, 24);
-        departureTimeSeekBar.B(0, 24);
+        departureTimeSeekBar.setRange(0, 24);
+        departureTimeSeekBar.setValue(0, 24);
         departureMinTimeText = "00:00";
         departureMaxTimeText = "24:00";
         departureLeftTime.setText(departureMinTimeText);
@@ -281,9 +281,9 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
         applyButton.setText(getAppropriateLangText("apply"));
         clearButton.setText(getAppropriateLangText("clear"));
 
-        priceSeekBar.setOnRangeChangedListener(new RangeSeekBar.a() {
+        priceSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar rangeSeekBar, float v, float v1, boolean b) {
+            public void onRangeChanged(RangeSeekBar rangeSeekBar, float v, float v1, boolean b) {
                 try {
                     // Any slider callback counts as a change. Apply still reports no change when
                     // the values equal the full range.
@@ -311,9 +311,9 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
 
             }
         });
-        arrivalTimeSeekBar.setOnRangeChangedListener(new RangeSeekBar.a() {
+        arrivalTimeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar rangeSeekBar, float min, float max, boolean b) {
+            public void onRangeChanged(RangeSeekBar rangeSeekBar, float min, float max, boolean b) {
                 try {
                     arrivalTimeAltered = true;
 
@@ -350,9 +350,9 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
 
             }
         });
-        departureTimeSeekBar.setOnRangeChangedListener(new RangeSeekBar.a() {
+        departureTimeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar rangeSeekBar, float min, float max, boolean b) {
+            public void onRangeChanged(RangeSeekBar rangeSeekBar, float min, float max, boolean b) {
                 try {
                     departureTimeAltered = true;
 
@@ -511,8 +511,8 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
     public void resetPriceRange() {
         float minPrice = Float.parseFloat(formater.format(lowPrice));
         float maxPrice = Float.parseFloat(formater.format(highPrice));
-        priceSeekBar.z(minPrice, maxPrice);
-        priceSeekBar.B(minPrice, maxPrice);
+        priceSeekBar.setRange(minPrice, maxPrice);
+        priceSeekBar.setValue(minPrice, maxPrice);
 
         minPriceLabel.setText("Min: ₹" + formater.format(priceSeekBar.getMin()));
         maxPriceLabel.setText("Max: ₹" + formater.format(priceSeekBar.getMax()));

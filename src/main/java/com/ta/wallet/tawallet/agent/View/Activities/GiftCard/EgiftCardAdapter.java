@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists e-gift occasions with filtering; taps are passed to the hosting context, which must
  * implement EgiftCardClickListener.
  */
-public class EgiftCardAdapter extends RecyclerView.h<EgiftCardAdapter.EgiftCardViewHolder> implements Filterable {
+public class EgiftCardAdapter extends RecyclerView.Adapter<EgiftCardAdapter.EgiftCardViewHolder> implements Filterable {
 
     private final Context context;
     public ArrayList<EgiftEventsModel> events;
@@ -47,7 +47,7 @@ public class EgiftCardAdapter extends RecyclerView.h<EgiftCardAdapter.EgiftCardV
         // The same "400" material colour is used for the title and the separator.
         holder.title.setTextColor(MaterialColors.getMaterialColor("400", context));
         holder.separator.setBackgroundColor(MaterialColors.getMaterialColor("400", context));
-        com.bumptech.glide.g.t(context).v(events.get(position).getImageURL()).Q(0.5f).D().i(com.bumptech.glide.load.engine.b.ALL).M(R.drawable.diwaligiftcard).m(holder.image);
+        com.bumptech.glide.Glide.with(context).load(events.get(position).getImageURL()).thumbnail(0.5f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.diwaligiftcard).into(holder.image);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class EgiftCardAdapter extends RecyclerView.h<EgiftCardAdapter.EgiftCardV
         void onCardClick(String occasionID, String occasionsName, String description, String imageURL);
     }
 
-    class EgiftCardViewHolder extends RecyclerView.d0 {
+    class EgiftCardViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         CustomTextViewBold title;
         LinearLayout layout;

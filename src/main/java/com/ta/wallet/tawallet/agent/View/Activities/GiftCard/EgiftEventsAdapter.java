@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows at most ten occasions and highlights the one last tapped; taps are passed to the hosting
  * context.
  */
-public class EgiftEventsAdapter extends RecyclerView.h<EgiftEventsAdapter.EgiftEventViewHolder> {
+public class EgiftEventsAdapter extends RecyclerView.Adapter<EgiftEventsAdapter.EgiftEventViewHolder> {
 
     public DecimalFormat priceFormat = new DecimalFormat("0.00");
     public final Context context;
@@ -53,7 +53,7 @@ public class EgiftEventsAdapter extends RecyclerView.h<EgiftEventsAdapter.EgiftE
         // below.
         holder.setIsRecyclable(false);
         holder.title.setText(events.get(position).getOccasionName());
-        com.bumptech.glide.g.t(context).v(events.get(position).getImageURL()).Q(0.5f).D().i(com.bumptech.glide.load.engine.b.ALL).M(R.drawable.diwaligiftcard).m(holder.image);
+        com.bumptech.glide.Glide.with(context).load(events.get(position).getImageURL()).thumbnail(0.5f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.diwaligiftcard).into(holder.image);
         // selecting an item highlights it and notifies the listener
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class EgiftEventsAdapter extends RecyclerView.h<EgiftEventsAdapter.EgiftE
         void onOccasionSelected(String occasion, String occasionsName, String description, String imageURL);
     }
 
-    public class EgiftEventViewHolder extends RecyclerView.d0 {
+    public class EgiftEventViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
         public LinearLayout wholeLayout;

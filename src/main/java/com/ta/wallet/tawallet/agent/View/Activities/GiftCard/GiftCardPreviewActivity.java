@@ -108,9 +108,9 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
             // When the image URL is null or empty, the bundled gift_main_card drawable is loaded
             // instead.
             if (gv.getGiftCardImageUrl() != null && gv.getGiftCardImageUrl().length() != 0) {
-                Glide.with(this).load(gv.getGiftCardImageUrl()).Q(0.5f).D().diskCacheStrategy(DiskCacheStrategy.ALL).M(R.drawable.gift_main_card).into(eGiftImagePreview);
+                Glide.with(this).load(gv.getGiftCardImageUrl()).thumbnail(0.5f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.gift_main_card).into(eGiftImagePreview);
             } else {
-                Glide.with(this).load(R.drawable.gift_main_card).Q(0.5f).D().diskCacheStrategy(DiskCacheStrategy.ALL).M(R.drawable.gift_main_card).into(eGiftImagePreview);
+                Glide.with(this).load(R.drawable.gift_main_card).thumbnail(0.5f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.gift_main_card).into(eGiftImagePreview);
             }
 
 
@@ -154,7 +154,7 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
 
             // A TPIN is asked for up front only when it is set, enabled and the amount exceeds the limit
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && saveAmount > tPinLimit) {
-                final androidx.appcompat.app.c tpinDialog = getTPINFromUser(GiftCardPreviewActivity.this, "Payable Amount: \u20B9" + formater.format(totalPrice));
+                final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(GiftCardPreviewActivity.this, "Payable Amount: \u20B9" + formater.format(totalPrice));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

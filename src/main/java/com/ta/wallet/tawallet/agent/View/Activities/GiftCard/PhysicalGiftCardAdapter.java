@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists physical gift occasions with filtering; taps go to the hosting context, which must
  * implement PhysicalGiftCardClickListener.
  */
-public class PhysicalGiftCardAdapter extends RecyclerView.h<PhysicalGiftCardAdapter.PhysicalGiftCardViewHolder> implements Filterable {
+public class PhysicalGiftCardAdapter extends RecyclerView.Adapter<PhysicalGiftCardAdapter.PhysicalGiftCardViewHolder> implements Filterable {
 
     private final Context context;
     public ArrayList<PhysicalGiftEventsModel> events;
@@ -47,7 +47,7 @@ public class PhysicalGiftCardAdapter extends RecyclerView.h<PhysicalGiftCardAdap
         // The same "400" material colour is used for the title and the separator.
         holder.title.setTextColor(MaterialColors.getMaterialColor("400", context));
         holder.separator.setBackgroundColor(MaterialColors.getMaterialColor("400", context));
-        com.bumptech.glide.g.t(context).v(events.get(position).getImageURL()).Q(0.5f).D().i(com.bumptech.glide.load.engine.b.ALL).M(R.drawable.diwaligiftcard).m(holder.image);
+        com.bumptech.glide.Glide.with(context).load(events.get(position).getImageURL()).thumbnail(0.5f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.diwaligiftcard).into(holder.image);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PhysicalGiftCardAdapter extends RecyclerView.h<PhysicalGiftCardAdap
         void onCardClick(String occasionID, String occasionsName, String description, String imageURL);
     }
 
-    class PhysicalGiftCardViewHolder extends RecyclerView.d0 {
+    class PhysicalGiftCardViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         CustomTextViewBold title;
         LinearLayout layout;

@@ -168,18 +168,18 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
                 Glide.with(this)
                         .load(R.drawable.gift_main_card)
                         .thumbnail(0.5f)
-                        .D()
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .M(R.drawable.gift_main_card)
+                        .placeholder(R.drawable.gift_main_card)
                         .into(eGiftImagePreview);
 
             } else {
                 Glide.with(this)
                         .load(gv.getGiftCardImageUrl())
                         .thumbnail(0.5f)
-                        .D()
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .M(R.drawable.gift_main_card)
+                        .placeholder(R.drawable.gift_main_card)
                         .into(eGiftImagePreview);
             }
             // Example: first name "A" and last name "B" give "A B".
@@ -235,7 +235,7 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
             }
             // The TPIN limit is compared with the gift amount alone, without charges and GST.
             if (gv.getTpinStatus().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && transactionAmount > limitForTPINPayment) {
-                final androidx.appcompat.app.c dialog = getTPINFromUser(PhysicalGiftCardPreviewActivity.this, "Payable Amount: ₹"+formater.format(currencyOnTrip));
+                final androidx.appcompat.app.AlertDialog dialog = getTPINFromUser(PhysicalGiftCardPreviewActivity.this, "Payable Amount: ₹"+formater.format(currencyOnTrip));
                 // The dialog's confirm and cancel buttons are wired before show().
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override

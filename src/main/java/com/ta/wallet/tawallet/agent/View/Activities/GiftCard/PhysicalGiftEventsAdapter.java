@@ -72,7 +72,7 @@ public class PhysicalGiftEventsAdapter extends RecyclerView.Adapter<PhysicalGift
         holder.setIsRecyclable(false);
         holder.title.setText(events.get(position).getOccasionName());
         Glide.with(context).load(events.get(position).getImageURL()).thumbnail(0.5f).
-                D().diskCacheStrategy(DiskCacheStrategy.ALL).M(R.drawable.diwaligiftcard).into(holder.image);
+                transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.diwaligiftcard).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

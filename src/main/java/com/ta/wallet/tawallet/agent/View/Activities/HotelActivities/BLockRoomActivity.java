@@ -391,7 +391,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
             // A TPIN is asked for only when the flag is "1", enabled is "true" and the fare is
             // above the limit. Otherwise a plain confirmation dialog is shown.
             if (gv.getTpinFlag().equalsIgnoreCase("1") && gv.getTpinEnabled().equalsIgnoreCase("true") && finalFare > transaction_tpin_limit) {
-                androidx.appcompat.app.c tpinDialog = getTPINFromUser(BLockRoomActivity.this,
+                androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(BLockRoomActivity.this,
                         getAppropriateLangText("payToBookroom",formater.format(finalFare)));
                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -726,7 +726,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
                     // A TPIN already entered in confirmBooking is reused, so the user is asked
                     // only once.
                     if (tpin.isEmpty() || tpin.equalsIgnoreCase("")) {
-                        androidx.appcompat.app.c tpinDialog = getTPINFromUser(BLockRoomActivity.this,
+                        androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(BLockRoomActivity.this,
                                 getAppropriateLangText("payToBookroom",	formater.format(finalFare)));
                         btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1034,7 +1034,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.e0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -1044,7 +1044,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.e0(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the rows and scrolling still receive every event.
             return false;

@@ -88,11 +88,11 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 
 			adultAdapter = new GuestAdapter(adults,this);
 			adultsRecycler.setLayoutManager(new LinearLayoutManager(this));
-			adultsRecycler.h(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+			adultsRecycler.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 			adultsRecycler.setAdapter(adultAdapter);
 			// A tap opens the editor with the row's model and index. Request code 100 tells
 			// onActivityResult to write the edited model back into adults.
-			adultsRecycler.j(new RecyclerTouchListener(this, adultsRecycler, new OnRecyclerItemClickListener() {
+			adultsRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, adultsRecycler, new OnRecyclerItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position){
 					Toast.makeText(GuestDetailsActivity.this, "press on position :"+position, Toast.LENGTH_LONG).show();
@@ -111,10 +111,10 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 
 			childAdapter = new GuestAdapter(children,this);
 			childRecycler.setLayoutManager(new LinearLayoutManager(this));
-			childRecycler.h(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
+			childRecycler.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
 			childRecycler.setAdapter(childAdapter);
 			// Request code 200 routes the edited model back into children.
-			childRecycler.j(new RecyclerTouchListener(this, childRecycler, new OnRecyclerItemClickListener() {
+			childRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, childRecycler, new OnRecyclerItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position){
 					Toast.makeText(GuestDetailsActivity.this, "press on position :"+position, Toast.LENGTH_LONG).show();
@@ -252,7 +252,7 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 					// A long press over no row, such as empty space below the last item, is
 					// ignored.
 					if ((child != null) && (RecyclerTouchListener.this.listener != null)) {
-						RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.e0(child));
+						RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
 					}
 				}
 			});
@@ -262,7 +262,7 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 		public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 			View child = rv.findChildViewUnder(e.getX(), e.getY());
 			if ((child != null) && (this.listener != null) && (this.gestureDetector.onTouchEvent(e))) {
-				this.listener.onItemClick(child, rv.e0(child));
+				this.listener.onItemClick(child, rv.getChildAdapterPosition(child));
 			}
 			// Always returns false, so the RecyclerView keeps handling scrolling itself and
 			// onTouchEvent below is never invoked.

@@ -209,13 +209,13 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	{
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-		return dialogBuilder.s("Sort")
+		return dialogBuilder.setTitle("Sort")
 		.setSingleChoiceItems(R.array.sort_array, this.sortOption, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 				sortOption = paramAnonymousInt;
 			}
 		})
-		.n(R.string.ok, new DialogInterface.OnClickListener() {
+		.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 				switch (sortOption) {
 					case 0:
@@ -234,7 +234,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 				}
 			}
 		})
-		.j(R.string.cancel, new DialogInterface.OnClickListener() {
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 				paramAnonymousDialogInterface.dismiss();
 			}

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.adapter.CityAdapter;
-import com.ta.wallet.tawallet.agent.Controller.decor.ItemDividerDecoration;
+import com.ta.wallet.tawallet.agent.Controller.other.DividerItemDecoration;
 import com.ta.wallet.tawallet.agent.Controller.interfaces.OnListItemClickListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
@@ -128,7 +128,7 @@ public class HotelCityListActivity extends AgentBaseActivity implements OnListIt
                             cityAdapter = new CityAdapter(cities, HotelCityListActivity.this);
                             // Each successful response adds one more divider decoration to the
                             // same RecyclerView.
-                            cityList.addItemDecoration(new ItemDividerDecoration(HotelCityListActivity.this, LinearLayoutManager.VERTICAL));
+                            cityList.addItemDecoration(new DividerItemDecoration(HotelCityListActivity.this, LinearLayoutManager.VERTICAL));
                             cityList.setAdapter(cityAdapter);
                             cityAdapter.setListener(HotelCityListActivity.this);
                             // The search view is set up only once the list and adapter exist, so

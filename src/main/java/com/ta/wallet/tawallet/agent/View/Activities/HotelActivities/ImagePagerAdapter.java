@@ -59,8 +59,8 @@ public class ImagePagerAdapter extends PagerAdapter {
             // instead.
             Picasso.with(activity)
                     .load(images.get(position).getImagepath())
-                    .i(R.drawable.no_image_placeholder)
-                    .e().b()
+                    .placeholder(R.drawable.no_image_placeholder)
+                    .fit().centerInside()
                     .into(imgDisplay);
 
         }

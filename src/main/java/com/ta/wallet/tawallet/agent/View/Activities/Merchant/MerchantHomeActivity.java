@@ -30,7 +30,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Merchant.Adapter.TransactionRecordAdapter;
-import com.ta.wallet.tawallet.agent.View.Activities.Merchant.Model.RecentTransactionData;
 import com.ta.wallet.tawallet.agent.View.Activities.Merchant.Model.TransactionRecord;
 import com.ta.wallet.tawallet.agent.View.Activities.Merchant.View.MerchantStatement;
 import com.ta.wallet.tawallet.agent.View.Activities.Merchant.View.MerchantSummery;
@@ -63,14 +62,14 @@ public class MerchantHomeActivity extends AgentBaseActivity implements DatePicke
     ImageView refreshBalance;
     ArrayList<HashMap<String, String>> dataList;
     ActivityNavigator navigator = new ActivityNavigator();
-    ArrayList<RecentTransactionData> recentTransactions = null;
+    ArrayList<TransactionRecord> recentTransactions = null;
     /**
      * Set by the touch listeners on the two date fields and read in onDateSelected to choose which
      * field receives the picked date. It is set on every touch event, not only on ACTION_DOWN.
      */
     private boolean pickingFrom = false;
     private String fromOrTo = null, merchantBarcode, merchantId, merchantName;
-    private androidx.fragment.app.c fragment = null;
+    private androidx.fragment.app.DialogFragment fragment = null;
     private String pendingToken = null, pendingName = null;
     private CustomEditText fromDateEdit = null, toDateEdit = null;
     private CustomTextInputLayout fromDateLayout = null, toDateLayout = null;

@@ -4183,7 +4183,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         return onboarding.validatePersonalDetails();
     }
 
-    static CustomAppCompatButton getVerifyButton(NewFullKYCOnboarding onboarding) {
+    static Button getVerifyButton(NewFullKYCOnboarding onboarding) {
         return onboarding.verifyButton;
     }
 

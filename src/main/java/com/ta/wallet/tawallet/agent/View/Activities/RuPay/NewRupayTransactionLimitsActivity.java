@@ -66,18 +66,18 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
      */
     private void setInitialLimitsFromAPI()
     {
-        eCommerce_transaction_per_tran_limit_amount.setText("₹"+gv.k5());
-        eCommerce_transaction_per_day_tran_limit_amount.setText("₹"+gv.i5());
-        eCommerce_transaction_per_month_tran_limit_amount.setText("₹"+gv.j5());
-        card_swipe_transaction_per_tran_limit_amount.setText("₹"+gv.V3());
-        card_swipe_transaction_per_day_tran_limit_amount.setText("₹"+gv.N3());
-        card_swipe_transaction_per_month_tran_limit_amount.setText("₹"+gv.U3());
-        card_tap_transaction_per_tran_limit_amount.setText("₹"+gv.S2());
-        card_tap_transaction_per_day_tran_limit_amount.setText("₹"+gv.N2());
-        card_tap_transaction_per_month_tran_limit_amount.setText("₹"+gv.V2());
-        atm_withdrawal_transaction_per_tran_limit_amount.setText("₹"+gv.j());
-        atm_withdrawal_transaction_per_day_tran_limit_amount.setText("₹"+gv.e());
-        atm_withdrawal_transaction_per_month_tran_limit_amount.setText("₹"+gv.m());
+        eCommerce_transaction_per_tran_limit_amount.setText("₹"+gv.getOnlinePerTrxnLimit());
+        eCommerce_transaction_per_day_tran_limit_amount.setText("₹"+gv.getOnlinePerDayLimit());
+        eCommerce_transaction_per_month_tran_limit_amount.setText("₹"+gv.getOnlinePerMonthLimit());
+        card_swipe_transaction_per_tran_limit_amount.setText("₹"+gv.getPosPerTrxnLimit());
+        card_swipe_transaction_per_day_tran_limit_amount.setText("₹"+gv.getPosPerDayLimit());
+        card_swipe_transaction_per_month_tran_limit_amount.setText("₹"+gv.getPosPerMonthLimit());
+        card_tap_transaction_per_tran_limit_amount.setText("₹"+gv.getNfcPerTrxnLimit());
+        card_tap_transaction_per_day_tran_limit_amount.setText("₹"+gv.getNfcPerDayLimit());
+        card_tap_transaction_per_month_tran_limit_amount.setText("₹"+gv.getNfcPerMonthLimit());
+        atm_withdrawal_transaction_per_tran_limit_amount.setText("₹"+gv.getAtmPerTrxnLimit());
+        atm_withdrawal_transaction_per_day_tran_limit_amount.setText("₹"+gv.getAtmPerDayLimit());
+        atm_withdrawal_transaction_per_month_tran_limit_amount.setText("₹"+gv.getAtmPerMonthLimit());
 
     }
 
@@ -94,11 +94,11 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
         TA.setAttribute("type", "GetCardStatus");
 
         Element Mobile_num = doc.createElement("Mobile_num");
-        Mobile_num.appendChild(doc.createTextNode(gv.E2()));
+        Mobile_num.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
 
         Element Machine_Id = doc.createElement("Machine_Id");
-        Machine_Id.appendChild(doc.createTextNode(gv.k2()));
+        Machine_Id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
 
@@ -153,74 +153,74 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
                             // the later one wins.
                             if (mode.trim().equalsIgnoreCase("Online") && limittype.trim().equalsIgnoreCase("Per Transaction"))
                             {
-                                gv.Mc(minlimit);
-                                gv.Lc(maxlimit);
+                                gv.setOnlineMinPerTrxnLimit(minlimit);
+                                gv.setOnlineMaxPerTrxnLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("Online") && limittype.trim().equalsIgnoreCase("Per Day"))
                             {
-                                gv.Ic(minlimit);
-                                gv.Hc(maxlimit);
+                                gv.setOnlineMinPerDayLimit(minlimit);
+                                gv.setOnlineMaxPerDayLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("Online") && limittype.trim().equalsIgnoreCase("Per Month"))
                             {
-                                gv.Kc(minlimit);
-                                gv.Jc(maxlimit);
+                                gv.setOnlineMinPerMonthLimit(minlimit);
+                                gv.setOnlineMaxPerMonthLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("POS") && limittype.trim().equalsIgnoreCase("Per Transaction"))
                             {
-                                gv.jd(minlimit);
-                                gv.id(maxlimit);
+                                gv.setPosMinPerTrxnLimit(minlimit);
+                                gv.setPosMaxPerTrxnLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("POS") && limittype.trim().equalsIgnoreCase("Per Day"))
                             {
-                                gv.fd(minlimit);
-                                gv.ed(maxlimit);
+                                gv.setPosMinPerDayLimit(minlimit);
+                                gv.setPosMaxPerDayLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("POS") && limittype.trim().equalsIgnoreCase("Per Month"))
                             {
-                                gv.hd(minlimit);
-                                gv.gd(maxlimit);
+                                gv.setPosMinPerMonthLimit(minlimit);
+                                gv.setPosMaxPerMonthLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("NFC") && limittype.trim().equalsIgnoreCase("Per Transaction"))
                             {
-                                gv.ec(minlimit);
-                                gv.dc(maxlimit);
+                                gv.setNfcMinPerTrxnLimit(minlimit);
+                                gv.setNfcMaxPerTrxnLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("NFC") && limittype.trim().equalsIgnoreCase("Per Day"))
                             {
-                                gv.Zb(minlimit);
-                                gv.Yb(maxlimit);
+                                gv.setNfcMinPerDayLimit(minlimit);
+                                gv.setNfcMaxPerDayLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("NFC") && limittype.trim().equalsIgnoreCase("Per Month"))
                             {
-                                gv.bc(minlimit);
-                                gv.ac(maxlimit);
+                                gv.setNfcMinPerMonthLimit(minlimit);
+                                gv.setNfcMaxPerMonthLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("ATM") && limittype.trim().equalsIgnoreCase("Per Transaction"))
                             {
-                                gv.i8(minlimit);
-                                gv.h8(maxlimit);
+                                gv.setAtmMinPerTrxnLimit(minlimit);
+                                gv.setAtmMaxPerTrxnLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("ATM") && limittype.trim().equalsIgnoreCase("Per Day"))
                             {
-                                gv.d8(minlimit);
-                                gv.c8(maxlimit);
+                                gv.setAtmMinPerDayLimit(minlimit);
+                                gv.setAtmMaxPerDayLimit(maxlimit);
                             }
 
                             if (mode.trim().equalsIgnoreCase("ATM") && limittype.trim().equalsIgnoreCase("Per Month"))
                             {
-                                gv.f8(minlimit);
-                                gv.e8(maxlimit);
+                                gv.setAtmMinPerMonthLimit(minlimit);
+                                gv.setAtmMaxPerMonthLimit(maxlimit);
                             }
 
 

@@ -154,10 +154,10 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.GiftCa
         // disk.
         Glide.with(context)
                 .load(cards.get(position).get("URL").trim())
-                .Q(0.5f)
-                .D()
+                .thumbnail(0.5f)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .M(R.drawable.genericcard1)
+                .placeholder(R.drawable.genericcard1)
                 .into(holder.eGiftImage);
 
 

@@ -73,10 +73,10 @@ public class SentReceivedCouponAdapter extends RecyclerView.Adapter<SentReceived
         // transformed images are kept in the disk cache.
         Glide.with(context)
              .load(URL)
-             .Q(0.5f)
-             .D()
+             .thumbnail(0.5f)
+             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
              .diskCacheStrategy(DiskCacheStrategy.ALL)
-             .M(R.drawable.giftvoucher)
+             .placeholder(R.drawable.giftvoucher)
              .into(holder.couponImage);
 
         // A coupon whose receiver is the signed-in user was received, otherwise it was sent

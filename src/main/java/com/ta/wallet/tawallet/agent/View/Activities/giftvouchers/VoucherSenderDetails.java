@@ -239,7 +239,7 @@ public class VoucherSenderDetails extends AgentBaseActivity {
                        .
                                load(imageUrl)
                        .thumbnail(0.5f)
-                       .crossFade()
+                       .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.giftvoucher)
                        .into(cardImage);
 
@@ -855,7 +855,7 @@ public class VoucherSenderDetails extends AgentBaseActivity {
             if (isTpinRequired.equalsIgnoreCase("1") && voucherSenderDetails.gv.getTpinForBigAmount().equalsIgnoreCase("true") && amountLong > tpinAmt) {
                 sDialog.dismiss();
 
-                final androidx.appcompat.app.c dialog = voucherSenderDetails.getTPINFromUser(voucherSenderDetails, voucherSenderDetails.getAppropriateLangText("PayConfirmation", "" + amount));
+                final androidx.appcompat.app.AlertDialog dialog = voucherSenderDetails.getTPINFromUser(voucherSenderDetails, voucherSenderDetails.getAppropriateLangText("PayConfirmation", "" + amount));
 
                 // The TPIN buttons are shared views, so each confirmation replaces their earlier
                 // click listeners with ones bound to this listener's values and dialog.
@@ -878,10 +878,10 @@ public class VoucherSenderDetails extends AgentBaseActivity {
 
         class TpinConfirmClickListener implements View.OnClickListener {
 
-            final androidx.appcompat.app.c dialog;
+            final androidx.appcompat.app.AlertDialog dialog;
             final VoucherSenderDetails.PaymentConfirmListener listener ;
 
-            TpinConfirmClickListener(PaymentConfirmListener listener, androidx.appcompat.app.c dialog) {
+            TpinConfirmClickListener(PaymentConfirmListener listener, androidx.appcompat.app.AlertDialog dialog) {
                 this.listener = listener;
                 this.dialog = dialog;
             }
@@ -919,10 +919,10 @@ public class VoucherSenderDetails extends AgentBaseActivity {
          */
         class TpinCancelClickListener implements View.OnClickListener {
 
-            final androidx.appcompat.app.c dialog;
+            final androidx.appcompat.app.AlertDialog dialog;
             final PaymentConfirmListener listener;
 
-            TpinCancelClickListener(PaymentConfirmListener listener, androidx.appcompat.app.c dialog) {
+            TpinCancelClickListener(PaymentConfirmListener listener, androidx.appcompat.app.AlertDialog dialog) {
                 this.listener = listener;
                 this.dialog = dialog;
             }

@@ -273,7 +273,7 @@ public class KycCategorySelection extends AgentBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AgentBaseActivity.view_resumed(this);
+        view_resumed(this);
 
     }
 

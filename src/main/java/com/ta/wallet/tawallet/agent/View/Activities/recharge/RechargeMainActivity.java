@@ -154,7 +154,7 @@ public class RechargeMainActivity extends AgentBaseActivity {
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class SectionsPagerAdapter extends androidx.fragment.app.p {
+    public class SectionsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);

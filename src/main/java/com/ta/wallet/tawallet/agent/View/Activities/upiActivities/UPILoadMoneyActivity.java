@@ -396,7 +396,7 @@ public class UPILoadMoneyActivity extends AgentBaseActivity  {
 
         // Finally, show the popup window on app
         upiHelperPopup.showAtLocation(
-                findViewById(R.id.tvlearnupi), // Location to display popup window
+                (View) findViewById(R.id.tvlearnupi), // Location to display popup window
                 Gravity.CENTER, // Exact position of layout to display popup
                 0, // X offset
                 0 // Y offset

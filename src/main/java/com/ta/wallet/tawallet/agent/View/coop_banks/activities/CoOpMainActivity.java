@@ -22,7 +22,7 @@ public class CoOpMainActivity extends AgentBaseActivity implements BankListAdapt
     /**
      * Created when the activity is constructed and used once, in onCreate.
      */
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     Fragment currentFragment = null;
 
     FrameLayout container;
@@ -46,7 +46,7 @@ public class CoOpMainActivity extends AgentBaseActivity implements BankListAdapt
         // again would place a second copy.
         if (savedInstanceState == null) {
             currentFragment = CoOpBankListFragment.newInstance();
-            fragmentTransaction.c(R.id.container_fragment, currentFragment, "").i();
+            fragmentTransaction.add(R.id.container_fragment, currentFragment, "").commit();
         }
     }
 

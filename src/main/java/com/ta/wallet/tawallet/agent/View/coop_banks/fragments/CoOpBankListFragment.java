@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class CoOpBankListFragment extends Fragment {
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         BankListAdapter adapter = new BankListAdapter(context, list);
-        mRecyclerView.h(new d(context, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(adapter);
     }
 

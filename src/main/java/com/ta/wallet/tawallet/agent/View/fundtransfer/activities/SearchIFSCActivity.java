@@ -151,7 +151,7 @@ public class SearchIFSCActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBranchSelected(String mBranch, String mIfsc, String mAddress, String mCity) {
+    public void onIfscSelected(String mBranch, String mIfsc, String mAddress, String mCity) {
         if (isBranchList) {
             Intent intent = new Intent();
             intent.putExtra("mBranch", mBranch);

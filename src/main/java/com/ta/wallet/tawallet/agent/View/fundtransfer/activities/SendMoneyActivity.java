@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
@@ -16,7 +16,7 @@ public class SendMoneyActivity extends AgentBaseActivity {
      * Evaluated when the activity is constructed, before onCreate runs, and kept for the life of
      * this instance.
      */
-    u fragmentTransaction = getSupportFragmentManager().m();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     Fragment fragment = null;
 
     @Override
@@ -57,7 +57,7 @@ public class SendMoneyActivity extends AgentBaseActivity {
         // IMPS_Fragment is not added over the restored one.
         if (savedInstanceState == null) {
             fragment = IMPS_Fragment.newInstance();
-            fragmentTransaction.c(android.R.id.content, fragment, "").i();
+            fragmentTransaction.add(android.R.id.content, fragment, "").commit();
         }
     }
 

@@ -886,7 +886,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
                         // A TPIN status of "1" means a TPIN exists. Any other value leads to the
                         // create-TPIN prompt instead.
                         if (((AgentBaseActivity) getActivity()).gv.getTpinStatus().equalsIgnoreCase("1")) {          //tpin already created
-                            final androidx.appcompat.app.c tpinDialog = ((AgentBaseActivity) getActivity()).getTPINFromUser(getActivity(), messageHelper.getLocalizedString("confirm_your_tpin", getActivity()));
+                            final androidx.appcompat.app.AlertDialog tpinDialog = ((AgentBaseActivity) getActivity()).getTPINFromUser(getActivity(), messageHelper.getLocalizedString("confirm_your_tpin", getActivity()));
                             ((AgentBaseActivity) getActivity()).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -691,15 +691,15 @@ public class MMID_TransferFragment extends Fragment {
      * Tapping any listed item only dismisses the dialog.
      */
     public Dialog createLimitsDialog(String items[]) {
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        builder.r(R.string.walletLimit)
-                .h(items, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.walletLimit)
+                .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        return builder.a();
+        return builder.create();
     }
 
 

@@ -163,7 +163,7 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
         // The launching intent must carry a "title" extra. It also selects the confirm text in
         // showConfirmDialog.
         title = getIntent().getExtras().getString("title");
-        getSupportActionBar().D(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

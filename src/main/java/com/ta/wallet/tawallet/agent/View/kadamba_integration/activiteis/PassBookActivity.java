@@ -16,7 +16,7 @@ import com.ta.wallet.tawallet.agent.View.kadamba_integration.fragment.PassBookFr
  */
 public class PassBookActivity extends AgentBaseActivity implements DateRangeFragment.OnDateRangeListener {
 
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     Fragment currentFragment = null;
 
     @Override
@@ -54,8 +54,8 @@ public class PassBookActivity extends AgentBaseActivity implements DateRangeFrag
         // Each range selection creates a new PassBookFragment for that range.
         PassBookFragment fragment = PassBookFragment.newInstance(fromDate, toDate);
 
-        getSupportFragmentManager().m()
-                .q(R.id.container_fragment, fragment)
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_fragment, fragment)
                 .g(null)
                 .i();
     }
@@ -67,8 +67,8 @@ public class PassBookActivity extends AgentBaseActivity implements DateRangeFrag
         // only on a fresh start.
         if (savedInstanceState == null) {
             currentFragment = DateRangeFragment.newInstance();
-            fragmentTransaction.c(R.id.container_fragment, currentFragment, "");
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.container_fragment, currentFragment, "");
+            fragmentTransaction.commit();
         }
     }
 

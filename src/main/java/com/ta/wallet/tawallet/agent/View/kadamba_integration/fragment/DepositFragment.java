@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.GsonBuilder;
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.CommonDialogs;
+import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
@@ -215,7 +215,7 @@ public class DepositFragment extends Fragment {
                     if (theResponse.length() == 4) {
                         charges = jsonObject.getDouble("Charges");
                     } else {
-                        new CommonDialogs().showAlert(context, getString(R.string.oops), jsonObject.getString("Message"));
+                        new WalletDialogHelper().showAlert(context, getString(R.string.oops), jsonObject.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -303,7 +303,7 @@ public class DepositFragment extends Fragment {
     private void showTpinDialog(final String amount) {
         double rechargeAmount = Double.parseDouble(amount);
         // The prompt shows the amount through the activity's own formatter, not amountFormat.
-        final c dialog = ((BaseActivity) context).getTPINFromUser(context, "Pay " + getString(R.string.payrupee) + ((BaseActivity) context).formater.format(rechargeAmount) + " to Deposit towards Account " + accountDetails.get("BankCBS_AccountNumber"));
+        final AlertDialog dialog = ((BaseActivity) context).getTPINFromUser(context, "Pay " + getString(R.string.payrupee) + ((BaseActivity) context).formater.format(rechargeAmount) + " to Deposit towards Account " + accountDetails.get("BankCBS_AccountNumber"));
 
         ((BaseActivity) context).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,7 +490,7 @@ public class DepositFragment extends Fragment {
                         // marks success here.
                         requestCredit(amount);
                     } else {
-                        new CommonDialogs().showAlert(context, getString(R.string.oops), dataObj.getString("Message"));
+                        new WalletDialogHelper().showAlert(context, getString(R.string.oops), dataObj.getString("Message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -134,7 +134,7 @@ public class PassBookFragment extends Fragment {
                         }.getType();
                         transactions = gson.fromJson(jr.toString(), type);
 
-                        recyclerView.h(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+                        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                         // A new adapter is set on every successful response.
                         recyclerView.setAdapter(new TransactionListAdapter(transactions,activity));
 

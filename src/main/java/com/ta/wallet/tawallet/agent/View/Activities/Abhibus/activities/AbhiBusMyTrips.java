@@ -41,10 +41,10 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
         // Page order must stay upcoming, completed, cancelled. The position switches and casts in
         // processTabs assume indexes 0, 1 and 2 in that order.
         setupViewPager(viewPager);
-        tabLayout.d(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                int pos= tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos= tab.getPosition();
                 switch(pos){
                     // Selecting the upcoming tab sets arrowToggled, so its next reselect shows the
                     // down-arrow label.
@@ -66,12 +66,12 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // Only a reselect changes labels or reloads. A first selection just moves the
                 // pager.
                 processTabs(tab);
@@ -84,9 +84,9 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
     public void findViews() {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
-        tabLayout.e(tabLayout.z().r("Upcoming"));
-        tabLayout.e(tabLayout.z().r("Completed"));
-        tabLayout.e(tabLayout.z().r("Cancelled"));
+        tabLayout.e(tabLayout.newTab().r("Upcoming"));
+        tabLayout.e(tabLayout.newTab().r("Completed"));
+        tabLayout.e(tabLayout.newTab().r("Cancelled"));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
      * Pages and titles sit in two parallel lists that are always appended together, so index i of
      * each refers to the same page.
      */
-    class TripsPagerAdapter extends androidx.fragment.app.p {
+    class TripsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         public TripsPagerAdapter(FragmentManager fm) {
@@ -139,20 +139,20 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
     }
 
     // Reselecting a tab flips its sort arrow label.
-    public void  processTabs(TabLayout.g tab){
-        int pos=tab.g();
+    public void  processTabs(TabLayout.Tab tab){
+        int pos=tab.getPosition();
         switch(pos){
             case 0:
                 // The page comes from the pager's current item, not from pos. Each cast relies on
                 // the two being equal.
                 UpcomingTripsFragment upcomingTripsFragment = (UpcomingTripsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (arrowToggled) {
-                    tabLayout.x(0).r(getAppropriateLangText("downarrowtime"));
+                    tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                     // Both branches reload the upcoming trips; only the label differs.
                     upcomingTripsFragment.fetchUpcomingTrips();
                     arrowToggled = false;
                 } else {
-                    tabLayout.x(0).r(getAppropriateLangText("uparrowtime"));
+                    tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                     upcomingTripsFragment.fetchUpcomingTrips();
                     arrowToggled = true;
                 }
@@ -161,20 +161,20 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
                 CompletedTripsFragment completedTripsFragment = (CompletedTripsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 // The completed and cancelled pages only swap the label; nothing is reloaded.
                 if (arrowToggled) {
-                    tabLayout.x(1).r(getAppropriateLangText("downarrowtime"));
+                    tabLayout.getTabAt(1).setText(getAppropriateLangText("downarrowtime"));
                     arrowToggled = false;
                 } else {
-                    tabLayout.x(1).r(getAppropriateLangText("uparrowtime"));
+                    tabLayout.getTabAt(1).setText(getAppropriateLangText("uparrowtime"));
                     arrowToggled = true;
                 }
                 break;
             case 2:
                 CancelledTripsFragment cancelledTripsFragment = (CancelledTripsFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 if (arrowToggled) {
-                    tabLayout.x(2).r(getAppropriateLangText("downarrowtime"));
+                    tabLayout.getTabAt(2).setText(getAppropriateLangText("downarrowtime"));
                     arrowToggled = false;
                 } else {
-                    tabLayout.x(2).r(getAppropriateLangText("uparrowtime"));
+                    tabLayout.getTabAt(2).setText(getAppropriateLangText("uparrowtime"));
                     arrowToggled = true;
                 }
                 break;

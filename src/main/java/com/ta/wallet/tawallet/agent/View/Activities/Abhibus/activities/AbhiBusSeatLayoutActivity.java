@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -86,7 +86,7 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
     ArrayList<UpperdeckSeatsModel> upperSeats=new ArrayList<>();
 
 
-    u fragmentTransaction = getSupportFragmentManager().m();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     Fragment currentFragment=null;
 
     @Override
@@ -571,7 +571,7 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
      * Pages are shown in the order addFragment was called, and each title lines up with its
      * fragment by index.
      */
-    class DeckPagerAdapter extends androidx.fragment.app.p {
+    class DeckPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

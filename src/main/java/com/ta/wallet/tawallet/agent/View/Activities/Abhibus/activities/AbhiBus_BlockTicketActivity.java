@@ -211,15 +211,15 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                     }
                     if (passengers.get(i).getName().equals("")) {
                         proceed =false;
-                        passengers.get(i).setError("Name");
+                        passengers.get(i).setMobile("Name");
                         break;
                     }else if (passengers.get(i).getAge().equals("")) {
                         proceed =false;
-                        passengers.get(i).setError("Age");
+                        passengers.get(i).setMobile("Age");
                         break;
                     }else if (passengers.get(i).getAge().equals("0") || passengers.get(i).getAge().equals("00")) {
                         proceed =false;
-                        passengers.get(i).setError("Agezero");
+                        passengers.get(i).setMobile("Agezero");
                     break;
                     } else {
 
@@ -228,13 +228,13 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                                 proceed =false;
                                 // The row marker is cleared because this mismatch is reported in a
                                 // dialog instead.
-                                passengers.get(i).setError("");
+                                passengers.get(i).setMobile("");
                                 pop.showWarningDialog(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("oops"),"You have Selected Gender as Male beside Female Seat, Select different seat rather than\n'"+ selectedSeats.get(i).getSeatNumber()+"'");
                                 break;
                             }
 
                         }else {
-                            passengers.get(i).setError("");
+                            passengers.get(i).setMobile("");
                         }
                         }
 
@@ -600,7 +600,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
            // (case ignored) and the fare is strictly above the limit. A fare of 1000 against a
            // limit of 1000 goes to the confirmation dialog instead.
            if (gv.getTpinRequiredFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true") && finalFare>tpinAboveAmount) {
-               final androidx.appcompat.app.c tpinDialog = getTPINFromUser(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("payToBookAbhiBus",formater.format(finalFare)));
+               final androidx.appcompat.app.AlertDialog tpinDialog = getTPINFromUser(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("payToBookAbhiBus",formater.format(finalFare)));
                btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {

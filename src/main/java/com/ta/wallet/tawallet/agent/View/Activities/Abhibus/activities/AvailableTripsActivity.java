@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -123,10 +123,10 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
         // adapter's pages and their getPageTitle values.
         setupViewPager(pager);
         tabLayout.setupWithViewPager(pager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.g();
+                int position = tab.getPosition();
                 switch (position){
                     case 0:
                         // Selecting a tab sets its flag to true, so the first reselect afterwards
@@ -200,7 +200,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
      * fragment list, so getItem or getPageTitle with an index at or past the count throws
      * IndexOutOfBoundsException.
      */
-    class FilterPagerAdapter extends s {
+    class FilterPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -250,7 +250,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
     // Toggles the sort order of the reselected tab and updates its title.
     public void processTabs(TabLayout.Tab tab) {
 
-        int position = tab.g();
+        int position = tab.getPosition();
         int tabPosition = 0;
         switch (position) {
             case 0:
@@ -260,12 +260,12 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                 AbhiTimeFilterFragment timeFragment = (AbhiTimeFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                 if (timeAscending) {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("downarrowtime"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("downarrowtime"));
 
                     timeFragment.sortServices(0);
                     timeAscending = false;
                 } else {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("uparrowtime"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("uparrowtime"));
 
                     timeFragment.sortServices(1);
                     timeAscending = true;
@@ -277,12 +277,12 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                 AbhiDurationFilterFragment durationFragment = (AbhiDurationFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                 if (durationAscending) {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("downarrowduration"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("downarrowduration"));
 
                     durationFragment.sortServices(0);
                     durationAscending = false;
                 } else {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("uparrowduration"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("uparrowduration"));
 
                     durationFragment.sortServices(1);
                     durationAscending = true;
@@ -294,12 +294,12 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                 AbhiPriceFilterFragment priceFragment = (AbhiPriceFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                 if (priceAscending) {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("downarrowprice"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("downarrowprice"));
 
                     priceFragment.sortServices(0);
                     priceAscending = false;
                 } else {
-                    tabLayout.getTabAt(tabPosition).r(getAppropriateLangText("uparrowprice"));
+                    tabLayout.getTabAt(tabPosition).setText(getAppropriateLangText("uparrowprice"));
 
                     priceFragment.sortServices(1);
                     priceAscending = true;
@@ -375,12 +375,12 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                     // reselect of the time tab then shows uparrowtime and calls
                                     // sortServices(1).
                                     if (timeAscending) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFragment.applyFilter("AC", true);
                                         timeAscending = false;
                                         acFilterOn = true;
                                     } else {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("AC", true);
                                         timeAscending = true;
                                         acFilterOn = true;
@@ -455,11 +455,11 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                     AbhiTimeFilterFragment timeFragment = (AbhiTimeFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                                     if (timeAscending) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFragment.applyFilter("NON-AC", true);
                                         timeAscending = false;
                                     } else {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("NON-AC", true);
                                         timeAscending = true;
                                         nonAcFilterOn = true;
@@ -526,13 +526,13 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                     AbhiTimeFilterFragment timeFragment = (AbhiTimeFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                                     if (timeAscending) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         // Seater and sleeper pass false as the second argument to
                                         // applyFilter, while AC and non-AC pass true.
                                         timeFragment.applyFilter("SEATER", false);
                                         timeAscending = false;
                                     } else {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("SEATER", false);
                                         timeAscending = true;
                                         seaterFilterOn = true;
@@ -597,11 +597,11 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                     AbhiTimeFilterFragment timeFragment = (AbhiTimeFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 
                                     if (timeAscending) {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("downarrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFragment.applyFilter("SLEEPER", false);
                                         timeAscending = false;
                                     } else {
-                                        tabLayout.getTabAt(0).r(getAppropriateLangText("uparrowtime"));
+                                        tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("SLEEPER", false);
                                         timeAscending = true;
                                     }
@@ -663,11 +663,11 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                     // current page outside 0–2. fallbackFragment is final and null, so this path
                     // ends by returning false and the item is not shown as selected.
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fragmentManager.m();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     if (fallbackFragment != null) {
-                        fragmentTransaction.r(R.id.container, fallbackFragment, "myFragment");
-                        fragmentTransaction.i();
+                        fragmentTransaction.replace(R.id.container, fallbackFragment, "myFragment");
+                        fragmentTransaction.commit();
                         return true;
                     } else {
                         return false;

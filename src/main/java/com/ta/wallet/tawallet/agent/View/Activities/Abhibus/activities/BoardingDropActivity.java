@@ -166,7 +166,7 @@ public class BoardingDropActivity extends AgentBaseActivity
    * Pages are shown in the order they are added. The titles list is kept parallel, so position i
    * indexes both lists.
    */
-  class TabPagerAdapter extends androidx.fragment.app.p {
+  class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> pageTitles = new ArrayList<>();

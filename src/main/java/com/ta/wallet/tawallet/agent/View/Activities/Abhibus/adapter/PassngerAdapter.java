@@ -48,16 +48,16 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
         holder.mSpinnerGender.setAdapter(adapter);
         // Setting the text fires the watchers below. They write the same value back into the model
         // and clear any field error, which is why errors are set only after the text.
-        holder.mEditTextName.setText(activity.dueDate.get(position).getName());
-        holder.mEditTextAge.setText(activity.dueDate.get(position).getAge());
+        holder.mEditTextName.setText(activity.passengers.get(position).getName());
+        holder.mEditTextAge.setText(activity.passengers.get(position).getAge());
 
 
 
         // getGender() must not be null here. "Male" selects index 0 and "Female" selects index 1.
         // Any other value falls back to index 0.
-        if (activity.dueDate.get(position).getGender().equals("Male")) {
+        if (activity.passengers.get(position).getGender().equals("Male")) {
             holder.mSpinnerGender.setSelection(0);
-        } else if (activity.dueDate.get(position).getGender().equals("Female")) {
+        } else if (activity.passengers.get(position).getGender().equals("Female")) {
             holder.mSpinnerGender.setSelection(1);
         }else {
             holder.mSpinnerGender.setSelection(0);
@@ -72,19 +72,19 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
 
 
         // the activity flags the invalid field of each passenger; show the matching error
-        if(activity.dueDate.get(position).getMobile().equalsIgnoreCase("Name")){
+        if(activity.passengers.get(position).getMobile().equalsIgnoreCase("Name")){
             holder.textInputLayoutName.setError("Please Enter Passenger Name");
             holder.mEditTextName.requestFocus();
 
-        }else if(activity.dueDate.get(position).getMobile().equalsIgnoreCase("Age")){
+        }else if(activity.passengers.get(position).getMobile().equalsIgnoreCase("Age")){
             holder.textInputLayoutAge.setError("Please Enter Age");
             holder.mEditTextAge.requestFocus();
 
-        }else if(activity.dueDate.get(position).getMobile().equalsIgnoreCase("Agezero")){
+        }else if(activity.passengers.get(position).getMobile().equalsIgnoreCase("Agezero")){
             holder.textInputLayoutAge.setError("Age Should not be Zero");
             holder.mEditTextAge.requestFocus();
 
-        }else if(activity.dueDate.get(position).getMobile().equalsIgnoreCase("Gender")){
+        }else if(activity.passengers.get(position).getMobile().equalsIgnoreCase("Gender")){
             Toast.makeText(context, "Please Select Gender", Toast.LENGTH_LONG).show();
         }
     }
@@ -149,7 +149,7 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Runs on every keystroke, so the model stays in step with no separate save
                     // step.
-                    getOuterAdapter().activity.dueDate.get(getAdapterPosition()).setName(mEditTextName.getText().toString());
+                    getOuterAdapter().activity.passengers.get(getAdapterPosition()).setName(mEditTextName.getText().toString());
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Age is stored as raw text, with no numeric check here.
-                    getOuterAdapter().activity.dueDate.get(getAdapterPosition()).setAge(mEditTextAge.getText().toString());
+                    getOuterAdapter().activity.passengers.get(getAdapterPosition()).setAge(mEditTextAge.getText().toString());
                 }
 
                 @Override

@@ -108,4 +108,12 @@ public class BoardingDroppingPointsModel implements Parcelable {
         this.time = time;
         this.landmark = landmark;
     }
+
+    public String getPlacePrefix() {
+        return location;
+    }
+
+    public String getPlaceName() {
+        return name;
+    }
 }

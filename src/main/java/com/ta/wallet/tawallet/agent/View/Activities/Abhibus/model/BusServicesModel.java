@@ -21,6 +21,8 @@ public class BusServicesModel implements Parcelable {
             fare, duration, amenities, seatLayout, cancellationPolicy,
             routeName;
     private String boardingPoint;
+    private int status;
+    private String serviceName, serviceType, startTime, endTime, seats;
     private float discount, rating, price;
     /**
      * The parcel constructor always replaces this default with the stored count.
@@ -68,6 +70,12 @@ public class BusServicesModel implements Parcelable {
         routeName = in.readString();
 
         seatCount = in.readInt();
+        status = in.readInt();
+        serviceName = in.readString();
+        serviceType = in.readString();
+        startTime = in.readString();
+        endTime = in.readString();
+        seats = in.readString();
     }
 
     /**
@@ -148,6 +156,12 @@ public class BusServicesModel implements Parcelable {
         dest.writeString(routeName);
 
         dest.writeInt(seatCount);
+        dest.writeInt(status);
+        dest.writeString(serviceName);
+        dest.writeString(serviceType);
+        dest.writeString(startTime);
+        dest.writeString(endTime);
+        dest.writeString(seats);
     }
 
     public String getId() {
@@ -245,5 +259,29 @@ public class BusServicesModel implements Parcelable {
      */
     public void setSeatCount(int seatCount) {
         this.seatCount = seatCount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getSeats() {
+        return seats;
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * hosting context by position.
  */
 public class ElectricityNewTransactionAdapter extends
-        RecyclerView.h<ElectricityNewTransactionAdapter.ViewHolder> {
+        RecyclerView.Adapter<ElectricityNewTransactionAdapter.ViewHolder> {
 
      ArrayList<ElectrictyRecentTrans> transactions;
     Context context;
@@ -74,7 +74,7 @@ public class ElectricityNewTransactionAdapter extends
         void onItemClick(int position);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.textViewDescription)
         TextView textViewDescription;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists recent electricity transactions with buttons to add an SI or a reminder. Transactions and
  * providers are read at the same position, so both lists are expected to line up index for index.
  */
-public class ElectricityTransactionsAdapter extends RecyclerView.h<ElectricityTransactionsAdapter.ViewHolder> {
+public class ElectricityTransactionsAdapter extends RecyclerView.Adapter<ElectricityTransactionsAdapter.ViewHolder> {
     OnRepeatClickListener repeatListener;
     ServiceProviderDetails selectedProvider;
     ElectrictyRecentTrans selectedTransaction;
@@ -198,7 +198,7 @@ public class ElectricityTransactionsAdapter extends RecyclerView.h<ElectricityTr
 
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.textViewDescription)
         TextView textViewDescription;
         @BindView(R.id.AddbuttonSI)

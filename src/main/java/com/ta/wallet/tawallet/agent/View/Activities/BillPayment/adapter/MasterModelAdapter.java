@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists service providers, each with a coloured initial and its name. Text filtering goes through
  * MasterModelFilter.
  */
-public class MasterModelAdapter extends RecyclerView.h<MasterModelAdapter.ViewHolder> implements Filterable {
+public class MasterModelAdapter extends RecyclerView.Adapter<MasterModelAdapter.ViewHolder> implements Filterable {
     ArrayList<ServiceProviderDetails> providers;
     MasterModelFilter filter;
     Context context;
@@ -79,7 +79,7 @@ public class MasterModelAdapter extends RecyclerView.h<MasterModelAdapter.ViewHo
         void onProviderSelected(int position, ServiceProviderDetails provider);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.institute_name)
         TextView institute_name;
         @BindView(R.id.icon_text)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists standing instructions with buttons to disable autopay (SI) or the reminder. Rows with
  * nothing left to disable are collapsed.
  */
-public class StandardInstructionAdapter extends RecyclerView.h<StandardInstructionAdapter.ViewHolder> {
+public class StandardInstructionAdapter extends RecyclerView.Adapter<StandardInstructionAdapter.ViewHolder> {
     OnRepeatClickListener repeatListener;
     OnDisableSIClickListener disableSIListener;
     OnDisableReminderClickListener disableReminderListener;
@@ -89,12 +89,12 @@ public class StandardInstructionAdapter extends RecyclerView.h<StandardInstructi
                     holder.itemView.setVisibility(View.GONE);
                     // GONE alone still leaves the row's space in the list; zero-sized layout
                     // params remove it.
-                    holder.itemView.setLayoutParams(new RecyclerView.q(0, 0));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 } else if (isActive && !reminder && !autoPay) {
                     holder.DisablebuttonSI.setVisibility(View.GONE);
                     holder.DisableReminder.setVisibility(View.GONE);
                     holder.itemView.setVisibility(View.GONE);
-                    holder.itemView.setLayoutParams(new RecyclerView.q(0, 0));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 }
             } catch (Exception e){
                     e.printStackTrace();
@@ -152,7 +152,7 @@ public class StandardInstructionAdapter extends RecyclerView.h<StandardInstructi
         void onDisableReminderClick(int position);
     }
 
-    public class ViewHolder extends RecyclerView.d0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.textViewDescription)
         TextView textViewDescription;

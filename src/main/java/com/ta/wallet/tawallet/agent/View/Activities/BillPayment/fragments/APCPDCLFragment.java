@@ -779,8 +779,8 @@ public class APCPDCLFragment extends Fragment {
                 ActionBar ab = ((AgentBaseActivity)
                         getActivity()).getSupportActionBar();
                 ActionBar actionBar = ab;
-                actionBar.A(true);
-                actionBar.D(serviceProvider.getText());
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(serviceProvider.getText());
             }
         }
 

@@ -131,16 +131,16 @@ public class APSPDCLFragment extends Fragment {
         Document balanceReqDoc = ((AgentBaseActivity) activityContext).getFullyFormedDoc();
         ((AgentBaseActivity) activityContext).TA.setAttribute("type", "Balance_Enquiry");
         Element machine_id = balanceReqDoc.createElement("Machine_Id");
-        machine_id.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.k2())));
+        machine_id.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.getMachineId())));
         ((AgentBaseActivity) activityContext).TA.appendChild(machine_id);
         Element Mobile_num = balanceReqDoc.createElement("Mobile_num");
-        Mobile_num.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.E2())));
+        Mobile_num.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.getMobileNumber())));
         ((AgentBaseActivity) activityContext).TA.appendChild(Mobile_num);
         Element Session_Id = balanceReqDoc.createElement("Session_Id");
-        Session_Id.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.B6())));
+        Session_Id.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.getSessionId())));
         ((AgentBaseActivity) activityContext).TA.appendChild(Session_Id);
         Element date = balanceReqDoc.createElement("Date");
-        date.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.O0())));
+        date.appendChild(balanceReqDoc.createTextNode((((AgentBaseActivity) activityContext).gv.getCurrentDate())));
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalBalanceReqData = ((AgentBaseActivity) activityContext).formNormalRequest(balanceReqDoc);
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
@@ -156,11 +156,11 @@ public class APSPDCLFragment extends Fragment {
                     transactionStatus = resultMsg;
                     // Only from == 0 reads and stores the new balance. Any other source, or a
                     // parse error, passes an empty string, and the receipt then falls back to
-                    // gv.I().
+                    // gv.getBalance().
                     if (from == 0) {
                         Double balance = responseJsonObj.getDouble("Balance");
 
-                        ((AgentBaseActivity) activityContext).gv.I8(balance);
+                        ((AgentBaseActivity) activityContext).gv.setBalance(balance);
                         prepareEmailReceipt("" + balance);
                     } else {
                         prepareEmailReceipt("");
@@ -181,10 +181,10 @@ public class APSPDCLFragment extends Fragment {
         Document mail = ((AgentBaseActivity) activityContext).getFullyFormedDoc();
         ((AgentBaseActivity) activityContext).TA.setAttribute("type", "eMail_API");
         Element machine_id = mail.createElement("Machine_Id");
-        machine_id.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.k2())));
+        machine_id.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.getMachineId())));
         ((AgentBaseActivity) activityContext).TA.appendChild(machine_id);
         Element Mobile_num = mail.createElement("Mobile_num");
-        Mobile_num.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.E2())));
+        Mobile_num.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.getMobileNumber())));
         ((AgentBaseActivity) activityContext).TA.appendChild(Mobile_num);
         Element order_id = mail.createElement("OrderID");
         order_id.appendChild(mail.createTextNode(orderId));
@@ -205,7 +205,7 @@ public class APSPDCLFragment extends Fragment {
         trxnSubject.appendChild(mail.createTextNode(transactionSubject));
         ((AgentBaseActivity) activityContext).TA.appendChild(trxnSubject);
         Element emial = mail.createElement("email_ID");
-        emial.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.g1())));
+        emial.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.getEmail())));
         ((AgentBaseActivity) activityContext).TA.appendChild(emial);
         Element statement = mail.createElement("Statement");
         statement.appendChild(mail.createTextNode("Insert"));
@@ -220,7 +220,7 @@ public class APSPDCLFragment extends Fragment {
         header3.appendChild(mail.createTextNode(""));
         ((AgentBaseActivity) activityContext).TA.appendChild(header3);
         Element deviceDate = mail.createElement("Date");
-        deviceDate.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.O0())));
+        deviceDate.appendChild(mail.createTextNode((((AgentBaseActivity) activityContext).gv.getCurrentDate())));
         ((AgentBaseActivity) activityContext).TA.appendChild(deviceDate);
         String normalBalanceReqData = ((AgentBaseActivity) activityContext).formNormalRequest(mail);
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
@@ -239,14 +239,14 @@ public class APSPDCLFragment extends Fragment {
     }
     /**
      * Builds the two receipt bodies from fields set in confirmPayment, submitBillPayment and the
-     * balance enquiry, so it must run after those. An empty balance means the value from gv.I() is
+     * balance enquiry, so it must run after those. An empty balance means the value from gv.getBalance() is
      * written instead. Both bodies are UTF-8 text encoded with Base64.DEFAULT, which inserts line
      * breaks.
      */
     private void prepareEmailReceipt(String balance) {
         achDetails = Base64.encodeToString((balance.equalsIgnoreCase("") ?
-                ((AgentBaseActivity) activityContext).getAppropriateLangText("nameOfUser") + ((AgentBaseActivity) activityContext).gv.W2() + ((AgentBaseActivity) activityContext).getAppropriateLangText("separator") + ((AgentBaseActivity) activityContext).getAppropriateLangText("balanceOfUser") + ((AgentBaseActivity) activityContext).gv.I() :
-                ((AgentBaseActivity) activityContext).getAppropriateLangText("nameOfUser") + ((AgentBaseActivity) activityContext).gv.W2() + ((AgentBaseActivity) activityContext).getAppropriateLangText("separator") + ((AgentBaseActivity) activityContext).getAppropriateLangText("balanceOfUser") + balance)
+                ((AgentBaseActivity) activityContext).getAppropriateLangText("nameOfUser") + ((AgentBaseActivity) activityContext).gv.getCustomerName() + ((AgentBaseActivity) activityContext).getAppropriateLangText("separator") + ((AgentBaseActivity) activityContext).getAppropriateLangText("balanceOfUser") + ((AgentBaseActivity) activityContext).gv.getBalance() :
+                ((AgentBaseActivity) activityContext).getAppropriateLangText("nameOfUser") + ((AgentBaseActivity) activityContext).gv.getCustomerName() + ((AgentBaseActivity) activityContext).getAppropriateLangText("separator") + ((AgentBaseActivity) activityContext).getAppropriateLangText("balanceOfUser") + balance)
                 .getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         transactionDetails = Base64.encodeToString((((AgentBaseActivity) activityContext).getAppropriateLangText("category") + transactionCategory
@@ -346,8 +346,8 @@ public class APSPDCLFragment extends Fragment {
         // The action bar is set up only when the host is an AgentBaseActivity.
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar ab = ((AgentBaseActivity) getActivity()).getSupportActionBar();
-            ab.A(true);
-            ab.D(serviceProvider.getText());
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(serviceProvider.getText());
         }
         applyServiceNumberFilter();
         etFEuniqueservicenumber.addTextChangedListener(new TextWatcher() {
@@ -402,19 +402,19 @@ public class APSPDCLFragment extends Fragment {
         Document RefiilReq = ((AgentBaseActivity) activityContext).getFullyFormedDoc();
         ((AgentBaseActivity) activityContext).TA.setAttribute("type", "APSPDCL_Billfecth");
         Element Machine_Id = RefiilReq.createElement("Machine_Id");
-        Machine_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.k2()));
+        Machine_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getMachineId()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Machine_Id);
         Element Mobile_num = RefiilReq.createElement("Mobile_num");
-        Mobile_num.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.E2()));
+        Mobile_num.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getMobileNumber()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Mobile_num);
         Element Session_Id = RefiilReq.createElement("Session_Id");
-        Session_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.B6()));
+        Session_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getSessionId()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Session_Id);
         Element SCNO = RefiilReq.createElement("SCNO");
         SCNO.appendChild(RefiilReq.createTextNode(sci_no));
         ((AgentBaseActivity) activityContext).TA.appendChild(SCNO);
         Element date = RefiilReq.createElement("Date");
-        date.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.O0()));
+        date.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getCurrentDate()));
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalReqData = ((AgentBaseActivity) activityContext).formNormalRequest(RefiilReq);
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
@@ -467,13 +467,13 @@ public class APSPDCLFragment extends Fragment {
         Document RefiilReq = ((AgentBaseActivity) activityContext).getFullyFormedDoc();
         ((AgentBaseActivity) activityContext).TA.setAttribute("type", "APSPDCL_Paybill");
         Element Machine_Id = RefiilReq.createElement("Machine_Id");
-        Machine_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.k2()));
+        Machine_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getMachineId()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Machine_Id);
         Element Mobile_num = RefiilReq.createElement("Mobile_num");
-        Mobile_num.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.E2()));
+        Mobile_num.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getMobileNumber()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Mobile_num);
         Element Session_Id = RefiilReq.createElement("Session_Id");
-        Session_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.B6()));
+        Session_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getSessionId()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Session_Id);
         Element Order_Id = RefiilReq.createElement("Order_Id");
         orderId = ((AgentBaseActivity) activityContext).pop.K(activityContext);
@@ -530,7 +530,7 @@ public class APSPDCLFragment extends Fragment {
         CHECKSUM.appendChild(RefiilReq.createTextNode(billModel.getCHECKSUM()));
         ((AgentBaseActivity) activityContext).TA.appendChild(CHECKSUM);
         Element TPIN = RefiilReq.createElement("TPIN");
-        TPIN.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.T6()));
+        TPIN.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getTpin()));
         ((AgentBaseActivity) activityContext).TA.appendChild(TPIN);
         Element Platform = RefiilReq.createElement("Platform");
         Platform.appendChild(RefiilReq.createTextNode("2"));
@@ -539,7 +539,7 @@ public class APSPDCLFragment extends Fragment {
         AdvancePayment.appendChild(RefiilReq.createTextNode(String.valueOf(advanceFlag)));
         ((AgentBaseActivity) activityContext).TA.appendChild(AdvancePayment);
         Element date = RefiilReq.createElement("Date");
-        date.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.O0()));
+        date.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getCurrentDate()));
         ((AgentBaseActivity) activityContext).TA.appendChild(date);
         String normalReqData = ((AgentBaseActivity) activityContext).formNormalRequest(RefiilReq);
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
@@ -632,21 +632,21 @@ public class APSPDCLFragment extends Fragment {
         // asks for the TPIN whenever the two flags allow it.
         Double txn_ver_l;
         try {
-            txn_ver_l = Double.parseDouble(((AgentBaseActivity) activityContext).gv.U6());
+            txn_ver_l = Double.parseDouble(((AgentBaseActivity) activityContext).gv.getTpinTransactionLimit());
         } catch (NumberFormatException nfe) {
             txn_ver_l = 0.0;
         }
-        double userBal = ((AgentBaseActivity) activityContext).gv.I();
+        double userBal = ((AgentBaseActivity) activityContext).gv.getBalance();
         double finalBalance = userBal;
         if (totalWithAdvAmount <= finalBalance) {
 
             // The TPIN prompt is used only when V1 is "1", U1 is "true" (both ignoring case) and
             // the amount is above the threshold. Every other case gets a plain confirmation
             // dialog.
-            if (((AgentBaseActivity) activityContext).gv.V1().equalsIgnoreCase("1")
-                    && ((AgentBaseActivity) activityContext).gv.U1().equalsIgnoreCase("true")
+            if (((AgentBaseActivity) activityContext).gv.getTpinEnabled().equalsIgnoreCase("1")
+                    && ((AgentBaseActivity) activityContext).gv.getTpinExists().equalsIgnoreCase("true")
                     && totalWithAdvAmount > txn_ver_l) {
-                final androidx.appcompat.app.c dialog = ((AgentBaseActivity) activityContext).getTPINFromUser(activityContext,
+                final androidx.appcompat.app.AlertDialog dialog = ((AgentBaseActivity) activityContext).getTPINFromUser(activityContext,
                         ((AgentBaseActivity) activityContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(totalWithAdvAmount)));
 
                 ((AgentBaseActivity) activityContext).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -660,7 +660,7 @@ public class APSPDCLFragment extends Fragment {
                         } else {
                             dialog.dismiss();
                             String tPinFromUser = ((AgentBaseActivity) activityContext).pop.V(((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin);
-                            ((AgentBaseActivity) activityContext).gv.yg(tPinFromUser);
+                            ((AgentBaseActivity) activityContext).gv.setTpin(tPinFromUser);
                             // The Double becomes text here, so 75.0 arrives as "75.0" and
                             // submitBillPayment trims it to "75", while 1250.5 stays "1250.5".
                             // Values of ten million or more print in exponent form, such as
@@ -699,7 +699,7 @@ public class APSPDCLFragment extends Fragment {
             int balanceNeededForPay = (int) Math.ceil(totalWithAdvAmount - finalBalance);
             ((AgentBaseActivity) activityContext).pop.I0(activityContext,
                     ((AgentBaseActivity) activityContext).getAppropriateLangText("oops") + "\n" + ((AgentBaseActivity) activityContext).getAppropriateLangText("insufficientBalance"),
-                    ((AgentBaseActivity) activityContext).gv.b4(),
+                    ((AgentBaseActivity) activityContext).gv.getAddMoneyInfo(),
                     balanceNeededForPay
             );
         }

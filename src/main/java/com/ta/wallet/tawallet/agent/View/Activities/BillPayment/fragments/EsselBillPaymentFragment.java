@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -207,7 +207,7 @@ public class EsselBillPaymentFragment extends Fragment {
                 // the limit skips it.
                 if (((AgentBaseActivity) context).gv.getTpinStatus().equalsIgnoreCase("1") && ((AgentBaseActivity) context).gv.getTpinEnabled().equalsIgnoreCase("true") && (billDueAmountD > availableTPinLimit)) {
 
-                    final c dialog = ((AgentBaseActivity) context).getTPINFromUser(context, ((AgentBaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + decimalFormat.format(billDueAmountD)));
+                    final AlertDialog dialog = ((AgentBaseActivity) context).getTPINFromUser(context, ((AgentBaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + decimalFormat.format(billDueAmountD)));
                     ((AgentBaseActivity) context).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -352,8 +352,8 @@ public class EsselBillPaymentFragment extends Fragment {
         // Title and up setting are applied only when hosted by AgentBaseActivity.
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar myActionBar = ((AgentBaseActivity) getActivity()).getSupportActionBar();
-            myActionBar.A(true);
-            myActionBar.D(serviceProvider.getText());
+            myActionBar.setDisplayHomeAsUpEnabled(true);
+            myActionBar.setTitle(serviceProvider.getText());
         }
         btnMNVerifyBill.setText(((AgentBaseActivity) context).getAppropriateLangText("requestBillAmount"));
         ilMnscnumber.setHint(((AgentBaseActivity) context).getAppropriateLangText("enterConsumerNumOrAcc"));

@@ -551,8 +551,8 @@ public class IpayElectricityFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar actionBar = ((AgentBaseActivity) getActivity()).getSupportActionBar();
-            actionBar.A(true);
-            actionBar.D(serviceProvider.getText());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(serviceProvider.getText());
         }
 
         configureInputForProvider(serviceProvider);
@@ -976,7 +976,7 @@ public class IpayElectricityFragment extends Fragment {
             // to the plain confirmation.
             if (((AgentBaseActivity)activityContext).gv.getTpinEnabledFlag().equalsIgnoreCase("1")
                     && ((AgentBaseActivity)activityContext).gv.getTpinPromptFlag().equalsIgnoreCase("true") && totalAmount > threshold) {
-                final androidx.appcompat.app.c tpinDialog = ((AgentBaseActivity)activityContext).getTPINFromUser(activityContext, activityContext.getString(R.string.amountToPay) + " " + (activityContext.getString(R.string.payrupee) + amountPaid + "\n" + activityContext.getString(R.string.confTransactionCharges) + ": " + activityContext.getString(R.string.payrupee) + serviceProvider.getCharges()) + "\n" + ((AgentBaseActivity)activityContext).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""));
+                final androidx.appcompat.app.AlertDialog tpinDialog = ((AgentBaseActivity)activityContext).getTPINFromUser(activityContext, activityContext.getString(R.string.amountToPay) + " " + (activityContext.getString(R.string.payrupee) + amountPaid + "\n" + activityContext.getString(R.string.confTransactionCharges) + ": " + activityContext.getString(R.string.payrupee) + serviceProvider.getCharges()) + "\n" + ((AgentBaseActivity)activityContext).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""));
                 // The amount is captured before the dialog opens, so this path sends that value
                 // even if the field changes later.
                 final String confirmedAmount = amount;

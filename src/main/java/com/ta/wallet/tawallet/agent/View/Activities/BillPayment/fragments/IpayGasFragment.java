@@ -390,8 +390,8 @@ public class IpayGasFragment extends Fragment {
         // newInstance. Without those arguments it is null, and the calls below throw.
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar actionBar = ((AgentBaseActivity) getActivity()).getSupportActionBar();
-            actionBar.A(true);
-            actionBar.D(serviceProvider.getText());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(serviceProvider.getText());
         }
 
         // The filters are in place before setText below, so a prefilled accountNumber is cut to

@@ -29,7 +29,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
-import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
+import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditTextPaste;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.ServiceProviderDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
@@ -51,18 +51,18 @@ public class IpayInsuranceFragment extends Fragment {
     DecimalFormat amountFormat = new DecimalFormat("0.00");
     WalletDialogHelper utils = new WalletDialogHelper();
     @BindView(R.id.editTextOptional1)
-    CustomEditText editTextOptional1;
+    CustomEditTextPaste editTextOptional1;
     @BindView(R.id.editTextOptional2)
-    CustomEditText editTextOptional2;
+    CustomEditTextPaste editTextOptional2;
     @BindView(R.id.editTextOptional3)
-    CustomEditText editTextOptional3;
+    CustomEditTextPaste editTextOptional3;
     @BindView(R.id.editTextOptional4)
-    CustomEditText editTextOptional4;
+    CustomEditTextPaste editTextOptional4;
 
     @BindView(R.id.buttonNext)
     Button buttonNext;
     @BindView(R.id.etFEuniqueservicenumber)
-    CustomEditText etFEuniqueservicenumber;
+    CustomEditTextPaste etFEuniqueservicenumber;
     @BindView(R.id.input_layout_uniqueservicenumber)
     CustomTextInputLayout input_layout_uniqueservicenumber;
     @BindView(R.id.input_layout_optional1)
@@ -417,8 +417,8 @@ public class IpayInsuranceFragment extends Fragment {
         // The action bar is updated only when the host is an AgentBaseActivity.
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar actionBar = (((AgentBaseActivity) getActivity()).getSupportActionBar());
-            actionBar.A(true);
-            actionBar.D(serviceProvider.getText());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(serviceProvider.getText());
         }
 
         // Must run after onCreateView has bound the views, which onActivityCreated guarantees.

@@ -365,8 +365,8 @@ public class NPDCLFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null && getActivity() instanceof AgentBaseActivity) {
             ActionBar actionBar = ((AgentBaseActivity) getActivity()).getSupportActionBar();
-            actionBar.A(true);
-            actionBar.D(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(subtitle);
         }
         textNpdclNote.setText(R.string.npdclnote);
         // Assumes the host is an AgentBaseActivity; the instanceof check above covers only the

@@ -260,7 +260,7 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
                     // The confirm and cancel buttons belong to the activity. Their listeners are
                     // replaced on every call, so only the latest dialog's handlers are active.
-                    final androidx.appcompat.app.c dialog = ((AgentBaseActivity) activity).getTPINFromUser(activity,
+                    final androidx.appcompat.app.AlertDialog dialog = ((AgentBaseActivity) activity).getTPINFromUser(activity,
 
                             ((AgentBaseActivity) activity).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(totalAmount)));
 

@@ -370,7 +370,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                 // confirmation.
                 if (totalAmount > limit || payAmount > limit) {
                     //Ask For TPIN
-                    androidx.appcompat.app.c tPinDial = ((AgentBaseActivity) hostActivity).getTPINFromUser(hostActivity,
+                    androidx.appcompat.app.AlertDialog tPinDial = ((AgentBaseActivity) hostActivity).getTPINFromUser(hostActivity,
                             ((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(payAmount)));
                     ((AgentBaseActivity) hostActivity).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -700,7 +700,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
             if (((AgentBaseActivity) hostActivity).gv.getTpinStatus().equalsIgnoreCase("1") && ((AgentBaseActivity) hostActivity).gv.getTpinEnabled().equalsIgnoreCase("true")) {
                 if (totalAmount > limit) {
                     //Ask For TPIN
-                    androidx.appcompat.app.c tPinDial = ((AgentBaseActivity) hostActivity).getTPINFromUser(hostActivity,
+                    androidx.appcompat.app.AlertDialog tPinDial = ((AgentBaseActivity) hostActivity).getTPINFromUser(hostActivity,
                             ((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""));
                     ((AgentBaseActivity) hostActivity).btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -334,8 +334,8 @@ class SPDCLTelangana extends Fragment
 		if( getActivity() != null && getActivity() instanceof AgentBaseActivity )
 		{
 			androidx.appcompat.app.ActionBar actionBar = ( ( AgentBaseActivity ) getActivity() ).getSupportActionBar();
-			actionBar.A( true );
-			actionBar.D( serviceProvider.getText() );
+			actionBar.setDisplayHomeAsUpEnabled( true );
+			actionBar.setTitle( serviceProvider.getText() );
 		}
 		// Only TSE restricts the keyboard to digits; AEE keeps the layout's input type.
 		if( serviceProvider.getValue().equalsIgnoreCase( "TSE" ) )

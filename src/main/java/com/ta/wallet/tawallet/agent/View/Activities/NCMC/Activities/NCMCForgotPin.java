@@ -69,7 +69,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
     @Override
     public void activityLoaded() {
         securityAnswerEditText.addTextChangedListener(new FieldTextWatcher(securityAnswerEditText));
-        cardNumber=gv.l2();
+        cardNumber=gv.getMaskedCard();
         try {
             // Only the last six characters are kept. A number of six characters or fewer leaves
             // cardSuffix as "", and the OTP requests still go out with that empty suffix.
@@ -77,8 +77,8 @@ public class NCMCForgotPin extends AgentBaseActivity {
             {
                 cardSuffix=cardNumber.substring(cardNumber.length()-6);
             }
-            if (gv.m5() != null && gv.m5().length() > 0) {
-                referenceId = gv.m5();
+            if (gv.getRupayReferenceNo() != null && gv.getRupayReferenceNo().length() > 0) {
+                referenceId = gv.getRupayReferenceNo();
             }
         }
         catch (Exception ex)
@@ -96,9 +96,9 @@ public class NCMCForgotPin extends AgentBaseActivity {
             // When q5 is empty, n5 is parsed as objects with a "Question" key. Otherwise q5 is
             // parsed as objects that each carry three question keys. Any parse failure is caught
             // below and leaves the spinner without an adapter.
-            if (gv.q5().length() == 0) {
-                securityQuestion = gv.n5();
-            } else securityQuestionn = gv.q5().toString();
+            if (gv.getSecurityQuestions().length() == 0) {
+                securityQuestion = gv.getSecurityQuestion();
+            } else securityQuestionn = gv.getSecurityQuestions().toString();
 
             if (securityQuestion != null) {
                 JSONArray jsonArrayq = new JSONArray(securityQuestion);
@@ -248,17 +248,17 @@ public class NCMCForgotPin extends AgentBaseActivity {
         Document doc = getFullyFormedDoc();
 
         TA.setAttribute("type", "Generic_Mobile_OTP");
-        TA.appendChild(getElementFromDoc("Machine_Id", gv.k2()));
-        TA.appendChild(getElementFromDoc("Mobile_num", gv.K2()));
-        TA.appendChild(getElementFromDoc("Session_Id", gv.B6()));
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+        TA.appendChild(getElementFromDoc("Mobile_num", gv.getNcmcRegisteredMobile()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Statement", Statement));
-        TA.appendChild(getElementFromDoc("To_MobileNo", gv.K2()));
+        TA.appendChild(getElementFromDoc("To_MobileNo", gv.getNcmcRegisteredMobile()));
         TA.appendChild(getElementFromDoc("SMSType", SMSType));
         TA.appendChild(getElementFromDoc("MobileOTP", MobileOTP));
         TA.appendChild(getElementFromDoc("OTP_RefID", OTP_RefID));
         TA.appendChild(getElementFromDoc("TrxnAmount", ""));
         TA.appendChild(getElementFromDoc("IsWalletCustomer", "1"));
-        TA.appendChild(getElementFromDoc("Date", gv.O0()));
+        TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
 
         String normalRequest = formNormalRequest(doc);
@@ -335,7 +335,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
 
     }
     /**
-     * Sends the chosen question and answer as read from gv.G5() and gv.D5(). verifyUpdatesecurity
+     * Sends the chosen question and answer as read from gv.getSecurityQuestion() and gv.getSecurityAnswer(). verifyUpdatesecurity
      * calls gv.ff and gv.cf with those values just before calling this.
      */
     public void generateupdatesecurity() {
@@ -344,11 +344,11 @@ public class NCMCForgotPin extends AgentBaseActivity {
         TA.setAttribute("type", "RuPayVerifySecurity");
 
         Element Machine_Id = doc.createElement("Machine_Id");
-        Machine_Id.appendChild(doc.createTextNode(gv.k2()));
+        Machine_Id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
         Element Mobile_num = doc.createElement("Mobile_num");
-        Mobile_num.appendChild(doc.createTextNode(gv.K2()));
+        Mobile_num.appendChild(doc.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
         Element eleStatement = doc.createElement("Statement");
@@ -360,11 +360,11 @@ public class NCMCForgotPin extends AgentBaseActivity {
         TA.appendChild(eleCardNo);
 
         Element Session_Id = doc.createElement("Session_Id");
-        Session_Id.appendChild(doc.createTextNode(gv.B6()));
+        Session_Id.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(Session_Id);
 
         Element eleTimeStamp = doc.createElement("Date");
-        eleTimeStamp.appendChild(doc.createTextNode(gv.O0()));
+        eleTimeStamp.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(eleTimeStamp);
 
         Element refNo = doc.createElement("ReferenceNumber");
@@ -372,11 +372,11 @@ public class NCMCForgotPin extends AgentBaseActivity {
         TA.appendChild(refNo);
 
         Element SecurityQuestion = doc.createElement("SecurityQuestion");
-        SecurityQuestion.appendChild(doc.createTextNode(gv.G5()));
+        SecurityQuestion.appendChild(doc.createTextNode(gv.getSecurityQuestion()));
         TA.appendChild(SecurityQuestion);
 
         Element SecurityAnswer = doc.createElement("SecurityAnswer");
-        SecurityAnswer.appendChild(doc.createTextNode(gv.D5()));
+        SecurityAnswer.appendChild(doc.createTextNode(gv.getSecurityAnswer()));
         TA.appendChild(SecurityAnswer);
 
         String normalRequest = formNormalRequest(doc);
@@ -528,9 +528,9 @@ public class NCMCForgotPin extends AgentBaseActivity {
         }
         // The question's text, not its index, is stored and later sent to the server.
         String securityQuestion = questionSpinner.getItemAtPosition(questionSpinner.getSelectedItemPosition()).toString();
-        gv.ff(securityQuestion);
+        gv.setSecurityQuestion(securityQuestion);
         String answerText = pop.V(securityAnswerEditText);
-        gv.cf(answerText);
+        gv.setSecurityAnswer(answerText);
         generateupdatesecurity();
 
     }

@@ -181,7 +181,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                         d.dismiss();
 
                             String encry_p = CryptoHelper.pinToHex(pop.V(et_confirmRupaypin));
-                            encryptedPin = CryptoHelper.xorHex(encry_p, CryptoHelper.mobileToHex(gv.K2()));
+                            encryptedPin = CryptoHelper.xorHex(encry_p, CryptoHelper.mobileToHex(gv.getNcmcRegisteredMobile()));
 
                             try {
 
@@ -256,7 +256,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element Mobile_num = d.createElement("Mobile_num");
-        Mobile_num.appendChild(d.createTextNode(gv.K2()));
+        Mobile_num.appendChild(d.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
 
@@ -271,57 +271,57 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element PerDayLimit = d.createElement("PerDayLimit");
-        PerDayLimit.appendChild(d.createTextNode(gv.i5()));
+        PerDayLimit.appendChild(d.createTextNode(gv.getOnlinePerDayLimit()));
         TA.appendChild(PerDayLimit);
 
 
         Element PerMonthLimit = d.createElement("PerMonthLimit");
-        PerMonthLimit.appendChild(d.createTextNode(gv.j5()));
+        PerMonthLimit.appendChild(d.createTextNode(gv.getOnlinePerMonthLimit()));
         TA.appendChild(PerMonthLimit);
 
 
         Element POSPerTransaction = d.createElement("POSPerTransaction");
-        POSPerTransaction.appendChild(d.createTextNode(gv.V3()));
+        POSPerTransaction.appendChild(d.createTextNode(gv.getPosPerTrxnLimit()));
         TA.appendChild(POSPerTransaction);
 
 
         Element POSPerday = d.createElement("POSPerday");
-        POSPerday.appendChild(d.createTextNode(gv.N3()));
+        POSPerday.appendChild(d.createTextNode(gv.getPosPerDayLimit()));
         TA.appendChild(POSPerday);
 
 
         Element POSPerMonth = d.createElement("POSPerMonth");
-        POSPerMonth.appendChild(d.createTextNode(gv.U3()));
+        POSPerMonth.appendChild(d.createTextNode(gv.getPosPerMonthLimit()));
         TA.appendChild(POSPerMonth);
 
 
         Element NFCPerTransaction = d.createElement("NFCPerTransaction");
-        NFCPerTransaction.appendChild(d.createTextNode(gv.S2()));
+        NFCPerTransaction.appendChild(d.createTextNode(gv.getNfcPerTrxnLimit()));
         TA.appendChild(NFCPerTransaction);
 
 
         Element NFCPOSPerday = d.createElement("NFCPOSPerday");
-        NFCPOSPerday.appendChild(d.createTextNode(gv.N2()));
+        NFCPOSPerday.appendChild(d.createTextNode(gv.getNfcPerDayLimit()));
         TA.appendChild(NFCPOSPerday);
 
 
         Element NFCPerMonth = d.createElement("NFCPerMonth");
-        NFCPerMonth.appendChild(d.createTextNode(gv.V2()));
+        NFCPerMonth.appendChild(d.createTextNode(gv.getNfcPerMonthLimit()));
         TA.appendChild(NFCPerMonth);
 
 
         Element ATMPerTransaction = d.createElement("ATMPerTransaction");
-        ATMPerTransaction.appendChild(d.createTextNode(gv.j()));
+        ATMPerTransaction.appendChild(d.createTextNode(gv.getAtmPerTrxnLimit()));
         TA.appendChild(ATMPerTransaction);
 
 
         Element ATMPOSPerday = d.createElement("ATMPOSPerday");
-        ATMPOSPerday.appendChild(d.createTextNode(gv.e()));
+        ATMPOSPerday.appendChild(d.createTextNode(gv.getAtmPerDayLimit()));
         TA.appendChild(ATMPOSPerday);
 
 
         Element ATMPerMonth = d.createElement("ATMPerMonth");
-        ATMPerMonth.appendChild(d.createTextNode(gv.m()));
+        ATMPerMonth.appendChild(d.createTextNode(gv.getAtmPerMonthLimit()));
         TA.appendChild(ATMPerMonth);
 
         // Taken from the referenceNumber field, so activityLoaded must have set it first.
@@ -352,7 +352,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 pop.Q0(NCMCManageCardActivity.this, getAppropriateLangText("success"), Jobj2.get("Message").toString(), NCMCManageCardActivity.class, false);
                                 // Re-fetches the status after success so cardStatus and the masked
                                 // card reflect the new PIN.
-                                GetCardStatus(gv.m5());
+                                GetCardStatus(gv.getRupayReferenceNo());
 
 
                             }
@@ -381,12 +381,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element Mobile_num = d.createElement("Mobile_num");
-        Mobile_num.appendChild(d.createTextNode(gv.K2()));
+        Mobile_num.appendChild(d.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
 
         Element Machine_Id = d.createElement("Machine_Id");
-        Machine_Id.appendChild(d.createTextNode(gv.k2()));
+        Machine_Id.appendChild(d.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
 
@@ -434,8 +434,8 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                     if (mode.trim().equalsIgnoreCase("NFC") && type.trim().equalsIgnoreCase("Per Transaction")) {
 
 
-                                        gv.ec(min);
-                                        gv.dc(max);
+                                        gv.setNfcMinPerTrxnLimit(min);
+                                        gv.setNfcMaxPerTrxnLimit(max);
 
 
                                     }
@@ -444,14 +444,14 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                     if (mode.trim().equalsIgnoreCase("NFC") && type.trim().equalsIgnoreCase("Per Day")) {
 
 
-                                        gv.Zb(min);
-                                        gv.Yb(max);
+                                        gv.setNfcMinPerDayLimit(min);
+                                        gv.setNfcMaxPerDayLimit(max);
                                     }
                                     if (mode.trim().equalsIgnoreCase("NFC") && type.trim().equalsIgnoreCase("Per Month")) {
 
 
-                                        gv.bc(min);
-                                        gv.ac(max);
+                                        gv.setNfcMinPerMonthLimit(min);
+                                        gv.setNfcMaxPerMonthLimit(max);
                                     }
                                 }
 
@@ -469,13 +469,13 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
                                 // An empty BlockingID array leaves the value in gv untouched.
                                 if (blockalert != null && blockalert.length() > 0) {
-                                    gv.ye(blockalert);
+                                    gv.setBlockReasons(blockalert);
 
 
                                 }
 
                                 allowAccess = Jobj1.getString("Allowaccess");
-                                gv.A8(allowAccess);
+                                gv.setAllowAccess(allowAccess);
                             } catch (Exception e) {
                                 e.printStackTrace();
 
@@ -509,7 +509,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
                                 setMaskedCard(NCMCManageCardActivity.this, Jobj1.getString("MaskedCard"));
 
-                                gv.vb(getMaskedCard(NCMCManageCardActivity.this));
+                                gv.setMaskedCard(getMaskedCard(NCMCManageCardActivity.this));
 
                                 try {
 
@@ -528,7 +528,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 // EncKey and CardStatus are read outside the inner try. If either
                                 // is missing, the limits and the UI refresh below are skipped.
                                 setEncKey(NCMCManageCardActivity.this, Jobj1.getString("EncKey"));
-                                gv.oa(getEncKey(NCMCManageCardActivity.this));
+                                gv.setEncKey(getEncKey(NCMCManageCardActivity.this));
 
 
                                 setCardStatus(NCMCManageCardActivity.this, Jobj1.getString("CardStatus"));
@@ -558,15 +558,15 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                     e.printStackTrace();
                                 }
 
-                                gv.He(getDailyLimit(NCMCManageCardActivity.this));
-                                gv.Je(getTrxnLimit(NCMCManageCardActivity.this));
-                                gv.Ie(getMonthlyLimit(NCMCManageCardActivity.this));
-                                gv.Ee(getMinLimit(NCMCManageCardActivity.this));
-                                gv.De(getMaxLimit(NCMCManageCardActivity.this));
-                                gv.cc(getNfcTrxnLimit(NCMCManageCardActivity.this));
-                                gv.Xb(getNfcDayLimit(NCMCManageCardActivity.this));
-                                gv.fc(getNfcMonthLimit(NCMCManageCardActivity.this));
-                                gv.Be(getNfcEnabled(NCMCManageCardActivity.this));
+                                gv.setPerDayLimit(getDailyLimit(NCMCManageCardActivity.this));
+                                gv.setPerTrxnLimit(getTrxnLimit(NCMCManageCardActivity.this));
+                                gv.setPerMonthLimit(getMonthlyLimit(NCMCManageCardActivity.this));
+                                gv.setMinLimit(getMinLimit(NCMCManageCardActivity.this));
+                                gv.setMaxLimit(getMaxLimit(NCMCManageCardActivity.this));
+                                gv.setNfcPerTrxnLimit(getNfcTrxnLimit(NCMCManageCardActivity.this));
+                                gv.setNfcPerDayLimit(getNfcDayLimit(NCMCManageCardActivity.this));
+                                gv.setNfcPerMonthLimit(getNfcMonthLimit(NCMCManageCardActivity.this));
+                                gv.setNfcEnabled(getNfcEnabled(NCMCManageCardActivity.this));
 
                                 // Capping rule: a MaxLimit above 100000 is capped to "100000.00",
                                 // and one below 100000 is used as received. Exactly 100000 matches
@@ -575,13 +575,13 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
                                     setCappedLimit(NCMCManageCardActivity.this, "100000.00");
-                                    gv.Ke(getCappedLimit(NCMCManageCardActivity.this));
+                                    gv.setLimitAmount(getCappedLimit(NCMCManageCardActivity.this));
 
                                 } else if (convertStringTypeDecimalToInteger(getMaxLimit(NCMCManageCardActivity.this)) < 100000) {
 
 
                                     setCappedLimit(NCMCManageCardActivity.this, getMaxLimit(NCMCManageCardActivity.this));
-                                    gv.Ke(getCappedLimit(NCMCManageCardActivity.this));
+                                    gv.setLimitAmount(getCappedLimit(NCMCManageCardActivity.this));
                                 }
 
 
@@ -615,12 +615,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element Machine_Id = d.createElement("Machine_Id");
-        Machine_Id.appendChild(d.createTextNode(gv.k2()));
+        Machine_Id.appendChild(d.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
 
         Element Mobile_num = d.createElement("Mobile_num");
-        Mobile_num.appendChild(d.createTextNode(gv.K2()));
+        Mobile_num.appendChild(d.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
         Element HexXORValue = d.createElement("Hex_XOR_Value");
@@ -632,7 +632,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
         TA.appendChild(encKey);
 
         Element dateElement = d.createElement("Date");
-        dateElement.appendChild(d.createTextNode(gv.O0()));
+        dateElement.appendChild(d.createTextNode(gv.getCurrentDate()));
         TA.appendChild(dateElement);
 
 
@@ -686,12 +686,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element Machine_Id = d.createElement("Machine_Id");
-        Machine_Id.appendChild(d.createTextNode(gv.k2()));
+        Machine_Id.appendChild(d.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
 
         Element Mobile_num = d.createElement("Mobile_num");
-        Mobile_num.appendChild(d.createTextNode(gv.K2()));
+        Mobile_num.appendChild(d.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
         Element HexXORValue = d.createElement("Hex_XOR_Value");
@@ -703,7 +703,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
         TA.appendChild(encKey);
 
         Element dateElement = d.createElement("Date");
-        dateElement.appendChild(d.createTextNode(gv.O0()));
+        dateElement.appendChild(d.createTextNode(gv.getCurrentDate()));
         TA.appendChild(dateElement);
 
 
@@ -769,12 +769,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element Mobile_num = d.createElement("Mobile_num");
-        Mobile_num.appendChild(d.createTextNode(gv.K2()));
+        Mobile_num.appendChild(d.createTextNode(gv.getNcmcRegisteredMobile()));
         TA.appendChild(Mobile_num);
 
 
         Element Machine_Id = d.createElement("Machine_Id");
-        Machine_Id.appendChild(d.createTextNode(gv.k2()));
+        Machine_Id.appendChild(d.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
 
@@ -790,7 +790,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
         Element MaskedCard = d.createElement("MaskedCard");
-        MaskedCard.appendChild(d.createTextNode(gv.l2()));
+        MaskedCard.appendChild(d.createTextNode(gv.getMaskedCard()));
 
 
         TA.appendChild(MaskedCard);
@@ -822,7 +822,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 } else {
 
                                     pop.D0(NCMCManageCardActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
-                                    GetCardStatus(gv.m5());
+                                    GetCardStatus(gv.getRupayReferenceNo());
 
                                 }
 
@@ -879,7 +879,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
         String CustomerDetails = null;
         try {
-            CustomerDetails = gv.J2().getString("CustomerDetails");
+            CustomerDetails = gv.getCustomerDetailsResponse().getString("CustomerDetails");
             JSONArray CustomerArray = new JSONArray(CustomerDetails);
             JSONObject userObject = CustomerArray.getJSONObject(0);
             referenceNumber = userObject.getString("RupayReferenceNo");
@@ -993,7 +993,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
     public void intializeEditableFields() {
         // Populate customer data from session
         try {
-            JSONObject credentials = gv.J2();
+            JSONObject credentials = gv.getCustomerDetailsResponse();
             String CustomerDetails = credentials.getString("CustomerDetails");
             JSONArray CustomerArray = new JSONArray(CustomerDetails);
             JSONObject userObject = CustomerArray.getJSONObject(0);
@@ -1144,7 +1144,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
                     String encry_P = CryptoHelper.pinToHex(newPin.getText().toString());
-                    newEncryptedPin = CryptoHelper.xorHex(encry_P, CryptoHelper.mobileToHex(gv.K2()));
+                    newEncryptedPin = CryptoHelper.xorHex(encry_P, CryptoHelper.mobileToHex(gv.getNcmcRegisteredMobile()));
 
                     CryptoHelper.encrypt3Des(CryptoHelper.hexToBytes(newEncryptedPin), CryptoHelper.hexToBytes(encKey));
                     // The dialog closes only after both crypto calls return. If either throws, the
@@ -1152,7 +1152,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                     dialog.dismiss();
                     // The per-transaction limit from gv travels through RupayEncryption3DES into
                     // GeneratePIN as PerTrxnLimit.
-                    Rupayencryption3DES_SET_PIN(newEncryptedPin, encKey, gv.k5());
+                    Rupayencryption3DES_SET_PIN(newEncryptedPin, encKey, gv.getOnlinePerTrxnLimit());
 
 
                 } catch (Exception e) {

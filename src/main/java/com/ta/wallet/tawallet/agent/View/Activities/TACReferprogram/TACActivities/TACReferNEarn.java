@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,7 +16,7 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalRespo
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.ServerRequest;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
-import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.fragments.CashbackReportFragment;
+import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.fragments.MyCashBackReportFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.fragments.ReferralsFragment;
 import com.ta.wallet.tawallet.agent.View.Fragments.adapter.CashBackReportAdapter;
 import com.ta.wallet.tawallet.agent.View.Fragments.adapter.ReferralAdapter;
@@ -52,13 +52,13 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       Document dom = this.getFullyFormedDoc();
       this.TA.setAttribute("type", "TAconnectRefer");
       Element unjumbledSMSElement = dom.createElement("Machine_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.k2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMachineId()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Mobile_num");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.E2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMobileNumber()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Session_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.B6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getSessionId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Statement");
@@ -70,7 +70,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("TACID");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.P6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getTacId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("ReferenceTACID");
@@ -78,7 +78,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Date");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.O0()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
       String jumbledxmlStringData = formNormalRequest(dom);
@@ -103,8 +103,8 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
                   JSONArray Table = Data.getJSONArray("Table");
                   JSONArray Table1 = Data.getJSONArray("Table1");
 
-                  gv.vg(Table);
-                  gv.wg(Table1);
+                  gv.setCashBackReports(Table);
+                  gv.setCashBackSummary(Table1);
 
                   // Each call builds a new adapter with new fragment instances instead of updating
                   // the existing pages.
@@ -116,8 +116,8 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
                   JSONArray Table = Data.getJSONArray("Table");
                   JSONArray Table1 = Data.getJSONArray("Table1");
 
-                  gv.vg(Table);
-                  gv.wg(Table1);
+                  gv.setCashBackReports(Table);
+                  gv.setCashBackSummary(Table1);
 
                   SetUpTabLayout();
                   return;
@@ -138,13 +138,13 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       Document dom = this.getFullyFormedDoc();
       this.TA.setAttribute("type", "TAconnectRefer");
       Element unjumbledSMSElement = dom.createElement("Machine_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.k2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMachineId()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Mobile_num");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.E2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMobileNumber()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Session_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.B6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getSessionId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Statement");
@@ -156,7 +156,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("TACID");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.P6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getTacId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("ReferenceTACID");
@@ -164,7 +164,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Date");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.O0()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
       String jumbledxmlStringData = formNormalRequest(dom);
@@ -183,7 +183,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
                   JSONObject Data = new JSONObject(data);
                   JSONArray Table = Data.getJSONArray("Table");
 
-                  gv.xg(Table);
+                  gv.setReferralList(Table);
                   fetchCashBackReport();
                } else {
                   String data = jsonObject.getString("Data");
@@ -191,7 +191,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
                   JSONObject Data = new JSONObject(data);
                   JSONArray Table = Data.getJSONArray("Table");
 
-                  gv.xg(Table);
+                  gv.setReferralList(Table);
                   fetchCashBackReport();
                   return;
                }
@@ -211,10 +211,10 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       setupViewPager(pageButtonsLayout);
 
       additionalLayout.setupWithViewPager(pageButtonsLayout);
-      additionalLayout.setOnTabSelectedListener(new TabLayout.d() {
+      additionalLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
          public void onTabSelected(TabLayout.Tab tab) {
-            int currentTab = tab.g();
+            int currentTab = tab.getPosition();
 
             // Only positions 0 and 1 are handled, matching the two pages added in setupViewPager.
             // Any other position is ignored.
@@ -256,7 +256,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
     * index 1 holds CashbackReportFragment.
     */
    public void processTabs(TabLayout.Tab tab) {
-      int currentTab = tab.g();
+      int currentTab = tab.getPosition();
 
       switch (currentTab) {
          case 0:
@@ -264,7 +264,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
 
             break;
          case 1:
-            CashbackReportFragment fragment1 = (CashbackReportFragment) pageButtonsLayout.getAdapter().instantiateItem(pageButtonsLayout, pageButtonsLayout.getCurrentItem());
+            MyCashBackReportFragment fragment1 = (MyCashBackReportFragment) pageButtonsLayout.getAdapter().instantiateItem(pageButtonsLayout, pageButtonsLayout.getCurrentItem());
 
             break;
 
@@ -323,7 +323,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       pagerAdapter = new FragmentsPagerAdapter(getSupportFragmentManager());
 
       pagerAdapter.addFragment(new ReferralsFragment(), getAppropriateLangText("tacmyreferrals"));
-      pagerAdapter.addFragment(new CashbackReportFragment(), getAppropriateLangText("tacmycashbackreport"));
+      pagerAdapter.addFragment(new MyCashBackReportFragment(), getAppropriateLangText("tacmycashbackreport"));
       viewPager.setAdapter(pagerAdapter);
    }
 
@@ -331,7 +331,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
     * Fragments and titles are kept in two parallel lists. addFragment always appends to both, so
     * the same position gives the matching page in getItem and title in getPageTitle.
     */
-   class FragmentsPagerAdapter extends s {
+   class FragmentsPagerAdapter extends FragmentStatePagerAdapter {
       private final List<Fragment> fragmentList = new ArrayList<>();
       private final List<String> titleList = new ArrayList<>();
 

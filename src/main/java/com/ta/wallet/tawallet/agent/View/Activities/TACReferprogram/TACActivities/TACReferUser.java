@@ -73,13 +73,13 @@ public class TACReferUser extends AgentBaseActivity {
       Document dom = this.getFullyFormedDoc();
       this.TA.setAttribute("type", "TAconnectRefer");
       Element unjumbledSMSElement = dom.createElement("Machine_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.k2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMachineId()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Mobile_num");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.E2()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getMobileNumber()));
       this.TA.appendChild(unjumbledSMSElement);
       unjumbledSMSElement = dom.createElement("Session_Id");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.B6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getSessionId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Statement");
@@ -91,15 +91,15 @@ public class TACReferUser extends AgentBaseActivity {
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("TACID");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.P6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getTacId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("ReferenceTACID");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.P6()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getTacId()));
       this.TA.appendChild(unjumbledSMSElement);
 
       unjumbledSMSElement = dom.createElement("Date");
-      unjumbledSMSElement.appendChild(dom.createTextNode(gv.O0()));
+      unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
       String jumbledxmlStringData = formNormalRequest(dom);

@@ -160,9 +160,9 @@ public class ScanQrUPIPPA extends AgentBaseActivity implements CameraScannerView
         Intent intent = new Intent(ScanQrUPIPPA.this, MerchantPay.class);
         // The same decoded value goes under both "Content" and "Contents"; MerchantPay may read
         // either key.
-        intent.putExtra("Content", rawResult.f());
-        intent.putExtra("Contents", rawResult.f());
-        intent.putExtra("Format", rawResult.b().toString());
+        intent.putExtra("Content", rawResult.getText());
+        intent.putExtra("Contents", rawResult.getText());
+        intent.putExtra("Format", rawResult.getBarcodeFormat().toString());
         startActivity(intent);
     }
 

@@ -214,10 +214,10 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
      */
     public void showKnowMore() {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
         final View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.popup_knowmore, null);
-        alertDialog.t(dialogView);
-        alertDialog.d(false);
+        alertDialog.setView(dialogView);
+        alertDialog.setCancelable(false);
         Button btnCancel = (CustomAppCompatButton) dialogView.findViewById(R.id.btnCancel);
         Button btnConfirm = (CustomAppCompatButton) dialogView.findViewById(R.id.btnConfirm);
         ImageButton btnCancelDialog = (ImageButton) dialogView.findViewById(R.id.btnCanceldialog);
@@ -228,7 +228,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         knowDescription.setText(((AgentBaseActivity) context).getAppropriateLangText("mealcardknowdesc"));
         btnConfirm.setText(((AgentBaseActivity) context).getAppropriateLangText("gifttermsandconditions"));
         btnCancel.setText(((AgentBaseActivity) context).getAppropriateLangText("helpFAQ"));
-        final AlertDialog dialog = alertDialog.a();
+        final AlertDialog dialog = alertDialog.create();
         btnCancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

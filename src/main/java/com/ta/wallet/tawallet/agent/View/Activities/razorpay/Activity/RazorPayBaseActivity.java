@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.payu.india.Interfaces.b;
+import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
 import com.payu.india.Model.MerchantWebService;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class RazorPayBaseActivity extends AppCompatActivity implements b, com.payu.india.Interfaces.c, View.OnClickListener {
+public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRelatedDetailsListener, com.payu.india.Interfaces.ValueAddedServiceApiListener, View.OnClickListener {
 
     private static final String LOG_TAG = RazorPayBaseActivity.class.getSimpleName();
 
@@ -99,13 +99,13 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
     XmlPayloadEncryptor requestHelper;
     int transStatus;
     String transStatusText = "";
-    private com.payu.india.Payu.c payuHelper;
+    private com.payu.india.Payu.PayuUtils payuHelper;
     private PaymentParams paymentParams;
     private PayuConfig payuConfig;
     private SlidingTabLayout slidingTabLayout;
     private ViewPager viewPager;
     private PaymentTabsAdapter tabAdapter;
-    private com.payu.india.Tasks.c vasTask;
+    private com.payu.india.Tasks.ValueAddedServiceTask vasTask;
     private PostData vasPostData;
     private PayuResponse vasResponse;
     private PayuResponse paymentResponse;
@@ -196,7 +196,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
                             cardExpYear = stringTokenizer.nextToken();
                         } catch (Exception e) {
                         }
-                        paymentParams.L0(0);
+                        paymentParams.setStoreCard(0);
                         submitCardPayment(cardNo, nameOnCard, cardExpMonth, cardExpYear, orderId, savedCardCvv);
                     }
                     else {
@@ -304,13 +304,13 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
         String expiryYear = ((EditText) findViewById(R.id.edit_text_expiry_year)).getText().toString();
         String cardCvv = ((EditText) findViewById(R.id.edit_text_card_cvv)).getText().toString();
         if (savedCheckBox.isChecked()) {
-            paymentParams.L0(0);
+            paymentParams.setStoreCard(0);
             fetchPayuCardInfo(cardNumber, cardHolder, expiryMonth, expiryYear);
             submitCardPayment(cardNumber, cardHolder, expiryMonth, expiryYear, orderId, cardCvv);
 
         }
         else {
-            paymentParams.L0(0);
+            paymentParams.setStoreCard(0);
             submitCardPayment(cardNumber, cardHolder, expiryMonth, expiryYear, orderId, cardCvv);
         }
 
@@ -320,7 +320,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
     private void payWithNetBanking() {
 
         try {
-            String paisaAmount = getPaisaInIntegerFormattedString(paymentParams.c());
+            String paisaAmount = getPaisaInIntegerFormattedString(paymentParams.getAmount());
 
             JSONObject options = new JSONObject();
             options.put("amount", paisaAmount);
@@ -363,7 +363,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
 
     private void setupTabs(PayuResponse payuResponse, PayuResponse cardResponse) {
 
-        if (payuResponse.l() && payuResponse.g().a() == 0) {
+        if (payuResponse.isResponseAvailable() && payuResponse.getResponseStatus().getCode() == 0) {
             if (globalClass.getLoadMoneyMode().equalsIgnoreCase("4")) {
                 tabNames.add("Net Banking");
             }
@@ -378,7 +378,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
 
         }
         else {
-            Toast.makeText(this, "Something went wrong : " + payuResponse.g().b(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Something went wrong : " + payuResponse.getResponseStatus().getResult(), Toast.LENGTH_LONG).show();
         }
 
         tabAdapter = new PaymentTabsAdapter(this.getSupportFragmentManager(), tabNames, this.vasResponse, cardResponse, this.cardTokens, savedCards);
@@ -395,10 +395,10 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
             }
         });
         this.slidingTabLayout.setViewPager(viewPager);
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 try {
                     switch (tabNames.get(position)) {
@@ -410,7 +410,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
                             ViewPager v = (ViewPager) findViewById(R.id.pager_saved_card);
                             storedCardItemPosition = v.getCurrentItem();
                             int cardPosition = storedCardItemPosition;
-                            storedCards = payuResponse != null ? payuResponse.h() : null;
+                            storedCards = payuResponse != null ? payuResponse.getStoredCards() : null;
 
                             if (storedCards != null) {
 
@@ -419,8 +419,8 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
                                     break;
                                 }
 
-                                String cardBin = storedCards.get(cardPosition).a().substring(0, 6);
-                                String cardScheme = payuHelper.g(cardBin);
+                                String cardBin = storedCards.get(cardPosition).getCardBin().substring(0, 6);
+                                String cardScheme = payuHelper.getIssuer(cardBin);
 
                                 if (cardScheme.equals("SMAE")) {
                                     payNowButton.setEnabled(true);
@@ -469,7 +469,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -487,7 +487,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
 
     private void submitCardPayment(String cardNumber, String cardHolder, String cardExpiryMonth, String cardExpiryYear, final String gatewayOrderId, String cardCvv) {
 
-        String paisaAmount = getPaisaInIntegerFormattedString(paymentParams.c());
+        String paisaAmount = getPaisaInIntegerFormattedString(paymentParams.getAmount());
 
         try {
 
@@ -779,14 +779,14 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
         globalClass = (GlobalClass) getApplicationContext();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadMoneyLayout = (RelativeLayout) findViewById(R.id.loadmoneyLayout);
         headerContainer = (LinearLayout) findViewById(R.id.header_container);
         webView = (WebView) findViewById(R.id.webViewRazorPay);
         setActionBarTitle(appUtils.getLocalizedString("loadMoney",RazorPayBaseActivity.this),1);
         Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
         backArrow.setColorFilter(ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.DST_ATOP);
-        getSupportActionBar().z(backArrow);
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
         headerContainer.setVisibility(View.GONE);
 
         items = new ArrayList<>();
@@ -801,29 +801,29 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
 
             payuConfig = intentExtras.getParcelable("payuConfig");
             payuConfig = payuConfig != null ? payuConfig : new PayuConfig();
-            payuHelper = new com.payu.india.Payu.c();
+            payuHelper = new com.payu.india.Payu.PayuUtils();
             paymentParams = intentExtras.getParcelable("payment_params");
             payuHashes = intentExtras.getParcelable("payu_hashes");
             merchantKey = intentExtras.getString("merchant_key");
-            paymentParams.H0(merchantKey);
+            paymentParams.setKey(merchantKey);
             cardTokens = null;
-            ((TextView) this.findViewById(R.id.textview_amount)).setText("Amount: " + paymentParams.c());
-            ((TextView) this.findViewById(R.id.textview_txnid)).setText("Txnid: " + paymentParams.l0());
+            ((TextView) this.findViewById(R.id.textview_amount)).setText("Amount: " + paymentParams.getAmount());
+            ((TextView) this.findViewById(R.id.textview_txnid)).setText("Txnid: " + paymentParams.getTxnId());
 
             if (paymentParams != null && payuHashes != null && payuConfig != null) {
 
                 //get stored card api call
                 MerchantWebService merchantWebService = new MerchantWebService();
-                merchantWebService.s(paymentParams.B());
-                merchantWebService.q("payment_related_details_for_mobile_sdk");
-                merchantWebService.t(paymentParams.r0() == null ? "default" : paymentParams.r0());
-                merchantWebService.r(payuHashes.c());
+                merchantWebService.setKey(paymentParams.getKey());
+                merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+                merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+                merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
                 if (savedInstanceState == null) {
-                    PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
-                    if (postData.a() == 0) {
-                        payuConfig.c(postData.b());
+                    PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
+                    if (postData.getCode() == 0) {
+                        payuConfig.setData(postData.getResult());
                         progressBar.setVisibility(View.VISIBLE);
-                        new com.payu.india.Tasks.b(RazorPayBaseActivity.this).execute(payuConfig);
+                        new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(RazorPayBaseActivity.this).execute(payuConfig);
                     }
                     else {
                         progressBar.setVisibility(View.GONE);
@@ -847,28 +847,28 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
     }
 
     @Override
-    public void s(PayuResponse payuResponse) {
+    public void onPaymentRelatedDetailsResponse(PayuResponse payuResponse) {
         this.vasResponse = payuResponse;
         MerchantWebService merchantWebService = new MerchantWebService();
-        merchantWebService.s(paymentParams.B());
-        merchantWebService.q("vas_for_mobile_sdk");
-        merchantWebService.r(payuHashes.d());
-        merchantWebService.t("default");
-        merchantWebService.u("default");
-        merchantWebService.v("default");
-        vasPostData = new com.payu.india.PostParams.a(merchantWebService).p();
+        merchantWebService.setKey(paymentParams.getKey());
+        merchantWebService.setCommand("vas_for_mobile_sdk");
+        merchantWebService.setHash(payuHashes.getVasForMobileSdkHash());
+        merchantWebService.setVar1("default");
+        merchantWebService.setVar2("default");
+        merchantWebService.setVar3("default");
+        vasPostData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
 
-        if (vasPostData != null && vasPostData.a() == 0) {
+        if (vasPostData != null && vasPostData.getCode() == 0) {
 
-            payuConfig.c(vasPostData.b());
-            vasTask = new com.payu.india.Tasks.c(this);
+            payuConfig.setData(vasPostData.getResult());
+            vasTask = new com.payu.india.Tasks.ValueAddedServiceTask(this);
             vasTask.execute(payuConfig);
 
         }
     }
 
     @Override
-    public void w0(PayuResponse payuResponse) {
+    public void onValueAddedServiceApiResponse(PayuResponse payuResponse) {
 
         this.paymentResponse = payuResponse;
         if (globalClass.getLoadMoneyMode().equalsIgnoreCase("4")) {
@@ -878,7 +878,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
         }
         else {
             if (vasResponse != null) {
-                payNowButton.setEnabled(!((vasResponse.i() && vasResponse.j())));
+                payNowButton.setEnabled(!((vasResponse.isNetBankingStatusAvailable() && vasResponse.isIssuingBankStatusAvailable())));
                 //get all stored cards details
                 fetchSavedCards();
             }
@@ -887,8 +887,8 @@ public class RazorPayBaseActivity extends AppCompatActivity implements b, com.pa
 
     public void setActionBarTitle(String title, int option) {
         ActionBar ab = this.getSupportActionBar();
-        ab.w(true);
-        ab.D(title);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setTitle(title);
     }
 
 

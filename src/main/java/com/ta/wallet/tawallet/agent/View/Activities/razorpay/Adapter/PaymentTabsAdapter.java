@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.PayuResponse;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Model.CardStoreDetails;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Picks each tab's fragment by its title text, not its position, so titles may come in any order
  * or subset.
  */
-public class PaymentTabsAdapter extends s {
+public class PaymentTabsAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<String> tabTitles;
     private final HashMap<Integer, Fragment> fragments = new HashMap<>();

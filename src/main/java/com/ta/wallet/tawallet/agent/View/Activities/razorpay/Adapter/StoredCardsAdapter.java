@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.payu.india.Model.CardStatus;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Model.CardStoreDetails;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Builds one StoredCardFragment per stored card, in list order.
  */
-public class StoredCardsAdapter extends s {
+public class StoredCardsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Static, so every adapter instance reads and writes the same map, keyed only by position.

@@ -100,7 +100,7 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
 
         // When K7() returns "4" (any case), only otherBankText is shown. Otherwise both labels
         // appear with different texts.
-        if (globalClass.K7().equalsIgnoreCase("4")) {
+        if (globalClass.getKycLevel().equalsIgnoreCase("4")) {
             chooseBankText.setVisibility(View.GONE);
             otherBankText.setVisibility(View.VISIBLE);
             otherBankText.setText(getString(R.string.choose_bank));
@@ -145,7 +145,7 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
 
         try {
 
-            bankListJson = globalClass.z4();
+            bankListJson = globalClass.getPayUBankCodes();
 
             // A null list throws and is only printed by the outer catch. A string of one character
             // or less shows the toast and leaves the spinner empty.
@@ -194,8 +194,8 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
 
                                     String bankCode = jsonObject.getString("ibibo_code");
                                     if (selectedItemText.equalsIgnoreCase(bankName)) {
-                                        globalClass.Zd(bankName);
-                                        globalClass.Yd(bankCode);
+                                        globalClass.setBankName(bankName);
+                                        globalClass.setSelectedBankCode(bankCode);
 
                                         break;
                                     }
@@ -234,15 +234,15 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
         // This is set before the branch, so every button that goes on to pay carries it.
-        paymentParams.G0(payuHashes.b());
+        paymentParams.setHash(payuHashes.getPaymentHash());
 
         /**
          * Build postData parameters.
          */
         if (id == R.id.image_button_axis) {
-            paymentParams.w0("AXIB");
+            paymentParams.setBankCode("AXIB");
         } else if (id == R.id.image_button_hdfc) {
-            paymentParams.w0("HDFB");
+            paymentParams.setBankCode("HDFB");
         } else if (id == R.id.image_button_citi) {
 
             // The Citi button does not pay. It moves the pager back one page and returns without
@@ -251,13 +251,13 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
             pager.setCurrentItem(pager.getCurrentItem() - 1);
             return;
         } else if (id == R.id.image_button_sbi) {
-            paymentParams.w0("SBIB");
+            paymentParams.setBankCode("SBIB");
         } else if (id == R.id.image_button_icici) {
-            paymentParams.w0("ICIB");
+            paymentParams.setBankCode("ICIB");
         }
         try {
             // "NB" selects net banking as the payment mode for the parameters set above.
-            postData = new com.payu.india.PostParams.b(paymentParams, "NB").t();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "NB").getPaymentPostParams();
         } catch (Exception e) {
             // something went wrong. Cannot construct postData for the
             // parameters
@@ -265,9 +265,9 @@ public class NetBankingFragment extends Fragment implements View.OnClickListener
         }
         // Payment starts only when the built postData reports 0. If building threw, the postData
         // object made in onCreateView or by an earlier click is checked instead.
-        if (postData.a() == 0) {
+        if (postData.getCode() == 0) {
             // ok
-            payuConfig.c(postData.b());
+            payuConfig.setData(postData.getResult());
 
             Intent intent = new Intent(getActivity(), PaymentsActivity.class);
             intent.putExtra("payuConfig", payuConfig);

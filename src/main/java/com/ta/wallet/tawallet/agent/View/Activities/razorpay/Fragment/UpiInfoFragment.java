@@ -137,7 +137,7 @@ public class UpiInfoFragment extends Fragment {
         layout.findViewById(R.id.close_button).setOnClickListener(clickListener);
 
         // The anchor only supplies a window token; the popup is centred with no offset.
-        helpPopup.showAtLocation(getActivity().findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
+        helpPopup.showAtLocation((View) getActivity().findViewById(R.id.tv_learn_upi), Gravity.CENTER, 0, 0);
     }
 
     @Override

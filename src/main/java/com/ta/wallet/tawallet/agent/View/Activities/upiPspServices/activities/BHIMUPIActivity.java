@@ -132,7 +132,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
     public void activityLoaded() {
         // Cleared here so the onResume that follows this load does not refetch straight away.
         shouldExecuteOnResume = false;
-        tvUpiUserName.setText(appGlobals.getUserName());
+        tvUpiUserName.setText(gv.getUserName());
         setValuesInScreen();
         OliveUpiManager.getInstance(this).fetchPayloadKey();
 
@@ -142,7 +142,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
             @Override
             public void onClick(View view) {
                 if (pop.hasSimCard(BHIMUPIActivity.this)) {
-                    checkBalanceTapped(appGlobals.getUpiPrimaryAccount());
+                    checkBalanceTapped(gv.getUpiPrimaryAccount());
                 } else {
                     pop.showFinishDialog(BHIMUPIActivity.this, pop.getLocalizedString("oops", BHIMUPIActivity.this), pop.getLocalizedString("noSImDetected", BHIMUPIActivity.this), false);
                 }
@@ -228,7 +228,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
                     // The UPI URI carries the VPA as pa and the user name as pn. Only spaces in
                     // the name are escaped, as %20; for example "A B" becomes pn=A%20B. All other
                     // fields are fixed.
-                    String qrCodeData = "upi://pay?pa=" + appGlobals.getUpiVpa() + "&pn=" + appGlobals.getUserName().replaceAll(" ", "%20") + "&ver=01&mode=01&cu=INR&mc=0000&qrMedium=02";
+                    String qrCodeData = "upi://pay?pa=" + gv.getUpiVpa() + "&pn=" + gv.getUserName().replaceAll(" ", "%20") + "&ver=01&mode=01&cu=INR&mc=0000&qrMedium=02";
                     // NO_WRAP keeps the Base64 text on one line with no trailing newline.
                     // getBytes() uses the platform default charset.
                     String qrCodeDataEncoded = Base64.encodeToString(qrCodeData.getBytes(), Base64.NO_WRAP);
@@ -279,14 +279,14 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
 
     /**
      * Shows the first account with a non-empty VPA and stores its VPA and the account itself in
-     * appGlobals. With no such account, the screen fields and globals stay unchanged.
+     * gv. With no such account, the screen fields and globals stay unchanged.
      */
     private void setValuesInScreen() {
         for (Account model : mBankModel) {
             if (model.getVpa() != null && model.getVpa().length() > 0) {
                 tvBhimUpiID.setText(model.getVpa());
-                appGlobals.setUpiVpa(model.getVpa());
-                appGlobals.setUpiPrimaryAccount(model);//saved for balance checks and payments.
+                gv.setUpiVpa(model.getVpa());
+                gv.setUpiPrimaryAccount(model);//saved for balance checks and payments.
                 tvBhimLinkedPrimaryAcc.setText(fetchBankNameUsingIIN(model.getIin()) + " " + model.getMaskedAccnumber());
                 break;
             }
@@ -326,7 +326,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
             }
         } catch (Exception ex) {
         }
-        appGlobals.setUpiPrimaryAccount(acc);
+        gv.setUpiPrimaryAccount(acc);
     }
 
     /**
@@ -765,18 +765,18 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
     public void doSDKHandShake(boolean mobileNumberFetched) {
         // A fresh transaction id, separate from the one used for the token request.
         String finalUntxnID = UPICheckSumGeneration.generate35digitRandomString();
-        sdkHandshake.setEmailId(appGlobals.getEmailId());
+        sdkHandshake.setEmailId(gv.getEmailId());
         sdkHandshake.setMerchId("YOUR_MERCHANT_ID");
         sdkHandshake.setMerchChanId("YOUR_MERCHANT_ID");
         sdkHandshake.setSubmerchantid("YOUR_MERCHANT_ID");
         sdkHandshake.setMcccode("1520");
-        sdkHandshake.setUnqCustId(appGlobals.getRegisteredMobileNumber());
-        sdkHandshake.setMobileNumber(appGlobals.getRegisteredMobileNumber());
-        sdkHandshake.setDeviceid(appGlobals.getMachineId());
+        sdkHandshake.setUnqCustId(gv.getRegisteredMobileNumber());
+        sdkHandshake.setMobileNumber(gv.getRegisteredMobileNumber());
+        sdkHandshake.setDeviceid(gv.getMachineId());
         sdkHandshake.setAppid("YOUR_APP_ID");
-        sdkHandshake.setCustName(appGlobals.getUserName());
+        sdkHandshake.setCustName(gv.getUserName());
         // Uses the merchant token stored by the response handler in getUPIToken.
-        sdkHandshake.setMerchanttoken(appGlobals.getMerchantToken());
+        sdkHandshake.setMerchanttoken(gv.getMerchantToken());
         sdkHandshake.setUnqTxnId(finalUntxnID);
         OliveUpiManager.getInstance(this).setListener(this);
         // The payload key is fetched again right before initiateSDK. The same sdkHandshake
@@ -788,10 +788,10 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
     // Requests a merchant token and starts the SDK handshake once a registered number exists
     private void callSDKHandshake() {
         UtilClass utilClass = new UtilClass();
-        String timeStamp = appGlobals.getTimeStamp();
+        String timeStamp = gv.getTimeStamp();
         String untxnID = UPICheckSumGeneration.generate35digitRandomString();
-        String email = appGlobals.getEmailId();
-        String mobNumber = appGlobals.getRegisteredMobileNumber();
+        String email = gv.getEmailId();
+        String mobNumber = gv.getRegisteredMobileNumber();
         // The checksum is computed over the same timeStamp, untxnID, email and mobNumber that
         // getUPIToken sends as fields, so they are produced once here and passed through together.
         String checkSumValue = utilClass.getCheckSumValue(this, timeStamp, untxnID, email, mobNumber);
@@ -806,9 +806,9 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
     public void getUPIToken(String timeStamp, String untxnID, String email, String mobNumber, String finalChecksumStr, boolean fetchedPhNum) {
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "UPIPSP2O_servertoken");
-        TA.appendChild(getElementFromDoc("Machine_Id", appGlobals.getMachineId()));
-        TA.appendChild(getElementFromDoc("Mobile_num", appGlobals.getMobileNumber()));
-        TA.appendChild(getElementFromDoc("Session_Id", appGlobals.getSessionId()));
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+        TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Statement", ""));
         TA.appendChild(getElementFromDoc("emailId", email));
         TA.appendChild(getElementFromDoc("merchId", "YOUR_MERCHANT_ID"));
@@ -845,7 +845,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
                             String data = tokenResponseObj.getString("data");
                             JSONObject dataObj = new JSONObject(data);
                             String token = dataObj.getString("merchantauthtoken");
-                            appGlobals.setMerchantToken(token);
+                            gv.setMerchantToken(token);
                             // The handshake runs only when the SDK already had a registered
                             // number. It reads the token just stored, so it has to follow
                             // setMerchantToken.
@@ -1007,16 +1007,16 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
         OliveUpiManager.getInstance(BHIMUPIActivity.this).setListener(this);
 
         // The current VPA from appGlobals is passed in both VPA positions, together with "Y".
-        OliveUpiManager.getInstance(BHIMUPIActivity.this).defaultAccount(item.getAccRefNumber(), item.getIfsc(), appGlobals.getUpiVpa(), appGlobals.getUpiVpa(), "Y");
+        OliveUpiManager.getInstance(BHIMUPIActivity.this).defaultAccount(item.getAccRefNumber(), item.getIfsc(), gv.getUpiVpa(), gv.getUpiVpa(), "Y");
     }
 
     private void callFTUsingVpa(BeneVpa mSelectedVpa, String amountEd, String mastType, String refId, String note, String reqId, String mcc, String mSubMerchId, String terminalId, String url, String bankdata, String dvc, String tokenData, String amount, String actCode) {
         // Also stops the account refetch on resume. The payment is made from the primary account
-        // stored in appGlobals.
+        // stored in gv.
         isAnyActionTriggered = true;
         showProgressDialog(getAppropriateLangText("LOADING"));
         OliveUpiManager.getInstance(BHIMUPIActivity.this).setListener(this);
-        OliveUpiManager.getInstance(BHIMUPIActivity.this).initiatePay(appGlobals.getUpiPrimaryAccount(), mSelectedVpa
+        OliveUpiManager.getInstance(BHIMUPIActivity.this).initiatePay(gv.getUpiPrimaryAccount(), mSelectedVpa
                 , amountEd, mastType, refId, note, reqId, mcc, mSubMerchId, terminalId, url, bankdata, dvc, tokenData, amount, actCode);
 
     }

@@ -999,7 +999,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (bankLogoUrl != null) {
-            Picasso.with(ExternalIntentUpiPspMoneyTransferPage.this).load(bankLogoUrl).i(R.drawable.ic_banks_icon).e().b().into(bankIcon);
+            Picasso.with(ExternalIntentUpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }
@@ -1023,7 +1023,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (bankLogoUrl != null) {
-            Picasso.with(ExternalIntentUpiPspMoneyTransferPage.this).load(bankLogoUrl).i(R.drawable.ic_banks_icon).e().b().into(bankIcon);
+            Picasso.with(ExternalIntentUpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }

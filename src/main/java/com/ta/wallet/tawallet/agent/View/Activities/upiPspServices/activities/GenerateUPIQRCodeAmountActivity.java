@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 
 import com.Garranor.ReceiptRenderer;
-import com.Utils.Align;
-import com.Utils.Element;
+import com.Utils.TextAlignment;
+import com.Utils.ImageAlignment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.ta.wallet.tawallet.R;
@@ -240,29 +240,29 @@ public class GenerateUPIQRCodeAmountActivity extends AgentBaseActivity {
         // mobile number, cobranded, with line feeds between them.
         List printerCommandsList = new ArrayList<>();
 
-        printerCommandsList.add(ReceiptRenderer.buildImageCommand(headerResource,
-                Element.ALIGN_CENTER));
-        printerCommandsList.add(ReceiptRenderer.buildLineFeedCommand(4));
-        printerCommandsList.add(ReceiptRenderer.buildImageCommand(acceptedHereResource,
-                Element.ALIGN_CENTER));
+        printerCommandsList.add(ReceiptRenderer.imageCommand(headerResource,
+                ImageAlignment.center));
+        printerCommandsList.add(ReceiptRenderer.blankLinesCommand(4));
+        printerCommandsList.add(ReceiptRenderer.imageCommand(acceptedHereResource,
+                ImageAlignment.center));
 
-        printerCommandsList.add(ReceiptRenderer.buildImageCommand(qrCodeResource,
-                Element.ALIGN_CENTER));
-        printerCommandsList.add(ReceiptRenderer.buildLineFeedCommand(4));
+        printerCommandsList.add(ReceiptRenderer.imageCommand(qrCodeResource,
+                ImageAlignment.center));
+        printerCommandsList.add(ReceiptRenderer.blankLinesCommand(4));
 
-        printerCommandsList.add(ReceiptRenderer.buildTextCommand(30,
+        printerCommandsList.add(ReceiptRenderer.textCommand(30,
                 "Bold", "Monospace", merchantDetail,
-                Align.ALIGN_CENTER, this));
-        printerCommandsList.add(ReceiptRenderer.buildLineFeedCommand(3));
+                TextAlignment.center, this));
+        printerCommandsList.add(ReceiptRenderer.blankLinesCommand(3));
 
-        printerCommandsList.add(ReceiptRenderer.buildTextCommand(30,
+        printerCommandsList.add(ReceiptRenderer.textCommand(30,
                 "Bold", "Monospace", mobileNoDetail,
-                Align.ALIGN_CENTER, this));
-        printerCommandsList.add(ReceiptRenderer.buildLineFeedCommand(4));
+                TextAlignment.center, this));
+        printerCommandsList.add(ReceiptRenderer.blankLinesCommand(4));
 
-        printerCommandsList.add(ReceiptRenderer.buildImageCommand(cobrandedResource,
-                Element.ALIGN_CENTER));
-        printerCommandsList.add(ReceiptRenderer.buildLineFeedCommand(4));
+        printerCommandsList.add(ReceiptRenderer.imageCommand(cobrandedResource,
+                ImageAlignment.center));
+        printerCommandsList.add(ReceiptRenderer.blankLinesCommand(4));
         // The list is rendered at the full screen width and height passed in.
         return pop.generateBitmap(printerCommandsList, width1, height1);
     }

@@ -215,8 +215,8 @@ public class UPIMandateStatusPage extends AgentBaseActivity implements OliveUpiE
         else if( url !=null ) {
 
             Picasso.with(this).load(url)
-                    .i( R.drawable.ic_banks_icon ).e()
-                    .b().into(bankIcon);
+                    .placeholder(R.drawable.ic_banks_icon).fit()
+                    .centerInside().into(bankIcon);
         }else {
             bankIcon.setImageResource( R.drawable.ic_banks_icon );
         }

@@ -147,7 +147,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
     @Override
     public void intializeEditableFields() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -788,7 +788,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
                 if (bankLogo != null && bankLogo.isEmpty()) {
                     bankIcon.setImageResource(R.drawable.ic_banks_icon);
                 } else if (bankLogo != null) {
-                    Picasso.with(this).load(bankLogo).i(R.drawable.ic_banks_icon).e().b().into(bankIcon);
+                    Picasso.with(this).load(bankLogo).placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(bankIcon);
                 } else {
                     bankIcon.setImageResource(R.drawable.ic_banks_icon);
                 }

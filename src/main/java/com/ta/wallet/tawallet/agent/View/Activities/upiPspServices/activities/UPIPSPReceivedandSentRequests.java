@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -87,12 +87,12 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
         // page titles.
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions match page indexes because setupViewPager adds the received page
                 // first and the sent page second.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         viewPager.setCurrentItem(0);
                         break;
@@ -117,7 +117,7 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
     }
 
     public void processTabs(TabLayout.Tab tab) {
-        switch (tab.g()) {
+        switch (tab.getPosition()) {
             case 0:
                 UPIReceivedRequestFragment tsRequestHome = (UPIReceivedRequestFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
                 break;
@@ -565,7 +565,7 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
      * Pages and titles are kept in two parallel lists. addFragment appends to both, so index i in
      * one matches index i in the other, and getPageTitle relies on that.
      */
-    class ViewPagerAdapter extends s {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -257,9 +257,9 @@ public class UPIPSPRequestMoney extends AgentBaseActivity implements OliveUpiEve
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (imageUrl != null) {
             Picasso.with(this).load(imageUrl)
-                    .i(R.drawable.ic_banks_icon)
-                    .e()
-                    .b()
+                    .placeholder(R.drawable.ic_banks_icon)
+                    .fit()
+                    .centerInside()
                     .into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);

@@ -23,7 +23,6 @@ import com.calbedor.upi.transport.model.PayerInfo;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.MobileNumberEditText;
 import com.ta.wallet.tawallet.agent.Controller.ScanStuff.SimpleScannerActivity;
-import com.ta.wallet.tawallet.agent.Controller.ScanStuff.ScanCodeActivity;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHelper;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -185,7 +184,7 @@ public class UPIPspCreateMandate extends AgentBaseActivity implements OliveUpiEv
     }
 
     public void processEditTextRequest() {
-        Intent mintent = new Intent(UPIPspCreateMandate.this, ScanCodeActivity.class);
+        Intent mintent = new Intent(UPIPspCreateMandate.this, SimpleScannerActivity.class);
         startActivityForResult(mintent, 2);
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -261,7 +261,7 @@ public class UPIPspMandateRequests extends AgentBaseActivity implements UPIPspAc
         startActivity(intent);
     }
 
-    class ViewPagerAdapter extends s {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Both lists stay parallel. Index i in each is the page at position i.
          */

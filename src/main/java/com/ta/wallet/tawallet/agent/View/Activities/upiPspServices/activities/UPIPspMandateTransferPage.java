@@ -28,7 +28,7 @@ import com.calbedor.upi.transport.api.Result;
 import com.calbedor.upi.transport.model.Account;
 import com.calbedor.upi.transport.model.Bank;
 import com.calbedor.upi.transport.model.BeneVpa;
-import com.squareup.picasso.r;
+import com.squareup.picasso.Picasso;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.ActivityCallbacks;
 import com.ta.wallet.tawallet.agent.Controller.other.DecimalDigitsKeyListener;
@@ -74,7 +74,7 @@ public class UPIPspMandateTransferPage extends AgentBaseActivity implements Oliv
      */
     public static ArrayList<Account> mBankModel = new ArrayList<>();
     String receiverVpa = "", receiverName = "";
-    androidx.fragment.app.c newFragment;
+    androidx.fragment.app.DialogFragment newFragment;
     public static ArrayList<Bank> banksList = new ArrayList<>();
     Calendar mCalendar = Calendar.getInstance();
     private String mDate = mCalendar.getTime().toString();
@@ -107,12 +107,12 @@ public class UPIPspMandateTransferPage extends AgentBaseActivity implements Oliv
                     if (logoUrl.isEmpty()) {
                         receiverBankIcon.setImageResource(R.drawable.ic_banks_icon);
                     } else {
-                        r.n(this)
-                                .j(logoUrl)
-                                .i(R.drawable.ic_banks_icon)
-                                .e()
-                                .b()
-                                .g(receiverBankIcon);
+                        Picasso.with(this)
+                                .load(logoUrl)
+                                .placeholder(R.drawable.ic_banks_icon)
+                                .fit()
+                                .centerInside()
+                                .into(receiverBankIcon);
                     }
                 } else {
                     receiverBankIcon.setImageResource(R.drawable.ic_banks_icon);
@@ -901,12 +901,12 @@ public class UPIPspMandateTransferPage extends AgentBaseActivity implements Oliv
             if (logoUrl.isEmpty()) {
                 bankIcon.setImageResource(R.drawable.ic_banks_icon);
             } else {
-                r.n(this)
-                        .j(logoUrl)
-                        .i(R.drawable.ic_banks_icon)
-                        .e()
-                        .b()
-                        .g(bankIcon);
+                Picasso.with(this)
+                        .load(logoUrl)
+                        .placeholder(R.drawable.ic_banks_icon)
+                        .fit()
+                        .centerInside()
+                        .into(bankIcon);
             }
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
@@ -934,12 +934,12 @@ public class UPIPspMandateTransferPage extends AgentBaseActivity implements Oliv
             if (logoUrl.isEmpty()) {
                 bankIcon.setImageResource(R.drawable.ic_banks_icon);
             } else {
-                r.n(this)
-                        .j(logoUrl)
-                        .i(R.drawable.ic_banks_icon)
-                        .e()
-                        .b()
-                        .g(bankIcon);
+                Picasso.with(this)
+                        .load(logoUrl)
+                        .placeholder(R.drawable.ic_banks_icon)
+                        .fit()
+                        .centerInside()
+                        .into(bankIcon);
             }
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);

@@ -197,9 +197,9 @@ public class UPIPspModifyMandateDetails extends AgentBaseActivity implements Oli
             // passed into the load chain.
             Picasso.with(UPIPspModifyMandateDetails.this)
                     .load(bankLogo)
-                    .i(R.drawable.ic_banks_icon)
-                    .e()
-                    .b()
+                    .placeholder(R.drawable.ic_banks_icon)
+                    .fit()
+                    .centerInside()
                     .into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);

@@ -20,7 +20,7 @@ import com.calbedor.upi.OliveUpiManager;
 import com.calbedor.upi.transport.OliveUpiEventListener;
 import com.calbedor.upi.transport.api.Result;
 import com.calbedor.upi.transport.model.Account;
-import com.squareup.picasso.r;
+import com.squareup.picasso.Picasso;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
@@ -210,8 +210,8 @@ public class UPITransactionStatusPage extends AgentBaseActivity implements Olive
         if(imgUrl!=null && imgUrl.isEmpty()){
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }else if (imgUrl != null) {
-            r.n(this).j(imgUrl)
-                    .i(R.drawable.ic_banks_icon).e().b().g(bankIcon);
+            Picasso.with(this).load(imgUrl)
+                    .placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(bankIcon);
         }else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }

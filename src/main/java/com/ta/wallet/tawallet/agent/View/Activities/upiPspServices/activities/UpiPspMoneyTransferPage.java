@@ -265,9 +265,8 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
                 if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
                     receiverBankIcon.setImageResource(R.drawable.ic_banks_icon);
                 } else if (bankLogoUrl != null) {
-                    Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).
-                            i(R.drawable.ic_banks_icon)
-                            .e().b().into(receiverBankIcon);
+                    Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon)
+                            .fit().centerInside().into(receiverBankIcon);
                 } else {
                     receiverBankIcon.setImageResource(R.drawable.ic_banks_icon);
                 }
@@ -540,9 +539,8 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
         if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (bankLogoUrl != null) {
-            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).
-                    i(R.drawable.ic_banks_icon)
-                    .e().b().into(bankIcon);
+            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon)
+                    .fit().centerInside().into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }
@@ -555,9 +553,8 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
         if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (bankLogoUrl != null) {
-            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).
-                    i(R.drawable.ic_banks_icon)
-                    .e().b().into(bankIcon);
+            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon)
+                    .fit().centerInside().into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }
@@ -1167,9 +1164,8 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
         if (bankLogoUrl != null && bankLogoUrl.isEmpty()) {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         } else if (bankLogoUrl != null) {
-            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).
-                    i(R.drawable.ic_banks_icon)
-                    .e().b().into(bankIcon);
+            Picasso.with(UpiPspMoneyTransferPage.this).load(bankLogoUrl).placeholder(R.drawable.ic_banks_icon)
+                    .fit().centerInside().into(bankIcon);
         } else {
             bankIcon.setImageResource(R.drawable.ic_banks_icon);
         }

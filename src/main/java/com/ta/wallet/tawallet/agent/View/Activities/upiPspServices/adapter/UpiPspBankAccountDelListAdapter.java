@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.upi.transport.model.Account;
 import com.calbedor.upi.transport.model.Bank;
-import com.squareup.picasso.r;
+import com.squareup.picasso.Picasso;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.AppUtils;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
@@ -83,8 +83,8 @@ public class UpiPspBankAccountDelListAdapter extends RecyclerView.Adapter<UpiPsp
                 }else if(bankLogoUrl.isEmpty()){
                     holder.ivBankLogo.setImageResource(R.drawable.ic_banks_icon);
                 }else{
-                    r.n(mContext).j(bankLogoUrl)
-                            .i(R.drawable.ic_banks_icon).e().b().g(holder.ivBankLogo);
+                    Picasso.with(mContext).load(bankLogoUrl)
+                            .placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(holder.ivBankLogo);
                 }
 
                 // The listener is set again on every bind, so it holds the account for the current

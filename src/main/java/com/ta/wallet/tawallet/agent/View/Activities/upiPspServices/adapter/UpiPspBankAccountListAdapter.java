@@ -102,9 +102,9 @@ public class UpiPspBankAccountListAdapter extends RecyclerView.Adapter<UpiPspBan
             } else if (bankLogo != null) {
                 Picasso.with(mContext)
                         .load(bankLogo)
-                        .i(R.drawable.ic_banks_icon)
-                        .e()
-                        .b()
+                        .placeholder(R.drawable.ic_banks_icon)
+                        .fit()
+                        .centerInside()
                         .into(holder.getBankLogoView());
             } else {
                 holder.getBankLogoView().setImageResource(R.drawable.ic_banks_icon);

@@ -86,9 +86,9 @@ public class UpiPspBankAccountSelfPayListAdapter extends RecyclerView.Adapter<Up
             } else if (bankLogo != null) {
                 Picasso.with(mContext)
                         .load(bankLogo)
-                        .i(R.drawable.ic_banks_icon)
-                        .e()
-                        .b()
+                        .placeholder(R.drawable.ic_banks_icon)
+                        .fit()
+                        .centerInside()
                         .into(holder.getBankLogoView());
             } else {
                 holder.getBankLogoView().setImageResource(R.drawable.ic_banks_icon);

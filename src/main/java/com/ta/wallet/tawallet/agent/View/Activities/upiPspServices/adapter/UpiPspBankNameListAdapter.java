@@ -75,9 +75,9 @@ public class UpiPspBankNameListAdapter extends RecyclerView.Adapter<UpiPspBankNa
 
                 Picasso.with(mContext)
                         .load(mBankModel.get(position).getLogo())
-                        .i(R.drawable.ic_banks_icon)
-                        .e()
-                        .b()
+                        .placeholder(R.drawable.ic_banks_icon)
+                        .fit()
+                        .centerInside()
                         .into(viewHolder.iconImage);
             } else {
                 viewHolder.iconImage.setImageResource(R.drawable.ic_banks_icon);

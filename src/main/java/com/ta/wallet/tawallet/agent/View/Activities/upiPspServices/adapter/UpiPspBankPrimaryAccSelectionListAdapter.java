@@ -124,7 +124,7 @@ public class UpiPspBankPrimaryAccSelectionListAdapter extends RecyclerView.Adapt
 
                         holder.ivBankLogo.setImageResource(R.drawable.ic_banks_icon);
                     } else if (imagUrl!=null) {
-                        Picasso.with(mContext).load(imagUrl).i(R.drawable.ic_banks_icon).e().b().into(holder.ivBankLogo);
+                        Picasso.with(mContext).load(imagUrl).placeholder(R.drawable.ic_banks_icon).fit().centerInside().into(holder.ivBankLogo);
                     } else {
                         holder.ivBankLogo.setImageResource(R.drawable.ic_banks_icon);
                     }

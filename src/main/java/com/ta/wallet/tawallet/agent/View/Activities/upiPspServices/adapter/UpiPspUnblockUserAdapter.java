@@ -18,7 +18,7 @@ import com.ta.wallet.tawallet.agent.Controller.AppUtils;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
-import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspblockNunblockuser;
 
 import java.util.ArrayList;
@@ -107,10 +107,10 @@ public class UpiPspUnblockUserAdapter extends RecyclerView.Adapter<UpiPspUnblock
                     SweetAlertDialog pdialog = new SweetAlertDialog(mContext, 3);
                     // All four dialog texts come from the activity's language lookup, so each key
                     // must exist there.
-                    pdialog.setTitleText(((BaseActivity) mContext).getAppropriateLangText("areYouSure"));
-                    pdialog.setContentText(((BaseActivity) mContext).getAppropriateLangText("upiunblockusercontent"));
-                    pdialog.setCancelText(((BaseActivity) mContext).getAppropriateLangText("noCancel"));
-                    pdialog.setConfirmText(((BaseActivity) mContext).getAppropriateLangText("yesDoIt"));
+                    pdialog.setTitleText(((AgentBaseActivity) mContext).getAppropriateLangText("areYouSure"));
+                    pdialog.setContentText(((AgentBaseActivity) mContext).getAppropriateLangText("upiunblockusercontent"));
+                    pdialog.setCancelText(((AgentBaseActivity) mContext).getAppropriateLangText("noCancel"));
+                    pdialog.setConfirmText(((AgentBaseActivity) mContext).getAppropriateLangText("yesDoIt"));
                     pdialog.showCancelButton(true);
                     pdialog.setCancelClickListener(null);
                     pdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -319,7 +319,7 @@ public class DonationPayActivity extends AgentBaseActivity {
                             // (case-insensitive), and the amount is strictly above the limit. An
                             // amount equal to the limit skips the prompt.
                             if (gv.getTpinRequired().equalsIgnoreCase("1") && gv.getTpinActive().equalsIgnoreCase("true") && usertxnamt2 > conditiondefined) {
-                                final androidx.appcompat.app.c tpinconfirmDialog2 = getTPINFromUser(DonationPayActivity.this, getAppropriateLangText("PayConfirmation", "" + amt));
+                                final androidx.appcompat.app.AlertDialog tpinconfirmDialog2 = getTPINFromUser(DonationPayActivity.this, getAppropriateLangText("PayConfirmation", "" + amt));
                                 btn_tpin_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

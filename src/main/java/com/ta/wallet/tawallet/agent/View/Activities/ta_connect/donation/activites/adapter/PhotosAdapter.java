@@ -39,7 +39,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
         String url = photoUrls[position];
         // Glide ties the request to this adapter's context. Loading into a recycled holder's
         // ImageView replaces that view's earlier request.
-        Glide.with(this.context).load(url).H(R.drawable.no_image_placeholder).I().into(holder.imageViewDescr);
+        Glide.with(this.context).load(url).placeholder(R.drawable.no_image_placeholder).centerCrop().into(holder.imageViewDescr);
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.ta.wallet.tawallet.agent.Model;
+
+public class RedbusSourcemodel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

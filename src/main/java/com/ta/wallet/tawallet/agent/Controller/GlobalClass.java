@@ -37,6 +37,7 @@ import com.ta.wallet.tawallet.agent.Model.AirportsList;
 import com.ta.wallet.tawallet.agent.Model.ClosedGrievanceModel;
 import com.ta.wallet.tawallet.agent.Model.OpenGrievanceModel;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
+import com.ta.wallet.tawallet.agent.Model.StatementData;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.TripDetailsModel;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
@@ -685,7 +686,6 @@ public class GlobalClass extends Application {
     private String amount = "";
     private String apEpdclPayableAmount = "";
     private String apEpdclServiceNumber = "";
-    private String appData = "";
     private int appLanguage;
     private String atmMaxPerDayLimit = "";
     private String atmMaxPerMonthLimit = "";
@@ -1215,7 +1215,7 @@ public class GlobalClass extends Application {
     private String state = "";
     private String stateName = "";
     private String statement = "";
-    private String statementDataList = "";
+    private ArrayList<StatementData> statementDataList = new ArrayList<>();
     private String statementFilterFlag = "";
     private String statementFilterName = "";
     private ArrayList<HashMap<String, String>> statementList = new ArrayList<>();
@@ -1312,7 +1312,7 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     private String uscno = "";
     private String userCategory = "";
-    private StaticDataBase userDetails;
+    private JSONObject userDetails = new JSONObject();
     private String userEmail = "";
     private String userMobile = "";
     private String userMobileNumber = "";
@@ -6918,6 +6918,10 @@ public class GlobalClass extends Application {
         return getStaticDataBase();
     }
 
+    public StaticDataBase getAppData() {
+        return getStaticDataBase();
+    }
+
     public StaticDataBase getUserData() {
         return getStaticDataBase();
     }
@@ -7188,10 +7192,6 @@ public class GlobalClass extends Application {
 
     public void setApEpdclServiceNumber(String apEpdclServiceNumber) {
         this.apEpdclServiceNumber = apEpdclServiceNumber;
-    }
-
-    public String getAppData() {
-        return appData;
     }
 
     public int getAppLanguage() {
@@ -10510,7 +10510,7 @@ public class GlobalClass extends Application {
         return statement;
     }
 
-    public String getStatementDataList() {
+    public ArrayList<StatementData> getStatementDataList() {
         return statementDataList;
     }
 
@@ -11030,7 +11030,7 @@ public class GlobalClass extends Application {
         return userCategory;
     }
 
-    public StaticDataBase getUserDetails() {
+    public JSONObject getUserDetails() {
         return userDetails;
     }
 

@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.Status;
  */
 public class SmsRetrieverReceiver extends BroadcastReceiver {
 
-    public SmsRetrieverListener smsRetrieverListener;
+    public SmsRetrieverListener listener;
 
     public SmsRetrieverReceiver() { }
 
@@ -32,10 +32,10 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
                     // On success the listener receives the consent intent from the extras, not the
                     // message text.
                     Intent messageIntent = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
-                    this.smsRetrieverListener.onSuccess(messageIntent);
+                    this.listener.onSuccess(messageIntent);
                     break;
                 case CommonStatusCodes.TIMEOUT:
-                    this.smsRetrieverListener.onFailure();
+                    this.listener.onFailure();
                     break;
             }
         }

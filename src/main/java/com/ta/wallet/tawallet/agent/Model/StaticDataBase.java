@@ -320,6 +320,10 @@ public class StaticDataBase {
         this.pan = pan;
     }
 
+    public String getPAN() {
+        return pan;
+    }
+
     public void setPayU_Seamless_BankCodes(String payU_Seamless_BankCodes) {
         this.payU_Seamless_BankCodes = payU_Seamless_BankCodes;
     }

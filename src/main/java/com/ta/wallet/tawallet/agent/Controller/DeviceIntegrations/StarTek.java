@@ -36,7 +36,7 @@ import java.util.Iterator;
  * Activity that finds a supported sensor over USB, connects tstlib's capture driver to it,
  * captures a fingerprint and returns the template as Base64.
  */
-public class StarTek extends androidx.appcompat.app.d {
+public class StarTek extends androidx.appcompat.app.AppCompatActivity {
     /**
      * 0x2F00 keeps the place-finger bit 0x2000 and the four direction bits 0x0F00. Diagonal flags
      * are sums of two directions, e.g. top-left 1280 = 256 + 1024.

@@ -64,7 +64,7 @@ import org.w3c.dom.Element;
  * replace R.id.container_fragment and go on the back stack. currentScreen records whether such a
  * screen is on top, and 0 means the tab view.
  */
-public class NewFundTransferActivity extends AgentBaseActivity implements RecentTransactionsAdapter2.RepeatButtonClickListener, FundTransferMainFragment.OnSendMoneyListener, IMPS_Fragment.IMPSFragmentInteraction, BeneficiaryAdapter.OnBeneficiarySelectedListener, IMPS_TransferFragment.ChargesListener, IMPSChargesFragment.OnProceedListener, WalletBeneficiaryAdapter.OnWalletBeneficiarySelectedListener, WalletFirstFragment.WalletFragmentInteraction, ToMMIDFragment.AddBeneficiaryListener, MMID_BeneficiaryAdapter.OnMMIDBeneficiarySelectedListener, MMID_TransferFragment.OnMMIDTransferInteractionListener {
+public class NewFundTransferActivity extends BaseActivity implements RecentTransactionsAdapter2.RepeatButtonClickListener, FundTransferMainFragment.OnSendMoneyListener, IMPS_Fragment.IMPSFragmentInteraction, BeneficiaryAdapter.OnBeneficiarySelectedListener, IMPS_TransferFragment.ChargesListener, IMPSChargesFragment.OnProceedListener, WalletBeneficiaryAdapter.OnWalletBeneficiarySelectedListener, WalletFirstFragment.WalletFragmentInteraction, ToMMIDFragment.AddBeneficiaryListener, MMID_BeneficiaryAdapter.OnMMIDBeneficiarySelectedListener, MMID_TransferFragment.OnMMIDTransferInteractionListener {
 
     public ViewPager viewPager;
     FundTransferPagerAdapter pagerAdapter;

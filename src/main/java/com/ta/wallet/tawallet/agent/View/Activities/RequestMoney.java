@@ -96,12 +96,12 @@ public class RequestMoney extends AgentBaseActivity {
         } else if (!validateAmount()) {
             return;
         }
-        String mobileNum = pop.V(mobileField);
-        Double amount = Double.parseDouble(pop.V(amountField));
+        String mobileNum = pop.getTrimmedEditText(mobileField);
+        Double amount = Double.parseDouble(pop.getTrimmedEditText(amountField));
         // This stores the Double's string form, so an input of "500" is stored as "500.0".
         gv.setAmount("" + amount);
         gv.setReceiverMobile(mobileNum);
-        pop.y0(RequestMoney.this, getAppropriateLangText("requestMoneyFrom", "" + formater.format(amount), mobileNum), 40);
+        pop.showConfirmActionDialog(RequestMoney.this, getAppropriateLangText("requestMoneyFrom", "" + formater.format(amount), mobileNum), 40);
 
     }
 
@@ -119,14 +119,14 @@ public class RequestMoney extends AgentBaseActivity {
                     if (c.moveToFirst()) {
                         String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                         c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                        String phoneNo = pop.Q(id, RequestMoney.this);
+                        String phoneNo = pop.getContactNumber(id, RequestMoney.this);
                         // A returned "0" or "1" is shown as an alert and clears the field. Any
                         // other value becomes the mobile number.
                         if (phoneNo.equalsIgnoreCase("0")) {
-                            pop.D0(RequestMoney.this, getAppropriateLangText("alert"), getAppropriateLangText("contactNotValidPhNo"));
+                            pop.showErrorDialog(RequestMoney.this, getAppropriateLangText("alert"), getAppropriateLangText("contactNotValidPhNo"));
                             mobileField.setText("");
                         } else if (phoneNo.equalsIgnoreCase("1")) {
-                            pop.D0(RequestMoney.this, getAppropriateLangText("alert"), getAppropriateLangText("noPermissionToAccessContacts"));
+                            pop.showErrorDialog(RequestMoney.this, getAppropriateLangText("alert"), getAppropriateLangText("noPermissionToAccessContacts"));
                             mobileField.setText("");
                         } else {
                             mobileField.setText(phoneNo);
@@ -193,7 +193,7 @@ public class RequestMoney extends AgentBaseActivity {
      * validating mobile number
      * */
     private boolean validateMobile() {
-        String mobile = pop.V(mobileField);
+        String mobile = pop.getTrimmedEditText(mobileField);
 
 
         // The number needs exactly 10 characters and must start with 6–9. For example,
@@ -222,7 +222,7 @@ public class RequestMoney extends AgentBaseActivity {
     private boolean validateAmount() {
         // The empty check comes first, so parseInt never receives an empty string. Zero and
         // negative amounts are rejected.
-        if (pop.V(amountField).isEmpty() || Integer.parseInt(pop.V(amountField)) <= 0) {
+        if (pop.getTrimmedEditText(amountField).isEmpty() || Integer.parseInt(pop.getTrimmedEditText(amountField)) <= 0) {
             amountLayout.setError(getAppropriateLangText("enterValidAmount"));
             amountField.requestFocus();
             return false;
@@ -272,7 +272,7 @@ public class RequestMoney extends AgentBaseActivity {
                     amountLayout.setErrorEnabled(false);
                     // A lone first character that pop.U0 rejects is removed. setText("") runs this
                     // watcher again with length 0, which this check skips, so it does not loop.
-                    if (editable.toString().length() == 1 && !pop.U0(editable.toString())) {
+                    if (editable.toString().length() == 1 && !pop.isNotSingleDot(editable.toString())) {
                         amountField.setText("");
                     }
                     break;

@@ -244,20 +244,20 @@ public class UsageCapUtility extends BaseActivity {
                         String count = resp_json.getString("UsageCapCount");
 
                         if(isEnableFlag.equalsIgnoreCase("1")){
-                            UsageCapUtility.this.pop.O0(UsageCapUtility.this, getAppropriateLangText("success"), getAppropriateLangText("usageCapSetSuccess"),
+                            UsageCapUtility.this.pop.showFinishDialog(UsageCapUtility.this, getAppropriateLangText("success"), getAppropriateLangText("usageCapSetSuccess"),
                                     false);
                         }else if(isEnableFlag.equalsIgnoreCase("0")){
-                            UsageCapUtility.this.pop.O0(UsageCapUtility.this, getAppropriateLangText("success"), getAppropriateLangText("usageCapDisableSuccess"),
+                            UsageCapUtility.this.pop.showFinishDialog(UsageCapUtility.this, getAppropriateLangText("success"), getAppropriateLangText("usageCapDisableSuccess"),
                                     false);
                         }
 
                     } else {
                         // On failure the server's own Message text is shown.
                         String message = resp_json.getString("Message");
-                        UsageCapUtility.this.pop.D0(UsageCapUtility.this, getAppropriateLangText("oops"), message);
+                        UsageCapUtility.this.pop.showErrorDialog(UsageCapUtility.this, getAppropriateLangText("oops"), message);
                     }
                 } catch (Exception jx) {
-                    UsageCapUtility.this.pop.D0(UsageCapUtility.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    UsageCapUtility.this.pop.showErrorDialog(UsageCapUtility.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -350,7 +350,7 @@ public class UsageCapUtility extends BaseActivity {
                 if(!isAmountValid())
                     return;
 
-                sendUsageCapRequest("1", pop.V(countEdit), pop.V(amountEdit));
+                sendUsageCapRequest("1", pop.getTrimmedEditText(countEdit), pop.getTrimmedEditText(amountEdit));
                 alertDialog.dismiss();
             }
         });
@@ -373,15 +373,15 @@ public class UsageCapUtility extends BaseActivity {
      * Rejects an empty count and any count that parses to zero or less, for example "0" or "-3".
      */
     private boolean isCountValid() {
-        if(pop.V(countEdit).isEmpty()){
+        if(pop.getTrimmedEditText(countEdit).isEmpty()){
             countLayout.setError(getAppropriateLangText("validDailyUsageCapCount"));
             countEdit.requestFocus();
             return false;
         }
 
-        if(!pop.V(countEdit).isEmpty()) {
+        if(!pop.getTrimmedEditText(countEdit).isEmpty()) {
             try {
-                Double count = Double.valueOf(Double.parseDouble(pop.V(countEdit)));
+                Double count = Double.valueOf(Double.parseDouble(pop.getTrimmedEditText(countEdit)));
                 if (count <= 0) {
                     countLayout.setError(getAppropriateLangText("validDailyUsageCapCount"));
                     countEdit.requestFocus();
@@ -397,7 +397,7 @@ public class UsageCapUtility extends BaseActivity {
      * Only emptiness is checked here, so a value such as "0" is accepted.
      */
     private boolean isAmountValid() {
-        if(pop.V(amountEdit).isEmpty()){
+        if(pop.getTrimmedEditText(amountEdit).isEmpty()){
             amountLayout.setError(getAppropriateLangText("dailyUsageCapAmount"));
             amountEdit.requestFocus();
             return false;

@@ -185,7 +185,7 @@ public class LanguageActivity extends AgentBaseActivity implements LanguageAdapt
                         String response = jObj.getString("LanguageCode");
                         // The stored code comes from the server's reply, not from the requested
                         // value.
-                        gv.setLanguageCode(Integer.parseInt(response));
+                        gv.setLanguageId(Integer.parseInt(response));
 
                         Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
                         // CLEAR_TASK together with NEW_TASK drops the whole back stack, so

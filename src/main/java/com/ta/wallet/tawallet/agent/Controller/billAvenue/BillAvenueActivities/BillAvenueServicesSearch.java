@@ -150,13 +150,13 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                     // the generic unavailable popup.
                     if (responseCode.length() == 4) {
                         String status1 = json.getString("complaintStatus");
-                        pop.J0(BillAvenueServicesSearch.this, "Complaint Status : " + status1);
+                        pop.showMessage(BillAvenueServicesSearch.this, "Complaint Status : " + status1);
                     } else if (responseCode.length() > 4) {
                         String msg = json.getString("Message");
-                        pop.D0(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), msg);
+                        pop.showErrorDialog(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), msg);
                     }
                 } catch (Exception ec) {
-                    pop.D0(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    pop.showErrorDialog(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });

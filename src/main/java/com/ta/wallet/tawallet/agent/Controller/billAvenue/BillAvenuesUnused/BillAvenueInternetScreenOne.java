@@ -670,11 +670,11 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
                     // A four-character code shows the complaint status. A longer code shows the
                     // server's Message, and shorter codes show nothing.
                     if (code.length() == 4) {
-                        pop.J0(BillAvenueInternetScreenOne.this, "Complaint Status : " + jsonObject.getString("complaintStatus"));
+                        pop.showMessage(BillAvenueInternetScreenOne.this, "Complaint Status : " + jsonObject.getString("complaintStatus"));
 
                     } else if (code.length() > 4) {
                         String message = jsonObject.getString("Message");
-                        pop.D0(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), message);
+                        pop.showErrorDialog(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), message);
 
                     }
 
@@ -682,7 +682,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
 
                     // Any parse failure, including a missing complaintStatus or Message, ends in
                     // the generic service-unavailable popup.
-                    pop.D0(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    pop.showErrorDialog(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
 
                 }
             }

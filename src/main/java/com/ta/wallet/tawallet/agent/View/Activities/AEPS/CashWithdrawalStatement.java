@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.AEPS;
 
+import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -29,7 +30,7 @@ import org.w3c.dom.Text;
  * Lists recent AEPS cash withdrawal transactions. The request is sent when the screen is
  * initialised, with no user input.
  */
-public class CashWithdrawalStatement extends AgentBaseActivity {
+public class CashWithdrawalStatement extends BaseActivity {
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView.Adapter adapter;

@@ -168,7 +168,7 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
             if(useRewardsCheckBox.isChecked()){
                 // The reward point rate is parsed with Float.parseFloat, so a non-numeric rate
                 // throws NumberFormatException here.
-                rewardPointsUsed = pop.calculateRewardPoints(this, rewardBalance, Float.parseFloat(gv.getRewardPointRate()));
+                rewardPointsUsed = pop.calculateRewardPoints(this, rewardBalance, gv.getRewardPointRate().floatValue());
                 gv.setRewardPointsUsed("" + rewardPointsUsed);
             }else {
                 gv.setRewardPointsUsed("");

@@ -238,7 +238,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
 				paramAnonymousDialogInterface.dismiss();
 			}
-		}).a();
+		}).create();
 	}
 
 	/**

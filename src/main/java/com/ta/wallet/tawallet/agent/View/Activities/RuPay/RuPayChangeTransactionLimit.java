@@ -82,7 +82,7 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
 
     private void registerBroadcastReceiver() {
         smsBroadcastRecevier = new SmsRetrieverReceiver();
-        smsBroadcastRecevier.smsRetrieverListener = new SmsRetrieverReceiver.SmsRetrieverListener() {
+        smsBroadcastRecevier.listener = new SmsRetrieverReceiver.SmsRetrieverListener() {
             @Override
             public void onSuccess(Intent intent) {
                 startActivityForResult(intent, REQ_USER_CONSENT);

@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.fundtransfer.activities;
 
+import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -10,7 +11,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPS_Fragment;
 
-public class SendMoneyActivity extends AgentBaseActivity {
+public class SendMoneyActivity extends BaseActivity {
 
     /**
      * Evaluated when the activity is constructed, before onCreate runs, and kept for the life of

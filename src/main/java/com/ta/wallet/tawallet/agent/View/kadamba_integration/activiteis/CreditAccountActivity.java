@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis;
 
+import com.ta.wallet.tawallet.agent.View.Activities.BaseActivity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,7 @@ import com.ta.wallet.tawallet.agent.View.kadamba_integration.fragment.DepositSuc
  * Hosts the deposit flow. It starts with DepositFragment, which is swapped for
  * DepositSuccessFragment once the deposit is initiated.
  */
-public class CreditAccountActivity extends AgentBaseActivity implements DepositFragment.DepositActionListener {
+public class CreditAccountActivity extends BaseActivity implements DepositFragment.DepositActionListener {
 
     FrameLayout containerFrame;
     FragmentTransaction transaction;

@@ -56,8 +56,8 @@ public class PassBookActivity extends AgentBaseActivity implements DateRangeFrag
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container_fragment, fragment)
-                .g(null)
-                .i();
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

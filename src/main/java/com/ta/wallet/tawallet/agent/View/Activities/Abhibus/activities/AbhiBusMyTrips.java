@@ -84,9 +84,9 @@ public class AbhiBusMyTrips extends AgentBaseActivity {
     public void findViews() {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
-        tabLayout.e(tabLayout.newTab().r("Upcoming"));
-        tabLayout.e(tabLayout.newTab().r("Completed"));
-        tabLayout.e(tabLayout.newTab().r("Cancelled"));
+        tabLayout.addTab(tabLayout.newTab().setText("Upcoming"));
+        tabLayout.addTab(tabLayout.newTab().setText("Completed"));
+        tabLayout.addTab(tabLayout.newTab().setText("Cancelled"));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
     public int getItemCount() {
         // The row count follows dueDate, so passengers must be added to or removed from that list
         // before the adapter is notified.
-        return ((AbhiBus_BlockTicketActivity)context).dueDate.size();
+        return ((AbhiBus_BlockTicketActivity)context).passengers.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -128,7 +128,7 @@ public class PassngerAdapter extends RecyclerView.Adapter<PassngerAdapter.ViewHo
                     // whatever text the gender array entry has.
                     String content = mSpinnerGender.getItemAtPosition(position).toString();
 
-                    ((AbhiBus_BlockTicketActivity)context).dueDate.get(getAdapterPosition()).setGender(content);
+                    ((AbhiBus_BlockTicketActivity)context).passengers.get(getAdapterPosition()).setGender(content);
 
                 }
 

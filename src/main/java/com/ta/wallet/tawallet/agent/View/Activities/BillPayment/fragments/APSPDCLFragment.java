@@ -476,7 +476,7 @@ public class APSPDCLFragment extends Fragment {
         Session_Id.appendChild(RefiilReq.createTextNode(((AgentBaseActivity) activityContext).gv.getSessionId()));
         ((AgentBaseActivity) activityContext).TA.appendChild(Session_Id);
         Element Order_Id = RefiilReq.createElement("Order_Id");
-        orderId = ((AgentBaseActivity) activityContext).pop.K(activityContext);
+        orderId = ((AgentBaseActivity) activityContext).pop.generateOrderId(activityContext);
         // The order id is kept in the field because the receipt sent after the balance enquiry
         // reads it again.
         Order_Id.appendChild(RefiilReq.createTextNode(orderId));
@@ -654,12 +654,12 @@ public class APSPDCLFragment extends Fragment {
                     public void onClick(View view) {
                         // The TPIN must be exactly 4 characters. Otherwise the error is shown and
                         // the dialog stays open. The dialog is closed before the payment is sent.
-                        if (((AgentBaseActivity) activityContext).pop.V(((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin).length() != 4) {
+                        if (((AgentBaseActivity) activityContext).pop.getTrimmedEditText(((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin).length() != 4) {
                             ((AgentBaseActivity) activityContext).input_layout_tpin_utility_confirmTpin.setError(((AgentBaseActivity) activityContext).getAppropriateLangText("enterValidTPIN"));
                             ((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin.requestFocus();
                         } else {
                             dialog.dismiss();
-                            String tPinFromUser = ((AgentBaseActivity) activityContext).pop.V(((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin);
+                            String tPinFromUser = ((AgentBaseActivity) activityContext).pop.getTrimmedEditText(((AgentBaseActivity) activityContext).et_tpin_utility_confirmTpin);
                             ((AgentBaseActivity) activityContext).gv.setTpin(tPinFromUser);
                             // The Double becomes text here, so 75.0 arrives as "75.0" and
                             // submitBillPayment trims it to "75", while 1250.5 stays "1250.5".
@@ -697,7 +697,7 @@ public class APSPDCLFragment extends Fragment {
             // The shortfall is rounded up to a whole unit, so a total of 1250.5 against a balance
             // of 1000 asks for 251.
             int balanceNeededForPay = (int) Math.ceil(totalWithAdvAmount - finalBalance);
-            ((AgentBaseActivity) activityContext).pop.I0(activityContext,
+            ((AgentBaseActivity) activityContext).pop.showInsufficientBalanceDialog(activityContext,
                     ((AgentBaseActivity) activityContext).getAppropriateLangText("oops") + "\n" + ((AgentBaseActivity) activityContext).getAppropriateLangText("insufficientBalance"),
                     ((AgentBaseActivity) activityContext).gv.getAddMoneyInfo(),
                     balanceNeededForPay
@@ -729,11 +729,11 @@ public class APSPDCLFragment extends Fragment {
      * on the field, only 13 characters pass.
      */
     public boolean validateServiceNumber() {
-        if (((AgentBaseActivity) activityContext).pop.W(etFEuniqueservicenumber).length() == 0) {
+        if (((AgentBaseActivity) activityContext).pop.getTrimmedPasteText(etFEuniqueservicenumber).length() == 0) {
             input_layout_uniqueservicenumber.setError(((AgentBaseActivity) activityContext).getAppropriateLangText("enterValidServiceNo"));
             etFEuniqueservicenumber.requestFocus();
             return false;
-        } else if (((AgentBaseActivity) activityContext).pop.W(etFEuniqueservicenumber).length() < 13) {
+        } else if (((AgentBaseActivity) activityContext).pop.getTrimmedPasteText(etFEuniqueservicenumber).length() < 13) {
             input_layout_uniqueservicenumber.setError(((AgentBaseActivity) activityContext).getAppropriateLangText("enterValidServiceNo"));
             etFEuniqueservicenumber.requestFocus();
             return false;

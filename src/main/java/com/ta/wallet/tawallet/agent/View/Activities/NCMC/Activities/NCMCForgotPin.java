@@ -193,7 +193,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
         createGenericMobileOTP(cardSuffix,"ResendOTP","changing PIN for RuPay Card ending with "+maskString(cardSuffix,0,2,'X'),otpRefId,"");
     }
     private boolean validateOTP() {
-        String input = pop.V(otpEditText);
+        String input = pop.getTrimmedEditText(otpEditText);
         // The OTP must be exactly six digits 0-9. The auto-validate watcher checks only the
         // length.
         if (!input.matches("[0-9]{6}")) {
@@ -210,7 +210,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
             return;
         }
 
-        String otpValue = pop.V(otpEditText);
+        String otpValue = pop.getTrimmedEditText(otpEditText);
         createGenericMobileOTP(cardSuffix,"ValidateOTP","changing PIN for RuPay Card ending with "+maskString(cardSuffix,0,2,'X'),otpRefId,otpValue);
     }
 
@@ -292,14 +292,14 @@ public class NCMCForgotPin extends AgentBaseActivity {
                     else
                     {
                         String message = jsonObject.getString("Message");
-                        pop.D0(NCMCForgotPin.this, getAppropriateLangText("oops"), message);
+                        pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), message);
                     }
                 }
                 catch (Exception ex)
                 {
                     // This path is reached for a non-JSON response or a missing "RefID" or
                     // "Message" key. The user then sees only the generic message.
-                    pop.D0(NCMCForgotPin.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -391,7 +391,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
                     // branch and still expects a "Message" key.
                     if (errcode == 1) {
                         JSONObject jsonObject = new JSONObject(response);
-                        pop.D0(NCMCForgotPin.this, getAppropriateLangText("oops"), jsonObject.get("Message").toString());
+                        pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), jsonObject.get("Message").toString());
                     } else {
 
 
@@ -463,7 +463,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
                 case R.id.mobOtp:
                     // A complete 6-digit OTP is validated right away
                     if (otpEditText.length() == 6) {
-                        String otpValue = pop.V(otpEditText);
+                        String otpValue = pop.getTrimmedEditText(otpEditText);
                         createGenericMobileOTP(cardSuffix,"ValidateOTP","changing PIN for RuPay Card ending with "+maskString(cardSuffix,0,2,'X'),otpRefId,otpValue);                    }
                     break;
                 default:
@@ -513,7 +513,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
             errorText.setTextColor(Color.RED);//just to highlight that this is an error
             Toast.makeText(NCMCForgotPin.this, getAppropriateLangText("chooseSecurityQuestion"), Toast.LENGTH_LONG).show();
             return false;
-        } else if (pop.V(securityAnswerEditText).length() < 3) {
+        } else if (pop.getTrimmedEditText(securityAnswerEditText).length() < 3) {
             securityAnswerInputLayout.setError(getAppropriateLangText("securityAnsValidation"));
             securityAnswerEditText.requestFocus();
             return false;
@@ -529,7 +529,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
         // The question's text, not its index, is stored and later sent to the server.
         String securityQuestion = questionSpinner.getItemAtPosition(questionSpinner.getSelectedItemPosition()).toString();
         gv.setSecurityQuestion(securityQuestion);
-        String answerText = pop.V(securityAnswerEditText);
+        String answerText = pop.getTrimmedEditText(securityAnswerEditText);
         gv.setSecurityAnswer(answerText);
         generateupdatesecurity();
 

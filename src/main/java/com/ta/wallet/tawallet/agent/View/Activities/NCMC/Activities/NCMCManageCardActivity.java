@@ -166,11 +166,11 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
             btn_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pop.c0(NCMCManageCardActivity.this, v);
+                    pop.hideKeyboard(NCMCManageCardActivity.this, v);
 
                     // The PIN must be exactly 4 characters. Shorter and longer entries are both
                     // rejected and the dialog stays open.
-                    if (pop.V(et_confirmRupaypin).length() != 4) {
+                    if (pop.getTrimmedEditText(et_confirmRupaypin).length() != 4) {
                         input_layout_utility_confirmRupaypin.setError(getAppropriateLangText("enterValidncmcPin"));
                         et_confirmRupaypin.requestFocus();
                         return;
@@ -180,7 +180,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                         // failure therefore leaves no dialog on screen.
                         d.dismiss();
 
-                            String encry_p = CryptoHelper.pinToHex(pop.V(et_confirmRupaypin));
+                            String encry_p = CryptoHelper.pinToHex(pop.getTrimmedEditText(et_confirmRupaypin));
                             encryptedPin = CryptoHelper.xorHex(encry_p, CryptoHelper.mobileToHex(gv.getNcmcRegisteredMobile()));
 
                             try {
@@ -223,7 +223,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
             try {
 
                 // Blocked card: shows an error popup and starts no request.
-                pop.E0(NCMCManageCardActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("rupayCardBlockError"), false);
+                pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("rupayCardBlockError"), false);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -346,10 +346,10 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                             // exception is only logged, so no popup appears.
                             if (responsetype == 1) {
                                 JSONObject Jobj2 = new JSONObject(response);
-                                pop.D0(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj2.get("Message").toString());
+                                pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj2.get("Message").toString());
                             } else {
                                 JSONObject Jobj2 = new JSONObject(response);
-                                pop.Q0(NCMCManageCardActivity.this, getAppropriateLangText("success"), Jobj2.get("Message").toString(), NCMCManageCardActivity.class, false);
+                                pop.showSuccessDialog(NCMCManageCardActivity.this, getAppropriateLangText("success"), Jobj2.get("Message").toString(), NCMCManageCardActivity.class, false);
                                 // Re-fetches the status after success so cardStatus and the masked
                                 // card reflect the new PIN.
                                 GetCardStatus(gv.getRupayReferenceNo());
@@ -495,12 +495,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 if (responseCode.equalsIgnoreCase("40062")) {
 
 
-                                    pop.H0(NCMCManageCardActivity.this, getAppropriateLangText("rupay_pending"), Jobj1.get("Message").toString(), false);
+                                    pop.showAlertDialog(NCMCManageCardActivity.this, getAppropriateLangText("rupay_pending"), Jobj1.get("Message").toString(), false);
 
 
                                 } else {
 
-                                    pop.F0(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj1.get("Message").toString(), NCMCManageCardActivity.class, false);
+                                    pop.showFailureDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj1.get("Message").toString(), NCMCManageCardActivity.class, false);
                                 }
 
 
@@ -817,11 +817,11 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 // generic technical error and re-fetches the card status.
                                 if (response_code.equalsIgnoreCase("80001")) {
 
-                                    pop.D0(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj3.get("Message").toString());
+                                    pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj3.get("Message").toString());
 
                                 } else {
 
-                                    pop.D0(NCMCManageCardActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
+                                    pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
                                     GetCardStatus(gv.getRupayReferenceNo());
 
                                 }
@@ -1110,19 +1110,19 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    pop.c0(NCMCManageCardActivity.this, v);
+                    pop.hideKeyboard(NCMCManageCardActivity.this, v);
 
-                    if (pop.V(newPin).isEmpty()) {
+                    if (pop.getTrimmedEditText(newPin).isEmpty()) {
 
 
                         newPinLL.setError(getAppropriateLangText("enter_your_pin"));
                         newPin.requestFocus();
                         return;
-                    } else if (pop.V(newPin).length() < 4) {
+                    } else if (pop.getTrimmedEditText(newPin).length() < 4) {
                         newPinLL.setError(getAppropriateLangText("pin_validation"));
                         newPin.requestFocus();
                         return;
-                    } else if (pop.V(confirmPin).isEmpty()) {
+                    } else if (pop.getTrimmedEditText(confirmPin).isEmpty()) {
                         confirmPinLL.setError(getAppropriateLangText("pl_enter_confirm_pin"));
                         confirmPin.requestFocus();
                         return;
@@ -1135,7 +1135,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
                 // Exact string comparison, so the two entries must match character for character.
-                if (!pop.V(newPin).equals(pop.V(confirmPin))) {
+                if (!pop.getTrimmedEditText(newPin).equals(pop.getTrimmedEditText(confirmPin))) {
                     confirmPinLL.setError(getAppropriateLangText("new_pin_mismatch"));
                     confirmPin.requestFocus();
                     return;

@@ -34,7 +34,7 @@ public class TACReferUser extends AgentBaseActivity {
     * true only when both checks pass, and clears the error in that case.
     */
    private boolean validateMobile() {
-      String mobile1 = pop.V(mobile);
+      String mobile1 = pop.getTrimmedEditText(mobile);
       if (mobile.length() == 10) {
          // Exactly 10 digits, the first being 6, 7, 8 or 9. For example "9876543210" passes and
          // "5876543210" fails.
@@ -117,9 +117,9 @@ public class TACReferUser extends AgentBaseActivity {
                // A four-character response code counts as success. Any other length shows the
                // failure dialog with the server's Message.
                if (responseCode.length() == 4) {
-                  pop.O0(TACReferUser.this, getAppropriateLangText("success"), getAppropriateLangText("tacreferredsuccess"), false);
+                  pop.showFinishDialog(TACReferUser.this, getAppropriateLangText("success"), getAppropriateLangText("tacreferredsuccess"), false);
                } else {
-                  pop.D0(TACReferUser.this, getAppropriateLangText("tacreferredfailed"), message);
+                  pop.showErrorDialog(TACReferUser.this, getAppropriateLangText("tacreferredfailed"), message);
                   return;
                }
             } catch (JSONException e) {

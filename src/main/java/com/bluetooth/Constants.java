@@ -1,0 +1,5 @@
+package com.bluetooth;
+
+public class Constants {
+    public static final int STATE_CONNECTED = 3;
+}

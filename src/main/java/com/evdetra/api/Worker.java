@@ -1,0 +1,6 @@
+package com.evdetra.api;
+
+class Worker {
+	Thread thread;
+	boolean stopped = false;
+}

@@ -149,7 +149,7 @@ public class ActivityNavigator {
             case 25:
                 send(ctx, "RedBus_AvailableTrips", (r, c, t) -> {
                     if (t == 0) {
-                        gv.setBusServicesJson(r.getJSONArray("Data"));
+                        gv.setBusServiceMaps(rows(r.getJSONArray("Data")));
                         open(ctx, SearchBuses.class);
                     } else error(ctx, r);
                 }, "Source_Id", gv.getSourceCityId(), "Destination_Id", gv.getDestinationCityId(), "Journey_Date", gv.getJourneyDate());

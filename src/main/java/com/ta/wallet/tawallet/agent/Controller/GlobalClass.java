@@ -708,7 +708,6 @@ public class GlobalClass extends Application {
     private String atmRequestedPerMonthLimit = "";
     private String atmRequestedPerTrxnLimit = "";
     private String atmStatus = "";
-    private Double availableBalance = 0.0;
     private String availableBalanceText = "";
     private String balanceDialogOption = "";
     private String balanceInfo = "";
@@ -739,7 +738,6 @@ public class GlobalClass extends Application {
     private String boardingPointName = "";
     private ArrayList<HashMap<String, String>> boardingPoints = new ArrayList<>();
     private String boardingTime = "";
-    private ArrayList<HashMap<String, String>> bookedTickets = new ArrayList<>();
     private ArrayList busData = new ArrayList<>();
     private String busDocumentRequired = "";
     private String busIdProofNumber = "";
@@ -749,10 +747,11 @@ public class GlobalClass extends Application {
     private String busPassengerNames = "";
     private String busPassengerTitles = "";
     private String busPrimaryPassengerFlags = "";
-    private ArrayList<HashMap<String, String>> busSeatList = new ArrayList<>();
     private String busSeatNumbers = "";
     private String busServiceId = "";
     private JSONArray busServiceList = new JSONArray();
+    private ArrayList<HashMap<String, String>> busServiceMaps = new ArrayList<>();
+    private String requestId = "";
     private JSONArray busServicesJson = new JSONArray();
     private String busTicketEmail = "";
     private String busTicketMobile = "";
@@ -766,16 +765,13 @@ public class GlobalClass extends Application {
     private JSONArray cashBackReports = new JSONArray();
     private JSONArray cashBackSummary = new JSONArray();
     private HashMap<String, String> cbsAccountDetails = new HashMap<>();
-    private String cbsAccountNumber = "";
     private String cbsBankName = "";
-    private String cbsCustomerId = "";
     private String chargesText = "";
     private String circle = "";
     private ArrayList<HashMap<String, String>> circles = new ArrayList<>();
     private String city = "";
     private ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
     private JSONArray coOpBankList = new JSONArray();
-    private String coOpBanks = "";
     private String collectExpiryDateTime = "";
     private String commissionBalance = "";
     private JSONArray complaintList = new JSONArray();
@@ -783,9 +779,7 @@ public class GlobalClass extends Application {
     private String consumerNumber = "";
     private String consumerPrefix = "";
     private ArrayList<HashMap<String, String>> contactsList = new ArrayList<>();
-    private String contactsMap = "";
     private String coopBankName = "";
-    private String currAddCity = "";
     private String currAddCountry = "";
     private String currAddDistrict = "";
     private String currAddDoorNo = "";
@@ -799,16 +793,7 @@ public class GlobalClass extends Application {
     private String currentActivityName = "";
     private String currentAddress = "";
     private String currentAddressAuthorized = "";
-    private Double currentBalance = 0.0;
-    private String currentCity = "";
-    private String currentCommission = "";
-    private String currentDistrict = "";
-    private String currentDoorNumber = "";
-    private String currentLandmark = "";
-    private String currentLocality = "";
-    private String currentPincode = "";
     private String currentState = "";
-    private String currentStreet = "";
     private String currentVersionCode = "";
     private String currentVersionName = "";
     private String customerAccountDisabled = "";
@@ -822,7 +807,6 @@ public class GlobalClass extends Application {
     private String customerMobileNumber = "";
     private String customerNumber = "";
     private JSONObject customerProfile = new JSONObject();
-    private String dataBaseContent = "";
     private String dateOfTransfer = "";
     private String defaultPin = "";
     private String defaultReceiverAccountNumber = "";
@@ -853,10 +837,7 @@ public class GlobalClass extends Application {
     private String dopNarration = "";
     private String dopOtp = "";
     private String egiftEventsJson = "";
-    private String emailAddress = "";
     private String emailId = "";
-    private String emailVerified = "";
-    private String emailVerifiedStatus = "";
     private String employeeName = "";
     private String encKey = "";
     private String encryptionKey = "";
@@ -895,9 +876,7 @@ public class GlobalClass extends Application {
     private String insufficientBalanceDetails = "";
     private String insufficientBalanceInfo = "";
     private String integration = "";
-    private String integrationSettings = "";
     private String integrationType = "";
-    private String isEmailVerified = "";
     private String isTpinEnabled = "";
     private String isTpinSet = "";
     private String journeyDate = "";
@@ -909,10 +888,6 @@ public class GlobalClass extends Application {
     private String landmark = "";
     private String language = "";
     private HashMap<String, String> languageData = new HashMap<>();
-    private String lastCreditDateTime = "";
-    private String lastDebitDateTime = "";
-    private String lastLoginDate = "";
-    private String lastLoginTime = "";
     private String latestVersionName = "";
     private String leastLoadAmount = "";
     private String listRequestType = "";
@@ -924,17 +899,10 @@ public class GlobalClass extends Application {
     private String loadMoneyMode = "";
     private String locality = "";
     private String location = "";
-    private String loggedInMobile = "";
-    private String loginAttemptCount = "";
-    private String loginCredential = "";
     private String loginDetails = "";
-    private String loginMobileNumber = "";
     private String lowBalanceInfo = "";
-    private Double mainBalance = 0.0;
     private String maskedCard = "";
-    private String maskedCardNo = "";
     private String maskedCardNumber = "";
-    private String masterData = "";
     private String masterId = "";
     private String masterParam = "";
     private String masterType = "";
@@ -953,11 +921,10 @@ public class GlobalClass extends Application {
     private String mmidBeneficiaryMessage = "";
     private String mmidToValidate = "";
     private String mobileNo = "";
-    private String mobileNum = "";
     private String mobileOtp = "";
     private String modeOfPayment = "";
     private String modusOperandi = "";
-    private String myTripsList = "";
+    private ArrayList<HashMap<String, String>> myTripsList = new ArrayList<>();
     private String name = "";
     private String nameOnCard = "";
     private JSONArray natureOfFraudList = new JSONArray();
@@ -1001,7 +968,6 @@ public class GlobalClass extends Application {
     private String oadUid = "";
     private String occasionDetails = "";
     private String occasionList = "";
-    private String offerMessage = "";
     private String offerTitle = "";
     private String offerUrl = "";
     private String offersPromptMode = "";
@@ -1051,7 +1017,6 @@ public class GlobalClass extends Application {
     private String perMonthLimit = "";
     private String perTransactionLimit = "";
     private String perTrxnLimit = "";
-    private String permanentAddress = "";
     private String pgTypeId = "";
     private String physicalGiftEvents = "";
     private String pinMask = "";
@@ -1076,12 +1041,10 @@ public class GlobalClass extends Application {
     private String prefillAadhaarNumber = "";
     private String prefillMobileNumber = "";
     private String primaryVpa = "";
-    private String profileName = "";
     private String profileStatus = "";
     private ArrayList<HashMap<String, String>> propertyTaxDetails = new ArrayList<>();
     private String provider = "";
     private JSONObject purchaseDetails = new JSONObject();
-    private String purchaseFlag = "";
     private String qrImageType = "";
     private String receiverBankDetails = "";
     private String receiverMmid = "";
@@ -1100,7 +1063,6 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> regionList = new ArrayList<>();
     private String registeredMobile = "";
     private String registeredMobileNumber = "";
-    private String registeredNumber = "";
     private String registrationDate = "";
     private String registrationDetails = "";
     private String registrationEmail = "";
@@ -1140,7 +1102,6 @@ public class GlobalClass extends Application {
     private String rupayCards = "";
     private JSONArray rupayCategories = new JSONArray();
     private JSONArray rupayIssuerTokens = new JSONArray();
-    private String rupayMaskedCard = "";
     private String rupayMaxLimit = "";
     private String rupayMaxPerTrxnLimit = "";
     private String rupayMinLimit = "";
@@ -1149,18 +1110,12 @@ public class GlobalClass extends Application {
     private String rupayPerTransactionLimit = "";
     private String rupayPerTrxnLimit = "";
     private String rupayPin = "";
-    private String rupayRefNo = "";
     private String rupayReferenceNumber = "";
     private JSONArray rupayTransactions = new JSONArray();
-    private String savedMobile = "";
-    private String savedMobileNumber = "";
-    private String savedPassword = "";
     private HashMap<String, String> schoolMap = new HashMap<>();
     private String scnoCode = "";
-    private String screenLockDeviceId = "";
     private Boolean screenLockEnabled = false;
     private String screenLockMobileNumber = "";
-    private String scrollingMessage = "";
     private ArrayList<HashMap<String, String>> seatLayoutList = new ArrayList<>();
     private String securityAnswer = "";
     private String securityAnswer1 = "";
@@ -1170,9 +1125,7 @@ public class GlobalClass extends Application {
     private String securityQuestion1 = "";
     private String securityQuestion2 = "";
     private String securityQuestion3 = "";
-    private String securityQuestionList = "";
     private String securityQuestions = "";
-    private String securityQuestionsJson = "";
     private String selectedBankCode = "";
     private ArrayList selectedBusSeats = new ArrayList<>();
     private String selectedCardNumber = "";
@@ -1181,14 +1134,12 @@ public class GlobalClass extends Application {
     private String selectedGiftImage = "";
     private String selectedSeatsFare = "";
     private String selectedSeatsText = "";
-    private String selectedSenderAccount = "";
     private String selectedSpKey = "";
     private String selectedStatement = "";
     private HashMap<String, String> selectedTicketDetails = new HashMap<>();
     private Account selectedUpiAccount;
     private Account selfAccount;
     private Account selfPayAccount;
-    private Account selfPayReceiverAccount;
     private String sentMobileNumber = "";
     private String serviceCategory = "";
     private String serviceName = "";
@@ -1215,7 +1166,6 @@ public class GlobalClass extends Application {
     private String state = "";
     private String stateName = "";
     private String statement = "";
-    private ArrayList<StatementData> statementDataList = new ArrayList<>();
     private String statementFilterFlag = "";
     private String statementFilterName = "";
     private ArrayList<HashMap<String, String>> statementList = new ArrayList<>();
@@ -1246,31 +1196,20 @@ public class GlobalClass extends Application {
     private String topUpTarget = "";
     private String topupInfo = "";
     private String tpin = "";
-    private String tpinActivated = "";
-    private String tpinActive = "";
-    private String tpinAmountLimit = "";
     private String tpinConfigured = "";
     private String tpinCreatedFlag = "";
     private String tpinCreatedStatus = "";
     private String tpinEnableStatus = "";
     private String tpinEnabled = "";
-    private String tpinEnabledFlag = "";
     private String tpinEnabledStatus = "";
     private String tpinExists = "";
-    private String tpinFlag = "";
     private String tpinForBigAmount = "";
-    private String tpinLimit = "";
-    private String tpinLimitAmount = "";
     private String tpinMode = "";
     private String tpinOnPayment = "";
     private String tpinOverride = "";
     private String tpinPromptFlag = "";
     private String tpinRequired = "";
-    private String tpinRequiredFlag = "";
     private String tpinSetStatus = "";
-    private String tpinStatus = "";
-    private String tpinThreshold = "";
-    private String tpinThresholdAmount = "";
     private String tpinTransactionLimit = "";
     private String transAmount = "";
     private String transBillerKey = "";
@@ -1312,11 +1251,6 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     private String uscno = "";
     private String userCategory = "";
-    private JSONObject userDetails = new JSONObject();
-    private String userEmail = "";
-    private String userMobile = "";
-    private String userMobileNumber = "";
-    private String userName = "";
     private String userSecurityQuestionData = "";
     private String userSubCategory = "";
     private String userType = "";
@@ -1325,34 +1259,26 @@ public class GlobalClass extends Application {
     private String vcipNextScheduleDetails = "";
     private String vcipResponse = "";
     private String vcipStatusJson = "";
-    private String vehicleClassData = "";
     private JSONArray vehicleClasses = new JSONArray();
     private String verificationSmsNumber = "";
     private String verificationSmsText = "";
     private String verifiedRupayEmail = "";
     private String versionNameUnused = "";
-    private String virtualAccount = "";
-    private String virtualAccountIfsc = "";
     private String vpa = "";
     private String vtc = "";
     private String walletAccountNo = "";
-    private String walletAccountNumber = "";
     private Double walletBalance = 0.0;
     private String walletBalanceText = "";
     private String walletId = "";
-    private String walletIfsc = "";
     private String walletLabel = "";
     private String walletName = "";
     private String walletNumber = "";
     private String walletTopUpInfo = "";
     private String walletUpgradeStatus = "";
     private String waterDeliveryFee = "";
-    private Boolean biometricEnabled = false;
-    private Boolean biometricLoginEnabled = false;
     private boolean browsePlansEnabled;
-    private String cancelUrlFirst = "";
+    private boolean cancelUrlFirst;
     private boolean categorizedPayers;
-    private boolean fingerprintEnabled;
     private boolean offersPromptSeen;
     private boolean talkTimeVisible;
     private boolean talktimeEnabled;
@@ -1419,7 +1345,6 @@ public class GlobalClass extends Application {
     private String busArrivalTime = "";
     private String busDepartureTime = "";
     private String busPassengerGenderLabels = "";
-    private JSONArray busServices = new JSONArray();
     private String busTravels = "";
     private String busType = "";
     private String callerActivity = "";
@@ -1670,7 +1595,6 @@ public class GlobalClass extends Application {
     private String screenFlag = "";
     private String screenLockCredential = "";
     private String screenLockMachineId = "";
-    private String screenLockMobile = "";
     private String scrollingText = "";
     private String scrollingTextToShow = "";
     private String secondaryIdType = "";
@@ -1706,7 +1630,6 @@ public class GlobalClass extends Application {
     private String totalPayable = "";
     private String totalPayableAmount = "";
     private String tpinCallerActivity = "";
-    private String tpinTrxnLimit = "";
     private String tpinValue = "";
     private String transactionDateTime = "";
     private String transactionDescription = "";
@@ -7359,7 +7282,7 @@ public class GlobalClass extends Application {
     }
 
     public Double getAvailableBalance() {
-        return availableBalance;
+        return getBalance();
     }
 
     public String getAvailableBalanceText() {
@@ -7559,7 +7482,7 @@ public class GlobalClass extends Application {
     }
 
     public ArrayList<HashMap<String, String>> getBookedTickets() {
-        return bookedTickets;
+        return myTripsList;
     }
 
     public ArrayList getBusData() {
@@ -7627,7 +7550,7 @@ public class GlobalClass extends Application {
     }
 
     public ArrayList<HashMap<String, String>> getBusSeatList() {
-        return busSeatList;
+        return lowerDeckSeatList;
     }
 
     public String getBusSeatNumbers() {
@@ -7648,6 +7571,14 @@ public class GlobalClass extends Application {
 
     public JSONArray getBusServiceList() {
         return busServiceList;
+    }
+
+    public ArrayList<HashMap<String, String>> getBusServiceMaps() {
+        return busServiceMaps;
+    }
+
+    public void setBusServiceMaps(ArrayList<HashMap<String, String>> busServiceMaps) {
+        this.busServiceMaps = busServiceMaps;
     }
 
     public JSONArray getBusServicesJson() {
@@ -7735,7 +7666,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCbsAccountNumber() {
-        return cbsAccountNumber;
+        return bankCbsAccountNumber;
     }
 
     public String getCbsBankName() {
@@ -7743,7 +7674,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCbsCustomerId() {
-        return cbsCustomerId;
+        return bankCbsCustomerId;
     }
 
     public String getChargesText() {
@@ -7778,8 +7709,8 @@ public class GlobalClass extends Application {
         return coOpBankList;
     }
 
-    public String getCoOpBanks() {
-        return coOpBanks;
+    public JSONArray getCoOpBanks() {
+        return cooperativeSocietyBanks;
     }
 
     public String getCollectExpiryDateTime() {
@@ -7826,8 +7757,8 @@ public class GlobalClass extends Application {
         this.contactsList = contactsList;
     }
 
-    public String getContactsMap() {
-        return contactsMap;
+    public ArrayList<HashMap<String, String>> getContactsMap() {
+        return contactsList;
     }
 
     public String getCoopBankName() {
@@ -7835,7 +7766,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrAddCity() {
-        return currAddCity;
+        return currAddVtc;
     }
 
     public String getCurrAddCountry() {
@@ -7927,35 +7858,35 @@ public class GlobalClass extends Application {
     }
 
     public Double getCurrentBalance() {
-        return currentBalance;
+        return getBalance();
     }
 
     public String getCurrentCity() {
-        return currentCity;
+        return currAddVtc;
     }
 
-    public String getCurrentCommission() {
-        return currentCommission;
+    public Double getCurrentCommission() {
+        return statementCommissionCashback;
     }
 
     public String getCurrentDistrict() {
-        return currentDistrict;
+        return currAddDistrict;
     }
 
     public String getCurrentDoorNumber() {
-        return currentDoorNumber;
+        return currAddDoorNo;
     }
 
     public String getCurrentLandmark() {
-        return currentLandmark;
+        return currAddLandmark;
     }
 
     public String getCurrentLocality() {
-        return currentLocality;
+        return currAddLocality;
     }
 
     public String getCurrentPincode() {
-        return currentPincode;
+        return currAddPincode;
     }
 
     public String getCurrentState() {
@@ -7967,7 +7898,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrentStreet() {
-        return currentStreet;
+        return currAddStreet;
     }
 
     public String getCurrentVersionCode() {
@@ -8034,8 +7965,8 @@ public class GlobalClass extends Application {
         return customerProfile;
     }
 
-    public String getDataBaseContent() {
-        return dataBaseContent;
+    public StaticDataBase getDataBaseContent() {
+        return getStaticDataBase();
     }
 
     public String getDateOfTransfer() {
@@ -8243,7 +8174,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEmailAddress() {
-        return emailAddress;
+        return getEmail();
     }
 
     public String getEmailId() {
@@ -8251,11 +8182,11 @@ public class GlobalClass extends Application {
     }
 
     public String getEmailVerified() {
-        return emailVerified;
+        return emailStatus;
     }
 
     public String getEmailVerifiedStatus() {
-        return emailVerifiedStatus;
+        return emailStatus;
     }
 
     public String getEmployeeName() {
@@ -8486,8 +8417,8 @@ public class GlobalClass extends Application {
         this.integration = integration;
     }
 
-    public String getIntegrationSettings() {
-        return integrationSettings;
+    public StaticDataBase getIntegrationSettings() {
+        return getStaticDataBase();
     }
 
     public String getIntegrationType() {
@@ -8499,7 +8430,7 @@ public class GlobalClass extends Application {
     }
 
     public String getIsEmailVerified() {
-        return isEmailVerified;
+        return emailStatus;
     }
 
     public String getIsTpinEnabled() {
@@ -8567,19 +8498,19 @@ public class GlobalClass extends Application {
     }
 
     public String getLastCreditDateTime() {
-        return lastCreditDateTime;
+        return lastCreditDate;
     }
 
     public String getLastDebitDateTime() {
-        return lastDebitDateTime;
+        return lastDebitDate;
     }
 
     public String getLastLoginDate() {
-        return lastLoginDate;
+        return lastSuccessfulLogin;
     }
 
     public String getLastLoginTime() {
-        return lastLoginTime;
+        return lastSuccessfulLogin;
     }
 
     public String getLatestVersionName() {
@@ -8651,15 +8582,15 @@ public class GlobalClass extends Application {
     }
 
     public String getLoggedInMobile() {
-        return loggedInMobile;
+        return getMobileNumber();
     }
 
     public String getLoginAttemptCount() {
-        return loginAttemptCount;
+        return lastLoginFailureAttempts;
     }
 
     public String getLoginCredential() {
-        return loginCredential;
+        return password;
     }
 
     public String getLoginDetails() {
@@ -8667,7 +8598,7 @@ public class GlobalClass extends Application {
     }
 
     public String getLoginMobileNumber() {
-        return loginMobileNumber;
+        return getMobileNumber();
     }
 
     public String getLowBalanceInfo() {
@@ -8675,7 +8606,7 @@ public class GlobalClass extends Application {
     }
 
     public Double getMainBalance() {
-        return mainBalance;
+        return getBalance();
     }
 
     public String getMaskedCard() {
@@ -8687,7 +8618,7 @@ public class GlobalClass extends Application {
     }
 
     public String getMaskedCardNo() {
-        return maskedCardNo;
+        return rupayMaskedCardNumber;
     }
 
     public String getMaskedCardNumber() {
@@ -8698,8 +8629,8 @@ public class GlobalClass extends Application {
         this.maskedCardNumber = maskedCardNumber;
     }
 
-    public String getMasterData() {
-        return masterData;
+    public StaticDataBase getMasterData() {
+        return getStaticDataBase();
     }
 
     public String getMasterId() {
@@ -8815,7 +8746,7 @@ public class GlobalClass extends Application {
     }
 
     public String getMobileNum() {
-        return mobileNum;
+        return getMobileNumber();
     }
 
     public String getMobileOtp() {
@@ -8838,11 +8769,11 @@ public class GlobalClass extends Application {
         return modusOperandi;
     }
 
-    public String getMyTripsList() {
+    public ArrayList<HashMap<String, String>> getMyTripsList() {
         return myTripsList;
     }
 
-    public void setMyTripsList(String myTripsList) {
+    public void setMyTripsList(ArrayList<HashMap<String, String>> myTripsList) {
         this.myTripsList = myTripsList;
     }
 
@@ -9127,7 +9058,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOfferMessage() {
-        return offerMessage;
+        return offerDesc;
     }
 
     public String getOfferTitle() {
@@ -9463,7 +9394,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPermanentAddress() {
-        return permanentAddress;
+        return address;
     }
 
     public String getPgTypeId() {
@@ -9631,7 +9562,7 @@ public class GlobalClass extends Application {
     }
 
     public String getProfileName() {
-        return profileName;
+        return getCustomerName();
     }
 
     public String getProfileStatus() {
@@ -9651,7 +9582,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPurchaseFlag() {
-        return purchaseFlag;
+        return purchaseConsent;
     }
 
     public String getQrImageType() {
@@ -9767,7 +9698,7 @@ public class GlobalClass extends Application {
     }
 
     public String getRegisteredNumber() {
-        return registeredNumber;
+        return getMobileNumber();
     }
 
     public String getRegistrationDate() {
@@ -10047,7 +9978,7 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayMaskedCard() {
-        return rupayMaskedCard;
+        return rupayMaskedCardNumber;
     }
 
     public String getRupayMaxLimit() {
@@ -10095,7 +10026,7 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayRefNo() {
-        return rupayRefNo;
+        return getRupayReferenceNo();
     }
 
     public String getRupayReferenceNumber() {
@@ -10115,15 +10046,15 @@ public class GlobalClass extends Application {
     }
 
     public String getSavedMobile() {
-        return savedMobile;
+        return screenLockMobileNumber;
     }
 
     public String getSavedMobileNumber() {
-        return savedMobileNumber;
+        return screenLockMobileNumber;
     }
 
     public String getSavedPassword() {
-        return savedPassword;
+        return screenLockCredential;
     }
 
     public HashMap<String, String> getSchoolMap() {
@@ -10139,7 +10070,7 @@ public class GlobalClass extends Application {
     }
 
     public String getScreenLockDeviceId() {
-        return screenLockDeviceId;
+        return getMachineId();
     }
 
     public Boolean getScreenLockEnabled() {
@@ -10159,7 +10090,7 @@ public class GlobalClass extends Application {
     }
 
     public String getScrollingMessage() {
-        return scrollingMessage;
+        return scrollingText;
     }
 
     public ArrayList<HashMap<String, String>> getSeatLayoutList() {
@@ -10231,19 +10162,19 @@ public class GlobalClass extends Application {
     }
 
     public String getSecurityQuestionList() {
-        return securityQuestionList;
+        return rupaySecurityQuestions;
     }
 
     public String getSecurityQuestions() {
         return securityQuestions;
     }
 
-    public void setSecurityQuestions(String securityQuestions) {
-        this.securityQuestions = securityQuestions;
+    public void setSecurityQuestions(JSONArray securityQuestions) {
+        this.securityQuestions = securityQuestions.toString();
     }
 
     public String getSecurityQuestionsJson() {
-        return securityQuestionsJson;
+        return rupaySecurityQuestions;
     }
 
     public String getSelectedBankCode() {
@@ -10298,8 +10229,8 @@ public class GlobalClass extends Application {
         this.selectedSeatsText = selectedSeatsText;
     }
 
-    public String getSelectedSenderAccount() {
-        return selectedSenderAccount;
+    public Account getSelectedSenderAccount() {
+        return upiPrimaryAccount;
     }
 
     public String getSelectedSpKey() {
@@ -10339,7 +10270,7 @@ public class GlobalClass extends Application {
     }
 
     public Account getSelfPayReceiverAccount() {
-        return selfPayReceiverAccount;
+        return selectedAccount;
     }
 
     public String getSentMobileNumber() {
@@ -10511,7 +10442,7 @@ public class GlobalClass extends Application {
     }
 
     public ArrayList<StatementData> getStatementDataList() {
-        return statementDataList;
+        return new Gson().fromJson(new Gson().toJson(statementList), new com.google.gson.reflect.TypeToken<ArrayList<StatementData>>() {}.getType());
     }
 
     public String getStatementFilterFlag() {
@@ -10683,15 +10614,15 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinActivated() {
-        return tpinActivated;
+        return tpinEnabled;
     }
 
     public String getTpinActive() {
-        return tpinActive;
+        return tpinEnabled;
     }
 
     public String getTpinAmountLimit() {
-        return tpinAmountLimit;
+        return tpinTransactionLimit;
     }
 
     public String getTpinConfigured() {
@@ -10723,7 +10654,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinEnabledFlag() {
-        return tpinEnabledFlag;
+        return tpinEnabled;
     }
 
     public String getTpinEnabledStatus() {
@@ -10739,7 +10670,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinFlag() {
-        return tpinFlag;
+        return tpin;
     }
 
     public String getTpinForBigAmount() {
@@ -10747,11 +10678,11 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinLimit() {
-        return tpinLimit;
+        return tpinTransactionLimit;
     }
 
     public String getTpinLimitAmount() {
-        return tpinLimitAmount;
+        return tpinTransactionLimit;
     }
 
     public String getTpinMode() {
@@ -10779,7 +10710,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinRequiredFlag() {
-        return tpinRequiredFlag;
+        return tpin;
     }
 
     public String getTpinSetStatus() {
@@ -10787,15 +10718,15 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinStatus() {
-        return tpinStatus;
+        return tpin;
     }
 
     public String getTpinThreshold() {
-        return tpinThreshold;
+        return tpinTransactionLimit;
     }
 
     public String getTpinThresholdAmount() {
-        return tpinThresholdAmount;
+        return tpinTransactionLimit;
     }
 
     public String getTpinTransactionLimit() {
@@ -11030,24 +10961,24 @@ public class GlobalClass extends Application {
         return userCategory;
     }
 
-    public JSONObject getUserDetails() {
-        return userDetails;
+    public StaticDataBase getUserDetails() {
+        return getStaticDataBase();
     }
 
     public String getUserEmail() {
-        return userEmail;
+        return getEmail();
     }
 
     public String getUserMobile() {
-        return userMobile;
+        return getMobileNumber();
     }
 
     public String getUserMobileNumber() {
-        return userMobileNumber;
+        return getMobileNumber();
     }
 
     public String getUserName() {
-        return userName;
+        return getCustomerName();
     }
 
     public String getUserSecurityQuestionData() {
@@ -11090,8 +11021,8 @@ public class GlobalClass extends Application {
         this.vcipStatusJson = vcipStatusJson;
     }
 
-    public String getVehicleClassData() {
-        return vehicleClassData;
+    public StaticDataBase getVehicleClassData() {
+        return getStaticDataBase();
     }
 
     public JSONArray getVehicleClasses() {
@@ -11119,11 +11050,11 @@ public class GlobalClass extends Application {
     }
 
     public String getVirtualAccount() {
-        return virtualAccount;
+        return getVirtualAccountNumber();
     }
 
     public String getVirtualAccountIfsc() {
-        return virtualAccountIfsc;
+        return vbIfscCode;
     }
 
     public String getVpa() {
@@ -11143,7 +11074,7 @@ public class GlobalClass extends Application {
     }
 
     public String getWalletAccountNumber() {
-        return walletAccountNumber;
+        return getVirtualAccountNumber();
     }
 
     public Double getWalletBalance() {
@@ -11163,7 +11094,7 @@ public class GlobalClass extends Application {
     }
 
     public String getWalletIfsc() {
-        return walletIfsc;
+        return vbIfscCode;
     }
 
     public String getWalletLabel() {
@@ -11199,11 +11130,11 @@ public class GlobalClass extends Application {
     }
 
     public Boolean isBiometricEnabled() {
-        return biometricEnabled;
+        return screenLockEnabled;
     }
 
     public Boolean isBiometricLoginEnabled() {
-        return biometricLoginEnabled;
+        return screenLockEnabled;
     }
 
     public boolean isBrowsePlansEnabled() {
@@ -11214,7 +11145,7 @@ public class GlobalClass extends Application {
         this.browsePlansEnabled = browsePlansEnabled;
     }
 
-    public String isCancelUrlFirst() {
+    public boolean isCancelUrlFirst() {
         return cancelUrlFirst;
     }
 
@@ -11227,7 +11158,7 @@ public class GlobalClass extends Application {
     }
 
     public boolean isFingerprintEnabled() {
-        return fingerprintEnabled;
+        return screenLockEnabled;
     }
 
     public boolean isOffersPromptSeen() {
@@ -11511,7 +11442,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBusServices(JSONArray busServices) {
-        this.busServices = busServices;
+        this.busServiceList = busServices;
     }
 
     public void setBusTravels(String busTravels) {
@@ -11888,6 +11819,14 @@ public class GlobalClass extends Application {
 
     public void setMaxLimit(String maxLimit) {
         this.maxLimit = maxLimit;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public JSONObject getMerchantDetails() {
+        return merchantDetails;
     }
 
     public void setMerchantDetails(JSONObject merchantDetails) {
@@ -12515,7 +12454,7 @@ public class GlobalClass extends Application {
     }
 
     public void setScreenLockMobile(String screenLockMobile) {
-        this.screenLockMobile = screenLockMobile;
+        this.screenLockMobileNumber = screenLockMobile;
     }
 
     public void setScrollingText(String scrollingText) {
@@ -12659,7 +12598,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTpinTrxnLimit(String tpinTrxnLimit) {
-        this.tpinTrxnLimit = tpinTrxnLimit;
+        this.tpinTransactionLimit = tpinTrxnLimit;
     }
 
     public void setTpinValue(String tpinValue) {

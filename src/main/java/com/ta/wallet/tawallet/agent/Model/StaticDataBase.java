@@ -128,8 +128,16 @@ public class StaticDataBase {
         this.customerIncomelist = customerIncomelist;
     }
 
+    public String getCustomerIncomelist() {
+        return customerIncomelist;
+    }
+
     public void setCustomerOccupation(String customerOccupation) {
         this.customerOccupation = customerOccupation;
+    }
+
+    public String getCustomerOccupation() {
+        return customerOccupation;
     }
 
     public void setDatacard(String datacard) {
@@ -382,6 +390,10 @@ public class StaticDataBase {
 
     public void setVehicleClass(String vehicleClass) {
         this.vehicleClass = vehicleClass;
+    }
+
+    public String getVehicleClass() {
+        return vehicleClass;
     }
 
     public void setWallet2Wallet(String wallet2Wallet) {

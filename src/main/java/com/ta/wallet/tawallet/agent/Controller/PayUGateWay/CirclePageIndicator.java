@@ -17,6 +17,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private float radius;
     private ViewPager viewPager;
     private int currentPage;
+    private ViewPager.OnPageChangeListener listener;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -77,17 +78,24 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
     }
 
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
         invalidate();
+        if (listener != null) listener.onPageSelected(position);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (listener != null) listener.onPageScrollStateChanged(state);
     }
 }

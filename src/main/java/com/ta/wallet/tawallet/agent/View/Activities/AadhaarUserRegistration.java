@@ -38,7 +38,7 @@ public class AadhaarUserRegistration extends AgentBaseActivity {
     private void findViewByIds() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getAppropriateLangText("aadhaarUserRegistration"));
 
         aadhaarInputLayout = (CustomTextInputLayout) findViewById(R.id.TIL_AUR_Aadhaar);

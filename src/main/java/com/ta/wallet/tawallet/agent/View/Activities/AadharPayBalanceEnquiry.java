@@ -183,7 +183,7 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
     private Dialog createDeviceDialog() {
         final String[] deviceNames = getResources().getStringArray(R.array.bm_devices_array);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.chooseBiometricDevice).setItems(deviceNames, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.chooseBiometricDevice).setItems(deviceNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String str = deviceNames[which];
@@ -222,7 +222,7 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
                 AadharPayBalanceEnquiry.this.startActivity(intent);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     private boolean validateMobile() {

@@ -379,7 +379,7 @@ public class AgentAadhaarUpdate extends AgentBaseActivity
 
     public void startUpdateRequest(String aadhaarMobile)
     {
-        new AadhaarRequestHelper().sendMobileUpdateRequest(this, aadhaarMobile, "SP_ID_PLACEHOLDER", userProperties.getProperty("userId"));
+        new AadhaarRequestHelper().sendOtpRequest(this, aadhaarMobile, "SP_ID_PLACEHOLDER", userProperties.getProperty("userId"));
     }
 
     private boolean validateEmail()

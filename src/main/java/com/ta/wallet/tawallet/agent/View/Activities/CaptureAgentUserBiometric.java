@@ -409,10 +409,10 @@ public class CaptureAgentUserBiometric extends AgentBaseActivity{
         String wh_deviceName = WalletDialogHelper.getDeviceName();
         if (wh_deviceName.equalsIgnoreCase("Samsung SM-T116IR"))
             authHelper.sendMobileUpdateRequest(this, gv.getAadhaarNumber(), gv.getAgentId(),
-                    userId, appId, residentBiometricData, agentBiometricData, gv.getDeviceId(), gv.getAlternateDeviceInfo());
+                    userId, appId, residentBiometricData, agentBiometricData, gv.getMachineId(), gv.getAlternateDeviceInfo());
         else
             authHelper.sendMobileUpdateRequest(this, gv.getAadhaarNumber(), gv.getAgentId(),
-                userId, appId, residentBiometricData, agentBiometricData, gv.getDeviceId(), gv.getDeviceInfo());
+                userId, appId, residentBiometricData, agentBiometricData, gv.getMachineId(), gv.getDeviceInfo());
     }
 
 }

@@ -14,7 +14,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.ActivityNavigator;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarRequestHelper;
 import com.ta.wallet.tawallet.agent.Controller.AadhaarValidator;
-import com.ta.wallet.tawallet.agent.Controller.DeviceInfoUtil;
+import com.ta.wallet.tawallet.agent.Controller.WalletDialogHelper;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -172,7 +172,7 @@ public class DoPCashDisbursement extends AgentBaseActivity {
     pop.getTrimmedEditText(aadhaarField);
     // A case-insensitive match on this exact device name selects iris authentication. Every other
     // device goes to the biometric device chooser.
-    if (DeviceInfoUtil.getDeviceName().equalsIgnoreCase("Samsung SM-T116IR")) {
+    if (WalletDialogHelper.getDeviceName().equalsIgnoreCase("Samsung SM-T116IR")) {
       pop.startIrisAuthentication(this);
     } else {
       pop.showBiometricDeviceChooser(this);

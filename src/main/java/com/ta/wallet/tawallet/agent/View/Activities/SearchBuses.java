@@ -92,7 +92,7 @@ public class SearchBuses extends AgentBaseActivity {
         // Any failure in this block (an empty list or a non-numeric fare) is only logged. The
         // pager below is still built, and the fares keep their previous values.
         try{
-            serviceMaps = gv.getBusServiceList();
+            serviceMaps = gv.getBusServiceMaps();
             for (HashMap<String, String> map : serviceMaps) {
 
                 JSONObject obj = new JSONObject(map);

@@ -148,8 +148,8 @@ public class TPINUtility extends AgentBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.tpin_utility_alert, null);
 
-        builder.d(false);
-        builder.t(view);
+        builder.setCancelable(false);
+        builder.setView(view);
 
         confirmTpinLayout = view.findViewById(R.id.input_layout_tpin_utility_confirmTpin);
         confirmTpinField = view.findViewById(R.id.et_tpin_utility_confirmTpin);
@@ -164,7 +164,7 @@ public class TPINUtility extends AgentBaseActivity {
 
 
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         // Handle cancel button click
         cancelBtn.setOnClickListener(new View.OnClickListener() {

@@ -264,8 +264,8 @@ public class AepsCashDeposit extends AgentBaseActivity implements SearchableList
 
     private Dialog createDeviceDialog() {
        final String[] nonStringKey = getResources().getStringArray(R.array.bm_devices_array);
-        androidx.appcompat.app.c.a dialogBuilder = new androidx.appcompat.app.c.a(this);
-        dialogBuilder.r(R.string.chooseBiometricDevice).h(nonStringKey, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.chooseBiometricDevice).setItems(nonStringKey, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes bm_devices_array; names must equal these case labels exactly. An
@@ -310,7 +310,7 @@ public class AepsCashDeposit extends AgentBaseActivity implements SearchableList
 
             }
         });
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
     public boolean validateAmount()
     {

@@ -106,6 +106,10 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
         return getAppropriateLangText("AepsCashWithdrawal");
     }
 
+    String aepsStatement() {
+        return "CW";
+    }
+
     @Override
     public void intializeEditableFields() {
 
@@ -433,7 +437,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
         TA.appendChild(ReceiverBankAddress);
 
         Element Statement = d2.createElement("Statement");
-        Statement.appendChild(d2.createTextNode("CW"));
+        Statement.appendChild(d2.createTextNode(aepsStatement()));
         TA.appendChild(Statement);
         
         Element Amount = d2.createElement("Amount");

@@ -160,7 +160,7 @@ public class MerchantHomeActivity extends AgentBaseActivity implements DatePicke
     @Override
     public void intializeEditableFields() {
         try {
-            JSONArray jsonArray = new JSONArray(gv.getUserDetails());
+            JSONArray jsonArray = new JSONArray(gv.getMerchantDetails());
             JSONObject jsonObject = jsonArray.getJSONObject(0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class MerchantHomeActivity extends AgentBaseActivity implements DatePicke
 
         // If "Barcode" or "User_Mobile_Number" is missing, getString throws. In that case no
         // vendor details load and the refresh icon gets no click listener.
-        JSONObject jsonObj1 = gv.getUserDetails();
+        JSONObject jsonObj1 = gv.getMerchantDetails();
         try {
             String barcode = jsonObj1.getString("Barcode");
             String mobileNumber = jsonObj1.getString("User_Mobile_Number");

@@ -686,7 +686,7 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
     }
 
     public void getRPINrequest() {
-        androidx.appcompat.app.c dialog = getRupayPINFromUser(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("confirm_your_pin"));
+        androidx.appcompat.app.AlertDialog dialog = getRupayPINFromUser(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("confirm_your_pin"));
 
         btn_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -155,7 +155,7 @@ public class ManageRupayPIN extends AgentBaseActivity {
     }
 
     public void processTabs(TabLayout.Tab tab) {
-        switch (tab.g()) {
+        switch (tab.getPosition()) {
             case 0:
                 // The cast depends on page order: page 0 must be RupayChangePINFragment. It reads
                 // the pager's current item, not the tab position, so tabs and pager must stay in
@@ -174,11 +174,11 @@ public class ManageRupayPIN extends AgentBaseActivity {
 
         // Tab index maps one-to-one to pager page order from setupViewPager: 0 is change PIN, 1 is
         // forgot PIN.
-        tabs_pinmanage.setOnTabSelectedListener(new TabLayout.d() {
+        tabs_pinmanage.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         viewpager_pin_manage.setCurrentItem(0);
                         break;
@@ -208,7 +208,7 @@ public class ManageRupayPIN extends AgentBaseActivity {
         viewPager.setAdapter(adapter);
     }
 
-    class ViewPagerAdapter extends s {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

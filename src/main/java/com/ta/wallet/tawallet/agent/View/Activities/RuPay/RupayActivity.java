@@ -55,7 +55,6 @@ import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.MyVolleyCa
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.AlertPopupDialog;
 import android.net.Uri;
 import android.widget.AdapterView;
-import com.ta.wallet.tawallet.agent.Model.RejectedMCCList;
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
 import android.view.LayoutInflater;
 import android.graphics.Color;
@@ -2673,7 +2672,7 @@ public class RupayActivity extends AgentBaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(RupayActivity.this, RejectedMCCList.class);
+                Intent intent = new Intent(RupayActivity.this, MCCListActivity.class);
                 intent.putExtra("isMccList", true);
                 intent.putExtra("referencenumber", referenceNumber);
                 intent.putExtra("EncKey", EncKey);

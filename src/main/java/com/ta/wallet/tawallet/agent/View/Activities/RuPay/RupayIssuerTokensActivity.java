@@ -217,17 +217,17 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
                             // A Status of any other length shows the server's Message, while a
                             // non-zero statusCode shows fixed text instead.
                             String message = data_object.getString("Message");
-                            popUp.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),message);
+                            pop.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),message);
 
                         }
                     }else{
                         String Message = data_object.getString("Message");
-                        popUp.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),"Error occurred at merchant please try again later");
+                        pop.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),"Error occurred at merchant please try again later");
                     }
                 } catch (JSONException e) {
 
                     e.printStackTrace();
-                    popUp.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    pop.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });

@@ -228,7 +228,7 @@ public class RupayPINCreate extends AgentBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AgentBaseActivity.view_stopped(RupayPINCreate.this);
+        view_stopped(RupayPINCreate.this);
         if (sa != null)
             sa.dismiss();
 

@@ -206,7 +206,7 @@ public class RupayUnblockCard extends AgentBaseActivity {
     }
 
     public void ProceedwithCardPin() {
-        final androidx.appcompat.app.c dialog = getRupayPINFromUser(RupayUnblockCard.this,getAppropriateLangText("confirm_your_pin"));
+        final androidx.appcompat.app.AlertDialog dialog = getRupayPINFromUser(RupayUnblockCard.this,getAppropriateLangText("confirm_your_pin"));
         // create Rpin
         btn_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override

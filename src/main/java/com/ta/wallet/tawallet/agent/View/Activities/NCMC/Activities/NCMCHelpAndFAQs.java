@@ -211,7 +211,7 @@ public class NCMCHelpAndFAQs extends AgentBaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The icon is tinted black with SRC_ATOP, which keeps its shape and replaces its colour.
         // This needs the toolbar to already have a navigation icon, because
         // Toolbar.getNavigationIcon returns null otherwise.

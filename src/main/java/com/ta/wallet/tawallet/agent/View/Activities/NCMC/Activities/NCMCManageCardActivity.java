@@ -162,7 +162,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
             // Reuses the shared confirm/cancel buttons and the forgot-PIN link set up by
             // getRupayPINFromUser. Listeners must be attached to that dialog's views before it is
             // shown and used.
-            final androidx.appcompat.app.c d = getRupayPINFromUser(NCMCManageCardActivity.this, getAppropriateLangText("confirm_your_ncmcpin"));
+            final androidx.appcompat.app.AlertDialog d = getRupayPINFromUser(NCMCManageCardActivity.this, getAppropriateLangText("confirm_your_ncmcpin"));
             btn_utility_confirm_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -977,7 +977,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
         // Set up toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Tints the toolbar's navigation icon black using SRC_ATOP.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
     }
@@ -1028,12 +1028,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
      */
     public void showSetRupayPINPopupNew(Context context) {
         final TextView pinCreation;
-        androidx.appcompat.app.c.a builder = new androidx.appcompat.app.c.a(context);
-        builder.d(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.set_new_ncmcpin_popup, null);
-        builder.t(dialogView);
-        builder.d(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         pinCreation = (CustomTextView) dialogView.findViewById(R.id.pinCreation);
 
         final CustomTextInputLayout newPinLL = dialogView.findViewById(R.id.inputLayoutNewRupaypin);
@@ -1066,7 +1066,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
         btok.setText(getAppropriateLangText("proceed"));
         btcancel.setText(getAppropriateLangText("Cancel"));
         newPin.requestFocus();
-        final androidx.appcompat.app.c dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         newPin.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

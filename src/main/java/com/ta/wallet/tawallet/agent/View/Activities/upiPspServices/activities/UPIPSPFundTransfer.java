@@ -808,7 +808,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
         sdkHandshake.setMcccode("1520");
         sdkHandshake.setUnqCustId(gv.getCustomerMobileNumber());
         sdkHandshake.setMobileNumber(gv.getCustomerMobileNumber());
-        sdkHandshake.setDeviceid(gv.getDeviceId());
+        sdkHandshake.setDeviceid(gv.getMachineId());
         sdkHandshake.setAppid("YOUR_APP_ID");
         sdkHandshake.setCustName(gv.getCustomerName());
         sdkHandshake.setMerchanttoken(gv.getMerchantToken());// merchant token
@@ -869,7 +869,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
                             String custEmailId, final String merchantId, String checkSumValue, final boolean isMobileNumFetched) {
         final Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "UPIPSP2O_servertoken");
-        TA.appendChild(getElementFromDoc("Machine_Id", gv.getDeviceId()));
+        TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
         TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
         TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Statement", ""));

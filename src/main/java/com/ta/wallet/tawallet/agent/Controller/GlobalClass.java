@@ -1011,7 +1011,6 @@ public class GlobalClass extends Application {
     private String payTypeFlag = "";
     private String payerName = "";
     private String payerVpa = "";
-    private String paymentGatewayType = "";
     private String pendingList = "";
     private String perDayLimit = "";
     private String perMonthLimit = "";
@@ -1244,7 +1243,6 @@ public class GlobalClass extends Application {
     private Account upiAccount;
     private String upiId = "";
     private String upiLinkFlag = "";
-    private String upiMobileNumber = "";
     private Account upiPrimaryAccount;
     private String upiVpa = "";
     private String upiVpaFlag = "";
@@ -9350,7 +9348,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPaymentGatewayType() {
-        return paymentGatewayType;
+        return paymentGateway;
     }
 
     public String getPendingList() {
@@ -10918,7 +10916,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiMobileNumber() {
-        return upiMobileNumber;
+        return upiRegisteredNumber;
     }
 
     public Account getUpiPrimaryAccount() {

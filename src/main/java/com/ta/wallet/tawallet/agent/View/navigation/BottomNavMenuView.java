@@ -19,8 +19,8 @@ import androidx.appcompat.view.menu.MenuView;
  */
 public class BottomNavMenuView extends LinearLayout implements MenuView {
 
-    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
-    private static final int[] EMPTY_STATE_SET = {};
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked, android.R.attr.state_enabled};
+    private static final int[] EMPTY_STATE_SET = {android.R.attr.state_enabled};
 
     private MenuBuilder menu;
     private BottomNavigationPresenter presenter;
@@ -33,6 +33,11 @@ public class BottomNavMenuView extends LinearLayout implements MenuView {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override

@@ -1,0 +1,138 @@
+package com.ta.wallet.tawallet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import walletserver.WalletServer;
+
+/** Drives the app as a person would, from its launcher, against the wallet server stand-in. */
+public class AppDriver {
+    public static final String MOBILE = "9876543210";
+    public static final String PASSWORD = "Wallet@123";
+
+    public final WalletServer server;
+    private static WalletServer current;
+
+    public AppDriver() throws Exception {
+        server = WalletServer.start();
+        current = server;
+        // Android creates the manifest's providers when the app starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.ta.wallet.tawallet.firebaseinitprovider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and waits for the loopback server) until done() holds. */
+    public static void await(String what, Supplier<Boolean> done) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (done.get()) return;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (walletserver.WalletRequest r : current.received) seen.append(' ').append(r.type);
+        fail("timed out waiting for " + what + "; the server saw:" + seen);
+    }
+
+    /** Waits for the activity to start another one, and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await(expected.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " was started");
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** The launcher: SplashScreen checks the version with the server and opens the login screen. */
+    public LoginScreen startToLogin() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        // This host has no Play services to give a location fix; ensurePhonePermission is where
+        // the splash screen goes on once it has one.
+        splash.get().ensurePhonePermission();
+        LoginScreen login = next(splash.get(), LoginScreen.class);
+        screenshot(login, "login");
+        return login;
+    }
+
+    /** Logs in with a customer the stand-in knows and reaches the home screen. */
+    public MainActivity login(LoginScreen login, String mobile, String password) {
+        type(login.findViewById(R.id.mobile), mobile);
+        type(login.findViewById(R.id.pass), password);
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = next(login, MainActivity.class);
+        screenshot(main, "home");
+        return main;
+    }
+
+    /** Types text one key at a time, as a keyboard does (some fields refuse pasted text). */
+    public static void type(View field, String text) {
+        EditText editText = (EditText) field;
+        for (char c : text.toCharArray()) editText.append(String.valueOf(c));
+    }
+
+    public MainActivity startAndLogin() {
+        return login(startToLogin(), MOBILE, PASSWORD);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Writes a PNG of what the activity shows to target/screens/NAME.png. */
+    public static void screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        assertNotNull(bitmap);
+    }
+}

@@ -38,6 +38,11 @@ public class WalletServer {
 
     static {
         CoreHandlers.register(HANDLERS);
+        ScreensHandlers.register(HANDLERS);
+        MoneyHandlers.register(HANDLERS);
+        BillsHandlers.register(HANDLERS);
+        TravelHandlers.register(HANDLERS);
+        DevicesHandlers.register(HANDLERS);
     }
 
     public final Wallet wallet = new Wallet();

@@ -1,8 +1,11 @@
-// Part of the wallet server stand-in (see WalletServer): start, login, balance, statement and logout.
+// Part of the wallet server stand-in (see WalletServer): start, login, balance, statement and transaction details, language,
+// notifications, usage cap, standing instructions, favourites and logout.
 package walletserver;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -75,8 +78,129 @@ final class CoreHandlers {
         handlers.put("Statement", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            // The statement screen reads its rows from Message.
-            return Wallet.reply("1600", "Success").put("Balance", Wallet.money(c.balance)).put("Message", new JSONArray(c.transactions));
+            // The statement screen reads its rows from Message; a report keeps the rows of its type (Credit/Debit) and dates.
+            String type = r.get("Statement_Type");
+            boolean byType = type.equalsIgnoreCase("Credit") || type.equalsIgnoreCase("Debit");
+            Date from = day(r.get("From_Date")), to = day(r.get("To_Date"));
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : c.transactions) {
+                Date on = day(row.getString("Date Time").split(" ")[0]);
+                if (byType && !row.getString("Trxn Type").equalsIgnoreCase(type)) continue;
+                if (on != null && (from != null && on.before(from) || to != null && on.after(to))) continue;
+                rows.put(row);
+            }
+            return Wallet.reply("1600", "Success").put("Balance", Wallet.money(c.balance)).put("Message", rows);
+        });
+
+        // Statement=Search answers the details of one transaction (by order or transaction id); otherwise they go by email.
+        handlers.put("eMail_API", (r, w) -> {
+            // The app sends this one without its session id.
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null) return Wallet.reply("26002", "Unknown customer");
+            String id = r.get("OrderID");
+            JSONArray found = new JSONArray();
+            for (JSONObject row : c.transactions) {
+                if (id.isEmpty() || !id.equals(row.getString("OrderID")) && !id.equals(row.getString("Transaction ID"))) continue;
+                // The receipt lines, "name: value", joined by |$|.
+                String receipt = "Transaction ID: " + row.getString("Transaction ID") + "|$|Amount: " + row.getString("Amount")
+                        + "|$|Description: " + row.getString("Description") + "|$|Type: " + row.getString("Trxn Type")
+                        + "|$|Status: " + row.getString("Trxn Status") + "|$|Date Time: " + row.getString("Date Time");
+                found.put(new JSONObject(row.toString()).put("GeneratedString", receipt));
+            }
+            if (r.get("Statement").equals("Search")) return Wallet.reply("2600", "Success").put("Data", found);
+            if (found.length() == 0) return Wallet.reply("26001", "Transaction not found");
+            return Wallet.reply("2600", "Transaction details sent to " + r.get("email_ID"));
+        });
+
+        handlers.put("Set_Languagecode", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (!r.get("LangCode").matches("[1-5]")) return Wallet.reply("17001", "Language not supported");
+            c.values.put("LangCode", r.get("LangCode"));
+            return Wallet.reply("1700", "Language changed").put("LanguageCode", r.get("LangCode"));
+        });
+
+        handlers.put("Get_Notifications", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            int unread = 0;
+            for (JSONObject n : notifications(c)) if (!n.getString("ReadNotification").equals("1")) unread++;
+            return Wallet.reply("2700", "Success").put("NotificationCount", String.valueOf(unread))
+                    .put("Notificationdetails", new JSONArray(notifications(c)));
+        });
+
+        handlers.put("Update_Notification_Status", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            for (JSONObject n : notifications(c)) {
+                if (!n.getString("NotificationID").equals(r.get("NotificationId"))) continue;
+                if (r.get("Status").equalsIgnoreCase("Remove")) notifications(c).remove(n);
+                else n.put("ReadNotification", "1");
+                return Wallet.reply("2800", "Notification updated");
+            }
+            return Wallet.reply("28001", "Notification not found");
+        });
+
+        // GetUsageCap reads the daily cap, SetUsageCap sets it (IsUsageCapEnable 1) or switches it off (0). The app sends no session id.
+        handlers.put("Set_Account_Holder_UsageCap", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null) return Wallet.reply("30001", "Unknown customer");
+            if (r.get("Statement").equals("SetUsageCap")) {
+                boolean on = r.get("IsUsageCapEnable").equals("1");
+                if (on && !(number(r.get("DailyUsageCapCount")) > 0 && number(r.get("DailyUsageCapAmount")) > 0)) {
+                    return Wallet.reply("30002", "Enter a daily count and amount above zero");
+                }
+                c.values.put("UsageCapEnabled", on ? "1" : "0");
+                if (on) {
+                    c.values.put("UsageCapCount", r.get("DailyUsageCapCount"));
+                    c.values.put("UsageCapAmount", r.get("DailyUsageCapAmount"));
+                }
+            } else if (!r.get("Statement").equals("GetUsageCap")) {
+                return Wallet.reply("30003", "Unknown usage cap request");
+            }
+            return Wallet.reply("3000", "Success").put("UsageCapEnabled", c.values.getOrDefault("UsageCapEnabled", "0"))
+                    .put("UsageCapCount", c.values.getOrDefault("UsageCapCount", "0")).put("UsageCapAmount", c.values.getOrDefault("UsageCapAmount", "0"));
+        });
+
+        // Statement=Get lists the customer's standing instructions (auto-pay and reminders) kept under values "autopay".
+        handlers.put("AutoPay_Reminders_Request", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (!r.get("Statement").equals("Get")) return Wallet.reply("31001", "Unknown standing instruction request");
+            Object list = c.values.getOrDefault("autopay", new ArrayList<JSONObject>());
+            return Wallet.reply("3100", "Success").put("Data", new JSONArray((List<?>) list));
+        });
+
+        // A customer's favourites (values "favourites"): Get lists them, Add keeps a past transaction, Remove drops one.
+        handlers.put("Favourites", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            @SuppressWarnings("unchecked")
+            List<JSONObject> favourites = (List<JSONObject>) c.values.computeIfAbsent("favourites", k -> new ArrayList<JSONObject>());
+            String id = r.get("RequestID");
+            JSONObject kept = null;
+            for (JSONObject f : favourites) if (f.getString("RequestID").equals(id)) kept = f;
+            switch (r.get("Statement")) {
+                case "Get":
+                    return Wallet.reply("3200", "Success").put("Data", new JSONArray(favourites));
+                case "Remove":
+                    if (kept == null) return Wallet.reply("32001", "Not in your favourites");
+                    favourites.remove(kept);
+                    return Wallet.reply("3200", "Removed from favourites");
+                case "Add":
+                    if (kept != null) return Wallet.reply("32002", "Already in your favourites");
+                    for (JSONObject row : c.transactions) {
+                        if (!id.equals(row.getString("Transaction ID")) && !id.equals(row.getString("OrderID"))) continue;
+                        favourites.add(new JSONObject().put("RequestID", id).put("Title", row.getString("Description"))
+                                .put("Description", row.getString("Description")).put("Amount", row.getString("Amount"))
+                                .put("CreatedDateTime", row.getString("Date Time")).put("XMLRequestType", row.optString("RequestType"))
+                                .put("XMLRequestTag", row.optString("RequestTag", "[]")));
+                        return Wallet.reply("3200", "Added to favourites");
+                    }
+                    return Wallet.reply("32003", "Transaction not found");
+                default:
+                    return Wallet.reply("32004", "Unknown favourites request");
+            }
         });
 
         handlers.put("Logout", (r, w) -> {
@@ -84,5 +208,33 @@ final class CoreHandlers {
             if (c != null) c.sessionId = null;
             return Wallet.reply("1900", "Logged out");
         });
+    }
+
+    /** A customer's notifications (NotificationID, Notification, InsertDatetime, ReadNotification). */
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> notifications(Customer c) {
+        return (List<JSONObject>) c.values.computeIfAbsent("notifications", k -> new ArrayList<JSONObject>());
+    }
+
+    static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A day as the app sends it (yyyy-M-d) or as the rows keep it, or null when none is given or it does not read. */
+    static Date day(String text) {
+        for (String form : new String[]{"yyyy-M-d", "dd/MM/yyyy", "dd-MM-yyyy", "dd-MMM-yyyy"}) {
+            SimpleDateFormat format = new SimpleDateFormat(form, Locale.US);
+            format.setLenient(false);
+            try {
+                return format.parse(text);
+            } catch (java.text.ParseException e) {
+                // the next form
+            }
+        }
+        return null;
     }
 }

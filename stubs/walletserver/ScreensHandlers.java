@@ -1,10 +1,372 @@
 // Part of the wallet server stand-in (see WalletServer): the request types of part screens's jobs.
 package walletserver;
 
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import walletserver.Wallet.Customer;
 
 final class ScreensHandlers {
 
+    interface SessionHandler {
+        JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
+    }
+
+    /** Answers for a customer with an open session; others get the session-ended code. */
+    static WalletServer.Handler session(SessionHandler handler) {
+        return (r, w) -> {
+            Customer c = w.session(r);
+            return c == null ? Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again") : handler.handle(r, w, c);
+        };
+    }
+
+    static final Random RANDOM = new Random();
+
+    /** The merchant the vendor login knows, with a first payment received; added on first use. */
+    static Customer merchant(Wallet w) throws Exception {
+        Customer m = w.customers.get("MER1001");
+        if (m == null) {
+            m = w.add("MER1001", "Merchant@1", "Campus Cafe", "cafe@example.com", 0);
+            m.values.put("Merchant_ID", "M1001");
+            m.values.put("Barcode", "BC1001");
+            w.post(m, 150, "Payment from Asha Rao").put("Payer", "Asha Rao").put("PayerMobile", "9876543210");
+        }
+        return m;
+    }
+
+    /** The customer's complaints and feedback, newest last; the grievance lists are read from it. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<JSONObject> grievances(Customer c) {
+        return (java.util.List<JSONObject>) c.values.computeIfAbsent("grievances", k -> new java.util.ArrayList<JSONObject>());
+    }
+
+    static JSONObject grievance(Customer c, String type, String text) throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date());
+        JSONObject g = new JSONObject().put("id", String.valueOf(grievances(c).size() + 1)).put("ComplaintNumber", "GR" + (1000 + grievances(c).size() + 1))
+                .put("MobileNumber", c.mobile).put("TransactionType", type).put("ComplaintType", type).put("ComplaintLoggedBy", c.name)
+                .put("ComplaintLoggedDate", now).put("ComplaintStatus", "Open").put("CompleteDescription", text);
+        grievances(c).add(g);
+        return g;
+    }
+
+    static final String[] CLOSURE_REASONS = {"Not using the wallet any more", "Moving to another wallet", "Others"};
+
     static void register(Map<String, WalletServer.Handler> handlers) {
+        // The login reply also carries the closure reasons and the home banners (from customer.values "banners").
+        WalletServer.Handler login = handlers.get("Login_Request");
+        handlers.put("Login_Request", (r, w) -> {
+            JSONObject reply = login.handle(r, w);
+            JSONArray details = reply.optJSONArray("CustomerDetails");
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (details == null || c == null) return reply;
+            JSONArray reasons = new JSONArray();
+            for (String reason : CLOSURE_REASONS) reasons.put(new JSONObject().put("Value", reason));
+            Object banners = c.values.get("banners");
+            details.getJSONObject(0).put("AccountClosureReason", reasons.toString())
+                    .put("AddsList", banners == null ? new JSONArray().toString() : banners.toString());
+            // The customer's RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
+            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
+            if (kyc != null) {
+                JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
+                for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
+                details.getJSONObject(0).put("CustomerDetails", customer.toString());
+            }
+            return reply;
+        });
+
+        handlers.put("Customer_Feedback", session((r, w, c) -> {
+            if (r.get("Feedback").trim().length() < 30) return Wallet.reply("41001", "Please describe your feedback in at least 30 characters");
+            JSONObject g = grievance(c, "Feedback", r.get("Feedback"));
+            return Wallet.reply("4100", "Thank you, your feedback is registered as " + g.getString("ComplaintNumber"));
+        }));
+
+        handlers.put("Report_Issue", session((r, w, c) -> {
+            if (r.get("Complaint").trim().isEmpty()) return Wallet.reply("75001", "Please describe the issue");
+            JSONObject g = grievance(c, "Issue", r.get("Complaint"));
+            return Wallet.reply("7500", "Your complaint is registered as " + g.getString("ComplaintNumber"));
+        }));
+
+        // Cyber-police FIR: DropdownLists answers the nature-of-fraud list; GrevienceCPFIRDatainsert files the report.
+        handlers.put("ReportCPFIR", session((r, w, c) -> {
+            String[][] natures = {{"NF01", "Phishing / OTP shared"}, {"NF02", "Vishing call"}, {"NF03", "Fake merchant"}, {"NF04", "Unauthorised transaction"}};
+            if (r.get("Statement").equals("DropdownLists")) {
+                JSONArray data = new JSONArray();
+                for (String[] n : natures) data.put(new JSONObject().put("Code", n[0]).put("Value", n[1]));
+                return Wallet.reply("7600", "Success").put("Data", data);
+            }
+            String nature = null;
+            for (String[] n : natures) if (n[0].equals(r.get("NatureofFraud"))) nature = n[1];
+            if (nature == null || r.get("Customer_DateofEnteringIntheSystem").isEmpty()) return Wallet.reply("76001", "Nature of fraud and date are required");
+            JSONObject g = grievance(c, "Fraud", nature + " on order " + r.get("OrderID"));
+            return Wallet.reply("7600", "Fraud reported, acknowledgement " + g.getString("ComplaintNumber"));
+        }));
+
+        handlers.put("Get_Grievances_StatusList", session((r, w, c) -> {
+            JSONArray open = new JSONArray(), closed = new JSONArray();
+            for (JSONObject g : grievances(c)) (g.getString("ComplaintStatus").equals("Open") ? open : closed).put(g);
+            return Wallet.reply("4200", "Success").put("Data", new JSONObject().put("Table", open).put("Table1", closed));
+        }));
+
+        // OTPs: GenerateOTP/ResendOTP make one per mobile (kept with its reference), ValidateOTP checks it.
+        handlers.put("Generic_Mobile_OTP", (r, w) -> {
+            Customer c = w.customers.get(r.get("To_MobileNo"));
+            if (c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            String statement = r.get("Statement");
+            if (statement.equals("ValidateOTP")) {
+                if (!r.get("MobileOTP").equals(c.values.get("otp")) || !r.get("OTP_RefID").equals(c.values.get("otpRef"))) {
+                    return Wallet.reply("20002", "Invalid OTP");
+                }
+                c.values.put("otpVerified", r.get("SMSType"));
+                return Wallet.reply("2000", "OTP verified");
+            }
+            if (statement.equals("GenerateOTP") || c.values.get("otp") == null) {
+                c.values.put("otp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
+                c.values.put("otpRef", "REF" + (100000 + RANDOM.nextInt(900000)));
+            }
+            return Wallet.reply("2000", "OTP sent to your mobile").put("RefID", c.values.get("otpRef")).put("OTP_RefID", c.values.get("otpRef"));
+        });
+
+        handlers.put("Forgot_Password_Reset", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !"Forgot Password".equals(c.values.remove("otpVerified"))) return Wallet.reply("18001", "Please verify the OTP first");
+            c.password = r.get("NewPassword");
+            c.values.remove("otp");
+            return Wallet.reply("1800", "Password reset, please login");
+        });
+
+        handlers.put("Change_TPIN", session((r, w, c) -> {
+            if (!r.get("TPIN").equals(c.tpin)) return Wallet.reply("58001", "Incorrect TPIN");
+            c.tpin = r.get("NewTPIN");
+            c.values.put("securityQuestion", r.get("SecurityQuestion"));
+            c.values.put("securityAnswer", r.get("SecurityAnswer"));
+            return Wallet.reply("5800", "TPIN changed");
+        }));
+
+        // A new TPIN when none exists, or after the forgot-TPIN OTP or security answer was verified.
+        handlers.put("Create_TPIN", session((r, w, c) -> {
+            if (c.tpin != null && !"Forgot TPIN".equals(c.values.remove("otpVerified")) && c.values.remove("securityVerified") == null) {
+                return Wallet.reply("56001", "TPIN already exists");
+            }
+            c.tpin = r.get("TPIN");
+            c.values.put("securityQuestion", r.get("SecurityQuestion"));
+            c.values.put("securityAnswer", r.get("SecurityAnswer"));
+            return Wallet.reply("5600", "TPIN created");
+        }));
+
+        handlers.put("RuPayVerifySecurity", session((r, w, c) -> {
+            if (!r.get("SecurityQuestion").equals(c.values.get("securityQuestion")) || !r.get("SecurityAnswer").equalsIgnoreCase((String) c.values.get("securityAnswer"))) {
+                return Wallet.reply("57001", "Security answer does not match");
+            }
+            c.values.put("securityVerified", "1");
+            return Wallet.reply("5700", "Verified");
+        }));
+
+        handlers.put("TPIN_Enable", session((r, w, c) -> {
+            if (!r.get("TPIN").equals(c.tpin)) return Wallet.reply("60001", "Incorrect TPIN");
+            c.values.put("tpinEnabled", r.get("Status"));
+            return Wallet.reply("6000", "true".equalsIgnoreCase(r.get("Status")) ? "TPIN enabled" : "TPIN disabled");
+        }));
+
+        handlers.put("LinkPantoWallet_V2", session((r, w, c) -> {
+            String pan = r.get("PanCard").toUpperCase(Locale.US);
+            if (!pan.matches("[A-Z]{5}[0-9]{4}[A-Z]")) return Wallet.reply("92001", "Invalid PAN");
+            if (r.get("Name").isEmpty() || r.get("Dob").isEmpty()) return Wallet.reply("92002", "Name and date of birth as on the PAN are required");
+            c.values.put("PAN", pan);
+            return Wallet.reply("9200", "PAN linked to your wallet").put("Name", r.get("Name").toUpperCase(Locale.US));
+        }));
+
+        // The linked bank account: Statement Get reads it, UpdateBankDetails replaces it.
+        handlers.put("Update_Account_Details", session((r, w, c) -> {
+            String[] keys = {"PDBankAccountHolderName", "PDBankName", "PDBankAccountNo", "PDBankIFSC"};
+            if (r.get("Statement").equals("Get")) {
+                if (c.values.get("PDBankAccountNo") == null) return Wallet.reply("8100", "No bank account linked").put("Data", new JSONArray());
+                JSONObject row = new JSONObject();
+                for (String key : keys) row.put(key, c.values.get(key));
+                return Wallet.reply("8100", "Success").put("Data", new JSONArray().put(row));
+            }
+            String[] sent = {r.get("BankAccountHolderName"), r.get("BankName"), r.get("AccountNumber"), r.get("IFSCCode")};
+            if (!sent[3].matches("[A-Z]{4}0[A-Z0-9]{6}") || sent[2].isEmpty() || sent[0].isEmpty()) return Wallet.reply("81001", "Invalid bank details");
+            for (int i = 0; i < keys.length; i++) c.values.put(keys[i], sent[i]);
+            return Wallet.reply("8100", "Bank account details updated");
+        }));
+
+        // Pincodes the stand-in knows: first digits -> state and its districts.
+        // This request carries no Session_Id: the mobile number must have an open session.
+        handlers.put("Update_Current_Address", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String pin = r.get("CurrAddPincode");
+            String[][] known = {{"500", "Telangana", "Hyderabad", "Rangareddy"}, {"560", "Karnataka", "Bengaluru Urban"}, {"600", "Tamil Nadu", "Chennai"}};
+            String[] place = null;
+            for (String[] k : known) if (pin.matches("\\d{6}") && pin.startsWith(k[0])) place = k;
+            if (place == null) return Wallet.reply("77001", "Pincode not found");
+            if (r.get("Statement").equals("StateDistrictForPincode")) {
+                JSONArray districts = new JSONArray();
+                for (int i = 2; i < place.length; i++) districts.put(new JSONObject().put("District", place[i]));
+                return Wallet.reply("7700", "Success").put("Data", new JSONObject()
+                        .put("Table", new JSONArray().put(new JSONObject().put("State", place[1]))).put("Table1", districts));
+            }
+            if (!r.get("CurrAddState").equals(place[1]) || r.get("Proof").isEmpty()) return Wallet.reply("77002", "Address or proof is not valid");
+            Map<String, String> saved = new java.util.HashMap<>();
+            for (String key : new String[]{"CurrAddDoorNo", "CurrAddStreet", "CurrAddLocality", "CurrAddLandmark", "CurrAddVTC", "CurrAddPincode", "CurrAddDistrict", "CurrAddState", "POAType"}) {
+                saved.put(key, r.get(key));
+            }
+            saved.put("POAImage", r.get("Proof"));
+            c.values.put("currentAddress", saved);
+            return Wallet.reply("7700", "Address update request placed");
+        });
+
+        handlers.put("Get_MasterTableData", (r, w) -> {
+            if (r.get("Statement").equals("IMPSBankIFSCList")) {
+                JSONArray banks = new JSONArray();
+                String[][] list = {{"SBIN0000001", "State Bank of India"}, {"HDFC0000001", "HDFC Bank"}, {"ICIC0000001", "ICICI Bank"}};
+                for (String[] b : list) banks.put(new JSONObject().put("Value", b[0]).put("Text", b[1]));
+                return Wallet.reply("9500", "Success").put("ServiceProviderDetails", banks).put("Data", banks);
+            }
+            if (r.get("Statement").equals("Indentity_Types")) {
+                JSONArray types = new JSONArray();
+                String[][] list = {{"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Electricity Bill"}, {"POA", "Voter ID"}, {"POA", "Driving Licence"}};
+                for (String[] t : list) types.put(new JSONObject().put("IdentityType", t[0]).put("IdentityName", t[1]));
+                return Wallet.reply("9500", "Success").put("Data", types);
+            }
+            return Wallet.reply("95001", "Unknown list " + r.get("Statement"));
+        });
+
+        // The ledger: the customer's bookings, oldest first, within From_Date..To_Date (yyyy-MM-dd) when given.
+        handlers.put("GetAccount_Statement_Ledger", session((r, w, c) -> {
+            java.text.SimpleDateFormat booked = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            String from = r.get("From_Date"), to = r.get("To_Date");
+            JSONArray rows = new JSONArray();
+            for (int i = c.transactions.size() - 1; i >= 0; i--) {
+                JSONObject t = c.transactions.get(i);
+                String date = day.format(booked.parse(t.getString("Date Time")));
+                if (!from.isEmpty() && date.compareTo(day.format(day.parse(from))) < 0 || !to.isEmpty() && date.compareTo(day.format(day.parse(to))) > 0) continue;
+                boolean credit = t.getString("Trxn Type").equals("Credit");
+                rows.put(new JSONObject().put("Date", t.getString("Date Time")).put("TrxnID", t.getString("Transaction ID"))
+                        .put("Description", t.getString("Description")).put("Status", t.getString("Trxn Status"))
+                        .put("Credits", credit ? t.getString("Amount") : "").put("Debits", credit ? "" : t.getString("Amount"))
+                        .put("ClosingBalance", t.getString("Balance")));
+            }
+            return Wallet.reply("6100", "Success").put("Data", rows);
+        }));
+
+        // Closing a wallet: GetAccountDetails reads it; ZeroBal_Insert (empty wallet only) mails an 8-digit OTP,
+        // VerifyEmailOTP checks it and files the closure request.
+        handlers.put("GetUserAccountDetails", session((r, w, c) -> Wallet.reply("8200", "Success").put("Data", new JSONArray().put(new JSONObject()
+                .put("Name", c.name).put("WalletBalance", Wallet.money(c.balance)).put("KycStatus", "1").put("AccountStatus", "Active")
+                .put("PDBankAccountNo", c.values.getOrDefault("PDBankAccountNo", "")).put("PDBankAccountHolderName", c.values.getOrDefault("PDBankAccountHolderName", ""))
+                .put("PDBankName", c.values.getOrDefault("PDBankName", "")).put("PDBankIFSC", c.values.getOrDefault("PDBankIFSC", ""))))));
+
+        handlers.put("SemiC3_AccountClosure_Requests", session((r, w, c) -> {
+            switch (r.get("Statement")) {
+                case "ZeroBal_Insert":
+                    if (c.balance > 0) return Wallet.reply("83001", "Please transfer your wallet balance before closing");
+                    c.values.put("closureOtp", String.format(Locale.US, "%08d", RANDOM.nextInt(100000000)));
+                    return Wallet.reply("8300", "OTP sent to your email " + r.get("EmailID"));
+                case "ResendEmailOTP":
+                    return c.values.get("closureOtp") == null ? Wallet.reply("83002", "No closure request") : Wallet.reply("8300", "OTP resent");
+                case "VerifyEmailOTP":
+                    if (c.values.get("closureOtp") == null || !c.values.get("closureOtp").equals(r.get("OTP"))) return Wallet.reply("83003", "Invalid OTP");
+                    c.values.remove("closureOtp");
+                    c.values.put("closure", "Pending");
+                    c.sessionId = null;
+                    return Wallet.reply("8300", "Your account closure request is registered");
+                default:
+                    return Wallet.reply("83004", "Unknown statement");
+            }
+        }));
+
+        // Video KYC: GetExistingData answers 2222 with the booked slot (customer.values "vcip": VCIPDate, VCIPSlot)
+        // or, with none booked, that the service is open (8400).
+        handlers.put("GetVCIPProcess", session((r, w, c) -> {
+            if (!r.get("Statement").equals("GetExistingData")) return Wallet.reply("84001", "Unknown statement");
+            @SuppressWarnings("unchecked") Map<String, String> vcip = (Map<String, String>) c.values.get("vcip");
+            if (vcip == null) return Wallet.reply("8400", "Video KYC is available, please proceed");
+            return Wallet.reply("2222", "Video KYC is scheduled").put("Data", new JSONArray().put(new JSONObject(vcip)
+                    .put("VCIPUrl", "https://vkyc.example/session/" + c.mobile)));
+        }));
+
+        // An inactive wallet is active again once its mobile is re-verified by OTP and its address proof matches.
+        handlers.put("Insert_InactiveCustomer_Due_diligence", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
+            if (!"Validate Mobile".equals(c.values.remove("otpVerified"))) return Wallet.reply("85001", "Please verify your mobile number");
+            if (kyc == null || !r.get("POA").equalsIgnoreCase(kyc.get("POA"))) return Wallet.reply("85002", "Address proof does not match our records");
+            kyc.put("IsActiveWallet", "true");
+            return Wallet.reply("8500", "Thank you, your wallet is active again");
+        });
+
+        handlers.put("Vendor_SSO_Login", (r, w) -> {
+            Customer m = merchant(w);
+            if (!m.mobile.equals(r.get("Merchant_Loginid")) || !m.password.equals(r.get("Password"))) {
+                return Wallet.reply("17001", "Invalid merchant id or password");
+            }
+            w.openSession(m);
+            return Wallet.reply("1700", "Login successful").put("Data", new JSONObject().put("Table", new JSONArray().put(new JSONObject()
+                    .put("Barcode", m.values.get("Barcode")).put("User_Mobile_Number", m.mobile).put("Merchant_Name", m.name))));
+        });
+
+        handlers.put("Get_XOXO_Cafeteria_VendorsDetails", (r, w) -> {
+            Customer m = merchant(w);
+            if (!m.values.get("Barcode").equals(r.get("BarcodeID"))) return Wallet.reply("17101", "Unknown vendor");
+            return Wallet.reply("1710", "Success").put("Response_Description", "Success").put("Data", new JSONObject().put("Table", new JSONArray().put(new JSONObject()
+                    .put("Merchant_ID", m.values.get("Merchant_ID")).put("Merchant_Name", m.name))));
+        });
+
+        handlers.put("Vendor_Recent_Transactions", (r, w) -> {
+            Customer m = merchant(w);
+            if (!m.values.get("Merchant_ID").equals(r.get("MerchantID"))) return Wallet.reply("17201", "Unknown merchant");
+            JSONArray rows = new JSONArray();
+            for (JSONObject t : m.transactions) {
+                rows.put(new JSONObject().put("TrxnID", t.getString("Transaction ID")).put("TrxnDate", t.getString("Date Time"))
+                        .put("TrxnType", t.getString("Trxn Type")).put("PoiName", t.optString("Payer")).put("MobileNumber", t.optString("PayerMobile"))
+                        .put("Amount", t.getString("Amount")).put("Remarks", t.getString("Description")));
+            }
+            return Wallet.reply("1720", "Success").put("Response_Description", "Success").put("Data", new JSONObject().put("Table", rows));
+        });
+
+        // NCMC card holders: a customer with an NCMC password set is registered.
+        handlers.put("NCMC_CheckRegistrationStatus", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            return c != null && c.values.get("ncmcPassword") != null ? Wallet.reply("3100", "Registered")
+                    : Wallet.reply("31001", "Not registered").put("Response_Description", "Not registered");
+        });
+
+        handlers.put("NCMC_GenerateOTP", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null) return Wallet.reply("31101", "Unknown mobile").put("Response_Description", "Unknown mobile number");
+            c.values.put("ncmcOtp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
+            return Wallet.reply("3110", "OTP sent").put("RefID", "NCMC" + c.mobile);
+        });
+
+        handlers.put("NCMC_MTSLogin", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !r.get("Password").equals(c.values.get("ncmcPassword"))) {
+                return Wallet.reply("31201", "Invalid credentials").put("Response_Description", "Invalid mobile number or password");
+            }
+            String session = w.openSession(c);
+            JSONArray details = new JSONArray().put(new JSONObject().put("SessionID", session).put("CustomerName", c.name).put("Email", c.email));
+            return Wallet.reply("3120", "Login successful").put("RegisteredMobileNumber", c.mobile)
+                    .put("Data", new JSONObject().put("Table", new JSONArray().put(new JSONObject().put("CustomerDetails", details.toString()))));
+        });
+
+        handlers.put("Update_Profile", session((r, w, c) -> {
+            if (!r.get("Name").isEmpty()) c.name = r.get("Name");
+            if (!r.get("Email_Id").isEmpty()) c.email = r.get("Email_Id");
+            return Wallet.reply("1400", "Profile updated");
+        }));
+
+        handlers.put("Change_Password", session((r, w, c) -> {
+            if (!c.password.equals(r.get("Old_Password"))) return Wallet.reply("15001", "Old password is incorrect");
+            c.password = r.get("New_Password");
+            c.sessionId = null;
+            return Wallet.reply("1500", "Password changed, please login again");
+        }));
     }
 }

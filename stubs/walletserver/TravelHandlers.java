@@ -1,10 +1,246 @@
 // Part of the wallet server stand-in (see WalletServer): the request types of part travel's jobs.
 package walletserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import walletserver.Wallet.Customer;
 
 final class TravelHandlers {
 
+    /** Bus cities: id, name. */
+    static final String[][] CITIES = {{"101", "Hyderabad"}, {"102", "Bangalore"}, {"103", "Chennai"}};
+    static final double SEAT_FARE = 650;
+
+    interface Served {
+        JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
+    }
+
+    static void put(Map<String, WalletServer.Handler> handlers, String type, Served served) {
+        handlers.put(type, (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            return served.handle(r, w, c);
+        });
+    }
+
+    /** For requests the app sends without a Session_Id: the customer the mobile number names. */
+    static void putByMobile(Map<String, WalletServer.Handler> handlers, String type, Served served) {
+        handlers.put(type, (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            return served.handle(r, w, c);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> list(Customer c, String name) {
+        return (List<JSONObject>) c.values.computeIfAbsent(name, k -> new ArrayList<JSONObject>());
+    }
+
+    /** The second bus of a route (service id ending in 1) is the cheaper one. */
+    static double seatFare(String serviceId) {
+        return serviceId.endsWith("1") ? SEAT_FARE - 100 : SEAT_FARE;
+    }
+
+    static String city(String id) {
+        for (String[] city : CITIES) if (city[0].equals(id)) return city[1];
+        return null;
+    }
+
+    static JSONArray cities(String except) throws Exception {
+        JSONArray cities = new JSONArray();
+        for (String[] city : CITIES) {
+            if (!city[0].equals(except)) cities.put(new JSONObject().put("id", city[0]).put("name", city[1]));
+        }
+        return cities;
+    }
+
+    static final Map<String, String> AIRPORTS = Map.of("HYD", "Hyderabad", "BLR", "Bangalore", "MAA", "Chennai");
+
+    static JSONObject flight(int i, String from, String to, String date, int people) throws Exception {
+        String airline = i == 0 ? "IndiGo" : "Air India";
+        String[] dmy = date.split("/");
+        if (dmy.length == 3) date = dmy[2] + "-" + dmy[1] + "-" + dmy[0];
+        return new JSONObject().put("Provider", "1").put("IsLCC", "true")
+                .put("FareDetails", new JSONObject().put("TotalFare", Wallet.money((i == 0 ? 4200 : 5600) * people)).put("OCTax", "0"))
+                .put("FlightSegments", new JSONArray().put(new JSONObject().put("AirLineName", airline).put("FlightNumber", (i == 0 ? "6E-" : "AI-") + (501 + i))
+                        .put("DepartureAirportCode", from).put("ArrivalAirportCode", to).put("StopQuantity", "0").put("Duration", "01:10")
+                        .put("DepartureDateTime", date + (i == 0 ? "T06:00:00" : "T18:30:00")).put("ArrivalDateTime", date + (i == 0 ? "T07:10:00" : "T19:40:00"))));
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
+        put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
+                : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
+        put(handlers, "Available_Flights", (r, w, c) -> {
+            String from = r.get("source"), to = r.get("destination");
+            int people = Integer.parseInt(r.get("adults")) + Integer.parseInt(r.get("children").isEmpty() ? "0" : r.get("children"));
+            if (from.equals(to) || !AIRPORTS.containsKey(from) || !AIRPORTS.containsKey(to)) return Wallet.reply("26001", "No flights found on this route");
+            JSONArray onward = new JSONArray(), back = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                onward.put(flight(i, from, to, r.get("journeyDate"), people));
+                if (r.get("tripType").equals("2")) back.put(flight(i, to, from, r.get("returnDate"), people));
+            }
+            return Wallet.reply("2600", "Success").put("Response", new JSONObject().put("DomesticOnwardFlights", onward).put("DomesticReturnFlights", back));
+        });
+        put(handlers, "Hotel_cities", (r, w, c) -> {
+            JSONArray cities = new JSONArray();
+            for (String[] city : CITIES) {
+                cities.put(new JSONObject().put("CityId", Integer.parseInt(city[0])).put("CityName", city[1]).put("StateName", "").put("CountryName", "India"));
+            }
+            return Wallet.reply("2500", "Success").put("Response", cities);
+        });
+        put(handlers, "Available_Hotels", (r, w, c) -> {
+            String city = city(r.get("destinationId"));
+            if (city == null) return Wallet.reply("25001", "No hotels found");
+            int nights = Math.max(1, Integer.parseInt(r.get("NoOfDays").isEmpty() ? "1" : r.get("NoOfDays")));
+            JSONArray hotels = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                double rate = (i == 0 ? 3200 : 1800) * nights;
+                hotels.put(new JSONObject().put("HotelId", r.get("destinationId") + i).put("HotelName", (i == 0 ? "Grand " : "Comfort Inn ") + city)
+                        .put("StarRating", i == 0 ? "4" : "3").put("HotelAddress", "Main Road, " + city).put("City", city).put("MinRate", rate)
+                        .put("HotelImages", new JSONArray().put(new JSONObject().put("Imagepath", "").put("Imagedesc", "")))
+                        .put("RoomDetails", new JSONArray().put(new JSONObject().put("RoomType", "Deluxe").put("RoomIndex", "1")
+                                .put("RoomTotal", rate).put("RoomNetTotal", rate).put("ServicetaxTotal", 0).put("Discount", 0)
+                                .put("RoomCancellationPolicy", "Free cancellation").put("RefundRule", "Full refund").put("Inclusions", "Breakfast"))));
+            }
+            return Wallet.reply("2501", "Success").put("Response", new JSONObject().put("AvailableHotels", hotels));
+        });
+        put(handlers, "Hotel_Bookings", (r, w, c) -> Wallet.reply("2502", "Success").put("Message", new JSONArray(list(c, "hotelBookings"))));
+        put(handlers, "HotelRoomBookingDetails", (r, w, c) -> {
+            for (JSONObject b : list(c, "hotelBookings")) {
+                if (!b.getString("ReferrenceNo").equals(r.get("ReferenceNo"))) continue;
+                return Wallet.reply("2503", "Success").put("Response", new JSONObject().put("HotelId", b.optString("HotelId")).put("Fare", Wallet.money(b.getDouble("Amount")))
+                        .put("BookingRefNo", b.getString("ReferrenceNo")).put("Status", b.optString("Status", "Booked")).put("Names", c.name)
+                        .put("CityName", b.optString("CityName")).put("ArrivalDate", b.optString("Date")).put("DepartureDate", b.optString("DepartureDate"))
+                        .put("Rooms", "1").put("Adults", "1").put("Children", "0")
+                        .put("HotelDetail", new JSONObject().put("HotelName", b.getString("HotelName")).put("HotelAddress", b.optString("HotelAddress")))
+                        .put("RoomDetails", new JSONArray().put(new JSONObject().put("RoomCancellationPolicy", "Free cancellation").put("RefundRule", "Full refund")
+                                .put("Inclusions", "Breakfast").put("RoomTotal", Wallet.money(b.getDouble("Amount"))).put("ServicetaxTotal", "0").put("Discount", "0"))));
+            }
+            return Wallet.reply("25003", "No booking with this reference");
+        });
+        put(handlers, "Cancel_HotelRoom", (r, w, c) -> {
+            for (JSONObject b : list(c, "hotelBookings")) {
+                if (b.getString("ReferrenceNo").equals(r.get("ReferenceNo")) && !"Cancelled".equals(b.optString("Status"))) {
+                    w.post(c, b.getDouble("Amount"), "Hotel booking cancelled " + r.get("ReferenceNo"));
+                    b.put("Status", "Cancelled");
+                    return Wallet.reply("2504", "Booking cancelled, Rs " + Wallet.money(b.getDouble("Amount")) + " refunded to your wallet");
+                }
+            }
+            return Wallet.reply("25004", "No booked room with this reference");
+        });
+        // Campaigns: name, description, percent of the amount, cap, minimum amount.
+        putByMobile(handlers, "Merchant_Cashback_Campaigns", (r, w, c) -> {
+            String[][] campaigns = {{"FLAT10", "10% cashback up to Rs 50", "10", "50", "100"}};
+            if (r.get("Statement").equals("GetMerchantPromoCodes")) {
+                JSONArray data = new JSONArray();
+                for (String[] k : campaigns) {
+                    data.put(new JSONObject().put("CampaignName", k[0]).put("CampaignDescripion", k[1]).put("TermsConditions", "Minimum payment Rs " + k[4]));
+                }
+                return Wallet.reply("2700", "Success").put("Data", data);
+            }
+            for (String[] k : campaigns) {
+                if (!k[0].equals(r.get("CampaignName"))) continue;
+                double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+                if (amount < Double.parseDouble(k[4])) return Wallet.reply("27001", "Minimum payment for this offer is Rs " + k[4]);
+                return Wallet.reply("2701", k[0]).put("CashbackAmountValue", Wallet.money(Math.min(amount * Double.parseDouble(k[2]) / 100, Double.parseDouble(k[3]))));
+            }
+            return Wallet.reply("27002", "Invalid promo code");
+        });
+        putByMobile(handlers, "GetMappedGiftInstruments", (r, w, c) -> list(c, "giftCoupons").isEmpty() ? Wallet.reply("28001", "No gift coupons found")
+                : Wallet.reply("2800", "Success").put("Data", new JSONArray(list(c, "giftCoupons")).toString()));
+        put(handlers, "TAconnectRefer", (r, w, c) -> {
+            List<JSONObject> referrals = list(c, "referrals");
+            switch (r.get("Statement")) {
+                case "MyReferrals":
+                    return Wallet.reply("2400", "Success").put("Data", new JSONObject().put("Table", new JSONArray(referrals)).toString());
+                case "GetTACCashbackReport": {
+                    double total = 0;
+                    for (JSONObject row : list(c, "cashbacks")) total += row.getDouble("CashbackAmount");
+                    return Wallet.reply("2401", "Success").put("Data", new JSONObject().put("Table", new JSONArray(list(c, "cashbacks")))
+                            .put("Table1", new JSONArray().put(new JSONObject().put("TotalCashbackAmount", Wallet.money(total)))).toString());
+                }
+                case "ReferCustomer": {
+                    String mobile = r.get("ReferralMobileNumber");
+                    if (mobile.equals(c.mobile)) return Wallet.reply("24002", "You cannot refer yourself");
+                    for (JSONObject row : referrals) {
+                        if (row.getString("MobileNumber").equals(mobile)) return Wallet.reply("24004", "This customer is already referred");
+                    }
+                    referrals.add(new JSONObject().put("MobileNumber", mobile).put("TACID", "").put("TACResitrationStatus", "Pending"));
+                    return Wallet.reply("2402", "Customer referred");
+                }
+                default:
+                    return Wallet.reply("24009", "Unknown statement " + r.get("Statement"));
+            }
+        });
+        put(handlers, "RedBus_Source", (r, w, c) -> Wallet.reply("2300", "Success")
+                .put("Response", new JSONObject().put("cities", cities(""))));
+        put(handlers, "RedBus_Destination", (r, w, c) -> city(r.get("Source_Id")) == null ? Wallet.reply("23001", "Unknown source city")
+                : Wallet.reply("2301", "Success").put("Response", new JSONObject().put("cities", cities(r.get("Source_Id")))));
+        put(handlers, "RedBus_AvailableTrips", (r, w, c) -> {
+            String from = r.get("Source_Id"), to = r.get("Destination_Id"), date = r.get("Journey_Date");
+            if (city(from) == null || city(to) == null || from.equals(to)) return Wallet.reply("23002", "No buses on this route");
+            JSONArray services = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                services.put(new JSONObject().put("id", from + to + i).put("travels", i == 0 ? "Orange Travels" : "Kaveri Travels")
+                        .put("busType", i == 0 ? "AC Sleeper" : "Non AC Seater").put("AC", i == 0 ? "true" : "false")
+                        .put("nonAC", i == 0 ? "false" : "true").put("sleeper", i == 0 ? "true" : "false").put("seater", i == 0 ? "false" : "true")
+                        .put("departureTime", i == 0 ? "21:00" : "22:30").put("arrivalTime", "06:00").put("TimeDuration", i == 0 ? "9h" : "7h 30m")
+                        .put("departureTimeInteger", i == 0 ? "1260" : "1350").put("arrivalTimeInteger", "360").put("DurationInteger", i == 0 ? "540" : "450")
+                        .put("Fares", Wallet.money(seatFare(from + to + i))).put("availableSeats", "4").put("doj", date).put("nextDay", "1")
+                        .put("idProofRequired", "false").put("partialCancellationAllowed", "true")
+                        .put("cancellationPolicy", "0:12:100:0;12:-1:10:0")
+                        .put("boardingTimes", new JSONArray().put(new JSONObject().put("bpId", from + "01").put("bpName", city(from) + " Central")
+                                .put("location", city(from) + " Central").put("time", i == 0 ? "1260" : "1350").put("address", "Bus Stand Road")
+                                .put("contactNumber", "9000012345").put("landmark", "Near Metro").put("prime", "true"))));
+            }
+            return Wallet.reply("2302", "Success").put("Data", services);
+        });
+        put(handlers, "RedBus_SeatLayout", (r, w, c) -> {
+            String fare = Wallet.money(seatFare(r.get("Service_Id")));
+            JSONArray seats = new JSONArray();
+            for (int i = 0; i < 4; i++) {
+                seats.put(new JSONObject().put("name", "L" + (i + 1)).put("row", String.valueOf(i / 2)).put("column", String.valueOf(i % 2))
+                        .put("zIndex", "0").put("available", "true").put("ladiesSeat", "false").put("fare", fare)
+                        .put("baseFare", fare).put("length", "1").put("width", "1"));
+            }
+            return Wallet.reply("2303", "Success").put("Seats", seats);
+        });
+        put(handlers, "RedBus_BookTicket", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23006", "Invalid TPIN");
+            String from = r.get("Source_Id"), to = r.get("Destination_Id"), seats = r.get("Seat_Numbers");
+            if (city(from) == null || city(to) == null || seats.isEmpty()) return Wallet.reply("23007", "Incomplete booking details");
+            double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
+            String orderId = "RB" + (5001 + list(c, "busTrips").size());
+            if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");
+            list(c, "busTrips").add(new JSONObject().put("CT_ORDER_ID", orderId).put("SOURCENAME", city(from)).put("DESTINATIONNAME", city(to))
+                    .put("BusServiceProvider", r.get("Service_Id")).put("CT_AMOUNT", Wallet.money(amount)).put("SEATS", seats).put("TICKETSTATUS", "Booked"));
+            JSONArray items = new JSONArray();
+            String[] names = r.get("Passenger_Names").split(","), ages = r.get("Passenger_Ages").split(",");
+            for (int i = 0; i < seats.split(",").length; i++) {
+                items.put(new JSONObject().put("seatName", seats.split(",")[i]).put("passenger", new JSONObject()
+                        .put("name", i < names.length ? names[i] : "").put("age", i < ages.length ? ages[i] : "")));
+            }
+            return Wallet.reply("2306", "Ticket booked").put("OrderID", orderId).put("Response", new JSONObject().put("status", "BOOKED")
+                    .put("sourceCity", city(from)).put("destinationCity", city(to)).put("doj", r.get("Journey_Date")).put("pnr", orderId)
+                    .put("pickupLocation", r.get("Boarding_Point_Id")).put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("inventoryItems", items));
+        });
+        put(handlers, "mybustrips", (r, w, c) -> Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))));
+        put(handlers, "RedBus_CancelTicket", (r, w, c) -> {
+            for (JSONObject trip : list(c, "busTrips")) {
+                if (trip.getString("CT_ORDER_ID").equals(r.get("OrderID")) && !"Cancelled".equals(trip.optString("TICKETSTATUS"))) {
+                    double refund = trip.getDouble("CT_AMOUNT");
+                    w.post(c, refund, "Bus ticket cancelled " + r.get("OrderID"));
+                    trip.put("TICKETSTATUS", "Cancelled");
+                    return Wallet.reply("2305", "Ticket cancelled, Rs " + Wallet.money(refund) + " refunded to your wallet");
+                }
+            }
+            return Wallet.reply("23010", "No booked ticket with this order id");
+        });
     }
 }

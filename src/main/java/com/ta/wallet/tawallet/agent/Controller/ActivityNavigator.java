@@ -95,9 +95,19 @@ public class ActivityNavigator {
                 send(ctx, "IMPS_Transfer", (r, c, t) -> {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
-                }, "IFSC_Code", gv.getBeneficiaryIfsc(), "Account_Number", gv.getBeneficiaryAccount(), "Rec_Mobile_Num", gv.getBeneficiaryMobile(),
+                }, "IFSC_Code", first(gv.getBeneficiaryIfsc(), gv.getIfscCode()), "Account_Number", first(gv.getBeneficiaryAccount(), gv.getAccountNumber()), "Rec_Mobile_Num", gv.getBeneficiaryMobile(),
                         "Rec_MMID", gv.getBeneficiaryMmid(), "Amount", gv.getTransferAmount(), "Narration", gv.getTransferRemarks(),
                         "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
+            case 7:
+                send(ctx, "Wallet_Transfer", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "Rec_Mobile_Num", first(gv.getReceiverMobileNumber(), gv.getTransferRecipient(), gv.getToNumber()), "Amount", gv.getTransferAmount(),
+                        "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
+            case 40:
+                send(ctx, "Request_Money", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Rec_Mobile_Num", gv.getReceiverMobile(), "Amount", gv.getAmount());
                 break;
             case 9:
                 send(ctx, "Logout", (r, c, t) -> { });
@@ -122,6 +132,11 @@ public class ActivityNavigator {
                 break;
             case 14:
                 send(ctx, "Update_Profile", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Name", gv.getNewName(), "Email_Id", gv.getNewEmail());
+                break;
+            case 15:
+                send(ctx, "Change_Password", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "navigateToLogin")) message(ctx, r, t);
+                }, "Old_Password", gv.getOldPassword(), "New_Password", gv.getNewPassword());
                 break;
             case 18:
                 send(ctx, "Forgot_Password_Reset", (r, c, t) -> finish(ctx, r, t, LoginScreen.class), "NewPassword", gv.getNewPassword());
@@ -157,14 +172,27 @@ public class ActivityNavigator {
             case 26:
                 send(ctx, "RedBus_SeatLayout", (r, c, t) -> {
                     if (t == 0) {
-                        gv.setUpperDeckSeatList(rows(r.optJSONArray("UpperDeck")));
-                        gv.setLowerDeckSeatList(rows(r.optJSONArray("LowerDeck")));
+                        gv.getSeatLayoutList().clear();
+                        gv.getSeatLayoutList().addAll(rows(r.optJSONArray("Seats")));
                         open(ctx, BusTicketSeatSelection.class);
                     } else error(ctx, r);
                 }, "Service_Id", gv.getBusServiceId(), "Journey_Date", gv.getJourneyDate());
                 break;
             case 33:
-                open(ctx, Favourites.class);
+                send(ctx, "Favourites", (r, c, t) -> {
+                    gv.getFavouriteList().clear();
+                    if (t == 0) gv.getFavouriteList().addAll(rows(r.optJSONArray("Data")));
+                    open(ctx, Favourites.class);
+                }, "Statement", "Get");
+                break;
+            case 32:
+            case 39:
+                send(ctx, "Favourites", (r, c, t) -> {
+                    message(ctx, r, t);
+                    if (t != 0 || code == 32) return;
+                    gv.getFavouriteList().removeIf(f -> gv.getRequestId().equals(f.get("RequestID")));
+                    if (ctx instanceof Activity) ((Activity) ctx).recreate();
+                }, "Statement", code == 32 ? "Add" : "Remove", "RequestID", gv.getRequestId());
                 break;
             case 34:
                 send(ctx, "mybustrips", (r, c, t) -> {
@@ -218,12 +246,14 @@ public class ActivityNavigator {
                         "Age", gv.getDopAge(), "Gender", gv.getDopGender(), "AadhaarNumber", gv.getDopAadhaar());
                 break;
             case 48:
-                send(ctx, "DoP_Registration_OTP", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "OTP", gv.getDopOtp());
+                send(ctx, "DoP_Registration_OTP", (r, c, t) -> {
+                    if (!call(ctx, "finishWithResult", t, r.optString("Message"))) finish(ctx, r, t, MainActivity.class);
+                }, "OTP", gv.getDopOtp());
                 break;
             case 46:
                 send(ctx, "DoP_PullMoney_OTP", (r, c, t) -> {
-                    if (!call(ctx, "returnResultToCaller", c, r.optString("Message"))) finish(ctx, r, t, MainActivity.class);
-                }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount(), "OTP", gv.getOtp());
+                    if (!call(ctx, "finishWithResult", t, r.optString("Message"))) finish(ctx, r, t, MainActivity.class);
+                }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount(), "OTP", gv.getDopOtp());
                 break;
             case 47:
                 send(ctx, "DoP_PullMoney", (r, c, t) -> {

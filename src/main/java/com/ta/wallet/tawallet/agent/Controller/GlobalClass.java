@@ -655,7 +655,6 @@ public class GlobalClass extends Application {
     private String toDate = "";
     private static ArrayList receivedSentRequests;
     private String aadhaarData = "";
-    private String aadhaarKycStatus = "";
     private String aadhaarNumber = "";
     private String aadhaarUuid = "";
     private String accountCategory = "";
@@ -684,7 +683,6 @@ public class GlobalClass extends Application {
     private String agentRegNo = "";
     private String alternateDeviceInfo = "";
     private String amount = "";
-    private String apEpdclPayableAmount = "";
     private String apEpdclServiceNumber = "";
     private int appLanguage;
     private String atmMaxPerDayLimit = "";
@@ -699,11 +697,8 @@ public class GlobalClass extends Application {
     private String atmPerMonthLimit = "";
     private String atmPerMonthMaxLimit = "";
     private String atmPerMonthMinLimit = "";
-    private String atmPerTransactionLimit = "";
     private String atmPerTrxnLimit = "";
     private String atmPerTxnLimit = "";
-    private String atmPerTxnMaxLimit = "";
-    private String atmPerTxnMinLimit = "";
     private String atmRequestedPerDayLimit = "";
     private String atmRequestedPerMonthLimit = "";
     private String atmRequestedPerTrxnLimit = "";
@@ -730,7 +725,6 @@ public class GlobalClass extends Application {
     private String beneficiaryMobileNumber = "";
     private String beneficiaryType = "";
     private String billAmount = "";
-    private String billDueAmount = "";
     private String billerCode = "";
     private String billerType = "";
     private JSONArray blockReasons = new JSONArray();
@@ -817,7 +811,6 @@ public class GlobalClass extends Application {
     private String destinationCityId = "";
     private ArrayList<HashMap<String, String>> destinationCityList = new ArrayList<>();
     private String destinationCityName = "";
-    private String deviceInfo = "";
     private String deviceModeFlag = "";
     private String displayBalance = "";
     private String displayJourneyDate = "";
@@ -836,11 +829,8 @@ public class GlobalClass extends Application {
     private String dopName = "";
     private String dopNarration = "";
     private String dopOtp = "";
-    private String egiftEventsJson = "";
-    private String emailId = "";
     private String employeeName = "";
     private String encKey = "";
-    private String encryptionKey = "";
     private String eroCode = "";
     private String fareRuleAirlineId = "";
     private String fareRuleClassCode = "";
@@ -849,18 +839,14 @@ public class GlobalClass extends Application {
     private String fareRuleProvider = "";
     private String fareRuleTripType = "";
     private ArrayList<HashMap<String, String>> favouriteList = new ArrayList<>();
-    private HashMap<String, String> feeReceiverMap = new HashMap<>();
     private HashMap<String, String> feeTypeMap = new HashMap<>();
     private String feedbackMessage = "";
     private HashMap<String, String> formValues = new HashMap<>();
     private ArrayList<HashMap<String, String>> fromStations = new ArrayList<>();
     private String fullName = "";
-    private String geoLocation = "";
-    private String giftCardAmount = "";
     private String giftCardCategory = "";
     private String giftCardCharges = "";
     private String giftCardGst = "";
-    private String giftCardImageUrl = "";
     private String giftCardSpKey = "";
     private String giftCardSpKeyName = "";
     private String giftCardType = "";
@@ -877,12 +863,9 @@ public class GlobalClass extends Application {
     private String insufficientBalanceInfo = "";
     private String integration = "";
     private String integrationType = "";
-    private String isTpinEnabled = "";
-    private String isTpinSet = "";
     private String journeyDate = "";
     private String kycLevel = "";
     private String kycStatus = "";
-    private String kycTimestamp = "";
     private String kycType = "";
     private String kycUserType = "";
     private String landmark = "";
@@ -906,9 +889,6 @@ public class GlobalClass extends Application {
     private String masterId = "";
     private String masterParam = "";
     private String masterType = "";
-    private String maxAmountWithoutTpin = "";
-    private String maxPeriodLimit = "";
-    private String maxTransactionLimit = "";
     private Double memberShare = 0.0;
     private String menuType = "";
     private String merchantAuthToken = "";
@@ -916,11 +896,9 @@ public class GlobalClass extends Application {
     private String merchantId = "";
     private String merchantName = "";
     private String merchantToken = "";
-    private String minAmount = "";
     private String mmid = "";
     private String mmidBeneficiaryMessage = "";
     private String mmidToValidate = "";
-    private String mobileNo = "";
     private String mobileOtp = "";
     private String modeOfPayment = "";
     private String modusOperandi = "";
@@ -928,20 +906,14 @@ public class GlobalClass extends Application {
     private String name = "";
     private String nameOnCard = "";
     private JSONArray natureOfFraudList = new JSONArray();
-    private String ncmcEnabled = "";
     private String ncmcRegisteredMobile = "";
-    private String newDeliveryAddress = "";
     private String newEmail = "";
     private String newHouseAddress = "";
-    private String newLandmark = "";
     private String newMobileNumber = "";
     private String newName = "";
     private String newPassword = "";
     private String newPin = "";
-    private String newPincode = "";
-    private String newState = "";
     private String newTpin = "";
-    private String newVtc = "";
     private String nfcMaxPerDayLimit = "";
     private String nfcMaxPerMonthLimit = "";
     private String nfcMaxPerTrxnLimit = "";
@@ -949,12 +921,9 @@ public class GlobalClass extends Application {
     private String nfcMinPerMonthLimit = "";
     private String nfcMinPerTrxnLimit = "";
     private String nfcPerDayLimit = "";
-    private String nfcPerDayLowerLimit = "";
     private String nfcPerMonthLimit = "";
-    private String nfcPerMonthLowerLimit = "";
     private String nfcPerTransactionLimit = "";
     private String nfcPerTrxnLimit = "";
-    private String nfcPerTrxnLowerLimit = "";
     private String nfcRequestedPerDayLimit = "";
     private String nfcRequestedPerMonthLimit = "";
     private String nfcRequestedPerTrxnLimit = "";
@@ -963,14 +932,11 @@ public class GlobalClass extends Application {
     private String notificationId = "";
     private String notificationStatus = "";
     private String npdclCircleCode = "";
-    private String npdclPayableAmount = "";
     private String npdclServiceNumber = "";
     private String oadUid = "";
     private String occasionDetails = "";
     private String occasionList = "";
     private String offerTitle = "";
-    private String offerUrl = "";
-    private String offersPromptMode = "";
     private String oldPin = "";
     private String onlineMaxPerDayLimit = "";
     private String onlineMaxPerMonthLimit = "";
@@ -984,15 +950,12 @@ public class GlobalClass extends Application {
     private String onlinePerMonthLimit = "";
     private String onlinePerTrxnLimit = "";
     private String onlinePerTxnLimit = "";
-    private String onlinePerTxnMaxLimit = "";
-    private String onlinePerTxnMinLimit = "";
     private String onlineRequestedPerDayLimit = "";
     private String onlineRequestedPerMonthLimit = "";
     private String onlineRequestedPerTrxnLimit = "";
     private String onlineStatus = "";
     private String onwardFareRules = "";
     private JSONArray onwardFlightsJson = new JSONArray();
-    private String onwardRule = "";
     private String operatorCode = "";
     private String orderId = "";
     private String orderTitle = "";
@@ -1010,14 +973,12 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> passengerList = new ArrayList<>();
     private String payTypeFlag = "";
     private String payerName = "";
-    private String payerVpa = "";
     private String pendingList = "";
     private String perDayLimit = "";
     private String perMonthLimit = "";
     private String perTransactionLimit = "";
     private String perTrxnLimit = "";
     private String pgTypeId = "";
-    private String physicalGiftEvents = "";
     private String pinMask = "";
     private String pincode = "";
     private String poa = "";
@@ -1031,7 +992,6 @@ public class GlobalClass extends Application {
     private String posMinPerTrxnLimit = "";
     private String posPerDayLimit = "";
     private String posPerMonthLimit = "";
-    private String posPerTransactionLimit = "";
     private String posPerTrxnLimit = "";
     private String posRequestedPerDayLimit = "";
     private String posRequestedPerMonthLimit = "";
@@ -1039,7 +999,6 @@ public class GlobalClass extends Application {
     private String posStatus = "";
     private String prefillAadhaarNumber = "";
     private String prefillMobileNumber = "";
-    private String primaryVpa = "";
     private String profileStatus = "";
     private ArrayList<HashMap<String, String>> propertyTaxDetails = new ArrayList<>();
     private String provider = "";
@@ -1049,8 +1008,6 @@ public class GlobalClass extends Application {
     private String receiverMmid = "";
     private String receiverMobileNumber = "";
     private String rechargeType = "";
-    private String recipientMmid = "";
-    private String recipientMobile = "";
     private String redbusBoardingPoints = "";
     private String redbusDestinationCities = "";
     private JSONArray redbusServices = new JSONArray();
@@ -1090,12 +1047,7 @@ public class GlobalClass extends Application {
     private String resendOtpFlag = "";
     private String returnFareRules = "";
     private JSONArray returnFlightsJson = new JSONArray();
-    private String returnRule = "";
-    private String rewardBalance = "";
-    private Double rewardPointBalance = 0.0;
-    private Double rewardPointRate = 0.0;
     private Double rewardPointValue = 0.0;
-    private Double rewardRate = 0.0;
     private String rupayCardGenerationFlag = "";
     private String rupayCardNumber = "";
     private String rupayCards = "";
@@ -1111,7 +1063,6 @@ public class GlobalClass extends Application {
     private String rupayPin = "";
     private String rupayReferenceNumber = "";
     private JSONArray rupayTransactions = new JSONArray();
-    private HashMap<String, String> schoolMap = new HashMap<>();
     private String scnoCode = "";
     private Boolean screenLockEnabled = false;
     private String screenLockMobileNumber = "";
@@ -1130,7 +1081,6 @@ public class GlobalClass extends Application {
     private String selectedCardNumber = "";
     private String selectedCircle = "";
     private HashMap<String, String> selectedCoOpBank = new HashMap<>();
-    private String selectedGiftImage = "";
     private String selectedSeatsFare = "";
     private String selectedSeatsText = "";
     private String selectedSpKey = "";
@@ -1173,20 +1123,12 @@ public class GlobalClass extends Application {
     private String street = "";
     private String subscriptionStatus = "";
     private String swipePerDayLimit = "";
-    private String swipePerDayMaxLimit = "";
-    private String swipePerDayMinLimit = "";
     private String swipePerMonthLimit = "";
     private String swipePerTxnLimit = "";
-    private String swipePerTxnMaxLimit = "";
-    private String swipePerTxnMinLimit = "";
     private String tacId = "";
     private String tapPerDayLimit = "";
-    private String tapPerDayMaxLimit = "";
-    private String tapPerDayMinLimit = "";
     private String tapPerMonthLimit = "";
     private String tapPerTxnLimit = "";
-    private String tapPerTxnMaxLimit = "";
-    private String tapPerTxnMinLimit = "";
     private ArrayList<HashMap<String, String>> toStations = new ArrayList<>();
     private String topUpDetails = "";
     private String topUpInfo = "";
@@ -1195,20 +1137,9 @@ public class GlobalClass extends Application {
     private String topUpTarget = "";
     private String topupInfo = "";
     private String tpin = "";
-    private String tpinConfigured = "";
-    private String tpinCreatedFlag = "";
-    private String tpinCreatedStatus = "";
     private String tpinEnableStatus = "";
     private String tpinEnabled = "";
-    private String tpinEnabledStatus = "";
     private String tpinExists = "";
-    private String tpinForBigAmount = "";
-    private String tpinMode = "";
-    private String tpinOnPayment = "";
-    private String tpinOverride = "";
-    private String tpinPromptFlag = "";
-    private String tpinRequired = "";
-    private String tpinSetStatus = "";
     private String tpinTransactionLimit = "";
     private String transAmount = "";
     private String transBillerKey = "";
@@ -1235,13 +1166,9 @@ public class GlobalClass extends Application {
     private String transferredTotal = "";
     private String tseBillAmount = "";
     private String tseServiceNumber = "";
-    private String tsnpdclAmountDue = "";
-    private String tsspdclAmountDue = "";
-    private String tsspdclPayableAmount = "";
     private String tsspdclServiceNumber = "";
     private String upgradeFlag = "";
     private Account upiAccount;
-    private String upiId = "";
     private String upiLinkFlag = "";
     private Account upiPrimaryAccount;
     private String upiVpa = "";
@@ -1249,11 +1176,9 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     private String uscno = "";
     private String userCategory = "";
-    private String userSecurityQuestionData = "";
     private String userSubCategory = "";
     private String userType = "";
     private String userTypeFlag = "";
-    private String userVpa = "";
     private String vcipNextScheduleDetails = "";
     private String vcipResponse = "";
     private String vcipStatusJson = "";
@@ -1263,7 +1188,6 @@ public class GlobalClass extends Application {
     private String verifiedRupayEmail = "";
     private String versionNameUnused = "";
     private String vpa = "";
-    private String vtc = "";
     private String walletAccountNo = "";
     private Double walletBalance = 0.0;
     private String walletBalanceText = "";
@@ -6956,7 +6880,7 @@ public class GlobalClass extends Application {
     }
 
     public String getAadhaarKycStatus() {
-        return aadhaarKycStatus;
+        return ekycStatus;
     }
 
     public String getAadhaarNumber() {
@@ -7104,7 +7028,7 @@ public class GlobalClass extends Application {
     }
 
     public String getApEpdclPayableAmount() {
-        return apEpdclPayableAmount;
+        return apEpdclBillAmount;
     }
 
     public String getApEpdclServiceNumber() {
@@ -7220,7 +7144,7 @@ public class GlobalClass extends Application {
     }
 
     public String getAtmPerTransactionLimit() {
-        return atmPerTransactionLimit;
+        return atmLimitPerTransaction;
     }
 
     public String getAtmPerTrxnLimit() {
@@ -7240,11 +7164,11 @@ public class GlobalClass extends Application {
     }
 
     public String getAtmPerTxnMaxLimit() {
-        return atmPerTxnMaxLimit;
+        return atmPerTransactionMaxLimit;
     }
 
     public String getAtmPerTxnMinLimit() {
-        return atmPerTxnMinLimit;
+        return atmPerTransactionMinLimit;
     }
 
     public String getAtmRequestedPerDayLimit() {
@@ -7352,11 +7276,11 @@ public class GlobalClass extends Application {
     }
 
     public ArrayList<BeneficiariesData> getBeneficiariesList() {
-        return beneficiariesList;
+        return beneficiaries;
     }
 
     public String getBeneficiariesMessage() {
-        return beneficiariesMessage;
+        return beneficiaryError;
     }
 
     public String getBeneficiaryAccount() {
@@ -7428,7 +7352,7 @@ public class GlobalClass extends Application {
     }
 
     public String getBillDueAmount() {
-        return billDueAmount;
+        return billAmount;
     }
 
     public String getBillerCode() {
@@ -8028,7 +7952,7 @@ public class GlobalClass extends Application {
     }
 
     public String getDeviceInfo() {
-        return deviceInfo;
+        return deviceDetails;
     }
 
     public String getDeviceModeFlag() {
@@ -8168,7 +8092,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEgiftEventsJson() {
-        return egiftEventsJson;
+        return digitalEvents;
     }
 
     public String getEmailAddress() {
@@ -8176,7 +8100,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEmailId() {
-        return emailId;
+        return email;
     }
 
     public String getEmailVerified() {
@@ -8200,7 +8124,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEncryptionKey() {
-        return encryptionKey;
+        return encKey;
     }
 
     public String getEroCode() {
@@ -8264,7 +8188,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getFeeReceiverMap() {
-        return feeReceiverMap;
+        return merchantInstituteMap;
     }
 
     public HashMap<String, String> getFeeTypeMap() {
@@ -8300,11 +8224,11 @@ public class GlobalClass extends Application {
     }
 
     public String getGeoLocation() {
-        return geoLocation;
+        return customerLocation;
     }
 
     public String getGiftCardAmount() {
-        return giftCardAmount;
+        return giftAmount;
     }
 
     public String getGiftCardCategory() {
@@ -8320,7 +8244,7 @@ public class GlobalClass extends Application {
     }
 
     public String getGiftCardImageUrl() {
-        return giftCardImageUrl;
+        return giftImageUrl;
     }
 
     public String getGiftCardSpKey() {
@@ -8432,11 +8356,11 @@ public class GlobalClass extends Application {
     }
 
     public String getIsTpinEnabled() {
-        return isTpinEnabled;
+        return tpinEnabled;
     }
 
     public String getIsTpinSet() {
-        return isTpinSet;
+        return tpinExists;
     }
 
     public String getJourneyDate() {
@@ -8464,7 +8388,7 @@ public class GlobalClass extends Application {
     }
 
     public String getKycTimestamp() {
-        return kycTimestamp;
+        return pidTimestamp;
     }
 
     public String getKycType() {
@@ -8656,15 +8580,15 @@ public class GlobalClass extends Application {
     }
 
     public String getMaxAmountWithoutTpin() {
-        return maxAmountWithoutTpin;
+        return tpinTransactionLimit;
     }
 
     public String getMaxPeriodLimit() {
-        return maxPeriodLimit;
+        return cardMaxLimit;
     }
 
     public String getMaxTransactionLimit() {
-        return maxTransactionLimit;
+        return cardPerTrxnMaxLimit;
     }
 
     public Double getMemberShare() {
@@ -8716,7 +8640,7 @@ public class GlobalClass extends Application {
     }
 
     public String getMinAmount() {
-        return minAmount;
+        return cardMinLimit;
     }
 
     public String getMmid() {
@@ -8728,7 +8652,7 @@ public class GlobalClass extends Application {
     }
 
     public String getMmidBeneficiaryMessage() {
-        return mmidBeneficiaryMessage;
+        return mmidBeneficiariesMessage;
     }
 
     public String getMmidToValidate() {
@@ -8740,7 +8664,7 @@ public class GlobalClass extends Application {
     }
 
     public String getMobileNo() {
-        return mobileNo;
+        return registeredMobile;
     }
 
     public String getMobileNum() {
@@ -8796,7 +8720,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNcmcEnabled() {
-        return ncmcEnabled;
+        return ncmcMode;
     }
 
     public String getNcmcRegisteredMobile() {
@@ -8808,7 +8732,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewDeliveryAddress() {
-        return newDeliveryAddress;
+        return fullAddress;
     }
 
     public String getNewEmail() {
@@ -8824,7 +8748,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewLandmark() {
-        return newLandmark;
+        return landmark;
     }
 
     public String getNewMobileNumber() {
@@ -8856,11 +8780,11 @@ public class GlobalClass extends Application {
     }
 
     public String getNewPincode() {
-        return newPincode;
+        return pincode;
     }
 
     public String getNewState() {
-        return newState;
+        return state;
     }
 
     public String getNewTpin() {
@@ -8872,7 +8796,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewVtc() {
-        return newVtc;
+        return city;
     }
 
     public String getNfcMaxPerDayLimit() {
@@ -8932,7 +8856,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNfcPerDayLowerLimit() {
-        return nfcPerDayLowerLimit;
+        return nfcPerDayMinLimit;
     }
 
     public String getNfcPerMonthLimit() {
@@ -8944,7 +8868,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNfcPerMonthLowerLimit() {
-        return nfcPerMonthLowerLimit;
+        return nfcPerMonthMinLimit;
     }
 
     public String getNfcPerTransactionLimit() {
@@ -8964,7 +8888,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNfcPerTrxnLowerLimit() {
-        return nfcPerTrxnLowerLimit;
+        return nfcPerTransactionMinLimit;
     }
 
     public String getNfcRequestedPerDayLimit() {
@@ -9032,7 +8956,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNpdclPayableAmount() {
-        return npdclPayableAmount;
+        return npdclBillTotal;
     }
 
     public String getNpdclServiceNumber() {
@@ -9068,11 +8992,11 @@ public class GlobalClass extends Application {
     }
 
     public String getOfferUrl() {
-        return offerUrl;
+        return offerPageLink;
     }
 
     public String getOffersPromptMode() {
-        return offersPromptMode;
+        return offerPopUpEnable;
     }
 
     public String getOldPin() {
@@ -9176,11 +9100,11 @@ public class GlobalClass extends Application {
     }
 
     public String getOnlinePerTxnMaxLimit() {
-        return onlinePerTxnMaxLimit;
+        return onlinePerTransactionMaxLimit;
     }
 
     public String getOnlinePerTxnMinLimit() {
-        return onlinePerTxnMinLimit;
+        return onlinePerTransactionMinLimit;
     }
 
     public String getOnlineRequestedPerDayLimit() {
@@ -9232,7 +9156,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOnwardRule() {
-        return onwardRule;
+        return onwardFareRulesText;
     }
 
     public String getOperatorCode() {
@@ -9344,7 +9268,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPayerVpa() {
-        return payerVpa;
+        return vpaId;
     }
 
     public String getPaymentGatewayType() {
@@ -9400,7 +9324,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPhysicalGiftEvents() {
-        return physicalGiftEvents;
+        return physicalEvents;
     }
 
     public String getPinMask() {
@@ -9500,7 +9424,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPosPerTransactionLimit() {
-        return posPerTransactionLimit;
+        return posPerTransaction;
     }
 
     public String getPosPerTrxnLimit() {
@@ -9556,7 +9480,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPrimaryVpa() {
-        return primaryVpa;
+        return vpaId;
     }
 
     public String getProfileName() {
@@ -9620,27 +9544,27 @@ public class GlobalClass extends Application {
     }
 
     public String getRecipientMmid() {
-        return recipientMmid;
+        return mmid;
     }
 
     public String getRecipientMobile() {
-        return recipientMobile;
+        return confirmMobile;
     }
 
     public String getRedbusBoardingPoints() {
-        return redbusBoardingPoints;
+        return new JSONArray(boardingPoints).toString();
     }
 
     public String getRedbusDestinationCities() {
-        return redbusDestinationCities;
+        return destinationCities.toString();
     }
 
     public JSONArray getRedbusServices() {
-        return redbusServices;
+        return busServicesJson;
     }
 
     public String getRedbusSourceCities() {
-        return redbusSourceCities;
+        return redbusCities.toString();
     }
 
     public String getRefId() {
@@ -9920,19 +9844,19 @@ public class GlobalClass extends Application {
     }
 
     public String getReturnRule() {
-        return returnRule;
+        return returnFareRulesText;
     }
 
     public String getRewardBalance() {
-        return rewardBalance;
+        return String.valueOf(getRewardPoints());
     }
 
     public Double getRewardPointBalance() {
-        return rewardPointBalance;
+        return getRewardPoints();
     }
 
     public Double getRewardPointRate() {
-        return rewardPointRate;
+        return rewardPointValue;
     }
 
     public Double getRewardPointValue() {
@@ -9944,7 +9868,7 @@ public class GlobalClass extends Application {
     }
 
     public Double getRewardRate() {
-        return rewardRate;
+        return rewardPointValue;
     }
 
     public String getRupayCardGenerationFlag() {
@@ -10056,7 +9980,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getSchoolMap() {
-        return schoolMap;
+        return instituteMap;
     }
 
     public String getScnoCode() {
@@ -10208,7 +10132,7 @@ public class GlobalClass extends Application {
     }
 
     public String getSelectedGiftImage() {
-        return selectedGiftImage;
+        return giftImageUrl;
     }
 
     public String getSelectedSeatsFare() {
@@ -10496,11 +10420,11 @@ public class GlobalClass extends Application {
     }
 
     public String getSwipePerDayMaxLimit() {
-        return swipePerDayMaxLimit;
+        return posPerDayMaxLimit;
     }
 
     public String getSwipePerDayMinLimit() {
-        return swipePerDayMinLimit;
+        return posPerDayMinLimit;
     }
 
     public String getSwipePerMonthLimit() {
@@ -10520,11 +10444,11 @@ public class GlobalClass extends Application {
     }
 
     public String getSwipePerTxnMaxLimit() {
-        return swipePerTxnMaxLimit;
+        return posPerTransactionMaxLimit;
     }
 
     public String getSwipePerTxnMinLimit() {
-        return swipePerTxnMinLimit;
+        return posPerTransactionMinLimit;
     }
 
     public String getTacId() {
@@ -10544,11 +10468,11 @@ public class GlobalClass extends Application {
     }
 
     public String getTapPerDayMaxLimit() {
-        return tapPerDayMaxLimit;
+        return nfcPerDayMaxLimit;
     }
 
     public String getTapPerDayMinLimit() {
-        return tapPerDayMinLimit;
+        return nfcPerDayMinLimit;
     }
 
     public String getTapPerMonthLimit() {
@@ -10568,11 +10492,11 @@ public class GlobalClass extends Application {
     }
 
     public String getTapPerTxnMaxLimit() {
-        return tapPerTxnMaxLimit;
+        return nfcPerTransactionMaxLimit;
     }
 
     public String getTapPerTxnMinLimit() {
-        return tapPerTxnMinLimit;
+        return nfcPerTransactionMinLimit;
     }
 
     public ArrayList<HashMap<String, String>> getToStations() {
@@ -10624,15 +10548,15 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinConfigured() {
-        return tpinConfigured;
+        return tpinEnabled;
     }
 
     public String getTpinCreatedFlag() {
-        return tpinCreatedFlag;
+        return tpinExists;
     }
 
     public String getTpinCreatedStatus() {
-        return tpinCreatedStatus;
+        return tpinExists;
     }
 
     public String getTpinEnableStatus() {
@@ -10656,7 +10580,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinEnabledStatus() {
-        return tpinEnabledStatus;
+        return tpinEnabled;
     }
 
     public String getTpinExists() {
@@ -10668,11 +10592,11 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinFlag() {
-        return tpin;
+        return tpinExists;
     }
 
     public String getTpinForBigAmount() {
-        return tpinForBigAmount;
+        return tpinEnabled;
     }
 
     public String getTpinLimit() {
@@ -10684,39 +10608,39 @@ public class GlobalClass extends Application {
     }
 
     public String getTpinMode() {
-        return tpinMode;
+        return tpinExists;
     }
 
     public String getTpinOnPayment() {
-        return tpinOnPayment;
+        return tpinEnabled;
     }
 
     public String getTpinOverride() {
-        return tpinOverride;
+        return tpinExists;
     }
 
     public String getTpinPromptFlag() {
-        return tpinPromptFlag;
+        return tpinEnabled;
     }
 
     public String getTpinRequired() {
-        return tpinRequired;
+        return tpinEnabled;
     }
 
     public String isTpinRequired() {
-        return tpinRequired;
+        return tpinEnabled;
     }
 
     public String getTpinRequiredFlag() {
-        return tpin;
+        return tpinExists;
     }
 
     public String getTpinSetStatus() {
-        return tpinSetStatus;
+        return tpinExists;
     }
 
     public String getTpinStatus() {
-        return tpin;
+        return tpinExists;
     }
 
     public String getTpinThreshold() {
@@ -10868,15 +10792,15 @@ public class GlobalClass extends Application {
     }
 
     public String getTsnpdclAmountDue() {
-        return tsnpdclAmountDue;
+        return tsnpdclBillAmount;
     }
 
     public String getTsspdclAmountDue() {
-        return tsspdclAmountDue;
+        return tsspdclTotalAmount;
     }
 
     public String getTsspdclPayableAmount() {
-        return tsspdclPayableAmount;
+        return tsspdclBillTotal;
     }
 
     public String getTsspdclServiceNumber() {
@@ -10908,7 +10832,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiId() {
-        return upiId;
+        return vpaId;
     }
 
     public String getUpiLinkFlag() {
@@ -10980,7 +10904,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUserSecurityQuestionData() {
-        return userSecurityQuestionData;
+        return securityQuestions;
     }
 
     public String getUserSubCategory() {
@@ -10996,11 +10920,11 @@ public class GlobalClass extends Application {
     }
 
     public String getUserVpa() {
-        return userVpa;
+        return vpaId;
     }
 
     public String getVcipNextScheduleDetails() {
-        return vcipNextScheduleDetails;
+        return vcipStatusJson;
     }
 
     public String getVcipResponse() {
@@ -11064,7 +10988,7 @@ public class GlobalClass extends Application {
     }
 
     public String getVtc() {
-        return vtc;
+        return poaVtc;
     }
 
     public String getWalletAccountNo() {
@@ -11505,6 +11429,7 @@ public class GlobalClass extends Application {
 
     public void setComplaintId(String complaintId) {
         this.complaintId = complaintId;
+        this.transComplaintId = complaintId;
     }
 
     public void setConfirmMobile(String confirmMobile) {
@@ -11576,11 +11501,11 @@ public class GlobalClass extends Application {
     }
 
     public void setDestinationId(String destinationId) {
-        this.destinationId = destinationId;
+        this.destinationId = destinationCityId = destinationId;
     }
 
     public void setDestinationName(String destinationName) {
-        this.destinationName = destinationName;
+        this.destinationName = destinationCity = destinationName;
     }
 
     public void setDeviceDetails(String deviceDetails) {
@@ -11728,11 +11653,11 @@ public class GlobalClass extends Application {
     }
 
     public void setImpsBeneficiaries(ArrayList<BeneficiariesData> impsBeneficiaries) {
-        this.impsBeneficiaries = impsBeneficiaries;
+        this.beneficiaries = impsBeneficiaries;
     }
 
     public void setImpsBeneficiariesMessage(String impsBeneficiariesMessage) {
-        this.impsBeneficiariesMessage = impsBeneficiariesMessage;
+        this.beneficiaryError = impsBeneficiariesMessage;
     }
 
     public void setImpsNetPayable(String impsNetPayable) {
@@ -11819,6 +11744,10 @@ public class GlobalClass extends Application {
         this.maxLimit = maxLimit;
     }
 
+    public String getRequestId() {
+        return requestId;
+    }
+
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
@@ -11853,6 +11782,8 @@ public class GlobalClass extends Application {
 
     public void setMiniStatementList(ArrayList<HashMap<String, String>> miniStatementList) {
         this.miniStatementList = miniStatementList;
+        // The report's rows are what WalletStatement, opened next, shows.
+        this.statementList = miniStatementList;
     }
 
     public void setMmidBeneficiariesMessage(String mmidBeneficiariesMessage) {
@@ -11860,7 +11791,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMmidError(String mmidError) {
-        this.mmidError = mmidError;
+        this.mmidBeneficiariesMessage = mmidError;
     }
 
     public void setMmidMobile(String mmidMobile) {
@@ -11877,6 +11808,8 @@ public class GlobalClass extends Application {
 
     public void setNcmcDetails(JSONObject ncmcDetails) {
         this.ncmcDetails = ncmcDetails;
+        this.customerDetailsResponse = ncmcDetails;
+        this.customerProfile = ncmcDetails;
     }
 
     public void setNcmcMode(String ncmcMode) {
@@ -11885,6 +11818,7 @@ public class GlobalClass extends Application {
 
     public void setNcmcRefId(String ncmcRefId) {
         this.ncmcRefId = ncmcRefId;
+        this.refId = ncmcRefId;
     }
 
     public void setNetPayable(String netPayable) {
@@ -11977,6 +11911,8 @@ public class GlobalClass extends Application {
 
     public void setNotificationAction(String notificationAction) {
         this.notificationAction = notificationAction;
+        // The notification list's remove sends it as the status of action 73.
+        this.notificationStatus = notificationAction;
     }
 
     public void setNpdclBillTotal(String npdclBillTotal) {
@@ -12009,6 +11945,10 @@ public class GlobalClass extends Application {
 
     public void setOfferShown(Boolean offerShown) {
         this.offerShown = offerShown;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
     }
 
     public void setOldPassword(String oldPassword) {
@@ -12477,6 +12417,7 @@ public class GlobalClass extends Application {
 
     public void setSelectedNotificationId(String selectedNotificationId) {
         this.selectedNotificationId = selectedNotificationId;
+        this.notificationId = selectedNotificationId;
     }
 
     public void setSelectedPlan(String selectedPlan) {
@@ -12488,7 +12429,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSelectedSeatIds(ArrayList selectedSeatIds) {
-        this.selectedSeatIds = selectedSeatIds;
+        this.selectedSeatIds = selectedBusSeats = selectedSeatIds;
     }
 
     public void setSelectedServiceProviderKey(String selectedServiceProviderKey) {
@@ -12524,11 +12465,11 @@ public class GlobalClass extends Application {
     }
 
     public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+        this.sourceId = sourceCityId = sourceId;
     }
 
     public void setSourceName(String sourceName) {
-        this.sourceName = sourceName;
+        this.sourceName = sourceCity = sourceName;
     }
 
     public void setSourceScreen(String sourceScreen) {
@@ -12565,6 +12506,10 @@ public class GlobalClass extends Application {
 
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getToNumber() {
+        return toNumber;
     }
 
     public void setToNumber(String toNumber) {
@@ -12639,6 +12584,14 @@ public class GlobalClass extends Application {
         this.transferMobileNumber = transferMobileNumber;
     }
 
+    public String getTransferRecipient() {
+        return transferRecipient;
+    }
+
+    public String getReceiverMobile() {
+        return receiverMobile;
+    }
+
     public void setTransferRecipient(String transferRecipient) {
         this.transferRecipient = transferRecipient;
     }
@@ -12657,26 +12610,33 @@ public class GlobalClass extends Application {
 
     public void setTrxnAmount(String trxnAmount) {
         this.trxnAmount = trxnAmount;
+        // TransactionStatus shows the tapped statement row under its trans* names.
+        this.transAmount = trxnAmount;
     }
 
     public void setTrxnDescription(String trxnDescription) {
         this.trxnDescription = trxnDescription;
+        this.transDescription = trxnDescription;
     }
 
     public void setTrxnIntegration(String trxnIntegration) {
         this.trxnIntegration = trxnIntegration;
+        this.transIntegration = trxnIntegration;
     }
 
     public void setTrxnOrderId(String trxnOrderId) {
         this.trxnOrderId = trxnOrderId;
+        this.transOrderId = trxnOrderId;
     }
 
     public void setTrxnStatus(String trxnStatus) {
         this.trxnStatus = trxnStatus;
+        this.transStatus = trxnStatus;
     }
 
     public void setTrxnType(String trxnType) {
         this.trxnType = trxnType;
+        this.transType = trxnType;
     }
 
     public void setTsnpdclBillAmount(String tsnpdclBillAmount) {
@@ -12709,10 +12669,12 @@ public class GlobalClass extends Application {
 
     public void setTxnAmount(String txnAmount) {
         this.txnAmount = txnAmount;
+        this.transactionAmount = txnAmount;
     }
 
     public void setTxnMobileNumber(String txnMobileNumber) {
         this.txnMobileNumber = txnMobileNumber;
+        this.customerMobileNumber = txnMobileNumber;
     }
 
     public void setTxnReference(String txnReference) {

@@ -44,6 +44,7 @@ import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -308,6 +309,7 @@ public class WalletDialogHelper {
                 JSONObject service = services.getJSONObject(i);
                 if (!id.equals(service.optString("id"))) continue;
                 Object times = service.opt("boardingTimes");
+                if (times instanceof String) times = new JSONTokener((String) times).nextValue();
                 JSONArray list = times instanceof JSONArray ? (JSONArray) times : new JSONArray();
                 if (times instanceof JSONObject) list.put(times);
                 gv.getBoardingPoints().clear();

@@ -116,7 +116,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
         isactive.appendChild(doc.createTextNode(""));
         ((AgentBaseActivity)context).TA.appendChild(isactive);
         Element amnt = doc.createElement("Amount");
-        amnt.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getAmount()));
+        amnt.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getTransactionAmount()));
         ((AgentBaseActivity) context).TA.appendChild(amnt);
         Element dt = doc.createElement("Date");
         dt.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getDate()));

@@ -1,0 +1,457 @@
+package com.ta.wallet.tawallet.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
+import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
+import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
+import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
+import com.ta.wallet.tawallet.agent.View.Activities.MiniStatementReports;
+import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
+import com.ta.wallet.tawallet.agent.View.Activities.UsageCapUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
+import com.ta.wallet.tawallet.agent.View.Fragments.HomeFragment;
+import com.ta.wallet.tawallet.agent.View.Fragments.MenuMainFragment;
+import com.ta.wallet.tawallet.agent.View.Fragments.OffersFragment;
+import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
+import com.ta.wallet.tawallet.agent.View.Fragments.WalletStatementFragment;
+import com.ta.wallet.tawallet.agent.View.firebase.FireBaseMessagingService;
+import com.ta.wallet.tawallet.agent.View.language_utility.LanguageActivity;
+import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
+
+import walletserver.Wallet;
+
+/** The home part's jobs (A8-A12, A19, A24-A26) from the home screen the login reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+    AppDriver app;
+    Wallet.Customer customer;
+    Locale locale = Locale.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        customer = app.server.wallet.customers.get(AppDriver.MOBILE);
+        app.server.wallet.post(customer, -250, "Mobile recharge");
+        app.server.wallet.post(customer, 1000, "Load money");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void a8_homeGridBottomTabsAndOptionsMenu() {
+        MainActivity home = app.startAndLogin();
+        click(withText(home.findViewById(R.id.recyclerView3), home.getString(R.string.feedback)));
+        assertEquals(Feedback.class.getName(), startedBy(home));
+
+        shadowOf(home).clickMenuItem(R.id.About);
+        assertEquals(AboutActivity.class.getName(), startedBy(home));
+
+        BottomNavigationViewNew tabs = home.findViewById(R.id.navigation);
+        tabs.setSelectedItemId(R.id.ministmt);
+        AppDriver.await("mini statement", () -> content(home) instanceof WalletStatementFragment && app.server.last("Statement") != null);
+        tabs.setSelectedItemId(R.id.offers);
+        AppDriver.await("offers", () -> content(home) instanceof OffersFragment);
+        tabs.setSelectedItemId(R.id.scanpay);
+        assertEquals(ScanQrUPIPPA.class.getName(), startedBy(home));
+        tabs.setSelectedItemId(R.id.navigation_home);
+        AppDriver.await("home", () -> content(home) instanceof MenuMainFragment);
+    }
+
+    @Test
+    public void a9_refreshBalanceFromTheCard() {
+        MainActivity home = app.startAndLogin();
+        customer.balance = 7250.5;
+        click(home.findViewById(R.id.card_refreshbalance));
+        GlobalClass gv = (GlobalClass) home.getApplication();
+        AppDriver.await("new balance", () -> gv.getBalance() == 7250.5);
+        assertEquals("₹ 7250.50", ((TextView) home.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void a10_logoutEndsTheSession() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.logout);
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("logout", () -> app.server.last("Logout") != null && customer.sessionId == null);
+        assertEquals(LoginScreen.class.getName(), startedBy(home));
+    }
+
+    @Test
+    public void a10_inactivityTimeoutAsksToLogInAgain() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(home.getString(R.string.inactiviyTimeOut))));
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginScreen.class.getName(), login.getComponent().getClassName());
+        assertEquals("invalidsession", login.getStringExtra("invalidsession"));
+    }
+
+    @Test
+    public void a10_sessionEndedByTheServerReturnsToLogin() {
+        MainActivity home = app.startAndLogin();
+        customer.sessionId = null;
+        shadowOf(home).clickMenuItem(R.id.refreshbal);
+        Intent[] login = new Intent[1];
+        AppDriver.await("login screen", () -> (login[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(LoginScreen.class.getName(), login[0].getComponent().getClassName());
+        assertEquals("invalidsession", login[0].getStringExtra("invalidsession"));
+    }
+
+    @Test
+    public void a11_changeLanguageRestartsHomeInIt() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.language);
+        LanguageActivity language = AppDriver.next(home, LanguageActivity.class);
+        click(withText(language.findViewById(R.id.recyclerView), language.getString(R.string.kannada)));
+        click(language.findViewById(R.id.buttonChangeLanguage));
+        assertEquals(MainActivity.class.getName(), started(language).getComponent().getClassName());
+        assertEquals("5", app.server.last("Set_Languagecode").get("LangCode"));
+        assertEquals(5, ((GlobalClass) home.getApplication()).getLanguageId());
+        assertEquals("kn", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    public void a12_pushMessageListAndMarkAsRead() throws Exception {
+        notification("N1", "Cashback credited", "0");
+        notification("N2", "Welcome", "1");
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Offer");
+        push.putString("gcm.n.body", "Cashback on recharge");
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Notification posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Offer", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notifications.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.notification);
+        Notifications list = AppDriver.next(home, Notifications.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_notification);
+        AppDriver.await("notifications", () -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        assertEquals(1, ((GlobalClass) home.getApplication()).getNotificationCount());
+        click(rows.getChildAt(0).findViewById(R.id.cdNotification));
+        click(((BottomSheetDialogFragment) list.getSupportFragmentManager().findFragmentByTag("Notifications")).getDialog().findViewById(R.id.buttonmarkread));
+        AppDriver.await("marked read", () -> app.server.last("Update_Notification_Status") != null);
+        assertEquals("N1", app.server.last("Update_Notification_Status").get("NotificationId"));
+        AppDriver.await("read", () -> "1".equals(notes().get(0).optString("ReadNotification")));
+    }
+
+    @Test
+    public void a12_removeANotification() throws Exception {
+        notification("N1", "Cashback credited", "0");
+        notification("N2", "Welcome", "1");
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.notification);
+        Notifications list = AppDriver.next(home, Notifications.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_notification);
+        AppDriver.await("notifications", () -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        click(rows.getChildAt(1).findViewById(R.id.cdRemoveNotificationImage));
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("removed", () -> notes().size() == 1);
+        assertEquals("N1", notes().get(0).getString("NotificationID"));
+        assertEquals("Remove", app.server.last("Update_Notification_Status").get("Status"));
+    }
+
+    @Test
+    public void a19_rowWithoutAnOrderShowsItsStoredDetails() {
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment && ((WalletStatementFragment) content(home)).statementAdapter != null);
+        RecyclerView rows = home.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("rows", () -> rows.getChildCount() == 2);
+        click(withText(rows, "Mobile recharge").findViewById(R.id.cvWalletStatement));
+        TransactionStatus details = AppDriver.next(home, TransactionStatus.class);
+        assertEquals("Mobile recharge", ((TextView) details.findViewById(R.id.tv_transdescriptionText)).getText().toString());
+        assertEquals("Debit", ((TextView) details.findViewById(R.id.tv_transTypeText)).getText().toString());
+    }
+
+    @Test
+    public void a19_miniStatementSearchDetailsAndReceipt() throws Exception {
+        customer.transactions.get(0).put("OrderID", "ORD5001");
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment && ((WalletStatementFragment) content(home)).statementAdapter != null);
+        RecyclerView rows = home.findViewById(R.id.recycler_view_for_walletStatement);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        ((SearchView) home.findViewById(R.id.searchView)).setQuery("Load", false);
+        AppDriver.await("search", () -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.cvWalletStatement));
+        TransactionStatusNew details = AppDriver.next(home, TransactionStatusNew.class);
+        assertEquals("ORD5001", app.server.last("eMail_API").get("OrderID"));
+        click(details.findViewById(R.id.acbBtnPrintReceipt));
+        Intent[] pdf = new Intent[1];
+        AppDriver.await("receipt PDF", () -> (pdf[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", pdf[0].getType());
+    }
+
+    @Test
+    public void a19_reportFilterByTypeAndDates() {
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment);
+        shadowOf(home).clickMenuItem(R.id.ministatement);
+        MiniStatementReports report = AppDriver.next(home, MiniStatementReports.class);
+        pickToday(report.findViewById(R.id.etfromdatereports));
+        pickToday(report.findViewById(R.id.ettodatereports));
+        ((Spinner) report.findViewById(R.id.spinSelectReportType)).setSelection(2);
+        click(report.findViewById(R.id.btnReport));
+        assertEquals(WalletStatement.class.getName(), started(report).getComponent().getClassName());
+        assertEquals("Credit", app.server.last("Statement").get("Statement_Type"));
+        ArrayList<HashMap<String, String>> shown = ((GlobalClass) home.getApplication()).getStatementList();
+        assertEquals(1, shown.size());
+        assertEquals("Load money", shown.get(0).get("Description"));
+    }
+
+    @Test
+    public void a11_noLanguageChosenSendsNothing() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.language);
+        LanguageActivity language = AppDriver.next(home, LanguageActivity.class);
+        click(language.findViewById(R.id.buttonChangeLanguage));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(app.server.last("Set_Languagecode"));
+        assertNull(shadowOf(language).getNextStartedActivity());
+    }
+
+    @Test
+    public void a19_reportNeedsAFromDate() {
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment);
+        shadowOf(home).clickMenuItem(R.id.ministatement);
+        MiniStatementReports report = AppDriver.next(home, MiniStatementReports.class);
+        int sent = app.server.received.size();
+        click(report.findViewById(R.id.btnReport));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(sent, app.server.received.size());
+        assertNotNull(((TextInputLayout) report.findViewById(R.id.input_layout_fromdatereports)).getError());
+    }
+
+    @Test
+    public void a24_favouritesPayAgainAndUnfavourite() throws Exception {
+        List<JSONObject> favourites = new ArrayList<>();
+        favourites.add(new JSONObject().put("RequestID", "8001").put("Title", "Wallet transfer").put("Description", "To 9123456780")
+                .put("Amount", "150").put("CreatedDateTime", "14/12/2026 09:00:00").put("XMLRequestType", "Fund_Transfer")
+                .put("XMLRequestTag", "[{\"Amount\":\"150\"},{\"To_MobileNo\":\"9123456780\"}]"));
+        customer.values.put("favourites", favourites);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("Favourites");
+        Favourites list = AppDriver.next(home, Favourites.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("favourite rows", () -> rows.getChildCount() == 1);
+
+        click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+        Wallet.Customer receiver = app.server.wallet.customers.get("9123456780");
+        Dialog repeat = AppDriver.latestDialog();
+        click(repeat.findViewById(R.id.confirm_button));
+        AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
+        assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
+
+        click(rows.getChildAt(0).findViewById(R.id.cdValueFavouriteImage));
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("unfavourited", favourites::isEmpty);
+        assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+    }
+
+    @Test
+    public void a25_olderDrawerHomeFromTheAepsScreen() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AadhaarEnabledPaymentSystem");
+        AadhaarEnabledPaymentSystem aeps = AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
+        aeps.onBackPressed();
+        MainActiv older = AppDriver.next(aeps, MainActiv.class);
+        assertTrue(older.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeFragment);
+        customer.balance = 4321;
+        shadowOf(older).clickMenuItem(R.id.refreshbal);
+        GlobalClass gv = (GlobalClass) older.getApplication();
+        AppDriver.await("new balance", () -> gv.getBalance() == 4321);
+        GridView grid = older.findViewById(R.id.grid);
+        shadowOf(grid).performItemClick(6);
+        assertEquals(Favourites.class.getName(), started(older).getComponent().getClassName());
+    }
+
+    @Test
+    public void a26_dailyUsageCap() {
+        MainActivity home = app.startAndLogin();
+        openProfile(home);
+        click(home.findViewById(R.id.newbtnUsageCap));
+        UsageCapUtility cap = AppDriver.next(home, UsageCapUtility.class);
+        click(cap.findViewById(R.id.switch1));
+        Dialog amounts = AppDriver.latestDialog();
+        AppDriver.type(amounts.findViewById(R.id.edittext1), "5");
+        AppDriver.type(amounts.findViewById(R.id.edittext2), "2000");
+        click(amounts.findViewById(R.id.btn_confirm_button));
+        AppDriver.await("cap set", () -> "1".equals(customer.values.get("UsageCapEnabled")));
+        assertEquals("5", customer.values.get("UsageCapCount"));
+        assertEquals("2000", customer.values.get("UsageCapAmount"));
+    }
+
+    @Test
+    public void a26_usageCapRefusesAZeroCount() {
+        MainActivity home = app.startAndLogin();
+        openProfile(home);
+        click(home.findViewById(R.id.newbtnUsageCap));
+        UsageCapUtility cap = AppDriver.next(home, UsageCapUtility.class);
+        click(cap.findViewById(R.id.switch1));
+        Dialog amounts = AppDriver.latestDialog();
+        AppDriver.type(amounts.findViewById(R.id.edittext1), "0");
+        AppDriver.type(amounts.findViewById(R.id.edittext2), "2000");
+        click(amounts.findViewById(R.id.btn_confirm_button));
+        assertTrue(amounts.isShowing());
+        assertEquals("GetUsageCap", app.server.last("Set_Account_Holder_UsageCap").get("Statement"));
+    }
+
+    @Test
+    public void a26_standingInstructionsList() throws Exception {
+        customer.values.put("autopay", new ArrayList<>(List.of(new JSONObject().put("RequestID", "7001")
+                .put("Description", "Electricity bill").put("ServiceProvider", "TSSPDCL").put("AutoPay", true).put("Reminder", false))));
+        MainActivity home = app.startAndLogin();
+        openProfile(home);
+        click(home.findViewById(R.id.btnDisableSI));
+        assertEquals(Standinginstruction.class.getName(), started(home).getComponent().getClassName());
+        assertEquals("Get", app.server.last("AutoPay_Reminders_Request").get("Statement"));
+    }
+
+    @Test
+    public void a26_screenLockOnAndOff() {
+        ShadowKeyguardManager keyguard = shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setIsKeyguardSecure(true);
+        keyguard.setIsDeviceSecure(true);
+        MainActivity home = app.startAndLogin();
+        GlobalClass gv = (GlobalClass) home.getApplication();
+        openProfile(home);
+        click(home.findViewById(R.id.btnScreenlock));
+        Intent prompt = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, null);
+        assertTrue(gv.getScreenLockEnabled());
+        assertEquals(AppDriver.MOBILE, gv.getScreenLockMobileNumber());
+        click(home.findViewById(R.id.btnScreenlock));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(false, gv.getScreenLockEnabled());
+    }
+
+    static void openProfile(MainActivity home) {
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        AppDriver.await("profile", () -> content(home) instanceof ProfileFragment && content(home).getView() != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    List<JSONObject> notes() {
+        return (List<JSONObject>) customer.values.computeIfAbsent("notifications", k -> new ArrayList<JSONObject>());
+    }
+
+    void notification(String id, String text, String read) throws Exception {
+        notes().add(new JSONObject().put("NotificationID", id).put("Notification", text)
+                .put("InsertDatetime", "14/12/2026 10:00:00").put("ReadNotification", read));
+    }
+
+    /** Touches a date field and accepts today's date in the picker it opens. */
+    static void pickToday(View field) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Waits for the activity to start another screen. */
+    static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        AppDriver.await("a started screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static Fragment content(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String startedBy(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent.getComponent().getClassName();
+    }
+
+    /** The grid cell or row (a direct child of the list) that shows the text. */
+    static View withText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

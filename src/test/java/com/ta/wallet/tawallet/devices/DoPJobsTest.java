@@ -1,0 +1,180 @@
+package com.ta.wallet.tawallet.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
+import com.ta.wallet.tawallet.agent.View.Activities.DOPBalanceEnquiry;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoney;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPRegistration;
+import com.ta.wallet.tawallet.agent.View.Activities.FPUtility;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import walletserver.Wallet;
+
+/** Post-office agent jobs (D8-D10) from the FP utility menu; the fingerprint reader stand-in reports no device. */
+@RunWith(RobolectricTestRunner.class)
+public class DoPJobsTest {
+    AppDriver app;
+    MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        home = app.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private <T extends Activity> T open(int position, Class<T> screen) {
+        home.openScreenByName("FPUtility");
+        FPUtility menu = AppDriver.next(home, FPUtility.class);
+        GridView grid = menu.findViewById(R.id.fp_utility_grid);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return AppDriver.next(menu, screen);
+    }
+
+    /** Types the OTP the server sent the customer (or a wrong one) on the OTP screen the form started, and hands its result back. */
+    private void enterOtp(Activity form, String pendingKey, boolean right) throws Exception {
+        Intent started = awaitStarted(form);
+        DoPOTP otpScreen = Robolectric.buildActivity(DoPOTP.class, started).setup().get();
+        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.MOBILE);
+        String otp = ((JSONObject) agent.values.get(pendingKey)).getString("OTP");
+        AppDriver.type(otpScreen.findViewById(R.id.ET_DOP_OTP_mob_otp), right ? otp : otp.equals("999999") ? "111111" : "999999");
+        otpScreen.findViewById(R.id.Btn_DOP_OTP).performClick();
+        AppDriver.await("the OTP screen to close", otpScreen::isFinishing);
+        shadowOf(form).receiveResult(started, shadowOf(otpScreen).getResultCode(), shadowOf(otpScreen).getResultIntent());
+    }
+
+    private static Intent awaitStarted(Activity form) {
+        AppDriver.await("the OTP screen", () -> otpScreenStarted(form));
+        return started;
+    }
+
+    /** Title and text of the latest dialog. */
+    private static String dialogText() {
+        return ((TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText() + " "
+                + ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText();
+    }
+
+    private static boolean otpScreenStarted(Activity form) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(form).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent().getClassName().equals(DoPOTP.class.getName())) {
+                started = next.intent;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Intent started;
+
+    private static void fillRegistration(DoPRegistration form, String mobile) {
+        AppDriver.type(form.findViewById(R.id.ET_dopr_name), "Lakshmi Devi");
+        AppDriver.type(form.findViewById(R.id.ET_dopr_mobile), mobile);
+        AppDriver.type(form.findViewById(R.id.ET_dopr_address), "Main Road, Guntur");
+        AppDriver.type(form.findViewById(R.id.ET_dopr_age), "34");
+        ((RadioButton) form.findViewById(R.id.RB_dopr_female)).setChecked(true);
+        form.findViewById(R.id.btn_dopr_createAccount).performClick();
+    }
+
+    @Test
+    public void d8_registerCustomerWithOtp() throws Exception {
+        DoPRegistration form = open(0, DoPRegistration.class);
+        fillRegistration(form, "9000012345");
+        enterOtp(form, "dopRegistration", true);
+        assertEquals("9000012345", app.server.last("DoP_Registration").get("Mobile"));
+        assertEquals("Lakshmi Devi", app.server.wallet.customers.get("9000012345").name);
+        assertTrue(dialogText().contains("Wallet created"));
+    }
+
+    @Test
+    public void d8_wrongOtpCreatesNoWallet() throws Exception {
+        DoPRegistration form = open(0, DoPRegistration.class);
+        fillRegistration(form, "9000012345");
+        enterOtp(form, "dopRegistration", false);
+        assertFalse(app.server.wallet.customers.containsKey("9000012345"));
+        assertTrue(dialogText().contains("Invalid OTP"));
+    }
+
+    private DoPPullMoney pull(String mobile, String amount) {
+        DoPPullMoney form = open(1, DoPPullMoney.class);
+        AppDriver.type(form.findViewById(R.id.ET_doppm_mobile), mobile);
+        AppDriver.type(form.findViewById(R.id.ET_doppm_amount), amount);
+        form.findViewById(R.id.btn_doppm_proceed).performClick();
+        return form;
+    }
+
+    @Test
+    public void d9_pullMoneyFromCustomerWithOtp() throws Exception {
+        DoPPullMoney form = pull("9123456780", "200");
+        enterOtp(form, "dopPull", true);
+        assertEquals(50.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertEquals(5200.0, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertTrue(dialogText().contains("withdrawn from 9123456780"));
+    }
+
+    @Test
+    public void d9_pullMoneyBeyondCustomerBalanceIsRefused() {
+        DoPPullMoney form = pull("9123456780", "300");
+        AppDriver.await("the refusal", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.content_text) != null
+                && dialogText().contains("Insufficient"));
+        assertFalse(otpScreenStarted(form));
+        assertEquals(250.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+
+    @Test
+    public void d9_aadhaarPullMoneyEndsAtFingerprintReaderWithNoDevice() {
+        DoPPullMoney form = open(1, DoPPullMoney.class);
+        form.findViewById(R.id.radioAadhaarUser).performClick();
+        AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), "234567890124");
+        AppDriver.type(form.findViewById(R.id.ET_doppm_amount), "100");
+        form.findViewById(R.id.btn_doppm_proceed).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        ((AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(90, capture.requestCode);
+        StarTek reader = Robolectric.buildActivity(StarTek.class, capture.intent).setup().get();
+        reader.findViewById(R.id.btnConnect).performClick();
+        assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
+        assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
+    }
+
+    @Test
+    public void d10_customerBalanceEnquiryWithOtp() throws Exception {
+        DOPBalanceEnquiry form = open(2, DOPBalanceEnquiry.class);
+        AppDriver.type(form.findViewById(R.id.ET_doppm_mobile), "9123456780");
+        form.findViewById(R.id.btn_doppm_proceed).performClick();
+        enterOtp(form, "dopPull", true);
+        assertEquals("0.0", app.server.last("DoP_PullMoney").get("Amount"));
+        assertTrue(dialogText().contains("Available balance of 9123456780: Rs 250.00"));
+        assertEquals(250.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+}

@@ -1,0 +1,195 @@
+package com.ta.wallet.tawallet.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCAddMoneyActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHelpAndFAQs;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCManageCardActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCProfileActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCTransactionLimitChange;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCStatementActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCOTPPass;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import walletserver.Wallet;
+
+/** NCMC card jobs (D34-D41), reached from the login screen's NCMC mode. */
+@RunWith(RobolectricTestRunner.class)
+public class NcmcJobsTest {
+    static final String CARD_HOLDER = "9123456780";
+    AppDriver app;
+    Wallet.Customer holder;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        holder = app.server.wallet.customers.get(CARD_HOLDER);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private LoginScreen ncmcMode() {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.ncmc_rb).performClick();
+        // The field keeps a "+91" prefix: the first key puts it there, the number follows.
+        AppDriver.type(login.findViewById(R.id.mobile_ncmc), "+" + CARD_HOLDER);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    @Test
+    public void d34_setNcmcPasswordWithOtp() throws Exception {
+        NCMCOTPPass otpScreen = AppDriver.next(ncmcMode(), NCMCOTPPass.class);
+        String otp = ((JSONObject) holder.values.get("ncmcOtp")).getString("OTP");
+        int[] digits = {R.id.otp_et1, R.id.otp_et2, R.id.otp_et3, R.id.otp_et4, R.id.otp_et5, R.id.otp_et6};
+        for (int i = 0; i < 6; i++) AppDriver.type(otpScreen.findViewById(digits[i]), otp.substring(i, i + 1));
+        otpScreen.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.type(otpScreen.findViewById(R.id.password), "Card1234");
+        AppDriver.type(otpScreen.findViewById(R.id.confirmPassword), "Card1234");
+        otpScreen.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.next(otpScreen, LoginScreen.class);
+        assertEquals("Card1234", holder.values.get("ncmcPassword"));
+        assertEquals(otp, app.server.last("NCMC_SetPasswordwithOTP").get("OTPInput"));
+    }
+
+    private NCMCHomeActivity ncmcHome(String password) {
+        LoginScreen login = ncmcMode();
+        AppDriver.await("the password field", () -> login.findViewById(R.id.input_layout_password).isShown());
+        AppDriver.type(login.findViewById(R.id.pass), password);
+        login.findViewById(R.id.login).performClick();
+        return AppDriver.next(login, NCMCHomeActivity.class);
+    }
+
+    @Test
+    public void d35_ncmcHomeShowsWalletAndCardBalance() {
+        holder.values.put("ncmcPassword", "Card1234");
+        holder.values.put("ncmcCardBalance", 120.0);
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        TextView wallet = home.findViewById(R.id.wallet_balance);
+        AppDriver.await("the balance", () -> wallet.getText().toString().equals("₹250.0"));
+        assertEquals("₹120.0", ((TextView) home.findViewById(R.id.card_balance)).getText().toString());
+    }
+
+    @Test
+    public void d35_wrongNcmcPasswordIsRefused() {
+        holder.values.put("ncmcPassword", "Card1234");
+        LoginScreen login = ncmcMode();
+        AppDriver.await("the password field", () -> login.findViewById(R.id.input_layout_password).isShown());
+        AppDriver.type(login.findViewById(R.id.pass), "Wrong123");
+        login.findViewById(R.id.login).performClick();
+        AppDriver.await("the refusal", () -> app.server.last("NCMC_MTSLogin") != null && AppDriver.latestDialog() != null
+                && AppDriver.latestDialog().isShowing());
+        assertFalse(holder.sessionId != null);
+    }
+
+    @Test
+    public void d40_d41_ncmcProfileHelpAndLogout() {
+        holder.values.put("ncmcPassword", "Card1234");
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        home.onMainMenuItemClick("FAQS");
+        AppDriver.next(home, NCMCHelpAndFAQs.class);
+        home.onMainMenuItemClick("Profile");
+        NCMCProfileActivity profile = AppDriver.next(home, NCMCProfileActivity.class);
+        assertEquals(holder.name, ((TextView) profile.findViewById(R.id.new_tvprofile_name)).getText().toString());
+        assertEquals(CARD_HOLDER, ((TextView) profile.findViewById(R.id.new_tvprofile_mobile)).getText().toString());
+        profile.findViewById(R.id.btnLogout).performClick();
+        AppDriver.next(profile, LoginScreen.class);
+    }
+
+    @Test
+    public void d39_ncmcStatementListsCardHolderTransactions() throws Exception {
+        holder.values.put("ncmcPassword", "Card1234");
+        app.server.wallet.post(holder, 100, "Wallet top-up");
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        home.onMainMenuItemClick("Statement");
+        NCMCStatementActivity statement = AppDriver.next(home, NCMCStatementActivity.class);
+        RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(CARD_HOLDER, app.server.last("Statement").get("Mobile_num"));
+    }
+
+    @Test
+    public void d38_loadMoneyGoesToPaymentGateway() {
+        holder.values.put("ncmcPassword", "Card1234");
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        home.onMainMenuItemClick("LoadMoney");
+        NCMCAddMoneyActivity load = AppDriver.next(home, NCMCAddMoneyActivity.class);
+        load.findViewById(R.id.radioPayment).performClick();
+        AppDriver.type(load.findViewById(R.id.etFAMamount), "100");
+        load.findViewById(R.id.btnFAMAddMoney).performClick();
+        ShadowActivity.IntentForResult gateway = shadowOf(load).getNextStartedActivityForResult();
+        assertEquals(100, gateway.requestCode);
+        assertEquals(PaymentsActivity.class.getName(), gateway.intent.getComponent().getClassName());
+        assertEquals(250.0, holder.balance, 0.001);
+    }
+
+    private NCMCHomeActivity homeWithCard() throws Exception {
+        holder.values.put("ncmcPassword", "Card1234");
+        holder.values.put("card", new JSONObject().put("ReferenceNumber", "RUP1001").put("CardNumber", "6080321234567890")
+                .put("ExpDate", "092030").put("CVV", "417").put("CardStatus", "4").put("PIN", "4321"));
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        TextView number = home.findViewById(R.id.card_number_tv);
+        AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith("567890"));
+        return home;
+    }
+
+    private static void viewCard(NCMCHomeActivity home, String pin) {
+        home.findViewById(R.id.viewExpiryCvv).performClick();
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin), pin);
+        AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button).performClick();
+    }
+
+    @Test
+    public void d35_viewCardDetailsWithCardPin() throws Exception {
+        NCMCHomeActivity home = homeWithCard();
+        viewCard(home, "4321");
+        TextView cvv = home.findViewById(R.id.card_cvv_date_tv);
+        AppDriver.await("the card details", () -> cvv.getText().toString().equals("417"));
+        assertEquals("09/30", ((TextView) home.findViewById(R.id.card_exp_date_tv)).getText().toString());
+        assertEquals("RUP1001", app.server.last("ViewOriginalCard").get("ReferenceNumber"));
+    }
+
+    @Test
+    public void d35_wrongCardPinShowsNoDetails() throws Exception {
+        NCMCHomeActivity home = homeWithCard();
+        viewCard(home, "1111");
+        AppDriver.await("the PIN check", () -> app.server.last("RupayEncryption3DES") != null);
+        long asked = System.currentTimeMillis();
+        AppDriver.await("the reply", () -> System.currentTimeMillis() - asked > 1500);
+        assertEquals(null, app.server.last("ViewOriginalCard"));
+        assertEquals("", ((TextView) home.findViewById(R.id.card_cvv_date_tv)).getText().toString());
+    }
+
+    @Test
+    public void d36_manageCardShowsCardAndOpensLimitChange() throws Exception {
+        NCMCHomeActivity home = homeWithCard();
+        home.onMainMenuItemClick("ManageCard");
+        NCMCManageCardActivity manage = AppDriver.next(home, NCMCManageCardActivity.class);
+        TextView number = manage.findViewById(R.id.card_number_tv);
+        AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith("567890"));
+        assertEquals(CARD_HOLDER, app.server.last("GetCardStatus").get("Mobile_num"));
+        manage.findViewById(R.id.card_tap_chane_transaction_limits).performClick();
+        assertEquals("2", AppDriver.next(manage, NCMCTransactionLimitChange.class).getIntent().getStringExtra("Limittype"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.ForgotPassOtp;
+import com.ta.wallet.tawallet.agent.View.Activities.ForgotPasswordReset;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.Merchant.MerchantHomeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs that start on the launcher or the login screen (A2, A4, A5, A6). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private long count(String type) {
+        return app.server.received.stream().filter(r -> r.type.equals(type)).count();
+    }
+
+    @Test
+    public void a2_retryAfterNoNetwork() {
+        app.startAndLogin();
+        System.setProperty("wallet.server", "http://127.0.0.1:1");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.ensurePhonePermission();
+        NoInternetActivity offline = AppDriver.next(splash, NoInternetActivity.class);
+        long before = count("Version_Check");
+        System.setProperty("wallet.server", app.server.url());
+        offline.findViewById(R.id.NITryAgain).performClick();
+        AppDriver.await("resent Version_Check", () -> count("Version_Check") == before + 1 && AppDriver.latestDialog() != null);
+    }
+
+    @Test
+    public void a4_merchantLoginAndConsole() {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.merchant_rb).performClick();
+        AppDriver.type(login.findViewById(R.id.mobile), "MER1001");
+        AppDriver.type(login.findViewById(R.id.pass), "Merchant@1");
+        login.findViewById(R.id.login).performClick();
+        MerchantHomeActivity console = AppDriver.next(login, MerchantHomeActivity.class);
+        AppDriver.await("merchant transactions", () -> app.server.last("Vendor_Recent_Transactions") != null
+                && ((androidx.recyclerview.widget.RecyclerView) console.findViewById(R.id.recyclerview_one)).getAdapter() != null);
+        assertEquals("Campus Cafe", ((android.widget.TextView) console.findViewById(R.id.customername_tv)).getText().toString());
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) console.findViewById(R.id.recyclerview_one)).getAdapter().getItemCount());
+        AppDriver.screenshot(console, "merchant-console");
+    }
+
+    @Test
+    public void a5_ncmcCardHolderLogin() {
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("ncmcPassword", "Card@1234");
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.ncmc_rb).performClick();
+        ((EditText) login.findViewById(R.id.mobile_ncmc)).setText("+91");
+        AppDriver.type(login.findViewById(R.id.mobile_ncmc), AppDriver.MOBILE);
+        login.findViewById(R.id.login).performClick();
+        AppDriver.await("password step", () -> login.findViewById(R.id.input_layout_password).getVisibility() == android.view.View.VISIBLE);
+        AppDriver.type(login.findViewById(R.id.pass), "Card@1234");
+        login.findViewById(R.id.login).performClick();
+        AppDriver.next(login, NCMCHomeActivity.class);
+        assertEquals(AppDriver.MOBILE, app.server.last("NCMC_MTSLogin").get("Mobile_num"));
+    }
+
+    @Test
+    public void a6_forgotPasswordWithOtp() {
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        login.findViewById(R.id.forgot_password).performClick();
+        ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
+        AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+        otp.findViewById(R.id.btnFPOtp).performClick();
+        ForgotPasswordReset reset = AppDriver.next(otp, ForgotPasswordReset.class);
+        AppDriver.type(reset.findViewById(R.id.etFprNewpass), "Fresh@2024");
+        AppDriver.type(reset.findViewById(R.id.etFprConfirmpass), "Fresh@2024");
+        reset.findViewById(R.id.btnResetPassword).performClick();
+        AppDriver.await("reset", () -> app.server.last("Forgot_Password_Reset") != null && AppDriver.latestDialog() != null);
+        assertEquals("Fresh@2024", app.server.wallet.customers.get(AppDriver.MOBILE).password);
+    }
+
+    @Test
+    public void a6_wrongOtpRefused() {
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        login.findViewById(R.id.forgot_password).performClick();
+        ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
+        String right = (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp");
+        AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), right.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.await("refusal", () -> app.server.last("Generic_Mobile_OTP").get("Statement").equals("ValidateOTP") && AppDriver.latestDialog() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf(otp).getNextStartedActivity() == null);
+        assertEquals(AppDriver.PASSWORD, app.server.wallet.customers.get(AppDriver.MOBILE).password);
+    }
+}

@@ -1,0 +1,92 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TableLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.LedgerStatementActivityNew;
+import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
+import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import walletserver.Wallet;
+
+/** Ledger statement and its exports (A20). */
+@RunWith(RobolectricTestRunner.class)
+public class StatementJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);
+        app.server.wallet.post(asha, 1500, "Load money");
+        app.server.wallet.post(asha, -250, "Mobile recharge");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private LedgerStatementActivityNew openLedger() {
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        Fragment[] shown = new Fragment[1];
+        AppDriver.await("profile tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content)) instanceof ProfileFragment);
+        shown[0].getView().findViewById(R.id.btnledgerStatement).performClick();
+        LedgerStatementActivityNew ledger = AppDriver.next(home, LedgerStatementActivityNew.class);
+        // header row plus one row per booking
+        AppDriver.await("ledger rows", () -> ((TableLayout) ledger.findViewById(R.id.tableInvoices)).getChildCount() >= 3);
+        return ledger;
+    }
+
+    private File exported(LedgerStatementActivityNew ledger, int button) {
+        // as a person does, after the opening spinner has gone
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ledger.findViewById(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent view = shadowOf(ledger).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return new File(view.getData().getPath());
+    }
+
+    @Test
+    public void a20_ledgerStatementWithTotals() {
+        LedgerStatementActivityNew ledger = openLedger();
+        assertTrue(((android.widget.TextView) ledger.findViewById(R.id.totalcredit)).getText().toString().contains("1,500.00")
+                || ((android.widget.TextView) ledger.findViewById(R.id.totalcredit)).getText().toString().contains("1500.00"));
+        AppDriver.screenshot(ledger, "ledger");
+    }
+
+    @Test
+    public void a20_exportPdf() {
+        File pdf = exported(openLedger(), R.id.exportpdf);
+        assertTrue(pdf.getName().endsWith(".pdf") && pdf.length() > 0);
+    }
+
+    @Test
+    public void a20_exportExcel() {
+        // a phone's shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File xls = exported(openLedger(), R.id.exportexcel);
+        assertTrue(xls.getName().endsWith(".xls") && xls.length() > 0);
+    }
+}

@@ -1,0 +1,71 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.Cashback.PromoCodesActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Cashback promo codes on a merchant payment (T15). */
+@RunWith(RobolectricTestRunner.class)
+public class CashbackJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Opens the promo codes for a payment of amount and applies the listed code; returns the payment screen. */
+    private MerchantPay applyPromo(String amount) {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("MerchantPay");
+        MerchantPay pay = AppDriver.next(home, MerchantPay.class);
+        AppDriver.type(pay.findViewById(R.id.MPetMerchantId), "M10025");
+        AppDriver.type(pay.findViewById(R.id.MPetAmount), amount);
+        pay.findViewById(R.id.tvApplyPromoCode).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.await("promo codes", () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+        PromoCodesActivity promos = Robolectric.buildActivity(PromoCodesActivity.class, started[0].intent).setup().get();
+        TravelUi.awaitText(promos, "FLAT10");
+        ((android.view.View) TravelUi.findText(promos.getWindow().getDecorView(), "FLAT10").getParent()).findViewById(R.id.tvApply).performClick();
+        AppDriver.await("promo applied", promos::isFinishing);
+        shadowOf(pay).receiveResult(started[0].intent, shadowOf(promos).getResultCode(), shadowOf(promos).getResultIntent());
+        return pay;
+    }
+
+    @Test
+    public void t15_applyPromoCodeToMerchantPayment() {
+        MerchantPay pay = applyPromo("300");
+        assertEquals("M10025", app.server.last("Merchant_Cashback_Campaigns").get("MerchantID"));
+        assertEquals("300.0", app.server.last("Merchant_Cashback_Campaigns").get("Amount"));
+        assertTrue(((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("30.00"));
+    }
+
+    @Test
+    public void t15_promoBelowMinimumAmountIsRefused() {
+        MerchantPay pay = applyPromo("50");
+        assertEquals("GetCashbackAmountValue", app.server.last("Merchant_Cashback_Campaigns").get("Statement"));
+        AppDriver.await("refusal", () -> TravelUi.dialogText().equals("Minimum payment for this offer is Rs 100"));
+        assertEquals(false, ((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("0.00"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.AvailableFlights;
+import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ta.wallet.tawallet.agent.View.Activities.FlightTripsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.PrintTicketActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Flights (T5, T6). */
+@RunWith(RobolectricTestRunner.class)
+public class FlightJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t5_searchOneWayFlights() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FlightsBooking");
+        FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
+        AppDriver.type(search.findViewById(R.id.editTextFrom), "hyd");
+        AppDriver.type(search.findViewById(R.id.editTextTo), "blr");
+        search.findViewById(R.id.buttonSearchFlights).performClick();
+        AvailableFlights flights = AppDriver.next(search, AvailableFlights.class);
+        TravelUi.awaitText(flights, "IndiGo");
+        assertEquals("BLR", app.server.last("Available_Flights").get("destination"));
+        assertEquals("1", app.server.last("Available_Flights").get("tripType"));
+        AppDriver.screenshot(flights, "t5_flights");
+    }
+
+    @Test
+    public void t6_flightTripsOpenTheTicket() throws Exception {
+        List<JSONObject> trips = new ArrayList<>();
+        trips.add(new JSONObject().put("Travel", "HYD - BLR").put("Name", "Asha Rao").put("BookingDate", "01-12-2026").put("Status", "Booked")
+                .put("ReferrenceNo", "FL9001").put("EmailId", "asha@example.com").put("Mobile", AppDriver.MOBILE).put("PNR", "PNR123"));
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("flightTrips", trips);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FlightsBooking");
+        FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
+        search.findViewById(R.id.buttonTrips).performClick();
+        FlightTripsActivity list = AppDriver.next(search, FlightTripsActivity.class);
+        TravelUi.awaitText(list, "HYD - BLR");
+        TravelUi.tap(TravelUi.findText(list.getWindow().getDecorView(), "HYD - BLR"));
+        Intent ticket = shadowOf(list).getNextStartedActivity();
+        assertEquals(PrintTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("FL9001", ticket.getStringExtra("referenceNo"));
+        assertEquals("1", ticket.getStringExtra("type"));
+    }
+
+    @Test
+    public void t5_sameOriginAndDestinationIsNotSearched() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FlightsBooking");
+        FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
+        AppDriver.type(search.findViewById(R.id.editTextFrom), "HYD");
+        AppDriver.type(search.findViewById(R.id.editTextTo), "HYD");
+        search.findViewById(R.id.buttonSearchFlights).performClick();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
+        assertEquals("Origin and destination cannot be the same", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,131 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** What the travel tests do on screens: find a shown text, click its row, read and answer a dialog. */
+final class TravelUi {
+
+    /** Picks the row showing text on the screen the activity started for a result, and hands the result back. */
+    static void pick(Activity from, Class<? extends Activity> picker, String text) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.await(picker.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        shadowOf(from).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(picker, started[0].intent).setup().get();
+        awaitText(list, text);
+        clickRow(find(list.getWindow().getDecorView(), text));
+        assertTrue(list.isFinishing());
+        shadowOf(from).receiveResult(started[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** Clicks the nearest view holding the text that listens for clicks (a list row or its card). */
+    static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** A finger tap on the view (for lists that listen for touches, not clicks). */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen shows the text; on timeout says what it shows. */
+    static void awaitText(Activity activity, String text) {
+        try {
+            AppDriver.await(text, () -> has(activity, text));
+        } catch (AssertionError e) {
+            StringBuilder state = new StringBuilder();
+            for (java.lang.reflect.Field f : activity.getClass().getDeclaredFields()) {
+                try {
+                    f.setAccessible(true);
+                    Object v = f.get(activity);
+                    if (v instanceof java.util.Collection || v instanceof Boolean || v instanceof String) state.append(f.getName()).append('=').append(v).append(' ');
+                    if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+                        androidx.recyclerview.widget.RecyclerView.Adapter<?> a = ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
+                        state.append(f.getName()).append(".items=").append(a == null ? -1 : a.getItemCount()).append(' ');
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            throw new AssertionError(e.getMessage() + "; shown: " + texts(activity.getWindow().getDecorView()) + "; state: " + state, e);
+        }
+    }
+
+    static boolean has(Activity activity, String text) {
+        return find(layout(activity.getWindow().getDecorView()), text) != null;
+    }
+
+    static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return root;
+    }
+
+    static View findText(View root, String text) {
+        View found = find(layout(root), text);
+        if (found == null) throw new AssertionError("no view shows " + text + "; shown: " + texts(root));
+        return found;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Text of the latest dialog's message. */
+    static String dialogText() {
+        Dialog dialog = AppDriver.latestDialog();
+        TextView content = dialog == null ? null : dialog.findViewById(R.id.content_text);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    /** Answers the payment confirmation: the TPIN dialog when the screen asks for one, else the confirm button. */
+    static void confirmOrTpin(Activity screen, String tpin) {
+        AppDriver.await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        if (AppDriver.latestDialog() instanceof SweetAlertDialog) {
+            confirmDialog();
+        } else {
+            AgentBaseActivity payer = (AgentBaseActivity) screen;
+            AppDriver.type(payer.et_tpin_utility_confirmTpin, tpin);
+            payer.btn_tpin_utility_confirm_button.performClick();
+        }
+    }
+
+    static void confirmDialog() {
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+}

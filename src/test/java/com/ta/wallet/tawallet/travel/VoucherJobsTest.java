@@ -1,0 +1,56 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherCategory;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.SentReceivedGiftCoupons;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Gift vouchers: sent and received coupons (T12). */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t12_sentAndReceivedCoupons() throws Exception {
+        List<JSONObject> coupons = new ArrayList<>();
+        coupons.add(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", "Book Store").put("Service_Desc", "Gift voucher")
+                .put("Provider_key", "BS01").put("MerchantsUnderthisCategory", "").put("CardNo", "6070001234").put("CardAccountNo", "")
+                .put("ReceiverName", "Ravi Kumar").put("ReceiverMobile", "9123456780").put("ReceiverEmail", "ravi@example.com").put("Amount", "500.00")
+                .put("GiftCardBalance", "500.00").put("InsertDatetime", "2026-12-01T10:15:00").put("Remarks", "").put("Flag", "Sent").put("URL", ""));
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("giftCoupons", coupons);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("GiftVoucherCategory");
+        GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
+        GridView grid = category.findViewById(R.id.utility_grid);
+        grid.performItemClick(null, 1, 1);
+        SentReceivedGiftCoupons mine = AppDriver.next(category, SentReceivedGiftCoupons.class);
+        TravelUi.awaitText(mine, "Sent\n\nTo: Ravi Kumar(9123456780)");
+        assertEquals(AppDriver.MOBILE, app.server.last("GetMappedGiftInstruments").get("Mobile_num"));
+        AppDriver.screenshot(mine, "t12_coupons");
+    }
+}

@@ -37,6 +37,10 @@ final class MoneyHandlers {
         return amount < TPIN_LIMIT || c.tpin.equals(r.get("TPIN"));
     }
 
+    static String mmid(Customer c) {
+        return (String) c.values.getOrDefault("MMID", "9001234");
+    }
+
     static double sent(Customer c, String prefix) {
         double total = 0;
         for (JSONObject t : c.transactions) {
@@ -103,6 +107,19 @@ final class MoneyHandlers {
             requests.put(new JSONObject().put("From", c.mobile).put("Amount", r.get("Amount")));
             return Wallet.reply("2070", "Request for Rs." + r.get("Amount") + " sent to " + from.name);
         }));
+
+        // A self deposit is logged as a pending order; the deposit portal settles it.
+        handlers.put("TADeposits_Log", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("20801", "Enter a valid amount");
+            JSONArray orders = (JSONArray) c.values.computeIfAbsent("depositOrders", k -> new JSONArray());
+            orders.put(new JSONObject().put("Order_Id", r.get("Order_Id")).put("Amount", r.get("Amount")).put("Status", "Pending"));
+            return Wallet.reply("2080", "Deposit order " + r.get("Order_Id") + " created");
+        }));
+
+        // The wallet's MMID as Customer_Details gives it; validation compares a given one with it.
+        handlers.put("Retrieve_MMID", session((r, w, c) -> Wallet.reply("2090", "Your MMID is " + mmid(c))));
+        handlers.put("Validate_MMID", session((r, w, c) -> mmid(c).equals(r.get("MMID"))
+                ? Wallet.reply("2091", "MMID is valid") : Wallet.reply("20911", "MMID is not valid")));
 
         handlers.put("IMPS_Transfer", session((r, w, c) -> {
             double amount = Double.parseDouble(r.get("Amount"));

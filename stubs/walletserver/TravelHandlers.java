@@ -228,7 +228,10 @@ final class TravelHandlers {
             }
             return Wallet.reply("2306", "Ticket booked").put("OrderID", orderId).put("Response", new JSONObject().put("status", "BOOKED")
                     .put("sourceCity", city(from)).put("destinationCity", city(to)).put("doj", r.get("Journey_Date")).put("pnr", orderId)
-                    .put("pickupLocation", r.get("Boarding_Point_Id")).put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("inventoryItems", items));
+                    .put("travels", r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels").put("busType", r.get("Service_Id").endsWith("1") ? "Non AC Seater" : "AC Sleeper")
+                    .put("pickupLocation", city(from) + " Central").put("pickupLocationLandmark", "Near Metro").put("pickUpLocationAddress", "Bus Stand Road")
+                    .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
+                    .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("inventoryItems", items));
         });
         put(handlers, "mybustrips", (r, w, c) -> Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))));
         put(handlers, "RedBus_CancelTicket", (r, w, c) -> {

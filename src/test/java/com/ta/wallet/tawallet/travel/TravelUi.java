@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,13 @@ final class TravelUi {
     /** Picks the row showing text on the screen the activity started for a result, and hands the result back. */
     static void pick(Activity from, Class<? extends Activity> picker, String text) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.await(picker.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-        shadowOf(from).getNextStartedActivity();
+        AppDriver.await(picker.getSimpleName(), () -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null && picker.getName().equals(next.intent.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null && !i.filterEquals(started[0].intent); ) {
+        }
         Activity list = Robolectric.buildActivity(picker, started[0].intent).setup().get();
         awaitText(list, text);
         clickRow(find(list.getWindow().getDecorView(), text));
@@ -55,20 +61,7 @@ final class TravelUi {
         try {
             AppDriver.await(text, () -> has(activity, text));
         } catch (AssertionError e) {
-            StringBuilder state = new StringBuilder();
-            for (java.lang.reflect.Field f : activity.getClass().getDeclaredFields()) {
-                try {
-                    f.setAccessible(true);
-                    Object v = f.get(activity);
-                    if (v instanceof java.util.Collection || v instanceof Boolean || v instanceof String) state.append(f.getName()).append('=').append(v).append(' ');
-                    if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-                        androidx.recyclerview.widget.RecyclerView.Adapter<?> a = ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
-                        state.append(f.getName()).append(".items=").append(a == null ? -1 : a.getItemCount()).append(' ');
-                    }
-                } catch (Exception ignored) {
-                }
-            }
-            throw new AssertionError(e.getMessage() + "; shown: " + texts(activity.getWindow().getDecorView()) + "; state: " + state, e);
+            throw new AssertionError(e.getMessage() + "; shown: " + texts(activity.getWindow().getDecorView()), e);
         }
     }
 

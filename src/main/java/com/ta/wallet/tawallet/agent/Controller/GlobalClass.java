@@ -6619,7 +6619,7 @@ public class GlobalClass extends Application {
 
     public void setBalance(Double balance) {
         userPreferences.setBalance(balance);
-        this.balance = balance;
+        this.balance = walletBalance = balance;
     }
 
     public JSONArray getSavedBusPassengers() {

@@ -1763,6 +1763,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         gv.setAadhaar(aadhar);
         gv.setTpinEnabled(isTPINEnabled);
         gv.setTpin(tPIN);
+        gv.setTpinExists(tPIN);
 
 
 

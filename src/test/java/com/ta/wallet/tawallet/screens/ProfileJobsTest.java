@@ -1,0 +1,314 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.ChangePassword;
+import com.ta.wallet.tawallet.agent.View.Activities.EditProfile;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ChangeCurrentAddressActivity;
+import android.content.Intent;
+import java.util.Map;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateBankDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.VerifyPAN;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINChange;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINCreate;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINForgot;
+import com.ta.wallet.tawallet.agent.View.Activities.TPINUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.QRCodeGenerationActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UserInfo;
+import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Profile, credentials and settings jobs (A7, A13 ...) through the profile tab of the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The profile tab of the bottom navigation, as a person taps it. */
+    private ProfileFragment profile(MainActivity home) {
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        Fragment[] shown = new Fragment[1];
+        AppDriver.await("profile tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content)) instanceof ProfileFragment);
+        return (ProfileFragment) shown[0];
+    }
+
+    private static void confirm() {
+        SweetAlertDialog dialog = (SweetAlertDialog) AppDriver.latestDialog();
+        dialog.findViewById(R.id.confirm_button).performClick();
+    }
+
+    @Test
+    public void a13_profileUserInfoAndEditEmail() {
+        MainActivity home = app.startAndLogin();
+        ProfileFragment profile = profile(home);
+        profile.getView().findViewById(R.id.newbtnUserInfo).performClick();
+        UserInfo info = AppDriver.next(home, UserInfo.class);
+        assertTrue(((android.widget.TableLayout) info.findViewById(R.id.tableLayout)).getChildCount() > 0);
+
+        profile.getView().findViewById(R.id.ivEdit).performClick();
+        EditProfile edit = AppDriver.next(home, EditProfile.class);
+        ((android.widget.EditText) edit.findViewById(R.id.editprofileregEmail)).setText("");
+        AppDriver.type(edit.findViewById(R.id.editprofileregEmail), "asha.rao@example.com");
+        edit.findViewById(R.id.btnEditProfileUpdate).performClick();
+        AppDriver.await("Update_Profile", () -> app.server.last("Update_Profile") != null && AppDriver.latestDialog() != null);
+        assertEquals("asha.rao@example.com", app.server.wallet.customers.get(AppDriver.MOBILE).email);
+    }
+
+    @Test
+    public void a13_myProfileQr() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.btnUserQRCode).performClick();
+        QRCodeGenerationActivity qr = AppDriver.next(home, QRCodeGenerationActivity.class);
+        assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.imageView1)).getDrawable());
+    }
+
+    @Test
+    public void a7_changePassword() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.newbtnChangepassword).performClick();
+        ChangePassword change = AppDriver.next(home, ChangePassword.class);
+        AppDriver.type(change.findViewById(R.id.changepassoldpwd), AppDriver.PASSWORD);
+        AppDriver.type(change.findViewById(R.id.changepassnewpwd), "Newpass@456");
+        AppDriver.type(change.findViewById(R.id.changepassconfirmpwd), "Newpass@456");
+        change.findViewById(R.id.btnChangePassUpdate).performClick();
+        confirm();
+        AppDriver.next(change, LoginScreen.class);
+        assertEquals("Newpass@456", app.server.wallet.customers.get(AppDriver.MOBILE).password);
+    }
+
+    private static void pickQuestion(Activity screen, int spinner, int position) {
+        ((android.widget.Spinner) screen.findViewById(spinner)).setSelection(position);
+    }
+
+    /** Profile -> TPIN -> the TPIN menu (a TPIN exists) -> entry at position. */
+    private Activity tpinMenuEntry(MainActivity home, int position, Class<? extends Activity> expected) {
+        profile(home).getView().findViewById(R.id.newbtnTPIN).performClick();
+        TPINUtility menu = AppDriver.next(home, TPINUtility.class);
+        android.widget.ListView list = menu.findViewById(R.id.lv_tpin_utility);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return AppDriver.next(menu, expected);
+    }
+
+    @Test
+    public void a16_changeTpin() {
+        MainActivity home = app.startAndLogin();
+        TPINChange change = (TPINChange) tpinMenuEntry(home, 0, TPINChange.class);
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_oldTpin), "1234");
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_newTpin), "4826");
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_ConfirmNewTpin), "4826");
+        pickQuestion(change, R.id.spinChangeTpinChooseSecurityQuestion, 2);
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_security_answer), "Hill School");
+        change.findViewById(R.id.btnChangeTPINProceed).performClick();
+        AppDriver.await("Change_TPIN", () -> app.server.last("Change_TPIN") != null && AppDriver.latestDialog() != null);
+        assertEquals("4826", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
+    }
+
+    @Test
+    public void a16_changeTpinRefusesWrongOldTpin() {
+        MainActivity home = app.startAndLogin();
+        TPINChange change = (TPINChange) tpinMenuEntry(home, 0, TPINChange.class);
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_oldTpin), "9999");
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_newTpin), "4826");
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_ConfirmNewTpin), "4826");
+        pickQuestion(change, R.id.spinChangeTpinChooseSecurityQuestion, 2);
+        AppDriver.type(change.findViewById(R.id.et_tpin_change_security_answer), "Hill School");
+        change.findViewById(R.id.btnChangeTPINProceed).performClick();
+        AppDriver.await("Change_TPIN", () -> app.server.last("Change_TPIN") != null && AppDriver.latestDialog() != null);
+        assertEquals("1234", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
+    }
+
+    @Test
+    public void a16_forgotTpinThenCreate() {
+        MainActivity home = app.startAndLogin();
+        TPINForgot forgot = (TPINForgot) tpinMenuEntry(home, 1, TPINForgot.class);
+        AppDriver.await("OTP", () -> app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp") != null);
+        AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+        forgot.findViewById(R.id.btnSubmitOtp).performClick();
+        TPINCreate create = AppDriver.next(forgot, TPINCreate.class);
+        AppDriver.type(create.findViewById(R.id.et_tpin_create_newTpin), "7391");
+        AppDriver.type(create.findViewById(R.id.et_tpin_create_ConfirmNewTpin), "7391");
+        pickQuestion(create, R.id.spincreateTpinChooseSecurityQuestion, 1);
+        AppDriver.type(create.findViewById(R.id.et_tpin_create_security_answer), "Lakshmi");
+        create.findViewById(R.id.btncreateTPINProceed).performClick();
+        AppDriver.await("Create_TPIN", () -> app.server.last("Create_TPIN") != null && AppDriver.latestDialog() != null);
+        assertEquals("7391", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
+        assertEquals("Forgot TPIN", app.server.last("Generic_Mobile_OTP").get("SMSType"));
+    }
+
+    @Test
+    public void a17_verifyAndLinkPan() {
+        MainActivity home = app.startAndLogin();
+        // A customer who has not linked a PAN yet.
+        ((GlobalClass) home.getApplication()).getAppData().setIsPanVerified("0");
+        profile(home).getView().findViewById(R.id.newbtnLinkPan).performClick();
+        VerifyPAN verify = AppDriver.next(home, VerifyPAN.class);
+        AppDriver.type(verify.findViewById(R.id.panNumber), "BQRPK4821M");
+        verify.findViewById(R.id.btnVerifyPan).performClick();
+        android.app.Dialog details = AppDriver.latestDialog();
+        AppDriver.type(details.findViewById(R.id.etPanName), "ASHA RAO");
+        AppDriver.type(details.findViewById(R.id.etPanFatherName), "MOHAN RAO");
+        details.findViewById(R.id.etPanPanDOB).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                verify.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(1990, 3, 12);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btnPanVerify).performClick();
+        AppDriver.await("LinkPantoWallet_V2", () -> app.server.last("LinkPantoWallet_V2") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("12/04/1990", app.server.last("LinkPantoWallet_V2").get("Dob"));
+        assertEquals("BQRPK4821M", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("PAN"));
+        assertEquals("1", ((GlobalClass) home.getApplication()).getAppData().getIsPanVerified());
+    }
+
+    @Test
+    public void a17_linkedPanIsNotAskedAgain() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.newbtnLinkPan).performClick();
+        AppDriver.await("already linked message", () -> AppDriver.latestDialog() != null);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    private UpdateBankDetails fillBank(MainActivity home, String ifsc) {
+        profile(home).getView().findViewById(R.id.newbtnUpdateBankDetails).performClick();
+        UpdateBankDetails bank = AppDriver.next(home, UpdateBankDetails.class);
+        AppDriver.await("bank list", () -> app.server.last("Get_MasterTableData") != null);
+        AppDriver.type(bank.findViewById(R.id.etBeneficiaryName), "Asha Rao");
+        AppDriver.type(bank.findViewById(R.id.etBankList), "State Bank of India");
+        AppDriver.type(bank.findViewById(R.id.etPtoABankAccNo), "30212345678");
+        AppDriver.type(bank.findViewById(R.id.etPtoABankAccNoConf), "30212345678");
+        AppDriver.type(bank.findViewById(R.id.etPtoAIFSC), ifsc);
+        bank.findViewById(R.id.buttonSubmit).performClick();
+        return bank;
+    }
+
+    @Test
+    public void a15_updateLinkedBankAccount() {
+        MainActivity home = app.startAndLogin();
+        fillBank(home, "SBIN0001234");
+        AppDriver.await("Update_Account_Details", () -> app.server.last("Update_Account_Details").get("Statement").equals("UpdateBankDetails")
+                && AppDriver.latestDialog() != null);
+        assertEquals("SBIN0001234", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("PDBankIFSC"));
+    }
+
+    @Test
+    public void a15_invalidIfscIsNotSent() {
+        MainActivity home = app.startAndLogin();
+        fillBank(home, "SBIN1001234");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Get", app.server.last("Update_Account_Details").get("Statement"));
+        assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("PDBankIFSC"));
+    }
+
+    @Test
+    public void a14_changeCurrentAddressWithProof() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.btnchangecurrentaddress).performClick();
+        ChangeCurrentAddressActivity address = AppDriver.next(home, ChangeCurrentAddressActivity.class);
+        AppDriver.await("proof types", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerPOAType)).getAdapter() != null);
+        AppDriver.type(address.findViewById(R.id.doornumber), "12-4");
+        AppDriver.type(address.findViewById(R.id.street), "Temple Street");
+        AppDriver.type(address.findViewById(R.id.Locality), "Ameerpet");
+        AppDriver.type(address.findViewById(R.id.Landmark), "Near the metro");
+        AppDriver.type(address.findViewById(R.id.City), "Hyderabad");
+        AppDriver.type(address.findViewById(R.id.Pincode), "500016");
+        AppDriver.await("state and district", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerDistrict)).getAdapter() != null);
+        // The proof: the camera app returns a photo.
+        address.findViewById(R.id.UploadPOA).performClick();
+        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent capture = shadowOf(address).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(address).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+        ((android.widget.CheckBox) address.findViewById(R.id.addresscheckbox)).setChecked(true);
+        address.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.await("Update_Current_Address", () -> "UpdateCurrentAddress".equals(app.server.last("Update_Current_Address").get("Statement"))
+                && AppDriver.latestDialog() != null);
+        Map<?, ?> saved = (Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("currentAddress");
+        assertEquals("Telangana", saved.get("CurrAddState"));
+        assertEquals("Hyderabad", saved.get("CurrAddDistrict"));
+        assertTrue(((String) saved.get("POAImage")).length() > 100);
+    }
+
+    @Test
+    public void a18_closeEmptyWallet() throws Exception {
+        walletserver.Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);
+        app.server.wallet.post(asha, -asha.balance, "Transfer to bank");
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.newClosureAcc).performClick();
+        AccountClosureActivity closure = AppDriver.next(home, AccountClosureActivity.class);
+        AppDriver.await("account details", () -> app.server.last("GetUserAccountDetails") != null);
+        ((android.widget.Spinner) closure.findViewById(R.id.spinnerReasonForClosing)).setSelection(1);
+        AppDriver.type(closure.findViewById(R.id.etEmailToVerify), "asha@example.com");
+        closure.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.latestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        confirm();
+        AppDriver.await("closure OTP", () -> asha.values.get("closureOtp") != null && AppDriver.latestDialog() instanceof SweetAlertDialog
+                && AppDriver.latestDialog().isShowing() && ((SweetAlertDialog) AppDriver.latestDialog()).inputEditText.getVisibility() == View.VISIBLE);
+        ((SweetAlertDialog) AppDriver.latestDialog()).inputEditText.setText((String) asha.values.get("closureOtp"));
+        confirm();
+        AppDriver.await("closure filed", () -> "Pending".equals(asha.values.get("closure")) && AppDriver.latestDialog().isShowing());
+        assertEquals("Not using the wallet any more", app.server.last("SemiC3_AccountClosure_Requests").get("Reasonforclosing"));
+    }
+
+    @Test
+    public void a18_walletWithBalanceIsNotClosed() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.newClosureAcc).performClick();
+        AccountClosureActivity closure = AppDriver.next(home, AccountClosureActivity.class);
+        AppDriver.await("account details", () -> app.server.last("GetUserAccountDetails") != null);
+        ((android.widget.Spinner) closure.findViewById(R.id.spinnerReasonForClosing)).setSelection(1);
+        AppDriver.type(closure.findViewById(R.id.etEmailToVerify), "asha@example.com");
+        closure.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.latestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        confirm();
+        AppDriver.await("refusal", () -> app.server.last("SemiC3_AccountClosure_Requests") != null && AppDriver.latestDialog().isShowing());
+        assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("closure"));
+        assertEquals(5000.0, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+    }
+
+    @Test
+    public void a16_enableTpinForPayments() {
+        // a customer who has TPIN checks switched off
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", java.util.Collections.singletonMap("IsTPINEnabled", "0"));
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.newbtnTPIN).performClick();
+        TPINUtility menu = AppDriver.next(home, TPINUtility.class);
+        ((android.widget.Switch) menu.findViewById(R.id.switch1)).setChecked(true);
+        android.app.Dialog confirmTpin = AppDriver.latestDialog();
+        AppDriver.type(confirmTpin.findViewById(R.id.et_tpin_utility_confirmTpin), "1234");
+        confirmTpin.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        AppDriver.await("TPIN_Enable", () -> app.server.last("TPIN_Enable") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("true", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("tpinEnabled"));
+    }
+}

@@ -1,0 +1,185 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
+import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
+import com.ta.wallet.tawallet.agent.View.Activities.Grievancestatus;
+import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AddsFulldetailsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportAnIssue;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
+import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Feedback and grievances, help, about, invite (A22, A23). */
+@RunWith(RobolectricTestRunner.class)
+public class SupportJobsTest {
+    static final String FEEDBACK = "The statement screen should show the running balance too";
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Feedback openFeedback(MainActivity home) {
+        home.openScreenByName("Feedback");
+        return AppDriver.next(home, Feedback.class);
+    }
+
+    @Test
+    public void a22_feedbackThenGrievanceStatus() {
+        MainActivity home = app.startAndLogin();
+        Feedback feedback = openFeedback(home);
+        AppDriver.type(feedback.findViewById(R.id.etfeedbackmessage), FEEDBACK);
+        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+        Intent[] started = new Intent[1];
+        AppDriver.await("back home", () -> (started[0] = shadowOf(feedback).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getStringExtra("feedbackmsg").length() > 0);
+        assertTrue(app.server.last("Customer_Feedback").get("Feedback").startsWith(FEEDBACK));
+
+        shadowOf(feedback).clickMenuItem(R.id.status);
+        AppDriver.next(feedback, Grievancestatus.class);
+        assertEquals(1, GlobalClass.getOpenGrievances().size());
+        assertTrue(GlobalClass.getOpenGrievances().get(0).getCompleteDescription().startsWith(FEEDBACK));
+    }
+
+    @Test
+    public void a22_shortFeedbackIsRefused() {
+        MainActivity home = app.startAndLogin();
+        Feedback feedback = openFeedback(home);
+        AppDriver.type(feedback.findViewById(R.id.etfeedbackmessage), "Too short");
+        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(app.server.last("Customer_Feedback"));
+        assertTrue(((com.google.android.material.textfield.TextInputLayout) feedback.findViewById(R.id.input_layout_feedbackmessage)).getError() != null);
+    }
+
+    @Test
+    public void a23_helpAboutAndInvite() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.Help);
+        HelpFAQActivity help = AppDriver.next(home, HelpFAQActivity.class);
+        String url = shadowOf((WebView) help.findViewById(R.id.faq_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("helpnfaq") && url.contains("Wallet_Type="));
+
+        shadowOf(home).clickMenuItem(R.id.About);
+        AboutActivity about = AppDriver.next(home, AboutActivity.class);
+        about.findViewById(R.id.onClickCheckUpdate).performClick();
+        AppDriver.await("update check", () -> app.server.last("Version_Check") != app.server.received.get(1) && AppDriver.latestDialog() != null);
+
+        shadowOf(home).clickMenuItem(R.id.share);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** Home -> mini statement tab -> the first transaction -> its detail screen. */
+    private TransactionStatusNew openTransaction() throws Exception {
+        app.server.wallet.post(app.server.wallet.customers.get(AppDriver.MOBILE), -300, "Electricity bill").put("OrderID", "ORD5501");
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        RecyclerView[] list = new RecyclerView[1];
+        AppDriver.await("statement rows", () -> (list[0] = home.findViewById(R.id.recycler_view_for_walletStatement)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 480, 800);
+        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement).performClick();
+        return AppDriver.next(home, TransactionStatusNew.class);
+    }
+
+    @Test
+    public void a21_reportIssueOnTransaction() throws Exception {
+        TransactionStatusNew detail = openTransaction();
+        detail.findViewById(R.id.acbBtnReportIssue).performClick();
+        ReportAnIssue issue = AppDriver.next(detail, ReportAnIssue.class);
+        AppDriver.type(issue.findViewById(R.id.etcomplaintmessage), "Bill amount debited but the bill is still unpaid");
+        issue.findViewById(R.id.btnissuesubmit).performClick();
+        Intent[] started = new Intent[1];
+        AppDriver.await("back home", () -> (started[0] = shadowOf(issue).getNextStartedActivity()) != null);
+        assertTrue(started[0].getStringExtra("issuemsg").contains("GR1001"));
+        assertTrue(app.server.last("Report_Issue").get("Complaint").startsWith("Bill amount debited"));
+    }
+
+    @Test
+    public void a21_reportFraudOnTransaction() throws Exception {
+        TransactionStatusNew detail = openTransaction();
+        detail.findViewById(R.id.acbBtnReportFraud).performClick();
+        ReportFraud fraud = AppDriver.next(detail, ReportFraud.class);
+        AppDriver.await("nature of fraud list", () -> ((android.widget.Spinner) fraud.findViewById(R.id.fraudSpinner)).getAdapter() != null);
+        ((android.widget.Spinner) fraud.findViewById(R.id.fraudSpinner)).setSelection(1);
+        fraud.findViewById(R.id.etfraudDetectedDate).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                fraud.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.type(fraud.findViewById(R.id.etcomplaintmessage), "A caller asked for my OTP and then this amount was debited");
+        fraud.findViewById(R.id.btnfraudsubmit).performClick();
+        AppDriver.await("FIR", () -> "GrevienceCPFIRDatainsert".equals(app.server.last("ReportCPFIR").get("Statement")) && AppDriver.latestDialog() != null);
+        assertEquals("NF02", app.server.last("ReportCPFIR").get("NatureofFraud"));
+        assertEquals(1, ((java.util.List<?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("grievances")).size());
+    }
+
+    @Test
+    public void a23_offersPage() {
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.offers);
+        androidx.fragment.app.Fragment[] shown = new androidx.fragment.app.Fragment[1];
+        AppDriver.await("offers tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content))
+                instanceof com.ta.wallet.tawallet.agent.View.Fragments.OffersFragment && shown[0].getView() != null);
+        String url = shadowOf((WebView) shown[0].getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/cashback/offers.html"));
+    }
+
+    @Test
+    public void a23_bannerDetails() throws Exception {
+        org.json.JSONArray banners = new org.json.JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            banners.put(new org.json.JSONObject().put("SNo", "" + i).put("ImageTitle", "Offer " + i).put("ScrollImageUrl", app.server.url() + "/banner" + i + ".png")
+                    .put("FullSizeImageUrl", app.server.url() + "/banner" + i + "-full.png").put("ImageDescription", i == 1 ? "Cashback on bills" : "Free bus ticket")
+                    .put("ImageType", "1").put("AndroidActivityName", "").put("iOSActivityName", "").put("WebViewRedirectURL", "")
+                    .put("ExternalAppIntentCall", "").put("TimeDurationinSeconds", "3"));
+        }
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("banners", banners);
+        MainActivity home = app.startAndLogin();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pager);
+        AppDriver.await("banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        pager.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the page the pager shows (its layout position is package-private)
+        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        android.view.View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == 1) page = pager.getChildAt(i);
+        }
+        page.performClick();
+        AddsFulldetailsActivity details = AppDriver.next(home, AddsFulldetailsActivity.class);
+        assertEquals("Free bus ticket", ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
+    }
+}

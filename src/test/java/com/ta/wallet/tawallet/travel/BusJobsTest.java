@@ -1,0 +1,132 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPersonalDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPrintTicket;
+import com.ta.wallet.tawallet.agent.View.Activities.RedbusCitySearch.RedbusBoardingActivityNew;
+import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
+import com.ta.wallet.tawallet.agent.View.Activities.RedbusCitySearch.RedbusSearchcity;
+import com.ta.wallet.tawallet.agent.View.Activities.RedbusNewMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import walletserver.Wallet;
+
+/** Bus tickets, RedBus flow (T1, T2). */
+@RunWith(RobolectricTestRunner.class)
+public class BusJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t1_bookBusTicket() throws Exception {
+        BusTicketConfirmation confirm = toConfirmation(AppDriver.MOBILE);
+        confirm.findViewById(R.id.buttonPay).performClick();
+        TravelUi.confirmOrTpin(confirm, "1234");
+        BusTicketPrintTicket ticket = AppDriver.next(confirm, BusTicketPrintTicket.class);
+        assertEquals("Asha Rao", app.server.last("RedBus_BookTicket").get("Passenger_Names"));
+        assertEquals(5000 - 550, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(ticket, "t1_ticket");
+    }
+
+    @Test
+    public void t1_shortBalanceIsNotBooked() throws Exception {
+        BusTicketConfirmation confirm = toConfirmation("9123456780");
+        confirm.findViewById(R.id.buttonPay).performClick();
+        AppDriver.await("insufficient balance", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        TravelUi.confirmDialog();
+        assertEquals(LoadMoney.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, app.server.last("RedBus_BookTicket"));
+        assertEquals(250, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+
+    /** Searches, picks the second bus, seat L1 and the boarding point, fills the passenger and reaches the confirmation. */
+    private BusTicketConfirmation toConfirmation(String mobile) throws InterruptedException {
+        SearchBuses buses = searchBuses(mobile);
+        Thread.sleep(1100); // the list ignores taps in its first second (wall clock)
+        TravelUi.clickRow(TravelUi.findText(buses.getWindow().getDecorView(), " Kaveri Travels"));
+        BusTicketSeatSelection seats = AppDriver.next(buses, BusTicketSeatSelection.class);
+        assertEquals("1011021", app.server.last("RedBus_SeatLayout").get("Service_Id"));
+        TravelUi.layout(seats.getWindow().getDecorView());
+        seats.findViewById(R.id.col0row0nor).performClick();
+        assertEquals("550.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
+        seats.findViewById(R.id.proceedToBusPay).performClick();
+        RedbusBoardingActivityNew boarding = AppDriver.next(seats, RedbusBoardingActivityNew.class);
+        TravelUi.awaitText(boarding, "Hyderabad Central");
+        TravelUi.clickRow(TravelUi.findText(boarding.getWindow().getDecorView(), "Hyderabad Central"));
+        BusTicketPersonalDetails details = AppDriver.next(boarding, BusTicketPersonalDetails.class);
+        for (int id : new int[]{R.id.et_btpd_passenger_name1, R.id.et_btpd_email, R.id.et_btpd_mobile}) ((TextView) details.findViewById(id)).setText("");
+        AppDriver.type(details.findViewById(R.id.et_btpd_passenger_name1), "Asha Rao");
+        AppDriver.type(details.findViewById(R.id.et_btpd_email), "asha@example.com");
+        AppDriver.type(details.findViewById(R.id.et_btpd_mobile), mobile);
+        AppDriver.type(details.findViewById(R.id.et_btpd_passenger1_age1), "34");
+        details.findViewById(R.id.btnbuspersonalProceed).performClick();
+        return AppDriver.next(details, BusTicketConfirmation.class);
+    }
+
+    private SearchBuses searchBuses(String mobile) {
+        MainActivity home = app.login(app.startToLogin(), mobile, AppDriver.PASSWORD);
+        home.openScreenByName("BusTicketsActivity");
+        RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
+        search.findViewById(R.id.editTextFrom).performClick();
+        TravelUi.pick(search, RedbusSearchcity.class, "Hyderabad");
+        search.findViewById(R.id.editTextTo).performClick();
+        TravelUi.pick(search, RedbusSearchcity.class, "Bangalore");
+        assertEquals("101", app.server.last("RedBus_Destination").get("Source_Id"));
+        search.findViewById(R.id.buttonBookNow).performClick();
+        SearchBuses buses = AppDriver.next(search, SearchBuses.class);
+        assertEquals("102", app.server.last("RedBus_AvailableTrips").get("Destination_Id"));
+        return buses;
+    }
+
+    @Test
+    public void t2_myTripsAndCancel() throws Exception {
+        Wallet.Customer customer = app.server.wallet.customers.get(AppDriver.MOBILE);
+        List<JSONObject> trips = new ArrayList<>();
+        trips.add(new JSONObject().put("CT_ORDER_ID", "RB5001").put("SOURCENAME", "Hyderabad").put("DESTINATIONNAME", "Bangalore")
+                .put("BusServiceProvider", "Orange Travels").put("CT_AMOUNT", "650.00").put("SEATS", "L1").put("TICKETSTATUS", "Booked"));
+        customer.values.put("busTrips", trips);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("BusTicketsActivity");
+        RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
+        search.findViewById(R.id.buttonTrips).performClick();
+        BusTicketMyTrips myTrips = AppDriver.next(search, BusTicketMyTrips.class);
+        AppDriver.screenshot(myTrips, "t2_trips");
+        View row = TravelUi.findText(myTrips.getWindow().getDecorView(), "RB5001");
+        TravelUi.clickRow(row);
+        AppDriver.await("cancel", () -> app.server.last("RedBus_CancelTicket") != null && customer.balance == 5650);
+        assertEquals("RB5001", app.server.last("RedBus_CancelTicket").get("OrderID"));
+        assertEquals("Cancelled", trips.get(0).getString("TICKETSTATUS"));
+    }
+
+}

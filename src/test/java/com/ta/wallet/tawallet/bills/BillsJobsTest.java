@@ -1,0 +1,463 @@
+package com.ta.wallet.tawallet.bills;
+
+import static com.ta.wallet.tawallet.AppDriver.await;
+import static com.ta.wallet.tawallet.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.DTHActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.DatacardActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectrictyServiceProviderActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GasBillPaymentActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GasServiceProviderActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.InsuranceBillPaymentActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.InsuranceServiceProviderActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.InternetPaymentActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.LandlineActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.MyFASTagFullDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.MyFASTags;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.UpdateVehicleRegNumberActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityCardTransactionStatement;
+import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityCardtncWebview;
+import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportAnIssue;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
+import com.ta.wallet.tawallet.agent.View.Activities.Recharge;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import walletserver.Wallet;
+
+/** Part B: bills and recharge, through the screens the home menu opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsJobsTest {
+    AppDriver app;
+    Wallet.Customer me;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        me = app.server.wallet.customers.get(AppDriver.MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void b1_mobileRechargePrepaid() {
+        Recharge recharge = openRecharge();
+        rechargeForm(recharge, "9000012345", "Jio", "199");
+        confirmCharges();
+        await("payment", () -> app.server.last("Ipay_Payment_New") != null);
+        assertEquals("JIO", app.server.last("Ipay_Payment_New").get("SpKey"));
+        assertEquals("9000012345", app.server.last("Ipay_Payment_New").get("Account_num"));
+        await("balance debited", () -> me.balance == 4801);
+        await("receipt mailed", () -> app.server.last("eMail_API") != null);
+    }
+
+    @Test
+    public void b5_repeatPastRecharge() {
+        Recharge recharge = openRecharge();
+        rechargeForm(recharge, "9000012345", "Airtel", "149");
+        confirmCharges();
+        await("first payment", () -> me.balance == 4851);
+        recharge = openRecharge();
+        Recharge screen = recharge;
+        androidx.recyclerview.widget.RecyclerView recent = screen.findViewById(R.id.recyclerView);
+        await("recent recharges", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
+        layout(screen);
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonRepeat).performClick();
+        confirmCharges();
+        await("repeated payment", () -> me.balance == 4702);
+        assertEquals("AT", app.server.last("Ipay_Payment_New").get("SpKey"));
+    }
+
+    @Test
+    public void b1_rechargeRefusedOnShortBalance() {
+        me.balance = 150;
+        Recharge recharge = openRecharge();
+        rechargeForm(recharge, "9000012345", "Airtel", "199");
+        confirmCharges();
+        await("insufficient balance shown", () -> shown("Insufficient balance"));
+        assertNull(app.server.last("Ipay_Payment_New"));
+        assertEquals(150, me.balance, 0);
+    }
+
+    @Test
+    public void b1_rechargeRefusesInvalidMobile() {
+        Recharge recharge = openRecharge();
+        rechargeForm(recharge, "5000012345", "Airtel", "199");
+        assertNull(app.server.last("GetTrxnTypesCharges"));
+        assertTrue(((com.google.android.material.textfield.TextInputLayout) recharge.findViewById(R.id.input_layout_rechMobile)).getError() != null);
+    }
+
+    @Test
+    public void b9_dthRecharge() {
+        NewPaybills bills = openPaybills();
+        DTHActivity dth = openTile(bills, 0, DTHActivity.class);
+        type(dth.findViewById(R.id.etFDsubid), "3001234567");
+        dth.findViewById(R.id.etServiceProvider).performClick();
+        pick(dth, "Tata Play");
+        type(dth.findViewById(R.id.etFDamount), "300");
+        dth.findViewById(R.id.btnFDpaynow).performClick();
+        confirmCharges();
+        await("payment", () -> me.balance == 4700);
+        assertEquals("3001234567", app.server.last("Ipay_Payment_New").get("Account_num"));
+    }
+
+    @Test
+    public void b1_postpaidBillFetchedAndPaid() {
+        Recharge recharge = openRecharge();
+        recharge.findViewById(R.id.radioPostpaid).performClick();
+        type(recharge.findViewById(R.id.rechMobile), "9000054321");
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, "Airtel Postpaid");
+        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        android.widget.EditText amount = recharge.findViewById(R.id.rechAmount);
+        await("bill due filled in", () -> amount.getText().length() > 0);
+        double due = Double.parseDouble(amount.getText().toString());
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        confirmCharges();
+        await("bill paid", () -> me.balance == 5000 - due);
+        assertEquals("transaction", app.server.last("Ipay_Payment_New").get("RequestType"));
+    }
+
+    @Test
+    public void b10_datacardRecharge() {
+        DatacardActivity datacard = openTile(openPaybills(), 4, DatacardActivity.class);
+        type(datacard.findViewById(R.id.etFDAdatacardnumber), "7000011111");
+        datacard.findViewById(R.id.etServiceProvider).performClick();
+        pick(datacard, "Jio Datacard");
+        type(datacard.findViewById(R.id.etFDAamount), "250");
+        datacard.findViewById(R.id.btnFDApaynow).performClick();
+        confirmCharges();
+        await("payment", () -> me.balance == 4750);
+        assertEquals("JDC", app.server.last("Ipay_Payment_New").get("SpKey"));
+    }
+
+    @Test
+    public void b14_landlineBillFetchedAndPaid() {
+        LandlineActivity landline = openTile(openPaybills(), 1, LandlineActivity.class);
+        type(landline.findViewById(R.id.etFLlandlineStd), "040");
+        type(landline.findViewById(R.id.etFLlandline), "23456789");
+        landline.findViewById(R.id.etServiceProvider).performClick();
+        pick(landline, "Airtel Landline");
+        landline.findViewById(R.id.tvbrowsePlans).performClick();
+        android.widget.EditText amount = landline.findViewById(R.id.etFLamount);
+        await("bill due filled in", () -> amount.getText().length() > 0);
+        double due = Double.parseDouble(amount.getText().toString());
+        landline.findViewById(R.id.btnFLpaynow).performClick();
+        confirmCharges();
+        await("bill paid", () -> me.balance == 5000 - due);
+        assertEquals("ATL", app.server.last("Ipay_Payment_New").get("SpKey"));
+    }
+
+    @Test
+    public void b15_internetBill() {
+        InternetPaymentActivity internet = openTile(openPaybills(), 5, InternetPaymentActivity.class);
+        type(internet.findViewById(R.id.etFINuserid), "actuser01");
+        internet.findViewById(R.id.etServiceProvider).performClick();
+        pick(internet, "ACT Fibernet");
+        type(internet.findViewById(R.id.etFINamount), "799");
+        internet.findViewById(R.id.btnFINpaynow).performClick();
+        confirmCharges();
+        await("payment", () -> me.balance == 4201);
+        assertEquals("actuser01", app.server.last("Ipay_Payment_New").get("Account_num"));
+    }
+
+    @Test
+    public void b11_electricityBillFetchedAndPaid() {
+        ElectricityNewActivity boards = openTile(openPaybills(), 2, ElectricityNewActivity.class);
+        payIpayBill(boards, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
+    }
+
+    @Test
+    public void b12_gasBillFetchedAndPaid() {
+        GasBillPaymentActivity gas = openTile(openPaybills(), 7, GasBillPaymentActivity.class);
+        payIpayBill(gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
+    }
+
+    @Test
+    public void b13_insurancePremiumFetchedAndPaid() {
+        InsuranceBillPaymentActivity insurance = openTile(openPaybills(), 8, InsuranceBillPaymentActivity.class);
+        payIpayBill(insurance, R.id.recyclerViewElectricty, "Tata AIA Life", InsuranceServiceProviderActivity.class, "TAI");
+    }
+
+    /** Picks the provider from the list, fetches the bill for a consumer number and pays it. */
+    private void payIpayBill(Activity list, int listId, String provider, Class<? extends AppCompatActivity> billScreen, String spKey) {
+        androidx.recyclerview.widget.RecyclerView providers = list.findViewById(listId);
+        await("providers", () -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 0);
+        layout(list);
+        int position = -1;
+        for (int i = 0; i < providers.getAdapter().getItemCount(); i++) {
+            if (dump(providers.findViewHolderForAdapterPosition(i).itemView).contains(provider)) position = i;
+        }
+        providers.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppCompatActivity screen = AppDriver.next(list, billScreen);
+        await("bill form", () -> screen.findViewById(R.id.etFEuniqueservicenumber) != null);
+        type(screen.findViewById(R.id.etFEuniqueservicenumber), "110022334455");
+        if (spKey.equals("TAI")) type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
+        screen.findViewById(R.id.buttonNext).performClick();
+        await("bill details", () -> screen.getSupportFragmentManager().findFragmentByTag("BillData") != null
+                && screen.findViewById(R.id.buttonPayBill) != null);
+        String shown = ((android.widget.TextView) screen.findViewById(R.id.textViewBillDueAmount)).getText().toString();
+        double due = Double.parseDouble(shown.replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
+        screen.findViewById(R.id.buttonPayBill).performClick();
+        await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("bill paid", () -> me.balance < 5000);
+        assertEquals(spKey, app.server.last("Ipay_Payment_New").get("SpKey"));
+        assertEquals(5000 - due, me.balance, 0.001);
+    }
+
+    @Test
+    public void b9_dthRefusesAmountBelowProviderMinimum() {
+        DTHActivity dth = openTile(openPaybills(), 0, DTHActivity.class);
+        type(dth.findViewById(R.id.etFDsubid), "3001234567");
+        dth.findViewById(R.id.etServiceProvider).performClick();
+        pick(dth, "Airtel Digital TV");
+        type(dth.findViewById(R.id.etFDamount), "99");
+        dth.findViewById(R.id.btnFDpaynow).performClick();
+        AppDriver.await("error shown", () -> ((TextInputLayout) dth.findViewById(R.id.input_layout_DTHamount)).getError() != null);
+        assertNull(app.server.last("GetTrxnTypesCharges"));
+    }
+
+    @Test
+    public void b23_b24_myFastagsAndBlock() throws Exception {
+        MyFASTagFullDetails details = openFastagDetails();
+        assertEquals("TS09AB1234", ((android.widget.TextView) details.findViewById(R.id.vehicleRegNumber)).getText().toString());
+        details.findViewById(R.id.BtnBlockFastag).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("blocked", () -> "Blocked".equals(fastags().get(0).optString("Status")));
+        await("success shown", () -> shown("FASTag blocked"));
+    }
+
+    @Test
+    public void b23_noFastagsShowsServerMessage() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FASTagActivity");
+        FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
+        GridView grid = fastag.findViewById(R.id.utility_grid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        AppDriver.next(fastag, MyFASTags.class);
+        await("server message shown", () -> shown("No FASTags found"));
+    }
+
+    @Test
+    public void b25_updateFastagVehicleNumber() throws Exception {
+        MyFASTagFullDetails details = openFastagDetails();
+        details.findViewById(R.id.BtnUpdateVehicleRegNo).performClick();
+        UpdateVehicleRegNumberActivity update = AppDriver.next(details, UpdateVehicleRegNumberActivity.class);
+        type(update.findViewById(R.id.etVehicleNo), "ts09cd5678");
+        update.findViewById(R.id.btnProceed).performClick();
+        await("vehicle number updated", () -> "TS09CD5678".equals(fastags().get(0).optString("VehicleReg")));
+        await("success shown", () -> shown("Vehicle number updated"));
+    }
+
+    @Test
+    public void b26_b27_utilityCardBalanceAndStatement() throws Exception {
+        mealCard();
+        MainActivity home = app.startAndLogin();
+        home.openUtilityCard("FoodCard");
+        UtilityActivity utility = AppDriver.next(home, UtilityActivity.class);
+        androidx.recyclerview.widget.RecyclerView cardsList = utility.findViewById(R.id.recycler_view_for_receivedsentgiftStatement);
+        layout(utility);
+        View row = cardsList.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.new_refreshbalance).performClick();
+        android.widget.TextView balance = row.findViewById(R.id.giftBalance);
+        await("card balance", () -> balance.getText().toString().contains("750"));
+        assertEquals("6070001234567890", app.server.last("Balance_Enquiry").get("Mobile_num"));
+        row.findViewById(R.id.tvViewstatement).performClick();
+        UtilityCardTransactionStatement statement = AppDriver.next(utility, UtilityCardTransactionStatement.class);
+        androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_vouchers);
+        await("card statement", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void b28_cardReceiptPdf() throws Exception {
+        UtilityCardTransactionStatement statement = openCardStatement();
+        View row = row(statement, R.id.recycler_view_for_vouchers, 0);
+        row.findViewById(R.id.tv_printreceipt).performClick();
+        await("receipt saved", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
+        String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().split("is saved to\n")[1];
+        java.io.File pdf = new java.io.File(path);
+        assertTrue(pdf.length() > 0);
+        android.content.Intent viewer = org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
+    public void b29_b30_cardFraudGrievanceTermsAndFaq() throws Exception {
+        UtilityCardTransactionStatement statement = openCardStatement();
+        View row = row(statement, R.id.recycler_view_for_vouchers, 0);
+        row.findViewById(R.id.tv_reportfraud).performClick();
+        android.content.Intent fraud = org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity();
+        assertEquals(ReportFraud.class.getName(), fraud.getComponent().getClassName());
+        assertEquals("OT1", fraud.getStringExtra("trxnOrderId"));
+        row.findViewById(R.id.tv_loggrievance).performClick();
+        assertEquals(ReportAnIssue.class.getName(), org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity().getComponent().getClassName());
+        View card = row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0);
+        card.findViewById(R.id.tvtnc).performClick();
+        assertEquals(UtilityCardtncWebview.class.getName(), org.robolectric.Shadows.shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.tvfaqs).performClick();
+        assertEquals(HelpFAQActivity.class.getName(), org.robolectric.Shadows.shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    UtilityActivity utility;
+
+    private UtilityCardTransactionStatement openCardStatement() throws Exception {
+        mealCard();
+        MainActivity home = app.startAndLogin();
+        home.openUtilityCard("FoodCard");
+        utility = AppDriver.next(home, UtilityActivity.class);
+        row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0).findViewById(R.id.tvViewstatement).performClick();
+        UtilityCardTransactionStatement statement = AppDriver.next(utility, UtilityCardTransactionStatement.class);
+        androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_vouchers);
+        await("card statement", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        return statement;
+    }
+
+    private static View row(Activity screen, int list, int position) {
+        layout(screen);
+        return ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void mealCard() throws Exception {
+        JSONObject card = new JSONObject().put("service_type", "Meal").put("service_provider", "FoodCard").put("Service_Desc", "Meal card")
+                .put("Provider_key", "FC").put("MerchantsUnderthisCategory", "").put("CardNo", "6070001234567890").put("CardAccountNo", "FCA1")
+                .put("ReceiverName", me.name).put("ReceiverMobile", me.mobile).put("ReceiverEmail", me.email).put("Amount", "1000")
+                .put("GiftCardBalance", "750.00").put("InsertDatetime", "2026-12-01T10:15:30.000").put("Flag", "1").put("URL", "").put("PurchaserName", "Employer")
+                .put("transactions", new org.json.JSONArray()
+                        .put(cardRow("T1", "Canteen lunch", "Debit", "150.00")).put(cardRow("T2", "Monthly credit", "Credit", "900.00")));
+        cards().add(card);
+    }
+
+    private static JSONObject cardRow(String id, String description, String type, String amount) throws Exception {
+        return new JSONObject().put("Transaction ID", id).put("Date Time", "01/12/2026 12:00:00").put("Description", description)
+                .put("Trxn Type", type).put("Amount", amount).put("Trxn Status", "Success").put("OrderID", "O" + id);
+    }
+
+    private MyFASTagFullDetails openFastagDetails() throws Exception {
+        fastags().add(new JSONObject().put("ID", "1").put("Mobilenumber", me.mobile).put("VehicleReg", "TS09AB1234")
+                .put("VehicleClass", "VC4").put("OrderID", "ORD1").put("Status", "Success").put("Barcode", "608268-001").put("FASTAGID", "34161FA820328E4000000001"));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FASTagActivity");
+        FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
+        GridView grid = fastag.findViewById(R.id.utility_grid);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        MyFASTags mine = AppDriver.next(fastag, MyFASTags.class);
+        androidx.recyclerview.widget.RecyclerView list = mine.findViewById(R.id.recycler_view_for_vouchers);
+        await("my FASTags", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(mine);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement).performClick();
+        return AppDriver.next(mine, MyFASTagFullDetails.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JSONObject> cards() {
+        return (List<JSONObject>) me.values.computeIfAbsent("cards", k -> new ArrayList<JSONObject>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JSONObject> fastags() {
+        return (List<JSONObject>) me.values.computeIfAbsent("fastags", k -> new ArrayList<JSONObject>());
+    }
+
+    private boolean shown(String text) {
+        Dialog d = AppDriver.latestDialog();
+        return d != null && d.isShowing() && dump(d.getWindow().getDecorView()).contains(text);
+    }
+
+    private Recharge openRecharge() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("Recharge");
+        Recharge recharge = AppDriver.next(home, Recharge.class);
+        await("providers and recent list", () -> app.server.last("GetRecentTransactions") != null);
+        return recharge;
+    }
+
+    private NewPaybills openPaybills() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("NewPaybills");
+        return AppDriver.next(home, NewPaybills.class);
+    }
+
+    private <T extends Activity> T openTile(NewPaybills bills, int position, Class<T> screen) {
+        GridView grid = bills.findViewById(R.id.paybill_utility_grid);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return AppDriver.next(bills, screen);
+    }
+
+    private void rechargeForm(Recharge recharge, String mobile, String provider, String amount) {
+        type(recharge.findViewById(R.id.rechMobile), mobile);
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, provider);
+        type(recharge.findViewById(R.id.rechAmount), amount);
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+    }
+
+    /** Picks an entry of the searchable list dialog the screen shows. */
+    private static void pick(AppCompatActivity screen, String text) {
+        await("provider list", () -> screen.getSupportFragmentManager().findFragmentByTag("fragment") != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment");
+        await("list shown", () -> dialog.getView() != null);
+        ListView list = dialog.getView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(list.getItemAtPosition(i).toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    /** Waits for the charges confirmation and pays. */
+    private void confirmCharges() {
+        await("charges confirmation", () -> app.server.last("GetTrxnTypesCharges") != null && AppDriver.latestDialog() != null
+                && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+        Dialog dialog = AppDriver.latestDialog();
+        dialog.findViewById(R.id.custom_popup_confirm_button).performClick();
+    }
+
+    static String dump(View v) {
+        if (v instanceof android.widget.TextView) return "[" + ((android.widget.TextView) v).getText() + "]";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+}

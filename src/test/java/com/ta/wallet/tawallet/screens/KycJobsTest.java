@@ -1,0 +1,135 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentConsent;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPStatusPage;
+import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VideoKYC;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycUpgradeSelectionActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.InactiveCustomersDueDiligenceActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Where login sends customers under the RBI rules and agent consent (R5, R17). */
+@RunWith(RobolectricTestRunner.class)
+public class KycJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Logs in a customer whose standing the server reports with these login fields, up to the screen login opens. */
+    private <T extends android.app.Activity> T loginTo(Class<T> expected, String... fields) {
+        Map<String, String> kyc = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) kyc.put(fields[i], fields[i + 1]);
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", kyc);
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        return AppDriver.next(login, expected);
+    }
+
+    @Test
+    public void r5_kycCategoryAfterRbiMigration() {
+        KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
+        choose.findViewById(R.id.checkBoxClosureAcc).performClick();
+        choose.findViewById(R.id.buttonProceed).performClick();
+        assertNull("terms not accepted", shadowOf(choose).getNextStartedActivity());
+        ((android.widget.CheckBox) choose.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        choose.findViewById(R.id.buttonProceed).performClick();
+        Intent closure = shadowOf(choose).getNextStartedActivity();
+        assertEquals(AccountClosureActivity.class.getName(), closure.getComponent().getClassName());
+        assertEquals("KycCategorySelection", closure.getStringExtra("reqFrom"));
+    }
+
+    @Test
+    public void r17_agentConsent() {
+        AgentConsent consent = loginTo(AgentConsent.class, "AgentConsent", "1");
+        consent.findViewById(R.id.btnConfirmButton).performClick();
+        AppDriver.next(consent, MainActivity.class);
+    }
+
+    @Test
+    public void r17_declinedConsentLogsOut() {
+        AgentConsent consent = loginTo(AgentConsent.class, "AgentConsent", "1");
+        consent.findViewById(R.id.btnCancelButton).performClick();
+        // declining ends the session here and returns to the login screen, not home
+        AppDriver.next(consent, LoginScreen.class);
+    }
+
+    @Test
+    public void r8_upgradeToFullKycByVideo() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("UpgradeWallet");
+        KycUpgradeSelectionActivity upgrade = AppDriver.next(home, KycUpgradeSelectionActivity.class);
+        upgrade.findViewById(R.id.buttonProceed).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.next(upgrade, VideoKYC.class);
+    }
+
+    @Test
+    public void r8_bookedVideoKycShowsRescheduleStatus() {
+        Map<String, String> slot = new HashMap<>();
+        slot.put("VCIPDate", "2031-01-15T00:00:00");
+        slot.put("VCIPSlot", "10:00-10:30");
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("vcip", slot);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("UpgradeWallet");
+        VCIPStatusPage status = AppDriver.next(home, VCIPStatusPage.class);
+        String shown = ((android.widget.TextView) status.findViewById(R.id.activity_info)).getText().toString();
+        org.junit.Assert.assertTrue(shown, shown.contains("2031-01-15"));
+    }
+
+    @Test
+    public void r12_inactiveCustomerDueDiligence() {
+        InactiveCustomersDueDiligenceActivity cdd = loginTo(InactiveCustomersDueDiligenceActivity.class,
+                "IsActiveWallet", "false", "EKYCStatus", "2", "POA", "VTR1234567");
+        AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR1234567");
+        cdd.findViewById(R.id.buttonValidate).performClick();
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        AppDriver.await("OTP", () -> values.get("otp") != null);
+        AppDriver.type(cdd.findViewById(R.id.txt_pin_entry), (String) values.get("otp"));
+        AppDriver.await("mobile verified", () -> cdd.findViewById(R.id.buttonSubmit).getVisibility() == android.view.View.VISIBLE
+                && "Validate Mobile".equals(values.get("otpVerified")));
+        cdd.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(cdd, MainActivity.class);
+        assertEquals("true", ((Map<?, ?>) values.get("kyc")).get("IsActiveWallet"));
+    }
+
+    @Test
+    public void r12_mismatchedAddressProofSendsNoOtp() {
+        InactiveCustomersDueDiligenceActivity cdd = loginTo(InactiveCustomersDueDiligenceActivity.class,
+                "IsActiveWallet", "false", "EKYCStatus", "2", "POA", "VTR1234567");
+        AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR7654321");
+        cdd.findViewById(R.id.buttonValidate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(app.server.last("Generic_Mobile_OTP"));
+        assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+    }
+}

@@ -25,6 +25,7 @@ final class DevicesHandlers {
 
     static void register(Map<String, WalletServer.Handler> handlers) {
         registerDoP(handlers);
+        registerAadhaar(handlers);
         registerNcmc(handlers);
         registerCard(handlers);
         handlers.put("SemiC3_User_Income_Details", (r, w) -> {
@@ -129,6 +130,34 @@ final class DevicesHandlers {
             agent.values.remove("dopPull");
             return Wallet.reply("4600", "Rs " + Wallet.money(amount) + " withdrawn from " + customer.mobile + "; pay the cash to the customer");
         });
+    }
+
+    /**
+     * Aadhaar (UIDAI through the wallet server): a resident is a customer whose values hold "aadhaar" (12 digits).
+     * An OTP request keeps the OTP with the resident ("aadhaarOtp") for the mobile it goes to (type M: the given
+     * MobileNumber, type A: the resident's own). The e-KYC PID is sealed with UIDAI's certificate (built into the app),
+     * which this stand-in cannot open: it answers e-KYC for a resident it sent an OTP to, once.
+     */
+    static void registerAadhaar(Map<String, WalletServer.Handler> handlers) {
+        handlers.put("AadhaarOTPReq", (r, w) -> {
+            Customer resident = resident(w, r.get("UID"));
+            if (resident == null) return Wallet.reply("62001", "Aadhaar number not found");
+            boolean toGiven = r.xml.contains("OtpType=\"M\"");
+            String to = toGiven ? r.get("MobileNumber") : resident.mobile;
+            resident.values.put("aadhaarOtp", new JSONObject().put("OTP", otp()).put("To", to));
+            return Wallet.reply("6200", "OTP sent to " + "XXXXXX" + to.substring(Math.max(0, to.length() - 4)));
+        });
+        handlers.put("AadharCardPrinting", (r, w) -> {
+            Customer resident = resident(w, r.get("UID"));
+            if (resident == null || resident.values.remove("aadhaarOtp") == null) return Wallet.reply("61001", "Request an OTP for this Aadhaar number first");
+            return Wallet.reply("6100", "e-KYC completed for " + resident.name).put("Name", resident.name).put("Mobile", resident.mobile)
+                    .put("Email", resident.email).put("UUID", r.get("UID"));
+        });
+    }
+
+    static Customer resident(Wallet w, String uid) {
+        for (Customer c : w.customers.values()) if (uid.equals(c.values.get("aadhaar"))) return c;
+        return null;
     }
 
     /** NCMC card login: its own password (customer.values "ncmcPassword"), set once with an OTP (values "ncmcOtp"). */

@@ -713,6 +713,14 @@ public class MenuMainFragment extends Fragment {
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUtility", getString(R.string.aadhaarUtility), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AgentAadhaarUpdate", getString(R.string.mobileupdate), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUserRegistration", getString(R.string.aadhaarUserRegistration), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarBasicRegistration", getString(R.string.aadhaarBasicReg), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
 
 
     }
@@ -771,6 +779,14 @@ public class MenuMainFragment extends Fragment {
                 .title_activity_aeps_main), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUtility", getString(R.string.aadhaarUtility), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AgentAadhaarUpdate", getString(R.string.mobileupdate), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUserRegistration", getString(R.string.aadhaarUserRegistration), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarBasicRegistration", getString(R.string.aadhaarBasicReg), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
 
     }

@@ -75,6 +75,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FPUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUserRegistration;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
 import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
@@ -824,6 +828,22 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
             case "FPUtility":
                 intent = new Intent(this, FPUtility.class);
+                break;
+
+            case "AadhaarUtility":
+                intent = new Intent(this, AadhaarUtility.class);
+                break;
+
+            case "AgentAadhaarUpdate":
+                intent = new Intent(this, AgentAadhaarUpdate.class);
+                break;
+
+            case "AadhaarUserRegistration":
+                intent = new Intent(this, AadhaarUserRegistration.class);
+                break;
+
+            case "AadhaarBasicRegistration":
+                intent = new Intent(this, AadhaarBasicRegistration.class);
                 break;
 
             case "Purchase":

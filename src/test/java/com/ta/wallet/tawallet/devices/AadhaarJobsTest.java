@@ -1,0 +1,158 @@
+package com.ta.wallet.tawallet.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
+import com.ta.wallet.tawallet.agent.Controller.IrisEverything.Activation;
+import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUserRegistration;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPCashDisbursement;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import walletserver.Wallet;
+
+/** Aadhaar services (D11-D15), each joined to the home menu: captures end at the reader's "no device". */
+@RunWith(RobolectricTestRunner.class)
+public class AadhaarJobsTest {
+    static final String RESIDENT_AADHAAR = "234567890124";
+    AppDriver app;
+    MainActivity home;
+    Wallet.Customer resident;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        resident = app.server.wallet.customers.get("9123456780");
+        resident.values.put("aadhaar", RESIDENT_AADHAAR);
+        home = app.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private <T extends Activity> T open(String key, Class<T> screen) {
+        home.openScreenByName(key);
+        return AppDriver.next(home, screen);
+    }
+
+    private DoPCashDisbursement disbursement() {
+        AadhaarUtility hub = open("AadhaarUtility", AadhaarUtility.class);
+        GridView grid = hub.findViewById(R.id.aadhaar_utility_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        DoPCashDisbursement form = AppDriver.next(hub, DoPCashDisbursement.class);
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_Aadhaar), RESIDENT_AADHAAR);
+        form.findViewById(R.id.btnDOP_CD_Proceed).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        return form;
+    }
+
+    /** Picks the first fingerprint reader from the chooser; it finds no device, so no capture is offered. */
+    private static void readerFindsNoDevice(Activity form) {
+        ((AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(90, capture.requestCode);
+        StarTek reader = Robolectric.buildActivity(StarTek.class, capture.intent).setup().get();
+        reader.findViewById(R.id.btnConnect).performClick();
+        assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
+        assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
+    }
+
+    private String otp() throws Exception {
+        AppDriver.await("the Aadhaar OTP", () -> resident.values.containsKey("aadhaarOtp"));
+        return ((JSONObject) resident.values.get("aadhaarOtp")).getString("OTP");
+    }
+
+    @Test
+    public void d11_aadhaarCashDisbursementEndsAtFingerprintReaderWithNoDevice() {
+        readerFindsNoDevice(disbursement());
+    }
+
+    @Test
+    public void d12_residentMobileUpdateWithOtpEndsAtFingerprintReader() throws Exception {
+        AgentAadhaarUpdate form = open("AgentAadhaarUpdate", AgentAadhaarUpdate.class);
+        AppDriver.type(form.findViewById(R.id.et_AGU_Aadhaar), "345678901238");
+        AppDriver.type(form.findViewById(R.id.et_AAU_Aadhaar), RESIDENT_AADHAAR);
+        AppDriver.type(form.findViewById(R.id.et_AAU_Mobile), "9000011111");
+        form.findViewById(R.id.btnAAUProceed).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        MobileUpdateOTP otpScreen = AppDriver.next(form, MobileUpdateOTP.class);
+        assertEquals("9000011111", app.server.last("AadhaarOTPReq").get("MobileNumber"));
+        AppDriver.type(otpScreen.findViewById(R.id.ET_MU_OTP_mob_otp), otp());
+        otpScreen.findViewById(R.id.Btn_MU_OTP).performClick();
+        CaptureAgentUserBiometric capture = AppDriver.next(otpScreen, CaptureAgentUserBiometric.class);
+        AppDriver.screenshot(capture, "d12_capture_biometric");
+        capture.findViewById(R.id.btnAgentBiometric).performClick();
+        readerFindsNoDevice(capture);
+    }
+
+    @Test
+    public void d13_walletByBiometricEkycEndsAtFingerprintReader() {
+        AadhaarUserRegistration form = open("AadhaarUserRegistration", AadhaarUserRegistration.class);
+        AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), RESIDENT_AADHAAR);
+        form.findViewById(R.id.btn_AUR_Proceed).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        readerFindsNoDevice(form);
+    }
+
+    @Test
+    public void d14_aadhaarOtpEkyc() throws Exception {
+        AadhaarBasicRegistration form = open("AadhaarBasicRegistration", AadhaarBasicRegistration.class);
+        AppDriver.type(form.findViewById(R.id.et_CD_RegAadhaar), RESIDENT_AADHAAR);
+        form.findViewById(R.id.btnReg_CD_RegProceed).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the OTP step", () -> form.findViewById(R.id.llbasicregOtp).isShown());
+        AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), otp());
+        form.findViewById(R.id.btnReg_CD_OtpProceed).performClick();
+        AppDriver.await("the e-KYC result", () -> app.server.last("AadharCardPrinting") != null && AppDriver.latestDialog().isShowing()
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("Ravi Kumar"));
+        assertEquals(RESIDENT_AADHAAR, app.server.last("AadharCardPrinting").get("UID"));
+        DialogShot.take("d14_aadhaar_otp_ekyc");
+    }
+
+    @Test
+    public void d15_irisLicenceActivationIsRefused() {
+        ShadowBuild.setManufacturer("Samsung");
+        ShadowBuild.setModel("SM-T116IR");
+        DoPCashDisbursement form = disbursement();
+        ShadowActivity.IntentForResult iris = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(100, iris.requestCode);
+        IrisAuthentication capture = Robolectric.buildActivity(IrisAuthentication.class, iris.intent).setup().get();
+        ShadowActivity.IntentForResult licence = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(999, licence.requestCode);
+        Activation activation = Robolectric.buildActivity(Activation.class, licence.intent).setup().get();
+        activation.findViewById(R.id.activate_license).performClick();
+        AppDriver.await("the licence answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("status = fail , error code = -1", ShadowToast.getTextOfLatestToast());
+        assertTrue(activation.findViewById(R.id.activate_license).isEnabled());
+        AppDriver.screenshot(activation, "d15_iris_licence_refused");
+    }
+}

@@ -70,6 +70,22 @@ final class DevicesHandlers {
             return Wallet.reply("1700", "Success").put("GetRecentTRXNs", rows);
         });
 
+        // A pending record takes the bank's outcome ("HostStatus", once the bank has one) when its status is checked.
+        handlers.put("Get_AEPS_Trxn_StatusCheck", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            for (JSONObject a : aeps(c)) {
+                if (!a.optString("RRN").equals(r.get("RRN"))) continue;
+                if (a.has("HostStatus")) a.put("Status", a.remove("HostStatus"));
+                String status = a.optString("Status");
+                if (status.equalsIgnoreCase("Pending")) return Wallet.reply("19002", "Transaction " + r.get("RRN") + " is still pending with the bank");
+                if (!status.equalsIgnoreCase("Success")) return Wallet.reply("19003", "Transaction " + r.get("RRN") + " " + status);
+                return Wallet.reply("1900", "Success").put("Trxn_Amount", a.optString("Amount"))
+                        .put("Available Balance", new JSONObject(a.optString("Response", "{}")).optString("Available Balance"));
+            }
+            return Wallet.reply("19001", "No transaction found for RRN " + r.get("RRN"));
+        });
+
         handlers.put("Get_AEPS_CWReports", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");

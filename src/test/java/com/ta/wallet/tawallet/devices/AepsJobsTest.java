@@ -196,6 +196,26 @@ public class AepsJobsTest {
         assertEquals("AEPSCashWithdrawal", app.server.last("GetRecentTransactions").get("Statement"));
     }
 
+    @Test
+    public void d7_pendingWithdrawalStatusByRrn() throws Exception {
+        record("CW", "RRN9", "1200", false).put("Status", "Pending").put("HostStatus", "Success");
+        AadhaarEnabledPaymentSystem menu = aeps();
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), 1);
+        AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
+        shadowOf(form).clickMenuItem(R.id.aeps_cashwithdrawal_reports_statement);
+        CashWithdrawalStatement report = AppDriver.next(form, CashWithdrawalStatement.class);
+        RecyclerView list = report.findViewById(R.id.recycler_view_for_CWStatement);
+        AppDriver.await("statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).findViewById(R.id.checkStatusButton).performClick();
+        AppDriver.await("the status", () -> app.server.last("Get_AEPS_Trxn_StatusCheck") != null && AppDriver.latestDialog() != null
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals("RRN9", app.server.last("Get_AEPS_Trxn_StatusCheck").get("RRN"));
+        assertEquals("Cash Withdrawal Amount: 1200", ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        DialogShot.take("d7_aeps_status_by_rrn");
+    }
+
     private static void assertPdfReceipt(Activity report, int listId) throws Exception {
         // FileProvider caches its roots statically; each Robolectric test has its own files directory.
         Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -49,6 +49,14 @@ final class DevicesHandlers {
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) details.getJSONObject(0).put("AEPSIINList", AEPS_BANKS.toString())
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
+            // The login's RuPay card fields (and the JSON text of its customer) carry the card, if any.
+            JSONObject card = w.customers.containsKey(r.get("Mobile_num")) ? card(w.customers.get(r.get("Mobile_num"))) : null;
+            JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
+            if (customer != null && customer.length() > 0) {
+                customer.getJSONObject(0).put("RupaySecurityQuestions", CARD_QUESTIONS.toString()).put("RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"))
+                        .put("RupayCardStatus", card == null ? "" : "0").put("RupayMaskedCardNumber", card == null ? "" : masked(card));
+                details.getJSONObject(0).put("CustomerDetails", customer.toString());
+            }
             return reply;
         });
 
@@ -219,39 +227,306 @@ final class DevicesHandlers {
         });
     }
 
+    /** The questions a card holder picks three of (sent with the login). */
+    static final JSONArray CARD_QUESTIONS = new JSONArray()
+            .put(new JSONObject(Map.of("Question", "What is your pet's name?", "IsActive", "true")))
+            .put(new JSONObject(Map.of("Question", "In which city were you born?", "IsActive", "true")))
+            .put(new JSONObject(Map.of("Question", "What was your first school?", "IsActive", "true")))
+            .put(new JSONObject(Map.of("Question", "What is your favourite food?", "IsActive", "true")));
+    /** Merchant categories a card holder may block. */
+    static final JSONArray MCCS = new JSONArray()
+            .put(new JSONObject(Map.of("MCC_ID", "5812", "MCC_Description", "Restaurants", "Text", "5812")))
+            .put(new JSONObject(Map.of("MCC_ID", "7995", "MCC_Description", "Betting and casinos", "Text", "7995")))
+            .put(new JSONObject(Map.of("MCC_ID", "5541", "MCC_Description", "Fuel stations", "Text", "5541")));
+    static final String[] LIMIT_KEYS = {"PerTrxnLimit", "PerDayLimit", "PerMonthLimit", "POSPerTransaction", "POSLimitPerDay", "POSLimitPermonth",
+            "NFCLimitPerTransaction", "NFCLimitPerDay", "NFCLimitPermonth", "ATMLimitPerTransaction", "ATMLimitPerDay", "ATMLimitPermonth"};
+    /** The request's names for the same limits (Generate_Card_PIN, RuPayTransactionLimitUpdate). */
+    static final String[] LIMIT_FIELDS = {"PerTrxnLimit", "PerDayLimit", "PerMonthLimit", "POSPerTransaction", "POSPerday", "POSPerMonth",
+            "NFCPerTransaction", "NFCPOSPerday", "NFCPerMonth", "ATMPerTransaction", "ATMPOSPerday", "ATMPerMonth"};
+    static final double[] LIMIT_MAX = {100000, 200000, 500000};
+
     /**
-     * RuPay/NCMC card (customer.values "card": ReferenceNumber, CardNumber, ExpDate MMyyyy, CVV, CardStatus, PIN).
-     * The app sends the PIN as an ISO format-0 block XORed with the mobile block (Hex_XOR_Value); a right PIN earns an RPIN
-     * that the card requests then carry.
+     * RuPay/NCMC card (customer.values "card"): ReferenceNumber, CardNumber, ExpDate MMyyyy, CVV, CardStatus (3 PIN not set,
+     * 4 active, 5 blocked, 13 hot-listed), PIN, Questions [{Q, A}], limits (LIMIT_KEYS), channels Online/POS/NFC/ATM ("1" on),
+     * BlockedMCC, Tokens, Physical ("", Requested, Dispatched, Active).
+     * The app sends a PIN as an ISO format-0 block XORed with the mobile block (Hex_XOR_Value); RupayEncryption3DES turns it
+     * into an RPIN, and each card request that carries an RPIN (R_PIN, New_PIN, Optional_PIN) is checked against the card here.
      */
     static void registerCard(Map<String, WalletServer.Handler> handlers) {
+        handlers.put("RupayCard", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (card(c) != null && !blocked(card(c))) return Wallet.reply("43003", "You already have a RuPay card");
+            if (r.get("Statement").equals("RupayCardRequest")) {
+                if (!r.get("Email").matches("[^@ ]+@[^@ ]+\\.[a-z]+")) return Wallet.reply("43001", "Enter a valid email address");
+                c.values.put("emailOtp", new JSONObject().put("OTP", otp() + "12").put("Email", r.get("Email")));
+                return Wallet.reply("4300", "OTP sent to " + r.get("Email"));
+            }
+            JSONObject sent = (JSONObject) c.values.get("emailOtp");
+            if (sent == null || !sent.getString("OTP").equals(r.get("OTP")) || !sent.getString("Email").equals(r.get("Email"))) return Wallet.reply("43002", "Invalid OTP");
+            c.values.remove("emailOtp");
+            c.email = r.get("Email");
+            return Wallet.reply("4301", "Your RuPay virtual card is generated").put("ReferenceNumber", newCard(c, r).getString("ReferenceNumber"));
+        });
+        handlers.put("RuPayCardGenerationRequest", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (card(c) != null && !blocked(card(c))) return Wallet.reply("44003", "You already have a RuPay card");
+            return Wallet.reply("4400", "Your RuPay virtual card is generated").put("ReferenceNumber", newCard(c, r).getString("ReferenceNumber"));
+        });
         handlers.put("GetCardStatus", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONObject card = c == null ? null : card(c);
             if (card == null || !card.getString("ReferenceNumber").equals(r.get("ReferenceNumber"))) return Wallet.reply("40061", "No card found");
-            String number = card.getString("CardNumber");
-            return Wallet.reply("4000", "Success").put("MaskedCard", "XXXXXXXXXX" + number.substring(number.length() - 6))
+            JSONObject reply = Wallet.reply("4000", blocked(card) ? "Your RuPay card is blocked" : "Success").put("MaskedCard", masked(card))
                     .put("EncKey", card.optString("EncKey", "0123456789ABCDEFFEDCBA9876543210")).put("CardStatus", card.getString("CardStatus"))
-                    .put("Allowaccess", "1").put("BlockingID", new JSONArray()).put("LimitsMaster", new JSONArray())
-                    .put("PerDayLimit", "10000.00").put("PerTrxnLimit", "5000.00").put("PerMonthLimit", "50000.00").put("MinLimit", "1.00").put("MaxLimit", "100000.00")
-                    .put("Online", "1").put("ATM", "1").put("POS", "1").put("NFC", "1");
+                    .put("Allowaccess", "1").put("MinLimit", "1.00").put("MaxLimit", "100000.00")
+                    .put("BlockingID", new JSONArray().put(new JSONObject(Map.of("ID", "1", "Type", "Card lost"))).put(new JSONObject(Map.of("ID", "2", "Type", "Card misused"))));
+            JSONArray master = new JSONArray();
+            for (String mode : new String[]{"Online", "POS", "NFC", "ATM"}) {
+                reply.put(mode, card.optString(mode, "1"));
+                String[] types = {"Per Transaction", "Per Day", "Per Month"};
+                for (int i = 0; i < 3; i++) master.put(new JSONObject().put("Mode", mode).put("LimitType", types[i]).put("MinLimit", "1.00").put("MaxLimit", Wallet.money(LIMIT_MAX[i])));
+            }
+            for (int i = 0; i < LIMIT_KEYS.length; i++) reply.put(LIMIT_KEYS[i], card.optString(LIMIT_KEYS[i], Wallet.money(new double[]{5000, 10000, 50000}[i % 3])));
+            JSONArray questions = card.optJSONArray("Questions");
+            if (questions != null) for (int i = 0; i < 3; i++) reply.put("Security_Question" + (i == 0 ? "" : "_" + (i + 1)), questions.getJSONObject(i).getString("Q"));
+            return reply.put("LimitsMaster", master);
         });
         handlers.put("RupayEncryption3DES", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONObject card = c == null ? null : card(c);
             if (card == null) return Wallet.reply("40061", "No card found");
-            if (!card.optString("PIN").equals(pinFromBlock(r.get("Hex_XOR_Value"), c.mobile))) return Wallet.reply("80001", "Incorrect card PIN");
-            card.put("RPIN", "RP" + otp() + otp());
-            return Wallet.reply("4100", "Success").put("RPIN", card.getString("RPIN"));
+            String pin = pinFromBlock(r.get("Hex_XOR_Value"), c.mobile);
+            if (!pin.matches("[0-9]{4}")) pin = pinFromBlock(r.get("Hex_XOR_Value"), card.getString("CardNumber"));
+            if (!pin.matches("[0-9]{4}")) return Wallet.reply("41001", "Invalid PIN block");
+            String rpin = "RP" + otp() + otp();
+            if (!card.has("RPINs")) card.put("RPINs", new JSONObject());
+            card.getJSONObject("RPINs").put(rpin, pin);
+            return Wallet.reply("4100", "Success").put("RPIN", rpin);
         });
-        handlers.put("ViewOriginalCard", (r, w) -> {
-            Customer c = w.customers.get(r.get("Mobile_num"));
-            JSONObject card = c == null ? null : card(c);
-            if (card == null || !card.optString("RPIN", "-").equals(r.get("R_PIN"))) return Wallet.reply("80001", "Card PIN not verified");
-            card.remove("RPIN");
+        handlers.put("ViewOriginalCard", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
             return Wallet.reply("4200", "Success").put("ExpDate", card.getString("ExpDate")).put("EncCardNumber", card.getString("CardNumber"))
                     .put("CVV", card.getString("CVV"));
+        }));
+        handlers.put("Generate_Card_PIN", card((r, c, card) -> {
+            if (!card.getString("CardStatus").equals("3")) return Wallet.reply("45001", "The card PIN is already set");
+            String pin = pinOf(card, r.get("R_PIN"));
+            if (pin == null) return Wallet.reply("45002", "Enter the new PIN again");
+            JSONObject reply = limits(card, r);
+            if (reply != null) return reply;
+            card.put("PIN", pin).put("CardStatus", "4");
+            return Wallet.reply("4500", "Your card PIN is set");
+        }));
+        handlers.put("RuPay_Change_PIN", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect current PIN");
+            String pin = pinOf(card, r.get("New_PIN"));
+            if (pin == null) return Wallet.reply("46001", "Enter the new PIN again");
+            card.put("PIN", pin);
+            return Wallet.reply("4600", "Your card PIN is changed");
+        }));
+        handlers.put("RuPay_Forgot_PIN", card((r, c, card) -> {
+            if (c.values.remove("securityVerified") == null && c.values.remove("otpVerified") == null) return Wallet.reply("47001", "Verify the OTP and your security answer first");
+            String pin = pinOf(card, r.get("Optional_PIN"));
+            if (pin == null) return Wallet.reply("47002", "Enter the new PIN again");
+            card.put("PIN", pin);
+            return Wallet.reply("4700", "Your new card PIN is set");
+        }));
+        handlers.put("RuPay_Block_Card", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            card.put("CardStatus", r.get("BlockTypeID").equals("6") ? "13" : "5").put("BlockReason", r.get("ReasonToBlock"));
+            return Wallet.reply("4800", "Success");
+        }));
+        handlers.put("RuPayUnblockRequest", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            if (c.values.remove("otpVerified") == null) return Wallet.reply("49001", "Verify the OTP first");
+            if (!card.getString("CardStatus").equals("5")) return Wallet.reply("49002", "This card cannot be unblocked");
+            card.put("CardStatus", "4");
+            return Wallet.reply("4900", "Your RuPay card is unblocked");
+        }));
+        handlers.put("UpdateChannelStatus", card((r, c, card) -> {
+            for (String mode : new String[]{"Online", "POS", "NFC", "ATM"}) if (r.get(mode).matches("[01]")) card.put(mode, r.get(mode));
+            return Wallet.reply("5000", "Card channels updated");
+        }));
+        handlers.put("RuPayTransactionLimitUpdate", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            JSONObject reply = limits(card, r);
+            return reply != null ? reply : Wallet.reply("5100", "Card limits updated");
+        }));
+        handlers.put("GetRuPayMCCList", card((r, c, card) -> Wallet.reply("5200", "Success").put("MCCListJson", new JSONArray().put(MCCS))));
+        handlers.put("RuPayMerchantCustomization", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            JSONArray blocked = new JSONArray();
+            for (String id : r.get("MerchantCategoryID").split(",")) if (known(MCCS, "MCC_ID", id.trim())) blocked.put(id.trim());
+            if (blocked.length() == 0) return Wallet.reply("53001", "Select a merchant category");
+            card.put("BlockedMCC", blocked);
+            return Wallet.reply("5300", "Merchant categories blocked on your card");
+        }));
+        handlers.put("Get_Rupay_Payment_Details_Report", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            JSONArray rows = new JSONArray();
+            for (JSONObject t : c.transactions) {
+                String[] d = t.getString("Date Time").split("[/ ]");
+                rows.put(new JSONObject().put("Amount", t.get("Amount")).put("Category", t.getString("Trxn Type")).put("MerchantName", t.get("Description"))
+                        .put("Narration", t.get("Description")).put("OrderID", t.get("Transaction ID")).put("TrxnStatus", t.get("Trxn Status"))
+                        .put("UniqueID", t.get("Transaction ID")).put("IsVisible", 1).put("InsertDatetime", d[2] + "-" + d[1] + "-" + d[0] + "T" + d[3]));
+            }
+            if (rows.length() == 0) return Wallet.reply("54001", "No card transactions found");
+            JSONArray categories = new JSONArray().put(new JSONObject(Map.of("Category", "Debit", "CategoryTag", "Debit"))).put(new JSONObject(Map.of("Category", "Credit", "CategoryTag", "Credit")));
+            return Wallet.reply("5400", "Success").put("Data", new JSONObject().put("Table", rows).put("Table1", categories));
         });
+        handlers.put("GetTokenList", card((r, c, card) -> {
+            if (!card.getString("CardNumber").equals(r.get("CardNumber"))) return Wallet.reply("55001", "Card details do not match");
+            return Wallet.reply("5500", "Success").put("Data", card.optJSONArray("Tokens") == null ? new JSONArray() : card.getJSONArray("Tokens"));
+        }));
+        handlers.put("LCMforIssuer", card((r, c, card) -> {
+            JSONArray tokens = card.optJSONArray("Tokens");
+            String[] action = {"SUSPEND_TOKEN", "SUSPENDED", "RESUME_TOKEN", "ACTIVE", "UNLINK_TOKEN", "DELETED"};
+            for (int i = 0; tokens != null && i < tokens.length(); i++) {
+                if (!tokens.getJSONObject(i).optString("tokenReferenceId").equals(r.get("tokenReferenceId"))) continue;
+                for (int a = 0; a < action.length; a += 2) if (action[a].equals(r.get("LCMAction"))) tokens.getJSONObject(i).put("tokenStatus", action[a + 1]);
+                return Wallet.reply("5600", "Token " + r.get("tokenReferenceId") + " " + tokens.getJSONObject(i).getString("tokenStatus").toLowerCase()).put("Data", tokens);
+            }
+            return Wallet.reply("56001", "Token not found");
+        }));
+        handlers.put("GetPhysicalCardStatus", card((r, c, card) -> {
+            switch (card.optString("Physical")) {
+                case "": return Wallet.reply("49915", "You can request a physical card");
+                case "Dispatched": return Wallet.reply("49916", "Your physical card ending " + card.getString("CardNumber").substring(12) + " is dispatched. Activate it once you receive it");
+                case "Active": return Wallet.reply("49917", "Your physical card is active");
+                default: return Wallet.reply("49918", "Your physical card request is being processed");
+            }
+        }));
+        handlers.put("RequestPhysicalCard", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            if (!card.optString("Physical").isEmpty()) return Wallet.reply("57001", "A physical card is already requested");
+            card.put("Physical", "Requested").put("Address", r.get("Address"));
+            return Wallet.reply("5700", "Your physical card request is placed");
+        }));
+        handlers.put("ActivatePhysicalCard", card((r, c, card) -> {
+            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            if (!"Dispatched".equals(card.optString("Physical"))) return Wallet.reply("58001", "No physical card to activate");
+            card.put("Physical", "Active");
+            return Wallet.reply("5800", "Your physical card is activated");
+        }));
+        handlers.put("UpdateSecurity", card((r, c, card) -> {
+            JSONArray questions = questions(r);
+            if (questions == null) return Wallet.reply("59001", "Choose three different questions and answer each");
+            card.put("Questions", questions);
+            return Wallet.reply("5900", "Your security questions are updated");
+        }));
+        handlers.put("RuPayChargebackDetails", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            for (JSONObject t : c.transactions) {
+                if (!t.getString("Transaction ID").equals(r.get("Order_Id"))) continue;
+                if (t.getString("ChargebackFlag").equals("1")) return Wallet.reply("60002", "A chargeback is already raised for this transaction");
+                t.put("ChargebackFlag", "1").put("complaintId", "CB" + otp());
+                return Wallet.reply("6000", "Chargeback raised, reference " + t.getString("complaintId"));
+            }
+            return Wallet.reply("60001", "Transaction not found");
+        });
+        // The old limit screen's OTP: one per customer, checked once.
+        handlers.put("GenerateOTP", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            c.values.put("limitOtp", otp());
+            return Wallet.reply("2000", "OTP sent to your mobile");
+        });
+        handlers.put("ValidateMobileOTP", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !r.get("MobileOTP").equals(c.values.remove("limitOtp"))) return Wallet.reply("20002", "Invalid OTP");
+            return Wallet.reply("2000", "OTP verified");
+        });
+        // The card's security answer (forgot PIN); other parts answer the TPIN question.
+        WalletServer.Handler verify = handlers.get("RuPayVerifySecurity");
+        handlers.put("RuPayVerifySecurity", (r, w) -> {
+            if (!r.get("Statement").equals("VerifySecurityQuestionAnswer")) return verify.handle(r, w);
+            return card((rr, c, card) -> {
+                JSONArray questions = card.optJSONArray("Questions");
+                for (int i = 0; questions != null && i < questions.length(); i++) {
+                    JSONObject q = questions.getJSONObject(i);
+                    if (q.getString("Q").equals(r.get("SecurityQuestion")) && q.getString("A").equalsIgnoreCase(r.get("SecurityAnswer").trim())) {
+                        c.values.put("securityVerified", "1");
+                        return Wallet.reply("5700", "Security answer verified");
+                    }
+                }
+                return Wallet.reply("57001", "Security answer does not match");
+            }).handle(r, w);
+        });
+    }
+
+    interface CardHandler {
+        JSONObject handle(WalletRequest r, Customer c, JSONObject card) throws Exception;
+    }
+
+    /** Answers for the card of the customer the request names (by Mobile_num). */
+    static WalletServer.Handler card(CardHandler handler) {
+        return (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            JSONObject card = c == null ? null : card(c);
+            return card == null ? Wallet.reply("40061", "No card found") : handler.handle(r, c, card);
+        };
+    }
+
+    static JSONObject newCard(Customer c, WalletRequest r) throws Exception {
+        String number = "608032" + otp() + otp().substring(2);
+        JSONObject card = new JSONObject().put("ReferenceNumber", "RUP" + otp()).put("CardNumber", number)
+                .put("ExpDate", "12" + (java.time.Year.now().getValue() + 5)).put("CVV", otp().substring(3)).put("CardStatus", "3")
+                .put("Questions", questions(r));
+        c.values.put("card", card);
+        return card;
+    }
+
+    /** The three question/answer pairs of a request, or null when one is missing or repeated. */
+    static JSONArray questions(WalletRequest r) throws Exception {
+        JSONArray list = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (String n : new String[]{"", "2", "3"}) {
+            String q = r.get("SecurityQuestion" + n), a = r.get("SecurityAnswer" + n);
+            if (!known(CARD_QUESTIONS, "Question", q) || a.trim().length() < 3 || !seen.add(q)) return null;
+            list.put(new JSONObject().put("Q", q).put("A", a.trim()));
+        }
+        return list;
+    }
+
+    /** Takes the limits a request sets (blank ones stay); null when they are in order, else the refusal. */
+    static JSONObject limits(JSONObject card, WalletRequest r) throws Exception {
+        double[] v = new double[LIMIT_KEYS.length];
+        for (int i = 0; i < v.length; i++) {
+            String sent = r.get(LIMIT_FIELDS[i]).trim();
+            try {
+                v[i] = Double.parseDouble(sent.isEmpty() || sent.equals("null") ? card.optString(LIMIT_KEYS[i], new String[]{"5000", "10000", "50000"}[i % 3]) : sent);
+            } catch (NumberFormatException e) {
+                return Wallet.reply("51001", "Enter the limits as amounts");
+            }
+            if (v[i] < 0 || v[i] > LIMIT_MAX[i % 3]) return Wallet.reply("51002", "Limit above the allowed " + Wallet.money(LIMIT_MAX[i % 3]));
+        }
+        for (int i = 0; i < v.length; i += 3) if (v[i] > v[i + 1] || v[i + 1] > v[i + 2]) return Wallet.reply("51003", "Per transaction limit must not exceed the daily, nor the daily the monthly limit");
+        for (int i = 0; i < v.length; i++) card.put(LIMIT_KEYS[i], Wallet.money(v[i]));
+        return null;
+    }
+
+    /** The PIN behind an RPIN (each RPIN serves once), or null. */
+    static String pinOf(JSONObject card, String rpin) throws Exception {
+        JSONObject rpins = card.optJSONObject("RPINs");
+        return rpins == null || rpin.isEmpty() || !rpins.has(rpin) ? null : (String) rpins.remove(rpin);
+    }
+
+    static boolean pinOk(JSONObject card, String rpin) throws Exception {
+        String pin = pinOf(card, rpin);
+        return pin != null && pin.equals(card.optString("PIN"));
+    }
+
+    static boolean blocked(JSONObject card) {
+        return card.optString("CardStatus").matches("5|13");
+    }
+
+    static String masked(JSONObject card) throws Exception {
+        String number = card.getString("CardNumber");
+        return number.substring(0, 4) + "XXXXXX" + number.substring(number.length() - 6);
     }
 
     static JSONObject card(Customer c) {
@@ -270,7 +545,11 @@ final class DevicesHandlers {
     }
 
     static boolean known(JSONArray list, String id) throws org.json.JSONException {
-        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getString("ID").equals(id)) return true;
+        return known(list, "ID", id);
+    }
+
+    static boolean known(JSONArray list, String key, String value) throws org.json.JSONException {
+        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getString(key).equals(value)) return true;
         return false;
     }
 

@@ -1500,7 +1500,7 @@ public class RupayActivity extends AgentBaseActivity {
         SecurityQuestion2.appendChild(doc.createTextNode(gv.getSecurityQuestion2()));
         TA.appendChild(SecurityQuestion2);
 
-        Element SecurityAnswer2 = doc.createElement("SecurityQuestion2");
+        Element SecurityAnswer2 = doc.createElement("SecurityAnswer2");
         SecurityAnswer2.appendChild(doc.createTextNode(gv.getSecurityAnswer2()));
         TA.appendChild(SecurityAnswer2);
 

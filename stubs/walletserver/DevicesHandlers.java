@@ -247,7 +247,7 @@ final class DevicesHandlers {
 
     /**
      * RuPay/NCMC card (customer.values "card"): ReferenceNumber, CardNumber, ExpDate MMyyyy, CVV, CardStatus (3 PIN not set,
-     * 4 active, 5 blocked, 13 hot-listed), PIN, Questions [{Q, A}], limits (LIMIT_KEYS), channels Online/POS/NFC/ATM ("1" on),
+     * 4 active, 5 blocked, 13 hot-listed), PIN, Questions [{Q, A}], limits (LIMIT_KEYS), channels Online/POS/NFC/ATM ("True" on),
      * BlockedMCC, Tokens, Physical ("", Requested, Dispatched, Active).
      * The app sends a PIN as an ISO format-0 block XORed with the mobile block (Hex_XOR_Value); RupayEncryption3DES turns it
      * into an RPIN, and each card request that carries an RPIN (R_PIN, New_PIN, Optional_PIN) is checked against the card here.
@@ -280,11 +280,11 @@ final class DevicesHandlers {
             if (card == null || !card.getString("ReferenceNumber").equals(r.get("ReferenceNumber"))) return Wallet.reply("40061", "No card found");
             JSONObject reply = Wallet.reply("4000", blocked(card) ? "Your RuPay card is blocked" : "Success").put("MaskedCard", masked(card))
                     .put("EncKey", card.optString("EncKey", "0123456789ABCDEFFEDCBA9876543210")).put("CardStatus", card.getString("CardStatus"))
-                    .put("Allowaccess", "1").put("MinLimit", "1.00").put("MaxLimit", "100000.00")
-                    .put("BlockingID", new JSONArray().put(new JSONObject(Map.of("ID", "1", "Type", "Card lost"))).put(new JSONObject(Map.of("ID", "2", "Type", "Card misused"))));
+                    .put("Allowaccess", card.getString("CardStatus").equals("5") ? "True" : "False").put("MinLimit", "1.00").put("MaxLimit", "100000.00")
+                    .put("BlockingID", new JSONArray().put(new JSONArray().put(new JSONObject(Map.of("ID", "1", "Type", "Card lost"))).put(new JSONObject(Map.of("ID", "2", "Type", "Card misused")))));
             JSONArray master = new JSONArray();
             for (String mode : new String[]{"Online", "POS", "NFC", "ATM"}) {
-                reply.put(mode, card.optString(mode, "1"));
+                reply.put(mode, card.optString(mode, "True"));
                 String[] types = {"Per Transaction", "Per Day", "Per Month"};
                 for (int i = 0; i < 3; i++) master.put(new JSONObject().put("Mode", mode).put("LimitType", types[i]).put("MinLimit", "1.00").put("MaxLimit", Wallet.money(LIMIT_MAX[i])));
             }
@@ -297,9 +297,9 @@ final class DevicesHandlers {
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONObject card = c == null ? null : card(c);
             if (card == null) return Wallet.reply("40061", "No card found");
-            String pin = pinFromBlock(r.get("Hex_XOR_Value"), c.mobile);
-            if (!pin.matches("[0-9]{4}")) pin = pinFromBlock(r.get("Hex_XOR_Value"), card.getString("CardNumber"));
-            if (!pin.matches("[0-9]{4}")) return Wallet.reply("41001", "Invalid PIN block");
+            String pin = null;
+            for (String mask : new String[]{c.mobile, card.getString("CardNumber"), ""}) if (pin == null) pin = pinFromBlock(r.get("Hex_XOR_Value"), mask);
+            if (pin == null) return Wallet.reply("41001", "Invalid PIN block");
             String rpin = "RP" + otp() + otp();
             if (!card.has("RPINs")) card.put("RPINs", new JSONObject());
             card.getJSONObject("RPINs").put(rpin, pin);
@@ -336,7 +336,7 @@ final class DevicesHandlers {
         handlers.put("RuPay_Block_Card", card((r, c, card) -> {
             if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
             card.put("CardStatus", r.get("BlockTypeID").equals("6") ? "13" : "5").put("BlockReason", r.get("ReasonToBlock"));
-            return Wallet.reply("4800", "Success");
+            return Wallet.reply("4800", "Your RuPay card is blocked");
         }));
         handlers.put("RuPayUnblockRequest", card((r, c, card) -> {
             if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
@@ -346,7 +346,7 @@ final class DevicesHandlers {
             return Wallet.reply("4900", "Your RuPay card is unblocked");
         }));
         handlers.put("UpdateChannelStatus", card((r, c, card) -> {
-            for (String mode : new String[]{"Online", "POS", "NFC", "ATM"}) if (r.get(mode).matches("[01]")) card.put(mode, r.get(mode));
+            for (String mode : new String[]{"Online", "POS", "NFC", "ATM"}) if (r.get(mode).matches("True|False")) card.put(mode, r.get(mode));
             return Wallet.reply("5000", "Card channels updated");
         }));
         handlers.put("RuPayTransactionLimitUpdate", card((r, c, card) -> {
@@ -533,15 +533,14 @@ final class DevicesHandlers {
         return (JSONObject) c.values.get("card");
     }
 
-    /** Undoes the PIN block: XOR with "0000" + the mobile's last 12 digits, then "0" + length + PIN + "F" padding. */
-    static String pinFromBlock(String hex, String mobile) {
-        String digits = mobile.replaceAll("[^0-9]", "");
-        String mobileBlock = String.format("%16s", digits.substring(Math.max(0, digits.length() - 12))).replace(' ', '0');
-        if (hex.length() != 16) return "";
+    /** Undoes a PIN block masked with "0000" + the last 12 digits of the number (mobile or card; "" for none): "04" + PIN + "F" padding, else null. */
+    static String pinFromBlock(String hex, String number) {
+        String digits = number.replaceAll("[^0-9]", "");
+        String mask = String.format("%16s", digits.substring(Math.max(0, digits.length() - 12))).replace(' ', '0');
+        if (!hex.matches("[0-9A-Fa-f]{16}")) return null;
         StringBuilder block = new StringBuilder();
-        for (int i = 0; i < 16; i++) block.append(Integer.toHexString(Character.digit(hex.charAt(i), 16) ^ Character.digit(mobileBlock.charAt(i), 16)).toUpperCase());
-        int length = Character.digit(block.charAt(1), 16);
-        return length > 14 ? "" : block.substring(2, 2 + length);
+        for (int i = 0; i < 16; i++) block.append(Integer.toHexString(Character.digit(hex.charAt(i), 16) ^ Character.digit(mask.charAt(i), 16)).toUpperCase());
+        return block.toString().matches("04[0-9]{4}F{10}") ? block.substring(2, 6) : null;
     }
 
     static boolean known(JSONArray list, String id) throws org.json.JSONException {

@@ -9,7 +9,12 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.ManageRupayPIN;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewBlockRupayCard;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayBlockCard;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayPINCreate;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayPINForgot;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayConsent;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -93,6 +98,93 @@ public class RupayJobsTest {
         AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith(card().optString("CardNumber").substring(10)));
         assertEquals("Guntur", card().getJSONArray("Questions").getJSONObject(1).getString("A"));
         AppDriver.screenshot(card, "d17_virtual_card");
+    }
+
+    /** The card screen's "manage card" popup, then one of its two buttons. */
+    private <T extends android.app.Activity> T manage(RupayActivity screen, int button, Class<T> next) {
+        screen.findViewById(R.id.manageCard).performClick();
+        AppDriver.latestDialog().findViewById(button).performClick();
+        return AppDriver.next(screen, next);
+    }
+
+    /** Waits for a SweetAlert confirmation and answers yes. */
+    private static void confirm() {
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    private static String dialogText() {
+        android.app.Dialog d = AppDriver.latestDialog();
+        TextView title = d.findViewById(R.id.title_text), content = d.findViewById(R.id.content_text);
+        return (title == null ? "" : title.getText() + " ") + (content == null ? "" : content.getText());
+    }
+
+    private void awaitDialog(String type, String text) {
+        AppDriver.await(text, () -> app.server.last(type) != null && AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
+                && dialogText().contains(text));
+    }
+
+    @Test
+    public void d20_changePin() throws Exception {
+        ManageRupayPIN pins = manage(withCard("4"), R.id.btn_reset_cardPin, ManageRupayPIN.class);
+        AppDriver.type(pins.findViewById(R.id.et_enter_old_pin), "4321");
+        AppDriver.type(pins.findViewById(R.id.et_enter_new_pin), "8642");
+        AppDriver.type(pins.findViewById(R.id.et_confirm_new_pin), "8642");
+        pins.findViewById(R.id.btn_change_pin).performClick();
+        confirm();
+        awaitDialog("RuPay_Change_PIN", "Your card PIN is changed");
+        assertEquals("8642", card().getString("PIN"));
+        DialogShot.take("d20_change_pin");
+    }
+
+    @Test
+    public void d21_forgotPinWithSecurityAnswerAndOtp() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.tvViewExpiryCvv).performClick();
+        AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText).performClick();
+        RupayPINForgot forgot = AppDriver.next(screen, RupayPINForgot.class);
+        ((Spinner) forgot.findViewById(R.id.spinChangeRupaypinChooseSecurityQuestion)).setSelection(2);
+        AppDriver.type(forgot.findViewById(R.id.et_Rupay_pin_change_security_answer), "guntur");
+        forgot.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("the OTP", () -> forgot.findViewById(R.id.layout_otp_update).isShown() && holder.values.get("otp") != null
+                && app.server.last("Generic_Mobile_OTP") != null && app.server.last("Generic_Mobile_OTP").get("Statement").equals("GenerateOTP"));
+        AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
+        RupayPINCreate create = AppDriver.next(forgot, RupayPINCreate.class);
+        AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "2468");
+        AppDriver.type(create.findViewById(R.id.et_create_ConfirmNewRupaypin), "2468");
+        create.findViewById(R.id.btnRupayPINProceed).performClick();
+        awaitDialog("RuPay_Forgot_PIN", "Your new card PIN is set");
+        assertEquals("2468", card().getString("PIN"));
+        DialogShot.take("d21_forgot_pin");
+    }
+
+    @Test
+    public void d22_blockCardWithReason() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.blockCard).performClick();
+        NewBlockRupayCard channels = AppDriver.next(screen, NewBlockRupayCard.class);
+        channels.findViewById(R.id.llpermanentblock).performClick();
+        RupayBlockCard block = AppDriver.next(channels, RupayBlockCard.class);
+        ((Spinner) block.findViewById(R.id.blockReason)).setSelection(1);
+        AppDriver.type(block.findViewById(R.id.et_enter_pin), "4321");
+        block.findViewById(R.id.btnSubmit).performClick();
+        confirm();
+        awaitDialog("RuPay_Block_Card", "Your RuPay card is blocked");
+        assertEquals("5", card().getString("CardStatus"));
+        assertEquals("Card lost", app.server.last("RuPay_Block_Card").get("ReasonToBlock"));
+        DialogShot.take("d22_block_card");
+    }
+
+    @Test
+    public void d23_turnOnlineChannelOff() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.blockCard).performClick();
+        NewBlockRupayCard channels = AppDriver.next(screen, NewBlockRupayCard.class);
+        channels.findViewById(R.id.switch_online_block).performClick();
+        confirm();
+        AppDriver.await("the channel", () -> "False".equals(card().optString("Online")));
+        AppDriver.screenshot(channels, "d23_channels");
     }
 
     @Test

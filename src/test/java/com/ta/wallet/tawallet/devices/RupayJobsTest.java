@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.MCCListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.ManageRupayPIN;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewChangeRupayTransactionLimit;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewRupayTransactionLimitsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayUnblockCard;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewBlockRupayCard;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayBlockCard;
@@ -185,6 +191,57 @@ public class RupayJobsTest {
         confirm();
         AppDriver.await("the channel", () -> "False".equals(card().optString("Online")));
         AppDriver.screenshot(channels, "d23_channels");
+    }
+
+    @Test
+    public void d24_unblockBlockedCardWithOtpAndPin() throws Exception {
+        RupayActivity screen = withCard("5");
+        confirm();
+        RupayUnblockCard unblock = AppDriver.next(screen, RupayUnblockCard.class);
+        AppDriver.await("the OTP", () -> holder.values.get("otp") != null && app.server.last("Generic_Mobile_OTP") != null);
+        AppDriver.type(unblock.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
+        AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
+        pin("4321");
+        awaitDialog("RuPayUnblockRequest", "Your RuPay card is unblocked");
+        assertEquals("4", card().getString("CardStatus"));
+        DialogShot.take("d24_unblock_card");
+    }
+
+    @Test
+    public void d25_changeOnlineLimits() throws Exception {
+        NewRupayTransactionLimitsActivity limits = manage(withCard("4"), R.id.btn_viewtrxnLimits, NewRupayTransactionLimitsActivity.class);
+        AppDriver.await("the card's limits", () -> app.server.received.stream().filter(r -> r.type.equals("GetCardStatus")).count() == 2
+                && !AppDriver.latestDialog().isShowing());
+        limits.findViewById(R.id.ecommerce_chane_transaction_limits).performClick();
+        NewChangeRupayTransactionLimit change = AppDriver.next(limits, NewChangeRupayTransactionLimit.class);
+        for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 2000}, {R.id.etPerday_Trxn_Limit, 8000}, {R.id.et_PerMonth_Trxn_Limit, 40000}}) {
+            ((TextView) change.findViewById(f[0])).setText("");
+            AppDriver.type(change.findViewById(f[0]), String.valueOf(f[1]));
+        }
+        AppDriver.type(change.findViewById(R.id.et_Pin), "4321");
+        change.findViewById(R.id.btn_Confirm).performClick();
+        awaitDialog("RuPayTransactionLimitUpdate", "Card limits updated");
+        assertEquals("8000.00", card().getString("PerDayLimit"));
+        assertEquals("2000.00", card().getString("PerTrxnLimit"));
+        DialogShot.take("d25_change_limits");
+    }
+
+    @Test
+    public void d26_blockMerchantCategory() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.txtmerchant_customization).performClick();
+        MCCListActivity mcc = AppDriver.next(screen, MCCListActivity.class);
+        RecyclerView list = mcc.findViewById(R.id.recyclerView);
+        AppDriver.await("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).performClick();
+        confirm();
+        AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
+        pin("4321");
+        awaitDialog("RuPayMerchantCustomization", "Merchant categories blocked");
+        assertEquals("7995", card().getJSONArray("BlockedMCC").getString(0));
+        DialogShot.take("d26_block_merchant_category");
     }
 
     @Test

@@ -55,6 +55,7 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
 
     @Override
     public void activityLoaded() {
+        GetCardStatus(gv.getRupayReferenceNumber());
     }
 
 

@@ -49,10 +49,14 @@ final class DevicesHandlers {
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) details.getJSONObject(0).put("AEPSIINList", AEPS_BANKS.toString())
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
-            // The login's RuPay card fields (and the JSON text of its customer) carry the card, if any.
+            // The login's customer (JSON text) carries the registered address and the RuPay card, if any.
             JSONObject card = w.customers.containsKey(r.get("Mobile_num")) ? card(w.customers.get(r.get("Mobile_num"))) : null;
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
             if (customer != null && customer.length() > 0) {
+                customer.getJSONObject(0).put("CurrAddDoorNo", "12-4").put("CurrAddStreet", "Main Road").put("CurrAddLocality", "Brodipet")
+                        .put("CurrAddLandmark", "Clock Tower").put("CurrAddVTC", "Guntur").put("CurrAddPincode", "522002").put("CurrAddDistrict", "Guntur")
+                        .put("CurrAddState", "Andhra Pradesh").put("CurrAddCountry", "India").put("CurrAddIsApproved", "1")
+                        .put("CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002");
                 customer.getJSONObject(0).put("RupaySecurityQuestions", CARD_QUESTIONS.toString()).put("RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"))
                         .put("RupayCardStatus", card == null ? "" : "0").put("RupayMaskedCardNumber", card == null ? "" : masked(card));
                 details.getJSONObject(0).put("CustomerDetails", customer.toString());
@@ -248,7 +252,7 @@ final class DevicesHandlers {
     /**
      * RuPay/NCMC card (customer.values "card"): ReferenceNumber, CardNumber, ExpDate MMyyyy, CVV, CardStatus (3 PIN not set,
      * 4 active, 5 blocked, 13 hot-listed), PIN, Questions [{Q, A}], limits (LIMIT_KEYS), channels Online/POS/NFC/ATM ("True" on),
-     * BlockedMCC, Tokens, Physical ("", Requested, Dispatched, Active).
+     * BlockedMCC, Tokens [{RupayRefNo, TokenReferenceId, TokenState, MerchantName}], Physical ("", Requested, Dispatched, Active).
      * The app sends a PIN as an ISO format-0 block XORed with the mobile block (Hex_XOR_Value); RupayEncryption3DES turns it
      * into an RPIN, and each card request that carries an RPIN (R_PIN, New_PIN, Optional_PIN) is checked against the card here.
      */
@@ -298,7 +302,7 @@ final class DevicesHandlers {
             JSONObject card = c == null ? null : card(c);
             if (card == null) return Wallet.reply("40061", "No card found");
             String pin = null;
-            for (String mask : new String[]{c.mobile, card.getString("CardNumber"), ""}) if (pin == null) pin = pinFromBlock(r.get("Hex_XOR_Value"), mask);
+            for (String mask : new String[]{c.mobile, card.getString("CardNumber"), masked(card), ""}) if (pin == null) pin = pinFromBlock(r.get("Hex_XOR_Value"), mask);
             if (pin == null) return Wallet.reply("41001", "Invalid PIN block");
             String rpin = "RP" + otp() + otp();
             if (!card.has("RPINs")) card.put("RPINs", new JSONObject());
@@ -371,7 +375,7 @@ final class DevicesHandlers {
                 String[] d = t.getString("Date Time").split("[/ ]");
                 rows.put(new JSONObject().put("Amount", t.get("Amount")).put("Category", t.getString("Trxn Type")).put("MerchantName", t.get("Description"))
                         .put("Narration", t.get("Description")).put("OrderID", t.get("Transaction ID")).put("TrxnStatus", t.get("Trxn Status"))
-                        .put("UniqueID", t.get("Transaction ID")).put("IsVisible", 1).put("InsertDatetime", d[2] + "-" + d[1] + "-" + d[0] + "T" + d[3]));
+                        .put("UniqueID", t.get("Transaction ID")).put("IsVisible", 1).put("InsertDatetime", d[2] + "-" + d[1] + "-" + d[0] + "T" + d[3] + ".00"));
             }
             if (rows.length() == 0) return Wallet.reply("54001", "No card transactions found");
             JSONArray categories = new JSONArray().put(new JSONObject(Map.of("Category", "Debit", "CategoryTag", "Debit"))).put(new JSONObject(Map.of("Category", "Credit", "CategoryTag", "Credit")));
@@ -385,9 +389,11 @@ final class DevicesHandlers {
             JSONArray tokens = card.optJSONArray("Tokens");
             String[] action = {"SUSPEND_TOKEN", "SUSPENDED", "RESUME_TOKEN", "ACTIVE", "UNLINK_TOKEN", "DELETED"};
             for (int i = 0; tokens != null && i < tokens.length(); i++) {
-                if (!tokens.getJSONObject(i).optString("tokenReferenceId").equals(r.get("tokenReferenceId"))) continue;
-                for (int a = 0; a < action.length; a += 2) if (action[a].equals(r.get("LCMAction"))) tokens.getJSONObject(i).put("tokenStatus", action[a + 1]);
-                return Wallet.reply("5600", "Token " + r.get("tokenReferenceId") + " " + tokens.getJSONObject(i).getString("tokenStatus").toLowerCase()).put("Data", tokens);
+                JSONObject token = tokens.getJSONObject(i);
+                if (!token.optString("TokenReferenceId").equals(r.get("tokenReferenceId"))) continue;
+                for (int a = 0; a < action.length; a += 2) if (action[a].equals(r.get("LCMAction"))) token.put("TokenState", action[a + 1]);
+                if (token.getString("TokenState").equals("DELETED")) tokens.remove(i);
+                return Wallet.reply("5600", "Token of " + token.optString("MerchantName") + " " + token.getString("TokenState").toLowerCase()).put("Data", tokens);
             }
             return Wallet.reply("56001", "Token not found");
         }));

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -11,7 +12,13 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.GetRuPayPhysicalCardActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.MCCListActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayCardTransactionHistory;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayIssuerTokensActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayUpdateSecurity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.ManageRupayPIN;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewChangeRupayTransactionLimit;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.NewRupayTransactionLimitsActivity;
@@ -85,7 +92,7 @@ public class RupayJobsTest {
         AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button).performClick();
     }
 
-    private static void answer(RupayActivity screen, int spinner, int position, int field, String text) {
+    private static void answer(android.app.Activity screen, int spinner, int position, int field, String text) {
         ((Spinner) screen.findViewById(spinner)).setSelection(position);
         AppDriver.type(screen.findViewById(field), text);
     }
@@ -242,6 +249,104 @@ public class RupayJobsTest {
         awaitDialog("RuPayMerchantCustomization", "Merchant categories blocked");
         assertEquals("7995", card().getJSONArray("BlockedMCC").getString(0));
         DialogShot.take("d26_block_merchant_category");
+    }
+
+    @Test
+    public void d27_cardHistoryPdfReceiptAndFraudReport() throws Exception {
+        app.server.wallet.post(holder, -150, "Cafe Coffee Day");
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.rupayTrxnhistory).performClick();
+        RupayCardTransactionHistory history = AppDriver.next(screen, RupayCardTransactionHistory.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        AppDriver.await("the card transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppDriver.screenshot(history, "d27_card_history");
+        resetFileProvider();
+        list.getChildAt(0).findViewById(R.id.tv_printreceipt).performClick();
+        AppDriver.await("the receipt", () -> shadowOf(history).peekNextStartedActivity() != null);
+        assertEquals("application/pdf", shadowOf(history).getNextStartedActivity().getType());
+        list.getChildAt(0).findViewById(R.id.tv_reportfraud).performClick();
+        String order = holder.transactions.get(0).getString("Transaction ID");
+        assertEquals(order, AppDriver.next(history, ReportFraud.class).getIntent().getStringExtra("trxnOrderId"));
+    }
+
+    /** FileProvider caches its roots statically; each Robolectric test has its own files directory. */
+    static void resetFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void d28_suspendCardToken() throws Exception {
+        RupayActivity screen = withCard("4");
+        card().put("Tokens", new JSONArray().put(new JSONObject().put("RupayRefNo", "RUP1001").put("TokenReferenceId", "TKN1")
+                .put("TokenState", "ACTIVE").put("MerchantName", "ShopKart")));
+        screen.findViewById(R.id.rupaytokens).performClick();
+        pin("4321");
+        RupayIssuerTokensActivity tokens = AppDriver.next(screen, RupayIssuerTokensActivity.class);
+        RecyclerView list = tokens.findViewById(R.id.recyclerview_rit);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).findViewById(R.id.activate_token_btn).performClick();
+        confirm();
+        AppDriver.await("the token list", () -> app.server.last("LCMforIssuer") != null && list.getChildCount() == 1
+                && ((TextView) list.getChildAt(0).findViewById(R.id.merchant_status)).getText().toString().equals("Inactive"));
+        assertEquals("SUSPEND_TOKEN", app.server.last("LCMforIssuer").get("LCMAction"));
+        assertEquals("SUSPENDED", card().getJSONArray("Tokens").getJSONObject(0).getString("TokenState"));
+        AppDriver.screenshot(tokens, "d28_card_token");
+    }
+
+    @Test
+    public void d29_requestPhysicalCardToRegisteredAddress() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.applyrupayPhyscialCard).performClick();
+        GetRuPayPhysicalCardActivity request = AppDriver.next(screen, GetRuPayPhysicalCardActivity.class);
+        request.findViewById(R.id.btnRuPayPhysicalcardinsert).performClick();
+        pin("4321");
+        awaitDialog("RequestPhysicalCard", "Your physical card request is placed");
+        assertEquals("Requested", card().getString("Physical"));
+        DialogShot.take("d29_physical_card_request");
+    }
+
+    @Test
+    public void d30_activatePhysicalCardWithOtpAndPin() throws Exception {
+        RupayActivity screen = withCard("4");
+        card().put("Physical", "Dispatched");
+        screen.findViewById(R.id.applyrupayPhyscialCard).performClick();
+        confirm();
+        AppDriver.await("the OTP", () -> holder.values.get("otp") != null && AppDriver.latestDialog().findViewById(R.id.sweet_input) != null);
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.sweet_input), (String) holder.values.get("otp"));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
+        pin("4321");
+        awaitDialog("ActivatePhysicalCard", "Your physical card is activated");
+        assertEquals("Active", card().getString("Physical"));
+        DialogShot.take("d30_physical_card_activated");
+    }
+
+    @Test
+    public void d31_updateSecurityQuestions() throws Exception {
+        RupayActivity screen = withCard("12");
+        confirm();
+        RupayUpdateSecurity update = AppDriver.next(screen, RupayUpdateSecurity.class);
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 4, R.id.et_Rupay_pin_change_security_answer_confirm, "Biryani");
+        update.findViewById(R.id.buttonNextQ2).performClick();
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Rocky");
+        update.findViewById(R.id.buttonNextQ3).performClick();
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion3, 2, R.id.et_Rupay_pin_change_security_answer_confirm3, "Vijayawada");
+        update.findViewById(R.id.buttonSubmitQuestions).performClick();
+        awaitDialog("UpdateSecurity", "Your security questions are updated");
+        assertEquals("Biryani", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
+        DialogShot.take("d31_security_questions");
+    }
+
+    @Test
+    public void d33_rupayOffersAndFaq() throws Exception {
+        RupayActivity screen = withCard("4");
+        screen.findViewById(R.id.rupayoffers).performClick();
+        assertEquals("https://www.rupay.co.in/rupay-offers", shadowOf(screen).getNextStartedActivity().getDataString());
+        screen.findViewById(R.id.rupayfaq).performClick();
+        AppDriver.screenshot(AppDriver.next(screen, HelpFAQActivity.class), "d33_rupay_faq");
     }
 
     @Test

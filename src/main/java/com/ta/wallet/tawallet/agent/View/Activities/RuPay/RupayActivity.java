@@ -2023,7 +2023,7 @@ public class RupayActivity extends AgentBaseActivity {
 
                             createGenericMobileOTP(lastsixDigitsofcard, "ValidateOTP",
                                     "Activating Rupay Card Ending with "+ maskString(lastsixDigitsofcard, 0, 2, 'X'),
-                                    generatedOTPRefID, gv.getMobileOtp());
+                                    generatedOTPRefID, sweetAlertDialog.getInputText());
                         } else {
                             sweetAlertDialog.setInputError(getAppropriateLangText("enterValidTP"));
                         }

@@ -145,9 +145,13 @@ public class NcmcJobsTest {
     }
 
     private NCMCHomeActivity homeWithCard() throws Exception {
+        return homeWithCard("4");
+    }
+
+    private NCMCHomeActivity homeWithCard(String status) throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
         holder.values.put("card", new JSONObject().put("ReferenceNumber", "RUP1001").put("CardNumber", "6080321234567890")
-                .put("ExpDate", "092030").put("CVV", "417").put("CardStatus", "4").put("PIN", "4321"));
+                .put("ExpDate", "092030").put("CVV", "417").put("CardStatus", status).put("PIN", status.equals("3") ? "" : "4321"));
         NCMCHomeActivity home = ncmcHome("Card1234");
         TextView number = home.findViewById(R.id.card_number_tv);
         AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith("567890"));
@@ -174,11 +178,24 @@ public class NcmcJobsTest {
     public void d35_wrongCardPinShowsNoDetails() throws Exception {
         NCMCHomeActivity home = homeWithCard();
         viewCard(home, "1111");
-        AppDriver.await("the PIN check", () -> app.server.last("RupayEncryption3DES") != null);
-        long asked = System.currentTimeMillis();
-        AppDriver.await("the reply", () -> System.currentTimeMillis() - asked > 1500);
-        assertEquals(null, app.server.last("ViewOriginalCard"));
+        AppDriver.await("the refusal", () -> app.server.last("ViewOriginalCard") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals("Incorrect card PIN", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
         assertEquals("", ((TextView) home.findViewById(R.id.card_cvv_date_tv)).getText().toString());
+    }
+
+    @Test
+    public void d19_setFirstCardPin() throws Exception {
+        NCMCHomeActivity home = homeWithCard("3");
+        home.findViewById(R.id.viewExpiryCvv).performClick();
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etNewPin), "1357");
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etConfirmNewPin), "1357");
+        AppDriver.latestDialog().findViewById(R.id.btnConfirm).performClick();
+        AppDriver.await("the PIN set", () -> "4".equals(((JSONObject) holder.values.get("card")).optString("CardStatus")));
+        assertEquals("1357", ((JSONObject) holder.values.get("card")).getString("PIN"));
+        AppDriver.await("the card refreshed", () -> app.server.received.stream().filter(r -> r.type.equals("GetCardStatus")).count() == 2
+                && !AppDriver.latestDialog().isShowing());
+        AppDriver.screenshot(home, "d19_first_card_pin");
     }
 
     @Test

@@ -423,12 +423,16 @@ final class DevicesHandlers {
             card.put("Questions", questions);
             return Wallet.reply("5900", "Your security questions are updated");
         }));
+        // A chargeback is raised on a wallet transaction made with the RuPay card (its Integration "Rupay"), once.
         handlers.put("RuPayChargebackDetails", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
             for (JSONObject t : c.transactions) {
                 if (!t.getString("Transaction ID").equals(r.get("Order_Id"))) continue;
+                if (!t.optString("Integration").equalsIgnoreCase("Rupay")) return Wallet.reply("60003", "This transaction was not made with your RuPay card");
                 if (t.getString("ChargebackFlag").equals("1")) return Wallet.reply("60002", "A chargeback is already raised for this transaction");
+                if (r.get("Statement").equals("GetRupayTransactionDetails")) return Wallet.reply("6001", "Success").put("Data", new JSONArray().put(t));
+                if (r.get("CustomerFeedback").trim().length() < 3) return Wallet.reply("60004", "Describe the problem");
                 t.put("ChargebackFlag", "1").put("complaintId", "CB" + otp());
                 return Wallet.reply("6000", "Chargeback raised, reference " + t.getString("complaintId"));
             }

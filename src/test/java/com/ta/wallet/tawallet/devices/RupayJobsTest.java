@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
+import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RaiseChargebackActivity;
+import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.GetRuPayPhysicalCardActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.MCCListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayCardTransactionHistory;
@@ -347,6 +350,24 @@ public class RupayJobsTest {
         assertEquals("https://www.rupay.co.in/rupay-offers", shadowOf(screen).getNextStartedActivity().getDataString());
         screen.findViewById(R.id.rupayfaq).performClick();
         AppDriver.screenshot(AppDriver.next(screen, HelpFAQActivity.class), "d33_rupay_faq");
+    }
+
+    @Test
+    public void d32_raiseChargebackOnCardPayment() throws Exception {
+        JSONObject payment = app.server.wallet.post(holder, -300, "RuPay card payment at ShopKart").put("Integration", "Rupay");
+        MainActivity home = app.startAndLogin();
+        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.await("the statement", () -> home.findViewById(R.id.recycler_view_for_walletStatement) != null
+                && ((RecyclerView) home.findViewById(R.id.recycler_view_for_walletStatement)).getChildCount() == 1);
+        ((RecyclerView) home.findViewById(R.id.recycler_view_for_walletStatement)).getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        TransactionStatus details = AppDriver.next(home, TransactionStatus.class);
+        details.findViewById(R.id.raisechargebackbtn).performClick();
+        RaiseChargebackActivity form = AppDriver.next(details, RaiseChargebackActivity.class);
+        AppDriver.type(form.findViewById(R.id.etcomplaintmessage), "Goods not delivered");
+        form.findViewById(R.id.btnchargebacksubmit).performClick();
+        awaitDialog("RuPayChargebackDetails", "Chargeback submitted successfully");
+        assertEquals("1", payment.getString("ChargebackFlag"));
+        DialogShot.take("d32_chargeback");
     }
 
     @Test

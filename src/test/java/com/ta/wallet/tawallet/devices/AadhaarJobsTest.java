@@ -133,6 +133,7 @@ public class AadhaarJobsTest {
         AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), otp());
         form.findViewById(R.id.btnReg_CD_OtpProceed).performClick();
         AppDriver.await("the e-KYC result", () -> app.server.last("AadharCardPrinting") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null
                 && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("Ravi Kumar"));
         assertEquals(RESIDENT_AADHAAR, app.server.last("AadharCardPrinting").get("UID"));
         DialogShot.take("d14_aadhaar_otp_ekyc");

@@ -60,6 +60,8 @@ final class CoreHandlers {
                     .put("LastSuccessfulLogin", today).put("LastLoginFailureAttempts", "0").put("PGCharges", "0")
                     .put("PaymentGateway", "1").put("EMailStatus", "1").put("PhoneStatus", "1").put("OfferPopUpEnable", "0")
                     .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1");
+            // A customer's own values (set by a test or a part's handler) take the place of these defaults.
+            for (String key : c.values.keySet()) if (customer.has(key)) customer.put(key, c.values.get(key));
             JSONObject details = new JSONObject()
                     .put("ThirdpartyMerchants", new JSONArray().put(new JSONObject().put("MerchantID", "1")).toString())
                     .put("CustomerDetails", new JSONArray().put(customer).toString())

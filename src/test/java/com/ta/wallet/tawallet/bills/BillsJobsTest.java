@@ -262,6 +262,7 @@ public class BillsJobsTest {
 
     @Test
     public void b23_noFastagsShowsServerMessage() {
+        me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         home.openScreenByName("FASTagActivity");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
@@ -369,6 +370,7 @@ public class BillsJobsTest {
     private MyFASTagFullDetails openFastagDetails() throws Exception {
         fastags().add(new JSONObject().put("ID", "1").put("Mobilenumber", me.mobile).put("VehicleReg", "TS09AB1234")
                 .put("VehicleClass", "VC4").put("OrderID", "ORD1").put("Status", "Success").put("Barcode", "608268-001").put("FASTAGID", "34161FA820328E4000000001"));
+        me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         home.openScreenByName("FASTagActivity");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);

@@ -57,6 +57,20 @@ public class WalletRequest {
         return new WalletRequest(new String(aes.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8));
     }
 
+    /** A page an app web view opens (GET): type "GET <path>", each query parameter a field. */
+    static WalletRequest page(java.net.URI uri) {
+        return new WalletRequest("GET " + uri.getPath(), uri.getRawQuery() == null ? "" : uri.getRawQuery());
+    }
+
+    private WalletRequest(String type, String query) {
+        this.type = type;
+        this.xml = query;
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) fields.put(kv[0], java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+    }
+
     public String get(String name) {
         String value = fields.get(name);
         return value == null ? "" : value;

@@ -90,7 +90,7 @@ public class WalletServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject reply;
             try {
-                WalletRequest request = WalletRequest.open(body, key);
+                WalletRequest request = exchange.getRequestMethod().equals("GET") ? WalletRequest.page(exchange.getRequestURI()) : WalletRequest.open(body, key);
                 synchronized (received) {
                     received.add(request);
                 }
@@ -101,8 +101,8 @@ public class WalletServer {
             } catch (Exception e) {
                 reply = Wallet.reply("99998", "Request could not be read: " + e);
             }
-            byte[] out = Wallet.encode(reply).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+            byte[] out = reply.optString("Page", Wallet.encode(reply)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", (reply.has("Page") ? "text/html" : "text/plain") + "; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);

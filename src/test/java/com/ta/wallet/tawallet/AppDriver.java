@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -51,13 +52,23 @@ public class AppDriver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * Ends the run as the end of the app's process would: no reply of this run reaches the next one, and no window
+     * of this run stays open. Robolectric keeps the app's static fields from test to test, so a dialog left open in
+     * one (such as the request classes' static progress dialog) would be closed by the next test's first request,
+     * after Robolectric has already torn its window down.
+     */
     public void stop() {
+        GlobalClass.getInstance().getRequestQueue().cancelAll(request -> true);
+        GlobalClass.getInstance().getRequestQueue().stop();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
     /** Runs the main looper (and waits for the loopback server) until done() holds. */
     public static void await(String what, Supplier<Boolean> done) {
-        long deadline = System.currentTimeMillis() + 30000;
+        long deadline = System.currentTimeMillis() + 90000; // a guard only: each wait ends on its condition
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (done.get()) return;

@@ -175,8 +175,8 @@ public class NcmcJobsTest {
         NCMCHomeActivity home = homeWithCard();
         viewCard(home, "1111");
         AppDriver.await("the PIN check", () -> app.server.last("RupayEncryption3DES") != null);
-        long asked = System.currentTimeMillis();
-        AppDriver.await("the reply", () -> System.currentTimeMillis() - asked > 1500);
+        // the request's progress dialog closes when its reply has been handled
+        AppDriver.await("the reply", () -> AppDriver.latestDialog() instanceof android.app.ProgressDialog && !AppDriver.latestDialog().isShowing());
         assertEquals(null, app.server.last("ViewOriginalCard"));
         assertEquals("", ((TextView) home.findViewById(R.id.card_cvv_date_tv)).getText().toString());
     }

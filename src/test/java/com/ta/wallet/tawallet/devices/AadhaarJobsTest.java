@@ -76,7 +76,7 @@ public class AadhaarJobsTest {
     }
 
     /** Picks the first fingerprint reader from the chooser; it finds no device, so no capture is offered. */
-    private static void readerFindsNoDevice(Activity form) {
+    private static void readerFindsNoDevice(Activity form, String shot) {
         ((AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(90, capture.requestCode);
@@ -84,6 +84,7 @@ public class AadhaarJobsTest {
         reader.findViewById(R.id.btnConnect).performClick();
         assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
         assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
+        AppDriver.screenshot(reader, shot);
     }
 
     private String otp() throws Exception {
@@ -93,7 +94,7 @@ public class AadhaarJobsTest {
 
     @Test
     public void d11_aadhaarCashDisbursementEndsAtFingerprintReaderWithNoDevice() {
-        readerFindsNoDevice(disbursement());
+        readerFindsNoDevice(disbursement(), "d11_reader_no_device");
     }
 
     @Test
@@ -111,7 +112,7 @@ public class AadhaarJobsTest {
         CaptureAgentUserBiometric capture = AppDriver.next(otpScreen, CaptureAgentUserBiometric.class);
         AppDriver.screenshot(capture, "d12_capture_biometric");
         capture.findViewById(R.id.btnAgentBiometric).performClick();
-        readerFindsNoDevice(capture);
+        readerFindsNoDevice(capture, "d12_reader_no_device");
     }
 
     @Test
@@ -120,7 +121,7 @@ public class AadhaarJobsTest {
         AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), RESIDENT_AADHAAR);
         form.findViewById(R.id.btn_AUR_Proceed).performClick();
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
-        readerFindsNoDevice(form);
+        readerFindsNoDevice(form, "d13_reader_no_device");
     }
 
     @Test

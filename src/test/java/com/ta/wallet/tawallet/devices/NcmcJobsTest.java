@@ -11,6 +11,8 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCAddMoneyActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCForgotPin;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCPinCreate;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHelpAndFAQs;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCManageCardActivity;
@@ -196,6 +198,23 @@ public class NcmcJobsTest {
         AppDriver.await("the card refreshed", () -> app.server.received.stream().filter(r -> r.type.equals("GetCardStatus")).count() == 2
                 && !AppDriver.latestDialog().isShowing());
         AppDriver.screenshot(home, "d19_first_card_pin");
+    }
+
+    @Test
+    public void d37_forgotNcmcPinWithOtp() throws Exception {
+        NCMCHomeActivity home = homeWithCard();
+        home.findViewById(R.id.viewExpiryCvv).performClick();
+        AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText).performClick();
+        NCMCForgotPin forgot = AppDriver.next(home, NCMCForgotPin.class);
+        AppDriver.await("the OTP", () -> holder.values.get("otp") != null && app.server.last("Generic_Mobile_OTP") != null);
+        AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
+        NCMCPinCreate create = AppDriver.next(forgot, NCMCPinCreate.class);
+        AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "9753");
+        AppDriver.type(create.findViewById(R.id.et_create_ConfirmNewRupaypin), "9753");
+        create.findViewById(R.id.btnRupayPINProceed).performClick();
+        AppDriver.await("the new PIN", () -> "9753".equals(((JSONObject) holder.values.get("card")).optString("PIN"))
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        DialogShot.take("d37_ncmc_forgot_pin");
     }
 
     @Test

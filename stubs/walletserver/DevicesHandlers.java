@@ -49,16 +49,18 @@ final class DevicesHandlers {
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) details.getJSONObject(0).put("AEPSIINList", AEPS_BANKS.toString())
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
-            // The login's customer (JSON text) carries the registered address and the RuPay card, if any.
-            JSONObject card = w.customers.containsKey(r.get("Mobile_num")) ? card(w.customers.get(r.get("Mobile_num"))) : null;
+            // The login's customer (JSON text) carries the registered address and the RuPay card, if any; a customer's own
+            // values take their place.
+            Customer c = w.customers.get(r.get("Mobile_num"));
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
-            if (customer != null && customer.length() > 0) {
-                customer.getJSONObject(0).put("CurrAddDoorNo", "12-4").put("CurrAddStreet", "Main Road").put("CurrAddLocality", "Brodipet")
-                        .put("CurrAddLandmark", "Clock Tower").put("CurrAddVTC", "Guntur").put("CurrAddPincode", "522002").put("CurrAddDistrict", "Guntur")
-                        .put("CurrAddState", "Andhra Pradesh").put("CurrAddCountry", "India").put("CurrAddIsApproved", "1")
-                        .put("CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002");
-                customer.getJSONObject(0).put("RupaySecurityQuestions", CARD_QUESTIONS.toString()).put("RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"))
-                        .put("RupayCardStatus", card == null ? "" : "0").put("RupayMaskedCardNumber", card == null ? "" : masked(card));
+            if (c != null && customer != null && customer.length() > 0) {
+                JSONObject card = card(c);
+                String[] fields = {"CurrAddDoorNo", "12-4", "CurrAddStreet", "Main Road", "CurrAddLocality", "Brodipet", "CurrAddLandmark", "Clock Tower",
+                        "CurrAddVTC", "Guntur", "CurrAddPincode", "522002", "CurrAddDistrict", "Guntur", "CurrAddState", "Andhra Pradesh", "CurrAddCountry", "India",
+                        "CurrAddIsApproved", "1", "CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002", "RupaySecurityQuestions", CARD_QUESTIONS.toString(),
+                        "RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"), "RupayCardStatus", card == null ? "" : "0",
+                        "RupayMaskedCardNumber", card == null ? "" : masked(card)};
+                for (int i = 0; i < fields.length; i += 2) customer.getJSONObject(0).put(fields[i], c.values.getOrDefault(fields[i], fields[i + 1]));
                 details.getJSONObject(0).put("CustomerDetails", customer.toString());
             }
             return reply;

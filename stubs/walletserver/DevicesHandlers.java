@@ -49,18 +49,16 @@ final class DevicesHandlers {
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) details.getJSONObject(0).put("AEPSIINList", AEPS_BANKS.toString())
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
-            // The login's customer (JSON text) carries the registered address and the RuPay card, if any; a customer's own
-            // values take their place.
+            // The login's customer (JSON text) carries the RuPay card, if any, and the customer's registered address when
+            // the wallet holds one (values CurrentAddress, CurrAdd*); a customer's own values take the card defaults' place.
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
             if (c != null && customer != null && customer.length() > 0) {
                 JSONObject card = card(c);
-                String[] fields = {"CurrAddDoorNo", "12-4", "CurrAddStreet", "Main Road", "CurrAddLocality", "Brodipet", "CurrAddLandmark", "Clock Tower",
-                        "CurrAddVTC", "Guntur", "CurrAddPincode", "522002", "CurrAddDistrict", "Guntur", "CurrAddState", "Andhra Pradesh", "CurrAddCountry", "India",
-                        "CurrAddIsApproved", "1", "CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002", "RupaySecurityQuestions", CARD_QUESTIONS.toString(),
-                        "RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"), "RupayCardStatus", card == null ? "" : "0",
-                        "RupayMaskedCardNumber", card == null ? "" : masked(card)};
+                String[] fields = {"RupaySecurityQuestions", CARD_QUESTIONS.toString(), "RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"),
+                        "RupayCardStatus", card == null ? "" : "0", "RupayMaskedCardNumber", card == null ? "" : masked(card)};
                 for (int i = 0; i < fields.length; i += 2) customer.getJSONObject(0).put(fields[i], c.values.getOrDefault(fields[i], fields[i + 1]));
+                for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress")) customer.getJSONObject(0).put(key, c.values.get(key));
                 details.getJSONObject(0).put("CustomerDetails", customer.toString());
             }
             return reply;

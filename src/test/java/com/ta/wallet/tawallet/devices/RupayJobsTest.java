@@ -301,6 +301,7 @@ public class RupayJobsTest {
 
     @Test
     public void d29_requestPhysicalCardToRegisteredAddress() throws Exception {
+        holder.values.put("CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002");
         RupayActivity screen = withCard("4");
         screen.findViewById(R.id.applyrupayPhyscialCard).performClick();
         GetRuPayPhysicalCardActivity request = AppDriver.next(screen, GetRuPayPhysicalCardActivity.class);

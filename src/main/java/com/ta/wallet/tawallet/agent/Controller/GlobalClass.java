@@ -658,7 +658,6 @@ public class GlobalClass extends Application {
     private String aadhaarNumber = "";
     private String aadhaarUuid = "";
     private String accountCategory = "";
-    private HashMap<String, String> accountDetails = new HashMap<>();
     private String accountHolderName = "";
     private int accountLevel;
     private String accountNumber = "";
@@ -707,13 +706,8 @@ public class GlobalClass extends Application {
     private String balanceDialogOption = "";
     private String balanceInfo = "";
     private String balanceText = "";
-    private HashMap<String, String> bankAccountDetails = new HashMap<>();
-    private HashMap<String, String> bankCbsDetails = new HashMap<>();
     private String bankListType = "";
     private String bankName = "";
-    private String bcAccountDetails = "";
-    private String bcLocation = "";
-    private String bcName = "";
     private String beaconId = "";
     private ArrayList<BeneficiariesData> beneficiariesList = new ArrayList<>();
     private String beneficiariesMessage = "";
@@ -758,14 +752,12 @@ public class GlobalClass extends Application {
     private String cardUnblockAllowed = "";
     private JSONArray cashBackReports = new JSONArray();
     private JSONArray cashBackSummary = new JSONArray();
-    private HashMap<String, String> cbsAccountDetails = new HashMap<>();
     private String cbsBankName = "";
     private String chargesText = "";
     private String circle = "";
     private ArrayList<HashMap<String, String>> circles = new ArrayList<>();
     private String city = "";
     private ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
-    private JSONArray coOpBankList = new JSONArray();
     private String collectExpiryDateTime = "";
     private String commissionBalance = "";
     private JSONArray complaintList = new JSONArray();
@@ -773,7 +765,6 @@ public class GlobalClass extends Application {
     private String consumerNumber = "";
     private String consumerPrefix = "";
     private ArrayList<HashMap<String, String>> contactsList = new ArrayList<>();
-    private String coopBankName = "";
     private String currAddCountry = "";
     private String currAddDistrict = "";
     private String currAddDoorNo = "";
@@ -845,12 +836,6 @@ public class GlobalClass extends Application {
     private ArrayList<HashMap<String, String>> fromStations = new ArrayList<>();
     private String fullName = "";
     private String giftCardCategory = "";
-    private String giftCardCharges = "";
-    private String giftCardGst = "";
-    private String giftCardSpKey = "";
-    private String giftCardSpKeyName = "";
-    private String giftCardType = "";
-    private String giftOccasions = "";
     private String grievanceId = "";
     private String houseAddress = "";
     private String idNumber = "";
@@ -870,7 +855,6 @@ public class GlobalClass extends Application {
     private String kycUserType = "";
     private String landmark = "";
     private String language = "";
-    private HashMap<String, String> languageData = new HashMap<>();
     private String latestVersionName = "";
     private String leastLoadAmount = "";
     private String listRequestType = "";
@@ -934,8 +918,6 @@ public class GlobalClass extends Application {
     private String npdclCircleCode = "";
     private String npdclServiceNumber = "";
     private String oadUid = "";
-    private String occasionDetails = "";
-    private String occasionList = "";
     private String offerTitle = "";
     private String oldPin = "";
     private String onlineMaxPerDayLimit = "";
@@ -1061,7 +1043,6 @@ public class GlobalClass extends Application {
     private String rupayPerTransactionLimit = "";
     private String rupayPerTrxnLimit = "";
     private String rupayPin = "";
-    private String rupayReferenceNumber = "";
     private JSONArray rupayTransactions = new JSONArray();
     private String scnoCode = "";
     private Boolean screenLockEnabled = false;
@@ -6904,7 +6885,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getAccountDetails() {
-        return accountDetails;
+        return societyDetails;
     }
 
     public String getAccountHolderName() {
@@ -7224,11 +7205,11 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getBankAccountDetails() {
-        return bankAccountDetails;
+        return societyDetails;
     }
 
     public HashMap<String, String> getBankCbsDetails() {
-        return bankCbsDetails;
+        return societyDetails;
     }
 
     public ArrayList<Bank> getBankList() {
@@ -7256,15 +7237,15 @@ public class GlobalClass extends Application {
     }
 
     public String getBcAccountDetails() {
-        return bcAccountDetails;
+        return customerLocation;
     }
 
     public String getBcLocation() {
-        return bcLocation;
+        return customerLocation;
     }
 
     public String getBcName() {
-        return bcName;
+        return getCustomerName();
     }
 
     public String getBeaconId() {
@@ -7584,7 +7565,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getCbsAccountDetails() {
-        return cbsAccountDetails;
+        return societyDetails;
     }
 
     public String getCbsAccountNumber() {
@@ -7628,7 +7609,7 @@ public class GlobalClass extends Application {
     }
 
     public JSONArray getCoOpBankList() {
-        return coOpBankList;
+        return cooperativeSocietyBanks;
     }
 
     public JSONArray getCoOpBanks() {
@@ -7684,7 +7665,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCoopBankName() {
-        return coopBankName;
+        return custGroupName;
     }
 
     public String getCurrAddCity() {
@@ -8220,7 +8201,7 @@ public class GlobalClass extends Application {
     }
 
     public void setFullName(String fullName) {
-        this.fullName = fullName;
+        this.fullName = registrationName = fullName;
     }
 
     public String getGeoLocation() {
@@ -8236,11 +8217,11 @@ public class GlobalClass extends Application {
     }
 
     public String getGiftCardCharges() {
-        return giftCardCharges;
+        return digitalCharges;
     }
 
     public String getGiftCardGst() {
-        return giftCardGst;
+        return digitalGst;
     }
 
     public String getGiftCardImageUrl() {
@@ -8248,19 +8229,19 @@ public class GlobalClass extends Application {
     }
 
     public String getGiftCardSpKey() {
-        return giftCardSpKey;
+        return digitalProviderKey;
     }
 
     public String getGiftCardSpKeyName() {
-        return giftCardSpKeyName;
+        return digitalProviderName;
     }
 
     public String getGiftCardType() {
-        return giftCardType;
+        return digitalType;
     }
 
     public String getGiftOccasions() {
-        return giftOccasions;
+        return digitalEvents;
     }
 
     public String getGrievanceId() {
@@ -8416,7 +8397,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getLanguageData() {
-        return languageData;
+        return keywordValues;
     }
 
     public String getLastCreditDateTime() {
@@ -8972,11 +8953,11 @@ public class GlobalClass extends Application {
     }
 
     public String getOccasionDetails() {
-        return occasionDetails;
+        return physicalEvents;
     }
 
     public String getOccasionList() {
-        return occasionList;
+        return physicalEvents;
     }
 
     public String getOfferMessage() {
@@ -9952,11 +9933,11 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayReferenceNumber() {
-        return rupayReferenceNumber;
+        return getRupayReferenceNo();
     }
 
     public void setRupayReferenceNumber(String rupayReferenceNumber) {
-        this.rupayReferenceNumber = rupayReferenceNumber;
+        setRupayReferenceNo(rupayReferenceNumber);
     }
 
     public JSONArray getRupayTransactions() {
@@ -10128,7 +10109,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSelectedCoOpBank(HashMap<String, String> selectedCoOpBank) {
-        this.selectedCoOpBank = selectedCoOpBank;
+        this.selectedCoOpBank = societyDetails = selectedCoOpBank;
     }
 
     public String getSelectedGiftImage() {
@@ -10288,7 +10269,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSocietyDetails(HashMap<String, String> societyDetails) {
-        this.societyDetails = societyDetails;
+        this.societyDetails = selectedCoOpBank = societyDetails;
     }
 
     public String getSocietyId() {
@@ -11080,7 +11061,7 @@ public class GlobalClass extends Application {
     }
 
     public boolean isFingerprintEnabled() {
-        return screenLockEnabled;
+        return fingerprintPromptShown;
     }
 
     public boolean isOffersPromptSeen() {
@@ -11505,7 +11486,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDestinationName(String destinationName) {
-        this.destinationName = destinationCity = destinationName;
+        this.destinationName = destinationCity = destinationCityName = destinationName;
     }
 
     public void setDeviceDetails(String deviceDetails) {
@@ -12272,7 +12253,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRegMobileNumber(String regMobileNumber) {
-        this.regMobileNumber = regMobileNumber;
+        this.regMobileNumber = registrationMobile = regMobileNumber;
     }
 
     public void setRegName(String regName) {
@@ -12469,7 +12450,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSourceName(String sourceName) {
-        this.sourceName = sourceCity = sourceName;
+        this.sourceName = sourceCity = sourceCityName = sourceName;
     }
 
     public void setSourceScreen(String sourceScreen) {

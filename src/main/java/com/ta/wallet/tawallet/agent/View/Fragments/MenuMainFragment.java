@@ -477,9 +477,9 @@ public class MenuMainFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         holder.cardName = (CustomTextViewBold) view.findViewById(R.id.card_name);
-        // userName, balance and rewardPoints still hold their initial empty values here. onResume
+        // userName and rewardPoints still hold their initial empty values here. onResume
         // rewrites card_name, card_balance, card_kyc and reward with fresh values, and
-        // animateBalance rewrites tv_balance.
+        // animateBalance rewrites tv_balance after a refresh.
         holder.cardName.setText(userName.toUpperCase());
         holder.cardBalance = (CustomTextView) view.findViewById(R.id.card_balance);
 
@@ -503,7 +503,7 @@ public class MenuMainFragment extends Fragment {
         holder.nameText = (CustomTextViewBold) view.findViewById(R.id.tv_name);
         holder.nameText.setText(userName.toUpperCase());
         holder.balanceText = (CustomTextView) view.findViewById(R.id.tv_balance);
-        holder.balanceText.setText("₹ " + balance);
+        holder.balanceText.setText("₹ " + walletUtils.formatAmount(globalApp.getBalance()));
         holder.balanceText.setTypeface(null, Typeface.BOLD);
         holder.rewardText = (CustomTextView) view.findViewById(R.id.reward);
         holder.rewardText.setText(getString(R.string.rewardPoints) + rewardPoints);

@@ -657,15 +657,10 @@ public class GlobalClass extends Application {
     private String aadhaarData = "";
     private String aadhaarNumber = "";
     private String aadhaarUuid = "";
-    private String accountCategory = "";
     private String accountHolderName = "";
     private int accountLevel;
     private String accountNumber = "";
     private String accountPrefix = "";
-    private String addMoneyDetails = "";
-    private String addMoneyInfo = "";
-    private String addMoneyOption = "";
-    private String addMoneyTarget = "";
     private String additionalInfoFlag = "";
     private String additionalLayoutFlag = "";
     private String address = "";
@@ -674,12 +669,7 @@ public class GlobalClass extends Application {
     private JSONObject agencyDetails = new JSONObject();
     private String agencyId = "";
     private String agentDetails = "";
-    private String agentFlag = "";
-    private String agentId = "";
     private String agentImpsEnabled = "";
-    private String agentMobileNumber = "";
-    private String agentName = "";
-    private String agentRegNo = "";
     private String alternateDeviceInfo = "";
     private String amount = "";
     private String apEpdclServiceNumber = "";
@@ -702,9 +692,6 @@ public class GlobalClass extends Application {
     private String atmRequestedPerMonthLimit = "";
     private String atmRequestedPerTrxnLimit = "";
     private String atmStatus = "";
-    private String availableBalanceText = "";
-    private String balanceDialogOption = "";
-    private String balanceInfo = "";
     private String balanceText = "";
     private String bankListType = "";
     private String bankName = "";
@@ -720,7 +707,6 @@ public class GlobalClass extends Application {
     private String beneficiaryType = "";
     private String billAmount = "";
     private String billerCode = "";
-    private String billerType = "";
     private JSONArray blockReasons = new JSONArray();
     private String boardingPointId = "";
     private String boardingPointName = "";
@@ -748,18 +734,13 @@ public class GlobalClass extends Application {
     private String cancelOrderId = "";
     private JSONArray cancellationPolicies = new JSONArray();
     private String captureTimeout = "";
-    private String cardNumber = "";
-    private String cardUnblockAllowed = "";
     private JSONArray cashBackReports = new JSONArray();
     private JSONArray cashBackSummary = new JSONArray();
-    private String cbsBankName = "";
-    private String chargesText = "";
     private String circle = "";
     private ArrayList<HashMap<String, String>> circles = new ArrayList<>();
     private String city = "";
     private ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
     private String collectExpiryDateTime = "";
-    private String commissionBalance = "";
     private JSONArray complaintList = new JSONArray();
     private String complaintMessage = "";
     private String consumerNumber = "";
@@ -774,13 +755,9 @@ public class GlobalClass extends Application {
     private String currAddState = "";
     private String currAddStreet = "";
     private String currency = "";
-    private String currencySymbol = "";
     private String currentActivityName = "";
     private String currentAddress = "";
-    private String currentAddressAuthorized = "";
     private String currentState = "";
-    private String currentVersionCode = "";
-    private String currentVersionName = "";
     private String customerAccountDisabled = "";
     private String customerAccountEnabled = "";
     private String customerAccountFlag = "";
@@ -790,20 +767,17 @@ public class GlobalClass extends Application {
     private String customerFeedback = "";
     private String customerId = "";
     private String customerMobileNumber = "";
-    private String customerNumber = "";
     private JSONObject customerProfile = new JSONObject();
     private String dateOfTransfer = "";
     private String defaultPin = "";
     private String defaultReceiverAccountNumber = "";
     private Account defaultUpiAccount;
     private String defaultVpa = "";
-    private String deliveryAddress = "";
     private String destinationCity = "";
     private String destinationCityId = "";
     private ArrayList<HashMap<String, String>> destinationCityList = new ArrayList<>();
     private String destinationCityName = "";
     private String deviceModeFlag = "";
-    private String displayBalance = "";
     private String displayJourneyDate = "";
     private String district = "";
     private Bitmap documentBitmap;
@@ -834,7 +808,6 @@ public class GlobalClass extends Application {
     private String feedbackMessage = "";
     private HashMap<String, String> formValues = new HashMap<>();
     private ArrayList<HashMap<String, String>> fromStations = new ArrayList<>();
-    private String fullName = "";
     private String giftCardCategory = "";
     private String grievanceId = "";
     private String houseAddress = "";
@@ -844,30 +817,22 @@ public class GlobalClass extends Application {
     private JSONArray identityTypes = new JSONArray();
     private String ifsc = "";
     private String ifscCode = "";
-    private String insufficientBalanceDetails = "";
-    private String insufficientBalanceInfo = "";
     private String integration = "";
     private String integrationType = "";
     private String journeyDate = "";
     private String kycLevel = "";
     private String kycStatus = "";
     private String kycType = "";
-    private String kycUserType = "";
     private String landmark = "";
     private String language = "";
     private String latestVersionName = "";
-    private String leastLoadAmount = "";
     private String listRequestType = "";
     private String listType = "";
     private String loadAmount = "";
-    private String loadMoneyCharges = "";
-    private String loadMoneyDetails = "";
-    private String loadMoneyInfo = "";
     private String loadMoneyMode = "";
     private String locality = "";
     private String location = "";
     private String loginDetails = "";
-    private String lowBalanceInfo = "";
     private String maskedCard = "";
     private String maskedCardNumber = "";
     private String masterId = "";
@@ -888,12 +853,9 @@ public class GlobalClass extends Application {
     private String modusOperandi = "";
     private ArrayList<HashMap<String, String>> myTripsList = new ArrayList<>();
     private String name = "";
-    private String nameOnCard = "";
     private JSONArray natureOfFraudList = new JSONArray();
     private String ncmcRegisteredMobile = "";
     private String newEmail = "";
-    private String newHouseAddress = "";
-    private String newMobileNumber = "";
     private String newName = "";
     private String newPassword = "";
     private String newPin = "";
@@ -917,7 +879,6 @@ public class GlobalClass extends Application {
     private String notificationStatus = "";
     private String npdclCircleCode = "";
     private String npdclServiceNumber = "";
-    private String oadUid = "";
     private String offerTitle = "";
     private String oldPin = "";
     private String onlineMaxPerDayLimit = "";
@@ -931,7 +892,6 @@ public class GlobalClass extends Application {
     private String onlinePerDayMinLimit = "";
     private String onlinePerMonthLimit = "";
     private String onlinePerTrxnLimit = "";
-    private String onlinePerTxnLimit = "";
     private String onlineRequestedPerDayLimit = "";
     private String onlineRequestedPerMonthLimit = "";
     private String onlineRequestedPerTrxnLimit = "";
@@ -940,7 +900,6 @@ public class GlobalClass extends Application {
     private JSONArray onwardFlightsJson = new JSONArray();
     private String operatorCode = "";
     private String orderId = "";
-    private String orderTitle = "";
     private String otp = "";
     private String otpMobile = "";
     private String pageTitlePrefix = "";
@@ -950,8 +909,6 @@ public class GlobalClass extends Application {
     private String panName = "";
     private String panNumber = "";
     private String panPromptStatus = "";
-    private String panVerified = "";
-    private String panVerifiedFlag = "";
     private ArrayList<HashMap<String, String>> passengerList = new ArrayList<>();
     private String payTypeFlag = "";
     private String payerName = "";
@@ -960,7 +917,6 @@ public class GlobalClass extends Application {
     private String perMonthLimit = "";
     private String perTransactionLimit = "";
     private String perTrxnLimit = "";
-    private String pgTypeId = "";
     private String pinMask = "";
     private String pincode = "";
     private String poa = "";
@@ -979,11 +935,8 @@ public class GlobalClass extends Application {
     private String posRequestedPerMonthLimit = "";
     private String posRequestedPerTrxnLimit = "";
     private String posStatus = "";
-    private String prefillAadhaarNumber = "";
-    private String prefillMobileNumber = "";
     private String profileStatus = "";
     private ArrayList<HashMap<String, String>> propertyTaxDetails = new ArrayList<>();
-    private String provider = "";
     private JSONObject purchaseDetails = new JSONObject();
     private String qrImageType = "";
     private String receiverBankDetails = "";
@@ -1030,18 +983,10 @@ public class GlobalClass extends Application {
     private String returnFareRules = "";
     private JSONArray returnFlightsJson = new JSONArray();
     private Double rewardPointValue = 0.0;
-    private String rupayCardGenerationFlag = "";
-    private String rupayCardNumber = "";
-    private String rupayCards = "";
     private JSONArray rupayCategories = new JSONArray();
     private JSONArray rupayIssuerTokens = new JSONArray();
-    private String rupayMaxLimit = "";
-    private String rupayMaxPerTrxnLimit = "";
-    private String rupayMinLimit = "";
     private String rupayPerDayLimit = "";
     private String rupayPerMonthLimit = "";
-    private String rupayPerTransactionLimit = "";
-    private String rupayPerTrxnLimit = "";
     private String rupayPin = "";
     private JSONArray rupayTransactions = new JSONArray();
     private String scnoCode = "";
@@ -1067,10 +1012,8 @@ public class GlobalClass extends Application {
     private String selectedSpKey = "";
     private String selectedStatement = "";
     private HashMap<String, String> selectedTicketDetails = new HashMap<>();
-    private Account selectedUpiAccount;
     private Account selfAccount;
     private Account selfPayAccount;
-    private String sentMobileNumber = "";
     private String serviceCategory = "";
     private String serviceName = "";
     private String serviceProviderCode = "";
@@ -1084,8 +1027,6 @@ public class GlobalClass extends Application {
     private HashMap<String, String> sessionValues = new HashMap<>();
     private HashMap<String, String> settings = new HashMap<>();
     private HashMap<String, String> societyDetails = new HashMap<>();
-    private String societyId = "";
-    private String societyIfsc = "";
     private String sourceCity = "";
     private String sourceCityId = "";
     private ArrayList<HashMap<String, String>> sourceCityList = new ArrayList<>();
@@ -1111,12 +1052,6 @@ public class GlobalClass extends Application {
     private String tapPerMonthLimit = "";
     private String tapPerTxnLimit = "";
     private ArrayList<HashMap<String, String>> toStations = new ArrayList<>();
-    private String topUpDetails = "";
-    private String topUpInfo = "";
-    private String topUpMode = "";
-    private String topUpOption = "";
-    private String topUpTarget = "";
-    private String topupInfo = "";
     private String tpin = "";
     private String tpinEnableStatus = "";
     private String tpinEnabled = "";
@@ -1143,40 +1078,20 @@ public class GlobalClass extends Application {
     private String transactionType = "";
     private String transferAmount = "";
     private String transferRemarks = "";
-    private String transferredAmount = "";
-    private String transferredTotal = "";
-    private String tseBillAmount = "";
-    private String tseServiceNumber = "";
-    private String tsspdclServiceNumber = "";
     private String upgradeFlag = "";
     private Account upiAccount;
-    private String upiLinkFlag = "";
     private Account upiPrimaryAccount;
     private String upiVpa = "";
-    private String upiVpaFlag = "";
     private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     private String uscno = "";
-    private String userCategory = "";
-    private String userSubCategory = "";
-    private String userType = "";
-    private String userTypeFlag = "";
     private String vcipNextScheduleDetails = "";
     private String vcipResponse = "";
     private String vcipStatusJson = "";
     private JSONArray vehicleClasses = new JSONArray();
-    private String verificationSmsNumber = "";
-    private String verificationSmsText = "";
-    private String verifiedRupayEmail = "";
     private String versionNameUnused = "";
     private String vpa = "";
-    private String walletAccountNo = "";
     private Double walletBalance = 0.0;
-    private String walletBalanceText = "";
-    private String walletId = "";
     private String walletLabel = "";
-    private String walletName = "";
-    private String walletNumber = "";
-    private String walletTopUpInfo = "";
     private String walletUpgradeStatus = "";
     private String waterDeliveryFee = "";
     private boolean browsePlansEnabled;
@@ -6535,7 +6450,7 @@ public class GlobalClass extends Application {
 
     public void setPgType(String pgType) {
         userPreferences.setPgType(pgType);
-        this.pgType = pgType;
+        this.pgType = paymentGateway = pgType;
     }
 
     public String getRupayReferenceNo() {
@@ -6777,7 +6692,7 @@ public class GlobalClass extends Application {
     }
 
     public static void setReceivedSentRequests(ArrayList list) {
-        receivedSentRequests = list;
+        receivedSentRequests = tranHistory = list;
     }
 
     public static void setPendingCollectRequests(ArrayList list) {
@@ -6881,7 +6796,7 @@ public class GlobalClass extends Application {
     }
 
     public String getAccountCategory() {
-        return accountCategory;
+        return rbiStatus;
     }
 
     public HashMap<String, String> getAccountDetails() {
@@ -6908,20 +6823,20 @@ public class GlobalClass extends Application {
         return accountPrefix;
     }
 
-    public String getAddMoneyDetails() {
-        return addMoneyDetails;
+    public Double getAddMoneyDetails() {
+        return walletBalance;
     }
 
-    public String getAddMoneyInfo() {
-        return addMoneyInfo;
+    public Double getAddMoneyInfo() {
+        return walletBalance;
     }
 
-    public String getAddMoneyOption() {
-        return addMoneyOption;
+    public Double getAddMoneyOption() {
+        return walletBalance;
     }
 
-    public String getAddMoneyTarget() {
-        return addMoneyTarget;
+    public Double getAddMoneyTarget() {
+        return walletBalance;
     }
 
     public String getAdditionalInfoFlag() {
@@ -6973,11 +6888,11 @@ public class GlobalClass extends Application {
     }
 
     public String getAgentFlag() {
-        return agentFlag;
+        return getWalletType();
     }
 
     public String getAgentId() {
-        return agentId;
+        return agentAadhaarNumber;
     }
 
     public String getAgentImpsEnabled() {
@@ -6985,15 +6900,15 @@ public class GlobalClass extends Application {
     }
 
     public String getAgentMobileNumber() {
-        return agentMobileNumber;
+        return getMobileNumber();
     }
 
     public String getAgentName() {
-        return agentName;
+        return getCustomerName();
     }
 
     public String getAgentRegNo() {
-        return agentRegNo;
+        return getMobileNumber();
     }
 
     public String getAlternateDeviceInfo() {
@@ -7188,16 +7103,16 @@ public class GlobalClass extends Application {
         return getBalance();
     }
 
-    public String getAvailableBalanceText() {
-        return availableBalanceText;
+    public Double getAvailableBalanceText() {
+        return walletBalance;
     }
 
-    public String getBalanceDialogOption() {
-        return balanceDialogOption;
+    public Double getBalanceDialogOption() {
+        return walletBalance;
     }
 
-    public String getBalanceInfo() {
-        return balanceInfo;
+    public Double getBalanceInfo() {
+        return walletBalance;
     }
 
     public String getBalanceText() {
@@ -7345,7 +7260,7 @@ public class GlobalClass extends Application {
     }
 
     public String getBillerType() {
-        return billerType;
+        return operatorCode;
     }
 
     public JSONArray getBlockReasons() {
@@ -7541,11 +7456,11 @@ public class GlobalClass extends Application {
     }
 
     public String getCardNumber() {
-        return cardNumber;
+        return getMobileNumber();
     }
 
     public String getCardUnblockAllowed() {
-        return cardUnblockAllowed;
+        return allowAccess;
     }
 
     public JSONArray getCashBackReports() {
@@ -7573,7 +7488,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCbsBankName() {
-        return cbsBankName;
+        return custGroupName;
     }
 
     public String getCbsCustomerId() {
@@ -7581,7 +7496,10 @@ public class GlobalClass extends Application {
     }
 
     public String getChargesText() {
-        return chargesText;
+        if (pgCharges == null) {
+            pgCharges = userPreferences.getPgCharges();
+        }
+        return pgCharges;
     }
 
     public String getCircle() {
@@ -7620,8 +7538,8 @@ public class GlobalClass extends Application {
         return collectExpiryDateTime;
     }
 
-    public String getCommissionBalance() {
-        return commissionBalance;
+    public Double getCommissionBalance() {
+        return statementCommissionCashback;
     }
 
     public JSONArray getComplaintList() {
@@ -7740,8 +7658,8 @@ public class GlobalClass extends Application {
         return currency;
     }
 
-    public String getCurrencySymbol() {
-        return currencySymbol;
+    public Double getCurrencySymbol() {
+        return walletBalance;
     }
 
     public String getCurrentActivityName() {
@@ -7757,7 +7675,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrentAddressAuthorized() {
-        return currentAddressAuthorized;
+        return currAddIsApproved;
     }
 
     public Double getCurrentBalance() {
@@ -7805,11 +7723,11 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrentVersionCode() {
-        return currentVersionCode;
+        return "" + getVersionCode();
     }
 
     public String getCurrentVersionName() {
-        return currentVersionName;
+        return getVersionName();
     }
 
     public String getCustomerAccountDisabled() {
@@ -7861,7 +7779,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCustomerNumber() {
-        return customerNumber;
+        return getMobileNumber();
     }
 
     public JSONObject getCustomerProfile() {
@@ -7905,7 +7823,7 @@ public class GlobalClass extends Application {
     }
 
     public String getDeliveryAddress() {
-        return deliveryAddress;
+        return address;
     }
 
     public String getDestinationCity() {
@@ -7940,8 +7858,8 @@ public class GlobalClass extends Application {
         return deviceModeFlag;
     }
 
-    public String getDisplayBalance() {
-        return displayBalance;
+    public Double getDisplayBalance() {
+        return walletBalance;
     }
 
     public String getDisplayJourneyDate() {
@@ -8197,11 +8115,11 @@ public class GlobalClass extends Application {
     }
 
     public String getFullName() {
-        return fullName;
+        return getCustomerName();
     }
 
     public void setFullName(String fullName) {
-        this.fullName = registrationName = fullName;
+        this.registrationName = fullName;
     }
 
     public String getGeoLocation() {
@@ -8304,12 +8222,12 @@ public class GlobalClass extends Application {
         this.ifscCode = ifscCode;
     }
 
-    public String getInsufficientBalanceDetails() {
-        return insufficientBalanceDetails;
+    public Double getInsufficientBalanceDetails() {
+        return walletBalance;
     }
 
-    public String getInsufficientBalanceInfo() {
-        return insufficientBalanceInfo;
+    public Double getInsufficientBalanceInfo() {
+        return walletBalance;
     }
 
     public String getIntegration() {
@@ -8381,7 +8299,7 @@ public class GlobalClass extends Application {
     }
 
     public String getKycUserType() {
-        return kycUserType;
+        return kycStatus;
     }
 
     public String getLandmark() {
@@ -8424,8 +8342,8 @@ public class GlobalClass extends Application {
         this.latestVersionName = latestVersionName;
     }
 
-    public String getLeastLoadAmount() {
-        return leastLoadAmount;
+    public Double getLeastLoadAmount() {
+        return walletBalance;
     }
 
     public String getListRequestType() {
@@ -8453,15 +8371,15 @@ public class GlobalClass extends Application {
     }
 
     public String getLoadMoneyCharges() {
-        return loadMoneyCharges;
+        return getChargesText();
     }
 
-    public String getLoadMoneyDetails() {
-        return loadMoneyDetails;
+    public Double getLoadMoneyDetails() {
+        return walletBalance;
     }
 
-    public String getLoadMoneyInfo() {
-        return loadMoneyInfo;
+    public Double getLoadMoneyInfo() {
+        return walletBalance;
     }
 
     public String getLoadMoneyMode() {
@@ -8504,8 +8422,8 @@ public class GlobalClass extends Application {
         return getMobileNumber();
     }
 
-    public String getLowBalanceInfo() {
-        return lowBalanceInfo;
+    public Double getLowBalanceInfo() {
+        return walletBalance;
     }
 
     public Double getMainBalance() {
@@ -8529,7 +8447,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMaskedCardNumber(String maskedCardNumber) {
-        this.maskedCardNumber = maskedCardNumber;
+        this.maskedCardNumber = rupayMaskedCardNumber = maskedCardNumber;
     }
 
     public StaticDataBase getMasterData() {
@@ -8685,11 +8603,11 @@ public class GlobalClass extends Application {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.name = registrationPassword = name;
     }
 
     public String getNameOnCard() {
-        return nameOnCard;
+        return getCustomerName();
     }
 
     public JSONArray getNatureOfFraudList() {
@@ -8725,7 +8643,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewHouseAddress() {
-        return newHouseAddress;
+        return doorNumber;
     }
 
     public String getNewLandmark() {
@@ -8733,7 +8651,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewMobileNumber() {
-        return newMobileNumber;
+        return aadhaarMobile;
     }
 
     public String getNewName() {
@@ -8949,7 +8867,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOadUid() {
-        return oadUid;
+        return agentAadhaarNumber;
     }
 
     public String getOccasionDetails() {
@@ -9077,7 +8995,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOnlinePerTxnLimit() {
-        return onlinePerTxnLimit;
+        return onlinePerTrxnLimit;
     }
 
     public String getOnlinePerTxnMaxLimit() {
@@ -9157,7 +9075,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOrderTitle() {
-        return orderTitle;
+        return reportTrxnDescription;
     }
 
     public String getOtp() {
@@ -9173,7 +9091,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOtpMobile(String otpMobile) {
-        this.otpMobile = otpMobile;
+        this.otpMobile = registrationMobile = otpMobile;
     }
 
     public String getPageTitlePrefix() {
@@ -9225,11 +9143,11 @@ public class GlobalClass extends Application {
     }
 
     public String getPanVerified() {
-        return panVerified;
+        return idVerified;
     }
 
     public String getPanVerifiedFlag() {
-        return panVerifiedFlag;
+        return idVerified;
     }
 
     public ArrayList<HashMap<String, String>> getPassengerList() {
@@ -9301,7 +9219,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPgTypeId() {
-        return pgTypeId;
+        return paymentGateway;
     }
 
     public String getPhysicalGiftEvents() {
@@ -9449,11 +9367,11 @@ public class GlobalClass extends Application {
     }
 
     public String getPrefillAadhaarNumber() {
-        return prefillAadhaarNumber;
+        return dopAadhaarNumber;
     }
 
     public String getPrefillMobileNumber() {
-        return prefillMobileNumber;
+        return dopMobileNumber;
     }
 
     public Account getPrimaryAccount() {
@@ -9477,7 +9395,7 @@ public class GlobalClass extends Application {
     }
 
     public String getProvider() {
-        return provider;
+        return fareRuleProvider;
     }
 
     public JSONObject getPurchaseDetails() {
@@ -9853,15 +9771,15 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayCardGenerationFlag() {
-        return rupayCardGenerationFlag;
+        return rupayCardRequestStatus;
     }
 
     public String getRupayCardNumber() {
-        return rupayCardNumber;
+        return rupayMaskedCardNumber;
     }
 
     public String getRupayCards() {
-        return rupayCards;
+        return getRupayReferenceNo();
     }
 
     public JSONArray getRupayCategories() {
@@ -9885,15 +9803,15 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayMaxLimit() {
-        return rupayMaxLimit;
+        return cardMaxLimit;
     }
 
     public String getRupayMaxPerTrxnLimit() {
-        return rupayMaxPerTrxnLimit;
+        return cardPerTrxnMaxLimit;
     }
 
     public String getRupayMinLimit() {
-        return rupayMinLimit;
+        return cardMinLimit;
     }
 
     public String getRupayPerDayLimit() {
@@ -9913,11 +9831,11 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayPerTransactionLimit() {
-        return rupayPerTransactionLimit;
+        return cardPerTrxnLimit;
     }
 
     public String getRupayPerTrxnLimit() {
-        return rupayPerTrxnLimit;
+        return cardPerTrxnLimit;
     }
 
     public String getRupayPin() {
@@ -10161,7 +10079,7 @@ public class GlobalClass extends Application {
     }
 
     public Account getSelectedUpiAccount() {
-        return selectedUpiAccount;
+        return selectedAccount;
     }
 
     public Account getSelfAccount() {
@@ -10177,7 +10095,7 @@ public class GlobalClass extends Application {
     }
 
     public String getSentMobileNumber() {
-        return sentMobileNumber;
+        return getMachineId();
     }
 
     public String getServiceCategory() {
@@ -10273,11 +10191,11 @@ public class GlobalClass extends Application {
     }
 
     public String getSocietyId() {
-        return societyId;
+        return customerGroupId;
     }
 
     public String getSocietyIfsc() {
-        return societyIfsc;
+        return bankCbsIfsc;
     }
 
     public String getSourceCity() {
@@ -10484,28 +10402,28 @@ public class GlobalClass extends Application {
         return toStations;
     }
 
-    public String getTopUpDetails() {
-        return topUpDetails;
+    public Double getTopUpDetails() {
+        return walletBalance;
     }
 
-    public String getTopUpInfo() {
-        return topUpInfo;
+    public Double getTopUpInfo() {
+        return walletBalance;
     }
 
-    public String getTopUpMode() {
-        return topUpMode;
+    public Double getTopUpMode() {
+        return walletBalance;
     }
 
-    public String getTopUpOption() {
-        return topUpOption;
+    public Double getTopUpOption() {
+        return walletBalance;
     }
 
-    public String getTopUpTarget() {
-        return topUpTarget;
+    public Double getTopUpTarget() {
+        return walletBalance;
     }
 
-    public String getTopupInfo() {
-        return topupInfo;
+    public Double getTopupInfo() {
+        return walletBalance;
     }
 
     public String getTpin() {
@@ -10757,19 +10675,19 @@ public class GlobalClass extends Application {
     }
 
     public String getTransferredAmount() {
-        return transferredAmount;
+        return totalBenUsedAmount;
     }
 
     public String getTransferredTotal() {
-        return transferredTotal;
+        return totalBenUsedAmount;
     }
 
     public String getTseBillAmount() {
-        return tseBillAmount;
+        return tsspdclTotalAmount;
     }
 
     public String getTseServiceNumber() {
-        return tseServiceNumber;
+        return spdclServiceNumber;
     }
 
     public String getTsnpdclAmountDue() {
@@ -10785,7 +10703,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTsspdclServiceNumber() {
-        return tsspdclServiceNumber;
+        return spdclServiceNumber;
     }
 
     public String getUpgradeFlag() {
@@ -10817,7 +10735,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiLinkFlag() {
-        return upiLinkFlag;
+        return tpinEnabled;
     }
 
     public String getUpiMobileNumber() {
@@ -10841,7 +10759,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiVpaFlag() {
-        return upiVpaFlag;
+        return tpinExists;
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
@@ -10861,7 +10779,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUserCategory() {
-        return userCategory;
+        return rbiStatus;
     }
 
     public StaticDataBase getUserDetails() {
@@ -10889,15 +10807,15 @@ public class GlobalClass extends Application {
     }
 
     public String getUserSubCategory() {
-        return userSubCategory;
+        return ekycStatus;
     }
 
     public String getUserType() {
-        return userType;
+        return getWalletType();
     }
 
     public String getUserTypeFlag() {
-        return userTypeFlag;
+        return getWalletType();
     }
 
     public String getUserVpa() {
@@ -10937,15 +10855,15 @@ public class GlobalClass extends Application {
     }
 
     public String getVerificationSmsNumber() {
-        return verificationSmsNumber;
+        return vmn;
     }
 
     public String getVerificationSmsText() {
-        return verificationSmsText;
+        return vpaToken;
     }
 
     public String getVerifiedRupayEmail() {
-        return verifiedRupayEmail;
+        return rupayEmail;
     }
 
     public String getVersionNameUnused() {
@@ -10973,7 +10891,7 @@ public class GlobalClass extends Application {
     }
 
     public String getWalletAccountNo() {
-        return walletAccountNo;
+        return getVirtualAccountNumber();
     }
 
     public String getWalletAccountNumber() {
@@ -10988,12 +10906,12 @@ public class GlobalClass extends Application {
         this.walletBalance = walletBalance;
     }
 
-    public String getWalletBalanceText() {
-        return walletBalanceText;
+    public Double getWalletBalanceText() {
+        return walletBalance;
     }
 
-    public String getWalletId() {
-        return walletId;
+    public Double getWalletId() {
+        return walletBalance;
     }
 
     public String getWalletIfsc() {
@@ -11004,16 +10922,16 @@ public class GlobalClass extends Application {
         return walletLabel;
     }
 
-    public String getWalletName() {
-        return walletName;
+    public Double getWalletName() {
+        return walletBalance;
     }
 
     public String getWalletNumber() {
-        return walletNumber;
+        return getVirtualAccountNumber();
     }
 
-    public String getWalletTopUpInfo() {
-        return walletTopUpInfo;
+    public Double getWalletTopUpInfo() {
+        return walletBalance;
     }
 
     public String getWalletUpgradeStatus() {
@@ -11288,6 +11206,10 @@ public class GlobalClass extends Application {
         this.billPaymentDetails = billPaymentDetails;
     }
 
+    public String getBillPaymentDetails() {
+        return billPaymentDetails;
+    }
+
     public void setBillReference(String billReference) {
         this.billReference = billReference;
     }
@@ -11373,11 +11295,11 @@ public class GlobalClass extends Application {
     }
 
     public void setCardPerDayLimit(String cardPerDayLimit) {
-        this.cardPerDayLimit = cardPerDayLimit;
+        this.cardPerDayLimit = rupayPerDayLimit = cardPerDayLimit;
     }
 
     public void setCardPerMonthLimit(String cardPerMonthLimit) {
-        this.cardPerMonthLimit = cardPerMonthLimit;
+        this.cardPerMonthLimit = rupayPerMonthLimit = cardPerMonthLimit;
     }
 
     public void setCardPerTrxnLimit(String cardPerTrxnLimit) {
@@ -11534,7 +11456,7 @@ public class GlobalClass extends Application {
     }
 
     public void setEkycStatus(String ekycStatus) {
-        this.ekycStatus = ekycStatus;
+        this.ekycStatus = kycStatus = ekycStatus;
     }
 
     public void setEmailStatus(String emailStatus) {
@@ -11598,7 +11520,7 @@ public class GlobalClass extends Application {
     }
 
     public void setGrievanceOrderId(String grievanceOrderId) {
-        this.grievanceOrderId = grievanceOrderId;
+        this.grievanceOrderId = orderId = grievanceOrderId;
     }
 
     public void setGuidelinesCharges(String guidelinesCharges) {
@@ -12013,7 +11935,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPassword(String password) {
-        this.password = password;
+        this.password = registrationPassword = password;
     }
 
     public void setPasswordSet(String passwordSet) {
@@ -12117,7 +12039,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoiName(String poiName) {
-        this.poiName = poiName;
+        this.poiName = registrationName = poiName;
     }
 
     public void setPoiNumber(String poiNumber) {
@@ -12220,6 +12142,10 @@ public class GlobalClass extends Application {
         this.receiverId = receiverId;
     }
 
+    public String getReceiverId() {
+        return receiverId;
+    }
+
     public void setReceiverMobile(String receiverMobile) {
         this.receiverMobile = receiverMobile;
     }
@@ -12253,7 +12179,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRegMobileNumber(String regMobileNumber) {
-        this.regMobileNumber = registrationMobile = regMobileNumber;
+        this.regMobileNumber = registrationMobile = mobileNumber = regMobileNumber;
     }
 
     public void setRegName(String regName) {
@@ -12285,11 +12211,11 @@ public class GlobalClass extends Application {
     }
 
     public void setReportDescription(String reportDescription) {
-        this.reportDescription = reportDescription;
+        this.reportDescription = reportTrxnDescription = reportDescription;
     }
 
     public void setReportOrderId(String reportOrderId) {
-        this.reportOrderId = reportOrderId;
+        this.reportOrderId = orderId = reportOrderId;
     }
 
     public void setReportTrxnDescription(String reportTrxnDescription) {
@@ -12297,7 +12223,7 @@ public class GlobalClass extends Application {
     }
 
     public void setReportTrxnId(String reportTrxnId) {
-        this.reportTrxnId = reportTrxnId;
+        this.reportTrxnId = orderId = reportTrxnId;
     }
 
     public void setReportType(String reportType) {
@@ -12325,7 +12251,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRupayCardStatus(String rupayCardStatus) {
-        this.rupayCardStatus = rupayCardStatus;
+        this.rupayCardStatus = rupayCardRequestStatus = rupayCardStatus;
     }
 
     public void setRupayEmail(String rupayEmail) {
@@ -12341,7 +12267,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRupaySecurityQuestions(String rupaySecurityQuestions) {
-        this.rupaySecurityQuestions = rupaySecurityQuestions;
+        this.rupaySecurityQuestions = securityQuestions = rupaySecurityQuestions;
     }
 
     public void setRupayTokenList(JSONArray rupayTokenList) {
@@ -12597,7 +12523,7 @@ public class GlobalClass extends Application {
 
     public void setTrxnDescription(String trxnDescription) {
         this.trxnDescription = trxnDescription;
-        this.transDescription = trxnDescription;
+        this.transDescription = reportTrxnDescription = trxnDescription;
     }
 
     public void setTrxnIntegration(String trxnIntegration) {
@@ -12607,7 +12533,7 @@ public class GlobalClass extends Application {
 
     public void setTrxnOrderId(String trxnOrderId) {
         this.trxnOrderId = trxnOrderId;
-        this.transOrderId = trxnOrderId;
+        this.transOrderId = orderId = trxnOrderId;
     }
 
     public void setTrxnStatus(String trxnStatus) {
@@ -12716,6 +12642,7 @@ public class GlobalClass extends Application {
 
     public void setWalletTypeId(String walletTypeId) {
         this.walletTypeId = walletTypeId;
+        setWalletType(walletTypeId);
     }
 
     public void setWaterCanNumber(String waterCanNumber) {

@@ -18,9 +18,29 @@ final class CoreHandlers {
 
     static final String CURRENT_VERSION = "1.0";
 
+    /** The server's screen texts per language (locale code): name, text, name, text ... */
+    static final Map<String, String[]> KEYWORDS = Map.of(
+            "en", new String[]{"login_headertitle", "Login to your wallet", "oops", "Oops!", "valid_mobile_text", "Enter a valid 10 digit mobile number"},
+            "hi", new String[]{"login_headertitle", "\u0905\u092a\u0928\u0947 \u0935\u0949\u0932\u0947\u091f \u092e\u0947\u0902 \u0932\u0949\u0917\u093f\u0928 \u0915\u0930\u0947\u0902"});
+
+    /** The co-op societies whose accounts a customer can link (the app's CoOpBankList keys). */
+    static final JSONArray SOCIETIES = new JSONArray().put(new JSONObject(Map.of("CustomerGroupID", "101",
+            "CustomerGroup", "Kadamba Co-operative Society", "Logo", "", "BankCBS_IFSC", "KCSB0000101", "BankCBS_AccountType", "SB")));
+
+    /** The security questions a RuPay card holder chooses from. */
+    static final JSONArray QUESTIONS = new JSONArray().put(new JSONObject(Map.of("Question", "Your first school?", "IsActive", "1")))
+            .put(new JSONObject(Map.of("Question", "Your mother's maiden name?", "IsActive", "1")))
+            .put(new JSONObject(Map.of("Question", "Your first pet's name?", "IsActive", "1")));
+
     static void register(Map<String, WalletServer.Handler> handlers) {
-        handlers.put("MobileApp_LanguageDetails", (r, w) -> Wallet.reply("2220", "Success").put("Data", new JSONArray()
-                .put(new JSONObject().put("KeywordName", "login").put("KeywordValue", "Login"))));
+        // The server's texts of the language asked for (the app's locale code, none: English); an unknown language is refused.
+        handlers.put("MobileApp_LanguageDetails", (r, w) -> {
+            String[] texts = KEYWORDS.get(r.get("LanguageCode").isEmpty() ? "en" : r.get("LanguageCode"));
+            if (texts == null) return Wallet.reply("22201", "Language not supported");
+            JSONArray data = new JSONArray();
+            for (int i = 0; i < texts.length; i += 2) data.put(new JSONObject().put("KeywordName", texts[i]).put("KeywordValue", texts[i + 1]));
+            return Wallet.reply("2220", "Success").put("Data", data);
+        });
 
         // The app compares nothing itself: 34005 asks it to update, 3400 sends it to the login screen.
         handlers.put("Version_Check", (r, w) -> {
@@ -59,13 +79,28 @@ final class CoreHandlers {
                     .put("VirtualAccountNumber", "TAW" + c.mobile).put("VBIFSCCode", "TAWB0000001").put("TACID", "TAC" + c.mobile)
                     .put("LastSuccessfulLogin", today).put("LastLoginFailureAttempts", "0").put("PGCharges", "0")
                     .put("PaymentGateway", "1").put("EMailStatus", "1").put("PhoneStatus", "1").put("OfferPopUpEnable", "0")
-                    .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1");
+                    .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1")
+                    .put("CustomerLocation", "Hyderabad").put("Address", "12 Banjara Hills, Hyderabad 500034").put("RupayCardStatus", "").put("RupayMaskedCardNumber", "")
+                    .put("RupaySecurityQuestions", QUESTIONS.toString());
+            // The customer's co-op society (values "society": bank index, and once linked its account number and customer id).
+            @SuppressWarnings("unchecked") Map<String, String> linked = (Map<String, String>) c.values.getOrDefault("society", Map.of("bank", "0"));
+            JSONObject society = SOCIETIES.getJSONObject(Integer.parseInt(linked.get("bank")));
+            customer.put("BankCBS_AccountNumber", linked.getOrDefault("account", "")).put("BankCBS_CustomerID", linked.getOrDefault("customer", ""))
+                    .put("BankCBS_IFSC", society.getString("BankCBS_IFSC")).put("CustomerGroupID", society.getString("CustomerGroupID"))
+                    .put("CustGroupName", society.getString("CustomerGroup"));
+            JSONArray societies = new JSONArray();
+            for (int i = 0; i < SOCIETIES.length(); i++) {
+                boolean mine = linked.get("bank").equals(String.valueOf(i));
+                societies.put(new JSONObject(SOCIETIES.getJSONObject(i).toString()).put("BankCBS_AccountNumber", mine ? linked.getOrDefault("account", "") : "")
+                        .put("BankCBS_CustomerID", mine ? linked.getOrDefault("customer", "") : ""));
+            }
             // A customer's own values (set by a test or a part's handler) take the place of these defaults.
             for (String key : c.values.keySet()) if (customer.has(key)) customer.put(key, c.values.get(key));
             JSONObject details = new JSONObject()
                     .put("ThirdpartyMerchants", new JSONArray().put(new JSONObject().put("MerchantID", "1")).toString())
                     .put("CustomerDetails", new JSONArray().put(customer).toString())
                     .put("LanguageKeyWords", new JSONArray().toString())
+                    .put("CooperativeSocietyBanks", societies.toString())
                     .put("AddsList", new JSONArray().toString())
                     .put("Billavenues_CircleList", new JSONArray().put(new JSONObject().put("Text", "Telangana").put("Value", "TG")).toString());
             return Wallet.reply("1000", "Login successful").put("CustomerDetails", new JSONArray().put(details));

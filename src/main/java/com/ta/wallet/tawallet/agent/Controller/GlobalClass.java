@@ -653,7 +653,6 @@ public class GlobalClass extends Application {
     private Activity currentActivity;
     private String fromDate = "";
     private String toDate = "";
-    private static ArrayList receivedSentRequests;
     private String aadhaarData = "";
     private String aadhaarNumber = "";
     private String aadhaarUuid = "";
@@ -794,7 +793,6 @@ public class GlobalClass extends Application {
     private String dopName = "";
     private String dopNarration = "";
     private String dopOtp = "";
-    private String employeeName = "";
     private String encKey = "";
     private String eroCode = "";
     private String fareRuleAirlineId = "";
@@ -6392,7 +6390,7 @@ public class GlobalClass extends Application {
 
     public void setMobileNumber(String mobileNumber) {
         userPreferences.setMobile(mobileNumber);
-        this.mobileNumber = mobileNumber;
+        this.mobileNumber = registeredMobile = registeredMobileNumber = customerMobileNumber = mobileNumber;
     }
 
     public String getSessionId() {
@@ -6692,7 +6690,7 @@ public class GlobalClass extends Application {
     }
 
     public static void setReceivedSentRequests(ArrayList list) {
-        receivedSentRequests = tranHistory = list;
+        tranHistory = list;
     }
 
     public static void setPendingCollectRequests(ArrayList list) {
@@ -8011,7 +8009,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEmployeeName() {
-        return employeeName;
+        return getCustomerName();
     }
 
     public String getEncKey() {
@@ -8507,7 +8505,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMerchantAuthToken(String merchantAuthToken) {
-        this.merchantAuthToken = merchantAuthToken;
+        this.merchantAuthToken = merchantToken = merchantAuthToken;
     }
 
     public String getMerchantGroup() {
@@ -8535,7 +8533,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMerchantToken(String merchantToken) {
-        this.merchantToken = merchantToken;
+        this.merchantToken = merchantAuthToken = merchantToken;
     }
 
     public String getMinAmount() {

@@ -769,7 +769,6 @@ public class GlobalClass extends Application {
     private JSONObject customerProfile = new JSONObject();
     private String dateOfTransfer = "";
     private String defaultPin = "";
-    private String defaultReceiverAccountNumber = "";
     private Account defaultUpiAccount;
     private String defaultVpa = "";
     private String destinationCity = "";
@@ -6390,7 +6389,7 @@ public class GlobalClass extends Application {
 
     public void setMobileNumber(String mobileNumber) {
         userPreferences.setMobile(mobileNumber);
-        this.mobileNumber = registeredMobile = registeredMobileNumber = customerMobileNumber = mobileNumber;
+        this.mobileNumber = registeredMobile = registeredMobileNumber = customerMobileNumber = upiRegisteredNumber = mobileNumber;
     }
 
     public String getSessionId() {
@@ -6690,11 +6689,11 @@ public class GlobalClass extends Application {
     }
 
     public static void setReceivedSentRequests(ArrayList list) {
-        tranHistory = list;
+        pendingRequests = list;
     }
 
     public static void setPendingCollectRequests(ArrayList list) {
-        pendingRequests = list;
+        mandates = list;
     }
 
     public static void setUpiBankAccounts(ArrayList<Account> list) {
@@ -7801,7 +7800,7 @@ public class GlobalClass extends Application {
     }
 
     public String getDefaultReceiverAccountNumber() {
-        return defaultReceiverAccountNumber;
+        return getVirtualAccountNumber();
     }
 
     public Account getDefaultUpiAccount() {
@@ -7809,7 +7808,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDefaultUpiAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public String getDefaultVpa() {
@@ -10077,7 +10076,7 @@ public class GlobalClass extends Application {
     }
 
     public Account getSelectedUpiAccount() {
-        return selectedAccount;
+        return upiPrimaryAccount;
     }
 
     public Account getSelfAccount() {
@@ -10725,7 +10724,7 @@ public class GlobalClass extends Application {
     }
 
     public void setUpiDefaultAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public String getUpiId() {
@@ -10745,7 +10744,7 @@ public class GlobalClass extends Application {
     }
 
     public void setUpiPrimaryAccount(Account upiPrimaryAccount) {
-        this.upiPrimaryAccount = upiPrimaryAccount;
+        this.upiPrimaryAccount = defaultUpiAccount = upiPrimaryAccount;
     }
 
     public String getUpiVpa() {
@@ -11009,7 +11008,7 @@ public class GlobalClass extends Application {
     }
 
     public void saveDefaultAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public void saveFromDateIso(String fromDateIso) {
@@ -11447,6 +11446,10 @@ public class GlobalClass extends Application {
 
     public void setDocumentImage(String documentImage) {
         this.documentImage = documentImage;
+    }
+
+    public String getDocumentImage() {
+        return documentImage;
     }
 
     public void setDopRegistrationFlag(String dopRegistrationFlag) {
@@ -12132,6 +12135,10 @@ public class GlobalClass extends Application {
         this.receiverAccountNumber = receiverAccountNumber;
     }
 
+    public String getReceiverAccountNumber() {
+        return receiverAccountNumber;
+    }
+
     public void setReceiverBankAddress(String receiverBankAddress) {
         this.receiverBankAddress = receiverBankAddress;
     }
@@ -12349,8 +12356,16 @@ public class GlobalClass extends Application {
         this.senderAccountNumber = senderAccountNumber;
     }
 
+    public String getSenderAccountNumber() {
+        return senderAccountNumber;
+    }
+
     public void setSenderBankAddress(String senderBankAddress) {
         this.senderBankAddress = senderBankAddress;
+    }
+
+    public String getSenderBankAddress() {
+        return senderBankAddress;
     }
 
     public void setSenderMobileNumber(String senderMobileNumber) {

@@ -761,7 +761,6 @@ public class GlobalClass extends Application {
     private String customerAccountEnabled = "";
     private String customerAccountFlag = "";
     private String customerCategory = "";
-    private HashMap<String, String> customerDetails = new HashMap<>();
     private JSONObject customerDetailsResponse = new JSONObject();
     private String customerFeedback = "";
     private String customerId = "";
@@ -1021,7 +1020,6 @@ public class GlobalClass extends Application {
     private String sessionData = "";
     private String sessionKey = "";
     private String sessionToken = "";
-    private HashMap<String, String> sessionValues = new HashMap<>();
     private HashMap<String, String> settings = new HashMap<>();
     private HashMap<String, String> societyDetails = new HashMap<>();
     private String sourceCity = "";
@@ -1056,7 +1054,6 @@ public class GlobalClass extends Application {
     private String tpinTransactionLimit = "";
     private String transAmount = "";
     private String transBillerKey = "";
-    private String transCardScheme = "";
     private String transComplaintId = "";
     private String transDateTime = "";
     private String transDescription = "";
@@ -6459,7 +6456,7 @@ public class GlobalClass extends Application {
 
     public void setRupayReferenceNo(String rupayReferenceNo) {
         userPreferences.setRupayReferenceNo(rupayReferenceNo);
-        this.rupayReferenceNo = rupayReferenceNo;
+        this.rupayReferenceNo = referenceNumber = rupayReferenceNo;
     }
 
     public Double getRewardPoints() {
@@ -7748,7 +7745,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getCustomerDetails() {
-        return customerDetails;
+        return societyDetails;
     }
 
     public JSONObject getCustomerDetailsResponse() {
@@ -10172,7 +10169,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getSessionValues() {
-        return sessionValues;
+        return societyDetails;
     }
 
     public HashMap<String, String> getSettings() {
@@ -10564,7 +10561,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTransCardScheme() {
-        return transCardScheme;
+        return transIntegration;
     }
 
     public String getTransComplaintId() {
@@ -11216,7 +11213,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBlockingIds(JSONArray blockingIds) {
-        this.blockingIds = blockingIds;
+        this.blockingIds = blockReasons = blockingIds;
     }
 
     public void setBoardingAddress(String boardingAddress) {
@@ -12276,15 +12273,15 @@ public class GlobalClass extends Application {
     }
 
     public void setRupayTokenList(JSONArray rupayTokenList) {
-        this.rupayTokenList = rupayTokenList;
+        this.rupayTokenList = rupayIssuerTokens = rupayTokenList;
     }
 
     public void setRupayTransactionTable(JSONArray rupayTransactionTable) {
-        this.rupayTransactionTable = rupayTransactionTable;
+        this.rupayTransactionTable = rupayTransactions = rupayTransactionTable;
     }
 
     public void setRupayTransactionTable1(JSONArray rupayTransactionTable1) {
-        this.rupayTransactionTable1 = rupayTransactionTable1;
+        this.rupayTransactionTable1 = rupayCategories = rupayTransactionTable1;
     }
 
     public void setScno(String scno) {
@@ -12324,7 +12321,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSelectedListName(String selectedListName) {
-        this.selectedListName = selectedListName;
+        this.selectedListName = statement = selectedListName;
     }
 
     public void setSelectedNotificationId(String selectedNotificationId) {

@@ -49,13 +49,14 @@ final class DevicesHandlers {
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) details.getJSONObject(0).put("AEPSIINList", AEPS_BANKS.toString())
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
-            // The login's customer (JSON text) carries the RuPay card, if any, and the customer's registered address when
+            // The login's customer (JSON text) carries the RuPay card, if any (the holder picks three of CoreHandlers.QUESTIONS),
+            // and the customer's registered address when
             // the wallet holds one (values CurrentAddress, CurrAdd*); a customer's own values take the card defaults' place.
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
             if (c != null && customer != null && customer.length() > 0) {
                 JSONObject card = card(c);
-                String[] fields = {"RupaySecurityQuestions", CARD_QUESTIONS.toString(), "RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"),
+                String[] fields = {"RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"),
                         "RupayCardStatus", card == null ? "" : "0", "RupayMaskedCardNumber", card == null ? "" : masked(card)};
                 for (int i = 0; i < fields.length; i += 2) customer.getJSONObject(0).put(fields[i], c.values.getOrDefault(fields[i], fields[i + 1]));
                 for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress")) customer.getJSONObject(0).put(key, c.values.get(key));
@@ -231,12 +232,6 @@ final class DevicesHandlers {
         });
     }
 
-    /** The questions a card holder picks three of (sent with the login). */
-    static final JSONArray CARD_QUESTIONS = new JSONArray()
-            .put(new JSONObject(Map.of("Question", "What is your pet's name?", "IsActive", "true")))
-            .put(new JSONObject(Map.of("Question", "In which city were you born?", "IsActive", "true")))
-            .put(new JSONObject(Map.of("Question", "What was your first school?", "IsActive", "true")))
-            .put(new JSONObject(Map.of("Question", "What is your favourite food?", "IsActive", "true")));
     /** Merchant categories a card holder may block. */
     static final JSONArray MCCS = new JSONArray()
             .put(new JSONObject(Map.of("MCC_ID", "5812", "MCC_Description", "Restaurants", "Text", "5812")))
@@ -496,7 +491,7 @@ final class DevicesHandlers {
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (String n : new String[]{"", "2", "3"}) {
             String q = r.get("SecurityQuestion" + n), a = r.get("SecurityAnswer" + n);
-            if (!known(CARD_QUESTIONS, "Question", q) || a.trim().length() < 3 || !seen.add(q)) return null;
+            if (!known(CoreHandlers.QUESTIONS, "Question", q) || a.trim().length() < 3 || !seen.add(q)) return null;
             list.put(new JSONObject().put("Q", q).put("A", a.trim()));
         }
         return list;

@@ -79,7 +79,7 @@ public class RupayJobsTest {
     /** A card the holder already has (status 3: PIN not set, 4: active, 5: blocked), shown on the RuPay screen. */
     private RupayActivity withCard(String status) throws Exception {
         JSONArray questions = new JSONArray();
-        for (String[] qa : new String[][]{{"What is your pet's name?", "Tommy"}, {"In which city were you born?", "Guntur"}, {"What was your first school?", "Zilla"}}) {
+        for (String[] qa : new String[][]{{"Your first school?", "Zilla School"}, {"Your mother's maiden name?", "Devi"}, {"Your first pet's name?", "Tommy"}}) {
             questions.put(new JSONObject().put("Q", qa[0]).put("A", qa[1]));
         }
         holder.values.put("card", new JSONObject().put("ReferenceNumber", "RUP1001").put("CardNumber", "6080321234567890").put("ExpDate", "092030")
@@ -103,16 +103,16 @@ public class RupayJobsTest {
     @Test
     public void d17_generateVirtualCard() throws Exception {
         RupayActivity screen = rupay();
-        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion, 1, R.id.et_Rupay_pin_change_security_answer_confirm, "Tommy");
+        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion, 1, R.id.et_Rupay_pin_change_security_answer_confirm, "Zilla School");
         screen.findViewById(R.id.buttonNextQ2).performClick();
-        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion2, 2, R.id.et_Rupay_pin_change_security_answer_confirm2, "Guntur");
+        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion2, 2, R.id.et_Rupay_pin_change_security_answer_confirm2, "Devi");
         screen.findViewById(R.id.buttonNextQ3).performClick();
-        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion3, 3, R.id.et_Rupay_pin_change_security_answer_confirm3, "Zilla School");
+        answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion3, 3, R.id.et_Rupay_pin_change_security_answer_confirm3, "Tommy");
         screen.findViewById(R.id.buttonSubmitQuestions).performClick();
         RupayActivity card = AppDriver.next(screen, RupayActivity.class);
         TextView number = card.findViewById(R.id.cardNumber);
         AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith(card().optString("CardNumber").substring(10)));
-        assertEquals("Guntur", card().getJSONArray("Questions").getJSONObject(1).getString("A"));
+        assertEquals("Devi", card().getJSONArray("Questions").getJSONObject(1).getString("A"));
         AppDriver.screenshot(card, "d17_virtual_card");
     }
 
@@ -161,7 +161,7 @@ public class RupayJobsTest {
         AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText).performClick();
         RupayPINForgot forgot = AppDriver.next(screen, RupayPINForgot.class);
         ((Spinner) forgot.findViewById(R.id.spinChangeRupaypinChooseSecurityQuestion)).setSelection(2);
-        AppDriver.type(forgot.findViewById(R.id.et_Rupay_pin_change_security_answer), "guntur");
+        AppDriver.type(forgot.findViewById(R.id.et_Rupay_pin_change_security_answer), "devi");
         forgot.findViewById(R.id.buttonVerify).performClick();
         AppDriver.await("the OTP", () -> forgot.findViewById(R.id.layout_otp_update).isShown() && holder.values.get("otp") != null
                 && app.server.last("Generic_Mobile_OTP") != null && app.server.last("Generic_Mobile_OTP").get("Statement").equals("GenerateOTP"));
@@ -333,14 +333,14 @@ public class RupayJobsTest {
         RupayActivity screen = withCard("12");
         confirm();
         RupayUpdateSecurity update = AppDriver.next(screen, RupayUpdateSecurity.class);
-        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 4, R.id.et_Rupay_pin_change_security_answer_confirm, "Biryani");
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 3, R.id.et_Rupay_pin_change_security_answer_confirm, "Rocky");
         update.findViewById(R.id.buttonNextQ2).performClick();
-        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Rocky");
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Hill School");
         update.findViewById(R.id.buttonNextQ3).performClick();
-        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion3, 2, R.id.et_Rupay_pin_change_security_answer_confirm3, "Vijayawada");
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion3, 2, R.id.et_Rupay_pin_change_security_answer_confirm3, "Lakshmi");
         update.findViewById(R.id.buttonSubmitQuestions).performClick();
         awaitDialog("UpdateSecurity", "Your security questions are updated");
-        assertEquals("Biryani", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
+        assertEquals("Rocky", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
         DialogShot.take("d31_security_questions");
     }
 

@@ -21,7 +21,7 @@ final class BillsHandlers {
             "Datacard", new String[][]{{"JDC", "Jio Datacard", "IPAY", "false"}, {"ADC", "Airtel Datacard", "IPAY", "false"}},
             "Landline", new String[][]{{"ATL", "Airtel Landline", "IPAY", "true"}, {"BGL", "BSNL Landline", "IPAY", "true"}},
             "Internet", new String[][]{{"ACT", "ACT Fibernet", "IPAY", "true"}, {"HWY", "Hathway Broadband", "IPAY", "true"}},
-            "ElectricityBoards", new String[][]{{"TTE", "Tripura Electricity", "IPAY", "true"}, {"MEE", "Meghalaya Power", "IPAY", "true"}},
+            "ElectricityBoards", new String[][]{{"TTE", "Tripura Electricity", "IPAY", "true"}, {"MEE", "Meghalaya Power", "IPAY", "true"}, {"TSE", "TSSPDCL", "Department", "false"}},
             "GAS", new String[][]{{"MNG", "Mahanagar Gas", "IPAY", "true"}},
             "INSURANCE", new String[][]{{"TAI", "Tata AIA Life", "IPAY", "true"}});
     /** The recent-transactions statement of the categories whose login key differs. */
@@ -58,8 +58,7 @@ final class BillsHandlers {
 
         // Charges: 1% of the amount above 1000, GST 18% on the charge.
         chain(handlers, "GetTrxnTypesCharges", r -> provider(r.get("Transactioncode")) != null, (r, w) -> {
-            double amount = Double.parseDouble(r.get("Amount"));
-            double charges = amount > 1000 ? Math.round(amount) / 100.0 : 0;
+            double charges = charges(Double.parseDouble(r.get("Amount")));
             return Wallet.reply("2700", "Success").put("Charges", charges).put("Servicetax", Math.round(charges * 18) / 100.0);
         });
 
@@ -78,17 +77,73 @@ final class BillsHandlers {
             }
             // Screens that asked for no TPIN send the login's TPIN flag ("1") in its place.
             if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("30003", "Invalid TPIN");
-            double amount = Double.parseDouble(r.get("Amount"));
-            double charges = amount > 1000 ? Math.round(amount) / 100.0 : 0;
-            double total = amount + charges + Math.round(charges * 18) / 100.0;
-            JSONObject row = w.post(c, -total, provider[1] + " " + r.get("Narration") + " " + r.get("Account_num"));
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), provider[1] + " " + r.get("Narration") + " " + r.get("Account_num"),
+                    new JSONObject().put("Mobile", r.get("Account_num")).put("ServiceProvider", provider[0]).put("OrderID", r.get("Order_Id"))
+                            .put("Integration", provider[2]).put("Category", category(provider[0])));
             if (row == null) return Wallet.reply("30005", "Insufficient balance");
-            row.put("OrderID", r.get("Order_Id"));
-            bills(c).add(0, new JSONObject().put("SNo", String.valueOf(bills(c).size() + 1)).put("Mobile", r.get("Account_num"))
-                    .put("TrxnDate", row.getString("Date Time")).put("Description", row.getString("Description"))
-                    .put("Amount", amount).put("Status", "Success").put("ServiceProvider", provider[0])
-                    .put("OrderID", r.get("Order_Id")).put("Integration", provider[2]).put("Category", category(provider[0])));
             return Wallet.reply("3000", "Payment successful").put("RequestID", row.getString("Transaction ID"));
+        });
+
+        // HMWSSB water bills by 9-digit CAN: the due is fixed by the CAN until it is paid.
+        handlers.put("HMWSSB_BillEnquiry", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String can = r.get("CAN");
+            if (!can.matches("\\d{9}")) return Wallet.reply("65001", "Invalid CAN number");
+            double due = list(c, "paidCans").toString().contains(can) ? 0 : 100 + Math.abs(can.hashCode() % 900);
+            double charges = charges(due);
+            return Wallet.reply("6500", "Bill fetched").put("CAN", can).put("CustomerName", "K Srinivas").put("Address", "Banjara Hills, Hyderabad")
+                    .put("Category", "Domestic").put("PipeSize", "15 mm").put("Email", c.email).put("MobileNumber", c.mobile)
+                    .put("BillAmount", due).put("Charges", charges).put("ServiceTax", Math.round(charges * 18) / 100.0);
+        });
+        handlers.put("PayHMWSSBBill", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("68003", "Invalid TPIN");
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), "HMWSSB water bill CAN " + r.get("CAN"), new JSONObject()
+                    .put("Mobile", r.get("CAN")).put("ServiceProvider", "HMWSSB").put("OrderID", r.get("Order_Id")).put("Category", "Water"));
+            if (row == null) return Wallet.reply("68005", "Insufficient balance");
+            list(c, "paidCans").add(new JSONObject().put("CAN", r.get("CAN")));
+            return Wallet.reply("6800", "Water bill paid, transaction " + row.getString("Transaction ID"));
+        });
+
+        // School fees: the schools are merchants; a fee payment debits the wallet.
+        handlers.put("Get_SchoolList", (r, w) -> Wallet.reply("2100", "Success")
+                .put("Institute", new JSONArray().put(school("1", "M2001", "Oakridge School")).put(school("2", "M2002", "Little Flower High School")))
+                .put("Fee Type", new JSONArray().put(new JSONObject().put("Fee_ID", "F1").put("Fee_Type", "Tuition Fee"))
+                        .put(new JSONObject().put("Fee_ID", "F2").put("Fee_Type", "Transport Fee"))));
+        chain(handlers, "Merchant_Payment", r -> r.get("Merchant_ID").startsWith("M200"), (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("21003", "Invalid TPIN");
+            JSONObject row = w.post(c, -Double.parseDouble(r.get("Amount")), "School fee to " + r.get("Merchant_ID") + " " + r.get("Optional1"));
+            if (row == null) return Wallet.reply("21005", "Insufficient balance");
+            row.put("OrderID", r.get("Order_Id"));
+            return Wallet.reply("2100", "Fee paid, transaction " + row.getString("Transaction ID"));
+        });
+
+        // Standing instructions (values "autopay"; Get is answered by CoreHandlers): Insert keeps one for a
+        // bill, Update sets its flags and limit. Both answer the customer's list.
+        chain(handlers, "AutoPay_Reminders_Request", r -> !r.get("Statement").equals("Get"), (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            List<JSONObject> all = list(c, "autopay");
+            JSONObject si = null;
+            if (r.get("Statement").equals("Insert")) {
+                si = new JSONObject().put("RequestID", String.valueOf(all.size() + 1)).put("WalletMobilenumber", c.mobile).put("EntityID", "77");
+                for (String f : new String[]{"TransactionType", "TO_MOBILE_NUMBER", "Description", "SCNO", "ERO", "DISTRICT", "SPKEY", "Type", "Prepaid", "ServiceProvider"})
+                    si.put(f, r.get(f));
+                all.add(si);
+            } else {
+                for (JSONObject a : all) if (a.getString("RequestID").equals(r.get("RequestID"))) si = a;
+                if (si == null) return Wallet.reply("31002", "Standing instruction not found");
+            }
+            si.put("IsActive", r.get("IsActive").equals("1")).put("Reminder", r.get("Reminder").equals("1")).put("AutoPay", r.get("AutoPay").equals("1"));
+            if (!r.get("TransactionAmountlimit").isEmpty()) si.put("TransactionAmountlimit", r.get("TransactionAmountlimit"));
+            for (JSONObject bill : bills(c)) {
+                if (bill.optString("SCNO").equals(si.getString("SCNO"))) bill.put("IsActive", si.get("IsActive")).put("Reminder", si.get("Reminder")).put("AutoPay", si.get("AutoPay"));
+            }
+            return Wallet.reply("3100", "Success").put("Data", new JSONArray(all));
         });
 
         registerCards(handlers);
@@ -171,6 +226,25 @@ final class BillsHandlers {
                     .put("BillFetchEnabled", Boolean.parseBoolean(p[3])).put("ChargesType", "Rs").put("Charges", 0));
         }
         return list;
+    }
+
+    static double charges(double amount) {
+        return amount > 1000 ? Math.round(amount) / 100.0 : 0;
+    }
+
+    /** Debits the amount, its charges (1% above 1000) and GST (18% of them), and keeps the bill row; null when the balance is short. */
+    static JSONObject pay(Wallet w, Customer c, double amount, String description, JSONObject bill) throws Exception {
+        double charges = charges(amount);
+        JSONObject row = w.post(c, -(amount + charges + Math.round(charges * 18) / 100.0), description);
+        if (row == null) return null;
+        row.put("OrderID", bill.getString("OrderID"));
+        bills(c).add(0, bill.put("SNo", String.valueOf(bills(c).size() + 1)).put("TrxnDate", row.getString("Date Time"))
+                .put("Description", description).put("Amount", amount).put("Status", "Success"));
+        return row;
+    }
+
+    static JSONObject school(String id, String merchant, String name) throws Exception {
+        return new JSONObject().put("ID", id).put("Merchant ID", merchant).put("institute_name", name);
     }
 
     static String[] provider(String key) {

@@ -314,7 +314,12 @@ public class ActivityNavigator {
                 open(ctx, Registration.class);
                 break;
             case 65:
-                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> result(ctx, c, r.optString("Message")), "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
+                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "showPaymentConfirmation", r.optString("Address"), r.optString("CAN"), r.optString("Category"),
+                            r.optString("Email"), r.optString("MobileNumber"), r.optString("CustomerName"), r.optDouble("BillAmount", 0),
+                            r.optString("PipeSize"), r.optDouble("Charges", 0), r.optDouble("ServiceTax", 0)))
+                        result(ctx, c, r.optString("Message"));
+                }, "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
             case 66:
                 send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
@@ -322,6 +327,11 @@ public class ActivityNavigator {
                 });
                 break;
             case 68:
+                send(ctx, "PayHMWSSBBill", (r, c, t) -> {
+                    if (t == 0) call(ctx, "requestBalanceEnquiry");
+                    finish(ctx, r, t, MainActivity.class);
+                }, "CAN", gv.getCanNumber(), "Amount", gv.getBillAmount(), "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
             case 999:
                 askTpin(ctx, tpin -> {
                     gv.setTpin(tpin);

@@ -158,6 +158,8 @@ public class MenuMainFragment extends Fragment {
             billMenuItems.add(billItem);
             billItem = new MainMenuItems("NewPaybills", getString(R.string.otherbills), getMenuIcon("NewPaybills"));
             billMenuItems.add(billItem);
+            billItem = new MainMenuItems("GHMCActivity", getString(R.string.ghmc), getMenuIcon("GHMCActivity"));
+            billMenuItems.add(billItem);
             imgbrandlogo.setVisibility(View.GONE);
         }
     }
@@ -894,6 +896,8 @@ public class MenuMainFragment extends Fragment {
                 return R.drawable.xoxodayplaceholder;
             case "FeesActivity":
                 return R.drawable.schoolfee_ta;
+            case "GHMCActivity":
+                return R.drawable.propertytax;
             case "UpgradeWallet":
                 return R.drawable.upgradeexisting_ta;
             case "CoOpMainActivity":

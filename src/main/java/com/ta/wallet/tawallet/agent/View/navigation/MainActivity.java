@@ -71,6 +71,7 @@ import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
@@ -701,6 +702,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
             case "MerchantPay":
                 intent = new Intent(this, MerchantPay.class);
+                break;
+            case "GHMCActivity":
+                intent = new Intent(this, GHMCActivity.class);
                 break;
 
             case "FASTagActivity":

@@ -2,28 +2,32 @@ package com.ta.wallet.tawallet.bills;
 
 import static com.ta.wallet.tawallet.AppDriver.await;
 import static com.ta.wallet.tawallet.AppDriver.type;
+import static com.ta.wallet.tawallet.bills.BillsUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.CheckBox;
 import android.widget.TableLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +70,7 @@ public class BillsOtherJobsTest {
         assertEquals(5000 - due, me.balance, 0.001);
         assertEquals("123456789", app.server.last("PayHMWSSBBill").get("CAN"));
         assertTrue(shown("Water bill paid"));
-        AppDriver.screenshot(water, "b16_water_paid");
+        screenshot(AppDriver.latestDialog(), "b16_water_paid");
     }
 
     @Test
@@ -88,8 +92,57 @@ public class BillsOtherJobsTest {
         licence.findViewById(R.id.btntinSubmit).performClick();
         TradeLicenseDetails details = AppDriver.next(licence, TradeLicenseDetails.class);
         AppDriver.screenshot(details, "b21_trade_licence");
-        assertTrue(BillsJobsTest.dump(details.findViewById(R.id.tlTradeDetails)).contains("[Khairatabad 7B ]"));
+        assertTrue(dump(details.findViewById(R.id.tlTradeDetails)).contains("[Khairatabad 7B ]"));
         assertEquals(10, ((TableLayout) details.findViewById(R.id.tlTradeDues)).getChildCount());
+    }
+
+    @Test
+    public void b18_autoPayLimitAndReminderOnRecentElectricityBill() throws Exception {
+        list(me, "bills").add(new JSONObject().put("SNo", "1").put("Category", "ElectricityBoards").put("SPKEY", "TSE")
+                .put("SCNO", "110022334455").put("ERO", "ERO5").put("DISTRICT", "Hyderabad").put("TO_MOBILE_NUMBER", me.mobile)
+                .put("Type", "Electricity").put("Prepaid", "0").put("Description", "TSSPDCL SCNo 110022334455").put("Amount", 640)
+                .put("TrxnDate", "01/12/2026 10:00:00").put("IsActive", false).put("Reminder", false).put("AutoPay", false));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("NewPaybills");
+        ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
+        recentBill(electricity).findViewById(R.id.AddbuttonSI).performClick();
+        Dialog limit = AppDriver.latestDialog();
+        type(limit.findViewById(R.id.etAmountlimit), "2000");
+        ((CheckBox) limit.findViewById(R.id.GuideLinesCheck)).setChecked(true);
+        limit.findViewById(R.id.btnConfirm).performClick();
+        await("SI enabled", () -> shown("SI is Enabled Successfully"));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        electricity = AppDriver.next(electricity, ElectricityNewActivity.class);
+        recentBill(electricity).findViewById(R.id.Reminder).performClick();
+        Dialog reminder = AppDriver.latestDialog();
+        ((CheckBox) reminder.findViewById(R.id.GuideLinesCheck)).setChecked(true);
+        reminder.findViewById(R.id.btnConfirm).performClick();
+        await("reminder enabled", () -> shown("Reminder is Enabled Successfully"));
+        screenshot(AppDriver.latestDialog(), "b18_reminder_enabled");
+        JSONObject si = list(me, "autopay").get(0);
+        assertEquals("2000.0", si.getString("TransactionAmountlimit"));
+        assertTrue(si.getBoolean("AutoPay") && si.getBoolean("Reminder") && si.getString("SCNO").equals("110022334455"));
+    }
+
+    @Test
+    public void b19_switchOffAutoPay() throws Exception {
+        list(me, "autopay").add(new JSONObject().put("RequestID", "1").put("TransactionType", "Electricity").put("SPKEY", "TSE")
+                .put("SCNO", "110022334455").put("TO_MOBILE_NUMBER", me.mobile).put("Description", "TSSPDCL SCNo 110022334455")
+                .put("TransactionAmountlimit", "2000.0").put("IsActive", true).put("Reminder", true).put("AutoPay", true));
+        MainActivity home = app.startAndLogin();
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        await("profile", () -> home.findViewById(R.id.btnDisableSI) != null);
+        home.findViewById(R.id.btnDisableSI).performClick();
+        Standinginstruction list = AppDriver.next(home, Standinginstruction.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await("standing instructions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.DisablebuttonSI).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("auto-pay off", () -> shown("Autopay is Disabled Successfully"));
+        screenshot(AppDriver.latestDialog(), "b19_autopay_off");
+        JSONObject si = list(me, "autopay").get(0);
+        assertTrue(!si.getBoolean("AutoPay") && si.getBoolean("Reminder"));
     }
 
     /** The GHMC tile of the home screen's bill menu. */
@@ -98,30 +151,8 @@ public class BillsOtherJobsTest {
         RecyclerView menu = home.findViewById(R.id.recyclerView);
         layout(home);
         for (int i = 0; i < menu.getChildCount(); i++) {
-            if (BillsJobsTest.dump(menu.getChildAt(i)).contains("[GHMC]")) menu.getChildAt(i).performClick();
+            if (dump(menu.getChildAt(i)).contains("[GHMC]")) menu.getChildAt(i).performClick();
         }
         return AppDriver.next(home, GHMCActivity.class);
-    }
-
-    private static <T extends Activity> T tapGrid(Activity screen, int gridId, int position, Class<T> next) {
-        GridView grid = screen.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return AppDriver.next(screen, next);
-    }
-
-    private static boolean dialogWith(int id) {
-        Dialog d = AppDriver.latestDialog();
-        return d != null && d.isShowing() && d.findViewById(id) != null;
-    }
-
-    private static boolean shown(String text) {
-        Dialog d = AppDriver.latestDialog();
-        return d != null && d.isShowing() && BillsJobsTest.dump(d.getWindow().getDecorView()).contains(text);
-    }
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 }

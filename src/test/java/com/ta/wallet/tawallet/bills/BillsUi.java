@@ -1,0 +1,86 @@
+package com.ta.wallet.tawallet.bills;
+
+import static com.ta.wallet.tawallet.AppDriver.await;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import walletserver.Wallet;
+
+/** What the bill job tests do on the screens: tap grid tiles, read dialogs and lists, take pictures. */
+final class BillsUi {
+
+    /** The first payment of the recent-payments strip. */
+    static View recentBill(Activity screen) {
+        RecyclerView recent = screen.findViewById(R.id.recyclerView);
+        await("recent payments", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0 && recent.getLayoutManager() != null);
+        layout(screen);
+        return recent.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Writes a PNG of what the dialog shows to target/screens/NAME.png. */
+    static void screenshot(Dialog dialog, String name) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, Math.max(1, root.getMeasuredHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.WHITE);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T extends Activity> T tapGrid(Activity screen, int gridId, int position, Class<T> next) {
+        GridView grid = screen.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return AppDriver.next(screen, next);
+    }
+
+    static boolean dialogWith(int id) {
+        Dialog d = AppDriver.latestDialog();
+        return d != null && d.isShowing() && d.findViewById(id) != null;
+    }
+
+    static boolean shown(String text) {
+        Dialog d = AppDriver.latestDialog();
+        return d != null && d.isShowing() && dump(d.getWindow().getDecorView()).contains(text);
+    }
+
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** A list the stand-in keeps for the customer (bills, autopay, fastags ...). */
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> list(Wallet.Customer c, String name) {
+        return (List<JSONObject>) c.values.computeIfAbsent(name, k -> new ArrayList<JSONObject>());
+    }
+
+    /** The texts a view shows, each in brackets. */
+    static String dump(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+}

@@ -37,6 +37,8 @@ final class BillsHandlers {
                 for (String category : PROVIDERS.keySet()) details.getJSONObject(0).put(category, providers(category).toString());
                 Customer c = w.customers.get(r.get("Mobile_num"));
                 details.getJSONObject(0).put("GetMappedCards", new JSONArray(list(c, "cards")).toString());
+                details.getJSONObject(0).put("VehicleClass", new JSONArray().put(vehicleClass("Car / Jeep / Van", "VC4", "true"))
+                        .put(vehicleClass("Light Commercial Vehicle", "VC5", "true")).put(vehicleClass("Tractor", "VC6", "false")).toString());
             }
             return reply;
         });
@@ -174,10 +176,14 @@ final class BillsHandlers {
                         for (JSONObject tag : tags) tag.put("Status", "Blocked");
                         return Wallet.reply("4000", "FASTag blocked");
                     }
+                    if (r.get("RC_image1").isEmpty() || r.get("RC_image2").isEmpty()) return Wallet.reply("40005", "Upload both sides of the RC");
+                    JSONObject paid = w.post(c, -Double.parseDouble(r.get("Amount")), "FASTag for " + r.get("VehicleReg"));
+                    if (paid == null) return Wallet.reply("40006", "Insufficient balance");
+                    paid.put("OrderID", r.get("OrderID"));
                     tags.add(new JSONObject().put("ID", String.valueOf(tags.size() + 1)).put("Mobilenumber", c.mobile)
                             .put("VehicleReg", r.get("VehicleReg")).put("VehicleClass", r.get("VehicleClass"))
                             .put("OrderID", r.get("OrderID")).put("Status", "Pending").put("Barcode", "").put("FASTAGID", ""));
-                    return Wallet.reply("4000", "FASTag request placed");
+                    return Wallet.reply("4000", "FASTag request placed, order " + r.get("OrderID"));
                 default:
                     return Wallet.reply("40003", "Unknown statement " + r.get("Statement"));
             }
@@ -241,6 +247,12 @@ final class BillsHandlers {
         bills(c).add(0, bill.put("SNo", String.valueOf(bills(c).size() + 1)).put("TrxnDate", row.getString("Date Time"))
                 .put("Description", description).put("Amount", amount).put("Status", "Success"));
         return row;
+    }
+
+    /** A FASTag vehicle class: deposit, issuance fee and GST on it. */
+    static JSONObject vehicleClass(String name, String npci, String active) throws Exception {
+        return new JSONObject().put("VehicleClass", name).put("NPCIClass", npci).put("IsActive", active)
+                .put("Deposit", "200").put("Charges", "100").put("GST", "18");
     }
 
     static JSONObject school(String id, String merchant, String name) throws Exception {

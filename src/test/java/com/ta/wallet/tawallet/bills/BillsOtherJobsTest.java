@@ -5,11 +5,13 @@ import static com.ta.wallet.tawallet.AppDriver.type;
 import static com.ta.wallet.tawallet.bills.BillsUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,9 @@ import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruct
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.BuyFASTag;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FastagChangeDeliveryAddress;
 import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -143,6 +148,49 @@ public class BillsOtherJobsTest {
         screenshot(AppDriver.latestDialog(), "b19_autopay_off");
         JSONObject si = list(me, "autopay").get(0);
         assertTrue(!si.getBoolean("AutoPay") && si.getBoolean("Reminder"));
+    }
+
+    @Test
+    public void b22_buyFastag() {
+        me.values.put("kyc", java.util.Map.of("EKYCStatus", "1"));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FASTagActivity");
+        BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);
+        ((Spinner) buy.findViewById(R.id.spinnerVehicleClass)).setSelection(1);
+        type(buy.findViewById(R.id.etVehicleNo), "ts09ef4321");
+        buy.findViewById(R.id.radioNo).performClick();
+        photo(buy, R.id.imgPoa);
+        photo(buy, R.id.imgRCback);
+        buy.findViewById(R.id.noteAddresschange).performClick();
+        FastagChangeDeliveryAddress address = AppDriver.next(buy, FastagChangeDeliveryAddress.class);
+        int[] fields = {R.id.doornumber, R.id.street, R.id.Locality, R.id.Landmark, R.id.City, R.id.Pincode};
+        String[] values = {"8-2-120", "Road No 2", "Banjara Hills", "Near Park", "Hyderabad", "500034"};
+        for (int i = 0; i < fields.length; i++) type(address.findViewById(fields[i]), values[i]);
+        await("state and district", () -> ((Spinner) address.findViewById(R.id.spinnerDistrict)).getSelectedItem() != null);
+        ((CheckBox) address.findViewById(R.id.addresscheckbox)).setChecked(true);
+        address.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), null);
+        buy.findViewById(R.id.btnSubmit).performClick();
+        await("confirmation", () -> dialogWith(R.id.confirm_button));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("FASTag ordered", () -> shown("FASTag request placed"));
+        screenshot(AppDriver.latestDialog(), "b22_fastag_ordered");
+        walletserver.WalletRequest order = app.server.last("NETC_Customer_Enrollment");
+        assertEquals("TS09EF4321", order.get("VehicleReg"));
+        assertEquals("500034", order.get("Pincode"));
+        assertTrue(order.get("RC_image1").length() > 100 && order.get("RC_image2").length() > 100);
+        assertEquals(5000 - 318, me.balance, 0.001);
+    }
+
+    /** Takes a photo for the image view, as the camera app hands it back. */
+    private static void photo(BuyFASTag buy, int image) {
+        buy.findViewById(image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.content.Intent camera = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.DKGRAY);
+        shadowOf(buy).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent().putExtra("data", picture));
     }
 
     /** The GHMC tile of the home screen's bill menu. */

@@ -621,7 +621,7 @@ public class BuyFASTag extends AgentBaseActivity {
                     if (status == 0) {
                         JSONObject responseJson = new JSONObject(responseXml);
                         String msg = responseJson.getString("Message");
-                        pop.showMessageAndNavigate(BuyFASTag.this, "success", "" + msg, FASTagActivity.class, false);
+                        pop.showMessageAndNavigate(BuyFASTag.this, getAppropriateLangText("success"), "" + msg, FASTagActivity.class, false);
                     } else {
                         JSONObject responseJson = new JSONObject(responseXml);
                         String msg = responseJson.getString("Message");

@@ -24,6 +24,16 @@ final class BillsHandlers {
             "ElectricityBoards", new String[][]{{"TTE", "Tripura Electricity", "IPAY", "true"}, {"MEE", "Meghalaya Power", "IPAY", "true"}, {"TSE", "TSSPDCL", "Department", "false"}},
             "GAS", new String[][]{{"MNG", "Mahanagar Gas", "IPAY", "true"}},
             "INSURANCE", new String[][]{{"TAI", "Tata AIA Life", "IPAY", "true"}});
+    /**
+     * BBPS billers (BillAvenue "BA", YES Bank "YB"), for customers whose values "bbps" is set: key, name, integration,
+     * bill fetch enabled, the biller's input. The login reply lists them under their category keys with the menu's
+     * BillAvenueCategoryList.
+     */
+    static final Map<String, String[][]> BBPS = Map.of(
+            "Prepaid", new String[][]{{"BAAIR", "Airtel", "BA", "false", "Mobile Number"}, {"BAJIO", "Jio", "BA", "false", "Mobile Number"}},
+            "Electricity", new String[][]{{"BESCOM", "BESCOM Bengaluru", "BA", "true", "Customer ID"}, {"MSEDCL", "MSEDCL Maharashtra", "BA", "true", "Consumer Number"}},
+            "Water", new String[][]{{"DJB", "Delhi Jal Board", "YB", "true", "K Number"}, {"BWSSB", "BWSSB Bengaluru", "YB", "true", "RR Number"}});
+    static final String[][] BBPS_MENU = {{"Mobile Prepaid", "Prepaid"}, {"Electricity", "Electricity"}, {"Water", "Water"}};
     /** The recent-transactions statement of the categories whose login key differs. */
     static final Map<String, String> RECENT = Map.of("Electricity", "ElectricityBoards", "Gas", "GAS", "Insurance", "INSURANCE");
 
@@ -34,8 +44,19 @@ final class BillsHandlers {
             JSONObject reply = login.handle(r, w);
             JSONArray details = reply.optJSONArray("CustomerDetails");
             if (details != null) {
-                for (String category : PROVIDERS.keySet()) details.getJSONObject(0).put(category, providers(category).toString());
                 Customer c = w.customers.get(r.get("Mobile_num"));
+                for (String category : PROVIDERS.keySet()) details.getJSONObject(0).put(category, providers(PROVIDERS, category).toString());
+                if (c.values.containsKey("bbps")) {
+                    JSONArray menu = new JSONArray();
+                    for (String[] m : BBPS_MENU) {
+                        menu.put(new JSONObject().put("Category", m[0]).put("Keyword", m[1]).put("Image192", ""));
+                        details.getJSONObject(0).put(m[1], providers(BBPS, m[1]).toString());
+                    }
+                    // BBPS agents confirm every bill payment with their TPIN.
+                    JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
+                    customer.getJSONObject(0).put("TPintrxnLimit", "0");
+                    details.getJSONObject(0).put("BillAvenueCategoryList", menu.toString()).put("CustomerDetails", customer.toString());
+                }
                 details.getJSONObject(0).put("GetMappedCards", new JSONArray(list(c, "cards")).toString());
                 details.getJSONObject(0).put("VehicleClass", new JSONArray().put(vehicleClass("Car / Jeep / Van", "VC4", "true"))
                         .put(vehicleClass("Light Commercial Vehicle", "VC5", "true")).put(vehicleClass("Tractor", "VC6", "false")).toString());
@@ -45,15 +66,18 @@ final class BillsHandlers {
 
         chain(handlers, "Get_MasterTableData", r -> PROVIDERS.containsKey(r.get("Statement")), (r, w) -> {
             if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers(r.get("Statement")));
+            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers(PROVIDERS, r.get("Statement")));
         });
 
-        chain(handlers, "GetRecentTransactions", r -> PROVIDERS.containsKey(RECENT.getOrDefault(r.get("Statement"), r.get("Statement"))), (r, w) -> {
+        chain(handlers, "GetRecentTransactions", r -> PROVIDERS.containsKey(RECENT.getOrDefault(r.get("Statement"), r.get("Statement")))
+                || BBPS.containsKey(r.get("Statement")), (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
             String category = RECENT.getOrDefault(r.get("Statement"), r.get("Statement"));
             JSONArray rows = new JSONArray();
-            for (JSONObject bill : bills(c)) if (bill.getString("Category").equals(category)) rows.put(bill);
+            for (JSONObject bill : bills(c)) {
+                if (bill.getString("Category").equals(category) || bill.getString("Category").equals(r.get("Statement"))) rows.put(bill);
+            }
             if (rows.length() == 0) return Wallet.reply("29201", "No recent transactions");
             return Wallet.reply("2920", "Success").put("GetRecentTRXNs", rows);
         });
@@ -64,26 +88,76 @@ final class BillsHandlers {
             return Wallet.reply("2700", "Success").put("Charges", charges).put("Servicetax", Math.round(charges * 18) / 100.0);
         });
 
+        // Bill fetch and payment; BA_/YB_ request types are BBPS fetches and payments (BillAvenue, YES Bank).
         handlers.put("Ipay_Payment_New", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
             String[] provider = provider(r.get("SpKey"));
             if (provider == null) return Wallet.reply("30001", "Unknown service provider");
-            String requestType = r.get("RequestType");
+            String requestType = r.get("RequestType"), account = r.get("Account_num");
+            boolean bbps = requestType.startsWith("BA_") || requestType.startsWith("YB_");
+            int due = 100 + Math.abs(account.hashCode() % 900);
             if (requestType.toLowerCase(Locale.US).contains("billfetch")) {
                 if (!"true".equals(provider[3])) return Wallet.reply("30002", "Bill fetch is not supported by " + provider[1]);
-                String account = r.get("Account_num");
-                int due = 100 + Math.abs(account.hashCode() % 900);
+                if (requestType.startsWith("BA_")) return Wallet.reply("3010", "Bill fetched").put("customerName", "R Krishnan")
+                        .put("billNumber", "BN" + account).put("billPeriod", "MONTHLY").put("billDate", "2026-12-01").put("dueDate", "2026-12-20")
+                        .put("billAmount", String.valueOf(due)).put("orderId", r.get("Order_Id"))
+                        .put("billerResponseInfo", base64("<billerResponse><billAmount>" + due * 100 + "</billAmount></billerResponse>"))
+                        .put("amountOptions", base64("<amountOptions><option><amountName>Late Payment Fee</amountName><amountValue>"
+                                + (due + 50) * 100 + "</amountValue></option></amountOptions>"));
+                if (requestType.startsWith("YB_")) return Wallet.reply("3010", "Bill fetched").put("response", new JSONObject()
+                        .put("refId", "YB" + r.get("Order_Id")).put("billDetails", new JSONArray()).put("additionalInfo", new JSONArray())
+                        .put("billerResponse", new JSONObject().put("customerName", "R Krishnan").put("amount", String.valueOf(due))
+                                .put("dueDate", "2026-12-20").put("custConvFee", "0").put("custConvDesc", "").put("billDate", "2026-12-01")
+                                .put("billNumber", "BN" + account).put("billPeriod", "MONTHLY").put("billTags", new JSONArray())));
                 return Wallet.reply("3010", "Bill fetched").put("BillData", new JSONObject()
                         .put("dueamount", String.valueOf(due)).put("reference_id", "REF" + account));
             }
-            // Screens that asked for no TPIN send the login's TPIN flag ("1") in its place.
+            // Screens that asked for no TPIN send the login's TPIN flag ("1") or nothing in its place.
             if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("30003", "Invalid TPIN");
-            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), provider[1] + " " + r.get("Narration") + " " + r.get("Account_num"),
-                    new JSONObject().put("Mobile", r.get("Account_num")).put("ServiceProvider", provider[0]).put("OrderID", r.get("Order_Id"))
-                            .put("Integration", provider[2]).put("Category", category(provider[0])));
+            String txnRef = "CC0" + r.get("Order_Id");
+            JSONObject bill = new JSONObject().put("Mobile", account).put("ServiceProvider", provider[0]).put("OrderID", r.get("Order_Id"))
+                    .put("Integration", provider[2]).put("Category", category(provider[0]));
+            if (bbps) bill.put("IPOptional1", r.get("Optional1")).put("IPOptional2", r.get("Optional2")).put("IPOptional5", r.get("Optional5"))
+                    .put("IPOptional6", txnRef).put("complaintId", "");
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), provider[1] + " " + r.get("Narration") + " " + account, bill);
             if (row == null) return Wallet.reply("30005", "Insufficient balance");
-            return Wallet.reply("3000", "Payment successful").put("RequestID", row.getString("Transaction ID"));
+            JSONObject reply = Wallet.reply("3000", "Payment successful").put("RequestID", row.getString("Transaction ID"));
+            if (!bbps) return reply;
+            bill.put("TrxnDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format(new java.util.Date()));
+            return reply.put("txnRefId", txnRef).put("approvalRefNumber", "AP" + row.getString("Transaction ID")).put("txnRespType", "FORWARD TYPE RESPONSE")
+                    .put("responseReason", "Successful").put("RespAmount", r.get("Amount")).put("RespCustomerName", "R Krishnan")
+                    .put("RespBillNumber", "BN" + account).put("RespBillPeriod", "MONTHLY").put("RespBillDate", "2026-12-01").put("RespDueDate", "2026-12-20")
+                    .put("CustConvFee", "0").put("OrderId", r.get("Order_Id")).put("SMSTemplate", "");
+        });
+
+        // Operator and circle of a mobile number (the request carries that number in Mobile_num).
+        handlers.put("BA_MNP_Plans", (r, w) -> {
+            if (agent(r, w) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String number = r.get("Mobile_num");
+            if (!number.matches("[6-9]\\d{9}")) return Wallet.reply("41001", "Operator not found for " + number);
+            String[] op = BBPS.get("Prepaid")[number.charAt(1) % 2];
+            return Wallet.reply("4100", "Success").put("currentOperator", op[1]).put("currentOptBillerId", op[0])
+                    .put("currentLocation", "Telangana").put("MOBILE_NUMBER", number);
+        });
+
+        // BBPS complaints: raised on a payment's transaction reference, tracked by complaint id.
+        handlers.put("BA_complaintRegistrationReq", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            for (JSONObject bill : bills(c)) {
+                if (r.get("Statement").equals("ComplaintTracking") && bill.optString("complaintId").equals(r.get("complaintId"))) {
+                    return Wallet.reply("4200", "Success").put("complaintStatus", bill.getString("complaintStatus"))
+                            .put("complaintAssigned", bill.getString("complaintAssigned"));
+                }
+                if (r.get("Statement").equals("ComplaintRegistration_Transaction") && bill.optString("IPOptional6").equals(r.get("txnRefId"))) {
+                    if (!bill.optString("complaintId").isEmpty()) return Wallet.reply("42002", "A complaint is already open: " + bill.getString("complaintId"));
+                    bill.put("complaintId", "CMP" + r.get("txnRefId")).put("complaintAssigned", "BillAvenue")
+                            .put("complaintStatus", "ASSIGNED").put("complaintDesc", r.get("complaintDesc") + " (" + r.get("complaintDisposition") + ")");
+                    return Wallet.reply("4200", "Complaint registered").put("complaintId", bill.getString("complaintId")).put("complaintAssigned", "BillAvenue");
+                }
+            }
+            return Wallet.reply("42001", "No payment or complaint with that reference");
         });
 
         // HMWSSB water bills by 9-digit CAN: the due is fixed by the CAN until it is paid.
@@ -225,13 +299,33 @@ final class BillsHandlers {
         handlers.put(type, (r, w) -> mine.mine(r) || before == null ? handler.handle(r, w) : before.handle(r, w));
     }
 
-    static JSONArray providers(String category) throws Exception {
+    static JSONArray providers(Map<String, String[][]> lists, String category) throws Exception {
         JSONArray list = new JSONArray();
-        for (String[] p : PROVIDERS.get(category)) {
-            list.put(new JSONObject().put("Value", p[0]).put("Text", p[1]).put("Integration", p[2])
-                    .put("BillFetchEnabled", Boolean.parseBoolean(p[3])).put("ChargesType", "Rs").put("Charges", 0));
+        for (String[] p : lists.get(category)) {
+            JSONObject provider = new JSONObject().put("Value", p[0]).put("Text", p[1]).put("Integration", p[2])
+                    .put("BillFetchEnabled", Boolean.parseBoolean(p[3])).put("ChargesType", "Rs").put("Charges", 0);
+            // A BBPS biller's inputs: the account it names, and for a recharge the circle.
+            if (p.length > 4) {
+                JSONArray inputs = new JSONArray().put(new JSONObject().put("paramName", p[4]).put("dataType", "NUMERIC").put("optional", "false")
+                        .put("minLength", "10").put("maxLength", "12").put("regEx", ""));
+                if (category.equals("Prepaid")) inputs.put(new JSONObject().put("paramName", "Location").put("dataType", "ALPHANUMERIC")
+                        .put("optional", "false").put("minLength", "2").put("maxLength", "40").put("regEx", ""));
+                provider.put("BBPSData", inputs.toString()).put("billerSupportBillValidation", "NOT_SUPPORTED").put("billerPaymentExactness", "Exact")
+                        .put("IsBrowsePlansAvailable", false).put("MiniAmount", 1).put("MaxAmount", 100000);
+            }
+            list.put(provider);
         }
         return list;
+    }
+
+    /** The agent whose session the request carries (requests that put another number in Mobile_num). */
+    static Customer agent(WalletRequest r, Wallet w) {
+        for (Customer c : w.customers.values()) if (c.sessionId != null && c.sessionId.equals(r.get("Session_Id"))) return c;
+        return null;
+    }
+
+    static String base64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static double charges(double amount) {
@@ -260,12 +354,16 @@ final class BillsHandlers {
     }
 
     static String[] provider(String key) {
-        for (String[][] list : PROVIDERS.values()) for (String[] p : list) if (p[0].equalsIgnoreCase(key)) return p;
+        for (Map<String, String[][]> lists : List.of(PROVIDERS, BBPS)) {
+            for (String[][] list : lists.values()) for (String[] p : list) if (p[0].equalsIgnoreCase(key)) return p;
+        }
         return null;
     }
 
     static String category(String key) {
-        for (Map.Entry<String, String[][]> e : PROVIDERS.entrySet()) for (String[] p : e.getValue()) if (p[0].equals(key)) return e.getKey();
+        for (Map<String, String[][]> lists : List.of(PROVIDERS, BBPS)) {
+            for (Map.Entry<String, String[][]> e : lists.entrySet()) for (String[] p : e.getValue()) if (p[0].equals(key)) return e.getKey();
+        }
         return "";
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxDetails;
@@ -76,6 +77,29 @@ public class BillsOtherJobsTest {
         assertEquals("123456789", app.server.last("PayHMWSSBBill").get("CAN"));
         assertTrue(shown("Water bill paid"));
         screenshot(AppDriver.latestDialog(), "b16_water_paid");
+    }
+
+    @Test
+    public void b17_schoolFees() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FeesActivity");
+        FeesActivity fees = AppDriver.next(home, FeesActivity.class);
+        type(fees.findViewById(R.id.etFeesRegid), "ADM1001");
+        pick(fees.findViewById(R.id.spinFeesSelectSchoolName), "Oakridge School");
+        pick(fees.findViewById(R.id.spinFeesSelectPaymentFor), "Tuition Fee");
+        type(fees.findViewById(R.id.etFeesamount), "1500");
+        type(fees.findViewById(R.id.ET_fees_description), "Term two");
+        fees.findViewById(R.id.btnFeespaynow).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("fee paid", () -> shown("Fee paid"));
+        screenshot(AppDriver.latestDialog(), "b17_fee_paid");
+        assertEquals("M2001", app.server.last("Merchant_Payment").get("Merchant_ID"));
+        assertEquals("1$$F1$$ADM1001$$Term two", app.server.last("Merchant_Payment").get("Optional1"));
+        assertEquals(3500, me.balance, 0.001);
+    }
+
+    private static void pick(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
     }
 
     @Test

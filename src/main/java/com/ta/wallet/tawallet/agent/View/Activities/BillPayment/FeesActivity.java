@@ -183,11 +183,13 @@ public class FeesActivity extends AgentBaseActivity {
             }
         }
 
-        // The last entry's key is used as the receiver
+        // The receiver is the merchant id of the chosen school.
         String receiverId = "";
-        // With an empty receiver map, receiverId stays empty.
+        // With no matching entry, receiverId stays empty.
         for (Map.Entry<String, String> schol : gv.getFeeReceiverMap().entrySet()) {
-            receiverId = schol.getKey();
+            if (schoolName.equals(schol.getValue())) {
+                receiverId = schol.getKey();
+            }
         }
 
         String descriptionText = (pop.getTextValue(descriptionEdit));

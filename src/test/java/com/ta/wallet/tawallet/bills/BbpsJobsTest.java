@@ -1,0 +1,244 @@
+package com.ta.wallet.tawallet.bills;
+
+import static com.ta.wallet.tawallet.AppDriver.await;
+import static com.ta.wallet.tawallet.AppDriver.type;
+import static com.ta.wallet.tawallet.bills.BillsUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankScreenThree;
+import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankScreenTwo;
+import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankSearchServicesActivity;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BAReportAnIssue;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueMNPPrepaidRecharge;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenThree;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueScreenTwo;
+import com.ta.wallet.tawallet.agent.Controller.billAvenue.BillAvenueActivities.BillAvenueServicesSearch;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import walletserver.Wallet;
+
+/** Part B: BBPS bills (BillAvenue and YES Bank) of an agent whose home menu lists the bill categories. */
+@RunWith(RobolectricTestRunner.class)
+public class BbpsJobsTest {
+    static final String AGENT = "9000012001";
+    AppDriver app;
+    Wallet.Customer agent;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        agent = app.server.wallet.add(AGENT, AppDriver.PASSWORD, "Meera Nair", "meera@example.com", 5000);
+        agent.values.put("bbps", "1");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void b2_prepaidRechargeWithOperatorLookup() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        BillAvenueMNPPrepaidRecharge recharge = tile("Mobile Prepaid", BillAvenueMNPPrepaidRecharge.class);
+        type(recharge.findViewById(R.id.etentermonbilenumber), "9876501234");
+        EditText operator = recharge.findViewById(R.id.etenterserviceprovider);
+        await("operator looked up", () -> operator.getText().toString().equals("Airtel"));
+        type(recharge.findViewById(R.id.recharge_Amount), "199");
+        recharge.findViewById(R.id.btn_Rech_Proceed).performClick();
+        tpin("1234");
+        await("recharged", () -> shown("Payment successful"));
+        screenshot(AppDriver.latestDialog(), "b2_prepaid_recharged");
+        walletserver.WalletRequest paid = app.server.last("Ipay_Payment_New");
+        assertEquals("BAAIR", paid.get("SpKey"));
+        assertEquals("[\"9876501234\",\"Telangana\"]", paid.get("Optional2"));
+        assertEquals(4801, agent.balance, 0.001);
+    }
+
+    @Test
+    public void b3_electricityBillByCategory() {
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
+        BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
+        type(form.findViewById(100), "1234567890");
+        form.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
+        double due = Double.parseDouble(((EditText) bill.findViewById(R.id.editTextAmount)).getText().toString());
+        AppDriver.screenshot(bill, "b3_bill_fetched");
+        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        tpin("1234");
+        await("bill paid", () -> shown("Payment successful"));
+        assertEquals("BA_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
+        assertEquals(5000 - due, agent.balance, 0.001);
+        await("receipt mailed", () -> app.server.last("eMail_API") != null);
+    }
+
+    @Test
+    public void b3_wrongTpinRefused() {
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
+        BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
+        type(form.findViewById(100), "1234567890");
+        form.findViewById(R.id.btnRechProceed).performClick();
+        BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
+        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        tpin("4321");
+        await("refused", () -> shown("Invalid TPIN"));
+        assertEquals(5000, agent.balance, 0.001);
+    }
+
+    @Test
+    public void b4_waterBillThroughYesBank() {
+        YesBankSearchServicesActivity search = tile("Water", YesBankSearchServicesActivity.class);
+        pickProvider(search, R.id.recyclerView_services, "Delhi Jal Board");
+        YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
+        type(form.findViewById(100), "1100220033");
+        form.findViewById(R.id.btnRechProceed).performClick();
+        YesBankScreenThree bill = AppDriver.next(form, YesBankScreenThree.class);
+        AppDriver.screenshot(bill, "b4_yes_bank_bill");
+        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        tpin("1234");
+        await("bill paid", () -> shown("Payment successful"));
+        assertEquals("YB_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
+        assertEquals(5000 - (100 + Math.abs("1100220033".hashCode() % 900)), agent.balance, 0.001);
+    }
+
+    @Test
+    public void b6_receiptOfPastPaymentAsPdf() throws Exception {
+        pastPayment("");
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        recent(search).findViewById(R.id.buttonPrint).performClick();
+        await("receipt saved", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
+        assertEquals("Search", app.server.last("eMail_API").get("Statement"));
+        String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().split("is saved to\n")[1];
+        assertTrue(new java.io.File(path).length() > 0);
+        assertEquals("application/pdf", shadowOf(search).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void b7_raiseComplaintOnPastPayment() throws Exception {
+        JSONObject bill = pastPayment("");
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        recent(search).findViewById(R.id.buttonContactOrIssueTrack).performClick();
+        BAReportAnIssue issue = AppDriver.next(search, BAReportAnIssue.class);
+        ((Spinner) issue.findViewById(R.id.issuesSpinner)).setSelection(1);
+        type(issue.findViewById(R.id.etcomplaintmessage), "Amount debited but bill shows unpaid");
+        issue.findViewById(R.id.btnReportsubmit).performClick();
+        await("complaint registered", () -> shown("Complaint Reference ID"));
+        screenshot(AppDriver.latestDialog(), "b7_complaint_registered");
+        assertEquals("CMPCC0ORD77", bill.getString("complaintId"));
+    }
+
+    @Test
+    public void b8_trackComplaint() throws Exception {
+        pastPayment("CMPCC0ORD77").put("complaintStatus", "RESOLVED").put("complaintAssigned", "BillAvenue");
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        recent(search).findViewById(R.id.buttonContactOrIssueTrack).performClick();
+        await("complaint status", () -> shown("Complaint Status : RESOLVED"));
+        screenshot(AppDriver.latestDialog(), "b8_complaint_status");
+        assertEquals("CMPCC0ORD77", app.server.last("BA_complaintRegistrationReq").get("complaintId"));
+    }
+
+    /** A BESCOM bill the agent paid earlier: the wallet's debit and the bill's row. */
+    private JSONObject pastPayment(String complaintId) throws Exception {
+        app.server.wallet.post(agent, -640, "BESCOM Bengaluru 1234567890").put("OrderID", "ORD77");
+        JSONObject bill = new JSONObject().put("SNo", "1").put("Mobile", "1234567890").put("TrxnDate", "2026-12-01T10:15:30.000")
+                .put("Description", "BESCOM Bengaluru 1234567890").put("Amount", 640).put("Status", "Success").put("ServiceProvider", "BESCOM")
+                .put("OrderID", "ORD77").put("Integration", "BA").put("Category", "Electricity").put("IPOptional6", "CC0ORD77").put("complaintId", complaintId);
+        list(agent, "bills").add(bill);
+        return bill;
+    }
+
+    /** Logs the agent in and taps the bill category on the home screen. */
+    private <T extends Activity> T tile(String category, Class<T> screen) {
+        MainActivity home = app.login(app.startToLogin(), AGENT, AppDriver.PASSWORD);
+        RecyclerView menu = home.findViewById(R.id.recyclerView);
+        layout(home);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (dump(menu.getChildAt(i)).contains("[" + category + "]")) menu.getChildAt(i).performClick();
+        }
+        return AppDriver.next(home, screen);
+    }
+
+    private static void pickProvider(Activity screen, int listId, String name) {
+        RecyclerView list = screen.findViewById(listId);
+        await("providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(screen);
+        for (int i = 0; i < list.getChildCount(); i++) if (dump(list.getChildAt(i)).contains("[" + name + "]")) list.getChildAt(i).performClick();
+    }
+
+    private static View recent(Activity screen) {
+        RecyclerView recent = screen.findViewById(R.id.recyclerView_recents);
+        await("recent payments", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+        layout(screen);
+        return recent.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void tpin(String tpin) {
+        await("TPIN asked", () -> dialogWith(R.id.et_tpin_utility_confirmTpin));
+        Dialog dialog = AppDriver.latestDialog();
+        type(dialog.findViewById(R.id.et_tpin_utility_confirmTpin), tpin);
+        dialog.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+    }
+
+    /** The phone's contacts: one. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor contacts = new MatrixCursor(columns);
+            contacts.addRow(new Object[]{"1", "Kiran", "+91 98765 01234"});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -96,6 +96,8 @@ public class BbpsJobsTest {
         assertEquals("BA_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
         assertEquals(5000 - due, agent.balance, 0.001);
         await("receipt mailed", () -> app.server.last("eMail_API") != null);
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.next(bill, MainActivity.class);
     }
 
     @Test

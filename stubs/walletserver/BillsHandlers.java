@@ -52,10 +52,7 @@ final class BillsHandlers {
                         menu.put(new JSONObject().put("Category", m[0]).put("Keyword", m[1]).put("Image192", ""));
                         details.getJSONObject(0).put(m[1], providers(BBPS, m[1]).toString());
                     }
-                    // BBPS agents confirm every bill payment with their TPIN.
-                    JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
-                    customer.getJSONObject(0).put("TPintrxnLimit", "0");
-                    details.getJSONObject(0).put("BillAvenueCategoryList", menu.toString()).put("CustomerDetails", customer.toString());
+                    details.getJSONObject(0).put("BillAvenueCategoryList", menu.toString());
                 }
                 details.getJSONObject(0).put("GetMappedCards", new JSONArray(list(c, "cards")).toString());
                 details.getJSONObject(0).put("VehicleClass", new JSONArray().put(vehicleClass("Car / Jeep / Van", "VC4", "true"))

@@ -55,6 +55,7 @@ public class BbpsJobsTest {
         app = new AppDriver();
         agent = app.server.wallet.add(AGENT, AppDriver.PASSWORD, "Meera Nair", "meera@example.com", 5000);
         agent.values.put("bbps", "1");
+        agent.values.put("TPintrxnLimit", "0"); // the agent confirms every payment with the TPIN
     }
 
     @After

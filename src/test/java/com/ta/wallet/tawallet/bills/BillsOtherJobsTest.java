@@ -176,7 +176,7 @@ public class BillsOtherJobsTest {
 
     @Test
     public void b22_buyFastag() {
-        me.values.put("kyc", java.util.Map.of("EKYCStatus", "1"));
+        me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         home.openScreenByName("FASTagActivity");
         BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);

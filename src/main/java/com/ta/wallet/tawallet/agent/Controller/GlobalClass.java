@@ -653,20 +653,13 @@ public class GlobalClass extends Application {
     private Activity currentActivity;
     private String fromDate = "";
     private String toDate = "";
-    private static ArrayList receivedSentRequests;
     private String aadhaarData = "";
     private String aadhaarNumber = "";
     private String aadhaarUuid = "";
-    private String accountCategory = "";
-    private HashMap<String, String> accountDetails = new HashMap<>();
     private String accountHolderName = "";
     private int accountLevel;
     private String accountNumber = "";
     private String accountPrefix = "";
-    private String addMoneyDetails = "";
-    private String addMoneyInfo = "";
-    private String addMoneyOption = "";
-    private String addMoneyTarget = "";
     private String additionalInfoFlag = "";
     private String additionalLayoutFlag = "";
     private String address = "";
@@ -675,12 +668,7 @@ public class GlobalClass extends Application {
     private JSONObject agencyDetails = new JSONObject();
     private String agencyId = "";
     private String agentDetails = "";
-    private String agentFlag = "";
-    private String agentId = "";
     private String agentImpsEnabled = "";
-    private String agentMobileNumber = "";
-    private String agentName = "";
-    private String agentRegNo = "";
     private String alternateDeviceInfo = "";
     private String amount = "";
     private String apEpdclServiceNumber = "";
@@ -703,17 +691,9 @@ public class GlobalClass extends Application {
     private String atmRequestedPerMonthLimit = "";
     private String atmRequestedPerTrxnLimit = "";
     private String atmStatus = "";
-    private String availableBalanceText = "";
-    private String balanceDialogOption = "";
-    private String balanceInfo = "";
     private String balanceText = "";
-    private HashMap<String, String> bankAccountDetails = new HashMap<>();
-    private HashMap<String, String> bankCbsDetails = new HashMap<>();
     private String bankListType = "";
     private String bankName = "";
-    private String bcAccountDetails = "";
-    private String bcLocation = "";
-    private String bcName = "";
     private String beaconId = "";
     private ArrayList<BeneficiariesData> beneficiariesList = new ArrayList<>();
     private String beneficiariesMessage = "";
@@ -726,7 +706,6 @@ public class GlobalClass extends Application {
     private String beneficiaryType = "";
     private String billAmount = "";
     private String billerCode = "";
-    private String billerType = "";
     private JSONArray blockReasons = new JSONArray();
     private String boardingPointId = "";
     private String boardingPointName = "";
@@ -754,26 +733,18 @@ public class GlobalClass extends Application {
     private String cancelOrderId = "";
     private JSONArray cancellationPolicies = new JSONArray();
     private String captureTimeout = "";
-    private String cardNumber = "";
-    private String cardUnblockAllowed = "";
     private JSONArray cashBackReports = new JSONArray();
     private JSONArray cashBackSummary = new JSONArray();
-    private HashMap<String, String> cbsAccountDetails = new HashMap<>();
-    private String cbsBankName = "";
-    private String chargesText = "";
     private String circle = "";
     private ArrayList<HashMap<String, String>> circles = new ArrayList<>();
     private String city = "";
     private ArrayList<HashMap<String, String>> cityList = new ArrayList<>();
-    private JSONArray coOpBankList = new JSONArray();
     private String collectExpiryDateTime = "";
-    private String commissionBalance = "";
     private JSONArray complaintList = new JSONArray();
     private String complaintMessage = "";
     private String consumerNumber = "";
     private String consumerPrefix = "";
     private ArrayList<HashMap<String, String>> contactsList = new ArrayList<>();
-    private String coopBankName = "";
     private String currAddCountry = "";
     private String currAddDistrict = "";
     private String currAddDoorNo = "";
@@ -783,36 +754,27 @@ public class GlobalClass extends Application {
     private String currAddState = "";
     private String currAddStreet = "";
     private String currency = "";
-    private String currencySymbol = "";
     private String currentActivityName = "";
     private String currentAddress = "";
-    private String currentAddressAuthorized = "";
     private String currentState = "";
-    private String currentVersionCode = "";
-    private String currentVersionName = "";
     private String customerAccountDisabled = "";
     private String customerAccountEnabled = "";
     private String customerAccountFlag = "";
     private String customerCategory = "";
-    private HashMap<String, String> customerDetails = new HashMap<>();
     private JSONObject customerDetailsResponse = new JSONObject();
     private String customerFeedback = "";
     private String customerId = "";
     private String customerMobileNumber = "";
-    private String customerNumber = "";
     private JSONObject customerProfile = new JSONObject();
     private String dateOfTransfer = "";
     private String defaultPin = "";
-    private String defaultReceiverAccountNumber = "";
     private Account defaultUpiAccount;
     private String defaultVpa = "";
-    private String deliveryAddress = "";
     private String destinationCity = "";
     private String destinationCityId = "";
     private ArrayList<HashMap<String, String>> destinationCityList = new ArrayList<>();
     private String destinationCityName = "";
     private String deviceModeFlag = "";
-    private String displayBalance = "";
     private String displayJourneyDate = "";
     private String district = "";
     private Bitmap documentBitmap;
@@ -829,7 +791,6 @@ public class GlobalClass extends Application {
     private String dopName = "";
     private String dopNarration = "";
     private String dopOtp = "";
-    private String employeeName = "";
     private String encKey = "";
     private String eroCode = "";
     private String fareRuleAirlineId = "";
@@ -843,14 +804,7 @@ public class GlobalClass extends Application {
     private String feedbackMessage = "";
     private HashMap<String, String> formValues = new HashMap<>();
     private ArrayList<HashMap<String, String>> fromStations = new ArrayList<>();
-    private String fullName = "";
     private String giftCardCategory = "";
-    private String giftCardCharges = "";
-    private String giftCardGst = "";
-    private String giftCardSpKey = "";
-    private String giftCardSpKeyName = "";
-    private String giftCardType = "";
-    private String giftOccasions = "";
     private String grievanceId = "";
     private String houseAddress = "";
     private String idNumber = "";
@@ -859,31 +813,22 @@ public class GlobalClass extends Application {
     private JSONArray identityTypes = new JSONArray();
     private String ifsc = "";
     private String ifscCode = "";
-    private String insufficientBalanceDetails = "";
-    private String insufficientBalanceInfo = "";
     private String integration = "";
     private String integrationType = "";
     private String journeyDate = "";
     private String kycLevel = "";
     private String kycStatus = "";
     private String kycType = "";
-    private String kycUserType = "";
     private String landmark = "";
     private String language = "";
-    private HashMap<String, String> languageData = new HashMap<>();
     private String latestVersionName = "";
-    private String leastLoadAmount = "";
     private String listRequestType = "";
     private String listType = "";
     private String loadAmount = "";
-    private String loadMoneyCharges = "";
-    private String loadMoneyDetails = "";
-    private String loadMoneyInfo = "";
     private String loadMoneyMode = "";
     private String locality = "";
     private String location = "";
     private String loginDetails = "";
-    private String lowBalanceInfo = "";
     private String maskedCard = "";
     private String maskedCardNumber = "";
     private String masterId = "";
@@ -904,12 +849,9 @@ public class GlobalClass extends Application {
     private String modusOperandi = "";
     private ArrayList<HashMap<String, String>> myTripsList = new ArrayList<>();
     private String name = "";
-    private String nameOnCard = "";
     private JSONArray natureOfFraudList = new JSONArray();
     private String ncmcRegisteredMobile = "";
     private String newEmail = "";
-    private String newHouseAddress = "";
-    private String newMobileNumber = "";
     private String newName = "";
     private String newPassword = "";
     private String newPin = "";
@@ -933,9 +875,6 @@ public class GlobalClass extends Application {
     private String notificationStatus = "";
     private String npdclCircleCode = "";
     private String npdclServiceNumber = "";
-    private String oadUid = "";
-    private String occasionDetails = "";
-    private String occasionList = "";
     private String offerTitle = "";
     private String oldPin = "";
     private String onlineMaxPerDayLimit = "";
@@ -949,7 +888,6 @@ public class GlobalClass extends Application {
     private String onlinePerDayMinLimit = "";
     private String onlinePerMonthLimit = "";
     private String onlinePerTrxnLimit = "";
-    private String onlinePerTxnLimit = "";
     private String onlineRequestedPerDayLimit = "";
     private String onlineRequestedPerMonthLimit = "";
     private String onlineRequestedPerTrxnLimit = "";
@@ -958,7 +896,6 @@ public class GlobalClass extends Application {
     private JSONArray onwardFlightsJson = new JSONArray();
     private String operatorCode = "";
     private String orderId = "";
-    private String orderTitle = "";
     private String otp = "";
     private String otpMobile = "";
     private String pageTitlePrefix = "";
@@ -968,8 +905,6 @@ public class GlobalClass extends Application {
     private String panName = "";
     private String panNumber = "";
     private String panPromptStatus = "";
-    private String panVerified = "";
-    private String panVerifiedFlag = "";
     private ArrayList<HashMap<String, String>> passengerList = new ArrayList<>();
     private String payTypeFlag = "";
     private String payerName = "";
@@ -978,7 +913,6 @@ public class GlobalClass extends Application {
     private String perMonthLimit = "";
     private String perTransactionLimit = "";
     private String perTrxnLimit = "";
-    private String pgTypeId = "";
     private String pinMask = "";
     private String pincode = "";
     private String poa = "";
@@ -997,11 +931,8 @@ public class GlobalClass extends Application {
     private String posRequestedPerMonthLimit = "";
     private String posRequestedPerTrxnLimit = "";
     private String posStatus = "";
-    private String prefillAadhaarNumber = "";
-    private String prefillMobileNumber = "";
     private String profileStatus = "";
     private ArrayList<HashMap<String, String>> propertyTaxDetails = new ArrayList<>();
-    private String provider = "";
     private JSONObject purchaseDetails = new JSONObject();
     private String qrImageType = "";
     private String receiverBankDetails = "";
@@ -1048,20 +979,11 @@ public class GlobalClass extends Application {
     private String returnFareRules = "";
     private JSONArray returnFlightsJson = new JSONArray();
     private Double rewardPointValue = 0.0;
-    private String rupayCardGenerationFlag = "";
-    private String rupayCardNumber = "";
-    private String rupayCards = "";
     private JSONArray rupayCategories = new JSONArray();
     private JSONArray rupayIssuerTokens = new JSONArray();
-    private String rupayMaxLimit = "";
-    private String rupayMaxPerTrxnLimit = "";
-    private String rupayMinLimit = "";
     private String rupayPerDayLimit = "";
     private String rupayPerMonthLimit = "";
-    private String rupayPerTransactionLimit = "";
-    private String rupayPerTrxnLimit = "";
     private String rupayPin = "";
-    private String rupayReferenceNumber = "";
     private JSONArray rupayTransactions = new JSONArray();
     private String scnoCode = "";
     private Boolean screenLockEnabled = false;
@@ -1086,10 +1008,8 @@ public class GlobalClass extends Application {
     private String selectedSpKey = "";
     private String selectedStatement = "";
     private HashMap<String, String> selectedTicketDetails = new HashMap<>();
-    private Account selectedUpiAccount;
     private Account selfAccount;
     private Account selfPayAccount;
-    private String sentMobileNumber = "";
     private String serviceCategory = "";
     private String serviceName = "";
     private String serviceProviderCode = "";
@@ -1100,11 +1020,8 @@ public class GlobalClass extends Application {
     private String sessionData = "";
     private String sessionKey = "";
     private String sessionToken = "";
-    private HashMap<String, String> sessionValues = new HashMap<>();
     private HashMap<String, String> settings = new HashMap<>();
     private HashMap<String, String> societyDetails = new HashMap<>();
-    private String societyId = "";
-    private String societyIfsc = "";
     private String sourceCity = "";
     private String sourceCityId = "";
     private ArrayList<HashMap<String, String>> sourceCityList = new ArrayList<>();
@@ -1130,12 +1047,6 @@ public class GlobalClass extends Application {
     private String tapPerMonthLimit = "";
     private String tapPerTxnLimit = "";
     private ArrayList<HashMap<String, String>> toStations = new ArrayList<>();
-    private String topUpDetails = "";
-    private String topUpInfo = "";
-    private String topUpMode = "";
-    private String topUpOption = "";
-    private String topUpTarget = "";
-    private String topupInfo = "";
     private String tpin = "";
     private String tpinEnableStatus = "";
     private String tpinEnabled = "";
@@ -1143,7 +1054,6 @@ public class GlobalClass extends Application {
     private String tpinTransactionLimit = "";
     private String transAmount = "";
     private String transBillerKey = "";
-    private String transCardScheme = "";
     private String transComplaintId = "";
     private String transDateTime = "";
     private String transDescription = "";
@@ -1162,40 +1072,20 @@ public class GlobalClass extends Application {
     private String transactionType = "";
     private String transferAmount = "";
     private String transferRemarks = "";
-    private String transferredAmount = "";
-    private String transferredTotal = "";
-    private String tseBillAmount = "";
-    private String tseServiceNumber = "";
-    private String tsspdclServiceNumber = "";
     private String upgradeFlag = "";
     private Account upiAccount;
-    private String upiLinkFlag = "";
     private Account upiPrimaryAccount;
     private String upiVpa = "";
-    private String upiVpaFlag = "";
     private ArrayList<HashMap<String, String>> upperDeckSeatList = new ArrayList<>();
     private String uscno = "";
-    private String userCategory = "";
-    private String userSubCategory = "";
-    private String userType = "";
-    private String userTypeFlag = "";
     private String vcipNextScheduleDetails = "";
     private String vcipResponse = "";
     private String vcipStatusJson = "";
     private JSONArray vehicleClasses = new JSONArray();
-    private String verificationSmsNumber = "";
-    private String verificationSmsText = "";
-    private String verifiedRupayEmail = "";
     private String versionNameUnused = "";
     private String vpa = "";
-    private String walletAccountNo = "";
     private Double walletBalance = 0.0;
-    private String walletBalanceText = "";
-    private String walletId = "";
     private String walletLabel = "";
-    private String walletName = "";
-    private String walletNumber = "";
-    private String walletTopUpInfo = "";
     private String walletUpgradeStatus = "";
     private String waterDeliveryFee = "";
     private boolean browsePlansEnabled;
@@ -6496,7 +6386,7 @@ public class GlobalClass extends Application {
 
     public void setMobileNumber(String mobileNumber) {
         userPreferences.setMobile(mobileNumber);
-        this.mobileNumber = mobileNumber;
+        this.mobileNumber = registeredMobile = registeredMobileNumber = customerMobileNumber = upiRegisteredNumber = mobileNumber;
     }
 
     public String getSessionId() {
@@ -6554,7 +6444,7 @@ public class GlobalClass extends Application {
 
     public void setPgType(String pgType) {
         userPreferences.setPgType(pgType);
-        this.pgType = pgType;
+        this.pgType = paymentGateway = pgType;
     }
 
     public String getRupayReferenceNo() {
@@ -6566,7 +6456,7 @@ public class GlobalClass extends Application {
 
     public void setRupayReferenceNo(String rupayReferenceNo) {
         userPreferences.setRupayReferenceNo(rupayReferenceNo);
-        this.rupayReferenceNo = rupayReferenceNo;
+        this.rupayReferenceNo = referenceNumber = rupayReferenceNo;
     }
 
     public Double getRewardPoints() {
@@ -6796,11 +6686,11 @@ public class GlobalClass extends Application {
     }
 
     public static void setReceivedSentRequests(ArrayList list) {
-        receivedSentRequests = list;
+        pendingRequests = list;
     }
 
     public static void setPendingCollectRequests(ArrayList list) {
-        pendingRequests = list;
+        mandates = list;
     }
 
     public static void setUpiBankAccounts(ArrayList<Account> list) {
@@ -6900,11 +6790,11 @@ public class GlobalClass extends Application {
     }
 
     public String getAccountCategory() {
-        return accountCategory;
+        return rbiStatus;
     }
 
     public HashMap<String, String> getAccountDetails() {
-        return accountDetails;
+        return societyDetails;
     }
 
     public String getAccountHolderName() {
@@ -6927,20 +6817,20 @@ public class GlobalClass extends Application {
         return accountPrefix;
     }
 
-    public String getAddMoneyDetails() {
-        return addMoneyDetails;
+    public Double getAddMoneyDetails() {
+        return walletBalance;
     }
 
-    public String getAddMoneyInfo() {
-        return addMoneyInfo;
+    public Double getAddMoneyInfo() {
+        return walletBalance;
     }
 
-    public String getAddMoneyOption() {
-        return addMoneyOption;
+    public Double getAddMoneyOption() {
+        return walletBalance;
     }
 
-    public String getAddMoneyTarget() {
-        return addMoneyTarget;
+    public Double getAddMoneyTarget() {
+        return walletBalance;
     }
 
     public String getAdditionalInfoFlag() {
@@ -6992,11 +6882,11 @@ public class GlobalClass extends Application {
     }
 
     public String getAgentFlag() {
-        return agentFlag;
+        return getWalletType();
     }
 
     public String getAgentId() {
-        return agentId;
+        return agentAadhaarNumber;
     }
 
     public String getAgentImpsEnabled() {
@@ -7004,15 +6894,15 @@ public class GlobalClass extends Application {
     }
 
     public String getAgentMobileNumber() {
-        return agentMobileNumber;
+        return getMobileNumber();
     }
 
     public String getAgentName() {
-        return agentName;
+        return getCustomerName();
     }
 
     public String getAgentRegNo() {
-        return agentRegNo;
+        return getMobileNumber();
     }
 
     public String getAlternateDeviceInfo() {
@@ -7207,16 +7097,16 @@ public class GlobalClass extends Application {
         return getBalance();
     }
 
-    public String getAvailableBalanceText() {
-        return availableBalanceText;
+    public Double getAvailableBalanceText() {
+        return walletBalance;
     }
 
-    public String getBalanceDialogOption() {
-        return balanceDialogOption;
+    public Double getBalanceDialogOption() {
+        return walletBalance;
     }
 
-    public String getBalanceInfo() {
-        return balanceInfo;
+    public Double getBalanceInfo() {
+        return walletBalance;
     }
 
     public String getBalanceText() {
@@ -7224,11 +7114,11 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getBankAccountDetails() {
-        return bankAccountDetails;
+        return societyDetails;
     }
 
     public HashMap<String, String> getBankCbsDetails() {
-        return bankCbsDetails;
+        return societyDetails;
     }
 
     public ArrayList<Bank> getBankList() {
@@ -7256,15 +7146,15 @@ public class GlobalClass extends Application {
     }
 
     public String getBcAccountDetails() {
-        return bcAccountDetails;
+        return customerLocation;
     }
 
     public String getBcLocation() {
-        return bcLocation;
+        return customerLocation;
     }
 
     public String getBcName() {
-        return bcName;
+        return getCustomerName();
     }
 
     public String getBeaconId() {
@@ -7364,7 +7254,7 @@ public class GlobalClass extends Application {
     }
 
     public String getBillerType() {
-        return billerType;
+        return operatorCode;
     }
 
     public JSONArray getBlockReasons() {
@@ -7560,11 +7450,11 @@ public class GlobalClass extends Application {
     }
 
     public String getCardNumber() {
-        return cardNumber;
+        return getMobileNumber();
     }
 
     public String getCardUnblockAllowed() {
-        return cardUnblockAllowed;
+        return allowAccess;
     }
 
     public JSONArray getCashBackReports() {
@@ -7584,7 +7474,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getCbsAccountDetails() {
-        return cbsAccountDetails;
+        return societyDetails;
     }
 
     public String getCbsAccountNumber() {
@@ -7592,7 +7482,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCbsBankName() {
-        return cbsBankName;
+        return custGroupName;
     }
 
     public String getCbsCustomerId() {
@@ -7600,7 +7490,10 @@ public class GlobalClass extends Application {
     }
 
     public String getChargesText() {
-        return chargesText;
+        if (pgCharges == null) {
+            pgCharges = userPreferences.getPgCharges();
+        }
+        return pgCharges;
     }
 
     public String getCircle() {
@@ -7628,7 +7521,7 @@ public class GlobalClass extends Application {
     }
 
     public JSONArray getCoOpBankList() {
-        return coOpBankList;
+        return cooperativeSocietyBanks;
     }
 
     public JSONArray getCoOpBanks() {
@@ -7639,8 +7532,8 @@ public class GlobalClass extends Application {
         return collectExpiryDateTime;
     }
 
-    public String getCommissionBalance() {
-        return commissionBalance;
+    public Double getCommissionBalance() {
+        return statementCommissionCashback;
     }
 
     public JSONArray getComplaintList() {
@@ -7684,7 +7577,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCoopBankName() {
-        return coopBankName;
+        return custGroupName;
     }
 
     public String getCurrAddCity() {
@@ -7759,8 +7652,8 @@ public class GlobalClass extends Application {
         return currency;
     }
 
-    public String getCurrencySymbol() {
-        return currencySymbol;
+    public Double getCurrencySymbol() {
+        return walletBalance;
     }
 
     public String getCurrentActivityName() {
@@ -7776,7 +7669,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrentAddressAuthorized() {
-        return currentAddressAuthorized;
+        return currAddIsApproved;
     }
 
     public Double getCurrentBalance() {
@@ -7824,11 +7717,11 @@ public class GlobalClass extends Application {
     }
 
     public String getCurrentVersionCode() {
-        return currentVersionCode;
+        return "" + getVersionCode();
     }
 
     public String getCurrentVersionName() {
-        return currentVersionName;
+        return getVersionName();
     }
 
     public String getCustomerAccountDisabled() {
@@ -7852,7 +7745,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getCustomerDetails() {
-        return customerDetails;
+        return societyDetails;
     }
 
     public JSONObject getCustomerDetailsResponse() {
@@ -7880,7 +7773,7 @@ public class GlobalClass extends Application {
     }
 
     public String getCustomerNumber() {
-        return customerNumber;
+        return getMobileNumber();
     }
 
     public JSONObject getCustomerProfile() {
@@ -7904,7 +7797,7 @@ public class GlobalClass extends Application {
     }
 
     public String getDefaultReceiverAccountNumber() {
-        return defaultReceiverAccountNumber;
+        return getVirtualAccountNumber();
     }
 
     public Account getDefaultUpiAccount() {
@@ -7912,7 +7805,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDefaultUpiAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public String getDefaultVpa() {
@@ -7924,7 +7817,7 @@ public class GlobalClass extends Application {
     }
 
     public String getDeliveryAddress() {
-        return deliveryAddress;
+        return address;
     }
 
     public String getDestinationCity() {
@@ -7959,8 +7852,8 @@ public class GlobalClass extends Application {
         return deviceModeFlag;
     }
 
-    public String getDisplayBalance() {
-        return displayBalance;
+    public Double getDisplayBalance() {
+        return walletBalance;
     }
 
     public String getDisplayJourneyDate() {
@@ -8112,7 +8005,7 @@ public class GlobalClass extends Application {
     }
 
     public String getEmployeeName() {
-        return employeeName;
+        return getCustomerName();
     }
 
     public String getEncKey() {
@@ -8216,11 +8109,11 @@ public class GlobalClass extends Application {
     }
 
     public String getFullName() {
-        return fullName;
+        return getCustomerName();
     }
 
     public void setFullName(String fullName) {
-        this.fullName = fullName;
+        this.registrationName = fullName;
     }
 
     public String getGeoLocation() {
@@ -8236,11 +8129,11 @@ public class GlobalClass extends Application {
     }
 
     public String getGiftCardCharges() {
-        return giftCardCharges;
+        return digitalCharges;
     }
 
     public String getGiftCardGst() {
-        return giftCardGst;
+        return digitalGst;
     }
 
     public String getGiftCardImageUrl() {
@@ -8248,19 +8141,19 @@ public class GlobalClass extends Application {
     }
 
     public String getGiftCardSpKey() {
-        return giftCardSpKey;
+        return digitalProviderKey;
     }
 
     public String getGiftCardSpKeyName() {
-        return giftCardSpKeyName;
+        return digitalProviderName;
     }
 
     public String getGiftCardType() {
-        return giftCardType;
+        return digitalType;
     }
 
     public String getGiftOccasions() {
-        return giftOccasions;
+        return digitalEvents;
     }
 
     public String getGrievanceId() {
@@ -8323,12 +8216,12 @@ public class GlobalClass extends Application {
         this.ifscCode = ifscCode;
     }
 
-    public String getInsufficientBalanceDetails() {
-        return insufficientBalanceDetails;
+    public Double getInsufficientBalanceDetails() {
+        return walletBalance;
     }
 
-    public String getInsufficientBalanceInfo() {
-        return insufficientBalanceInfo;
+    public Double getInsufficientBalanceInfo() {
+        return walletBalance;
     }
 
     public String getIntegration() {
@@ -8400,7 +8293,7 @@ public class GlobalClass extends Application {
     }
 
     public String getKycUserType() {
-        return kycUserType;
+        return kycStatus;
     }
 
     public String getLandmark() {
@@ -8416,7 +8309,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getLanguageData() {
-        return languageData;
+        return keywordValues;
     }
 
     public String getLastCreditDateTime() {
@@ -8443,8 +8336,8 @@ public class GlobalClass extends Application {
         this.latestVersionName = latestVersionName;
     }
 
-    public String getLeastLoadAmount() {
-        return leastLoadAmount;
+    public Double getLeastLoadAmount() {
+        return walletBalance;
     }
 
     public String getListRequestType() {
@@ -8472,15 +8365,15 @@ public class GlobalClass extends Application {
     }
 
     public String getLoadMoneyCharges() {
-        return loadMoneyCharges;
+        return getChargesText();
     }
 
-    public String getLoadMoneyDetails() {
-        return loadMoneyDetails;
+    public Double getLoadMoneyDetails() {
+        return walletBalance;
     }
 
-    public String getLoadMoneyInfo() {
-        return loadMoneyInfo;
+    public Double getLoadMoneyInfo() {
+        return walletBalance;
     }
 
     public String getLoadMoneyMode() {
@@ -8523,8 +8416,8 @@ public class GlobalClass extends Application {
         return getMobileNumber();
     }
 
-    public String getLowBalanceInfo() {
-        return lowBalanceInfo;
+    public Double getLowBalanceInfo() {
+        return walletBalance;
     }
 
     public Double getMainBalance() {
@@ -8548,7 +8441,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMaskedCardNumber(String maskedCardNumber) {
-        this.maskedCardNumber = maskedCardNumber;
+        this.maskedCardNumber = rupayMaskedCardNumber = maskedCardNumber;
     }
 
     public StaticDataBase getMasterData() {
@@ -8608,7 +8501,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMerchantAuthToken(String merchantAuthToken) {
-        this.merchantAuthToken = merchantAuthToken;
+        this.merchantAuthToken = merchantToken = merchantAuthToken;
     }
 
     public String getMerchantGroup() {
@@ -8636,7 +8529,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMerchantToken(String merchantToken) {
-        this.merchantToken = merchantToken;
+        this.merchantToken = merchantAuthToken = merchantToken;
     }
 
     public String getMinAmount() {
@@ -8704,11 +8597,11 @@ public class GlobalClass extends Application {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.name = registrationPassword = name;
     }
 
     public String getNameOnCard() {
-        return nameOnCard;
+        return getCustomerName();
     }
 
     public JSONArray getNatureOfFraudList() {
@@ -8744,7 +8637,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewHouseAddress() {
-        return newHouseAddress;
+        return doorNumber;
     }
 
     public String getNewLandmark() {
@@ -8752,7 +8645,7 @@ public class GlobalClass extends Application {
     }
 
     public String getNewMobileNumber() {
-        return newMobileNumber;
+        return aadhaarMobile;
     }
 
     public String getNewName() {
@@ -8968,15 +8861,15 @@ public class GlobalClass extends Application {
     }
 
     public String getOadUid() {
-        return oadUid;
+        return agentAadhaarNumber;
     }
 
     public String getOccasionDetails() {
-        return occasionDetails;
+        return physicalEvents;
     }
 
     public String getOccasionList() {
-        return occasionList;
+        return physicalEvents;
     }
 
     public String getOfferMessage() {
@@ -9096,7 +8989,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOnlinePerTxnLimit() {
-        return onlinePerTxnLimit;
+        return onlinePerTrxnLimit;
     }
 
     public String getOnlinePerTxnMaxLimit() {
@@ -9176,7 +9069,7 @@ public class GlobalClass extends Application {
     }
 
     public String getOrderTitle() {
-        return orderTitle;
+        return reportTrxnDescription;
     }
 
     public String getOtp() {
@@ -9192,7 +9085,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOtpMobile(String otpMobile) {
-        this.otpMobile = otpMobile;
+        this.otpMobile = registrationMobile = otpMobile;
     }
 
     public String getPageTitlePrefix() {
@@ -9244,11 +9137,11 @@ public class GlobalClass extends Application {
     }
 
     public String getPanVerified() {
-        return panVerified;
+        return idVerified;
     }
 
     public String getPanVerifiedFlag() {
-        return panVerifiedFlag;
+        return idVerified;
     }
 
     public ArrayList<HashMap<String, String>> getPassengerList() {
@@ -9320,7 +9213,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPgTypeId() {
-        return pgTypeId;
+        return paymentGateway;
     }
 
     public String getPhysicalGiftEvents() {
@@ -9468,11 +9361,11 @@ public class GlobalClass extends Application {
     }
 
     public String getPrefillAadhaarNumber() {
-        return prefillAadhaarNumber;
+        return dopAadhaarNumber;
     }
 
     public String getPrefillMobileNumber() {
-        return prefillMobileNumber;
+        return dopMobileNumber;
     }
 
     public Account getPrimaryAccount() {
@@ -9496,7 +9389,7 @@ public class GlobalClass extends Application {
     }
 
     public String getProvider() {
-        return provider;
+        return fareRuleProvider;
     }
 
     public JSONObject getPurchaseDetails() {
@@ -9872,15 +9765,15 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayCardGenerationFlag() {
-        return rupayCardGenerationFlag;
+        return rupayCardRequestStatus;
     }
 
     public String getRupayCardNumber() {
-        return rupayCardNumber;
+        return rupayMaskedCardNumber;
     }
 
     public String getRupayCards() {
-        return rupayCards;
+        return getRupayReferenceNo();
     }
 
     public JSONArray getRupayCategories() {
@@ -9904,15 +9797,15 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayMaxLimit() {
-        return rupayMaxLimit;
+        return cardMaxLimit;
     }
 
     public String getRupayMaxPerTrxnLimit() {
-        return rupayMaxPerTrxnLimit;
+        return cardPerTrxnMaxLimit;
     }
 
     public String getRupayMinLimit() {
-        return rupayMinLimit;
+        return cardMinLimit;
     }
 
     public String getRupayPerDayLimit() {
@@ -9932,11 +9825,11 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayPerTransactionLimit() {
-        return rupayPerTransactionLimit;
+        return cardPerTrxnLimit;
     }
 
     public String getRupayPerTrxnLimit() {
-        return rupayPerTrxnLimit;
+        return cardPerTrxnLimit;
     }
 
     public String getRupayPin() {
@@ -9952,11 +9845,11 @@ public class GlobalClass extends Application {
     }
 
     public String getRupayReferenceNumber() {
-        return rupayReferenceNumber;
+        return getRupayReferenceNo();
     }
 
     public void setRupayReferenceNumber(String rupayReferenceNumber) {
-        this.rupayReferenceNumber = rupayReferenceNumber;
+        setRupayReferenceNo(rupayReferenceNumber);
     }
 
     public JSONArray getRupayTransactions() {
@@ -10128,7 +10021,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSelectedCoOpBank(HashMap<String, String> selectedCoOpBank) {
-        this.selectedCoOpBank = selectedCoOpBank;
+        this.selectedCoOpBank = societyDetails = selectedCoOpBank;
     }
 
     public String getSelectedGiftImage() {
@@ -10180,7 +10073,7 @@ public class GlobalClass extends Application {
     }
 
     public Account getSelectedUpiAccount() {
-        return selectedUpiAccount;
+        return upiPrimaryAccount;
     }
 
     public Account getSelfAccount() {
@@ -10196,7 +10089,7 @@ public class GlobalClass extends Application {
     }
 
     public String getSentMobileNumber() {
-        return sentMobileNumber;
+        return getMachineId();
     }
 
     public String getServiceCategory() {
@@ -10276,7 +10169,7 @@ public class GlobalClass extends Application {
     }
 
     public HashMap<String, String> getSessionValues() {
-        return sessionValues;
+        return societyDetails;
     }
 
     public HashMap<String, String> getSettings() {
@@ -10288,15 +10181,15 @@ public class GlobalClass extends Application {
     }
 
     public void setSocietyDetails(HashMap<String, String> societyDetails) {
-        this.societyDetails = societyDetails;
+        this.societyDetails = selectedCoOpBank = societyDetails;
     }
 
     public String getSocietyId() {
-        return societyId;
+        return customerGroupId;
     }
 
     public String getSocietyIfsc() {
-        return societyIfsc;
+        return bankCbsIfsc;
     }
 
     public String getSourceCity() {
@@ -10503,28 +10396,28 @@ public class GlobalClass extends Application {
         return toStations;
     }
 
-    public String getTopUpDetails() {
-        return topUpDetails;
+    public Double getTopUpDetails() {
+        return walletBalance;
     }
 
-    public String getTopUpInfo() {
-        return topUpInfo;
+    public Double getTopUpInfo() {
+        return walletBalance;
     }
 
-    public String getTopUpMode() {
-        return topUpMode;
+    public Double getTopUpMode() {
+        return walletBalance;
     }
 
-    public String getTopUpOption() {
-        return topUpOption;
+    public Double getTopUpOption() {
+        return walletBalance;
     }
 
-    public String getTopUpTarget() {
-        return topUpTarget;
+    public Double getTopUpTarget() {
+        return walletBalance;
     }
 
-    public String getTopupInfo() {
-        return topupInfo;
+    public Double getTopupInfo() {
+        return walletBalance;
     }
 
     public String getTpin() {
@@ -10668,7 +10561,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTransCardScheme() {
-        return transCardScheme;
+        return transIntegration;
     }
 
     public String getTransComplaintId() {
@@ -10776,19 +10669,19 @@ public class GlobalClass extends Application {
     }
 
     public String getTransferredAmount() {
-        return transferredAmount;
+        return totalBenUsedAmount;
     }
 
     public String getTransferredTotal() {
-        return transferredTotal;
+        return totalBenUsedAmount;
     }
 
     public String getTseBillAmount() {
-        return tseBillAmount;
+        return tsspdclTotalAmount;
     }
 
     public String getTseServiceNumber() {
-        return tseServiceNumber;
+        return spdclServiceNumber;
     }
 
     public String getTsnpdclAmountDue() {
@@ -10804,7 +10697,7 @@ public class GlobalClass extends Application {
     }
 
     public String getTsspdclServiceNumber() {
-        return tsspdclServiceNumber;
+        return spdclServiceNumber;
     }
 
     public String getUpgradeFlag() {
@@ -10828,7 +10721,7 @@ public class GlobalClass extends Application {
     }
 
     public void setUpiDefaultAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public String getUpiId() {
@@ -10836,7 +10729,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiLinkFlag() {
-        return upiLinkFlag;
+        return tpinEnabled;
     }
 
     public String getUpiMobileNumber() {
@@ -10848,7 +10741,7 @@ public class GlobalClass extends Application {
     }
 
     public void setUpiPrimaryAccount(Account upiPrimaryAccount) {
-        this.upiPrimaryAccount = upiPrimaryAccount;
+        this.upiPrimaryAccount = defaultUpiAccount = upiPrimaryAccount;
     }
 
     public String getUpiVpa() {
@@ -10860,7 +10753,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUpiVpaFlag() {
-        return upiVpaFlag;
+        return tpinExists;
     }
 
     public ArrayList<HashMap<String, String>> getUpperDeckSeatList() {
@@ -10880,7 +10773,7 @@ public class GlobalClass extends Application {
     }
 
     public String getUserCategory() {
-        return userCategory;
+        return rbiStatus;
     }
 
     public StaticDataBase getUserDetails() {
@@ -10908,15 +10801,15 @@ public class GlobalClass extends Application {
     }
 
     public String getUserSubCategory() {
-        return userSubCategory;
+        return ekycStatus;
     }
 
     public String getUserType() {
-        return userType;
+        return getWalletType();
     }
 
     public String getUserTypeFlag() {
-        return userTypeFlag;
+        return getWalletType();
     }
 
     public String getUserVpa() {
@@ -10956,15 +10849,15 @@ public class GlobalClass extends Application {
     }
 
     public String getVerificationSmsNumber() {
-        return verificationSmsNumber;
+        return vmn;
     }
 
     public String getVerificationSmsText() {
-        return verificationSmsText;
+        return vpaToken;
     }
 
     public String getVerifiedRupayEmail() {
-        return verifiedRupayEmail;
+        return rupayEmail;
     }
 
     public String getVersionNameUnused() {
@@ -10992,7 +10885,7 @@ public class GlobalClass extends Application {
     }
 
     public String getWalletAccountNo() {
-        return walletAccountNo;
+        return getVirtualAccountNumber();
     }
 
     public String getWalletAccountNumber() {
@@ -11007,12 +10900,12 @@ public class GlobalClass extends Application {
         this.walletBalance = walletBalance;
     }
 
-    public String getWalletBalanceText() {
-        return walletBalanceText;
+    public Double getWalletBalanceText() {
+        return walletBalance;
     }
 
-    public String getWalletId() {
-        return walletId;
+    public Double getWalletId() {
+        return walletBalance;
     }
 
     public String getWalletIfsc() {
@@ -11023,16 +10916,16 @@ public class GlobalClass extends Application {
         return walletLabel;
     }
 
-    public String getWalletName() {
-        return walletName;
+    public Double getWalletName() {
+        return walletBalance;
     }
 
     public String getWalletNumber() {
-        return walletNumber;
+        return getVirtualAccountNumber();
     }
 
-    public String getWalletTopUpInfo() {
-        return walletTopUpInfo;
+    public Double getWalletTopUpInfo() {
+        return walletBalance;
     }
 
     public String getWalletUpgradeStatus() {
@@ -11080,7 +10973,7 @@ public class GlobalClass extends Application {
     }
 
     public boolean isFingerprintEnabled() {
-        return screenLockEnabled;
+        return fingerprintPromptShown;
     }
 
     public boolean isOffersPromptSeen() {
@@ -11112,7 +11005,7 @@ public class GlobalClass extends Application {
     }
 
     public void saveDefaultAccount(Account defaultUpiAccount) {
-        this.defaultUpiAccount = defaultUpiAccount;
+        this.defaultUpiAccount = upiPrimaryAccount = defaultUpiAccount;
     }
 
     public void saveFromDateIso(String fromDateIso) {
@@ -11307,6 +11200,10 @@ public class GlobalClass extends Application {
         this.billPaymentDetails = billPaymentDetails;
     }
 
+    public String getBillPaymentDetails() {
+        return billPaymentDetails;
+    }
+
     public void setBillReference(String billReference) {
         this.billReference = billReference;
     }
@@ -11316,7 +11213,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBlockingIds(JSONArray blockingIds) {
-        this.blockingIds = blockingIds;
+        this.blockingIds = blockReasons = blockingIds;
     }
 
     public void setBoardingAddress(String boardingAddress) {
@@ -11392,11 +11289,11 @@ public class GlobalClass extends Application {
     }
 
     public void setCardPerDayLimit(String cardPerDayLimit) {
-        this.cardPerDayLimit = cardPerDayLimit;
+        this.cardPerDayLimit = rupayPerDayLimit = cardPerDayLimit;
     }
 
     public void setCardPerMonthLimit(String cardPerMonthLimit) {
-        this.cardPerMonthLimit = cardPerMonthLimit;
+        this.cardPerMonthLimit = rupayPerMonthLimit = cardPerMonthLimit;
     }
 
     public void setCardPerTrxnLimit(String cardPerTrxnLimit) {
@@ -11505,7 +11402,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDestinationName(String destinationName) {
-        this.destinationName = destinationCity = destinationName;
+        this.destinationName = destinationCity = destinationCityName = destinationName;
     }
 
     public void setDeviceDetails(String deviceDetails) {
@@ -11548,12 +11445,16 @@ public class GlobalClass extends Application {
         this.documentImage = documentImage;
     }
 
+    public String getDocumentImage() {
+        return documentImage;
+    }
+
     public void setDopRegistrationFlag(String dopRegistrationFlag) {
         this.dopRegistrationFlag = dopRegistrationFlag;
     }
 
     public void setEkycStatus(String ekycStatus) {
-        this.ekycStatus = ekycStatus;
+        this.ekycStatus = kycStatus = ekycStatus;
     }
 
     public void setEmailStatus(String emailStatus) {
@@ -11617,7 +11518,7 @@ public class GlobalClass extends Application {
     }
 
     public void setGrievanceOrderId(String grievanceOrderId) {
-        this.grievanceOrderId = grievanceOrderId;
+        this.grievanceOrderId = orderId = grievanceOrderId;
     }
 
     public void setGuidelinesCharges(String guidelinesCharges) {
@@ -12032,7 +11933,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPassword(String password) {
-        this.password = password;
+        this.password = registrationPassword = password;
     }
 
     public void setPasswordSet(String passwordSet) {
@@ -12136,7 +12037,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoiName(String poiName) {
-        this.poiName = poiName;
+        this.poiName = registrationName = poiName;
     }
 
     public void setPoiNumber(String poiNumber) {
@@ -12231,12 +12132,20 @@ public class GlobalClass extends Application {
         this.receiverAccountNumber = receiverAccountNumber;
     }
 
+    public String getReceiverAccountNumber() {
+        return receiverAccountNumber;
+    }
+
     public void setReceiverBankAddress(String receiverBankAddress) {
         this.receiverBankAddress = receiverBankAddress;
     }
 
     public void setReceiverId(String receiverId) {
         this.receiverId = receiverId;
+    }
+
+    public String getReceiverId() {
+        return receiverId;
     }
 
     public void setReceiverMobile(String receiverMobile) {
@@ -12272,7 +12181,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRegMobileNumber(String regMobileNumber) {
-        this.regMobileNumber = regMobileNumber;
+        this.regMobileNumber = registrationMobile = mobileNumber = regMobileNumber;
     }
 
     public void setRegName(String regName) {
@@ -12304,11 +12213,11 @@ public class GlobalClass extends Application {
     }
 
     public void setReportDescription(String reportDescription) {
-        this.reportDescription = reportDescription;
+        this.reportDescription = reportTrxnDescription = reportDescription;
     }
 
     public void setReportOrderId(String reportOrderId) {
-        this.reportOrderId = reportOrderId;
+        this.reportOrderId = orderId = reportOrderId;
     }
 
     public void setReportTrxnDescription(String reportTrxnDescription) {
@@ -12316,7 +12225,7 @@ public class GlobalClass extends Application {
     }
 
     public void setReportTrxnId(String reportTrxnId) {
-        this.reportTrxnId = reportTrxnId;
+        this.reportTrxnId = orderId = reportTrxnId;
     }
 
     public void setReportType(String reportType) {
@@ -12344,7 +12253,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRupayCardStatus(String rupayCardStatus) {
-        this.rupayCardStatus = rupayCardStatus;
+        this.rupayCardStatus = rupayCardRequestStatus = rupayCardStatus;
     }
 
     public void setRupayEmail(String rupayEmail) {
@@ -12360,19 +12269,19 @@ public class GlobalClass extends Application {
     }
 
     public void setRupaySecurityQuestions(String rupaySecurityQuestions) {
-        this.rupaySecurityQuestions = rupaySecurityQuestions;
+        this.rupaySecurityQuestions = securityQuestions = rupaySecurityQuestions;
     }
 
     public void setRupayTokenList(JSONArray rupayTokenList) {
-        this.rupayTokenList = rupayTokenList;
+        this.rupayTokenList = rupayIssuerTokens = rupayTokenList;
     }
 
     public void setRupayTransactionTable(JSONArray rupayTransactionTable) {
-        this.rupayTransactionTable = rupayTransactionTable;
+        this.rupayTransactionTable = rupayTransactions = rupayTransactionTable;
     }
 
     public void setRupayTransactionTable1(JSONArray rupayTransactionTable1) {
-        this.rupayTransactionTable1 = rupayTransactionTable1;
+        this.rupayTransactionTable1 = rupayCategories = rupayTransactionTable1;
     }
 
     public void setScno(String scno) {
@@ -12412,7 +12321,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSelectedListName(String selectedListName) {
-        this.selectedListName = selectedListName;
+        this.selectedListName = statement = selectedListName;
     }
 
     public void setSelectedNotificationId(String selectedNotificationId) {
@@ -12444,8 +12353,16 @@ public class GlobalClass extends Application {
         this.senderAccountNumber = senderAccountNumber;
     }
 
+    public String getSenderAccountNumber() {
+        return senderAccountNumber;
+    }
+
     public void setSenderBankAddress(String senderBankAddress) {
         this.senderBankAddress = senderBankAddress;
+    }
+
+    public String getSenderBankAddress() {
+        return senderBankAddress;
     }
 
     public void setSenderMobileNumber(String senderMobileNumber) {
@@ -12469,7 +12386,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSourceName(String sourceName) {
-        this.sourceName = sourceCity = sourceName;
+        this.sourceName = sourceCity = sourceCityName = sourceName;
     }
 
     public void setSourceScreen(String sourceScreen) {
@@ -12616,7 +12533,7 @@ public class GlobalClass extends Application {
 
     public void setTrxnDescription(String trxnDescription) {
         this.trxnDescription = trxnDescription;
-        this.transDescription = trxnDescription;
+        this.transDescription = reportTrxnDescription = trxnDescription;
     }
 
     public void setTrxnIntegration(String trxnIntegration) {
@@ -12626,7 +12543,7 @@ public class GlobalClass extends Application {
 
     public void setTrxnOrderId(String trxnOrderId) {
         this.trxnOrderId = trxnOrderId;
-        this.transOrderId = trxnOrderId;
+        this.transOrderId = orderId = trxnOrderId;
     }
 
     public void setTrxnStatus(String trxnStatus) {
@@ -12735,6 +12652,7 @@ public class GlobalClass extends Application {
 
     public void setWalletTypeId(String walletTypeId) {
         this.walletTypeId = walletTypeId;
+        setWalletType(walletTypeId);
     }
 
     public void setWaterCanNumber(String waterCanNumber) {

@@ -147,6 +147,14 @@ public class ActivityNavigator {
                     helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), r.optString("Message"));
                 }, "Platform", "Android", "Version_No", gv.getVersionNumber());
                 break;
+            case 21:
+                send(ctx, "Merchant_Payment", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "Merchant_ID", first(gv.getReceiverId(), gv.getMerchantId()), "Amount", first(gv.getTransactionAmount(), gv.getAmount()),
+                        "Narration", gv.getTransactionRemarks(), "Optional1", gv.getBillPaymentDetails(), "Order_Id", helper.generateOrderId(ctx),
+                        "TPIN", gv.getTpin());
+                break;
             case 23:
                 send(ctx, "RedBus_Source", (r, c, t) -> {
                     if (t == 0) {

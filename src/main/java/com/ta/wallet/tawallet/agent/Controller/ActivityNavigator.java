@@ -147,6 +147,14 @@ public class ActivityNavigator {
                     helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), r.optString("Message"));
                 }, "Platform", "Android", "Version_No", gv.getVersionNumber());
                 break;
+            case 21:
+                send(ctx, "Merchant_Payment", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "Merchant_ID", first(gv.getReceiverId(), gv.getMerchantId()), "Amount", first(gv.getTransactionAmount(), gv.getAmount()),
+                        "Narration", gv.getTransactionRemarks(), "Optional1", gv.getBillPaymentDetails(), "Order_Id", helper.generateOrderId(ctx),
+                        "TPIN", gv.getTpin());
+                break;
             case 23:
                 send(ctx, "RedBus_Source", (r, c, t) -> {
                     if (t == 0) {
@@ -314,7 +322,12 @@ public class ActivityNavigator {
                 open(ctx, Registration.class);
                 break;
             case 65:
-                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> result(ctx, c, r.optString("Message")), "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
+                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "showPaymentConfirmation", r.optString("Address"), r.optString("CAN"), r.optString("Category"),
+                            r.optString("Email"), r.optString("MobileNumber"), r.optString("CustomerName"), r.optDouble("BillAmount", 0),
+                            r.optString("PipeSize"), r.optDouble("Charges", 0), r.optDouble("ServiceTax", 0)))
+                        result(ctx, c, r.optString("Message"));
+                }, "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
             case 66:
                 send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
@@ -322,6 +335,11 @@ public class ActivityNavigator {
                 });
                 break;
             case 68:
+                send(ctx, "PayHMWSSBBill", (r, c, t) -> {
+                    if (t == 0) call(ctx, "requestBalanceEnquiry");
+                    finish(ctx, r, t, MainActivity.class);
+                }, "CAN", gv.getCanNumber(), "Amount", gv.getBillAmount(), "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
             case 999:
                 askTpin(ctx, tpin -> {
                     gv.setTpin(tpin);

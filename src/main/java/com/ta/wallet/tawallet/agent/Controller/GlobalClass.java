@@ -6914,7 +6914,7 @@ public class GlobalClass extends Application {
     }
 
     public void setAmount(String amount) {
-        this.amount = amount;
+        this.amount = transferAmount = transactionAmount = amount;
     }
 
     public String getApEpdclPayableAmount() {
@@ -8205,7 +8205,7 @@ public class GlobalClass extends Application {
     }
 
     public void setIfsc(String ifsc) {
-        this.ifsc = ifsc;
+        this.ifsc = ifscCode = ifsc;
     }
 
     public String getIfscCode() {

@@ -1,6 +1,9 @@
 // Part of the wallet server stand-in (see WalletServer): the request types of part money's jobs.
 package walletserver;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -10,7 +13,10 @@ import org.json.JSONObject;
 
 import walletserver.Wallet.Customer;
 
-final class MoneyHandlers {
+public final class MoneyHandlers {
+
+    /** The merchant key and salt the stand-in holds with the payment gateways (its own, made up here). */
+    static final String PG_KEY = "tawStandIn", PG_SALT = "tawStandInSalt";
 
     static final double DAY_LIMIT = 25000, MONTH_LIMIT = 100000;
 
@@ -49,7 +55,166 @@ final class MoneyHandlers {
         return total;
     }
 
+    static String sha512(String text) throws Exception {
+        return String.format("%0128x", new BigInteger(1, MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** A load order the gateway is to settle: pending until the gateway reports it paid. */
+    static JSONObject order(Customer c, String orderId, String amount) throws Exception {
+        JSONArray orders = (JSONArray) c.values.computeIfAbsent("loadOrders", k -> new JSONArray());
+        JSONObject order = new JSONObject().put("Order_Id", orderId).put("Amount", amount).put("Status", "Pending");
+        orders.put(order);
+        return order;
+    }
+
+    /**
+     * The gateway's notice to the merchant server that an order was paid (what PayU, Razorpay or a UPI app's bank
+     * posts back): credits the order's amount once. Tests call it in the gateway's place; nothing else does.
+     */
+    public static boolean gatewayPaid(WalletServer server, String orderId) throws Exception {
+        synchronized (server.wallet) {
+            for (Customer c : server.wallet.customers.values()) {
+                JSONArray orders = (JSONArray) c.values.get("loadOrders");
+                for (int i = 0; orders != null && i < orders.length(); i++) {
+                    JSONObject o = orders.getJSONObject(i);
+                    if (o.getString("Order_Id").equals(orderId) && o.getString("Status").equals("Pending")) {
+                        o.put("Status", "Paid");
+                        server.wallet.post(c, Double.parseDouble(o.getString("Amount")), "Load money, order " + orderId);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    static JSONObject findOrder(Customer c, String orderId) throws Exception {
+        JSONArray orders = (JSONArray) c.values.get("loadOrders");
+        for (int i = 0; orders != null && i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("Order_Id").equals(orderId)) return orders.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** The co-op (CBS) bank's accounts held under the customer's mobile: one savings account unless a test set others. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JSONObject> cbsBankAccounts(Customer c) {
+        return (java.util.List<JSONObject>) c.values.computeIfAbsent("cbsBankAccounts", k -> {
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            try {
+                list.add(new JSONObject().put("Acctnumber", "5001" + c.mobile).put("CustomerId", "CIF" + c.mobile.substring(4))
+                        .put("IFSCCode", "KDCB0000101").put("Balance", "20000.00"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return list;
+        });
+    }
+
+    /** The linked CBS account, or null. */
+    static JSONObject cbsLinked(Customer c) {
+        for (JSONObject a : cbsBankAccounts(c)) if (a.optBoolean("Linked")) return a;
+        return null;
+    }
+
+    static JSONObject cbsAccount(Customer c, String number) {
+        for (JSONObject a : cbsBankAccounts(c)) if (a.optString("Acctnumber").equals(number)) return a;
+        return null;
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
+        // Load money by gateway: the order is logged, and the gateway's key and the payment hash over the posted
+        // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given.
+        handlers.put("PayU_PGInsertLog", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            String hash = sha512(String.join("|", PG_KEY, r.get("Order_Id"), r.get("Amount"), r.get("ProductInfo"), r.get("FirstName"),
+                    r.get("Email"), "", "", "", "", "", "", "", "", "", "", PG_SALT));
+            return Wallet.reply("2100", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("Hash", hash);
+        }));
+        handlers.put("RazorPay_PGInsertLog", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            return Wallet.reply("2101", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("secret", PG_SALT);
+        }));
+
+        // Load money from any UPI app: the order is logged and the app is given the upi:// intent to pay the wallet's VPA;
+        // the status answers Success only once the payee bank's notice (gatewayPaid) has settled the order.
+        handlers.put("UPI_LoadMoney_SharedIntent", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21101", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            return Wallet.reply("2110", "Success").put("Channel", "UPI").put("OrderID", r.get("Order_Id")).put("UPIQRstring",
+                    "upi://pay?pa=tawallet@kotak&pn=TA%20Wallet&tr=" + r.get("Order_Id") + "&am=" + r.get("Amount") + "&cu=INR");
+        }));
+        handlers.put("Get_UPI_Orderstatus", session((r, w, c) -> {
+            JSONObject o = findOrder(c, r.get("Order_Id"));
+            if (o == null) return Wallet.reply("21201", "Order " + r.get("Order_Id") + " not found");
+            return Wallet.reply("2120", o.getString("Status").equals("Paid") ? "Success" : "Payment not received yet for order " + r.get("Order_Id"));
+        }));
+
+        // Co-op bank (CBS) accounts: the bank's accounts under the mobile, linking one to the wallet, its balance, and
+        // loading the wallet from it with an OTP the bank sends by SMS (kept in values "cbsOtp").
+        handlers.put("Get_MobileLinked_banklist_CBS", session((r, w, c) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject a : cbsBankAccounts(c)) list.put(new JSONObject().put("Acctnumber", a.get("Acctnumber"))
+                    .put("CustomerId", a.get("CustomerId")).put("IFSCCode", a.get("IFSCCode")).put("Balance", ""));
+            return Wallet.reply("3010", "Success").put("BankList", list);
+        }));
+        handlers.put("Link_Bank_to_wallet_CBS", session((r, w, c) -> {
+            JSONObject a = cbsAccount(c, r.get("Account_Number"));
+            if (a == null || !a.getString("CustomerId").equals(r.get("CustomerId"))) return Wallet.reply("30111", "Account not found with the bank");
+            if (cbsLinked(c) != null) return Wallet.reply("30112", "An account is already linked to this wallet");
+            a.put("Linked", true);
+            return Wallet.reply("3011", "Account " + r.get("Account_Number") + " linked to your wallet");
+        }));
+        handlers.put("Get_Linked_BankAccountCBS", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            JSONObject row = a == null ? new JSONObject() : new JSONObject().put("BankCBS_AccountNumber", a.get("Acctnumber"))
+                    .put("BankCBS_CustomerID", a.get("CustomerId")).put("BankCBS_IFSC", a.get("IFSCCode")).put("Balance", "");
+            return Wallet.reply("1000", "Success").put("List", new JSONObject().put("Table", new JSONArray().put(row)).toString());
+        }));
+        handlers.put("Get_BalanceEnquiry_CBS", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            if (a == null || !a.getString("Acctnumber").equals(r.get("To_Mob_num"))) return Wallet.reply("30121", "Account is not linked");
+            return Wallet.reply("3012", "Success").put("Balance", a.getString("Balance"));
+        }));
+        handlers.put("Kadamba_Loadmoneyrequest", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (a == null || !a.getString("Acctnumber").equals(r.get("Account_Number"))) return Wallet.reply("30131", "Account is not linked");
+            if (amount > a.getDouble("Balance")) return Wallet.reply("30132", "Insufficient balance in the bank account");
+            String otp = String.format(Locale.US, "%06d", (Math.abs(r.get("Order_Id").hashCode()) % 900000) + 100000);
+            c.values.put("cbsOtp", new JSONObject().put("UniqueID", "KDB" + r.get("Order_Id")).put("OTP", otp).put("Amount", amount));
+            return Wallet.reply("3013", "OTP sent to your mobile").put("UniqueID", "KDB" + r.get("Order_Id"));
+        }));
+        handlers.put("Kadamba_Loadmoneyrequest_Verification", session((r, w, c) -> {
+            JSONObject pending = (JSONObject) c.values.get("cbsOtp");
+            if (pending == null || !pending.getString("UniqueID").equals(r.get("TransactionOrder_Id"))) return Wallet.reply("30141", "No load request pending");
+            if (!pending.getString("OTP").equals(r.get("OTP"))) return Wallet.reply("30142", "Invalid OTP");
+            c.values.remove("cbsOtp");
+            JSONObject a = cbsLinked(c);
+            double amount = pending.getDouble("Amount");
+            a.put("Balance", Wallet.money(a.getDouble("Balance") - amount));
+            w.post(c, amount, "Load money from bank account " + a.getString("Acctnumber"));
+            return Wallet.reply("3014", "Rs." + Wallet.money(amount) + " loaded to your wallet");
+        }));
+
+        // Login also gives the linked CBS account and, for a customer of co-op banks (values "coOpBanks"), those banks.
+        WalletServer.Handler login = handlers.get("Login_Request");
+        handlers.put("Login_Request", (r, w) -> {
+            JSONObject reply = login.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !reply.has("CustomerDetails")) return reply;
+            JSONObject details = reply.getJSONArray("CustomerDetails").getJSONObject(0);
+            JSONArray customer = new JSONArray(details.getString("CustomerDetails"));
+            JSONObject a = cbsLinked(c);
+            if (a != null) customer.getJSONObject(0).put("BankCBS_AccountNumber", a.get("Acctnumber")).put("BankCBS_CustomerID", a.get("CustomerId"))
+                    .put("CustGroupName", "Kadamba Co-op Bank").put("CustomerGroupID", "7").put("BankCBS_IFSC", a.get("IFSCCode"));
+            details.put("CustomerDetails", customer.toString());
+            if (c.values.containsKey("coOpBanks")) details.put("CooperativeSocietyBanks", c.values.get("coOpBanks").toString());
+            return reply;
+        });
+
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {

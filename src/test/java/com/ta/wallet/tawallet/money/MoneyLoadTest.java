@@ -4,24 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.Spinner;
 
+import com.payu.custombrowser.CBActivity;
 import com.payu.india.Model.PayuConfig;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.DepositActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.WebViewActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import walletserver.MoneyHandlers;
+import walletserver.Wallet;
 
 /** Part money: loading money into the wallet (M1-M7). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +49,76 @@ public class MoneyLoadTest {
     }
 
     @Test
-    public void m1_loadMoneyOpensGatewayWithAmount() {
+    public void m1_loadMoneyByPayU() throws Exception {
         MainActivity home = app.startAndLogin();
         home.openScreenByName("LoadMoney");
         LoadMoney screen = AppDriver.next(home, LoadMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFAMamount), "500");
         screen.findViewById(R.id.btnFAMAddMoney).performClick();
-        Intent[] started = new Intent[1];
-        AppDriver.await("the gateway screen", () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(PaymentsActivity.class.getName(), started[0].getComponent().getClassName());
-        PayuConfig config = started[0].getParcelableExtra("payuConfig");
-        assertTrue(config.getData(), config.getData().contains("&amount=500&"));
+        PaymentsActivity gateway = AppDriver.next(screen, PaymentsActivity.class);
+        PayuConfig config = gateway.getIntent().getParcelableExtra("payuConfig");
+        String orderId = app.server.last("PayU_PGInsertLog").get("Order_Id");
+        assertTrue(config.getData(), config.getData().contains("key=tawStandIn&txnid=" + orderId + "&amount=500&") && config.getData().contains("&hash="));
         assertEquals(5000, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals(CBActivity.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
+        // The test in PayU's place: its server's notice of the paid order, then its browser's success callback.
+        assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
+        com.payu.custombrowser.bean.b.SINGLETON.getPayuCustomBrowserCallback().onPaymentSuccess("{\"status\":\"success\"}", "");
+        MainActivity back = AppDriver.next(gateway, MainActivity.class);
+        AppDriver.await("the balance", () -> app.server.last("Balance_Enquiry") != null && AppDriver.latestDialog() != null);
+        assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(back, "m1-load-money-done");
+    }
+
+    private LoadMoney openLoadMoney(String amount) {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("LoadMoney");
+        LoadMoney screen = AppDriver.next(home, LoadMoney.class);
+        AppDriver.type(screen.findViewById(R.id.etFAMamount), amount);
+        return screen;
+    }
+
+    private static String dialogText() {
+        return ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString();
+    }
+
+    @Test
+    public void m3_loadMoneyFromAnyUpiApp() throws Exception {
+        LoadMoney screen = openLoadMoney("800");
+        screen.findViewById(R.id.radioUPI).performClick();
+        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        Intent[] chooser = new Intent[1];
+        AppDriver.await("the UPI app chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Intent upi = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        String orderId = app.server.last("UPI_LoadMoney_SharedIntent").get("Order_Id");
+        assertTrue(upi.getDataString(), upi.getDataString().startsWith("upi://pay?") && upi.getDataString().contains("tr=" + orderId + "&am=800"));
+        // The UPI app pays (its bank's notice reaches the server) and returns to the wallet as such apps do.
+        assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
+        shadowOf(screen).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().putExtra("response", "txnId=" + orderId + "&Status=SUCCESS"));
+        AppDriver.await("the order status", () -> app.server.last("Get_UPI_Orderstatus") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("Success", dialogText());
+        assertEquals(5800, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(screen, "m3-upi-load-done");
+    }
+
+    @Test
+    public void m5_loadMoneyFromLinkedCoopBankWithOtp() throws Exception {
+        Wallet.Customer me = app.server.wallet.customers.get(AppDriver.MOBILE);
+        JSONObject account = MoneyHandlers.cbsBankAccounts(me).get(0).put("Linked", true);
+        LoadMoney screen = openLoadMoney("1500");
+        RadioButton cbs = screen.findViewById(R.id.radioCBS);
+        AppDriver.await("the linked account", () -> cbs.getVisibility() == View.VISIBLE);
+        assertTrue(cbs.getText().toString().contains(account.getString("Acctnumber")));
+        cbs.performClick();
+        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.await("the OTP dialog", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        SweetAlertDialog otp = (SweetAlertDialog) AppDriver.latestDialog();
+        AppDriver.type(otp.inputEditText, ((JSONObject) me.values.get("cbsOtp")).getString("OTP"));
+        otp.findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the load", () -> me.balance > 5000 && AppDriver.latestDialog() != otp);
+        assertEquals(6500, me.balance, 0.001);
+        assertEquals("18500.00", account.getString("Balance"));
+        AppDriver.screenshot(screen, "m5-cbs-load-done");
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragmen
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPSChargesFragment;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.ToMMIDFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -110,6 +111,26 @@ public class MoneyTransferTest {
         assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
         assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
         AppDriver.screenshot(screen, "m8-transfer-done");
+    }
+
+    @Test
+    public void m9_bankTransferByMobileAndMmid() throws Exception {
+        addBeneficiary("MMID", "Meena Iyer", "9988776655", "9000123");
+        NewFundTransferActivity screen = openBankTransfer();
+        screen.viewPager.setCurrentItem(1);
+        RecyclerView list = (RecyclerView) inDialogFragment(screen, ToMMIDFragment.class, R.id.recyclerView);
+        AppDriver.await("an MMID beneficiary", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        AppDriver.await("the MMID form", () -> screen.findViewById(R.id.editTextMMID) != null);
+        AppDriver.type(screen.findViewById(R.id.editTextAmount), "700");
+        screen.findViewById(R.id.buttonPay).performClick();
+        inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed).performClick();
+        confirmWithTpin(me.tpin);
+        AppDriver.await("the debit", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
+        assertEquals("9988776655", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
+        assertEquals("9000123", app.server.last("IMPS_Transfer").get("Rec_MMID"));
+        assertEquals(5000 - 700 - 5 - 0.9, me.balance, 0.001);
+        AppDriver.screenshot(screen, "m9-mmid-transfer-done");
     }
 
     @Test

@@ -829,15 +829,26 @@ public class WalletDialogHelper {
         return params;
     }
 
-    /** The hosted payment page for the amount. */
+    /** The hosted payment page for the amount: the server logs the order and gives the merchant key and the payment hash. */
     public void startPaymentFlow(Activity activity, String amount) {
         PaymentParams params = paymentParams(activity, amount);
-        PayuConfig config = new PayuConfig();
-        config.setEnvironment(1);
-        config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
-                + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone());
-        gv(activity).setPayuConfig(config);
-        activity.startActivityForResult(new Intent(activity, PaymentsActivity.class).putExtra("payuConfig", config), 100);
+        ActivityNavigator navigator = new ActivityNavigator();
+        navigator.gv = gv(activity);
+        navigator.send(activity, "PayU_PGInsertLog", (r, c, t) -> {
+            if (t != 0) {
+                showErrorDialog(activity, text(activity, "oops"), r.optString("Message"));
+                return;
+            }
+            params.setKey(r.getString("Key"));
+            params.setHash(r.getString("Hash"));
+            PayuConfig config = new PayuConfig();
+            config.setEnvironment(1);
+            config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
+                    + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&hash=" + params.getHash());
+            gv(activity).setPayuConfig(config);
+            activity.startActivityForResult(new Intent(activity, PaymentsActivity.class).putExtra("payuConfig", config), 100);
+        }, "Statement", "Insert", "Order_Id", params.getTxnId(), "Amount", amount, "ProductInfo", params.getProductInfo(),
+                "FirstName", params.getFirstName(), "Email", params.getEmail());
     }
     public void openPaymentGateway(Activity activity, String amount) { startPaymentFlow(activity, amount); }
 

@@ -671,6 +671,8 @@ public class MMID_TransferFragment extends Fragment {
         String customermobilenum = editTextcustomermobilenum.getText().toString();
 
         ((AgentBaseActivity) context).gv.setCustomerMobileNumber(customermobilenum);
+        ((AgentBaseActivity) context).gv.setBeneficiaryMobile(mEditTextMobile.getText().toString());
+        ((AgentBaseActivity) context).gv.setBeneficiaryMmid(mEditTextMMID.getText().toString());
 
         uiHelper.hideKeyboard(getActivity(), mEditTextAmount);
 

@@ -215,6 +215,113 @@ public final class MoneyHandlers {
             return reply;
         });
 
+        // Pay codes for a merchant to pull money with: a one-time code, a QR id and a barcode id, new on each request.
+        handlers.put("Customer_PaymentID_Get", session((r, w, c) -> {
+            int n = (Integer) c.values.merge("payCodeCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            String otp = String.format(Locale.US, "%06d", Math.abs((c.mobile + n + c.sessionId).hashCode()) % 1000000);
+            JSONObject codes = new JSONObject().put("OTPID", otp).put("QRID", "TAQR" + c.mobile + n).put("BarcodeID", "TABC" + c.mobile.substring(5) + n);
+            c.values.put("payCodes", codes);
+            return Wallet.reply("2130", "Success").put("OTPID", codes.get("OTPID")).put("QRID", codes.get("QRID")).put("BarcodeID", codes.get("BarcodeID"));
+        }));
+
+        // TA Connect: the categories (6 = donations) and the organisations taking donations; a donation debits the
+        // payer and credits the organisation's wallet. Other statements go to the handler another part registered.
+        WalletServer.Handler taConnect = handlers.get("GetTAConnect_Category");
+        handlers.put("GetTAConnect_Category", session((r, w, c) -> {
+            if (r.get("Statement").equals("Fetch") && r.get("CategoryID").isEmpty()) {
+                return Wallet.reply("2150", "Success").put("TAConnect_Data", new JSONObject().put("Table", new JSONArray()
+                        .put(new JSONObject().put("ID", 6).put("Name", "Donations").put("ImageUrl192", "").put("MerchantTextFiledName", "").put("PayerTextFiledName", ""))
+                        .put(new JSONObject().put("ID", 1).put("Name", "Schools").put("ImageUrl192", "").put("MerchantTextFiledName", "School").put("PayerTextFiledName", "Student ID"))));
+            }
+            if (r.get("Statement").equals("MerchantList") && r.get("CategoryID").equals("6")) {
+                return Wallet.reply("2151", "Success").put("TAConnect_Data", new JSONObject().put("Table", new JSONArray()
+                        .put(new JSONObject().put("CategoryID", 6).put("ID", 601).put("Name", "Annapurna Trust").put("Address", "Hyderabad")
+                                .put("Logo", "").put("AllowUnregisterdPayments", 1).put("CategorizedPayers", false)
+                                .put("Description", "Midday meals for school children").put("Photos", "").put("UnregPaymentTypeID", 61))));
+            }
+            return taConnect != null ? taConnect.handle(r, w) : Wallet.reply("21501", "No records found");
+        }));
+        handlers.put("GetTAConnect_Payment", (r, w) -> {
+            // This request carries its session as SessionID.
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null || !c.sessionId.equals(r.get("SessionID"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (!r.get("Merchant_ID").equals("601")) return Wallet.reply("21601", "Unknown organisation");
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (amount <= 0) return Wallet.reply("21602", "Enter a valid amount");
+            if (!tpinOk(r, c, amount)) return Wallet.reply("21603", "Invalid TPIN");
+            Customer trust = w.customers.containsKey("TAC601") ? w.customers.get("TAC601") : w.add("TAC601", "-", "Annapurna Trust", "trust@example.com", 0);
+            JSONObject row = w.post(c, -amount, "Donation to " + trust.name);
+            if (row == null) return Wallet.reply("21604", "Insufficient balance");
+            w.post(trust, amount, "Donation from " + r.get("Name"));
+            return Wallet.reply("2160", "Rs." + Wallet.money(amount) + " donated to " + trust.name + ". Ref " + row.getString("Transaction ID"));
+        });
+
+        // Paying a merchant (scanned or typed): the payer is the master account whose session the request carries; the
+        // merchant's wallet is credited.
+        handlers.put("Get_XOXO_Cafeteria_VendorsPayments", (r, w) -> {
+            Customer c = w.customers.get(r.get("MasterAccountMobileNumber"));
+            if (c == null || c.sessionId == null || !c.sessionId.equals(r.get("Session_Id"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            Customer m = ScreensHandlers.merchant(w);
+            if (!m.values.get("Merchant_ID").equals(r.get("Merchant_Id"))) return Wallet.reply("21701", "Unknown merchant").put("Response_Description", "Unknown merchant");
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (!tpinOk(r, c, amount)) return Wallet.reply("21702", "Invalid TPIN").put("Response_Description", "Invalid TPIN");
+            JSONObject row = w.post(c, -amount, "Paid to " + m.name);
+            if (row == null) return Wallet.reply("21703", "Insufficient balance").put("Response_Description", "Insufficient balance");
+            w.post(m, amount, "Payment from " + c.name).put("Payer", c.name).put("PayerMobile", c.mobile);
+            return Wallet.reply("2170", "Success").put("Response_Description", "Rs." + Wallet.money(amount) + " paid to " + m.name);
+        });
+
+        // Split bills: the admin's request gives each member a share to pay (their "received" list); paying moves the
+        // share from the member's wallet to the admin's, rejecting closes it. The admin's "sent" list shows each share.
+        handlers.put("SplitBillRequest", session((r, w, c) -> {
+            JSONArray members = new JSONArray(r.get("MembersDetails"));
+            double total = 0;
+            for (int i = 0; i < members.length(); i++) total += members.getJSONObject(i).getDouble("Amount");
+            if (Math.abs(total - Double.parseDouble(r.get("Total_Amount"))) > 0.005) return Wallet.reply("21801", "The shares do not add up to the bill amount");
+            for (int i = 1; i < members.length(); i++) {
+                if (!w.customers.containsKey(members.getJSONObject(i).getString("Mobile Number")))
+                    return Wallet.reply("21802", members.getJSONObject(i).getString("Mobile Number") + " has no wallet");
+            }
+            String at = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date());
+            for (int i = 1; i < members.length(); i++) {
+                JSONObject m = members.getJSONObject(i);
+                JSONObject share = new JSONObject().put("BillAmount", r.get("Total_Amount")).put("ShareAmount", Wallet.money(m.getDouble("Amount")))
+                        .put("InsertDatetime", at).put("Authorizationstatus", "Pending").put("OrderID", r.get("Order_Id"))
+                        .put("BillName", r.get("Bill_Name")).put("Admin", c.mobile).put("Member", m.getString("Mobile Number"));
+                ((JSONArray) w.customers.get(m.getString("Mobile Number")).values.computeIfAbsent("splitsReceived", k -> new JSONArray())).put(share);
+                ((JSONArray) c.values.computeIfAbsent("splitsSent", k -> new JSONArray())).put(share);
+            }
+            return Wallet.reply("2180", "Split bill request sent");
+        }));
+        handlers.put("GetSplitBillRequests", session((r, w, c) -> {
+            JSONArray received = new JSONArray(), sent = new JSONArray();
+            JSONArray in = (JSONArray) c.values.getOrDefault("splitsReceived", new JSONArray());
+            JSONArray out = (JSONArray) c.values.getOrDefault("splitsSent", new JSONArray());
+            for (int i = 0; i < in.length(); i++) received.put(new JSONObject(in.getJSONObject(i).toString()).put("Mobilenumber", in.getJSONObject(i).getString("Admin")));
+            for (int i = 0; i < out.length(); i++) sent.put(new JSONObject(out.getJSONObject(i).toString()).put("Mobilenumber", out.getJSONObject(i).getString("Member")));
+            return Wallet.reply("2190", "Success").put("Data", new JSONObject().put("Table", received).put("Table2", sent));
+        }));
+        for (String type : new String[]{"SplitBillPayment", "SplitBillPayment_Reject"}) {
+            handlers.put(type, session((r, w, c) -> {
+                JSONArray in = (JSONArray) c.values.getOrDefault("splitsReceived", new JSONArray());
+                for (int i = 0; i < in.length(); i++) {
+                    JSONObject share = in.getJSONObject(i);
+                    if (!share.getString("OrderID").equals(r.get("Order_Id")) || !share.getString("Authorizationstatus").equals("Pending")) continue;
+                    if (type.endsWith("Reject")) {
+                        share.put("Authorizationstatus", "Rejected");
+                        return Wallet.reply("2201", "Split request rejected");
+                    }
+                    Customer admin = w.customers.get(share.getString("Admin"));
+                    double amount = share.getDouble("ShareAmount");
+                    if (w.post(c, -amount, "Split bill " + share.getString("BillName") + " to " + admin.name) == null) return Wallet.reply("22001", "Insufficient balance");
+                    w.post(admin, amount, "Split bill " + share.getString("BillName") + " from " + c.name);
+                    share.put("Authorizationstatus", "Paid");
+                    return Wallet.reply("2200", "Rs." + Wallet.money(amount) + " paid to " + admin.name);
+                }
+                return Wallet.reply("22002", "No pending split request " + r.get("Order_Id"));
+            }));
+        }
+
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {

@@ -2,8 +2,10 @@ package com.ta.wallet.tawallet.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.ta.wallet.tawallet.agent.View.Activities.TAConnectActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.ContactsList;
+import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SentSplitBillRequest;
+import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SplitBillRequest;
+import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SplitbillMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ta_connect.donation.activites.DonationMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ta_connect.donation.activites.DonationPayActivity;
+import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.NewMerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.cbsintegration.CBSAddAcActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -69,5 +86,103 @@ public class MoneyPayTest {
         rows.getChildAt(0).findViewById(R.id.buttonBalanceRequest).performClick();
         AppDriver.await("the balance", () -> "₹ 20000.00".equals(((TextView) list(linked, R.id.recyclerView).getChildAt(0).findViewById(R.id.textViewBalance)).getText().toString()));
         AppDriver.screenshot(linked, "m34-cbs-balance");
+    }
+
+    @Test
+    public void m31_showPayCode() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("NewMerchantPay");
+        NewMerchantPay pay = AppDriver.next(home, NewMerchantPay.class);
+        ((GridView) pay.findViewById(R.id.merchant_utility_grid)).performItemClick(null, 1, 1);
+        MerchantShowCode code = AppDriver.next(pay, MerchantShowCode.class);
+        AppDriver.await("the pay codes", () -> me.values.containsKey("payCodes")
+                && ((TextView) code.findViewById(R.id.merchantetotp)).getText().length() == 6);
+        assertEquals(((JSONObject) me.values.get("payCodes")).getString("OTPID"), ((TextView) code.findViewById(R.id.merchantetotp)).getText().toString());
+        AppDriver.screenshot(code, "m31-pay-code");
+    }
+
+    /** A finger's tap on a row (some lists take taps through a touch listener, not a click). */
+    private static void tap(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = row.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+    }
+
+    @Test
+    public void m33_taConnectDonation() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("TAConnectActivity");
+        TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
+        tap(list(connect, R.id.recyclerView).getChildAt(0));
+        DonationMainActivity trusts = AppDriver.next(connect, DonationMainActivity.class);
+        list(trusts, R.id.recyclerView).getChildAt(0).performClick();
+        DonationPayActivity pay = AppDriver.next(trusts, DonationPayActivity.class);
+        ((TextView) pay.findViewById(R.id.textInputName)).setText("");
+        AppDriver.type(pay.findViewById(R.id.textInputName), "Asha Rao");
+        ((TextView) pay.findViewById(R.id.textInputEmail)).setText("");
+        AppDriver.type(pay.findViewById(R.id.textInputEmail), "asha@example.com");
+        AppDriver.type(pay.findViewById(R.id.textInputAmout), "250");
+        pay.findViewById(R.id.buttonPay).performClick();
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the donation", () -> app.server.last("GetTAConnect_Payment") != null && me.balance < 5000);
+        assertEquals(4750, me.balance, 0.001);
+        assertEquals(250, app.server.wallet.customers.get("TAC601").balance, 0.001);
+        AppDriver.screenshot(pay, "m33-donation-done");
+    }
+
+    @Test
+    public void m30_payMerchantByScan() throws Exception {
+        MainActivity home = app.startAndLogin();
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
+        ScanQrUPIPPA scanner = AppDriver.next(home, ScanQrUPIPPA.class);
+        // Where the camera ends here: the scanner's callback with the decoded text of the merchant's code.
+        scanner.onQrCodeScanned(new Result("BC1001", null, null, BarcodeFormat.QR_CODE));
+        MerchantPay pay = AppDriver.next(scanner, MerchantPay.class);
+        AppDriver.await("the merchant", () -> "Campus Cafe".equals(((TextView) pay.findViewById(R.id.MPetNameAndAddress)).getText().toString()));
+        AppDriver.type(pay.findViewById(R.id.MPetAmount), "120");
+        pay.findViewById(R.id.pay).performClick();
+        MerchantConfirmation done = AppDriver.next(pay, MerchantConfirmation.class);
+        assertEquals(4880, me.balance, 0.001);
+        assertEquals(270, app.server.wallet.customers.get("MER1001").balance, 0.001);
+        AppDriver.screenshot(done, "m30-merchant-paid");
+    }
+
+    @Test
+    public void m32_splitBillSentReceivedAndPaid() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("SplitbillMainActivity");
+        SplitbillMainActivity split = AppDriver.next(home, SplitbillMainActivity.class);
+        AppDriver.type(split.findViewById(R.id.et_amount), "300");
+        AppDriver.type(split.findViewById(R.id.et_billname), "Dinner");
+        AppDriver.type(split.findViewById(R.id.et_billnumber), "B12");
+        AppDriver.type(split.findViewById(R.id.et_group_members), "1");
+        split.findViewById(R.id.et_button_next).performClick();
+        AppDriver.await("the split type", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.btnEqual).performClick();
+        ContactsList members = AppDriver.next(split, ContactsList.class);
+        AppDriver.type(members.findViewById(R.id.et_contact_one2), "9123456780");
+        members.findViewById(R.id.btn_split_request).performClick();
+        AppDriver.await("the request", () -> app.server.last("SplitBillRequest") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        shadowOf(split).clickMenuItem(R.id.sent);
+        SentSplitBillRequest sent = AppDriver.next(split, SentSplitBillRequest.class);
+        list(sent, R.id.recycler_view_for_sent_split_bill_request);
+
+        // Ravi, the other member, finds the request among those received and pays his share.
+        MainActivity ravi = app.login(app.startToLogin(), "9123456780", AppDriver.PASSWORD);
+        ravi.openScreenByName("SplitbillMainActivity");
+        SplitbillMainActivity his = AppDriver.next(ravi, SplitbillMainActivity.class);
+        shadowOf(his).clickMenuItem(R.id.received);
+        SplitBillRequest received = AppDriver.next(his, SplitBillRequest.class);
+        list(received, R.id.recycler_view_for_sent_split_request).getChildAt(0).findViewById(R.id.pay).performClick();
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the payment", () -> me.balance > 5000);
+        assertEquals(5150, me.balance, 0.001);
+        assertEquals(100, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        AppDriver.screenshot(received, "m32-split-paid");
     }
 }

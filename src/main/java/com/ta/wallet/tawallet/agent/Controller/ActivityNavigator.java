@@ -22,6 +22,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadCCA;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
@@ -317,9 +318,8 @@ public class ActivityNavigator {
                 send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> result(ctx, c, r.optString("Message")), "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
             case 66:
-                send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
-                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
-                });
+                // Pay codes: the show-code screen fetches new ones itself; from elsewhere it is opened.
+                if (!call(ctx, "requestPaymentIds")) open(ctx, MerchantShowCode.class);
                 break;
             case 68:
             case 999:

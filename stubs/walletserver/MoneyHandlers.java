@@ -122,6 +122,13 @@ public final class MoneyHandlers {
         return null;
     }
 
+    /** The merchant the vendor screens know (see ScreensHandlers.merchant). */
+    public static Customer merchant(WalletServer server) throws Exception {
+        synchronized (server.wallet) {
+            return ScreensHandlers.merchant(server.wallet);
+        }
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         // Load money by gateway: the order is logged, and the gateway's key and the payment hash over the posted
         // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given.
@@ -321,6 +328,31 @@ public final class MoneyHandlers {
                 return Wallet.reply("22002", "No pending split request " + r.get("Order_Id"));
             }));
         }
+
+        // Find an IFSC: banks, then a bank's states and districts, then a district's branches, from a small branch table.
+        handlers.put("IFSC_Search", (r, w) -> {
+            String[][] branches = {{"1", "STATE BANK OF INDIA", "TELANGANA", "HYDERABAD", "AMEERPET", "SBIN0001234", "Ameerpet Main Road", "HYDERABAD"},
+                    {"1", "STATE BANK OF INDIA", "KARNATAKA", "BENGALURU", "MG ROAD", "SBIN0005678", "MG Road", "BENGALURU"},
+                    {"2", "CANARA BANK", "KARNATAKA", "BENGALURU", "JAYANAGAR", "CNRB0000123", "Jayanagar 4th Block", "BENGALURU"}};
+            JSONArray data = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (String[] b : branches) {
+                switch (r.get("Statement")) {
+                    case "GetBankList":
+                        if (seen.add(b[0])) data.put(new JSONObject().put("ID", b[0]).put("BANK", b[1]));
+                        break;
+                    case "GetStateDistrict":
+                        if (b[1].equals(r.get("Bank_Name")) && (r.get("state").isEmpty() || b[2].equals(r.get("state"))) && seen.add(b[2] + b[3]))
+                            data.put(new JSONObject().put("STATE", b[2]).put("DISTRICT", b[3]));
+                        break;
+                    default:
+                        if (b[1].equals(r.get("Bank_Name")) && b[2].equals(r.get("state")) && b[3].equals(r.get("District")))
+                            data.put(new JSONObject().put("BANK", b[1]).put("STATE", b[2]).put("DISTRICT", b[3]).put("BRANCH", b[4])
+                                    .put("IFSC", b[5]).put("ADDRESS", b[6]).put("CITY", b[7]));
+                }
+            }
+            return Wallet.reply("2210", "Success").put("Data", data);
+        });
 
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();

@@ -136,6 +136,9 @@ public class MoneyPayTest {
 
     @Test
     public void m30_payMerchantByScan() throws Exception {
+        // The app takes 4-character merchant ids (or 10-digit mobiles).
+        Wallet.Customer cafe = MoneyHandlers.merchant(app.server);
+        cafe.values.put("Merchant_ID", "4521");
         MainActivity home = app.startAndLogin();
         ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
         ScanQrUPIPPA scanner = AppDriver.next(home, ScanQrUPIPPA.class);
@@ -147,12 +150,14 @@ public class MoneyPayTest {
         pay.findViewById(R.id.pay).performClick();
         MerchantConfirmation done = AppDriver.next(pay, MerchantConfirmation.class);
         assertEquals(4880, me.balance, 0.001);
-        assertEquals(270, app.server.wallet.customers.get("MER1001").balance, 0.001);
+        assertEquals(270, cafe.balance, 0.001);
         AppDriver.screenshot(done, "m30-merchant-paid");
     }
 
     @Test
     public void m32_splitBillSentReceivedAndPaid() throws Exception {
+        me.values.put("EKYCStatus", "1");
+        app.server.wallet.customers.get("9123456780").values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         home.openScreenByName("SplitbillMainActivity");
         SplitbillMainActivity split = AppDriver.next(home, SplitbillMainActivity.class);

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.FindIFSCCode;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.SearchIFSCActivity;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPSChargesFragment;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.ToMMIDFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -144,6 +147,29 @@ public class MoneyTransferTest {
         AppDriver.await("the refusal", () -> AppDriver.latestDialog() instanceof SweetAlertDialog
                 && "Invalid TPIN".equals(((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString()));
         assertEquals(20000, me.balance, 0.001);
+    }
+
+    /** Picks the first row the IFSC search shows and hands its result back to the finder, as Android would. */
+    private static void pickFirst(FindIFSCCode finder) {
+        SearchIFSCActivity search = AppDriver.next(finder, SearchIFSCActivity.class);
+        clickFirstRow(search, R.id.recyclerView);
+        shadowOf(finder).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void m12_findIfscForNewBeneficiary() throws Exception {
+        NewFundTransferActivity screen = openBankTransfer();
+        AppDriver.await("the add button", () -> screen.findViewById(R.id.buttonAddBeneficiary) != null);
+        screen.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AppDriver.await("the beneficiary form", () -> screen.findViewById(R.id.id_search_button) != null);
+        screen.findViewById(R.id.id_search_button).performClick();
+        FindIFSCCode finder = AppDriver.next(screen, FindIFSCCode.class);
+        for (int i = 0; i < 4; i++) pickFirst(finder);  // bank, state, district, branch
+        assertEquals("Verified IFSC Code: CNRB0000123", ((TextView) finder.findViewById(R.id.ifscCodeFetched)).getText().toString());
+        finder.findViewById(R.id.continuefinish).performClick();
+        shadowOf(screen).receiveResult(finder.getIntent(), shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
+        AppDriver.await("the IFSC in the form", () -> "CNRB0000123".equals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString()));
+        AppDriver.screenshot(screen, "m12-ifsc-found");
     }
 
     @Test

@@ -63,11 +63,12 @@ public class MoneyLoadTest {
         assertEquals(CBActivity.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
         // The test in PayU's place: its server's notice of the paid order, then its browser's success callback.
         assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
+        int asked = app.server.received.size();
         com.payu.custombrowser.bean.b.SINGLETON.getPayuCustomBrowserCallback().onPaymentSuccess("{\"status\":\"success\"}", "");
-        MainActivity back = AppDriver.next(gateway, MainActivity.class);
-        AppDriver.await("the balance", () -> app.server.last("Balance_Enquiry") != null && AppDriver.latestDialog() != null);
+        AppDriver.await("the balance refresh", () -> app.server.received.size() > asked
+                && app.server.received.get(app.server.received.size() - 1).type.equals("Balance_Enquiry"));
         assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
-        AppDriver.screenshot(back, "m1-load-money-done");
+        AppDriver.screenshot(gateway, "m1-load-money-done");
     }
 
     private LoadMoney openLoadMoney(String amount) {

@@ -354,6 +354,19 @@ public final class MoneyHandlers {
             return Wallet.reply("2210", "Success").put("Data", data);
         });
 
+        // Agent IMPS: the walk-in senders an agent has enrolled (values "dmtSenders", by mobile) with their beneficiaries.
+        // The request carries the sender's mobile as Mobile_num and the agent's session.
+        handlers.put("SemiC3_DMT_Customer_Enrolment", (r, w) -> {
+            Customer agent = null;
+            for (Customer c : w.customers.values()) if (c.sessionId != null && c.sessionId.equals(r.get("Session_Id"))) agent = c;
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            JSONObject sender = ((JSONObject) agent.values.computeIfAbsent("dmtSenders", k -> new JSONObject())).optJSONObject(r.get("Mobile_num"));
+            if (sender == null) return Wallet.reply("40001", "Sender " + r.get("Mobile_num") + " is not registered");
+            return Wallet.reply("4000", "Success").put("CustomerData", new JSONArray().put(new JSONObject().put("Name", sender.getString("Name"))
+                    .put("Mobilenumber", r.get("Mobile_num")).put("Verified", "1").put("ID", sender.getString("ID")).put("IDVerified", "1")
+                    .put("TotalBenUsedAmount", sender.optString("Used", "0")))).put("BeneficiaryData", sender.getJSONArray("Beneficiaries"));
+        });
+
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {

@@ -18,6 +18,9 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.SenderDetailsStatusActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
@@ -170,6 +173,29 @@ public class MoneyTransferTest {
         shadowOf(screen).receiveResult(finder.getIntent(), shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
         AppDriver.await("the IFSC in the form", () -> "CNRB0000123".equals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString()));
         AppDriver.screenshot(screen, "m12-ifsc-found");
+    }
+
+    @Test
+    public void m14_agentImpsForWalkInSender() throws Exception {
+        me.values.put("dmtSenders", new JSONObject().put("9988001122", new JSONObject().put("Name", "Walk-in Sender").put("ID", "S501")
+                .put("Beneficiaries", new org.json.JSONArray().put(new JSONObject().put("Type", "IFSC").put("Name", "Lakshmi N").put("BankName", "Canara Bank")
+                        .put("AccountNumber", "223344556677").put("IFSC", "CNRB0000123").put("Usage", "0").put("Amount", "0").put("InsertDatetime", "2026-01-01T10:00:00")))));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AgentIMPSActivity");
+        AgentIMPSActivity agent = AppDriver.next(home, AgentIMPSActivity.class);
+        AppDriver.type(agent.findViewById(R.id.mobile), "9988001122");
+        agent.findViewById(R.id.buttonVerify).performClick();
+        SenderDetailsStatusActivity sender = AppDriver.next(agent, SenderDetailsStatusActivity.class);
+        AppDriver.await("the beneficiaries", () -> ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton).performClick();
+        AgentIMPSTransferActivity transfer = AppDriver.next(sender, AgentIMPSTransferActivity.class);
+        AppDriver.type(transfer.findViewById(R.id.editTextAmount), "2000");
+        transfer.findViewById(R.id.buttonPay).performClick();
+        confirmWithTpin(me.tpin);
+        AppDriver.await("the transfer", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
+        assertEquals("223344556677", app.server.last("IMPS_Transfer").get("Account_Number"));
+        assertEquals(5000 - 2000 - 10 - 1.8, me.balance, 0.001);
+        AppDriver.screenshot(transfer, "m14-agent-imps-done");
     }
 
     @Test

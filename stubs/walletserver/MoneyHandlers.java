@@ -367,6 +367,17 @@ public final class MoneyHandlers {
                     .put("TotalBenUsedAmount", sender.optString("Used", "0")))).put("BeneficiaryData", sender.getJSONArray("Beneficiaries"));
         });
 
+        // Offline load money: a deposit made at the bank, claimed with its reference and a photo of the slip. It is kept as
+        // a claim for the back office to check against the bank statement; nothing is credited here.
+        handlers.put("Offline_LoadMoney", session((r, w, c) -> {
+            if (r.get("Amount").isEmpty() || Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("22201", "Enter a valid amount");
+            if (r.get("ReferenceNumber").isEmpty()) return Wallet.reply("22202", "Enter the deposit's reference (UTR) number");
+            if (r.get("DocumentImage").isEmpty()) return Wallet.reply("22203", "Upload the deposit slip");
+            JSONArray claims = (JSONArray) c.values.computeIfAbsent("offlineLoads", k -> new JSONArray());
+            claims.put(new JSONObject(r.fields).put("Status", "Under verification"));
+            return Wallet.reply("2220", "Your request to load Rs." + r.get("Amount") + " (ref " + r.get("ReferenceNumber") + ") is under verification");
+        }));
+
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {

@@ -19,6 +19,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
+import com.ta.wallet.tawallet.agent.View.Activities.OfflineLoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.DepositActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.WebViewActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -120,6 +121,41 @@ public class MoneyLoadTest {
         assertEquals(6500, me.balance, 0.001);
         assertEquals("18500.00", account.getString("Balance"));
         AppDriver.screenshot(screen, "m5-cbs-load-done");
+    }
+
+    @Test
+    public void m6_offlineLoadWithSlipPhoto() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("LoadMoney");
+        LoadMoney load = AppDriver.next(home, LoadMoney.class);
+        load.findViewById(R.id.btnFAMOfflineAddMoney).performClick();
+        OfflineLoadMoney form = AppDriver.next(load, OfflineLoadMoney.class);
+        AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Acc_No), "30012345678");
+        AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Bank_Addr), "SBI Ameerpet SBIN0001234");
+        ((Spinner) form.findViewById(R.id.spin_SelectBankDetails)).setSelection(1);
+        AppDriver.type(form.findViewById(R.id.et_OLM_Amount), "1200");
+        View date = form.findViewById(R.id.etdateoftransfer);
+        long t = android.os.SystemClock.uptimeMillis();
+        date.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.await("the date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog);
+        ((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("the date", () -> ((TextView) date).getText().length() > 0);
+        AppDriver.type(form.findViewById(R.id.et_OLM_ReferenceOrUTR), "UTR778899");
+        ((Spinner) form.findViewById(R.id.spin_OLM_modeOfPayment)).setSelection(1);
+        form.findViewById(R.id.imgDocument).performClick();
+        AppDriver.await("the photo source", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent[] camera = new Intent[1];
+        AppDriver.await("the camera", () -> (camera[0] = shadowOf(form).getNextStartedActivity()) != null);
+        // The camera's result as Android gives it: a thumbnail under "data".
+        shadowOf(form).receiveResult(camera[0], Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)));
+        form.findViewById(R.id.btn_OLM_Submit).performClick();
+        AppDriver.await("the claim", () -> app.server.last("Offline_LoadMoney") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("UTR778899", app.server.last("Offline_LoadMoney").get("ReferenceNumber"));
+        assertTrue(app.server.last("Offline_LoadMoney").get("DocumentImage").length() > 100);
+        assertEquals(1, ((org.json.JSONArray) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("offlineLoads")).length());
+        assertEquals(5000, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(form, "m6-offline-load-claimed");
     }
 
     @Test

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
+import com.ta.wallet.tawallet.agent.View.coop_banks.activities.CoOpMainActivity;
+import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.KadambaMainActivity;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantConfirmation;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -189,5 +192,20 @@ public class MoneyPayTest {
         assertEquals(5150, me.balance, 0.001);
         assertEquals(100, app.server.wallet.customers.get("9123456780").balance, 0.001);
         AppDriver.screenshot(received, "m32-split-paid");
+    }
+
+    @Test
+    public void m35_chooseCoopBank() throws Exception {
+        me.values.put("coOpBanks", new org.json.JSONArray().put(new JSONObject().put("CustomerGroupID", "7").put("CustomerGroup", "Kadamba Co-op Bank")
+                .put("Logo", "").put("BankCBS_AccountNumber", "").put("BankCBS_CustomerID", "").put("BankCBS_IFSC", "KDCB0000101").put("BankCBS_AccountType", "SB")));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("CoOpMainActivity");
+        CoOpMainActivity coop = AppDriver.next(home, CoOpMainActivity.class);
+        RecyclerView banks = list(coop, R.id.recyclerView);
+        assertEquals("Kadamba Co-op Bank", ((TextView) banks.getChildAt(0).findViewById(R.id.textViewBankName)).getText().toString());
+        AppDriver.screenshot(coop, "m35-coop-banks");
+        banks.getChildAt(0).performClick();
+        AppDriver.next(coop, KadambaMainActivity.class);
+        assertEquals("7", ((GlobalClass) home.getApplicationContext()).getSelectedCoOpBank().get("CustomerGroupID"));
     }
 }

@@ -303,7 +303,8 @@ public class ActivityNavigator {
             case 61:
                 send(ctx, "Offline_LoadMoney", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Amount", gv.getAmount(),
                         "ReferenceNumber", gv.getReferenceNumber(), "DateOfTransfer", gv.getDateOfTransfer(), "ModeOfPayment", gv.getModeOfPayment(),
-                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks());
+                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks(), "SenderAccountNumber", gv.getSenderAccountNumber(),
+                        "SenderBankAddress", gv.getSenderBankAddress(), "ReceiverAccountNumber", gv.getReceiverAccountNumber(), "DocumentImage", gv.getDocumentImage());
                 break;
             case 63:
                 send(ctx, "Aadhaar_Generate_OTP", (r, c, t) -> {

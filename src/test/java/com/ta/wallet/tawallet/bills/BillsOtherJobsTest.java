@@ -1,0 +1,230 @@
+package com.ta.wallet.tawallet.bills;
+
+import static com.ta.wallet.tawallet.AppDriver.await;
+import static com.ta.wallet.tawallet.AppDriver.type;
+import static com.ta.wallet.tawallet.bills.BillsUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.TradeLicenseDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.BuyFASTag;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FastagChangeDeliveryAddress;
+import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import walletserver.Wallet;
+
+/** Part B: water, school fees, auto-pay, GHMC and FASTag purchase, from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsOtherJobsTest {
+    AppDriver app;
+    Wallet.Customer me;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        me = app.server.wallet.customers.get(AppDriver.MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void b16_waterBill() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("NewPaybills");
+        NewPaybills bills = AppDriver.next(home, NewPaybills.class);
+        WaterBillActivity water = tapGrid(bills, R.id.paybill_utility_grid, 3, WaterBillActivity.class);
+        type(water.findViewById(R.id.etFWaterBillCAN), "123456789");
+        water.findViewById(R.id.btnFWBpaynow).performClick();
+        await("bill shown", () -> dialogWith(R.id.custom_popup_confirm_button));
+        AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+        await("payment confirmation", () -> dialogWith(R.id.confirm_button));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("receipt mailed", () -> app.server.last("eMail_API") != null);
+        double due = 100 + Math.abs("123456789".hashCode() % 900);
+        assertEquals(5000 - due, me.balance, 0.001);
+        assertEquals("123456789", app.server.last("PayHMWSSBBill").get("CAN"));
+        assertTrue(shown("Water bill paid"));
+        screenshot(AppDriver.latestDialog(), "b16_water_paid");
+    }
+
+    @Test
+    public void b17_schoolFees() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FeesActivity");
+        FeesActivity fees = AppDriver.next(home, FeesActivity.class);
+        type(fees.findViewById(R.id.etFeesRegid), "ADM1001");
+        pick(fees.findViewById(R.id.spinFeesSelectSchoolName), "Oakridge School");
+        pick(fees.findViewById(R.id.spinFeesSelectPaymentFor), "Tuition Fee");
+        type(fees.findViewById(R.id.etFeesamount), "1500");
+        type(fees.findViewById(R.id.ET_fees_description), "Term two");
+        fees.findViewById(R.id.btnFeespaynow).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("fee paid", () -> shown("Fee paid"));
+        screenshot(AppDriver.latestDialog(), "b17_fee_paid");
+        assertEquals("M2001", app.server.last("Merchant_Payment").get("Merchant_ID"));
+        assertEquals("1$$F1$$ADM1001$$Term two", app.server.last("Merchant_Payment").get("Optional1"));
+        assertEquals(3500, me.balance, 0.001);
+    }
+
+    private static void pick(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+    }
+
+    @Test
+    public void b20_ghmcPropertyTax() {
+        GHMCActivity ghmc = openGhmc();
+        PropertyTaxActivity tax = tapGrid(ghmc, R.id.paybill_utility_grid, 0, PropertyTaxActivity.class);
+        type(tax.findViewById(R.id.etPtinNum), "1120345678");
+        tax.findViewById(R.id.btnPtinSubmit).performClick();
+        PropertyTaxDetails details = AppDriver.next(tax, PropertyTaxDetails.class);
+        AppDriver.screenshot(details, "b20_property_tax");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btnProceed).getVisibility());
+    }
+
+    @Test
+    public void b21_ghmcTradeLicence() {
+        GHMCActivity ghmc = openGhmc();
+        TradeLicenseActivity licence = tapGrid(ghmc, R.id.paybill_utility_grid, 1, TradeLicenseActivity.class);
+        type(licence.findViewById(R.id.ettinNum), "TL2024001");
+        licence.findViewById(R.id.btntinSubmit).performClick();
+        TradeLicenseDetails details = AppDriver.next(licence, TradeLicenseDetails.class);
+        AppDriver.screenshot(details, "b21_trade_licence");
+        assertTrue(dump(details.findViewById(R.id.tlTradeDetails)).contains("[Khairatabad 7B ]"));
+        assertEquals(10, ((TableLayout) details.findViewById(R.id.tlTradeDues)).getChildCount());
+    }
+
+    @Test
+    public void b18_autoPayLimitAndReminderOnRecentElectricityBill() throws Exception {
+        list(me, "bills").add(new JSONObject().put("SNo", "1").put("Category", "ElectricityBoards").put("SPKEY", "TSE")
+                .put("SCNO", "110022334455").put("ERO", "ERO5").put("DISTRICT", "Hyderabad").put("TO_MOBILE_NUMBER", me.mobile)
+                .put("Type", "Electricity").put("Prepaid", "0").put("Description", "TSSPDCL SCNo 110022334455").put("Amount", 640)
+                .put("TrxnDate", "01/12/2026 10:00:00").put("IsActive", false).put("Reminder", false).put("AutoPay", false));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("NewPaybills");
+        ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
+        recentBill(electricity).findViewById(R.id.AddbuttonSI).performClick();
+        Dialog limit = AppDriver.latestDialog();
+        type(limit.findViewById(R.id.etAmountlimit), "2000");
+        ((CheckBox) limit.findViewById(R.id.GuideLinesCheck)).setChecked(true);
+        limit.findViewById(R.id.btnConfirm).performClick();
+        await("SI enabled", () -> shown("SI is Enabled Successfully"));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        electricity = AppDriver.next(electricity, ElectricityNewActivity.class);
+        recentBill(electricity).findViewById(R.id.Reminder).performClick();
+        Dialog reminder = AppDriver.latestDialog();
+        ((CheckBox) reminder.findViewById(R.id.GuideLinesCheck)).setChecked(true);
+        reminder.findViewById(R.id.btnConfirm).performClick();
+        await("reminder enabled", () -> shown("Reminder is Enabled Successfully"));
+        screenshot(AppDriver.latestDialog(), "b18_reminder_enabled");
+        JSONObject si = list(me, "autopay").get(0);
+        assertEquals("2000.0", si.getString("TransactionAmountlimit"));
+        assertTrue(si.getBoolean("AutoPay") && si.getBoolean("Reminder") && si.getString("SCNO").equals("110022334455"));
+    }
+
+    @Test
+    public void b19_switchOffAutoPay() throws Exception {
+        list(me, "autopay").add(new JSONObject().put("RequestID", "1").put("TransactionType", "Electricity").put("SPKEY", "TSE")
+                .put("SCNO", "110022334455").put("TO_MOBILE_NUMBER", me.mobile).put("Description", "TSSPDCL SCNo 110022334455")
+                .put("TransactionAmountlimit", "2000.0").put("IsActive", true).put("Reminder", true).put("AutoPay", true));
+        MainActivity home = app.startAndLogin();
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        await("profile", () -> home.findViewById(R.id.btnDisableSI) != null);
+        home.findViewById(R.id.btnDisableSI).performClick();
+        Standinginstruction list = AppDriver.next(home, Standinginstruction.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await("standing instructions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        layout(list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.DisablebuttonSI).performClick();
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("auto-pay off", () -> shown("Autopay is Disabled Successfully"));
+        screenshot(AppDriver.latestDialog(), "b19_autopay_off");
+        JSONObject si = list(me, "autopay").get(0);
+        assertTrue(!si.getBoolean("AutoPay") && si.getBoolean("Reminder"));
+    }
+
+    @Test
+    public void b22_buyFastag() {
+        me.values.put("EKYCStatus", "1");
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("FASTagActivity");
+        BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);
+        ((Spinner) buy.findViewById(R.id.spinnerVehicleClass)).setSelection(1);
+        type(buy.findViewById(R.id.etVehicleNo), "ts09ef4321");
+        buy.findViewById(R.id.radioNo).performClick();
+        photo(buy, R.id.imgPoa);
+        photo(buy, R.id.imgRCback);
+        buy.findViewById(R.id.noteAddresschange).performClick();
+        FastagChangeDeliveryAddress address = AppDriver.next(buy, FastagChangeDeliveryAddress.class);
+        int[] fields = {R.id.doornumber, R.id.street, R.id.Locality, R.id.Landmark, R.id.City, R.id.Pincode};
+        String[] values = {"8-2-120", "Road No 2", "Banjara Hills", "Near Park", "Hyderabad", "500034"};
+        for (int i = 0; i < fields.length; i++) type(address.findViewById(fields[i]), values[i]);
+        await("state and district", () -> ((Spinner) address.findViewById(R.id.spinnerDistrict)).getSelectedItem() != null);
+        ((CheckBox) address.findViewById(R.id.addresscheckbox)).setChecked(true);
+        address.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), null);
+        buy.findViewById(R.id.btnSubmit).performClick();
+        await("confirmation", () -> dialogWith(R.id.confirm_button));
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("FASTag ordered", () -> shown("FASTag request placed"));
+        screenshot(AppDriver.latestDialog(), "b22_fastag_ordered");
+        walletserver.WalletRequest order = app.server.last("NETC_Customer_Enrollment");
+        assertEquals("TS09EF4321", order.get("VehicleReg"));
+        assertEquals("500034", order.get("Pincode"));
+        assertTrue(order.get("RC_image1").length() > 100 && order.get("RC_image2").length() > 100);
+        assertEquals(5000 - 318, me.balance, 0.001);
+    }
+
+    /** Takes a photo for the image view, as the camera app hands it back. */
+    private static void photo(BuyFASTag buy, int image) {
+        buy.findViewById(image).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.content.Intent camera = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.DKGRAY);
+        shadowOf(buy).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent().putExtra("data", picture));
+    }
+
+    /** The GHMC tile of the home screen's bill menu. */
+    private GHMCActivity openGhmc() {
+        MainActivity home = app.startAndLogin();
+        RecyclerView menu = home.findViewById(R.id.recyclerView);
+        layout(home);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (dump(menu.getChildAt(i)).contains("[GHMC]")) menu.getChildAt(i).performClick();
+        }
+        return AppDriver.next(home, GHMCActivity.class);
+    }
+}

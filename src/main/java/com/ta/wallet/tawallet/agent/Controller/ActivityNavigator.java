@@ -22,6 +22,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadCCA;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
@@ -310,7 +311,8 @@ public class ActivityNavigator {
             case 61:
                 send(ctx, "Offline_LoadMoney", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Amount", gv.getAmount(),
                         "ReferenceNumber", gv.getReferenceNumber(), "DateOfTransfer", gv.getDateOfTransfer(), "ModeOfPayment", gv.getModeOfPayment(),
-                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks());
+                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks(), "SenderAccountNumber", gv.getSenderAccountNumber(),
+                        "SenderBankAddress", gv.getSenderBankAddress(), "ReceiverAccountNumber", gv.getReceiverAccountNumber(), "DocumentImage", gv.getDocumentImage());
                 break;
             case 63:
                 send(ctx, "Aadhaar_Generate_OTP", (r, c, t) -> {
@@ -330,9 +332,8 @@ public class ActivityNavigator {
                 }, "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
             case 66:
-                send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
-                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
-                });
+                // Pay codes: the show-code screen fetches new ones itself; from elsewhere it is opened.
+                if (!call(ctx, "requestPaymentIds")) open(ctx, MerchantShowCode.class);
                 break;
             case 68:
                 send(ctx, "PayHMWSSBBill", (r, c, t) -> {

@@ -140,7 +140,9 @@ public class NcmcJobsTest {
         load.findViewById(R.id.radioPayment).performClick();
         AppDriver.type(load.findViewById(R.id.etFAMamount), "100");
         load.findViewById(R.id.btnFAMAddMoney).performClick();
-        ShadowActivity.IntentForResult gateway = shadowOf(load).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.await("the gateway", () -> (started[0] = shadowOf(load).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult gateway = started[0];
         assertEquals(100, gateway.requestCode);
         assertEquals(PaymentsActivity.class.getName(), gateway.intent.getComponent().getClassName());
         assertEquals(250.0, holder.balance, 0.001);

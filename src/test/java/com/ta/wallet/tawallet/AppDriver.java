@@ -71,7 +71,10 @@ public class AppDriver {
         long deadline = System.currentTimeMillis() + 90000; // a guard only: each wait ends on its condition
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (done.get()) return;
+            // The stand-in changes its wallet under this lock: a condition never sees a reply half computed.
+            synchronized (current.wallet) {
+                if (done.get()) return;
+            }
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {

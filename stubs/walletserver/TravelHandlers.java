@@ -231,7 +231,7 @@ final class TravelHandlers {
                     .put("travels", r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels").put("busType", r.get("Service_Id").endsWith("1") ? "Non AC Seater" : "AC Sleeper")
                     .put("pickupLocation", city(from) + " Central").put("pickupLocationLandmark", "Near Metro").put("pickUpLocationAddress", "Bus Stand Road")
                     .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
-                    .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("inventoryItems", items));
+                    .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("fare", Wallet.money(amount)).put("inventoryItems", items));
         });
         put(handlers, "mybustrips", (r, w, c) -> Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))));
         put(handlers, "RedBus_CancelTicket", (r, w, c) -> {

@@ -55,6 +55,9 @@ public class BusJobsTest {
         TravelUi.confirmOrTpin(confirm, "1234");
         BusTicketPrintTicket ticket = AppDriver.next(confirm, BusTicketPrintTicket.class);
         assertEquals("Asha Rao", app.server.last("RedBus_BookTicket").get("Passenger_Names"));
+        assertEquals("L1", app.server.last("RedBus_BookTicket").get("Seat_Numbers"));
+        assertEquals("L1", ((TextView) ticket.findViewById(R.id.tv_print_ticket_PassengerSeat1)).getText().toString());
+        assertEquals("550.00", ((TextView) ticket.findViewById(R.id.tv_print_ticket_Fare)).getText().toString());
         assertEquals(5000 - 550, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.screenshot(ticket, "t1_ticket");
     }

@@ -525,12 +525,13 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
         seatNumbers = "";
         for (int i = 0; i < passengerCount; i++) {
             seatCard[i].setVisibility(View.VISIBLE);
-            // Each seat entry's text must split on commas into at least four parts: 0 is the label
-            // shown, 1 the number sent on, 3 the gender marker. Fewer parts throws here.
+            // Each seat entry's text ("number,fare,length,style" from the seat layout) must split on
+            // commas into at least four parts: 0 is the seat number, shown and sent on, 3 the gender
+            // marker. Fewer parts throws here.
             String str = seatInfoList.get(i).toString();
             String[] words = str.split(",");
             String seatName = words[0];
-            String seatNumber = words[1];
+            String seatNumber = words[0];
             seatNumbers = pop.appendCsv(seatNumber, seatNumbers);
             String seatGender = words[3];
             seatNumberLabel[i].setText(seatName);

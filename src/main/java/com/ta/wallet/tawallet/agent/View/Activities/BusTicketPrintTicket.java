@@ -275,6 +275,7 @@ public class BusTicketPrintTicket extends AgentBaseActivity {
         landmark.setText(bookingDetails.get("pickupLocationLandmark"));
         boardingPoint.setText(bookingDetails.get("pickUpLocationAddress"));
         contact.setText(bookingDetails.get("pickUpContactNo"));
+        fare.setText(bookingDetails.get("fare"));
         String dateStr = bookingDetails.get("doj");
         // Only the first ten characters are kept, so doj must be at least ten characters long or
         // substring throws. The same string is reused for the policy text below.

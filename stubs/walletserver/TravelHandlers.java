@@ -73,9 +73,38 @@ final class TravelHandlers {
                         .put("DepartureDateTime", date + (i == 0 ? "T06:00:00" : "T18:30:00")).put("ArrivalDateTime", date + (i == 0 ? "T07:10:00" : "T19:40:00"))));
     }
 
+    static JSONObject flightTrip(Customer c, String reference) throws Exception {
+        for (JSONObject t : list(c, "flightTrips")) if (t.getString("ReferrenceNo").equals(reference)) return t;
+        return null;
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
+        // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults.
+        put(handlers, "Print_FlightTicketDetails", (r, w, c) -> {
+            JSONObject t = flightTrip(c, r.get("referenceNo"));
+            if (t == null) return Wallet.reply("26003", "No ticket with this reference");
+            String[] route = t.getString("Travel").split(" - ");
+            JSONObject segment = flight(0, route[0], route[1], t.getString("JourneyDate"), 1).getJSONArray("FlightSegments").getJSONObject(0);
+            String booking = "<FlightTicketBookingResponse><ReferenceNo>" + t.getString("ReferrenceNo") + "</ReferenceNo><GDFPNRNo>" + t.getString("PNR")
+                    + "</GDFPNRNo><BookingStatus>" + t.getString("Status") + "</BookingStatus><TransactionId>" + t.getString("ReferrenceNo") + "</TransactionId></FlightTicketBookingResponse>";
+            return Wallet.reply("2603", "Success").put("Response", new JSONObject().put("Source", route[0]).put("SourceName", AIRPORTS.get(route[0]))
+                    .put("Destination", route[1]).put("DestinationName", AIRPORTS.get(route[1])).put("Names", t.getString("Name") + "|adt")
+                    .put("AdultPax", t.getString("Adults")).put("ChildPax", "0").put("InfantPax", "0").put("TravelClass", "E")
+                    .put("BookingResponseXML", booking).put("OnwardFlightSegments", new JSONArray().put(segment)).put("ReturnFlightSegments", new JSONArray()));
+        });
+        // Cancelling costs Rs 500 a traveller; the rest of the fare goes back to the wallet.
+        put(handlers, "Flight_CancelTicket", (r, w, c) -> {
+            JSONObject t = flightTrip(c, r.get("referenceNo"));
+            if (t == null || !"Booked".equals(t.getString("Status"))) return Wallet.reply("26004", "No booked ticket with this reference");
+            int charges = (int) Math.min(t.getDouble("Amount"), 500 * Integer.parseInt(r.get("onwardPax")));
+            w.post(c, t.getDouble("Amount") - charges, "Flight ticket cancelled " + t.getString("ReferrenceNo"));
+            t.put("Status", "Cancelled");
+            return Wallet.reply("2604", "Success").put("Response", new JSONObject().put("ResponseStatus", 200).put("Message", "Ticket cancelled")
+                    .put("FinalRefundAmount", (int) t.getDouble("Amount") - charges)
+                    .put("Cancellations", new JSONArray().put(new JSONObject().put("CancellationId", 7000 + list(c, "flightTrips").indexOf(t)).put("CancellationCharges", charges))));
+        });
         put(handlers, "Available_Flights", (r, w, c) -> {
             String from = r.get("source"), to = r.get("destination");
             int people = Integer.parseInt(r.get("adults")) + Integer.parseInt(r.get("children").isEmpty() ? "0" : r.get("children"));
@@ -129,7 +158,8 @@ final class TravelHandlers {
                 if (b.getString("ReferrenceNo").equals(r.get("ReferenceNo")) && !"Cancelled".equals(b.optString("Status"))) {
                     w.post(c, b.getDouble("Amount"), "Hotel booking cancelled " + r.get("ReferenceNo"));
                     b.put("Status", "Cancelled");
-                    return Wallet.reply("2504", "Booking cancelled, Rs " + Wallet.money(b.getDouble("Amount")) + " refunded to your wallet");
+                    String done = "Booking cancelled, Rs " + Wallet.money(b.getDouble("Amount")) + " refunded to your wallet";
+                    return Wallet.reply("2504", done).put("Response", new JSONObject().put("Message", done));
                 }
             }
             return Wallet.reply("25004", "No booked room with this reference");

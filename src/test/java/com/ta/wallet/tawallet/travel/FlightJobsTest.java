@@ -10,7 +10,6 @@ import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.ta.wallet.tawallet.agent.View.Activities.FlightTripsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.PrintTicketActivity;
@@ -56,10 +55,11 @@ public class FlightJobsTest {
     }
 
     @Test
-    public void t6_flightTripsOpenTheTicket() throws Exception {
+    public void t6_flightTicketAndCancel() throws Exception {
         List<JSONObject> trips = new ArrayList<>();
         trips.add(new JSONObject().put("Travel", "HYD - BLR").put("Name", "Asha Rao").put("BookingDate", "01-12-2026").put("Status", "Booked")
-                .put("ReferrenceNo", "FL9001").put("EmailId", "asha@example.com").put("Mobile", AppDriver.MOBILE).put("PNR", "PNR123"));
+                .put("ReferrenceNo", "FL9001").put("EmailId", "asha@example.com").put("Mobile", AppDriver.MOBILE).put("PNR", "PNR123")
+                .put("JourneyDate", "2026-12-20").put("Amount", 4200).put("Adults", "1"));
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("flightTrips", trips);
         MainActivity home = app.startAndLogin();
         home.openScreenByName("FlightsBooking");
@@ -68,10 +68,15 @@ public class FlightJobsTest {
         FlightTripsActivity list = AppDriver.next(search, FlightTripsActivity.class);
         TravelUi.awaitText(list, "HYD - BLR");
         TravelUi.tap(TravelUi.findText(list.getWindow().getDecorView(), "HYD - BLR"));
-        Intent ticket = shadowOf(list).getNextStartedActivity();
-        assertEquals(PrintTicketActivity.class.getName(), ticket.getComponent().getClassName());
-        assertEquals("FL9001", ticket.getStringExtra("referenceNo"));
-        assertEquals("1", ticket.getStringExtra("type"));
+        PrintTicketActivity ticket = AppDriver.next(list, PrintTicketActivity.class);
+        TravelUi.awaitText(ticket, "PNR123");
+        AppDriver.screenshot(ticket, "t6_ticket");
+        shadowOf(ticket).clickMenuItem(R.id.action_cancel);
+        TravelUi.confirmDialog();
+        AppDriver.await("refund", () -> "Cancelled".equals(trips.get(0).optString("Status")));
+        assertEquals("6E-501", app.server.last("Flight_CancelTicket").get("onwardFlightNumbers"));
+        assertEquals(5000 + 4200 - 500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.await("cancel result", () -> TravelUi.dialogText().equals("Reference No: 7000\nCancellation Charges: 500"));
     }
 
     @Test

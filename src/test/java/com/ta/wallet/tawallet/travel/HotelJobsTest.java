@@ -76,5 +76,7 @@ public class HotelJobsTest {
         TravelUi.confirmDialog();
         AppDriver.await("cancel", () -> "Cancelled".equals(bookings.get(0).optString("Status")));
         assertEquals(5000 + 3200, customer.balance, 0.001);
+        AppDriver.await("cancel result", () -> TravelUi.dialogText().equals("Booking cancelled, Rs 3200.00 refunded to your wallet"));
+        AppDriver.screenshot(booking, "t8_cancelled");
     }
 }

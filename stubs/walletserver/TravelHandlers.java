@@ -78,6 +78,26 @@ final class TravelHandlers {
         return null;
     }
 
+    /** AbhiBus cities as stations: id, name, label. */
+    static JSONArray stations(String except) throws Exception {
+        JSONArray stations = new JSONArray();
+        for (String[] city : CITIES) {
+            if (!city[0].equals(except)) stations.put(new JSONObject().put("id", city[0]).put("name", city[1]).put("label", city[1]));
+        }
+        return stations;
+    }
+
+    /** An AbhiBus seat as the app reads it: number, column, row, type, available Y/N, gender, fare, type id, tax. */
+    static String abhiSeat(String number, int col, int row, boolean free, String gender) {
+        return number + "," + col + "," + row + ",SS," + (free ? "Y" : "N") + "," + gender + ",450,1,22.50";
+    }
+
+    /** An AbhiBus ticket (values "abhiTrips"): TicketNo, OrderId, Amount, Status, From, To, Doj, Operator, Passengers[{Name, Age, Gender, SeatNo}]. */
+    static JSONObject abhiTrip(Customer c, String ticketNo) throws Exception {
+        for (JSONObject t : list(c, "abhiTrips")) if (t.getString("TicketNo").equals(ticketNo)) return t;
+        return null;
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
@@ -263,7 +283,108 @@ final class TravelHandlers {
                     .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
                     .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("fare", Wallet.money(amount)).put("inventoryItems", items));
         });
-        put(handlers, "mybustrips", (r, w, c) -> Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))));
+        // The RedBus trips screen reads Data, the AbhiBus one Response.
+        put(handlers, "mybustrips", (r, w, c) -> {
+            JSONArray abhi = new JSONArray();
+            for (JSONObject t : list(c, "abhiTrips")) {
+                JSONArray passengers = t.getJSONArray("Passengers");
+                StringBuilder names = new StringBuilder(), seats = new StringBuilder();
+                for (int i = 0; i < passengers.length(); i++) {
+                    names.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("Name"));
+                    seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
+                }
+                abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(t.getDouble("Amount")))
+                        .put("CT_DT_PROCESSED", t.getString("Doj")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
+                        .put("namesList", names).put("SEATS", seats).put("operatorId", t.getString("operatorId")).put("contactNumber", t.getString("Contact")));
+            }
+            return Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))).put("Response", abhi);
+        });
+        put(handlers, "AbhiBus_Source", (r, w, c) -> Wallet.reply("2310", "Success").put("StationsResult", stations("")));
+        put(handlers, "AbhiBus_Destination", (r, w, c) -> city(r.get("Source_Id")) == null ? Wallet.reply("23101", "Unknown source city")
+                : Wallet.reply("2311", "Success").put("StationsResult", stations(r.get("Source_Id"))));
+        // The app sends a service back by the fields it reads from it: source id as "discount", destination id as
+        // "rating", operator as "id", service as "busType", journey date as "boardingPoint", layout as "price".
+        put(handlers, "AbhiBus_AvailableTrips", (r, w, c) -> {
+            String from = r.get("Source_Id"), to = r.get("Destination_Id");
+            if (city(from) == null || city(to) == null || from.equals(to)) return Wallet.reply("23102", "No buses on this route");
+            JSONArray services = new JSONArray();
+            String[] operators = {"Sri Krishna Travels", "Morning Star"};
+            for (int i = 0; i < 2; i++) {
+                services.put(new JSONObject().put("id", "OP" + (i + 1)).put("busType", "S" + from + to + i).put("operatorName", operators[i])
+                        .put("routeId", i == 0 ? "AC Seater" : "Non AC Seater").put("discount", Integer.parseInt(from)).put("rating", Integer.parseInt(to))
+                        .put("boardingPoint", r.get("DoJ")).put("price", 1).put("fare", "450").put("amenities", r.get("DoJ"))
+                        .put("departureTime", "09:30 PM").put("arrivalTime", "06:00 AM").put("duration", "8h 30m").put("status", 1)
+                        .put("serviceName", operators[i]).put("serviceType", i == 0 ? "AC Seater" : "Non AC Seater").put("routeName", city(from) + " - " + city(to))
+                        .put("startTime", "21:30").put("endTime", "06:00").put("seats", "3"));
+            }
+            return Wallet.reply("2312", "Success").put("services", services);
+        });
+        put(handlers, "AbhiBus_ServiceSeatingLayout", (r, w, c) -> {
+            JSONArray free = new JSONArray().put(abhiSeat("S1", 1, 0, true, "M")).put(abhiSeat("S2", 1, 1, true, "M"))
+                    .put(abhiSeat("S3", 2, 0, true, "F")).put(abhiSeat("S4", 2, 1, false, "M"));
+            return Wallet.reply("2313", "Success").put("seatlayout", new JSONObject().put("totalSeats", 4).put("IsAcSeat", "0").put("UniqueId", r.get("serviceId"))
+                    .put("TotalSeatList", new JSONObject().put("availableSeats", free).put("bookedSeats", new JSONArray())));
+        });
+        put(handlers, "AbhiBus_BoardingPoint", (r, w, c) -> Wallet.reply("2314", "Success").put("boarding_info", new JSONObject()
+                .put("points", new JSONArray().put("Ameerpet^09:30 PM^" + city(r.get("Source_Id").replace(".0", "")) + "^Near Metro")).put("Details", "")));
+        put(handlers, "AbhiBus_DropingPoint", (r, w, c) -> {
+            JSONArray points = new JSONArray().put(city(r.get("Destination_Id").replace(".0", "")) + "^Majestic^06:00 AM");
+            return Wallet.reply("2315", "Success").put("dropping_info", new JSONObject().put("dropping_info", "").put("points", points).put("droppingPoints", points));
+        });
+        put(handlers, "AbhiBus_BlockTicket", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23106", "Invalid TPIN");
+            String[] seats = r.get("SeatNum_List").split(","), fares = r.get("SeatFare_List").split(","), taxes = r.get("serviceTax_List").split(",");
+            String[] names = r.get("Names_List").split(","), ages = r.get("Age_List").split(","), genders = r.get("Gender_List").split(",");
+            if (r.get("SeatNum_List").isEmpty() || names.length != seats.length) return Wallet.reply("23107", "Incomplete booking details");
+            double amount = 0;
+            JSONArray passengers = new JSONArray();
+            for (int i = 0; i < seats.length; i++) {
+                amount += Double.parseDouble(fares[i]) + Double.parseDouble(taxes[i]);
+                passengers.put(new JSONObject().put("Name", names[i]).put("Age", ages[i]).put("Gender", genders[i].equals("F") ? "Female" : "Male")
+                        .put("SeatNo", seats[i]).put("SeatNumber", seats[i]).put("Fare", Double.parseDouble(fares[i]) + Double.parseDouble(taxes[i])));
+            }
+            String ticketNo = "AB" + (7001 + list(c, "abhiTrips").size());
+            if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
+            list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")
+                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Operator", r.get("ServiceProviderName"))
+                    .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers));
+            return Wallet.reply("2316", "Ticket booked").put("TicketNo", ticketNo).put("ReferenceNumber", "REF" + ticketNo);
+        });
+        put(handlers, "AbhiBus_GetTicketDetails", (r, w, c) -> {
+            JSONObject t = abhiTrip(c, r.get("Ticket_Num"));
+            if (t == null) return Wallet.reply("23109", "No ticket with this number");
+            JSONArray passengers = t.getJSONArray("Passengers");
+            StringBuilder seats = new StringBuilder();
+            for (int i = 0; i < passengers.length(); i++) seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
+            return Wallet.reply("2317", "Success").put("TicketInfo", new JSONObject().put("TicketNo", t.getString("TicketNo"))
+                    .put("PassengerName", passengers.getJSONObject(0).getString("Name")).put("OperatorName", t.getString("Operator")).put("ServiceNo", "S1")
+                    .put("ServiceType", "AC Seater").put("BusType", "AC Seater").put("JourneyDate", t.getString("Doj")).put("StartTime", "21:30")
+                    .put("ArrivalTime", "06:00").put("ReportingTime", "21:15").put("BoardingPoint", t.getString("Boarding")).put("BoardingLandmark", "Near Metro")
+                    .put("BookedStatus", t.getString("Status")).put("Source", t.getString("From")).put("Destination", t.getString("To"))
+                    .put("FromCity", t.getString("From")).put("ToCity", t.getString("To")).put("Seats", seats).put("SeatNumbers", seats)
+                    .put("PartialCancellation", "0").put("TicketInfoValue", "").put("ticket_det", passengers));
+        });
+        // Cancelling keeps 10% of each cancelled seat's fare; the rest goes back to the wallet.
+        put(handlers, "AbhiBus_CancelTicket", (r, w, c) -> {
+            JSONObject t = abhiTrip(c, r.get("Ticket_Num"));
+            if (t == null || !"Booked".equals(t.getString("Status"))) return Wallet.reply("23110", "No booked ticket with this number");
+            double refund = 0;
+            int left = 0;
+            JSONArray passengers = t.getJSONArray("Passengers");
+            List<String> cancel = List.of(r.get("Cancel_seats").split(","));
+            for (int i = 0; i < passengers.length(); i++) {
+                JSONObject p = passengers.getJSONObject(i);
+                if (cancel.contains(p.getString("SeatNo")) && !p.optBoolean("Cancelled")) {
+                    refund += p.getDouble("Fare") * 0.9;
+                    p.put("Cancelled", true);
+                } else if (!p.optBoolean("Cancelled")) left++;
+            }
+            if (refund == 0) return Wallet.reply("23111", "Choose a booked seat to cancel");
+            w.post(c, refund, "Bus ticket cancelled " + t.getString("TicketNo"));
+            if (left == 0) t.put("Status", "Cancelled");
+            return Wallet.reply("2318", "Ticket cancelled").put("Status", "Cancelled").put("ReturnAmount", Wallet.money(refund));
+        });
+
         put(handlers, "RedBus_CancelTicket", (r, w, c) -> {
             for (JSONObject trip : list(c, "busTrips")) {
                 if (trip.getString("CT_ORDER_ID").equals(r.get("OrderID")) && !"Cancelled".equals(trip.optString("TICKETSTATUS"))) {

@@ -688,6 +688,8 @@ public class MenuMainFragment extends Fragment {
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("HotelMainActivity", getString(R.string.title_activity_hotel_main), getMenuIcon("HotelMainActivity"));
@@ -747,6 +749,8 @@ public class MenuMainFragment extends Fragment {
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("HotelMainActivity", getString(R.string.title_activity_hotel_main), getMenuIcon("HotelMainActivity"));
@@ -804,6 +808,8 @@ public class MenuMainFragment extends Fragment {
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);

@@ -80,6 +80,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -658,6 +659,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case "HotelMainActivity":
                 intent = new Intent(this, HotelMainActivity.class);
+                break;
+            case "AbhiBusMainActivity":
+                intent = new Intent(this, AbhiBusMainActivity.class);
                 break;
             case "CoOpMainActivity": {
                 intent = new Intent(this, CoOpMainActivity.class);

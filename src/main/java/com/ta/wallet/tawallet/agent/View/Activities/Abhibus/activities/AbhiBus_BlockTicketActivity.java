@@ -504,7 +504,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
         TA.appendChild(mSystemDateEl);
 
         Element mTPINEl = doc.createElement("TPIN");
-        mTPINEl.appendChild(doc.createTextNode(gv.getTpin()));
+        mTPINEl.appendChild(doc.createTextNode(tpin));
         TA.appendChild(mTPINEl);
 
         Element mNarrationEl = doc.createElement("Narration");

@@ -19,7 +19,8 @@ public class LowerdeckSeatsModel {
     private String fare;
     @SerializedName("SeatTypeId")
     private String seatTypeId;
-    @SerializedName("ServiceTax ")
+    // The seat maps reach Gson as HashMap text ({ServiceTax =22.50}), which reads the key without its space.
+    @SerializedName(value = "ServiceTax ", alternate = "ServiceTax")
     private String serviceTax;
 
     public String getSeatNo() {

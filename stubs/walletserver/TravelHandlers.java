@@ -283,6 +283,17 @@ final class TravelHandlers {
                     .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
                     .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("fare", Wallet.money(amount)).put("inventoryItems", items));
         });
+        // Digital voucher purchases (values "digitalVouchers", rows as the app reads them); other parts answer the other statements.
+        WalletServer.Handler recent = handlers.get("GetRecentTransactions");
+        handlers.put("GetRecentTransactions", (r, w) -> {
+            if (!r.get("Statement").equals("DigitalVouchers")) {
+                return recent != null ? recent.handle(r, w) : Wallet.reply("99999", "Request type GetRecentTransactions is not served");
+            }
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            return list(c, "digitalVouchers").isEmpty() ? Wallet.reply("28011", "No vouchers found")
+                    : Wallet.reply("2811", "Success").put("GetRecentTRXNs", new JSONArray(list(c, "digitalVouchers")));
+        });
         // The RedBus trips screen reads Data, the AbhiBus one Response.
         put(handlers, "mybustrips", (r, w, c) -> {
             JSONArray abhi = new JSONArray();

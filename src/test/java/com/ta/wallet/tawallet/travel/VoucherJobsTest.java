@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherCategory;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.SentReceivedGiftCoupons;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -52,5 +53,19 @@ public class VoucherJobsTest {
         TravelUi.awaitText(mine, "Sent\n\nTo: Ravi Kumar(9123456780)");
         assertEquals(AppDriver.MOBILE, app.server.last("GetMappedGiftInstruments").get("Mobile_num"));
         AppDriver.screenshot(mine, "t12_coupons");
+    }
+
+    @Test
+    public void t13_recentVoucherTransactions() throws Exception {
+        List<JSONObject> vouchers = new ArrayList<>();
+        vouchers.add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", "100234").put("MR_AMOUNT", "500.00").put("MR_DT_PROCESSED", "2026-12-01T10:15:00")
+                .put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", "Ravi Kumar").put("MR_DESCRIPTION", "9123456780").put("IPOptional7", ""));
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("digitalVouchers", vouchers);
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("GiftVoucherRecentTransactions");
+        GiftVoucherRecentTransactions recent = AppDriver.next(home, GiftVoucherRecentTransactions.class);
+        TravelUi.awaitText(recent, "100234");
+        assertEquals("DigitalVouchers", app.server.last("GetRecentTransactions").get("Statement"));
+        AppDriver.screenshot(recent, "t13_recent");
     }
 }

@@ -675,6 +675,8 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
@@ -738,6 +740,8 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
@@ -797,6 +801,8 @@ public class MenuMainFragment extends Fragment {
         utilityItem = new MainMenuItems("RupayActivity", getString(R.string.activity_ru_pay_main), getMenuIcon("RupayActivity"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);

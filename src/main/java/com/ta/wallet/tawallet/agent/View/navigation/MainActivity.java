@@ -81,6 +81,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -662,6 +663,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case "AbhiBusMainActivity":
                 intent = new Intent(this, AbhiBusMainActivity.class);
+                break;
+            case "GiftVoucherRecentTransactions":
+                intent = new Intent(this, GiftVoucherRecentTransactions.class);
                 break;
             case "CoOpMainActivity": {
                 intent = new Intent(this, CoOpMainActivity.class);

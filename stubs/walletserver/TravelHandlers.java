@@ -202,8 +202,28 @@ final class TravelHandlers {
             }
             return Wallet.reply("27002", "Invalid promo code");
         });
-        putByMobile(handlers, "GetMappedGiftInstruments", (r, w, c) -> list(c, "giftCoupons").isEmpty() ? Wallet.reply("28001", "No gift coupons found")
-                : Wallet.reply("2800", "Success").put("Data", new JSONArray(list(c, "giftCoupons")).toString()));
+        // Meal cards (values "mealCards") come back as an array, gift coupons as the text of one.
+        putByMobile(handlers, "GetMappedGiftInstruments", (r, w, c) -> {
+            if (r.get("Instrument_Type").equals("MealCard")) return Wallet.reply("2802", "Success").put("Data", new JSONArray(list(c, "mealCards")));
+            return list(c, "giftCoupons").isEmpty() ? Wallet.reply("28001", "No gift coupons found")
+                    : Wallet.reply("2800", "Success").put("Data", new JSONArray(list(c, "giftCoupons")).toString());
+        });
+        // A card's statement: the card number comes as Mobile_num; its rows (values "cardTransactions", by CardNo) go in Data.
+        WalletServer.Handler statement = handlers.get("Statement");
+        handlers.put("Statement", (r, w) -> {
+            for (Customer c : w.customers.values()) {
+                for (String cards : new String[]{"mealCards", "giftCoupons"}) {
+                    for (JSONObject card : list(c, cards)) {
+                        if (!card.optString("CardNo").equals(r.get("Mobile_num"))) continue;
+                        if (c.sessionId == null || !c.sessionId.equals(r.get("Session_Id"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+                        JSONArray rows = new JSONArray();
+                        for (JSONObject row : list(c, "cardTransactions")) if (row.optString("CardNo").equals(r.get("Mobile_num"))) rows.put(row);
+                        return Wallet.reply("1601", "Success").put("Data", rows);
+                    }
+                }
+            }
+            return statement.handle(r, w);
+        });
         put(handlers, "TAconnectRefer", (r, w, c) -> {
             List<JSONObject> referrals = list(c, "referrals");
             switch (r.get("Statement")) {

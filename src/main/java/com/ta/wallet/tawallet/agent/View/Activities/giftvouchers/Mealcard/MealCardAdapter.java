@@ -236,12 +236,13 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
 
             }
         });
-        // Confirm only dismisses the dialog.
+        // Confirm (labelled terms and conditions) opens the meal card terms.
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 dialog.dismiss();
+                context.startActivity(new Intent(context, MealCardtncWebview.class));
 
             }
         });

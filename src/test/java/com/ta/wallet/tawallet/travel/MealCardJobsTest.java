@@ -1,0 +1,66 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.MealCardTransactionStatement;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.TAMealCard;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import walletserver.Wallet;
+
+/** Meal card (T14). */
+@RunWith(RobolectricTestRunner.class)
+public class MealCardJobsTest {
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void t14_mealCardStatementAndReceipt() throws Exception {
+        Wallet.Customer customer = app.server.wallet.customers.get(AppDriver.MOBILE);
+        customer.values.put("mealCards", new ArrayList<>(List.of(new JSONObject().put("service_type", "MEALCARD").put("service_provider", "Food Card")
+                .put("Service_Desc", "Meal card").put("Provider_key", "MC01").put("CardNo", "6080001111").put("ReceiverName", "Asha Rao")
+                .put("ReceiverMobile", AppDriver.MOBILE).put("Amount", "2000.00").put("GiftCardBalance", "1650.00")
+                .put("InsertDatetime", "2026-12-01T09:00:00").put("Flag", "Received").put("URL", ""))));
+        customer.values.put("cardTransactions", new ArrayList<>(List.of(new JSONObject().put("CardNo", "6080001111").put("Transaction ID", "300101")
+                .put("Date Time", "05/12/2026 13:10:00").put("Description", "Canteen lunch").put("Trxn Type", "Debit").put("Amount", "350.00")
+                .put("Trxn Status", "Success").put("OrderID", "MC300101"))));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("TAMealCard");
+        TAMealCard cards = AppDriver.next(home, TAMealCard.class);
+        AppDriver.await("cards", () -> TravelUi.layout(cards.getWindow().getDecorView()).findViewById(R.id.tvCouponStatement) != null);
+        cards.findViewById(R.id.tvCouponStatement).performClick();
+        MealCardTransactionStatement statement = AppDriver.next(cards, MealCardTransactionStatement.class);
+        TravelUi.awaitText(statement, "Description: Canteen lunch");
+        assertEquals("6080001111", app.server.last("Statement").get("Mobile_num"));
+        statement.findViewById(R.id.btnReceipt).performClick();
+        File pictures = statement.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        AppDriver.await("receipt", () -> pictures.list() != null && pictures.list().length == 1);
+        assertTrue(pictures.listFiles()[0].getName().endsWith(".pdf"));
+        AppDriver.screenshot(statement, "t14_statement");
+    }
+}

@@ -99,6 +99,21 @@ final class TravelHandlers {
     }
 
     static void register(Map<String, WalletServer.Handler> handlers) {
+        // Customers with special statuses: values "login" (fields of the customer record) and "loginDetails"
+        // (fields beside it, e.g. EmployeeProfile) change what their login reply says.
+        WalletServer.Handler login = handlers.get("Login_Request");
+        handlers.put("Login_Request", (r, w) -> {
+            JSONObject reply = login.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !reply.has("CustomerDetails")) return reply;
+            JSONObject details = reply.getJSONArray("CustomerDetails").getJSONObject(0);
+            JSONArray record = new JSONArray(details.getString("CustomerDetails"));
+            JSONObject fields = (JSONObject) c.values.getOrDefault("login", new JSONObject()), beside = (JSONObject) c.values.getOrDefault("loginDetails", new JSONObject());
+            for (String k : fields.keySet()) record.getJSONObject(0).put(k, fields.get(k));
+            for (String k : beside.keySet()) details.put(k, beside.get(k));
+            details.put("CustomerDetails", record.toString());
+            return reply;
+        });
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
         // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults.

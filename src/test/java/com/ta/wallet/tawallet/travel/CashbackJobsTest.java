@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.Cashback.PromoCodesActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherCategory;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
+import com.ta.wallet.tawallet.agent.View.Activities.OffersActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Cashback promo codes on a merchant payment (T15). */
@@ -67,5 +74,27 @@ public class CashbackJobsTest {
         assertEquals("GetCashbackAmountValue", app.server.last("Merchant_Cashback_Campaigns").get("Statement"));
         AppDriver.await("refusal", () -> TravelUi.dialogText().equals("Minimum payment for this offer is Rs 100"));
         assertEquals(false, ((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("0.00"));
+    }
+
+    /** A customer who has turned on screen-lock login gets the offer popup at login; Know more opens the offers page. */
+    @Test
+    public void t16_offersPageFromLoginPopup() throws Exception {
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("login", new JSONObject().put("OfferPopUpEnable", "1")
+                .put("OfferTitle", "Festive cashback").put("OfferDesc", "Get 5% back").put("OfferPageLink", "https://offers.wallet.example/festive.html"));
+        ShadowKeyguardManager keyguard = shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class));
+        keyguard.setIsKeyguardSecure(true);
+        keyguard.setIsDeviceSecure(true);
+        MainActivity first = app.startAndLogin();
+        TravelUi.confirmDialog();
+        TravelUi.unlock(first);
+        first.openScreenByName("GiftVoucherCategory");
+        GiftVoucherCategory away = AppDriver.next(first, GiftVoucherCategory.class);
+        away.onBackPressed();
+        MainActivity home = AppDriver.next(away, MainActivity.class);
+        AppDriver.await("offer popup", () -> "Get 5% back".equals(TravelUi.dialogText()));
+        TravelUi.confirmDialog();
+        OffersActivity offers = AppDriver.next(home, OffersActivity.class);
+        assertEquals("https://offers.wallet.example/festive.html", shadowOf((WebView) offers.findViewById(R.id.webView)).getLastLoadedUrl());
+        AppDriver.screenshot(offers, "t16_offers");
     }
 }

@@ -121,4 +121,11 @@ final class TravelUi {
     static void confirmDialog() {
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
     }
+
+    /** Answers the device screen-lock check the activity asked for as passed, and drops it from the started screens. */
+    static void unlock(Activity screen) {
+        AppDriver.await("screen-lock check", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(screen).getNextStartedActivity();
+    }
 }

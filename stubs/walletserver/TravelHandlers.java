@@ -259,6 +259,31 @@ final class TravelHandlers {
                     referrals.add(new JSONObject().put("MobileNumber", mobile).put("TACID", "").put("TACResitrationStatus", "Pending"));
                     return Wallet.reply("2402", "Customer referred");
                 }
+                // Who referred this customer and waits for an answer: rows of the referrers' lists naming this mobile.
+                case "GetReferralDetails": {
+                    JSONArray referrers = new JSONArray();
+                    for (Customer other : w.customers.values()) {
+                        for (JSONObject row : list(other, "referrals")) {
+                            if (row.getString("MobileNumber").equals(c.mobile) && row.getString("TACResitrationStatus").equals("Pending")) {
+                                referrers.put(new JSONObject().put("Mobilenumber", other.mobile).put("Name", other.name).put("TACID", "TAC" + other.mobile));
+                            }
+                        }
+                    }
+                    return Wallet.reply("2403", "Success").put("Data", new JSONObject().put("Table", referrers).toString());
+                }
+                case "RegisterTACMember":
+                case "RejectReferral": {
+                    boolean join = r.get("Statement").equals("RegisterTACMember");
+                    if (join && c.values.containsKey("regTacId")) return Wallet.reply("24005", "You are already a member");
+                    for (Customer other : w.customers.values()) {
+                        if (!r.get("ReferenceTACID").equals("TAC" + other.mobile)) continue;
+                        for (JSONObject row : list(other, "referrals")) {
+                            if (row.getString("MobileNumber").equals(c.mobile)) row.put("TACResitrationStatus", join ? "Registered" : "Rejected").put("TACID", join ? "TAC" + c.mobile : "");
+                        }
+                    }
+                    if (join) c.values.put("regTacId", "TAC" + c.mobile);
+                    return Wallet.reply(join ? "2404" : "2405", join ? "Registered" : "Referral declined").put("RegTACID", join ? "TAC" + c.mobile : "");
+                }
                 default:
                     return Wallet.reply("24009", "Unknown statement " + r.get("Statement"));
             }

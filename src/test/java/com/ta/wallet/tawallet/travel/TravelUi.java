@@ -128,4 +128,10 @@ final class TravelUi {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         shadowOf(screen).getNextStartedActivity();
     }
+
+    /** A list the stand-in keeps for the customer (bookings, referrals ...). */
+    @SuppressWarnings("unchecked")
+    static java.util.List<org.json.JSONObject> rows(walletserver.Wallet.Customer customer, String name) {
+        return (java.util.List<org.json.JSONObject>) customer.values.get(name);
+    }
 }

@@ -98,6 +98,19 @@ final class TravelHandlers {
         return null;
     }
 
+    /** An expense claim (values "claims") by order id. */
+    static JSONObject claim(Customer c, String orderId) throws Exception {
+        for (JSONObject k : list(c, "claims")) if (k.getString("OrderID").equals(orderId)) return k;
+        return null;
+    }
+
+    /** The receipts of a claim (values "claimDocuments"). */
+    static JSONArray claimDocuments(Customer c, String orderId) throws Exception {
+        JSONArray docs = new JSONArray();
+        for (JSONObject d : list(c, "claimDocuments")) if (d.getString("OrderID").equals(orderId)) docs.put(d);
+        return docs;
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         // Customers with special statuses: values "login" (fields of the customer record) and "loginDetails"
         // (fields beside it, e.g. EmployeeProfile) change what their login reply says.
@@ -354,6 +367,52 @@ final class TravelHandlers {
             return list(c, "digitalVouchers").isEmpty() ? Wallet.reply("28011", "No vouchers found")
                     : Wallet.reply("2811", "Success").put("GetRecentTRXNs", new JSONArray(list(c, "digitalVouchers")));
         });
+        // Expense claims: a claim (InsertReimbursement) gathers receipts (Reimbursement_UploadAttachement) until it is
+        // submitted; an advance request or a single-form claim is submitted as it is made. Data travels as JSON text.
+        put(handlers, "InsertReimbursement", (r, w, c) -> {
+            if (r.get("EmployeeID").isEmpty()) return Wallet.reply("29001", "You are not registered as an employee");
+            boolean advance = r.get("ClaimType").equals("Advance Request"), single = !r.get("Description").isEmpty();
+            String orderId = r.get("Order_Id").isEmpty() ? "CL" + (9001 + list(c, "claims").size()) : r.get("Order_Id");
+            if (claim(c, orderId) != null) return Wallet.reply("29002", "A claim with this order id exists");
+            list(c, "claims").add(new JSONObject().put("OrderID", orderId).put("EmployeeID", r.get("EmployeeID")).put("EmployeeName", c.name)
+                    .put("OrganizationID", r.get("OrganizationID")).put("ClaimTitle", single ? r.get("Description") : r.get("ClaimTitle"))
+                    .put("ClaimType", r.get("ClaimType")).put("ActualAmount", r.get("ClaimAmount")).put("TotalClaimAmount", single ? r.get("ClaimAmount") : "0")
+                    .put("DurationFrom", r.get("DurationFrom")).put("DurationTo", r.get("DurationTo")).put("InsertDatetime", r.get("Date"))
+                    .put("RequestFinalStatus", advance || single ? "Pending" : "Initiate"));
+            return Wallet.reply("2900", orderId);
+        });
+        put(handlers, "GetReimbursementTypes", (r, w, c) -> Wallet.reply("2901", "Success").put("Data", new JSONObject().put("Table", new JSONArray()
+                .put(new JSONObject().put("Category", "Travel")).put(new JSONObject().put("Category", "Food")).put(new JSONObject().put("Category", "Others"))).toString()));
+        put(handlers, "Reimbursement_UploadAttachement", (r, w, c) -> {
+            JSONObject k = claim(c, r.get("Order_Id"));
+            if (k == null || !k.getString("RequestFinalStatus").matches("Initiate|Pending|Resubmit Details")) return Wallet.reply("29003", "This claim takes no more receipts");
+            list(c, "claimDocuments").add(new JSONObject().put("ID", String.valueOf(list(c, "claimDocuments").size() + 1)).put("OrderID", r.get("Order_Id"))
+                    .put("DocumentID", r.get("DocumentID")).put("ReceiptNo", r.get("ReceiptNo")).put("TrxnDate", r.get("TrxnDate")).put("Purpose", r.get("Purpose"))
+                    .put("Category", r.get("Category")).put("Amount", r.get("ClaimAmount")).put("IsAttachementAvailable", r.get("IsAttachementAvailable"))
+                    .put("Attachement", r.get("Attachment")));
+            return Wallet.reply("2902", "Receipt added");
+        });
+        put(handlers, "GetClaimRequestDocumentsList", (r, w, c) -> claim(c, r.get("Order_Id")) == null ? Wallet.reply("29004", "No claim with this order id")
+                : Wallet.reply("2903", "Success").put("Data", claimDocuments(c, r.get("Order_Id")).toString()));
+        put(handlers, "GetViewClaimRequestDocument", (r, w, c) -> {
+            for (JSONObject d : list(c, "claimDocuments")) {
+                if (d.getString("DocumentID").equals(r.get("DocumentID"))) return Wallet.reply("2904", "Success").put("Data", new JSONArray().put(d).toString());
+            }
+            return Wallet.reply("29005", "No receipt with this id");
+        });
+        put(handlers, "Reimbursement_RemoveAttachement", (r, w, c) -> list(c, "claimDocuments").removeIf(d -> d.optString("DocumentID").equals(r.get("DocumentID")))
+                ? Wallet.reply("2905", "Receipt removed") : Wallet.reply("29005", "No receipt with this id"));
+        put(handlers, "SubmitExpenseClaimRequest", (r, w, c) -> {
+            JSONObject k = claim(c, r.get("Order_Id"));
+            JSONArray docs = k == null ? new JSONArray() : claimDocuments(c, r.get("Order_Id"));
+            if (docs.length() == 0) return Wallet.reply("29006", "Add at least one expense before submitting");
+            double total = 0;
+            for (int i = 0; i < docs.length(); i++) total += Double.parseDouble(docs.getJSONObject(i).getString("Amount"));
+            k.put("TotalClaimAmount", Wallet.money(total)).put("RequestFinalStatus", "Pending");
+            return Wallet.reply("2906", "Claim submitted");
+        });
+        put(handlers, "GetReimbursementReports", (r, w, c) -> Wallet.reply("2907", "Success")
+                .put("Data", new JSONObject().put("Table", new JSONArray(list(c, "claims"))).toString()));
         // The RedBus trips screen reads Data, the AbhiBus one Response.
         put(handlers, "mybustrips", (r, w, c) -> {
             JSONArray abhi = new JSONArray();

@@ -134,4 +134,20 @@ final class TravelUi {
     static java.util.List<org.json.JSONObject> rows(walletserver.Wallet.Customer customer, String name) {
         return (java.util.List<org.json.JSONObject>) customer.values.get(name);
     }
+
+    /** Taps the item showing text in the latest list dialog (e.g. camera or gallery). */
+    static void chooseItem(String text) {
+        android.app.Dialog dialog = AppDriver.latestDialog();
+        android.widget.ListView items = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(text)) items.performItemClick(null, i, i);
+        }
+    }
+
+    /** Taps tile i of the screen's grid (the list with id recyclerView). */
+    static void tile(Activity screen, int i) {
+        AppDriver.await("tiles", () -> ((ViewGroup) layout(screen.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildCount() > i);
+        ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildAt(i).performClick();
+    }
 }

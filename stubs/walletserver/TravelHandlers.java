@@ -377,7 +377,7 @@ final class TravelHandlers {
             list(c, "claims").add(new JSONObject().put("OrderID", orderId).put("EmployeeID", r.get("EmployeeID")).put("EmployeeName", c.name)
                     .put("OrganizationID", r.get("OrganizationID")).put("ClaimTitle", single ? r.get("Description") : r.get("ClaimTitle"))
                     .put("ClaimType", r.get("ClaimType")).put("ActualAmount", r.get("ClaimAmount")).put("TotalClaimAmount", single ? r.get("ClaimAmount") : "0")
-                    .put("DurationFrom", r.get("DurationFrom")).put("DurationTo", r.get("DurationTo")).put("InsertDatetime", r.get("Date"))
+                    .put("DurationFrom", r.get("DurationFrom") + "T00:00:00").put("DurationTo", r.get("DurationTo") + "T00:00:00").put("InsertDatetime", r.get("Date"))
                     .put("RequestFinalStatus", advance || single ? "Pending" : "Initiate"));
             return Wallet.reply("2900", orderId);
         });

@@ -17,8 +17,10 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AddClaimDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AddedExpensesList;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AdvanceClaimCalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpenses;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimReports;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONArray;
@@ -30,6 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import walletserver.Wallet;
 
@@ -96,5 +104,44 @@ public class ClaimJobsTest {
         assertEquals("1", app.server.last("Reimbursement_UploadAttachement").get("IsAttachementAvailable"));
         assertEquals("850.00", TravelUi.rows(asha, "claims").get(0).getString("TotalClaimAmount"));
         AppDriver.screenshot(expenses, "t20_claim");
+    }
+
+    @Test
+    public void t21_requestAnAdvance() throws Exception {
+        ClaimExpensesHome hub = claims();
+        TravelUi.tile(hub, 1);
+        ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
+        AppDriver.type(form.findViewById(R.id.etClaimType), "Conference trip");
+        AppDriver.type(form.findViewById(R.id.etClaimAmount), "5000");
+        form.findViewById(R.id.advanceetFromDate).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        TravelUi.pick(form, AdvanceClaimCalendarPickerActivity.class, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(day.getTime()),
+                String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        form.findViewById(R.id.btnproceed).performClick();
+        AppDriver.await("advance requested", () -> TravelUi.dialogText().equals("Your advance request has been submitted"));
+        JSONObject advance = TravelUi.rows(asha, "claims").get(0);
+        assertEquals("Advance Request", advance.getString("ClaimType"));
+        assertEquals("5000", advance.getString("ActualAmount"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + "T00:00:00", advance.getString("DurationFrom"));
+    }
+
+    @Test
+    public void t22_claimReportsOpenAClaim() throws Exception {
+        asha.values.put("claims", new ArrayList<>(List.of(new JSONObject().put("OrderID", "CL9001").put("ClaimTitle", "Client visit").put("ClaimType", "Claim Expense")
+                .put("ActualAmount", "0").put("TotalClaimAmount", "850.00").put("DurationFrom", "2026-12-10T00:00:00").put("DurationTo", "2026-12-10T00:00:00")
+                .put("RequestFinalStatus", "Pending").put("EmployeeID", "E1001"))));
+        asha.values.put("claimDocuments", new ArrayList<>(List.of(new JSONObject().put("ID", "1").put("OrderID", "CL9001").put("DocumentID", "D1")
+                .put("ReceiptNo", "").put("TrxnDate", "2026-12-10").put("Purpose", "Taxi to client").put("Category", "Travel").put("Amount", "850")
+                .put("IsAttachementAvailable", "0"))));
+        ClaimExpensesHome hub = claims();
+        TravelUi.tile(hub, 2);
+        ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
+        TravelUi.awaitText(reports, "Claim Details: Client visit");
+        AppDriver.screenshot(reports, "t22_reports");
+        TravelUi.clickRow(TravelUi.findText(reports.getWindow().getDecorView(), "Claim Details: Client visit"));
+        AddedExpensesList claim = AppDriver.next(reports, AddedExpensesList.class);
+        TravelUi.awaitText(claim, "Taxi to client");
+        assertEquals("CL9001", app.server.last("GetClaimRequestDocumentsList").get("Order_Id"));
     }
 }

@@ -23,6 +23,11 @@ final class TravelUi {
 
     /** Picks the row showing text on the screen the activity started for a result, and hands the result back. */
     static void pick(Activity from, Class<? extends Activity> picker, String text) {
+        pick(from, picker, null, text);
+    }
+
+    /** The same, for the row showing text within the group headed by heading (e.g. a day within its month). */
+    static void pick(Activity from, Class<? extends Activity> picker, String heading, String text) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         AppDriver.await(picker.getSimpleName(), () -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -32,8 +37,8 @@ final class TravelUi {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null && !i.filterEquals(started[0].intent); ) {
         }
         Activity list = Robolectric.buildActivity(picker, started[0].intent).setup().get();
-        awaitText(list, text);
-        clickRow(find(list.getWindow().getDecorView(), text));
+        awaitText(list, heading == null ? text : heading);
+        clickRow(find(heading == null ? list.getWindow().getDecorView() : (View) findText(list.getWindow().getDecorView(), heading).getParent(), text));
         assertTrue(list.isFinishing());
         shadowOf(from).receiveResult(started[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }

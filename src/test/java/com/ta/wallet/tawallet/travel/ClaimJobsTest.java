@@ -3,11 +3,8 @@ package com.ta.wallet.tawallet.travel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +18,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AdvanceClaimCa
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpenses;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimReports;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaimPreview;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONArray;
@@ -91,9 +90,7 @@ public class ClaimJobsTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.await("receipt date", () -> ((TextView) details.findViewById(R.id.ettrxnDate)).getText().length() > 0);
         details.findViewById(R.id.imgReceipt).performClick();
-        TravelUi.chooseItem("Take Photo");
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
-        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+        TravelUi.takePhoto(details);
         details.findViewById(R.id.btnAdd).performClick();
         AppDriver.await("receipt sent", details::isFinishing);
         shadowOf(expenses).receiveResult(add.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
@@ -143,5 +140,31 @@ public class ClaimJobsTest {
         AddedExpensesList claim = AppDriver.next(reports, AddedExpensesList.class);
         TravelUi.awaitText(claim, "Taxi to client");
         assertEquals("CL9001", app.server.last("GetClaimRequestDocumentsList").get("Order_Id"));
+    }
+
+    @Test
+    public void t23_singleFormClaimWithPreview() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("ExpenseClaim");
+        ExpenseClaim form = AppDriver.next(home, ExpenseClaim.class);
+        AppDriver.await("claim types", () -> ((Spinner) form.findViewById(R.id.spClaimType)).getCount() > 1);
+        ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(2);
+        TravelUi.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
+        AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("claim date", () -> ((TextView) form.findViewById(R.id.etFromDate)).getText().length() > 0);
+        AppDriver.type(form.findViewById(R.id.etClaimAmount), "420");
+        AppDriver.type(form.findViewById(R.id.etDesc), "Team lunch");
+        form.findViewById(R.id.imgReceiptOne).performClick();
+        TravelUi.takePhoto(form);
+        form.findViewById(R.id.btnPreview).performClick();
+        ExpenseClaimPreview preview = AppDriver.next(form, ExpenseClaimPreview.class);
+        AppDriver.screenshot(preview, "t23_preview");
+        preview.findViewById(R.id.btnSubmit).performClick();
+        TravelUi.confirmDialog();
+        AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your claim has been submitted"));
+        JSONObject claim = TravelUi.rows(asha, "claims").get(0);
+        assertEquals("Food", claim.getString("ClaimType"));
+        assertEquals("420", claim.getString("ActualAmount"));
     }
 }

@@ -155,4 +155,12 @@ final class TravelUi {
         AppDriver.await("tiles", () -> ((ViewGroup) layout(screen.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildCount() > i);
         ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildAt(i).performClick();
     }
+
+    /** Picks "Take Photo" in the screen's image-source dialog and answers the camera with a small picture. */
+    static void takePhoto(Activity screen) {
+        chooseItem("Take Photo");
+        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+        shadowOf(screen).getNextStartedActivity();
+    }
 }

@@ -685,6 +685,8 @@ public class MenuMainFragment extends Fragment {
             // because getMenuIcon has no case for the route key and would return 0.
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
@@ -748,6 +750,8 @@ public class MenuMainFragment extends Fragment {
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
@@ -809,6 +813,8 @@ public class MenuMainFragment extends Fragment {
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();

@@ -82,6 +82,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivit
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -654,6 +655,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case "ClaimExpensesHome":
                 intent = new Intent(this, ClaimExpensesHome.class);
+                break;
+            case "ExpenseClaim":
+                intent = new Intent(this, ExpenseClaim.class);
                 break;
             case "BusTicketsActivity":
                 requestRedBusSource();

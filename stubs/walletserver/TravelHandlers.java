@@ -111,6 +111,25 @@ final class TravelHandlers {
         return docs;
     }
 
+    /** The gift vouchers on sale: provider key, name, minimum and maximum amount. */
+    static final JSONArray VOUCHERS = new JSONArray();
+
+    static {
+        try {
+            VOUCHERS.put(new JSONObject().put("provider_key", "BS01").put("id", "301").put("name", "Book Store Gift Voucher")
+                    .put("description", "Books and stationery at any Book Store outlet").put("short_description", "Books and stationery").put("sku", "BS-GV")
+                    .put("price_type", "RANGE").put("min_custom_price", "100").put("max_custom_price", "10000").put("tnc_mobile", "Valid for 12 months")
+                    .put("tnc_mail", "Valid for 12 months").put("tnc_web", "Valid for 12 months"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONObject voucher(String id) throws Exception {
+        for (int i = 0; i < VOUCHERS.length(); i++) if (VOUCHERS.getJSONObject(i).getString("id").equals(id)) return VOUCHERS.getJSONObject(i);
+        return null;
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         // Customers with special statuses: values "login" (fields of the customer record) and "loginDetails"
         // (fields beside it, e.g. EmployeeProfile) change what their login reply says.
@@ -124,6 +143,7 @@ final class TravelHandlers {
             JSONObject fields = (JSONObject) c.values.getOrDefault("login", new JSONObject()), beside = (JSONObject) c.values.getOrDefault("loginDetails", new JSONObject());
             for (String k : fields.keySet()) record.getJSONObject(0).put(k, fields.get(k));
             for (String k : beside.keySet()) details.put(k, beside.get(k));
+            if (!details.has("TADigitalVouchersMerchantList")) details.put("TADigitalVouchersMerchantList", VOUCHERS.toString());
             details.put("CustomerDetails", record.toString());
             return reply;
         });
@@ -413,6 +433,35 @@ final class TravelHandlers {
         });
         put(handlers, "GetReimbursementReports", (r, w, c) -> Wallet.reply("2907", "Success")
                 .put("Data", new JSONObject().put("Table", new JSONArray(list(c, "claims"))).toString()));
+        put(handlers, "GetMappedGiftInstrumentCategories", (r, w, c) -> {
+            JSONArray categories = new JSONArray();
+            for (int i = 0; i < VOUCHERS.length(); i++) {
+                JSONObject v = VOUCHERS.getJSONObject(i);
+                categories.put(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", v.getString("name"))
+                        .put("service_desc", v.getString("short_description")).put("provider_key", v.getString("provider_key")).put("URL", "")
+                        .put("MerchantsUnderthisCategory", "[]"));
+            }
+            return Wallet.reply("2810", "Success").put("Data", categories);
+        });
+        // A bought voucher debits the sender and shows among the sender's coupons and recent voucher transactions.
+        put(handlers, "Get_TA_VOUCHER_Payment", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28106", "Invalid TPIN");
+            JSONObject v = voucher(r.get("CategoryID"));
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (v == null || amount < v.getDouble("min_custom_price") || amount > v.getDouble("max_custom_price")) return Wallet.reply("28107", "Amount not allowed for this voucher");
+            JSONObject row = w.post(c, -amount, "Gift voucher " + v.getString("name") + " to " + r.get("receiver_mobile"));
+            if (row == null) return Wallet.reply("28108", "Insufficient wallet balance");
+            String card = "6070" + row.getString("Transaction ID");
+            list(c, "giftCoupons").add(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", v.getString("name")).put("Service_Desc", v.getString("short_description"))
+                    .put("Provider_key", v.getString("provider_key")).put("MerchantsUnderthisCategory", "").put("CardNo", card).put("CardAccountNo", "")
+                    .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Flag", "Sent").put("URL", ""));
+            list(c, "digitalVouchers").add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", row.getString("Transaction ID")).put("MR_AMOUNT", Wallet.money(amount))
+                    .put("MR_DT_PROCESSED", r.get("Date")).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
+                    .put("MR_DESCRIPTION", r.get("receiver_mobile")).put("IPOptional7", ""));
+            return Wallet.reply("2812", "Voucher sent to " + r.get("receiver_mobile"));
+        });
         // The RedBus trips screen reads Data, the AbhiBus one Response.
         put(handlers, "mybustrips", (r, w, c) -> {
             JSONArray abhi = new JSONArray();

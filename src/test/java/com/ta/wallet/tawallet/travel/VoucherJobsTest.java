@@ -8,6 +8,8 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherCategory;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVouchers;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.VoucherSenderDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.SentReceivedGiftCoupons;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -67,5 +69,28 @@ public class VoucherJobsTest {
         TravelUi.awaitText(recent, "100234");
         assertEquals("DigitalVouchers", app.server.last("GetRecentTransactions").get("Statement"));
         AppDriver.screenshot(recent, "t13_recent");
+    }
+
+    @Test
+    public void t11_buyGiftVoucher() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("GiftVoucherCategory");
+        GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
+        ((GridView) category.findViewById(R.id.utility_grid)).performItemClick(null, 0, 0);
+        GiftVouchers vouchers = AppDriver.next(category, GiftVouchers.class);
+        TravelUi.awaitText(vouchers, "Book Store Gift Voucher");
+        TravelUi.clickRow(TravelUi.findText(vouchers.getWindow().getDecorView(), "Book Store Gift Voucher"));
+        VoucherSenderDetails details = AppDriver.next(vouchers, VoucherSenderDetails.class);
+        String[][] fields = {{"etvoucher_amt", "500"}, {"cet_sender_address", "12 Park Street"}, {"cet_sender_city", "Hyderabad"}, {"cet_sender_state", "Telangana"},
+                {"cet_sender_pincode", "500001"}, {"cet_receiver_name", "Ravi Kumar"}, {"cet_receiver_email", "ravi@example.com"}, {"cet_receiver_mobile", "9123456780"},
+                {"cet_receiver_address", "4 Lake Road"}, {"cet_receiver_city", "Chennai"}, {"cet_receiver_state", "Tamil Nadu"}, {"cet_receiver_pincode", "600001"},
+                {"cet_message_for_receiver", "Happy birthday"}};
+        for (String[] f : fields) AppDriver.type(details.findViewById(details.getResources().getIdentifier(f[0], "id", details.getPackageName())), f[1]);
+        details.findViewById(R.id.buy_voucher_button).performClick();
+        TravelUi.confirmOrTpin(details, "1234");
+        AppDriver.await("voucher sent", () -> app.server.wallet.customers.get(AppDriver.MOBILE).balance == 4500);
+        assertEquals("301", app.server.last("Get_TA_VOUCHER_Payment").get("CategoryID"));
+        assertEquals("Ravi Kumar", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).getString("ReceiverName"));
+        AppDriver.screenshot(details, "t11_voucher");
     }
 }

@@ -125,6 +125,18 @@ final class TravelHandlers {
         }
     }
 
+    /** RuPay gift cards: service type, provider key, name, charges, GST. */
+    static final String[][] GIFT_CARDS = {{"DIGITALVOUCHER", "RPGC01", "RuPay e-Gift Card", "10.00", "1.80"}, {"PHYSICALVOUCHER", "RPGC02", "RuPay Gift Card", "50.00", "9.00"}};
+
+    static JSONArray occasions() throws Exception {
+        JSONArray list = new JSONArray();
+        String[] names = {"Birthday", "Anniversary", "Wedding", "Festival"};
+        for (int i = 0; i < names.length; i++) {
+            list.put(new JSONObject().put("OccasionID", String.valueOf(i + 1)).put("OccasionName", names[i]).put("Description", "Happy " + names[i]).put("ImageURL", ""));
+        }
+        return list;
+    }
+
     static JSONObject voucher(String id) throws Exception {
         for (int i = 0; i < VOUCHERS.length(); i++) if (VOUCHERS.getJSONObject(i).getString("id").equals(id)) return VOUCHERS.getJSONObject(i);
         return null;
@@ -461,6 +473,31 @@ final class TravelHandlers {
                     .put("MR_DT_PROCESSED", r.get("Date")).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
                     .put("MR_DESCRIPTION", r.get("receiver_mobile")).put("IPOptional7", ""));
             return Wallet.reply("2812", "Voucher sent to " + r.get("receiver_mobile"));
+        });
+        put(handlers, "TARupayGiftVouchers", (r, w, c) -> {
+            JSONArray cards = new JSONArray();
+            for (String[] g : GIFT_CARDS) {
+                cards.put(new JSONObject().put("service_type", g[0]).put("provider_key", g[1]).put("service_provider", g[2]).put("Charges", g[3]).put("GST", g[4])
+                        .put("EventList", occasions().toString()));
+            }
+            return Wallet.reply("2820", "Success").put("Data", cards);
+        });
+        // A RuPay gift card costs its amount plus the card's charges and GST; it shows among the sender's coupons.
+        put(handlers, "Get_TA_RupayVOUCHER_Payment", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28206", "Invalid TPIN");
+            String[] card = null;
+            for (String[] g : GIFT_CARDS) if (g[1].equals(r.get("SpKey"))) card = g;
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (card == null || amount < 100 || amount > 10000) return Wallet.reply("28207", "Gift card amount must be between Rs 100 and Rs 10000");
+            double total = amount + Double.parseDouble(card[3]) + Double.parseDouble(card[4]);
+            JSONObject row = w.post(c, -total, card[2] + " to " + r.get("receiver_mobile"));
+            if (row == null) return Wallet.reply("28208", "Insufficient wallet balance");
+            list(c, "giftCoupons").add(new JSONObject().put("service_type", card[0]).put("service_provider", card[2]).put("Service_Desc", card[2])
+                    .put("Provider_key", card[1]).put("MerchantsUnderthisCategory", "").put("CardNo", "6521" + row.getString("Transaction ID")).put("CardAccountNo", "")
+                    .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Flag", "Sent").put("URL", ""));
+            return Wallet.reply("2821", "Gift card sent to " + r.get("receiver_mobile"));
         });
         // The RedBus trips screen reads Data, the AbhiBus one Response.
         put(handlers, "mybustrips", (r, w, c) -> {

@@ -142,6 +142,46 @@ final class TravelHandlers {
         return null;
     }
 
+    /** The customer's account at a co-op society, as the society's ledger knows it (number, customer id, type). */
+    static String[] societyAccount(Customer c) {
+        String tail = c.mobile.substring(c.mobile.length() - 5);
+        return new String[]{"01010" + tail, "C" + tail, "SB"};
+    }
+
+    /** The linked account (values "society": account, customer, as the login reply reads it), or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> linkedSociety(Customer c, WalletRequest r) {
+        Map<String, String> society = (Map<String, String>) c.values.get("society");
+        return society != null && r.get("Account_Number").equals(society.get("account")) ? society : null;
+    }
+
+    static double societyBalance(Customer c) {
+        return ((Number) c.values.getOrDefault("societyBalance", 12000.0)).doubleValue();
+    }
+
+    /** Moves money into (positive) or out of the society account and records a ledger row. */
+    static void postSociety(Customer c, double amount, String particulars) throws Exception {
+        double balance = societyBalance(c) + amount;
+        c.values.put("societyBalance", balance);
+        List<JSONObject> rows = list(c, "societyTransactions");
+        rows.add(new JSONObject().put("Number", String.valueOf(rows.size() + 1)).put("Particulars", particulars)
+                .put("CreditAmount", amount > 0 ? Wallet.money(amount) : "0.00").put("DebitAmount", amount < 0 ? Wallet.money(-amount) : "0.00")
+                .put("BalanceAmount", Wallet.money(balance)).put("Date", new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date())));
+    }
+
+    /** A one-time password for a pending society step (values "societyOtp"). */
+    static JSONObject societyOtp(Customer c, String purpose, String detail) throws Exception {
+        JSONObject otp = new JSONObject().put("UniqueID", "KS" + System.nanoTime() % 1000000).put("OTP", String.valueOf(100000 + new java.util.Random().nextInt(900000)))
+                .put("Purpose", purpose).put("Detail", detail);
+        c.values.put("societyOtp", otp);
+        return otp;
+    }
+
+    static boolean societyOtpMatches(Customer c, WalletRequest r, String purpose) throws Exception {
+        JSONObject otp = (JSONObject) c.values.get("societyOtp");
+        return otp != null && otp.getString("Purpose").equals(purpose) && otp.getString("UniqueID").equals(r.get("TransactionOrder_Id")) && otp.getString("OTP").equals(r.get("OTP"));
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
         // Customers with special statuses: values "login" (fields of the customer record) and "loginDetails"
         // (fields beside it, e.g. EmployeeProfile) change what their login reply says.
@@ -498,6 +538,71 @@ final class TravelHandlers {
                     .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
                     .put("Flag", "Sent").put("URL", ""));
             return Wallet.reply("2821", "Gift card sent to " + r.get("receiver_mobile"));
+        });
+        // Co-op society account (one society ledger per customer; the link and the login reply share values "society").
+        put(handlers, "Kadamba_Get_Account_Details", (r, w, c) -> {
+            if (r.get("Society_Id").isEmpty()) return Wallet.reply("35001", "Customer Not Registered with the society");
+            String[] a = societyAccount(c);
+            return Wallet.reply("3500", "Success").put("AccountDeatails", new JSONArray().put(new JSONObject().put("AccountNumber", a[0]).put("AccountType", a[2])
+                    .put("CustomerID", a[1]).put("BalanceAmount", Wallet.money(societyBalance(c))).put("CurrencyType", "INR").put("UniqueID", a[0])));
+        });
+        put(handlers, "Kadamba_Link_Account_No", (r, w, c) -> !r.get("Account_Number").equals(societyAccount(c)[0]) ? Wallet.reply("35002", "No such account with the society")
+                : Wallet.reply("3501", "OTP sent to " + c.mobile).put("UniqueID", societyOtp(c, "link", r.get("Account_Number")).getString("UniqueID")));
+        put(handlers, "Kadamba_Linking_OTP_Verfication", (r, w, c) -> {
+            if (!societyOtpMatches(c, r, "link")) return Wallet.reply("35003", "Invalid OTP");
+            String[] a = societyAccount(c);
+            c.values.put("society", new java.util.HashMap<>(Map.of("bank", "0", "account", a[0], "customer", a[1])));
+            c.values.remove("societyOtp");
+            return Wallet.reply("3502", "Account " + a[0] + " linked to your wallet");
+        });
+        put(handlers, "Kadamba_Get_Balance", (r, w, c) -> linkedSociety(c, r) == null ? Wallet.reply("35004", "Link your society account first")
+                : Wallet.reply("3503", "Success").put("BalanceAmount", Wallet.money(societyBalance(c))));
+        put(handlers, "Kadamba_Charges", (r, w, c) -> Wallet.reply("3504", "Success").put("Charges", "0.00"));
+        put(handlers, "Validate_TPIN", (r, w, c) -> r.get("TPIN").equals(c.tpin) ? Wallet.reply("3505", "Valid TPIN") : Wallet.reply("35005", "Invalid TPIN"));
+        // A deposit moves money from the wallet to the society account.
+        put(handlers, "Kadamba_Credit_TAwallet_to_Kadamba", (r, w, c) -> {
+            if (linkedSociety(c, r) == null) return Wallet.reply("35004", "Link your society account first");
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (amount <= 0) return Wallet.reply("35006", "Enter an amount above zero");
+            if (w.post(c, -amount, "Deposit to society account " + r.get("Account_Number")) == null) return Wallet.reply("35007", "Insufficient wallet balance");
+            postSociety(c, amount, "Deposit from wallet");
+            return Wallet.reply("3506", "Deposit successful").put("UniqueID", r.get("Order_Id"));
+        });
+        put(handlers, "Kadamba_LoanRequestTypes", (r, w, c) -> Wallet.reply("3507", "Success").put("Transaction", new JSONArray()
+                .put(new JSONObject().put("RequestID", "1").put("RequestType", "Gold loan")).put(new JSONObject().put("RequestID", "2").put("RequestType", "Personal loan"))));
+        put(handlers, "Kadamba_LoanRequest", (r, w, c) -> {
+            if (!r.get("idType").matches("[12]")) return Wallet.reply("35008", "Choose a loan type");
+            list(c, "loanRequests").add(new JSONObject().put("RequestID", r.get("idType")).put("Remarks", r.get("Remarks")));
+            return Wallet.reply("3508", "Your loan request has been sent to the society");
+        });
+        put(handlers, "Kadamba_Ministatement", (r, w, c) -> {
+            List<JSONObject> rows = list(c, "societyTransactions");
+            return Wallet.reply("3509", "Success").put("Transaction", new JSONArray(rows.subList(Math.max(0, rows.size() - 10), rows.size())));
+        });
+        put(handlers, "Kadamba_Passbook", (r, w, c) -> {
+            java.util.Date from = CoreHandlers.day(r.get("From_Date")), to = CoreHandlers.day(r.get("To_Date"));
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : list(c, "societyTransactions")) {
+                java.util.Date on = CoreHandlers.day(row.getString("Date"));
+                if ((from == null || !on.before(from)) && (to == null || !on.after(to))) rows.put(row);
+            }
+            return rows.length() == 0 ? Wallet.reply("35010", "No transactions in these dates") : Wallet.reply("3510", "Success").put("Transaction", rows);
+        });
+        // Money from the society account to the wallet, confirmed by an OTP.
+        put(handlers, "Kadamba_Loadmoneyrequest", (r, w, c) -> {
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (linkedSociety(c, r) == null) return Wallet.reply("35004", "Link your society account first");
+            if (amount <= 0 || amount > societyBalance(c)) return Wallet.reply("35011", "Insufficient balance in the society account");
+            JSONObject otp = societyOtp(c, "load", Wallet.money(amount));
+            return Wallet.reply("3511", "OTP sent").put("OTPMessage", "OTP sent to " + c.mobile).put("UniqueID", otp.getString("UniqueID"))
+                    .put("TransactionOrder_Id", otp.getString("UniqueID"));
+        });
+        put(handlers, "Kadamba_Loadmoneyrequest_Verification", (r, w, c) -> {
+            if (!societyOtpMatches(c, r, "load")) return Wallet.reply("35003", "Invalid OTP");
+            double amount = Double.parseDouble(((JSONObject) c.values.remove("societyOtp")).getString("Detail"));
+            postSociety(c, -amount, "Load money to wallet");
+            w.post(c, amount, "Load money from society account");
+            return Wallet.reply("3512", "Money loaded to your wallet");
         });
         // The RedBus trips screen reads Data, the AbhiBus one Response.
         put(handlers, "mybustrips", (r, w, c) -> {

@@ -306,6 +306,9 @@ public class PrintRoomActivity extends AgentBaseActivity
 		personNameView.setText(details.get("Names").replace("|"," ").replace("adt",""));
 		adultsView.setText(sumValues(details.get("Adults"))+" "+"Adults");
 		childrenView.setText(sumValues(details.get("Children"))+" "+"Children");
+		roomFareView.setText("\u20B9"+details.get("RoomTotal"));
+		taxFareView.setText("\u20B9"+details.get("ServicetaxTotal"));
+		discountFareView.setText("\u20B9"+details.get("Discount"));
 		totalFareView.setText("\u20B9"+formater.format(booking.getAmount()));
 		cancellationPolicyView.setText(details.get("RoomCancellationPolicy"));
 		refundRuleView.setText(details.get("RefundRule"));

@@ -166,7 +166,7 @@ final class TravelHandlers {
         List<JSONObject> rows = list(c, "societyTransactions");
         rows.add(new JSONObject().put("Number", String.valueOf(rows.size() + 1)).put("Particulars", particulars)
                 .put("CreditAmount", amount > 0 ? Wallet.money(amount) : "0.00").put("DebitAmount", amount < 0 ? Wallet.money(-amount) : "0.00")
-                .put("BalanceAmount", Wallet.money(balance)).put("Date", new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date())));
+                .put("BalanceAmount", Wallet.money(balance)).put("Date", new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(new java.util.Date())));
     }
 
     /** A one-time password for a pending society step (values "societyOtp"). */
@@ -536,7 +536,7 @@ final class TravelHandlers {
                     .put("Provider_key", card[1]).put("MerchantsUnderthisCategory", "").put("CardNo", "6521" + row.getString("Transaction ID")).put("CardAccountNo", "")
                     .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
                     .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
-                    .put("Flag", "Sent").put("URL", ""));
+                    .put("Flag", "Sent").put("URL", "").put("Address", r.get("AddressLine1")));
             return Wallet.reply("2821", "Gift card sent to " + r.get("receiver_mobile"));
         });
         // Co-op society account (one society ledger per customer; the link and the login reply share values "society").
@@ -580,11 +580,13 @@ final class TravelHandlers {
             return Wallet.reply("3509", "Success").put("Transaction", new JSONArray(rows.subList(Math.max(0, rows.size() - 10), rows.size())));
         });
         put(handlers, "Kadamba_Passbook", (r, w, c) -> {
-            java.util.Date from = CoreHandlers.day(r.get("From_Date")), to = CoreHandlers.day(r.get("To_Date"));
+            // The app sends each end of the range as a date's text (Date.toString()); rows keep dd.MM.yyyy.
+            java.text.SimpleDateFormat sent = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", java.util.Locale.US), day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+            String from = day.format(sent.parse(r.get("From_Date"))), to = day.format(sent.parse(r.get("To_Date")));
             JSONArray rows = new JSONArray();
             for (JSONObject row : list(c, "societyTransactions")) {
-                java.util.Date on = CoreHandlers.day(row.getString("Date"));
-                if ((from == null || !on.before(from)) && (to == null || !on.after(to))) rows.put(row);
+                String on = day.format(new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).parse(row.getString("Date")));
+                if (on.compareTo(from) >= 0 && on.compareTo(to) <= 0) rows.put(row);
             }
             return rows.length() == 0 ? Wallet.reply("35010", "No transactions in these dates") : Wallet.reply("3510", "Success").put("Transaction", rows);
         });

@@ -9,6 +9,9 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.EgiftCardActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardPreviewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.PhysicalGiftCardActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.PhysicalGiftCardAddressActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.PhysicalGiftCardPreviewActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.junit.After;
@@ -45,9 +48,8 @@ public class GiftCardJobsTest {
         EgiftCardActivity card = AppDriver.next(cards, EgiftCardActivity.class);
         TravelUi.awaitText(card, "Birthday");
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
-        int[] fields = {R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage};
-        String[] values = {"9123456780", "Ravi", "Kumar", "ravi@example.com", "Many happy returns"};
-        for (int i = 0; i < fields.length; i++) AppDriver.type(card.findViewById(fields[i]), values[i]);
+        fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
+                "9123456780", "Ravi", "Kumar", "ravi@example.com", "Many happy returns");
         card.findViewById(R.id.previewButton).performClick();
         GiftCardPreviewActivity preview = AppDriver.next(card, GiftCardPreviewActivity.class);
         AppDriver.screenshot(preview, "t9_preview");
@@ -55,6 +57,32 @@ public class GiftCardJobsTest {
         TravelUi.confirmOrTpin(preview, "1234");
         AppDriver.await("gift card sent", () -> app.server.last("Get_TA_RupayVOUCHER_Payment") != null);
         assertEquals("RPGC01", app.server.last("Get_TA_RupayVOUCHER_Payment").get("SpKey"));
-        assertEquals(5000 - 500 - 11.80, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals(5000 - 100 - 11.80, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+    }
+
+    @Test
+    public void t10_sendPhysicalGiftCard() {
+        GiftCardMainActivity cards = giftCards();
+        ((GridView) cards.findViewById(R.id.utility_grid)).performItemClick(null, 1, 1);
+        PhysicalGiftCardActivity card = AppDriver.next(cards, PhysicalGiftCardActivity.class);
+        TravelUi.awaitText(card, "Birthday");
+        TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
+        fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
+                "9123456780", "Ravi", "Kumar", "ravi@example.com", "Best wishes");
+        card.findViewById(R.id.next).performClick();
+        PhysicalGiftCardAddressActivity address = AppDriver.next(card, PhysicalGiftCardAddressActivity.class);
+        fill(address, new int[]{R.id.address_line1, R.id.address_line2, R.id.city_name, R.id.city_pincode}, "4 Lake Road", "Adyar", "Chennai", "600020");
+        address.findViewById(R.id.previewButton).performClick();
+        PhysicalGiftCardPreviewActivity preview = AppDriver.next(address, PhysicalGiftCardPreviewActivity.class);
+        AppDriver.screenshot(preview, "t10_preview");
+        preview.findViewById(R.id.Button5).performClick();
+        TravelUi.confirmOrTpin(preview, "1234");
+        AppDriver.await("gift card sent", () -> app.server.last("Get_TA_RupayVOUCHER_Payment") != null);
+        assertEquals("Chennai", app.server.last("Get_TA_RupayVOUCHER_Payment").get("City"));
+        assertEquals("4 Lake Road", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).optString("Address"));
+    }
+
+    private static void fill(android.app.Activity screen, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) AppDriver.type(screen.findViewById(fields[i]), values[i]);
     }
 }

@@ -711,6 +711,8 @@ public class MenuMainFragment extends Fragment {
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
@@ -775,6 +777,8 @@ public class MenuMainFragment extends Fragment {
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
         corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
@@ -837,6 +841,8 @@ public class MenuMainFragment extends Fragment {
 
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
 

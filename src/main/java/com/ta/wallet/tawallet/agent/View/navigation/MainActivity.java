@@ -83,6 +83,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
+import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.PassBookActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -649,6 +650,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case "KadambaMainActivity":
                 intent = new Intent(this, KadambaMainActivity.class);
+                break;
+            case "PassBookActivity":
+                intent = new Intent(this, PassBookActivity.class);
                 break;
             case "MiniStatement":
                 navigator.navigate(11, this);

@@ -137,6 +137,8 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
     public void onProceed(String accountNumber, String ifscCode, double transferAmount, double totalCharges, String beneficiaryName, String mobileNumber, String mmid, String remarks, String ref, boolean isSaveBeneficiary) {
 
         gv.setServiceType("IMPS");
+        gv.setAccountNumber(accountNumber);
+        gv.setIfsc(ifscCode);
         gv.setBeneficiaryName(beneficiaryName);
         gv.setTransferTo("To Bank");
         gv.setBeneficiaryMobile(mobileNumber);

@@ -73,9 +73,158 @@ final class TravelHandlers {
                         .put("DepartureDateTime", date + (i == 0 ? "T06:00:00" : "T18:30:00")).put("ArrivalDateTime", date + (i == 0 ? "T07:10:00" : "T19:40:00"))));
     }
 
+    static JSONObject flightTrip(Customer c, String reference) throws Exception {
+        for (JSONObject t : list(c, "flightTrips")) if (t.getString("ReferrenceNo").equals(reference)) return t;
+        return null;
+    }
+
+    /** AbhiBus cities as stations: id, name, label. */
+    static JSONArray stations(String except) throws Exception {
+        JSONArray stations = new JSONArray();
+        for (String[] city : CITIES) {
+            if (!city[0].equals(except)) stations.put(new JSONObject().put("id", city[0]).put("name", city[1]).put("label", city[1]));
+        }
+        return stations;
+    }
+
+    /** An AbhiBus seat as the app reads it: number, column, row, type, available Y/N, gender, fare, type id, tax. */
+    static String abhiSeat(String number, int col, int row, boolean free, String gender) {
+        return number + "," + col + "," + row + ",SS," + (free ? "Y" : "N") + "," + gender + ",450,1,22.50";
+    }
+
+    /** An AbhiBus ticket (values "abhiTrips"): TicketNo, OrderId, Amount, Status, From, To, Doj, Operator, Passengers[{Name, Age, Gender, SeatNo}]. */
+    static JSONObject abhiTrip(Customer c, String ticketNo) throws Exception {
+        for (JSONObject t : list(c, "abhiTrips")) if (t.getString("TicketNo").equals(ticketNo)) return t;
+        return null;
+    }
+
+    /** An expense claim (values "claims") by order id. */
+    static JSONObject claim(Customer c, String orderId) throws Exception {
+        for (JSONObject k : list(c, "claims")) if (k.getString("OrderID").equals(orderId)) return k;
+        return null;
+    }
+
+    /** The receipts of a claim (values "claimDocuments"). */
+    static JSONArray claimDocuments(Customer c, String orderId) throws Exception {
+        JSONArray docs = new JSONArray();
+        for (JSONObject d : list(c, "claimDocuments")) if (d.getString("OrderID").equals(orderId)) docs.put(d);
+        return docs;
+    }
+
+    /** The gift vouchers on sale: provider key, name, minimum and maximum amount. */
+    static final JSONArray VOUCHERS = new JSONArray();
+
+    static {
+        try {
+            VOUCHERS.put(new JSONObject().put("provider_key", "BS01").put("id", "301").put("name", "Book Store Gift Voucher")
+                    .put("description", "Books and stationery at any Book Store outlet").put("short_description", "Books and stationery").put("sku", "BS-GV")
+                    .put("price_type", "RANGE").put("min_custom_price", "100").put("max_custom_price", "10000").put("tnc_mobile", "Valid for 12 months")
+                    .put("tnc_mail", "Valid for 12 months").put("tnc_web", "Valid for 12 months"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** RuPay gift cards: service type, provider key, name, charges, GST. */
+    static final String[][] GIFT_CARDS = {{"DIGITALVOUCHER", "RPGC01", "RuPay e-Gift Card", "10.00", "1.80"}, {"PHYSICALVOUCHER", "RPGC02", "RuPay Gift Card", "50.00", "9.00"}};
+
+    static JSONArray occasions() throws Exception {
+        JSONArray list = new JSONArray();
+        String[] names = {"Birthday", "Anniversary", "Wedding", "Festival"};
+        for (int i = 0; i < names.length; i++) {
+            list.put(new JSONObject().put("OccasionID", String.valueOf(i + 1)).put("OccasionName", names[i]).put("Description", "Happy " + names[i]).put("ImageURL", ""));
+        }
+        return list;
+    }
+
+    static JSONObject voucher(String id) throws Exception {
+        for (int i = 0; i < VOUCHERS.length(); i++) if (VOUCHERS.getJSONObject(i).getString("id").equals(id)) return VOUCHERS.getJSONObject(i);
+        return null;
+    }
+
+    /** The customer's account at a co-op society, as the society's ledger knows it (number, customer id, type). */
+    static String[] societyAccount(Customer c) {
+        String tail = c.mobile.substring(c.mobile.length() - 5);
+        return new String[]{"01010" + tail, "C" + tail, "SB"};
+    }
+
+    /** The linked account (values "society": account, customer, as the login reply reads it), or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> linkedSociety(Customer c, WalletRequest r) {
+        Map<String, String> society = (Map<String, String>) c.values.get("society");
+        return society != null && r.get("Account_Number").equals(society.get("account")) ? society : null;
+    }
+
+    static double societyBalance(Customer c) {
+        return ((Number) c.values.getOrDefault("societyBalance", 12000.0)).doubleValue();
+    }
+
+    /** Moves money into (positive) or out of the society account and records a ledger row. */
+    static void postSociety(Customer c, double amount, String particulars) throws Exception {
+        double balance = societyBalance(c) + amount;
+        c.values.put("societyBalance", balance);
+        List<JSONObject> rows = list(c, "societyTransactions");
+        rows.add(new JSONObject().put("Number", String.valueOf(rows.size() + 1)).put("Particulars", particulars)
+                .put("CreditAmount", amount > 0 ? Wallet.money(amount) : "0.00").put("DebitAmount", amount < 0 ? Wallet.money(-amount) : "0.00")
+                .put("BalanceAmount", Wallet.money(balance)).put("Date", new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(new java.util.Date())));
+    }
+
+    /** A one-time password for a pending society step (values "societyOtp"). */
+    static JSONObject societyOtp(Customer c, String purpose, String detail) throws Exception {
+        JSONObject otp = new JSONObject().put("UniqueID", "KS" + System.nanoTime() % 1000000).put("OTP", String.valueOf(100000 + new java.util.Random().nextInt(900000)))
+                .put("Purpose", purpose).put("Detail", detail);
+        c.values.put("societyOtp", otp);
+        return otp;
+    }
+
+    static boolean societyOtpMatches(Customer c, WalletRequest r, String purpose) throws Exception {
+        JSONObject otp = (JSONObject) c.values.get("societyOtp");
+        return otp != null && otp.getString("Purpose").equals(purpose) && otp.getString("UniqueID").equals(r.get("TransactionOrder_Id")) && otp.getString("OTP").equals(r.get("OTP"));
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
+        // Customers with special statuses: values "login" (fields of the customer record) and "loginDetails"
+        // (fields beside it, e.g. EmployeeProfile) change what their login reply says.
+        WalletServer.Handler login = handlers.get("Login_Request");
+        handlers.put("Login_Request", (r, w) -> {
+            JSONObject reply = login.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !reply.has("CustomerDetails")) return reply;
+            JSONObject details = reply.getJSONArray("CustomerDetails").getJSONObject(0);
+            JSONArray record = new JSONArray(details.getString("CustomerDetails"));
+            JSONObject fields = (JSONObject) c.values.getOrDefault("login", new JSONObject()), beside = (JSONObject) c.values.getOrDefault("loginDetails", new JSONObject());
+            for (String k : fields.keySet()) record.getJSONObject(0).put(k, fields.get(k));
+            for (String k : beside.keySet()) details.put(k, beside.get(k));
+            if (!details.has("TADigitalVouchersMerchantList")) details.put("TADigitalVouchersMerchantList", VOUCHERS.toString());
+            details.put("CustomerDetails", record.toString());
+            return reply;
+        });
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
+        // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults.
+        put(handlers, "Print_FlightTicketDetails", (r, w, c) -> {
+            JSONObject t = flightTrip(c, r.get("referenceNo"));
+            if (t == null) return Wallet.reply("26003", "No ticket with this reference");
+            String[] route = t.getString("Travel").split(" - ");
+            JSONObject segment = flight(0, route[0], route[1], t.getString("JourneyDate"), 1).getJSONArray("FlightSegments").getJSONObject(0);
+            String booking = "<FlightTicketBookingResponse><ReferenceNo>" + t.getString("ReferrenceNo") + "</ReferenceNo><GDFPNRNo>" + t.getString("PNR")
+                    + "</GDFPNRNo><BookingStatus>" + t.getString("Status") + "</BookingStatus><TransactionId>" + t.getString("ReferrenceNo") + "</TransactionId></FlightTicketBookingResponse>";
+            return Wallet.reply("2603", "Success").put("Response", new JSONObject().put("Source", route[0]).put("SourceName", AIRPORTS.get(route[0]))
+                    .put("Destination", route[1]).put("DestinationName", AIRPORTS.get(route[1])).put("Names", t.getString("Name") + "|adt")
+                    .put("AdultPax", t.getString("Adults")).put("ChildPax", "0").put("InfantPax", "0").put("TravelClass", "E")
+                    .put("BookingResponseXML", booking).put("OnwardFlightSegments", new JSONArray().put(segment)).put("ReturnFlightSegments", new JSONArray()));
+        });
+        // Cancelling costs Rs 500 a traveller; the rest of the fare goes back to the wallet.
+        put(handlers, "Flight_CancelTicket", (r, w, c) -> {
+            JSONObject t = flightTrip(c, r.get("referenceNo"));
+            if (t == null || !"Booked".equals(t.getString("Status"))) return Wallet.reply("26004", "No booked ticket with this reference");
+            int charges = (int) Math.min(t.getDouble("Amount"), 500 * Integer.parseInt(r.get("onwardPax")));
+            w.post(c, t.getDouble("Amount") - charges, "Flight ticket cancelled " + t.getString("ReferrenceNo"));
+            t.put("Status", "Cancelled");
+            return Wallet.reply("2604", "Success").put("Response", new JSONObject().put("ResponseStatus", 200).put("Message", "Ticket cancelled")
+                    .put("FinalRefundAmount", (int) t.getDouble("Amount") - charges)
+                    .put("Cancellations", new JSONArray().put(new JSONObject().put("CancellationId", 7000 + list(c, "flightTrips").indexOf(t)).put("CancellationCharges", charges))));
+        });
         put(handlers, "Available_Flights", (r, w, c) -> {
             String from = r.get("source"), to = r.get("destination");
             int people = Integer.parseInt(r.get("adults")) + Integer.parseInt(r.get("children").isEmpty() ? "0" : r.get("children"));
@@ -129,7 +278,8 @@ final class TravelHandlers {
                 if (b.getString("ReferrenceNo").equals(r.get("ReferenceNo")) && !"Cancelled".equals(b.optString("Status"))) {
                     w.post(c, b.getDouble("Amount"), "Hotel booking cancelled " + r.get("ReferenceNo"));
                     b.put("Status", "Cancelled");
-                    return Wallet.reply("2504", "Booking cancelled, Rs " + Wallet.money(b.getDouble("Amount")) + " refunded to your wallet");
+                    String done = "Booking cancelled, Rs " + Wallet.money(b.getDouble("Amount")) + " refunded to your wallet";
+                    return Wallet.reply("2504", done).put("Response", new JSONObject().put("Message", done));
                 }
             }
             return Wallet.reply("25004", "No booked room with this reference");
@@ -152,8 +302,28 @@ final class TravelHandlers {
             }
             return Wallet.reply("27002", "Invalid promo code");
         });
-        putByMobile(handlers, "GetMappedGiftInstruments", (r, w, c) -> list(c, "giftCoupons").isEmpty() ? Wallet.reply("28001", "No gift coupons found")
-                : Wallet.reply("2800", "Success").put("Data", new JSONArray(list(c, "giftCoupons")).toString()));
+        // Meal cards (values "mealCards") come back as an array, gift coupons as the text of one.
+        putByMobile(handlers, "GetMappedGiftInstruments", (r, w, c) -> {
+            if (r.get("Instrument_Type").equals("MealCard")) return Wallet.reply("2802", "Success").put("Data", new JSONArray(list(c, "mealCards")));
+            return list(c, "giftCoupons").isEmpty() ? Wallet.reply("28001", "No gift coupons found")
+                    : Wallet.reply("2800", "Success").put("Data", new JSONArray(list(c, "giftCoupons")).toString());
+        });
+        // A card's statement: the card number comes as Mobile_num; its rows (values "cardTransactions", by CardNo) go in Data.
+        WalletServer.Handler statement = handlers.get("Statement");
+        handlers.put("Statement", (r, w) -> {
+            for (Customer c : w.customers.values()) {
+                for (String cards : new String[]{"mealCards", "giftCoupons"}) {
+                    for (JSONObject card : list(c, cards)) {
+                        if (!card.optString("CardNo").equals(r.get("Mobile_num"))) continue;
+                        if (c.sessionId == null || !c.sessionId.equals(r.get("Session_Id"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+                        JSONArray rows = new JSONArray();
+                        for (JSONObject row : list(c, "cardTransactions")) if (row.optString("CardNo").equals(r.get("Mobile_num"))) rows.put(row);
+                        return Wallet.reply("1601", "Success").put("Data", rows);
+                    }
+                }
+            }
+            return statement.handle(r, w);
+        });
         put(handlers, "TAconnectRefer", (r, w, c) -> {
             List<JSONObject> referrals = list(c, "referrals");
             switch (r.get("Statement")) {
@@ -173,6 +343,31 @@ final class TravelHandlers {
                     }
                     referrals.add(new JSONObject().put("MobileNumber", mobile).put("TACID", "").put("TACResitrationStatus", "Pending"));
                     return Wallet.reply("2402", "Customer referred");
+                }
+                // Who referred this customer and waits for an answer: rows of the referrers' lists naming this mobile.
+                case "GetReferralDetails": {
+                    JSONArray referrers = new JSONArray();
+                    for (Customer other : w.customers.values()) {
+                        for (JSONObject row : list(other, "referrals")) {
+                            if (row.getString("MobileNumber").equals(c.mobile) && row.getString("TACResitrationStatus").equals("Pending")) {
+                                referrers.put(new JSONObject().put("Mobilenumber", other.mobile).put("Name", other.name).put("TACID", "TAC" + other.mobile));
+                            }
+                        }
+                    }
+                    return Wallet.reply("2403", "Success").put("Data", new JSONObject().put("Table", referrers).toString());
+                }
+                case "RegisterTACMember":
+                case "RejectReferral": {
+                    boolean join = r.get("Statement").equals("RegisterTACMember");
+                    if (join && c.values.containsKey("regTacId")) return Wallet.reply("24005", "You are already a member");
+                    for (Customer other : w.customers.values()) {
+                        if (!r.get("ReferenceTACID").equals("TAC" + other.mobile)) continue;
+                        for (JSONObject row : list(other, "referrals")) {
+                            if (row.getString("MobileNumber").equals(c.mobile)) row.put("TACResitrationStatus", join ? "Registered" : "Rejected").put("TACID", join ? "TAC" + c.mobile : "");
+                        }
+                    }
+                    if (join) c.values.put("regTacId", "TAC" + c.mobile);
+                    return Wallet.reply(join ? "2404" : "2405", join ? "Registered" : "Referral declined").put("RegTACID", join ? "TAC" + c.mobile : "");
                 }
                 default:
                     return Wallet.reply("24009", "Unknown statement " + r.get("Statement"));
@@ -231,9 +426,288 @@ final class TravelHandlers {
                     .put("travels", r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels").put("busType", r.get("Service_Id").endsWith("1") ? "Non AC Seater" : "AC Sleeper")
                     .put("pickupLocation", city(from) + " Central").put("pickupLocationLandmark", "Near Metro").put("pickUpLocationAddress", "Bus Stand Road")
                     .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
-                    .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("inventoryItems", items));
+                    .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("fare", Wallet.money(amount)).put("inventoryItems", items));
         });
-        put(handlers, "mybustrips", (r, w, c) -> Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))));
+        // Digital voucher purchases (values "digitalVouchers", rows as the app reads them); other parts answer the other statements.
+        WalletServer.Handler recent = handlers.get("GetRecentTransactions");
+        handlers.put("GetRecentTransactions", (r, w) -> {
+            if (!r.get("Statement").equals("DigitalVouchers")) {
+                return recent != null ? recent.handle(r, w) : Wallet.reply("99999", "Request type GetRecentTransactions is not served");
+            }
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            return list(c, "digitalVouchers").isEmpty() ? Wallet.reply("28011", "No vouchers found")
+                    : Wallet.reply("2811", "Success").put("GetRecentTRXNs", new JSONArray(list(c, "digitalVouchers")));
+        });
+        // Expense claims: a claim (InsertReimbursement) gathers receipts (Reimbursement_UploadAttachement) until it is
+        // submitted; an advance request or a single-form claim is submitted as it is made. Data travels as JSON text.
+        put(handlers, "InsertReimbursement", (r, w, c) -> {
+            if (r.get("EmployeeID").isEmpty()) return Wallet.reply("29001", "You are not registered as an employee");
+            boolean advance = r.get("ClaimType").equals("Advance Request"), single = !r.get("Description").isEmpty();
+            String orderId = r.get("Order_Id").isEmpty() ? "CL" + (9001 + list(c, "claims").size()) : r.get("Order_Id");
+            if (claim(c, orderId) != null) return Wallet.reply("29002", "A claim with this order id exists");
+            list(c, "claims").add(new JSONObject().put("OrderID", orderId).put("EmployeeID", r.get("EmployeeID")).put("EmployeeName", c.name)
+                    .put("OrganizationID", r.get("OrganizationID")).put("ClaimTitle", single ? r.get("Description") : r.get("ClaimTitle"))
+                    .put("ClaimType", r.get("ClaimType")).put("ActualAmount", r.get("ClaimAmount")).put("TotalClaimAmount", single ? r.get("ClaimAmount") : "0")
+                    .put("DurationFrom", r.get("DurationFrom") + "T00:00:00").put("DurationTo", r.get("DurationTo") + "T00:00:00").put("InsertDatetime", r.get("Date"))
+                    .put("RequestFinalStatus", advance || single ? "Pending" : "Initiate"));
+            return Wallet.reply("2900", orderId);
+        });
+        put(handlers, "GetReimbursementTypes", (r, w, c) -> Wallet.reply("2901", "Success").put("Data", new JSONObject().put("Table", new JSONArray()
+                .put(new JSONObject().put("Category", "Travel")).put(new JSONObject().put("Category", "Food")).put(new JSONObject().put("Category", "Others"))).toString()));
+        put(handlers, "Reimbursement_UploadAttachement", (r, w, c) -> {
+            JSONObject k = claim(c, r.get("Order_Id"));
+            if (k == null || !k.getString("RequestFinalStatus").matches("Initiate|Pending|Resubmit Details")) return Wallet.reply("29003", "This claim takes no more receipts");
+            list(c, "claimDocuments").add(new JSONObject().put("ID", String.valueOf(list(c, "claimDocuments").size() + 1)).put("OrderID", r.get("Order_Id"))
+                    .put("DocumentID", r.get("DocumentID")).put("ReceiptNo", r.get("ReceiptNo")).put("TrxnDate", r.get("TrxnDate")).put("Purpose", r.get("Purpose"))
+                    .put("Category", r.get("Category")).put("Amount", r.get("ClaimAmount")).put("IsAttachementAvailable", r.get("IsAttachementAvailable"))
+                    .put("Attachement", r.get("Attachment")));
+            return Wallet.reply("2902", "Receipt added");
+        });
+        put(handlers, "GetClaimRequestDocumentsList", (r, w, c) -> claim(c, r.get("Order_Id")) == null ? Wallet.reply("29004", "No claim with this order id")
+                : Wallet.reply("2903", "Success").put("Data", claimDocuments(c, r.get("Order_Id")).toString()));
+        put(handlers, "GetViewClaimRequestDocument", (r, w, c) -> {
+            for (JSONObject d : list(c, "claimDocuments")) {
+                if (d.getString("DocumentID").equals(r.get("DocumentID"))) return Wallet.reply("2904", "Success").put("Data", new JSONArray().put(d).toString());
+            }
+            return Wallet.reply("29005", "No receipt with this id");
+        });
+        put(handlers, "Reimbursement_RemoveAttachement", (r, w, c) -> list(c, "claimDocuments").removeIf(d -> d.optString("DocumentID").equals(r.get("DocumentID")))
+                ? Wallet.reply("2905", "Receipt removed") : Wallet.reply("29005", "No receipt with this id"));
+        put(handlers, "SubmitExpenseClaimRequest", (r, w, c) -> {
+            JSONObject k = claim(c, r.get("Order_Id"));
+            JSONArray docs = k == null ? new JSONArray() : claimDocuments(c, r.get("Order_Id"));
+            if (docs.length() == 0) return Wallet.reply("29006", "Add at least one expense before submitting");
+            double total = 0;
+            for (int i = 0; i < docs.length(); i++) total += Double.parseDouble(docs.getJSONObject(i).getString("Amount"));
+            k.put("TotalClaimAmount", Wallet.money(total)).put("RequestFinalStatus", "Pending");
+            return Wallet.reply("2906", "Claim submitted");
+        });
+        put(handlers, "GetReimbursementReports", (r, w, c) -> Wallet.reply("2907", "Success")
+                .put("Data", new JSONObject().put("Table", new JSONArray(list(c, "claims"))).toString()));
+        put(handlers, "GetMappedGiftInstrumentCategories", (r, w, c) -> {
+            JSONArray categories = new JSONArray();
+            for (int i = 0; i < VOUCHERS.length(); i++) {
+                JSONObject v = VOUCHERS.getJSONObject(i);
+                categories.put(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", v.getString("name"))
+                        .put("service_desc", v.getString("short_description")).put("provider_key", v.getString("provider_key")).put("URL", "")
+                        .put("MerchantsUnderthisCategory", "[]"));
+            }
+            return Wallet.reply("2810", "Success").put("Data", categories);
+        });
+        // A bought voucher debits the sender and shows among the sender's coupons and recent voucher transactions.
+        put(handlers, "Get_TA_VOUCHER_Payment", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28106", "Invalid TPIN");
+            JSONObject v = voucher(r.get("CategoryID"));
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (v == null || amount < v.getDouble("min_custom_price") || amount > v.getDouble("max_custom_price")) return Wallet.reply("28107", "Amount not allowed for this voucher");
+            JSONObject row = w.post(c, -amount, "Gift voucher " + v.getString("name") + " to " + r.get("receiver_mobile"));
+            if (row == null) return Wallet.reply("28108", "Insufficient wallet balance");
+            String card = "6070" + row.getString("Transaction ID");
+            list(c, "giftCoupons").add(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", v.getString("name")).put("Service_Desc", v.getString("short_description"))
+                    .put("Provider_key", v.getString("provider_key")).put("MerchantsUnderthisCategory", "").put("CardNo", card).put("CardAccountNo", "")
+                    .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Flag", "Sent").put("URL", ""));
+            list(c, "digitalVouchers").add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", row.getString("Transaction ID")).put("MR_AMOUNT", Wallet.money(amount))
+                    .put("MR_DT_PROCESSED", r.get("Date")).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
+                    .put("MR_DESCRIPTION", r.get("receiver_mobile")).put("IPOptional7", ""));
+            return Wallet.reply("2812", "Voucher sent to " + r.get("receiver_mobile"));
+        });
+        put(handlers, "TARupayGiftVouchers", (r, w, c) -> {
+            JSONArray cards = new JSONArray();
+            for (String[] g : GIFT_CARDS) {
+                cards.put(new JSONObject().put("service_type", g[0]).put("provider_key", g[1]).put("service_provider", g[2]).put("Charges", g[3]).put("GST", g[4])
+                        .put("EventList", occasions().toString()));
+            }
+            return Wallet.reply("2820", "Success").put("Data", cards);
+        });
+        // A RuPay gift card costs its amount plus the card's charges and GST; it shows among the sender's coupons.
+        put(handlers, "Get_TA_RupayVOUCHER_Payment", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28206", "Invalid TPIN");
+            String[] card = null;
+            for (String[] g : GIFT_CARDS) if (g[1].equals(r.get("SpKey"))) card = g;
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (card == null || amount < 100 || amount > 10000) return Wallet.reply("28207", "Gift card amount must be between Rs 100 and Rs 10000");
+            double total = amount + Double.parseDouble(card[3]) + Double.parseDouble(card[4]);
+            JSONObject row = w.post(c, -total, card[2] + " to " + r.get("receiver_mobile"));
+            if (row == null) return Wallet.reply("28208", "Insufficient wallet balance");
+            list(c, "giftCoupons").add(new JSONObject().put("service_type", card[0]).put("service_provider", card[2]).put("Service_Desc", card[2])
+                    .put("Provider_key", card[1]).put("MerchantsUnderthisCategory", "").put("CardNo", "6521" + row.getString("Transaction ID")).put("CardAccountNo", "")
+                    .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Flag", "Sent").put("URL", "").put("Address", r.get("AddressLine1")));
+            return Wallet.reply("2821", "Gift card sent to " + r.get("receiver_mobile"));
+        });
+        // Co-op society account (one society ledger per customer; the link and the login reply share values "society").
+        put(handlers, "Kadamba_Get_Account_Details", (r, w, c) -> {
+            if (r.get("Society_Id").isEmpty()) return Wallet.reply("35001", "Customer Not Registered with the society");
+            String[] a = societyAccount(c);
+            return Wallet.reply("3500", "Success").put("AccountDeatails", new JSONArray().put(new JSONObject().put("AccountNumber", a[0]).put("AccountType", a[2])
+                    .put("CustomerID", a[1]).put("BalanceAmount", Wallet.money(societyBalance(c))).put("CurrencyType", "INR").put("UniqueID", a[0])));
+        });
+        put(handlers, "Kadamba_Link_Account_No", (r, w, c) -> !r.get("Account_Number").equals(societyAccount(c)[0]) ? Wallet.reply("35002", "No such account with the society")
+                : Wallet.reply("3501", "OTP sent to " + c.mobile).put("UniqueID", societyOtp(c, "link", r.get("Account_Number")).getString("UniqueID")));
+        put(handlers, "Kadamba_Linking_OTP_Verfication", (r, w, c) -> {
+            if (!societyOtpMatches(c, r, "link")) return Wallet.reply("35003", "Invalid OTP");
+            String[] a = societyAccount(c);
+            c.values.put("society", new java.util.HashMap<>(Map.of("bank", "0", "account", a[0], "customer", a[1])));
+            c.values.remove("societyOtp");
+            return Wallet.reply("3502", "Account " + a[0] + " linked to your wallet");
+        });
+        put(handlers, "Kadamba_Get_Balance", (r, w, c) -> linkedSociety(c, r) == null ? Wallet.reply("35004", "Link your society account first")
+                : Wallet.reply("3503", "Success").put("BalanceAmount", Wallet.money(societyBalance(c))));
+        put(handlers, "Kadamba_Charges", (r, w, c) -> Wallet.reply("3504", "Success").put("Charges", "0.00"));
+        put(handlers, "Validate_TPIN", (r, w, c) -> r.get("TPIN").equals(c.tpin) ? Wallet.reply("3505", "Valid TPIN") : Wallet.reply("35005", "Invalid TPIN"));
+        // A deposit moves money from the wallet to the society account.
+        put(handlers, "Kadamba_Credit_TAwallet_to_Kadamba", (r, w, c) -> {
+            if (linkedSociety(c, r) == null) return Wallet.reply("35004", "Link your society account first");
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (amount <= 0) return Wallet.reply("35006", "Enter an amount above zero");
+            if (w.post(c, -amount, "Deposit to society account " + r.get("Account_Number")) == null) return Wallet.reply("35007", "Insufficient wallet balance");
+            postSociety(c, amount, "Deposit from wallet");
+            return Wallet.reply("3506", "Deposit successful").put("UniqueID", r.get("Order_Id"));
+        });
+        put(handlers, "Kadamba_LoanRequestTypes", (r, w, c) -> Wallet.reply("3507", "Success").put("Transaction", new JSONArray()
+                .put(new JSONObject().put("RequestID", "1").put("RequestType", "Gold loan")).put(new JSONObject().put("RequestID", "2").put("RequestType", "Personal loan"))));
+        put(handlers, "Kadamba_LoanRequest", (r, w, c) -> {
+            if (!r.get("idType").matches("[12]")) return Wallet.reply("35008", "Choose a loan type");
+            list(c, "loanRequests").add(new JSONObject().put("RequestID", r.get("idType")).put("Remarks", r.get("Remarks")));
+            return Wallet.reply("3508", "Your loan request has been sent to the society");
+        });
+        put(handlers, "Kadamba_Ministatement", (r, w, c) -> {
+            List<JSONObject> rows = list(c, "societyTransactions");
+            return Wallet.reply("3509", "Success").put("Transaction", new JSONArray(rows.subList(Math.max(0, rows.size() - 10), rows.size())));
+        });
+        put(handlers, "Kadamba_Passbook", (r, w, c) -> {
+            // The app sends each end of the range as a date's text (Date.toString()); rows keep dd.MM.yyyy.
+            java.text.SimpleDateFormat sent = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", java.util.Locale.US), day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+            String from = day.format(sent.parse(r.get("From_Date"))), to = day.format(sent.parse(r.get("To_Date")));
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : list(c, "societyTransactions")) {
+                String on = day.format(new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).parse(row.getString("Date")));
+                if (on.compareTo(from) >= 0 && on.compareTo(to) <= 0) rows.put(row);
+            }
+            return rows.length() == 0 ? Wallet.reply("35010", "No transactions in these dates") : Wallet.reply("3510", "Success").put("Transaction", rows);
+        });
+        // Money from the society account to the wallet, confirmed by an OTP.
+        put(handlers, "Kadamba_Loadmoneyrequest", (r, w, c) -> {
+            double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (linkedSociety(c, r) == null) return Wallet.reply("35004", "Link your society account first");
+            if (amount <= 0 || amount > societyBalance(c)) return Wallet.reply("35011", "Insufficient balance in the society account");
+            JSONObject otp = societyOtp(c, "load", Wallet.money(amount));
+            return Wallet.reply("3511", "OTP sent").put("OTPMessage", "OTP sent to " + c.mobile).put("UniqueID", otp.getString("UniqueID"))
+                    .put("TransactionOrder_Id", otp.getString("UniqueID"));
+        });
+        put(handlers, "Kadamba_Loadmoneyrequest_Verification", (r, w, c) -> {
+            if (!societyOtpMatches(c, r, "load")) return Wallet.reply("35003", "Invalid OTP");
+            double amount = Double.parseDouble(((JSONObject) c.values.remove("societyOtp")).getString("Detail"));
+            postSociety(c, -amount, "Load money to wallet");
+            w.post(c, amount, "Load money from society account");
+            return Wallet.reply("3512", "Money loaded to your wallet");
+        });
+        // The RedBus trips screen reads Data, the AbhiBus one Response.
+        put(handlers, "mybustrips", (r, w, c) -> {
+            JSONArray abhi = new JSONArray();
+            for (JSONObject t : list(c, "abhiTrips")) {
+                JSONArray passengers = t.getJSONArray("Passengers");
+                StringBuilder names = new StringBuilder(), seats = new StringBuilder();
+                for (int i = 0; i < passengers.length(); i++) {
+                    names.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("Name"));
+                    seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
+                }
+                abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(t.getDouble("Amount")))
+                        .put("CT_DT_PROCESSED", t.getString("Doj")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
+                        .put("namesList", names).put("SEATS", seats).put("operatorId", t.getString("operatorId")).put("contactNumber", t.getString("Contact")));
+            }
+            return Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))).put("Response", abhi);
+        });
+        put(handlers, "AbhiBus_Source", (r, w, c) -> Wallet.reply("2310", "Success").put("StationsResult", stations("")));
+        put(handlers, "AbhiBus_Destination", (r, w, c) -> city(r.get("Source_Id")) == null ? Wallet.reply("23101", "Unknown source city")
+                : Wallet.reply("2311", "Success").put("StationsResult", stations(r.get("Source_Id"))));
+        // The app sends a service back by the fields it reads from it: source id as "discount", destination id as
+        // "rating", operator as "id", service as "busType", journey date as "boardingPoint", layout as "price".
+        put(handlers, "AbhiBus_AvailableTrips", (r, w, c) -> {
+            String from = r.get("Source_Id"), to = r.get("Destination_Id");
+            if (city(from) == null || city(to) == null || from.equals(to)) return Wallet.reply("23102", "No buses on this route");
+            JSONArray services = new JSONArray();
+            String[] operators = {"Sri Krishna Travels", "Morning Star"};
+            for (int i = 0; i < 2; i++) {
+                services.put(new JSONObject().put("id", "OP" + (i + 1)).put("busType", "S" + from + to + i).put("operatorName", operators[i])
+                        .put("routeId", i == 0 ? "AC Seater" : "Non AC Seater").put("discount", Integer.parseInt(from)).put("rating", Integer.parseInt(to))
+                        .put("boardingPoint", r.get("DoJ")).put("price", 1).put("fare", "450").put("amenities", r.get("DoJ"))
+                        .put("departureTime", "09:30 PM").put("arrivalTime", "06:00 AM").put("duration", "8h 30m").put("status", 1)
+                        .put("serviceName", operators[i]).put("serviceType", i == 0 ? "AC Seater" : "Non AC Seater").put("routeName", city(from) + " - " + city(to))
+                        .put("startTime", "21:30").put("endTime", "06:00").put("seats", "3"));
+            }
+            return Wallet.reply("2312", "Success").put("services", services);
+        });
+        put(handlers, "AbhiBus_ServiceSeatingLayout", (r, w, c) -> {
+            JSONArray free = new JSONArray().put(abhiSeat("S1", 1, 0, true, "M")).put(abhiSeat("S2", 1, 1, true, "M"))
+                    .put(abhiSeat("S3", 2, 0, true, "F")).put(abhiSeat("S4", 2, 1, false, "M"));
+            return Wallet.reply("2313", "Success").put("seatlayout", new JSONObject().put("totalSeats", 4).put("IsAcSeat", "0").put("UniqueId", r.get("serviceId"))
+                    .put("TotalSeatList", new JSONObject().put("availableSeats", free).put("bookedSeats", new JSONArray())));
+        });
+        put(handlers, "AbhiBus_BoardingPoint", (r, w, c) -> Wallet.reply("2314", "Success").put("boarding_info", new JSONObject()
+                .put("points", new JSONArray().put("Ameerpet^09:30 PM^" + city(r.get("Source_Id").replace(".0", "")) + "^Near Metro")).put("Details", "")));
+        put(handlers, "AbhiBus_DropingPoint", (r, w, c) -> {
+            JSONArray points = new JSONArray().put(city(r.get("Destination_Id").replace(".0", "")) + "^Majestic^06:00 AM");
+            return Wallet.reply("2315", "Success").put("dropping_info", new JSONObject().put("dropping_info", "").put("points", points).put("droppingPoints", points));
+        });
+        put(handlers, "AbhiBus_BlockTicket", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23106", "Invalid TPIN");
+            String[] seats = r.get("SeatNum_List").split(","), fares = r.get("SeatFare_List").split(","), taxes = r.get("serviceTax_List").split(",");
+            String[] names = r.get("Names_List").split(","), ages = r.get("Age_List").split(","), genders = r.get("Gender_List").split(",");
+            if (r.get("SeatNum_List").isEmpty() || names.length != seats.length) return Wallet.reply("23107", "Incomplete booking details");
+            double amount = 0;
+            JSONArray passengers = new JSONArray();
+            for (int i = 0; i < seats.length; i++) {
+                amount += Double.parseDouble(fares[i]) + Double.parseDouble(taxes[i]);
+                passengers.put(new JSONObject().put("Name", names[i]).put("Age", ages[i]).put("Gender", genders[i].equals("F") ? "Female" : "Male")
+                        .put("SeatNo", seats[i]).put("SeatNumber", seats[i]).put("Fare", Double.parseDouble(fares[i]) + Double.parseDouble(taxes[i])));
+            }
+            String ticketNo = "AB" + (7001 + list(c, "abhiTrips").size());
+            if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
+            list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")
+                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Operator", r.get("ServiceProviderName"))
+                    .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers));
+            return Wallet.reply("2316", "Ticket booked").put("TicketNo", ticketNo).put("ReferenceNumber", "REF" + ticketNo);
+        });
+        put(handlers, "AbhiBus_GetTicketDetails", (r, w, c) -> {
+            JSONObject t = abhiTrip(c, r.get("Ticket_Num"));
+            if (t == null) return Wallet.reply("23109", "No ticket with this number");
+            JSONArray passengers = t.getJSONArray("Passengers");
+            StringBuilder seats = new StringBuilder();
+            for (int i = 0; i < passengers.length(); i++) seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
+            return Wallet.reply("2317", "Success").put("TicketInfo", new JSONObject().put("TicketNo", t.getString("TicketNo"))
+                    .put("PassengerName", passengers.getJSONObject(0).getString("Name")).put("OperatorName", t.getString("Operator")).put("ServiceNo", "S1")
+                    .put("ServiceType", "AC Seater").put("BusType", "AC Seater").put("JourneyDate", t.getString("Doj")).put("StartTime", "21:30")
+                    .put("ArrivalTime", "06:00").put("ReportingTime", "21:15").put("BoardingPoint", t.getString("Boarding")).put("BoardingLandmark", "Near Metro")
+                    .put("BookedStatus", t.getString("Status")).put("Source", t.getString("From")).put("Destination", t.getString("To"))
+                    .put("FromCity", t.getString("From")).put("ToCity", t.getString("To")).put("Seats", seats).put("SeatNumbers", seats)
+                    .put("PartialCancellation", "0").put("TicketInfoValue", "").put("ticket_det", passengers));
+        });
+        // Cancelling keeps 10% of each cancelled seat's fare; the rest goes back to the wallet.
+        put(handlers, "AbhiBus_CancelTicket", (r, w, c) -> {
+            JSONObject t = abhiTrip(c, r.get("Ticket_Num"));
+            if (t == null || !"Booked".equals(t.getString("Status"))) return Wallet.reply("23110", "No booked ticket with this number");
+            double refund = 0;
+            int left = 0;
+            JSONArray passengers = t.getJSONArray("Passengers");
+            List<String> cancel = List.of(r.get("Cancel_seats").split(","));
+            for (int i = 0; i < passengers.length(); i++) {
+                JSONObject p = passengers.getJSONObject(i);
+                if (cancel.contains(p.getString("SeatNo")) && !p.optBoolean("Cancelled")) {
+                    refund += p.getDouble("Fare") * 0.9;
+                    p.put("Cancelled", true);
+                } else if (!p.optBoolean("Cancelled")) left++;
+            }
+            if (refund == 0) return Wallet.reply("23111", "Choose a booked seat to cancel");
+            w.post(c, refund, "Bus ticket cancelled " + t.getString("TicketNo"));
+            if (left == 0) t.put("Status", "Cancelled");
+            return Wallet.reply("2318", "Ticket cancelled").put("Status", "Cancelled").put("ReturnAmount", Wallet.money(refund));
+        });
+
         put(handlers, "RedBus_CancelTicket", (r, w, c) -> {
             for (JSONObject trip : list(c, "busTrips")) {
                 if (trip.getString("CT_ORDER_ID").equals(r.get("OrderID")) && !"Cancelled".equals(trip.optString("TICKETSTATUS"))) {

@@ -677,6 +677,8 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
@@ -685,10 +687,14 @@ public class MenuMainFragment extends Fragment {
             // because getMenuIcon has no case for the route key and would return 0.
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -706,6 +712,8 @@ public class MenuMainFragment extends Fragment {
         // Co-op banks are listed only when the co-op list is non-null and non-empty.
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
@@ -738,16 +746,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -764,6 +778,8 @@ public class MenuMainFragment extends Fragment {
         corporateMenuItems.add(corporateItem);
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
         corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
         corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
@@ -796,16 +812,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -821,6 +843,8 @@ public class MenuMainFragment extends Fragment {
 
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
 

@@ -81,6 +81,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
+import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.PassBookActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -648,17 +652,29 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             case "KadambaMainActivity":
                 intent = new Intent(this, KadambaMainActivity.class);
                 break;
+            case "PassBookActivity":
+                intent = new Intent(this, PassBookActivity.class);
+                break;
             case "MiniStatement":
                 navigator.navigate(11, this);
                 break;
             case "ClaimExpensesHome":
                 intent = new Intent(this, ClaimExpensesHome.class);
                 break;
+            case "ExpenseClaim":
+                intent = new Intent(this, ExpenseClaim.class);
+                break;
             case "BusTicketsActivity":
                 requestRedBusSource();
                 break;
             case "HotelMainActivity":
                 intent = new Intent(this, HotelMainActivity.class);
+                break;
+            case "AbhiBusMainActivity":
+                intent = new Intent(this, AbhiBusMainActivity.class);
+                break;
+            case "GiftVoucherRecentTransactions":
+                intent = new Intent(this, GiftVoucherRecentTransactions.class);
                 break;
             case "CoOpMainActivity": {
                 intent = new Intent(this, CoOpMainActivity.class);

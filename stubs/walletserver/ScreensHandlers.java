@@ -53,6 +53,39 @@ final class ScreensHandlers {
         return g;
     }
 
+    /** What the stand-in keeps outside any customer: registrations in progress, Aadhaar references, e-KYC sessions. */
+    static final Map<Wallet, Map<String, Object>> SHARED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> shared(Wallet w, String key) {
+        return (Map<String, Object>) SHARED.computeIfAbsent(w, k -> new java.util.HashMap<>()).computeIfAbsent(key, k -> new java.util.HashMap<String, Object>());
+    }
+
+    /** Residents the Aadhaar stand-ins (e-KYC page, offline XML) know: number -> name, date of birth, gender, house, locality, district, state, pincode, mobile. */
+    static final String[][] RESIDENTS = {
+            {"436712345672", "Kiran Kumar", "14-05-1992", "M", "8-2-293", "Banjara Hills", "Hyderabad", "Telangana", "500034", "9988776655"},
+            {"528198765430", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
+
+    static String[] resident(String aadhaar) {
+        for (String[] resident : RESIDENTS) if (resident[0].equals(aadhaar)) return resident;
+        return null;
+    }
+
+    static final String[] STATES = {"Andaman and Nicobar Islands", "Andhra Pradesh:Guntur,Krishna,Visakhapatnam", "Arunachal Pradesh", "Assam", "Bihar",
+            "Chandigarh", "Chhattisgarh", "Dadra and Nagar Haveli and Daman and Diu", "Delhi", "Goa", "Gujarat", "Haryana", "Himachal Pradesh",
+            "Jammu and Kashmir", "Jharkhand", "Karnataka:Bengaluru Urban,Mysuru", "Kerala", "Ladakh", "Lakshadweep", "Madhya Pradesh", "Maharashtra",
+            "Manipur", "Meghalaya", "Mizoram", "Nagaland", "Odisha", "Puducherry", "Punjab", "Rajasthan", "Sikkim", "Tamil Nadu:Chennai,Madurai",
+            "Telangana:Hyderabad,Rangareddy,Warangal", "Tripura", "Uttar Pradesh", "Uttarakhand", "West Bengal"};
+
+    /** PANs the income-tax stand-in knows, with the name on each. */
+    static final String[][] PANS = {{"BQRPK4821M", "ASHA RAO"}, {"CKLPK7310D", "KIRAN KUMAR"}, {"DMNPD5521L", "LATA DEVI"}};
+
+    static JSONObject validateOtp(Map<String, Object> values, String otp, String ref, String smsType) {
+        if (!otp.equals(values.get("otp")) || !ref.equals(values.get("otpRef"))) return Wallet.reply("20002", "Invalid OTP");
+        values.put("otpVerified", smsType);
+        return Wallet.reply("2000", "OTP verified");
+    }
+
     static final String[] CLOSURE_REASONS = {"Not using the wallet any more", "Moving to another wallet", "Others"};
 
     static void register(Map<String, WalletServer.Handler> handlers) {
@@ -86,7 +119,7 @@ final class ScreensHandlers {
 
         handlers.put("Report_Issue", session((r, w, c) -> {
             if (r.get("Complaint").trim().isEmpty()) return Wallet.reply("75001", "Please describe the issue");
-            JSONObject g = grievance(c, "Issue", r.get("Complaint"));
+            JSONObject g = grievance(c, "Issue", r.get("Complaint")).put("OrderID", r.get("OrderID"));
             return Wallet.reply("7500", "Your complaint is registered as " + g.getString("ComplaintNumber"));
         }));
 
@@ -112,23 +145,25 @@ final class ScreensHandlers {
         }));
 
         // OTPs: GenerateOTP/ResendOTP make one per mobile (kept with its reference), ValidateOTP checks it.
+        // A registration OTP goes to a mobile no wallet has yet; it is kept with the registration in progress.
         handlers.put("Generic_Mobile_OTP", (r, w) -> {
             Customer c = w.customers.get(r.get("To_MobileNo"));
-            if (c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            boolean registration = r.get("SMSType").equals("Registration");
+            // (the logged-in customer re-verifying their own mobile for a KYC upgrade may)
+            if (registration && c != null && w.session(r) != c) return Wallet.reply("20003", "Mobile number is already registered");
+            if (!registration && c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            if (registration && !r.get("To_MobileNo").matches("[6-9]\\d{9}")) return Wallet.reply("20004", "Invalid mobile number");
+            Map<String, Object> values = registration ? shared(w, "registration " + r.get("To_MobileNo")) : c.values;
             String statement = r.get("Statement");
-            if (statement.equals("ValidateOTP")) {
-                if (!r.get("MobileOTP").equals(c.values.get("otp")) || !r.get("OTP_RefID").equals(c.values.get("otpRef"))) {
-                    return Wallet.reply("20002", "Invalid OTP");
-                }
-                c.values.put("otpVerified", r.get("SMSType"));
-                return Wallet.reply("2000", "OTP verified");
+            if (statement.equals("ValidateOTP")) return validateOtp(values, r.get("MobileOTP"), r.get("OTP_RefID"), r.get("SMSType"));
+            if (statement.equals("GenerateOTP") || values.get("otp") == null) {
+                values.put("otp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
+                values.put("otpRef", "REF" + (100000 + RANDOM.nextInt(900000)));
             }
-            if (statement.equals("GenerateOTP") || c.values.get("otp") == null) {
-                c.values.put("otp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
-                c.values.put("otpRef", "REF" + (100000 + RANDOM.nextInt(900000)));
-            }
-            return Wallet.reply("2000", "OTP sent to your mobile").put("RefID", c.values.get("otpRef")).put("OTP_RefID", c.values.get("otpRef"));
+            return Wallet.reply("2000", "OTP sent to your mobile").put("RefID", values.get("otpRef")).put("OTP_RefID", values.get("otpRef"));
         });
+
+        handlers.put("ValidateMobileOTP", (r, w) -> validateOtp(shared(w, "registration " + r.get("To_MobileNo")), r.get("MobileOTP"), r.get("OTP_RefID"), "Registration"));
 
         handlers.put("Forgot_Password_Reset", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile_num"));
@@ -229,10 +264,19 @@ final class ScreensHandlers {
             }
             if (r.get("Statement").equals("Indentity_Types")) {
                 JSONArray types = new JSONArray();
-                String[][] list = {{"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Electricity Bill"}, {"POA", "Voter ID"}, {"POA", "Driving Licence"}};
+                String[][] list = {{"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Aadhaar Card"}, {"POA", "Voters Identity"}, {"POA", "Driving License"}, {"POA", "Electricity Bill"}};
                 for (String[] t : list) types.put(new JSONObject().put("IdentityType", t[0]).put("IdentityName", t[1]));
                 return Wallet.reply("9500", "Success").put("Data", types);
             }
+            // States and union territories (GetState; StateID is the place in the list from 1), the districts of some (GetDistrict for StateId).
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < STATES.length; i++) {
+                String[] state = STATES[i].split(":");
+                if (r.get("Statement").equals("GetState")) rows.put(new JSONObject().put("StateID", String.valueOf(i + 1)).put("State", state[0]));
+                else if (r.get("Statement").equals("GetDistrict") && r.get("StateId").equals(String.valueOf(i + 1)) && state.length > 1)
+                    for (String district : state[1].split(",")) rows.put(new JSONObject().put("District", district));
+            }
+            if (rows.length() > 0) return Wallet.reply("9900", "Success").put("GetData", rows);
             return Wallet.reply("95001", "Unknown list " + r.get("Statement"));
         });
 
@@ -360,6 +404,64 @@ final class ScreensHandlers {
             if (!r.get("Name").isEmpty()) c.name = r.get("Name");
             if (!r.get("Email_Id").isEmpty()) c.email = r.get("Email_Id");
             return Wallet.reply("1400", "Profile updated");
+        }));
+
+        // Aadhaar references: an Aadhaar number the vault knows is swapped for a reference and a token.
+        handlers.put("InsertAADHAAR", (r, w) -> {
+            String aadhaar = r.get("AadhaarNumber");
+            if (!aadhaar.matches("[2-9]\\d{11}")) return Wallet.reply("93001", "Invalid Aadhaar number");
+            String ref = "AR" + (1000000 + RANDOM.nextInt(9000000));
+            shared(w, "aadhaar").put(ref, aadhaar);
+            return Wallet.reply("9300", "Aadhaar saved").put("RefNo", ref).put("UID_Token", "UT" + Integer.toHexString(aadhaar.hashCode()));
+        });
+
+        handlers.put("Panverification_V2", (r, w) -> {
+            String pan = r.get("PanCard").toUpperCase(Locale.US);
+            for (String[] known : PANS) if (known[0].equals(pan)) return Wallet.reply("9200", "PAN verified").put("PanCard", pan).put("Name", known[1]);
+            return Wallet.reply(pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "92003" : "92001", pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "PAN not found" : "Invalid PAN");
+        });
+
+        // A new wallet for a mobile whose registration OTP was verified (code 2 sends the OTP itself).
+        handlers.put("Wallet_Enrolment", (r, w) -> {
+            String mobile = r.get("Reg_Mobile_num");
+            Map<String, Object> pending = shared(w, "registration " + mobile);
+            if (!r.get("MobileOTP").isEmpty()) validateOtp(pending, r.get("MobileOTP"), r.get("OTP_RefID"), "Registration");
+            if (!"Registration".equals(pending.get("otpVerified"))) return Wallet.reply("94001", "Please verify your mobile number first");
+            if (r.get("Name").trim().isEmpty()) return Wallet.reply("94002", "Name is required");
+            Customer existing = w.customers.get(mobile);
+            Customer c = existing != null ? existing : w.add(mobile, r.get("Password"), r.get("Name").trim(), r.get("Email_Id"), 0);
+            Map<String, String> registration = new java.util.HashMap<>();
+            for (String key : new String[]{"RegistrationType", "RegistrationFlag", "PanCard", "AddressProofNumber", "AadhaarNumber"}) registration.put(key, r.get(key));
+            c.values.put("registration", registration);
+            pending.clear();
+            return Wallet.reply("9400", existing != null ? "Your KYC details are updated" : "Registration successful, please login");
+        });
+
+        // A KYC upgrade (non-OVD verification, low-KYC upgrade): the wallet's RBI standing becomes current.
+        handlers.put("Upgrade_Customer_KYC", session((r, w, c) -> {
+            String proof = r.get("IdProofNumber");
+            if (proof.isEmpty() && r.get("UpgradeFlag").isEmpty()) return Wallet.reply("96001", "Proof of identity is required");
+            if (proof.startsWith("AR") && shared(w, "aadhaar").get(proof) == null) return Wallet.reply("96002", "Unknown Aadhaar reference");
+            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.computeIfAbsent("kyc", k -> new java.util.HashMap<String, String>());
+            kyc.put("RBIStatus", "1");
+            kyc.put("MigratedtoNewRBIGuidelines", "1");
+            Map<String, String> upgrade = new java.util.HashMap<>();
+            for (String key : new String[]{"IdProofNumber", "CustomerCategory", "UpgradeFlag", "PanCard"}) upgrade.put(key, r.get(key));
+            c.values.put("kycUpgrade", upgrade);
+            return Wallet.reply("9600", "Your KYC details are updated");
+        }));
+
+        // A full-KYC request (proofs, address, the Skype id for the video call), one open request a wallet.
+        handlers.put("FullKYC_Requests", session((r, w, c) -> {
+            if (!r.get("Statement").equals("Insert")) return Wallet.reply("97001", "Unknown statement");
+            if (c.values.get("fullKycRequest") != null) return Wallet.reply("97002", "A full KYC request is already pending");
+            for (String key : new String[]{"POIType", "POI", "POAType", "POA", "Poiname", "Poidob", "Poapc", "SkypeID"})
+                if (r.get(key).isEmpty()) return Wallet.reply("97003", key + " is required");
+            Map<String, String> request = new java.util.HashMap<>(r.fields);
+            request.put("RequestID", "FK" + (10000 + RANDOM.nextInt(90000)));
+            c.values.put("fullKycRequest", request);
+            return Wallet.reply("9700", "Your full KYC request " + request.get("RequestID") + " is registered; our team will call you on Skype")
+                    .put("RequestID", request.get("RequestID"));
         }));
 
         handlers.put("Change_Password", session((r, w, c) -> {

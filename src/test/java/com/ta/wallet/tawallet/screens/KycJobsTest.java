@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.InactiveCustomersDueDiligenceActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.NonOVDCustomerVerification;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.util.HashMap;
@@ -28,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Where login sends customers under the RBI rules and agent consent (R5, R17). */
+/** KYC jobs of existing customers: where login sends them under the RBI rules, upgrades, agent Aadhaar services (R5-R17). */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobsTest {
     AppDriver app;
@@ -131,5 +133,42 @@ public class KycJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(app.server.last("Generic_Mobile_OTP"));
         assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+    }
+
+    /** Touches a date field, as a person does, and takes the date the picker offers. */
+    static void pickDate(androidx.fragment.app.FragmentActivity screen, android.view.View field) {
+        // at the field's end, where some fields keep their calendar icon
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, field.getRight(), 0, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.getRight(), 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(1990, 3, 12);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void typeAll(android.app.Activity screen, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) AppDriver.type(screen.findViewById((Integer) idsAndTexts[i]), (String) idsAndTexts[i + 1]);
+    }
+
+    @Test
+    public void r11_nonOvdCustomerVerification() {
+        NonOVDCustomerVerification verify = loginTo(NonOVDCustomerVerification.class, "RBIStatus", "6");
+        android.widget.Spinner proof = verify.findViewById(R.id.updatePOA);
+        AppDriver.await("proof types", () -> proof.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar Card", proof.getSelectedItem());
+        typeAll(verify, R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4 Temple Street", R.id.Poalm, "Near the metro",
+                R.id.Poavtc, "Hyderabad", R.id.Poapc, "500016");
+        pickDate(verify, verify.findViewById(R.id.etdateofbirth));
+        verify.findViewById(R.id.radioFemale).performClick();
+        ((android.widget.CheckBox) verify.findViewById(R.id.decalarationString)).setChecked(true);
+        verify.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(verify, LoginScreen.class);
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        assertEquals(app.server.last("InsertAADHAAR").get("AadhaarNumber"), "436712345672");
+        assertTrue(((Map<?, ?>) values.get("kycUpgrade")).get("IdProofNumber").toString().startsWith("AR"));
+        assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
     }
 }

@@ -17,6 +17,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.ChangePassword;
 import com.ta.wallet.tawallet.agent.View.Activities.EditProfile;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.FullKycRequestSubmission;
 import com.ta.wallet.tawallet.agent.View.Activities.ChangeCurrentAddressActivity;
 import android.content.Intent;
 import java.util.Map;
@@ -38,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Profile, credentials and settings jobs (A7, A13 ...) through the profile tab of the home screen. */
+/** Profile, credentials and settings jobs (A7, A13 ..., R9) through the profile tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     AppDriver app;
@@ -279,6 +280,8 @@ public class ProfileJobsTest {
         confirm();
         AppDriver.await("closure filed", () -> "Pending".equals(asha.values.get("closure")) && AppDriver.latestDialog().isShowing());
         assertEquals("Not using the wallet any more", app.server.last("SemiC3_AccountClosure_Requests").get("Reasonforclosing"));
+        // the OTP went to the email typed on the screen
+        assertEquals("asha@example.com", app.server.received.stream().filter(r -> "ZeroBal_Insert".equals(r.get("Statement"))).findFirst().get().get("EmailID"));
     }
 
     @Test
@@ -310,5 +313,32 @@ public class ProfileJobsTest {
         confirmTpin.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
         AppDriver.await("TPIN_Enable", () -> app.server.last("TPIN_Enable") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("true", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("tpinEnabled"));
+    }
+
+    @Test
+    public void r9_fullKycRequest() {
+        MainActivity home = app.startAndLogin();
+        profile(home).getView().findViewById(R.id.btnRequestForFullKyc).performClick();
+        FullKycRequestSubmission form = AppDriver.next(home, FullKycRequestSubmission.class);
+        android.widget.Spinner poi = form.findViewById(R.id.updatePOI), poa = form.findViewById(R.id.updatePOA);
+        // proof types and states come back to back; then the preselected state's districts
+        AppDriver.await("lists", () -> poi.getAdapter() != null && ((android.widget.AutoCompleteTextView) form.findViewById(R.id.Poadist)).getAdapter() != null);
+        assertEquals("Telangana", ((com.ta.wallet.tawallet.agent.Model.StateMaster) ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).getSelectedItem()).getState());
+        assertEquals("PAN Card", poi.getSelectedItem());
+        assertEquals("Aadhaar Card", poa.getSelectedItem());
+        KycJobsTest.typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poaco, "Mohan Rao", R.id.Poahouse, "12-4",
+                R.id.PoaStreet, "Temple Street", R.id.Poaloc, "Ameerpet", R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad",
+                R.id.Poadist, "Hyderabad", R.id.Poapc, "500016", R.id.SkypeId, "asha.rao.kyc");
+        KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
+        form.findViewById(R.id.radioFemale).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        confirm();
+        AppDriver.await("FullKYC_Requests", () -> app.server.last("FullKYC_Requests") != null && AppDriver.latestDialog().isShowing());
+        Map<?, ?> request = (Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("fullKycRequest");
+        assertEquals("PAN Card", request.get("POIType"));
+        assertEquals("Telangana", request.get("Poastate"));
+        assertEquals("asha.rao.kyc", request.get("SkypeID"));
+        AppDriver.screenshot(form, "r9_fullKycRequest");
     }
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.LedgerStatementActivityNew;
+import com.ta.wallet.tawallet.agent.View.Activities.LedgerStatementFilter;
 import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import walletserver.Wallet;
 
-/** Ledger statement and its exports (A20). */
+/** Ledger statement by period and its exports (A20). */
 @RunWith(RobolectricTestRunner.class)
 public class StatementJobsTest {
     AppDriver app;
@@ -88,5 +89,34 @@ public class StatementJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         File xls = exported(openLedger(), R.id.exportexcel);
         assertTrue(xls.getName().endsWith(".xls") && xls.length() > 0);
+    }
+
+    /** Taps a date field of the filter and takes the day the picker offers (today). */
+    private static void pickToday(LedgerStatementFilter filter, int field) {
+        filter.findViewById(field).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a20_ledgerForChosenPeriod() throws Exception {
+        // the load-money booking was made yesterday: today's ledger has no credit
+        java.util.List<org.json.JSONObject> booked = app.server.wallet.customers.get(AppDriver.MOBILE).transactions;
+        booked.get(1).put("Date Time", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        LedgerStatementActivityNew ledger = openLedger();
+        shadowOf(ledger).clickMenuItem(R.id.ledgerstatement);
+        LedgerStatementFilter filter = AppDriver.next(ledger, LedgerStatementFilter.class);
+        pickToday(filter, R.id.etfromdatereports);
+        pickToday(filter, R.id.ettodatereports);
+        filter.findViewById(R.id.btnReport).performClick();
+        shadowOf(ledger).receiveResult(new Intent(ledger, LedgerStatementFilter.class), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        AppDriver.await("ledger for today", () -> today.equals(app.server.last("GetAccount_Statement_Ledger").get("From_Date"))
+                && ((android.widget.TextView) ledger.findViewById(R.id.totalcredit)).getText().toString().endsWith(" 0.00"));
+        assertEquals(today, app.server.last("GetAccount_Statement_Ledger").get("To_Date"));
+        AppDriver.screenshot(ledger, "ledger_period");
     }
 }

@@ -123,6 +123,8 @@ public class SupportJobsTest {
         AppDriver.await("back home", () -> (started[0] = shadowOf(issue).getNextStartedActivity()) != null);
         assertTrue(started[0].getStringExtra("issuemsg").contains("GR1001"));
         assertTrue(app.server.last("Report_Issue").get("Complaint").startsWith("Bill amount debited"));
+        // the complaint names the transaction the screen was opened for
+        assertEquals("ORD5501", app.server.last("Report_Issue").get("OrderID"));
     }
 
     @Test

@@ -215,7 +215,7 @@ public class ActivityNavigator {
                 send(ctx, "Customer_Feedback", (r, c, t) -> home(ctx, r, t, "feedbackmsg"), "Feedback", gv.getFeedbackMessage());
                 break;
             case 75:
-                send(ctx, "Report_Issue", (r, c, t) -> home(ctx, r, t, "issuemsg"), "Complaint", gv.getComplaintMessage());
+                send(ctx, "Report_Issue", (r, c, t) -> home(ctx, r, t, "issuemsg"), "Complaint", gv.getComplaintMessage(), "OrderID", gv.getOrderId());
                 break;
             case 42:
             case 70:
@@ -403,21 +403,11 @@ public class ActivityNavigator {
                 send(ctx, "Wallet_Enrolment", (r, c, t) -> {
                     if (t != 0 || !call(ctx, "showRegistrationSuccess")) finish(ctx, r, t, LoginScreen.class);
                 }, "Name", gv.getRegistrationName(), "Reg_Mobile_num", gv.getRegistrationMobile(), "RegistrationType", gv.getRegistrationType(), "PanCard", gv.getPanNumber(),
-                        "AddressProofNumber", gv.getAddressProofNumber(), "RegistrationFlag", gv.getRegistrationFlag());
+                        "AddressProofNumber", gv.getAddressProofNumber(), "RegistrationFlag", gv.getRegistrationFlag(),
+                        "Password", gv.getRegistrationPassword(), "Email_Id", gv.getEmail(), "AadhaarNumber", gv.getAadhaarNumber());
                 break;
             case 95:
-                send(ctx, "Get_MasterTableData", (r, c, t) -> {
-                    JSONArray types = r.optJSONArray("Data");
-                    if (t != 0 || types == null) return;
-                    gv.setIdentityTypes(types);
-                    ArrayList<String> poi = new ArrayList<>(), poa = new ArrayList<>();
-                    for (int i = 0; i < types.length(); i++) {
-                        JSONObject type = types.getJSONObject(i);
-                        (type.optString("IdentityType").equalsIgnoreCase("POA") ? poa : poi).add(type.optString("IdentityName"));
-                    }
-                    if (!call(ctx, "setupSpinners", poi, poa) && !call(ctx, "setPoiPoaLists", poi, poa) && !call(ctx, "populateSpinners", poi, poa))
-                        if (!call(ctx, "setSpinnerData", poi, poa)) call(ctx, "populatePoaTypeSpinner", poi, poa);
-                }, "Statement", "Indentity_Types");
+                send(ctx, "Get_MasterTableData", (r, c, t) -> masterData(ctx, r, t, ""), "Statement", "Indentity_Types");
                 break;
             case 96:
                 send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> {
@@ -430,17 +420,8 @@ public class ActivityNavigator {
                 break;
             case 99:
                 String masterType = first(gv.getMasterType(), gv.getRequestType());
-                send(ctx, "Get_MasterTableData", (r, c, t) -> {
-                    if (t != 0) return;
-                    if (masterType.equals("GetState")) {
-                        call(ctx, "loadStates", r.toString());
-                        return;
-                    }
-                    ArrayList<String> districts = new ArrayList<>();
-                    JSONArray data = r.optJSONArray("GetData");
-                    for (int i = 0; data != null && i < data.length(); i++) districts.add(data.getJSONObject(i).optString("District"));
-                    if (!call(ctx, "setupDistrictList", districts) && !call(ctx, "setDistrictList", districts)) call(ctx, "setDistrictSuggestions", districts);
-                }, "Statement", masterType, "StateId", first(gv.getMasterParam(), gv.getMasterId(), gv.getRequestParam()));
+                send(ctx, "Get_MasterTableData", (r, c, t) -> masterData(ctx, r, t, masterType), "Statement", masterType,
+                        "StateId", first(gv.getMasterParam(), gv.getMasterId(), gv.getRequestParam()));
                 break;
             case 900:
                 send(ctx, "Generic_Mobile_OTP", (r, c, t) -> {
@@ -473,6 +454,32 @@ public class ActivityNavigator {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A list reply of codes 95 (identity types, in Data) and 99 (states or a state's districts, in GetData), handed
+     * to the screen by what the reply holds: screens send 95 and 99 back to back, and every reply reaches the
+     * listener set last.
+     */
+    void masterData(Context ctx, JSONObject r, int processType, String masterType) throws Exception {
+        JSONArray types = r.optJSONArray("Data"), data = r.optJSONArray("GetData");
+        if (processType != 0) return;
+        if (types != null) {
+            gv.setIdentityTypes(types);
+            ArrayList<String> poi = new ArrayList<>(), poa = new ArrayList<>();
+            for (int i = 0; i < types.length(); i++) {
+                JSONObject type = types.getJSONObject(i);
+                (type.optString("IdentityType").equalsIgnoreCase("POA") ? poa : poi).add(type.optString("IdentityName"));
+            }
+            if (!call(ctx, "setupSpinners", poi, poa) && !call(ctx, "setPoiPoaLists", poi, poa) && !call(ctx, "populateSpinners", poi, poa))
+                if (!call(ctx, "setSpinnerData", poi, poa)) call(ctx, "populatePoaTypeSpinner", poi, poa);
+        } else if (data != null && data.length() > 0 ? data.getJSONObject(0).has("State") : masterType.equals("GetState")) {
+            call(ctx, "loadStates", r.toString());
+        } else {
+            ArrayList<String> districts = new ArrayList<>();
+            for (int i = 0; data != null && i < data.length(); i++) districts.add(data.getJSONObject(i).optString("District"));
+            if (!call(ctx, "setupDistrictList", districts) && !call(ctx, "setDistrictList", districts)) call(ctx, "setDistrictSuggestions", districts);
         }
     }
 

@@ -381,7 +381,7 @@ public class ProfileFragment extends Fragment {
         if (globalApp.getKycStatus().equalsIgnoreCase("1"))
             tvFullKyc.setVisibility(View.GONE);
         else
-            tvFullKyc.setVisibility(View.GONE);
+            tvFullKyc.setVisibility(View.VISIBLE);
 
         // Enabling and disabling both open a prompt only when the device has a secure lock.
         // Without one, tapping would do nothing, so the button is hidden. A failure here only

@@ -1124,6 +1124,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                     } else if (!validateEmail()) {
                         return;
                     } else {
+                        emailAddress = pop.getFieldText(getEmailField());
                         consentText = getAppropriateLangText("accountClosureConsent");
                         updateReasonFromSpinner();
                         if(AccountClosureActivity.this.pendingMode){

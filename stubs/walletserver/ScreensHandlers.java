@@ -276,7 +276,7 @@ final class ScreensHandlers {
                 else if (r.get("Statement").equals("GetDistrict") && r.get("StateId").equals(String.valueOf(i + 1)) && state.length > 1)
                     for (String district : state[1].split(",")) rows.put(new JSONObject().put("District", district));
             }
-            if (rows.length() > 0) return Wallet.reply("9900", "Success").put("GetData", rows);
+            if (r.get("Statement").matches("GetState|GetDistrict")) return Wallet.reply("9900", "Success").put("GetData", rows);
             return Wallet.reply("95001", "Unknown list " + r.get("Statement"));
         });
 

@@ -19,6 +19,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountC
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.InactiveCustomersDueDiligenceActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.NonOVDCustomerVerification;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.util.HashMap;
@@ -169,6 +170,28 @@ public class KycJobsTest {
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         assertEquals(app.server.last("InsertAADHAAR").get("AadhaarNumber"), "436712345672");
         assertTrue(((Map<?, ?>) values.get("kycUpgrade")).get("IdProofNumber").toString().startsWith("AR"));
+        assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
+    }
+
+    @Test
+    public void r6_upgradeToLowKyc() {
+        KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
+        choose.findViewById(R.id.checkBoxNewMinKYC).performClick();
+        ((android.widget.CheckBox) choose.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        choose.findViewById(R.id.buttonProceed).performClick();
+        UpdateLowKYCActivity form = AppDriver.next(choose, UpdateLowKYCActivity.class);
+        AppDriver.await("lists", () -> ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).getCount() > 31);
+        ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).setSelection(31);
+        AppDriver.await("districts", () -> ((android.widget.AutoCompleteTextView) form.findViewById(R.id.Poadist)).getAdapter().getCount() == 3);
+        typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4",
+                R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad", R.id.Poadist, "Hyderabad", R.id.Poapc, "500016");
+        pickDate(form, form.findViewById(R.id.etdateofbirth));
+        form.findViewById(R.id.radioFemale).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(form, LoginScreen.class);
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        assertEquals("1", ((Map<?, ?>) values.get("kycUpgrade")).get("UpgradeFlag"));
         assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import walletserver.Wallet.Customer;
 
-final class ScreensHandlers {
+public final class ScreensHandlers {
 
     interface SessionHandler {
         JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
@@ -80,6 +80,13 @@ final class ScreensHandlers {
     /** PANs the income-tax stand-in knows, with the name on each. */
     static final String[][] PANS = {{"BQRPK4821M", "ASHA RAO"}, {"CKLPK7310D", "KIRAN KUMAR"}, {"DMNPD5521L", "LATA DEVI"}};
 
+    /** The last OTP the stand-in sent by SMS to a mobile (a wallet's, or one being registered): what its owner reads. */
+    public static String smsOtp(Wallet w, String mobile) {
+        Customer c = w.customers.get(mobile);
+        Object otp = shared(w, "registration " + mobile).get("otp");
+        return otp != null ? (String) otp : c == null ? null : (String) c.values.get("otp");
+    }
+
     static JSONObject validateOtp(Map<String, Object> values, String otp, String ref, String smsType) {
         if (!otp.equals(values.get("otp")) || !ref.equals(values.get("otpRef"))) return Wallet.reply("20002", "Invalid OTP");
         values.put("otpVerified", smsType);
@@ -103,6 +110,9 @@ final class ScreensHandlers {
                     .put("AddsList", banners == null ? new JSONArray().toString() : banners.toString());
             // The customer's RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
             @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
+            // Lists and flags of the login's outer details (e.g. Subscription), where customer.values "details" holds them.
+            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.get("details");
+            if (outer != null) for (Map.Entry<String, String> e : outer.entrySet()) details.getJSONObject(0).put(e.getKey(), e.getValue());
             if (kyc != null) {
                 JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
                 for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
@@ -462,6 +472,33 @@ final class ScreensHandlers {
             c.values.put("fullKycRequest", request);
             return Wallet.reply("9700", "Your full KYC request " + request.get("RequestID") + " is registered; our team will call you on Skype")
                     .put("RequestID", request.get("RequestID"));
+        }));
+
+        // Aadhaar-OTP upgrade: an OTP to the mobile the Aadhaar is linked with, then the e-KYC by OTP. The OTP travels
+        // inside the PID block, encrypted for the Aadhaar authority, so here only its Aadhaar number is matched.
+        handlers.put("Aadhaar_Generate_OTP", session((r, w, c) -> {
+            if (resident(r.get("UID")) == null) return Wallet.reply("63001", "Aadhaar number not found");
+            c.values.put("aadhaarOtp", new String[]{r.get("UID"), String.format(Locale.US, "%06d", RANDOM.nextInt(1000000))});
+            return Wallet.reply("6300", "OTP sent to the mobile linked with your Aadhaar");
+        }));
+
+        handlers.put("AadhaarOTPAuthentication", session((r, w, c) -> {
+            String[] otp = (String[]) c.values.remove("aadhaarOtp");
+            if (otp == null || !otp[0].equals(r.get("UID")) || r.get("Data").isEmpty()) return Wallet.reply("64001", "Aadhaar authentication failed");
+            c.values.put("walletUpgrade", otp[0]);
+            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.computeIfAbsent("details", k -> new java.util.HashMap<String, String>());
+            outer.put("Subscription", "1");
+            return Wallet.reply("6400", "Your wallet is upgraded with Aadhaar e-KYC");
+        }));
+
+        // An agent updating a resident's Aadhaar-linked mobile: an OTP to the new mobile, kept with the request.
+        handlers.put("AadhaarOTPReq", session((r, w, c) -> {
+            if (resident(r.get("UID")) == null) return Wallet.reply("65001", "Aadhaar number not found");
+            if (!r.get("MobileNumber").matches("[6-9]\\d{9}")) return Wallet.reply("65002", "Invalid mobile number");
+            String otp = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+            shared(w, "registration " + r.get("MobileNumber")).put("otp", otp);
+            c.values.put("mobileUpdate", new String[]{r.get("UID"), r.get("MobileNumber"), otp});
+            return Wallet.reply("6500", "OTP sent to " + r.get("MobileNumber"));
         }));
 
         handlers.put("Change_Password", session((r, w, c) -> {

@@ -15,6 +15,14 @@ import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPStatusPage;
 import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VideoKYC;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycUpgradeSelectionActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.InactiveCustomersDueDiligenceActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
@@ -193,5 +201,65 @@ public class KycJobsTest {
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         assertEquals("1", ((Map<?, ?>) values.get("kycUpgrade")).get("UpgradeFlag"));
         assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
+    }
+
+    @Test
+    public void r10_aadhaarOtpWalletUpgrade() {
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        values.put("details", new HashMap<>(java.util.Collections.singletonMap("Subscription", "0")));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("WalletTransfer");
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
+        AppDriver.type(upgrade.findViewById(R.id.etaadhaar), "436712345672");
+        upgrade.findViewById(R.id.btnUpgradeWallet).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        UpgradeWalletOTP otp = AppDriver.next(upgrade, UpgradeWalletOTP.class);
+        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), ((String[]) values.get("aadhaarOtp"))[1]);
+        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        AppDriver.await("upgraded", () -> values.get("walletUpgrade") != null && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        assertEquals("436712345672", app.server.last("AadhaarOTPAuthentication").get("UID"));
+        AppDriver.screenshot(otp, "r10_walletUpgrade");
+    }
+
+    /** Picks the Mantra reader in the device chooser and taps capture: the reader stand-in has no device. */
+    static void captureWithoutReader(android.app.Activity screen) {
+        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
+        MantraMFS100 reader = AppDriver.next(screen, MantraMFS100.class);
+        reader.findViewById(R.id.btnSyncCapture).performClick();
+        android.widget.TextView message = reader.findViewById(R.id.lblMessage);
+        AppDriver.await("reader's answer", () -> message.getText().length() > 0);
+        assertEquals("Device not connected", message.getText().toString());
+        AppDriver.screenshot(reader, "reader_" + screen.getClass().getSimpleName());
+    }
+
+    @Test
+    public void r13_agentAadhaarBiometricKyc() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AadhaarUtility");
+        AadhaarUtility hub = AppDriver.next(home, AadhaarUtility.class);
+        ((android.widget.GridView) hub.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
+        KYCActivity kyc = AppDriver.next(hub, KYCActivity.class);
+        typeAll(kyc, R.id.KYCUserMobilenum, "9988776655", R.id.KYCAadhaarNum, "436712345672");
+        kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        captureWithoutReader(kyc);
+    }
+
+    @Test
+    public void r14_agentAadhaarMobileUpdate() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AgentAadhaarUpdate");
+        AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
+        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765430", R.id.et_AAU_Mobile, "9876012345");
+        update.findViewById(R.id.btnAAUProceed).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
+        assertEquals("436712345672", app.server.last("AadhaarOTPReq").get("UID"));
+        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9876012345"));
+        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        CaptureAgentUserBiometric capture = AppDriver.next(otp, CaptureAgentUserBiometric.class);
+        capture.findViewById(R.id.btnAgentBiometric).performClick();
+        captureWithoutReader(capture);
     }
 }

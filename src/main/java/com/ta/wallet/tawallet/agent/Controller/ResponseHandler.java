@@ -3,6 +3,7 @@ package com.ta.wallet.tawallet.agent.Controller;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoneyForFinancialTrans;
 import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
@@ -12,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Replies of Controller.ServerRequest outside SplashScreen (the Aadhaar/AEPS/DoP requests): the
- * KYC screen and the DoP pull-money screen get the reply's fields, session-ending codes restart
+ * KYC screen and the DoP pull-money screen get the reply's fields, the agent's Aadhaar mobile update its
+ * outcome (0 success, 1 failure), session-ending codes restart
  * the login, other screens show the Message (four-character code: success, else error).
  */
 public class ResponseHandler {
@@ -35,6 +37,8 @@ public class ResponseHandler {
         } else if (context instanceof KYCActivity && code.length() == 4) {
             ((KYCActivity) context).handleKycResponse(code, message, reply.optString("Name"), reply.optString("Dob"),
                     reply.optString("Mobile"), reply.optString("Email"), reply.optString("UUID"));
+        } else if (context instanceof AgentAadhaarUpdate) {
+            ((AgentAadhaarUpdate) context).onUpdateResult(code.length() == 4 ? 0 : 1);
         } else if (context instanceof DoPPullMoneyForFinancialTrans) {
             ((DoPPullMoneyForFinancialTrans) context).returnResultToCaller(code, code.length() == 4 ? reply.optString("AckID") : message);
         } else if (code.length() == 4) {

@@ -670,6 +670,8 @@ public class MenuMainFragment extends Fragment {
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("UpdateKYCListsActivity", walletUtils.getLocalizedText("rbiGuideLines", getActivity()), getMenuIcon("UpgradeWallet"));
+            utilityMenuItems.add(utilityItem);
         }
         utilityItem = new MainMenuItems("RupayActivity", getString(R.string.activity_ru_pay_main), getMenuIcon("RupayActivity"));
         utilityMenuItems.add(utilityItem);
@@ -710,6 +712,12 @@ public class MenuMainFragment extends Fragment {
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarEnabledPaymentSystem", getString(R.string
                 .title_activity_aeps_main), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUtility", walletUtils.getLocalizedText("aadhaarUtility", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AgentAadhaarUpdate", walletUtils.getLocalizedText("mobileupdate", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("Registration", walletUtils.getLocalizedText("registration", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
         corporateMenuItems.add(corporateItem);

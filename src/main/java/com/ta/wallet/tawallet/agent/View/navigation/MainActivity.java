@@ -69,6 +69,10 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
 import com.ta.wallet.tawallet.agent.Model.RedbusSourcemodel;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
@@ -867,6 +871,18 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
             case "AadhaarEnabledPaymentSystem":
                 intent = new Intent(this, AadhaarEnabledPaymentSystem.class);
+                break;
+            case "AadhaarUtility":
+                intent = new Intent(this, AadhaarUtility.class);
+                break;
+            case "AgentAadhaarUpdate":
+                intent = new Intent(this, AgentAadhaarUpdate.class);
+                break;
+            case "Registration":
+                intent = new Intent(this, Registration.class);
+                break;
+            case "UpdateKYCListsActivity":
+                intent = new Intent(this, UpdateKYCListsActivity.class);
                 break;
         }
         // Entries that start a request or only show a dialog leave intent null, so nothing starts

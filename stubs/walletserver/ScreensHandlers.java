@@ -501,6 +501,33 @@ public final class ScreensHandlers {
             return Wallet.reply("6500", "OTP sent to " + r.get("MobileNumber"));
         }));
 
+        // The Aadhaar e-KYC vendor's landing page (the web views of registration and upgrade open it): asked without an
+        // Aadhaar number it is the text-free form (AadhaarNo, Consent); posted back with one it is the e-KYC outcome
+        // {ERRMSG, UUID} that the web view reads from the page.
+        handlers.put("GET /SyntizenAadhaarMobileLandingPage.aspx", (r, w) -> {
+            if (r.get("AadhaarNo").isEmpty()) {
+                return new JSONObject().put("Page", "<head><title></title></head><body><form method=\"get\"><input type=\"hidden\" name=\"Entity\" value=\""
+                        + r.get("Entity") + "\"/><input type=\"tel\" name=\"AadhaarNo\" maxlength=\"12\"/><input type=\"checkbox\" name=\"Consent\" value=\"Y\"/><input type=\"submit\"/></form></body>");
+            }
+            String uuid = "";
+            if (resident(r.get("AadhaarNo")) != null && r.get("Consent").equals("Y")) {
+                uuid = java.util.UUID.randomUUID().toString();
+                shared(w, "ekyc").put(uuid, r.get("AadhaarNo"));
+            }
+            JSONObject outcome = new JSONObject().put("ERRMSG", uuid.isEmpty() ? "Failure" : "Success").put("UUID", uuid);
+            return new JSONObject().put("Page", "<head></head><body>" + outcome + "</body>");
+        });
+
+        // The resident's e-KYC data for an e-KYC session the landing page opened.
+        handlers.put("Get_Aadhaar_KYCData", (r, w) -> {
+            String[] p = resident((String) shared(w, "ekyc").get(r.get("UUID")));
+            if (p == null) return Wallet.reply("93101", "e-KYC session not found");
+            JSONObject kyc = new JSONObject().put("UID", "XXXXXXXX" + p[0].substring(8)).put("AADHAAR", p[0]).put("Poiname", p[1]).put("Poidob", p[2])
+                    .put("Poigender", p[3]).put("Poaco", "").put("Poahouse", p[4]).put("Poaloc", p[5]).put("Poastreet", p[5]).put("Poalm", "")
+                    .put("Poavtc", p[6]).put("PoavtcCode", "").put("Poasubdist", p[6]).put("Poadist", p[6]).put("Poastate", p[7]).put("Poapc", p[8]).put("Poapo", "");
+            return Wallet.reply("9310", "Success").put("kycData", new JSONArray().put(kyc));
+        });
+
         handlers.put("Change_Password", session((r, w, c) -> {
             if (!c.password.equals(r.get("Old_Password"))) return Wallet.reply("15001", "Old password is incorrect");
             c.password = r.get("New_Password");

@@ -1,10 +1,18 @@
 package com.ta.wallet.tawallet.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.SelectKYCRegistrationScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.AadhaarSyntizenWebViewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Registration;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -48,5 +56,56 @@ public class RegistrationJobsTest {
         assertEquals("Kiran Kumar", kiran.name);
         assertEquals("Kiran@123", kiran.password);
         AppDriver.screenshot(otp, "r4_registered");
+    }
+
+    /**
+     * Plays the web view's engine for a screen's web view: fetches the page from the stand-in, finishes it and, where
+     * the screen injects its page script, hands the script the page's markup.
+     */
+    static void showPage(WebView view, String url) throws Exception {
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageStarted(view, url, null);
+        web.getWebViewClient().onPageFinished(view, url);
+        if (!web.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML")) return;
+        Object bridge = web.getJavascriptInterface("HTMLOUT");
+        java.lang.reflect.Method showHtml = bridge.getClass().getDeclaredMethod("showHTML", String.class);
+        showHtml.setAccessible(true);
+        showHtml.invoke(bridge, "<head>" + page + "</head>");
+    }
+
+    /** The Aadhaar e-KYC page a web view opened: its form, then the form sent back with the resident's Aadhaar number. */
+    static void aadhaarWebEkyc(WebView view, String aadhaar) throws Exception {
+        String landing = shadowOf(view).getLastLoadedUrl();
+        showPage(view, landing);
+        showPage(view, landing.substring(0, landing.indexOf('?')) + "?Entity=77&AadhaarNo=" + aadhaar + "&Consent=Y");
+    }
+
+    @Test
+    public void r2_mediumKycRegistrationByAadhaarWebEkyc() throws Exception {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.medkycCard).performClick();
+        AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
+        WebView web = ekyc.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(app.server.url() + "/SyntizenAadhaarMobileLandingPage.aspx"));
+        aadhaarWebEkyc(web, "436712345672");
+        RegistrationKYCMediumActivity form = AppDriver.next(ekyc, RegistrationKYCMediumActivity.class);
+        assertEquals("Kiran Kumar", ((android.widget.TextView) form.findViewById(R.id.Poiname)).getText().toString());
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        AppDriver.await("mobile verified", () -> app.server.last("ValidateMobileOTP") != null && !form.findViewById(R.id.buttonVerify).isEnabled());
+        // the payout goes to a nominee's wallet
+        form.findViewById(R.id.radioMMID).performClick();
+        KycJobsTest.typeAll(form, R.id.regEmail, "kiran@example.com", R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123",
+                R.id.etBeneficiaryName, "Asha Rao", R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        assertEquals("Kiran Kumar", app.server.wallet.customers.get(NEW_MOBILE).name);
+        assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
+        AppDriver.screenshot(form, "r2_registered");
     }
 }

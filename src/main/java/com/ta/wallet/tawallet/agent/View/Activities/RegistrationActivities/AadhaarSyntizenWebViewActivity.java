@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.ActivityNavigator;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.Model.KYCData;
 import com.ta.wallet.tawallet.agent.Model.SyntizenResponse;
 import com.ta.wallet.tawallet.agent.View.Activities.baseActivityNew.BaseActivity;
@@ -61,7 +62,7 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 		initWebView();
 		entityId="77";
 		// Set before loading, so the origin check has something to compare against.
-		loadedUrl = "https://payments.example/SyntizenAadhaarMobileLandingPage.aspx?RequestFrom=Mobile&Entity=" + entityId + "&Callbackurl=abc";
+		loadedUrl = ServerAddress.resolve("https://payments.example/SyntizenAadhaarMobileLandingPage.aspx?RequestFrom=Mobile&Entity=" + entityId + "&Callbackurl=abc");
 		webView.loadUrl(loadedUrl);
 	}
 	

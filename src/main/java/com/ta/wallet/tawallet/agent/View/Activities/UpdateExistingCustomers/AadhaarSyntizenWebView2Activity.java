@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers;
 
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -283,7 +284,7 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
         entityCode = "77";
         // landingUrl is assigned before loadUrl, so isLandingPage compares against it from the
         // first page onward.
-        landingUrl = "https://kyc-portal.example/SyntizenAadhaarMobileLandingPage.aspx?RequestFrom=Mobile&Entity="+entityCode+"&Callbackurl=abc";
+        landingUrl = ServerAddress.resolve("https://kyc-portal.example/SyntizenAadhaarMobileLandingPage.aspx?RequestFrom=Mobile&Entity="+entityCode+"&Callbackurl=abc");
 
         webView.loadUrl(landingUrl);
     }

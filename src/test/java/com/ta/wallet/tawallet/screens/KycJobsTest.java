@@ -28,6 +28,9 @@ import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.Inactive
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.NonOVDCustomerVerification;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.AadhaarSyntizenWebView2Activity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.util.HashMap;
@@ -261,5 +264,30 @@ public class KycJobsTest {
         CaptureAgentUserBiometric capture = AppDriver.next(otp, CaptureAgentUserBiometric.class);
         capture.findViewById(R.id.btnAgentBiometric).performClick();
         captureWithoutReader(capture);
+    }
+
+    @Test
+    public void r7_mediumKycUpgradeByAadhaarWebEkyc() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("UpdateKYCListsActivity");
+        UpdateKYCListsActivity choose = AppDriver.next(home, UpdateKYCListsActivity.class);
+        choose.findViewById(R.id.checkBoxMediumKYC).performClick();
+        choose.findViewById(R.id.buttonProceed).performClick();
+        AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
+        RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765430");
+        UpdateKYCMediumActivity form = AppDriver.next(ekyc, UpdateKYCMediumActivity.class);
+        AppDriver.type(form.findViewById(R.id.mobile), AppDriver.MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE));
+        AppDriver.await("mobile verified", () -> !form.findViewById(R.id.buttonVerify).isEnabled());
+        form.findViewById(R.id.radioMMID).performClick();
+        typeAll(form, R.id.password, "Wallet@123", R.id.confirmPassword, "Wallet@123", R.id.etBeneficiaryName, "Ravi Kumar",
+                R.id.etMMIDMobileNum, "9123456780", R.id.etMMIDMobileNumConf, "9123456780");
+        form.findViewById(R.id.buttonSubmit).performClick();
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
+        assertEquals("528198765430", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
+        assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
     }
 }

@@ -71,7 +71,7 @@ public class UpdateKYCListsActivity extends BaseActivity {
                 if(mediumKycRadio.isChecked()) {
                     // Clicks arrive only after activityLoaded returns, so the intent extras read
                     // below are already stored by then.
-                    if(kycUserFlag.equalsIgnoreCase("true")){
+                    if("true".equalsIgnoreCase(kycUserFlag)){
                         storeAadhaarAndProceed(aadhaarData);
                     }else {
                         Intent intent = new Intent(UpdateKYCListsActivity.this, AadhaarSyntizenWebView2Activity.class);

@@ -274,7 +274,9 @@ public final class ScreensHandlers {
             }
             if (r.get("Statement").equals("Indentity_Types")) {
                 JSONArray types = new JSONArray();
-                String[][] list = {{"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Aadhaar Card"}, {"POA", "Voters Identity"}, {"POA", "Driving License"}, {"POA", "Electricity Bill"}};
+                // each list leads with the prompt the screens preselect
+                String[][] list = {{"POI", "Select identity proof"}, {"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Select address proof"}, {"POA", "Aadhaar Card"},
+                        {"POA", "Voters Identity"}, {"POA", "Driving License"}, {"POA", "Electricity Bill"}};
                 for (String[] t : list) types.put(new JSONObject().put("IdentityType", t[0]).put("IdentityName", t[1]));
                 return Wallet.reply("9500", "Success").put("Data", types);
             }

@@ -12,6 +12,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.SelectKYCRegistrationScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.AadhaarSyntizenWebViewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.KYCListActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationLowKYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Registration;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -27,7 +29,25 @@ import walletserver.Wallet;
 
 /** Registering new wallets (R1-R4): the login screen's register and the agent's registration. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = RegistrationJobsTest.DeviceSpinner.class)
 public class RegistrationJobsTest {
+    /** A spinner as on a device: its listener hears of a selection after the next layout, not within setSelection. */
+    @org.robolectric.annotation.Implements(android.widget.AbsSpinner.class)
+    public static class DeviceSpinner extends org.robolectric.shadows.ShadowAbsSpinner {
+        @org.robolectric.annotation.RealObject android.widget.AbsSpinner spinner;
+
+        @org.robolectric.annotation.Implementation
+        protected void setSelection(int position) {
+            org.robolectric.util.reflector.Reflector.reflector(Direct.class, spinner).setSelection(position);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.widget.AbsSpinner.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void setSelection(int position);
+        }
+    }
+
     static final String NEW_MOBILE = "9988776655";
     AppDriver app;
 
@@ -108,4 +128,40 @@ public class RegistrationJobsTest {
         assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
         AppDriver.screenshot(form, "r2_registered");
     }
+
+    @Test
+    public void r1_lowKycRegistration() {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.lowkycCard).performClick();
+        KYCListActivity kycList = AppDriver.next(choose, KYCListActivity.class);
+        ((android.widget.CheckBox) kycList.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        kycList.findViewById(R.id.buttonProceed).performClick();
+        RegistrationLowKYCActivity form = AppDriver.next(kycList, RegistrationLowKYCActivity.class);
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        android.widget.Spinner proof = form.findViewById(R.id.updatePOA);
+        AppDriver.await("mobile verified", () -> proof.getAdapter() != null);
+        proof.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar Card", proof.getSelectedItem());
+        KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
+                R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Asha Rao",
+                R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
+        KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
+        form.findViewById(R.id.radioMale).performClick();
+        form.findViewById(R.id.radioMMID).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
+        assertEquals("Kiran Kumar", kiran.name);
+        assertEquals("Kiran@123", kiran.password);
+        assertTrue(((java.util.Map<?, ?>) kiran.values.get("registration")).get("AddressProofNumber").toString().startsWith("AR"));
+        AppDriver.screenshot(form, "r1_registered");
+    }
 }
+

@@ -88,7 +88,7 @@ public final class ScreensHandlers {
     }
 
     static JSONObject validateOtp(Map<String, Object> values, String otp, String ref, String smsType) {
-        if (!otp.equals(values.get("otp")) || !ref.equals(values.get("otpRef"))) return Wallet.reply("20002", "Invalid OTP");
+        if (!otp.equals(values.get("otp")) || !ref.isEmpty() && !ref.equals(values.get("otpRef"))) return Wallet.reply("20002", "Invalid OTP");
         values.put("otpVerified", smsType);
         return Wallet.reply("2000", "OTP verified");
     }
@@ -528,6 +528,25 @@ public final class ScreensHandlers {
                     .put("Poigender", p[3]).put("Poaco", "").put("Poahouse", p[4]).put("Poaloc", p[5]).put("Poastreet", p[5]).put("Poalm", "")
                     .put("Poavtc", p[6]).put("PoavtcCode", "").put("Poasubdist", p[6]).put("Poadist", p[6]).put("Poastate", p[7]).put("Poapc", p[8]).put("Poapo", "");
             return Wallet.reply("9310", "Success").put("kycData", new JSONArray().put(kyc));
+        });
+
+        // The Form 60 site (declaration in place of a PAN): RedirectMain is the text-free form for the mobile it is opened
+        // for; Submit files the declaration and answers {Response_Code, Response_Desc, ReferenceID} on the page.
+        handlers.put("GET /Form60/main/RedirectMain", (r, w) -> new JSONObject().put("Page", "<head></head><body><form action=\"Submit\" method=\"get\">"
+                + "<input type=\"hidden\" name=\"Mobile\" value=\"" + r.get("Mobile") + "\"/><input name=\"Name\" value=\"" + r.get("Name")
+                + "\"/><input name=\"AgriculturalIncome\"/><input name=\"OtherIncome\"/><input type=\"submit\"/></form></body>"));
+
+        handlers.put("GET /Form60/main/Submit", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile"));
+            JSONObject outcome;
+            if (c == null || r.get("Name").trim().isEmpty() || !r.get("OtherIncome").matches("\\d+")) {
+                outcome = new JSONObject().put("Response_Code", "60001").put("Response_Desc", "Form 60 could not be accepted").put("ReferenceID", "");
+            } else {
+                String reference = "F60" + (100000 + RANDOM.nextInt(900000));
+                c.values.put("form60", reference);
+                outcome = new JSONObject().put("Response_Code", "6000").put("Response_Desc", "Form 60 submitted").put("ReferenceID", reference);
+            }
+            return new JSONObject().put("Page", "<head></head><body>" + outcome + "</body>");
         });
 
         handlers.put("Change_Password", session((r, w, c) -> {

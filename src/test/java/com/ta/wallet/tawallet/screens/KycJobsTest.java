@@ -15,6 +15,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPStatusPage;
 import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VideoKYC;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycUpgradeSelectionActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.Form60.Form60webviewActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
@@ -289,5 +290,29 @@ public class KycJobsTest {
         AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
         assertEquals("528198765430", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
         assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
+    }
+
+    @Test
+    public void r15_form60InPlaceOfPan() throws Exception {
+        Map<String, String> kyc = new HashMap<>();
+        kyc.put("IsPanVerified", "0");
+        kyc.put("Form60", "0");
+        kyc.put("WalletTypeID", "1");
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", kyc);
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        AppDriver.await("PAN prompt", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        Form60webviewActivity form60 = AppDriver.next(login, Form60webviewActivity.class);
+        android.webkit.WebView web = form60.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(app.server.url() + "/Form60/main/RedirectMain?Mobile=" + AppDriver.MOBILE));
+        RegistrationJobsTest.showPage(web, page);
+        // the customer fills the declaration and sends it
+        RegistrationJobsTest.showPage(web, app.server.url() + "/Form60/main/Submit?Mobile=" + AppDriver.MOBILE + "&Name=Asha%20Rao&AgriculturalIncome=0&OtherIncome=180000");
+        assertTrue(((String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("form60")).startsWith("F60"));
+        AppDriver.screenshot(form60, "r15_form60");
     }
 }

@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.Form60;
 
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -120,8 +121,8 @@ public class Form60webviewActivity extends BaseActivity {
 
         // Name and Address are URL-encoded; mobile number, terminal id and transaction type are
         // appended as they are.
-        url = "https://form60.example:444/Form60/main/RedirectMain?Mobile=" + gv.getMobileNumber() + "&Entity="
-                + terminalId + "&Name=" + Uri.encode(Name) + "&Address=" + Uri.encode(Address) + "&TransactionType=" + Transactiontype;
+        url = ServerAddress.resolve("https://form60.example:444/Form60/main/RedirectMain?Mobile=" + gv.getMobileNumber() + "&Entity="
+                + terminalId + "&Name=" + Uri.encode(Name) + "&Address=" + Uri.encode(Address) + "&TransactionType=" + Transactiontype);
 
         initWebView();
         // Calling onLoad Webview passing URL

@@ -71,6 +71,48 @@ public final class ScreensHandlers {
         return null;
     }
 
+    /**
+     * Stands for the resident's offline e-KYC download from the Aadhaar site: dir/offlineaadhaar<time>.zip, locked
+     * with the share code, holding offlineaadhaar<time>.xml (referenceId: the Aadhaar's last 4 digits and the time)
+     * with the resident's Poi (mobile and email as share-code-salted SHA-256 hashes), Poa, photo and a signature over
+     * UidData.
+     */
+    public static java.io.File offlineAadhaarZip(java.io.File dir, String aadhaar, String shareCode) throws Exception {
+        String[] p = resident(aadhaar);
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        String uid = "<UidData><Poi dob=\"" + p[2] + "\" e=\"" + aadhaarHash("", shareCode, aadhaar) + "\" gender=\"" + p[3] + "\" m=\""
+                + aadhaarHash(p[9], shareCode, aadhaar) + "\" name=\"" + p[1] + "\"/><Poa careof=\"\" country=\"India\" dist=\"" + p[6] + "\" house=\"" + p[4]
+                + "\" landmark=\"\" loc=\"" + p[5] + "\" pc=\"" + p[8] + "\" po=\"" + p[6] + "\" state=\"" + p[7] + "\" street=\"" + p[5] + "\" subdist=\"" + p[6]
+                + "\" vtc=\"" + p[6] + "\"/><Pht>" + java.util.Base64.getEncoder().encodeToString(photo.toByteArray()) + "</Pht></UidData>";
+        java.security.Signature signer = java.security.Signature.getInstance("SHA256withRSA");
+        signer.initSign(java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(WalletServer.PRIVATE_KEY))));
+        signer.update(uid.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String time = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new java.util.Date());
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OfflinePaperlessKyc referenceId=\"" + aadhaar.substring(8) + time + "\">" + uid
+                + "<Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\"><SignatureValue>" + java.util.Base64.getEncoder().encodeToString(signer.sign())
+                + "</SignatureValue></Signature></OfflinePaperlessKyc>";
+        java.io.File zip = new java.io.File(dir, "offlineaadhaar" + time + ".zip");
+        net.lingala.zip4j.model.ZipParameters parameters = new net.lingala.zip4j.model.ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(net.lingala.zip4j.util.Zip4jConstants.ENC_METHOD_STANDARD);
+        parameters.setPassword(shareCode);
+        parameters.setSourceExternalStream(true);
+        parameters.setFileNameInZip("offlineaadhaar" + time + ".xml");
+        new net.lingala.zip4j.core.ZipFile(zip).addStream(new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)), parameters);
+        return zip;
+    }
+
+    /** SHA-256 of value and share code, hashed again (as hex) as many times as the Aadhaar's last digit says (at least once). */
+    static String aadhaarHash(String value, String shareCode, String aadhaar) throws Exception {
+        String hash = value + shareCode;
+        for (int i = 0; i < Math.max(1, aadhaar.charAt(11) - '0'); i++) {
+            hash = String.format("%064x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-256").digest(hash.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        }
+        return hash;
+    }
+
     static final String[] STATES = {"Andaman and Nicobar Islands", "Andhra Pradesh:Guntur,Krishna,Visakhapatnam", "Arunachal Pradesh", "Assam", "Bihar",
             "Chandigarh", "Chhattisgarh", "Dadra and Nagar Haveli and Daman and Diu", "Delhi", "Goa", "Gujarat", "Haryana", "Himachal Pradesh",
             "Jammu and Kashmir", "Jharkhand", "Karnataka:Bengaluru Urban,Mysuru", "Kerala", "Ladakh", "Lakshadweep", "Madhya Pradesh", "Maharashtra",
@@ -338,14 +380,35 @@ public final class ScreensHandlers {
         }));
 
         // Video KYC: GetExistingData answers 2222 with the booked slot (customer.values "vcip": VCIPDate, VCIPSlot)
-        // or, with none booked, that the service is open (8400).
-        handlers.put("GetVCIPProcess", session((r, w, c) -> {
+        // or, with none booked, that the service is open (8400). Insert files a new full-KYC customer's request
+        // ("vcipRequest"); Schedule/ReSchedule books a day after today for it (sent without Session_Id: the mobile
+        // must have an open session).
+        WalletServer.Handler vcipProcess = session((r, w, c) -> {
+            if (r.get("Statement").equals("Insert")) {
+                if (r.get("AADHAAR").isEmpty() || r.get("PanCard").isEmpty()) return Wallet.reply("84004", "Aadhaar and PAN are required");
+                Map<String, String> request = new java.util.HashMap<>(r.fields);
+                c.values.put("vcipRequest", request);
+                return Wallet.reply("8410", "Video KYC request registered, please choose a day").put("Data", new JSONArray().put(new JSONObject(request)));
+            }
             if (!r.get("Statement").equals("GetExistingData")) return Wallet.reply("84001", "Unknown statement");
             @SuppressWarnings("unchecked") Map<String, String> vcip = (Map<String, String>) c.values.get("vcip");
             if (vcip == null) return Wallet.reply("8400", "Video KYC is available, please proceed");
             return Wallet.reply("2222", "Video KYC is scheduled").put("Data", new JSONArray().put(new JSONObject(vcip)
                     .put("VCIPUrl", "https://vkyc.example/session/" + c.mobile)));
-        }));
+        });
+        handlers.put("GetVCIPProcess", (r, w) -> {
+            if (!r.get("Statement").matches("Schedule|ReSchedule")) return vcipProcess.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (c.values.get("vcipRequest") == null) return Wallet.reply("84002", "No video KYC request");
+            String day = r.get("VCIPSlot");
+            if (!day.matches("\\d{4}-\\d{2}-\\d{2}") || day.compareTo(java.time.LocalDate.now().toString()) <= 0) return Wallet.reply("84003", "Please choose a day after today");
+            Map<String, String> booked = new java.util.HashMap<>();
+            booked.put("VCIPDate", day);
+            booked.put("VCIPSlot", "10:00-10:30");
+            c.values.put("vcip", booked);
+            return Wallet.reply("8420", "Your video KYC call is booked for " + day);
+        });
 
         // An inactive wallet is active again once its mobile is re-verified by OTP and its address proof matches.
         handlers.put("Insert_InactiveCustomer_Due_diligence", (r, w) -> {
@@ -433,17 +496,21 @@ public final class ScreensHandlers {
             return Wallet.reply(pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "92003" : "92001", pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "PAN not found" : "Invalid PAN");
         });
 
-        // A new wallet for a mobile whose registration OTP was verified (code 2 sends the OTP itself).
+        // A new wallet for a mobile whose registration OTP was verified (code 2 sends the OTP itself). Full-KYC
+        // onboarding sends no Reg_Mobile_num (its mobile is Mobile_num), the email as "email", its Aadhaar reference, PAN, bank, TPIN.
         handlers.put("Wallet_Enrolment", (r, w) -> {
-            String mobile = r.get("Reg_Mobile_num");
+            String mobile = r.fields.containsKey("Reg_Mobile_num") ? r.get("Reg_Mobile_num") : r.get("Mobile_num");
             Map<String, Object> pending = shared(w, "registration " + mobile);
             if (!r.get("MobileOTP").isEmpty()) validateOtp(pending, r.get("MobileOTP"), r.get("OTP_RefID"), "Registration");
             if (!"Registration".equals(pending.get("otpVerified"))) return Wallet.reply("94001", "Please verify your mobile number first");
             if (r.get("Name").trim().isEmpty()) return Wallet.reply("94002", "Name is required");
+            if (r.get("POANo").startsWith("AR") && shared(w, "aadhaar").get(r.get("POANo")) == null) return Wallet.reply("94003", "Unknown Aadhaar reference");
             Customer existing = w.customers.get(mobile);
-            Customer c = existing != null ? existing : w.add(mobile, r.get("Password"), r.get("Name").trim(), r.get("Email_Id"), 0);
+            Customer c = existing != null ? existing : w.add(mobile, r.get("Password"), r.get("Name").trim(), r.fields.containsKey("Email_Id") ? r.get("Email_Id") : r.get("email"), 0);
+            if (!r.get("TPIN").isEmpty()) c.tpin = r.get("TPIN");
             Map<String, String> registration = new java.util.HashMap<>();
-            for (String key : new String[]{"RegistrationType", "RegistrationFlag", "PanCard", "AddressProofNumber", "AadhaarNumber"}) registration.put(key, r.get(key));
+            for (String key : new String[]{"RegistrationType", "RegistrationFlag", "PanCard", "AddressProofNumber", "AadhaarNumber", "KYCStatus", "POANo",
+                    "AccountHolderPAN", "Bank_Name", "IFSCCode", "AccountNumber", "SQ1", "SQ1A"}) registration.put(key, r.get(key));
             c.values.put("registration", registration);
             pending.clear();
             return Wallet.reply("9400", existing != null ? "Your KYC details are updated" : "Registration successful, please login");

@@ -150,13 +150,18 @@ public class KycJobsTest {
 
     /** Touches a date field, as a person does, and takes the date the picker offers. */
     static void pickDate(androidx.fragment.app.FragmentActivity screen, android.view.View field) {
+        pickDate(screen, field, 1990, 3, 12);
+    }
+
+    /** The same, taking the given day (month from 0, as the picker counts). */
+    static void pickDate(androidx.fragment.app.FragmentActivity screen, android.view.View field, int year, int month, int day) {
         // at the field's end, where some fields keep their calendar icon
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, field.getRight(), 0, 0));
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.getRight(), 0, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
-        picker.updateDate(1990, 3, 12);
+        picker.updateDate(year, month, day);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

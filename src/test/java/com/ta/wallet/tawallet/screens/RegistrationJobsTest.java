@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.NewFullKYCOnboarding;
 import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.SelectKYCRegistrationScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPScheduleActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.AadhaarSyntizenWebViewActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.KYCListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationLowKYCActivity;
@@ -23,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import walletserver.ScreensHandlers;
 import walletserver.Wallet;
@@ -163,5 +175,80 @@ public class RegistrationJobsTest {
         assertTrue(((java.util.Map<?, ?>) kiran.values.get("registration")).get("AddressProofNumber").toString().startsWith("AR"));
         AppDriver.screenshot(form, "r1_registered");
     }
-}
 
+    @Test
+    public void r3_fullKycOnboarding() throws Exception {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.fullkycCard).performClick();
+        NewFullKYCOnboarding form = AppDriver.next(choose, NewFullKYCOnboarding.class);
+        Button verify = form.findViewById(R.id.buttonVerify);
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        verify.performClick();
+        AppDriver.await("OTP sent", () -> "OTP Sent".contentEquals(verify.getText()));
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        AppDriver.await("mobile verified", () -> "VERIFIED".contentEquals(verify.getText()));
+        // the offline Aadhaar XML: its zip, picked as a document, opened with the share code
+        AppDriver.type(form.findViewById(R.id.aadhaarNumber), "436712345672");
+        form.findViewById(R.id.uploadofflineFile).performClick();
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        AppDriver.await("file chooser", () -> (picker[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(form).getNextStartedActivity().getAction());
+        java.io.File zip = ScreensHandlers.offlineAadhaarZip(form.getCacheDir(), "436712345672", "4821");
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/" + zip.getName());
+        shadowOf(form.getContentResolver()).registerInputStream(document, new java.io.FileInputStream(zip));
+        shadowOf(form).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(document));
+        Dialog shareCode = AppDriver.latestDialog();
+        AppDriver.type(shareCode.findViewById(R.id.et_tpin_utility_confirmTpin), "4821");
+        shareCode.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        assertEquals("Kiran Kumar", ((TextView) form.findViewById(R.id.Regname)).getText().toString());
+        // personal details, PAN as proof of identity
+        AppDriver.type(form.findViewById(R.id.regEmail), "kiran@example.com");
+        ((Spinner) form.findViewById(R.id.updatePOI)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.type(form.findViewById(R.id.etupdatePOI), "CKLPK7310D");
+        form.findViewById(R.id.panverify).performClick();
+        Dialog pan = AppDriver.latestDialog();
+        AppDriver.type(pan.findViewById(R.id.etPanName), "KIRAN KUMAR");
+        AppDriver.type(pan.findViewById(R.id.etPanFatherName), "RAVI KUMAR");
+        KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
+        pan.findViewById(R.id.btnPanVerify).performClick();
+        AppDriver.await("PAN verified", () -> !form.findViewById(R.id.panverify).isEnabled());
+        // bank, password, TPIN, declaration
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "Kiran Kumar");
+        form.findViewById(R.id.etBankList).performClick();
+        AppDriver.await("bank list", () -> form.getSupportFragmentManager().findFragmentByTag("fragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView banks = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("fragment"))
+                .getDialog().findViewById(R.id.listView);
+        for (int i = 0; i < banks.getCount(); i++) if (banks.getItemAtPosition(i).equals("State Bank of India")) banks.performItemClick(null, i, i);
+        KycJobsTest.typeAll(form, R.id.etPtoABankAccNo, "30012345678", R.id.etPtoABankAccNoConf, "30012345678");
+        form.findViewById(R.id.buttonSubmitbankdetails).performClick();
+        KycJobsTest.typeAll(form, R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123");
+        form.findViewById(R.id.buttonSetpassword).performClick();
+        KycJobsTest.typeAll(form, R.id.et_tpin_create_newTpin, "2468", R.id.et_tpin_create_ConfirmNewTpin, "2468",
+                R.id.et_tpin_create_security_answer, "Hyderabad");
+        ((Spinner) form.findViewById(R.id.spincreateTpinChooseSecurityQuestion)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.buttonSetTPIN).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.registerdetails).performClick();
+        // enrolled, logged in, video KYC requested: the day of the call
+        VCIPScheduleActivity videoKyc = AppDriver.next(form, VCIPScheduleActivity.class);
+        Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
+        assertEquals("Kiran Kumar", kiran.name);
+        assertEquals("2468", kiran.tpin);
+        java.util.Map<?, ?> registration = (java.util.Map<?, ?>) kiran.values.get("registration");
+        assertEquals("CKLPK7310D", registration.get("AccountHolderPAN"));
+        assertEquals("SBIN0000001", registration.get("IFSCCode"));
+        assertEquals("Telangana", ((java.util.Map<?, ?>) kiran.values.get("vcipRequest")).get("State"));
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
+        KycJobsTest.pickDate(videoKyc, videoKyc.findViewById(R.id.etSlotDate), day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        videoKyc.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(videoKyc, LoginScreen.class);
+        assertEquals(day.toString(), ((java.util.Map<?, ?>) kiran.values.get("vcip")).get("VCIPDate"));
+        AppDriver.screenshot(videoKyc, "r3_videoKycBooked");
+    }
+}

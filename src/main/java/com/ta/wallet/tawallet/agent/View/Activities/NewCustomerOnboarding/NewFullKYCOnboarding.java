@@ -203,7 +203,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
   private LinearLayout containerLayout9;
   private CustomEditText editText17;
   private LinearLayout containerLayout10;
-  private PinEntryEditText otpPinEntry;
+  private CustomAppCompatButton otpPinEntry;
   boolean stateFlag1 = false;
   boolean stateFlag2 = false;
   boolean stateFlag3 = false;
@@ -357,7 +357,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     districtElement.appendChild(getElementFromDoc("District", districtList.get(districtList.size() - 1).getDistrict()));
     Element stateElement = TA;
     ArrayList<NewFullKYCOnboardingModel> stateList = customerDetailsList;
-    stateElement.appendChild(getElementFromDoc("State", stateList.get(stateList.size() - 1).getStreet()));
+    stateElement.appendChild(getElementFromDoc("State", stateList.get(stateList.size() - 1).getState()));
     Element pincodeElement = TA;
     ArrayList<NewFullKYCOnboardingModel> pincodeList = customerDetailsList;
     pincodeElement.appendChild(getElementFromDoc("Pincode", pincodeList.get(pincodeList.size() - 1).getPostalcode()));
@@ -642,7 +642,6 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
     private boolean validateEmail() {
         String emailText = pop.getTrimmedEditText(emailInput);
-        // The text comes from emailInput, not emailEditText, which holds the password.
         if (emailText.isEmpty() || !isValidEmail(emailText)) {
             emailLayout.setError(getAppropriateLangText("enterValidEmail"));
             emailInput.requestFocus();
@@ -665,24 +664,24 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     }
 
     /**
-     * The first password is read from emailEditText and its errors go to passwordLayout. Each
-     * branch clears the other layout's error so only one message shows at a time.
+     * The first password's errors go to passwordLayout. Each branch clears the other layout's error
+     * so only one message shows at a time.
      */
     private boolean validateConfirmPasswords() {
-        if (pop.getTrimmedEditText(emailEditText).isEmpty()) {
+        if (pop.getTrimmedEditText(passwordEditText).isEmpty()) {
             passwordLayout.setError(getAppropriateLangText("enterPassword"));
             confirmPasswordLayout.setErrorEnabled(false);
-            emailEditText.requestFocus();
+            passwordEditText.requestFocus();
             return false;
-        } else if (pop.getTrimmedEditText(emailEditText).length() < 8) {
+        } else if (pop.getTrimmedEditText(passwordEditText).length() < 8) {
             passwordLayout.setError(getAppropriateLangText("pwdToBe8DigitLong"));
             confirmPasswordLayout.setErrorEnabled(false);
-            emailEditText.requestFocus();
+            passwordEditText.requestFocus();
             return false;
-        } else if (!pop.isStrongPassword(pop.getTrimmedEditText(emailEditText))) {
+        } else if (!pop.isStrongPassword(pop.getTrimmedEditText(passwordEditText))) {
             passwordLayout.setError(getAppropriateLangText("pwdShouldBeAlphaNumeric"));
             confirmPasswordLayout.setErrorEnabled(false);
-            emailEditText.requestFocus();
+            passwordEditText.requestFocus();
             return false;
         } else {
             passwordLayout.setErrorEnabled(false);
@@ -724,8 +723,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private boolean validatePan() {
         // String.matches needs the whole text to match. The text is not trimmed, so spaces around
         // it fail. The fourth character must be an upper-case 'P', and lower case is never
-        // accepted. For example, "ABCPE1234F" passes and "ABCDE1234F" fails. The error is set on
-        // landmarkInput, not on a layout wrapping panEditText.
+        // accepted. For example, "ABCPE1234F" passes and "ABCDE1234F" fails.
         if (!panEditText.getText().toString().matches("[A-Z]{3}[P]{1}" +
                 "[A-Z]{1}\\d{4}[A-Z]{1}")) {
             landmarkInput.setError(getAppropriateLangText("invalidPanCard"));
@@ -1332,7 +1330,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private CustomAppCompatButton continueButton;
     private ImageView documentIconSix;
     private ImageView documentIconSeven;
-    SmsRetrieverReceiver smsReceiver;
+    BroadcastReceiver smsReceiver = otpSmsReceiver;
     private CustomTextInputLayout ifscInputLayout;
     private CustomEditText mobileEditText;
     private View divider;
@@ -1691,6 +1689,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                     document);
 
             aadhaarReference = singleString;
+            aadhaar_reference_txt = singleString;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2042,6 +2041,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
      */
     public void showMasterDataDialog(HashMap<String, String> deatilsHashMap) {
         bankNameMap = deatilsHashMap;
+        banks_map = deatilsHashMap;
         controllerHelper = new SearchableListDialog(4);
         Bundle bb = new Bundle();
         bb.putSerializable("RechargeHashMap", deatilsHashMap);
@@ -2652,7 +2652,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 xPath.evaluate("/OfflinePaperlessKyc/UidData/Signature", document);
 
                 try {
-                    dobEditText.setText(name3);
+                    nameEditText.setText(name3);
                     careOfEditText.setText(careOf);
                     dobEdit.setText(dob2);
                     accountInput.setText(street + "," + locality);
@@ -2747,7 +2747,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         confirmNewTpinEdit.addTextChangedListener(new ErrorClearingWatcher(confirmNewTpinEdit));
         confirmPasswordEditText.addTextChangedListener(new ErrorClearingWatcher(confirmPasswordEditText));
         try {
-            bankNameEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(11)});
+            ifscEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(11)});
         } catch (Exception e) {
         }
         addressLineOneInput.setOnClickListener(new View.OnClickListener() {
@@ -2849,7 +2849,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendOtpRequest("ResendOTP", "Registration", mobileNumber, "");
+                sendOtpRequest("ResendOTP", "Registration", otpRefId, "");
             }
         });
 
@@ -3162,6 +3162,52 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         verifyPanButton = (CustomAppCompatButton) findViewById(R.id.panverify);
         fillForm60Button = (CustomAppCompatButton) findViewById(R.id.fillform60);
         submitBankDetailsButton = (CustomAppCompatButton) findViewById(R.id.buttonSubmitbankdetails);
+        loaderLayout = (RelativeLayout) findViewById(R.id.loadingPanel);
+        documentIconFour = (ImageView) findViewById(R.id.ivlow1);
+        documentIconThree = (ImageView) findViewById(R.id.ivlow2);
+        iconTwo = (ImageView) findViewById(R.id.ivlow6);
+        deleteIcon = (ImageView) findViewById(R.id.ivlow7);
+        divider = findViewById(R.id.vlow1);
+        dividerB = findViewById(R.id.vlow3);
+        contentView = findViewById(R.id.vlow4);
+        bankStepView = findViewById(R.id.vlow5);
+        dividerThree = findViewById(R.id.vlow6);
+        otpContainer = (LinearLayout) findViewById(R.id.llMobOtp);
+        addressLayout = (LinearLayout) findViewById(R.id.timerLayout);
+        landmarkLayout = (LinearLayout) findViewById(R.id.llofflinefile);
+        loadingLayout = (LinearLayout) findViewById(R.id.llPerDetails);
+        progressLayout = (LinearLayout) findViewById(R.id.llPerDetails);
+        bankSection = (LinearLayout) findViewById(R.id.llverifypan);
+        detailsLayout = (LinearLayout) findViewById(R.id.llnomineebankdetails);
+        addressLayout2 = (LinearLayout) findViewById(R.id.llcreatepassword);
+        aadhaarSection = (LinearLayout) findViewById(R.id.llcreateTPIN);
+        addressSection = (LinearLayout) findViewById(R.id.llpreviewDetails);
+        poiLayout = (LinearLayout) findViewById(R.id.panverifylayout);
+        nameInput = (CustomEditText) findViewById(R.id.mobile);
+        otpInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_mob_otp);
+        changeMobileView = (CustomTextView) findViewById(R.id.mob_otp_countdown_text);
+        bankNameInput = (CustomEditText) findViewById(R.id.aadhaarNumber);
+        aadhaarLayout2 = (CustomTextInputLayout) findViewById(R.id.input_layout_Aadhaar);
+        otpPinEntry = (CustomAppCompatButton) findViewById(R.id.uploadofflineFile);
+        genderLabel = (CustomTextView) findViewById(R.id.textViewXMLNote);
+        dobLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_RegName);
+        companyLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_Poaco);
+        dobEdit = (CustomEditText) findViewById(R.id.etdateofbirth);
+        emailInput = (CustomEditText) findViewById(R.id.regEmail);
+        accountInput = (CustomEditText) findViewById(R.id.address1);
+        accountConfirmInput = (CustomEditText) findViewById(R.id.address2);
+        landmarkInput = (CustomTextInputLayout) findViewById(R.id.input_layout_updatePOI);
+        panEditText = (CustomEditText) findViewById(R.id.etupdatePOI);
+        cancelButton = (CustomAppCompatButton) findViewById(R.id.panverify);
+        addressLineOneInput = (CustomEditText) findViewById(R.id.etBankList);
+        ifscInputLayout2 = (CustomTextInputLayout) findViewById(R.id.input_layout_PtoAIFSC);
+        accountHolderEditText = (CustomEditText) findViewById(R.id.etPtoABankAccNo);
+        bankAccountEditText = (CustomEditText) findViewById(R.id.etPtoABankAccNoConf);
+        confirmPasswordEdit = (CustomEditText) findViewById(R.id.confirmPassword);
+        tpinLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_tpin_create_newTpin);
+        tpinInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_tpin_create_newTpin);
+        submitButton2 = (CustomAppCompatButton) findViewById(R.id.buttonSetTPIN);
+        backButton = (CustomAppCompatButton) findViewById(R.id.registerdetails);
         mTitle.setText(pop.getLocalizedText("fullkycTitle", NewFullKYCOnboarding.this));
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -3772,7 +3818,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 if (string.equals(entry.getValue())) {
                     if(entry.getKey() != null) {
                         addressText = entry.getKey();
-                        bankNameEditText.setText(addressText);
+                        bankIfscCode = addressText;
+                        ifscEditText.setText(addressText);
                     }
                 }
 
@@ -3919,7 +3966,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         String otp = otpEditText.getText().toString();
         // Only a full 6-character entry is sent for validation; a shorter entry does nothing.
         if (otp.length() == 6){
-            sendOtpRequest("ValidateOTP", "Registration", mobileNumber, otp);
+            sendOtpRequest("ValidateOTP", "Registration", otpRefId, otp);
         }
     }
 
@@ -4362,7 +4409,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         return onboarding.otpEditText;
     }
 
-    static SmsRetrieverReceiver accessSmsReceiver(NewFullKYCOnboarding onboarding) {
+    static BroadcastReceiver accessSmsReceiver(NewFullKYCOnboarding onboarding) {
         return onboarding.smsReceiver;
     }
 
@@ -4463,6 +4510,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     }
 
     private void submitCustomerDetails(String poiValue) {
+        customerDetailsList = customerList;
         submitVcipRequest(poiValue);
     }
 

@@ -192,13 +192,13 @@ public class RegistrationJobsTest {
         // the offline Aadhaar XML: its zip, picked as a document, opened with the share code
         AppDriver.type(form.findViewById(R.id.aadhaarNumber), "436712345672");
         form.findViewById(R.id.uploadofflineFile).performClick();
-        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
-        AppDriver.await("file chooser", () -> (picker[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        AppDriver.await("file chooser", () -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(form).getNextStartedActivity().getAction());
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         java.io.File zip = ScreensHandlers.offlineAadhaarZip(form.getCacheDir(), "436712345672", "4821");
         Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/" + zip.getName());
         shadowOf(form.getContentResolver()).registerInputStream(document, new java.io.FileInputStream(zip));
-        shadowOf(form).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(document));
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         Dialog shareCode = AppDriver.latestDialog();
         AppDriver.type(shareCode.findViewById(R.id.et_tpin_utility_confirmTpin), "4821");
         shareCode.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();

@@ -22,6 +22,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadCCA;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
@@ -146,6 +147,14 @@ public class ActivityNavigator {
                     if (c.equals("34005")) gv.setLatestVersionName(r.optString("VersionName"));
                     helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), r.optString("Message"));
                 }, "Platform", "Android", "Version_No", gv.getVersionNumber());
+                break;
+            case 21:
+                send(ctx, "Merchant_Payment", (r, c, t) -> {
+                    if (t == 0) navigate(12, ctx);
+                    finish(ctx, r, t, MainActivity.class);
+                }, "Merchant_ID", first(gv.getReceiverId(), gv.getMerchantId()), "Amount", first(gv.getTransactionAmount(), gv.getAmount()),
+                        "Narration", gv.getTransactionRemarks(), "Optional1", gv.getBillPaymentDetails(), "Order_Id", helper.generateOrderId(ctx),
+                        "TPIN", gv.getTpin());
                 break;
             case 23:
                 send(ctx, "RedBus_Source", (r, c, t) -> {
@@ -302,7 +311,8 @@ public class ActivityNavigator {
             case 61:
                 send(ctx, "Offline_LoadMoney", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "Amount", gv.getAmount(),
                         "ReferenceNumber", gv.getReferenceNumber(), "DateOfTransfer", gv.getDateOfTransfer(), "ModeOfPayment", gv.getModeOfPayment(),
-                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks());
+                        "BankDetails", gv.getReceiverBankDetails(), "Remarks", gv.getRemarks(), "SenderAccountNumber", gv.getSenderAccountNumber(),
+                        "SenderBankAddress", gv.getSenderBankAddress(), "ReceiverAccountNumber", gv.getReceiverAccountNumber(), "DocumentImage", gv.getDocumentImage());
                 break;
             case 63:
                 send(ctx, "Aadhaar_Generate_OTP", (r, c, t) -> {
@@ -314,14 +324,23 @@ public class ActivityNavigator {
                 open(ctx, Registration.class);
                 break;
             case 65:
-                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> result(ctx, c, r.optString("Message")), "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
+                send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "showPaymentConfirmation", r.optString("Address"), r.optString("CAN"), r.optString("Category"),
+                            r.optString("Email"), r.optString("MobileNumber"), r.optString("CustomerName"), r.optDouble("BillAmount", 0),
+                            r.optString("PipeSize"), r.optDouble("Charges", 0), r.optDouble("ServiceTax", 0)))
+                        result(ctx, c, r.optString("Message"));
+                }, "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
             case 66:
-                send(ctx, "Merchant_QR_Refresh", (r, c, t) -> {
-                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
-                });
+                // Pay codes: the show-code screen fetches new ones itself; from elsewhere it is opened.
+                if (!call(ctx, "requestPaymentIds")) open(ctx, MerchantShowCode.class);
                 break;
             case 68:
+                send(ctx, "PayHMWSSBBill", (r, c, t) -> {
+                    if (t == 0) call(ctx, "requestBalanceEnquiry");
+                    finish(ctx, r, t, MainActivity.class);
+                }, "CAN", gv.getCanNumber(), "Amount", gv.getBillAmount(), "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
+                break;
             case 999:
                 askTpin(ctx, tpin -> {
                     gv.setTpin(tpin);

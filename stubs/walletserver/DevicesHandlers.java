@@ -162,31 +162,30 @@ final class DevicesHandlers {
     }
 
     /**
-     * Aadhaar (UIDAI through the wallet server): a resident is a customer whose values hold "aadhaar" (12 digits).
-     * An OTP request keeps the OTP with the resident ("aadhaarOtp") for the mobile it goes to (type M: the given
-     * MobileNumber, type A: the resident's own). The e-KYC PID is sealed with UIDAI's certificate (built into the app),
-     * which this stand-in cannot open: it answers e-KYC for a resident it sent an OTP to, once.
+     * Aadhaar OTP e-KYC (UIDAI through the wallet server) for the residents ScreensHandlers.RESIDENTS knows: an OTP of
+     * type A goes to the resident's own mobile (read back as ScreensHandlers.smsOtp); type M (an agent's mobile update) is
+     * the screens part's. The e-KYC PID is sealed with UIDAI's certificate (built into the app), which this stand-in
+     * cannot open: it answers e-KYC once for a resident it sent an OTP to.
      */
     static void registerAadhaar(Map<String, WalletServer.Handler> handlers) {
+        WalletServer.Handler mobileUpdate = handlers.get("AadhaarOTPReq");
         handlers.put("AadhaarOTPReq", (r, w) -> {
-            Customer resident = resident(w, r.get("UID"));
+            if (r.xml.contains("OtpType=\"M\"") && mobileUpdate != null) return mobileUpdate.handle(r, w);
+            String[] resident = ScreensHandlers.resident(r.get("UID"));
             if (resident == null) return Wallet.reply("62001", "Aadhaar number not found");
-            boolean toGiven = r.xml.contains("OtpType=\"M\"");
-            String to = toGiven ? r.get("MobileNumber") : resident.mobile;
-            resident.values.put("aadhaarOtp", new JSONObject().put("OTP", otp()).put("To", to));
-            return Wallet.reply("6200", "OTP sent to " + "XXXXXX" + to.substring(Math.max(0, to.length() - 4)));
+            String otp = otp();
+            ScreensHandlers.shared(w, "registration " + resident[9]).put("otp", otp);
+            ScreensHandlers.shared(w, "aadhaar otp").put(resident[0], otp);
+            return Wallet.reply("6200", "OTP sent to XXXXXX" + resident[9].substring(6));
         });
         handlers.put("AadharCardPrinting", (r, w) -> {
-            Customer resident = resident(w, r.get("UID"));
-            if (resident == null || resident.values.remove("aadhaarOtp") == null) return Wallet.reply("61001", "Request an OTP for this Aadhaar number first");
-            return Wallet.reply("6100", "e-KYC completed for " + resident.name).put("Name", resident.name).put("Mobile", resident.mobile)
-                    .put("Email", resident.email).put("UUID", r.get("UID"));
+            String[] resident = ScreensHandlers.resident(r.get("UID"));
+            if (resident == null || ScreensHandlers.shared(w, "aadhaar otp").remove(resident[0]) == null) {
+                return Wallet.reply("61001", "Request an OTP for this Aadhaar number first");
+            }
+            return Wallet.reply("6100", "e-KYC completed for " + resident[1]).put("Name", resident[1]).put("Dob", resident[2])
+                    .put("Mobile", resident[9]).put("UUID", r.get("UID"));
         });
-    }
-
-    static Customer resident(Wallet w, String uid) {
-        for (Customer c : w.customers.values()) if (uid.equals(c.values.get("aadhaar"))) return c;
-        return null;
     }
 
     /** NCMC card login: its own password (customer.values "ncmcPassword"), set once with an OTP (values "ncmcOtp"). */

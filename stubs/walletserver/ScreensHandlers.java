@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import walletserver.Wallet.Customer;
 
-final class ScreensHandlers {
+public final class ScreensHandlers {
 
     interface SessionHandler {
         JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
@@ -53,6 +53,88 @@ final class ScreensHandlers {
         return g;
     }
 
+    /** What the stand-in keeps outside any customer: registrations in progress, Aadhaar references, e-KYC sessions. */
+    static final Map<Wallet, Map<String, Object>> SHARED = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> shared(Wallet w, String key) {
+        return (Map<String, Object>) SHARED.computeIfAbsent(w, k -> new java.util.HashMap<>()).computeIfAbsent(key, k -> new java.util.HashMap<String, Object>());
+    }
+
+    /** Residents the Aadhaar stand-ins (e-KYC page, offline XML) know: number -> name, date of birth, gender, house, locality, district, state, pincode, mobile. */
+    static final String[][] RESIDENTS = {
+            {"436712345672", "Kiran Kumar", "14-05-1992", "M", "8-2-293", "Banjara Hills", "Hyderabad", "Telangana", "500034", "9988776655"},
+            {"528198765430", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
+
+    static String[] resident(String aadhaar) {
+        for (String[] resident : RESIDENTS) if (resident[0].equals(aadhaar)) return resident;
+        return null;
+    }
+
+    /**
+     * Stands for the resident's offline e-KYC download from the Aadhaar site: dir/offlineaadhaar<time>.zip, locked
+     * with the share code, holding offlineaadhaar<time>.xml (referenceId: the Aadhaar's last 4 digits and the time)
+     * with the resident's Poi (mobile and email as share-code-salted SHA-256 hashes), Poa, photo and a signature over
+     * UidData.
+     */
+    public static java.io.File offlineAadhaarZip(java.io.File dir, String aadhaar, String shareCode) throws Exception {
+        String[] p = resident(aadhaar);
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        String uid = "<UidData><Poi dob=\"" + p[2] + "\" e=\"" + aadhaarHash("", shareCode, aadhaar) + "\" gender=\"" + p[3] + "\" m=\""
+                + aadhaarHash(p[9], shareCode, aadhaar) + "\" name=\"" + p[1] + "\"/><Poa careof=\"\" country=\"India\" dist=\"" + p[6] + "\" house=\"" + p[4]
+                + "\" landmark=\"\" loc=\"" + p[5] + "\" pc=\"" + p[8] + "\" po=\"" + p[6] + "\" state=\"" + p[7] + "\" street=\"" + p[5] + "\" subdist=\"" + p[6]
+                + "\" vtc=\"" + p[6] + "\"/><Pht>" + java.util.Base64.getEncoder().encodeToString(photo.toByteArray()) + "</Pht></UidData>";
+        java.security.Signature signer = java.security.Signature.getInstance("SHA256withRSA");
+        signer.initSign(java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(WalletServer.PRIVATE_KEY))));
+        signer.update(uid.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String time = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new java.util.Date());
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OfflinePaperlessKyc referenceId=\"" + aadhaar.substring(8) + time + "\">" + uid
+                + "<Signature xmlns=\"http://www.w3.org/2000/09/xmldsig#\"><SignatureValue>" + java.util.Base64.getEncoder().encodeToString(signer.sign())
+                + "</SignatureValue></Signature></OfflinePaperlessKyc>";
+        java.io.File zip = new java.io.File(dir, "offlineaadhaar" + time + ".zip");
+        net.lingala.zip4j.model.ZipParameters parameters = new net.lingala.zip4j.model.ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(net.lingala.zip4j.util.Zip4jConstants.ENC_METHOD_STANDARD);
+        parameters.setPassword(shareCode);
+        parameters.setSourceExternalStream(true);
+        parameters.setFileNameInZip("offlineaadhaar" + time + ".xml");
+        new net.lingala.zip4j.core.ZipFile(zip).addStream(new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)), parameters);
+        return zip;
+    }
+
+    /** SHA-256 of value and share code, hashed again (as hex) as many times as the Aadhaar's last digit says (at least once). */
+    static String aadhaarHash(String value, String shareCode, String aadhaar) throws Exception {
+        String hash = value + shareCode;
+        for (int i = 0; i < Math.max(1, aadhaar.charAt(11) - '0'); i++) {
+            hash = String.format("%064x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-256").digest(hash.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        }
+        return hash;
+    }
+
+    static final String[] STATES = {"Andaman and Nicobar Islands", "Andhra Pradesh:Guntur,Krishna,Visakhapatnam", "Arunachal Pradesh", "Assam", "Bihar",
+            "Chandigarh", "Chhattisgarh", "Dadra and Nagar Haveli and Daman and Diu", "Delhi", "Goa", "Gujarat", "Haryana", "Himachal Pradesh",
+            "Jammu and Kashmir", "Jharkhand", "Karnataka:Bengaluru Urban,Mysuru", "Kerala", "Ladakh", "Lakshadweep", "Madhya Pradesh", "Maharashtra",
+            "Manipur", "Meghalaya", "Mizoram", "Nagaland", "Odisha", "Puducherry", "Punjab", "Rajasthan", "Sikkim", "Tamil Nadu:Chennai,Madurai",
+            "Telangana:Hyderabad,Rangareddy,Warangal", "Tripura", "Uttar Pradesh", "Uttarakhand", "West Bengal"};
+
+    /** PANs the income-tax stand-in knows, with the name on each. */
+    static final String[][] PANS = {{"BQRPK4821M", "ASHA RAO"}, {"CKLPK7310D", "KIRAN KUMAR"}, {"DMNPD5521L", "LATA DEVI"}};
+
+    /** The last OTP the stand-in sent by SMS to a mobile (a wallet's, or one being registered): what its owner reads. */
+    public static String smsOtp(Wallet w, String mobile) {
+        Customer c = w.customers.get(mobile);
+        Object otp = shared(w, "registration " + mobile).get("otp");
+        return otp != null ? (String) otp : c == null ? null : (String) c.values.get("otp");
+    }
+
+    static JSONObject validateOtp(Map<String, Object> values, String otp, String ref, String smsType) {
+        if (!otp.equals(values.get("otp")) || !ref.isEmpty() && !ref.equals(values.get("otpRef"))) return Wallet.reply("20002", "Invalid OTP");
+        values.put("otpVerified", smsType);
+        return Wallet.reply("2000", "OTP verified");
+    }
+
     static final String[] CLOSURE_REASONS = {"Not using the wallet any more", "Moving to another wallet", "Others"};
 
     static void register(Map<String, WalletServer.Handler> handlers) {
@@ -70,6 +152,9 @@ final class ScreensHandlers {
                     .put("AddsList", banners == null ? new JSONArray().toString() : banners.toString());
             // The customer's RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
             @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
+            // Lists and flags of the login's outer details (e.g. Subscription), where customer.values "details" holds them.
+            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.get("details");
+            if (outer != null) for (Map.Entry<String, String> e : outer.entrySet()) details.getJSONObject(0).put(e.getKey(), e.getValue());
             if (kyc != null) {
                 JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
                 for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
@@ -86,7 +171,7 @@ final class ScreensHandlers {
 
         handlers.put("Report_Issue", session((r, w, c) -> {
             if (r.get("Complaint").trim().isEmpty()) return Wallet.reply("75001", "Please describe the issue");
-            JSONObject g = grievance(c, "Issue", r.get("Complaint"));
+            JSONObject g = grievance(c, "Issue", r.get("Complaint")).put("OrderID", r.get("OrderID"));
             return Wallet.reply("7500", "Your complaint is registered as " + g.getString("ComplaintNumber"));
         }));
 
@@ -112,23 +197,25 @@ final class ScreensHandlers {
         }));
 
         // OTPs: GenerateOTP/ResendOTP make one per mobile (kept with its reference), ValidateOTP checks it.
+        // A registration OTP goes to a mobile no wallet has yet; it is kept with the registration in progress.
         handlers.put("Generic_Mobile_OTP", (r, w) -> {
             Customer c = w.customers.get(r.get("To_MobileNo"));
-            if (c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            boolean registration = r.get("SMSType").equals("Registration");
+            // (the logged-in customer re-verifying their own mobile for a KYC upgrade may)
+            if (registration && c != null && w.session(r) != c) return Wallet.reply("20003", "Mobile number is already registered");
+            if (!registration && c == null) return Wallet.reply("20001", "Mobile number is not registered");
+            if (registration && !r.get("To_MobileNo").matches("[6-9]\\d{9}")) return Wallet.reply("20004", "Invalid mobile number");
+            Map<String, Object> values = registration ? shared(w, "registration " + r.get("To_MobileNo")) : c.values;
             String statement = r.get("Statement");
-            if (statement.equals("ValidateOTP")) {
-                if (!r.get("MobileOTP").equals(c.values.get("otp")) || !r.get("OTP_RefID").equals(c.values.get("otpRef"))) {
-                    return Wallet.reply("20002", "Invalid OTP");
-                }
-                c.values.put("otpVerified", r.get("SMSType"));
-                return Wallet.reply("2000", "OTP verified");
+            if (statement.equals("ValidateOTP")) return validateOtp(values, r.get("MobileOTP"), r.get("OTP_RefID"), r.get("SMSType"));
+            if (statement.equals("GenerateOTP") || values.get("otp") == null) {
+                values.put("otp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
+                values.put("otpRef", "REF" + (100000 + RANDOM.nextInt(900000)));
             }
-            if (statement.equals("GenerateOTP") || c.values.get("otp") == null) {
-                c.values.put("otp", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
-                c.values.put("otpRef", "REF" + (100000 + RANDOM.nextInt(900000)));
-            }
-            return Wallet.reply("2000", "OTP sent to your mobile").put("RefID", c.values.get("otpRef")).put("OTP_RefID", c.values.get("otpRef"));
+            return Wallet.reply("2000", "OTP sent to your mobile").put("RefID", values.get("otpRef")).put("OTP_RefID", values.get("otpRef"));
         });
+
+        handlers.put("ValidateMobileOTP", (r, w) -> validateOtp(shared(w, "registration " + r.get("To_MobileNo")), r.get("MobileOTP"), r.get("OTP_RefID"), "Registration"));
 
         handlers.put("Forgot_Password_Reset", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile_num"));
@@ -229,10 +316,21 @@ final class ScreensHandlers {
             }
             if (r.get("Statement").equals("Indentity_Types")) {
                 JSONArray types = new JSONArray();
-                String[][] list = {{"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Electricity Bill"}, {"POA", "Voter ID"}, {"POA", "Driving Licence"}};
+                // each list leads with the prompt the screens preselect
+                String[][] list = {{"POI", "Select identity proof"}, {"POI", "PAN Card"}, {"POI", "Passport"}, {"POA", "Select address proof"}, {"POA", "Aadhaar Card"},
+                        {"POA", "Voters Identity"}, {"POA", "Driving License"}, {"POA", "Electricity Bill"}};
                 for (String[] t : list) types.put(new JSONObject().put("IdentityType", t[0]).put("IdentityName", t[1]));
                 return Wallet.reply("9500", "Success").put("Data", types);
             }
+            // States and union territories (GetState; StateID is the place in the list from 1), the districts of some (GetDistrict for StateId).
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < STATES.length; i++) {
+                String[] state = STATES[i].split(":");
+                if (r.get("Statement").equals("GetState")) rows.put(new JSONObject().put("StateID", String.valueOf(i + 1)).put("State", state[0]));
+                else if (r.get("Statement").equals("GetDistrict") && r.get("StateId").equals(String.valueOf(i + 1)) && state.length > 1)
+                    for (String district : state[1].split(",")) rows.put(new JSONObject().put("District", district));
+            }
+            if (r.get("Statement").matches("GetState|GetDistrict")) return Wallet.reply("9900", "Success").put("GetData", rows);
             return Wallet.reply("95001", "Unknown list " + r.get("Statement"));
         });
 
@@ -282,14 +380,35 @@ final class ScreensHandlers {
         }));
 
         // Video KYC: GetExistingData answers 2222 with the booked slot (customer.values "vcip": VCIPDate, VCIPSlot)
-        // or, with none booked, that the service is open (8400).
-        handlers.put("GetVCIPProcess", session((r, w, c) -> {
+        // or, with none booked, that the service is open (8400). Insert files a new full-KYC customer's request
+        // ("vcipRequest"); Schedule/ReSchedule books a day after today for it (sent without Session_Id: the mobile
+        // must have an open session).
+        WalletServer.Handler vcipProcess = session((r, w, c) -> {
+            if (r.get("Statement").equals("Insert")) {
+                if (r.get("AADHAAR").isEmpty() || r.get("PanCard").isEmpty()) return Wallet.reply("84004", "Aadhaar and PAN are required");
+                Map<String, String> request = new java.util.HashMap<>(r.fields);
+                c.values.put("vcipRequest", request);
+                return Wallet.reply("8410", "Video KYC request registered, please choose a day").put("Data", new JSONArray().put(new JSONObject(request)));
+            }
             if (!r.get("Statement").equals("GetExistingData")) return Wallet.reply("84001", "Unknown statement");
             @SuppressWarnings("unchecked") Map<String, String> vcip = (Map<String, String>) c.values.get("vcip");
             if (vcip == null) return Wallet.reply("8400", "Video KYC is available, please proceed");
             return Wallet.reply("2222", "Video KYC is scheduled").put("Data", new JSONArray().put(new JSONObject(vcip)
                     .put("VCIPUrl", "https://vkyc.example/session/" + c.mobile)));
-        }));
+        });
+        handlers.put("GetVCIPProcess", (r, w) -> {
+            if (!r.get("Statement").matches("Schedule|ReSchedule")) return vcipProcess.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (c.values.get("vcipRequest") == null) return Wallet.reply("84002", "No video KYC request");
+            String day = r.get("VCIPSlot");
+            if (!day.matches("\\d{4}-\\d{2}-\\d{2}") || day.compareTo(java.time.LocalDate.now().toString()) <= 0) return Wallet.reply("84003", "Please choose a day after today");
+            Map<String, String> booked = new java.util.HashMap<>();
+            booked.put("VCIPDate", day);
+            booked.put("VCIPSlot", "10:00-10:30");
+            c.values.put("vcip", booked);
+            return Wallet.reply("8420", "Your video KYC call is booked for " + day);
+        });
 
         // An inactive wallet is active again once its mobile is re-verified by OTP and its address proof matches.
         handlers.put("Insert_InactiveCustomer_Due_diligence", (r, w) -> {
@@ -361,6 +480,141 @@ final class ScreensHandlers {
             if (!r.get("Email_Id").isEmpty()) c.email = r.get("Email_Id");
             return Wallet.reply("1400", "Profile updated");
         }));
+
+        // Aadhaar references: an Aadhaar number the vault knows is swapped for a reference and a token.
+        handlers.put("InsertAADHAAR", (r, w) -> {
+            String aadhaar = r.get("AadhaarNumber");
+            if (!aadhaar.matches("[2-9]\\d{11}")) return Wallet.reply("93001", "Invalid Aadhaar number");
+            String ref = "AR" + (1000000 + RANDOM.nextInt(9000000));
+            shared(w, "aadhaar").put(ref, aadhaar);
+            return Wallet.reply("9300", "Aadhaar saved").put("RefNo", ref).put("UID_Token", "UT" + Integer.toHexString(aadhaar.hashCode()));
+        });
+
+        handlers.put("Panverification_V2", (r, w) -> {
+            String pan = r.get("PanCard").toUpperCase(Locale.US);
+            for (String[] known : PANS) if (known[0].equals(pan)) return Wallet.reply("9200", "PAN verified").put("PanCard", pan).put("Name", known[1]);
+            return Wallet.reply(pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "92003" : "92001", pan.matches("[A-Z]{5}[0-9]{4}[A-Z]") ? "PAN not found" : "Invalid PAN");
+        });
+
+        // A new wallet for a mobile whose registration OTP was verified (code 2 sends the OTP itself). Full-KYC
+        // onboarding sends no Reg_Mobile_num (its mobile is Mobile_num), the email as "email", its Aadhaar reference, PAN, bank, TPIN.
+        handlers.put("Wallet_Enrolment", (r, w) -> {
+            String mobile = r.fields.containsKey("Reg_Mobile_num") ? r.get("Reg_Mobile_num") : r.get("Mobile_num");
+            Map<String, Object> pending = shared(w, "registration " + mobile);
+            if (!r.get("MobileOTP").isEmpty()) validateOtp(pending, r.get("MobileOTP"), r.get("OTP_RefID"), "Registration");
+            if (!"Registration".equals(pending.get("otpVerified"))) return Wallet.reply("94001", "Please verify your mobile number first");
+            if (r.get("Name").trim().isEmpty()) return Wallet.reply("94002", "Name is required");
+            if (r.get("POANo").startsWith("AR") && shared(w, "aadhaar").get(r.get("POANo")) == null) return Wallet.reply("94003", "Unknown Aadhaar reference");
+            Customer existing = w.customers.get(mobile);
+            Customer c = existing != null ? existing : w.add(mobile, r.get("Password"), r.get("Name").trim(), r.fields.containsKey("Email_Id") ? r.get("Email_Id") : r.get("email"), 0);
+            if (!r.get("TPIN").isEmpty()) c.tpin = r.get("TPIN");
+            Map<String, String> registration = new java.util.HashMap<>();
+            for (String key : new String[]{"RegistrationType", "RegistrationFlag", "PanCard", "AddressProofNumber", "AadhaarNumber", "KYCStatus", "POANo",
+                    "AccountHolderPAN", "Bank_Name", "IFSCCode", "AccountNumber", "SQ1", "SQ1A"}) registration.put(key, r.get(key));
+            c.values.put("registration", registration);
+            pending.clear();
+            return Wallet.reply("9400", existing != null ? "Your KYC details are updated" : "Registration successful, please login");
+        });
+
+        // A KYC upgrade (non-OVD verification, low-KYC upgrade): the wallet's RBI standing becomes current.
+        handlers.put("Upgrade_Customer_KYC", session((r, w, c) -> {
+            String proof = r.get("IdProofNumber");
+            if (proof.isEmpty() && r.get("UpgradeFlag").isEmpty()) return Wallet.reply("96001", "Proof of identity is required");
+            if (proof.startsWith("AR") && shared(w, "aadhaar").get(proof) == null) return Wallet.reply("96002", "Unknown Aadhaar reference");
+            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.computeIfAbsent("kyc", k -> new java.util.HashMap<String, String>());
+            kyc.put("RBIStatus", "1");
+            kyc.put("MigratedtoNewRBIGuidelines", "1");
+            Map<String, String> upgrade = new java.util.HashMap<>();
+            for (String key : new String[]{"IdProofNumber", "CustomerCategory", "UpgradeFlag", "PanCard"}) upgrade.put(key, r.get(key));
+            c.values.put("kycUpgrade", upgrade);
+            return Wallet.reply("9600", "Your KYC details are updated");
+        }));
+
+        // A full-KYC request (proofs, address, the Skype id for the video call), one open request a wallet.
+        handlers.put("FullKYC_Requests", session((r, w, c) -> {
+            if (!r.get("Statement").equals("Insert")) return Wallet.reply("97001", "Unknown statement");
+            if (c.values.get("fullKycRequest") != null) return Wallet.reply("97002", "A full KYC request is already pending");
+            for (String key : new String[]{"POIType", "POI", "POAType", "POA", "Poiname", "Poidob", "Poapc", "SkypeID"})
+                if (r.get(key).isEmpty()) return Wallet.reply("97003", key + " is required");
+            Map<String, String> request = new java.util.HashMap<>(r.fields);
+            request.put("RequestID", "FK" + (10000 + RANDOM.nextInt(90000)));
+            c.values.put("fullKycRequest", request);
+            return Wallet.reply("9700", "Your full KYC request " + request.get("RequestID") + " is registered; our team will call you on Skype")
+                    .put("RequestID", request.get("RequestID"));
+        }));
+
+        // Aadhaar-OTP upgrade: an OTP to the mobile the Aadhaar is linked with, then the e-KYC by OTP. The OTP travels
+        // inside the PID block, encrypted for the Aadhaar authority, so here only its Aadhaar number is matched.
+        handlers.put("Aadhaar_Generate_OTP", session((r, w, c) -> {
+            if (resident(r.get("UID")) == null) return Wallet.reply("63001", "Aadhaar number not found");
+            c.values.put("aadhaarOtp", new String[]{r.get("UID"), String.format(Locale.US, "%06d", RANDOM.nextInt(1000000))});
+            return Wallet.reply("6300", "OTP sent to the mobile linked with your Aadhaar");
+        }));
+
+        handlers.put("AadhaarOTPAuthentication", session((r, w, c) -> {
+            String[] otp = (String[]) c.values.remove("aadhaarOtp");
+            if (otp == null || !otp[0].equals(r.get("UID")) || r.get("Data").isEmpty()) return Wallet.reply("64001", "Aadhaar authentication failed");
+            c.values.put("walletUpgrade", otp[0]);
+            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.computeIfAbsent("details", k -> new java.util.HashMap<String, String>());
+            outer.put("Subscription", "1");
+            return Wallet.reply("6400", "Your wallet is upgraded with Aadhaar e-KYC");
+        }));
+
+        // An agent updating a resident's Aadhaar-linked mobile: an OTP to the new mobile, kept with the request.
+        handlers.put("AadhaarOTPReq", session((r, w, c) -> {
+            if (resident(r.get("UID")) == null) return Wallet.reply("65001", "Aadhaar number not found");
+            if (!r.get("MobileNumber").matches("[6-9]\\d{9}")) return Wallet.reply("65002", "Invalid mobile number");
+            String otp = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+            shared(w, "registration " + r.get("MobileNumber")).put("otp", otp);
+            c.values.put("mobileUpdate", new String[]{r.get("UID"), r.get("MobileNumber"), otp});
+            return Wallet.reply("6500", "OTP sent to " + r.get("MobileNumber"));
+        }));
+
+        // The Aadhaar e-KYC vendor's landing page (the web views of registration and upgrade open it): asked without an
+        // Aadhaar number it is the text-free form (AadhaarNo, Consent); posted back with one it is the e-KYC outcome
+        // {ERRMSG, UUID} that the web view reads from the page.
+        handlers.put("GET /SyntizenAadhaarMobileLandingPage.aspx", (r, w) -> {
+            if (r.get("AadhaarNo").isEmpty()) {
+                return new JSONObject().put("Page", "<head><title></title></head><body><form method=\"get\"><input type=\"hidden\" name=\"Entity\" value=\""
+                        + r.get("Entity") + "\"/><input type=\"tel\" name=\"AadhaarNo\" maxlength=\"12\"/><input type=\"checkbox\" name=\"Consent\" value=\"Y\"/><input type=\"submit\"/></form></body>");
+            }
+            String uuid = "";
+            if (resident(r.get("AadhaarNo")) != null && r.get("Consent").equals("Y")) {
+                uuid = java.util.UUID.randomUUID().toString();
+                shared(w, "ekyc").put(uuid, r.get("AadhaarNo"));
+            }
+            JSONObject outcome = new JSONObject().put("ERRMSG", uuid.isEmpty() ? "Failure" : "Success").put("UUID", uuid);
+            return new JSONObject().put("Page", "<head></head><body>" + outcome + "</body>");
+        });
+
+        // The resident's e-KYC data for an e-KYC session the landing page opened.
+        handlers.put("Get_Aadhaar_KYCData", (r, w) -> {
+            String[] p = resident((String) shared(w, "ekyc").get(r.get("UUID")));
+            if (p == null) return Wallet.reply("93101", "e-KYC session not found");
+            JSONObject kyc = new JSONObject().put("UID", "XXXXXXXX" + p[0].substring(8)).put("AADHAAR", p[0]).put("Poiname", p[1]).put("Poidob", p[2])
+                    .put("Poigender", p[3]).put("Poaco", "").put("Poahouse", p[4]).put("Poaloc", p[5]).put("Poastreet", p[5]).put("Poalm", "")
+                    .put("Poavtc", p[6]).put("PoavtcCode", "").put("Poasubdist", p[6]).put("Poadist", p[6]).put("Poastate", p[7]).put("Poapc", p[8]).put("Poapo", "");
+            return Wallet.reply("9310", "Success").put("kycData", new JSONArray().put(kyc));
+        });
+
+        // The Form 60 site (declaration in place of a PAN): RedirectMain is the text-free form for the mobile it is opened
+        // for; Submit files the declaration and answers {Response_Code, Response_Desc, ReferenceID} on the page.
+        handlers.put("GET /Form60/main/RedirectMain", (r, w) -> new JSONObject().put("Page", "<head></head><body><form action=\"Submit\" method=\"get\">"
+                + "<input type=\"hidden\" name=\"Mobile\" value=\"" + r.get("Mobile") + "\"/><input name=\"Name\" value=\"" + r.get("Name")
+                + "\"/><input name=\"AgriculturalIncome\"/><input name=\"OtherIncome\"/><input type=\"submit\"/></form></body>"));
+
+        handlers.put("GET /Form60/main/Submit", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile"));
+            JSONObject outcome;
+            if (c == null || r.get("Name").trim().isEmpty() || !r.get("OtherIncome").matches("\\d+")) {
+                outcome = new JSONObject().put("Response_Code", "60001").put("Response_Desc", "Form 60 could not be accepted").put("ReferenceID", "");
+            } else {
+                String reference = "F60" + (100000 + RANDOM.nextInt(900000));
+                c.values.put("form60", reference);
+                outcome = new JSONObject().put("Response_Code", "6000").put("Response_Desc", "Form 60 submitted").put("ReferenceID", reference);
+            }
+            return new JSONObject().put("Page", "<head></head><body>" + outcome + "</body>");
+        });
 
         handlers.put("Change_Password", session((r, w, c) -> {
             if (!c.password.equals(r.get("Old_Password"))) return Wallet.reply("15001", "Old password is incorrect");

@@ -19,13 +19,9 @@ import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUserRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
-import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
-import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPCashDisbursement;
-import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,21 +32,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-import walletserver.Wallet;
 
-/** Aadhaar services (D11-D15), each joined to the home menu: captures end at the reader's "no device". */
+/** Aadhaar services (D11, D13-D15; D12 is KycJobsTest.r14), joined to the home menu: captures end at the reader's "no device". */
 @RunWith(RobolectricTestRunner.class)
 public class AadhaarJobsTest {
-    static final String RESIDENT_AADHAAR = "234567890124";
+    /** A resident the Aadhaar stand-in knows (Kiran Kumar, mobile 9988776655). */
+    static final String RESIDENT_AADHAAR = "436712345672";
     AppDriver app;
     MainActivity home;
-    Wallet.Customer resident;
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        resident = app.server.wallet.customers.get("9123456780");
-        resident.values.put("aadhaar", RESIDENT_AADHAAR);
         home = app.startAndLogin();
     }
 
@@ -87,32 +80,9 @@ public class AadhaarJobsTest {
         AppDriver.screenshot(reader, shot);
     }
 
-    private String otp() throws Exception {
-        AppDriver.await("the Aadhaar OTP", () -> resident.values.containsKey("aadhaarOtp"));
-        return ((JSONObject) resident.values.get("aadhaarOtp")).getString("OTP");
-    }
-
     @Test
     public void d11_aadhaarCashDisbursementEndsAtFingerprintReaderWithNoDevice() {
         readerFindsNoDevice(disbursement(), "d11_reader_no_device");
-    }
-
-    @Test
-    public void d12_residentMobileUpdateWithOtpEndsAtFingerprintReader() throws Exception {
-        AgentAadhaarUpdate form = open("AgentAadhaarUpdate", AgentAadhaarUpdate.class);
-        AppDriver.type(form.findViewById(R.id.et_AGU_Aadhaar), "345678901238");
-        AppDriver.type(form.findViewById(R.id.et_AAU_Aadhaar), RESIDENT_AADHAAR);
-        AppDriver.type(form.findViewById(R.id.et_AAU_Mobile), "9000011111");
-        form.findViewById(R.id.btnAAUProceed).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
-        MobileUpdateOTP otpScreen = AppDriver.next(form, MobileUpdateOTP.class);
-        assertEquals("9000011111", app.server.last("AadhaarOTPReq").get("MobileNumber"));
-        AppDriver.type(otpScreen.findViewById(R.id.ET_MU_OTP_mob_otp), otp());
-        otpScreen.findViewById(R.id.Btn_MU_OTP).performClick();
-        CaptureAgentUserBiometric capture = AppDriver.next(otpScreen, CaptureAgentUserBiometric.class);
-        AppDriver.screenshot(capture, "d12_capture_biometric");
-        capture.findViewById(R.id.btnAgentBiometric).performClick();
-        readerFindsNoDevice(capture, "d12_reader_no_device");
     }
 
     @Test
@@ -131,11 +101,11 @@ public class AadhaarJobsTest {
         form.findViewById(R.id.btnReg_CD_RegProceed).performClick();
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.await("the OTP step", () -> form.findViewById(R.id.llbasicregOtp).isShown());
-        AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), otp());
+        AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9988776655"));
         form.findViewById(R.id.btnReg_CD_OtpProceed).performClick();
         AppDriver.await("the e-KYC result", () -> app.server.last("AadharCardPrinting") != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.content_text) != null
-                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("Ravi Kumar"));
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("Kiran Kumar"));
         assertEquals(RESIDENT_AADHAAR, app.server.last("AadharCardPrinting").get("UID"));
         DialogShot.take("d14_aadhaar_otp_ekyc");
     }

@@ -23,6 +23,11 @@ final class TravelUi {
 
     /** Picks the row showing text on the screen the activity started for a result, and hands the result back. */
     static void pick(Activity from, Class<? extends Activity> picker, String text) {
+        pick(from, picker, null, text);
+    }
+
+    /** The same, for the row showing text within the group headed by heading (e.g. a day within its month). */
+    static void pick(Activity from, Class<? extends Activity> picker, String heading, String text) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         AppDriver.await(picker.getSimpleName(), () -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -32,8 +37,8 @@ final class TravelUi {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null && !i.filterEquals(started[0].intent); ) {
         }
         Activity list = Robolectric.buildActivity(picker, started[0].intent).setup().get();
-        awaitText(list, text);
-        clickRow(find(list.getWindow().getDecorView(), text));
+        awaitText(list, heading == null ? text : heading);
+        clickRow(find(heading == null ? list.getWindow().getDecorView() : (View) findText(list.getWindow().getDecorView(), heading).getParent(), text));
         assertTrue(list.isFinishing());
         shadowOf(from).receiveResult(started[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
@@ -120,5 +125,42 @@ final class TravelUi {
 
     static void confirmDialog() {
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** Answers the device screen-lock check the activity asked for as passed, and drops it from the started screens. */
+    static void unlock(Activity screen) {
+        AppDriver.await("screen-lock check", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A list the stand-in keeps for the customer (bookings, referrals ...). */
+    @SuppressWarnings("unchecked")
+    static java.util.List<org.json.JSONObject> rows(walletserver.Wallet.Customer customer, String name) {
+        return (java.util.List<org.json.JSONObject>) customer.values.get(name);
+    }
+
+    /** Taps the item showing text in the latest list dialog (e.g. camera or gallery). */
+    static void chooseItem(String text) {
+        android.app.Dialog dialog = AppDriver.latestDialog();
+        android.widget.ListView items = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(text)) items.performItemClick(null, i, i);
+        }
+    }
+
+    /** Taps tile i of the screen's grid (the list with id recyclerView). */
+    static void tile(Activity screen, int i) {
+        AppDriver.await("tiles", () -> ((ViewGroup) layout(screen.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildCount() > i);
+        ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildAt(i).performClick();
+    }
+
+    /** Picks "Take Photo" in the screen's image-source dialog and answers the camera with a small picture. */
+    static void takePhoto(Activity screen) {
+        chooseItem("Take Photo");
+        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+        shadowOf(screen).getNextStartedActivity();
     }
 }

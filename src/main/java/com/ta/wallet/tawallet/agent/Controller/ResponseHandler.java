@@ -14,8 +14,9 @@ import org.json.JSONObject;
 
 /**
  * Replies of Controller.ServerRequest outside SplashScreen (the Aadhaar/AEPS/DoP requests): the
- * KYC screen and the DoP pull-money screen get the reply's fields, the mobile-update screen its OTP
- * result, the basic registration its OTP step (an e-KYC reply carries the resident's Name), session-ending codes restart
+ * KYC screen and the DoP pull-money screen get the reply's fields, the agent's Aadhaar mobile update its
+ * outcome (0 success, 1 failure), the basic registration its OTP step (an e-KYC reply carries the resident's
+ * Name), session-ending codes restart
  * the login, other screens show the Message (four-character code: success, else error).
  */
 public class ResponseHandler {

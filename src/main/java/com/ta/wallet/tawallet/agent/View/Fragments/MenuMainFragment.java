@@ -672,10 +672,14 @@ public class MenuMainFragment extends Fragment {
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("UpdateKYCListsActivity", walletUtils.getLocalizedText("rbiGuideLines", getActivity()), getMenuIcon("UpgradeWallet"));
+            utilityMenuItems.add(utilityItem);
         }
         utilityItem = new MainMenuItems("RupayActivity", getString(R.string.activity_ru_pay_main), getMenuIcon("RupayActivity"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
@@ -685,10 +689,14 @@ public class MenuMainFragment extends Fragment {
             // because getMenuIcon has no case for the route key and would return 0.
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -707,17 +715,21 @@ public class MenuMainFragment extends Fragment {
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarEnabledPaymentSystem", getString(R.string
                 .title_activity_aeps_main), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUtility", walletUtils.getLocalizedText("aadhaarUtility", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AgentAadhaarUpdate", walletUtils.getLocalizedText("mobileupdate", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("Registration", walletUtils.getLocalizedText("registration", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
-        corporateMenuItems.add(corporateItem);
-        corporateItem = new MainMenuItems("AadhaarUtility", getString(R.string.aadhaarUtility), getMenuIcon("AadhaarEnabledPaymentSystem"));
-        corporateMenuItems.add(corporateItem);
-        corporateItem = new MainMenuItems("AgentAadhaarUpdate", getString(R.string.mobileupdate), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarUserRegistration", getString(R.string.aadhaarUserRegistration), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
@@ -746,16 +758,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -773,6 +791,8 @@ public class MenuMainFragment extends Fragment {
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
         corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
@@ -781,10 +801,6 @@ public class MenuMainFragment extends Fragment {
                 .title_activity_aeps_main), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
-        corporateMenuItems.add(corporateItem);
-        corporateItem = new MainMenuItems("AadhaarUtility", getString(R.string.aadhaarUtility), getMenuIcon("AadhaarEnabledPaymentSystem"));
-        corporateMenuItems.add(corporateItem);
-        corporateItem = new MainMenuItems("AgentAadhaarUpdate", getString(R.string.mobileupdate), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarUserRegistration", getString(R.string.aadhaarUserRegistration), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
@@ -812,16 +828,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -837,6 +859,8 @@ public class MenuMainFragment extends Fragment {
 
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
 

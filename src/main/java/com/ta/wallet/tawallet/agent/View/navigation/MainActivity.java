@@ -69,6 +69,10 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
 import com.ta.wallet.tawallet.agent.Model.RedbusSourcemodel;
 import com.ta.wallet.tawallet.agent.Model.StaticDataBase;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
@@ -76,8 +80,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FPUtility;
-import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
-import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUserRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
@@ -85,6 +87,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.GiftCardMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AbhiBusMainActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherRecentTransactions;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
+import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.PassBookActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
@@ -652,17 +658,29 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             case "KadambaMainActivity":
                 intent = new Intent(this, KadambaMainActivity.class);
                 break;
+            case "PassBookActivity":
+                intent = new Intent(this, PassBookActivity.class);
+                break;
             case "MiniStatement":
                 navigator.navigate(11, this);
                 break;
             case "ClaimExpensesHome":
                 intent = new Intent(this, ClaimExpensesHome.class);
                 break;
+            case "ExpenseClaim":
+                intent = new Intent(this, ExpenseClaim.class);
+                break;
             case "BusTicketsActivity":
                 requestRedBusSource();
                 break;
             case "HotelMainActivity":
                 intent = new Intent(this, HotelMainActivity.class);
+                break;
+            case "AbhiBusMainActivity":
+                intent = new Intent(this, AbhiBusMainActivity.class);
+                break;
+            case "GiftVoucherRecentTransactions":
+                intent = new Intent(this, GiftVoucherRecentTransactions.class);
                 break;
             case "CoOpMainActivity": {
                 intent = new Intent(this, CoOpMainActivity.class);
@@ -834,14 +852,6 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 intent = new Intent(this, FPUtility.class);
                 break;
 
-            case "AadhaarUtility":
-                intent = new Intent(this, AadhaarUtility.class);
-                break;
-
-            case "AgentAadhaarUpdate":
-                intent = new Intent(this, AgentAadhaarUpdate.class);
-                break;
-
             case "AadhaarUserRegistration":
                 intent = new Intent(this, AadhaarUserRegistration.class);
                 break;
@@ -891,6 +901,18 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
             case "AadhaarEnabledPaymentSystem":
                 intent = new Intent(this, AadhaarEnabledPaymentSystem.class);
+                break;
+            case "AadhaarUtility":
+                intent = new Intent(this, AadhaarUtility.class);
+                break;
+            case "AgentAadhaarUpdate":
+                intent = new Intent(this, AgentAadhaarUpdate.class);
+                break;
+            case "Registration":
+                intent = new Intent(this, Registration.class);
+                break;
+            case "UpdateKYCListsActivity":
+                intent = new Intent(this, UpdateKYCListsActivity.class);
                 break;
         }
         // Entries that start a request or only show a dialog leave intent null, so nothing starts

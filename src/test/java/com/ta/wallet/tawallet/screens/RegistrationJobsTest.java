@@ -1,0 +1,254 @@
+package com.ta.wallet.tawallet.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
+import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.NewFullKYCOnboarding;
+import com.ta.wallet.tawallet.agent.View.Activities.NewCustomerOnboarding.SelectKYCRegistrationScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPScheduleActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.AadhaarSyntizenWebViewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.KYCListActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationLowKYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RegistrationActivities.RegistrationKYCMediumActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import walletserver.ScreensHandlers;
+import walletserver.Wallet;
+
+/** Registering new wallets (R1-R4): the login screen's register and the agent's registration. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = RegistrationJobsTest.DeviceSpinner.class)
+public class RegistrationJobsTest {
+    /** A spinner as on a device: its listener hears of a selection after the next layout, not within setSelection. */
+    @org.robolectric.annotation.Implements(android.widget.AbsSpinner.class)
+    public static class DeviceSpinner extends org.robolectric.shadows.ShadowAbsSpinner {
+        @org.robolectric.annotation.RealObject android.widget.AbsSpinner spinner;
+
+        @org.robolectric.annotation.Implementation
+        protected void setSelection(int position) {
+            org.robolectric.util.reflector.Reflector.reflector(Direct.class, spinner).setSelection(position);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.widget.AbsSpinner.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void setSelection(int position);
+        }
+    }
+
+    static final String NEW_MOBILE = "9988776655";
+    AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void r4_basicRegistrationWithMobileOtp() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("Registration");
+        Registration registration = AppDriver.next(home, Registration.class);
+        KycJobsTest.typeAll(registration, R.id.regName, "Kiran Kumar", R.id.regEmail, "kiran@example.com", R.id.regMobile, NEW_MOBILE,
+                R.id.regPass, "Kiran@123", R.id.regconfirmPass, "Kiran@123");
+        registration.findViewById(R.id.btnRegProceed).performClick();
+        MobileOTP otp = AppDriver.next(registration, MobileOTP.class);
+        AppDriver.type(otp.findViewById(R.id.mobOtp), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
+        assertEquals("Kiran Kumar", kiran.name);
+        assertEquals("Kiran@123", kiran.password);
+        AppDriver.screenshot(otp, "r4_registered");
+    }
+
+    /**
+     * Plays the web view's engine for a screen's web view: fetches the page from the stand-in, finishes it and, where
+     * the screen injects its page script, hands the script the page's markup.
+     */
+    static void showPage(WebView view, String url) throws Exception {
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageStarted(view, url, null);
+        web.getWebViewClient().onPageFinished(view, url);
+        if (!web.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML")) return;
+        Object bridge = web.getJavascriptInterface("HTMLOUT");
+        java.lang.reflect.Method showHtml = bridge.getClass().getDeclaredMethod("showHTML", String.class);
+        showHtml.setAccessible(true);
+        showHtml.invoke(bridge, "<head>" + page + "</head>");
+    }
+
+    /** The Aadhaar e-KYC page a web view opened: its form, then the form sent back with the resident's Aadhaar number. */
+    static void aadhaarWebEkyc(WebView view, String aadhaar) throws Exception {
+        String landing = shadowOf(view).getLastLoadedUrl();
+        showPage(view, landing);
+        showPage(view, landing.substring(0, landing.indexOf('?')) + "?Entity=77&AadhaarNo=" + aadhaar + "&Consent=Y");
+    }
+
+    @Test
+    public void r2_mediumKycRegistrationByAadhaarWebEkyc() throws Exception {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.medkycCard).performClick();
+        AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
+        WebView web = ekyc.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(app.server.url() + "/SyntizenAadhaarMobileLandingPage.aspx"));
+        aadhaarWebEkyc(web, "436712345672");
+        RegistrationKYCMediumActivity form = AppDriver.next(ekyc, RegistrationKYCMediumActivity.class);
+        assertEquals("Kiran Kumar", ((android.widget.TextView) form.findViewById(R.id.Poiname)).getText().toString());
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        AppDriver.await("mobile verified", () -> app.server.last("ValidateMobileOTP") != null && !form.findViewById(R.id.buttonVerify).isEnabled());
+        // the payout goes to a nominee's wallet
+        form.findViewById(R.id.radioMMID).performClick();
+        KycJobsTest.typeAll(form, R.id.regEmail, "kiran@example.com", R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123",
+                R.id.etBeneficiaryName, "Asha Rao", R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        assertEquals("Kiran Kumar", app.server.wallet.customers.get(NEW_MOBILE).name);
+        assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
+        AppDriver.screenshot(form, "r2_registered");
+    }
+
+    @Test
+    public void r1_lowKycRegistration() {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.lowkycCard).performClick();
+        KYCListActivity kycList = AppDriver.next(choose, KYCListActivity.class);
+        ((android.widget.CheckBox) kycList.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        kycList.findViewById(R.id.buttonProceed).performClick();
+        RegistrationLowKYCActivity form = AppDriver.next(kycList, RegistrationLowKYCActivity.class);
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        android.widget.Spinner proof = form.findViewById(R.id.updatePOA);
+        AppDriver.await("mobile verified", () -> proof.getAdapter() != null);
+        proof.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar Card", proof.getSelectedItem());
+        KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
+                R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Asha Rao",
+                R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
+        KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
+        form.findViewById(R.id.radioMale).performClick();
+        form.findViewById(R.id.radioMMID).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
+        assertEquals("Kiran Kumar", kiran.name);
+        assertEquals("Kiran@123", kiran.password);
+        assertTrue(((java.util.Map<?, ?>) kiran.values.get("registration")).get("AddressProofNumber").toString().startsWith("AR"));
+        AppDriver.screenshot(form, "r1_registered");
+    }
+
+    @Test
+    public void r3_fullKycOnboarding() throws Exception {
+        LoginScreen login = app.startToLogin();
+        login.findViewById(R.id.register).performClick();
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        choose.findViewById(R.id.fullkycCard).performClick();
+        NewFullKYCOnboarding form = AppDriver.next(choose, NewFullKYCOnboarding.class);
+        Button verify = form.findViewById(R.id.buttonVerify);
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        verify.performClick();
+        AppDriver.await("OTP sent", () -> "OTP Sent".contentEquals(verify.getText()));
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        AppDriver.await("mobile verified", () -> "VERIFIED".contentEquals(verify.getText()));
+        // the offline Aadhaar XML: its zip, picked as a document, opened with the share code
+        AppDriver.type(form.findViewById(R.id.aadhaarNumber), "436712345672");
+        form.findViewById(R.id.uploadofflineFile).performClick();
+        AppDriver.await("file chooser", () -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(form).getNextStartedActivity().getAction());
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        java.io.File zip = ScreensHandlers.offlineAadhaarZip(form.getCacheDir(), "436712345672", "4821");
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/" + zip.getName());
+        shadowOf(form.getContentResolver()).registerInputStream(document, new java.io.FileInputStream(zip));
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
+        Dialog shareCode = AppDriver.latestDialog();
+        AppDriver.type(shareCode.findViewById(R.id.et_tpin_utility_confirmTpin), "4821");
+        shareCode.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        assertEquals("Kiran Kumar", ((TextView) form.findViewById(R.id.Regname)).getText().toString());
+        // personal details, PAN as proof of identity
+        AppDriver.type(form.findViewById(R.id.regEmail), "kiran@example.com");
+        ((Spinner) form.findViewById(R.id.updatePOI)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.type(form.findViewById(R.id.etupdatePOI), "CKLPK7310D");
+        form.findViewById(R.id.panverify).performClick();
+        Dialog pan = AppDriver.latestDialog();
+        AppDriver.type(pan.findViewById(R.id.etPanName), "KIRAN KUMAR");
+        AppDriver.type(pan.findViewById(R.id.etPanFatherName), "RAVI KUMAR");
+        KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
+        pan.findViewById(R.id.btnPanVerify).performClick();
+        AppDriver.await("PAN verified", () -> !form.findViewById(R.id.panverify).isEnabled());
+        // bank, password, TPIN, declaration
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "Kiran Kumar");
+        form.findViewById(R.id.etBankList).performClick();
+        AppDriver.await("bank list", () -> form.getSupportFragmentManager().findFragmentByTag("fragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView banks = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("fragment"))
+                .getDialog().findViewById(R.id.listView);
+        for (int i = 0; i < banks.getCount(); i++) if (banks.getItemAtPosition(i).equals("State Bank of India")) banks.performItemClick(null, i, i);
+        KycJobsTest.typeAll(form, R.id.etPtoABankAccNo, "30012345678", R.id.etPtoABankAccNoConf, "30012345678");
+        form.findViewById(R.id.buttonSubmitbankdetails).performClick();
+        KycJobsTest.typeAll(form, R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123");
+        form.findViewById(R.id.buttonSetpassword).performClick();
+        KycJobsTest.typeAll(form, R.id.et_tpin_create_newTpin, "2468", R.id.et_tpin_create_ConfirmNewTpin, "2468",
+                R.id.et_tpin_create_security_answer, "Hyderabad");
+        ((Spinner) form.findViewById(R.id.spincreateTpinChooseSecurityQuestion)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.buttonSetTPIN).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.registerdetails).performClick();
+        // enrolled, logged in, video KYC requested: the day of the call
+        VCIPScheduleActivity videoKyc = AppDriver.next(form, VCIPScheduleActivity.class);
+        Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
+        assertEquals("Kiran Kumar", kiran.name);
+        assertEquals("2468", kiran.tpin);
+        java.util.Map<?, ?> registration = (java.util.Map<?, ?>) kiran.values.get("registration");
+        assertEquals("CKLPK7310D", registration.get("AccountHolderPAN"));
+        assertEquals("SBIN0000001", registration.get("IFSCCode"));
+        assertEquals("Telangana", ((java.util.Map<?, ?>) kiran.values.get("vcipRequest")).get("State"));
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
+        KycJobsTest.pickDate(videoKyc, videoKyc.findViewById(R.id.etSlotDate), day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        videoKyc.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(videoKyc, LoginScreen.class);
+        assertEquals(day.toString(), ((java.util.Map<?, ?>) kiran.values.get("vcip")).get("VCIPDate"));
+        AppDriver.screenshot(videoKyc, "r3_videoKycBooked");
+    }
+}

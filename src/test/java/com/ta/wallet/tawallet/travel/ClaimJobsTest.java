@@ -1,0 +1,170 @@
+package com.ta.wallet.tawallet.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AddClaimDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AddedExpensesList;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.AdvanceClaimCalendarPickerActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpenses;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimExpensesHome;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ClaimReports;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaim;
+import com.ta.wallet.tawallet.agent.View.Activities.ClaimExpenses.ExpenseClaimPreview;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import walletserver.Wallet;
+
+/** Expense claims (T20-T23): for customers the login names as employees. */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimJobsTest {
+    AppDriver app;
+    Wallet.Customer asha;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        asha = app.server.wallet.customers.get(AppDriver.MOBILE);
+        asha.values.put("loginDetails", new JSONObject().put("EmployeeProfile", new JSONArray().put(new JSONObject()
+                .put("EmployeeID", "E1001").put("OrganizationID", "ORG7").put("Name", "Asha Rao")).toString()));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private ClaimExpensesHome claims() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("ClaimExpensesHome");
+        return AppDriver.next(home, ClaimExpensesHome.class);
+    }
+
+    @Test
+    public void t20_expenseClaimWithReceipt() throws Exception {
+        ClaimExpensesHome hub = claims();
+        TravelUi.tile(hub, 0);
+        ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
+        AppDriver.type(form.findViewById(R.id.etClaimType), "Client visit");
+        TravelUi.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
+        AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 11, 10);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("from date", () -> ((TextView) form.findViewById(R.id.etFromDate)).getText().toString().equals("10-Dec-2026"));
+        form.findViewById(R.id.btnproceed).performClick();
+        AddedExpensesList expenses = AppDriver.next(form, AddedExpensesList.class);
+        expenses.findViewById(R.id.addmore).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(expenses).getNextStartedActivityForResult();
+        AddClaimDetails details = org.robolectric.Robolectric.buildActivity(AddClaimDetails.class, add.intent).setup().get();
+        AppDriver.await("claim types", () -> ((Spinner) details.findViewById(R.id.spClaimType)).getCount() > 1);
+        ((Spinner) details.findViewById(R.id.spClaimType)).setSelection(1);
+        AppDriver.type(details.findViewById(R.id.etpurpose), "Taxi to client");
+        AppDriver.type(details.findViewById(R.id.etClaimAmount), "850");
+        details.findViewById(R.id.ettrxnDate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("receipt date", () -> ((TextView) details.findViewById(R.id.ettrxnDate)).getText().length() > 0);
+        details.findViewById(R.id.imgReceipt).performClick();
+        TravelUi.takePhoto(details);
+        details.findViewById(R.id.btnAdd).performClick();
+        AppDriver.await("receipt sent", details::isFinishing);
+        shadowOf(expenses).receiveResult(add.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        TravelUi.awaitText(expenses, "Taxi to client");
+        expenses.findViewById(R.id.submit).performClick();
+        TravelUi.confirmDialog();
+        AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your expense claim has been submitted"));
+        assertEquals("1", app.server.last("Reimbursement_UploadAttachement").get("IsAttachementAvailable"));
+        assertEquals("850.00", TravelUi.rows(asha, "claims").get(0).getString("TotalClaimAmount"));
+        AppDriver.screenshot(expenses, "t20_claim");
+    }
+
+    @Test
+    public void t21_requestAnAdvance() throws Exception {
+        ClaimExpensesHome hub = claims();
+        TravelUi.tile(hub, 1);
+        ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
+        AppDriver.type(form.findViewById(R.id.etClaimType), "Conference trip");
+        AppDriver.type(form.findViewById(R.id.etClaimAmount), "5000");
+        form.findViewById(R.id.advanceetFromDate).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        TravelUi.pick(form, AdvanceClaimCalendarPickerActivity.class, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(day.getTime()),
+                String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        form.findViewById(R.id.btnproceed).performClick();
+        AppDriver.await("advance requested", () -> TravelUi.dialogText().equals("Your advance request has been submitted"));
+        JSONObject advance = TravelUi.rows(asha, "claims").get(0);
+        assertEquals("Advance Request", advance.getString("ClaimType"));
+        assertEquals("5000", advance.getString("ActualAmount"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + "T00:00:00", advance.getString("DurationFrom"));
+    }
+
+    @Test
+    public void t22_claimReportsOpenAClaim() throws Exception {
+        asha.values.put("claims", new ArrayList<>(List.of(new JSONObject().put("OrderID", "CL9001").put("ClaimTitle", "Client visit").put("ClaimType", "Claim Expense")
+                .put("ActualAmount", "0").put("TotalClaimAmount", "850.00").put("DurationFrom", "2026-12-10T00:00:00").put("DurationTo", "2026-12-10T00:00:00")
+                .put("RequestFinalStatus", "Pending").put("EmployeeID", "E1001"))));
+        asha.values.put("claimDocuments", new ArrayList<>(List.of(new JSONObject().put("ID", "1").put("OrderID", "CL9001").put("DocumentID", "D1")
+                .put("ReceiptNo", "").put("TrxnDate", "2026-12-10").put("Purpose", "Taxi to client").put("Category", "Travel").put("Amount", "850")
+                .put("IsAttachementAvailable", "0"))));
+        ClaimExpensesHome hub = claims();
+        TravelUi.tile(hub, 2);
+        ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
+        TravelUi.awaitText(reports, "Claim Details: Client visit");
+        AppDriver.screenshot(reports, "t22_reports");
+        TravelUi.clickRow(TravelUi.findText(reports.getWindow().getDecorView(), "Claim Details: Client visit"));
+        AddedExpensesList claim = AppDriver.next(reports, AddedExpensesList.class);
+        TravelUi.awaitText(claim, "Taxi to client");
+        assertEquals("CL9001", app.server.last("GetClaimRequestDocumentsList").get("Order_Id"));
+    }
+
+    @Test
+    public void t23_singleFormClaimWithPreview() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("ExpenseClaim");
+        ExpenseClaim form = AppDriver.next(home, ExpenseClaim.class);
+        AppDriver.await("claim types", () -> ((Spinner) form.findViewById(R.id.spClaimType)).getCount() > 1);
+        ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(2);
+        TravelUi.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
+        AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("claim date", () -> ((TextView) form.findViewById(R.id.etFromDate)).getText().length() > 0);
+        AppDriver.type(form.findViewById(R.id.etClaimAmount), "420");
+        AppDriver.type(form.findViewById(R.id.etDesc), "Team lunch");
+        form.findViewById(R.id.imgReceiptOne).performClick();
+        TravelUi.takePhoto(form);
+        form.findViewById(R.id.btnPreview).performClick();
+        ExpenseClaimPreview preview = AppDriver.next(form, ExpenseClaimPreview.class);
+        AppDriver.screenshot(preview, "t23_preview");
+        preview.findViewById(R.id.btnSubmit).performClick();
+        TravelUi.confirmDialog();
+        AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your claim has been submitted"));
+        JSONObject claim = TravelUi.rows(asha, "claims").get(0);
+        assertEquals("Food", claim.getString("ClaimType"));
+        assertEquals("420", claim.getString("ActualAmount"));
+    }
+}

@@ -22,7 +22,6 @@ import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -152,7 +151,6 @@ public class SocietyJobsTest {
     }
 
     /** The money comes from the society account (by OTP) to the wallet and goes on by IMPS to a saved beneficiary. */
-    @Ignore("Waits for the GlobalClass join of the transfer amount and IFSC (requests/globalclass.md): the TPIN step parses an empty amount")
     @Test
     public void t30_impsToSavedBeneficiary() throws Exception {
         asha.beneficiaries.add(new JSONObject().put("BeneficiaryType", "IFSC").put("BeneficiaryName", "Ravi Kumar").put("BeneficiaryBank", "State Bank")

@@ -134,17 +134,15 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
 
 
     @Override
-    public void onProceed(String accountNumber, String ifscCode, double transferAmount, double totalCharges, String beneficiaryName, String mobileNumber, String mmid, String remarks, String ref, boolean isSaveBeneficiary) {
+    public void onProceed(String guidelineCharges, String serviceTax, double transferAmount, double totalCharges, String bankName, String accountNumber, String ifscCode, String mmid, String mobileNumber, boolean immediatePay) {
 
         gv.setServiceType("IMPS");
         gv.setAccountNumber(accountNumber);
         gv.setIfsc(ifscCode);
-        gv.setBeneficiaryName(beneficiaryName);
+        gv.setBeneficiaryName(bankName);
         gv.setTransferTo("To Bank");
         gv.setBeneficiaryMobile(mobileNumber);
         gv.setBeneficiaryMmid(mmid);
-        gv.setTransferReference(ref);
-        gv.setTransferRemarks(remarks);
         // This order id is stored in gv. The request sent next carries its own Order_Id, generated
         // in sendLoadMoneyRequest.
         String orderId = pop.generateOrderId(this);

@@ -43,11 +43,14 @@ public class WalletServer {
         BillsHandlers.register(HANDLERS);
         TravelHandlers.register(HANDLERS);
         DevicesHandlers.register(HANDLERS);
+        UpiHandlers.register(HANDLERS);
     }
 
     public final Wallet wallet = new Wallet();
     /** Every request this server opened, in order: tests read what the app sent. */
     public final List<WalletRequest> received = new ArrayList<>();
+    /** The UPI gateway stand-in, under /v1/ on the same port. */
+    public final UpiHandlers.Gateway upi = new UpiHandlers.Gateway(this);
     private final HttpServer http;
     private final PrivateKey key;
 
@@ -55,6 +58,7 @@ public class WalletServer {
         key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/v1/", upi);
         http.start();
     }
 

@@ -3,6 +3,8 @@ package com.calbedor.upi.transport;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.Gson;
@@ -53,6 +55,7 @@ import com.calbedor.upi.transport.model.VpaRemove;
 import com.calbedor.upi.transport.model.VpaVerify;
 import com.calbedor.upi.transport.model.sdk.CustomerProfileTempBean;
 import com.calbedor.upi.transport.service.AesCipher;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 
 import java.io.IOException;
 import java.util.List;
@@ -1287,7 +1290,8 @@ public class UpiClient {
             b.interceptors().add(httpLoggingInterceptor);
             OkHttpClient client = b.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://uat.upi-gateway.example/")
+                    .baseUrl(ServerAddress.resolve("https://uat.upi-gateway.example/"))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

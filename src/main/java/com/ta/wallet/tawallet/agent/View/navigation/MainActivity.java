@@ -729,6 +729,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     e.printStackTrace();
                 }
                 break;
+            // The in-app BHIM UPI profile: SIM selection and onboarding for a new device, else its home.
+            case "UPISIMSelection":
+                startUpiHandshake();
+                break;
             case "MerchantShowCode":
                 intent = new Intent(this, MerchantShowCode.class);
                 break;

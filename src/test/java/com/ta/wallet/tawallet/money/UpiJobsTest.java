@@ -1,0 +1,185 @@
+package com.ta.wallet.tawallet.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbedor.upi.OliveUpiManager;
+import com.calbedor.upi.transport.AppConfig;
+import com.calbedor.upi.transport.UpiClient;
+import com.calbedor.upi.transport.model.sdk.SessionParams;
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.BHIMUPIActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowUPILinkedBankAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import walletserver.UpiHandlers;
+
+/** Part upi: the in-app BHIM UPI profile and the wallet's UPI handle (M4, M16-M29), against the UPI gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpiJobsTest {
+    AppDriver app;
+    UpiHandlers.World upi;
+
+    @Before
+    public void setUp() throws Exception {
+        // The UPI client keeps one Retrofit service, manager and session per process; each test has its own server.
+        for (String[] f : new String[][]{{UpiClient.class.getName(), "instance"}, {UpiClient.class.getName(), "api"},
+                {OliveUpiManager.class.getName(), "instance"}, {SessionParams.class.getName(), "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AppConfig.clServices = null;
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = new AppDriver();
+        upi = UpiHandlers.world(app.server.wallet);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    @After
+    public void tearDown() {
+        System.out.println("DEBUG gateway: " + app.server.upi.received);
+        System.out.println("DEBUG toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null) { android.view.View root = d.getWindow().getDecorView(); System.out.println("DEBUG dialog: " + d.getClass() + " " + texts(root)); }
+        app.stop();
+    }
+
+    static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** Waits for a dialog showing the text, and gives all its text. */
+    static String awaitDialog(String text) {
+        String[] shown = new String[1];
+        AppDriver.await("a dialog with " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (shown[0] = texts(d.getWindow().getDecorView())).contains(text);
+        });
+        return shown[0];
+    }
+
+    /** Taps the view of the latest dialog that shows the text (a button). */
+    static void tapInDialog(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        found.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A row of a list on the screen, once the list holds it. */
+    static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        AppDriver.await("row " + position + " of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+        System.out.println("DEBUG list " + list.getWidth() + "x" + list.getHeight() + " children=" + list.getChildCount() + " lm=" + list.getLayoutManager() + " shown=" + list.isShown());
+        AppDriver.screenshot(screen, "debug_list");
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types into the PIN pad of the NPCI stand-in, one field after another, and submits. */
+    static void enterPin(String... values) {
+        AppDriver.await("the UPI PIN pad", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "Enter UPI PIN".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout fields = (LinearLayout) shadowOf(pad).getView();
+        for (int i = 0; i < values.length; i++) AppDriver.type(fields.getChildAt(i), values[i]);
+        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** From the home route through SIM selection to the UPI home, as a customer whose UPI profile already exists. */
+    BHIMUPIActivity openUpiHome(MainActivity home) {
+        home.openScreenByName("UPISIMSelection");
+        UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        return AppDriver.next(sim, BHIMUPIActivity.class);
+    }
+
+    @Test
+    public void m16_onboardingBindsDeviceLinksAccountAndVpa() {
+        app.server.wallet.add("9000011111", "Wallet@123", "Meera Iyer", "meera@example.com", 100);
+        MainActivity home = app.login(app.startToLogin(), "9000011111", "Wallet@123");
+        home.openScreenByName("UPISIMSelection");
+        UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        ShowingUPIIdActivity vpa = AppDriver.next(sim, ShowingUPIIdActivity.class);
+        vpa.findViewById(R.id.buttonSubmit).performClick();
+        UpiPSPSelectBankList banks = AppDriver.next(vpa, UpiPSPSelectBankList.class);
+        row(banks, R.id.recyclerView, 2).performClick();
+        ShowUPILinkedBankAccounts accounts = AppDriver.next(banks, ShowUPILinkedBankAccounts.class);
+        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.btnSetDefault).performClick();
+        AppDriver.await("the UPI ID linked", () -> "9000011111.ta@axis".equals(upi.accounts.get(3).vpa));
+        accounts.finish();
+        banks.finish();
+        vpa.findViewById(R.id.buttonSubmit).performClick();
+        BHIMUPIActivity upiHome = AppDriver.next(vpa, BHIMUPIActivity.class);
+        AppDriver.screenshot(upiHome, "m16_upi_home");
+        assertEquals("9000011111.ta@axis", ((android.widget.TextView) upiHome.findViewById(R.id.tvBhimUpiID)).getText().toString());
+        assertEquals("9000011111.ta@axis", app.server.wallet.customers.get("9000011111").values.get("upiVpa"));
+    }
+
+    @Test
+    public void m17_upiHomeBalanceAndPrimaryAccount() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnCheckBalance).performClick();
+        enterPin("1234");
+        awaitDialog("20000.00");
+        AppDriver.screenshot(home, "m17_balance");
+        tapInDialog("OK");
+        home.findViewById(R.id.llLinkedPrimaryAccount).performClick();
+        AppDriver.await("the accounts sheet", () -> !home.getSupportFragmentManager().getFragments().isEmpty());
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView accounts = sheet.getView().findViewById(R.id.rvPrimaryAccounts);
+        AppDriver.await("the linked accounts", () -> accounts.getAdapter().getItemCount() == 2);
+        sheet.getDialog().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sheet.getDialog().getWindow().getDecorView().layout(0, 0, 480, 800);
+        accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault).performClick();
+        android.widget.TextView primary = home.findViewById(R.id.tvBhimLinkedPrimaryAcc);
+        AppDriver.await("the new primary account", () -> primary.getText().toString().contains("7654"));
+        AppDriver.screenshot(home, "m17_primary");
+        assertEquals("9876543210.ta@axis", upi.accounts.get(1).vpa);
+        assertEquals(null, upi.accounts.get(0).vpa);
+    }
+}

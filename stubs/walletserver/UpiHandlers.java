@@ -128,6 +128,14 @@ public final class UpiHandlers {
             return null;
         }
 
+        /** A collect request: the payee asks the payer to pay; it waits ("P") until the payer pays or declines. */
+        public JSONObject requestCollect(String txnId, BankAccount payee, String payerVpa, String amount, String note, String expiry) throws Exception {
+            JSONObject collect = new JSONObject().put("txnid", txnId).put("amount", amount).put("payeeVpa", payee.vpa).put("beneName", payee.name)
+                    .put("payerVpa", payerVpa).put("notes", note).put("expdate", expiry).put("status", "P");
+            collects.add(collect);
+            return collect;
+        }
+
         List<BankAccount> linked(String mobile) {
             List<BankAccount> list = new ArrayList<>();
             for (BankAccount a : accounts) if (a.linked && a.mobile.equals(mobile)) list.add(a);
@@ -540,22 +548,20 @@ public final class UpiHandlers {
                 if (payerProfile != null) {
                     for (JSONObject b : payerProfile.blocked) if (b.optString("vpa").equalsIgnoreCase(payee.vpa)) return result("ZG", "The payer has blocked collect requests from you", null);
                 }
-                world.collects.add(new JSONObject().put("txnid", request.optString("txnId")).put("amount", request.optString("amount"))
-                        .put("payeeVpa", payee.vpa).put("beneName", payee.name).put("payerVpa", payer.vpa).put("notes", request.optString("remarks"))
-                        .put("expdate", request.optString("expiry")).put("status", "PENDING"));
+                world.requestCollect(request.optString("txnId"), payee, payer.vpa, request.optString("amount"), request.optString("remarks"), request.optString("expiry"));
                 return result("00", "Collect request sent to " + payer.vpa, request.optString("txnId"));
             }
             case "bank/transactions/pending": {
                 JSONArray pending = new JSONArray();
-                for (JSONObject c : world.collects) if ("PENDING".equals(c.getString("status")) && world.owns(mobile, c.getString("payerVpa"))) pending.put(c);
+                for (JSONObject c : world.collects) if ("P".equals(c.getString("status")) && world.owns(mobile, c.getString("payerVpa"))) pending.put(c);
                 return result("00", "Success", pending);
             }
             case "bank/transactions/pending/reject": {
                 for (JSONObject c : world.collects) {
-                    if (c.getString("txnid").equals(request.optString("txnid")) && world.owns(mobile, c.getString("payerVpa"))) c.put("status", "DECLINED");
+                    if (c.getString("txnid").equals(request.optString("txnid")) && world.owns(mobile, c.getString("payerVpa"))) c.put("status", "R");
                 }
                 JSONArray pending = new JSONArray();
-                for (JSONObject c : world.collects) if ("PENDING".equals(c.getString("status")) && world.owns(mobile, c.getString("payerVpa"))) pending.put(c);
+                for (JSONObject c : world.collects) if ("P".equals(c.getString("status")) && world.owns(mobile, c.getString("payerVpa"))) pending.put(c);
                 return result("00", "Collect request declined", pending);
             }
             case "bank/transactions/collectpay": {
@@ -563,7 +569,7 @@ public final class UpiHandlers {
                 String beneVpa = request.getJSONObject("beneVpa").optString("vpa");
                 JSONObject collect = null;
                 for (JSONObject c : world.collects) {
-                    if ("PENDING".equals(c.getString("status")) && c.getString("payeeVpa").equalsIgnoreCase(beneVpa) && world.owns(mobile, c.getString("payerVpa"))
+                    if ("P".equals(c.getString("status")) && c.getString("payeeVpa").equalsIgnoreCase(beneVpa) && world.owns(mobile, c.getString("payerVpa"))
                             && Double.parseDouble(c.getString("amount")) == Double.parseDouble(request.optString("amount"))) collect = c;
                 }
                 if (collect == null) return result("XB", "No pending collect request matches", null);
@@ -572,7 +578,7 @@ public final class UpiHandlers {
                         request.getJSONObject("ac").optString("vpa"), beneVpa, d[1], d[2], d[3]);
                 if (refused != null) return refused;
                 JSONObject paid = transfer(world, from, world.payee(beneVpa), request.optString("amount"), collect.getString("txnid"), collect.optString("notes"));
-                if ("00".equals(paid.getString("code"))) collect.put("status", "SUCCESS");
+                if ("00".equals(paid.getString("code"))) collect.put("status", "S");
                 return paid;
             }
             case "collect/block": {

@@ -27,6 +27,14 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPExpiryDateCalendar;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPReceivedandSentRequests;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPRequestMoney;
+import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarCellView;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPFundTransfer;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionStatusPage;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspMoneyTransferPage;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.VpaSendMoneyUsingVpa;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.junit.After;
@@ -49,7 +57,7 @@ public class UpiJobsTest {
     public void setUp() throws Exception {
         // The UPI client keeps one Retrofit service, manager and session per process; each test has its own server.
         for (String[] f : new String[][]{{UpiClient.class.getName(), "instance"}, {UpiClient.class.getName(), "api"},
-                {OliveUpiManager.class.getName(), "instance"}, {SessionParams.class.getName(), "instance"}}) {
+                {OliveUpiManager.class.getName(), "instance"}, {"com.calbedor.upi.OliveCryptoPrefs", "instance"}, {SessionParams.class.getName(), "instance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -99,6 +107,26 @@ public class UpiJobsTest {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a day in a calendar screen opened for a result, and hands the result back to the screen that opened it. */
+    static void pickDate(Activity opener, Activity calendar, java.util.Calendar day) {
+        View root = calendar.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+        cell(root, String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH))).performClick();
+        shadowOf(opener).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+    }
+
+    static View cell(View v, String day) {
+        if (v instanceof CalendarCellView && v.isEnabled() && day.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = cell(((android.view.ViewGroup) v).getChildAt(i), day);
                 if (f != null) return f;
             }
         }
@@ -181,5 +209,77 @@ public class UpiJobsTest {
         AppDriver.screenshot(home, "m17_primary");
         assertEquals("9876543210.ta@axis", upi.accounts.get(1).vpa);
         assertEquals(null, upi.accounts.get(0).vpa);
+    }
+
+    /** UPI home, Send money, to a UPI ID: the payment page for it with the amount typed. */
+    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnSendMoney).performClick();
+        UPIPSPFundTransfer send = AppDriver.next(home, UPIPSPFundTransfer.class);
+        send.findViewById(R.id.llSendMoneyVpa).performClick();
+        VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
+        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
+        byVpa.findViewById(R.id.btn_submit).performClick();
+        UpiPspMoneyTransferPage pay = AppDriver.next(byVpa, UpiPspMoneyTransferPage.class);
+        AppDriver.type(pay.findViewById(R.id.editTextAmount), amount);
+        pay.findViewById(R.id.btnSendMoney).performClick();
+        return pay;
+    }
+
+    @Test
+    public void m18_sendMoneyToUpiId() {
+        UpiPspMoneyTransferPage pay = payPage("ravi@axis", "250");
+        enterPin("1234");
+        UPITransactionStatusPage status = AppDriver.next(pay, UPITransactionStatusPage.class);
+        AppDriver.screenshot(status, "m18_sent");
+        assertEquals(19750, upi.accounts.get(0).balance, 0.001);
+        assertEquals(15250, upi.accounts.get(2).balance, 0.001);
+        AppDriver.await("the payment logged", () -> app.server.last("PSP_UPI") != null && "UpdatePSPResponse".equals(app.server.last("PSP_UPI").get("Statement")));
+        assertEquals(upi.transactions.get(0).optString("refid"), app.server.last("PSP_UPI").get("UPI_RRN"));
+    }
+
+    @Test
+    public void m18_wrongPinIsRefused() {
+        payPage("ravi@axis", "250");
+        enterPin("9999");
+        awaitDialog("Incorrect UPI PIN");
+        assertEquals(20000, upi.accounts.get(0).balance, 0.001);
+        assertTrue(upi.transactions.isEmpty());
+    }
+
+    @Test
+    public void m20_collectRequest() throws Exception {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvRequestMoney).performClick();
+        UPIPSPRequestMoney request = AppDriver.next(home, UPIPSPRequestMoney.class);
+        AppDriver.type(request.findViewById(R.id.et_payer_bhim_upi_id), "ravi@axis");
+        request.findViewById(R.id.verify_upi).performClick();
+        AppDriver.await("the UPI ID verified", () -> !request.findViewById(R.id.et_payer_bhim_upi_id).isEnabled());
+        AppDriver.type(request.findViewById(R.id.editTextAmount), "150");
+        AppDriver.type(request.findViewById(R.id.etRemarks), "Lunch share");
+        request.findViewById(R.id.etexpirydate).performClick();
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.add(java.util.Calendar.DATE, 2);
+        pickDate(request, AppDriver.next(request, UPIPSPExpiryDateCalendar.class), expiry);
+        request.findViewById(R.id.btnSubmitrequest).performClick();
+        awaitDialog("Collect request sent to ravi@axis");
+        AppDriver.screenshot(request, "m20_collect");
+        assertEquals("150.00", upi.collects.get(0).getString("amount"));
+        assertEquals("9876543210.ta@axis", upi.collects.get(0).getString("payeeVpa"));
+    }
+
+    @Test
+    public void m21_pendingCollectPaid() throws Exception {
+        upi.requestCollect("COLLECT1", upi.accounts.get(2), "9876543210.ta@axis", "300.00", "Movie tickets", "31-12-2099 10:00:00");
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvReceivedRequests).performClick();
+        UPIPSPReceivedandSentRequests requests = AppDriver.next(home, UPIPSPReceivedandSentRequests.class);
+        row(requests, R.id.rvRequests, 0).findViewById(R.id.tv_approve_request).performClick();
+        tapInDialog("Yes do it");
+        enterPin("1234");
+        UPITransactionStatusPage status = AppDriver.next(requests, UPITransactionStatusPage.class);
+        AppDriver.screenshot(status, "m21_paid");
+        assertEquals(19700, upi.accounts.get(0).balance, 0.001);
+        assertEquals("S", upi.collects.get(0).getString("status"));
     }
 }

@@ -585,9 +585,9 @@ public final class UpiHandlers {
                 for (Iterator<JSONObject> it = profile.blocked.iterator(); it.hasNext(); ) {
                     if (it.next().optString("vpa").equalsIgnoreCase(request.optString("vpa"))) it.remove();
                 }
-                if ("BLOCK".equalsIgnoreCase(request.optString("blockType"))) {
+                if ("B".equalsIgnoreCase(request.optString("blockType"))) {
                     profile.blocked.add(new JSONObject().put("vpa", request.optString("vpa")).put("customerid", mobile)
-                            .put("blockType", "BLOCK").put("reason", request.optString("reason")));
+                            .put("blockType", "B").put("reason", request.optString("reason")));
                     return result("00", request.optString("vpa") + " blocked", null);
                 }
                 return result("00", request.optString("vpa") + " unblocked", null);

@@ -426,8 +426,9 @@ public class OliveUpiManager implements ResponseListener, CommonLibService.Servi
         client().fetchMandateHistory(context, customerId(), prefs.getAppId(), request);
     }
 
-    public void createMandateRequest(String customerId, BeneVpa payee, String umn, String type, String txnId,
-                                     String mcc, String remarks, String orderId, String refUrl, String refCategory,
+    /** As MandateDetailsConfirmation calls it: remarks, mcc, order id and reference URL come before the transaction id. */
+    public void createMandateRequest(String customerId, BeneVpa payee, String umn, String type, String remarks,
+                                     String mcc, String orderId, String refUrl, String txnId, String refCategory,
                                      String initMode, String purpose, String shareToPayee, String validityStart,
                                      String validityEnd, String mandateName, String revocable, String amountRule,
                                      String amount, String recurrence, String ruleValue, String ruleType,

@@ -27,6 +27,13 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPblockuser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspUnblockUser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspblockNunblockuser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.MandateDetailsConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspCreateMandate;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspMandateRequests;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspMandateTransferPage;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPExpiryDateCalendar;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPReceivedandSentRequests;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPRequestMoney;
@@ -131,6 +138,17 @@ public class UpiJobsTest {
             }
         }
         return null;
+    }
+
+    /** Sets the date picker dialog the field opened to the day, months ahead of today, and confirms it. */
+    static void pickDate(View field, int monthsAhead) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.MONTH, monthsAhead);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.await("the date set", () -> ((android.widget.TextView) field).length() > 0);
     }
 
     /** A row of a list on the screen, once the list holds it. */
@@ -281,5 +299,59 @@ public class UpiJobsTest {
         AppDriver.screenshot(status, "m21_paid");
         assertEquals(19700, upi.accounts.get(0).balance, 0.001);
         assertEquals("S", upi.collects.get(0).getString("status"));
+    }
+
+    @Test
+    public void m22_createMandate() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvUpiMandate).performClick();
+        UPIPspMandateRequests mandates = AppDriver.next(home, UPIPspMandateRequests.class);
+        mandates.findViewById(R.id.tvCreateMandate).performClick();
+        UPIPspCreateMandate payee = AppDriver.next(mandates, UPIPspCreateMandate.class);
+        AppDriver.type(payee.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
+        payee.findViewById(R.id.btn_submit).performClick();
+        UPIPspMandateTransferPage form = AppDriver.next(payee, UPIPspMandateTransferPage.class);
+        pickDate(form.findViewById(R.id.etfromdatereports), 0);
+        pickDate(form.findViewById(R.id.ettodatereports), 2);
+        AppDriver.type(form.findViewById(R.id.editTextAmount), "499");
+        ((android.widget.Spinner) form.findViewById(R.id.spinSelectfrequency)).setSelection(5);
+        AppDriver.type(form.findViewById(R.id.etDescription), "Gym fee");
+        form.findViewById(R.id.btnSendMoney).performClick();
+        MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
+        confirm.findViewById(R.id.btnSendMoney).performClick();
+        tapInDialog("Yes do it");
+        enterPin("1234");
+        UPITransactionStatusPage status = AppDriver.next(confirm, UPITransactionStatusPage.class);
+        AppDriver.screenshot(status, "m22_mandate");
+        assertEquals("499.00", upi.mandates.get(0).optString("amount"));
+        assertEquals("ravi@axis", upi.mandates.get(0).optString("payeeVpa"));
+    }
+
+    /** On the block or unblock screen a list row opened: a reason typed and submitted. */
+    static void giveReason(Activity list, String reason, String result) {
+        UPIPspblockNunblockuser screen = AppDriver.next(list, UPIPspblockNunblockuser.class);
+        AppDriver.type(screen.findViewById(R.id.txtReason), reason);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        awaitDialog(result);
+    }
+
+    @Test
+    public void m23_blockAndUnblockPayee() throws Exception {
+        upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnSendMoney).performClick();
+        UPIPSPFundTransfer send = AppDriver.next(home, UPIPSPFundTransfer.class);
+        shadowOf(send).clickMenuItem(R.id.blockUser);
+        UPIPSPblockuser payees = AppDriver.next(send, UPIPSPblockuser.class);
+        row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser).performClick();
+        tapInDialog("Yes do it");
+        giveReason(payees, "Unknown requests", "ravi@axis blocked");
+        assertEquals("ravi@axis", upi.profiles.get(AppDriver.MOBILE).blocked.get(0).getString("vpa"));
+        shadowOf(payees).clickMenuItem(R.id.unblockUser);
+        UPIPspUnblockUser blocked = AppDriver.next(payees, UPIPspUnblockUser.class);
+        row(blocked, R.id.rv_for_unblockuser, 0).findViewById(R.id.btnunBlockUser).performClick();
+        tapInDialog("Yes do it");
+        giveReason(blocked, "Known now", "ravi@axis unblocked");
+        assertTrue(upi.profiles.get(AppDriver.MOBILE).blocked.isEmpty());
     }
 }

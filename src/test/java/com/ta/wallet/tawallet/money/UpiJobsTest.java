@@ -27,6 +27,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.DeleteUPILinkedBankAccounts;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPblockuser;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspUnblockUser;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspblockNunblockuser;
@@ -353,5 +354,29 @@ public class UpiJobsTest {
         tapInDialog("Yes do it");
         giveReason(blocked, "Known now", "ravi@axis unblocked");
         assertTrue(upi.profiles.get(AppDriver.MOBILE).blocked.isEmpty());
+    }
+
+    @Test
+    public void m24_setAndChangeUpiPinAndRemoveAccount() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvUpiLinkedBankAccounts).performClick();
+        ShowUPILinkedBankAccounts accounts = AppDriver.next(home, ShowUPILinkedBankAccounts.class);
+        row(accounts, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvCreateUpiPin).performClick();
+        AppDriver.await("the bank's OTP", () -> upi.profiles.get(AppDriver.MOBILE).otp != null);
+        enterPin(upi.profiles.get(AppDriver.MOBILE).otp, "5678");
+        awaitDialog("UPI PIN set successfully");
+        tapInDialog("OK");
+        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin).performClick();
+        enterPin("1234", "4321");
+        awaitDialog("UPI PIN changed successfully");
+        AppDriver.screenshot(accounts, "m24_accounts");
+        assertEquals("5678", upi.accounts.get(1).pin);
+        assertEquals("4321", upi.accounts.get(0).pin);
+        tapInDialog("OK");
+        accounts.findViewById(R.id.btnRemoveAccount).performClick();
+        DeleteUPILinkedBankAccounts remove = AppDriver.next(accounts, DeleteUPILinkedBankAccounts.class);
+        row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount).performClick();
+        tapInDialog("Yes do it");
+        AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);
     }
 }

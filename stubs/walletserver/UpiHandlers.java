@@ -128,6 +128,11 @@ public final class UpiHandlers {
             return null;
         }
 
+        /** A settled payment between two accounts, as the gateway makes one. */
+        public JSONObject pay(BankAccount from, BankAccount to, String amount, String note) throws Exception {
+            return transfer(this, from, to, amount, "AXI" + random(16), note);
+        }
+
         /** A collect request: the payee asks the payer to pay; it waits ("P") until the payer pays or declines. */
         public JSONObject requestCollect(String txnId, BankAccount payee, String payerVpa, String amount, String note, String expiry) throws Exception {
             JSONObject collect = new JSONObject().put("txnid", txnId).put("amount", amount).put("payeeVpa", payee.vpa).put("beneName", payee.name)

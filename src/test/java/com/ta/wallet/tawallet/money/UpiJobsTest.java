@@ -27,6 +27,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIQueryList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionHistory;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiTransHistoryDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.DeleteUPILinkedBankAccounts;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPblockuser;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspUnblockUser;
@@ -378,5 +382,26 @@ public class UpiJobsTest {
         row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount).performClick();
         tapInDialog("Yes do it");
         AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);
+    }
+
+    @Test
+    public void m25_historyAndDispute() throws Exception {
+        String rrn = upi.pay(upi.accounts.get(0), upi.accounts.get(2), "250", "Dinner").getString("data");
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvrecentUPIPayments).performClick();
+        UPITransactionHistory history = AppDriver.next(home, UPITransactionHistory.class);
+        AppDriver.screenshot(history, "m25_history");
+        row(history, R.id.recyclerView, 0).performClick();
+        UpiTransHistoryDetails details = AppDriver.next(history, UpiTransHistoryDetails.class);
+        details.findViewById(R.id.btnReportIssue).performClick();
+        ReportUPITransactionIssue report = AppDriver.next(details, ReportUPITransactionIssue.class);
+        AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
+        report.findViewById(R.id.btnReportsubmit).performClick();
+        awaitDialog("Query ID: Q1001");
+        assertEquals(rrn, upi.profiles.get(AppDriver.MOBILE).queries.get(0).getString("refid"));
+        history.findViewById(R.id.viewTickets).performClick();
+        UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
+        AppDriver.screenshot(queries, "m25_queries");
+        assertEquals(1, ((RecyclerView) queries.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -27,6 +27,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeAmountActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIQueryList;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionHistory;
@@ -403,5 +405,30 @@ public class UpiJobsTest {
         UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
         AppDriver.screenshot(queries, "m25_queries");
         assertEquals(1, ((RecyclerView) queries.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void m26_myUpiQr() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvshowUPIQrCode).performClick();
+        GenerateUPIQRCodeActivity qr = AppDriver.next(home, GenerateUPIQRCodeActivity.class);
+        String signed = qr.getIntent().getStringExtra("qrCodeString");
+        assertTrue(signed, signed.startsWith("upi://pay?pa=9876543210.ta@axis&pn=Asha%20Rao") && signed.contains("&sign="));
+        AppDriver.type(qr.findViewById(R.id.etQrAmount), "120");
+        AppDriver.type(qr.findViewById(R.id.etQrRemarks), "Tea");
+        qr.findViewById(R.id.btnGenerateQr).performClick();
+        GenerateUPIQRCodeAmountActivity withAmount = AppDriver.next(qr, GenerateUPIQRCodeAmountActivity.class);
+        AppDriver.screenshot(withAmount, "m26_qr");
+        assertTrue(((android.widget.ImageView) withAmount.findViewById(R.id.imageView1)).getDrawable() != null);
+    }
+
+    @Test
+    public void m27_deregister() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvDeregisterUpiProfile).performClick();
+        tapInDialog("Confirm");
+        awaitDialog("Your UPI profile has been deregistered");
+        assertTrue(upi.accounts.stream().noneMatch(a -> a.mobile.equals(AppDriver.MOBILE) && a.linked));
+        assertEquals(null, upi.profiles.get(AppDriver.MOBILE).token);
     }
 }

@@ -44,7 +44,7 @@ public class GenerateUPIQRCodeActivity extends AgentBaseActivity {
     @Override
     public void intializeEditableFields() {
         qrCodeString = getIntent().getStringExtra("qrCodeString");
-        tvUpiId.setText(gv.getUpiId());
+        tvUpiId.setText(gv.getUpiVpa());
         etQrAmount.setHint(getAppropriateLangText("enterAmount"));
         etQrRemarks.setHint(getAppropriateLangText("enter_remarks"));
         btnGenerateQr.setText(getAppropriateLangText("showUPIQrCode"));
@@ -73,7 +73,7 @@ public class GenerateUPIQRCodeActivity extends AgentBaseActivity {
 
     @Override
     public String pageTitle() {
-        return getAppropriateLangText("usersUpiQRCode", gv.getUserName(), getString(R.string.app_name), gv.getUpiId());
+        return getAppropriateLangText("usersUpiQRCode", gv.getUserName(), getString(R.string.app_name), gv.getUpiVpa());
     }
 
     @Override

@@ -41,6 +41,8 @@ public final class UpiHandlers {
 
     /** The VPA that wallet loads from a UPI account are paid to, and the wallet's own UPI handle domain. */
     public static final String LOAD_MONEY_VPA = "demomerchant@axis", WALLET_HANDLE = "@tawallet";
+    /** The number the wallet's UPI handle binding SMS goes to. */
+    public static final String VMN = "9223300000";
     static final SecureRandom RANDOM = new SecureRandom();
 
     /** An account at a bank; its holder reaches it over UPI once it is linked to their UPI profile. */
@@ -82,7 +84,7 @@ public final class UpiHandlers {
         /** deviceId -> mobile, from the merchant handshake; merchant auth tokens the wallet server issued, by mobile. */
         public final Map<String, String> devices = new HashMap<>(), merchantTokens = new HashMap<>(), aadhaar = new HashMap<>();
         public final List<JSONObject> transactions = new ArrayList<>(), collects = new ArrayList<>(), mandates = new ArrayList<>();
-        /** SMS the network delivered to the wallet's binding number: {from, text}. */
+        /** SMS the network delivered to the wallet's binding number: {from, to, text}. */
         public final List<String[]> sms = new ArrayList<>();
         /** Wallet handles bound by SMS (UPIPPA): mobile -> device id. */
         public final Map<String, String> walletHandles = new HashMap<>();
@@ -235,25 +237,29 @@ public final class UpiHandlers {
 
         // The wallet's own UPI handle (UPIPPA): a device is bound once an SMS carrying the token issued to it reached
         // the binding number (VMN) from the customer's mobile.
-        handlers.put("TAWallet_DeviceBinding", session((r, w, c) -> {
+        // BindingVerification carries the mobile and machine id but no session.
+        handlers.put("TAWallet_DeviceBinding", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null) return Wallet.reply("21402", "The mobile number has no wallet");
             World world = world(w);
             String handle = c.mobile + WALLET_HANDLE;
             if ("BindingVerification".equals(r.get("Statement"))) {
-                if (r.get("DeviceID").equals(world.walletHandles.get(c.mobile))) return Wallet.reply("2140", "Device bound").put("VPAID", handle);
+                String device = new JSONObject(r.get("DeviceInfo")).optString("DeviceID");
+                if (device.equals(world.walletHandles.get(c.mobile))) return Wallet.reply("2140", "Device bound").put("VPAID", handle);
                 String token = "TAW" + random(4).toUpperCase(Locale.US);
                 c.values.put("upippaToken", token);
-                c.values.put("upippaDevice", r.get("DeviceID"));
-                JSONObject row = new JSONObject().put("Token", token).put("VMN", "9223300000");
+                c.values.put("upippaDevice", device);
+                JSONObject row = new JSONObject().put("Token", token).put("VMN", VMN);
                 return Wallet.reply("21401", "Verify your mobile number by SMS").put("Info", new JSONObject().put("Table", new JSONArray().put(row)));
             }
             for (String[] sms : world.sms) {
-                if (sms[0].endsWith(c.mobile) && sms[1].contains(String.valueOf(c.values.get("upippaToken")))) {
+                if (sms[0].endsWith(c.mobile) && sms[1].equals(VMN) && sms[2].contains(String.valueOf(c.values.get("upippaToken")))) {
                     world.walletHandles.put(c.mobile, (String) c.values.get("upippaDevice"));
                     return Wallet.reply("2141", "Mobile number verified").put("VPAID", handle);
                 }
             }
             return Wallet.reply("21411", "Verification SMS not received yet");
-        }));
+        });
 
         handlers.put("TAWallet_UPI_Payment", session((r, w, c) -> {
             if (!"VerifyVPA".equals(r.get("RequestType"))) return Wallet.reply("21501", "Request type " + r.get("RequestType") + " is not served");

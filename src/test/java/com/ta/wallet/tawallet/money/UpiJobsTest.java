@@ -27,6 +27,11 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.BHIMUPIPPAActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.SendMoneyVPAUPIPPA;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.UPIPPASIMSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeAmountActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
@@ -87,6 +92,7 @@ public class UpiJobsTest {
     @After
     public void tearDown() {
         System.out.println("DEBUG gateway: " + app.server.upi.received);
+        for (walletserver.WalletRequest r : app.server.received) System.out.println("DEBUG wallet: " + r.type + " " + r.fields);
         System.out.println("DEBUG toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null) { android.view.View root = d.getWindow().getDecorView(); System.out.println("DEBUG dialog: " + d.getClass() + " " + texts(root)); }
@@ -430,5 +436,44 @@ public class UpiJobsTest {
         awaitDialog("Your UPI profile has been deregistered");
         assertTrue(upi.accounts.stream().noneMatch(a -> a.mobile.equals(AppDriver.MOBILE) && a.linked));
         assertEquals(null, upi.profiles.get(AppDriver.MOBILE).token);
+    }
+
+    /** Route BHIMUPIActivity: the wallet's UPI handle, bound by an SMS from the phone's SIM, and its home. */
+    BHIMUPIPPAActivity openWalletHandle(MainActivity home) {
+        android.telephony.SubscriptionManager sims = RuntimeEnvironment.getApplication().getSystemService(android.telephony.SubscriptionManager.class);
+        shadowOf(sims).setActiveSubscriptionInfos(org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("Jio").buildSubscriptionInfo());
+        home.openScreenByName("BHIMUPIActivity");
+        UPIPPASIMSelection sim = AppDriver.next(home, UPIPPASIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        // The network hands the SMS the phone sent to the number it was sent to.
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+        upi.sms.add(new String[]{AppDriver.MOBILE, sms.getDestinationAddress(), sms.getText()});
+        return AppDriver.next(sim, BHIMUPIPPAActivity.class);
+    }
+
+    @Test
+    public void m28_walletUpiHandleBoundBySms() {
+        BHIMUPIPPAActivity handle = openWalletHandle(app.startAndLogin());
+        AppDriver.screenshot(handle, "m28_wallet_handle");
+        assertEquals("9876543210@tawallet", ((android.widget.TextView) handle.findViewById(R.id.tvBhimUpiID)).getText().toString());
+        assertEquals("a1b2c3d4e5f60718", upi.walletHandles.get(AppDriver.MOBILE));
+    }
+
+    @Test
+    public void m29_walletHandlePaysUpiIdAndScansQr() throws Exception {
+        MainActivity home = app.startAndLogin();
+        BHIMUPIPPAActivity handle = openWalletHandle(home);
+        handle.findViewById(R.id.btnSendMoney).performClick();
+        SendMoneyVPAUPIPPA byVpa = AppDriver.next(handle, SendMoneyVPAUPIPPA.class);
+        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
+        byVpa.findViewById(R.id.btn_submit).performClick();
+        awaitDialog("Ravi Kumar");
+        // The scan tab: its camera view reports the QR code it read.
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
+        ScanQrUPIPPA scan = AppDriver.next(home, ScanQrUPIPPA.class);
+        scan.onQrCodeScanned(new com.google.zxing.Result("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        MerchantPay pay = AppDriver.next(scan, MerchantPay.class);
+        assertEquals("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", pay.getIntent().getStringExtra("Content"));
     }
 }

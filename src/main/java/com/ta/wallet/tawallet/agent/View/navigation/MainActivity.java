@@ -1068,8 +1068,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Document document = getFullyFormedDoc();
 
         try {
-            // Keeps a serialised copy of the device JSON on the activity; the XML below is built
-            // from a parsed copy of the same object.
+            // Keeps a serialised copy of the device JSON on the activity; DeviceInfo below sends it.
             this.serializedDeviceInfo = UpiPpaUtils.serialize(deviceInfo);
             JSONObject jsonResObj = new JSONObject(deviceInfo.toString());
             Iterator<?> keys = jsonResObj.keys();
@@ -1089,7 +1088,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.rootElement.appendChild(getElementFromDoc("Statement", "BindingVerification"));
         this.rootElement.appendChild(getElementFromDoc("Mobile_num", this.appState.getMobileNumber()));
         this.rootElement.appendChild(getElementFromDoc("Machine_Id", this.appState.getMachineId()));
-        this.rootElement.appendChild(getElementFromDoc("DeviceInfo", deviceInfoElement.toString()));
+        this.rootElement.appendChild(getElementFromDoc("DeviceInfo", this.serializedDeviceInfo));
         this.rootElement.appendChild(getElementFromDoc("Platform", "2"));
         this.rootElement.appendChild(getElementFromDoc("ApplicationType", "1"));
         this.rootElement.appendChild(getElementFromDoc("GeoLocation", this.appState.getGeoLocation()));

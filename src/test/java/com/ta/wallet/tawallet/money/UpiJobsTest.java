@@ -27,6 +27,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ExternalIntentUpiPspMoneyTransferPage;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.BHIMUPIPPAActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.SendMoneyVPAUPIPPA;
@@ -475,5 +476,25 @@ public class UpiJobsTest {
         scan.onQrCodeScanned(new com.google.zxing.Result("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
         MerchantPay pay = AppDriver.next(scan, MerchantPay.class);
         assertEquals("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", pay.getIntent().getStringExtra("Content"));
+    }
+
+    @Test
+    public void m19_payUpiIntentFromAnotherApp() {
+        openUpiHome(app.startAndLogin());
+        android.content.Intent pay = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=120.00&tn=Books&tr=ORD123&cu=INR"));
+        ExternalIntentUpiPspMoneyTransferPage page = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class, pay).setup().get();
+        android.widget.EditText amount = page.findViewById(R.id.editTextAmount);
+        AppDriver.await("the payment request shown", () -> "120.00".equals(amount.getText().toString()));
+        AppDriver.screenshot(page, "m19_intent");
+        page.findViewById(R.id.btnSendMoney).performClick();
+        enterPin("1234");
+        AppDriver.await("the answer to the calling app", page::isFinishing);
+        android.content.Intent answer = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("00", answer.getStringExtra("responseCode"));
+        assertEquals("ORD123", answer.getStringExtra("txnRef"));
+        assertEquals(upi.transactions.get(0).optString("refid"), answer.getStringExtra("ApprovalRefNo"));
+        assertEquals(15120, upi.accounts.get(2).balance, 0.001);
     }
 }

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -863,6 +864,14 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
     private void handleIntentValues() {
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
+            Uri upiUri = getIntent().getData();
+            if (upiUri != null) {
+                // Another app's upi://pay intent carries the values as the URI's query parameters.
+                bundle = new Bundle();
+                for (String[] name : new String[][]{{"pa", "vpa"}, {"pn", "name"}, {"am", "amount"}, {"mam", "mam"}, {"mc", "mc"}, {"cu", "cu"}, {"url", "url"}, {"tn", "tn"}, {"tr", "tr"}, {"tid", "tid"}}) {
+                    bundle.putString(name[1], upiUri.getQueryParameter(name[0]));
+                }
+            }
             scannedfrom = bundle.getString("from");
             scannedpayfrom = bundle.getString("pay_from");
             receiverName = bundle.getString("name");

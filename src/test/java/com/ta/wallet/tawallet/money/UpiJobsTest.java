@@ -27,6 +27,9 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Sh
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.SelfPaySelectAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspInstantFTUsingAadhaarIfsc;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspInstantFTUsingAccountIfsc;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ExternalIntentUpiPspMoneyTransferPage;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.BHIMUPIPPAActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
@@ -243,26 +246,40 @@ public class UpiJobsTest {
         assertEquals(null, upi.accounts.get(0).vpa);
     }
 
-    /** UPI home, Send money, to a UPI ID: the payment page for it with the amount typed. */
-    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+    /** UPI home, Send money. */
+    UPIPSPFundTransfer sendMoney() {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
         home.findViewById(R.id.btnSendMoney).performClick();
-        UPIPSPFundTransfer send = AppDriver.next(home, UPIPSPFundTransfer.class);
-        send.findViewById(R.id.llSendMoneyVpa).performClick();
-        VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
-        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
-        byVpa.findViewById(R.id.btn_submit).performClick();
-        UpiPspMoneyTransferPage pay = AppDriver.next(byVpa, UpiPspMoneyTransferPage.class);
+        return AppDriver.next(home, UPIPSPFundTransfer.class);
+    }
+
+    /** The payment page the screen opens, with the amount typed and Send tapped. */
+    static UpiPspMoneyTransferPage payPage(Activity from, String amount) {
+        UpiPspMoneyTransferPage pay = AppDriver.next(from, UpiPspMoneyTransferPage.class);
         AppDriver.type(pay.findViewById(R.id.editTextAmount), amount);
         pay.findViewById(R.id.btnSendMoney).performClick();
         return pay;
     }
 
+    /** Paid with the UPI PIN: the status page. */
+    static UPITransactionStatusPage paid(UpiPspMoneyTransferPage pay) {
+        enterPin("1234");
+        return AppDriver.next(pay, UPITransactionStatusPage.class);
+    }
+
+    /** Send money to a UPI ID: the payment page for it with the amount typed. */
+    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyVpa).performClick();
+        VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
+        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
+        byVpa.findViewById(R.id.btn_submit).performClick();
+        return payPage(byVpa, amount);
+    }
+
     @Test
     public void m18_sendMoneyToUpiId() {
-        UpiPspMoneyTransferPage pay = payPage("ravi@axis", "250");
-        enterPin("1234");
-        UPITransactionStatusPage status = AppDriver.next(pay, UPITransactionStatusPage.class);
+        UPITransactionStatusPage status = paid(payPage("ravi@axis", "250"));
         AppDriver.screenshot(status, "m18_sent");
         assertEquals(19750, upi.accounts.get(0).balance, 0.001);
         assertEquals(15250, upi.accounts.get(2).balance, 0.001);
@@ -496,5 +513,58 @@ public class UpiJobsTest {
         assertEquals("ORD123", answer.getStringExtra("txnRef"));
         assertEquals(upi.transactions.get(0).optString("refid"), answer.getStringExtra("ApprovalRefNo"));
         assertEquals(15120, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToAccountAndIfsc() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyToBank).performClick();
+        UpiPspInstantFTUsingAccountIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAccountIfsc.class);
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAccNo), "50100111222");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAccNoConf), "50100111222");
+        AppDriver.type(form.findViewById(R.id.etPtoAIFSC), "HDFC0000123");
+        form.findViewById(R.id.btnconfirm).performClick();
+        paid(payPage(form, "300"));
+        assertEquals(15300, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToAadhaar() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyToAadhaar).performClick();
+        UpiPspInstantFTUsingAadhaarIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAadhaarIfsc.class);
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAadhaarNo), "234567890124");
+        form.findViewById(R.id.btnconfirm).performClick();
+        paid(payPage(form, "400"));
+        assertEquals(15400, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToOwnAccount() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSelfPay).performClick();
+        SelfPaySelectAccounts own = AppDriver.next(send, SelfPaySelectAccounts.class);
+        row(own, R.id.rv_for_upidellinkedAccs, 1).findViewById(R.id.ctvPayToThisAccount).performClick();
+        paid(payPage(own, "1000"));
+        assertEquals(19000, upi.accounts.get(0).balance, 0.001);
+        assertEquals(9000, upi.accounts.get(1).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToSavedUpiIdAndByScan() throws Exception {
+        upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
+        UPIPSPFundTransfer send = sendMoney();
+        row(send, R.id.recyclerView, 0).findViewById(R.id.btnFundTransfer).performClick();
+        paid(payPage(send, "50"));
+        send.findViewById(R.id.llScanUpiQr).performClick();
+        // The scanner screen reads the payee's QR with the camera.
+        android.content.Intent scanner = shadowOf(send).getNextStartedActivity();
+        shadowOf(send).receiveResult(scanner, Activity.RESULT_OK, new android.content.Intent().putExtra("Content", "upi://pay?pa=ravi@axis&pn=Ravi&am=75.00").putExtra("Format", "QR_CODE"));
+        UpiPspMoneyTransferPage pay = AppDriver.next(AppDriver.next(send, VpaSendMoneyUsingVpa.class), UpiPspMoneyTransferPage.class);
+        pay.findViewById(R.id.btnSendMoney).performClick();
+        paid(pay);
+        assertEquals(15125, upi.accounts.get(2).balance, 0.001);
     }
 }

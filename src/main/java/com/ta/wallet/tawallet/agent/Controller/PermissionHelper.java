@@ -1,5 +1,7 @@
 package com.ta.wallet.tawallet.agent.Controller;
 
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPFundTransfer;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspCreateMandate;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -75,6 +77,10 @@ public class PermissionHelper {
                         ((DoPRegistration)context).startActivityForResult(intent, 999);
                     } else if (context instanceof OfflineLoadMoney) {
                         ((OfflineLoadMoney) context).openCamera();
+                    } else if (context instanceof UPIPSPFundTransfer) {
+                        ((UPIPSPFundTransfer) context).processEditTextRequest();
+                    } else if (context instanceof UPIPspCreateMandate) {
+                        ((UPIPspCreateMandate) context).processEditTextRequest();
                     }
                     break;
                 case Manifest.permission.READ_CONTACTS:
@@ -229,6 +235,10 @@ public class PermissionHelper {
                         ((DoPRegistration)context).startActivityForResult(intent, 999);
                     } else if (context instanceof OfflineLoadMoney) {
                         ((OfflineLoadMoney) context).openCamera();
+                    } else if (context instanceof UPIPSPFundTransfer) {
+                        ((UPIPSPFundTransfer) context).processEditTextRequest();
+                    } else if (context instanceof UPIPspCreateMandate) {
+                        ((UPIPspCreateMandate) context).processEditTextRequest();
                     }
                     break;
                 case Manifest.permission.READ_CONTACTS:

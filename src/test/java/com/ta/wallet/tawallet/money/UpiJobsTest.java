@@ -36,6 +36,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIP
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.SendMoneyVPAUPIPPA;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.UPIPPASIMSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
+import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeAmountActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
@@ -566,5 +567,23 @@ public class UpiJobsTest {
         pay.findViewById(R.id.btnSendMoney).performClick();
         paid(pay);
         assertEquals(15125, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m4_loadMoneyFromInAppUpiAccount() {
+        MainActivity home = app.startAndLogin();
+        openUpiHome(home);
+        home.openScreenByName("LoadMoney");
+        LoadMoney load = AppDriver.next(home, LoadMoney.class);
+        android.widget.RadioButton upiAccount = load.findViewById(R.id.radioUPIPSP);
+        AppDriver.await("the UPI account offered", () -> upiAccount.getText().toString().equals("BHIM UPI XXXXXX5678"));
+        AppDriver.type(load.findViewById(R.id.etFAMamount), "500");
+        upiAccount.performClick();
+        load.findViewById(R.id.btnFAMAddMoney).performClick();
+        enterPin("1234");
+        awaitDialog("Money loaded successfully");
+        AppDriver.screenshot(load, "m4_loaded");
+        assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals(19500, upi.accounts.get(0).balance, 0.001);
     }
 }

@@ -596,6 +596,14 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
                     }
                 }
                 break;
+            case R.id.radioUPIPSP:
+                if (checked) {
+                    radioSelected = true;
+                    paymentRadio.setChecked(false);
+                    newPaymentRadio.setChecked(false);
+                    upiRadio.setChecked(false);
+                }
+                break;
             case R.id.radioCBS:
                 if (checked) {
                     radioSelected = true;

@@ -96,11 +96,6 @@ public class UpiJobsTest {
 
     @After
     public void tearDown() {
-        System.out.println("DEBUG gateway: " + app.server.upi.received);
-        for (walletserver.WalletRequest r : app.server.received) System.out.println("DEBUG wallet: " + r.type + " " + r.fields);
-        System.out.println("DEBUG toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null) { android.view.View root = d.getWindow().getDecorView(); System.out.println("DEBUG dialog: " + d.getClass() + " " + texts(root)); }
         app.stop();
     }
 
@@ -176,8 +171,6 @@ public class UpiJobsTest {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2400);
-        System.out.println("DEBUG list " + list.getWidth() + "x" + list.getHeight() + " children=" + list.getChildCount() + " lm=" + list.getLayoutManager() + " shown=" + list.isShown());
-        AppDriver.screenshot(screen, "debug_list");
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -664,6 +664,10 @@ public class MenuMainFragment extends Fragment {
 
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("FundTransferActivity", getString(R.string.fundTransfer), getMenuIcon("FundTransferActivity"));
         utilityMenuItems.add(utilityItem);
         // Upgrade is offered only while KYC status is not "1".
@@ -724,6 +728,10 @@ public class MenuMainFragment extends Fragment {
     public void buildBankMenu() {
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("BankTransfer", walletUtils.getLocalizedText("banktransfer", getActivity()), getMenuIcon("BankTransfer"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("WalletTransfer", walletUtils.getLocalizedText("wallettransfer", getActivity()), getMenuIcon("WalletTransfer"));
@@ -781,6 +789,10 @@ public class MenuMainFragment extends Fragment {
      */
     public void buildDefaultMenu() {
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("BankTransfer", walletUtils.getLocalizedText("banktransfer", getActivity()), getMenuIcon("BankTransfer"));
         utilityMenuItems.add(utilityItem);

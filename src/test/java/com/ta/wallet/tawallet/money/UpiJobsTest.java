@@ -494,6 +494,7 @@ public class UpiJobsTest {
         openUpiHome(app.startAndLogin());
         android.content.Intent pay = new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=120.00&tn=Books&tr=ORD123&cu=INR"));
+        assertEquals(ExternalIntentUpiPspMoneyTransferPage.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay, 0).activityInfo.name);
         ExternalIntentUpiPspMoneyTransferPage page = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class, pay).setup().get();
         android.widget.EditText amount = page.findViewById(R.id.editTextAmount);
         AppDriver.await("the payment request shown", () -> "120.00".equals(amount.getText().toString()));

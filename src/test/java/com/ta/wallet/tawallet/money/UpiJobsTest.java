@@ -118,39 +118,43 @@ public class UpiJobsTest {
 
     /** Taps the view of the latest dialog that shows the text (a button). */
     static void tapInDialog(String text) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        found.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())).performClick();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+    /** The first shown view under v that matches. */
+    static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v) && v.isShown()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), match);
+            if (f != null) return f;
         }
         return null;
+    }
+
+    /** Lays the window out at a phone's width, as drawing it on a screen would. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+    }
+
+    /** Writes a PNG of the dialog now shown to target/screens/NAME.png (a result shown in a dialog). */
+    static void screenshotDialog(String name) throws Exception {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, root.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Picks a day in a calendar screen opened for a result, and hands the result back to the screen that opened it. */
     static void pickDate(Activity opener, Activity calendar, java.util.Calendar day) {
-        View root = calendar.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
-        cell(root, String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH))).performClick();
+        layout(calendar.getWindow().getDecorView());
+        String date = String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH));
+        find(calendar.getWindow().getDecorView(), v -> v instanceof CalendarCellView && v.isEnabled() && date.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())).performClick();
         shadowOf(opener).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-    }
-
-    static View cell(View v, String day) {
-        if (v instanceof CalendarCellView && v.isEnabled() && day.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = cell(((android.view.ViewGroup) v).getChildAt(i), day);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Sets the date picker dialog the field opened to the day, months ahead of today, and confirms it. */
@@ -168,9 +172,7 @@ public class UpiJobsTest {
     static View row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         AppDriver.await("row " + position + " of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
+        layout(screen.getWindow().getDecorView());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -218,20 +220,19 @@ public class UpiJobsTest {
     }
 
     @Test
-    public void m17_upiHomeBalanceAndPrimaryAccount() {
+    public void m17_upiHomeBalanceAndPrimaryAccount() throws Exception {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
         home.findViewById(R.id.btnCheckBalance).performClick();
         enterPin("1234");
         awaitDialog("20000.00");
-        AppDriver.screenshot(home, "m17_balance");
+        screenshotDialog("m17_balance");
         tapInDialog("OK");
         home.findViewById(R.id.llLinkedPrimaryAccount).performClick();
         AppDriver.await("the accounts sheet", () -> !home.getSupportFragmentManager().getFragments().isEmpty());
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView accounts = sheet.getView().findViewById(R.id.rvPrimaryAccounts);
         AppDriver.await("the linked accounts", () -> accounts.getAdapter().getItemCount() == 2);
-        sheet.getDialog().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        sheet.getDialog().getWindow().getDecorView().layout(0, 0, 480, 800);
+        layout(sheet.getDialog().getWindow().getDecorView());
         accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault).performClick();
         android.widget.TextView primary = home.findViewById(R.id.tvBhimLinkedPrimaryAcc);
         AppDriver.await("the new primary account", () -> primary.getText().toString().contains("7654"));
@@ -282,10 +283,11 @@ public class UpiJobsTest {
     }
 
     @Test
-    public void m18_wrongPinIsRefused() {
+    public void m18_wrongPinIsRefused() throws Exception {
         payPage("ravi@axis", "250");
         enterPin("9999");
         awaitDialog("Incorrect UPI PIN");
+        screenshotDialog("m18_wrong_pin");
         assertEquals(20000, upi.accounts.get(0).balance, 0.001);
         assertTrue(upi.transactions.isEmpty());
     }
@@ -306,7 +308,7 @@ public class UpiJobsTest {
         pickDate(request, AppDriver.next(request, UPIPSPExpiryDateCalendar.class), expiry);
         request.findViewById(R.id.btnSubmitrequest).performClick();
         awaitDialog("Collect request sent to ravi@axis");
-        AppDriver.screenshot(request, "m20_collect");
+        screenshotDialog("m20_collect");
         assertEquals("150.00", upi.collects.get(0).getString("amount"));
         assertEquals("9876543210.ta@axis", upi.collects.get(0).getString("payeeVpa"));
     }
@@ -371,6 +373,7 @@ public class UpiJobsTest {
         row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser).performClick();
         tapInDialog("Yes do it");
         giveReason(payees, "Unknown requests", "ravi@axis blocked");
+        screenshotDialog("m23_blocked");
         assertEquals("ravi@axis", upi.profiles.get(AppDriver.MOBILE).blocked.get(0).getString("vpa"));
         shadowOf(payees).clickMenuItem(R.id.unblockUser);
         UPIPspUnblockUser blocked = AppDriver.next(payees, UPIPspUnblockUser.class);
@@ -418,6 +421,7 @@ public class UpiJobsTest {
         AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
         report.findViewById(R.id.btnReportsubmit).performClick();
         awaitDialog("Query ID: Q1001");
+        screenshotDialog("m25_query");
         assertEquals(rrn, upi.profiles.get(AppDriver.MOBILE).queries.get(0).getString("refid"));
         history.findViewById(R.id.viewTickets).performClick();
         UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
@@ -441,11 +445,12 @@ public class UpiJobsTest {
     }
 
     @Test
-    public void m27_deregister() {
+    public void m27_deregister() throws Exception {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
         home.findViewById(R.id.tvDeregisterUpiProfile).performClick();
         tapInDialog("Confirm");
         awaitDialog("Your UPI profile has been deregistered");
+        screenshotDialog("m27_deregistered");
         assertTrue(upi.accounts.stream().noneMatch(a -> a.mobile.equals(AppDriver.MOBILE) && a.linked));
         assertEquals(null, upi.profiles.get(AppDriver.MOBILE).token);
     }
@@ -481,6 +486,7 @@ public class UpiJobsTest {
         AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
         byVpa.findViewById(R.id.btn_submit).performClick();
         awaitDialog("Ravi Kumar");
+        screenshotDialog("m29_payee");
         // The scan tab: its camera view reports the QR code it read.
         ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
         ScanQrUPIPPA scan = AppDriver.next(home, ScanQrUPIPPA.class);
@@ -564,7 +570,7 @@ public class UpiJobsTest {
     }
 
     @Test
-    public void m4_loadMoneyFromInAppUpiAccount() {
+    public void m4_loadMoneyFromInAppUpiAccount() throws Exception {
         MainActivity home = app.startAndLogin();
         openUpiHome(home);
         home.openScreenByName("LoadMoney");
@@ -576,7 +582,7 @@ public class UpiJobsTest {
         load.findViewById(R.id.btnFAMAddMoney).performClick();
         enterPin("1234");
         awaitDialog("Money loaded successfully");
-        AppDriver.screenshot(load, "m4_loaded");
+        screenshotDialog("m4_loaded");
         assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         assertEquals(19500, upi.accounts.get(0).balance, 0.001);
     }

@@ -4,7 +4,8 @@
 // - Gateway: a stand-in for the UPI gateway that the app's UPI client (com.calbedor.upi UpiClient, UpiService) calls
 //   under /v1/. It answers in the client's Result JSON ({code, result, data}), computed from the request and an
 //   in-memory UPI world (banks, bank accounts with balances and UPI PINs, UPI customers with their devices and tokens,
-//   VPAs, saved and blocked payees, collect requests, mandates, queries and transactions). The PIN comes in the
+//   VPAs, saved and blocked payees, collect requests, mandates, queries and transactions). The handshake's merchant
+//   token and HMAC checksum must match the token the wallet server issued (UPIPSP2O_servertoken). The PIN comes in the
 //   credential block of the NPCI library stand-in; the trust string the app encrypts with AesCipher under the token
 //   this gateway issued is read back with the same cipher and compared with the transaction's own hash.
 package walletserver;
@@ -280,7 +281,7 @@ public final class UpiHandlers {
     /** Answers the UPI client's calls under /v1/. */
     public static final class Gateway implements HttpHandler {
         private final WalletServer server;
-        /** Every call the gateway answered, "path body", in order: tests read what the app sent. */
+        /** Every call the gateway answered, "path body", in order. */
         public final List<String> received = new ArrayList<>();
 
         Gateway(WalletServer server) {
@@ -322,13 +323,6 @@ public final class UpiHandlers {
                 e.printStackTrace();
                 exchange.close();
             }
-        }
-
-        public String last(String path) {
-            synchronized (received) {
-                for (int i = received.size() - 1; i >= 0; i--) if (received.get(i).startsWith(path + " ")) return received.get(i);
-            }
-            return null;
         }
     }
 

@@ -1,6 +1,9 @@
 // Part of the wallet server stand-in (see WalletServer): the request types of part money's jobs.
 package walletserver;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -10,7 +13,10 @@ import org.json.JSONObject;
 
 import walletserver.Wallet.Customer;
 
-final class MoneyHandlers {
+public final class MoneyHandlers {
+
+    /** The merchant key and salt the stand-in holds with the payment gateways (its own, made up here). */
+    static final String PG_KEY = "tawStandIn", PG_SALT = "tawStandInSalt";
 
     static final double DAY_LIMIT = 25000, MONTH_LIMIT = 100000;
 
@@ -49,7 +55,329 @@ final class MoneyHandlers {
         return total;
     }
 
+    static String sha512(String text) throws Exception {
+        return String.format("%0128x", new BigInteger(1, MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** A load order the gateway is to settle: pending until the gateway reports it paid. */
+    static JSONObject order(Customer c, String orderId, String amount) throws Exception {
+        JSONArray orders = (JSONArray) c.values.computeIfAbsent("loadOrders", k -> new JSONArray());
+        JSONObject order = new JSONObject().put("Order_Id", orderId).put("Amount", amount).put("Status", "Pending");
+        orders.put(order);
+        return order;
+    }
+
+    /**
+     * The gateway's notice to the merchant server that an order was paid (what PayU, Razorpay or a UPI app's bank
+     * posts back): credits the order's amount once. Tests call it in the gateway's place; nothing else does.
+     */
+    public static boolean gatewayPaid(WalletServer server, String orderId) throws Exception {
+        synchronized (server.wallet) {
+            for (Customer c : server.wallet.customers.values()) {
+                JSONArray orders = (JSONArray) c.values.get("loadOrders");
+                for (int i = 0; orders != null && i < orders.length(); i++) {
+                    JSONObject o = orders.getJSONObject(i);
+                    if (o.getString("Order_Id").equals(orderId) && o.getString("Status").equals("Pending")) {
+                        o.put("Status", "Paid");
+                        server.wallet.post(c, Double.parseDouble(o.getString("Amount")), "Load money, order " + orderId);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    static JSONObject findOrder(Customer c, String orderId) throws Exception {
+        JSONArray orders = (JSONArray) c.values.get("loadOrders");
+        for (int i = 0; orders != null && i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("Order_Id").equals(orderId)) return orders.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** The co-op (CBS) bank's accounts held under the customer's mobile: one savings account unless a test set others. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JSONObject> cbsBankAccounts(Customer c) {
+        return (java.util.List<JSONObject>) c.values.computeIfAbsent("cbsBankAccounts", k -> {
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            try {
+                list.add(new JSONObject().put("Acctnumber", "5001" + c.mobile).put("CustomerId", "CIF" + c.mobile.substring(4))
+                        .put("IFSCCode", "KDCB0000101").put("Balance", "20000.00"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return list;
+        });
+    }
+
+    /** The linked CBS account, or null. */
+    static JSONObject cbsLinked(Customer c) {
+        for (JSONObject a : cbsBankAccounts(c)) if (a.optBoolean("Linked")) return a;
+        return null;
+    }
+
+    static JSONObject cbsAccount(Customer c, String number) {
+        for (JSONObject a : cbsBankAccounts(c)) if (a.optString("Acctnumber").equals(number)) return a;
+        return null;
+    }
+
+    /** The merchant the vendor screens know (see ScreensHandlers.merchant). */
+    public static Customer merchant(WalletServer server) throws Exception {
+        synchronized (server.wallet) {
+            return ScreensHandlers.merchant(server.wallet);
+        }
+    }
+
     static void register(Map<String, WalletServer.Handler> handlers) {
+        // Load money by gateway: the order is logged, and the gateway's key and the payment hash over the posted
+        // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given.
+        handlers.put("PayU_PGInsertLog", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            String hash = sha512(String.join("|", PG_KEY, r.get("Order_Id"), r.get("Amount"), r.get("ProductInfo"), r.get("FirstName"),
+                    r.get("Email"), "", "", "", "", "", "", "", "", "", "", PG_SALT));
+            return Wallet.reply("2100", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("Hash", hash);
+        }));
+        handlers.put("RazorPay_PGInsertLog", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            return Wallet.reply("2101", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("secret", PG_SALT);
+        }));
+
+        // Load money from any UPI app: the order is logged and the app is given the upi:// intent to pay the wallet's VPA;
+        // the status answers Success only once the payee bank's notice (gatewayPaid) has settled the order.
+        handlers.put("UPI_LoadMoney_SharedIntent", session((r, w, c) -> {
+            if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21101", "Enter a valid amount");
+            order(c, r.get("Order_Id"), r.get("Amount"));
+            return Wallet.reply("2110", "Success").put("Channel", "UPI").put("OrderID", r.get("Order_Id")).put("UPIQRstring",
+                    "upi://pay?pa=tawallet@kotak&pn=TA%20Wallet&tr=" + r.get("Order_Id") + "&am=" + r.get("Amount") + "&cu=INR");
+        }));
+        handlers.put("Get_UPI_Orderstatus", session((r, w, c) -> {
+            JSONObject o = findOrder(c, r.get("Order_Id"));
+            if (o == null) return Wallet.reply("21201", "Order " + r.get("Order_Id") + " not found");
+            return Wallet.reply("2120", o.getString("Status").equals("Paid") ? "Success" : "Payment not received yet for order " + r.get("Order_Id"));
+        }));
+
+        // Co-op bank (CBS) accounts: the bank's accounts under the mobile, linking one to the wallet, its balance, and
+        // loading the wallet from it with an OTP the bank sends by SMS (kept in values "cbsOtp").
+        handlers.put("Get_MobileLinked_banklist_CBS", session((r, w, c) -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject a : cbsBankAccounts(c)) list.put(new JSONObject().put("Acctnumber", a.get("Acctnumber"))
+                    .put("CustomerId", a.get("CustomerId")).put("IFSCCode", a.get("IFSCCode")).put("Balance", ""));
+            return Wallet.reply("3010", "Success").put("BankList", list);
+        }));
+        handlers.put("Link_Bank_to_wallet_CBS", session((r, w, c) -> {
+            JSONObject a = cbsAccount(c, r.get("Account_Number"));
+            if (a == null || !a.getString("CustomerId").equals(r.get("CustomerId"))) return Wallet.reply("30111", "Account not found with the bank");
+            if (cbsLinked(c) != null) return Wallet.reply("30112", "An account is already linked to this wallet");
+            a.put("Linked", true);
+            return Wallet.reply("3011", "Account " + r.get("Account_Number") + " linked to your wallet");
+        }));
+        handlers.put("Get_Linked_BankAccountCBS", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            JSONObject row = a == null ? new JSONObject() : new JSONObject().put("BankCBS_AccountNumber", a.get("Acctnumber"))
+                    .put("BankCBS_CustomerID", a.get("CustomerId")).put("BankCBS_IFSC", a.get("IFSCCode")).put("Balance", "");
+            return Wallet.reply("1000", "Success").put("List", new JSONObject().put("Table", new JSONArray().put(row)).toString());
+        }));
+        handlers.put("Get_BalanceEnquiry_CBS", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            if (a == null || !a.getString("Acctnumber").equals(r.get("To_Mob_num"))) return Wallet.reply("30121", "Account is not linked");
+            return Wallet.reply("3012", "Success").put("Balance", a.getString("Balance"));
+        }));
+        handlers.put("Kadamba_Loadmoneyrequest", session((r, w, c) -> {
+            JSONObject a = cbsLinked(c);
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (a == null || !a.getString("Acctnumber").equals(r.get("Account_Number"))) return Wallet.reply("30131", "Account is not linked");
+            if (amount > a.getDouble("Balance")) return Wallet.reply("30132", "Insufficient balance in the bank account");
+            String otp = String.format(Locale.US, "%06d", (Math.abs(r.get("Order_Id").hashCode()) % 900000) + 100000);
+            c.values.put("cbsOtp", new JSONObject().put("UniqueID", "KDB" + r.get("Order_Id")).put("OTP", otp).put("Amount", amount));
+            return Wallet.reply("3013", "OTP sent to your mobile").put("UniqueID", "KDB" + r.get("Order_Id"));
+        }));
+        handlers.put("Kadamba_Loadmoneyrequest_Verification", session((r, w, c) -> {
+            JSONObject pending = (JSONObject) c.values.get("cbsOtp");
+            if (pending == null || !pending.getString("UniqueID").equals(r.get("TransactionOrder_Id"))) return Wallet.reply("30141", "No load request pending");
+            if (!pending.getString("OTP").equals(r.get("OTP"))) return Wallet.reply("30142", "Invalid OTP");
+            c.values.remove("cbsOtp");
+            JSONObject a = cbsLinked(c);
+            double amount = pending.getDouble("Amount");
+            a.put("Balance", Wallet.money(a.getDouble("Balance") - amount));
+            w.post(c, amount, "Load money from bank account " + a.getString("Acctnumber"));
+            return Wallet.reply("3014", "Rs." + Wallet.money(amount) + " loaded to your wallet");
+        }));
+
+        // Login also gives the linked CBS account and, for a customer of co-op banks (values "coOpBanks"), those banks.
+        WalletServer.Handler login = handlers.get("Login_Request");
+        handlers.put("Login_Request", (r, w) -> {
+            JSONObject reply = login.handle(r, w);
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || !reply.has("CustomerDetails")) return reply;
+            JSONObject details = reply.getJSONArray("CustomerDetails").getJSONObject(0);
+            JSONArray customer = new JSONArray(details.getString("CustomerDetails"));
+            JSONObject a = cbsLinked(c);
+            if (a != null) customer.getJSONObject(0).put("BankCBS_AccountNumber", a.get("Acctnumber")).put("BankCBS_CustomerID", a.get("CustomerId"))
+                    .put("CustGroupName", "Kadamba Co-op Bank").put("CustomerGroupID", "7").put("BankCBS_IFSC", a.get("IFSCCode"));
+            details.put("CustomerDetails", customer.toString());
+            if (c.values.containsKey("coOpBanks")) details.put("CooperativeSocietyBanks", c.values.get("coOpBanks").toString());
+            return reply;
+        });
+
+        // Pay codes for a merchant to pull money with: a one-time code, a QR id and a barcode id, new on each request.
+        handlers.put("Customer_PaymentID_Get", session((r, w, c) -> {
+            int n = (Integer) c.values.merge("payCodeCount", 1, (a, b) -> (Integer) a + (Integer) b);
+            String otp = String.format(Locale.US, "%06d", Math.abs((c.mobile + n + c.sessionId).hashCode()) % 1000000);
+            JSONObject codes = new JSONObject().put("OTPID", otp).put("QRID", "TAQR" + c.mobile + n).put("BarcodeID", "TABC" + c.mobile.substring(5) + n);
+            c.values.put("payCodes", codes);
+            return Wallet.reply("2130", "Success").put("OTPID", codes.get("OTPID")).put("QRID", codes.get("QRID")).put("BarcodeID", codes.get("BarcodeID"));
+        }));
+
+        // TA Connect: the categories (6 = donations) and the organisations taking donations; a donation debits the
+        // payer and credits the organisation's wallet. Other statements go to the handler another part registered.
+        WalletServer.Handler taConnect = handlers.get("GetTAConnect_Category");
+        handlers.put("GetTAConnect_Category", session((r, w, c) -> {
+            if (r.get("Statement").equals("Fetch") && r.get("CategoryID").isEmpty()) {
+                return Wallet.reply("2150", "Success").put("TAConnect_Data", new JSONObject().put("Table", new JSONArray()
+                        .put(new JSONObject().put("ID", 6).put("Name", "Donations").put("ImageUrl192", "").put("MerchantTextFiledName", "").put("PayerTextFiledName", ""))
+                        .put(new JSONObject().put("ID", 1).put("Name", "Schools").put("ImageUrl192", "").put("MerchantTextFiledName", "School").put("PayerTextFiledName", "Student ID"))));
+            }
+            if (r.get("Statement").equals("MerchantList") && r.get("CategoryID").equals("6")) {
+                return Wallet.reply("2151", "Success").put("TAConnect_Data", new JSONObject().put("Table", new JSONArray()
+                        .put(new JSONObject().put("CategoryID", 6).put("ID", 601).put("Name", "Annapurna Trust").put("Address", "Hyderabad")
+                                .put("Logo", "").put("AllowUnregisterdPayments", 1).put("CategorizedPayers", false)
+                                .put("Description", "Midday meals for school children").put("Photos", "").put("UnregPaymentTypeID", 61))));
+            }
+            return taConnect != null ? taConnect.handle(r, w) : Wallet.reply("21501", "No records found");
+        }));
+        handlers.put("GetTAConnect_Payment", (r, w) -> {
+            // This request carries its session as SessionID.
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null || !c.sessionId.equals(r.get("SessionID"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (!r.get("Merchant_ID").equals("601")) return Wallet.reply("21601", "Unknown organisation");
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (amount <= 0) return Wallet.reply("21602", "Enter a valid amount");
+            if (!tpinOk(r, c, amount)) return Wallet.reply("21603", "Invalid TPIN");
+            Customer trust = w.customers.containsKey("TAC601") ? w.customers.get("TAC601") : w.add("TAC601", "-", "Annapurna Trust", "trust@example.com", 0);
+            JSONObject row = w.post(c, -amount, "Donation to " + trust.name);
+            if (row == null) return Wallet.reply("21604", "Insufficient balance");
+            w.post(trust, amount, "Donation from " + r.get("Name"));
+            return Wallet.reply("2160", "Rs." + Wallet.money(amount) + " donated to " + trust.name + ". Ref " + row.getString("Transaction ID"));
+        });
+
+        // Paying a merchant (scanned or typed): the payer is the master account whose session the request carries; the
+        // merchant's wallet is credited.
+        handlers.put("Get_XOXO_Cafeteria_VendorsPayments", (r, w) -> {
+            Customer c = w.customers.get(r.get("MasterAccountMobileNumber"));
+            if (c == null || c.sessionId == null || !c.sessionId.equals(r.get("Session_Id"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            Customer m = ScreensHandlers.merchant(w);
+            if (!m.values.get("Merchant_ID").equals(r.get("Merchant_Id"))) return Wallet.reply("21701", "Unknown merchant").put("Response_Description", "Unknown merchant");
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (!tpinOk(r, c, amount)) return Wallet.reply("21702", "Invalid TPIN").put("Response_Description", "Invalid TPIN");
+            JSONObject row = w.post(c, -amount, "Paid to " + m.name);
+            if (row == null) return Wallet.reply("21703", "Insufficient balance").put("Response_Description", "Insufficient balance");
+            w.post(m, amount, "Payment from " + c.name).put("Payer", c.name).put("PayerMobile", c.mobile);
+            return Wallet.reply("2170", "Success").put("Response_Description", "Rs." + Wallet.money(amount) + " paid to " + m.name);
+        });
+
+        // Split bills: the admin's request gives each member a share to pay (their "received" list); paying moves the
+        // share from the member's wallet to the admin's, rejecting closes it. The admin's "sent" list shows each share.
+        handlers.put("SplitBillRequest", session((r, w, c) -> {
+            JSONArray members = new JSONArray(r.get("MembersDetails"));
+            double total = 0;
+            for (int i = 0; i < members.length(); i++) total += members.getJSONObject(i).getDouble("Amount");
+            if (Math.abs(total - Double.parseDouble(r.get("Total_Amount"))) > 0.005) return Wallet.reply("21801", "The shares do not add up to the bill amount");
+            for (int i = 1; i < members.length(); i++) {
+                if (!w.customers.containsKey(members.getJSONObject(i).getString("Mobile Number")))
+                    return Wallet.reply("21802", members.getJSONObject(i).getString("Mobile Number") + " has no wallet");
+            }
+            String at = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new java.util.Date());
+            for (int i = 1; i < members.length(); i++) {
+                JSONObject m = members.getJSONObject(i);
+                JSONObject share = new JSONObject().put("BillAmount", r.get("Total_Amount")).put("ShareAmount", Wallet.money(m.getDouble("Amount")))
+                        .put("InsertDatetime", at).put("Authorizationstatus", "Pending").put("OrderID", r.get("Order_Id"))
+                        .put("BillName", r.get("Bill_Name")).put("Admin", c.mobile).put("Member", m.getString("Mobile Number"));
+                ((JSONArray) w.customers.get(m.getString("Mobile Number")).values.computeIfAbsent("splitsReceived", k -> new JSONArray())).put(share);
+                ((JSONArray) c.values.computeIfAbsent("splitsSent", k -> new JSONArray())).put(share);
+            }
+            return Wallet.reply("2180", "Split bill request sent");
+        }));
+        handlers.put("GetSplitBillRequests", session((r, w, c) -> {
+            JSONArray received = new JSONArray(), sent = new JSONArray();
+            JSONArray in = (JSONArray) c.values.getOrDefault("splitsReceived", new JSONArray());
+            JSONArray out = (JSONArray) c.values.getOrDefault("splitsSent", new JSONArray());
+            for (int i = 0; i < in.length(); i++) received.put(new JSONObject(in.getJSONObject(i).toString()).put("Mobilenumber", in.getJSONObject(i).getString("Admin")));
+            for (int i = 0; i < out.length(); i++) sent.put(new JSONObject(out.getJSONObject(i).toString()).put("Mobilenumber", out.getJSONObject(i).getString("Member")));
+            return Wallet.reply("2190", "Success").put("Data", new JSONObject().put("Table", received).put("Table2", sent));
+        }));
+        for (String type : new String[]{"SplitBillPayment", "SplitBillPayment_Reject"}) {
+            handlers.put(type, session((r, w, c) -> {
+                JSONArray in = (JSONArray) c.values.getOrDefault("splitsReceived", new JSONArray());
+                for (int i = 0; i < in.length(); i++) {
+                    JSONObject share = in.getJSONObject(i);
+                    if (!share.getString("OrderID").equals(r.get("Order_Id")) || !share.getString("Authorizationstatus").equals("Pending")) continue;
+                    if (type.endsWith("Reject")) {
+                        share.put("Authorizationstatus", "Rejected");
+                        return Wallet.reply("2201", "Split request rejected");
+                    }
+                    Customer admin = w.customers.get(share.getString("Admin"));
+                    double amount = share.getDouble("ShareAmount");
+                    if (w.post(c, -amount, "Split bill " + share.getString("BillName") + " to " + admin.name) == null) return Wallet.reply("22001", "Insufficient balance");
+                    w.post(admin, amount, "Split bill " + share.getString("BillName") + " from " + c.name);
+                    share.put("Authorizationstatus", "Paid");
+                    return Wallet.reply("2200", "Rs." + Wallet.money(amount) + " paid to " + admin.name);
+                }
+                return Wallet.reply("22002", "No pending split request " + r.get("Order_Id"));
+            }));
+        }
+
+        // Find an IFSC: banks, then a bank's states and districts, then a district's branches, from a small branch table.
+        handlers.put("IFSC_Search", (r, w) -> {
+            String[][] branches = {{"1", "STATE BANK OF INDIA", "TELANGANA", "HYDERABAD", "AMEERPET", "SBIN0001234", "Ameerpet Main Road", "HYDERABAD"},
+                    {"1", "STATE BANK OF INDIA", "KARNATAKA", "BENGALURU", "MG ROAD", "SBIN0005678", "MG Road", "BENGALURU"},
+                    {"2", "CANARA BANK", "KARNATAKA", "BENGALURU", "JAYANAGAR", "CNRB0000123", "Jayanagar 4th Block", "BENGALURU"}};
+            JSONArray data = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (String[] b : branches) {
+                switch (r.get("Statement")) {
+                    case "GetBankList":
+                        if (seen.add(b[0])) data.put(new JSONObject().put("ID", b[0]).put("BANK", b[1]));
+                        break;
+                    case "GetStateDistrict":
+                        if (b[1].equals(r.get("Bank_Name")) && (r.get("state").isEmpty() || b[2].equals(r.get("state"))) && seen.add(b[2] + b[3]))
+                            data.put(new JSONObject().put("STATE", b[2]).put("DISTRICT", b[3]));
+                        break;
+                    default:
+                        if (b[1].equals(r.get("Bank_Name")) && b[2].equals(r.get("state")) && b[3].equals(r.get("District")))
+                            data.put(new JSONObject().put("BANK", b[1]).put("STATE", b[2]).put("DISTRICT", b[3]).put("BRANCH", b[4])
+                                    .put("IFSC", b[5]).put("ADDRESS", b[6]).put("CITY", b[7]));
+                }
+            }
+            return Wallet.reply("2210", "Success").put("Data", data);
+        });
+
+        // Agent IMPS: the walk-in senders an agent has enrolled (values "dmtSenders", by mobile) with their beneficiaries.
+        // The request carries the sender's mobile as Mobile_num and the agent's session.
+        handlers.put("SemiC3_DMT_Customer_Enrolment", (r, w) -> {
+            Customer agent = null;
+            for (Customer c : w.customers.values()) if (c.sessionId != null && c.sessionId.equals(r.get("Session_Id"))) agent = c;
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            JSONObject sender = ((JSONObject) agent.values.computeIfAbsent("dmtSenders", k -> new JSONObject())).optJSONObject(r.get("Mobile_num"));
+            if (sender == null) return Wallet.reply("40001", "Sender " + r.get("Mobile_num") + " is not registered");
+            return Wallet.reply("4000", "Success").put("CustomerData", new JSONArray().put(new JSONObject().put("Name", sender.getString("Name"))
+                    .put("Mobilenumber", r.get("Mobile_num")).put("Verified", "1").put("ID", sender.getString("ID")).put("IDVerified", "1")
+                    .put("TotalBenUsedAmount", sender.optString("Used", "0")))).put("BeneficiaryData", sender.getJSONArray("Beneficiaries"));
+        });
+
+        // Offline load money: a deposit made at the bank, claimed with its reference and a photo of the slip. It is kept as
+        // a claim for the back office to check against the bank statement; nothing is credited here.
+        handlers.put("Offline_LoadMoney", session((r, w, c) -> {
+            if (r.get("Amount").isEmpty() || Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("22201", "Enter a valid amount");
+            if (r.get("ReferenceNumber").isEmpty()) return Wallet.reply("22202", "Enter the deposit's reference (UTR) number");
+            if (r.get("DocumentImage").isEmpty()) return Wallet.reply("22203", "Upload the deposit slip");
+            JSONArray claims = (JSONArray) c.values.computeIfAbsent("offlineLoads", k -> new JSONArray());
+            claims.put(new JSONObject(r.fields).put("Status", "Under verification"));
+            return Wallet.reply("2220", "Your request to load Rs." + r.get("Amount") + " (ref " + r.get("ReferenceNumber") + ") is under verification");
+        }));
+
         handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {

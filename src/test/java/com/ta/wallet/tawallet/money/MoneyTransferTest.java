@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,12 +18,18 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.SenderDetailsStatusActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.FindIFSCCode;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.SearchIFSCActivity;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPSChargesFragment;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.ToMMIDFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -113,6 +120,26 @@ public class MoneyTransferTest {
     }
 
     @Test
+    public void m9_bankTransferByMobileAndMmid() throws Exception {
+        addBeneficiary("MMID", "Meena Iyer", "9988776655", "9000123");
+        NewFundTransferActivity screen = openBankTransfer();
+        screen.viewPager.setCurrentItem(1);
+        RecyclerView list = (RecyclerView) inDialogFragment(screen, ToMMIDFragment.class, R.id.recyclerView);
+        AppDriver.await("an MMID beneficiary", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        AppDriver.await("the MMID form", () -> screen.findViewById(R.id.editTextMMID) != null);
+        AppDriver.type(screen.findViewById(R.id.editTextAmount), "700");
+        screen.findViewById(R.id.buttonPay).performClick();
+        inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed).performClick();
+        confirmWithTpin(me.tpin);
+        AppDriver.await("the debit", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
+        assertEquals("9988776655", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
+        assertEquals("9000123", app.server.last("IMPS_Transfer").get("Rec_MMID"));
+        assertEquals(5000 - 700 - 5 - 0.9, me.balance, 0.001);
+        AppDriver.screenshot(screen, "m9-mmid-transfer-done");
+    }
+
+    @Test
     public void m8_wrongTpinRefusedAboveTpinLimit() throws Exception {
         me.balance = 20000;
         addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
@@ -123,6 +150,52 @@ public class MoneyTransferTest {
         AppDriver.await("the refusal", () -> AppDriver.latestDialog() instanceof SweetAlertDialog
                 && "Invalid TPIN".equals(((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString()));
         assertEquals(20000, me.balance, 0.001);
+    }
+
+    /** Picks the first row the IFSC search shows and hands its result back to the finder, as Android would. */
+    private static void pickFirst(FindIFSCCode finder) {
+        SearchIFSCActivity search = AppDriver.next(finder, SearchIFSCActivity.class);
+        clickFirstRow(search, R.id.recyclerView);
+        shadowOf(finder).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void m12_findIfscForNewBeneficiary() throws Exception {
+        NewFundTransferActivity screen = openBankTransfer();
+        AppDriver.await("the add button", () -> screen.findViewById(R.id.buttonAddBeneficiary) != null);
+        screen.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AppDriver.await("the beneficiary form", () -> screen.findViewById(R.id.id_search_button) != null);
+        screen.findViewById(R.id.id_search_button).performClick();
+        FindIFSCCode finder = AppDriver.next(screen, FindIFSCCode.class);
+        for (int i = 0; i < 4; i++) pickFirst(finder);  // bank, state, district, branch
+        assertEquals("Verified IFSC Code: CNRB0000123", ((TextView) finder.findViewById(R.id.ifscCodeFetched)).getText().toString());
+        finder.findViewById(R.id.continuefinish).performClick();
+        shadowOf(screen).receiveResult(finder.getIntent(), shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
+        AppDriver.await("the IFSC in the form", () -> "CNRB0000123".equals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString()));
+        AppDriver.screenshot(screen, "m12-ifsc-found");
+    }
+
+    @Test
+    public void m14_agentImpsForWalkInSender() throws Exception {
+        me.values.put("dmtSenders", new JSONObject().put("9988001122", new JSONObject().put("Name", "Walk-in Sender").put("ID", "S501")
+                .put("Beneficiaries", new org.json.JSONArray().put(new JSONObject().put("Type", "IFSC").put("Name", "Lakshmi N").put("BankName", "Canara Bank")
+                        .put("AccountNumber", "223344556677").put("IFSC", "CNRB0000123").put("Usage", "0").put("Amount", "0").put("InsertDatetime", "2026-01-01T10:00:00")))));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AgentIMPSActivity");
+        AgentIMPSActivity agent = AppDriver.next(home, AgentIMPSActivity.class);
+        AppDriver.type(agent.findViewById(R.id.mobile), "9988001122");
+        agent.findViewById(R.id.buttonVerify).performClick();
+        SenderDetailsStatusActivity sender = AppDriver.next(agent, SenderDetailsStatusActivity.class);
+        AppDriver.await("the beneficiaries", () -> ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton).performClick();
+        AgentIMPSTransferActivity transfer = AppDriver.next(sender, AgentIMPSTransferActivity.class);
+        AppDriver.type(transfer.findViewById(R.id.editTextAmount), "2000");
+        transfer.findViewById(R.id.buttonPay).performClick();
+        confirmWithTpin(me.tpin);
+        AppDriver.await("the transfer", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
+        assertEquals("223344556677", app.server.last("IMPS_Transfer").get("Account_Number"));
+        assertEquals(5000 - 2000 - 10 - 1.8, me.balance, 0.001);
+        AppDriver.screenshot(transfer, "m14-agent-imps-done");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,23 @@ import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPStatusPage;
 import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VideoKYC;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycUpgradeSelectionActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.Form60.Form60webviewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.InactiveCustomersDueDiligenceActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.NonOVDCustomerVerification;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.AadhaarSyntizenWebView2Activity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.util.HashMap;
@@ -28,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Where login sends customers under the RBI rules and agent consent (R5, R17). */
+/** KYC jobs of existing customers: where login sends them under the RBI rules, upgrades, agent Aadhaar services (R5-R17). */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobsTest {
     AppDriver app;
@@ -131,5 +146,178 @@ public class KycJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(app.server.last("Generic_Mobile_OTP"));
         assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+    }
+
+    /** Touches a date field, as a person does, and takes the date the picker offers. */
+    static void pickDate(androidx.fragment.app.FragmentActivity screen, android.view.View field) {
+        pickDate(screen, field, 1990, 3, 12);
+    }
+
+    /** The same, taking the given day (month from 0, as the picker counts). */
+    static void pickDate(androidx.fragment.app.FragmentActivity screen, android.view.View field, int year, int month, int day) {
+        // at the field's end, where some fields keep their calendar icon
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, field.getRight(), 0, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, field.getRight(), 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void typeAll(android.app.Activity screen, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) AppDriver.type(screen.findViewById((Integer) idsAndTexts[i]), (String) idsAndTexts[i + 1]);
+    }
+
+    @Test
+    public void r11_nonOvdCustomerVerification() {
+        NonOVDCustomerVerification verify = loginTo(NonOVDCustomerVerification.class, "RBIStatus", "6");
+        android.widget.Spinner proof = verify.findViewById(R.id.updatePOA);
+        AppDriver.await("proof types", () -> proof.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar Card", proof.getSelectedItem());
+        typeAll(verify, R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4 Temple Street", R.id.Poalm, "Near the metro",
+                R.id.Poavtc, "Hyderabad", R.id.Poapc, "500016");
+        pickDate(verify, verify.findViewById(R.id.etdateofbirth));
+        verify.findViewById(R.id.radioFemale).performClick();
+        ((android.widget.CheckBox) verify.findViewById(R.id.decalarationString)).setChecked(true);
+        verify.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(verify, LoginScreen.class);
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        assertEquals(app.server.last("InsertAADHAAR").get("AadhaarNumber"), "436712345672");
+        assertTrue(((Map<?, ?>) values.get("kycUpgrade")).get("IdProofNumber").toString().startsWith("AR"));
+        assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
+    }
+
+    @Test
+    public void r6_upgradeToLowKyc() {
+        KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
+        choose.findViewById(R.id.checkBoxNewMinKYC).performClick();
+        ((android.widget.CheckBox) choose.findViewById(R.id.checkBoxInstr)).setChecked(true);
+        choose.findViewById(R.id.buttonProceed).performClick();
+        UpdateLowKYCActivity form = AppDriver.next(choose, UpdateLowKYCActivity.class);
+        AppDriver.await("lists", () -> ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).getCount() > 31);
+        ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).setSelection(31);
+        AppDriver.await("districts", () -> ((android.widget.AutoCompleteTextView) form.findViewById(R.id.Poadist)).getAdapter().getCount() == 3);
+        typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4",
+                R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad", R.id.Poadist, "Hyderabad", R.id.Poapc, "500016");
+        pickDate(form, form.findViewById(R.id.etdateofbirth));
+        form.findViewById(R.id.radioFemale).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(form, LoginScreen.class);
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        assertEquals("1", ((Map<?, ?>) values.get("kycUpgrade")).get("UpgradeFlag"));
+        assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
+    }
+
+    @Test
+    public void r10_aadhaarOtpWalletUpgrade() {
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        values.put("details", new HashMap<>(java.util.Collections.singletonMap("Subscription", "0")));
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("WalletTransfer");
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
+        AppDriver.type(upgrade.findViewById(R.id.etaadhaar), "436712345672");
+        upgrade.findViewById(R.id.btnUpgradeWallet).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        UpgradeWalletOTP otp = AppDriver.next(upgrade, UpgradeWalletOTP.class);
+        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), ((String[]) values.get("aadhaarOtp"))[1]);
+        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        AppDriver.await("upgraded", () -> values.get("walletUpgrade") != null && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        assertEquals("436712345672", app.server.last("AadhaarOTPAuthentication").get("UID"));
+        AppDriver.screenshot(otp, "r10_walletUpgrade");
+    }
+
+    /** Picks the Mantra reader in the device chooser and taps capture: the reader stand-in has no device. */
+    static void captureWithoutReader(android.app.Activity screen) {
+        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
+        MantraMFS100 reader = AppDriver.next(screen, MantraMFS100.class);
+        reader.findViewById(R.id.btnSyncCapture).performClick();
+        android.widget.TextView message = reader.findViewById(R.id.lblMessage);
+        AppDriver.await("reader's answer", () -> message.getText().length() > 0);
+        assertEquals("Device not connected", message.getText().toString());
+        AppDriver.screenshot(reader, "reader_" + screen.getClass().getSimpleName());
+    }
+
+    @Test
+    public void r13_agentAadhaarBiometricKyc() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AadhaarUtility");
+        AadhaarUtility hub = AppDriver.next(home, AadhaarUtility.class);
+        ((android.widget.GridView) hub.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
+        KYCActivity kyc = AppDriver.next(hub, KYCActivity.class);
+        typeAll(kyc, R.id.KYCUserMobilenum, "9988776655", R.id.KYCAadhaarNum, "436712345672");
+        kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        captureWithoutReader(kyc);
+    }
+
+    @Test
+    public void r14_agentAadhaarMobileUpdate() {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("AgentAadhaarUpdate");
+        AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
+        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765430", R.id.et_AAU_Mobile, "9876012345");
+        update.findViewById(R.id.btnAAUProceed).performClick();
+        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
+        assertEquals("436712345672", app.server.last("AadhaarOTPReq").get("UID"));
+        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9876012345"));
+        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        CaptureAgentUserBiometric capture = AppDriver.next(otp, CaptureAgentUserBiometric.class);
+        capture.findViewById(R.id.btnAgentBiometric).performClick();
+        captureWithoutReader(capture);
+    }
+
+    @Test
+    public void r7_mediumKycUpgradeByAadhaarWebEkyc() throws Exception {
+        MainActivity home = app.startAndLogin();
+        home.openScreenByName("UpdateKYCListsActivity");
+        UpdateKYCListsActivity choose = AppDriver.next(home, UpdateKYCListsActivity.class);
+        choose.findViewById(R.id.checkBoxMediumKYC).performClick();
+        choose.findViewById(R.id.buttonProceed).performClick();
+        AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
+        RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765430");
+        UpdateKYCMediumActivity form = AppDriver.next(ekyc, UpdateKYCMediumActivity.class);
+        AppDriver.type(form.findViewById(R.id.mobile), AppDriver.MOBILE);
+        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.await("OTP", () -> walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE));
+        AppDriver.await("mobile verified", () -> !form.findViewById(R.id.buttonVerify).isEnabled());
+        form.findViewById(R.id.radioMMID).performClick();
+        typeAll(form, R.id.password, "Wallet@123", R.id.confirmPassword, "Wallet@123", R.id.etBeneficiaryName, "Ravi Kumar",
+                R.id.etMMIDMobileNum, "9123456780", R.id.etMMIDMobileNumConf, "9123456780");
+        form.findViewById(R.id.buttonSubmit).performClick();
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
+        assertEquals("528198765430", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
+        assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
+    }
+
+    @Test
+    public void r15_form60InPlaceOfPan() throws Exception {
+        Map<String, String> kyc = new HashMap<>();
+        kyc.put("IsPanVerified", "0");
+        kyc.put("Form60", "0");
+        kyc.put("WalletTypeID", "1");
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", kyc);
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        AppDriver.await("PAN prompt", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        Form60webviewActivity form60 = AppDriver.next(login, Form60webviewActivity.class);
+        android.webkit.WebView web = form60.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(app.server.url() + "/Form60/main/RedirectMain?Mobile=" + AppDriver.MOBILE));
+        RegistrationJobsTest.showPage(web, page);
+        // the customer fills the declaration and sends it
+        RegistrationJobsTest.showPage(web, app.server.url() + "/Form60/main/Submit?Mobile=" + AppDriver.MOBILE + "&Name=Asha%20Rao&AgriculturalIncome=0&OtherIncome=180000");
+        assertTrue(((String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("form60")).startsWith("F60"));
+        AppDriver.screenshot(form60, "r15_form60");
     }
 }

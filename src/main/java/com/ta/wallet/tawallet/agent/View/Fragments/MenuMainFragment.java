@@ -158,6 +158,8 @@ public class MenuMainFragment extends Fragment {
             billMenuItems.add(billItem);
             billItem = new MainMenuItems("NewPaybills", getString(R.string.otherbills), getMenuIcon("NewPaybills"));
             billMenuItems.add(billItem);
+            billItem = new MainMenuItems("GHMCActivity", getString(R.string.ghmc), getMenuIcon("GHMCActivity"));
+            billMenuItems.add(billItem);
             imgbrandlogo.setVisibility(View.GONE);
         }
     }
@@ -477,9 +479,9 @@ public class MenuMainFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         holder.cardName = (CustomTextViewBold) view.findViewById(R.id.card_name);
-        // userName, balance and rewardPoints still hold their initial empty values here. onResume
+        // userName and rewardPoints still hold their initial empty values here. onResume
         // rewrites card_name, card_balance, card_kyc and reward with fresh values, and
-        // animateBalance rewrites tv_balance.
+        // animateBalance rewrites tv_balance after a refresh.
         holder.cardName.setText(userName.toUpperCase());
         holder.cardBalance = (CustomTextView) view.findViewById(R.id.card_balance);
 
@@ -503,7 +505,7 @@ public class MenuMainFragment extends Fragment {
         holder.nameText = (CustomTextViewBold) view.findViewById(R.id.tv_name);
         holder.nameText.setText(userName.toUpperCase());
         holder.balanceText = (CustomTextView) view.findViewById(R.id.tv_balance);
-        holder.balanceText.setText("₹ " + balance);
+        holder.balanceText.setText("₹ " + walletUtils.formatAmount(globalApp.getBalance()));
         holder.balanceText.setTypeface(null, Typeface.BOLD);
         holder.rewardText = (CustomTextView) view.findViewById(R.id.reward);
         holder.rewardText.setText(getString(R.string.rewardPoints) + rewardPoints);
@@ -674,10 +676,14 @@ public class MenuMainFragment extends Fragment {
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("UpdateKYCListsActivity", walletUtils.getLocalizedText("rbiGuideLines", getActivity()), getMenuIcon("UpgradeWallet"));
+            utilityMenuItems.add(utilityItem);
         }
         utilityItem = new MainMenuItems("RupayActivity", getString(R.string.activity_ru_pay_main), getMenuIcon("RupayActivity"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
@@ -687,10 +693,14 @@ public class MenuMainFragment extends Fragment {
             // because getMenuIcon has no case for the route key and would return 0.
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -709,11 +719,19 @@ public class MenuMainFragment extends Fragment {
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarEnabledPaymentSystem", getString(R.string
                 .title_activity_aeps_main), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AadhaarUtility", walletUtils.getLocalizedText("aadhaarUtility", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("AgentAadhaarUpdate", walletUtils.getLocalizedText("mobileupdate", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("Registration", walletUtils.getLocalizedText("registration", getActivity()), getMenuIcon("AadhaarEnabledPaymentSystem"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("FPUtility", getString(R.string.fpUtility), getMenuIcon("FPUtility"));
         corporateMenuItems.add(corporateItem);
@@ -744,16 +762,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -770,6 +794,8 @@ public class MenuMainFragment extends Fragment {
         corporateMenuItems.add(corporateItem);
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
         corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
         corporateMenuItems.add(corporateItem);
         }
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
@@ -806,16 +832,22 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
             utilityItem = new MainMenuItems("ClaimExpensesHome", getString(R.string.reimbursement), getMenuIcon("Reimbursement"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("ExpenseClaim", getString(R.string.expense_claim), getMenuIcon("Reimbursement"));
+            utilityMenuItems.add(utilityItem);
         }
         loadBillMenu();
 
         transportItem = new MainMenuItems("BusTicketsActivity", getString(R.string.busTickets), getMenuIcon("BusTicketsActivity"));
+        transportMenuItems.add(transportItem);
+        transportItem = new MainMenuItems("AbhiBusMainActivity", getString(R.string.title_activity_abhi_bus_main), getMenuIcon("BusTicketsActivity"));
         transportMenuItems.add(transportItem);
         transportItem = new MainMenuItems("FlightsBooking", getString(R.string.flightstickets), getMenuIcon("FlightsBooking"));
         transportMenuItems.add(transportItem);
@@ -831,6 +863,8 @@ public class MenuMainFragment extends Fragment {
 
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
             corporateItem = new MainMenuItems("CoOpMainActivity", getString(R.string.co_op_banks), getMenuIcon("CoOpMainActivity"));
+            corporateMenuItems.add(corporateItem);
+            corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
 
@@ -906,6 +940,8 @@ public class MenuMainFragment extends Fragment {
                 return R.drawable.xoxodayplaceholder;
             case "FeesActivity":
                 return R.drawable.schoolfee_ta;
+            case "GHMCActivity":
+                return R.drawable.propertytax;
             case "UpgradeWallet":
                 return R.drawable.upgradeexisting_ta;
             case "CoOpMainActivity":

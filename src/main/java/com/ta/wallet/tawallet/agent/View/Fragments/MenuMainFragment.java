@@ -666,6 +666,10 @@ public class MenuMainFragment extends Fragment {
 
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("FundTransferActivity", getString(R.string.fundTransfer), getMenuIcon("FundTransferActivity"));
         utilityMenuItems.add(utilityItem);
         // Upgrade is offered only while KYC status is not "1".
@@ -746,6 +750,10 @@ public class MenuMainFragment extends Fragment {
     public void buildBankMenu() {
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("BankTransfer", walletUtils.getLocalizedText("banktransfer", getActivity()), getMenuIcon("BankTransfer"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("WalletTransfer", walletUtils.getLocalizedText("wallettransfer", getActivity()), getMenuIcon("WalletTransfer"));
@@ -815,6 +823,10 @@ public class MenuMainFragment extends Fragment {
      */
     public void buildDefaultMenu() {
         utilityItem = new MainMenuItems("LoadMoney", getString(R.string.loadMoney), getMenuIcon("LoadMoney"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("UPISIMSelection", getString(R.string.bhimupi), getMenuIcon("UPISIMSelection"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("BHIMUPIActivity", getString(R.string.walletUpiHandle), getMenuIcon("BHIMUPIActivity"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("BankTransfer", walletUtils.getLocalizedText("banktransfer", getActivity()), getMenuIcon("BankTransfer"));
         utilityMenuItems.add(utilityItem);

@@ -1,0 +1,589 @@
+package com.ta.wallet.tawallet.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbedor.upi.OliveUpiManager;
+import com.calbedor.upi.transport.AppConfig;
+import com.calbedor.upi.transport.UpiClient;
+import com.calbedor.upi.transport.model.sdk.SessionParams;
+import com.ta.wallet.tawallet.AppDriver;
+import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.BHIMUPIActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowUPILinkedBankAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ShowingUPIIdActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPISIMSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPSPSelectBankList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.SelfPaySelectAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspInstantFTUsingAadhaarIfsc;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspInstantFTUsingAccountIfsc;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ExternalIntentUpiPspMoneyTransferPage;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.BHIMUPIPPAActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.SendMoneyVPAUPIPPA;
+import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.UPIPPASIMSelection;
+import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
+import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.GenerateUPIQRCodeAmountActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIQueryList;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionHistory;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiTransHistoryDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.DeleteUPILinkedBankAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPblockuser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspUnblockUser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspblockNunblockuser;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.MandateDetailsConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspCreateMandate;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspMandateRequests;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspMandateTransferPage;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPExpiryDateCalendar;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPReceivedandSentRequests;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPRequestMoney;
+import com.ta.wallet.tawallet.agent.Controller.timessquare.CalendarCellView;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPFundTransfer;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionStatusPage;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiPspMoneyTransferPage;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.VpaSendMoneyUsingVpa;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import walletserver.UpiHandlers;
+
+/** Part upi: the in-app BHIM UPI profile and the wallet's UPI handle (M4, M16-M29), against the UPI gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UpiJobsTest {
+    AppDriver app;
+    UpiHandlers.World upi;
+
+    @Before
+    public void setUp() throws Exception {
+        // The UPI client keeps one Retrofit service, manager and session per process; each test has its own server.
+        for (String[] f : new String[][]{{UpiClient.class.getName(), "instance"}, {UpiClient.class.getName(), "api"},
+                {OliveUpiManager.class.getName(), "instance"}, {"com.calbedor.upi.OliveCryptoPrefs", "instance"}, {SessionParams.class.getName(), "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        AppConfig.clServices = null;
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = new AppDriver();
+        upi = UpiHandlers.world(app.server.wallet);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** Waits for a dialog showing the text, and gives all its text. */
+    static String awaitDialog(String text) {
+        String[] shown = new String[1];
+        AppDriver.await("a dialog with " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (shown[0] = texts(d.getWindow().getDecorView())).contains(text);
+        });
+        return shown[0];
+    }
+
+    /** Taps the view of the latest dialog that shows the text (a button). */
+    static void tapInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())).performClick();
+    }
+
+    /** The first shown view under v that matches. */
+    static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v) && v.isShown()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), match);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Lays the window out at a phone's width, as drawing it on a screen would. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+    }
+
+    /** Writes a PNG of the dialog now shown to target/screens/NAME.png (a result shown in a dialog). */
+    static void screenshotDialog(String name) throws Exception {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, root.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Picks a day in a calendar screen opened for a result, and hands the result back to the screen that opened it. */
+    static void pickDate(Activity opener, Activity calendar, java.util.Calendar day) {
+        layout(calendar.getWindow().getDecorView());
+        String date = String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH));
+        find(calendar.getWindow().getDecorView(), v -> v instanceof CalendarCellView && v.isEnabled() && date.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())).performClick();
+        shadowOf(opener).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+    }
+
+    /** Sets the date picker dialog the field opened to the day, months ahead of today, and confirms it. */
+    static void pickDate(View field, int monthsAhead) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.MONTH, monthsAhead);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.await("the date set", () -> ((android.widget.TextView) field).length() > 0);
+    }
+
+    /** A row of a list on the screen, once the list holds it. */
+    static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        AppDriver.await("row " + position + " of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        layout(screen.getWindow().getDecorView());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types into the PIN pad of the NPCI stand-in, one field after another, and submits. */
+    static void enterPin(String... values) {
+        AppDriver.await("the UPI PIN pad", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "Enter UPI PIN".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout fields = (LinearLayout) shadowOf(pad).getView();
+        for (int i = 0; i < values.length; i++) AppDriver.type(fields.getChildAt(i), values[i]);
+        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** From the home route through SIM selection to the UPI home, as a customer whose UPI profile already exists. */
+    BHIMUPIActivity openUpiHome(MainActivity home) {
+        home.openScreenByName("UPISIMSelection");
+        UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        return AppDriver.next(sim, BHIMUPIActivity.class);
+    }
+
+    @Test
+    public void m16_onboardingBindsDeviceLinksAccountAndVpa() {
+        app.server.wallet.add("9000011111", "Wallet@123", "Meera Iyer", "meera@example.com", 100);
+        MainActivity home = app.login(app.startToLogin(), "9000011111", "Wallet@123");
+        home.openScreenByName("UPISIMSelection");
+        UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        ShowingUPIIdActivity vpa = AppDriver.next(sim, ShowingUPIIdActivity.class);
+        vpa.findViewById(R.id.buttonSubmit).performClick();
+        UpiPSPSelectBankList banks = AppDriver.next(vpa, UpiPSPSelectBankList.class);
+        row(banks, R.id.recyclerView, 2).performClick();
+        ShowUPILinkedBankAccounts accounts = AppDriver.next(banks, ShowUPILinkedBankAccounts.class);
+        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.btnSetDefault).performClick();
+        AppDriver.await("the UPI ID linked", () -> "9000011111.ta@axis".equals(upi.accounts.get(3).vpa));
+        accounts.finish();
+        banks.finish();
+        vpa.findViewById(R.id.buttonSubmit).performClick();
+        BHIMUPIActivity upiHome = AppDriver.next(vpa, BHIMUPIActivity.class);
+        AppDriver.screenshot(upiHome, "m16_upi_home");
+        assertEquals("9000011111.ta@axis", ((android.widget.TextView) upiHome.findViewById(R.id.tvBhimUpiID)).getText().toString());
+        assertEquals("9000011111.ta@axis", app.server.wallet.customers.get("9000011111").values.get("upiVpa"));
+    }
+
+    @Test
+    public void m17_upiHomeBalanceAndPrimaryAccount() throws Exception {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnCheckBalance).performClick();
+        enterPin("1234");
+        awaitDialog("20000.00");
+        screenshotDialog("m17_balance");
+        tapInDialog("OK");
+        home.findViewById(R.id.llLinkedPrimaryAccount).performClick();
+        AppDriver.await("the accounts sheet", () -> !home.getSupportFragmentManager().getFragments().isEmpty());
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView accounts = sheet.getView().findViewById(R.id.rvPrimaryAccounts);
+        AppDriver.await("the linked accounts", () -> accounts.getAdapter().getItemCount() == 2);
+        layout(sheet.getDialog().getWindow().getDecorView());
+        accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault).performClick();
+        android.widget.TextView primary = home.findViewById(R.id.tvBhimLinkedPrimaryAcc);
+        AppDriver.await("the new primary account", () -> primary.getText().toString().contains("7654"));
+        AppDriver.screenshot(home, "m17_primary");
+        assertEquals("9876543210.ta@axis", upi.accounts.get(1).vpa);
+        assertEquals(null, upi.accounts.get(0).vpa);
+    }
+
+    /** UPI home, Send money. */
+    UPIPSPFundTransfer sendMoney() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnSendMoney).performClick();
+        return AppDriver.next(home, UPIPSPFundTransfer.class);
+    }
+
+    /** The payment page the screen opens, with the amount typed and Send tapped. */
+    static UpiPspMoneyTransferPage payPage(Activity from, String amount) {
+        UpiPspMoneyTransferPage pay = AppDriver.next(from, UpiPspMoneyTransferPage.class);
+        AppDriver.type(pay.findViewById(R.id.editTextAmount), amount);
+        pay.findViewById(R.id.btnSendMoney).performClick();
+        return pay;
+    }
+
+    /** Paid with the UPI PIN: the status page. */
+    static UPITransactionStatusPage paid(UpiPspMoneyTransferPage pay) {
+        enterPin("1234");
+        return AppDriver.next(pay, UPITransactionStatusPage.class);
+    }
+
+    /** Send money to a UPI ID: the payment page for it with the amount typed. */
+    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyVpa).performClick();
+        VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
+        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
+        byVpa.findViewById(R.id.btn_submit).performClick();
+        return payPage(byVpa, amount);
+    }
+
+    @Test
+    public void m18_sendMoneyToUpiId() {
+        UPITransactionStatusPage status = paid(payPage("ravi@axis", "250"));
+        AppDriver.screenshot(status, "m18_sent");
+        assertEquals(19750, upi.accounts.get(0).balance, 0.001);
+        assertEquals(15250, upi.accounts.get(2).balance, 0.001);
+        AppDriver.await("the payment logged", () -> app.server.last("PSP_UPI") != null && "UpdatePSPResponse".equals(app.server.last("PSP_UPI").get("Statement")));
+        assertEquals(upi.transactions.get(0).optString("refid"), app.server.last("PSP_UPI").get("UPI_RRN"));
+    }
+
+    @Test
+    public void m18_wrongPinIsRefused() throws Exception {
+        payPage("ravi@axis", "250");
+        enterPin("9999");
+        awaitDialog("Incorrect UPI PIN");
+        screenshotDialog("m18_wrong_pin");
+        assertEquals(20000, upi.accounts.get(0).balance, 0.001);
+        assertTrue(upi.transactions.isEmpty());
+    }
+
+    @Test
+    public void m20_collectRequest() throws Exception {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvRequestMoney).performClick();
+        UPIPSPRequestMoney request = AppDriver.next(home, UPIPSPRequestMoney.class);
+        AppDriver.type(request.findViewById(R.id.et_payer_bhim_upi_id), "ravi@axis");
+        request.findViewById(R.id.verify_upi).performClick();
+        AppDriver.await("the UPI ID verified", () -> !request.findViewById(R.id.et_payer_bhim_upi_id).isEnabled());
+        AppDriver.type(request.findViewById(R.id.editTextAmount), "150");
+        AppDriver.type(request.findViewById(R.id.etRemarks), "Lunch share");
+        request.findViewById(R.id.etexpirydate).performClick();
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.add(java.util.Calendar.DATE, 2);
+        pickDate(request, AppDriver.next(request, UPIPSPExpiryDateCalendar.class), expiry);
+        request.findViewById(R.id.btnSubmitrequest).performClick();
+        awaitDialog("Collect request sent to ravi@axis");
+        screenshotDialog("m20_collect");
+        assertEquals("150.00", upi.collects.get(0).getString("amount"));
+        assertEquals("9876543210.ta@axis", upi.collects.get(0).getString("payeeVpa"));
+    }
+
+    @Test
+    public void m21_pendingCollectPaid() throws Exception {
+        upi.requestCollect("COLLECT1", upi.accounts.get(2), "9876543210.ta@axis", "300.00", "Movie tickets", "31-12-2099 10:00:00");
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvReceivedRequests).performClick();
+        UPIPSPReceivedandSentRequests requests = AppDriver.next(home, UPIPSPReceivedandSentRequests.class);
+        row(requests, R.id.rvRequests, 0).findViewById(R.id.tv_approve_request).performClick();
+        tapInDialog("Yes do it");
+        enterPin("1234");
+        UPITransactionStatusPage status = AppDriver.next(requests, UPITransactionStatusPage.class);
+        AppDriver.screenshot(status, "m21_paid");
+        assertEquals(19700, upi.accounts.get(0).balance, 0.001);
+        assertEquals("S", upi.collects.get(0).getString("status"));
+    }
+
+    @Test
+    public void m22_createMandate() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvUpiMandate).performClick();
+        UPIPspMandateRequests mandates = AppDriver.next(home, UPIPspMandateRequests.class);
+        mandates.findViewById(R.id.tvCreateMandate).performClick();
+        UPIPspCreateMandate payee = AppDriver.next(mandates, UPIPspCreateMandate.class);
+        AppDriver.type(payee.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
+        payee.findViewById(R.id.btn_submit).performClick();
+        UPIPspMandateTransferPage form = AppDriver.next(payee, UPIPspMandateTransferPage.class);
+        pickDate(form.findViewById(R.id.etfromdatereports), 0);
+        pickDate(form.findViewById(R.id.ettodatereports), 2);
+        AppDriver.type(form.findViewById(R.id.editTextAmount), "499");
+        ((android.widget.Spinner) form.findViewById(R.id.spinSelectfrequency)).setSelection(5);
+        AppDriver.type(form.findViewById(R.id.etDescription), "Gym fee");
+        form.findViewById(R.id.btnSendMoney).performClick();
+        MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
+        confirm.findViewById(R.id.btnSendMoney).performClick();
+        tapInDialog("Yes do it");
+        enterPin("1234");
+        UPITransactionStatusPage status = AppDriver.next(confirm, UPITransactionStatusPage.class);
+        AppDriver.screenshot(status, "m22_mandate");
+        assertEquals("499.00", upi.mandates.get(0).optString("amount"));
+        assertEquals("ravi@axis", upi.mandates.get(0).optString("payeeVpa"));
+    }
+
+    /** On the block or unblock screen a list row opened: a reason typed and submitted. */
+    static void giveReason(Activity list, String reason, String result) {
+        UPIPspblockNunblockuser screen = AppDriver.next(list, UPIPspblockNunblockuser.class);
+        AppDriver.type(screen.findViewById(R.id.txtReason), reason);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        awaitDialog(result);
+    }
+
+    @Test
+    public void m23_blockAndUnblockPayee() throws Exception {
+        upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.btnSendMoney).performClick();
+        UPIPSPFundTransfer send = AppDriver.next(home, UPIPSPFundTransfer.class);
+        shadowOf(send).clickMenuItem(R.id.blockUser);
+        UPIPSPblockuser payees = AppDriver.next(send, UPIPSPblockuser.class);
+        row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser).performClick();
+        tapInDialog("Yes do it");
+        giveReason(payees, "Unknown requests", "ravi@axis blocked");
+        screenshotDialog("m23_blocked");
+        assertEquals("ravi@axis", upi.profiles.get(AppDriver.MOBILE).blocked.get(0).getString("vpa"));
+        shadowOf(payees).clickMenuItem(R.id.unblockUser);
+        UPIPspUnblockUser blocked = AppDriver.next(payees, UPIPspUnblockUser.class);
+        row(blocked, R.id.rv_for_unblockuser, 0).findViewById(R.id.btnunBlockUser).performClick();
+        tapInDialog("Yes do it");
+        giveReason(blocked, "Known now", "ravi@axis unblocked");
+        assertTrue(upi.profiles.get(AppDriver.MOBILE).blocked.isEmpty());
+    }
+
+    @Test
+    public void m24_setAndChangeUpiPinAndRemoveAccount() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvUpiLinkedBankAccounts).performClick();
+        ShowUPILinkedBankAccounts accounts = AppDriver.next(home, ShowUPILinkedBankAccounts.class);
+        row(accounts, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvCreateUpiPin).performClick();
+        AppDriver.await("the bank's OTP", () -> upi.profiles.get(AppDriver.MOBILE).otp != null);
+        enterPin(upi.profiles.get(AppDriver.MOBILE).otp, "5678");
+        awaitDialog("UPI PIN set successfully");
+        tapInDialog("OK");
+        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin).performClick();
+        enterPin("1234", "4321");
+        awaitDialog("UPI PIN changed successfully");
+        AppDriver.screenshot(accounts, "m24_accounts");
+        assertEquals("5678", upi.accounts.get(1).pin);
+        assertEquals("4321", upi.accounts.get(0).pin);
+        tapInDialog("OK");
+        accounts.findViewById(R.id.btnRemoveAccount).performClick();
+        DeleteUPILinkedBankAccounts remove = AppDriver.next(accounts, DeleteUPILinkedBankAccounts.class);
+        row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount).performClick();
+        tapInDialog("Yes do it");
+        AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);
+    }
+
+    @Test
+    public void m25_historyAndDispute() throws Exception {
+        String rrn = upi.pay(upi.accounts.get(0), upi.accounts.get(2), "250", "Dinner").getString("data");
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvrecentUPIPayments).performClick();
+        UPITransactionHistory history = AppDriver.next(home, UPITransactionHistory.class);
+        AppDriver.screenshot(history, "m25_history");
+        row(history, R.id.recyclerView, 0).performClick();
+        UpiTransHistoryDetails details = AppDriver.next(history, UpiTransHistoryDetails.class);
+        details.findViewById(R.id.btnReportIssue).performClick();
+        ReportUPITransactionIssue report = AppDriver.next(details, ReportUPITransactionIssue.class);
+        AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
+        report.findViewById(R.id.btnReportsubmit).performClick();
+        awaitDialog("Query ID: Q1001");
+        screenshotDialog("m25_query");
+        assertEquals(rrn, upi.profiles.get(AppDriver.MOBILE).queries.get(0).getString("refid"));
+        history.findViewById(R.id.viewTickets).performClick();
+        UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
+        AppDriver.screenshot(queries, "m25_queries");
+        assertEquals(1, ((RecyclerView) queries.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void m26_myUpiQr() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvshowUPIQrCode).performClick();
+        GenerateUPIQRCodeActivity qr = AppDriver.next(home, GenerateUPIQRCodeActivity.class);
+        String signed = qr.getIntent().getStringExtra("qrCodeString");
+        assertTrue(signed, signed.startsWith("upi://pay?pa=9876543210.ta@axis&pn=Asha%20Rao") && signed.contains("&sign="));
+        AppDriver.type(qr.findViewById(R.id.etQrAmount), "120");
+        AppDriver.type(qr.findViewById(R.id.etQrRemarks), "Tea");
+        qr.findViewById(R.id.btnGenerateQr).performClick();
+        GenerateUPIQRCodeAmountActivity withAmount = AppDriver.next(qr, GenerateUPIQRCodeAmountActivity.class);
+        AppDriver.screenshot(withAmount, "m26_qr");
+        assertTrue(((android.widget.ImageView) withAmount.findViewById(R.id.imageView1)).getDrawable() != null);
+    }
+
+    @Test
+    public void m27_deregister() throws Exception {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvDeregisterUpiProfile).performClick();
+        tapInDialog("Confirm");
+        awaitDialog("Your UPI profile has been deregistered");
+        screenshotDialog("m27_deregistered");
+        assertTrue(upi.accounts.stream().noneMatch(a -> a.mobile.equals(AppDriver.MOBILE) && a.linked));
+        assertEquals(null, upi.profiles.get(AppDriver.MOBILE).token);
+    }
+
+    /** Route BHIMUPIActivity: the wallet's UPI handle, bound by an SMS from the phone's SIM, and its home. */
+    BHIMUPIPPAActivity openWalletHandle(MainActivity home) {
+        android.telephony.SubscriptionManager sims = RuntimeEnvironment.getApplication().getSystemService(android.telephony.SubscriptionManager.class);
+        shadowOf(sims).setActiveSubscriptionInfos(org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("Jio").buildSubscriptionInfo());
+        home.openScreenByName("BHIMUPIActivity");
+        UPIPPASIMSelection sim = AppDriver.next(home, UPIPPASIMSelection.class);
+        sim.findViewById(R.id.rbSim1).performClick();
+        sim.findViewById(R.id.buttonSubmit).performClick();
+        // The network hands the SMS the phone sent to the number it was sent to.
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+        upi.sms.add(new String[]{AppDriver.MOBILE, sms.getDestinationAddress(), sms.getText()});
+        return AppDriver.next(sim, BHIMUPIPPAActivity.class);
+    }
+
+    @Test
+    public void m28_walletUpiHandleBoundBySms() {
+        BHIMUPIPPAActivity handle = openWalletHandle(app.startAndLogin());
+        AppDriver.screenshot(handle, "m28_wallet_handle");
+        assertEquals("9876543210@tawallet", ((android.widget.TextView) handle.findViewById(R.id.tvBhimUpiID)).getText().toString());
+        assertEquals("a1b2c3d4e5f60718", upi.walletHandles.get(AppDriver.MOBILE));
+    }
+
+    @Test
+    public void m29_walletHandlePaysUpiIdAndScansQr() throws Exception {
+        MainActivity home = app.startAndLogin();
+        BHIMUPIPPAActivity handle = openWalletHandle(home);
+        handle.findViewById(R.id.btnSendMoney).performClick();
+        SendMoneyVPAUPIPPA byVpa = AppDriver.next(handle, SendMoneyVPAUPIPPA.class);
+        AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
+        byVpa.findViewById(R.id.btn_submit).performClick();
+        awaitDialog("Ravi Kumar");
+        screenshotDialog("m29_payee");
+        // The scan tab: its camera view reports the QR code it read.
+        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
+        ScanQrUPIPPA scan = AppDriver.next(home, ScanQrUPIPPA.class);
+        scan.onQrCodeScanned(new com.google.zxing.Result("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        MerchantPay pay = AppDriver.next(scan, MerchantPay.class);
+        assertEquals("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", pay.getIntent().getStringExtra("Content"));
+    }
+
+    @Test
+    public void m19_payUpiIntentFromAnotherApp() {
+        openUpiHome(app.startAndLogin());
+        android.content.Intent pay = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=120.00&tn=Books&tr=ORD123&cu=INR"));
+        assertEquals(ExternalIntentUpiPspMoneyTransferPage.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        ExternalIntentUpiPspMoneyTransferPage page = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class, pay).setup().get();
+        android.widget.EditText amount = page.findViewById(R.id.editTextAmount);
+        AppDriver.await("the payment request shown", () -> "120.00".equals(amount.getText().toString()));
+        AppDriver.screenshot(page, "m19_intent");
+        page.findViewById(R.id.btnSendMoney).performClick();
+        enterPin("1234");
+        AppDriver.await("the answer to the calling app", page::isFinishing);
+        android.content.Intent answer = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("00", answer.getStringExtra("responseCode"));
+        assertEquals("ORD123", answer.getStringExtra("txnRef"));
+        assertEquals(upi.transactions.get(0).optString("refid"), answer.getStringExtra("ApprovalRefNo"));
+        assertEquals(15120, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToAccountAndIfsc() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyToBank).performClick();
+        UpiPspInstantFTUsingAccountIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAccountIfsc.class);
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAccNo), "50100111222");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAccNoConf), "50100111222");
+        AppDriver.type(form.findViewById(R.id.etPtoAIFSC), "HDFC0000123");
+        form.findViewById(R.id.btnconfirm).performClick();
+        paid(payPage(form, "300"));
+        assertEquals(15300, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToAadhaar() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSendMoneyToAadhaar).performClick();
+        UpiPspInstantFTUsingAadhaarIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAadhaarIfsc.class);
+        AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
+        AppDriver.type(form.findViewById(R.id.etPtoABankAadhaarNo), "234567890124");
+        form.findViewById(R.id.btnconfirm).performClick();
+        paid(payPage(form, "400"));
+        assertEquals(15400, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToOwnAccount() {
+        UPIPSPFundTransfer send = sendMoney();
+        send.findViewById(R.id.llSelfPay).performClick();
+        SelfPaySelectAccounts own = AppDriver.next(send, SelfPaySelectAccounts.class);
+        row(own, R.id.rv_for_upidellinkedAccs, 1).findViewById(R.id.ctvPayToThisAccount).performClick();
+        paid(payPage(own, "1000"));
+        assertEquals(19000, upi.accounts.get(0).balance, 0.001);
+        assertEquals(9000, upi.accounts.get(1).balance, 0.001);
+    }
+
+    @Test
+    public void m18_sendToSavedUpiIdAndByScan() throws Exception {
+        upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
+        UPIPSPFundTransfer send = sendMoney();
+        row(send, R.id.recyclerView, 0).findViewById(R.id.btnFundTransfer).performClick();
+        paid(payPage(send, "50"));
+        send.findViewById(R.id.llScanUpiQr).performClick();
+        // The scanner screen reads the payee's QR with the camera.
+        android.content.Intent scanner = shadowOf(send).getNextStartedActivity();
+        shadowOf(send).receiveResult(scanner, Activity.RESULT_OK, new android.content.Intent().putExtra("Content", "upi://pay?pa=ravi@axis&pn=Ravi&am=75.00").putExtra("Format", "QR_CODE"));
+        UpiPspMoneyTransferPage pay = AppDriver.next(AppDriver.next(send, VpaSendMoneyUsingVpa.class), UpiPspMoneyTransferPage.class);
+        pay.findViewById(R.id.btnSendMoney).performClick();
+        paid(pay);
+        assertEquals(15125, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m4_loadMoneyFromInAppUpiAccount() throws Exception {
+        MainActivity home = app.startAndLogin();
+        openUpiHome(home);
+        home.openScreenByName("LoadMoney");
+        LoadMoney load = AppDriver.next(home, LoadMoney.class);
+        android.widget.RadioButton upiAccount = load.findViewById(R.id.radioUPIPSP);
+        AppDriver.await("the UPI account offered", () -> upiAccount.getText().toString().equals("BHIM UPI XXXXXX5678"));
+        AppDriver.type(load.findViewById(R.id.etFAMamount), "500");
+        upiAccount.performClick();
+        load.findViewById(R.id.btnFAMAddMoney).performClick();
+        enterPin("1234");
+        awaitDialog("Money loaded successfully");
+        screenshotDialog("m4_loaded");
+        assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals(19500, upi.accounts.get(0).balance, 0.001);
+    }
+}

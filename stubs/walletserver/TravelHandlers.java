@@ -590,16 +590,19 @@ final class TravelHandlers {
             }
             return rows.length() == 0 ? Wallet.reply("35010", "No transactions in these dates") : Wallet.reply("3510", "Success").put("Transaction", rows);
         });
-        // Money from the society account to the wallet, confirmed by an OTP.
+        // Money from the society account to the wallet, confirmed by an OTP. A load from the co-op bank account the
+        // load-money screen links (MoneyHandlers, registered before) goes on to that bank's handlers.
+        WalletServer.Handler bankLoad = handlers.get("Kadamba_Loadmoneyrequest"), bankVerify = handlers.get("Kadamba_Loadmoneyrequest_Verification");
         put(handlers, "Kadamba_Loadmoneyrequest", (r, w, c) -> {
             double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
-            if (linkedSociety(c, r) == null) return Wallet.reply("35004", "Link your society account first");
+            if (linkedSociety(c, r) == null) return bankLoad.handle(r, w);
             if (amount <= 0 || amount > societyBalance(c)) return Wallet.reply("35011", "Insufficient balance in the society account");
             JSONObject otp = societyOtp(c, "load", Wallet.money(amount));
             return Wallet.reply("3511", "OTP sent").put("OTPMessage", "OTP sent to " + c.mobile).put("UniqueID", otp.getString("UniqueID"))
                     .put("TransactionOrder_Id", otp.getString("UniqueID"));
         });
         put(handlers, "Kadamba_Loadmoneyrequest_Verification", (r, w, c) -> {
+            if (!c.values.containsKey("societyOtp")) return bankVerify.handle(r, w);
             if (!societyOtpMatches(c, r, "load")) return Wallet.reply("35003", "Invalid OTP");
             double amount = Double.parseDouble(((JSONObject) c.values.remove("societyOtp")).getString("Detail"));
             postSociety(c, -amount, "Load money to wallet");

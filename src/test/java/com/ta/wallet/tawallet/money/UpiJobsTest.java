@@ -121,6 +121,10 @@ public class UpiJobsTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())).performClick();
     }
 
+    static void tapInDialog(int text) {
+        tapInDialog(RuntimeEnvironment.getApplication().getString(text));
+    }
+
     /** The first shown view under v that matches. */
     static View find(View v, java.util.function.Predicate<View> match) {
         if (match.test(v) && v.isShown()) return v;
@@ -320,7 +324,7 @@ public class UpiJobsTest {
         home.findViewById(R.id.tvReceivedRequests).performClick();
         UPIPSPReceivedandSentRequests requests = AppDriver.next(home, UPIPSPReceivedandSentRequests.class);
         row(requests, R.id.rvRequests, 0).findViewById(R.id.tv_approve_request).performClick();
-        tapInDialog("Yes do it");
+        tapInDialog(R.string.yesDoIt);
         enterPin("1234");
         UPITransactionStatusPage status = AppDriver.next(requests, UPITransactionStatusPage.class);
         AppDriver.screenshot(status, "m21_paid");
@@ -346,7 +350,7 @@ public class UpiJobsTest {
         form.findViewById(R.id.btnSendMoney).performClick();
         MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
         confirm.findViewById(R.id.btnSendMoney).performClick();
-        tapInDialog("Yes do it");
+        tapInDialog(R.string.yesDoIt);
         enterPin("1234");
         UPITransactionStatusPage status = AppDriver.next(confirm, UPITransactionStatusPage.class);
         AppDriver.screenshot(status, "m22_mandate");
@@ -371,14 +375,14 @@ public class UpiJobsTest {
         shadowOf(send).clickMenuItem(R.id.blockUser);
         UPIPSPblockuser payees = AppDriver.next(send, UPIPSPblockuser.class);
         row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser).performClick();
-        tapInDialog("Yes do it");
+        tapInDialog(R.string.yesDoIt);
         giveReason(payees, "Unknown requests", "ravi@axis blocked");
         screenshotDialog("m23_blocked");
         assertEquals("ravi@axis", upi.profiles.get(AppDriver.MOBILE).blocked.get(0).getString("vpa"));
         shadowOf(payees).clickMenuItem(R.id.unblockUser);
         UPIPspUnblockUser blocked = AppDriver.next(payees, UPIPspUnblockUser.class);
         row(blocked, R.id.rv_for_unblockuser, 0).findViewById(R.id.btnunBlockUser).performClick();
-        tapInDialog("Yes do it");
+        tapInDialog(R.string.yesDoIt);
         giveReason(blocked, "Known now", "ravi@axis unblocked");
         assertTrue(upi.profiles.get(AppDriver.MOBILE).blocked.isEmpty());
     }
@@ -403,7 +407,7 @@ public class UpiJobsTest {
         accounts.findViewById(R.id.btnRemoveAccount).performClick();
         DeleteUPILinkedBankAccounts remove = AppDriver.next(accounts, DeleteUPILinkedBankAccounts.class);
         row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount).performClick();
-        tapInDialog("Yes do it");
+        tapInDialog(R.string.yesDoIt);
         AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);
     }
 

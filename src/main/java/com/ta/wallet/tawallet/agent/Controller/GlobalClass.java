@@ -10812,8 +10812,9 @@ public class GlobalClass extends Application {
         return getWalletType();
     }
 
+    /** The wallet UPI handle's VPA; before one is bound, the in-app UPI profile's (setUpiVpa). */
     public String getUserVpa() {
-        return vpaId;
+        return vpaId.isEmpty() ? upiVpa : vpaId;
     }
 
     public String getVcipNextScheduleDetails() {

@@ -439,7 +439,10 @@ final class DevicesHandlers {
             c.values.put("limitOtp", otp());
             return Wallet.reply("2000", "OTP sent to your mobile");
         });
+        WalletServer.Handler registrationOtp = handlers.get("ValidateMobileOTP");
         handlers.put("ValidateMobileOTP", (r, w) -> {
+            // A registration OTP names the mobile it went to (To_MobileNo): the screens part's handler checks that one.
+            if (!r.get("To_MobileNo").isEmpty()) return registrationOtp.handle(r, w);
             Customer c = w.customers.get(r.get("Mobile_num"));
             if (c == null || !r.get("MobileOTP").equals(c.values.remove("limitOtp"))) return Wallet.reply("20002", "Invalid OTP");
             return Wallet.reply("2000", "OTP verified");

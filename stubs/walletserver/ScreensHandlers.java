@@ -152,9 +152,6 @@ public final class ScreensHandlers {
                     .put("AddsList", banners == null ? new JSONArray().toString() : banners.toString());
             // The customer's RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
             @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
-            // Lists and flags of the login's outer details (e.g. Subscription), where customer.values "details" holds them.
-            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.get("details");
-            if (outer != null) for (Map.Entry<String, String> e : outer.entrySet()) details.getJSONObject(0).put(e.getKey(), e.getValue());
             if (kyc != null) {
                 JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
                 for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
@@ -555,8 +552,6 @@ public final class ScreensHandlers {
             String[] otp = (String[]) c.values.remove("aadhaarOtp");
             if (otp == null || !otp[0].equals(r.get("UID")) || r.get("Data").isEmpty()) return Wallet.reply("64001", "Aadhaar authentication failed");
             c.values.put("walletUpgrade", otp[0]);
-            @SuppressWarnings("unchecked") Map<String, String> outer = (Map<String, String>) c.values.computeIfAbsent("details", k -> new java.util.HashMap<String, String>());
-            outer.put("Subscription", "1");
             return Wallet.reply("6400", "Your wallet is upgraded with Aadhaar e-KYC");
         }));
 

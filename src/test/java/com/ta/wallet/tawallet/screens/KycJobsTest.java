@@ -215,10 +215,8 @@ public class KycJobsTest {
     @Test
     public void r10_aadhaarOtpWalletUpgrade() {
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
-        values.put("details", new HashMap<>(java.util.Collections.singletonMap("Subscription", "0")));
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("WalletTransfer");
-        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        home.openScreenByName("AadhaarOtpUpgradeWallet");
         UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
         AppDriver.type(upgrade.findViewById(R.id.etaadhaar), "436712345672");
         upgrade.findViewById(R.id.btnUpgradeWallet).performClick();
@@ -295,6 +293,7 @@ public class KycJobsTest {
         AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
         assertEquals("528198765430", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
         assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
+        AppDriver.screenshot(form, "r7_mediumKycUpgrade");
     }
 
     @Test

@@ -86,10 +86,13 @@ public class ProfileJobsTest {
 
     @Test
     public void a13_myProfileQr() {
+        // the profile QR is for full-KYC customers (KYC status "1"); others are asked to upgrade
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         profile(home).getView().findViewById(R.id.btnUserQRCode).performClick();
         QRCodeGenerationActivity qr = AppDriver.next(home, QRCodeGenerationActivity.class);
         assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.imageView1)).getDrawable());
+        AppDriver.screenshot(qr, "a13_myProfileQr");
     }
 
     @Test

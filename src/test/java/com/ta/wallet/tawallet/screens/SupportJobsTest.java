@@ -121,10 +121,12 @@ public class SupportJobsTest {
         issue.findViewById(R.id.btnissuesubmit).performClick();
         Intent[] started = new Intent[1];
         AppDriver.await("back home", () -> (started[0] = shadowOf(issue).getNextStartedActivity()) != null);
+        AppDriver.screenshot(issue, "a21_reportIssue");
         assertTrue(started[0].getStringExtra("issuemsg").contains("GR1001"));
         assertTrue(app.server.last("Report_Issue").get("Complaint").startsWith("Bill amount debited"));
-        // the complaint names the transaction the screen was opened for
-        assertEquals("ORD5501", app.server.last("Report_Issue").get("OrderID"));
+        // the complaint names the transaction the screen was opened for: the id its statement row shows as the order id
+        assertEquals(app.server.wallet.customers.get(AppDriver.MOBILE).transactions.get(0).getString("Transaction ID"),
+                app.server.last("Report_Issue").get("OrderID"));
     }
 
     @Test

@@ -678,6 +678,8 @@ public class MenuMainFragment extends Fragment {
             utilityMenuItems.add(utilityItem);
             utilityItem = new MainMenuItems("UpdateKYCListsActivity", walletUtils.getLocalizedText("rbiGuideLines", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
+            utilityItem = new MainMenuItems("AadhaarOtpUpgradeWallet", walletUtils.getLocalizedText("aadhaarOtpUpgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
+            utilityMenuItems.add(utilityItem);
         }
         utilityItem = new MainMenuItems("RupayActivity", getString(R.string.activity_ru_pay_main), getMenuIcon("RupayActivity"));
         utilityMenuItems.add(utilityItem);

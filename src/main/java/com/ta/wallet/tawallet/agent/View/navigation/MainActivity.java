@@ -72,6 +72,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarUtility;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
@@ -917,6 +918,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case "UpdateKYCListsActivity":
                 intent = new Intent(this, UpdateKYCListsActivity.class);
+                break;
+            // The Aadhaar-OTP upgrade screen (its class name is already the video-KYC upgrade's key).
+            case "AadhaarOtpUpgradeWallet":
+                intent = new Intent(this, UpgradeWallet.class);
                 break;
         }
         // Entries that start a request or only show a dialog leave intent null, so nothing starts

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCAddMoneyActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCForgotPin;
@@ -122,13 +123,18 @@ public class NcmcJobsTest {
     @Test
     public void d39_ncmcStatementListsCardHolderTransactions() throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
-        app.server.wallet.post(holder, 100, "Wallet top-up");
+        app.server.wallet.post(holder, 100, "Wallet top-up").put("OrderID", "ORD7001");
         NCMCHomeActivity home = ncmcHome("Card1234");
         home.onMainMenuItemClick("Statement");
         NCMCStatementActivity statement = AppDriver.next(home, NCMCStatementActivity.class);
         RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
-        AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(CARD_HOLDER, app.server.last("Statement").get("Mobile_num"));
+        list.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        TransactionStatusNew details = AppDriver.next(statement, TransactionStatusNew.class);
+        assertEquals("ORD7001", app.server.last("eMail_API").get("OrderID"));
+        assertEquals(holder.transactions.get(0).getString("Transaction ID"), details.getIntent().getStringExtra("trxnOrderId"));
+        AppDriver.screenshot(details, "d39_ncmc_statement_details");
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ta.wallet.tawallet.agent.Model.StatementData;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.StatementFilter;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCStatementActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -149,8 +150,9 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             statementViewHolder.status.setTextColor(Color.rgb(255, 153, 0));
         }
 
-        // The listener sits on cardLayout, not the row root. MainActivity and WalletStatement
-        // build the same request through different members; any other context ignores the tap.
+        // The listener sits on cardLayout, not the row root. MainActivity and the statement screens
+        // (WalletStatement, NCMCStatementActivity) build the same request through different members;
+        // any other context ignores the tap.
         // Errors are only logged.
         statementViewHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +165,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                         sendMainSearch(orderID, transactionID, trxnStatus, dateTime, description, transactionType, amount,
                                 IntegrationMode, complaintId, refID);
 
-                    } else if (context instanceof WalletStatement) {
+                    } else if (context instanceof WalletStatement || context instanceof NCMCStatementActivity) {
 
                         sendStatementSearch(orderID, transactionID, trxnStatus, dateTime, description, transactionType, amount,
                                 IntegrationMode, complaintId, refID);
@@ -306,7 +308,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
 
     /**
      * Mirrors sendMainSearch through AgentBaseActivity's TA element and gv. It is reached only
-     * when context is a WalletStatement, and context must be castable to AgentBaseActivity. Keep
+     * when context is a WalletStatement or an NCMCStatementActivity, both AgentBaseActivity. Keep
      * the element order and response handling in step with sendMainSearch.
      */
     private void sendStatementSearch(final String orderID, final String transactionID, final String trxnStatus, final String dateTime, final String description, final String transactionType,

@@ -147,9 +147,13 @@ public class NcmcJobsTest {
         AppDriver.type(load.findViewById(R.id.etFAMamount), "100");
         load.findViewById(R.id.btnFAMAddMoney).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.await("the gateway", () -> (started[0] = shadowOf(load).getNextStartedActivityForResult()) != null);
+        // the screens started before (for no result) are passed over: the wait ends on the gateway's request 100
+        AppDriver.await("the gateway", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(load).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == 100) started[0] = next;
+            return started[0] != null;
+        });
         ShadowActivity.IntentForResult gateway = started[0];
-        assertEquals(100, gateway.requestCode);
         assertEquals(PaymentsActivity.class.getName(), gateway.intent.getComponent().getClassName());
         assertEquals(250.0, holder.balance, 0.001);
     }

@@ -170,7 +170,7 @@ public class SocietyJobsTest {
         AppDriver.await("otp", () -> asha.values.containsKey("societyOtp") && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         AppDriver.type(((SweetAlertDialog) AppDriver.latestDialog()).inputEditText, ((JSONObject) asha.values.get("societyOtp")).optString("OTP"));
         TravelUi.confirmDialog();
-        AppDriver.await("tpin", () -> !asha.values.containsKey("societyOtp") && AppDriver.latestDialog().isShowing());
+        AppDriver.await("tpin", () -> !asha.values.containsKey("societyOtp") && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         SweetAlertDialog confirm = (SweetAlertDialog) AppDriver.latestDialog();
         if (confirm.inputEditText != null && confirm.inputEditText.isShown()) AppDriver.type(confirm.inputEditText, "1234");
         TravelUi.confirmDialog();

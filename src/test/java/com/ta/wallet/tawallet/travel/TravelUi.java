@@ -113,7 +113,7 @@ final class TravelUi {
 
     /** Answers the payment confirmation: the TPIN dialog when the screen asks for one, else the confirm button. */
     static void confirmOrTpin(Activity screen, String tpin) {
-        AppDriver.await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        AppDriver.await("confirmation", () -> AppDriver.latestDialog() != null && !(AppDriver.latestDialog() instanceof android.app.ProgressDialog) && AppDriver.latestDialog().isShowing());
         if (AppDriver.latestDialog() instanceof SweetAlertDialog) {
             confirmDialog();
         } else {

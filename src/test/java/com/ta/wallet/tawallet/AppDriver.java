@@ -39,10 +39,17 @@ public class AppDriver {
 
     public final WalletServer server;
     private static WalletServer current;
+    /** Requests the app has queued whose replies it has not handled yet (Volley finishes a request after delivery). */
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public AppDriver() throws Exception {
         server = WalletServer.start();
         current = server;
+        inFlight.set(0);
+        GlobalClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
         // Android creates the manifest's providers when the app starts; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.ta.wallet.tawallet.firebaseinitprovider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -66,14 +73,14 @@ public class AppDriver {
         server.stop();
     }
 
-    /** Runs the main looper (and waits for the loopback server) until done() holds. */
+    /** Runs the main looper (and waits for the loopback server) until done() holds and the app has handled every reply. */
     public static void await(String what, Supplier<Boolean> done) {
         long deadline = System.currentTimeMillis() + 90000; // a guard only: each wait ends on its condition
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             // The stand-in changes its wallet under this lock: a condition never sees a reply half computed.
             synchronized (current.wallet) {
-                if (done.get()) return;
+                if (inFlight.get() == 0 && done.get()) return;
             }
             try {
                 Thread.sleep(15);

@@ -10,6 +10,8 @@
 //   this gateway issued is read back with the same cipher and compared with the transaction's own hash.
 package walletserver;
 
+import static walletserver.MoneyHandlers.session;
+
 import com.calbedor.upi.transport.service.AesCipher;
 import com.calbedor.upi.transport.signing.HmacSigner;
 import com.sun.net.httpserver.HttpExchange;
@@ -183,17 +185,6 @@ public final class UpiHandlers {
 
     // ------------------------------------------------------------------------------------------------------------
     // The wallet server's UPI request types.
-
-    interface SessionHandler {
-        JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
-    }
-
-    static WalletServer.Handler session(SessionHandler h) {
-        return (r, w) -> {
-            Customer c = w.session(r);
-            return c == null ? Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again") : h.handle(r, w, c);
-        };
-    }
 
     static void register(Map<String, WalletServer.Handler> handlers) {
         // The merchant auth token the UPI client's handshake carries: issued to the customer once the checksum over

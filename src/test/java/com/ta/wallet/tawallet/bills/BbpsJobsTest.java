@@ -81,14 +81,20 @@ public class BbpsJobsTest {
         assertEquals(4801, agent.balance, 0.001);
     }
 
-    @Test
-    public void b3_electricityBillByCategory() {
+    /** The electricity category's biller, its customer number typed, to the fetched bill. */
+    private BillAvenueScreenThree electricityBill() {
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
         pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
         BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
         type(form.findViewById(100), "1234567890");
         form.findViewById(R.id.btnRechProceed).performClick();
         BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
+        return bill;
+    }
+
+    @Test
+    public void b3_electricityBillByCategory() {
+        BillAvenueScreenThree bill = electricityBill();
         double due = Double.parseDouble(((EditText) bill.findViewById(R.id.editTextAmount)).getText().toString());
         AppDriver.screenshot(bill, "b3_bill_fetched");
         bill.findViewById(R.id.btnProceedBillPay).performClick();
@@ -103,12 +109,7 @@ public class BbpsJobsTest {
 
     @Test
     public void b3_wrongTpinRefused() {
-        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
-        pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
-        BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
-        type(form.findViewById(100), "1234567890");
-        form.findViewById(R.id.btnRechProceed).performClick();
-        BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
+        BillAvenueScreenThree bill = electricityBill();
         bill.findViewById(R.id.btnProceedBillPay).performClick();
         tpin("4321");
         await("refused", () -> shown("Invalid TPIN"));

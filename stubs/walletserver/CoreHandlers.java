@@ -81,7 +81,7 @@ final class CoreHandlers {
                     .put("PaymentGateway", "1").put("EMailStatus", "1").put("PhoneStatus", "1").put("OfferPopUpEnable", "0")
                     .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1")
                     .put("CustomerLocation", "Hyderabad").put("Address", "12 Banjara Hills, Hyderabad 500034").put("RupayCardStatus", "").put("RupayMaskedCardNumber", "")
-                    .put("RupaySecurityQuestions", QUESTIONS.toString());
+                    .put("RupaySecurityQuestions", QUESTIONS.toString()).put("MenuType", "0");
             // The customer's co-op society (values "society": bank index, and once linked its account number and customer id).
             @SuppressWarnings("unchecked") Map<String, String> linked = (Map<String, String>) c.values.getOrDefault("society", Map.of("bank", "0"));
             JSONObject society = SOCIETIES.getJSONObject(Integer.parseInt(linked.get("bank")));

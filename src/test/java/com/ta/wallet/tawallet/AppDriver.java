@@ -36,6 +36,8 @@ import walletserver.WalletServer;
 public class AppDriver {
     public static final String MOBILE = "9876543210";
     public static final String PASSWORD = "Wallet@123";
+    /** An agent the stand-in knows (the agent's menu). */
+    public static final String AGENT = "9000012345";
 
     public final WalletServer server;
     private static WalletServer current;
@@ -133,6 +135,49 @@ public class AppDriver {
 
     public MainActivity startAndLogin() {
         return login(startToLogin(), MOBILE, PASSWORD);
+    }
+
+    /** Taps the home tile that shows the text, as a user does: a job without its tile fails here. */
+    public static void tapTile(MainActivity main, String text) {
+        View root = main.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder seen = new StringBuilder();
+        View tile = findTile(root, text, seen);
+        if (tile == null) fail("no home tile \"" + text + "\"; the tiles are:" + seen);
+        tile.performClick();
+    }
+
+    private static View findTile(View view, String text, StringBuilder seen) {
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (group instanceof androidx.recyclerview.widget.RecyclerView && group.isShown()) {
+            // A grid inside the home's scroll view: lay out all its rows, as scrolling down to them would.
+            group.measure(View.MeasureSpec.makeMeasureSpec(group.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            group.layout(group.getLeft(), group.getTop(), group.getRight(), group.getTop() + group.getMeasuredHeight());
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (group instanceof androidx.recyclerview.widget.RecyclerView && child.isShown()) {
+                String label = tileText(child);
+                seen.append(" \"").append(label).append('"');
+                if (text.equals(label)) return child;
+            } else {
+                View found = findTile(child, text, seen);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String tileText(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString().trim();
+        if (!(view instanceof android.view.ViewGroup)) return "";
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            String text = tileText(group.getChildAt(i));
+            if (!text.isEmpty()) return text;
+        }
+        return "";
     }
 
     public static Dialog latestDialog() {

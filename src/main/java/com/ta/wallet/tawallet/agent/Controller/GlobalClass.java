@@ -8496,6 +8496,10 @@ public class GlobalClass extends Application {
         return menuType;
     }
 
+    public void setMenuType(String menuType) {
+        this.menuType = menuType;
+    }
+
     public String getMerchantAuthToken() {
         return merchantAuthToken;
     }

@@ -1564,6 +1564,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         } catch (Exception ex) { ex.printStackTrace(); }
 
         try {
+            gv.setMenuType(custObj.getString("MenuType"));
+        } catch (Exception ex) { ex.printStackTrace(); }
+
+        try {
             String c = custObj.getString("RupaySecurityQuestions");
             gv.setRupaySecurityQuestions(c);
         } catch (Exception ex) { ex.printStackTrace(); }

@@ -130,6 +130,7 @@ public final class MoneyHandlers {
     }
 
     static void register(Map<String, WalletServer.Handler> handlers) {
+        SavedCardHandlers.register(handlers);
         // Load money by gateway: the order is logged, and the gateway's key and the payment hash over the posted
         // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given.
         handlers.put("PayU_PGInsertLog", session((r, w, c) -> {

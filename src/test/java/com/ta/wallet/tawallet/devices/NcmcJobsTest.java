@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -29,9 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import walletserver.MoneyHandlers;
 import walletserver.Wallet;
 
 /** NCMC card jobs (D34-D41), reached from the login screen's NCMC mode. */
@@ -138,7 +141,7 @@ public class NcmcJobsTest {
     }
 
     @Test
-    public void d38_loadMoneyGoesToPaymentGateway() {
+    public void d38_loadMoneyGoesToPaymentGateway() throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
         NCMCHomeActivity home = ncmcHome("Card1234");
         home.onMainMenuItemClick("LoadMoney");
@@ -156,6 +159,17 @@ public class NcmcJobsTest {
         ShadowActivity.IntentForResult gateway = started[0];
         assertEquals(PaymentsActivity.class.getName(), gateway.intent.getComponent().getClassName());
         assertEquals(250.0, holder.balance, 0.001);
+        // The gateway's notice of the paid order and its browser's success callback: back to the NCMC home, balance refreshed.
+        PaymentsActivity payment = Robolectric.buildActivity(PaymentsActivity.class, gateway.intent).setup().get();
+        assertEquals("com.payu.custombrowser.CBActivity", shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MoneyHandlers.gatewayPaid(app.server, app.server.last("PayU_PGInsertLog").get("Order_Id")));
+        com.payu.custombrowser.bean.b.SINGLETON.getPayuCustomBrowserCallback().onPaymentSuccess("{\"status\":\"success\"}", "");
+        NCMCHomeActivity back = AppDriver.next(payment, NCMCHomeActivity.class);
+        assertEquals("Money loaded successfully", back.getIntent().getStringExtra("PayUTransStatusText"));
+        TextView wallet = back.findViewById(R.id.wallet_balance);
+        AppDriver.await("the new balance", () -> wallet.getText().toString().equals("₹350.0"));
+        assertEquals(350.0, holder.balance, 0.001);
+        AppDriver.screenshot(back, "d38_ncmc_load_money_done");
     }
 
     private NCMCHomeActivity homeWithCard() throws Exception {

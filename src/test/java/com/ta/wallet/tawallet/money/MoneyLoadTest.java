@@ -11,13 +11,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Spinner;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.payu.custombrowser.CBActivity;
 import com.payu.india.Model.PayuConfig;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PayUBaseActivity;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Adapter.SavedCardsPagerAdapter;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.OfflineLoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.DepositActivity;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import walletserver.MoneyHandlers;
+import walletserver.SavedCardHandlers;
 import walletserver.Wallet;
 
 /** Part money: loading money into the wallet (M1-M7). */
@@ -52,7 +57,7 @@ public class MoneyLoadTest {
     @Test
     public void m1_loadMoneyByPayU() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("LoadMoney");
+        AppDriver.tapTile(home, "Load money");
         LoadMoney screen = AppDriver.next(home, LoadMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFAMamount), "500");
         screen.findViewById(R.id.btnFAMAddMoney).performClick();
@@ -64,17 +69,50 @@ public class MoneyLoadTest {
         assertEquals(CBActivity.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
         // The test in PayU's place: its server's notice of the paid order, then its browser's success callback.
         assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
-        int asked = app.server.received.size();
         com.payu.custombrowser.bean.b.SINGLETON.getPayuCustomBrowserCallback().onPaymentSuccess("{\"status\":\"success\"}", "");
-        AppDriver.await("the balance refresh", () -> app.server.received.size() > asked
-                && app.server.received.get(app.server.received.size() - 1).type.equals("Balance_Enquiry"));
+        // The gateway returns to the home screen that load money was opened from, with the result and the new balance.
+        MainActivity back = AppDriver.next(gateway, MainActivity.class);
+        TextView balance = back.findViewById(R.id.tv_balance);
+        AppDriver.await("the result and the balance", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && balance.getText().toString().equals("₹ 5500.00"));
+        assertEquals("Money loaded successfully", dialogText());
         assertEquals(5500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
-        AppDriver.screenshot(gateway, "m1-load-money-done");
+        AppDriver.screenshot(back, "m1-load-money-done");
+    }
+
+    @Test
+    public void m2_removeSavedCard() throws Exception {
+        Wallet.Customer me = app.server.wallet.customers.get(AppDriver.MOBILE);
+        // The customer's gateway (the login's PaymentGateway) opens the saved cards before the payment options.
+        me.values.put("PaymentGateway", "2");
+        SavedCardHandlers.savedCards(me).add(new JSONObject().put("CardInfoID", "C1").put("CardNumber", "5123456789012346").put("NameOnCard", "ASHA RAO")
+                .put("BankName", "HDFC").put("CardType", "MAST").put("CardCategory", "CC").put("ExpMonth", "05").put("ExpYear", "2030"));
+        SavedCardHandlers.savedCards(me).add(new JSONObject().put("CardInfoID", "C2").put("CardNumber", "4111111111111111").put("NameOnCard", "ASHA RAO")
+                .put("BankName", "SBI").put("CardType", "VISA").put("CardCategory", "DC").put("ExpMonth", "11").put("ExpYear", "2029"));
+        LoadMoney screen = openLoadMoney("500");
+        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        PayUBaseActivity saved = AppDriver.next(screen, PayUBaseActivity.class);
+        ViewPager[] cards = new ViewPager[1];
+        AppDriver.await("the saved cards", () -> (cards[0] = saved.findViewById(R.id.pager_saved_card)) != null && cards[0].getAdapter().getCount() == 2);
+        assertEquals("512345XXXXXX2346", shownCard(cards[0]));
+        AppDriver.screenshot(saved, "m2-saved-cards");
+        saved.findViewById(R.id.button_delete).performClick();
+        ((android.app.AlertDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("the removal", () -> app.server.last("Remove_Card_Details") != null && cards[0].getAdapter().getCount() == 1);
+        assertEquals("C1", app.server.last("Remove_Card_Details").get("CardID"));
+        assertEquals(1, SavedCardHandlers.savedCards(me).size());
+        assertEquals("C2", SavedCardHandlers.savedCards(me).get(0).getString("CardInfoID"));
+        assertEquals("411111XXXXXX1111", shownCard(cards[0]));
+        AppDriver.screenshot(saved, "m2-saved-card-removed");
+    }
+
+    private static String shownCard(ViewPager cards) {
+        View page = ((SavedCardsPagerAdapter) cards.getAdapter()).getCachedFragment(cards.getCurrentItem()).getView();
+        return ((TextView) page.findViewById(R.id.text_view_masked_card_number)).getText().toString();
     }
 
     private LoadMoney openLoadMoney(String amount) {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("LoadMoney");
+        AppDriver.tapTile(home, "Load money");
         LoadMoney screen = AppDriver.next(home, LoadMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFAMamount), amount);
         return screen;

@@ -7421,6 +7421,10 @@ public class GlobalClass extends Application {
         return callingActivityName;
     }
 
+    public void setCallingActivityName(String callingActivityName) {
+        this.callingActivityName = callingActivityName;
+    }
+
     public String getCanNumber() {
         return canNumber;
     }
@@ -7658,6 +7662,10 @@ public class GlobalClass extends Application {
 
     public String getCurrentActivityName() {
         return currentActivityName;
+    }
+
+    public void setCurrentActivityName(String currentActivityName) {
+        this.currentActivityName = currentActivityName;
     }
 
     public String getCurrentAddress() {

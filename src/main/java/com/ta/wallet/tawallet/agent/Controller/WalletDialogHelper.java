@@ -36,10 +36,10 @@ import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
 import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PaymentsActivity;
+import com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Activity.PayUBaseActivity;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
-import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONArray;
@@ -832,6 +832,8 @@ public class WalletDialogHelper {
     /** The hosted payment page for the amount: the server logs the order and gives the merchant key and the payment hash. */
     public void startPaymentFlow(Activity activity, String amount) {
         PaymentParams params = paymentParams(activity, amount);
+        // PaymentsActivity returns to the screen this name tells (load money, NCMC load money).
+        gv(activity).setCurrentActivityName(activity.getClass().getSimpleName());
         ActivityNavigator navigator = new ActivityNavigator();
         navigator.gv = gv(activity);
         navigator.send(activity, "PayU_PGInsertLog", (r, c, t) -> {
@@ -852,12 +854,14 @@ public class WalletDialogHelper {
     }
     public void openPaymentGateway(Activity activity, String amount) { startPaymentFlow(activity, amount); }
 
-    /** The payment options screen (saved cards, cards, net banking) for the amount. */
+    /** The saved cards (PayUBaseActivity), then the payment options screen (cards, net banking) for the amount. */
     public void startPaymentWithAmount(String amount, Activity activity) {
         PaymentParams params = paymentParams(activity, amount);
         PayuConfig config = new PayuConfig();
         config.setEnvironment(1);
-        activity.startActivityForResult(new Intent(activity, RazorPayBaseActivity.class).putExtra("payuConfig", config)
+        // RazorPayBaseActivity returns to the screen this name tells.
+        gv(activity).setCallingActivityName(activity.getClass().getSimpleName());
+        activity.startActivityForResult(new Intent(activity, PayUBaseActivity.class).putExtra("payuConfig", config)
                 .putExtra("payment_params", params).putExtra("payu_hashes", new PayuHashes()).putExtra("merchant_key", params.getKey()), 100);
     }
 }

@@ -34,6 +34,19 @@ final class BillsHandlers {
             "Electricity", new String[][]{{"BESCOM", "BESCOM Bengaluru", "BA", "true", "Customer ID"}, {"MSEDCL", "MSEDCL Maharashtra", "BA", "true", "Consumer Number"}},
             "Water", new String[][]{{"DJB", "Delhi Jal Board", "YB", "true", "K Number"}, {"BWSSB", "BWSSB Bengaluru", "YB", "true", "RR Number"}});
     static final String[][] BBPS_MENU = {{"Mobile Prepaid", "Prepaid"}, {"Electricity", "Electricity"}, {"Water", "Water"}};
+    /** Prepaid plans by operator and circle: operator, circle, plan name, amount, description, validity, talktime. */
+    static final String[][] PLANS = {
+            {"Airtel", "Telangana", "Talktime", "100", "Talktime of Rs 81.75", "NA", "81.75"},
+            {"Airtel", "Telangana", "Unlimited", "299", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "28 days", "-"},
+            {"Airtel", "Karnataka", "Unlimited", "319", "Unlimited calls, 2 GB/day, 100 SMS/day", "30 days", "-"},
+            {"Jio", "Telangana", "Unlimited", "239", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "22 days", "-"},
+            {"Jio", "Telangana", "Data", "61", "6 GB data add-on", "Existing plan", "-"},
+            {"Jio", "Karnataka", "Unlimited", "299", "Unlimited calls, 2 GB/day, 100 SMS/day", "28 days", "-"},
+            {"BSNL", "Telangana", "Unlimited", "107", "200 minutes, 3 GB data", "35 days", "-"}};
+    /** GHMC property register by PTIN: owner, door number, circle, yearly tax, interest on arrears. */
+    static final Map<String, String[]> PROPERTIES = Map.of(
+            "1120345678", new String[]{"K Venkat Reddy", "8-2-293/82", "Jubilee Hills", "4300.00", "0.00"},
+            "1150876543", new String[]{"S Lakshmi", "1-7-45", "Secunderabad", "2600.00", "120.00"});
     /** The recent-transactions statement of the categories whose login key differs. */
     static final Map<String, String> RECENT = Map.of("Electricity", "ElectricityBoards", "Gas", "GAS", "Insurance", "INSURANCE");
 
@@ -114,7 +127,9 @@ final class BillsHandlers {
             if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("30003", "Invalid TPIN");
             String txnRef = "CC0" + r.get("Order_Id");
             JSONObject bill = new JSONObject().put("Mobile", account).put("ServiceProvider", provider[0]).put("OrderID", r.get("Order_Id"))
-                    .put("Integration", provider[2]).put("Category", category(provider[0]));
+                    .put("Integration", provider[2]).put("Category", category(provider[0]))
+                    .put("TO_MOBILE_NUMBER", c.mobile).put("SCNO", account).put("SPKEY", provider[0]).put("ERO", "").put("DISTRICT", "")
+                    .put("Type", category(provider[0])).put("Prepaid", "0");
             if (bbps) bill.put("IPOptional1", r.get("Optional1")).put("IPOptional2", r.get("Optional2")).put("IPOptional5", r.get("Optional5"))
                     .put("IPOptional6", txnRef).put("complaintId", "");
             JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), provider[1] + " " + r.get("Narration") + " " + account, bill);
@@ -137,6 +152,40 @@ final class BillsHandlers {
             return Wallet.reply("4100", "Success").put("currentOperator", op[1]).put("currentOptBillerId", op[0])
                     .put("currentLocation", "Telangana").put("MOBILE_NUMBER", number);
         });
+
+        // Plans of an operator (spkey) in the circle asked; with no circle, the operator's plans in every circle.
+        handlers.put("BA_browsing_Plans", (r, w) -> {
+            if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String[] provider = provider(r.get("spkey"));
+            JSONArray plans = new JSONArray();
+            for (String[] p : PLANS) {
+                if (provider == null || !p[0].equals(provider[1]) || !(r.get("circle").isEmpty() || p[1].equalsIgnoreCase(r.get("circle")))) continue;
+                plans.put(new JSONObject().put("serviceProviderName", p[0]).put("locationName", p[1]).put("planName", p[2]).put("amount", p[3])
+                        .put("description", p[4]).put("validity", p[5]).put("talktime", p[6]));
+            }
+            if (plans.length() == 0) return Wallet.reply("43001", "No plans found for this operator and circle");
+            return Wallet.reply("4300", "Success").put("Browsing_plans", plans);
+        });
+
+        // GHMC property tax by PTIN: the property's details (key, value) and its dues (Description, Amount), row by row.
+        handlers.put("GHMC_PropertyTax", (r, w) -> {
+            if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String[] p = PROPERTIES.get(r.get("PTIN"));
+            if (p == null) return Wallet.reply("44001", "No property found for PTIN " + r.get("PTIN"));
+            double half = Double.parseDouble(p[3]) / 2, total = Double.parseDouble(p[3]) + Double.parseDouble(p[4]);
+            String[][] rows = {{"PTIN", r.get("PTIN"), "Property tax 2026-27, first half", Wallet.money(half)},
+                    {"Owner name", p[0], "Property tax 2026-27, second half", Wallet.money(half)},
+                    {"Door number", p[1], "Interest on arrears", p[4]}, {"Circle", p[2], "Total due", Wallet.money(total)}};
+            JSONArray details = new JSONArray();
+            for (String[] row : rows) details.put(new JSONObject().put("key", row[0]).put("value", row[1]).put("Description", row[2]).put("Amount", row[3]));
+            return Wallet.reply("4400", "Success").put("PropertyTaxDetails", details);
+        });
+
+        // The terms and conditions page of the utility (meal) cards, opened in a web view.
+        handlers.put("GET /FoodCard/TermsAndConditions.html", (r, w) -> new JSONObject().put("Page", "<head><title>Meal card terms</title></head><body>"
+                + "<h3>Meal card terms and conditions</h3><ol><li>The card pays for food and meals at merchants that accept it.</li>"
+                + "<li>The balance cannot be withdrawn as cash or sent to another wallet.</li>"
+                + "<li>Report a lost card or a wrong debit from the card's statement.</li></ol></body>"));
 
         // BBPS complaints: raised on a payment's transaction reference, tracked by complaint id.
         handlers.put("BA_complaintRegistrationReq", (r, w) -> {

@@ -182,11 +182,7 @@ public class BbpsJobsTest {
     /** Logs the agent in and taps the bill category on the home screen. */
     private <T extends Activity> T tile(String category, Class<T> screen) {
         MainActivity home = app.login(app.startToLogin(), AGENT, AppDriver.PASSWORD);
-        RecyclerView menu = home.findViewById(R.id.recyclerView);
-        layout(home);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (dump(menu.getChildAt(i)).contains("[" + category + "]")) menu.getChildAt(i).performClick();
-        }
+        AppDriver.tapTile(home, category);
         return AppDriver.next(home, screen);
     }
 

@@ -40,6 +40,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportAnIssue;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.Recharge;
+import com.ta.wallet.tawallet.agent.View.Activities.BrowsePlans;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.util.ArrayList;
@@ -81,6 +82,33 @@ public class BillsJobsTest {
         assertEquals("9000012345", app.server.last("Ipay_Payment_New").get("Account_num"));
         await("balance debited", () -> me.balance == 4801);
         await("receipt mailed", () -> app.server.last("eMail_API") != null);
+    }
+
+    @Test
+    public void b1_browsePlansPickedAndRecharged() {
+        Recharge recharge = openRecharge();
+        type(recharge.findViewById(R.id.rechMobile), "9000012345");
+        recharge.findViewById(R.id.etServiceProvider).performClick();
+        pick(recharge, "Jio");
+        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        BrowsePlans plans = AppDriver.next(recharge, BrowsePlans.class);
+        await("plans", () -> ((androidx.viewpager.widget.ViewPager) plans.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertEquals("JIO", app.server.last("BA_browsing_Plans").get("spkey"));
+        androidx.recyclerview.widget.RecyclerView cards = plans.findViewById(R.id.recycler_view_for_bp);
+        await("plan cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        layout(plans);
+        AppDriver.screenshot(plans, "b1_browse_plans");
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (dump(cards.getChildAt(i)).contains("[\u20B9239]")) cards.getChildAt(i).findViewById(R.id.cvBrowsePlans).performClick();
+        }
+        org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
+        org.robolectric.Shadows.shadowOf(recharge).receiveResult(org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivityForResult().intent,
+                shadowPlans.getResultCode(), shadowPlans.getResultIntent());
+        assertEquals("239", ((android.widget.EditText) recharge.findViewById(R.id.rechAmount)).getText().toString());
+        recharge.findViewById(R.id.btnRechProceed).performClick();
+        confirmCharges();
+        await("recharged with the plan's amount", () -> me.balance == 4761);
+        assertEquals(239, Double.parseDouble(app.server.last("Ipay_Payment_New").get("Amount")), 0.001);
     }
 
     @Test
@@ -166,6 +194,7 @@ public class BillsJobsTest {
     @Test
     public void b14_landlineBillFetchedAndPaid() {
         LandlineActivity landline = openTile(openPaybills(), 1, LandlineActivity.class);
+        assertEquals("Value of your reward points in \u20B9", ((android.widget.TextView) landline.findViewById(R.id.tvPayBillsLandlineRewardPointsAmount)).getText().toString());
         type(landline.findViewById(R.id.etFLlandlineStd), "040");
         type(landline.findViewById(R.id.etFLlandline), "23456789");
         landline.findViewById(R.id.etServiceProvider).performClick();
@@ -196,46 +225,19 @@ public class BillsJobsTest {
     @Test
     public void b11_electricityBillFetchedAndPaid() {
         ElectricityNewActivity boards = openTile(openPaybills(), 2, ElectricityNewActivity.class);
-        payIpayBill(boards, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
+        BillsUi.payIpayBill(app, me, boards, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
     }
 
     @Test
     public void b12_gasBillFetchedAndPaid() {
         GasBillPaymentActivity gas = openTile(openPaybills(), 7, GasBillPaymentActivity.class);
-        payIpayBill(gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
+        BillsUi.payIpayBill(app, me, gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
     }
 
     @Test
     public void b13_insurancePremiumFetchedAndPaid() {
         InsuranceBillPaymentActivity insurance = openTile(openPaybills(), 8, InsuranceBillPaymentActivity.class);
-        payIpayBill(insurance, R.id.recyclerViewElectricty, "Tata AIA Life", InsuranceServiceProviderActivity.class, "TAI");
-    }
-
-    /** Picks the provider from the list, fetches the bill for a consumer number and pays it. */
-    private void payIpayBill(Activity list, int listId, String provider, Class<? extends AppCompatActivity> billScreen, String spKey) {
-        androidx.recyclerview.widget.RecyclerView providers = list.findViewById(listId);
-        await("providers", () -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 0);
-        layout(list);
-        int position = -1;
-        for (int i = 0; i < providers.getAdapter().getItemCount(); i++) {
-            if (dump(providers.findViewHolderForAdapterPosition(i).itemView).contains(provider)) position = i;
-        }
-        providers.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppCompatActivity screen = AppDriver.next(list, billScreen);
-        await("bill form", () -> screen.findViewById(R.id.etFEuniqueservicenumber) != null);
-        type(screen.findViewById(R.id.etFEuniqueservicenumber), "110022334455");
-        if (spKey.equals("TAI")) type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
-        screen.findViewById(R.id.buttonNext).performClick();
-        await("bill details", () -> screen.getSupportFragmentManager().findFragmentByTag("BillData") != null
-                && screen.findViewById(R.id.buttonPayBill) != null);
-        String shown = ((android.widget.TextView) screen.findViewById(R.id.textViewBillDueAmount)).getText().toString();
-        double due = Double.parseDouble(shown.replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
-        screen.findViewById(R.id.buttonPayBill).performClick();
-        await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
-        await("bill paid", () -> me.balance < 5000);
-        assertEquals(spKey, app.server.last("Ipay_Payment_New").get("SpKey"));
-        assertEquals(5000 - due, me.balance, 0.001);
+        BillsUi.payIpayBill(app, me, insurance, R.id.recyclerViewElectricty, "Tata AIA Life", InsuranceServiceProviderActivity.class, "TAI");
     }
 
     @Test
@@ -327,10 +329,15 @@ public class BillsJobsTest {
         row.findViewById(R.id.tv_loggrievance).performClick();
         assertEquals(ReportAnIssue.class.getName(), org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity().getComponent().getClassName());
         View card = row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0);
-        card.findViewById(R.id.tvtnc).performClick();
-        assertEquals(UtilityCardtncWebview.class.getName(), org.robolectric.Shadows.shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
         card.findViewById(R.id.tvfaqs).performClick();
         assertEquals(HelpFAQActivity.class.getName(), org.robolectric.Shadows.shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.tvtnc).performClick();
+        UtilityCardtncWebview terms = AppDriver.next(utility, UtilityCardtncWebview.class);
+        String page = org.robolectric.Shadows.shadowOf(terms.<android.webkit.WebView>findViewById(R.id.tnc_webview)).getLastLoadedUrl();
+        assertEquals(app.server.url() + "/FoodCard/TermsAndConditions.html", page);
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Meal card terms and conditions"));
+        }
     }
 
     UtilityActivity utility;
@@ -401,7 +408,7 @@ public class BillsJobsTest {
 
     private Recharge openRecharge() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("Recharge");
+        AppDriver.tapTile(home, "Recharge");
         Recharge recharge = AppDriver.next(home, Recharge.class);
         await("providers and recent list", () -> app.server.last("GetRecentTransactions") != null);
         return recharge;
@@ -409,7 +416,7 @@ public class BillsJobsTest {
 
     private NewPaybills openPaybills() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("NewPaybills");
+        AppDriver.tapTile(home, "Pay Bills");
         return AppDriver.next(home, NewPaybills.class);
     }
 

@@ -4,6 +4,7 @@ import static com.ta.wallet.tawallet.AppDriver.await;
 import static com.ta.wallet.tawallet.AppDriver.type;
 import static com.ta.wallet.tawallet.bills.BillsUi.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectrictyServiceProviderActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.GHMCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.PropertyTaxActivity;
@@ -62,7 +64,7 @@ public class BillsOtherJobsTest {
     @Test
     public void b16_waterBill() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("NewPaybills");
+        AppDriver.tapTile(home, "Pay Bills");
         NewPaybills bills = AppDriver.next(home, NewPaybills.class);
         WaterBillActivity water = tapGrid(bills, R.id.paybill_utility_grid, 3, WaterBillActivity.class);
         type(water.findViewById(R.id.etFWaterBillCAN), "123456789");
@@ -110,7 +112,18 @@ public class BillsOtherJobsTest {
         tax.findViewById(R.id.btnPtinSubmit).performClick();
         PropertyTaxDetails details = AppDriver.next(tax, PropertyTaxDetails.class);
         AppDriver.screenshot(details, "b20_property_tax");
-        assertEquals(View.VISIBLE, details.findViewById(R.id.btnProceed).getVisibility());
+        assertEquals("1120345678", app.server.last("GHMC_PropertyTax").get("PTIN"));
+        assertTrue(dump(details.findViewById(R.id.tlTaxDetails)).contains("[ Owner name][K Venkat Reddy ]"));
+        assertTrue(dump(details.findViewById(R.id.tlTaxDues)).contains("[ Total due][4300.00 ]"));
+    }
+
+    @Test
+    public void b20_unknownPtinShowsServerMessage() {
+        PropertyTaxActivity tax = tapGrid(openGhmc(), R.id.paybill_utility_grid, 0, PropertyTaxActivity.class);
+        type(tax.findViewById(R.id.etPtinNum), "1999999999");
+        tax.findViewById(R.id.btnPtinSubmit).performClick();
+        await("server message", () -> shown("No property found for PTIN 1999999999"));
+        assertNull(shadowOf(tax).getNextStartedActivity());
     }
 
     @Test
@@ -126,14 +139,13 @@ public class BillsOtherJobsTest {
     }
 
     @Test
-    public void b18_autoPayLimitAndReminderOnRecentElectricityBill() throws Exception {
-        list(me, "bills").add(new JSONObject().put("SNo", "1").put("Category", "ElectricityBoards").put("SPKEY", "TSE")
-                .put("SCNO", "110022334455").put("ERO", "ERO5").put("DISTRICT", "Hyderabad").put("TO_MOBILE_NUMBER", me.mobile)
-                .put("Type", "Electricity").put("Prepaid", "0").put("Description", "TSSPDCL SCNo 110022334455").put("Amount", 640)
-                .put("TrxnDate", "01/12/2026 10:00:00").put("IsActive", false).put("Reminder", false).put("AutoPay", false));
+    public void b18_autoPayLimitAndReminderOnElectricityBillPaidInApp() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("NewPaybills");
+        AppDriver.tapTile(home, "Pay Bills");
         ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
+        payIpayBill(app, me, electricity, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
+        AppDriver.tapTile(home, "Pay Bills");
+        electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
         recentBill(electricity).findViewById(R.id.AddbuttonSI).performClick();
         Dialog limit = AppDriver.latestDialog();
         type(limit.findViewById(R.id.etAmountlimit), "2000");
@@ -150,7 +162,10 @@ public class BillsOtherJobsTest {
         screenshot(AppDriver.latestDialog(), "b18_reminder_enabled");
         JSONObject si = list(me, "autopay").get(0);
         assertEquals("2000.0", si.getString("TransactionAmountlimit"));
-        assertTrue(si.getBoolean("AutoPay") && si.getBoolean("Reminder") && si.getString("SCNO").equals("110022334455"));
+        assertTrue(si.getBoolean("AutoPay") && si.getBoolean("Reminder"));
+        assertEquals("110022334455", si.getString("SCNO"));
+        assertEquals("TTE", si.getString("SPKEY"));
+        assertEquals(me.mobile, si.getString("TO_MOBILE_NUMBER"));
     }
 
     @Test
@@ -181,6 +196,11 @@ public class BillsOtherJobsTest {
         home.openScreenByName("FASTagActivity");
         BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);
         ((Spinner) buy.findViewById(R.id.spinnerVehicleClass)).setSelection(1);
+        await("fees of the class", () -> buy.findViewById(R.id.textViewDepositAmount).isShown());
+        AppDriver.screenshot(buy, "b22_fastag_fees");
+        assertEquals("[Deposit amount: \u20B9200.00][FASTag issuance fee: \u20B9100.00][GST on FASTag issuance fee: \u20B918.00][Net payable amount: \u20B9318.00]",
+                dump(buy.findViewById(R.id.textViewDepositAmount)) + dump(buy.findViewById(R.id.tagissuanceFeeAmount))
+                        + dump(buy.findViewById(R.id.textViewGstAmount)) + dump(buy.findViewById(R.id.textViewTotalAmount)));
         type(buy.findViewById(R.id.etVehicleNo), "ts09ef4321");
         buy.findViewById(R.id.radioNo).performClick();
         photo(buy, R.id.imgPoa);
@@ -220,11 +240,7 @@ public class BillsOtherJobsTest {
     /** The GHMC tile of the home screen's bill menu. */
     private GHMCActivity openGhmc() {
         MainActivity home = app.startAndLogin();
-        RecyclerView menu = home.findViewById(R.id.recyclerView);
-        layout(home);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (dump(menu.getChildAt(i)).contains("[GHMC]")) menu.getChildAt(i).performClick();
-        }
+        AppDriver.tapTile(home, "GHMC");
         return AppDriver.next(home, GHMCActivity.class);
     }
 }

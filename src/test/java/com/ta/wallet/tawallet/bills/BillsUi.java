@@ -1,6 +1,8 @@
 package com.ta.wallet.tawallet.bills;
 
 import static com.ta.wallet.tawallet.AppDriver.await;
+import static com.ta.wallet.tawallet.AppDriver.type;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
@@ -23,6 +26,33 @@ import walletserver.Wallet;
 
 /** What the bill job tests do on the screens: tap grid tiles, read dialogs and lists, take pictures. */
 final class BillsUi {
+
+    /** Picks the provider from the list, fetches the bill for a consumer number and pays it. */
+    static void payIpayBill(AppDriver app, Wallet.Customer me, Activity list, int listId, String provider, Class<? extends AppCompatActivity> billScreen, String spKey) {
+        androidx.recyclerview.widget.RecyclerView providers = list.findViewById(listId);
+        await("providers", () -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 0);
+        layout(list);
+        int position = -1;
+        for (int i = 0; i < providers.getAdapter().getItemCount(); i++) {
+            if (dump(providers.findViewHolderForAdapterPosition(i).itemView).contains(provider)) position = i;
+        }
+        providers.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppCompatActivity screen = AppDriver.next(list, billScreen);
+        await("bill form", () -> screen.findViewById(R.id.etFEuniqueservicenumber) != null);
+        type(screen.findViewById(R.id.etFEuniqueservicenumber), "110022334455");
+        if (spKey.equals("TAI")) type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
+        screen.findViewById(R.id.buttonNext).performClick();
+        await("bill details", () -> screen.getSupportFragmentManager().findFragmentByTag("BillData") != null
+                && screen.findViewById(R.id.buttonPayBill) != null);
+        String shown = ((android.widget.TextView) screen.findViewById(R.id.textViewBillDueAmount)).getText().toString();
+        double due = Double.parseDouble(shown.replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
+        screen.findViewById(R.id.buttonPayBill).performClick();
+        await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        await("bill paid", () -> me.balance < 5000);
+        assertEquals(spKey, app.server.last("Ipay_Payment_New").get("SpKey"));
+        assertEquals(5000 - due, me.balance, 0.001);
+    }
 
     /** The first payment of the recent-payments strip. */
     static View recentBill(Activity screen) {

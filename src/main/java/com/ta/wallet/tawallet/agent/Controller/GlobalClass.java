@@ -9392,6 +9392,10 @@ public class GlobalClass extends Application {
         return propertyTaxDetails;
     }
 
+    public void setPropertyTaxDetails(ArrayList<HashMap<String, String>> propertyTaxDetails) {
+        this.propertyTaxDetails = propertyTaxDetails;
+    }
+
     public String getProvider() {
         return fareRuleProvider;
     }

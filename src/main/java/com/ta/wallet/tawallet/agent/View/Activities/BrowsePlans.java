@@ -80,7 +80,7 @@ public class BrowsePlans extends AgentBaseActivity {
                         JSONObject plan = plans.getJSONObject(i);
                         HashMap<String, String> row = new HashMap<>();
                         row.put("Amount", plan.getString("amount"));
-                        row.put("Description", plan.getString("description"));
+                        row.put("Description", plan.getString("description") + " (" + plan.getString("locationName") + ")");
                         row.put("Validity", plan.getString("validity"));
                         row.put("Talktime", plan.getString("talktime"));
                         row.put("planName", plan.getString("planName"));

@@ -4,12 +4,23 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
 /**
- * Takes a PTIN and opens PropertyTaxDetails when submit is tapped.
+ * Takes a PTIN; submit asks the server for that property's details and dues (GHMC_PropertyTax), keeps
+ * them on GlobalClass and opens PropertyTaxDetails.
  */
 public class PropertyTaxActivity extends AgentBaseActivity {
     private CustomEditText ptinInput;
@@ -31,8 +42,42 @@ public class PropertyTaxActivity extends AgentBaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PropertyTaxActivity.this,PropertyTaxDetails.class) ;
-                startActivity(intent);
+                Document doc = getFullyFormedDoc();
+                TA.setAttribute("type", "GHMC_PropertyTax");
+                TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
+                TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+                TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
+                TA.appendChild(getElementFromDoc("Date", gv.getRequestDate()));
+                TA.appendChild(getElementFromDoc("PTIN", pop.getText(ptinInput)));
+                String xml = formNormalRequest(doc);
+                new VolleyCallBackRequest(formFinalRequest(xml), xml, PropertyTaxActivity.this).setResponseListener(new FinalResponseListener() {
+                    @Override
+                    public void processFinalResponse(String result, String code, int status) {
+                        try {
+                            JSONObject reply = new JSONObject(result);
+                            if (status != 0) {
+                                pop.showErrorDialog(PropertyTaxActivity.this, getAppropriateLangText("oops"), reply.getString("Message"));
+                                return;
+                            }
+                            // Each row holds the keys PropertyTaxDetails reads: key and value, Description and Amount.
+                            JSONArray details = reply.getJSONArray("PropertyTaxDetails");
+                            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                            for (int i = 0; i < details.length(); i++) {
+                                HashMap<String, String> row = new HashMap<>();
+                                for (Iterator<String> keys = details.getJSONObject(i).keys(); keys.hasNext(); ) {
+                                    String key = keys.next();
+                                    row.put(key, details.getJSONObject(i).getString(key));
+                                }
+                                rows.add(row);
+                            }
+                            gv.setPropertyTaxDetails(rows);
+                            Intent intent = new Intent(PropertyTaxActivity.this,PropertyTaxDetails.class) ;
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            pop.showErrorDialog(PropertyTaxActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("requestNotProcessedTryAgain"));
+                        }
+                    }
+                });
             }
         });
     }

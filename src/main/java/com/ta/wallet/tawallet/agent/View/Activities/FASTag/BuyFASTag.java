@@ -19,6 +19,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -203,6 +204,17 @@ public class BuyFASTag extends AgentBaseActivity {
             e.printStackTrace();
         }
         vehicleNoField.addTextChangedListener(new VehicleClassWatcher(vehicleNoField));
+        // A class chosen in the spinner goes through the watcher's spinner case (refreshNpciClass).
+        vehicleClassSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                new VehicleClassWatcher(vehicleClassSpinner).afterTextChanged(null);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,16 +269,7 @@ public class BuyFASTag extends AgentBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // These fixed figures are for the initial fee display only. The amounts charged come from
-        // the selected class in submitForm. Example: 500 + 90 + 10 shows a total of ₹600.0,
-        // because a Double prints with a decimal.
-        Double depositAmount = Double.valueOf("500");
-        Double charges = Double.valueOf("90");
-        Double gstAmount = Double.valueOf("10");
-        Double totalAmount = depositAmount + charges + gstAmount;
-        issuanceFeeText.setText(getString(R.string.payrupee) + charges);
-        gstText.setText(getString(R.string.payrupee) + gstAmount);
-        totalAmountText.setText(getString(R.string.payrupee) + totalAmount);
+        // The fee lines stay hidden until a vehicle class is chosen (refreshNpciClass fills them).
         totalAmountText.setTypeface(null, Typeface.BOLD);
         vehicleNoLayout.setHint(getAppropriateLangText("enterVehicalRegNo"));
         submitButton.setText(getAppropriateLangText("submit"));
@@ -419,13 +422,22 @@ public class BuyFASTag extends AgentBaseActivity {
                     currentVehicleClass = object.getString("VehicleClass");
                     if (currentVehicleClass.equalsIgnoreCase(selectedVehicleClass)) {
                         npciClass = object.getString("NPCIClass");
+                        depositAmount = object.getString("Deposit");
+                        charges = object.getString("Charges");
+                        gstAmount = object.getString("GST");
                         break;
                     }
                 }
+                // The chosen class's figures, each beside its label, as submitForm charges them.
+                double total = Double.parseDouble(depositAmount) + Double.parseDouble(charges) + Double.parseDouble(gstAmount);
+                depositText.setText(getString(R.string.fastagDepositAmount, String.format("%.2f", Double.parseDouble(depositAmount))));
+                issuanceFeeText.setText(getString(R.string.fastagIssuanceFee, String.format("%.2f", Double.parseDouble(charges))));
+                gstText.setText(getString(R.string.fastagIssuanceGst, String.format("%.2f", Double.parseDouble(gstAmount))));
+                totalAmountText.setText(getString(R.string.fastagNetPayable, String.format("%.2f", total)));
+                for (TextView line : new TextView[]{depositText, issuanceFeeText, gstText, totalAmountText}) line.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            depositText.setText(npciClass);
         }
     }
 

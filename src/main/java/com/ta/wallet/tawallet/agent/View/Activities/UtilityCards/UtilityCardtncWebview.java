@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
 /**
@@ -149,7 +150,7 @@ public class UtilityCardtncWebview extends AgentBaseActivity {
             }
         });
         code = "77";
-        url = getAppropriateLangText("foodcardtandcurl");
+        url = ServerAddress.resolve(getAppropriateLangText("foodcardtandcurl"));
 
         webView.loadUrl(url);
     }

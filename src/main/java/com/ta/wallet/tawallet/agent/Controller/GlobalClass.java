@@ -9400,6 +9400,10 @@ public class GlobalClass extends Application {
         return propertyTaxDetails;
     }
 
+    public void setPropertyTaxDetails(ArrayList<HashMap<String, String>> propertyTaxDetails) {
+        this.propertyTaxDetails = propertyTaxDetails;
+    }
+
     public String getProvider() {
         return fareRuleProvider;
     }

@@ -89,7 +89,8 @@ public class WalletDialogHelper {
                 value = id == 0 ? key : args.length == 0 ? ctx.getString(id) : ctx.getString(id, args);
             }
             for (int i = 0; i < args.length; i++) value = value.replace("$$" + (i + 1), String.valueOf(args[i]));
-            return value;
+            // A text with a value's placeholder, set before the value is known, reads without it.
+            return value.replace(" $$1", "");
         } catch (Exception e) {
             return key;
         }

@@ -944,7 +944,8 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             if (value == null || value.length() == 0) {
                 String packageName = this.getPackageName();
                 int resId = this.getResources().getIdentifier(key, "string", packageName);
-                value = getString(resId);
+                // A text with a value's placeholder, set before the value is known, reads without it.
+                value = getString(resId).replace(" $$1", "");
             }
         } catch (Exception e) {
             value = "";

@@ -735,7 +735,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                 // The worth of the points is the rate multiplied by the point balance. It is shown
                 // with two decimals and is the limit that updateRewardCheckbox compares against.
                 rewardPointsValue = rewardPoints * walletBalance;
-                rewardPointsText.setText(getAppropriateLangText("rewardPointWorth") + ": " + String.format("%.2f", rewardPointsValue));
+                rewardPointsText.setText(getAppropriateLangText("rewardPointWorth", String.format("%.2f", rewardPointsValue)));
 
             } else {
                 gv.setPayType("wallet");

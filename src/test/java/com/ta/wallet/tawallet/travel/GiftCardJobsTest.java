@@ -37,7 +37,7 @@ public class GiftCardJobsTest {
 
     private GiftCardMainActivity giftCards() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("GiftCardMainActivity");
+        AppDriver.tapTile(home, "Gift Cards");
         return AppDriver.next(home, GiftCardMainActivity.class);
     }
 
@@ -75,10 +75,16 @@ public class GiftCardJobsTest {
         address.findViewById(R.id.previewButton).performClick();
         PhysicalGiftCardPreviewActivity preview = AppDriver.next(address, PhysicalGiftCardPreviewActivity.class);
         AppDriver.screenshot(preview, "t10_preview");
+        TravelUi.findText(preview.getWindow().getDecorView(), "Gift Card Amount ₹100");
         preview.findViewById(R.id.Button5).performClick();
         TravelUi.confirmOrTpin(preview, "1234");
         AppDriver.await("gift card sent", () -> app.server.last("Get_TA_RupayVOUCHER_Payment") != null);
-        assertEquals("Chennai", app.server.last("Get_TA_RupayVOUCHER_Payment").get("City"));
+        walletserver.WalletRequest sent = app.server.last("Get_TA_RupayVOUCHER_Payment");
+        assertEquals("Chennai", sent.get("City"));
+        assertEquals("RPGC02", sent.get("SpKey"));
+        assertEquals("1", sent.get("CardType"));
+        assertEquals("50.00", sent.get("Charges"));
+        assertEquals("9.00", sent.get("GST"));
         assertEquals("4 Lake Road", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).optString("Address"));
     }
 

@@ -9224,6 +9224,26 @@ public class GlobalClass extends Application {
         return physicalEvents;
     }
 
+    public String getPhysicalCharges() {
+        return physicalCharges;
+    }
+
+    public String getPhysicalGst() {
+        return physicalGst;
+    }
+
+    public String getPhysicalProviderKey() {
+        return physicalProviderKey;
+    }
+
+    public String getPhysicalProviderName() {
+        return physicalProviderName;
+    }
+
+    public String getPhysicalType() {
+        return physicalType;
+    }
+
     public String getPinMask() {
         return pinMask;
     }

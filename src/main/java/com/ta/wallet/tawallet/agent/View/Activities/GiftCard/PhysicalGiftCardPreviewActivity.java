@@ -154,14 +154,14 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
             address2 = getIntent().getStringExtra("Address2");
             cityName = getIntent().getStringExtra("Cityname");
             pinCode = getIntent().getStringExtra("PINCODE");
-            spKey = gv.getGiftCardSpKey();
-            spKeyName = gv.getGiftCardSpKeyName();
-            cardType = gv.getGiftCardType();
-            charges = gv.getGiftCardCharges();
-            gst = gv.getGiftCardGst();
+            spKey = gv.getPhysicalProviderKey();
+            spKeyName = gv.getPhysicalProviderName();
+            cardType = gv.getPhysicalType();
+            charges = gv.getPhysicalCharges();
+            gst = gv.getPhysicalGst();
             messageView.setText(giftMessage);
             giftCardBalance.setText("\u20B9"+amount);
-            giftBalanceView.setText("Gift Card Amount ₹"+gv.getGiftCardAmount());
+            giftBalanceView.setText("Gift Card Amount ₹"+amount);
             giftBalanceView.setTextColor(getResources().getColor(R.color.accent));
             // Without a selected gift image the default card is shown
             if (gv.getSelectedGiftImage().length() == 0 || gv.getSelectedGiftImage() == null) {
@@ -203,9 +203,9 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
        giftTotalAmountLabel.setText(getAppropriateLangText("giftcardtotalamount"));
        giftAmountValue.setText("\u20B9"+ formater.format(Double.parseDouble(amount)));
        // The shown charges are charges plus GST, for example 20 + 3.6 = 23.6.
-       giftChargesValue.setText("\u20B9"+ formater.format(Double.parseDouble(gv.getGiftCardCharges())+Double.parseDouble(gv.getGiftCardGst())));
+       giftChargesValue.setText("\u20B9"+ formater.format(Double.parseDouble(charges)+Double.parseDouble(gst)));
        // The total is charges + GST + amount, for example 20 + 3.6 + 500 = 523.6.
-       giftTotalAmountValue.setText("\u20B9"+ formater.format(Double.parseDouble(gv.getGiftCardCharges())+Double.parseDouble(gv.getGiftCardGst())+Double.parseDouble(amount)));
+       giftTotalAmountValue.setText("\u20B9"+ formater.format(Double.parseDouble(charges)+Double.parseDouble(gst)+Double.parseDouble(amount)));
     }
 
     /**
@@ -222,7 +222,7 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
         Double balance = gv.getWalletBalance();
         // Total payable includes charges and GST. Only this total is compared with the wallet
         // balance.
-        Double currencyOnTrip = Double.parseDouble(amountText)+Double.parseDouble(gv.getGiftCardCharges())+Double.parseDouble(gv.getGiftCardGst());
+        Double currencyOnTrip = Double.parseDouble(amountText)+Double.parseDouble(charges)+Double.parseDouble(gst);
         if (currencyOnTrip <= balance) {
             Double transactionAmount = Double.parseDouble(amountText);
             Double limitForTPINPayment = null;

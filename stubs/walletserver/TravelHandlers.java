@@ -510,7 +510,7 @@ final class TravelHandlers {
                     .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
                     .put("Flag", "Sent").put("URL", ""));
             list(c, "digitalVouchers").add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", row.getString("Transaction ID")).put("MR_AMOUNT", Wallet.money(amount))
-                    .put("MR_DT_PROCESSED", r.get("Date")).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
+                    .put("MR_DT_PROCESSED", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date())).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
                     .put("MR_DESCRIPTION", r.get("receiver_mobile")).put("IPOptional7", ""));
             return Wallet.reply("2812", "Voucher sent to " + r.get("receiver_mobile"));
         });

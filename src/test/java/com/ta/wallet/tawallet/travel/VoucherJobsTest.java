@@ -59,21 +59,26 @@ public class VoucherJobsTest {
 
     @Test
     public void t13_recentVoucherTransactions() throws Exception {
-        List<JSONObject> vouchers = new ArrayList<>();
-        vouchers.add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", "100234").put("MR_AMOUNT", "500.00").put("MR_DT_PROCESSED", "2026-12-01T10:15:00")
-                .put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", "Ravi Kumar").put("MR_DESCRIPTION", "9123456780").put("IPOptional7", ""));
-        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("digitalVouchers", vouchers);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("GiftVoucherRecentTransactions");
+        buyVoucher(home);
+        String bought = TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "digitalVouchers").get(0).getString("FK_MR_TRXN_UNIQUE_ID");
+        AppDriver.tapTile(home, "Voucher Transactions");
         GiftVoucherRecentTransactions recent = AppDriver.next(home, GiftVoucherRecentTransactions.class);
-        TravelUi.awaitText(recent, "100234");
+        TravelUi.awaitText(recent, bought);
         assertEquals("DigitalVouchers", app.server.last("GetRecentTransactions").get("Statement"));
         AppDriver.screenshot(recent, "t13_recent");
     }
 
     @Test
     public void t11_buyGiftVoucher() throws Exception {
-        MainActivity home = app.startAndLogin();
+        VoucherSenderDetails details = buyVoucher(app.startAndLogin());
+        assertEquals("301", app.server.last("Get_TA_VOUCHER_Payment").get("CategoryID"));
+        assertEquals("Ravi Kumar", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).getString("ReceiverName"));
+        AppDriver.screenshot(details, "t11_voucher");
+    }
+
+    /** Buys a Rs 500 Book Store voucher for Ravi Kumar from the home screen. */
+    private VoucherSenderDetails buyVoucher(MainActivity home) {
         home.openScreenByName("GiftVoucherCategory");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
         ((GridView) category.findViewById(R.id.utility_grid)).performItemClick(null, 0, 0);
@@ -89,8 +94,6 @@ public class VoucherJobsTest {
         details.findViewById(R.id.buy_voucher_button).performClick();
         TravelUi.confirmOrTpin(details, "1234");
         AppDriver.await("voucher sent", () -> app.server.wallet.customers.get(AppDriver.MOBILE).balance == 4500);
-        assertEquals("301", app.server.last("Get_TA_VOUCHER_Payment").get("CategoryID"));
-        assertEquals("Ravi Kumar", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).getString("ReceiverName"));
-        AppDriver.screenshot(details, "t11_voucher");
+        return details;
     }
 }

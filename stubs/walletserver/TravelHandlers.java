@@ -104,6 +104,12 @@ final class TravelHandlers {
         return null;
     }
 
+    /** dd-MM-yyyy as yyyy-MM-dd. */
+    static String ymd(String dmy) {
+        String[] d = dmy.split("-");
+        return d[2] + "-" + d[1] + "-" + d[0];
+    }
+
     /** The receipts of a claim (values "claimDocuments"). */
     static JSONArray claimDocuments(Customer c, String orderId) throws Exception {
         JSONArray docs = new JSONArray();
@@ -446,10 +452,26 @@ final class TravelHandlers {
             boolean advance = r.get("ClaimType").equals("Advance Request"), single = !r.get("Description").isEmpty();
             String orderId = r.get("Order_Id").isEmpty() ? "CL" + (9001 + list(c, "claims").size()) : r.get("Order_Id");
             if (claim(c, orderId) != null) return Wallet.reply("29002", "A claim with this order id exists");
+            String from = r.get("DurationFrom"), to = r.get("DurationTo");
+            if (single) {
+                // The single form sends its dates as SupportingDetails {"FromDate","ToDate"} (dd-MM-yyyy) and its photos
+                // as Attachment {"Image1".."Image4"} (Base64): each photo becomes one of the claim's receipts.
+                JSONObject range = new JSONObject(r.get("SupportingDetails")), photos = new JSONObject(r.get("Attachment").isEmpty() ? "{}" : r.get("Attachment"));
+                from = ymd(range.getString("FromDate"));
+                to = ymd(range.getString("ToDate"));
+                for (int i = 1; i <= 4; i++) {
+                    if (!photos.has("Image" + i)) continue;
+                    boolean first = claimDocuments(c, orderId).length() == 0;
+                    list(c, "claimDocuments").add(new JSONObject().put("ID", String.valueOf(list(c, "claimDocuments").size() + 1)).put("OrderID", orderId)
+                            .put("DocumentID", orderId + "-" + i).put("ReceiptNo", "").put("TrxnDate", from).put("Purpose", r.get("Description"))
+                            .put("Category", r.get("ClaimType")).put("Amount", first ? r.get("ClaimAmount") : "0").put("IsAttachementAvailable", "1")
+                            .put("Attachement", photos.getString("Image" + i)));
+                }
+            }
             list(c, "claims").add(new JSONObject().put("OrderID", orderId).put("EmployeeID", r.get("EmployeeID")).put("EmployeeName", c.name)
                     .put("OrganizationID", r.get("OrganizationID")).put("ClaimTitle", single ? r.get("Description") : r.get("ClaimTitle"))
                     .put("ClaimType", r.get("ClaimType")).put("ActualAmount", r.get("ClaimAmount")).put("TotalClaimAmount", single ? r.get("ClaimAmount") : "0")
-                    .put("DurationFrom", r.get("DurationFrom") + "T00:00:00").put("DurationTo", r.get("DurationTo") + "T00:00:00").put("InsertDatetime", r.get("Date"))
+                    .put("DurationFrom", from + "T00:00:00").put("DurationTo", to + "T00:00:00").put("InsertDatetime", r.get("Date"))
                     .put("RequestFinalStatus", advance || single ? "Pending" : "Initiate"));
             return Wallet.reply("2900", orderId);
         });
@@ -480,6 +502,8 @@ final class TravelHandlers {
             if (docs.length() == 0) return Wallet.reply("29006", "Add at least one expense before submitting");
             double total = 0;
             for (int i = 0; i < docs.length(); i++) total += Double.parseDouble(docs.getJSONObject(i).getString("Amount"));
+            // An advance keeps the amount asked for as its actual amount; a claim's actual amount is its receipts' total.
+            if (!k.getString("ClaimType").equals("Advance Request")) k.put("ActualAmount", Wallet.money(total));
             k.put("TotalClaimAmount", Wallet.money(total)).put("RequestFinalStatus", "Pending");
             return Wallet.reply("2906", "Claim submitted");
         });

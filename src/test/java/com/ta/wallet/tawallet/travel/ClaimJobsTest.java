@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import walletserver.Wallet;
@@ -61,13 +59,21 @@ public class ClaimJobsTest {
 
     private ClaimExpensesHome claims() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("ClaimExpensesHome");
+        AppDriver.tapTile(home, "Reimbursement");
         return AppDriver.next(home, ClaimExpensesHome.class);
     }
 
     @Test
     public void t20_expenseClaimWithReceipt() throws Exception {
-        ClaimExpensesHome hub = claims();
+        AddedExpensesList expenses = submitClaim(claims());
+        assertEquals("1", app.server.last("Reimbursement_UploadAttachement").get("IsAttachementAvailable"));
+        assertEquals("850.00", TravelUi.rows(asha, "claims").get(0).getString("TotalClaimAmount"));
+        TravelUi.findText(expenses.getWindow().getDecorView(), "\u20B9850.00");
+        AppDriver.screenshot(expenses, "t20_claim");
+    }
+
+    /** A claim "Client visit" on 10 Dec 2026 with one receipt, a taxi for Rs 850 with its photo, submitted from the hub. */
+    private AddedExpensesList submitClaim(ClaimExpensesHome hub) throws Exception {
         TravelUi.tile(hub, 0);
         ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
         AppDriver.type(form.findViewById(R.id.etClaimType), "Client visit");
@@ -85,7 +91,9 @@ public class ClaimJobsTest {
         AppDriver.await("claim types", () -> ((Spinner) details.findViewById(R.id.spClaimType)).getCount() > 1);
         ((Spinner) details.findViewById(R.id.spClaimType)).setSelection(1);
         AppDriver.type(details.findViewById(R.id.etpurpose), "Taxi to client");
-        AppDriver.type(details.findViewById(R.id.etClaimAmount), "850");
+        // The list adds up whole rupees: the amount field takes no decimal point.
+        AppDriver.type(details.findViewById(R.id.etClaimAmount), "850.");
+        assertEquals("850", ((TextView) details.findViewById(R.id.etClaimAmount)).getText().toString());
         details.findViewById(R.id.ettrxnDate).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.await("receipt date", () -> ((TextView) details.findViewById(R.id.ettrxnDate)).getText().length() > 0);
@@ -98,9 +106,7 @@ public class ClaimJobsTest {
         expenses.findViewById(R.id.submit).performClick();
         TravelUi.confirmDialog();
         AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your expense claim has been submitted"));
-        assertEquals("1", app.server.last("Reimbursement_UploadAttachement").get("IsAttachementAvailable"));
-        assertEquals("850.00", TravelUi.rows(asha, "claims").get(0).getString("TotalClaimAmount"));
-        AppDriver.screenshot(expenses, "t20_claim");
+        return expenses;
     }
 
     @Test
@@ -125,27 +131,23 @@ public class ClaimJobsTest {
 
     @Test
     public void t22_claimReportsOpenAClaim() throws Exception {
-        asha.values.put("claims", new ArrayList<>(List.of(new JSONObject().put("OrderID", "CL9001").put("ClaimTitle", "Client visit").put("ClaimType", "Claim Expense")
-                .put("ActualAmount", "0").put("TotalClaimAmount", "850.00").put("DurationFrom", "2026-12-10T00:00:00").put("DurationTo", "2026-12-10T00:00:00")
-                .put("RequestFinalStatus", "Pending").put("EmployeeID", "E1001"))));
-        asha.values.put("claimDocuments", new ArrayList<>(List.of(new JSONObject().put("ID", "1").put("OrderID", "CL9001").put("DocumentID", "D1")
-                .put("ReceiptNo", "").put("TrxnDate", "2026-12-10").put("Purpose", "Taxi to client").put("Category", "Travel").put("Amount", "850")
-                .put("IsAttachementAvailable", "0"))));
         ClaimExpensesHome hub = claims();
+        submitClaim(hub);
         TravelUi.tile(hub, 2);
         ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
         TravelUi.awaitText(reports, "Claim Details: Client visit");
+        TravelUi.findText(reports.getWindow().getDecorView(), "Actual amount: \u20B9850.00");
         AppDriver.screenshot(reports, "t22_reports");
         TravelUi.clickRow(TravelUi.findText(reports.getWindow().getDecorView(), "Claim Details: Client visit"));
         AddedExpensesList claim = AppDriver.next(reports, AddedExpensesList.class);
         TravelUi.awaitText(claim, "Taxi to client");
-        assertEquals("CL9001", app.server.last("GetClaimRequestDocumentsList").get("Order_Id"));
+        assertEquals(TravelUi.rows(asha, "claims").get(0).getString("OrderID"), app.server.last("GetClaimRequestDocumentsList").get("Order_Id"));
     }
 
     @Test
     public void t23_singleFormClaimWithPreview() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("ExpenseClaim");
+        AppDriver.tapTile(home, "Expense Claim");
         ExpenseClaim form = AppDriver.next(home, ExpenseClaim.class);
         AppDriver.await("claim types", () -> ((Spinner) form.findViewById(R.id.spClaimType)).getCount() > 1);
         ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(2);
@@ -166,5 +168,19 @@ public class ClaimJobsTest {
         JSONObject claim = TravelUi.rows(asha, "claims").get(0);
         assertEquals("Food", claim.getString("ClaimType"));
         assertEquals("420", claim.getString("ActualAmount"));
+        // Reports shows the claim's day, and its photo among its receipts.
+        AppDriver.tapTile(home, "Reimbursement");
+        ClaimExpensesHome hub = AppDriver.next(home, ClaimExpensesHome.class);
+        TravelUi.tile(hub, 2);
+        ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
+        TravelUi.awaitText(reports, "Claim Details: Team lunch");
+        TravelUi.findText(reports.getWindow().getDecorView(), new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new java.util.Date()));
+        AppDriver.screenshot(reports, "t23_reports");
+        TravelUi.clickRow(TravelUi.findText(reports.getWindow().getDecorView(), "Claim Details: Team lunch"));
+        AddedExpensesList receipts = AppDriver.next(reports, AddedExpensesList.class);
+        TravelUi.awaitText(receipts, "Team lunch");
+        receipts.findViewById(R.id.viewattachment).performClick();
+        AppDriver.await("photo", () -> AppDriver.latestDialog() instanceof android.app.AlertDialog && AppDriver.latestDialog().isShowing());
+        assertEquals(new JSONObject(app.server.last("InsertReimbursement").get("Attachment")).getString("Image1"), TravelUi.rows(asha, "claimDocuments").get(0).getString("Attachement"));
     }
 }

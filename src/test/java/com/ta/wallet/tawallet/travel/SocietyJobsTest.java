@@ -58,7 +58,7 @@ public class SocietyJobsTest {
     private KadambaMainActivity society(boolean linked) {
         if (linked) asha.values.put("society", new HashMap<>(Map.of("bank", "0", "account", "0101043210", "customer", "C43210")));
         home = app.startAndLogin();
-        home.openScreenByName("CoOpMainActivity");
+        AppDriver.tapTile(home, "Co-op Banks");
         CoOpMainActivity banks = AppDriver.next(home, CoOpMainActivity.class);
         TravelUi.awaitText(banks, "Kadamba Co-operative Society");
         TravelUi.clickRow(TravelUi.findText(banks.getWindow().getDecorView(), "Kadamba Co-operative Society"));
@@ -101,10 +101,18 @@ public class SocietyJobsTest {
         CreditAccountActivity deposit = AppDriver.next(account, CreditAccountActivity.class);
         AppDriver.await("wallet balance", () -> app.server.last("Balance_Enquiry") != null);
         AppDriver.type(deposit.findViewById(R.id.editTextAmount), "1000");
+        int before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         deposit.findViewById(R.id.buttonProceed).performClick();
+        TravelUi.awaitShown("confirmation", () -> TravelUi.dialogText().startsWith("Amount") && AppDriver.latestDialog().isShowing());
         TravelUi.confirmDialog();
         AppDriver.await("deposited", () -> asha.balance == 4000);
         assertEquals(13000.0, (Double) asha.values.get("societyBalance"), 0.001);
+        String reference = app.server.last("Kadamba_Credit_TAwallet_to_Kadamba").get("Order_Id");
+        TravelUi.awaitText(deposit, reference);
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (android.app.Dialog d : shown.subList(before, shown.size())) {
+            if (d.isShowing()) throw new AssertionError("a dialog stays over the success screen: " + TravelUi.dialogText());
+        }
         AppDriver.screenshot(deposit, "t26_deposit");
     }
 
@@ -141,7 +149,7 @@ public class SocietyJobsTest {
     public void t29_passbookForDates() throws Exception {
         depositToday();
         society(true);
-        home.openScreenByName("PassBookActivity");
+        AppDriver.tapTile(home, "Pass Book");
         PassBookActivity passbook = AppDriver.next(home, PassBookActivity.class);
         AppDriver.await("dates", () -> TravelUi.layout(passbook.getWindow().getDecorView()).findViewById(R.id.buttonStatement) != null);
         passbook.findViewById(R.id.buttonStatement).performClick();

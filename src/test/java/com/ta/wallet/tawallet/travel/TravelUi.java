@@ -70,6 +70,20 @@ final class TravelUi {
         }
     }
 
+    /** Waits until shown() holds, as a user waits for what to tap next: replies still on their way are not waited for. */
+    static void awaitShown(String what, java.util.function.Supplier<Boolean> shown) {
+        long deadline = System.currentTimeMillis() + 90000; // a guard only: the wait ends on its condition
+        while (!shown.get()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     static boolean has(Activity activity, String text) {
         return find(layout(activity.getWindow().getDecorView()), text) != null;
     }

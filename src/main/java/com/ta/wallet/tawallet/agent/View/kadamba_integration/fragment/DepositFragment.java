@@ -214,6 +214,7 @@ public class DepositFragment extends Fragment {
                     // The same four-character success rule as the balance enquiry applies here.
                     if (theResponse.length() == 4) {
                         charges = jsonObject.getDouble("Charges");
+                        showConfirmation(amount, charges);
                     } else {
                         new WalletDialogHelper().showAlert(context, getString(R.string.oops), jsonObject.getString("Message"));
                     }
@@ -514,11 +515,11 @@ public class DepositFragment extends Fragment {
             boolean isOverrideTpin = isTpinEnforced();
             // The TPIN dialog appears only if all three hold: TPIN required is "true", override is
             // "1", and the amount is above the limit from getWalletBalance(). Otherwise the
-            // charges confirmation is shown.
+            // charges are asked for, and their reply shows the confirmation.
             if (isTpinRequired() && isOverrideTpin && eamount > theWalletBalance) {
                 showTpinDialog(amount);
             } else {
-                showConfirmation(amount, requestCharges(amount));
+                requestCharges(amount);
             }
         }
     }

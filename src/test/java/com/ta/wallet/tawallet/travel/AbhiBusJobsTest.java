@@ -2,7 +2,10 @@ package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
@@ -49,7 +52,7 @@ public class AbhiBusJobsTest {
     @Test
     public void t3_bookAbhiBusTicket() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("AbhiBusMainActivity");
+        AppDriver.tapTile(home, "AbhiBus Tickets");
         AbhiBusMainActivity bus = AppDriver.next(home, AbhiBusMainActivity.class);
         bus.findViewById(R.id.editTextFrom).performClick();
         TravelUi.pick(bus, SearchCityActivity.class, "Hyderabad");
@@ -76,6 +79,9 @@ public class AbhiBusJobsTest {
         TravelUi.layout(block.getWindow().getDecorView());
         AppDriver.type(block.findViewById(R.id.editTextName), "Asha Rao");
         AppDriver.type(block.findViewById(R.id.editTextAge), "34");
+        AppDriver.screenshot(block, "t3_block");
+        View total = TravelUi.findText(block.getWindow().getDecorView(), "\u20B9472.50");
+        assertEquals("Total fare", ((TextView) ((ViewGroup) total.getParent()).getChildAt(0)).getText().toString());
         block.buttonBook.performClick();
         TravelUi.confirmOrTpin(block, "1234");
         Abhibus_ticket_details_reference ticket = AppDriver.next(block, Abhibus_ticket_details_reference.class);
@@ -95,7 +101,7 @@ public class AbhiBusJobsTest {
                         .put(new JSONObject().put("Name", "Ravi Rao").put("Age", "40").put("Gender", "Male").put("SeatNo", "S2").put("SeatNumber", "S2").put("Fare", 472.5)));
         customer.values.put("abhiTrips", new ArrayList<>(List.of(trip)));
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("AbhiBusMainActivity");
+        AppDriver.tapTile(home, "AbhiBus Tickets");
         AbhiBusMainActivity bus = AppDriver.next(home, AbhiBusMainActivity.class);
         bus.findViewById(R.id.buttonTrips).performClick();
         AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);

@@ -479,7 +479,7 @@ final class TravelHandlers {
                 .put(new JSONObject().put("Category", "Travel")).put(new JSONObject().put("Category", "Food")).put(new JSONObject().put("Category", "Others"))).toString()));
         put(handlers, "Reimbursement_UploadAttachement", (r, w, c) -> {
             JSONObject k = claim(c, r.get("Order_Id"));
-            if (k == null || !k.getString("RequestFinalStatus").matches("Initiate|Pending|Resubmit Details")) return Wallet.reply("29003", "This claim takes no more receipts");
+            if (k == null || !k.getString("RequestFinalStatus").matches("Initiate|Pending|Resubmit Details")) return Wallet.reply("29007", "This claim takes no more receipts");
             list(c, "claimDocuments").add(new JSONObject().put("ID", String.valueOf(list(c, "claimDocuments").size() + 1)).put("OrderID", r.get("Order_Id"))
                     .put("DocumentID", r.get("DocumentID")).put("ReceiptNo", r.get("ReceiptNo")).put("TrxnDate", r.get("TrxnDate")).put("Purpose", r.get("Purpose"))
                     .put("Category", r.get("Category")).put("Amount", r.get("ClaimAmount")).put("IsAttachementAvailable", r.get("IsAttachementAvailable"))

@@ -99,7 +99,7 @@ public class BusJobsTest {
 
     private SearchBuses searchBuses(String mobile) {
         MainActivity home = app.login(app.startToLogin(), mobile, AppDriver.PASSWORD);
-        home.openScreenByName("BusTicketsActivity");
+        AppDriver.tapTile(home, "Bus Tickets");
         RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
         search.findViewById(R.id.editTextFrom).performClick();
         TravelUi.pick(search, RedbusSearchcity.class, "Hyderabad");
@@ -120,7 +120,7 @@ public class BusJobsTest {
                 .put("BusServiceProvider", "Orange Travels").put("CT_AMOUNT", "650.00").put("SEATS", "L1").put("TICKETSTATUS", "Booked"));
         customer.values.put("busTrips", trips);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("BusTicketsActivity");
+        AppDriver.tapTile(home, "Bus Tickets");
         RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
         search.findViewById(R.id.buttonTrips).performClick();
         BusTicketMyTrips myTrips = AppDriver.next(search, BusTicketMyTrips.class);

@@ -42,7 +42,7 @@ public class FlightJobsTest {
     @Test
     public void t5_searchOneWayFlights() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FlightsBooking");
+        AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         AppDriver.type(search.findViewById(R.id.editTextFrom), "hyd");
         AppDriver.type(search.findViewById(R.id.editTextTo), "blr");
@@ -62,7 +62,7 @@ public class FlightJobsTest {
                 .put("JourneyDate", "2026-12-20").put("Amount", 4200).put("Adults", "1"));
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("flightTrips", trips);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FlightsBooking");
+        AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         search.findViewById(R.id.buttonTrips).performClick();
         FlightTripsActivity list = AppDriver.next(search, FlightTripsActivity.class);
@@ -82,7 +82,7 @@ public class FlightJobsTest {
     @Test
     public void t5_sameOriginAndDestinationIsNotSearched() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FlightsBooking");
+        AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         AppDriver.type(search.findViewById(R.id.editTextFrom), "HYD");
         AppDriver.type(search.findViewById(R.id.editTextTo), "HYD");

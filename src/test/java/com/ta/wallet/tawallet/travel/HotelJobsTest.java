@@ -40,7 +40,7 @@ public class HotelJobsTest {
 
     private HotelMainActivity openHotels() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("HotelMainActivity");
+        AppDriver.tapTile(home, "Hotels");
         return AppDriver.next(home, HotelMainActivity.class);
     }
 

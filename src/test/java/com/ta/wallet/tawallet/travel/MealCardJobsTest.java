@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.MealCardTransactionStatement;
+import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.MealCardtncWebview;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.TAMealCard;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -62,5 +63,11 @@ public class MealCardJobsTest {
         AppDriver.await("receipt", () -> pictures.list() != null && pictures.list().length == 1);
         assertTrue(pictures.listFiles()[0].getName().endsWith(".pdf"));
         AppDriver.screenshot(statement, "t14_statement");
+        // The terms: "know more" offers them; they open the page the stand-in serves.
+        cards.findViewById(R.id.tvKnowMore).performClick();
+        AppDriver.latestDialog().findViewById(R.id.btnConfirm).performClick();
+        MealCardtncWebview terms = AppDriver.next(cards, MealCardtncWebview.class);
+        assertEquals(app.server.url() + "/FoodCard/TermsAndConditions.html",
+                org.robolectric.Shadows.shadowOf(terms.<android.webkit.WebView>findViewById(R.id.tnc_webview)).getLastLoadedUrl());
     }
 }

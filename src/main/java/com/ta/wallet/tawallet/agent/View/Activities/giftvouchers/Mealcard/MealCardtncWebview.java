@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard;
 
+import com.ta.wallet.tawallet.agent.Controller.ServerAddress;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class MealCardtncWebview extends AgentBaseActivity {
         statusCode = "77";
         // The page address comes from the language text, so each language can point at its own
         // page.
-        url = getAppropriateLangText("foodcardtandcurl");
+        url = ServerAddress.resolve(getAppropriateLangText("foodcardtandcurl"));
         webView.loadUrl(url);
 
     }

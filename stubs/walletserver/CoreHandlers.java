@@ -21,7 +21,12 @@ final class CoreHandlers {
     /** The server's screen texts per language (locale code): name, text, name, text ... */
     static final Map<String, String[]> KEYWORDS = Map.of(
             "en", new String[]{"login_headertitle", "Login to your wallet", "oops", "Oops!", "valid_mobile_text", "Enter a valid 10 digit mobile number"},
-            "hi", new String[]{"login_headertitle", "\u0905\u092a\u0928\u0947 \u0935\u0949\u0932\u0947\u091f \u092e\u0947\u0902 \u0932\u0949\u0917\u093f\u0928 \u0915\u0930\u0947\u0902"});
+            "hi", new String[]{"login_headertitle", "\u0905\u092a\u0928\u0947 \u0935\u0949\u0932\u0947\u091f \u092e\u0947\u0902 \u0932\u0949\u0917\u093f\u0928 \u0915\u0930\u0947\u0902"},
+            "kn", new String[]{"login_headertitle", "ನಿಮ್ಮ ವಾಲೆಟ್‌ಗೆ ಲಾಗಿನ್ ಆಗಿ", "oops", "ಅಯ್ಯೋ!",
+                    "valid_mobile_text", "ಮಾನ್ಯವಾದ 10 ಅಂಕಿಯ ಮೊಬೈಲ್ ಸಂಖ್ಯೆಯನ್ನು ನಮೂದಿಸಿ", "banktransfer", "ಬ್ಯಾಂಕ್ ವರ್ಗಾವಣೆ",
+                    "wallettransfer", "ವಾಲೆಟ್ ವರ್ಗಾವಣೆ", "upgradeWallet", "ವಾಲೆಟ್ ಅಪ್‌ಗ್ರೇಡ್", "rbiGuideLines", "ಆರ್‌ಬಿಐ ಮಾರ್ಗಸೂಚಿಗಳು",
+                    "aadhaarOtpUpgradeWallet", "ಆಧಾರ್ ಒಟಿಪಿ ಮೂಲಕ ವಾಲೆಟ್ ಅಪ್‌ಗ್ರೇಡ್", "aadhaarUtility", "ಆಧಾರ್ ಸೇವೆಗಳು",
+                    "mobileupdate", "ಮೊಬೈಲ್ ಸಂಖ್ಯೆ ನವೀಕರಣ", "registration", "ನೋಂದಣಿ"});
 
     /** The co-op societies whose accounts a customer can link (the app's CoOpBankList keys). */
     static final JSONArray SOCIETIES = new JSONArray().put(new JSONObject(Map.of("CustomerGroupID", "101",

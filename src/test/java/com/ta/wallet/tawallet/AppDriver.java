@@ -139,12 +139,17 @@ public class AppDriver {
 
     /** Taps the home tile that shows the text, as a user does: a job without its tile fails here. */
     public static void tapTile(MainActivity main, String text) {
+        tile(main, text).performClick();
+    }
+
+    /** The home tile that shows the text (its icon and label); fails listing the tiles it saw. */
+    public static View tile(MainActivity main, String text) {
         View root = main.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder seen = new StringBuilder();
         View tile = findTile(root, text, seen);
         if (tile == null) fail("no home tile \"" + text + "\"; the tiles are:" + seen);
-        tile.performClick();
+        return tile;
     }
 
     private static View findTile(View view, String text, StringBuilder seen) {
@@ -180,12 +185,30 @@ public class AppDriver {
         return "";
     }
 
+    /** Taps the middle of the view as a finger does: the window hands the touch to whatever is drawn there. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            fail("nothing to tap: the view is " + view.getWidth() + "x" + view.getHeight() + " px" + (view.isShown() ? "" : " and not shown"));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (x > view.getRootView().getWidth() || y > view.getRootView().getHeight()) fail("the view is off the screen at " + x + "," + y);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Writes a PNG of what the activity shows to target/screens/NAME.png. */
     public static void screenshot(Activity activity, String name) {
+        // What a person sees once the screen has settled: a field's label takes 167 ms to float above what was typed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));

@@ -17,10 +17,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.Color;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,14 +45,18 @@ import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
+import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
+import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.MiniStatementReports;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
 import com.ta.wallet.tawallet.agent.View.Activities.UsageCapUtility;
+import com.ta.wallet.tawallet.agent.View.Activities.ValidateMMID;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
 import com.ta.wallet.tawallet.agent.View.Fragments.HomeFragment;
 import com.ta.wallet.tawallet.agent.View.Fragments.MenuMainFragment;
@@ -78,7 +86,7 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 
 import walletserver.Wallet;
 
-/** The home part's jobs (A8-A12, A19, A24-A26) from the home screen the login reaches. */
+/** The home part's jobs (A8-A12, A19, A21, A24-A26, and M15's validation joined to the IMPS menu) from the home screen the login reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     AppDriver app;
@@ -102,8 +110,15 @@ public class CoreJobsTest {
     @Test
     public void a8_homeGridBottomTabsAndOptionsMenu() {
         MainActivity home = app.startAndLogin();
-        click(withText(home.findViewById(R.id.recyclerView3), home.getString(R.string.feedback)));
+        AppDriver.tapTile(home, "Feedback");
         assertEquals(Feedback.class.getName(), startedBy(home));
+
+        Menu options = shadowOf(home).getOptionsMenu();
+        int languages = 0;
+        for (int i = 0; i < options.size(); i++) if (options.getItem(i).isVisible() && options.getItem(i).getTitle().toString().equals("Language")) languages++;
+        assertEquals(1, languages);
+        shadowOf(home).clickMenuItem(R.id.language);
+        assertEquals(LanguageActivity.class.getName(), startedBy(home));
 
         shadowOf(home).clickMenuItem(R.id.About);
         assertEquals(AboutActivity.class.getName(), startedBy(home));
@@ -117,6 +132,22 @@ public class CoreJobsTest {
         assertEquals(ScanQrUPIPPA.class.getName(), startedBy(home));
         tabs.setSelectedItemId(R.id.navigation_home);
         AppDriver.await("home", () -> content(home) instanceof MenuMainFragment);
+    }
+
+    /** Every job a user of each menu type has starts from a tile on the home screen. */
+    @Test
+    public void a8_eachMenuTypeShowsItsTiles() {
+        MainActivity home = app.startAndLogin();
+        for (String tile : new String[]{"Money transfer", "Favorites", "Gift vouchers", "Meal Card", "Fees", "FASTag",
+                "Refer & Earn", "Pay a merchant", "CBS Account", "Bank transfer", "Wallet transfer"}) AppDriver.tile(home, tile);
+        assertNotNull(((ImageView) AppDriver.tile(home, "BHIM UPI").findViewById(R.id.imageView4)).getDrawable());
+        assertNotNull(((ImageView) AppDriver.tile(home, "Wallet UPI ID").findViewById(R.id.imageView4)).getDrawable());
+
+        MainActivity agent = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        for (String tile : new String[]{"AEPS", "Reports", "Feature Phone", "Aadhaar Utility", "Mobile Number Update", "Registration",
+                "Aadhaar User Registration", "Aadhaar Basic Registration", "Fund transfer", "Money transfer", "Agent IMPS", "Favorites",
+                "Gift vouchers", "Meal Card", "Fees", "FASTag", "Refer & Earn", "Pay a merchant", "CBS Account"}) AppDriver.tile(agent, tile);
+        AppDriver.screenshot(agent, "a8_agent_home");
     }
 
     @Test
@@ -170,6 +201,15 @@ public class CoreJobsTest {
         assertEquals("5", app.server.last("Set_Languagecode").get("LangCode"));
         assertEquals(5, ((GlobalClass) home.getApplication()).getLanguageId());
         assertEquals("kn", Locale.getDefault().getLanguage());
+
+        // The next start keeps the choice: the server's Kannada texts on the login and home screens.
+        LoginScreen login = app.startToLogin();
+        assertEquals("kn", app.server.last("MobileApp_LanguageDetails").get("LanguageCode"));
+        assertTrue(holds(login.getWindow().getDecorView(), "ನಿಮ್ಮ ವಾಲೆಟ್‌ಗೆ ಲಾಗಿನ್ ಆಗಿ"));
+        AppDriver.screenshot(login, "a11_login_kannada");
+        MainActivity again = app.login(login, AppDriver.MOBILE, AppDriver.PASSWORD);
+        AppDriver.tile(again, "ಬ್ಯಾಂಕ್ ವರ್ಗಾವಣೆ");
+        AppDriver.screenshot(again, "a11_home_kannada");
     }
 
     @Test
@@ -221,10 +261,12 @@ public class CoreJobsTest {
         AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment && ((WalletStatementFragment) content(home)).statementAdapter != null);
         RecyclerView rows = home.findViewById(R.id.recycler_view_for_walletStatement);
         AppDriver.await("rows", () -> rows.getChildCount() == 2);
-        click(withText(rows, "Mobile recharge").findViewById(R.id.cvWalletStatement));
+        AppDriver.tap(withText(rows, "Mobile recharge"));
         TransactionStatus details = AppDriver.next(home, TransactionStatus.class);
         assertEquals("Mobile recharge", ((TextView) details.findViewById(R.id.tv_transdescriptionText)).getText().toString());
         assertEquals("Debit", ((TextView) details.findViewById(R.id.tv_transTypeText)).getText().toString());
+        assertEquals(Color.BLACK, ((TextView) details.findViewById(R.id.tvTrxnStatus)).getCurrentTextColor());
+        AppDriver.screenshot(details, "a19_stored_details");
     }
 
     @Test
@@ -237,13 +279,19 @@ public class CoreJobsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         ((SearchView) home.findViewById(R.id.searchView)).setQuery("Load", false);
         AppDriver.await("search", () -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
-        click(rows.getChildAt(0).findViewById(R.id.cvWalletStatement));
+        AppDriver.tap(rows.getChildAt(0));
         TransactionStatusNew details = AppDriver.next(home, TransactionStatusNew.class);
         assertEquals("ORD5001", app.server.last("eMail_API").get("OrderID"));
+        // The details are an HTML page (a WebView, which this host lays out but does not paint).
+        String page = shadowOf((WebView) details.findViewById(R.id.transaction_details)).getLastLoadData().data;
+        assertTrue(page.contains("Load money") && page.contains(customer.transactions.get(0).getString("Date Time")));
+        AppDriver.screenshot(details, "a19_order_details");
         click(details.findViewById(R.id.acbBtnPrintReceipt));
         Intent[] pdf = new Intent[1];
         AppDriver.await("receipt PDF", () -> (pdf[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals("application/pdf", pdf[0].getType());
+        AppDriver.tap(details.findViewById(R.id.acbBtnReportFraud));
+        assertEquals(ReportFraud.class.getName(), started(details).getComponent().getClassName());
     }
 
     @Test
@@ -297,10 +345,12 @@ public class CoreJobsTest {
                 .put("XMLRequestTag", "[{\"Amount\":\"150\"},{\"To_MobileNo\":\"9123456780\"}]"));
         customer.values.put("favourites", favourites);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("Favourites");
+        AppDriver.tapTile(home, "Favorites");
         Favourites list = AppDriver.next(home, Favourites.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
         AppDriver.await("favourite rows", () -> rows.getChildCount() == 1);
+        assertTrue(holds(rows.getChildAt(0), "Amount ₹150.00"));
+        AppDriver.screenshot(list, "a24_favourites");
 
         click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
         Wallet.Customer receiver = app.server.wallet.customers.get("9123456780");
@@ -309,7 +359,7 @@ public class CoreJobsTest {
         AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
         assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
 
-        click(rows.getChildAt(0).findViewById(R.id.cdValueFavouriteImage));
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.cdValueFavouriteImage));
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
@@ -317,19 +367,37 @@ public class CoreJobsTest {
 
     @Test
     public void a25_olderDrawerHomeFromTheAepsScreen() {
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("AadhaarEnabledPaymentSystem");
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "AEPS");
         AadhaarEnabledPaymentSystem aeps = AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
         aeps.onBackPressed();
         MainActiv older = AppDriver.next(aeps, MainActiv.class);
         assertTrue(older.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeFragment);
-        customer.balance = 4321;
+        app.server.wallet.customers.get(AppDriver.AGENT).balance = 4321;
         shadowOf(older).clickMenuItem(R.id.refreshbal);
         GlobalClass gv = (GlobalClass) older.getApplication();
         AppDriver.await("new balance", () -> gv.getBalance() == 4321);
         GridView grid = older.findViewById(R.id.grid);
         shadowOf(grid).performItemClick(6);
         assertEquals(Favourites.class.getName(), started(older).getComponent().getClassName());
+    }
+
+    @Test
+    public void m15_validateMmidFromTheImpsMenu() {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Money transfer");
+        FundTransferNew transfers = AppDriver.next(home, FundTransferNew.class);
+        ((GridView) transfers.findViewById(R.id.imps_grid)).performItemClick(null, 2, 2);
+        Imps_new imps = AppDriver.next(transfers, Imps_new.class);
+        GridView cells = imps.findViewById(R.id.imps_grid);
+        assertTrue(holds(cells.getChildAt(3), "Validate MMID"));
+        cells.performItemClick(cells.getChildAt(3), 3, 3);
+        ValidateMMID validate = AppDriver.next(imps, ValidateMMID.class);
+        AppDriver.type(validate.findViewById(R.id.etvalidatemmid), "9001234");
+        click(validate.findViewById(R.id.acbValidateMMMID));
+        AppDriver.await("the validation", () -> app.server.last("Validate_MMID") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("9001234", app.server.last("Validate_MMID").get("MMID"));
+        assertEquals("MMID is valid", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
     }
 
     @Test

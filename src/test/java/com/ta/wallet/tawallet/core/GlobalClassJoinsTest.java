@@ -1,8 +1,6 @@
 package com.ta.wallet.tawallet.core;
 
-import static com.ta.wallet.tawallet.core.CoreJobsTest.click;
 import static com.ta.wallet.tawallet.core.CoreJobsTest.holds;
-import static com.ta.wallet.tawallet.core.CoreJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,7 +52,7 @@ public class GlobalClassJoinsTest {
     @Test
     public void m35_coOpBanksListTheSocietiesTheLoginGave() {
         MainActivity home = app.startAndLogin();
-        click(withText(home.findViewById(R.id.recyclerView3), home.getString(R.string.co_op_banks)));
+        AppDriver.tapTile(home, "Co-op Banks");
         CoOpMainActivity banks = AppDriver.next(home, CoOpMainActivity.class);
         RecyclerView list = banks.findViewById(R.id.recyclerView);
         AppDriver.await("the society list", () -> list.getChildCount() > 0);

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -130,10 +131,13 @@ public class NcmcJobsTest {
         RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
         AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(CARD_HOLDER, app.server.last("Statement").get("Mobile_num"));
-        list.getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        AppDriver.tap(list.getChildAt(0));
         TransactionStatusNew details = AppDriver.next(statement, TransactionStatusNew.class);
         assertEquals("ORD7001", app.server.last("eMail_API").get("OrderID"));
         assertEquals(holder.transactions.get(0).getString("Transaction ID"), details.getIntent().getStringExtra("trxnOrderId"));
+        // the time keeps its minutes and seconds ("Date Time: dd/MM/yyyy HH:mm:ss" is split on its first ':')
+        String page = shadowOf((android.webkit.WebView) details.findViewById(R.id.transaction_details)).getLastLoadData().data;
+        assertTrue(page, page.contains(holder.transactions.get(0).getString("Date Time") + "</td>"));
         AppDriver.screenshot(details, "d39_ncmc_statement_details");
     }
 

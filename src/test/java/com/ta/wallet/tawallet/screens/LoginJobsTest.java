@@ -42,16 +42,22 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a2_retryAfterNoNetwork() {
+    public void a2_retryAfterNoNetworkGoesOnToLogin() {
         app.startAndLogin();
         System.setProperty("wallet.server", "http://127.0.0.1:1");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         splash.ensurePhonePermission();
-        NoInternetActivity offline = AppDriver.next(splash, NoInternetActivity.class);
+        // the language texts fail first, then the version check: the screen left on shows the version check's failure
+        NoInternetActivity offline;
+        do offline = AppDriver.next(splash, NoInternetActivity.class); while (!offline.getIntent().getStringExtra("xml").contains("Version_Check"));
         long before = count("Version_Check");
         System.setProperty("wallet.server", app.server.url());
         offline.findViewById(R.id.NITryAgain).performClick();
-        AppDriver.await("resent Version_Check", () -> count("Version_Check") == before + 1 && AppDriver.latestDialog() != null);
+        // The resent version check's reply goes back to the splash screen, which goes on to the login.
+        SplashScreen resumed = AppDriver.next(offline, SplashScreen.class);
+        LoginScreen login = AppDriver.next(resumed, LoginScreen.class);
+        assertEquals(before + 1, count("Version_Check"));
+        app.login(login, AppDriver.MOBILE, AppDriver.PASSWORD);
     }
 
     @Test

@@ -66,7 +66,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
         } catch (Exception e) {
         }
 
-        holder.valueAmount.setText(utils.getLocalizedString("amount", context) + "₹" + Amount);
+        holder.valueAmount.setText(utils.getLocalizedString("amount", context) + " ₹" + Amount);
         holder.valueDate.setText(CreatedDateTime);
         holder.valueTransactionId.setText(utils.getLocalizedString("requestNo", context) + RequestID);
         holder.valueDesc.setText(Title);

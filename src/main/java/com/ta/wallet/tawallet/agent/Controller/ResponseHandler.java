@@ -8,12 +8,15 @@ import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoneyForFinancialTrans;
 import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
 
 /**
- * Replies of Controller.ServerRequest outside SplashScreen (the Aadhaar/AEPS/DoP requests): the
+ * Replies of Controller.ServerRequest outside SplashScreen (the Aadhaar/AEPS/DoP requests, and the splash
+ * screen's request that NoInternetActivity resends, whose reply goes back to the splash screen): the
  * KYC screen and the DoP pull-money screen get the reply's fields, the agent's Aadhaar mobile update its
  * outcome (0 success, 1 failure), the basic registration its OTP step (an e-KYC reply carries the resident's
  * Name), session-ending codes restart
@@ -31,7 +34,13 @@ public class ResponseHandler {
         JSONObject reply = new JSONObject(json);
         String code = reply.optString("Response_Code");
         String message = reply.optString("Message");
-        if (SESSION_CODES.contains("," + code + ",")) {
+        if (context instanceof NoInternetActivity) {
+            // A request the splash screen sent before the network failed: the splash screen goes on with its reply.
+            Intent intent = new Intent(context, SplashScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("response", json);
+            context.startActivity(intent);
+        } else if (SESSION_CODES.contains("," + code + ",")) {
             Intent intent = new Intent(context, LoginScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("invalidsession", "invalidsession");

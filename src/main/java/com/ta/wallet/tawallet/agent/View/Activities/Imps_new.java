@@ -32,7 +32,7 @@ public class Imps_new extends AgentBaseActivity {
             "PtoAActivity",
             "PtoPActivity",
             "RetrieveMMID",
-            ""
+            "ValidateMMID"
     };
 
     @Override

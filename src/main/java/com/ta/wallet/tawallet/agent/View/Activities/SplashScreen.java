@@ -809,6 +809,11 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
 
             sessionManager.setDialogShown(false);
             sessionManager.setStatusBarVisible(false);
+            // The reply to this screen's request that NoInternetActivity resent: go on from it.
+            if (getIntent().hasExtra("response")) {
+                handleResponse(getIntent().getStringExtra("response"));
+                return;
+            }
 
 
             // A failure while loading keywords is swallowed so that connectGoogleApi still runs.

@@ -192,10 +192,9 @@ public class TransactionStatusNew extends AgentBaseActivity {
     }
 
     private String updateEachRow(String value) {
-        // The row is split on every ':', but only the first two parts are shown. For example,
-        // "Time:10:30" shows "Time" and "10". A row with no ':' throws, which stops the whole
-        // receipt from loading.
-        String[] keys = value.split(":");
+        // The row is split on its first ':' only, so "Time:10:30" shows "Time" and "10:30". A row
+        // with no ':' throws, which stops the whole receipt from loading.
+        String[] keys = value.split(":", 2);
         return "<table width=\"100%\" style=\"font-size:15px\">\n" +
                 "<tr>\n" +
                 "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + keys[0] + " </b></td>\n" +

@@ -126,7 +126,8 @@ public class MenuMainFragment extends Fragment {
     /**
      * With parsed bill categories, adds one item per category, each opening
      * "BillAvenueServicesSearch" with that category's keyword and image. With null or empty
-     * categories, adds only the fixed Recharge and NewPaybills items and hides the brand logo.
+     * categories, adds only the fixed Recharge, NewPaybills, GHMC, Fees and FASTag items and hides
+     * the brand logo.
      */
     private void loadBillMenu() {
         if (billCategories != null && billCategories.size() > 0) {
@@ -159,6 +160,10 @@ public class MenuMainFragment extends Fragment {
             billItem = new MainMenuItems("NewPaybills", getString(R.string.otherbills), getMenuIcon("NewPaybills"));
             billMenuItems.add(billItem);
             billItem = new MainMenuItems("GHMCActivity", getString(R.string.ghmc), getMenuIcon("GHMCActivity"));
+            billMenuItems.add(billItem);
+            billItem = new MainMenuItems("FeesActivity", getString(R.string.fees), getMenuIcon("FeesActivity"));
+            billMenuItems.add(billItem);
+            billItem = new MainMenuItems("FASTagActivity", getString(R.string.fastag), getMenuIcon("FASTagActivity"));
             billMenuItems.add(billItem);
             imgbrandlogo.setVisibility(View.GONE);
         }
@@ -455,6 +460,8 @@ public class MenuMainFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.main_menu, menu);
+        // The older home's language entry; here R.id.language opens the language screen.
+        menu.removeItem(R.id.languageSelection);
         super.onCreateOptionsMenu(menu, menuInflater);
         final MenuItem notificationItem = menu.findItem(R.id.notification);
         View actionView = MenuItemCompat.getActionView(notificationItem);
@@ -672,6 +679,12 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("FundTransferActivity", getString(R.string.fundTransfer), getMenuIcon("FundTransferActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("FundTransferNew", getString(R.string.money_transfer), getMenuIcon("FundTransferActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("AgentIMPSActivity", getString(R.string.agentimps), getMenuIcon("BankTransfer"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("Favourites", getString(R.string.favorites), getMenuIcon("Favourites"));
+        utilityMenuItems.add(utilityItem);
         // Upgrade is offered only while KYC status is not "1".
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
@@ -685,9 +698,13 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherCategory", getString(R.string.activity_gift_vouchers), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("TAMealCard", getString(R.string.mealcard), getMenuIcon("TAMealCard"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
@@ -711,9 +728,13 @@ public class MenuMainFragment extends Fragment {
 
         corporateItem = new MainMenuItems("TAConnectActivity", getString(R.string.title_activity_taconnect), getMenuIcon("TAConnectActivity"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("TACReferNEarn", getString(R.string.referearn), getMenuIcon("TAConnectActivity"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("SplitbillMainActivity", getString(R.string.splitbills), getMenuIcon("SplitbillMainActivity"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("MerchantShowCode", getString(R.string.allowpullmoney), getMenuIcon("MerchantShowCode"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("NewMerchantPay", getString(R.string.merchantPay), getMenuIcon("NewMerchantPay"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("Feedback", getString(R.string.feedback), getMenuIcon("Feedback"));
         corporateMenuItems.add(corporateItem);
@@ -724,6 +745,8 @@ public class MenuMainFragment extends Fragment {
             corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
+        corporateItem = new MainMenuItems("CBSMainActivity", getString(R.string.title_activity_cbsmain), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("AadhaarEnabledPaymentSystem", getString(R.string
@@ -760,6 +783,12 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("WalletTransfer", walletUtils.getLocalizedText("wallettransfer", getActivity()), getMenuIcon("WalletTransfer"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("FundTransferNew", getString(R.string.money_transfer), getMenuIcon("FundTransferActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("AgentIMPSActivity", getString(R.string.agentimps), getMenuIcon("BankTransfer"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("Favourites", getString(R.string.favorites), getMenuIcon("Favourites"));
+        utilityMenuItems.add(utilityItem);
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
@@ -768,9 +797,13 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherCategory", getString(R.string.activity_gift_vouchers), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("TAMealCard", getString(R.string.mealcard), getMenuIcon("TAMealCard"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
@@ -792,9 +825,13 @@ public class MenuMainFragment extends Fragment {
 
         corporateItem = new MainMenuItems("TAConnectActivity", getString(R.string.title_activity_taconnect), getMenuIcon("TAConnectActivity"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("TACReferNEarn", getString(R.string.referearn), getMenuIcon("TAConnectActivity"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("SplitbillMainActivity", getString(R.string.splitbills), getMenuIcon("SplitbillMainActivity"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("MerchantShowCode", getString(R.string.allowpullmoney), getMenuIcon("MerchantShowCode"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("NewMerchantPay", getString(R.string.merchantPay), getMenuIcon("NewMerchantPay"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("Feedback", getString(R.string.feedback), getMenuIcon("Feedback"));
         corporateMenuItems.add(corporateItem);
@@ -804,6 +841,8 @@ public class MenuMainFragment extends Fragment {
         corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
         corporateMenuItems.add(corporateItem);
         }
+        corporateItem = new MainMenuItems("CBSMainActivity", getString(R.string.title_activity_cbsmain), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("Reports", getString(R.string.reports), getMenuIcon("Reports"));
         corporateMenuItems.add(corporateItem);
 
@@ -834,6 +873,10 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("WalletTransfer", walletUtils.getLocalizedText("wallettransfer", getActivity()), getMenuIcon("WalletTransfer"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("FundTransferNew", getString(R.string.money_transfer), getMenuIcon("FundTransferActivity"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("Favourites", getString(R.string.favorites), getMenuIcon("Favourites"));
+        utilityMenuItems.add(utilityItem);
         if (!globalApp.getKycStatus().equalsIgnoreCase("1")) {
             utilityItem = new MainMenuItems("UpgradeWallet", walletUtils.getLocalizedText("upgradeWallet", getActivity()), getMenuIcon("UpgradeWallet"));
             utilityMenuItems.add(utilityItem);
@@ -842,9 +885,13 @@ public class MenuMainFragment extends Fragment {
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftCardMainActivity", getString(R.string.giftcardmaintitle), getMenuIcon("GiftCardMainActivity"));
         utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("GiftVoucherCategory", getString(R.string.activity_gift_vouchers), getMenuIcon("GiftVoucherCategory"));
+        utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("GiftVoucherRecentTransactions", getString(R.string.voucher_recent_transactions), getMenuIcon("GiftVoucherCategory"));
         utilityMenuItems.add(utilityItem);
         utilityItem = new MainMenuItems("Purchase", getString(R.string.purchsetitle), getMenuIcon("Purchase"));
+        utilityMenuItems.add(utilityItem);
+        utilityItem = new MainMenuItems("TAMealCard", getString(R.string.mealcard), getMenuIcon("TAMealCard"));
         utilityMenuItems.add(utilityItem);
         loadUtilityCards();
         if (hasEmployeeProfile()) {
@@ -866,9 +913,13 @@ public class MenuMainFragment extends Fragment {
 
         corporateItem = new MainMenuItems("TAConnectActivity", getString(R.string.title_activity_taconnect), getMenuIcon("TAConnectActivity"));
         corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("TACReferNEarn", getString(R.string.referearn), getMenuIcon("TAConnectActivity"));
+        corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("SplitbillMainActivity", getString(R.string.splitbills), getMenuIcon("SplitbillMainActivity"));
         corporateMenuItems.add(corporateItem);
         corporateItem = new MainMenuItems("MerchantShowCode", getString(R.string.allowpullmoney), getMenuIcon("MerchantShowCode"));
+        corporateMenuItems.add(corporateItem);
+        corporateItem = new MainMenuItems("NewMerchantPay", getString(R.string.merchantPay), getMenuIcon("NewMerchantPay"));
         corporateMenuItems.add(corporateItem);
 
         if (globalApp.getCoOpBanks()!= null && globalApp.getCoOpBanks().length()>0){
@@ -877,6 +928,8 @@ public class MenuMainFragment extends Fragment {
             corporateItem = new MainMenuItems("PassBookActivity", getString(R.string.pass_book), getMenuIcon("CoOpMainActivity"));
             corporateMenuItems.add(corporateItem);
         }
+        corporateItem = new MainMenuItems("CBSMainActivity", getString(R.string.title_activity_cbsmain), getMenuIcon("CoOpMainActivity"));
+        corporateMenuItems.add(corporateItem);
 
         corporateItem = new MainMenuItems("Feedback", getString(R.string.feedback), getMenuIcon("Feedback"));
         corporateMenuItems.add(corporateItem);
@@ -956,6 +1009,10 @@ public class MenuMainFragment extends Fragment {
                 return R.drawable.upgradeexisting_ta;
             case "CoOpMainActivity":
                 return R.drawable.cooperativebanks_ta;
+            case "UPISIMSelection":
+                return R.drawable.bhimupi_ta;
+            case "BHIMUPIActivity":
+                return R.drawable.walletupi_ta;
 
         }
 

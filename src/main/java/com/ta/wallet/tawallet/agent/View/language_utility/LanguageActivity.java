@@ -184,8 +184,9 @@ public class LanguageActivity extends AgentBaseActivity implements LanguageAdapt
 
                         String response = jObj.getString("LanguageCode");
                         // The stored code comes from the server's reply, not from the requested
-                        // value.
-                        gv.setLanguageId(Integer.parseInt(response));
+                        // value. It is stored as the language value, which the splash screen reads
+                        // at the next start.
+                        gv.setLanguageValue(Integer.parseInt(response));
 
                         Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
                         // CLEAR_TASK together with NEW_TASK drops the whole back stack, so

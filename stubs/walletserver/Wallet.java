@@ -44,7 +44,7 @@ public class Wallet {
         add("9876543210", "Wallet@123", "Asha Rao", "asha@example.com", 5000);
         add("9123456780", "Wallet@123", "Ravi Kumar", "ravi@example.com", 250);
         // An agent: the login's menu type "1" gives the agent's (wallet) menu.
-        add("9000012345", "Wallet@123", "Kiran Naik", "kiran@example.com", 20000).values.put("MenuType", "1");
+        add("9444400001", "Wallet@123", "Kiran Naik", "kiran@example.com", 20000).values.put("MenuType", "1");
     }
 
     public Customer add(String mobile, String password, String name, String email, double balance) {

@@ -37,7 +37,7 @@ public class AppDriver {
     public static final String MOBILE = "9876543210";
     public static final String PASSWORD = "Wallet@123";
     /** An agent the stand-in knows (the agent's menu). */
-    public static final String AGENT = "9000012345";
+    public static final String AGENT = "9444400001";
 
     public final WalletServer server;
     private static WalletServer current;

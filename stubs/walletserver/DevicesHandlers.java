@@ -402,6 +402,8 @@ final class DevicesHandlers {
         handlers.put("RequestPhysicalCard", card((r, c, card) -> {
             if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
             if (!card.optString("Physical").isEmpty()) return Wallet.reply("57001", "A physical card is already requested");
+            // The app sends the address as "Name :value|..." fields or as one line: one without any value is no address.
+            if (r.get("Address").replaceAll("[A-Za-z]+ :|\\|", "").isBlank()) return Wallet.reply("57002", "Enter the delivery address");
             card.put("Physical", "Requested").put("Address", r.get("Address"));
             return Wallet.reply("5700", "Your physical card request is placed");
         }));

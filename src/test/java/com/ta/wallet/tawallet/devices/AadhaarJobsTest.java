@@ -44,7 +44,7 @@ public class AadhaarJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = app.startAndLogin();
+        home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
     }
 
     @After
@@ -52,13 +52,13 @@ public class AadhaarJobsTest {
         app.stop();
     }
 
-    private <T extends Activity> T open(String key, Class<T> screen) {
-        home.openScreenByName(key);
+    private <T extends Activity> T open(String tile, Class<T> screen) {
+        AppDriver.tapTile(home, tile);
         return AppDriver.next(home, screen);
     }
 
     private DoPCashDisbursement disbursement() {
-        AadhaarUtility hub = open("AadhaarUtility", AadhaarUtility.class);
+        AadhaarUtility hub = open("Aadhaar Utility", AadhaarUtility.class);
         GridView grid = hub.findViewById(R.id.aadhaar_utility_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         DoPCashDisbursement form = AppDriver.next(hub, DoPCashDisbursement.class);
@@ -87,7 +87,7 @@ public class AadhaarJobsTest {
 
     @Test
     public void d13_walletByBiometricEkycEndsAtFingerprintReader() {
-        AadhaarUserRegistration form = open("AadhaarUserRegistration", AadhaarUserRegistration.class);
+        AadhaarUserRegistration form = open("Aadhaar User Registration", AadhaarUserRegistration.class);
         AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), RESIDENT_AADHAAR);
         form.findViewById(R.id.btn_AUR_Proceed).performClick();
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
@@ -96,7 +96,7 @@ public class AadhaarJobsTest {
 
     @Test
     public void d14_aadhaarOtpEkyc() throws Exception {
-        AadhaarBasicRegistration form = open("AadhaarBasicRegistration", AadhaarBasicRegistration.class);
+        AadhaarBasicRegistration form = open("Aadhaar Basic Registration", AadhaarBasicRegistration.class);
         AppDriver.type(form.findViewById(R.id.et_CD_RegAadhaar), RESIDENT_AADHAAR);
         form.findViewById(R.id.btnReg_CD_RegProceed).performClick();
         AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();

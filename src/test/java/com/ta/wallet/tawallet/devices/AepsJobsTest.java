@@ -60,7 +60,7 @@ public class AepsJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = app.startAndLogin();
+        home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
     }
 
     @After
@@ -69,7 +69,7 @@ public class AepsJobsTest {
     }
 
     private AadhaarEnabledPaymentSystem aeps() {
-        home.openScreenByName("AadhaarEnabledPaymentSystem");
+        AppDriver.tapTile(home, "AEPS");
         return AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
     }
 
@@ -104,7 +104,7 @@ public class AepsJobsTest {
                 .put("Customername", "Sita Devi").put("RemitterAADHAAR", "XXXXXXXX1234").put("TransactionDatetime", "2026-12-01T10:15:00")
                 .put("Settled", settled).put("Response", new JSONObject().put("Available Balance", "1500.00").put("UIDAI_Auth_Code", "UA1")
                         .put("STAN", "000111").put("Terminal_Id", "T1").toString());
-        ((List<JSONObject>) app.server.wallet.customers.get(AppDriver.MOBILE).values.computeIfAbsent("aeps", k -> new ArrayList<JSONObject>())).add(r);
+        ((List<JSONObject>) app.server.wallet.customers.get(AppDriver.AGENT).values.computeIfAbsent("aeps", k -> new ArrayList<JSONObject>())).add(r);
         return r;
     }
 

@@ -51,7 +51,7 @@ public class CardAndReportJobsTest {
 
     @Test
     public void d16_acceptRupayTermsOpensCardScreen() {
-        home.openScreenByName("RupayActivity");
+        AppDriver.tapTile(home, "RuPay Card");
         RupayConsent consent = AppDriver.next(home, RupayConsent.class);
         consent.findViewById(R.id.buttonProceed).performClick();
         assertNull(shadowOf(consent).getNextStartedActivity());

@@ -44,7 +44,7 @@ public class DoPJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = app.startAndLogin();
+        home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
     }
 
     @After
@@ -53,7 +53,7 @@ public class DoPJobsTest {
     }
 
     private <T extends Activity> T open(int position, Class<T> screen) {
-        home.openScreenByName("FPUtility");
+        AppDriver.tapTile(home, "Feature Phone");
         FPUtility menu = AppDriver.next(home, FPUtility.class);
         GridView grid = menu.findViewById(R.id.fp_utility_grid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -64,7 +64,7 @@ public class DoPJobsTest {
     private void enterOtp(Activity form, String pendingKey, boolean right) throws Exception {
         Intent started = awaitStarted(form);
         DoPOTP otpScreen = Robolectric.buildActivity(DoPOTP.class, started).setup().get();
-        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.MOBILE);
+        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
         String otp = ((JSONObject) agent.values.get(pendingKey)).getString("OTP");
         AppDriver.type(otpScreen.findViewById(R.id.ET_DOP_OTP_mob_otp), right ? otp : otp.equals("999999") ? "111111" : "999999");
         otpScreen.findViewById(R.id.Btn_DOP_OTP).performClick();
@@ -108,19 +108,19 @@ public class DoPJobsTest {
     @Test
     public void d8_registerCustomerWithOtp() throws Exception {
         DoPRegistration form = open(0, DoPRegistration.class);
-        fillRegistration(form, "9000012345");
+        fillRegistration(form, "9000054321");
         enterOtp(form, "dopRegistration", true);
-        assertEquals("9000012345", app.server.last("DoP_Registration").get("Mobile"));
-        assertEquals("Lakshmi Devi", app.server.wallet.customers.get("9000012345").name);
+        assertEquals("9000054321", app.server.last("DoP_Registration").get("Mobile"));
+        assertEquals("Lakshmi Devi", app.server.wallet.customers.get("9000054321").name);
         assertTrue(dialogText().contains("Wallet created"));
     }
 
     @Test
     public void d8_wrongOtpCreatesNoWallet() throws Exception {
         DoPRegistration form = open(0, DoPRegistration.class);
-        fillRegistration(form, "9000012345");
+        fillRegistration(form, "9000054321");
         enterOtp(form, "dopRegistration", false);
-        assertFalse(app.server.wallet.customers.containsKey("9000012345"));
+        assertFalse(app.server.wallet.customers.containsKey("9000054321"));
         assertTrue(dialogText().contains("Invalid OTP"));
     }
 
@@ -137,7 +137,7 @@ public class DoPJobsTest {
         DoPPullMoney form = pull("9123456780", "200");
         enterOtp(form, "dopPull", true);
         assertEquals(50.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
-        assertEquals(5200.0, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals(20200.0, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
         assertTrue(dialogText().contains("withdrawn from 9123456780"));
     }
 

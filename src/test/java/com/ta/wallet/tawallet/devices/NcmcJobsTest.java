@@ -204,9 +204,16 @@ public class NcmcJobsTest {
         home.findViewById(R.id.viewExpiryCvv).performClick();
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etNewPin), "1357");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etConfirmNewPin), "1357");
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.swipe_etTrxnLimit), "2500");
+        AppDriver.type(AppDriver.latestDialog().findViewById(R.id.atm_etPerday_TrxnLimit), "7000");
+        AppDriver.await("the labels over the typed fields", () -> true);
+        DialogShot.take("d19_ncmc_pin_popup");
         AppDriver.latestDialog().findViewById(R.id.btnConfirm).performClick();
         AppDriver.await("the PIN set", () -> "4".equals(((JSONObject) holder.values.get("card")).optString("CardStatus")));
         assertEquals("1357", ((JSONObject) holder.values.get("card")).getString("PIN"));
+        assertEquals("2500", app.server.last("Generate_Card_PIN").get("POSPerTransaction"));
+        assertEquals("7000", app.server.last("Generate_Card_PIN").get("ATMPOSPerday"));
+        assertEquals("2500.00", ((JSONObject) holder.values.get("card")).getString("POSPerTransaction"));
         AppDriver.await("the card refreshed", () -> app.server.received.stream().filter(r -> r.type.equals("GetCardStatus")).count() == 2
                 && !AppDriver.latestDialog().isShowing());
         AppDriver.screenshot(home, "d19_first_card_pin");

@@ -65,10 +65,10 @@ public class RupayJobsTest {
         return (JSONObject) holder.values.get("card");
     }
 
-    /** The RuPay entry of the home menu: the consent first when there is no card. */
+    /** The RuPay tile of the home menu: the consent first when there is no card. */
     private RupayActivity rupay() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("RupayActivity");
+        AppDriver.tapTile(home, "RuPay Card");
         if (card() != null) return AppDriver.next(home, RupayActivity.class);
         RupayConsent consent = AppDriver.next(home, RupayConsent.class);
         ((CheckBox) consent.findViewById(R.id.RupayAgreeCheck)).setChecked(true);
@@ -76,14 +76,15 @@ public class RupayJobsTest {
         return AppDriver.next(consent, RupayActivity.class);
     }
 
-    /** A card the holder already has (status 3: PIN not set, 4: active, 5: blocked), shown on the RuPay screen. */
-    private RupayActivity withCard(String status) throws Exception {
+    /** A card the holder already has (status 3: PIN not set, 4: active, 5: blocked, 13: hot-listed), with its limits (name, value), shown on the RuPay screen. */
+    private RupayActivity withCard(String status, String... limits) throws Exception {
         JSONArray questions = new JSONArray();
         for (String[] qa : new String[][]{{"Your first school?", "Zilla School"}, {"Your mother's maiden name?", "Devi"}, {"Your first pet's name?", "Tommy"}}) {
             questions.put(new JSONObject().put("Q", qa[0]).put("A", qa[1]));
         }
         holder.values.put("card", new JSONObject().put("ReferenceNumber", "RUP1001").put("CardNumber", "6080321234567890").put("ExpDate", "092030")
                 .put("CVV", "417").put("CardStatus", status).put("PIN", "4321").put("Questions", questions));
+        for (int i = 0; i < limits.length; i += 2) card().put(limits[i], limits[i + 1]);
         RupayActivity screen = rupay();
         AppDriver.await("the card", () -> screen.findViewById(R.id.cvRupayCard).isShown());
         return screen;
@@ -100,16 +101,20 @@ public class RupayJobsTest {
         AppDriver.type(screen.findViewById(field), text);
     }
 
-    @Test
-    public void d17_generateVirtualCard() throws Exception {
-        RupayActivity screen = rupay();
+    /** Answers the card form's three security questions and asks for the card. */
+    private static RupayActivity requestCard(RupayActivity screen) {
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion, 1, R.id.et_Rupay_pin_change_security_answer_confirm, "Zilla School");
         screen.findViewById(R.id.buttonNextQ2).performClick();
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion2, 2, R.id.et_Rupay_pin_change_security_answer_confirm2, "Devi");
         screen.findViewById(R.id.buttonNextQ3).performClick();
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion3, 3, R.id.et_Rupay_pin_change_security_answer_confirm3, "Tommy");
         screen.findViewById(R.id.buttonSubmitQuestions).performClick();
-        RupayActivity card = AppDriver.next(screen, RupayActivity.class);
+        return AppDriver.next(screen, RupayActivity.class);
+    }
+
+    @Test
+    public void d17_generateVirtualCard() throws Exception {
+        RupayActivity card = requestCard(rupay());
         TextView number = card.findViewById(R.id.cardNumber);
         AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith(card().optString("CardNumber").substring(10)));
         assertEquals("Devi", card().getJSONArray("Questions").getJSONObject(1).getString("A"));
@@ -139,6 +144,56 @@ public class RupayJobsTest {
     private void awaitDialog(String type, String text) {
         AppDriver.await(text, () -> app.server.last(type) != null && AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
                 && dialogText().contains(text));
+    }
+
+    @Test
+    public void d19_setFirstPinAndLimitsFromCardScreen() throws Exception {
+        RupayActivity screen = withCard("3");
+        screen.findViewById(R.id.tvViewExpiryCvv).performClick();
+        android.app.Dialog popup = AppDriver.latestDialog();
+        AppDriver.type(popup.findViewById(R.id.etNewPin), "1357");
+        AppDriver.type(popup.findViewById(R.id.etConfirmNewPin), "1357");
+        popup.findViewById(R.id.swipeexpand).performClick();
+        retype(popup.findViewById(R.id.swipe_etTrxnLimit), "3000");
+        popup.findViewById(R.id.atmexpand).performClick();
+        retype(popup.findViewById(R.id.atm_etPerday_TrxnLimit), "8000");
+        AppDriver.await("the labels over the typed fields", () -> true);
+        DialogShot.take("d19_set_pin_popup");
+        popup.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.await("the PIN set", () -> "4".equals(card().optString("CardStatus"))
+                && screen.findViewById(R.id.blockCard).isShown());
+        assertEquals("1357", card().getString("PIN"));
+        walletserver.WalletRequest sent = app.server.last("Generate_Card_PIN");
+        assertEquals("5000.00", sent.get("PerTrxnLimit"));
+        assertEquals("3000", sent.get("POSPerTransaction"));
+        assertEquals("8000", sent.get("ATMPOSPerday"));
+        assertEquals("10000.00", sent.get("NFCPOSPerday"));
+        assertEquals("3000.00", card().getString("POSPerTransaction"));
+        AppDriver.screenshot(screen, "d19_card_pin_set");
+    }
+
+    private static void retype(android.view.View field, String text) {
+        ((TextView) field).setText("");
+        AppDriver.type(field, text);
+    }
+
+    @Test
+    public void d22_newCardAfterHotListing() throws Exception {
+        String old = "6080321234567890";
+        RupayActivity screen = withCard("13");
+        confirm();
+        RupayConsent consent = AppDriver.next(screen, RupayConsent.class);
+        ((CheckBox) consent.findViewById(R.id.RupayAgreeCheck)).setChecked(true);
+        consent.findViewById(R.id.buttonProceed).performClick();
+        RupayActivity form = AppDriver.next(consent, RupayActivity.class);
+        AppDriver.await("the card form", () -> form.findViewById(R.id.layout_emailverification).isShown()
+                && !form.findViewById(R.id.cvRupayCard).isShown());
+        AppDriver.screenshot(form, "d22_new_card_form");
+        RupayActivity card = requestCard(form);
+        AppDriver.await("the new card", () -> ((TextView) card.findViewById(R.id.cardNumber)).getText().toString().replace(" ", "")
+                .endsWith(card().optString("CardNumber").substring(10)));
+        assertTrue(app.server.last("RuPayCardGenerationRequest") != null && !old.equals(card().getString("CardNumber")));
+        assertEquals("3", card().getString("CardStatus"));
     }
 
     @Test
@@ -219,9 +274,26 @@ public class RupayJobsTest {
 
     @Test
     public void d25_changeOnlineLimits() throws Exception {
-        NewRupayTransactionLimitsActivity limits = manage(withCard("4"), R.id.btn_viewtrxnLimits, NewRupayTransactionLimitsActivity.class);
+        String[] keys = {"PerTrxnLimit", "PerDayLimit", "PerMonthLimit", "POSPerTransaction", "POSLimitPerDay", "POSLimitPermonth",
+                "NFCLimitPerTransaction", "NFCLimitPerDay", "NFCLimitPermonth", "ATMLimitPerTransaction", "ATMLimitPerDay", "ATMLimitPermonth"};
+        String[] held = new String[keys.length * 2];
+        for (int i = 0; i < keys.length; i++) {
+            held[2 * i] = keys[i];
+            held[2 * i + 1] = (i / 3 + 1) * new int[]{1000, 4000, 20000}[i % 3] + ".00";
+        }
+        NewRupayTransactionLimitsActivity limits = manage(withCard("4", held), R.id.btn_viewtrxnLimits, NewRupayTransactionLimitsActivity.class);
         AppDriver.await("the card's limits", () -> app.server.received.stream().filter(r -> r.type.equals("GetCardStatus")).count() == 2
                 && !AppDriver.latestDialog().isShowing());
+        int[] shown = {R.id.eCommerce_transaction_per_tran_limit_amount, R.id.eCommerce_transaction_per_day_tran_limit_amount,
+                R.id.eCommerce_transaction_per_month_tran_limit_amount, R.id.card_swipe_transaction_per_tran_limit_amount,
+                R.id.card_swipe_transaction_per_day_tran_limit_amount, R.id.card_swipe_transaction_per_month_tran_limit_amount,
+                R.id.card_tap_transaction_per_tran_limit_amount, R.id.card_tap_transaction_per_day_tran_limit_amount,
+                R.id.card_tap_transaction_per_month_tran_limit_amount, R.id.atm_withdrawal_transaction_per_tran_limit_amount,
+                R.id.atm_withdrawal_transaction_per_day_tran_limit_amount, R.id.atm_withdrawal_transaction_per_month_tran_limit_amount};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], "₹" + card().getString(keys[i]), ((TextView) limits.findViewById(shown[i])).getText().toString());
+        }
+        AppDriver.screenshot(limits, "d25_current_limits");
         limits.findViewById(R.id.ecommerce_chane_transaction_limits).performClick();
         NewChangeRupayTransactionLimit change = AppDriver.next(limits, NewChangeRupayTransactionLimit.class);
         for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 2000}, {R.id.etPerday_Trxn_Limit, 8000}, {R.id.et_PerMonth_Trxn_Limit, 40000}}) {
@@ -309,6 +381,7 @@ public class RupayJobsTest {
         pin("4321");
         awaitDialog("RequestPhysicalCard", "Your physical card request is placed");
         assertEquals("Requested", card().getString("Physical"));
+        assertEquals("12-4, Main Road, Brodipet, Guntur 522002", app.server.last("RequestPhysicalCard").get("Address"));
         DialogShot.take("d29_physical_card_request");
     }
 
@@ -380,6 +453,7 @@ public class RupayJobsTest {
         AppDriver.await("the card details", () -> cvv.getText().toString().equals("417") && cvv.isShown());
         assertEquals("09/30", ((TextView) screen.findViewById(R.id.tvExpiryDateValue)).getText().toString());
         assertEquals("6080 3212 3456 7890", ((TextView) screen.findViewById(R.id.cardNumber)).getText().toString());
+        assertEquals("RuPay Card", screen.getTitle().toString());
         AppDriver.screenshot(screen, "d18_card_details");
     }
 }

@@ -7050,7 +7050,7 @@ public class GlobalClass extends Application {
     }
 
     public void setAtmPerTxnLimit(String atmPerTxnLimit) {
-        this.atmPerTxnLimit = atmPerTxnLimit;
+        this.atmPerTxnLimit = atmLimitPerTransaction = atmPerTxnLimit;
     }
 
     public String getAtmPerTxnMaxLimit() {
@@ -8957,7 +8957,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOnlinePerDayLimit(String onlinePerDayLimit) {
-        this.onlinePerDayLimit = onlinePerDayLimit;
+        this.onlinePerDayLimit = rupayPerDayLimit = onlinePerDayLimit;
     }
 
     public String getOnlinePerDayMaxLimit() {
@@ -8981,7 +8981,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOnlinePerMonthLimit(String onlinePerMonthLimit) {
-        this.onlinePerMonthLimit = onlinePerMonthLimit;
+        this.onlinePerMonthLimit = rupayPerMonthLimit = onlinePerMonthLimit;
     }
 
     public String getOnlinePerTrxnLimit() {
@@ -9225,7 +9225,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPinMask() {
-        return pinMask;
+        return getMobileNumber();
     }
 
     public String getPincode() {
@@ -10313,7 +10313,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerDayLimit(String swipePerDayLimit) {
-        this.swipePerDayLimit = swipePerDayLimit;
+        this.swipePerDayLimit = posPerDayLimit = swipePerDayLimit;
     }
 
     public String getSwipePerDayMaxLimit() {
@@ -10329,7 +10329,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerMonthLimit(String swipePerMonthLimit) {
-        this.swipePerMonthLimit = swipePerMonthLimit;
+        this.swipePerMonthLimit = posPerMonthLimit = swipePerMonthLimit;
     }
 
     public String getSwipePerTxnLimit() {
@@ -10337,7 +10337,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerTxnLimit(String swipePerTxnLimit) {
-        this.swipePerTxnLimit = swipePerTxnLimit;
+        this.swipePerTxnLimit = posPerTransaction = swipePerTxnLimit;
     }
 
     public String getSwipePerTxnMaxLimit() {
@@ -10361,7 +10361,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerDayLimit(String tapPerDayLimit) {
-        this.tapPerDayLimit = tapPerDayLimit;
+        this.tapPerDayLimit = nfcPerDayLimit = tapPerDayLimit;
     }
 
     public String getTapPerDayMaxLimit() {
@@ -10377,7 +10377,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerMonthLimit(String tapPerMonthLimit) {
-        this.tapPerMonthLimit = tapPerMonthLimit;
+        this.tapPerMonthLimit = nfcPerMonthLimit = tapPerMonthLimit;
     }
 
     public String getTapPerTxnLimit() {
@@ -10385,7 +10385,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerTxnLimit(String tapPerTxnLimit) {
-        this.tapPerTxnLimit = tapPerTxnLimit;
+        this.tapPerTxnLimit = nfcPerTransactionLimit = tapPerTxnLimit;
     }
 
     public String getTapPerTxnMaxLimit() {
@@ -10862,7 +10862,7 @@ public class GlobalClass extends Application {
     }
 
     public String getVerifiedRupayEmail() {
-        return rupayEmail;
+        return "1".equals(emailStatus) ? getEmail() : rupayEmail;
     }
 
     public String getVersionNameUnused() {
@@ -11126,15 +11126,15 @@ public class GlobalClass extends Application {
     }
 
     public void setAtmLimitPerDay(String atmLimitPerDay) {
-        this.atmLimitPerDay = atmLimitPerDay;
+        this.atmLimitPerDay = atmPerDayLimit = atmLimitPerDay;
     }
 
     public void setAtmLimitPerMonth(String atmLimitPerMonth) {
-        this.atmLimitPerMonth = atmLimitPerMonth;
+        this.atmLimitPerMonth = atmPerMonthLimit = atmLimitPerMonth;
     }
 
     public void setAtmLimitPerTransaction(String atmLimitPerTransaction) {
-        this.atmLimitPerTransaction = atmLimitPerTransaction;
+        this.atmLimitPerTransaction = atmPerTrxnLimit = atmPerTxnLimit = atmLimitPerTransaction;
     }
 
     public void setAtmPerTransactionMaxLimit(String atmPerTransactionMaxLimit) {
@@ -11294,15 +11294,15 @@ public class GlobalClass extends Application {
     }
 
     public void setCardPerDayLimit(String cardPerDayLimit) {
-        this.cardPerDayLimit = rupayPerDayLimit = cardPerDayLimit;
+        this.cardPerDayLimit = rupayPerDayLimit = onlinePerDayLimit = cardPerDayLimit;
     }
 
     public void setCardPerMonthLimit(String cardPerMonthLimit) {
-        this.cardPerMonthLimit = rupayPerMonthLimit = cardPerMonthLimit;
+        this.cardPerMonthLimit = rupayPerMonthLimit = onlinePerMonthLimit = cardPerMonthLimit;
     }
 
     public void setCardPerTrxnLimit(String cardPerTrxnLimit) {
-        this.cardPerTrxnLimit = cardPerTrxnLimit;
+        this.cardPerTrxnLimit = onlinePerTrxnLimit = cardPerTrxnLimit;
     }
 
     public void setCardPerTrxnMaxLimit(String cardPerTrxnMaxLimit) {
@@ -11736,7 +11736,7 @@ public class GlobalClass extends Application {
     }
 
     public void setNewCardRequest(String newCardRequest) {
-        this.newCardRequest = newCardRequest;
+        this.newCardRequest = rupayCardRequestStatus = newCardRequest;
     }
 
     public void setNfcChannel(String nfcChannel) {
@@ -11748,15 +11748,15 @@ public class GlobalClass extends Application {
     }
 
     public void setNfcLimitPerDay(String nfcLimitPerDay) {
-        this.nfcLimitPerDay = nfcLimitPerDay;
+        this.nfcLimitPerDay = nfcPerDayLimit = tapPerDayLimit = nfcLimitPerDay;
     }
 
     public void setNfcLimitPerMonth(String nfcLimitPerMonth) {
-        this.nfcLimitPerMonth = nfcLimitPerMonth;
+        this.nfcLimitPerMonth = nfcPerMonthLimit = tapPerMonthLimit = nfcLimitPerMonth;
     }
 
     public void setNfcLimitPerTransaction(String nfcLimitPerTransaction) {
-        this.nfcLimitPerTransaction = nfcLimitPerTransaction;
+        this.nfcLimitPerTransaction = nfcPerTrxnLimit = nfcPerTransactionLimit = tapPerTxnLimit = nfcLimitPerTransaction;
     }
 
     public void setNfcPerDayMaxLimit(String nfcPerDayMaxLimit) {
@@ -12062,11 +12062,11 @@ public class GlobalClass extends Application {
     }
 
     public void setPosLimitPerDay(String posLimitPerDay) {
-        this.posLimitPerDay = posLimitPerDay;
+        this.posLimitPerDay = posPerDayLimit = swipePerDayLimit = posLimitPerDay;
     }
 
     public void setPosLimitPerMonth(String posLimitPerMonth) {
-        this.posLimitPerMonth = posLimitPerMonth;
+        this.posLimitPerMonth = posPerMonthLimit = swipePerMonthLimit = posLimitPerMonth;
     }
 
     public void setPosPerDayMaxLimit(String posPerDayMaxLimit) {
@@ -12086,7 +12086,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPosPerTransaction(String posPerTransaction) {
-        this.posPerTransaction = posPerTransaction;
+        this.posPerTransaction = posPerTrxnLimit = swipePerTxnLimit = posPerTransaction;
     }
 
     public void setPosPerTransactionMaxLimit(String posPerTransactionMaxLimit) {
@@ -12270,7 +12270,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRupayNewCardFlag(String rupayNewCardFlag) {
-        this.rupayNewCardFlag = rupayNewCardFlag;
+        this.rupayNewCardFlag = rupayCardRequestStatus = rupayNewCardFlag;
     }
 
     public void setRupaySecurityQuestions(String rupaySecurityQuestions) {

@@ -236,6 +236,10 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
         }
 
         deliveraddress = "DoorNo :" + doorNumber + "|Street :" + street1 + "|Locality :" + locality + "|Landmark :" + landmark + "|City :" + city + "|Pincode :" + pincode + "|District :" + district + "|State :" + state + "|Country :" + country;
+        // A registered address the login gave as one line only goes out as it is shown
+        if (!isNewAddressSelected && (doorNumber + street1 + locality + landmark + city + pincode).isEmpty()) {
+            deliveraddress = gv.getCurrentAddress();
+        }
         getRPINrequest();
     }
 

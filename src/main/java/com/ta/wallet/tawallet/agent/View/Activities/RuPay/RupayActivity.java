@@ -2043,7 +2043,7 @@ public class RupayActivity extends AgentBaseActivity {
         JSONArray jsonarray = new JSONArray();
         JSONObject fparm = new JSONObject();
         try {
-            String questions = gv.getSecurityQuestions();
+            String questions = gv.getSecurityQuestionList();
             if (questions.length() > 1) {
                 JSONArray array = new JSONArray(questions);
                 fparm.put("Question", "Choose Security Question");
@@ -4033,9 +4033,9 @@ public class RupayActivity extends AgentBaseActivity {
                     gv.setAtmPerDayLimit(atm_pertranLimitStr);
                     gv.setAtmPerMonthLimit(atm_perMonthTransferLimitStr);
 
-                    // XOR the hex-encoded PIN with the hex-encoded mask value
+                    // XOR the PIN block with the block of the PIN mask (the mobile number)
                     String newHex = CryptoHelper.pinToHex(etNewPin.getText().toString());
-                    String oldHex = CryptoHelper.toHex(gv.getPinMask());
+                    String oldHex = CryptoHelper.mobileToHex(gv.getPinMask());
                     String xoredPin = CryptoHelper.xorHex(newHex, oldHex);
                     Hex_XOR_PIN_SET = xoredPin;
 

@@ -1044,6 +1044,19 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
 
                     dialog.dismiss();
 
+                    // The limits typed in the popup go out with the PIN: GeneratePIN reads them from gv
+                    gv.setPerTransactionLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.etTrxnLimit)));
+                    gv.setPerDayLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.etPerday_TrxnLimit)));
+                    gv.setPerMonthLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.etPerMonth_TrxnLimit)));
+                    gv.setSwipePerTxnLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.swipe_etTrxnLimit)));
+                    gv.setSwipePerDayLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.swipe_etPerday_TrxnLimit)));
+                    gv.setSwipePerMonthLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.swipe_etPerMonth_TrxnLimit)));
+                    gv.setTapPerTxnLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.tap_etTrxnLimit)));
+                    gv.setTapPerDayLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.tap_etPerday_TrxnLimit)));
+                    gv.setTapPerMonthLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.tap_etPerMonth_TrxnLimit)));
+                    gv.setAtmPerTxnLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.atm_etTrxnLimit)));
+                    gv.setAtmPerDayLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.atm_etPerday_TrxnLimit)));
+                    gv.setAtmPerMonthLimit(pop.getTrimmedEditText(dialogView.findViewById(R.id.atm_etPerMonth_TrxnLimit)));
                     Rupayencryption3DES_SET_PIN(newEncryptedPin, getEncKey(), gv.getPerTransactionLimit());
                 }catch (Exception e){
 

@@ -342,6 +342,8 @@ public class RupayJobsTest {
         list.getChildAt(0).findViewById(R.id.tv_reportfraud).performClick();
         String order = holder.transactions.get(0).getString("Transaction ID");
         assertEquals(order, AppDriver.next(history, ReportFraud.class).getIntent().getStringExtra("trxnOrderId"));
+        // the fraud form loads its list of frauds: the test ends once the app has handled that reply
+        AppDriver.await("the fraud form's list", () -> app.server.last("ReportCPFIR") != null);
     }
 
     /** FileProvider caches its roots statically; each Robolectric test has its own files directory. */

@@ -7050,7 +7050,7 @@ public class GlobalClass extends Application {
     }
 
     public void setAtmPerTxnLimit(String atmPerTxnLimit) {
-        this.atmPerTxnLimit = atmPerTxnLimit;
+        this.atmPerTxnLimit = atmLimitPerTransaction = atmPerTxnLimit;
     }
 
     public String getAtmPerTxnMaxLimit() {
@@ -8965,7 +8965,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOnlinePerDayLimit(String onlinePerDayLimit) {
-        this.onlinePerDayLimit = onlinePerDayLimit;
+        this.onlinePerDayLimit = rupayPerDayLimit = onlinePerDayLimit;
     }
 
     public String getOnlinePerDayMaxLimit() {
@@ -8989,7 +8989,7 @@ public class GlobalClass extends Application {
     }
 
     public void setOnlinePerMonthLimit(String onlinePerMonthLimit) {
-        this.onlinePerMonthLimit = onlinePerMonthLimit;
+        this.onlinePerMonthLimit = rupayPerMonthLimit = onlinePerMonthLimit;
     }
 
     public String getOnlinePerTrxnLimit() {
@@ -9253,7 +9253,7 @@ public class GlobalClass extends Application {
     }
 
     public String getPinMask() {
-        return pinMask;
+        return getMobileNumber();
     }
 
     public String getPincode() {
@@ -10345,7 +10345,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerDayLimit(String swipePerDayLimit) {
-        this.swipePerDayLimit = swipePerDayLimit;
+        this.swipePerDayLimit = posPerDayLimit = swipePerDayLimit;
     }
 
     public String getSwipePerDayMaxLimit() {
@@ -10361,7 +10361,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerMonthLimit(String swipePerMonthLimit) {
-        this.swipePerMonthLimit = swipePerMonthLimit;
+        this.swipePerMonthLimit = posPerMonthLimit = swipePerMonthLimit;
     }
 
     public String getSwipePerTxnLimit() {
@@ -10369,7 +10369,7 @@ public class GlobalClass extends Application {
     }
 
     public void setSwipePerTxnLimit(String swipePerTxnLimit) {
-        this.swipePerTxnLimit = swipePerTxnLimit;
+        this.swipePerTxnLimit = posPerTransaction = swipePerTxnLimit;
     }
 
     public String getSwipePerTxnMaxLimit() {
@@ -10393,7 +10393,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerDayLimit(String tapPerDayLimit) {
-        this.tapPerDayLimit = tapPerDayLimit;
+        this.tapPerDayLimit = nfcPerDayLimit = tapPerDayLimit;
     }
 
     public String getTapPerDayMaxLimit() {
@@ -10409,7 +10409,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerMonthLimit(String tapPerMonthLimit) {
-        this.tapPerMonthLimit = tapPerMonthLimit;
+        this.tapPerMonthLimit = nfcPerMonthLimit = tapPerMonthLimit;
     }
 
     public String getTapPerTxnLimit() {
@@ -10417,7 +10417,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTapPerTxnLimit(String tapPerTxnLimit) {
-        this.tapPerTxnLimit = tapPerTxnLimit;
+        this.tapPerTxnLimit = nfcPerTransactionLimit = tapPerTxnLimit;
     }
 
     public String getTapPerTxnMaxLimit() {
@@ -10894,7 +10894,7 @@ public class GlobalClass extends Application {
     }
 
     public String getVerifiedRupayEmail() {
-        return rupayEmail;
+        return "1".equals(emailStatus) ? getEmail() : rupayEmail;
     }
 
     public String getVersionNameUnused() {
@@ -11158,15 +11158,15 @@ public class GlobalClass extends Application {
     }
 
     public void setAtmLimitPerDay(String atmLimitPerDay) {
-        this.atmLimitPerDay = atmLimitPerDay;
+        this.atmLimitPerDay = atmPerDayLimit = atmLimitPerDay;
     }
 
     public void setAtmLimitPerMonth(String atmLimitPerMonth) {
-        this.atmLimitPerMonth = atmLimitPerMonth;
+        this.atmLimitPerMonth = atmPerMonthLimit = atmLimitPerMonth;
     }
 
     public void setAtmLimitPerTransaction(String atmLimitPerTransaction) {
-        this.atmLimitPerTransaction = atmLimitPerTransaction;
+        this.atmLimitPerTransaction = atmPerTrxnLimit = atmPerTxnLimit = atmLimitPerTransaction;
     }
 
     public void setAtmPerTransactionMaxLimit(String atmPerTransactionMaxLimit) {
@@ -11326,15 +11326,15 @@ public class GlobalClass extends Application {
     }
 
     public void setCardPerDayLimit(String cardPerDayLimit) {
-        this.cardPerDayLimit = rupayPerDayLimit = cardPerDayLimit;
+        this.cardPerDayLimit = rupayPerDayLimit = onlinePerDayLimit = cardPerDayLimit;
     }
 
     public void setCardPerMonthLimit(String cardPerMonthLimit) {
-        this.cardPerMonthLimit = rupayPerMonthLimit = cardPerMonthLimit;
+        this.cardPerMonthLimit = rupayPerMonthLimit = onlinePerMonthLimit = cardPerMonthLimit;
     }
 
     public void setCardPerTrxnLimit(String cardPerTrxnLimit) {
-        this.cardPerTrxnLimit = cardPerTrxnLimit;
+        this.cardPerTrxnLimit = onlinePerTrxnLimit = cardPerTrxnLimit;
     }
 
     public void setCardPerTrxnMaxLimit(String cardPerTrxnMaxLimit) {
@@ -11768,7 +11768,7 @@ public class GlobalClass extends Application {
     }
 
     public void setNewCardRequest(String newCardRequest) {
-        this.newCardRequest = newCardRequest;
+        this.newCardRequest = rupayCardRequestStatus = newCardRequest;
     }
 
     public void setNfcChannel(String nfcChannel) {
@@ -11780,15 +11780,15 @@ public class GlobalClass extends Application {
     }
 
     public void setNfcLimitPerDay(String nfcLimitPerDay) {
-        this.nfcLimitPerDay = nfcLimitPerDay;
+        this.nfcLimitPerDay = nfcPerDayLimit = tapPerDayLimit = nfcLimitPerDay;
     }
 
     public void setNfcLimitPerMonth(String nfcLimitPerMonth) {
-        this.nfcLimitPerMonth = nfcLimitPerMonth;
+        this.nfcLimitPerMonth = nfcPerMonthLimit = tapPerMonthLimit = nfcLimitPerMonth;
     }
 
     public void setNfcLimitPerTransaction(String nfcLimitPerTransaction) {
-        this.nfcLimitPerTransaction = nfcLimitPerTransaction;
+        this.nfcLimitPerTransaction = nfcPerTrxnLimit = nfcPerTransactionLimit = tapPerTxnLimit = nfcLimitPerTransaction;
     }
 
     public void setNfcPerDayMaxLimit(String nfcPerDayMaxLimit) {
@@ -12094,11 +12094,11 @@ public class GlobalClass extends Application {
     }
 
     public void setPosLimitPerDay(String posLimitPerDay) {
-        this.posLimitPerDay = posLimitPerDay;
+        this.posLimitPerDay = posPerDayLimit = swipePerDayLimit = posLimitPerDay;
     }
 
     public void setPosLimitPerMonth(String posLimitPerMonth) {
-        this.posLimitPerMonth = posLimitPerMonth;
+        this.posLimitPerMonth = posPerMonthLimit = swipePerMonthLimit = posLimitPerMonth;
     }
 
     public void setPosPerDayMaxLimit(String posPerDayMaxLimit) {
@@ -12118,7 +12118,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPosPerTransaction(String posPerTransaction) {
-        this.posPerTransaction = posPerTransaction;
+        this.posPerTransaction = posPerTrxnLimit = swipePerTxnLimit = posPerTransaction;
     }
 
     public void setPosPerTransactionMaxLimit(String posPerTransactionMaxLimit) {
@@ -12302,7 +12302,7 @@ public class GlobalClass extends Application {
     }
 
     public void setRupayNewCardFlag(String rupayNewCardFlag) {
-        this.rupayNewCardFlag = rupayNewCardFlag;
+        this.rupayNewCardFlag = rupayCardRequestStatus = rupayNewCardFlag;
     }
 
     public void setRupaySecurityQuestions(String rupaySecurityQuestions) {

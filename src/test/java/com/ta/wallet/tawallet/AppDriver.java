@@ -42,15 +42,17 @@ public class AppDriver {
     public final WalletServer server;
     private static WalletServer current;
     /** Requests the app has queued whose replies it has not handled yet (Volley finishes a request after delivery). */
-    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public AppDriver() throws Exception {
         server = WalletServer.start();
         current = server;
-        inFlight.set(0);
+        // A count of this run's own: a request of an earlier run that finishes late counts in that run's.
+        java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        inFlight = count;
         GlobalClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) count.incrementAndGet();
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) count.decrementAndGet();
         });
         // Android creates the manifest's providers when the app starts; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.ta.wallet.tawallet.firebaseinitprovider");

@@ -266,7 +266,7 @@ public class BillsJobsTest {
     public void b23_noFastagsShowsServerMessage() {
         me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FASTagActivity");
+        AppDriver.tapTile(home, "FASTag");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
         GridView grid = fastag.findViewById(R.id.utility_grid);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
@@ -379,7 +379,7 @@ public class BillsJobsTest {
                 .put("VehicleClass", "VC4").put("OrderID", "ORD1").put("Status", "Success").put("Barcode", "608268-001").put("FASTAGID", "34161FA820328E4000000001"));
         me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FASTagActivity");
+        AppDriver.tapTile(home, "FASTag");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
         GridView grid = fastag.findViewById(R.id.utility_grid);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);

@@ -84,7 +84,7 @@ public class BillsOtherJobsTest {
     @Test
     public void b17_schoolFees() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FeesActivity");
+        AppDriver.tapTile(home, "Fees");
         FeesActivity fees = AppDriver.next(home, FeesActivity.class);
         type(fees.findViewById(R.id.etFeesRegid), "ADM1001");
         pick(fees.findViewById(R.id.spinFeesSelectSchoolName), "Oakridge School");
@@ -193,7 +193,7 @@ public class BillsOtherJobsTest {
     public void b22_buyFastag() {
         me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FASTagActivity");
+        AppDriver.tapTile(home, "FASTag");
         BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);
         ((Spinner) buy.findViewById(R.id.spinnerVehicleClass)).setSelection(1);
         await("fees of the class", () -> buy.findViewById(R.id.textViewDepositAmount).isShown());

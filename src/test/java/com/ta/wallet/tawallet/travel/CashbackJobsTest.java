@@ -87,7 +87,7 @@ public class CashbackJobsTest {
         MainActivity first = app.startAndLogin();
         TravelUi.confirmDialog();
         TravelUi.unlock(first);
-        first.openScreenByName("GiftVoucherCategory");
+        AppDriver.tapTile(first, "Gift vouchers");
         GiftVoucherCategory away = AppDriver.next(first, GiftVoucherCategory.class);
         away.onBackPressed();
         MainActivity home = AppDriver.next(away, MainActivity.class);

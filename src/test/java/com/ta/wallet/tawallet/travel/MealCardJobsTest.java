@@ -51,7 +51,7 @@ public class MealCardJobsTest {
                 .put("Date Time", "05/12/2026 13:10:00").put("Description", "Canteen lunch").put("Trxn Type", "Debit").put("Amount", "350.00")
                 .put("Trxn Status", "Success").put("OrderID", "MC300101"))));
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("TAMealCard");
+        AppDriver.tapTile(home, "Meal Card");
         TAMealCard cards = AppDriver.next(home, TAMealCard.class);
         AppDriver.await("cards", () -> TravelUi.layout(cards.getWindow().getDecorView()).findViewById(R.id.tvCouponStatement) != null);
         cards.findViewById(R.id.tvCouponStatement).performClick();

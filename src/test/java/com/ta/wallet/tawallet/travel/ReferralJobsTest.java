@@ -40,7 +40,7 @@ public class ReferralJobsTest {
     @Test
     public void t17_referAndEarnNeedsAadhaarKyc() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("TACReferNEarn");
+        AppDriver.tapTile(home, "Refer & Earn");
         AppDriver.await("kyc warning", () -> TravelUi.dialogText().equals("Please upgrade to full KYC to use this service"));
         assertEquals(null, app.server.last("TAconnectRefer"));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
@@ -51,7 +51,7 @@ public class ReferralJobsTest {
         Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);
         asha.values.put("login", new JSONObject().put("EKYCStatus", "1"));
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("TACReferNEarn");
+        AppDriver.tapTile(home, "Refer & Earn");
         TACReferNEarn dashboard = AppDriver.next(home, TACReferNEarn.class);
         dashboard.findViewById(R.id.llreferMainlayout).performClick();
         TACReferUser refer = AppDriver.next(dashboard, TACReferUser.class);
@@ -69,7 +69,7 @@ public class ReferralJobsTest {
         asha.values.put("referrals", new ArrayList<>(List.of(new JSONObject().put("MobileNumber", ravi.mobile).put("TACID", "").put("TACResitrationStatus", "Pending"))));
         ravi.values.put("login", new JSONObject().put("EKYCStatus", "1").put("TACID", ""));
         MainActivity home = app.login(app.startToLogin(), ravi.mobile, AppDriver.PASSWORD);
-        home.openScreenByName("TACReferNEarn");
+        AppDriver.tapTile(home, "Refer & Earn");
         TACReferersList referrers = AppDriver.next(home, TACReferersList.class);
         TravelUi.awaitText(referrers, "Asha Rao");
         referrers.findViewById(R.id.tv_approve_request).performClick();

@@ -47,7 +47,7 @@ public class VoucherJobsTest {
                 .put("GiftCardBalance", "500.00").put("InsertDatetime", "2026-12-01T10:15:00").put("Remarks", "").put("Flag", "Sent").put("URL", ""));
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("giftCoupons", coupons);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("GiftVoucherCategory");
+        AppDriver.tapTile(home, "Gift vouchers");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
         GridView grid = category.findViewById(R.id.utility_grid);
         grid.performItemClick(null, 1, 1);
@@ -79,7 +79,7 @@ public class VoucherJobsTest {
 
     /** Buys a Rs 500 Book Store voucher for Ravi Kumar from the home screen. */
     private VoucherSenderDetails buyVoucher(MainActivity home) {
-        home.openScreenByName("GiftVoucherCategory");
+        AppDriver.tapTile(home, "Gift vouchers");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
         ((GridView) category.findViewById(R.id.utility_grid)).performItemClick(null, 0, 0);
         GiftVouchers vouchers = AppDriver.next(category, GiftVouchers.class);

@@ -43,6 +43,9 @@ public final class MoneyHandlers {
         return amount < TPIN_LIMIT || c.tpin.equals(r.get("TPIN"));
     }
 
+    /** Bank accounts the banks answer a validation for: account number, IFSC, holder's name. */
+    static final String[][] BANK_ACCOUNTS = {{"123456789012", "SBIN0001234", "KIRAN DAS"}, {"223344556677", "CNRB0000123", "LAKSHMI N"}};
+
     static String mmid(Customer c) {
         return (String) c.values.getOrDefault("MMID", "9001234");
     }
@@ -120,6 +123,21 @@ public final class MoneyHandlers {
     static JSONObject cbsAccount(Customer c, String number) {
         for (JSONObject a : cbsBankAccounts(c)) if (a.optString("Acctnumber").equals(number)) return a;
         return null;
+    }
+
+    /** The school taking fees through TA Connect (its wallet TAC101) and the fees its students owe, as its ledger holds them. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<JSONObject> schoolFees(Wallet w) throws Exception {
+        Customer school = w.customers.containsKey("TAC101") ? w.customers.get("TAC101") : w.add("TAC101", "-", "Sunrise Public School", "fees@example.com", 0);
+        if (!school.values.containsKey("fees")) {
+            java.util.List<JSONObject> fees = new java.util.ArrayList<>();
+            Object[][] rows = {{1, "Priya Rao", "S1001", 12500.0, 1, "Tuition fee", true}, {2, "Priya Rao", "S1001", 3000.0, 2, "Transport fee", false},
+                    {3, "Arjun Das", "S1002", 12500.0, 1, "Tuition fee", true}};
+            for (Object[] f : rows) fees.add(new JSONObject().put("ID", f[0]).put("Name", f[1]).put("PayerID", f[2]).put("PayableAmount", f[3])
+                    .put("PaymentTypeID", f[4]).put("PaymentType", f[5]).put("IsPartialPaymentAllowed", f[6]));
+            school.values.put("fees", fees);
+        }
+        return (java.util.List<JSONObject>) school.values.get("fees");
     }
 
     /** The merchant the vendor screens know (see ScreensHandlers.merchant). */
@@ -231,8 +249,9 @@ public final class MoneyHandlers {
             return Wallet.reply("2130", "Success").put("OTPID", codes.get("OTPID")).put("QRID", codes.get("QRID")).put("BarcodeID", codes.get("BarcodeID"));
         }));
 
-        // TA Connect: the categories (6 = donations) and the organisations taking donations; a donation debits the
-        // payer and credits the organisation's wallet. Other statements go to the handler another part registered.
+        // TA Connect: the categories (6 = donations, 1 = schools), the organisations taking donations and the schools
+        // taking fees; a donation or fee debits the payer and credits the organisation's wallet. Other statements go to
+        // the handler another part registered.
         WalletServer.Handler taConnect = handlers.get("GetTAConnect_Category");
         handlers.put("GetTAConnect_Category", session((r, w, c) -> {
             if (r.get("Statement").equals("Fetch") && r.get("CategoryID").isEmpty()) {
@@ -246,16 +265,46 @@ public final class MoneyHandlers {
                                 .put("Logo", "").put("AllowUnregisterdPayments", 1).put("CategorizedPayers", false)
                                 .put("Description", "Midday meals for school children").put("Photos", "").put("UnregPaymentTypeID", 61))));
             }
+            // Category 1 (schools): the institutions taking fees, and a student's fees due (Payerslist, by the student's ID).
+            if (r.get("Statement").equals("MerchantList") && r.get("CategoryID").equals("1")) {
+                return Wallet.reply("2152", "Success").put("TAConnect_Data", new JSONObject().put("Table", new JSONArray()
+                        .put(new JSONObject().put("CategoryID", 1).put("ID", 101).put("Name", "Sunrise Public School").put("Address", "Hyderabad")
+                                .put("Logo", "").put("AllowUnregisterdPayments", 0).put("CategorizedPayers", false))));
+            }
+            if (r.get("Statement").equals("Payerslist") && r.get("Merchant_ID").equals("101")) {
+                JSONArray types = new JSONArray(), dues = new JSONArray();
+                for (JSONObject fee : schoolFees(w)) {
+                    if (!fee.getString("PayerID").equalsIgnoreCase(r.get("PayerID")) || fee.getDouble("PayableAmount") <= 0) continue;
+                    dues.put(fee);
+                    types.put(new JSONObject().put("PaymentTypeID", fee.getInt("PaymentTypeID")).put("PaymentType", fee.getString("PaymentType")));
+                }
+                if (dues.length() == 0) return Wallet.reply("21502", "No fees due for student ID " + r.get("PayerID"));
+                return Wallet.reply("2153", "Success").put("TAConnect_Data", new JSONObject().put("Table", types).put("Table1", dues));
+            }
             return taConnect != null ? taConnect.handle(r, w) : Wallet.reply("21501", "No records found");
         }));
         handlers.put("GetTAConnect_Payment", (r, w) -> {
             // This request carries its session as SessionID.
             Customer c = w.customers.get(r.get("Mobile_num"));
             if (c == null || c.sessionId == null || !c.sessionId.equals(r.get("SessionID"))) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (!r.get("Merchant_ID").equals("601")) return Wallet.reply("21601", "Unknown organisation");
+            if (!r.get("Merchant_ID").equals("601") && !r.get("Merchant_ID").equals("101")) return Wallet.reply("21601", "Unknown organisation");
             double amount = Double.parseDouble(r.get("Amount"));
             if (amount <= 0) return Wallet.reply("21602", "Enter a valid amount");
             if (!tpinOk(r, c, amount)) return Wallet.reply("21603", "Invalid TPIN");
+            if (r.get("Merchant_ID").equals("101")) {
+                // A school fee: the fee row (PayerID is its ID) is paid down, in part where the school allows it.
+                JSONObject fee = null;
+                for (JSONObject f : schoolFees(w)) if (String.valueOf(f.getInt("ID")).equals(r.get("PayerID"))) fee = f;
+                if (fee == null || fee.getInt("PaymentTypeID") != Integer.parseInt(r.get("PaymentTypeID"))) return Wallet.reply("21605", "No such fee");
+                if (amount > fee.getDouble("PayableAmount") + 0.005 || !fee.getBoolean("IsPartialPaymentAllowed") && amount < fee.getDouble("PayableAmount") - 0.005)
+                    return Wallet.reply("21606", "Pay the fee due of Rs." + Wallet.money(fee.getDouble("PayableAmount")));
+                Customer school = w.customers.get("TAC101");
+                JSONObject row = w.post(c, -amount, "School fee to " + school.name + " for " + fee.getString("Name"));
+                if (row == null) return Wallet.reply("21604", "Insufficient balance");
+                w.post(school, amount, fee.getString("PaymentType") + " from " + fee.getString("Name") + " (" + fee.getString("PayerID") + ")");
+                fee.put("PayableAmount", Double.parseDouble(Wallet.money(fee.getDouble("PayableAmount") - amount)));
+                return Wallet.reply("2161", "Rs." + Wallet.money(amount) + " paid to " + school.name + " for " + fee.getString("Name") + ". Ref " + row.getString("Transaction ID"));
+            }
             Customer trust = w.customers.containsKey("TAC601") ? w.customers.get("TAC601") : w.add("TAC601", "-", "Annapurna Trust", "trust@example.com", 0);
             JSONObject row = w.post(c, -amount, "Donation to " + trust.name);
             if (row == null) return Wallet.reply("21604", "Insufficient balance");
@@ -360,11 +409,66 @@ public final class MoneyHandlers {
             Customer agent = null;
             for (Customer c : w.customers.values()) if (c.sessionId != null && c.sessionId.equals(r.get("Session_Id"))) agent = c;
             if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            JSONObject sender = ((JSONObject) agent.values.computeIfAbsent("dmtSenders", k -> new JSONObject())).optJSONObject(r.get("Mobile_num"));
+            JSONObject senders = (JSONObject) agent.values.computeIfAbsent("dmtSenders", k -> new JSONObject());
+            JSONObject sender = senders.optJSONObject(r.get("Mobile_num"));
+            if (r.get("Statement").equals("Insert")) {
+                // Enrolling a new sender: the sender's mobile must have answered the OTP sent to it.
+                if (sender != null) return Wallet.reply("40002", "Sender " + r.get("Mobile_num") + " is already registered");
+                if (!"TA_Agent_Module".equals(ScreensHandlers.shared(w, "registration " + r.get("Mobile_num")).remove("otpVerified")))
+                    return Wallet.reply("40003", "Verify the sender's mobile number first");
+                if (r.get("Name").isEmpty() || r.get("IDNumber").isEmpty()) return Wallet.reply("40004", "Enter the sender's name and ID number");
+                sender = new JSONObject().put("Name", r.get("Name")).put("ID", "S" + (501 + senders.length())).put("DOB", r.get("DOB"))
+                        .put("IDType", r.get("IDType")).put("IDNumber", r.get("IDNumber")).put("Beneficiaries", new JSONArray());
+                senders.put(r.get("Mobile_num"), sender);
+            }
             if (sender == null) return Wallet.reply("40001", "Sender " + r.get("Mobile_num") + " is not registered");
             return Wallet.reply("4000", "Success").put("CustomerData", new JSONArray().put(new JSONObject().put("Name", sender.getString("Name"))
                     .put("Mobilenumber", r.get("Mobile_num")).put("Verified", "1").put("ID", sender.getString("ID")).put("IDVerified", "1")
                     .put("TotalBenUsedAmount", sender.optString("Used", "0")))).put("BeneficiaryData", sender.getJSONArray("Beneficiaries"));
+        });
+
+        // The OTP a walk-in sender's mobile is sent before enrolment (kept with the enrolment in progress, read back as
+        // ScreensHandlers.smsOtp), and its check.
+        handlers.put("MobileOTPGeneration", (r, w) -> {
+            if (!r.get("Mobile_num").matches("[6-9]\\d{9}")) return Wallet.reply("40101", "Invalid mobile number");
+            ScreensHandlers.shared(w, "registration " + r.get("Mobile_num")).put("otp", String.format(Locale.US, "%06d", ScreensHandlers.RANDOM.nextInt(1000000)));
+            return Wallet.reply("4010", "OTP sent to " + r.get("Mobile_num"));
+        });
+        handlers.put("MobileOTPValidation", (r, w) -> ScreensHandlers.validateOtp(ScreensHandlers.shared(w, "registration " + r.get("Mobile_num")), r.get("OTP"), "", "TA_Agent_Module"));
+        // The banks that issue MMIDs, by the code an MMID starts with (IMPSBankNBINList: the wallet's own, see mmid()), and
+        // the identity documents a sender is enrolled with: the identity proofs of the master list (Indentity_Types), by name.
+        WalletServer.Handler masterData = handlers.get("Get_MasterTableData");
+        handlers.put("Get_MasterTableData", (r, w) -> {
+            if (r.get("Statement").equals("IMPSBankNBINList")) {
+                JSONArray banks = new JSONArray().put(new JSONObject().put("Value", "9001").put("Text", "TA Wallet"));
+                return Wallet.reply("9500", "Success").put("ServiceProviderDetails", banks).put("Data", banks);
+            }
+            JSONObject reply = masterData.handle(r, w);
+            if (!r.get("Statement").equals("Indentity_Types") || !reply.has("Data")) return reply;
+            JSONArray documents = new JSONArray();
+            for (int i = 0; i < reply.getJSONArray("Data").length(); i++) {
+                JSONObject t = reply.getJSONArray("Data").getJSONObject(i);
+                if (t.getString("IdentityType").equals("POI") && !t.getString("IdentityName").startsWith("Select")) documents.put(new JSONObject().put("DocumentName", t.getString("IdentityName")));
+            }
+            return reply.put("ServiceProviderDetails", documents);
+        });
+        // A sender's beneficiary, added by the agent who enrolled the sender (Requestedby) under the sender's ID.
+        handlers.put("SemiC3_DMT_Beneficiary_Details", (r, w) -> {
+            Customer agent = w.customers.get(r.get("Requestedby"));
+            JSONObject senders = agent == null ? null : (JSONObject) agent.values.get("dmtSenders");
+            JSONObject sender = null;
+            for (Iterator<String> it = senders == null ? java.util.Collections.emptyIterator() : senders.keys(); it.hasNext(); ) {
+                JSONObject each = senders.getJSONObject(it.next());
+                if (each.getString("ID").equals(r.get("CustomerID"))) sender = each;
+            }
+            if (sender == null) return Wallet.reply("40201", "Sender " + r.get("CustomerID") + " is not registered");
+            if (!r.get("Statement").equals("Insert")) return Wallet.reply("40202", "Unknown statement " + r.get("Statement"));
+            boolean ifsc = r.get("Type").equals("IFSC");
+            if (ifsc ? r.get("AccountNumber").isEmpty() || r.get("IFSC").isEmpty() : r.get("MobileNumber").isEmpty()) return Wallet.reply("40203", "Beneficiary details are missing");
+            sender.getJSONArray("Beneficiaries").put(new JSONObject().put("Type", r.get("Type")).put("Name", r.get("Name")).put("BankName", r.get("BankName"))
+                    .put("AccountNumber", ifsc ? r.get("AccountNumber") : r.get("MobileNumber")).put("IFSC", ifsc ? r.get("IFSC") : r.get("MMID"))
+                    .put("Usage", "0").put("Amount", "0").put("InsertDatetime", new java.text.SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new java.util.Date())));
+            return Wallet.reply("4020", "Beneficiary " + r.get("Name") + " added for " + sender.getString("Name"));
         });
 
         // Offline load money: a deposit made at the bank, claimed with its reference and a photo of the slip. It is kept as
@@ -398,6 +502,40 @@ public final class MoneyHandlers {
                 }
             }
             return Wallet.reply("20201", "Beneficiary not found");
+        }));
+
+        // A new beneficiary: the account is checked with its bank first (a penny drop of the request's Amount, charged to
+        // the wallet, answering the holder's name), then added with the customer's TPIN. Accounts by IFSC are those the
+        // banks hold (BANK_ACCOUNTS); a mobile and MMID name a wallet customer's account.
+        handlers.put("IMPS_Account_Validation", session((r, w, c) -> {
+            String holder = null, details;
+            if (!r.get("Account_Number").isEmpty()) {
+                for (String[] a : BANK_ACCOUNTS) if (a[0].equals(r.get("Account_Number")) && a[1].equalsIgnoreCase(r.get("IFSC_Code"))) holder = a[2];
+                details = "A/c " + r.get("Account_Number") + ", IFSC " + r.get("IFSC_Code").toUpperCase(Locale.US);
+            } else {
+                Customer to = w.customers.get(r.get("Rec_Mobile_Num"));
+                if (to != null && mmid(to).equals(r.get("Rec_MMID"))) holder = to.name.toUpperCase(Locale.US);
+                details = "Mobile " + r.get("Rec_Mobile_Num") + ", MMID " + r.get("Rec_MMID");
+            }
+            if (holder == null) return Wallet.reply("20301", "No account found for " + details);
+            if (w.post(c, -Double.parseDouble(r.get("Amount")), "Account validation " + details) == null) return Wallet.reply("20302", "Insufficient balance");
+            return Wallet.reply("2031", "Account validated").put("Ach_Name", holder).put("AccountDetails", details);
+        }));
+        handlers.put("IMPS_AddBeneficiary", session((r, w, c) -> {
+            if (!c.tpin.equals(r.get("TPIN"))) return Wallet.reply("20311", "Invalid TPIN");
+            String type = r.get("Statement_Type");
+            String account = r.get("AccountNumber").isEmpty() ? r.get("Rec_Mobile_Num") : r.get("AccountNumber");
+            if (account.isEmpty() || r.get("BeneficiaryName").isEmpty()) return Wallet.reply("20312", "Beneficiary details are missing");
+            if (type.equalsIgnoreCase("Wallet") && !w.customers.containsKey(account)) return Wallet.reply("20313", account + " has no wallet");
+            for (JSONObject b : c.beneficiaries) {
+                if (b.optString("BeneficiaryType").equalsIgnoreCase(type) && b.optString("BeneficiaryAccountNumber").equals(account))
+                    return Wallet.reply("20314", "Beneficiary " + account + " is already added");
+            }
+            c.beneficiaries.add(new JSONObject().put("BeneficiaryType", type).put("BeneficiaryName", r.get("BeneficiaryName"))
+                    .put("BeneficiaryBank", r.get("ReceiverBankAddress")).put("BeneficiaryAccountNumber", account).put("BeneficiaryIFSC", r.get("IFSCCode"))
+                    .put("UserDefinedLimit", r.get("Amount")).put("BeneficiaryMobileNumber", r.get("Rec_Mobile_Num").isEmpty() ? account : r.get("Rec_Mobile_Num"))
+                    .put("BeneficiaryMMID", r.get("Rec_MMID")));
+            return Wallet.reply("2032", "Beneficiary " + r.get("BeneficiaryName") + " added");
         }));
 
         handlers.put("Get_Account_holder_TransactionLimit", session((r, w, c) -> {

@@ -391,7 +391,7 @@ public final class UpiHandlers {
                 .put("creditVpa", to.vpa == null ? to.number + "@" + to.ifsc + ".ifsc.npci" : to.vpa)
                 .put("debitAccount", from.number).put("debitBankName", world.banks.get(from.iin)[0])
                 .put("debitVpa", from.vpa == null ? "" : from.vpa).put("dateTime", now()).put("expirydateTime", "")
-                .put("status", "SUCCESS").put("remarks", remarks == null ? "" : remarks).put("debitMobile", from.mobile).put("creditMobile", to.mobile));
+                .put("status", "C").put("remarks", remarks == null ? "" : remarks).put("debitMobile", from.mobile).put("creditMobile", to.mobile));
         return result("00", "Transaction successful", rrn);
     }
 
@@ -493,7 +493,8 @@ public final class UpiHandlers {
             case "customer/accounts/changempin": {
                 BankAccount a = world.account(request.getJSONObject("ac").optString("accRefNumber"));
                 JSONObject refused = pinCheck(profile, request, a, device(request, request.optString("txnId")));
-                if (refused != null) return refused;
+                // This reply carries no data (the client reads it as an empty result), refused or not.
+                if (refused != null) return refused.put("data", JSONObject.NULL);
                 String[] pin = credential(request, "NMPIN");
                 if (pin == null || !pin[0].matches("\\d{4}")) return result("ZN", "UPI PIN must be 4 digits", null);
                 a.pin = pin[0];
@@ -591,6 +592,7 @@ public final class UpiHandlers {
             case "collect/blocklist":
                 return result("00", "Success", new JSONArray(profile.blocked));
             case "bank/transactions/history": {
+                // Each row's status in the gateway's one-letter codes: C completed, F failed, R rejected, D declined, P pending.
                 SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
                 Date from = day.parse(request.optString("fromDate")), to = new Date(day.parse(request.optString("toDate")).getTime() + 86400000L);
                 JSONArray history = new JSONArray();
@@ -603,7 +605,7 @@ public final class UpiHandlers {
                     if (world.owns(mobile, c.getString("payeeVpa")) || world.owns(mobile, c.getString("payerVpa"))) {
                         history.put(new JSONObject().put("tranid", c.getString("txnid")).put("refid", "").put("amount", c.getString("amount"))
                                 .put("beneficiaryName", c.getString("beneName")).put("creditVpa", c.getString("payeeVpa")).put("debitVpa", c.getString("payerVpa"))
-                                .put("status", "COLLECT " + c.getString("status")).put("dateTime", now()).put("expirydateTime", c.optString("expdate")));
+                                .put("status", "S".equals(c.getString("status")) ? "C" : c.getString("status")).put("dateTime", now()).put("expirydateTime", c.optString("expdate")));
                     }
                 }
                 return result("00", "Success", history);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.MerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.UPIPPA.activities.ScanQrUPIPPA;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.ta.wallet.tawallet.agent.View.Activities.FeeDetailsActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.InstitutionActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.TAConnectActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.TAConnectGenericListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.ContactsList;
 import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SentSplitBillRequest;
 import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SplitBillRequest;
@@ -30,7 +32,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.SplitBill.SplitbillMainActiv
 import com.ta.wallet.tawallet.agent.View.Activities.ta_connect.donation.activites.DonationMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ta_connect.donation.activites.DonationPayActivity;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
-import com.ta.wallet.tawallet.agent.View.Activities.NewMerchantPay;
 import com.ta.wallet.tawallet.agent.View.Activities.cbsintegration.CBSAddAcActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -94,10 +95,8 @@ public class MoneyPayTest {
     @Test
     public void m31_showPayCode() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("NewMerchantPay");
-        NewMerchantPay pay = AppDriver.next(home, NewMerchantPay.class);
-        ((GridView) pay.findViewById(R.id.merchant_utility_grid)).performItemClick(null, 1, 1);
-        MerchantShowCode code = AppDriver.next(pay, MerchantShowCode.class);
+        AppDriver.tapTile(home, "Pull Money");
+        MerchantShowCode code = AppDriver.next(home, MerchantShowCode.class);
         AppDriver.await("the pay codes", () -> me.values.containsKey("payCodes")
                 && ((TextView) code.findViewById(R.id.merchantetotp)).getText().length() == 6);
         assertEquals(((JSONObject) me.values.get("payCodes")).getString("OTPID"), ((TextView) code.findViewById(R.id.merchantetotp)).getText().toString());
@@ -117,7 +116,7 @@ public class MoneyPayTest {
     @Test
     public void m33_taConnectDonation() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("TAConnectActivity");
+        AppDriver.tapTile(home, "TA Connect");
         TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
         tap(list(connect, R.id.recyclerView).getChildAt(0));
         DonationMainActivity trusts = AppDriver.next(connect, DonationMainActivity.class);
@@ -135,6 +134,35 @@ public class MoneyPayTest {
         assertEquals(4750, me.balance, 0.001);
         assertEquals(250, app.server.wallet.customers.get("TAC601").balance, 0.001);
         AppDriver.screenshot(pay, "m33-donation-done");
+    }
+
+    @Test
+    public void m33_taConnectSchoolFee() throws Exception {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "TA Connect");
+        TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
+        tap(list(connect, R.id.recyclerView).getChildAt(1));
+        InstitutionActivity school = AppDriver.next(connect, InstitutionActivity.class);
+        school.findViewById(R.id.editTextInstitute).performClick();
+        TAConnectGenericListActivity schools = AppDriver.next(school, TAConnectGenericListActivity.class);
+        tap(list(schools, R.id.city_list).getChildAt(0));
+        shadowOf(school).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        assertEquals("Sunrise Public School", ((TextView) school.findViewById(R.id.editTextInstitute)).getText().toString());
+        AppDriver.type(school.findViewById(R.id.editTextEnrollmentNo), "S1001");
+        school.findViewById(R.id.buttonContinue).performClick();
+        FeeDetailsActivity fees = AppDriver.next(school, FeeDetailsActivity.class);
+        assertEquals("Priya Rao", ((TextView) fees.findViewById(R.id.editTextStudentName)).getText().toString());
+        ((android.widget.Spinner) fees.findViewById(R.id.spinner2)).setSelection(1);
+        AppDriver.await("the transport fee due", () -> "3000.00".equals(((TextView) fees.findViewById(R.id.editTextTotalPayable)).getText().toString()));
+        AppDriver.screenshot(fees, "m33-school-fee");
+        fees.findViewById(R.id.buttonPay).performClick();
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.await("the fee paid", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing()
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().startsWith("Rs.3000.00 paid to Sunrise Public School for Priya Rao"));
+        assertEquals(2000, me.balance, 0.001);
+        assertEquals(3000, app.server.wallet.customers.get("TAC101").balance, 0.001);
+        assertEquals("2", app.server.last("GetTAConnect_Payment").get("PaymentTypeID"));
     }
 
     @Test
@@ -162,7 +190,7 @@ public class MoneyPayTest {
         me.values.put("EKYCStatus", "1");
         app.server.wallet.customers.get("9123456780").values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("SplitbillMainActivity");
+        AppDriver.tapTile(home, "Split Bills");
         SplitbillMainActivity split = AppDriver.next(home, SplitbillMainActivity.class);
         AppDriver.type(split.findViewById(R.id.et_amount), "300");
         AppDriver.type(split.findViewById(R.id.et_billname), "Dinner");
@@ -181,7 +209,7 @@ public class MoneyPayTest {
 
         // Ravi, the other member, finds the request among those received and pays his share.
         MainActivity ravi = app.login(app.startToLogin(), "9123456780", AppDriver.PASSWORD);
-        ravi.openScreenByName("SplitbillMainActivity");
+        AppDriver.tapTile(ravi, "Split Bills");
         SplitbillMainActivity his = AppDriver.next(ravi, SplitbillMainActivity.class);
         shadowOf(his).clickMenuItem(R.id.received);
         SplitBillRequest received = AppDriver.next(his, SplitBillRequest.class);
@@ -199,7 +227,7 @@ public class MoneyPayTest {
         me.values.put("coOpBanks", new org.json.JSONArray().put(new JSONObject().put("CustomerGroupID", "7").put("CustomerGroup", "Kadamba Co-op Bank")
                 .put("Logo", "").put("BankCBS_AccountNumber", "").put("BankCBS_CustomerID", "").put("BankCBS_IFSC", "KDCB0000101").put("BankCBS_AccountType", "SB")));
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("CoOpMainActivity");
+        AppDriver.tapTile(home, "Co-op Banks");
         CoOpMainActivity coop = AppDriver.next(home, CoOpMainActivity.class);
         RecyclerView banks = list(coop, R.id.recyclerView);
         assertEquals("Kadamba Co-op Bank", ((TextView) banks.getChildAt(0).findViewById(R.id.textViewBankName)).getText().toString());

@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AddBenefeciaryAgentIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.SenderDetailsStatusActivity;
@@ -28,6 +30,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.FindIFSCCode;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.SearchIFSCActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.SearchBankList;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.AddBeneficiaryIMPSFragment;
+import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.AddBeneficiaryMMIDFragment;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.IMPSChargesFragment;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.fragment.ToMMIDFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import walletserver.ScreensHandlers;
 import walletserver.Wallet;
 
 /** Part money: bank and wallet transfers and their beneficiaries (M8-M15). */
@@ -66,8 +73,65 @@ public class MoneyTransferTest {
 
     private NewFundTransferActivity openBankTransfer() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("BankTransfer");
+        AppDriver.tapTile(home, "Bank transfer");
         return AppDriver.next(home, NewFundTransferActivity.class);
+    }
+
+    /** Waits for the app's dialog showing the text and taps its confirm button. */
+    private static void confirm(String text) {
+        awaitDialog(text);
+        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** Waits for the app's dialog showing the text (its title and message). */
+    private static void awaitDialog(String text) {
+        AppDriver.await("a dialog with " + text, () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing()
+                && (((TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText() + " " + ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText()).contains(text));
+    }
+
+    /** Types the TPIN into the screen's TPIN prompt and confirms it. */
+    private static void enterTpin(AgentBaseActivity screen, String tpin) {
+        AppDriver.await("the TPIN prompt", () -> screen.et_tpin_utility_confirmTpin != null && screen.et_tpin_utility_confirmTpin.isShown());
+        AppDriver.type(screen.et_tpin_utility_confirmTpin, tpin);
+        screen.btn_tpin_utility_confirm_button.performClick();
+    }
+
+    /** Taps the bank field of a beneficiary form, picks the bank in the list it opens and hands it back, as Android would. */
+    private static void pickBank(FragmentActivity screen, View bankField, String bank) {
+        bankField.performClick();
+        SearchBankList banks = AppDriver.next(screen, SearchBankList.class);
+        AppDriver.await("the bank " + bank, () -> {
+            RecyclerView list = banks.findViewById(R.id.recyclerView);
+            return list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.bankName)).getText().toString().equals(bank);
+        });
+        ((RecyclerView) banks.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
+    /** Adds a beneficiary by account and IFSC as a user does: the form, the bank's validation of the account, then the TPIN. */
+    private void addIfscBeneficiary(NewFundTransferActivity screen, String account, String ifsc) {
+        AppDriver.await("the add button", () -> screen.findViewById(R.id.buttonAddBeneficiary) != null);
+        screen.findViewById(R.id.buttonAddBeneficiary).performClick();
+        Class<AddBeneficiaryIMPSFragment> form = AddBeneficiaryIMPSFragment.class;
+        AppDriver.type(inDialogFragment(screen, form, R.id.etBeneficiaryName), "KIRAN");
+        pickBank(screen, inDialogFragment(screen, form, R.id.etBankList), "State Bank Of India");
+        AppDriver.type(inDialogFragment(screen, form, R.id.etPtoABankAccNo), account);
+        AppDriver.type(inDialogFragment(screen, form, R.id.etPtoABankAccNoConf), account);
+        AppDriver.type(inDialogFragment(screen, form, R.id.etFAMamount), "50000");
+        ((TextView) inDialogFragment(screen, form, R.id.etPtoAIFSC)).setText("");
+        AppDriver.type(inDialogFragment(screen, form, R.id.etPtoAIFSC), ifsc);
+        inDialogFragment(screen, form, R.id.buttonValidate).performClick();
+        confirm("Validation charges");
+        confirm("KIRAN DAS");
+        inDialogFragment(screen, form, R.id.buttonAddBeneficiary).performClick();
+        confirm("Add beneficiary");
+        enterTpin(screen, me.tpin);
+        AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null && !shows(screen, form));
+    }
+
+    private static boolean shows(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) return true;
+        return false;
     }
 
     private static void clickFirstRow(Activity screen, int listId) {
@@ -107,23 +171,39 @@ public class MoneyTransferTest {
 
     @Test
     public void m8_bankTransferByIfsc() throws Exception {
-        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
         NewFundTransferActivity screen = openBankTransfer();
+        addIfscBeneficiary(screen, "123456789012", "SBIN0001234");
         payImps(screen, "1000", me.tpin);
         AppDriver.await("the transfer", () -> app.server.last("IMPS_Transfer") != null);
         assertEquals(app.server.last("IMPS_Transfer").xml, "1000.0", app.server.last("IMPS_Transfer").get("Amount"));
         AppDriver.await("the debit", () -> me.balance < 5000);
         assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
         assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
-        assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
+        assertEquals(5000 - 1 - 1000 - 5 - 0.9, me.balance, 0.001);
         AppDriver.screenshot(screen, "m8-transfer-done");
     }
 
     @Test
     public void m9_bankTransferByMobileAndMmid() throws Exception {
-        addBeneficiary("MMID", "Meena Iyer", "9988776655", "9000123");
         NewFundTransferActivity screen = openBankTransfer();
         screen.viewPager.setCurrentItem(1);
+        // Ravi's MMID, as Retrieve MMID shows it to him (m15), starts with the code of the bank that issued it.
+        inDialogFragment(screen, ToMMIDFragment.class, R.id.buttonAddBeneficiary).performClick();
+        Class<AddBeneficiaryMMIDFragment> form = AddBeneficiaryMMIDFragment.class;
+        AppDriver.type(inDialogFragment(screen, form, R.id.editTextName), "RAVI");
+        pickBank(screen, inDialogFragment(screen, form, R.id.etBankList), "Ta Wallet");
+        AppDriver.type(inDialogFragment(screen, form, R.id.editTextMobile), "9123456780");
+        AppDriver.type(inDialogFragment(screen, form, R.id.editTextConfMobile), "9123456780");
+        AppDriver.type(inDialogFragment(screen, form, R.id.editTextMMID), "234");
+        AppDriver.type(inDialogFragment(screen, form, R.id.editTextAmount), "20000");
+        inDialogFragment(screen, form, R.id.buttonValidate).performClick();
+        confirm("Validation charges");
+        confirm("RAVI KUMAR");
+        inDialogFragment(screen, form, R.id.buttonSave).performClick();
+        confirm("Add beneficiary");
+        enterTpin(screen, me.tpin);
+        AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null && !shows(screen, form));
+        assertEquals("9001234", app.server.last("IMPS_Account_Validation").get("Rec_MMID"));
         RecyclerView list = (RecyclerView) inDialogFragment(screen, ToMMIDFragment.class, R.id.recyclerView);
         AppDriver.await("an MMID beneficiary", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
@@ -133,9 +213,9 @@ public class MoneyTransferTest {
         inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed).performClick();
         confirmWithTpin(me.tpin);
         AppDriver.await("the debit", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
-        assertEquals("9988776655", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
-        assertEquals("9000123", app.server.last("IMPS_Transfer").get("Rec_MMID"));
-        assertEquals(5000 - 700 - 5 - 0.9, me.balance, 0.001);
+        assertEquals("9123456780", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
+        assertEquals("9001234", app.server.last("IMPS_Transfer").get("Rec_MMID"));
+        assertEquals(5000 - 1 - 700 - 5 - 0.9, me.balance, 0.001);
         AppDriver.screenshot(screen, "m9-mmid-transfer-done");
     }
 
@@ -175,26 +255,70 @@ public class MoneyTransferTest {
         AppDriver.screenshot(screen, "m12-ifsc-found");
     }
 
-    @Test
-    public void m14_agentImpsForWalkInSender() throws Exception {
-        me.values.put("dmtSenders", new JSONObject().put("9988001122", new JSONObject().put("Name", "Walk-in Sender").put("ID", "S501")
-                .put("Beneficiaries", new org.json.JSONArray().put(new JSONObject().put("Type", "IFSC").put("Name", "Lakshmi N").put("BankName", "Canara Bank")
-                        .put("AccountNumber", "223344556677").put("IFSC", "CNRB0000123").put("Usage", "0").put("Amount", "0").put("InsertDatetime", "2026-01-01T10:00:00")))));
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("AgentIMPSActivity");
-        AgentIMPSActivity agent = AppDriver.next(home, AgentIMPSActivity.class);
-        AppDriver.type(agent.findViewById(R.id.mobile), "9988001122");
+    /** On the agent IMPS screen: the sender's mobile typed and verified. */
+    private static void verifySender(AgentIMPSActivity agent, String mobile) {
+        AppDriver.type(agent.findViewById(R.id.mobile), mobile);
         agent.findViewById(R.id.buttonVerify).performClick();
-        SenderDetailsStatusActivity sender = AppDriver.next(agent, SenderDetailsStatusActivity.class);
-        AppDriver.await("the beneficiaries", () -> ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildCount() > 0);
-        ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton).performClick();
-        AgentIMPSTransferActivity transfer = AppDriver.next(sender, AgentIMPSTransferActivity.class);
-        AppDriver.type(transfer.findViewById(R.id.editTextAmount), "2000");
+    }
+
+    @Test
+    public void m14_agentEnrolsWalkInSenderAndSendsAboveTpinLimit() throws Exception {
+        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        home.openScreenByName("AgentIMPSActivity");
+        AgentIMPSActivity enrol = AppDriver.next(home, AgentIMPSActivity.class);
+        verifySender(enrol, "9988001122");
+        confirm("Customer Does Not Exist");
+        // The sender reads out the OTP the wallet server sent to the sender's mobile.
+        AppDriver.await("the OTP sent", () -> ScreensHandlers.smsOtp(app.server.wallet, "9988001122") != null && enrol.findViewById(R.id.timerLayout).isShown());
+        AppDriver.type(enrol.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, "9988001122"));
+        android.widget.Spinner proof = enrol.findViewById(R.id.updatePOI);
+        AppDriver.await("the sender's details form", () -> enrol.findViewById(R.id.layoutMain).isShown() && proof.getCount() == 3);
+        proof.setSelection(1);
+        AppDriver.type(enrol.findViewById(R.id.etupdatePOI), "BQRPK4821M");
+        AppDriver.type(enrol.findViewById(R.id.Regname), "Lata Devi");
+        View dob = enrol.findViewById(R.id.etdateofbirth);
+        dob.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.await("the date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog);
+        ((android.app.DatePickerDialog) AppDriver.latestDialog()).updateDate(1985, 10, 2);
+        ((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.await("the date of birth", () -> ((TextView) dob).length() > 0);
+        AppDriver.screenshot(enrol, "m14-sender-form");
+        enrol.findViewById(R.id.buttonSubmit).performClick();
+        SenderDetailsStatusActivity sender = AppDriver.next(enrol, SenderDetailsStatusActivity.class);
+        assertEquals("Lata Devi", ((JSONObject) agent.values.get("dmtSenders")).getJSONObject("9988001122").getString("Name"));
+
+        sender.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AddBenefeciaryAgentIMPS add = AppDriver.next(sender, AddBenefeciaryAgentIMPS.class);
+        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Kiran Das");
+        add.findViewById(R.id.etBankList).performClick();
+        android.widget.ListView banks = (android.widget.ListView) inDialogFragment(add, SearchableListDialog.class, R.id.listView);
+        for (int i = 0; i < banks.getCount(); i++) if ("State Bank of India".equals(banks.getItemAtPosition(i).toString())) banks.performItemClick(null, i, i);
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etFAMamount), "25000");
+        ((TextView) add.findViewById(R.id.etPtoAIFSC)).setText("");
+        AppDriver.type(add.findViewById(R.id.etPtoAIFSC), "SBIN0001234");
+        AppDriver.screenshot(add, "m14-add-beneficiary");
+        add.findViewById(R.id.btnAddBeneficiary).performClick();
+        confirm("Confirmation Add beneficiary");
+        confirm("Message Add beneficiary");
+
+        AgentIMPSActivity again = AppDriver.next(add, AgentIMPSActivity.class);
+        verifySender(again, "9988001122");
+        SenderDetailsStatusActivity known = AppDriver.next(again, SenderDetailsStatusActivity.class);
+        AppDriver.await("the beneficiary", () -> ((RecyclerView) known.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        AppDriver.screenshot(known, "m14-sender-beneficiaries");
+        ((RecyclerView) known.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton).performClick();
+        AgentIMPSTransferActivity transfer = AppDriver.next(known, AgentIMPSTransferActivity.class);
+        AppDriver.type(transfer.findViewById(R.id.editTextAmount), "6000");
         transfer.findViewById(R.id.buttonPay).performClick();
-        confirmWithTpin(me.tpin);
-        AppDriver.await("the transfer", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
-        assertEquals("223344556677", app.server.last("IMPS_Transfer").get("Account_Number"));
-        assertEquals(5000 - 2000 - 10 - 1.8, me.balance, 0.001);
+        confirm("Net Payable Amount");
+        enterTpin(transfer, agent.tpin);
+        awaitDialog("Transfer of Rs.6000.00 successful");
+        assertEquals(agent.tpin, app.server.last("IMPS_Transfer").get("TPIN"));
+        assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
+        assertEquals(20000 - 6000 - 10 - 1.8, agent.balance, 0.001);
         AppDriver.screenshot(transfer, "m14-agent-imps-done");
     }
 
@@ -202,7 +326,7 @@ public class MoneyTransferTest {
     public void m10_walletToWalletTransfer() throws Exception {
         addBeneficiary("Wallet", "Ravi Kumar", "9123456780", "");
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("WalletTransfer");
+        AppDriver.tapTile(home, "Wallet transfer");
         NewWalletTransferActivity list = AppDriver.next(home, NewWalletTransferActivity.class);
         clickFirstRow(list, R.id.recyclerView);
         NewWalletBenfTransferFragment form = AppDriver.next(list, NewWalletBenfTransferFragment.class);
@@ -234,9 +358,15 @@ public class MoneyTransferTest {
     }
 
     @Test
-    public void m11_removeBeneficiary() throws Exception {
-        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
+    public void m11_addValidatedBeneficiaryAndRemoveIt() throws Exception {
         NewFundTransferActivity screen = openBankTransfer();
+        addIfscBeneficiary(screen, "123456789012", "SBIN0001234");
+        assertEquals("KIRAN DAS", me.beneficiaries.get(0).getString("BeneficiaryName"));
+        assertEquals(4999, me.balance, 0.001);
+        AppDriver.await("the beneficiary listed", () -> ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        View row = ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("A/c No: 123456789012", ((TextView) row.findViewById(R.id.textViewAccountNo)).getText().toString());
+        AppDriver.screenshot(screen, "m11-beneficiary-added");
         clickFirstRow(screen, R.id.recyclerView);
         AppDriver.await("the transfer form", () -> screen.findViewById(R.id.buttonDelete) != null);
         screen.findViewById(R.id.buttonDelete).performClick();

@@ -192,7 +192,7 @@ public class UpiJobsTest {
 
     /** From the home route through SIM selection to the UPI home, as a customer whose UPI profile already exists. */
     BHIMUPIActivity openUpiHome(MainActivity home) {
-        home.openScreenByName("UPISIMSelection");
+        AppDriver.tapTile(home, "BHIM UPI");
         UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
         sim.findViewById(R.id.rbSim1).performClick();
         sim.findViewById(R.id.buttonSubmit).performClick();
@@ -203,7 +203,7 @@ public class UpiJobsTest {
     public void m16_onboardingBindsDeviceLinksAccountAndVpa() {
         app.server.wallet.add("9000011111", "Wallet@123", "Meera Iyer", "meera@example.com", 100);
         MainActivity home = app.login(app.startToLogin(), "9000011111", "Wallet@123");
-        home.openScreenByName("UPISIMSelection");
+        AppDriver.tapTile(home, "BHIM UPI");
         UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
         sim.findViewById(R.id.rbSim1).performClick();
         sim.findViewById(R.id.buttonSubmit).performClick();
@@ -412,14 +412,29 @@ public class UpiJobsTest {
     }
 
     @Test
+    public void m24_wrongOldUpiPinRefused() {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        home.findViewById(R.id.tvUpiLinkedBankAccounts).performClick();
+        ShowUPILinkedBankAccounts accounts = AppDriver.next(home, ShowUPILinkedBankAccounts.class);
+        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin).performClick();
+        enterPin("9999", "4321");
+        awaitDialog("Incorrect UPI PIN");
+        assertEquals("1234", upi.accounts.get(0).pin);
+    }
+
+    @Test
     public void m25_historyAndDispute() throws Exception {
         String rrn = upi.pay(upi.accounts.get(0), upi.accounts.get(2), "250", "Dinner").getString("data");
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
         home.findViewById(R.id.tvrecentUPIPayments).performClick();
         UPITransactionHistory history = AppDriver.next(home, UPITransactionHistory.class);
+        View paid = row(history, R.id.recyclerView, 0);
         AppDriver.screenshot(history, "m25_history");
-        row(history, R.id.recyclerView, 0).performClick();
+        assertTrue(texts(paid), texts(paid).contains("Success|"));
+        paid.performClick();
         UpiTransHistoryDetails details = AppDriver.next(history, UpiTransHistoryDetails.class);
+        assertEquals("Success", ((android.widget.TextView) details.findViewById(R.id.tvTransStatus)).getText().toString());
+        AppDriver.screenshot(details, "m25_details");
         details.findViewById(R.id.btnReportIssue).performClick();
         ReportUPITransactionIssue report = AppDriver.next(details, ReportUPITransactionIssue.class);
         AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
@@ -463,7 +478,7 @@ public class UpiJobsTest {
     BHIMUPIPPAActivity openWalletHandle(MainActivity home) {
         android.telephony.SubscriptionManager sims = RuntimeEnvironment.getApplication().getSystemService(android.telephony.SubscriptionManager.class);
         shadowOf(sims).setActiveSubscriptionInfos(org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("Jio").buildSubscriptionInfo());
-        home.openScreenByName("BHIMUPIActivity");
+        AppDriver.tapTile(home, "Wallet UPI ID");
         UPIPPASIMSelection sim = AppDriver.next(home, UPIPPASIMSelection.class);
         sim.findViewById(R.id.rbSim1).performClick();
         sim.findViewById(R.id.buttonSubmit).performClick();
@@ -577,7 +592,7 @@ public class UpiJobsTest {
     public void m4_loadMoneyFromInAppUpiAccount() throws Exception {
         MainActivity home = app.startAndLogin();
         openUpiHome(home);
-        home.openScreenByName("LoadMoney");
+        AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
         android.widget.RadioButton upiAccount = load.findViewById(R.id.radioUPIPSP);
         AppDriver.await("the UPI account offered", () -> upiAccount.getText().toString().equals("BHIM UPI XXXXXX5678"));

@@ -663,11 +663,13 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                             customerName = "" + object.get("Name");
                             customerMobile = "" + object.get("Mobilenumber");
                             customerVerified = "" + object.get("Verified");
+                            customerId = "" + object.get("ID");
                         }
                         Intent intent = new Intent(AgentIMPSActivity.this, SenderDetailsStatusActivity.class);
                         intent.putExtra("Name", customerName);
                         intent.putExtra("Mobilenumber", customerMobile);
                         intent.putExtra("Verified", customerVerified);
+                        intent.putExtra("ID",customerId);
                         startActivity(intent);
                     } else if (statusCode.length() > 4) {
                         String er = jobj.getString("Message");

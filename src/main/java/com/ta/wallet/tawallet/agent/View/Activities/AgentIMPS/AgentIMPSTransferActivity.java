@@ -52,7 +52,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
 
     private UserLimits userLimits;
     private String[] limitMessages;
-    String amountFixed, billerId, billerCode, tpin;
+    String amountFixed, billerId, billerCode, tpin = "";
 
     String prefillAccountNumber, prefillBankName, prefillIfsc, prefillName;
 
@@ -629,7 +629,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         TA.appendChild(orderId);
 
         Element tpinElement = doc.createElement("TPIN");
-        tpinElement.appendChild(doc.createTextNode(gv.getTpin()));
+        tpinElement.appendChild(doc.createTextNode(tpin));
         TA.appendChild(tpinElement);
 
         Element customerMobile = doc.createElement("CustomerMobile");

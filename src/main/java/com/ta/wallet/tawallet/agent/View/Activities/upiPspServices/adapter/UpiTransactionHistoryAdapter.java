@@ -54,7 +54,10 @@ public class UpiTransactionHistoryAdapter extends RecyclerView.Adapter<UpiTransa
         holder.tvName.setText(transaction.getBeneficiaryName() != null ? transaction.getBeneficiaryName() : transaction.getCreditVpa());
         holder.tvAmount.setText("₹ " + transaction.getAmount());
         holder.tvDate.setText(transaction.getDateTime());
-        holder.tvStatus.setText(transaction.getStatus());
+        // The gateway's one-letter status codes, in the words the details screen shows for them.
+        String status = transaction.getStatus();
+        holder.tvStatus.setText("C".equalsIgnoreCase(status) ? "Success" : "F".equalsIgnoreCase(status) ? "Failed" : "R".equalsIgnoreCase(status) ? "Rejected"
+                : "D".equalsIgnoreCase(status) ? "Declined" : "P".equalsIgnoreCase(status) ? "Pending" : status);
         holder.tvRefId.setText(transaction.getRefid());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -299,6 +299,7 @@ public class MoneyTransferTest {
         AppDriver.type(add.findViewById(R.id.etFAMamount), "25000");
         ((TextView) add.findViewById(R.id.etPtoAIFSC)).setText("");
         AppDriver.type(add.findViewById(R.id.etPtoAIFSC), "SBIN0001234");
+        AppDriver.await("the form filled", () -> "SBIN0001234".contentEquals(((TextView) add.findViewById(R.id.etPtoAIFSC)).getText()));
         AppDriver.screenshot(add, "m14-add-beneficiary");
         add.findViewById(R.id.btnAddBeneficiary).performClick();
         confirm("Confirmation Add beneficiary");

@@ -164,7 +164,7 @@ public class MoneyLoadTest {
     @Test
     public void m6_offlineLoadWithSlipPhoto() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("LoadMoney");
+        AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
         load.findViewById(R.id.btnFAMOfflineAddMoney).performClick();
         OfflineLoadMoney form = AppDriver.next(load, OfflineLoadMoney.class);
@@ -199,7 +199,7 @@ public class MoneyLoadTest {
     @Test
     public void m7_selfDepositOpensDepositPortal() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("LoadMoney");
+        AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
         load.findViewById(R.id.btnFAMdepositModule).performClick();
         DepositActivity deposit = AppDriver.next(load, DepositActivity.class);

@@ -73,7 +73,7 @@ public class MoneyPayTest {
     @Test
     public void m34_linkCbsAccountAndSeeBalance() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("CBSMainActivity");
+        AppDriver.tapTile(home, "CBS Account");
         CBSMainActivity accounts = AppDriver.next(home, CBSMainActivity.class);
         AppDriver.await("the add-account button", () -> accounts.findViewById(R.id.buttonAddAccount).getVisibility() == View.VISIBLE);
         accounts.findViewById(R.id.buttonAddAccount).performClick();
@@ -83,7 +83,7 @@ public class MoneyPayTest {
         JSONObject account = MoneyHandlers.cbsBankAccounts(me).get(0);
         assertTrue(account.optBoolean("Linked"));
 
-        home.openScreenByName("CBSMainActivity");
+        AppDriver.tapTile(home, "CBS Account");
         CBSMainActivity linked = AppDriver.next(home, CBSMainActivity.class);
         RecyclerView rows = list(linked, R.id.recyclerView);
         assertEquals(account.getString("Acctnumber"), ((TextView) rows.getChildAt(0).findViewById(R.id.textViewAccountNumber)).getText().toString());

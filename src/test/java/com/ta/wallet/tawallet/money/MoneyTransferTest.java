@@ -265,7 +265,7 @@ public class MoneyTransferTest {
     public void m14_agentEnrolsWalkInSenderAndSendsAboveTpinLimit() throws Exception {
         Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
         MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
-        home.openScreenByName("AgentIMPSActivity");
+        AppDriver.tapTile(home, "Agent IMPS");
         AgentIMPSActivity enrol = AppDriver.next(home, AgentIMPSActivity.class);
         verifySender(enrol, "9988001122");
         confirm("Customer Does Not Exist");
@@ -344,7 +344,7 @@ public class MoneyTransferTest {
     @Test
     public void m13_requestMoneyFromWalletUser() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FundTransferNew");
+        AppDriver.tapTile(home, "Money transfer");
         FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
         GridView cells = grid.findViewById(R.id.imps_grid);
         cells.performItemClick(null, 1, 1);
@@ -380,7 +380,7 @@ public class MoneyTransferTest {
     @Test
     public void m15_retrieveMmid() throws Exception {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("FundTransferNew");
+        AppDriver.tapTile(home, "Money transfer");
         FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
         ((GridView) grid.findViewById(R.id.imps_grid)).performItemClick(null, 2, 2);
         Imps_new imps = AppDriver.next(grid, Imps_new.class);

@@ -64,7 +64,7 @@ public final class ScreensHandlers {
     /** Residents the Aadhaar stand-ins (e-KYC page, offline XML) know: number -> name, date of birth, gender, house, locality, district, state, pincode, mobile. */
     static final String[][] RESIDENTS = {
             {"436712345672", "Kiran Kumar", "14-05-1992", "M", "8-2-293", "Banjara Hills", "Hyderabad", "Telangana", "500034", "9988776655"},
-            {"528198765430", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
+            {"528198765432", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
 
     static String[] resident(String aadhaar) {
         for (String[] resident : RESIDENTS) if (resident[0].equals(aadhaar)) return resident;

@@ -258,7 +258,7 @@ public class KycJobsTest {
         MainActivity home = app.startAndLogin();
         home.openScreenByName("AgentAadhaarUpdate");
         AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
-        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765430", R.id.et_AAU_Mobile, "9876012345");
+        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765432", R.id.et_AAU_Mobile, "9876012345");
         update.findViewById(R.id.btnAAUProceed).performClick();
         ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
         MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
@@ -278,7 +278,7 @@ public class KycJobsTest {
         choose.findViewById(R.id.checkBoxMediumKYC).performClick();
         choose.findViewById(R.id.buttonProceed).performClick();
         AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
-        RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765430");
+        RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765432");
         UpdateKYCMediumActivity form = AppDriver.next(ekyc, UpdateKYCMediumActivity.class);
         AppDriver.type(form.findViewById(R.id.mobile), AppDriver.MOBILE);
         form.findViewById(R.id.buttonVerify).performClick();
@@ -291,7 +291,7 @@ public class KycJobsTest {
         form.findViewById(R.id.buttonSubmit).performClick();
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
-        assertEquals("528198765430", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
+        assertEquals("528198765432", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
         assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
         AppDriver.screenshot(form, "r7_mediumKycUpgrade");
     }

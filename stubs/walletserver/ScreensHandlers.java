@@ -66,6 +66,12 @@ public final class ScreensHandlers {
             {"436712345672", "Kiran Kumar", "14-05-1992", "M", "8-2-293", "Banjara Hills", "Hyderabad", "Telangana", "500034", "9988776655"},
             {"528198765432", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
 
+    /** What the server holds of its customers' KYC, given with their login: mobile -> Aadhaar number, address. */
+    static final String[][] CUSTOMER_KYC = {
+            {"9876543210", "612398745121", "12-4 Temple Street, Ameerpet, Hyderabad 500016"},
+            {"9123456780", "812345670981", "45 MG Road, Bengaluru 560001"},
+            {"9000012345", "398712345601", "3-5 Market Road, Warangal 506002"}};
+
     static String[] resident(String aadhaar) {
         for (String[] resident : RESIDENTS) if (resident[0].equals(aadhaar)) return resident;
         return null;
@@ -150,13 +156,16 @@ public final class ScreensHandlers {
             Object banners = c.values.get("banners");
             details.getJSONObject(0).put("AccountClosureReason", reasons.toString())
                     .put("AddsList", banners == null ? new JSONArray().toString() : banners.toString());
-            // The customer's RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
-            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
-            if (kyc != null) {
-                JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
-                for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
-                details.getJSONObject(0).put("CustomerDetails", customer.toString());
+            // The customer's Aadhaar and address on record, then the RBI/KYC standing and agent consent, where customer.values "kyc" holds them.
+            JSONArray customer = new JSONArray(details.getJSONObject(0).getString("CustomerDetails"));
+            for (String[] known : CUSTOMER_KYC) {
+                if (!known[0].equals(c.mobile)) continue;
+                customer.getJSONObject(0).put("Aadhaar", known[1]);
+                if (!c.values.containsKey("Address")) customer.getJSONObject(0).put("Address", known[2]);
             }
+            @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.get("kyc");
+            if (kyc != null) for (Map.Entry<String, String> e : kyc.entrySet()) customer.getJSONObject(0).put(e.getKey(), e.getValue());
+            details.getJSONObject(0).put("CustomerDetails", customer.toString());
             return reply;
         });
 
@@ -397,7 +406,7 @@ public final class ScreensHandlers {
             if (!r.get("Statement").matches("Schedule|ReSchedule")) return vcipProcess.handle(r, w);
             Customer c = w.customers.get(r.get("Mobile_num"));
             if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (c.values.get("vcipRequest") == null) return Wallet.reply("84002", "No video KYC request");
+            if (c.values.get(r.get("Statement").equals("ReSchedule") ? "vcip" : "vcipRequest") == null) return Wallet.reply("84002", "No video KYC request");
             String day = r.get("VCIPSlot");
             if (!day.matches("\\d{4}-\\d{2}-\\d{2}") || day.compareTo(java.time.LocalDate.now().toString()) <= 0) return Wallet.reply("84003", "Please choose a day after today");
             Map<String, String> booked = new java.util.HashMap<>();
@@ -502,28 +511,30 @@ public final class ScreensHandlers {
             if (!"Registration".equals(pending.get("otpVerified"))) return Wallet.reply("94001", "Please verify your mobile number first");
             if (r.get("Name").trim().isEmpty()) return Wallet.reply("94002", "Name is required");
             if (r.get("POANo").startsWith("AR") && shared(w, "aadhaar").get(r.get("POANo")) == null) return Wallet.reply("94003", "Unknown Aadhaar reference");
+            if (r.fields.containsKey("DOB") && (r.get("DOB").isEmpty() || r.get("Gender").isEmpty())) return Wallet.reply("94004", "Date of birth and gender are required");
             Customer existing = w.customers.get(mobile);
             Customer c = existing != null ? existing : w.add(mobile, r.get("Password"), r.get("Name").trim(), r.fields.containsKey("Email_Id") ? r.get("Email_Id") : r.get("email"), 0);
             if (!r.get("TPIN").isEmpty()) c.tpin = r.get("TPIN");
             Map<String, String> registration = new java.util.HashMap<>();
             for (String key : new String[]{"RegistrationType", "RegistrationFlag", "PanCard", "AddressProofNumber", "AadhaarNumber", "KYCStatus", "POANo",
-                    "AccountHolderPAN", "Bank_Name", "IFSCCode", "AccountNumber", "SQ1", "SQ1A"}) registration.put(key, r.get(key));
+                    "AccountHolderPAN", "Bank_Name", "IFSCCode", "AccountNumber", "SQ1", "SQ1A", "DOB", "Gender", "PinCode", "BankAccountHolderName",
+                    "ReferenceMobile"}) registration.put(key, r.get(key));
             c.values.put("registration", registration);
             pending.clear();
             return Wallet.reply("9400", existing != null ? "Your KYC details are updated" : "Registration successful, please login");
         });
 
-        // A KYC upgrade (non-OVD verification, low-KYC upgrade): the wallet's RBI standing becomes current.
+        // A KYC upgrade (non-OVD verification, low-KYC upgrade): with a proof of identity, date of birth, gender and the
+        // address's PIN code, the wallet's RBI standing becomes current; the request's values are kept ("kycUpgrade").
         handlers.put("Upgrade_Customer_KYC", session((r, w, c) -> {
             String proof = r.get("IdProofNumber");
-            if (proof.isEmpty() && r.get("UpgradeFlag").isEmpty()) return Wallet.reply("96001", "Proof of identity is required");
+            if (proof.isEmpty()) return Wallet.reply("96001", "Proof of identity is required");
             if (proof.startsWith("AR") && shared(w, "aadhaar").get(proof) == null) return Wallet.reply("96002", "Unknown Aadhaar reference");
+            if (r.get("DOB").isEmpty() || r.get("Gender").isEmpty() || !r.get("PinCode").matches("\\d{6}")) return Wallet.reply("96003", "Date of birth, gender and PIN code are required");
             @SuppressWarnings("unchecked") Map<String, String> kyc = (Map<String, String>) c.values.computeIfAbsent("kyc", k -> new java.util.HashMap<String, String>());
             kyc.put("RBIStatus", "1");
             kyc.put("MigratedtoNewRBIGuidelines", "1");
-            Map<String, String> upgrade = new java.util.HashMap<>();
-            for (String key : new String[]{"IdProofNumber", "CustomerCategory", "UpgradeFlag", "PanCard"}) upgrade.put(key, r.get(key));
-            c.values.put("kycUpgrade", upgrade);
+            c.values.put("kycUpgrade", new java.util.HashMap<>(r.fields));
             return Wallet.reply("9600", "Your KYC details are updated");
         }));
 
@@ -531,7 +542,7 @@ public final class ScreensHandlers {
         handlers.put("FullKYC_Requests", session((r, w, c) -> {
             if (!r.get("Statement").equals("Insert")) return Wallet.reply("97001", "Unknown statement");
             if (c.values.get("fullKycRequest") != null) return Wallet.reply("97002", "A full KYC request is already pending");
-            for (String key : new String[]{"POIType", "POI", "POAType", "POA", "Poiname", "Poidob", "Poapc", "SkypeID"})
+            for (String key : new String[]{"POIType", "POI", "POAType", "POA", "Poiname", "Poidob", "Poigender", "Poapc", "SkypeID"})
                 if (r.get(key).isEmpty()) return Wallet.reply("97003", key + " is required");
             Map<String, String> request = new java.util.HashMap<>(r.fields);
             request.put("RequestID", "FK" + (10000 + RANDOM.nextInt(90000)));
@@ -593,19 +604,23 @@ public final class ScreensHandlers {
         });
 
         // The Form 60 site (declaration in place of a PAN): RedirectMain is the text-free form for the mobile it is opened
-        // for; Submit files the declaration and answers {Response_Code, Response_Desc, ReferenceID} on the page.
-        handlers.put("GET /Form60/main/RedirectMain", (r, w) -> new JSONObject().put("Page", "<head></head><body><form action=\"Submit\" method=\"get\">"
+        // for, with the name and address it is given; the form goes to Submit over https on the same host and port, which
+        // files the declaration (customer.values "form60": reference, "form60Declaration": what was sent) and answers
+        // {Response_Code, Response_Desc, ReferenceID} on the page.
+        handlers.put("GET /Form60/main/RedirectMain", (r, w) -> new JSONObject().put("Page", "<head></head><body><form action=\""
+                + System.getProperty("wallet.server").replaceFirst("^http:", "https:") + "/Form60/main/Submit\" method=\"get\">"
                 + "<input type=\"hidden\" name=\"Mobile\" value=\"" + r.get("Mobile") + "\"/><input name=\"Name\" value=\"" + r.get("Name")
-                + "\"/><input name=\"AgriculturalIncome\"/><input name=\"OtherIncome\"/><input type=\"submit\"/></form></body>"));
+                + "\"/><input name=\"Address\" value=\"" + r.get("Address") + "\"/><input name=\"AgriculturalIncome\"/><input name=\"OtherIncome\"/><input type=\"submit\"/></form></body>"));
 
         handlers.put("GET /Form60/main/Submit", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile"));
             JSONObject outcome;
-            if (c == null || r.get("Name").trim().isEmpty() || !r.get("OtherIncome").matches("\\d+")) {
+            if (c == null || r.get("Name").trim().isEmpty() || r.get("Address").trim().isEmpty() || !r.get("OtherIncome").matches("\\d+")) {
                 outcome = new JSONObject().put("Response_Code", "60001").put("Response_Desc", "Form 60 could not be accepted").put("ReferenceID", "");
             } else {
                 String reference = "F60" + (100000 + RANDOM.nextInt(900000));
                 c.values.put("form60", reference);
+                c.values.put("form60Declaration", new java.util.HashMap<>(r.fields));
                 outcome = new JSONObject().put("Response_Code", "6000").put("Response_Desc", "Form 60 submitted").put("ReferenceID", reference);
             }
             return new JSONObject().put("Page", "<head></head><body>" + outcome + "</body>");

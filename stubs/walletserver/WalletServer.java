@@ -2,6 +2,8 @@
 // encrypted request envelope with its own key pair, dispatches on the request type, and answers JSON computed
 // from the request and an in-memory Wallet. start() points the app at it (system properties wallet.server and
 // wallet.server.cert, read by Controller.ServerAddress); without them the code's own URLs and certificate stay.
+// Its port also answers HTTPS (with the key and certificate of wallet.server.cert), as the web sites the app's
+// web views check for an https page on their own host and port do (Form 60).
 package walletserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,7 +54,11 @@ public class WalletServer {
     /** The UPI gateway stand-in, under /v1/ on the same port. */
     public final UpiHandlers.Gateway upi = new UpiHandlers.Gateway(this);
     private final HttpServer http;
+    /** The same contexts over TLS, with the key and certificate of wallet.server.cert. */
+    private final com.sun.net.httpserver.HttpsServer https;
     private final PrivateKey key;
+    /** The port the app is pointed at: a connection that opens with a TLS handshake goes on to the HTTPS server, any other to the HTTP one. */
+    private final java.net.ServerSocket front;
 
     private WalletServer() throws Exception {
         key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
@@ -60,6 +66,61 @@ public class WalletServer {
         http.createContext("/", this::serve);
         http.createContext("/v1/", upi);
         http.start();
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry("standin", key, "standin".toCharArray(), new java.security.cert.Certificate[]{java.security.cert.CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(CERTIFICATE)))});
+        javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, "standin".toCharArray());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        https.createContext("/", this::serve);
+        https.createContext("/v1/", upi);
+        https.start();
+        front = new java.net.ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!front.isClosed()) {
+                java.net.Socket client = front.accept();
+                daemon(() -> relay(client));
+            }
+        });
+    }
+
+    interface Job {
+        void run() throws Exception;
+    }
+
+    static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (Exception e) {
+                // a closed connection or server ends its thread
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Passes one connection of the front port on, by its first byte (a TLS handshake record is 0x16), and its answers back. */
+    private void relay(java.net.Socket client) throws Exception {
+        try (java.net.Socket c = client) {
+            int first = c.getInputStream().read();
+            if (first < 0) return;
+            try (java.net.Socket server = new java.net.Socket(InetAddress.getLoopbackAddress(), (first == 0x16 ? https : http).getAddress().getPort())) {
+                server.getOutputStream().write(first);
+                daemon(() -> {
+                    try {
+                        c.getInputStream().transferTo(server.getOutputStream());
+                    } finally {
+                        server.shutdownOutput();
+                    }
+                });
+                server.getInputStream().transferTo(c.getOutputStream());
+            }
+        }
     }
 
     /** Starts a server on a free loopback port and points the app's request classes at it. */
@@ -71,13 +132,19 @@ public class WalletServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
     public void stop() {
         System.clearProperty("wallet.server");
         System.clearProperty("wallet.server.cert");
+        try {
+            front.close();
+        } catch (java.io.IOException e) {
+            // already closed
+        }
         http.stop(0);
+        https.stop(0);
     }
 
     public WalletRequest last(String type) {

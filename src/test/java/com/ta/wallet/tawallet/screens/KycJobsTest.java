@@ -11,6 +11,7 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentConsent;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
+import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPScheduleActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VCIPStatusPage;
 import com.ta.wallet.tawallet.agent.View.Activities.VCIPProcess.VideoKYC;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycUpgradeSelectionActivity;
@@ -70,6 +71,11 @@ public class KycJobsTest {
         return AppDriver.next(login, expected);
     }
 
+    /** The agent's home, whose wallet menu holds the agent's tiles. */
+    private MainActivity agentHome() {
+        return app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+    }
+
     @Test
     public void r5_kycCategoryAfterRbiMigration() {
         KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
@@ -101,11 +107,20 @@ public class KycJobsTest {
     @Test
     public void r8_upgradeToFullKycByVideo() {
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("UpgradeWallet");
+        AppDriver.tapTile(home, "Upgrade wallet");
         KycUpgradeSelectionActivity upgrade = AppDriver.next(home, KycUpgradeSelectionActivity.class);
         upgrade.findViewById(R.id.buttonProceed).performClick();
         ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
-        AppDriver.next(upgrade, VideoKYC.class);
+        VideoKYC video = AppDriver.next(upgrade, VideoKYC.class);
+        video.findViewById(R.id.buttonSubmit).performClick();
+        VCIPScheduleActivity slot = AppDriver.next(video, VCIPScheduleActivity.class);
+        walletserver.WalletRequest insert = app.server.last("GetVCIPProcess");
+        assertEquals("612398745121", insert.get("AADHAAR"));
+        assertEquals("ABCDE1234F", insert.get("PanCard"));
+        walletserver.Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);
+        assertEquals(asha.sessionId, insert.get("Session_Id"));
+        assertEquals("612398745121", ((Map<?, ?>) asha.values.get("vcipRequest")).get("AADHAAR"));
+        AppDriver.screenshot(slot, "r8_videoKycSlot");
     }
 
     @Test
@@ -115,16 +130,36 @@ public class KycJobsTest {
         slot.put("VCIPSlot", "10:00-10:30");
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("vcip", slot);
         MainActivity home = app.startAndLogin();
-        home.openScreenByName("UpgradeWallet");
+        AppDriver.tapTile(home, "Upgrade wallet");
         VCIPStatusPage status = AppDriver.next(home, VCIPStatusPage.class);
         String shown = ((android.widget.TextView) status.findViewById(R.id.activity_info)).getText().toString();
         org.junit.Assert.assertTrue(shown, shown.contains("2031-01-15"));
+        AppDriver.screenshot(status, "r8_rescheduleStatus");
+        status.findViewById(R.id.buttonSubmit).performClick();
+        VCIPScheduleActivity reschedule = AppDriver.next(status, VCIPScheduleActivity.class);
+        pickDate(reschedule, reschedule.findViewById(R.id.etSlotDate), 2031, 0, 20);
+        reschedule.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.next(reschedule, MainActivity.class);
+        assertEquals("2031-01-15", app.server.last("GetVCIPProcess").get("RescheduledOldDate"));
+        assertEquals("2031-01-20", ((Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("vcip")).get("VCIPDate"));
+    }
+
+    /** The due-diligence screen of an inactive wallet whose address proof on record is a voter id, once its proof types are in. */
+    private InactiveCustomersDueDiligenceActivity dueDiligence() {
+        InactiveCustomersDueDiligenceActivity cdd = loginTo(InactiveCustomersDueDiligenceActivity.class,
+                "IsActiveWallet", "false", "EKYCStatus", "2", "POA", "VTR1234567", "POAType", "Voters Identity");
+        android.widget.Spinner proof = cdd.findViewById(R.id.updatePOA);
+        AppDriver.await("proof types", () -> proof.getAdapter() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return cdd;
     }
 
     @Test
     public void r12_inactiveCustomerDueDiligence() {
-        InactiveCustomersDueDiligenceActivity cdd = loginTo(InactiveCustomersDueDiligenceActivity.class,
-                "IsActiveWallet", "false", "EKYCStatus", "2", "POA", "VTR1234567");
+        InactiveCustomersDueDiligenceActivity cdd = dueDiligence();
+        assertEquals("Voters Identity", ((android.widget.Spinner) cdd.findViewById(R.id.updatePOA)).getSelectedItem());
+        assertEquals("Enter Voters Identity", ((com.google.android.material.textfield.TextInputLayout) cdd.findViewById(R.id.input_layout_updatePOA)).getHint().toString());
+        AppDriver.screenshot(cdd, "r12_dueDiligence");
         AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR1234567");
         cdd.findViewById(R.id.buttonValidate).performClick();
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
@@ -139,8 +174,7 @@ public class KycJobsTest {
 
     @Test
     public void r12_mismatchedAddressProofSendsNoOtp() {
-        InactiveCustomersDueDiligenceActivity cdd = loginTo(InactiveCustomersDueDiligenceActivity.class,
-                "IsActiveWallet", "false", "EKYCStatus", "2", "POA", "VTR1234567");
+        InactiveCustomersDueDiligenceActivity cdd = dueDiligence();
         AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR7654321");
         cdd.findViewById(R.id.buttonValidate).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -166,6 +200,21 @@ public class KycJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Writes a PNG of what a dialog shows to target/screens/NAME.png. */
+    static void screenshot(android.app.Dialog dialog, String name) throws Exception {
+        android.view.View root = dialog.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GRAY);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     static void typeAll(android.app.Activity screen, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) AppDriver.type(screen.findViewById((Integer) idsAndTexts[i]), (String) idsAndTexts[i + 1]);
     }
@@ -186,7 +235,14 @@ public class KycJobsTest {
         AppDriver.next(verify, LoginScreen.class);
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         assertEquals(app.server.last("InsertAADHAAR").get("AadhaarNumber"), "436712345672");
-        assertTrue(((Map<?, ?>) values.get("kycUpgrade")).get("IdProofNumber").toString().startsWith("AR"));
+        walletserver.WalletRequest upgrade = app.server.last("Upgrade_Customer_KYC");
+        assertEquals("Aadhaar Card", upgrade.get("IdProofType"));
+        assertTrue(upgrade.get("IdProofNumber").startsWith("AR"));
+        assertEquals("12/4/1990", upgrade.get("DOB"));
+        assertEquals("F", upgrade.get("Gender"));
+        assertEquals("12-4 Temple Street", upgrade.get("House"));
+        assertEquals("Hyderabad", upgrade.get("Village"));
+        assertEquals("500016", upgrade.get("PinCode"));
         assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
     }
 
@@ -200,7 +256,7 @@ public class KycJobsTest {
         AppDriver.await("lists", () -> ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).getCount() > 31);
         ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).setSelection(31);
         AppDriver.await("districts", () -> ((android.widget.AutoCompleteTextView) form.findViewById(R.id.Poadist)).getAdapter().getCount() == 3);
-        typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4",
+        typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.panNumber, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4",
                 R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad", R.id.Poadist, "Hyderabad", R.id.Poapc, "500016");
         pickDate(form, form.findViewById(R.id.etdateofbirth));
         form.findViewById(R.id.radioFemale).performClick();
@@ -208,15 +264,25 @@ public class KycJobsTest {
         form.findViewById(R.id.buttonSubmit).performClick();
         AppDriver.next(form, LoginScreen.class);
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
-        assertEquals("1", ((Map<?, ?>) values.get("kycUpgrade")).get("UpgradeFlag"));
+        walletserver.WalletRequest upgrade = app.server.last("Upgrade_Customer_KYC");
+        assertEquals("PAN Card", upgrade.get("IdProofType"));
+        assertEquals("BQRPK4821M", upgrade.get("IdProofNumber"));
+        assertEquals("BQRPK4821M", upgrade.get("PanCard"));
+        assertEquals("Aadhaar Card", upgrade.get("AddressProofType"));
+        assertEquals("436712345672", upgrade.get("AddressProofNumber"));
+        assertEquals("12/04/1990", upgrade.get("DOB"));
+        assertEquals("F", upgrade.get("Gender"));
+        assertEquals("12-4", upgrade.get("House"));
+        assertEquals("Telangana", upgrade.get("state"));
+        assertEquals("500016", upgrade.get("PinCode"));
         assertEquals("1", ((Map<?, ?>) values.get("kyc")).get("RBIStatus"));
     }
 
     @Test
     public void r10_aadhaarOtpWalletUpgrade() {
-        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("AadhaarOtpUpgradeWallet");
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.AGENT).values;
+        MainActivity home = agentHome();
+        AppDriver.tapTile(home, "Upgrade wallet by Aadhaar OTP");
         UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
         AppDriver.type(upgrade.findViewById(R.id.etaadhaar), "436712345672");
         upgrade.findViewById(R.id.btnUpgradeWallet).performClick();
@@ -242,8 +308,8 @@ public class KycJobsTest {
 
     @Test
     public void r13_agentAadhaarBiometricKyc() {
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("AadhaarUtility");
+        MainActivity home = agentHome();
+        AppDriver.tapTile(home, "Aadhaar Utility");
         AadhaarUtility hub = AppDriver.next(home, AadhaarUtility.class);
         ((android.widget.GridView) hub.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
         KYCActivity kyc = AppDriver.next(hub, KYCActivity.class);
@@ -255,8 +321,8 @@ public class KycJobsTest {
 
     @Test
     public void r14_agentAadhaarMobileUpdate() {
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("AgentAadhaarUpdate");
+        MainActivity home = agentHome();
+        AppDriver.tapTile(home, "Mobile Number Update");
         AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
         typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765432", R.id.et_AAU_Mobile, "9876012345");
         update.findViewById(R.id.btnAAUProceed).performClick();
@@ -272,28 +338,32 @@ public class KycJobsTest {
 
     @Test
     public void r7_mediumKycUpgradeByAadhaarWebEkyc() throws Exception {
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("UpdateKYCListsActivity");
+        MainActivity home = agentHome();
+        AppDriver.tapTile(home, "RBI guidelines");
         UpdateKYCListsActivity choose = AppDriver.next(home, UpdateKYCListsActivity.class);
         choose.findViewById(R.id.checkBoxMediumKYC).performClick();
         choose.findViewById(R.id.buttonProceed).performClick();
         AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
         RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765432");
         UpdateKYCMediumActivity form = AppDriver.next(ekyc, UpdateKYCMediumActivity.class);
-        AppDriver.type(form.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(form.findViewById(R.id.mobile), AppDriver.AGENT);
         form.findViewById(R.id.buttonVerify).performClick();
-        AppDriver.await("OTP", () -> walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE) != null);
-        AppDriver.type(form.findViewById(R.id.txt_pin_entry), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.MOBILE));
+        AppDriver.await("OTP", () -> walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.AGENT) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.AGENT));
         AppDriver.await("mobile verified", () -> !form.findViewById(R.id.buttonVerify).isEnabled());
         form.findViewById(R.id.radioMMID).performClick();
         typeAll(form, R.id.password, "Wallet@123", R.id.confirmPassword, "Wallet@123", R.id.etBeneficiaryName, "Ravi Kumar",
                 R.id.etMMIDMobileNum, "9123456780", R.id.etMMIDMobileNumConf, "9123456780");
         form.findViewById(R.id.buttonSubmit).performClick();
-        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.AGENT).values;
         AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
         assertEquals("528198765432", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
         assertEquals("2", ((Map<?, ?>) values.get("registration")).get("RegistrationType"));
+        assertEquals("02-11-1985", ((Map<?, ?>) values.get("registration")).get("DOB"));
+        assertEquals("F", ((Map<?, ?>) values.get("registration")).get("Gender"));
+        assertEquals("Your KYC details are updated", ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText().toString());
         AppDriver.screenshot(form, "r7_mediumKycUpgrade");
+        screenshot(AppDriver.latestDialog(), "r7_kycUpdated");
     }
 
     @Test
@@ -313,10 +383,25 @@ public class KycJobsTest {
         android.webkit.WebView web = form60.findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(app.server.url() + "/Form60/main/RedirectMain?Mobile=" + AppDriver.MOBILE));
-        RegistrationJobsTest.showPage(web, page);
-        // the customer fills the declaration and sends it
-        RegistrationJobsTest.showPage(web, app.server.url() + "/Form60/main/Submit?Mobile=" + AppDriver.MOBILE + "&Name=Asha%20Rao&AgriculturalIncome=0&OtherIncome=180000");
-        assertTrue(((String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("form60")).startsWith("F60"));
-        AppDriver.screenshot(form60, "r15_form60");
+        String shownForm = RegistrationJobsTest.showPage(web, page);
+        // the customer fills the declaration in the form the page shows and sends it
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form action=\"([^\"]+)\"").matcher(shownForm);
+        assertTrue(shownForm, action.find());
+        StringBuilder sent = new StringBuilder(action.group(1)).append('?');
+        java.util.regex.Matcher input = java.util.regex.Pattern.compile("<input (?:type=\"hidden\" )?name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").matcher(shownForm);
+        while (input.find()) {
+            String value = input.group(1).equals("AgriculturalIncome") ? "0" : input.group(1).equals("OtherIncome") ? "180000" : input.group(2);
+            sent.append(input.group(1)).append('=').append(android.net.Uri.encode(value)).append('&');
+        }
+        RegistrationJobsTest.showPage(web, sent.toString());
+        Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        assertTrue(((String) values.get("form60")).startsWith("F60"));
+        Map<?, ?> declaration = (Map<?, ?>) values.get("form60Declaration");
+        assertEquals("Asha Rao", declaration.get("Name"));
+        assertEquals("12-4 Temple Street, Ameerpet, Hyderabad 500016", declaration.get("Address"));
+        AppDriver.await("filed", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        String shown = ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString();
+        assertEquals("Form-60 Reference Id: " + values.get("form60"), shown);
+        screenshot(AppDriver.latestDialog(), "r15_form60Filed");
     }
 }

@@ -340,6 +340,7 @@ public class ProfileJobsTest {
         AppDriver.await("FullKYC_Requests", () -> app.server.last("FullKYC_Requests") != null && AppDriver.latestDialog().isShowing());
         Map<?, ?> request = (Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("fullKycRequest");
         assertEquals("PAN Card", request.get("POIType"));
+        assertEquals("F", request.get("Poigender"));
         assertEquals("Telangana", request.get("Poastate"));
         assertEquals("asha.rao.kyc", request.get("SkypeID"));
         AppDriver.screenshot(form, "r9_fullKycRequest");

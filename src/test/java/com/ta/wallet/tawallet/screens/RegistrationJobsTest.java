@@ -75,8 +75,8 @@ public class RegistrationJobsTest {
 
     @Test
     public void r4_basicRegistrationWithMobileOtp() {
-        MainActivity home = app.startAndLogin();
-        home.openScreenByName("Registration");
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Registration");
         Registration registration = AppDriver.next(home, Registration.class);
         KycJobsTest.typeAll(registration, R.id.regName, "Kiran Kumar", R.id.regEmail, "kiran@example.com", R.id.regMobile, NEW_MOBILE,
                 R.id.regPass, "Kiran@123", R.id.regconfirmPass, "Kiran@123");
@@ -94,16 +94,46 @@ public class RegistrationJobsTest {
      * Plays the web view's engine for a screen's web view: fetches the page from the stand-in, finishes it and, where
      * the screen injects its page script, hands the script the page's markup.
      */
-    static void showPage(WebView view, String url) throws Exception {
-        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    static String showPage(WebView view, String url) throws Exception {
+        java.net.URLConnection connection = new java.net.URL(url).openConnection();
+        connection.setReadTimeout(30000);
+        if (connection instanceof javax.net.ssl.HttpsURLConnection) trustStandIn((javax.net.ssl.HttpsURLConnection) connection);
+        String page = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         org.robolectric.shadows.ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageStarted(view, url, null);
         web.getWebViewClient().onPageFinished(view, url);
-        if (!web.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML")) return;
+        if (!web.getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.showHTML")) return page;
         Object bridge = web.getJavascriptInterface("HTMLOUT");
         java.lang.reflect.Method showHtml = bridge.getClass().getDeclaredMethod("showHTML", String.class);
         showHtml.setAccessible(true);
         showHtml.invoke(bridge, "<head>" + page + "</head>");
+        return page;
+    }
+
+    /** The engine's trust for an https page of the stand-in: the certificate of the setting wallet.server.cert, for the loopback host. */
+    static void trustStandIn(javax.net.ssl.HttpsURLConnection connection) throws Exception {
+        java.security.cert.Certificate standIn = java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(
+                new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(System.getProperty("wallet.server.cert"))));
+        javax.net.ssl.X509TrustManager trust = new javax.net.ssl.X509TrustManager() {
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+                throw new java.security.cert.CertificateException("no client certificates");
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws java.security.cert.CertificateException {
+                if (!chain[0].equals(standIn)) throw new java.security.cert.CertificateException("not the stand-in's certificate");
+            }
+
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return new java.security.cert.X509Certificate[]{(java.security.cert.X509Certificate) standIn};
+            }
+        };
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, new javax.net.ssl.TrustManager[]{trust}, null);
+        connection.setSSLSocketFactory(tls.getSocketFactory());
+        connection.setHostnameVerifier((host, session) -> host.equals("127.0.0.1"));
     }
 
     /** The Aadhaar e-KYC page a web view opened: its form, then the form sent back with the resident's Aadhaar number. */
@@ -138,6 +168,12 @@ public class RegistrationJobsTest {
         AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
         assertEquals("Kiran Kumar", app.server.wallet.customers.get(NEW_MOBILE).name);
         assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
+        walletserver.WalletRequest enrolment = app.server.last("Wallet_Enrolment");
+        assertEquals("14-05-1992", enrolment.get("DOB"));
+        assertEquals("M", enrolment.get("Gender"));
+        assertEquals("500034", enrolment.get("PinCode"));
+        assertEquals("Asha Rao", enrolment.get("BankAccountHolderName"));
+        assertEquals(AppDriver.MOBILE, enrolment.get("ReferenceMobile"));
         AppDriver.screenshot(form, "r2_registered");
     }
 
@@ -160,12 +196,13 @@ public class RegistrationJobsTest {
         proof.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Aadhaar Card", proof.getSelectedItem());
+        // the payout goes to a nominee's wallet
+        form.findViewById(R.id.radioMMID).performClick();
         KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
                 R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Asha Rao",
                 R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
         KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
         form.findViewById(R.id.radioMale).performClick();
-        form.findViewById(R.id.radioMMID).performClick();
         ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
         form.findViewById(R.id.buttonSubmit).performClick();
         AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
@@ -173,6 +210,12 @@ public class RegistrationJobsTest {
         assertEquals("Kiran Kumar", kiran.name);
         assertEquals("Kiran@123", kiran.password);
         assertTrue(((java.util.Map<?, ?>) kiran.values.get("registration")).get("AddressProofNumber").toString().startsWith("AR"));
+        walletserver.WalletRequest enrolment = app.server.last("Wallet_Enrolment");
+        assertEquals("12/04/1990", enrolment.get("DOB"));
+        assertEquals("M", enrolment.get("Gender"));
+        assertEquals("500034", enrolment.get("PinCode"));
+        assertEquals("Asha Rao", enrolment.get("BankAccountHolderName"));
+        assertEquals(AppDriver.MOBILE, enrolment.get("ReferenceMobile"));
         AppDriver.screenshot(form, "r1_registered");
     }
 
@@ -216,6 +259,7 @@ public class RegistrationJobsTest {
         KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
         pan.findViewById(R.id.btnPanVerify).performClick();
         AppDriver.await("PAN verified", () -> !form.findViewById(R.id.panverify).isEnabled());
+        assertEquals("12/04/1990", app.server.last("Panverification_V2").get("Dob"));
         // bank, password, TPIN, declaration
         AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "Kiran Kumar");
         form.findViewById(R.id.etBankList).performClick();

@@ -420,10 +420,12 @@ public class ActivityNavigator {
                 break;
             case 94:
                 send(ctx, "Wallet_Enrolment", (r, c, t) -> {
-                    if (t != 0 || !call(ctx, "showRegistrationSuccess")) finish(ctx, r, t, LoginScreen.class);
+                    if (t != 0 || !call(ctx, "showRegistrationSuccess", r.optString("Message")) && !call(ctx, "showRegistrationSuccess")) finish(ctx, r, t, LoginScreen.class);
                 }, "Name", gv.getRegistrationName(), "Reg_Mobile_num", gv.getRegistrationMobile(), "RegistrationType", gv.getRegistrationType(), "PanCard", gv.getPanNumber(),
                         "AddressProofNumber", gv.getAddressProofNumber(), "RegistrationFlag", gv.getRegistrationFlag(),
-                        "Password", gv.getRegistrationPassword(), "Email_Id", gv.getEmail(), "AadhaarNumber", gv.getAadhaarNumber());
+                        "Password", gv.getRegistrationPassword(), "Email_Id", gv.getEmail(), "AadhaarNumber", gv.getAadhaarNumber(),
+                        "DOB", gv.getDateOfBirth(), "Gender", gv.getGender(), "PinCode", gv.getPincode(), "BankAccountHolderName", gv.getNomineeName(),
+                        "ReferenceMobile", gv.getNomineeMobile(), "Bank_Name", gv.getNomineeBankName(), "AccountNumber", gv.getNomineeAccountNumber(), "IFSCCode", gv.getNomineeIfsc());
                 break;
             case 95:
                 send(ctx, "Get_MasterTableData", (r, c, t) -> masterData(ctx, r, t, ""), "Statement", "Indentity_Types");
@@ -431,8 +433,12 @@ public class ActivityNavigator {
             case 96:
                 send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> {
                     if (t != 0 || !call(ctx, "onMigrationSuccess") && !call(ctx, "showUpgradeSuccess")) finish(ctx, r, t, MainActivity.class);
-                }, "IdProofNumber", gv.getIdProofNumber(),
-                        "CustomerCategory", gv.getCustomerCategory(), "UpgradeFlag", gv.getUpgradeFlag(), "PanCard", gv.getPanNumber());
+                }, "IdProofType", gv.getIdProofType(), "IdProofNumber", gv.getIdProofNumber(),
+                        "CustomerCategory", gv.getCustomerCategory(), "UpgradeFlag", gv.getUpgradeFlag(), "PanCard", gv.getPanNumber(),
+                        "AddressProofType", gv.getAddressProofType(), "AddressProofNumber", gv.getAddressProofNumber(), "DOB", gv.getDateOfBirth(), "Gender", gv.getGender(),
+                        "House", gv.getHouseAddress(), "landmark", gv.getLandmark(), "Village", gv.getCity(), "sub_Dist", gv.getSubDistrict(), "District", gv.getDistrict(),
+                        "state", gv.getStateName(), "PinCode", gv.getPincode(), "BankAccountHolderName", gv.getNomineeName(), "ReferenceMobile", gv.getNomineeMobile(),
+                        "Bank_Name", gv.getNomineeBankName(), "AccountNumber", gv.getNomineeAccountNumber(), "IFSCCode", gv.getNomineeIfsc());
                 break;
             case 97:
                 send(ctx, "Get_Account_holder_TransactionLimit", (r, c, t) -> message(ctx, r, t));

@@ -6422,7 +6422,7 @@ public class GlobalClass extends Application {
 
     public void setCustomerName(String customerName) {
         userPreferences.setCustomerName(customerName);
-        this.customerName = customerName;
+        this.customerName = name = customerName;
     }
 
     public int getNotificationCount() {
@@ -7142,7 +7142,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBankName(String bankName) {
-        this.bankName = bankName;
+        this.bankName = nomineeBankName = bankName;
     }
 
     public String getBcAccountDetails() {
@@ -8213,7 +8213,7 @@ public class GlobalClass extends Application {
     }
 
     public void setIfscCode(String ifscCode) {
-        this.ifscCode = ifscCode;
+        this.ifscCode = nomineeIfsc = ifscCode;
     }
 
     public Double getInsufficientBalanceDetails() {
@@ -9249,7 +9249,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoaType(String poaType) {
-        this.poaType = poaType;
+        this.poaType = addressProofType = poaType;
     }
 
     public String getPosDeviceFlag() {
@@ -11021,6 +11021,10 @@ public class GlobalClass extends Application {
         this.toDateIso = toDateIso;
     }
 
+    public String getAadhaar() {
+        return aadhaar;
+    }
+
     public void setAadhaar(String aadhaar) {
         this.aadhaar = aadhaar;
     }
@@ -11055,6 +11059,10 @@ public class GlobalClass extends Application {
 
     public void setAddImageUri(String addImageUri) {
         this.addImageUri = addImageUri;
+    }
+
+    public String getAddressProofType() {
+        return addressProofType;
     }
 
     public void setAddressProofType(String addressProofType) {
@@ -11150,7 +11158,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBankAccountNumber(String bankAccountNumber) {
-        this.bankAccountNumber = bankAccountNumber;
+        this.bankAccountNumber = nomineeAccountNumber = bankAccountNumber;
     }
 
     public void setBankCbsAccountNumber(String bankCbsAccountNumber) {
@@ -11178,7 +11186,7 @@ public class GlobalClass extends Application {
     }
 
     public void setBeneficiaryName(String beneficiaryName) {
-        this.beneficiaryName = beneficiaryName;
+        this.beneficiaryName = nomineeName = beneficiaryName;
     }
 
     public void setBeneficiarySelected(boolean beneficiarySelected) {
@@ -11386,6 +11394,10 @@ public class GlobalClass extends Application {
         this.dataType = dataType;
     }
 
+    public String getDateOfBirth() {
+        return dateOfBirth;
+    }
+
     public void setDateOfBirth(String dateOfBirth) {
         this.dateOfBirth = dateOfBirth;
     }
@@ -11443,7 +11455,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDob(String dob) {
-        this.dob = dob;
+        this.dob = dateOfBirth = dob;
     }
 
     public void setDocumentImage(String documentImage) {
@@ -11490,12 +11502,16 @@ public class GlobalClass extends Application {
         this.fullAddress = fullAddress;
     }
 
+    public String getGender() {
+        return gender;
+    }
+
     public void setGender(String gender) {
         this.gender = gender;
     }
 
     public void setGenderCode(String genderCode) {
-        this.genderCode = genderCode;
+        this.genderCode = gender = genderCode;
     }
 
     public void setGiftAmount(String giftAmount) {
@@ -11539,7 +11555,7 @@ public class GlobalClass extends Application {
     }
 
     public void setHouseNumber(String houseNumber) {
-        this.houseNumber = houseNumber;
+        this.houseNumber = houseAddress = houseNumber;
     }
 
     public void setIdExpiryDate(String idExpiryDate) {
@@ -11548,6 +11564,10 @@ public class GlobalClass extends Application {
 
     public void setIdIssueDate(String idIssueDate) {
         this.idIssueDate = idIssueDate;
+    }
+
+    public String getIdProofType() {
+        return idProofType;
     }
 
     public void setIdProofType(String idProofType) {
@@ -11701,7 +11721,7 @@ public class GlobalClass extends Application {
     }
 
     public void setMmidMobile(String mmidMobile) {
-        this.mmidMobile = mmidMobile;
+        this.mmidMobile = nomineeMobile = mmidMobile;
     }
 
     public void setMotherName(String motherName) {
@@ -11791,20 +11811,40 @@ public class GlobalClass extends Application {
         this.noValue = noValue;
     }
 
+    public String getNomineeAccountNumber() {
+        return nomineeAccountNumber;
+    }
+
     public void setNomineeAccountNumber(String nomineeAccountNumber) {
         this.nomineeAccountNumber = nomineeAccountNumber;
+    }
+
+    public String getNomineeBankName() {
+        return nomineeBankName;
     }
 
     public void setNomineeBankName(String nomineeBankName) {
         this.nomineeBankName = nomineeBankName;
     }
 
+    public String getNomineeIfsc() {
+        return nomineeIfsc;
+    }
+
     public void setNomineeIfsc(String nomineeIfsc) {
         this.nomineeIfsc = nomineeIfsc;
     }
 
+    public String getNomineeMobile() {
+        return nomineeMobile;
+    }
+
     public void setNomineeMobile(String nomineeMobile) {
         this.nomineeMobile = nomineeMobile;
+    }
+
+    public String getNomineeName() {
+        return nomineeName;
     }
 
     public void setNomineeName(String nomineeName) {
@@ -12018,7 +12058,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoaNumber(String poaNumber) {
-        this.poaNumber = poaNumber;
+        this.poaNumber = addressProofNumber = poaNumber;
     }
 
     public void setPoaPincode(String poaPincode) {
@@ -12046,7 +12086,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoiNumber(String poiNumber) {
-        this.poiNumber = poiNumber;
+        this.poiNumber = idProofNumber = poiNumber;
     }
 
     public void setPoiStatus(String poiStatus) {
@@ -12054,7 +12094,7 @@ public class GlobalClass extends Application {
     }
 
     public void setPoiType(String poiType) {
-        this.poiType = poiType;
+        this.poiType = idProofType = poiType;
     }
 
     public void setPosChannel(String posChannel) {
@@ -12418,6 +12458,10 @@ public class GlobalClass extends Application {
         this.statusFlag = statusFlag;
     }
 
+    public String getSubDistrict() {
+        return subDistrict;
+    }
+
     public void setSubDistrict(String subDistrict) {
         this.subDistrict = subDistrict;
     }
@@ -12636,7 +12680,7 @@ public class GlobalClass extends Application {
     }
 
     public void setVillageTownCity(String villageTownCity) {
-        this.villageTownCity = villageTownCity;
+        this.villageTownCity = city = villageTownCity;
     }
 
     public void setVirtualIfscCode(String virtualIfscCode) {

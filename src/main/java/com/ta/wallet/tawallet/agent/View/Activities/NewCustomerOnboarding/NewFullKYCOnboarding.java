@@ -3896,7 +3896,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         dateSetFlag = "0";
 
         birthDateEditText.setText(newString);
-        gv.setDateOfBirth(newString);
+        gv.setPanDob(newString);
 
     }
 

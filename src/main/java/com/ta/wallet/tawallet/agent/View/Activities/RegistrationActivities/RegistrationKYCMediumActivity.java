@@ -422,9 +422,9 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         networkRequest.launch(920, this);
     }
 
-    public void showRegistrationSuccess() {
+    public void showRegistrationSuccess(String message) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 2);
-        sweetAlertDialog.setTitleText("Registration Successful");
+        sweetAlertDialog.setTitleText(message);
         sweetAlertDialog.setContentText("Login using your wallet credentials");
         sweetAlertDialog.showCancelButton(false);
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -435,7 +435,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         });
         sweetAlertDialog.show();
 
-        Toast.makeText(this, "Registration Successful\nLogin using your wallet credentials", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message + "\nLogin using your wallet credentials", Toast.LENGTH_LONG).show();
     }
 
 

@@ -997,9 +997,10 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
         // Every value sent by service 96 is staged on gv, and all of them must be set before
         // callService reads them.
         gv.setUpgradeCustomerId(gv.getCustomerId());
+        gv.setPanNumber(panCopyString);
         gv.setCustName(custNameString);
         gv.setDateOfBirth(helper.getTrimmedEditText(dobEdit));
-        gv.setGenderCode("M");
+        gv.setGenderCode(gender);
         gv.setEmail(emailString);
         gv.setLandmark(almLandmarkString);
         gv.setHouseNumber(houseString);

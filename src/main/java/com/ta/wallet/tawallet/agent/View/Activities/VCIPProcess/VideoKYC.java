@@ -55,7 +55,10 @@ public class VideoKYC extends AgentBaseActivity {
         TA.setAttribute("type", "GetVCIPProcess");
         TA.appendChild(getElementFromDoc("Machine_Id", gv.getMachineId()));
         TA.appendChild(getElementFromDoc("Mobile_num", gv.getMobileNumber()));
+        TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Statement", "Insert"));
+        TA.appendChild(getElementFromDoc("AADHAAR", gv.getAadhaar()));
+        TA.appendChild(getElementFromDoc("PanCard", gv.getUserDetails().getPAN()));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
         String normalRequest = formNormalRequest(fullyFormedDoc);
         String finalRequest = formFinalRequest(normalRequest);

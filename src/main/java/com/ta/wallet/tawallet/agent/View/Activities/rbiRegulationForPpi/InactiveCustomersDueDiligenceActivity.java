@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -42,6 +43,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -177,6 +179,16 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    /**
+     * The address-proof types of request 95; the customer's own type (from the login) is selected.
+     */
+    public void setupSpinners(ArrayList<String> poiList, ArrayList<String> poaList) {
+        ArrayAdapter<String> poaAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, poaList);
+        poaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        poaTypeSpinner.setAdapter(poaAdapter);
+        if (poaList.contains(gv.getPoaType())) poaTypeSpinner.setSelection(poaList.indexOf(gv.getPoaType()));
     }
 
     public boolean callLogout() {

@@ -386,9 +386,9 @@ public final class ScreensHandlers {
         }));
 
         // Video KYC: GetExistingData answers 2222 with the booked slot (customer.values "vcip": VCIPDate, VCIPSlot)
-        // or, with none booked, that the service is open (8400). Insert files a new full-KYC customer's request
-        // ("vcipRequest"); Schedule/ReSchedule books a day after today for it (sent without Session_Id: the mobile
-        // must have an open session).
+        // or, with none booked, that the service is open (8400). Insert files a customer's request with its Aadhaar and
+        // PAN ("vcipRequest"); Schedule books a day after today for it, ReSchedule moves a booked call to one (both sent
+        // without Session_Id: the mobile must have an open session).
         WalletServer.Handler vcipProcess = session((r, w, c) -> {
             if (r.get("Statement").equals("Insert")) {
                 if (r.get("AADHAAR").isEmpty() || r.get("PanCard").isEmpty()) return Wallet.reply("84004", "Aadhaar and PAN are required");

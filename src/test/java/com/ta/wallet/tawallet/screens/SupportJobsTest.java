@@ -46,7 +46,7 @@ public class SupportJobsTest {
     }
 
     private Feedback openFeedback(MainActivity home) {
-        home.openScreenByName("Feedback");
+        AppDriver.tapTile(home, "Feedback");
         return AppDriver.next(home, Feedback.class);
     }
 

@@ -148,6 +148,11 @@ public class CoreJobsTest {
                 "Aadhaar User Registration", "Aadhaar Basic Registration", "Fund transfer", "Money transfer", "Agent IMPS", "Favorites",
                 "Gift vouchers", "Meal Card", "Fees", "FASTag", "Refer & Earn", "Pay a merchant", "CBS Account"}) AppDriver.tile(agent, tile);
         AppDriver.screenshot(agent, "a8_agent_home");
+
+        app.server.wallet.customers.get("9123456780").values.put("MenuType", "2"); // a customer of the bank's menu
+        MainActivity bank = app.login(app.startToLogin(), "9123456780", AppDriver.PASSWORD);
+        for (String tile : new String[]{"Bank transfer", "Wallet transfer", "Money transfer", "Agent IMPS", "AEPS", "Reports",
+                "Feature Phone", "Favorites", "Gift vouchers", "Meal Card", "Fees", "FASTag", "Refer & Earn", "Pay a merchant", "CBS Account"}) AppDriver.tile(bank, tile);
     }
 
     @Test

@@ -46,6 +46,22 @@ public final class MoneyHandlers {
     /** Bank accounts the banks answer a validation for: account number, IFSC, holder's name. */
     static final String[][] BANK_ACCOUNTS = {{"123456789012", "SBIN0001234", "KIRAN DAS"}, {"223344556677", "CNRB0000123", "LAKSHMI N"}};
 
+    /** Checks an account with its bank (by account and IFSC, or a wallet customer's mobile and MMID), charging the payer the amount. */
+    static JSONObject validateAccount(Wallet w, Customer payer, String account, String ifsc, String mobile, String mmid, String amount) throws Exception {
+        String holder = null, details;
+        if (!account.isEmpty()) {
+            for (String[] a : BANK_ACCOUNTS) if (a[0].equals(account) && a[1].equalsIgnoreCase(ifsc)) holder = a[2];
+            details = "A/c " + account + ", IFSC " + ifsc.toUpperCase(Locale.US);
+        } else {
+            Customer to = w.customers.get(mobile);
+            if (to != null && mmid(to).equals(mmid)) holder = to.name.toUpperCase(Locale.US);
+            details = "Mobile " + mobile + ", MMID " + mmid;
+        }
+        if (holder == null) return Wallet.reply("20301", "No account found for " + details);
+        if (w.post(payer, -Double.parseDouble(amount), "Account validation " + details) == null) return Wallet.reply("20302", "Insufficient balance");
+        return Wallet.reply("2031", "Account validated: " + holder).put("Ach_Name", holder).put("AccountDetails", details);
+    }
+
     static String mmid(Customer c) {
         return (String) c.values.getOrDefault("MMID", "9001234");
     }
@@ -508,20 +524,14 @@ public final class MoneyHandlers {
         // A new beneficiary: the account is checked with its bank first (a penny drop of the request's Amount, charged to
         // the wallet, answering the holder's name), then added with the customer's TPIN. Accounts by IFSC are those the
         // banks hold (BANK_ACCOUNTS); a mobile and MMID name a wallet customer's account.
-        handlers.put("IMPS_Account_Validation", session((r, w, c) -> {
-            String holder = null, details;
-            if (!r.get("Account_Number").isEmpty()) {
-                for (String[] a : BANK_ACCOUNTS) if (a[0].equals(r.get("Account_Number")) && a[1].equalsIgnoreCase(r.get("IFSC_Code"))) holder = a[2];
-                details = "A/c " + r.get("Account_Number") + ", IFSC " + r.get("IFSC_Code").toUpperCase(Locale.US);
-            } else {
-                Customer to = w.customers.get(r.get("Rec_Mobile_Num"));
-                if (to != null && mmid(to).equals(r.get("Rec_MMID"))) holder = to.name.toUpperCase(Locale.US);
-                details = "Mobile " + r.get("Rec_Mobile_Num") + ", MMID " + r.get("Rec_MMID");
-            }
-            if (holder == null) return Wallet.reply("20301", "No account found for " + details);
-            if (w.post(c, -Double.parseDouble(r.get("Amount")), "Account validation " + details) == null) return Wallet.reply("20302", "Insufficient balance");
-            return Wallet.reply("2031", "Account validated").put("Ach_Name", holder).put("AccountDetails", details);
-        }));
+        handlers.put("IMPS_Account_Validation", session((r, w, c) ->
+                validateAccount(w, c, r.get("Account_Number"), r.get("IFSC_Code"), r.get("Rec_Mobile_Num"), r.get("Rec_MMID"), r.get("Amount"))));
+        // The same check for an agent's walk-in sender's beneficiary (the agent, by MobileNumber, pays the TransferAmount).
+        handlers.put("SemiC3_TA_Partner_ValidateIMPS_Requests", (r, w) -> {
+            Customer agent = w.customers.get(r.get("MobileNumber"));
+            if (agent == null) return Wallet.reply("20303", "Unknown agent " + r.get("MobileNumber"));
+            return validateAccount(w, agent, r.get("Accountnumber"), r.get("IFSCCode"), r.get("Rec_Mobilenumber"), r.get("Rec_MMID"), r.get("TransferAmount"));
+        });
         handlers.put("IMPS_AddBeneficiary", session((r, w, c) -> {
             if (!c.tpin.equals(r.get("TPIN"))) return Wallet.reply("20311", "Invalid TPIN");
             String type = r.get("Statement_Type");

@@ -301,6 +301,10 @@ public class MoneyTransferTest {
         AppDriver.type(add.findViewById(R.id.etPtoAIFSC), "SBIN0001234");
         AppDriver.await("the form filled", () -> "SBIN0001234".contentEquals(((TextView) add.findViewById(R.id.etPtoAIFSC)).getText()));
         AppDriver.screenshot(add, "m14-add-beneficiary");
+        add.findViewById(R.id.validateButton).performClick();
+        confirm("Validate account");
+        confirm("Account validated: KIRAN DAS");
+        assertEquals("123456789012", app.server.last("SemiC3_TA_Partner_ValidateIMPS_Requests").get("Accountnumber"));
         add.findViewById(R.id.btnAddBeneficiary).performClick();
         confirm("Confirmation Add beneficiary");
         confirm("Message Add beneficiary");
@@ -319,7 +323,7 @@ public class MoneyTransferTest {
         awaitDialog("Transfer of Rs.6000.00 successful");
         assertEquals(agent.tpin, app.server.last("IMPS_Transfer").get("TPIN"));
         assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
-        assertEquals(20000 - 6000 - 10 - 1.8, agent.balance, 0.001);
+        assertEquals(20000 - 1 - 6000 - 10 - 1.8, agent.balance, 0.001);
         AppDriver.screenshot(transfer, "m14-agent-imps-done");
     }
 

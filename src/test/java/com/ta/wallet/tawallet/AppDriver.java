@@ -123,7 +123,7 @@ public class AppDriver {
     public MainActivity login(LoginScreen login, String mobile, String password) {
         type(login.findViewById(R.id.mobile), mobile);
         type(login.findViewById(R.id.pass), password);
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         MainActivity main = next(login, MainActivity.class);
         screenshot(main, "home");
         return main;
@@ -141,7 +141,7 @@ public class AppDriver {
 
     /** Taps the home tile that shows the text, as a user does: a job without its tile fails here. */
     public static void tapTile(MainActivity main, String text) {
-        tile(main, text).performClick();
+        tap(tile(main, text));
     }
 
     /** The home tile that shows the text (its icon and label); fails listing the tiles it saw. */
@@ -157,11 +157,6 @@ public class AppDriver {
     private static View findTile(View view, String text, StringBuilder seen) {
         if (!(view instanceof android.view.ViewGroup)) return null;
         android.view.ViewGroup group = (android.view.ViewGroup) view;
-        if (group instanceof androidx.recyclerview.widget.RecyclerView && group.isShown()) {
-            // A grid inside the home's scroll view: lay out all its rows, as scrolling down to them would.
-            group.measure(View.MeasureSpec.makeMeasureSpec(group.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            group.layout(group.getLeft(), group.getTop(), group.getRight(), group.getTop() + group.getMeasuredHeight());
-        }
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (group instanceof androidx.recyclerview.widget.RecyclerView && child.isShown()) {
@@ -187,20 +182,67 @@ public class AppDriver {
         return "";
     }
 
-    /** Taps the middle of the view as a finger does: the window hands the touch to whatever is drawn there. */
+    /**
+     * Taps the view as a finger does: scrolls it into sight as a user would, then touches the middle of what shows of
+     * it, and the window hands the touch to whatever is drawn there. Fails for a view a finger can't hit: not shown,
+     * of no size, or outside the window (below a fold that does not scroll, under its parent's edge).
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             fail("nothing to tap: the view is " + view.getWidth() + "x" + view.getHeight() + " px" + (view.isShown() ? "" : " and not shown"));
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        if (x > view.getRootView().getWidth() || y > view.getRootView().getHeight()) fail("the view is off the screen at " + x + "," + y);
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, root.getWidth(), root.getHeight())) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            fail("the view lies outside the window: at " + at[0] + "," + at[1] + " in a window of " + root.getWidth() + "x" + root.getHeight());
+        }
+        int x = shown.centerX(), y = shown.centerY();
+        View hit = drawnAt(root, x, y);
+        for (View v = hit; v != view; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == null) fail("the view is covered at " + x + "," + y + " by " + hit);
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The topmost shown view drawn at the point of the window. */
+    private static View drawnAt(View view, int x, int y) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            android.graphics.Rect r = new android.graphics.Rect();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y)) return drawnAt(child, x, y);
+            }
+        }
+        return view;
+    }
+
+    /** Taps the shown view that reads the text (a grid's cell by its label), as a user picks what the screen shows. */
+    public static void tapText(View within, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View found = shownText(within, text);
+        if (found == null) fail("nothing shown reads \"" + text + "\"");
+        tap(found);
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static Dialog latestDialog() {

@@ -7821,7 +7821,7 @@ public class GlobalClass extends Application {
     }
 
     public void setDefaultVpa(String defaultVpa) {
-        this.defaultVpa = defaultVpa;
+        this.defaultVpa = upiVpa = defaultVpa;
     }
 
     public String getDeliveryAddress() {
@@ -10785,7 +10785,7 @@ public class GlobalClass extends Application {
     }
 
     public void setUpiVpa(String upiVpa) {
-        this.upiVpa = upiVpa;
+        this.upiVpa = defaultVpa = upiVpa;
     }
 
     public String getUpiVpaFlag() {

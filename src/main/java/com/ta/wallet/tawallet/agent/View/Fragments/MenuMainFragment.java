@@ -126,8 +126,8 @@ public class MenuMainFragment extends Fragment {
     /**
      * With parsed bill categories, adds one item per category, each opening
      * "BillAvenueServicesSearch" with that category's keyword and image. With null or empty
-     * categories, adds only the fixed Recharge, NewPaybills, GHMC, Fees and FASTag items and hides
-     * the brand logo.
+     * categories, adds the fixed Recharge and NewPaybills items and hides the brand logo. Either
+     * way the GHMC, Fees and FASTag items follow.
      */
     private void loadBillMenu() {
         if (billCategories != null && billCategories.size() > 0) {
@@ -159,14 +159,14 @@ public class MenuMainFragment extends Fragment {
             billMenuItems.add(billItem);
             billItem = new MainMenuItems("NewPaybills", getString(R.string.otherbills), getMenuIcon("NewPaybills"));
             billMenuItems.add(billItem);
-            billItem = new MainMenuItems("GHMCActivity", getString(R.string.ghmc), getMenuIcon("GHMCActivity"));
-            billMenuItems.add(billItem);
-            billItem = new MainMenuItems("FeesActivity", getString(R.string.fees), getMenuIcon("FeesActivity"));
-            billMenuItems.add(billItem);
-            billItem = new MainMenuItems("FASTagActivity", getString(R.string.fastag), getMenuIcon("FASTagActivity"));
-            billMenuItems.add(billItem);
             imgbrandlogo.setVisibility(View.GONE);
         }
+        billItem = new MainMenuItems("GHMCActivity", getString(R.string.ghmc), getMenuIcon("GHMCActivity"));
+        billMenuItems.add(billItem);
+        billItem = new MainMenuItems("FeesActivity", getString(R.string.fees), getMenuIcon("FeesActivity"));
+        billMenuItems.add(billItem);
+        billItem = new MainMenuItems("FASTagActivity", getString(R.string.fastag), getMenuIcon("FASTagActivity"));
+        billMenuItems.add(billItem);
     }
 
     /**

@@ -425,20 +425,20 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
     }
 
     /**
-     * Fills the same appState fields as the success path, then hands off to ActivityNavigator with
-     * code 37.
+     * Stores the row under the names TransactionStatus reads, then hands off to ActivityNavigator
+     * with code 37.
      */
     private void navigateOnFailure(String transactionID, String dateTime, String description, String trxnStatus, String transactionType,
                                    String finalAmount, String IntegrationMode, String complaintId, String refID) {
 
         ActivityNavigator navigator = new ActivityNavigator();
-        appState.setTransactionId(transactionID);
-        appState.setTransactionDateTime(dateTime);
-        appState.setTransactionDescription(description);
-        appState.setTransactionStatus(trxnStatus);
-        appState.setTransactionType(transactionType);
-        appState.setTransactionAmount(finalAmount);
-        appState.setIntegrationMode(IntegrationMode);
+        appState.setTrxnOrderId(transactionID);
+        appState.setTransDateTime(dateTime);
+        appState.setTrxnDescription(description);
+        appState.setTrxnStatus(trxnStatus);
+        appState.setTrxnType(transactionType);
+        appState.setTrxnAmount(finalAmount);
+        appState.setTrxnIntegration(IntegrationMode);
         appState.setComplaintId(complaintId);
         appState.setTransactionRefId(refID);
         navigator.navigateTo(37, context);

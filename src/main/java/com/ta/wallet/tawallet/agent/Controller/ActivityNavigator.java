@@ -35,6 +35,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateKYCMediumActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
+import com.ta.wallet.tawallet.agent.View.Fragments.HomeFragment;
 import com.ta.wallet.tawallet.agent.View.Fragments.MenuMainFragment;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -128,6 +129,9 @@ public class ActivityNavigator {
                     if (ctx instanceof FragmentActivity) {
                         Fragment menu = ((FragmentActivity) ctx).getSupportFragmentManager().findFragmentById(R.id.content);
                         if (menu instanceof MenuMainFragment) ((MenuMainFragment) menu).animateBalance();
+                        // The older home (MainActiv) shows the balance in a HomeFragment, which reads it again on resume.
+                        Fragment older = ((FragmentActivity) ctx).getSupportFragmentManager().findFragmentById(R.id.flContent);
+                        if (older instanceof HomeFragment && older.isResumed()) older.onResume();
                     }
                 });
                 break;
@@ -145,7 +149,8 @@ public class ActivityNavigator {
             case 19:
                 send(ctx, "Version_Check", (r, c, t) -> {
                     if (c.equals("34005")) gv.setLatestVersionName(r.optString("VersionName"));
-                    helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), r.optString("Message"));
+                    // 3400 (no newer version) carries the splash's "Please login": the user is told the version is current.
+                    helper.showMessageDialog(ctx, helper.getLocalizedString("update", ctx), c.equals("3400") ? helper.getLocalizedString("core_latest_version", ctx) : r.optString("Message"));
                 }, "Platform", "Android", "Version_No", gv.getVersionNumber());
                 break;
             case 21:

@@ -19,11 +19,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.graphics.Color;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,11 +43,14 @@ import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
+import com.ta.wallet.tawallet.agent.View.Activities.ForgotPassOtp;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
 import com.ta.wallet.tawallet.agent.View.Activities.MiniStatementReports;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCStatementActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
@@ -65,7 +66,6 @@ import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
 import com.ta.wallet.tawallet.agent.View.Fragments.WalletStatementFragment;
 import com.ta.wallet.tawallet.agent.View.firebase.FireBaseMessagingService;
 import com.ta.wallet.tawallet.agent.View.language_utility.LanguageActivity;
-import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.time.Duration;
@@ -86,7 +86,8 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 
 import walletserver.Wallet;
 
-/** The home part's jobs (A8-A12, A19, A21, A24-A26, and M15's validation joined to the IMPS menu) from the home screen the login reaches. */
+/** The home part's jobs (A8-A12, A19, A21, A23-A26, and M15's validation joined to the IMPS menu) from the home screen the login reaches;
+ * also an OTP field's error text (A6) and an NCMC statement row's details (D39). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     AppDriver app;
@@ -123,22 +124,23 @@ public class CoreJobsTest {
         shadowOf(home).clickMenuItem(R.id.About);
         assertEquals(AboutActivity.class.getName(), startedBy(home));
 
-        BottomNavigationViewNew tabs = home.findViewById(R.id.navigation);
-        tabs.setSelectedItemId(R.id.ministmt);
+        View tabs = home.findViewById(R.id.navigation);
+        AppDriver.tapText(tabs, "Statement");
         AppDriver.await("mini statement", () -> content(home) instanceof WalletStatementFragment && app.server.last("Statement") != null);
-        tabs.setSelectedItemId(R.id.offers);
+        AppDriver.tapText(tabs, "Offers");
         AppDriver.await("offers", () -> content(home) instanceof OffersFragment);
-        tabs.setSelectedItemId(R.id.scanpay);
+        AppDriver.tapText(tabs, "Scan & Pay");
         assertEquals(ScanQrUPIPPA.class.getName(), startedBy(home));
-        tabs.setSelectedItemId(R.id.navigation_home);
+        AppDriver.tapText(tabs, "Home");
         AppDriver.await("home", () -> content(home) instanceof MenuMainFragment);
     }
 
     /** Every job a user of each menu type has starts from a tile on the home screen. */
     @Test
     public void a8_eachMenuTypeShowsItsTiles() {
+        customer.values.put("bbps", "1"); // a customer whose login carries the BBPS bill categories
         MainActivity home = app.startAndLogin();
-        for (String tile : new String[]{"Money transfer", "Favorites", "Gift vouchers", "Meal Card", "Fees", "FASTag",
+        for (String tile : new String[]{"Electricity", "GHMC", "Money transfer", "Favorites", "Gift vouchers", "Meal Card", "Fees", "FASTag",
                 "Refer & Earn", "Pay a merchant", "CBS Account", "Bank transfer", "Wallet transfer"}) AppDriver.tile(home, tile);
         assertNotNull(((ImageView) AppDriver.tile(home, "BHIM UPI").findViewById(R.id.imageView4)).getDrawable());
         assertNotNull(((ImageView) AppDriver.tile(home, "Wallet UPI ID").findViewById(R.id.imageView4)).getDrawable());
@@ -262,7 +264,7 @@ public class CoreJobsTest {
     @Test
     public void a19_rowWithoutAnOrderShowsItsStoredDetails() {
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment && ((WalletStatementFragment) content(home)).statementAdapter != null);
         RecyclerView rows = home.findViewById(R.id.recycler_view_for_walletStatement);
         AppDriver.await("rows", () -> rows.getChildCount() == 2);
@@ -278,7 +280,7 @@ public class CoreJobsTest {
     public void a19_miniStatementSearchDetailsAndReceipt() throws Exception {
         customer.transactions.get(0).put("OrderID", "ORD5001");
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment && ((WalletStatementFragment) content(home)).statementAdapter != null);
         RecyclerView rows = home.findViewById(R.id.recycler_view_for_walletStatement);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -302,7 +304,7 @@ public class CoreJobsTest {
     @Test
     public void a19_reportFilterByTypeAndDates() {
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment);
         shadowOf(home).clickMenuItem(R.id.ministatement);
         MiniStatementReports report = AppDriver.next(home, MiniStatementReports.class);
@@ -331,7 +333,7 @@ public class CoreJobsTest {
     @Test
     public void a19_reportNeedsAFromDate() {
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment);
         shadowOf(home).clickMenuItem(R.id.ministatement);
         MiniStatementReports report = AppDriver.next(home, MiniStatementReports.class);
@@ -360,6 +362,7 @@ public class CoreJobsTest {
         click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
         Wallet.Customer receiver = app.server.wallet.customers.get("9123456780");
         Dialog repeat = AppDriver.latestDialog();
+        assertEquals("Transfer to 9123456780?", ((TextView) repeat.findViewById(R.id.content_text)).getText().toString());
         click(repeat.findViewById(R.id.confirm_button));
         AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
         assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
@@ -379,12 +382,59 @@ public class CoreJobsTest {
         MainActiv older = AppDriver.next(aeps, MainActiv.class);
         assertTrue(older.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof HomeFragment);
         app.server.wallet.customers.get(AppDriver.AGENT).balance = 4321;
-        shadowOf(older).clickMenuItem(R.id.refreshbal);
+        AppDriver.tap(older.findViewById(R.id.refreshbalance));
         GlobalClass gv = (GlobalClass) older.getApplication();
         AppDriver.await("new balance", () -> gv.getBalance() == 4321);
-        GridView grid = older.findViewById(R.id.grid);
-        shadowOf(grid).performItemClick(6);
+        assertTrue(((TextView) older.findViewById(R.id.balance)).getText().toString().endsWith("4321.00"));
+        AppDriver.screenshot(older, "a25_older_home");
+        AppDriver.tapText(older.findViewById(R.id.grid), "Favorites");
         assertEquals(Favourites.class.getName(), started(older).getComponent().getClassName());
+    }
+
+    @Test
+    public void a23_checkForUpdatesOnTheCurrentVersion() {
+        MainActivity home = app.startAndLogin();
+        shadowOf(home).clickMenuItem(R.id.About);
+        AboutActivity about = AppDriver.next(home, AboutActivity.class);
+        click(about.findViewById(R.id.onClickCheckUpdate));
+        AppDriver.await("update check", () -> app.server.last("Version_Check") != app.server.received.get(1) && AppDriver.latestDialog() != null);
+        assertEquals("You have the latest version of the app", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void a6_otpFieldAsksForAValidOtp() {
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        click(login.findViewById(R.id.forgot_password));
+        ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
+        AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), "123");
+        click(otp.findViewById(R.id.btnFPOtp));
+        assertEquals("Enter a valid OTP", ((TextInputLayout) otp.findViewById(R.id.input_layout_fp_mob_otp)).getError().toString());
+    }
+
+    @Test
+    public void d39_ncmcRowWithoutAnOrderShowsItsDetails() throws Exception {
+        Wallet.Customer holder = app.server.wallet.customers.get("9123456780");
+        holder.values.put("ncmcPassword", "Card1234");
+        app.server.wallet.post(holder, -40, "Metro ride");
+        LoginScreen login = app.startToLogin();
+        click(login.findViewById(R.id.ncmc_rb));
+        AppDriver.type(login.findViewById(R.id.mobile_ncmc), "+9123456780");
+        click(login.findViewById(R.id.login));
+        AppDriver.await("the password field", () -> login.findViewById(R.id.input_layout_password).isShown());
+        AppDriver.type(login.findViewById(R.id.pass), "Card1234");
+        click(login.findViewById(R.id.login));
+        NCMCHomeActivity home = AppDriver.next(login, NCMCHomeActivity.class);
+        AppDriver.tapText(home.getWindow().getDecorView(), "Mini statement");
+        NCMCStatementActivity statement = AppDriver.next(home, NCMCStatementActivity.class);
+        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("the statement rows", () -> rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.cvWalletStatement));
+        TransactionStatus details = AppDriver.next(statement, TransactionStatus.class);
+        assertEquals("Metro ride", ((TextView) details.findViewById(R.id.tv_transdescriptionText)).getText().toString());
+        assertEquals("Debit", ((TextView) details.findViewById(R.id.tv_transTypeText)).getText().toString());
+        assertEquals("₹40.00", ((TextView) details.findViewById(R.id.tv_transAmountText)).getText().toString());
+        AppDriver.screenshot(details, "d39_ncmc_row_details");
     }
 
     @Test
@@ -392,11 +442,9 @@ public class CoreJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Money transfer");
         FundTransferNew transfers = AppDriver.next(home, FundTransferNew.class);
-        ((GridView) transfers.findViewById(R.id.imps_grid)).performItemClick(null, 2, 2);
+        AppDriver.tapText(transfers.findViewById(R.id.imps_grid), "IMPS");
         Imps_new imps = AppDriver.next(transfers, Imps_new.class);
-        GridView cells = imps.findViewById(R.id.imps_grid);
-        assertTrue(holds(cells.getChildAt(3), "Validate MMID"));
-        cells.performItemClick(cells.getChildAt(3), 3, 3);
+        AppDriver.tapText(imps.findViewById(R.id.imps_grid), "Validate MMID");
         ValidateMMID validate = AppDriver.next(imps, ValidateMMID.class);
         AppDriver.type(validate.findViewById(R.id.etvalidatemmid), "9001234");
         click(validate.findViewById(R.id.acbValidateMMMID));
@@ -466,7 +514,7 @@ public class CoreJobsTest {
     }
 
     static void openProfile(MainActivity home) {
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Account");
         AppDriver.await("profile", () -> content(home) instanceof ProfileFragment && content(home).getView() != null);
     }
 
@@ -482,8 +530,7 @@ public class CoreJobsTest {
 
     /** Touches a date field and accepts today's date in the picker it opens. */
     static void pickToday(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.tap(field);
         click(((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
@@ -500,8 +547,7 @@ public class CoreJobsTest {
 
     static void click(View view) {
         assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.tap(view);
     }
 
     static String startedBy(Activity activity) {

@@ -202,27 +202,34 @@ public class AppDriver {
             fail("the view lies outside the window: at " + at[0] + "," + at[1] + " in a window of " + root.getWidth() + "x" + root.getHeight());
         }
         int x = shown.centerX(), y = shown.centerY();
-        View hit = drawnAt(root, x, y);
-        for (View v = hit; v != view; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v == null) fail("the view is covered at " + x + "," + y + " by " + hit);
-        }
+        // The touch goes to the view, to one inside it, or to the row or list that holds it; not to another on top.
+        View touched = touchedAt(root, x, y);
+        if (touched != null && !within(touched, view) && !within(view, touched)) fail("the view is covered at " + x + "," + y + " by " + touched);
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The topmost shown view drawn at the point of the window. */
-    private static View drawnAt(View view, int x, int y) {
+    /** The view that takes a touch at the point of the window: the topmost shown one there that takes touches. */
+    private static View touchedAt(View view, int x, int y) {
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             android.graphics.Rect r = new android.graphics.Rect();
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 View child = group.getChildAt(i);
-                if (child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y)) return drawnAt(child, x, y);
+                if (child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                    View touched = touchedAt(child, x, y);
+                    if (touched != null) return touched;
+                }
             }
         }
-        return view;
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean within(View view, View outer) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == outer) return true;
+        return false;
     }
 
     /** Taps the shown view that reads the text (a grid's cell by its label), as a user picks what the screen shows. */

@@ -466,7 +466,8 @@ public class ActivityNavigator {
                     else if (!call(ctx, "onPanVerifiedResponse", r.toString()) && !call(ctx, "onPanVerified", r.optString("PanCard"))
                             && !call(ctx, "markPanVerifiedFromText", r.optString("Name")) && !call(ctx, "markPanVerified"))
                         message(ctx, r, t);
-                }, "PanCard", first(gv.getPanNumber(), gv.getPanCardNumber()));
+                }, "PanCard", first(gv.getPanNumber(), gv.getPanCardNumber()), "Name", gv.getPanName(), "Fathername", gv.getPanFatherName(),
+                        "Dob", gv.getPanDob());
                 break;
             case 930:
                 send(ctx, "Get_Aadhaar_KYCData", (r, c, t) -> {

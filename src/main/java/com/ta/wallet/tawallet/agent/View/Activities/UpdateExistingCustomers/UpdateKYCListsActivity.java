@@ -63,7 +63,7 @@ public class UpdateKYCListsActivity extends BaseActivity {
         lowKycRadio.setText(pop.getLocalizedString("upgradelowkyc", this));
         mediumKycRadio.setText(pop.getLocalizedString("upgrademedkyc", this));
         lowKycText.setText(pop.getLocalizedString("textlowkyc", this));
-        mediumKycTextView.setText(pop.getLocalizedString("textmedkyc", this));
+        mediumKycTextView.setText(getAppropriateLangText("textmedkyc", getAppropriateLangText("tawalletHelpNumber"), getAppropriateLangText("tawalletHelpMail")));
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class KycJobsTest {
         LoginScreen login = app.startToLogin();
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
         AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         return AppDriver.next(login, expected);
     }
 
@@ -79,11 +80,12 @@ public class KycJobsTest {
     @Test
     public void r5_kycCategoryAfterRbiMigration() {
         KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
-        choose.findViewById(R.id.checkBoxClosureAcc).performClick();
-        choose.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.screenshot(choose, "r5_kycCategory");
+        AppDriver.tap(choose.findViewById(R.id.checkBoxClosureAcc));
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
         assertNull("terms not accepted", shadowOf(choose).getNextStartedActivity());
-        ((android.widget.CheckBox) choose.findViewById(R.id.checkBoxInstr)).setChecked(true);
-        choose.findViewById(R.id.buttonProceed).performClick();
+        acceptTerms(choose);
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
         Intent closure = shadowOf(choose).getNextStartedActivity();
         assertEquals(AccountClosureActivity.class.getName(), closure.getComponent().getClassName());
         assertEquals("KycCategorySelection", closure.getStringExtra("reqFrom"));
@@ -92,14 +94,14 @@ public class KycJobsTest {
     @Test
     public void r17_agentConsent() {
         AgentConsent consent = loginTo(AgentConsent.class, "AgentConsent", "1");
-        consent.findViewById(R.id.btnConfirmButton).performClick();
+        AppDriver.tap(consent.findViewById(R.id.btnConfirmButton));
         AppDriver.next(consent, MainActivity.class);
     }
 
     @Test
     public void r17_declinedConsentLogsOut() {
         AgentConsent consent = loginTo(AgentConsent.class, "AgentConsent", "1");
-        consent.findViewById(R.id.btnCancelButton).performClick();
+        AppDriver.tap(consent.findViewById(R.id.btnCancelButton));
         // declining ends the session here and returns to the login screen, not home
         AppDriver.next(consent, LoginScreen.class);
     }
@@ -109,10 +111,10 @@ public class KycJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Upgrade wallet");
         KycUpgradeSelectionActivity upgrade = AppDriver.next(home, KycUpgradeSelectionActivity.class);
-        upgrade.findViewById(R.id.buttonProceed).performClick();
-        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(upgrade.findViewById(R.id.buttonProceed));
+        AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         VideoKYC video = AppDriver.next(upgrade, VideoKYC.class);
-        video.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(video.findViewById(R.id.buttonSubmit));
         VCIPScheduleActivity slot = AppDriver.next(video, VCIPScheduleActivity.class);
         walletserver.WalletRequest insert = app.server.last("GetVCIPProcess");
         assertEquals("612398745121", insert.get("AADHAAR"));
@@ -135,10 +137,10 @@ public class KycJobsTest {
         String shown = ((android.widget.TextView) status.findViewById(R.id.activity_info)).getText().toString();
         org.junit.Assert.assertTrue(shown, shown.contains("2031-01-15"));
         AppDriver.screenshot(status, "r8_rescheduleStatus");
-        status.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(status.findViewById(R.id.buttonSubmit));
         VCIPScheduleActivity reschedule = AppDriver.next(status, VCIPScheduleActivity.class);
         pickDate(reschedule, reschedule.findViewById(R.id.etSlotDate), 2031, 0, 20);
-        reschedule.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(reschedule.findViewById(R.id.buttonSubmit));
         AppDriver.next(reschedule, MainActivity.class);
         assertEquals("2031-01-15", app.server.last("GetVCIPProcess").get("RescheduledOldDate"));
         assertEquals("2031-01-20", ((Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("vcip")).get("VCIPDate"));
@@ -161,13 +163,14 @@ public class KycJobsTest {
         assertEquals("Enter Voters Identity", ((com.google.android.material.textfield.TextInputLayout) cdd.findViewById(R.id.input_layout_updatePOA)).getHint().toString());
         AppDriver.screenshot(cdd, "r12_dueDiligence");
         AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR1234567");
-        cdd.findViewById(R.id.buttonValidate).performClick();
+        AppDriver.tap(cdd.findViewById(R.id.buttonValidate));
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         AppDriver.await("OTP", () -> values.get("otp") != null);
         AppDriver.type(cdd.findViewById(R.id.txt_pin_entry), (String) values.get("otp"));
+        assertEquals("a box for each OTP digit", 6, drawnBoxes(cdd.findViewById(R.id.txt_pin_entry)));
         AppDriver.await("mobile verified", () -> cdd.findViewById(R.id.buttonSubmit).getVisibility() == android.view.View.VISIBLE
                 && "Validate Mobile".equals(values.get("otpVerified")));
-        cdd.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(cdd.findViewById(R.id.buttonSubmit));
         AppDriver.next(cdd, MainActivity.class);
         assertEquals("true", ((Map<?, ?>) values.get("kyc")).get("IsActiveWallet"));
     }
@@ -176,7 +179,7 @@ public class KycJobsTest {
     public void r12_mismatchedAddressProofSendsNoOtp() {
         InactiveCustomersDueDiligenceActivity cdd = dueDiligence();
         AppDriver.type(cdd.findViewById(R.id.etupdatePOA), "VTR7654321");
-        cdd.findViewById(R.id.buttonValidate).performClick();
+        AppDriver.tap(cdd.findViewById(R.id.buttonValidate));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(app.server.last("Generic_Mobile_OTP"));
         assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
@@ -196,7 +199,7 @@ public class KycJobsTest {
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
         picker.updateDate(year, month, day);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -215,6 +218,39 @@ public class KycJobsTest {
         }
     }
 
+    /**
+     * Ticks the terms box as a person does: on the box at the start of its row. The middle of the row, where
+     * AppDriver.tap touches, is its label's link to the terms page, and a tap there opens the page instead.
+     */
+    static void acceptTerms(android.app.Activity screen) {
+        android.widget.CheckBox terms = screen.findViewById(R.id.checkBoxInstr);
+        terms.requestRectangleOnScreen(new android.graphics.Rect(0, 0, terms.getWidth(), terms.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the terms box is in sight", terms.isShown() && terms.getGlobalVisibleRect(shown));
+        int x = shown.left + terms.getCompoundPaddingLeft() / 2, y = shown.centerY();
+        long now = android.os.SystemClock.uptimeMillis();
+        terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("terms accepted", terms.isChecked());
+    }
+
+    /** How many character boxes a PIN field draws: the dark underlines along its bottom in a drawing of it (over its light box). */
+    static int drawnBoxes(android.view.View pin) {
+        android.graphics.Bitmap drawing = android.graphics.Bitmap.createBitmap(pin.getWidth(), pin.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        pin.draw(new android.graphics.Canvas(drawing));
+        int boxes = 0, y = pin.getHeight() - pin.getPaddingBottom() - 1;
+        boolean inLine = false;
+        for (int x = 0; x < pin.getWidth(); x++) {
+            int pixel = drawing.getPixel(x, y);
+            boolean drawn = android.graphics.Color.red(pixel) + android.graphics.Color.green(pixel) + android.graphics.Color.blue(pixel) < 3 * 128;
+            if (drawn && !inLine) boxes++;
+            inLine = drawn;
+        }
+        return boxes;
+    }
+
     static void typeAll(android.app.Activity screen, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) AppDriver.type(screen.findViewById((Integer) idsAndTexts[i]), (String) idsAndTexts[i + 1]);
     }
@@ -229,9 +265,9 @@ public class KycJobsTest {
         typeAll(verify, R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4 Temple Street", R.id.Poalm, "Near the metro",
                 R.id.Poavtc, "Hyderabad", R.id.Poapc, "500016");
         pickDate(verify, verify.findViewById(R.id.etdateofbirth));
-        verify.findViewById(R.id.radioFemale).performClick();
-        ((android.widget.CheckBox) verify.findViewById(R.id.decalarationString)).setChecked(true);
-        verify.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(verify.findViewById(R.id.radioFemale));
+        AppDriver.tap(verify.findViewById(R.id.decalarationString));
+        AppDriver.tap(verify.findViewById(R.id.buttonSubmit));
         AppDriver.next(verify, LoginScreen.class);
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         assertEquals(app.server.last("InsertAADHAAR").get("AadhaarNumber"), "436712345672");
@@ -249,9 +285,9 @@ public class KycJobsTest {
     @Test
     public void r6_upgradeToLowKyc() {
         KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
-        choose.findViewById(R.id.checkBoxNewMinKYC).performClick();
-        ((android.widget.CheckBox) choose.findViewById(R.id.checkBoxInstr)).setChecked(true);
-        choose.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(choose.findViewById(R.id.checkBoxNewMinKYC));
+        acceptTerms(choose);
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
         UpdateLowKYCActivity form = AppDriver.next(choose, UpdateLowKYCActivity.class);
         AppDriver.await("lists", () -> ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).getCount() > 31);
         ((android.widget.Spinner) form.findViewById(R.id.spinnerState)).setSelection(31);
@@ -259,9 +295,9 @@ public class KycJobsTest {
         typeAll(form, R.id.etupdatePOI, "BQRPK4821M", R.id.panNumber, "BQRPK4821M", R.id.etupdatePOA, "436712345672", R.id.Poahouse, "12-4",
                 R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad", R.id.Poadist, "Hyderabad", R.id.Poapc, "500016");
         pickDate(form, form.findViewById(R.id.etdateofbirth));
-        form.findViewById(R.id.radioFemale).performClick();
-        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioFemale));
+        AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         AppDriver.next(form, LoginScreen.class);
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
         walletserver.WalletRequest upgrade = app.server.last("Upgrade_Customer_KYC");
@@ -284,12 +320,18 @@ public class KycJobsTest {
         MainActivity home = agentHome();
         AppDriver.tapTile(home, "Upgrade wallet by Aadhaar OTP");
         UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
+        // before an upgrade: the form and why to upgrade, no word of an upgrade done
+        assertTrue(upgrade.findViewById(R.id.walletupgradeq1).isShown());
+        for (int done : new int[]{R.id.tvekycdone, R.id.your_wallet_is_upgraded, R.id.already_upgrade_wallet}) {
+            assertFalse(upgrade.findViewById(done).isShown());
+        }
+        AppDriver.screenshot(upgrade, "r10_beforeUpgrade");
         AppDriver.type(upgrade.findViewById(R.id.etaadhaar), "436712345672");
-        upgrade.findViewById(R.id.btnUpgradeWallet).performClick();
-        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(upgrade.findViewById(R.id.btnUpgradeWallet));
+        AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         UpgradeWalletOTP otp = AppDriver.next(upgrade, UpgradeWalletOTP.class);
         AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), ((String[]) values.get("aadhaarOtp"))[1]);
-        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        AppDriver.tap(otp.findViewById(R.id.Btn_MU_OTP));
         AppDriver.await("upgraded", () -> values.get("walletUpgrade") != null && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         assertEquals("436712345672", app.server.last("AadhaarOTPAuthentication").get("UID"));
         AppDriver.screenshot(otp, "r10_walletUpgrade");
@@ -297,9 +339,9 @@ public class KycJobsTest {
 
     /** Picks the Mantra reader in the device chooser and taps capture: the reader stand-in has no device. */
     static void captureWithoutReader(android.app.Activity screen) {
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Mantra MFS100");
         MantraMFS100 reader = AppDriver.next(screen, MantraMFS100.class);
-        reader.findViewById(R.id.btnSyncCapture).performClick();
+        AppDriver.tap(reader.findViewById(R.id.btnSyncCapture));
         android.widget.TextView message = reader.findViewById(R.id.lblMessage);
         AppDriver.await("reader's answer", () -> message.getText().length() > 0);
         assertEquals("Device not connected", message.getText().toString());
@@ -311,11 +353,11 @@ public class KycJobsTest {
         MainActivity home = agentHome();
         AppDriver.tapTile(home, "Aadhaar Utility");
         AadhaarUtility hub = AppDriver.next(home, AadhaarUtility.class);
-        ((android.widget.GridView) hub.findViewById(R.id.aadhaar_utility_grid)).performItemClick(null, 1, 1);
+        AppDriver.tapText(hub.findViewById(R.id.aadhaar_utility_grid), "KYC authentication");
         KYCActivity kyc = AppDriver.next(hub, KYCActivity.class);
         typeAll(kyc, R.id.KYCUserMobilenum, "9988776655", R.id.KYCAadhaarNum, "436712345672");
-        kyc.findViewById(R.id.btnKYC_CD_Proceed).performClick();
-        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(kyc.findViewById(R.id.btnKYC_CD_Proceed));
+        AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         captureWithoutReader(kyc);
     }
 
@@ -325,14 +367,14 @@ public class KycJobsTest {
         AppDriver.tapTile(home, "Mobile Number Update");
         AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
         typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765432", R.id.et_AAU_Mobile, "9876012345");
-        update.findViewById(R.id.btnAAUProceed).performClick();
-        ((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(update.findViewById(R.id.btnAAUProceed));
+        AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
         assertEquals("436712345672", app.server.last("AadhaarOTPReq").get("UID"));
         AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9876012345"));
-        otp.findViewById(R.id.Btn_MU_OTP).performClick();
+        AppDriver.tap(otp.findViewById(R.id.Btn_MU_OTP));
         CaptureAgentUserBiometric capture = AppDriver.next(otp, CaptureAgentUserBiometric.class);
-        capture.findViewById(R.id.btnAgentBiometric).performClick();
+        AppDriver.tap(capture.findViewById(R.id.btnAgentBiometric));
         captureWithoutReader(capture);
     }
 
@@ -341,20 +383,23 @@ public class KycJobsTest {
         MainActivity home = agentHome();
         AppDriver.tapTile(home, "RBI guidelines");
         UpdateKYCListsActivity choose = AppDriver.next(home, UpdateKYCListsActivity.class);
-        choose.findViewById(R.id.checkBoxMediumKYC).performClick();
-        choose.findViewById(R.id.buttonProceed).performClick();
+        assertEquals("Medium KYC: for help call 1800 000 0000 or write to help@wallet.example",
+                ((android.widget.TextView) choose.findViewById(R.id.textViewMediumKYC)).getText().toString());
+        AppDriver.screenshot(choose, "r7_kycChoice");
+        AppDriver.tap(choose.findViewById(R.id.checkBoxMediumKYC));
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
         AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
         RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765432");
         UpdateKYCMediumActivity form = AppDriver.next(ekyc, UpdateKYCMediumActivity.class);
         AppDriver.type(form.findViewById(R.id.mobile), AppDriver.AGENT);
-        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonVerify));
         AppDriver.await("OTP", () -> walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.AGENT) != null);
         AppDriver.type(form.findViewById(R.id.txt_pin_entry), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.AGENT));
         AppDriver.await("mobile verified", () -> !form.findViewById(R.id.buttonVerify).isEnabled());
-        form.findViewById(R.id.radioMMID).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioMMID));
         typeAll(form, R.id.password, "Wallet@123", R.id.confirmPassword, "Wallet@123", R.id.etBeneficiaryName, "Ravi Kumar",
                 R.id.etMMIDMobileNum, "9123456780", R.id.etMMIDMobileNumConf, "9123456780");
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.AGENT).values;
         AppDriver.await("KYC updated", () -> values.get("registration") != null && AppDriver.latestDialog().isShowing());
         assertEquals("528198765432", ((Map<?, ?>) values.get("registration")).get("AadhaarNumber"));
@@ -376,9 +421,9 @@ public class KycJobsTest {
         LoginScreen login = app.startToLogin();
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
         AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         AppDriver.await("PAN prompt", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         Form60webviewActivity form60 = AppDriver.next(login, Form60webviewActivity.class);
         android.webkit.WebView web = form60.findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();

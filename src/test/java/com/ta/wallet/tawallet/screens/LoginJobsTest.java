@@ -52,7 +52,7 @@ public class LoginJobsTest {
         do offline = AppDriver.next(splash, NoInternetActivity.class); while (!offline.getIntent().getStringExtra("xml").contains("Version_Check"));
         long before = count("Version_Check");
         System.setProperty("wallet.server", app.server.url());
-        offline.findViewById(R.id.NITryAgain).performClick();
+        AppDriver.tap(offline.findViewById(R.id.NITryAgain));
         // The resent version check's reply goes back to the splash screen, which goes on to the login.
         SplashScreen resumed = AppDriver.next(offline, SplashScreen.class);
         LoginScreen login = AppDriver.next(resumed, LoginScreen.class);
@@ -63,10 +63,10 @@ public class LoginJobsTest {
     @Test
     public void a4_merchantLoginAndConsole() {
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.merchant_rb).performClick();
+        AppDriver.tap(login.findViewById(R.id.merchant_rb));
         AppDriver.type(login.findViewById(R.id.mobile), "MER1001");
         AppDriver.type(login.findViewById(R.id.pass), "Merchant@1");
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         MerchantHomeActivity console = AppDriver.next(login, MerchantHomeActivity.class);
         AppDriver.await("merchant transactions", () -> app.server.last("Vendor_Recent_Transactions") != null
                 && ((androidx.recyclerview.widget.RecyclerView) console.findViewById(R.id.recyclerview_one)).getAdapter() != null);
@@ -79,13 +79,13 @@ public class LoginJobsTest {
     public void a5_ncmcCardHolderLogin() {
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("ncmcPassword", "Card@1234");
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.ncmc_rb).performClick();
+        AppDriver.tap(login.findViewById(R.id.ncmc_rb));
         ((EditText) login.findViewById(R.id.mobile_ncmc)).setText("+91");
         AppDriver.type(login.findViewById(R.id.mobile_ncmc), AppDriver.MOBILE);
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         AppDriver.await("password step", () -> login.findViewById(R.id.input_layout_password).getVisibility() == android.view.View.VISIBLE);
         AppDriver.type(login.findViewById(R.id.pass), "Card@1234");
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         AppDriver.next(login, NCMCHomeActivity.class);
         assertEquals(AppDriver.MOBILE, app.server.last("NCMC_MTSLogin").get("Mobile_num"));
     }
@@ -94,14 +94,14 @@ public class LoginJobsTest {
     public void a6_forgotPasswordWithOtp() {
         LoginScreen login = app.startToLogin();
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
-        login.findViewById(R.id.forgot_password).performClick();
+        AppDriver.tap(login.findViewById(R.id.forgot_password));
         ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
         AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
-        otp.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.tap(otp.findViewById(R.id.btnFPOtp));
         ForgotPasswordReset reset = AppDriver.next(otp, ForgotPasswordReset.class);
         AppDriver.type(reset.findViewById(R.id.etFprNewpass), "Fresh@2024");
         AppDriver.type(reset.findViewById(R.id.etFprConfirmpass), "Fresh@2024");
-        reset.findViewById(R.id.btnResetPassword).performClick();
+        AppDriver.tap(reset.findViewById(R.id.btnResetPassword));
         AppDriver.await("reset", () -> app.server.last("Forgot_Password_Reset") != null && AppDriver.latestDialog() != null);
         assertEquals("Fresh@2024", app.server.wallet.customers.get(AppDriver.MOBILE).password);
     }
@@ -110,11 +110,11 @@ public class LoginJobsTest {
     public void a6_wrongOtpRefused() {
         LoginScreen login = app.startToLogin();
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
-        login.findViewById(R.id.forgot_password).performClick();
+        AppDriver.tap(login.findViewById(R.id.forgot_password));
         ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
         String right = (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp");
         AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), right.equals("000000") ? "111111" : "000000");
-        otp.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.tap(otp.findViewById(R.id.btnFPOtp));
         AppDriver.await("refusal", () -> app.server.last("Generic_Mobile_OTP").get("Statement").equals("ValidateOTP") && AppDriver.latestDialog() != null);
         assertTrue(org.robolectric.Shadows.shadowOf(otp).getNextStartedActivity() == null);
         assertEquals(AppDriver.PASSWORD, app.server.wallet.customers.get(AppDriver.MOBILE).password);

@@ -56,7 +56,7 @@ public class ProfileJobsTest {
 
     /** The profile tab of the bottom navigation, as a person taps it. */
     private ProfileFragment profile(MainActivity home) {
-        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Account");
         Fragment[] shown = new Fragment[1];
         AppDriver.await("profile tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content)) instanceof ProfileFragment);
         return (ProfileFragment) shown[0];
@@ -64,22 +64,23 @@ public class ProfileJobsTest {
 
     private static void confirm() {
         SweetAlertDialog dialog = (SweetAlertDialog) AppDriver.latestDialog();
-        dialog.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.confirm_button));
     }
 
     @Test
     public void a13_profileUserInfoAndEditEmail() {
         MainActivity home = app.startAndLogin();
         ProfileFragment profile = profile(home);
-        profile.getView().findViewById(R.id.newbtnUserInfo).performClick();
+        AppDriver.tap(profile.getView().findViewById(R.id.newbtnUserInfo));
         UserInfo info = AppDriver.next(home, UserInfo.class);
         assertTrue(((android.widget.TableLayout) info.findViewById(R.id.tableLayout)).getChildCount() > 0);
 
-        profile.getView().findViewById(R.id.ivEdit).performClick();
+        AppDriver.screenshot(home, "a13_profile");
+        AppDriver.tap(profile.getView().findViewById(R.id.ivEdit));
         EditProfile edit = AppDriver.next(home, EditProfile.class);
         ((android.widget.EditText) edit.findViewById(R.id.editprofileregEmail)).setText("");
         AppDriver.type(edit.findViewById(R.id.editprofileregEmail), "asha.rao@example.com");
-        edit.findViewById(R.id.btnEditProfileUpdate).performClick();
+        AppDriver.tap(edit.findViewById(R.id.btnEditProfileUpdate));
         AppDriver.await("Update_Profile", () -> app.server.last("Update_Profile") != null && AppDriver.latestDialog() != null);
         assertEquals("asha.rao@example.com", app.server.wallet.customers.get(AppDriver.MOBILE).email);
     }
@@ -89,7 +90,7 @@ public class ProfileJobsTest {
         // the profile QR is for full-KYC customers (KYC status "1"); others are asked to upgrade
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.btnUserQRCode).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.btnUserQRCode));
         QRCodeGenerationActivity qr = AppDriver.next(home, QRCodeGenerationActivity.class);
         assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.imageView1)).getDrawable());
         AppDriver.screenshot(qr, "a13_myProfileQr");
@@ -98,12 +99,12 @@ public class ProfileJobsTest {
     @Test
     public void a7_changePassword() {
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.newbtnChangepassword).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnChangepassword));
         ChangePassword change = AppDriver.next(home, ChangePassword.class);
         AppDriver.type(change.findViewById(R.id.changepassoldpwd), AppDriver.PASSWORD);
         AppDriver.type(change.findViewById(R.id.changepassnewpwd), "Newpass@456");
         AppDriver.type(change.findViewById(R.id.changepassconfirmpwd), "Newpass@456");
-        change.findViewById(R.id.btnChangePassUpdate).performClick();
+        AppDriver.tap(change.findViewById(R.id.btnChangePassUpdate));
         confirm();
         AppDriver.next(change, LoginScreen.class);
         assertEquals("Newpass@456", app.server.wallet.customers.get(AppDriver.MOBILE).password);
@@ -113,25 +114,24 @@ public class ProfileJobsTest {
         ((android.widget.Spinner) screen.findViewById(spinner)).setSelection(position);
     }
 
-    /** Profile -> TPIN -> the TPIN menu (a TPIN exists) -> entry at position. */
-    private Activity tpinMenuEntry(MainActivity home, int position, Class<? extends Activity> expected) {
-        profile(home).getView().findViewById(R.id.newbtnTPIN).performClick();
+    /** Profile -> TPIN -> the TPIN menu (a TPIN exists) -> the entry that reads the label. */
+    private Activity tpinMenuEntry(MainActivity home, String label, Class<? extends Activity> expected) {
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnTPIN));
         TPINUtility menu = AppDriver.next(home, TPINUtility.class);
-        android.widget.ListView list = menu.findViewById(R.id.lv_tpin_utility);
-        list.performItemClick(list.getChildAt(position), position, position);
+        AppDriver.tapText(menu.findViewById(R.id.lv_tpin_utility), label);
         return AppDriver.next(menu, expected);
     }
 
     @Test
     public void a16_changeTpin() {
         MainActivity home = app.startAndLogin();
-        TPINChange change = (TPINChange) tpinMenuEntry(home, 0, TPINChange.class);
+        TPINChange change = (TPINChange) tpinMenuEntry(home, "Change TPIN", TPINChange.class);
         AppDriver.type(change.findViewById(R.id.et_tpin_change_oldTpin), "1234");
         AppDriver.type(change.findViewById(R.id.et_tpin_change_newTpin), "4826");
         AppDriver.type(change.findViewById(R.id.et_tpin_change_ConfirmNewTpin), "4826");
         pickQuestion(change, R.id.spinChangeTpinChooseSecurityQuestion, 2);
         AppDriver.type(change.findViewById(R.id.et_tpin_change_security_answer), "Hill School");
-        change.findViewById(R.id.btnChangeTPINProceed).performClick();
+        AppDriver.tap(change.findViewById(R.id.btnChangeTPINProceed));
         AppDriver.await("Change_TPIN", () -> app.server.last("Change_TPIN") != null && AppDriver.latestDialog() != null);
         assertEquals("4826", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
     }
@@ -139,13 +139,13 @@ public class ProfileJobsTest {
     @Test
     public void a16_changeTpinRefusesWrongOldTpin() {
         MainActivity home = app.startAndLogin();
-        TPINChange change = (TPINChange) tpinMenuEntry(home, 0, TPINChange.class);
+        TPINChange change = (TPINChange) tpinMenuEntry(home, "Change TPIN", TPINChange.class);
         AppDriver.type(change.findViewById(R.id.et_tpin_change_oldTpin), "9999");
         AppDriver.type(change.findViewById(R.id.et_tpin_change_newTpin), "4826");
         AppDriver.type(change.findViewById(R.id.et_tpin_change_ConfirmNewTpin), "4826");
         pickQuestion(change, R.id.spinChangeTpinChooseSecurityQuestion, 2);
         AppDriver.type(change.findViewById(R.id.et_tpin_change_security_answer), "Hill School");
-        change.findViewById(R.id.btnChangeTPINProceed).performClick();
+        AppDriver.tap(change.findViewById(R.id.btnChangeTPINProceed));
         AppDriver.await("Change_TPIN", () -> app.server.last("Change_TPIN") != null && AppDriver.latestDialog() != null);
         assertEquals("1234", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
     }
@@ -153,16 +153,16 @@ public class ProfileJobsTest {
     @Test
     public void a16_forgotTpinThenCreate() {
         MainActivity home = app.startAndLogin();
-        TPINForgot forgot = (TPINForgot) tpinMenuEntry(home, 1, TPINForgot.class);
+        TPINForgot forgot = (TPINForgot) tpinMenuEntry(home, "Forgot TPIN?", TPINForgot.class);
         AppDriver.await("OTP", () -> app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp") != null);
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
-        forgot.findViewById(R.id.btnSubmitOtp).performClick();
+        AppDriver.tap(forgot.findViewById(R.id.btnSubmitOtp));
         TPINCreate create = AppDriver.next(forgot, TPINCreate.class);
         AppDriver.type(create.findViewById(R.id.et_tpin_create_newTpin), "7391");
         AppDriver.type(create.findViewById(R.id.et_tpin_create_ConfirmNewTpin), "7391");
         pickQuestion(create, R.id.spincreateTpinChooseSecurityQuestion, 1);
         AppDriver.type(create.findViewById(R.id.et_tpin_create_security_answer), "Lakshmi");
-        create.findViewById(R.id.btncreateTPINProceed).performClick();
+        AppDriver.tap(create.findViewById(R.id.btncreateTPINProceed));
         AppDriver.await("Create_TPIN", () -> app.server.last("Create_TPIN") != null && AppDriver.latestDialog() != null);
         assertEquals("7391", app.server.wallet.customers.get(AppDriver.MOBILE).tpin);
         assertEquals("Forgot TPIN", app.server.last("Generic_Mobile_OTP").get("SMSType"));
@@ -173,10 +173,10 @@ public class ProfileJobsTest {
         MainActivity home = app.startAndLogin();
         // A customer who has not linked a PAN yet.
         ((GlobalClass) home.getApplication()).getAppData().setIsPanVerified("0");
-        profile(home).getView().findViewById(R.id.newbtnLinkPan).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnLinkPan));
         VerifyPAN verify = AppDriver.next(home, VerifyPAN.class);
         AppDriver.type(verify.findViewById(R.id.panNumber), "BQRPK4821M");
-        verify.findViewById(R.id.btnVerifyPan).performClick();
+        AppDriver.tap(verify.findViewById(R.id.btnVerifyPan));
         android.app.Dialog details = AppDriver.latestDialog();
         AppDriver.type(details.findViewById(R.id.etPanName), "ASHA RAO");
         AppDriver.type(details.findViewById(R.id.etPanFatherName), "MOHAN RAO");
@@ -185,9 +185,9 @@ public class ProfileJobsTest {
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
                 verify.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
         picker.updateDate(1990, 3, 12);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        details.findViewById(R.id.btnPanVerify).performClick();
+        AppDriver.tap(details.findViewById(R.id.btnPanVerify));
         AppDriver.await("LinkPantoWallet_V2", () -> app.server.last("LinkPantoWallet_V2") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("12/04/1990", app.server.last("LinkPantoWallet_V2").get("Dob"));
         assertEquals("BQRPK4821M", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("PAN"));
@@ -197,13 +197,13 @@ public class ProfileJobsTest {
     @Test
     public void a17_linkedPanIsNotAskedAgain() {
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.newbtnLinkPan).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnLinkPan));
         AppDriver.await("already linked message", () -> AppDriver.latestDialog() != null);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     private UpdateBankDetails fillBank(MainActivity home, String ifsc) {
-        profile(home).getView().findViewById(R.id.newbtnUpdateBankDetails).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnUpdateBankDetails));
         UpdateBankDetails bank = AppDriver.next(home, UpdateBankDetails.class);
         AppDriver.await("bank list", () -> app.server.last("Get_MasterTableData") != null);
         AppDriver.type(bank.findViewById(R.id.etBeneficiaryName), "Asha Rao");
@@ -211,7 +211,7 @@ public class ProfileJobsTest {
         AppDriver.type(bank.findViewById(R.id.etPtoABankAccNo), "30212345678");
         AppDriver.type(bank.findViewById(R.id.etPtoABankAccNoConf), "30212345678");
         AppDriver.type(bank.findViewById(R.id.etPtoAIFSC), ifsc);
-        bank.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(bank.findViewById(R.id.buttonSubmit));
         return bank;
     }
 
@@ -236,7 +236,7 @@ public class ProfileJobsTest {
     @Test
     public void a14_changeCurrentAddressWithProof() {
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.btnchangecurrentaddress).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.btnchangecurrentaddress));
         ChangeCurrentAddressActivity address = AppDriver.next(home, ChangeCurrentAddressActivity.class);
         AppDriver.await("proof types", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerPOAType)).getAdapter() != null);
         AppDriver.type(address.findViewById(R.id.doornumber), "12-4");
@@ -247,15 +247,15 @@ public class ProfileJobsTest {
         AppDriver.type(address.findViewById(R.id.Pincode), "500016");
         AppDriver.await("state and district", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerDistrict)).getAdapter() != null);
         // The proof: the camera app returns a photo.
-        address.findViewById(R.id.UploadPOA).performClick();
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.tap(address.findViewById(R.id.UploadPOA));
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Take Photo");
+        AppDriver.await("camera", () -> shadowOf(address).peekNextStartedActivity() != null);
         Intent capture = shadowOf(address).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(address).receiveResult(capture, Activity.RESULT_OK,
                 new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
-        ((android.widget.CheckBox) address.findViewById(R.id.addresscheckbox)).setChecked(true);
-        address.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(address.findViewById(R.id.addresscheckbox));
+        AppDriver.tap(address.findViewById(R.id.btnSubmit));
         AppDriver.await("Update_Current_Address", () -> "UpdateCurrentAddress".equals(app.server.last("Update_Current_Address").get("Statement"))
                 && AppDriver.latestDialog() != null);
         Map<?, ?> saved = (Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("currentAddress");
@@ -269,13 +269,13 @@ public class ProfileJobsTest {
         walletserver.Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);
         app.server.wallet.post(asha, -asha.balance, "Transfer to bank");
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.newClosureAcc).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newClosureAcc));
         AccountClosureActivity closure = AppDriver.next(home, AccountClosureActivity.class);
         AppDriver.await("account details", () -> app.server.last("GetUserAccountDetails") != null);
         ((android.widget.Spinner) closure.findViewById(R.id.spinnerReasonForClosing)).setSelection(1);
         AppDriver.type(closure.findViewById(R.id.etEmailToVerify), "asha@example.com");
-        closure.findViewById(R.id.buttonSubmit).performClick();
-        AppDriver.latestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        AppDriver.tap(closure.findViewById(R.id.buttonSubmit));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnConfirmButton));
         confirm();
         AppDriver.await("closure OTP", () -> asha.values.get("closureOtp") != null && AppDriver.latestDialog() instanceof SweetAlertDialog
                 && AppDriver.latestDialog().isShowing() && ((SweetAlertDialog) AppDriver.latestDialog()).inputEditText.getVisibility() == View.VISIBLE);
@@ -290,13 +290,13 @@ public class ProfileJobsTest {
     @Test
     public void a18_walletWithBalanceIsNotClosed() {
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.newClosureAcc).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newClosureAcc));
         AccountClosureActivity closure = AppDriver.next(home, AccountClosureActivity.class);
         AppDriver.await("account details", () -> app.server.last("GetUserAccountDetails") != null);
         ((android.widget.Spinner) closure.findViewById(R.id.spinnerReasonForClosing)).setSelection(1);
         AppDriver.type(closure.findViewById(R.id.etEmailToVerify), "asha@example.com");
-        closure.findViewById(R.id.buttonSubmit).performClick();
-        AppDriver.latestDialog().findViewById(R.id.btnConfirmButton).performClick();
+        AppDriver.tap(closure.findViewById(R.id.buttonSubmit));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnConfirmButton));
         confirm();
         AppDriver.await("refusal", () -> app.server.last("SemiC3_AccountClosure_Requests") != null && AppDriver.latestDialog().isShowing());
         assertEquals(null, app.server.wallet.customers.get(AppDriver.MOBILE).values.get("closure"));
@@ -308,12 +308,12 @@ public class ProfileJobsTest {
         // a customer who has TPIN checks switched off
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", java.util.Collections.singletonMap("IsTPINEnabled", "0"));
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.newbtnTPIN).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.newbtnTPIN));
         TPINUtility menu = AppDriver.next(home, TPINUtility.class);
-        ((android.widget.Switch) menu.findViewById(R.id.switch1)).setChecked(true);
+        AppDriver.tap(menu.findViewById(R.id.switch1));
         android.app.Dialog confirmTpin = AppDriver.latestDialog();
         AppDriver.type(confirmTpin.findViewById(R.id.et_tpin_utility_confirmTpin), "1234");
-        confirmTpin.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        AppDriver.tap(confirmTpin.findViewById(R.id.btn_tpin_utility_confirm_button));
         AppDriver.await("TPIN_Enable", () -> app.server.last("TPIN_Enable") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("true", app.server.wallet.customers.get(AppDriver.MOBILE).values.get("tpinEnabled"));
     }
@@ -321,7 +321,7 @@ public class ProfileJobsTest {
     @Test
     public void r9_fullKycRequest() {
         MainActivity home = app.startAndLogin();
-        profile(home).getView().findViewById(R.id.btnRequestForFullKyc).performClick();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.btnRequestForFullKyc));
         FullKycRequestSubmission form = AppDriver.next(home, FullKycRequestSubmission.class);
         android.widget.Spinner poi = form.findViewById(R.id.updatePOI), poa = form.findViewById(R.id.updatePOA);
         // proof types and states come back to back; then the preselected state's districts
@@ -333,9 +333,9 @@ public class ProfileJobsTest {
                 R.id.PoaStreet, "Temple Street", R.id.Poaloc, "Ameerpet", R.id.Poalm, "Near the metro", R.id.Poavtc, "Hyderabad",
                 R.id.Poadist, "Hyderabad", R.id.Poapc, "500016", R.id.SkypeId, "asha.rao.kyc");
         KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
-        form.findViewById(R.id.radioFemale).performClick();
-        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioFemale));
+        AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         confirm();
         AppDriver.await("FullKYC_Requests", () -> app.server.last("FullKYC_Requests") != null && AppDriver.latestDialog().isShowing());
         Map<?, ?> request = (Map<?, ?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("fullKycRequest");

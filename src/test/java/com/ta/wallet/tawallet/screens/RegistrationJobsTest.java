@@ -80,7 +80,7 @@ public class RegistrationJobsTest {
         Registration registration = AppDriver.next(home, Registration.class);
         KycJobsTest.typeAll(registration, R.id.regName, "Kiran Kumar", R.id.regEmail, "kiran@example.com", R.id.regMobile, NEW_MOBILE,
                 R.id.regPass, "Kiran@123", R.id.regconfirmPass, "Kiran@123");
-        registration.findViewById(R.id.btnRegProceed).performClick();
+        AppDriver.tap(registration.findViewById(R.id.btnRegProceed));
         MobileOTP otp = AppDriver.next(registration, MobileOTP.class);
         AppDriver.type(otp.findViewById(R.id.mobOtp), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
         AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
@@ -146,9 +146,9 @@ public class RegistrationJobsTest {
     @Test
     public void r2_mediumKycRegistrationByAadhaarWebEkyc() throws Exception {
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.register).performClick();
+        AppDriver.tap(login.findViewById(R.id.register));
         SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
-        choose.findViewById(R.id.medkycCard).performClick();
+        AppDriver.tap(choose.findViewById(R.id.medkycCard));
         AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
         WebView web = ekyc.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(app.server.url() + "/SyntizenAadhaarMobileLandingPage.aspx"));
@@ -156,15 +156,15 @@ public class RegistrationJobsTest {
         RegistrationKYCMediumActivity form = AppDriver.next(ekyc, RegistrationKYCMediumActivity.class);
         assertEquals("Kiran Kumar", ((android.widget.TextView) form.findViewById(R.id.Poiname)).getText().toString());
         AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
-        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonVerify));
         AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
         AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
         AppDriver.await("mobile verified", () -> app.server.last("ValidateMobileOTP") != null && !form.findViewById(R.id.buttonVerify).isEnabled());
         // the payout goes to a nominee's wallet
-        form.findViewById(R.id.radioMMID).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioMMID));
         KycJobsTest.typeAll(form, R.id.regEmail, "kiran@example.com", R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123",
                 R.id.etBeneficiaryName, "Asha Rao", R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
         assertEquals("Kiran Kumar", app.server.wallet.customers.get(NEW_MOBILE).name);
         assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
@@ -180,31 +180,44 @@ public class RegistrationJobsTest {
     @Test
     public void r1_lowKycRegistration() {
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.register).performClick();
+        AppDriver.tap(login.findViewById(R.id.register));
         SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
-        choose.findViewById(R.id.lowkycCard).performClick();
+        AppDriver.tap(choose.findViewById(R.id.lowkycCard));
         KYCListActivity kycList = AppDriver.next(choose, KYCListActivity.class);
-        ((android.widget.CheckBox) kycList.findViewById(R.id.checkBoxInstr)).setChecked(true);
-        kycList.findViewById(R.id.buttonProceed).performClick();
+        KycJobsTest.acceptTerms(kycList);
+        AppDriver.tap(kycList.findViewById(R.id.buttonProceed));
         RegistrationLowKYCActivity form = AppDriver.next(kycList, RegistrationLowKYCActivity.class);
         AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
-        form.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonVerify));
         AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
         AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        assertEquals("a box for each OTP digit", 6, KycJobsTest.drawnBoxes(form.findViewById(R.id.txt_pin_entry)));
         android.widget.Spinner proof = form.findViewById(R.id.updatePOA);
         AppDriver.await("mobile verified", () -> proof.getAdapter() != null);
         proof.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Aadhaar Card", proof.getSelectedItem());
+        // the PAN, with the name, father's name and date of birth its dialog asks for
+        AppDriver.type(form.findViewById(R.id.panNumber), "CKLPK7310D");
+        Dialog pan = AppDriver.latestDialog();
+        AppDriver.type(pan.findViewById(R.id.etPanName), "KIRAN KUMAR");
+        AppDriver.type(pan.findViewById(R.id.etPanFatherName), "RAVI KUMAR");
+        KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
+        AppDriver.tap(pan.findViewById(R.id.btnPanVerify));
+        AppDriver.await("PAN verified", () -> !form.findViewById(R.id.buttonVerifyPAN).isEnabled());
+        walletserver.WalletRequest panCheck = app.server.last("Panverification_V2");
+        assertEquals("KIRAN KUMAR", panCheck.get("Name"));
+        assertEquals("RAVI KUMAR", panCheck.get("Fathername"));
+        assertEquals("12/04/1990", panCheck.get("Dob"));
         // the payout goes to a nominee's wallet
-        form.findViewById(R.id.radioMMID).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioMMID));
         KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
                 R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Asha Rao",
                 R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
         KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
-        form.findViewById(R.id.radioMale).performClick();
-        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.radioMale));
+        AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
         Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
         assertEquals("Kiran Kumar", kiran.name);
@@ -222,19 +235,20 @@ public class RegistrationJobsTest {
     @Test
     public void r3_fullKycOnboarding() throws Exception {
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.register).performClick();
+        AppDriver.tap(login.findViewById(R.id.register));
         SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
-        choose.findViewById(R.id.fullkycCard).performClick();
+        AppDriver.tap(choose.findViewById(R.id.fullkycCard));
         NewFullKYCOnboarding form = AppDriver.next(choose, NewFullKYCOnboarding.class);
         Button verify = form.findViewById(R.id.buttonVerify);
         AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
-        verify.performClick();
+        AppDriver.tap(verify);
         AppDriver.await("OTP sent", () -> "OTP Sent".contentEquals(verify.getText()));
         AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        assertEquals("a box for each OTP digit", 6, KycJobsTest.drawnBoxes(form.findViewById(R.id.txt_pin_entry)));
         AppDriver.await("mobile verified", () -> "VERIFIED".contentEquals(verify.getText()));
         // the offline Aadhaar XML: its zip, picked as a document, opened with the share code
         AppDriver.type(form.findViewById(R.id.aadhaarNumber), "436712345672");
-        form.findViewById(R.id.uploadofflineFile).performClick();
+        AppDriver.tap(form.findViewById(R.id.uploadofflineFile));
         AppDriver.await("file chooser", () -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(form).getNextStartedActivity().getAction());
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
@@ -244,41 +258,41 @@ public class RegistrationJobsTest {
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         Dialog shareCode = AppDriver.latestDialog();
         AppDriver.type(shareCode.findViewById(R.id.et_tpin_utility_confirmTpin), "4821");
-        shareCode.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        AppDriver.tap(shareCode.findViewById(R.id.btn_tpin_utility_confirm_button));
         assertEquals("Kiran Kumar", ((TextView) form.findViewById(R.id.Regname)).getText().toString());
         // personal details, PAN as proof of identity
         AppDriver.type(form.findViewById(R.id.regEmail), "kiran@example.com");
         ((Spinner) form.findViewById(R.id.updatePOI)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         AppDriver.type(form.findViewById(R.id.etupdatePOI), "CKLPK7310D");
-        form.findViewById(R.id.panverify).performClick();
+        AppDriver.tap(form.findViewById(R.id.panverify));
         Dialog pan = AppDriver.latestDialog();
         AppDriver.type(pan.findViewById(R.id.etPanName), "KIRAN KUMAR");
         AppDriver.type(pan.findViewById(R.id.etPanFatherName), "RAVI KUMAR");
         KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
-        pan.findViewById(R.id.btnPanVerify).performClick();
+        AppDriver.tap(pan.findViewById(R.id.btnPanVerify));
         AppDriver.await("PAN verified", () -> !form.findViewById(R.id.panverify).isEnabled());
         assertEquals("12/04/1990", app.server.last("Panverification_V2").get("Dob"));
         // bank, password, TPIN, declaration
         AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "Kiran Kumar");
-        form.findViewById(R.id.etBankList).performClick();
+        AppDriver.tap(form.findViewById(R.id.etBankList));
         AppDriver.await("bank list", () -> form.getSupportFragmentManager().findFragmentByTag("fragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
         ListView banks = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("fragment"))
                 .getDialog().findViewById(R.id.listView);
-        for (int i = 0; i < banks.getCount(); i++) if (banks.getItemAtPosition(i).equals("State Bank of India")) banks.performItemClick(null, i, i);
+        AppDriver.tapText(banks, "State Bank of India");
         KycJobsTest.typeAll(form, R.id.etPtoABankAccNo, "30012345678", R.id.etPtoABankAccNoConf, "30012345678");
-        form.findViewById(R.id.buttonSubmitbankdetails).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSubmitbankdetails));
         KycJobsTest.typeAll(form, R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123");
-        form.findViewById(R.id.buttonSetpassword).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSetpassword));
         KycJobsTest.typeAll(form, R.id.et_tpin_create_newTpin, "2468", R.id.et_tpin_create_ConfirmNewTpin, "2468",
                 R.id.et_tpin_create_security_answer, "Hyderabad");
         ((Spinner) form.findViewById(R.id.spincreateTpinChooseSecurityQuestion)).setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.buttonSetTPIN).performClick();
-        ((android.widget.CheckBox) form.findViewById(R.id.decalarationString)).setChecked(true);
-        form.findViewById(R.id.registerdetails).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSetTPIN));
+        AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.tap(form.findViewById(R.id.registerdetails));
         // enrolled, logged in, video KYC requested: the day of the call
         VCIPScheduleActivity videoKyc = AppDriver.next(form, VCIPScheduleActivity.class);
         Wallet.Customer kiran = app.server.wallet.customers.get(NEW_MOBILE);
@@ -290,7 +304,7 @@ public class RegistrationJobsTest {
         assertEquals("Telangana", ((java.util.Map<?, ?>) kiran.values.get("vcipRequest")).get("State"));
         java.time.LocalDate day = java.time.LocalDate.now().plusDays(2);
         KycJobsTest.pickDate(videoKyc, videoKyc.findViewById(R.id.etSlotDate), day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        videoKyc.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(videoKyc.findViewById(R.id.buttonSubmit));
         AppDriver.next(videoKyc, LoginScreen.class);
         assertEquals(day.toString(), ((java.util.Map<?, ?>) kiran.values.get("vcip")).get("VCIPDate"));
         AppDriver.screenshot(videoKyc, "r3_videoKycBooked");

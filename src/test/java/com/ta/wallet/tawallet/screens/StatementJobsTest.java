@@ -14,7 +14,6 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.LedgerStatementActivityNew;
 import com.ta.wallet.tawallet.agent.View.Activities.LedgerStatementFilter;
 import com.ta.wallet.tawallet.agent.View.Fragments.ProfileFragment;
-import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.io.File;
@@ -48,10 +47,10 @@ public class StatementJobsTest {
 
     private LedgerStatementActivityNew openLedger() {
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Account");
         Fragment[] shown = new Fragment[1];
         AppDriver.await("profile tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content)) instanceof ProfileFragment);
-        shown[0].getView().findViewById(R.id.btnledgerStatement).performClick();
+        AppDriver.tap(shown[0].getView().findViewById(R.id.btnledgerStatement));
         LedgerStatementActivityNew ledger = AppDriver.next(home, LedgerStatementActivityNew.class);
         // header row plus one row per booking
         AppDriver.await("ledger rows", () -> ((TableLayout) ledger.findViewById(R.id.tableInvoices)).getChildCount() >= 3);
@@ -61,7 +60,7 @@ public class StatementJobsTest {
     private File exported(LedgerStatementActivityNew ledger, int button) {
         // as a person does, after the opening spinner has gone
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        ledger.findViewById(button).performClick();
+        AppDriver.tap(ledger.findViewById(button));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent view = shadowOf(ledger).getNextStartedActivity();
         org.junit.Assert.assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), view);
@@ -95,8 +94,8 @@ public class StatementJobsTest {
     private static void pickToday(LedgerStatementFilter filter, int field) {
         filter.findViewById(field).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment) filter.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -111,7 +110,7 @@ public class StatementJobsTest {
         LedgerStatementFilter filter = AppDriver.next(ledger, LedgerStatementFilter.class);
         pickToday(filter, R.id.etfromdatereports);
         pickToday(filter, R.id.ettodatereports);
-        filter.findViewById(R.id.btnReport).performClick();
+        AppDriver.tap(filter.findViewById(R.id.btnReport));
         shadowOf(ledger).receiveResult(new Intent(ledger, LedgerStatementFilter.class), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         AppDriver.await("ledger for today", () -> today.equals(app.server.last("GetAccount_Statement_Ledger").get("From_Date"))

@@ -19,7 +19,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.AddsFulldetailsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportAnIssue;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
-import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -55,7 +54,7 @@ public class SupportJobsTest {
         MainActivity home = app.startAndLogin();
         Feedback feedback = openFeedback(home);
         AppDriver.type(feedback.findViewById(R.id.etfeedbackmessage), FEEDBACK);
-        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.btnfeedbacksubmit));
         Intent[] started = new Intent[1];
         AppDriver.await("back home", () -> (started[0] = shadowOf(feedback).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
@@ -73,7 +72,7 @@ public class SupportJobsTest {
         MainActivity home = app.startAndLogin();
         Feedback feedback = openFeedback(home);
         AppDriver.type(feedback.findViewById(R.id.etfeedbackmessage), "Too short");
-        feedback.findViewById(R.id.btnfeedbacksubmit).performClick();
+        AppDriver.tap(feedback.findViewById(R.id.btnfeedbacksubmit));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(app.server.last("Customer_Feedback"));
         assertTrue(((com.google.android.material.textfield.TextInputLayout) feedback.findViewById(R.id.input_layout_feedbackmessage)).getError() != null);
@@ -89,7 +88,7 @@ public class SupportJobsTest {
 
         shadowOf(home).clickMenuItem(R.id.About);
         AboutActivity about = AppDriver.next(home, AboutActivity.class);
-        about.findViewById(R.id.onClickCheckUpdate).performClick();
+        AppDriver.tap(about.findViewById(R.id.onClickCheckUpdate));
         AppDriver.await("update check", () -> app.server.last("Version_Check") != app.server.received.get(1) && AppDriver.latestDialog() != null);
 
         shadowOf(home).clickMenuItem(R.id.share);
@@ -102,23 +101,21 @@ public class SupportJobsTest {
     private TransactionStatusNew openTransaction() throws Exception {
         app.server.wallet.post(app.server.wallet.customers.get(AppDriver.MOBILE), -300, "Electricity bill").put("OrderID", "ORD5501");
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         RecyclerView[] list = new RecyclerView[1];
         AppDriver.await("statement rows", () -> (list[0] = home.findViewById(R.id.recycler_view_for_walletStatement)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
-        list[0].measure(0, 0);
-        list[0].layout(0, 0, 480, 800);
-        list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement).performClick();
+        AppDriver.tap(list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement));
         return AppDriver.next(home, TransactionStatusNew.class);
     }
 
     @Test
     public void a21_reportIssueOnTransaction() throws Exception {
         TransactionStatusNew detail = openTransaction();
-        detail.findViewById(R.id.acbBtnReportIssue).performClick();
+        AppDriver.tap(detail.findViewById(R.id.acbBtnReportIssue));
         ReportAnIssue issue = AppDriver.next(detail, ReportAnIssue.class);
         AppDriver.type(issue.findViewById(R.id.etcomplaintmessage), "Bill amount debited but the bill is still unpaid");
-        issue.findViewById(R.id.btnissuesubmit).performClick();
+        AppDriver.tap(issue.findViewById(R.id.btnissuesubmit));
         Intent[] started = new Intent[1];
         AppDriver.await("back home", () -> (started[0] = shadowOf(issue).getNextStartedActivity()) != null);
         AppDriver.screenshot(issue, "a21_reportIssue");
@@ -132,7 +129,7 @@ public class SupportJobsTest {
     @Test
     public void a21_reportFraudOnTransaction() throws Exception {
         TransactionStatusNew detail = openTransaction();
-        detail.findViewById(R.id.acbBtnReportFraud).performClick();
+        AppDriver.tap(detail.findViewById(R.id.acbBtnReportFraud));
         ReportFraud fraud = AppDriver.next(detail, ReportFraud.class);
         AppDriver.await("nature of fraud list", () -> ((android.widget.Spinner) fraud.findViewById(R.id.fraudSpinner)).getAdapter() != null);
         ((android.widget.Spinner) fraud.findViewById(R.id.fraudSpinner)).setSelection(1);
@@ -140,10 +137,10 @@ public class SupportJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
                 fraud.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AppDriver.type(fraud.findViewById(R.id.etcomplaintmessage), "A caller asked for my OTP and then this amount was debited");
-        fraud.findViewById(R.id.btnfraudsubmit).performClick();
+        AppDriver.tap(fraud.findViewById(R.id.btnfraudsubmit));
         AppDriver.await("FIR", () -> "GrevienceCPFIRDatainsert".equals(app.server.last("ReportCPFIR").get("Statement")) && AppDriver.latestDialog() != null);
         assertEquals("NF02", app.server.last("ReportCPFIR").get("NatureofFraud"));
         assertEquals(1, ((java.util.List<?>) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("grievances")).size());
@@ -152,7 +149,7 @@ public class SupportJobsTest {
     @Test
     public void a23_offersPage() {
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.offers);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Offers");
         androidx.fragment.app.Fragment[] shown = new androidx.fragment.app.Fragment[1];
         AppDriver.await("offers tab", () -> (shown[0] = home.getSupportFragmentManager().findFragmentById(R.id.content))
                 instanceof com.ta.wallet.tawallet.agent.View.Fragments.OffersFragment && shown[0].getView() != null);
@@ -182,7 +179,7 @@ public class SupportJobsTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (position.getInt(pager.getChildAt(i).getLayoutParams()) == 1) page = pager.getChildAt(i);
         }
-        page.performClick();
+        AppDriver.tap(page);
         AddsFulldetailsActivity details = AppDriver.next(home, AddsFulldetailsActivity.class);
         assertEquals("Free bus ticket", ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
     }

@@ -348,7 +348,9 @@ final class DevicesHandlers {
             return Wallet.reply("5000", "Card channels updated");
         }));
         handlers.put("RuPayTransactionLimitUpdate", card((r, c, card) -> {
-            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            // The NCMC tap-limit screen asks for no PIN: its block carries none ("") and is served as sent.
+            String pin = pinOf(card, r.get("R_PIN"));
+            if (pin == null || !pin.isEmpty() && !pin.equals(card.optString("PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
             JSONObject reply = limits(card, r);
             return reply != null ? reply : Wallet.reply("5100", "Card limits updated");
         }));
@@ -542,14 +544,17 @@ final class DevicesHandlers {
         return (JSONObject) c.values.get("card");
     }
 
-    /** Undoes a PIN block masked with "0000" + the last 12 digits of the number (mobile or card; "" for none): "04" + PIN + "F" padding, else null. */
+    /**
+     * Undoes a PIN block masked with "0000" + the last 12 digits of the number (mobile or card; "" for none): "04" + PIN + "F" padding,
+     * "" for a block of no PIN ("00" + padding), else null.
+     */
     static String pinFromBlock(String hex, String number) {
         String digits = number.replaceAll("[^0-9]", "");
         String mask = String.format("%16s", digits.substring(Math.max(0, digits.length() - 12))).replace(' ', '0');
         if (!hex.matches("[0-9A-Fa-f]{16}")) return null;
         StringBuilder block = new StringBuilder();
         for (int i = 0; i < 16; i++) block.append(Integer.toHexString(Character.digit(hex.charAt(i), 16) ^ Character.digit(mask.charAt(i), 16)).toUpperCase());
-        return block.toString().matches("04[0-9]{4}F{10}") ? block.substring(2, 6) : null;
+        return block.toString().matches("04[0-9]{4}F{10}") ? block.substring(2, 6) : block.toString().equals("00FFFFFFFFFFFFFF") ? "" : null;
     }
 
     static boolean known(JSONArray list, String id) throws org.json.JSONException {

@@ -23,5 +23,7 @@ final class DialogShot {
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the window lays the dialog out again at its own size (a later tap finds its views where they show)
+        root.requestLayout();
     }
 }

@@ -57,10 +57,10 @@ public class NcmcJobsTest {
 
     private LoginScreen ncmcMode() {
         LoginScreen login = app.startToLogin();
-        login.findViewById(R.id.ncmc_rb).performClick();
+        AppDriver.tap(login.findViewById(R.id.ncmc_rb));
         // The field keeps a "+91" prefix: the first key puts it there, the number follows.
         AppDriver.type(login.findViewById(R.id.mobile_ncmc), "+" + CARD_HOLDER);
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         return login;
     }
 
@@ -69,21 +69,38 @@ public class NcmcJobsTest {
         NCMCOTPPass otpScreen = AppDriver.next(ncmcMode(), NCMCOTPPass.class);
         String otp = ((JSONObject) holder.values.get("ncmcOtp")).getString("OTP");
         int[] digits = {R.id.otp_et1, R.id.otp_et2, R.id.otp_et3, R.id.otp_et4, R.id.otp_et5, R.id.otp_et6};
+        // the OTP step shows its six boxes under their label, and no password field yet
+        assertTrue(otpScreen.findViewById(R.id.otp_et6).isShown() && otpScreen.findViewById(R.id.otpsenttext).isShown());
+        assertFalse(otpScreen.findViewById(R.id.password).isShown() || otpScreen.findViewById(R.id.confirmPassword).isShown());
+        AppDriver.screenshot(otpScreen, "d34_ncmc_otp_step");
         for (int i = 0; i < 6; i++) AppDriver.type(otpScreen.findViewById(digits[i]), otp.substring(i, i + 1));
-        otpScreen.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.tap(otpScreen.findViewById(R.id.btnFPOtp));
+        // then the two password fields, the new one above its confirmation, and no OTP boxes
+        assertFalse(otpScreen.findViewById(R.id.otp_et1).isShown());
+        assertTrue(otpScreen.findViewById(R.id.password).isShown() && otpScreen.findViewById(R.id.confirmPassword).isShown());
+        int[] at = new int[2], confirmAt = new int[2];
+        otpScreen.findViewById(R.id.password).getLocationInWindow(at);
+        otpScreen.findViewById(R.id.confirmPassword).getLocationInWindow(confirmAt);
+        assertTrue(at[1] < confirmAt[1]);
         AppDriver.type(otpScreen.findViewById(R.id.password), "Card1234");
         AppDriver.type(otpScreen.findViewById(R.id.confirmPassword), "Card1234");
-        otpScreen.findViewById(R.id.btnFPOtp).performClick();
+        AppDriver.screenshot(otpScreen, "d34_ncmc_password_step");
+        AppDriver.tap(otpScreen.findViewById(R.id.btnFPOtp));
         AppDriver.next(otpScreen, LoginScreen.class);
         assertEquals("Card1234", holder.values.get("ncmcPassword"));
         assertEquals(otp, app.server.last("NCMC_SetPasswordwithOTP").get("OTPInput"));
+    }
+
+    /** Taps the NCMC home's menu entry that reads the label. */
+    private static void menu(NCMCHomeActivity home, String label) {
+        AppDriver.tapText(home.getWindow().getDecorView(), label);
     }
 
     private NCMCHomeActivity ncmcHome(String password) {
         LoginScreen login = ncmcMode();
         AppDriver.await("the password field", () -> login.findViewById(R.id.input_layout_password).isShown());
         AppDriver.type(login.findViewById(R.id.pass), password);
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         return AppDriver.next(login, NCMCHomeActivity.class);
     }
 
@@ -103,7 +120,7 @@ public class NcmcJobsTest {
         LoginScreen login = ncmcMode();
         AppDriver.await("the password field", () -> login.findViewById(R.id.input_layout_password).isShown());
         AppDriver.type(login.findViewById(R.id.pass), "Wrong123");
-        login.findViewById(R.id.login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login));
         AppDriver.await("the refusal", () -> app.server.last("NCMC_MTSLogin") != null && AppDriver.latestDialog() != null
                 && AppDriver.latestDialog().isShowing());
         assertFalse(holder.sessionId != null);
@@ -113,13 +130,13 @@ public class NcmcJobsTest {
     public void d40_d41_ncmcProfileHelpAndLogout() {
         holder.values.put("ncmcPassword", "Card1234");
         NCMCHomeActivity home = ncmcHome("Card1234");
-        home.onMainMenuItemClick("FAQS");
+        menu(home, "Help and FAQ");
         AppDriver.next(home, NCMCHelpAndFAQs.class);
-        home.onMainMenuItemClick("Profile");
+        menu(home, "Profile");
         NCMCProfileActivity profile = AppDriver.next(home, NCMCProfileActivity.class);
         assertEquals(holder.name, ((TextView) profile.findViewById(R.id.new_tvprofile_name)).getText().toString());
         assertEquals(CARD_HOLDER, ((TextView) profile.findViewById(R.id.new_tvprofile_mobile)).getText().toString());
-        profile.findViewById(R.id.btnLogout).performClick();
+        AppDriver.tap(profile.findViewById(R.id.btnLogout));
         AppDriver.next(profile, LoginScreen.class);
     }
 
@@ -128,7 +145,7 @@ public class NcmcJobsTest {
         holder.values.put("ncmcPassword", "Card1234");
         app.server.wallet.post(holder, 100, "Wallet top-up").put("OrderID", "ORD7001");
         NCMCHomeActivity home = ncmcHome("Card1234");
-        home.onMainMenuItemClick("Statement");
+        menu(home, "Mini statement");
         NCMCStatementActivity statement = AppDriver.next(home, NCMCStatementActivity.class);
         RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
         AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
@@ -147,11 +164,11 @@ public class NcmcJobsTest {
     public void d38_loadMoneyGoesToPaymentGateway() throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
         NCMCHomeActivity home = ncmcHome("Card1234");
-        home.onMainMenuItemClick("LoadMoney");
+        menu(home, "Load money");
         NCMCAddMoneyActivity load = AppDriver.next(home, NCMCAddMoneyActivity.class);
-        load.findViewById(R.id.radioPayment).performClick();
+        AppDriver.tap(load.findViewById(R.id.radioPayment));
         AppDriver.type(load.findViewById(R.id.etFAMamount), "100");
-        load.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(load.findViewById(R.id.btnFAMAddMoney));
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         // the screens started before (for no result) are passed over: the wait ends on the gateway's request 100
         AppDriver.await("the gateway", () -> {
@@ -190,9 +207,9 @@ public class NcmcJobsTest {
     }
 
     private static void viewCard(NCMCHomeActivity home, String pin) {
-        home.findViewById(R.id.viewExpiryCvv).performClick();
+        AppDriver.tap(home.findViewById(R.id.viewExpiryCvv));
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin), pin);
-        AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button));
     }
 
     @Test
@@ -218,14 +235,14 @@ public class NcmcJobsTest {
     @Test
     public void d19_setFirstCardPin() throws Exception {
         NCMCHomeActivity home = homeWithCard("3");
-        home.findViewById(R.id.viewExpiryCvv).performClick();
+        AppDriver.tap(home.findViewById(R.id.viewExpiryCvv));
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etNewPin), "1357");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.etConfirmNewPin), "1357");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.swipe_etTrxnLimit), "2500");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.atm_etPerday_TrxnLimit), "7000");
         AppDriver.await("the labels over the typed fields", () -> true);
         DialogShot.take("d19_ncmc_pin_popup");
-        AppDriver.latestDialog().findViewById(R.id.btnConfirm).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnConfirm));
         AppDriver.await("the PIN set", () -> "4".equals(((JSONObject) holder.values.get("card")).optString("CardStatus")));
         assertEquals("1357", ((JSONObject) holder.values.get("card")).getString("PIN"));
         assertEquals("2500", app.server.last("Generate_Card_PIN").get("POSPerTransaction"));
@@ -239,29 +256,73 @@ public class NcmcJobsTest {
     @Test
     public void d37_forgotNcmcPinWithOtp() throws Exception {
         NCMCHomeActivity home = homeWithCard();
-        home.findViewById(R.id.viewExpiryCvv).performClick();
-        AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText).performClick();
+        AppDriver.tap(home.findViewById(R.id.viewExpiryCvv));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText));
         NCMCForgotPin forgot = AppDriver.next(home, NCMCForgotPin.class);
         AppDriver.await("the OTP", () -> holder.values.get("otp") != null && app.server.last("Generic_Mobile_OTP") != null);
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
         NCMCPinCreate create = AppDriver.next(forgot, NCMCPinCreate.class);
         AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "9753");
         AppDriver.type(create.findViewById(R.id.et_create_ConfirmNewRupaypin), "9753");
-        create.findViewById(R.id.btnRupayPINProceed).performClick();
+        AppDriver.tap(create.findViewById(R.id.btnRupayPINProceed));
         AppDriver.await("the new PIN", () -> "9753".equals(((JSONObject) holder.values.get("card")).optString("PIN"))
                 && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
         DialogShot.take("d37_ncmc_forgot_pin");
     }
 
-    @Test
-    public void d36_manageCardShowsCardAndOpensLimitChange() throws Exception {
-        NCMCHomeActivity home = homeWithCard();
-        home.onMainMenuItemClick("ManageCard");
+    /** The manage-card screen, from the NCMC home's menu, once it shows the card. */
+    private NCMCManageCardActivity manageCard(NCMCHomeActivity home) {
+        menu(home, "Manage Card");
         NCMCManageCardActivity manage = AppDriver.next(home, NCMCManageCardActivity.class);
         TextView number = manage.findViewById(R.id.card_number_tv);
         AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith("567890"));
+        return manage;
+    }
+
+    /** The tap (NFC) limits the screen shows, label and amount, one line each. */
+    private static String tapLimits(NCMCManageCardActivity manage) {
+        int[][] rows = {{R.id.card_tap_transaction_per_tran_limit, R.id.card_tap_transaction_per_tran_limit_amount},
+                {R.id.card_tap_transaction_per_day_tran_limit, R.id.card_tap_transaction_per_day_tran_limit_amount},
+                {R.id.card_tap_transaction_per_month_tran_limit, R.id.card_tap_transaction_per_month_tran_limit_amount}};
+        StringBuilder shown = new StringBuilder();
+        for (int[] row : rows) {
+            assertTrue(manage.findViewById(row[1]).isShown());
+            shown.append(((TextView) manage.findViewById(row[0])).getText()).append(": ").append(((TextView) manage.findViewById(row[1])).getText()).append('\n');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void d36_manageCardShowsTapLimitsAndChangesThem() throws Exception {
+        NCMCHomeActivity home = homeWithCard();
+        JSONObject card = (JSONObject) holder.values.get("card");
+        card.put("NFCLimitPerTransaction", "1500.00").put("NFCLimitPerDay", "2500.00").put("NFCLimitPermonth", "20000.00");
+        NCMCManageCardActivity manage = manageCard(home);
         assertEquals(CARD_HOLDER, app.server.last("GetCardStatus").get("Mobile_num"));
-        manage.findViewById(R.id.card_tap_chane_transaction_limits).performClick();
-        assertEquals("2", AppDriver.next(manage, NCMCTransactionLimitChange.class).getIntent().getStringExtra("Limittype"));
+        assertEquals("Per transaction limit: ₹1500.00\nPer day transaction limit: ₹2500.00\nPer month transaction limit: ₹20000.00\n", tapLimits(manage));
+        AppDriver.screenshot(manage, "d36_manage_card");
+        AppDriver.tap(manage.findViewById(R.id.card_tap_chane_transaction_limits));
+        NCMCTransactionLimitChange change = AppDriver.next(manage, NCMCTransactionLimitChange.class);
+        assertEquals("2", change.getIntent().getStringExtra("Limittype"));
+        for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 1000}, {R.id.etPerday_Trxn_Limit, 3000}}) {
+            ((TextView) change.findViewById(f[0])).setText("");
+            AppDriver.type(change.findViewById(f[0]), String.valueOf(f[1]));
+        }
+        // a tap limit has no month field to show
+        assertFalse(change.findViewById(R.id.et_PerMonth_Trxn_Limit).isShown());
+        AppDriver.screenshot(change, "d36_change_tap_limits");
+        AppDriver.tap(change.findViewById(R.id.upadte_limit_btn));
+        AppDriver.await("the change", () -> app.server.last("RuPayTransactionLimitUpdate") != null && AppDriver.latestDialog() != null
+                && AppDriver.latestDialog().isShowing() && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals("Card limits updated", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        // no PIN typed: the block of no PIN, masked with the card's number as GetCardStatus gave it (6080XXXXXX567890)
+        assertEquals("00FFFF9F7FA9876F", app.server.last("RupayEncryption3DES").get("Hex_XOR_Value"));
+        assertEquals("1000", app.server.last("RuPayTransactionLimitUpdate").get("NFCPerTransaction"));
+        assertEquals("3000", app.server.last("RuPayTransactionLimitUpdate").get("NFCPOSPerday"));
+        assertEquals("1000.00", card.getString("NFCLimitPerTransaction"));
+        DialogShot.take("d36_tap_limits_changed");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        assertEquals("Per transaction limit: ₹1000.00\nPer day transaction limit: ₹3000.00\nPer month transaction limit: ₹20000.00\n",
+                tapLimits(manageCard(home)));
     }
 }

@@ -10041,7 +10041,7 @@ public class GlobalClass extends Application {
     }
 
     public String getSelectedCardNumber() {
-        return selectedCardNumber;
+        return maskedCard;
     }
 
     public String getSelectedCircle() {

@@ -1366,11 +1366,11 @@ public class RupayActivity extends AgentBaseActivity {
         TA.appendChild(CardStatus);
 
         Element Security_Question = doc.createElement("SecurityQuestion");
-        Security_Question.appendChild(doc.createTextNode(gv.getSecurityQuestion()));
+        Security_Question.appendChild(doc.createTextNode(gv.getSecurityQuestion1()));
         TA.appendChild(Security_Question);
 
         Element Security_Answer = doc.createElement("SecurityAnswer");
-        Security_Answer.appendChild(doc.createTextNode(gv.getSecurityAnswer()));
+        Security_Answer.appendChild(doc.createTextNode(gv.getSecurityAnswer1()));
         TA.appendChild(Security_Answer);
 
         Element Security_Question_2 = doc.createElement("SecurityQuestion2");

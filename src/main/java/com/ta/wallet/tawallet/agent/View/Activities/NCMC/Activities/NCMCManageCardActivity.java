@@ -243,6 +243,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
     private void modifyUIBasedOnStatus(String response) {
         savedReference = referenceNumber;
         cardNumberText.setText(getSpacedCardNumber(maskedCard));
+        setInitialLimitsFromAPI();
     }
 
     /**
@@ -1187,7 +1188,13 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
     private void setInitialLimitsFromAPI() {
-        perMonthLimitAmount.setText("₹2230");
+        tapHeadingText.setText(getAppropriateLangText("nfc"));
+        perTranLimitLabel.setText(getAppropriateLangText("rupaypertrxnlimit"));
+        perDayLimitLabel.setText(getAppropriateLangText("rupayperdaytrxnlimit"));
+        perMonthLimitLabel.setText(getAppropriateLangText("rupaypermonthtrxnlimit"));
+        perTranLimitAmount.setText("₹" + gv.getNfcPerTrxnLimit());
+        perDayLimitAmount.setText("₹" + gv.getNfcPerDayLimit());
+        perMonthLimitAmount.setText("₹" + gv.getNfcPerMonthLimit());
     }
 
     /**

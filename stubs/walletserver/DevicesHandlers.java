@@ -51,7 +51,8 @@ final class DevicesHandlers {
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
             // The login's customer (JSON text) carries the RuPay card, if any (the holder picks three of CoreHandlers.QUESTIONS),
             // and the customer's registered address when
-            // the wallet holds one (values CurrentAddress, CurrAdd*); a customer's own values take the card defaults' place.
+            // the wallet holds one (values CurrentAddress, CurrAdd*), and whether the email is verified (values EMailStatus, "0" not yet);
+            // a customer's own values take the card defaults' place.
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
             if (c != null && customer != null && customer.length() > 0) {
@@ -59,7 +60,7 @@ final class DevicesHandlers {
                 String[] fields = {"RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"),
                         "RupayCardStatus", card == null ? "" : "0", "RupayMaskedCardNumber", card == null ? "" : masked(card)};
                 for (int i = 0; i < fields.length; i += 2) customer.getJSONObject(0).put(fields[i], c.values.getOrDefault(fields[i], fields[i + 1]));
-                for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress")) customer.getJSONObject(0).put(key, c.values.get(key));
+                for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress") || key.equals("EMailStatus")) customer.getJSONObject(0).put(key, c.values.get(key));
                 details.getJSONObject(0).put("CustomerDetails", customer.toString());
             }
             return reply;
@@ -257,6 +258,7 @@ final class DevicesHandlers {
             if (card(c) != null && !blocked(card(c))) return Wallet.reply("43003", "You already have a RuPay card");
             if (r.get("Statement").equals("RupayCardRequest")) {
                 if (!r.get("Email").matches("[^@ ]+@[^@ ]+\\.[a-z]+")) return Wallet.reply("43001", "Enter a valid email address");
+                if (questions(r) == null) return Wallet.reply("43004", "Choose three different questions and answer each");
                 c.values.put("emailOtp", new JSONObject().put("OTP", otp() + "12").put("Email", r.get("Email")));
                 return Wallet.reply("4300", "OTP sent to " + r.get("Email"));
             }
@@ -264,6 +266,7 @@ final class DevicesHandlers {
             if (sent == null || !sent.getString("OTP").equals(r.get("OTP")) || !sent.getString("Email").equals(r.get("Email"))) return Wallet.reply("43002", "Invalid OTP");
             c.values.remove("emailOtp");
             c.email = r.get("Email");
+            c.values.remove("EMailStatus");
             return Wallet.reply("4301", "Your RuPay virtual card is generated").put("ReferenceNumber", newCard(c, r).getString("ReferenceNumber"));
         });
         handlers.put("RuPayCardGenerationRequest", (r, w) -> {

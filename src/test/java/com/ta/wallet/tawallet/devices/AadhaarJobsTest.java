@@ -60,21 +60,21 @@ public class AadhaarJobsTest {
     private DoPCashDisbursement disbursement() {
         AadhaarUtility hub = open("Aadhaar Utility", AadhaarUtility.class);
         GridView grid = hub.findViewById(R.id.aadhaar_utility_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AppDriver.tapText(grid, "Cash Disbursement");
         DoPCashDisbursement form = AppDriver.next(hub, DoPCashDisbursement.class);
         AppDriver.type(form.findViewById(R.id.et_DOP_CD_Aadhaar), RESIDENT_AADHAAR);
-        form.findViewById(R.id.btnDOP_CD_Proceed).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         return form;
     }
 
     /** Picks the first fingerprint reader from the chooser; it finds no device, so no capture is offered. */
     private static void readerFindsNoDevice(Activity form, String shot) {
-        ((AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(90, capture.requestCode);
         StarTek reader = Robolectric.buildActivity(StarTek.class, capture.intent).setup().get();
-        reader.findViewById(R.id.btnConnect).performClick();
+        AppDriver.tap(reader.findViewById(R.id.btnConnect));
         assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
         assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
         AppDriver.screenshot(reader, shot);
@@ -89,8 +89,8 @@ public class AadhaarJobsTest {
     public void d13_walletByBiometricEkycEndsAtFingerprintReader() {
         AadhaarUserRegistration form = open("Aadhaar User Registration", AadhaarUserRegistration.class);
         AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), RESIDENT_AADHAAR);
-        form.findViewById(R.id.btn_AUR_Proceed).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_AUR_Proceed));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         readerFindsNoDevice(form, "d13_reader_no_device");
     }
 
@@ -98,11 +98,11 @@ public class AadhaarJobsTest {
     public void d14_aadhaarOtpEkyc() throws Exception {
         AadhaarBasicRegistration form = open("Aadhaar Basic Registration", AadhaarBasicRegistration.class);
         AppDriver.type(form.findViewById(R.id.et_CD_RegAadhaar), RESIDENT_AADHAAR);
-        form.findViewById(R.id.btnReg_CD_RegProceed).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnReg_CD_RegProceed));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the OTP step", () -> form.findViewById(R.id.llbasicregOtp).isShown());
         AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9988776655"));
-        form.findViewById(R.id.btnReg_CD_OtpProceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnReg_CD_OtpProceed));
         AppDriver.await("the e-KYC result", () -> app.server.last("AadharCardPrinting") != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.content_text) != null
                 && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("Kiran Kumar"));
@@ -121,7 +121,7 @@ public class AadhaarJobsTest {
         ShadowActivity.IntentForResult licence = shadowOf(capture).getNextStartedActivityForResult();
         assertEquals(999, licence.requestCode);
         Activation activation = Robolectric.buildActivity(Activation.class, licence.intent).setup().get();
-        activation.findViewById(R.id.activate_license).performClick();
+        AppDriver.tap(activation.findViewById(R.id.activate_license));
         AppDriver.await("the licence answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("status = fail , error code = -1", ShadowToast.getTextOfLatestToast());
         assertTrue(activation.findViewById(R.id.activate_license).isEnabled());

@@ -24,7 +24,6 @@ import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -73,29 +72,29 @@ public class AepsJobsTest {
         return AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
     }
 
-    private static void pick(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    /** Taps the AEPS menu's cell that reads the label. */
+    private static void pick(GridView grid, String label) {
+        AppDriver.tapText(grid, label);
     }
 
-    private static void chooseFromList(FragmentActivity activity, int position) {
+    private static void chooseFromList(FragmentActivity activity, String bank) {
         AppDriver.await("the list dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("fragment") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment");
-        ListView list = dialog.getDialog().findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.tapText(dialog.getDialog().findViewById(R.id.listView), bank);
     }
 
     /** Fills the AEPS form (bank, optional amount, name, mobile) and submits it. */
     private static void fill(FragmentActivity form, int amountId, String amount) {
-        form.findViewById(R.id.etBankList).performClick();
-        chooseFromList(form, 0);
+        AppDriver.tap(form.findViewById(R.id.etBankList));
+        chooseFromList(form, "Bank of Baroda");
         if (amountId != 0) AppDriver.type(form.findViewById(amountId), amount);
         AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "Sita Devi");
         AppDriver.type(form.findViewById(R.id.usermobilenumber), "9123456780");
-        form.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
     }
 
-    private static void chooseDevice(int position) {
-        ((androidx.appcompat.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, position, position);
+    private static void chooseDevice(String device) {
+        AppDriver.tapText(((androidx.appcompat.app.AlertDialog) AppDriver.latestDialog()).getListView(), device);
     }
 
     /** A record the AEPS host kept of an earlier transaction. */
@@ -111,10 +110,10 @@ public class AepsJobsTest {
     @Test
     public void d1_balanceEnquiryReachesFingerprintCapture() {
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 0);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
         AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
         fill(form, 0, null);
-        chooseDevice(0);
+        chooseDevice("Mantra(MFS100)");
         EkycBio capture = AppDriver.next(form, EkycBio.class);
         assertEquals("01", capture.getIntent().getStringExtra("DeviceId"));
         assertEquals("508505", capture.getIntent().getStringExtra("Bank"));
@@ -124,10 +123,10 @@ public class AepsJobsTest {
     @Test
     public void d2_cashWithdrawalReachesFingerprintCapture() {
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 1);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         fill(form, R.id.withdrawalAmount, "2000");
-        chooseDevice(1);
+        chooseDevice("STARTEK(FM220)");
         CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
         assertEquals("02", capture.getIntent().getStringExtra("DeviceId"));
         assertEquals("2000", capture.getIntent().getStringExtra("cashwithdrawalamount"));
@@ -137,7 +136,7 @@ public class AepsJobsTest {
     @Test
     public void d2_withdrawalOutsideLimitsIsRefused() {
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 1);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         fill(form, R.id.withdrawalAmount, "12000");
         assertNotNull(((TextInputLayout) form.findViewById(R.id.input_layout_withdrawal_Amount)).getError());
@@ -148,10 +147,10 @@ public class AepsJobsTest {
     @Test
     public void d3_cashDepositReachesFingerprintCapture() {
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 2);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Deposit");
         AepsCashDeposit form = AppDriver.next(menu, AepsCashDeposit.class);
         fill(form, R.id.depositAmount, "1000");
-        chooseDevice(0);
+        chooseDevice("Mantra(MFS100)");
         CashDepositKyc capture = AppDriver.next(form, CashDepositKyc.class);
         assertEquals("1000", capture.getIntent().getStringExtra("depositamount"));
         assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
@@ -162,10 +161,10 @@ public class AepsJobsTest {
         record("CW", "RRN1", "2000", false);
         record("CW", "RRN2", "800", true);
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 3);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "Cash Withdrawal Reports");
         CashWithdrawalReports report = AppDriver.next(menu, CashWithdrawalReports.class);
         ((Spinner) report.findViewById(R.id.spinWaterServProv)).setSelection(1);
-        report.findViewById(R.id.btnReport).performClick();
+        AppDriver.tap(report.findViewById(R.id.btnReport));
         RecyclerView list = report.findViewById(R.id.recycler_view_for_CWStatement);
         AppDriver.await("report rows", () -> list.getAdapter() != null);
         assertEquals("CashWithdrawalSettlementPending", app.server.last("Get_AEPS_CWReports").get("Statement"));
@@ -176,7 +175,7 @@ public class AepsJobsTest {
     public void d5_balanceEnquiryStatementPrintsPdfReceipt() throws Exception {
         record("BE", "RRN7", "0", false);
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 0);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
         AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
         shadowOf(form).clickMenuItem(R.id.aeps_balance_reports_statement);
         AepsBalanceEnquiryReport report = AppDriver.next(form, AepsBalanceEnquiryReport.class);
@@ -188,7 +187,7 @@ public class AepsJobsTest {
     public void d6_cashWithdrawalStatementPrintsPdfReceipt() throws Exception {
         record("CW", "RRN8", "2500", false);
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 1);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         shadowOf(form).clickMenuItem(R.id.aeps_cashwithdrawal_reports_statement);
         CashWithdrawalStatement report = AppDriver.next(form, CashWithdrawalStatement.class);
@@ -200,15 +199,13 @@ public class AepsJobsTest {
     public void d7_pendingWithdrawalStatusByRrn() throws Exception {
         record("CW", "RRN9", "1200", false).put("Status", "Pending").put("HostStatus", "Success");
         AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), 1);
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         shadowOf(form).clickMenuItem(R.id.aeps_cashwithdrawal_reports_statement);
         CashWithdrawalStatement report = AppDriver.next(form, CashWithdrawalStatement.class);
         RecyclerView list = report.findViewById(R.id.recycler_view_for_CWStatement);
         AppDriver.await("statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).findViewById(R.id.checkStatusButton).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.checkStatusButton));
         AppDriver.await("the status", () -> app.server.last("Get_AEPS_Trxn_StatusCheck") != null && AppDriver.latestDialog() != null
                 && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
         assertEquals("RRN9", app.server.last("Get_AEPS_Trxn_StatusCheck").get("RRN"));
@@ -223,9 +220,7 @@ public class AepsJobsTest {
         ((Map<?, ?>) cache.get(null)).clear();
         RecyclerView list = report.findViewById(listId);
         AppDriver.await("statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).findViewById(R.id.buttonprint).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.buttonprint));
         Intent viewer = shadowOf(report).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(".pdf"));

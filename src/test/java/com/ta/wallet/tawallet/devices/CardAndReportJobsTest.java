@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +17,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.MiniStatementReports;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayConsent;
 import com.ta.wallet.tawallet.agent.View.Activities.WalletStatement;
-import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import java.time.LocalDate;
@@ -53,37 +49,36 @@ public class CardAndReportJobsTest {
     public void d16_acceptRupayTermsOpensCardScreen() {
         AppDriver.tapTile(home, "RuPay Card");
         RupayConsent consent = AppDriver.next(home, RupayConsent.class);
-        consent.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(consent.findViewById(R.id.buttonProceed));
         assertNull(shadowOf(consent).getNextStartedActivity());
-        ((CheckBox) consent.findViewById(R.id.RupayAgreeCheck)).setChecked(true);
-        consent.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(consent.findViewById(R.id.RupayAgreeCheck));
+        AppDriver.tap(consent.findViewById(R.id.buttonProceed));
         AppDriver.next(consent, RupayActivity.class);
     }
 
     /** A tap on the home screen's bottom navigation. */
-    private void tab(int itemId) {
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(itemId, 0);
+    private void tab(String label) {
+        AppDriver.tapText(home.findViewById(R.id.navigation), label);
     }
 
     private static void pickToday(MiniStatementReports reports, int fieldId) {
-        long now = SystemClock.uptimeMillis();
-        reports.findViewById(fieldId).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppDriver.tap(reports.findViewById(fieldId));
         AppDriver.await("the date picker", () -> reports.getSupportFragmentManager().findFragmentByTag("DatePicker") != null);
         DialogFragment picker = (DialogFragment) reports.getSupportFragmentManager().findFragmentByTag("DatePicker");
-        ((DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
     public void d42_walletMiniStatementByDate() {
-        tab(R.id.ministmt);
+        tab("Statement");
         AppDriver.await("the statement tab", () -> home.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.ta.wallet.tawallet.agent.View.Fragments.WalletStatementFragment));
         shadowOf(home).clickMenuItem(R.id.ministatement);
         MiniStatementReports reports = AppDriver.next(home, MiniStatementReports.class);
         pickToday(reports, R.id.etfromdatereports);
         pickToday(reports, R.id.ettodatereports);
-        reports.findViewById(R.id.btnReport).performClick();
+        AppDriver.tap(reports.findViewById(R.id.btnReport));
         AppDriver.next(reports, WalletStatement.class);
         LocalDate today = LocalDate.now();
         String value = today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth();
@@ -94,15 +89,15 @@ public class CardAndReportJobsTest {
 
     @Test
     public void r16_incomeVerificationFromProfile() throws Exception {
-        tab(R.id.account);
+        tab("Account");
         AppDriver.await("the profile", () -> home.findViewById(R.id.btnIncomeverification) != null);
-        home.findViewById(R.id.btnIncomeverification).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnIncomeverification));
         IncomeVerification form = AppDriver.next(home, IncomeVerification.class);
         ((Spinner) form.findViewById(R.id.selectoccupation)).setSelection(1);
         ((Spinner) form.findViewById(R.id.selectincome)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        form.findViewById(R.id.submit).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(form.findViewById(R.id.submit));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the reply", () -> app.server.last("SemiC3_User_Income_Details") != null);
         assertEquals("1", app.server.last("SemiC3_User_Income_Details").get("Occupation"));
         assertEquals("2", app.server.last("SemiC3_User_Income_Details").get("Income"));

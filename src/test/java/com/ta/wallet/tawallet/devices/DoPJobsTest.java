@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -52,11 +51,11 @@ public class DoPJobsTest {
         app.stop();
     }
 
-    private <T extends Activity> T open(int position, Class<T> screen) {
+    private <T extends Activity> T open(String cell, Class<T> screen) {
         AppDriver.tapTile(home, "Feature Phone");
         FPUtility menu = AppDriver.next(home, FPUtility.class);
         GridView grid = menu.findViewById(R.id.fp_utility_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppDriver.tapText(grid, cell);
         return AppDriver.next(menu, screen);
     }
 
@@ -67,7 +66,7 @@ public class DoPJobsTest {
         Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
         String otp = ((JSONObject) agent.values.get(pendingKey)).getString("OTP");
         AppDriver.type(otpScreen.findViewById(R.id.ET_DOP_OTP_mob_otp), right ? otp : otp.equals("999999") ? "111111" : "999999");
-        otpScreen.findViewById(R.id.Btn_DOP_OTP).performClick();
+        AppDriver.tap(otpScreen.findViewById(R.id.Btn_DOP_OTP));
         AppDriver.await("the OTP screen to close", otpScreen::isFinishing);
         shadowOf(form).receiveResult(started, shadowOf(otpScreen).getResultCode(), shadowOf(otpScreen).getResultIntent());
     }
@@ -101,13 +100,13 @@ public class DoPJobsTest {
         AppDriver.type(form.findViewById(R.id.ET_dopr_mobile), mobile);
         AppDriver.type(form.findViewById(R.id.ET_dopr_address), "Main Road, Guntur");
         AppDriver.type(form.findViewById(R.id.ET_dopr_age), "34");
-        ((RadioButton) form.findViewById(R.id.RB_dopr_female)).setChecked(true);
-        form.findViewById(R.id.btn_dopr_createAccount).performClick();
+        AppDriver.tap(form.findViewById(R.id.RB_dopr_female));
+        AppDriver.tap(form.findViewById(R.id.btn_dopr_createAccount));
     }
 
     @Test
     public void d8_registerCustomerWithOtp() throws Exception {
-        DoPRegistration form = open(0, DoPRegistration.class);
+        DoPRegistration form = open("User registration", DoPRegistration.class);
         fillRegistration(form, "9000054321");
         enterOtp(form, "dopRegistration", true);
         assertEquals("9000054321", app.server.last("DoP_Registration").get("Mobile"));
@@ -117,7 +116,7 @@ public class DoPJobsTest {
 
     @Test
     public void d8_wrongOtpCreatesNoWallet() throws Exception {
-        DoPRegistration form = open(0, DoPRegistration.class);
+        DoPRegistration form = open("User registration", DoPRegistration.class);
         fillRegistration(form, "9000054321");
         enterOtp(form, "dopRegistration", false);
         assertFalse(app.server.wallet.customers.containsKey("9000054321"));
@@ -125,10 +124,10 @@ public class DoPJobsTest {
     }
 
     private DoPPullMoney pull(String mobile, String amount) {
-        DoPPullMoney form = open(1, DoPPullMoney.class);
+        DoPPullMoney form = open("Pull Money", DoPPullMoney.class);
         AppDriver.type(form.findViewById(R.id.ET_doppm_mobile), mobile);
         AppDriver.type(form.findViewById(R.id.ET_doppm_amount), amount);
-        form.findViewById(R.id.btn_doppm_proceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));
         return form;
     }
 
@@ -152,26 +151,26 @@ public class DoPJobsTest {
 
     @Test
     public void d9_aadhaarPullMoneyEndsAtFingerprintReaderWithNoDevice() {
-        DoPPullMoney form = open(1, DoPPullMoney.class);
-        form.findViewById(R.id.radioAadhaarUser).performClick();
+        DoPPullMoney form = open("Pull Money", DoPPullMoney.class);
+        AppDriver.tap(form.findViewById(R.id.radioAadhaarUser));
         AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), "234567890124");
         AppDriver.type(form.findViewById(R.id.ET_doppm_amount), "100");
-        form.findViewById(R.id.btn_doppm_proceed).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
-        ((AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
         ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(90, capture.requestCode);
         StarTek reader = Robolectric.buildActivity(StarTek.class, capture.intent).setup().get();
-        reader.findViewById(R.id.btnConnect).performClick();
+        AppDriver.tap(reader.findViewById(R.id.btnConnect));
         assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
         assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
     }
 
     @Test
     public void d10_customerBalanceEnquiryWithOtp() throws Exception {
-        DOPBalanceEnquiry form = open(2, DOPBalanceEnquiry.class);
+        DOPBalanceEnquiry form = open("Balance Enquiry", DOPBalanceEnquiry.class);
         AppDriver.type(form.findViewById(R.id.ET_doppm_mobile), "9123456780");
-        form.findViewById(R.id.btn_doppm_proceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));
         enterOtp(form, "dopPull", true);
         assertEquals("0.0", app.server.last("DoP_PullMoney").get("Amount"));
         assertTrue(dialogText().contains("Available balance of 9123456780: Rs 250.00"));

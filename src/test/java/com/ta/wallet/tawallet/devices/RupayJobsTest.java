@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RaiseChargebackActivity;
-import com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.GetRuPayPhysicalCardActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.MCCListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayCardTransactionHistory;
@@ -71,8 +69,8 @@ public class RupayJobsTest {
         AppDriver.tapTile(home, "RuPay Card");
         if (card() != null) return AppDriver.next(home, RupayActivity.class);
         RupayConsent consent = AppDriver.next(home, RupayConsent.class);
-        ((CheckBox) consent.findViewById(R.id.RupayAgreeCheck)).setChecked(true);
-        consent.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(consent.findViewById(R.id.RupayAgreeCheck));
+        AppDriver.tap(consent.findViewById(R.id.buttonProceed));
         return AppDriver.next(consent, RupayActivity.class);
     }
 
@@ -93,7 +91,7 @@ public class RupayJobsTest {
     /** Types the card PIN into the PIN dialog and confirms. */
     private static void pin(String pin) {
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin), pin);
-        AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button));
     }
 
     private static void answer(android.app.Activity screen, int spinner, int position, int field, String text) {
@@ -101,30 +99,48 @@ public class RupayJobsTest {
         AppDriver.type(screen.findViewById(field), text);
     }
 
-    /** Answers the card form's three security questions and asks for the card. */
-    private static RupayActivity requestCard(RupayActivity screen) {
+    /** Answers the card form's three security questions and submits them. */
+    private static void answerQuestions(RupayActivity screen) {
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion, 1, R.id.et_Rupay_pin_change_security_answer_confirm, "Zilla School");
-        screen.findViewById(R.id.buttonNextQ2).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonNextQ2));
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion2, 2, R.id.et_Rupay_pin_change_security_answer_confirm2, "Devi");
-        screen.findViewById(R.id.buttonNextQ3).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonNextQ3));
         answer(screen, R.id.spinChangeRupaypinChooseSecurityQuestion3, 3, R.id.et_Rupay_pin_change_security_answer_confirm3, "Tommy");
-        screen.findViewById(R.id.buttonSubmitQuestions).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonSubmitQuestions));
+    }
+
+    /** Answers the card form's three security questions and asks for the card (a holder whose email is verified). */
+    private static RupayActivity requestCard(RupayActivity screen) {
+        answerQuestions(screen);
         return AppDriver.next(screen, RupayActivity.class);
     }
 
     @Test
-    public void d17_generateVirtualCard() throws Exception {
-        RupayActivity card = requestCard(rupay());
+    public void d17_generateVirtualCardWithEmailOtp() throws Exception {
+        holder.values.put("EMailStatus", "0");
+        RupayActivity card = rupay();
+        retype(card.findViewById(R.id.etemail), "sita.devi@example.in");
+        answerQuestions(card);
+        AppDriver.await("the email OTP", () -> holder.values.get("emailOtp") != null && card.findViewById(R.id.txt_pin_entry).isShown());
+        // the first request carries the three questions and answers as chosen
+        walletserver.WalletRequest sent = app.server.last("RupayCard");
+        assertEquals("RupayCardRequest", sent.get("Statement"));
+        assertEquals(((Spinner) card.findViewById(R.id.spinChangeRupaypinChooseSecurityQuestion)).getSelectedItem().toString(), sent.get("SecurityQuestion"));
+        assertEquals("Zilla School", sent.get("SecurityAnswer"));
+        assertEquals("Devi", sent.get("SecurityAnswer2"));
+        AppDriver.screenshot(card, "d17_email_otp");
+        AppDriver.type(card.findViewById(R.id.txt_pin_entry), ((JSONObject) holder.values.get("emailOtp")).getString("OTP"));
         TextView number = card.findViewById(R.id.cardNumber);
-        AppDriver.await("the card", () -> number.getText().toString().replace(" ", "").endsWith(card().optString("CardNumber").substring(10)));
-        assertEquals("Devi", card().getJSONArray("Questions").getJSONObject(1).getString("A"));
+        AppDriver.await("the card", () -> card() != null && number.getText().toString().replace(" ", "").endsWith(card().optString("CardNumber").substring(10)));
+        assertEquals("VerifyEmailOTP", app.server.last("RupayCard").get("Statement"));
+        assertEquals("Zilla School", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
         AppDriver.screenshot(card, "d17_virtual_card");
     }
 
     /** The card screen's "manage card" popup, then one of its two buttons. */
     private <T extends android.app.Activity> T manage(RupayActivity screen, int button, Class<T> next) {
-        screen.findViewById(R.id.manageCard).performClick();
-        AppDriver.latestDialog().findViewById(button).performClick();
+        AppDriver.tap(screen.findViewById(R.id.manageCard));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(button));
         return AppDriver.next(screen, next);
     }
 
@@ -132,7 +148,7 @@ public class RupayJobsTest {
     private static void confirm() {
         AppDriver.await("the confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
     }
 
     private static String dialogText() {
@@ -149,17 +165,17 @@ public class RupayJobsTest {
     @Test
     public void d19_setFirstPinAndLimitsFromCardScreen() throws Exception {
         RupayActivity screen = withCard("3");
-        screen.findViewById(R.id.tvViewExpiryCvv).performClick();
+        AppDriver.tap(screen.findViewById(R.id.tvViewExpiryCvv));
         android.app.Dialog popup = AppDriver.latestDialog();
         AppDriver.type(popup.findViewById(R.id.etNewPin), "1357");
         AppDriver.type(popup.findViewById(R.id.etConfirmNewPin), "1357");
-        popup.findViewById(R.id.swipeexpand).performClick();
+        AppDriver.tap(popup.findViewById(R.id.swipeexpand));
         retype(popup.findViewById(R.id.swipe_etTrxnLimit), "3000");
-        popup.findViewById(R.id.atmexpand).performClick();
+        AppDriver.tap(popup.findViewById(R.id.atmexpand));
         retype(popup.findViewById(R.id.atm_etPerday_TrxnLimit), "8000");
         AppDriver.await("the labels over the typed fields", () -> true);
         DialogShot.take("d19_set_pin_popup");
-        popup.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.tap(popup.findViewById(R.id.btnConfirm));
         AppDriver.await("the PIN set", () -> "4".equals(card().optString("CardStatus"))
                 && screen.findViewById(R.id.blockCard).isShown());
         assertEquals("1357", card().getString("PIN"));
@@ -183,8 +199,8 @@ public class RupayJobsTest {
         RupayActivity screen = withCard("13");
         confirm();
         RupayConsent consent = AppDriver.next(screen, RupayConsent.class);
-        ((CheckBox) consent.findViewById(R.id.RupayAgreeCheck)).setChecked(true);
-        consent.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(consent.findViewById(R.id.RupayAgreeCheck));
+        AppDriver.tap(consent.findViewById(R.id.buttonProceed));
         RupayActivity form = AppDriver.next(consent, RupayActivity.class);
         AppDriver.await("the card form", () -> form.findViewById(R.id.layout_emailverification).isShown()
                 && !form.findViewById(R.id.cvRupayCard).isShown());
@@ -202,7 +218,7 @@ public class RupayJobsTest {
         AppDriver.type(pins.findViewById(R.id.et_enter_old_pin), "4321");
         AppDriver.type(pins.findViewById(R.id.et_enter_new_pin), "8642");
         AppDriver.type(pins.findViewById(R.id.et_confirm_new_pin), "8642");
-        pins.findViewById(R.id.btn_change_pin).performClick();
+        AppDriver.tap(pins.findViewById(R.id.btn_change_pin));
         confirm();
         awaitDialog("RuPay_Change_PIN", "Your card PIN is changed");
         assertEquals("8642", card().getString("PIN"));
@@ -212,19 +228,19 @@ public class RupayJobsTest {
     @Test
     public void d21_forgotPinWithSecurityAnswerAndOtp() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.tvViewExpiryCvv).performClick();
-        AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText).performClick();
+        AppDriver.tap(screen.findViewById(R.id.tvViewExpiryCvv));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText));
         RupayPINForgot forgot = AppDriver.next(screen, RupayPINForgot.class);
         ((Spinner) forgot.findViewById(R.id.spinChangeRupaypinChooseSecurityQuestion)).setSelection(2);
         AppDriver.type(forgot.findViewById(R.id.et_Rupay_pin_change_security_answer), "devi");
-        forgot.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.tap(forgot.findViewById(R.id.buttonVerify));
         AppDriver.await("the OTP", () -> forgot.findViewById(R.id.layout_otp_update).isShown() && holder.values.get("otp") != null
                 && app.server.last("Generic_Mobile_OTP") != null && app.server.last("Generic_Mobile_OTP").get("Statement").equals("GenerateOTP"));
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
         RupayPINCreate create = AppDriver.next(forgot, RupayPINCreate.class);
         AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "2468");
         AppDriver.type(create.findViewById(R.id.et_create_ConfirmNewRupaypin), "2468");
-        create.findViewById(R.id.btnRupayPINProceed).performClick();
+        AppDriver.tap(create.findViewById(R.id.btnRupayPINProceed));
         awaitDialog("RuPay_Forgot_PIN", "Your new card PIN is set");
         assertEquals("2468", card().getString("PIN"));
         DialogShot.take("d21_forgot_pin");
@@ -233,13 +249,13 @@ public class RupayJobsTest {
     @Test
     public void d22_blockCardWithReason() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.blockCard).performClick();
+        AppDriver.tap(screen.findViewById(R.id.blockCard));
         NewBlockRupayCard channels = AppDriver.next(screen, NewBlockRupayCard.class);
-        channels.findViewById(R.id.llpermanentblock).performClick();
+        AppDriver.tap(channels.findViewById(R.id.llpermanentblock));
         RupayBlockCard block = AppDriver.next(channels, RupayBlockCard.class);
         ((Spinner) block.findViewById(R.id.blockReason)).setSelection(1);
         AppDriver.type(block.findViewById(R.id.et_enter_pin), "4321");
-        block.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(block.findViewById(R.id.btnSubmit));
         confirm();
         awaitDialog("RuPay_Block_Card", "Your RuPay card is blocked");
         assertEquals("5", card().getString("CardStatus"));
@@ -250,9 +266,9 @@ public class RupayJobsTest {
     @Test
     public void d23_turnOnlineChannelOff() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.blockCard).performClick();
+        AppDriver.tap(screen.findViewById(R.id.blockCard));
         NewBlockRupayCard channels = AppDriver.next(screen, NewBlockRupayCard.class);
-        channels.findViewById(R.id.switch_online_block).performClick();
+        AppDriver.tap(channels.findViewById(R.id.switch_online_block));
         confirm();
         AppDriver.await("the channel", () -> "False".equals(card().optString("Online")));
         AppDriver.screenshot(channels, "d23_channels");
@@ -294,14 +310,14 @@ public class RupayJobsTest {
             assertEquals(keys[i], "₹" + card().getString(keys[i]), ((TextView) limits.findViewById(shown[i])).getText().toString());
         }
         AppDriver.screenshot(limits, "d25_current_limits");
-        limits.findViewById(R.id.ecommerce_chane_transaction_limits).performClick();
+        AppDriver.tap(limits.findViewById(R.id.ecommerce_chane_transaction_limits));
         NewChangeRupayTransactionLimit change = AppDriver.next(limits, NewChangeRupayTransactionLimit.class);
         for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 2000}, {R.id.etPerday_Trxn_Limit, 8000}, {R.id.et_PerMonth_Trxn_Limit, 40000}}) {
             ((TextView) change.findViewById(f[0])).setText("");
             AppDriver.type(change.findViewById(f[0]), String.valueOf(f[1]));
         }
         AppDriver.type(change.findViewById(R.id.et_Pin), "4321");
-        change.findViewById(R.id.btn_Confirm).performClick();
+        AppDriver.tap(change.findViewById(R.id.btn_Confirm));
         awaitDialog("RuPayTransactionLimitUpdate", "Card limits updated");
         assertEquals("8000.00", card().getString("PerDayLimit"));
         assertEquals("2000.00", card().getString("PerTrxnLimit"));
@@ -311,13 +327,11 @@ public class RupayJobsTest {
     @Test
     public void d26_blockMerchantCategory() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.txtmerchant_customization).performClick();
+        AppDriver.tap(screen.findViewById(R.id.txtmerchant_customization));
         MCCListActivity mcc = AppDriver.next(screen, MCCListActivity.class);
         RecyclerView list = mcc.findViewById(R.id.recyclerView);
         AppDriver.await("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         confirm();
         AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
         pin("4321");
@@ -330,16 +344,16 @@ public class RupayJobsTest {
     public void d27_cardHistoryPdfReceiptAndFraudReport() throws Exception {
         app.server.wallet.post(holder, -150, "Cafe Coffee Day");
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.rupayTrxnhistory).performClick();
+        AppDriver.tap(screen.findViewById(R.id.rupayTrxnhistory));
         RupayCardTransactionHistory history = AppDriver.next(screen, RupayCardTransactionHistory.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
         AppDriver.await("the card transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         AppDriver.screenshot(history, "d27_card_history");
         resetFileProvider();
-        list.getChildAt(0).findViewById(R.id.tv_printreceipt).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.tv_printreceipt));
         AppDriver.await("the receipt", () -> shadowOf(history).peekNextStartedActivity() != null);
         assertEquals("application/pdf", shadowOf(history).getNextStartedActivity().getType());
-        list.getChildAt(0).findViewById(R.id.tv_reportfraud).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.tv_reportfraud));
         String order = holder.transactions.get(0).getString("Transaction ID");
         assertEquals(order, AppDriver.next(history, ReportFraud.class).getIntent().getStringExtra("trxnOrderId"));
         // the fraud form loads its list of frauds: the test ends once the app has handled that reply
@@ -358,13 +372,11 @@ public class RupayJobsTest {
         RupayActivity screen = withCard("4");
         card().put("Tokens", new JSONArray().put(new JSONObject().put("RupayRefNo", "RUP1001").put("TokenReferenceId", "TKN1")
                 .put("TokenState", "ACTIVE").put("MerchantName", "ShopKart")));
-        screen.findViewById(R.id.rupaytokens).performClick();
+        AppDriver.tap(screen.findViewById(R.id.rupaytokens));
         pin("4321");
         RupayIssuerTokensActivity tokens = AppDriver.next(screen, RupayIssuerTokensActivity.class);
         RecyclerView list = tokens.findViewById(R.id.recyclerview_rit);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).findViewById(R.id.activate_token_btn).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.activate_token_btn));
         confirm();
         AppDriver.await("the token list", () -> app.server.last("LCMforIssuer") != null && list.getChildCount() == 1
                 && ((TextView) list.getChildAt(0).findViewById(R.id.merchant_status)).getText().toString().equals("Inactive"));
@@ -377,9 +389,9 @@ public class RupayJobsTest {
     public void d29_requestPhysicalCardToRegisteredAddress() throws Exception {
         holder.values.put("CurrentAddress", "12-4, Main Road, Brodipet, Guntur 522002");
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.applyrupayPhyscialCard).performClick();
+        AppDriver.tap(screen.findViewById(R.id.applyrupayPhyscialCard));
         GetRuPayPhysicalCardActivity request = AppDriver.next(screen, GetRuPayPhysicalCardActivity.class);
-        request.findViewById(R.id.btnRuPayPhysicalcardinsert).performClick();
+        AppDriver.tap(request.findViewById(R.id.btnRuPayPhysicalcardinsert));
         pin("4321");
         awaitDialog("RequestPhysicalCard", "Your physical card request is placed");
         assertEquals("Requested", card().getString("Physical"));
@@ -391,11 +403,11 @@ public class RupayJobsTest {
     public void d30_activatePhysicalCardWithOtpAndPin() throws Exception {
         RupayActivity screen = withCard("4");
         card().put("Physical", "Dispatched");
-        screen.findViewById(R.id.applyrupayPhyscialCard).performClick();
+        AppDriver.tap(screen.findViewById(R.id.applyrupayPhyscialCard));
         confirm();
         AppDriver.await("the OTP", () -> holder.values.get("otp") != null && AppDriver.latestDialog().findViewById(R.id.sweet_input) != null);
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.sweet_input), (String) holder.values.get("otp"));
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
         pin("4321");
         awaitDialog("ActivatePhysicalCard", "Your physical card is activated");
@@ -409,11 +421,11 @@ public class RupayJobsTest {
         confirm();
         RupayUpdateSecurity update = AppDriver.next(screen, RupayUpdateSecurity.class);
         answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 3, R.id.et_Rupay_pin_change_security_answer_confirm, "Rocky");
-        update.findViewById(R.id.buttonNextQ2).performClick();
+        AppDriver.tap(update.findViewById(R.id.buttonNextQ2));
         answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Hill School");
-        update.findViewById(R.id.buttonNextQ3).performClick();
+        AppDriver.tap(update.findViewById(R.id.buttonNextQ3));
         answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion3, 2, R.id.et_Rupay_pin_change_security_answer_confirm3, "Lakshmi");
-        update.findViewById(R.id.buttonSubmitQuestions).performClick();
+        AppDriver.tap(update.findViewById(R.id.buttonSubmitQuestions));
         awaitDialog("UpdateSecurity", "Your security questions are updated");
         assertEquals("Rocky", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
         DialogShot.take("d31_security_questions");
@@ -422,9 +434,9 @@ public class RupayJobsTest {
     @Test
     public void d33_rupayOffersAndFaq() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.rupayoffers).performClick();
+        AppDriver.tap(screen.findViewById(R.id.rupayoffers));
         assertEquals("https://www.rupay.co.in/rupay-offers", shadowOf(screen).getNextStartedActivity().getDataString());
-        screen.findViewById(R.id.rupayfaq).performClick();
+        AppDriver.tap(screen.findViewById(R.id.rupayfaq));
         AppDriver.screenshot(AppDriver.next(screen, HelpFAQActivity.class), "d33_rupay_faq");
     }
 
@@ -432,15 +444,15 @@ public class RupayJobsTest {
     public void d32_raiseChargebackOnCardPayment() throws Exception {
         JSONObject payment = app.server.wallet.post(holder, -300, "RuPay card payment at ShopKart").put("Integration", "Rupay");
         MainActivity home = app.startAndLogin();
-        ((BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.ministmt);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
         AppDriver.await("the statement", () -> home.findViewById(R.id.recycler_view_for_walletStatement) != null
                 && ((RecyclerView) home.findViewById(R.id.recycler_view_for_walletStatement)).getChildCount() == 1);
-        ((RecyclerView) home.findViewById(R.id.recycler_view_for_walletStatement)).getChildAt(0).findViewById(R.id.cvWalletStatement).performClick();
+        AppDriver.tap(((RecyclerView) home.findViewById(R.id.recycler_view_for_walletStatement)).getChildAt(0).findViewById(R.id.cvWalletStatement));
         TransactionStatus details = AppDriver.next(home, TransactionStatus.class);
-        details.findViewById(R.id.raisechargebackbtn).performClick();
+        AppDriver.tap(details.findViewById(R.id.raisechargebackbtn));
         RaiseChargebackActivity form = AppDriver.next(details, RaiseChargebackActivity.class);
         AppDriver.type(form.findViewById(R.id.etcomplaintmessage), "Goods not delivered");
-        form.findViewById(R.id.btnchargebacksubmit).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnchargebacksubmit));
         awaitDialog("RuPayChargebackDetails", "Chargeback submitted successfully");
         assertEquals("1", payment.getString("ChargebackFlag"));
         DialogShot.take("d32_chargeback");
@@ -449,7 +461,7 @@ public class RupayJobsTest {
     @Test
     public void d18_showCardDetailsWithPin() throws Exception {
         RupayActivity screen = withCard("4");
-        screen.findViewById(R.id.tvViewExpiryCvv).performClick();
+        AppDriver.tap(screen.findViewById(R.id.tvViewExpiryCvv));
         pin("4321");
         TextView cvv = screen.findViewById(R.id.tvCvvValue);
         AppDriver.await("the card details", () -> cvv.getText().toString().equals("417") && cvv.isShown());

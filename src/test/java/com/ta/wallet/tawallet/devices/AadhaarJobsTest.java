@@ -71,9 +71,10 @@ public class AadhaarJobsTest {
     /** Picks the first fingerprint reader from the chooser; it finds no device, so no capture is offered. */
     private static void readerFindsNoDevice(Activity form, String shot) {
         AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
-        ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(90, capture.requestCode);
-        StarTek reader = Robolectric.buildActivity(StarTek.class, capture.intent).setup().get();
+        // a list row's click runs once the press shows (the latest screen started comes first)
+        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
+        AppDriver.await("the reader", () -> (capture[0] = shadowOf(form).getNextStartedActivityForResult()) != null && capture[0].requestCode == 90);
+        StarTek reader = Robolectric.buildActivity(StarTek.class, capture[0].intent).setup().get();
         AppDriver.tap(reader.findViewById(R.id.btnConnect));
         assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
         assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());

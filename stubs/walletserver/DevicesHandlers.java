@@ -51,7 +51,8 @@ final class DevicesHandlers {
                     .put("CustomerIncomelist", INCOME_SLABS.toString()).put("CustomerOccupation", OCCUPATIONS.toString());
             // The login's customer (JSON text) carries the RuPay card, if any (the holder picks three of CoreHandlers.QUESTIONS),
             // and the customer's registered address when
-            // the wallet holds one (values CurrentAddress, CurrAdd*); a customer's own values take the card defaults' place.
+            // the wallet holds one (values CurrentAddress, CurrAdd*), and whether the email is verified (values EMailStatus, "0" not yet);
+            // a customer's own values take the card defaults' place.
             Customer c = w.customers.get(r.get("Mobile_num"));
             JSONArray customer = details == null ? null : new JSONArray(details.getJSONObject(0).optString("CustomerDetails", "[]"));
             if (c != null && customer != null && customer.length() > 0) {
@@ -59,7 +60,7 @@ final class DevicesHandlers {
                 String[] fields = {"RupayReferenceNo", card == null ? "" : card.getString("ReferenceNumber"),
                         "RupayCardStatus", card == null ? "" : "0", "RupayMaskedCardNumber", card == null ? "" : masked(card)};
                 for (int i = 0; i < fields.length; i += 2) customer.getJSONObject(0).put(fields[i], c.values.getOrDefault(fields[i], fields[i + 1]));
-                for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress")) customer.getJSONObject(0).put(key, c.values.get(key));
+                for (String key : c.values.keySet()) if (key.startsWith("CurrAdd") || key.equals("CurrentAddress") || key.equals("EMailStatus")) customer.getJSONObject(0).put(key, c.values.get(key));
                 details.getJSONObject(0).put("CustomerDetails", customer.toString());
             }
             return reply;
@@ -257,6 +258,7 @@ final class DevicesHandlers {
             if (card(c) != null && !blocked(card(c))) return Wallet.reply("43003", "You already have a RuPay card");
             if (r.get("Statement").equals("RupayCardRequest")) {
                 if (!r.get("Email").matches("[^@ ]+@[^@ ]+\\.[a-z]+")) return Wallet.reply("43001", "Enter a valid email address");
+                if (questions(r) == null) return Wallet.reply("43004", "Choose three different questions and answer each");
                 c.values.put("emailOtp", new JSONObject().put("OTP", otp() + "12").put("Email", r.get("Email")));
                 return Wallet.reply("4300", "OTP sent to " + r.get("Email"));
             }
@@ -264,6 +266,7 @@ final class DevicesHandlers {
             if (sent == null || !sent.getString("OTP").equals(r.get("OTP")) || !sent.getString("Email").equals(r.get("Email"))) return Wallet.reply("43002", "Invalid OTP");
             c.values.remove("emailOtp");
             c.email = r.get("Email");
+            c.values.remove("EMailStatus");
             return Wallet.reply("4301", "Your RuPay virtual card is generated").put("ReferenceNumber", newCard(c, r).getString("ReferenceNumber"));
         });
         handlers.put("RuPayCardGenerationRequest", (r, w) -> {
@@ -348,7 +351,9 @@ final class DevicesHandlers {
             return Wallet.reply("5000", "Card channels updated");
         }));
         handlers.put("RuPayTransactionLimitUpdate", card((r, c, card) -> {
-            if (!pinOk(card, r.get("R_PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
+            // The NCMC tap-limit screen asks for no PIN: its block carries none ("") and is served as sent.
+            String pin = pinOf(card, r.get("R_PIN"));
+            if (pin == null || !pin.isEmpty() && !pin.equals(card.optString("PIN"))) return Wallet.reply("80001", "Incorrect card PIN");
             JSONObject reply = limits(card, r);
             return reply != null ? reply : Wallet.reply("5100", "Card limits updated");
         }));
@@ -542,14 +547,17 @@ final class DevicesHandlers {
         return (JSONObject) c.values.get("card");
     }
 
-    /** Undoes a PIN block masked with "0000" + the last 12 digits of the number (mobile or card; "" for none): "04" + PIN + "F" padding, else null. */
+    /**
+     * Undoes a PIN block masked with "0000" + the last 12 digits of the number (mobile or card; "" for none): "04" + PIN + "F" padding,
+     * "" for a block of no PIN ("00" + padding), else null.
+     */
     static String pinFromBlock(String hex, String number) {
         String digits = number.replaceAll("[^0-9]", "");
         String mask = String.format("%16s", digits.substring(Math.max(0, digits.length() - 12))).replace(' ', '0');
         if (!hex.matches("[0-9A-Fa-f]{16}")) return null;
         StringBuilder block = new StringBuilder();
         for (int i = 0; i < 16; i++) block.append(Integer.toHexString(Character.digit(hex.charAt(i), 16) ^ Character.digit(mask.charAt(i), 16)).toUpperCase());
-        return block.toString().matches("04[0-9]{4}F{10}") ? block.substring(2, 6) : null;
+        return block.toString().matches("04[0-9]{4}F{10}") ? block.substring(2, 6) : block.toString().equals("00FFFFFFFFFFFFFF") ? "" : null;
     }
 
     static boolean known(JSONArray list, String id) throws org.json.JSONException {

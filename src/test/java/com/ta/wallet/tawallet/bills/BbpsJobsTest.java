@@ -71,7 +71,7 @@ public class BbpsJobsTest {
         EditText operator = recharge.findViewById(R.id.etenterserviceprovider);
         await("operator looked up", () -> operator.getText().toString().equals("Airtel"));
         type(recharge.findViewById(R.id.recharge_Amount), "199");
-        recharge.findViewById(R.id.btn_Rech_Proceed).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.btn_Rech_Proceed));
         tpin("1234");
         await("recharged", () -> shown("Payment successful"));
         screenshot(AppDriver.latestDialog(), "b2_prepaid_recharged");
@@ -87,7 +87,7 @@ public class BbpsJobsTest {
         pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
         BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
         type(form.findViewById(100), "1234567890");
-        form.findViewById(R.id.btnRechProceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
         return bill;
     }
@@ -97,20 +97,20 @@ public class BbpsJobsTest {
         BillAvenueScreenThree bill = electricityBill();
         double due = Double.parseDouble(((EditText) bill.findViewById(R.id.editTextAmount)).getText().toString());
         AppDriver.screenshot(bill, "b3_bill_fetched");
-        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
         tpin("1234");
         await("bill paid", () -> shown("Payment successful"));
         assertEquals("BA_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
         assertEquals(5000 - due, agent.balance, 0.001);
         await("receipt mailed", () -> app.server.last("eMail_API") != null);
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.next(bill, MainActivity.class);
     }
 
     @Test
     public void b3_wrongTpinRefused() {
         BillAvenueScreenThree bill = electricityBill();
-        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
         tpin("4321");
         await("refused", () -> shown("Invalid TPIN"));
         assertEquals(5000, agent.balance, 0.001);
@@ -122,10 +122,10 @@ public class BbpsJobsTest {
         pickProvider(search, R.id.recyclerView_services, "Delhi Jal Board");
         YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
         type(form.findViewById(100), "1100220033");
-        form.findViewById(R.id.btnRechProceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         YesBankScreenThree bill = AppDriver.next(form, YesBankScreenThree.class);
         AppDriver.screenshot(bill, "b4_yes_bank_bill");
-        bill.findViewById(R.id.btnProceedBillPay).performClick();
+        AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
         tpin("1234");
         await("bill paid", () -> shown("Payment successful"));
         assertEquals("YB_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
@@ -136,7 +136,7 @@ public class BbpsJobsTest {
     public void b6_receiptOfPastPaymentAsPdf() throws Exception {
         pastPayment("");
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
-        recent(search).findViewById(R.id.buttonPrint).performClick();
+        AppDriver.tap(recent(search).findViewById(R.id.buttonPrint));
         await("receipt saved", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
                 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
         assertEquals("Search", app.server.last("eMail_API").get("Statement"));
@@ -149,11 +149,11 @@ public class BbpsJobsTest {
     public void b7_raiseComplaintOnPastPayment() throws Exception {
         JSONObject bill = pastPayment("");
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
-        recent(search).findViewById(R.id.buttonContactOrIssueTrack).performClick();
+        AppDriver.tap(recent(search).findViewById(R.id.buttonContactOrIssueTrack));
         BAReportAnIssue issue = AppDriver.next(search, BAReportAnIssue.class);
         ((Spinner) issue.findViewById(R.id.issuesSpinner)).setSelection(1);
         type(issue.findViewById(R.id.etcomplaintmessage), "Amount debited but bill shows unpaid");
-        issue.findViewById(R.id.btnReportsubmit).performClick();
+        AppDriver.tap(issue.findViewById(R.id.btnReportsubmit));
         await("complaint registered", () -> shown("Complaint Reference ID"));
         screenshot(AppDriver.latestDialog(), "b7_complaint_registered");
         assertEquals("CMPCC0ORD77", bill.getString("complaintId"));
@@ -163,7 +163,7 @@ public class BbpsJobsTest {
     public void b8_trackComplaint() throws Exception {
         pastPayment("CMPCC0ORD77").put("complaintStatus", "RESOLVED").put("complaintAssigned", "BillAvenue");
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
-        recent(search).findViewById(R.id.buttonContactOrIssueTrack).performClick();
+        AppDriver.tap(recent(search).findViewById(R.id.buttonContactOrIssueTrack));
         await("complaint status", () -> shown("Complaint Status : RESOLVED"));
         screenshot(AppDriver.latestDialog(), "b8_complaint_status");
         assertEquals("CMPCC0ORD77", app.server.last("BA_complaintRegistrationReq").get("complaintId"));
@@ -189,14 +189,12 @@ public class BbpsJobsTest {
     private static void pickProvider(Activity screen, int listId, String name) {
         RecyclerView list = screen.findViewById(listId);
         await("providers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(screen);
-        for (int i = 0; i < list.getChildCount(); i++) if (dump(list.getChildAt(i)).contains("[" + name + "]")) list.getChildAt(i).performClick();
+        AppDriver.tapText(list, name);
     }
 
     private static View recent(Activity screen) {
         RecyclerView recent = screen.findViewById(R.id.recyclerView_recents);
         await("recent payments", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
-        layout(screen);
         return recent.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -204,7 +202,7 @@ public class BbpsJobsTest {
         await("TPIN asked", () -> dialogWith(R.id.et_tpin_utility_confirmTpin));
         Dialog dialog = AppDriver.latestDialog();
         type(dialog.findViewById(R.id.et_tpin_utility_confirmTpin), tpin);
-        dialog.findViewById(R.id.btn_tpin_utility_confirm_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.btn_tpin_utility_confirm_button));
     }
 
     /** The phone's contacts: one. */

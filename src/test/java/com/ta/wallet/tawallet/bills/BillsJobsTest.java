@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -88,24 +86,21 @@ public class BillsJobsTest {
     public void b1_browsePlansPickedAndRecharged() {
         Recharge recharge = openRecharge();
         type(recharge.findViewById(R.id.rechMobile), "9000012345");
-        recharge.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.etServiceProvider));
         pick(recharge, "Jio");
-        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.tvbrowsePlans));
         BrowsePlans plans = AppDriver.next(recharge, BrowsePlans.class);
         await("plans", () -> ((androidx.viewpager.widget.ViewPager) plans.findViewById(R.id.viewPager)).getAdapter() != null);
         assertEquals("JIO", app.server.last("BA_browsing_Plans").get("spkey"));
         androidx.recyclerview.widget.RecyclerView cards = plans.findViewById(R.id.recycler_view_for_bp);
         await("plan cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
-        layout(plans);
         AppDriver.screenshot(plans, "b1_browse_plans");
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (dump(cards.getChildAt(i)).contains("[\u20B9239]")) cards.getChildAt(i).findViewById(R.id.cvBrowsePlans).performClick();
-        }
+        AppDriver.tapText(cards, "\u20B9239");
         org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
         org.robolectric.Shadows.shadowOf(recharge).receiveResult(org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivityForResult().intent,
                 shadowPlans.getResultCode(), shadowPlans.getResultIntent());
         assertEquals("239", ((android.widget.EditText) recharge.findViewById(R.id.rechAmount)).getText().toString());
-        recharge.findViewById(R.id.btnRechProceed).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.btnRechProceed));
         confirmCharges();
         await("recharged with the plan's amount", () -> me.balance == 4761);
         assertEquals(239, Double.parseDouble(app.server.last("Ipay_Payment_New").get("Amount")), 0.001);
@@ -121,8 +116,7 @@ public class BillsJobsTest {
         Recharge screen = recharge;
         androidx.recyclerview.widget.RecyclerView recent = screen.findViewById(R.id.recyclerView);
         await("recent recharges", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
-        layout(screen);
-        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonRepeat).performClick();
+        AppDriver.tap(recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonRepeat));
         confirmCharges();
         await("repeated payment", () -> me.balance == 4702);
         assertEquals("AT", app.server.last("Ipay_Payment_New").get("SpKey"));
@@ -150,12 +144,12 @@ public class BillsJobsTest {
     @Test
     public void b9_dthRecharge() {
         NewPaybills bills = openPaybills();
-        DTHActivity dth = openTile(bills, 0, DTHActivity.class);
+        DTHActivity dth = openTile(bills, "DTH", DTHActivity.class);
         type(dth.findViewById(R.id.etFDsubid), "3001234567");
-        dth.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(dth.findViewById(R.id.etServiceProvider));
         pick(dth, "Tata Play");
         type(dth.findViewById(R.id.etFDamount), "300");
-        dth.findViewById(R.id.btnFDpaynow).performClick();
+        AppDriver.tap(dth.findViewById(R.id.btnFDpaynow));
         confirmCharges();
         await("payment", () -> me.balance == 4700);
         assertEquals("3001234567", app.server.last("Ipay_Payment_New").get("Account_num"));
@@ -164,15 +158,15 @@ public class BillsJobsTest {
     @Test
     public void b1_postpaidBillFetchedAndPaid() {
         Recharge recharge = openRecharge();
-        recharge.findViewById(R.id.radioPostpaid).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.radioPostpaid));
         type(recharge.findViewById(R.id.rechMobile), "9000054321");
-        recharge.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.etServiceProvider));
         pick(recharge, "Airtel Postpaid");
-        recharge.findViewById(R.id.tvbrowsePlans).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.tvbrowsePlans));
         android.widget.EditText amount = recharge.findViewById(R.id.rechAmount);
         await("bill due filled in", () -> amount.getText().length() > 0);
         double due = Double.parseDouble(amount.getText().toString());
-        recharge.findViewById(R.id.btnRechProceed).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.btnRechProceed));
         confirmCharges();
         await("bill paid", () -> me.balance == 5000 - due);
         assertEquals("transaction", app.server.last("Ipay_Payment_New").get("RequestType"));
@@ -180,12 +174,12 @@ public class BillsJobsTest {
 
     @Test
     public void b10_datacardRecharge() {
-        DatacardActivity datacard = openTile(openPaybills(), 4, DatacardActivity.class);
+        DatacardActivity datacard = openTile(openPaybills(), "Data card", DatacardActivity.class);
         type(datacard.findViewById(R.id.etFDAdatacardnumber), "7000011111");
-        datacard.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(datacard.findViewById(R.id.etServiceProvider));
         pick(datacard, "Jio Datacard");
         type(datacard.findViewById(R.id.etFDAamount), "250");
-        datacard.findViewById(R.id.btnFDApaynow).performClick();
+        AppDriver.tap(datacard.findViewById(R.id.btnFDApaynow));
         confirmCharges();
         await("payment", () -> me.balance == 4750);
         assertEquals("JDC", app.server.last("Ipay_Payment_New").get("SpKey"));
@@ -193,17 +187,17 @@ public class BillsJobsTest {
 
     @Test
     public void b14_landlineBillFetchedAndPaid() {
-        LandlineActivity landline = openTile(openPaybills(), 1, LandlineActivity.class);
+        LandlineActivity landline = openTile(openPaybills(), "Landline", LandlineActivity.class);
         assertEquals("Value of your reward points in \u20B9", ((android.widget.TextView) landline.findViewById(R.id.tvPayBillsLandlineRewardPointsAmount)).getText().toString());
         type(landline.findViewById(R.id.etFLlandlineStd), "040");
         type(landline.findViewById(R.id.etFLlandline), "23456789");
-        landline.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(landline.findViewById(R.id.etServiceProvider));
         pick(landline, "Airtel Landline");
-        landline.findViewById(R.id.tvbrowsePlans).performClick();
+        AppDriver.tap(landline.findViewById(R.id.tvbrowsePlans));
         android.widget.EditText amount = landline.findViewById(R.id.etFLamount);
         await("bill due filled in", () -> amount.getText().length() > 0);
         double due = Double.parseDouble(amount.getText().toString());
-        landline.findViewById(R.id.btnFLpaynow).performClick();
+        AppDriver.tap(landline.findViewById(R.id.btnFLpaynow));
         confirmCharges();
         await("bill paid", () -> me.balance == 5000 - due);
         assertEquals("ATL", app.server.last("Ipay_Payment_New").get("SpKey"));
@@ -211,12 +205,12 @@ public class BillsJobsTest {
 
     @Test
     public void b15_internetBill() {
-        InternetPaymentActivity internet = openTile(openPaybills(), 5, InternetPaymentActivity.class);
+        InternetPaymentActivity internet = openTile(openPaybills(), "Internet", InternetPaymentActivity.class);
         type(internet.findViewById(R.id.etFINuserid), "actuser01");
-        internet.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(internet.findViewById(R.id.etServiceProvider));
         pick(internet, "ACT Fibernet");
         type(internet.findViewById(R.id.etFINamount), "799");
-        internet.findViewById(R.id.btnFINpaynow).performClick();
+        AppDriver.tap(internet.findViewById(R.id.btnFINpaynow));
         confirmCharges();
         await("payment", () -> me.balance == 4201);
         assertEquals("actuser01", app.server.last("Ipay_Payment_New").get("Account_num"));
@@ -224,30 +218,30 @@ public class BillsJobsTest {
 
     @Test
     public void b11_electricityBillFetchedAndPaid() {
-        ElectricityNewActivity boards = openTile(openPaybills(), 2, ElectricityNewActivity.class);
+        ElectricityNewActivity boards = openTile(openPaybills(), "Electricity", ElectricityNewActivity.class);
         BillsUi.payIpayBill(app, me, boards, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
     }
 
     @Test
     public void b12_gasBillFetchedAndPaid() {
-        GasBillPaymentActivity gas = openTile(openPaybills(), 7, GasBillPaymentActivity.class);
+        GasBillPaymentActivity gas = openTile(openPaybills(), "Gas", GasBillPaymentActivity.class);
         BillsUi.payIpayBill(app, me, gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
     }
 
     @Test
     public void b13_insurancePremiumFetchedAndPaid() {
-        InsuranceBillPaymentActivity insurance = openTile(openPaybills(), 8, InsuranceBillPaymentActivity.class);
+        InsuranceBillPaymentActivity insurance = openTile(openPaybills(), "Insurance", InsuranceBillPaymentActivity.class);
         BillsUi.payIpayBill(app, me, insurance, R.id.recyclerViewElectricty, "Tata AIA Life", InsuranceServiceProviderActivity.class, "TAI");
     }
 
     @Test
     public void b9_dthRefusesAmountBelowProviderMinimum() {
-        DTHActivity dth = openTile(openPaybills(), 0, DTHActivity.class);
+        DTHActivity dth = openTile(openPaybills(), "DTH", DTHActivity.class);
         type(dth.findViewById(R.id.etFDsubid), "3001234567");
-        dth.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(dth.findViewById(R.id.etServiceProvider));
         pick(dth, "Airtel Digital TV");
         type(dth.findViewById(R.id.etFDamount), "99");
-        dth.findViewById(R.id.btnFDpaynow).performClick();
+        AppDriver.tap(dth.findViewById(R.id.btnFDpaynow));
         AppDriver.await("error shown", () -> ((TextInputLayout) dth.findViewById(R.id.input_layout_DTHamount)).getError() != null);
         assertNull(app.server.last("GetTrxnTypesCharges"));
     }
@@ -256,8 +250,8 @@ public class BillsJobsTest {
     public void b23_b24_myFastagsAndBlock() throws Exception {
         MyFASTagFullDetails details = openFastagDetails();
         assertEquals("TS09AB1234", ((android.widget.TextView) details.findViewById(R.id.vehicleRegNumber)).getText().toString());
-        details.findViewById(R.id.BtnBlockFastag).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.BtnBlockFastag));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("blocked", () -> "Blocked".equals(fastags().get(0).optString("Status")));
         await("success shown", () -> shown("FASTag blocked"));
     }
@@ -268,8 +262,7 @@ public class BillsJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "FASTag");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
-        GridView grid = fastag.findViewById(R.id.utility_grid);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        AppDriver.tapText(fastag.findViewById(R.id.utility_grid), "My FASTags");
         AppDriver.next(fastag, MyFASTags.class);
         await("server message shown", () -> shown("No FASTags found"));
     }
@@ -277,10 +270,10 @@ public class BillsJobsTest {
     @Test
     public void b25_updateFastagVehicleNumber() throws Exception {
         MyFASTagFullDetails details = openFastagDetails();
-        details.findViewById(R.id.BtnUpdateVehicleRegNo).performClick();
+        AppDriver.tap(details.findViewById(R.id.BtnUpdateVehicleRegNo));
         UpdateVehicleRegNumberActivity update = AppDriver.next(details, UpdateVehicleRegNumberActivity.class);
         type(update.findViewById(R.id.etVehicleNo), "ts09cd5678");
-        update.findViewById(R.id.btnProceed).performClick();
+        AppDriver.tap(update.findViewById(R.id.btnProceed));
         await("vehicle number updated", () -> "TS09CD5678".equals(fastags().get(0).optString("VehicleReg")));
         await("success shown", () -> shown("Vehicle number updated"));
     }
@@ -292,13 +285,12 @@ public class BillsJobsTest {
         home.openUtilityCard("FoodCard");
         UtilityActivity utility = AppDriver.next(home, UtilityActivity.class);
         androidx.recyclerview.widget.RecyclerView cardsList = utility.findViewById(R.id.recycler_view_for_receivedsentgiftStatement);
-        layout(utility);
         View row = cardsList.findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.new_refreshbalance).performClick();
+        AppDriver.tap(row.findViewById(R.id.new_refreshbalance));
         android.widget.TextView balance = row.findViewById(R.id.giftBalance);
         await("card balance", () -> balance.getText().toString().contains("750"));
         assertEquals("6070001234567890", app.server.last("Balance_Enquiry").get("Mobile_num"));
-        row.findViewById(R.id.tvViewstatement).performClick();
+        AppDriver.tap(row.findViewById(R.id.tvViewstatement));
         UtilityCardTransactionStatement statement = AppDriver.next(utility, UtilityCardTransactionStatement.class);
         androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_vouchers);
         await("card statement", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
@@ -308,7 +300,7 @@ public class BillsJobsTest {
     public void b28_cardReceiptPdf() throws Exception {
         UtilityCardTransactionStatement statement = openCardStatement();
         View row = row(statement, R.id.recycler_view_for_vouchers, 0);
-        row.findViewById(R.id.tv_printreceipt).performClick();
+        AppDriver.tap(row.findViewById(R.id.tv_printreceipt));
         await("receipt saved", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
                 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
         String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().split("is saved to\n")[1];
@@ -322,16 +314,16 @@ public class BillsJobsTest {
     public void b29_b30_cardFraudGrievanceTermsAndFaq() throws Exception {
         UtilityCardTransactionStatement statement = openCardStatement();
         View row = row(statement, R.id.recycler_view_for_vouchers, 0);
-        row.findViewById(R.id.tv_reportfraud).performClick();
+        AppDriver.tap(row.findViewById(R.id.tv_reportfraud));
         android.content.Intent fraud = org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity();
         assertEquals(ReportFraud.class.getName(), fraud.getComponent().getClassName());
         assertEquals("OT1", fraud.getStringExtra("trxnOrderId"));
-        row.findViewById(R.id.tv_loggrievance).performClick();
+        AppDriver.tap(row.findViewById(R.id.tv_loggrievance));
         assertEquals(ReportAnIssue.class.getName(), org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity().getComponent().getClassName());
         View card = row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0);
-        card.findViewById(R.id.tvfaqs).performClick();
+        AppDriver.tap(card.findViewById(R.id.tvfaqs));
         assertEquals(HelpFAQActivity.class.getName(), org.robolectric.Shadows.shadowOf(utility).getNextStartedActivity().getComponent().getClassName());
-        card.findViewById(R.id.tvtnc).performClick();
+        AppDriver.tap(card.findViewById(R.id.tvtnc));
         UtilityCardtncWebview terms = AppDriver.next(utility, UtilityCardtncWebview.class);
         String page = org.robolectric.Shadows.shadowOf(terms.<android.webkit.WebView>findViewById(R.id.tnc_webview)).getLastLoadedUrl();
         assertEquals(app.server.url() + "/FoodCard/TermsAndConditions.html", page);
@@ -347,7 +339,7 @@ public class BillsJobsTest {
         MainActivity home = app.startAndLogin();
         home.openUtilityCard("FoodCard");
         utility = AppDriver.next(home, UtilityActivity.class);
-        row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0).findViewById(R.id.tvViewstatement).performClick();
+        AppDriver.tap(row(utility, R.id.recycler_view_for_receivedsentgiftStatement, 0).findViewById(R.id.tvViewstatement));
         UtilityCardTransactionStatement statement = AppDriver.next(utility, UtilityCardTransactionStatement.class);
         androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_vouchers);
         await("card statement", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
@@ -355,7 +347,6 @@ public class BillsJobsTest {
     }
 
     private static View row(Activity screen, int list, int position) {
-        layout(screen);
         return ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -381,13 +372,11 @@ public class BillsJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "FASTag");
         FASTagActivity fastag = AppDriver.next(home, FASTagActivity.class);
-        GridView grid = fastag.findViewById(R.id.utility_grid);
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        AppDriver.tapText(fastag.findViewById(R.id.utility_grid), "My FASTags");
         MyFASTags mine = AppDriver.next(fastag, MyFASTags.class);
         androidx.recyclerview.widget.RecyclerView list = mine.findViewById(R.id.recycler_view_for_vouchers);
         await("my FASTags", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(mine);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement).performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvWalletStatement));
         return AppDriver.next(mine, MyFASTagFullDetails.class);
     }
 
@@ -420,18 +409,17 @@ public class BillsJobsTest {
         return AppDriver.next(home, NewPaybills.class);
     }
 
-    private <T extends Activity> T openTile(NewPaybills bills, int position, Class<T> screen) {
-        GridView grid = bills.findViewById(R.id.paybill_utility_grid);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    private <T extends Activity> T openTile(NewPaybills bills, String label, Class<T> screen) {
+        AppDriver.tapText(bills.findViewById(R.id.paybill_utility_grid), label);
         return AppDriver.next(bills, screen);
     }
 
     private void rechargeForm(Recharge recharge, String mobile, String provider, String amount) {
         type(recharge.findViewById(R.id.rechMobile), mobile);
-        recharge.findViewById(R.id.etServiceProvider).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.etServiceProvider));
         pick(recharge, provider);
         type(recharge.findViewById(R.id.rechAmount), amount);
-        recharge.findViewById(R.id.btnRechProceed).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.btnRechProceed));
     }
 
     /** Picks an entry of the searchable list dialog the screen shows. */
@@ -439,14 +427,8 @@ public class BillsJobsTest {
         await("provider list", () -> screen.getSupportFragmentManager().findFragmentByTag("fragment") != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment");
         await("list shown", () -> dialog.getView() != null);
-        ListView list = dialog.getView().findViewById(R.id.listView);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(list.getItemAtPosition(i).toString())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not in the list");
+        AppDriver.tapText(dialog.getView().findViewById(R.id.listView), text);
+        await(text + " picked", () -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
     /** Waits for the charges confirmation and pays. */
@@ -454,7 +436,7 @@ public class BillsJobsTest {
         await("charges confirmation", () -> app.server.last("GetTrxnTypesCharges") != null && AppDriver.latestDialog() != null
                 && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
         Dialog dialog = AppDriver.latestDialog();
-        dialog.findViewById(R.id.custom_popup_confirm_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.custom_popup_confirm_button));
     }
 
     static String dump(View v) {
@@ -462,11 +444,5 @@ public class BillsJobsTest {
         StringBuilder b = new StringBuilder();
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 }

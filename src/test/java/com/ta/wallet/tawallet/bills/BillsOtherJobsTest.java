@@ -66,13 +66,13 @@ public class BillsOtherJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Pay Bills");
         NewPaybills bills = AppDriver.next(home, NewPaybills.class);
-        WaterBillActivity water = tapGrid(bills, R.id.paybill_utility_grid, 3, WaterBillActivity.class);
+        WaterBillActivity water = tapGrid(bills, R.id.paybill_utility_grid, "Water bill", WaterBillActivity.class);
         type(water.findViewById(R.id.etFWaterBillCAN), "123456789");
-        water.findViewById(R.id.btnFWBpaynow).performClick();
+        AppDriver.tap(water.findViewById(R.id.btnFWBpaynow));
         await("bill shown", () -> dialogWith(R.id.custom_popup_confirm_button));
-        AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
         await("payment confirmation", () -> dialogWith(R.id.confirm_button));
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("receipt mailed", () -> app.server.last("eMail_API") != null);
         double due = 100 + Math.abs("123456789".hashCode() % 900);
         assertEquals(5000 - due, me.balance, 0.001);
@@ -91,8 +91,8 @@ public class BillsOtherJobsTest {
         pick(fees.findViewById(R.id.spinFeesSelectPaymentFor), "Tuition Fee");
         type(fees.findViewById(R.id.etFeesamount), "1500");
         type(fees.findViewById(R.id.ET_fees_description), "Term two");
-        fees.findViewById(R.id.btnFeespaynow).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(fees.findViewById(R.id.btnFeespaynow));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("fee paid", () -> shown("Fee paid"));
         screenshot(AppDriver.latestDialog(), "b17_fee_paid");
         assertEquals("M2001", app.server.last("Merchant_Payment").get("Merchant_ID"));
@@ -107,9 +107,9 @@ public class BillsOtherJobsTest {
     @Test
     public void b20_ghmcPropertyTax() {
         GHMCActivity ghmc = openGhmc();
-        PropertyTaxActivity tax = tapGrid(ghmc, R.id.paybill_utility_grid, 0, PropertyTaxActivity.class);
+        PropertyTaxActivity tax = tapGrid(ghmc, R.id.paybill_utility_grid, "Property Tax", PropertyTaxActivity.class);
         type(tax.findViewById(R.id.etPtinNum), "1120345678");
-        tax.findViewById(R.id.btnPtinSubmit).performClick();
+        AppDriver.tap(tax.findViewById(R.id.btnPtinSubmit));
         PropertyTaxDetails details = AppDriver.next(tax, PropertyTaxDetails.class);
         AppDriver.screenshot(details, "b20_property_tax");
         assertEquals("1120345678", app.server.last("GHMC_PropertyTax").get("PTIN"));
@@ -119,9 +119,9 @@ public class BillsOtherJobsTest {
 
     @Test
     public void b20_unknownPtinShowsServerMessage() {
-        PropertyTaxActivity tax = tapGrid(openGhmc(), R.id.paybill_utility_grid, 0, PropertyTaxActivity.class);
+        PropertyTaxActivity tax = tapGrid(openGhmc(), R.id.paybill_utility_grid, "Property Tax", PropertyTaxActivity.class);
         type(tax.findViewById(R.id.etPtinNum), "1999999999");
-        tax.findViewById(R.id.btnPtinSubmit).performClick();
+        AppDriver.tap(tax.findViewById(R.id.btnPtinSubmit));
         await("server message", () -> shown("No property found for PTIN 1999999999"));
         assertNull(shadowOf(tax).getNextStartedActivity());
     }
@@ -129,9 +129,9 @@ public class BillsOtherJobsTest {
     @Test
     public void b21_ghmcTradeLicence() {
         GHMCActivity ghmc = openGhmc();
-        TradeLicenseActivity licence = tapGrid(ghmc, R.id.paybill_utility_grid, 1, TradeLicenseActivity.class);
+        TradeLicenseActivity licence = tapGrid(ghmc, R.id.paybill_utility_grid, "Trade License", TradeLicenseActivity.class);
         type(licence.findViewById(R.id.ettinNum), "TL2024001");
-        licence.findViewById(R.id.btntinSubmit).performClick();
+        AppDriver.tap(licence.findViewById(R.id.btntinSubmit));
         TradeLicenseDetails details = AppDriver.next(licence, TradeLicenseDetails.class);
         AppDriver.screenshot(details, "b21_trade_licence");
         assertTrue(dump(details.findViewById(R.id.tlTradeDetails)).contains("[Khairatabad 7B ]"));
@@ -142,22 +142,22 @@ public class BillsOtherJobsTest {
     public void b18_autoPayLimitAndReminderOnElectricityBillPaidInApp() throws Exception {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Pay Bills");
-        ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
+        ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, "Electricity", ElectricityNewActivity.class);
         payIpayBill(app, me, electricity, R.id.recyclerViewElectricty, "Tripura Electricity", ElectrictyServiceProviderActivity.class, "TTE");
         AppDriver.tapTile(home, "Pay Bills");
-        electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, 2, ElectricityNewActivity.class);
-        recentBill(electricity).findViewById(R.id.AddbuttonSI).performClick();
+        electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, "Electricity", ElectricityNewActivity.class);
+        AppDriver.tap(recentBill(electricity).findViewById(R.id.AddbuttonSI));
         Dialog limit = AppDriver.latestDialog();
         type(limit.findViewById(R.id.etAmountlimit), "2000");
-        ((CheckBox) limit.findViewById(R.id.GuideLinesCheck)).setChecked(true);
-        limit.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.tap(limit.findViewById(R.id.GuideLinesCheck));
+        AppDriver.tap(limit.findViewById(R.id.btnConfirm));
         await("SI enabled", () -> shown("SI is Enabled Successfully"));
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         electricity = AppDriver.next(electricity, ElectricityNewActivity.class);
-        recentBill(electricity).findViewById(R.id.Reminder).performClick();
+        AppDriver.tap(recentBill(electricity).findViewById(R.id.Reminder));
         Dialog reminder = AppDriver.latestDialog();
-        ((CheckBox) reminder.findViewById(R.id.GuideLinesCheck)).setChecked(true);
-        reminder.findViewById(R.id.btnConfirm).performClick();
+        AppDriver.tap(reminder.findViewById(R.id.GuideLinesCheck));
+        AppDriver.tap(reminder.findViewById(R.id.btnConfirm));
         await("reminder enabled", () -> shown("Reminder is Enabled Successfully"));
         screenshot(AppDriver.latestDialog(), "b18_reminder_enabled");
         JSONObject si = list(me, "autopay").get(0);
@@ -174,15 +174,14 @@ public class BillsOtherJobsTest {
                 .put("SCNO", "110022334455").put("TO_MOBILE_NUMBER", me.mobile).put("Description", "TSSPDCL SCNo 110022334455")
                 .put("TransactionAmountlimit", "2000.0").put("IsActive", true).put("Reminder", true).put("AutoPay", true));
         MainActivity home = app.startAndLogin();
-        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.account);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Account");
         await("profile", () -> home.findViewById(R.id.btnDisableSI) != null);
-        home.findViewById(R.id.btnDisableSI).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnDisableSI));
         Standinginstruction list = AppDriver.next(home, Standinginstruction.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await("standing instructions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        layout(list);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.DisablebuttonSI).performClick();
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.DisablebuttonSI));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("auto-pay off", () -> shown("Autopay is Disabled Successfully"));
         screenshot(AppDriver.latestDialog(), "b19_autopay_off");
         JSONObject si = list(me, "autopay").get(0);
@@ -194,7 +193,7 @@ public class BillsOtherJobsTest {
         me.values.put("EKYCStatus", "1");
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "FASTag");
-        BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, 0, BuyFASTag.class);
+        BuyFASTag buy = tapGrid(AppDriver.next(home, FASTagActivity.class), R.id.utility_grid, "Buy FASTag", BuyFASTag.class);
         ((Spinner) buy.findViewById(R.id.spinnerVehicleClass)).setSelection(1);
         await("fees of the class", () -> buy.findViewById(R.id.textViewDepositAmount).isShown());
         AppDriver.screenshot(buy, "b22_fastag_fees");
@@ -202,21 +201,21 @@ public class BillsOtherJobsTest {
                 dump(buy.findViewById(R.id.textViewDepositAmount)) + dump(buy.findViewById(R.id.tagissuanceFeeAmount))
                         + dump(buy.findViewById(R.id.textViewGstAmount)) + dump(buy.findViewById(R.id.textViewTotalAmount)));
         type(buy.findViewById(R.id.etVehicleNo), "ts09ef4321");
-        buy.findViewById(R.id.radioNo).performClick();
+        AppDriver.tap(buy.findViewById(R.id.radioNo));
         photo(buy, R.id.imgPoa);
         photo(buy, R.id.imgRCback);
-        buy.findViewById(R.id.noteAddresschange).performClick();
+        AppDriver.tap(buy.findViewById(R.id.noteAddresschange));
         FastagChangeDeliveryAddress address = AppDriver.next(buy, FastagChangeDeliveryAddress.class);
         int[] fields = {R.id.doornumber, R.id.street, R.id.Locality, R.id.Landmark, R.id.City, R.id.Pincode};
         String[] values = {"8-2-120", "Road No 2", "Banjara Hills", "Near Park", "Hyderabad", "500034"};
         for (int i = 0; i < fields.length; i++) type(address.findViewById(fields[i]), values[i]);
         await("state and district", () -> ((Spinner) address.findViewById(R.id.spinnerDistrict)).getSelectedItem() != null);
-        ((CheckBox) address.findViewById(R.id.addresscheckbox)).setChecked(true);
-        address.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(address.findViewById(R.id.addresscheckbox));
+        AppDriver.tap(address.findViewById(R.id.btnSubmit));
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), null);
-        buy.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(buy.findViewById(R.id.btnSubmit));
         await("confirmation", () -> dialogWith(R.id.confirm_button));
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("FASTag ordered", () -> shown("FASTag request placed"));
         screenshot(AppDriver.latestDialog(), "b22_fastag_ordered");
         walletserver.WalletRequest order = app.server.last("NETC_Customer_Enrollment");
@@ -228,10 +227,15 @@ public class BillsOtherJobsTest {
 
     /** Takes a photo for the image view, as the camera app hands it back. */
     private static void photo(BuyFASTag buy, int image) {
-        buy.findViewById(image).performClick();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        android.content.Intent camera = shadowOf(buy).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        AppDriver.tap(buy.findViewById(image));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "Take Photo");
+        android.content.Intent[] started = new android.content.Intent[1];
+        await("camera opened", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(buy).getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started[0].getAction());
+        });
+        android.content.Intent camera = started[0];
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(android.graphics.Color.DKGRAY);
         shadowOf(buy).receiveResult(camera, Activity.RESULT_OK, new android.content.Intent().putExtra("data", picture));

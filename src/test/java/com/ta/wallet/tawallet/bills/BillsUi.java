@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,24 +30,19 @@ final class BillsUi {
     static void payIpayBill(AppDriver app, Wallet.Customer me, Activity list, int listId, String provider, Class<? extends AppCompatActivity> billScreen, String spKey) {
         androidx.recyclerview.widget.RecyclerView providers = list.findViewById(listId);
         await("providers", () -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 0);
-        layout(list);
-        int position = -1;
-        for (int i = 0; i < providers.getAdapter().getItemCount(); i++) {
-            if (dump(providers.findViewHolderForAdapterPosition(i).itemView).contains(provider)) position = i;
-        }
-        providers.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.tapText(providers, provider);
         AppCompatActivity screen = AppDriver.next(list, billScreen);
         await("bill form", () -> screen.findViewById(R.id.etFEuniqueservicenumber) != null);
         type(screen.findViewById(R.id.etFEuniqueservicenumber), "110022334455");
         if (spKey.equals("TAI")) type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
-        screen.findViewById(R.id.buttonNext).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonNext));
         await("bill details", () -> screen.getSupportFragmentManager().findFragmentByTag("BillData") != null
                 && screen.findViewById(R.id.buttonPayBill) != null);
         String shown = ((android.widget.TextView) screen.findViewById(R.id.textViewBillDueAmount)).getText().toString();
         double due = Double.parseDouble(shown.replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
-        screen.findViewById(R.id.buttonPayBill).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonPayBill));
         await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("bill paid", () -> me.balance < 5000);
         assertEquals(spKey, app.server.last("Ipay_Payment_New").get("SpKey"));
         assertEquals(5000 - due, me.balance, 0.001);
@@ -58,7 +52,6 @@ final class BillsUi {
     static View recentBill(Activity screen) {
         RecyclerView recent = screen.findViewById(R.id.recyclerView);
         await("recent payments", () -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0 && recent.getLayoutManager() != null);
-        layout(screen);
         return recent.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -78,9 +71,9 @@ final class BillsUi {
         }
     }
 
-    static <T extends Activity> T tapGrid(Activity screen, int gridId, int position, Class<T> next) {
-        GridView grid = screen.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    /** Taps the grid cell that shows the label and waits for the screen it opens. */
+    static <T extends Activity> T tapGrid(Activity screen, int gridId, String label, Class<T> next) {
+        AppDriver.tapText(screen.findViewById(gridId), label);
         return AppDriver.next(screen, next);
     }
 
@@ -92,12 +85,6 @@ final class BillsUi {
     static boolean shown(String text) {
         Dialog d = AppDriver.latestDialog();
         return d != null && d.isShowing() && dump(d.getWindow().getDecorView()).contains(text);
-    }
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     /** A list the stand-in keeps for the customer (bills, autopay, fastags ...). */

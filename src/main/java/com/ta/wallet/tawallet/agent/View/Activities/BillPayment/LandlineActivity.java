@@ -1758,7 +1758,7 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
     @Override
     public void intializeEditableFields() {
         stdCodeLayout.setHint(getAppropriateLangText("std_code"));
-        accountLayout.setHint(getAppropriateLangText("ElAccountNumber"));
+        accountLayout.setHint(getAppropriateLangText("landlineAccountNumber"));
         landlineLayout.setHint(getAppropriateLangText("landline_number"));
         serviceProviderLayout.setHint(getAppropriateLangText("selectServiceProvider"));
         noteText.setText(getAppropriateLangText("note_exact_billing_amount_for_payment"));

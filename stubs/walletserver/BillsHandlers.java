@@ -34,7 +34,7 @@ final class BillsHandlers {
             "Electricity", new String[][]{{"BESCOM", "BESCOM Bengaluru", "BA", "true", "Customer ID"}, {"MSEDCL", "MSEDCL Maharashtra", "BA", "true", "Consumer Number"}},
             "Water", new String[][]{{"DJB", "Delhi Jal Board", "YB", "true", "K Number"}, {"BWSSB", "BWSSB Bengaluru", "YB", "true", "RR Number"}});
     static final String[][] BBPS_MENU = {{"Mobile Prepaid", "Prepaid"}, {"Electricity", "Electricity"}, {"Water", "Water"}};
-    /** Prepaid plans by operator and circle: operator, circle, plan name, amount, description, validity, talktime. */
+    /** Prepaid, DTH and data card plans by operator and circle: operator, circle, plan name, amount, description, validity, talktime. */
     static final String[][] PLANS = {
             {"Airtel", "Telangana", "Talktime", "100", "Talktime of Rs 81.75", "NA", "81.75"},
             {"Airtel", "Telangana", "Unlimited", "299", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "28 days", "-"},
@@ -42,7 +42,14 @@ final class BillsHandlers {
             {"Jio", "Telangana", "Unlimited", "239", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "22 days", "-"},
             {"Jio", "Telangana", "Data", "61", "6 GB data add-on", "Existing plan", "-"},
             {"Jio", "Karnataka", "Unlimited", "299", "Unlimited calls, 2 GB/day, 100 SMS/day", "28 days", "-"},
-            {"BSNL", "Telangana", "Unlimited", "107", "200 minutes, 3 GB data", "35 days", "-"}};
+            {"BSNL", "Telangana", "Unlimited", "107", "200 minutes, 3 GB data", "35 days", "-"},
+            {"Airtel Digital TV", "Telangana", "Monthly", "300", "Telugu value pack, 240 channels", "30 days", "-"},
+            {"Airtel Digital TV", "Karnataka", "Monthly", "320", "Kannada value pack, 250 channels", "30 days", "-"},
+            {"Tata Play", "Telangana", "Monthly", "349", "Telugu smart pack, 210 channels", "30 days", "-"},
+            {"Tata Play", "Telangana", "Annual", "3490", "Telugu smart pack, 210 channels", "365 days", "-"},
+            {"Jio Datacard", "Telangana", "Data", "249", "2 GB/day data", "28 days", "-"},
+            {"Airtel Datacard", "Telangana", "Data", "299", "50 GB data", "30 days", "-"},
+            {"Airtel Datacard", "Karnataka", "Data", "329", "60 GB data", "30 days", "-"}};
     /** GHMC property register by PTIN: owner, door number, circle, yearly tax, interest on arrears. */
     static final Map<String, String[]> PROPERTIES = Map.of(
             "1120345678", new String[]{"K Venkat Reddy", "8-2-293/82", "Jubilee Hills", "4300.00", "0.00"},
@@ -121,7 +128,8 @@ final class BillsHandlers {
                                 .put("dueDate", "2026-12-20").put("custConvFee", "0").put("custConvDesc", "").put("billDate", "2026-12-01")
                                 .put("billNumber", "BN" + account).put("billPeriod", "MONTHLY").put("billTags", new JSONArray())));
                 return Wallet.reply("3010", "Bill fetched").put("BillData", new JSONObject()
-                        .put("dueamount", String.valueOf(due)).put("reference_id", "REF" + account));
+                        .put("dueamount", String.valueOf(due)).put("reference_id", "REF" + account).put("customername", "R Krishnan")
+                        .put("billnumber", "BN" + account).put("billdate", "2026-12-01").put("duedate", "2026-12-20").put("billperiod", "MONTHLY"));
             }
             // Screens that asked for no TPIN send the login's TPIN flag ("1") or nothing in its place.
             if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("30003", "Invalid TPIN");
@@ -227,6 +235,37 @@ final class BillsHandlers {
             if (row == null) return Wallet.reply("68005", "Insufficient balance");
             list(c, "paidCans").add(new JSONObject().put("CAN", r.get("CAN")));
             return Wallet.reply("6800", "Water bill paid, transaction " + row.getString("Transaction ID"));
+        });
+
+        // TSSPDCL bills by unique service number (USCNO): the due is fixed by the number until it is paid; with nothing
+        // due the screen takes an advance. Charges and GST as on other bills.
+        handlers.put("BillEnquiry", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String uscno = r.get("USCNO");
+            if (!uscno.matches("\\d{9}")) return Wallet.reply("75001", "Invalid unique service number");
+            double due = list(c, "paidUscnos").toString().contains(uscno) ? 0 : 100 + Math.abs(uscno.hashCode() % 900);
+            double charges = charges(due);
+            JSONObject bill = new JSONObject().put("UKSCNO", uscno).put("SERVICENO", "1" + uscno.substring(3)).put("CUSTOMERNAME", "P Ramesh")
+                    .put("CUSTOMERADD", "Ameerpet, Hyderabad").put("EROCODE", uscno.substring(0, 3)).put("CIRCLE", "Hyderabad Central")
+                    .put("SECTION", "Ameerpet").put("BILLDATE", "01-12-2026").put("DUEDATE", "15-12-2026").put("AMOUNTPAYABLE", Wallet.money(due))
+                    .put("ACDAMT", "0.00").put("TOTALAMT", Wallet.money(due)).put("TXNNO", "");
+            return Wallet.reply("7500", "Bill fetched").put("BILLDATA", bill)
+                    .put("Charges", Wallet.money(charges)).put("Servicetax", Wallet.money(Math.round(charges * 18) / 100.0));
+        });
+        handlers.put("PayBill", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("76003", "Invalid TPIN");
+            String uscno = r.get("USCNO");
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("TotalAmount")), "TSSPDCL USCNO " + uscno, new JSONObject()
+                    .put("Mobile", uscno).put("ServiceProvider", "TSE").put("OrderID", r.get("Order_Id")).put("Integration", "Department")
+                    .put("Category", category("TSE")).put("TO_MOBILE_NUMBER", c.mobile).put("SCNO", uscno).put("SPKEY", "TSE")
+                    .put("ERO", r.get("ERO")).put("DISTRICT", "").put("Type", category("TSE")).put("Prepaid", "0"));
+            if (row == null) return Wallet.reply("76005", "Insufficient balance");
+            list(c, "paidUscnos").add(new JSONObject().put("USCNO", uscno));
+            return Wallet.reply("7600", "Electricity bill paid").put("RequestID", row.getString("Transaction ID"))
+                    .put("PAYMENT", new JSONObject().put("TSPRNO", "TSPR" + row.getString("Transaction ID")));
         });
 
         // School fees: the schools are merchants; a fee payment debits the wallet.

@@ -4,6 +4,7 @@ import static com.ta.wallet.tawallet.AppDriver.await;
 import static com.ta.wallet.tawallet.AppDriver.type;
 import static com.ta.wallet.tawallet.bills.BillsUi.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,9 @@ public class BbpsJobsTest {
         pickProvider(search, R.id.recyclerView_services, "Bescom Bengaluru");
         BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
         type(form.findViewById(100), "1234567890");
+        AppDriver.screenshot(form, "b3_bill_form");
+        // One labelled field: the more-inputs field and the amount (the bill brings it) show only where they apply.
+        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown());
         AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
         return bill;
@@ -122,6 +126,9 @@ public class BbpsJobsTest {
         pickProvider(search, R.id.recyclerView_services, "Delhi Jal Board");
         YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
         type(form.findViewById(100), "1100220033");
+        AppDriver.screenshot(form, "b4_bill_form");
+        // One labelled field: the more-inputs field and the amount (the bill brings it) show only where they apply.
+        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown());
         AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         YesBankScreenThree bill = AppDriver.next(form, YesBankScreenThree.class);
         AppDriver.screenshot(bill, "b4_yes_bank_bill");

@@ -148,10 +148,22 @@ public class BillsJobsTest {
         type(dth.findViewById(R.id.etFDsubid), "3001234567");
         AppDriver.tap(dth.findViewById(R.id.etServiceProvider));
         pick(dth, "Tata Play");
-        type(dth.findViewById(R.id.etFDamount), "300");
+        AppDriver.tap(dth.findViewById(R.id.tvbrowsePlans));
+        BrowsePlans plans = AppDriver.next(dth, BrowsePlans.class);
+        await("plans", () -> ((androidx.viewpager.widget.ViewPager) plans.findViewById(R.id.viewPager)).getAdapter() != null);
+        androidx.recyclerview.widget.RecyclerView cards = plans.findViewById(R.id.recycler_view_for_bp);
+        await("plan cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
+        assertEquals("TTV", app.server.last("BA_browsing_Plans").get("spkey"));
+        AppDriver.screenshot(plans, "b9_dth_plans");
+        assertTrue(dump(cards).contains("[Telugu smart pack, 210 channels (Telangana)]"));
+        AppDriver.tapText(cards, "\u20B9349");
+        org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
+        org.robolectric.Shadows.shadowOf(dth).receiveResult(org.robolectric.Shadows.shadowOf(dth).getNextStartedActivityForResult().intent,
+                shadowPlans.getResultCode(), shadowPlans.getResultIntent());
+        assertEquals("349", ((android.widget.EditText) dth.findViewById(R.id.etFDamount)).getText().toString());
         AppDriver.tap(dth.findViewById(R.id.btnFDpaynow));
         confirmCharges();
-        await("payment", () -> me.balance == 4700);
+        await("payment", () -> me.balance == 4651);
         assertEquals("3001234567", app.server.last("Ipay_Payment_New").get("Account_num"));
     }
 
@@ -175,6 +187,7 @@ public class BillsJobsTest {
     @Test
     public void b10_datacardRecharge() {
         DatacardActivity datacard = openTile(openPaybills(), "Data card", DatacardActivity.class);
+        assertEquals("Enter data card number", BillsUi.label(datacard.findViewById(R.id.etFDAdatacardnumber)));
         type(datacard.findViewById(R.id.etFDAdatacardnumber), "7000011111");
         AppDriver.tap(datacard.findViewById(R.id.etServiceProvider));
         pick(datacard, "Jio Datacard");
@@ -191,6 +204,7 @@ public class BillsJobsTest {
         assertEquals("Value of your reward points in \u20B9", ((android.widget.TextView) landline.findViewById(R.id.tvPayBillsLandlineRewardPointsAmount)).getText().toString());
         type(landline.findViewById(R.id.etFLlandlineStd), "040");
         type(landline.findViewById(R.id.etFLlandline), "23456789");
+        assertEquals("Landline account number", BillsUi.label(landline.findViewById(R.id.etFLaccnumber)));
         AppDriver.tap(landline.findViewById(R.id.etServiceProvider));
         pick(landline, "Airtel Landline");
         AppDriver.tap(landline.findViewById(R.id.tvbrowsePlans));
@@ -223,6 +237,30 @@ public class BillsJobsTest {
     }
 
     @Test
+    public void b11_tsspdclBillFetchedAndPaid() {
+        ElectricityNewActivity boards = openTile(openPaybills(), "Electricity", ElectricityNewActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = boards.findViewById(R.id.recyclerViewElectricty);
+        await("boards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppDriver.tapText(list, "TSSPDCL");
+        ElectrictyServiceProviderActivity board = AppDriver.next(boards, ElectrictyServiceProviderActivity.class);
+        await("service number form", () -> board.findViewById(R.id.etFEuniqueservicenumber) != null);
+        type(board.findViewById(R.id.etFEuniqueservicenumber), "112233445");
+        AppDriver.tap(board.findViewById(R.id.buttonNext));
+        await("bill fetched", () -> board.getSupportFragmentManager().findFragmentByTag("SPDCLBillFragm") != null
+                && board.findViewById(R.id.textViewTOTALAMT) != null);
+        AppDriver.screenshot(board, "b11_tsspdcl_bill");
+        double due = 100 + Math.abs("112233445".hashCode() % 900);
+        assertEquals("112233445", app.server.last("BillEnquiry").get("USCNO"));
+        assertEquals("[Total amount: ][" + String.format("%.2f", due) + "]", dump((View) board.findViewById(R.id.textViewTOTALAMT).getParent()));
+        AppDriver.tap(board.findViewById(R.id.buttonPayBill));
+        await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        await("bill paid", () -> shown("Electricity bill paid"));
+        assertEquals("112233445", app.server.last("PayBill").get("USCNO"));
+        assertEquals(5000 - due, me.balance, 0.001);
+    }
+
+    @Test
     public void b12_gasBillFetchedAndPaid() {
         GasBillPaymentActivity gas = openTile(openPaybills(), "Gas", GasBillPaymentActivity.class);
         BillsUi.payIpayBill(app, me, gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
@@ -249,7 +287,9 @@ public class BillsJobsTest {
     @Test
     public void b23_b24_myFastagsAndBlock() throws Exception {
         MyFASTagFullDetails details = openFastagDetails();
-        assertEquals("TS09AB1234", ((android.widget.TextView) details.findViewById(R.id.vehicleRegNumber)).getText().toString());
+        AppDriver.screenshot(details, "b23_fastag_details");
+        assertTrue(dump((View) details.findViewById(R.id.vehicleRegNumber).getParent().getParent()).startsWith("[Vehicle number: ][TS09AB1234]"
+                + "[FASTag ID: ][34161FA820328E4000000001][Status: ][Success][Vehicle class: ][VC4][Barcode: ][608268-001]"));
         AppDriver.tap(details.findViewById(R.id.BtnBlockFastag));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("blocked", () -> "Blocked".equals(fastags().get(0).optString("Status")));
@@ -436,6 +476,7 @@ public class BillsJobsTest {
         await("charges confirmation", () -> app.server.last("GetTrxnTypesCharges") != null && AppDriver.latestDialog() != null
                 && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
         Dialog dialog = AppDriver.latestDialog();
+        BillsUi.checkChargesPopup(dialog);
         AppDriver.tap(dialog.findViewById(R.id.custom_popup_confirm_button));
     }
 

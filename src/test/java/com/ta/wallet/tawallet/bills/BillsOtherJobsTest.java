@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
@@ -67,9 +67,11 @@ public class BillsOtherJobsTest {
         AppDriver.tapTile(home, "Pay Bills");
         NewPaybills bills = AppDriver.next(home, NewPaybills.class);
         WaterBillActivity water = tapGrid(bills, R.id.paybill_utility_grid, "Water bill", WaterBillActivity.class);
+        assertEquals("Enter CAN number", label(water.findViewById(R.id.etFWaterBillCAN)));
         type(water.findViewById(R.id.etFWaterBillCAN), "123456789");
         AppDriver.tap(water.findViewById(R.id.btnFWBpaynow));
         await("bill shown", () -> dialogWith(R.id.custom_popup_confirm_button));
+        checkChargesPopup(AppDriver.latestDialog());
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
         await("payment confirmation", () -> dialogWith(R.id.confirm_button));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
@@ -108,6 +110,7 @@ public class BillsOtherJobsTest {
     public void b20_ghmcPropertyTax() {
         GHMCActivity ghmc = openGhmc();
         PropertyTaxActivity tax = tapGrid(ghmc, R.id.paybill_utility_grid, "Property Tax", PropertyTaxActivity.class);
+        assertEquals("Property tax ID (PTIN)", label(tax.findViewById(R.id.etPtinNum)));
         type(tax.findViewById(R.id.etPtinNum), "1120345678");
         AppDriver.tap(tax.findViewById(R.id.btnPtinSubmit));
         PropertyTaxDetails details = AppDriver.next(tax, PropertyTaxDetails.class);
@@ -148,6 +151,7 @@ public class BillsOtherJobsTest {
         electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, "Electricity", ElectricityNewActivity.class);
         AppDriver.tap(recentBill(electricity).findViewById(R.id.AddbuttonSI));
         Dialog limit = AppDriver.latestDialog();
+        assertTrue(shown("[Auto-pay will pay this connection's bills from your wallet, up to the limit you set.]"));
         type(limit.findViewById(R.id.etAmountlimit), "2000");
         AppDriver.tap(limit.findViewById(R.id.GuideLinesCheck));
         AppDriver.tap(limit.findViewById(R.id.btnConfirm));
@@ -200,6 +204,10 @@ public class BillsOtherJobsTest {
         assertEquals("[Deposit amount: \u20B9200.00][FASTag issuance fee: \u20B9100.00][GST on FASTag issuance fee: \u20B918.00][Net payable amount: \u20B9318.00]",
                 dump(buy.findViewById(R.id.textViewDepositAmount)) + dump(buy.findViewById(R.id.tagissuanceFeeAmount))
                         + dump(buy.findViewById(R.id.textViewGstAmount)) + dump(buy.findViewById(R.id.textViewTotalAmount)));
+        // The class chosen sits above the fee lines it fills; the Yes/No choice sits under its question.
+        assertTrue(buy.findViewById(R.id.spinnerVehicleClass).getBottom() <= buy.findViewById(R.id.tagissuanceFeeAmount).getTop());
+        ViewGroup radios = (ViewGroup) buy.findViewById(R.id.radioNo).getParent(), form = (ViewGroup) radios.getParent();
+        assertEquals("[Is this a commercial vehicle?]", dump(form.getChildAt(form.indexOfChild(radios) - 1)));
         type(buy.findViewById(R.id.etVehicleNo), "ts09ef4321");
         AppDriver.tap(buy.findViewById(R.id.radioNo));
         photo(buy, R.id.imgPoa);

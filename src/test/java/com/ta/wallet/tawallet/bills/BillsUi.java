@@ -3,6 +3,8 @@ package com.ta.wallet.tawallet.bills;
 import static com.ta.wallet.tawallet.AppDriver.await;
 import static com.ta.wallet.tawallet.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 
@@ -34,18 +37,44 @@ final class BillsUi {
         AppCompatActivity screen = AppDriver.next(list, billScreen);
         await("bill form", () -> screen.findViewById(R.id.etFEuniqueservicenumber) != null);
         type(screen.findViewById(R.id.etFEuniqueservicenumber), "110022334455");
-        if (spKey.equals("TAI")) type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
+        // The number's field shows its label; only the insurer asks for the date of birth.
+        assertTrue(screen.findViewById(R.id.etFEuniqueservicenumber).isShown() && !label(screen.findViewById(R.id.etFEuniqueservicenumber)).isEmpty());
+        assertEquals(spKey.equals("TAI"), screen.findViewById(R.id.editTextOptional1).isShown());
+        if (spKey.equals("TAI")) {
+            assertEquals("Date of birth(DD/MM/YYYY)", label(screen.findViewById(R.id.editTextOptional1)));
+            type(screen.findViewById(R.id.editTextOptional1), "01/01/1990");
+        }
+        AppDriver.screenshot(screen, spKey + "_bill_form");
         AppDriver.tap(screen.findViewById(R.id.buttonNext));
         await("bill details", () -> screen.getSupportFragmentManager().findFragmentByTag("BillData") != null
                 && screen.findViewById(R.id.buttonPayBill) != null);
+        AppDriver.screenshot(screen, spKey + "_bill_details");
         String shown = ((android.widget.TextView) screen.findViewById(R.id.textViewBillDueAmount)).getText().toString();
         double due = Double.parseDouble(shown.replaceAll("[^0-9.]", "").replaceAll("^\\.", ""));
+        assertEquals("[Bill amount: ][" + shown + "]", dump((View) screen.findViewById(R.id.textViewBillDueAmount).getParent()));
+        assertEquals("[Consumer name: ][R Krishnan]", dump((View) screen.findViewById(R.id.textViewCustomername).getParent()));
         AppDriver.tap(screen.findViewById(R.id.buttonPayBill));
         await("confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.confirm_button) != null);
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         await("bill paid", () -> me.balance < 5000);
         assertEquals(spKey, app.server.last("Ipay_Payment_New").get("SpKey"));
         assertEquals(5000 - due, me.balance, 0.001);
+    }
+
+    /** The label a field shows: the hint of the input layout it sits in ("" for none). */
+    static String label(View field) {
+        for (android.view.ViewParent p = field.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof TextInputLayout && ((TextInputLayout) p).getEditText() == field) return String.valueOf(((TextInputLayout) p).getHint());
+        }
+        return "";
+    }
+
+    /** The charges confirmation shows the TSSPDCL advance field and the reward option only where they apply, and then with words. */
+    static void checkChargesPopup(Dialog popup) {
+        assertFalse(popup.findViewById(R.id.tsspdclAdvNote).isShown());
+        assertFalse(popup.findViewById(R.id.input_layout_advPayAmount).isShown());
+        TextView rewards = popup.findViewById(R.id.cbPayBillsUseRewards);
+        assertTrue(!rewards.isShown() || rewards.getText().length() > 0);
     }
 
     /** The first payment of the recent-payments strip. */

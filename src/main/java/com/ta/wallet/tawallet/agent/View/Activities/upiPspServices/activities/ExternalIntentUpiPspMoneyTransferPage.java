@@ -471,7 +471,6 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                     } catch (Exception e) {
                     }
                     try {
-                        // the failure result is built but not handed back to the calling app
                         Intent intent = new Intent();
                         intent.putExtra("TxnID", scannedtid);
                         intent.putExtra("responseCode", code);
@@ -479,6 +478,8 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
+                        setResult(-1, intent);
+                        finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
                     }
@@ -700,7 +701,6 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                     } catch (Exception e) {
                     }
                     try {
-                        // the failure result is built but not handed back to the calling app
                         Intent intent = new Intent();
                         intent.putExtra("TxnID", scannedtid);
                         intent.putExtra("responseCode", code);
@@ -708,6 +708,8 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
+                        setResult(-1, intent);
+                        finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
                     }
@@ -1046,7 +1048,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         } else {
             merchantTransId = UPICheckSumGeneration.generate35digitRandomString();
         }
-        upiPspTransamount = formater.format(Double.parseDouble(scannedAmount));
+        upiPspTransamount = formater.format(Double.parseDouble(pop.getTrimmedEditText(editTextAmount)));
         initMode = "04";
         purpose = "00";
         refCategory = "00";

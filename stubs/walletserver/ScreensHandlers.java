@@ -439,7 +439,7 @@ public final class ScreensHandlers {
 
         handlers.put("Get_XOXO_Cafeteria_VendorsDetails", (r, w) -> {
             Customer m = merchant(w);
-            if (!m.values.get("Barcode").equals(r.get("BarcodeID"))) return Wallet.reply("17101", "Unknown vendor");
+            if (!m.values.get("Barcode").equals(r.get("BarcodeID"))) return Wallet.reply("17101", "Unknown vendor").put("Response_Description", "Unknown vendor");
             return Wallet.reply("1710", "Success").put("Response_Description", "Success").put("Data", new JSONObject().put("Table", new JSONArray().put(new JSONObject()
                     .put("Merchant_ID", m.values.get("Merchant_ID")).put("Merchant_Name", m.name))));
         });

@@ -557,9 +557,8 @@ public final class UpiHandlers {
                 for (JSONObject c : world.collects) {
                     if (c.getString("txnid").equals(request.optString("txnid")) && world.owns(mobile, c.getString("payerVpa"))) c.put("status", "R");
                 }
-                JSONArray pending = new JSONArray();
-                for (JSONObject c : world.collects) if ("P".equals(c.getString("status")) && world.owns(mobile, c.getString("payerVpa"))) pending.put(c);
-                return result("00", "Collect request declined", pending);
+                // The requests screen reads this reply's data as a string: it carries none.
+                return result("00", "Collect request declined", null);
             }
             case "bank/transactions/collectpay": {
                 BankAccount from = world.account(request.getJSONObject("ac").optString("accRefNumber"));
@@ -601,11 +600,12 @@ public final class UpiHandlers {
                     Date at = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).parse(t.getString("dateTime"));
                     if ((mobile.equals(t.getString("debitMobile")) || mobile.equals(t.getString("creditMobile"))) && !at.before(from) && at.before(to)) history.put(t);
                 }
+                // A paid collect ("S") is listed once, as the payment above.
                 for (JSONObject c : world.collects) {
-                    if (world.owns(mobile, c.getString("payeeVpa")) || world.owns(mobile, c.getString("payerVpa"))) {
+                    if (!"S".equals(c.getString("status")) && (world.owns(mobile, c.getString("payeeVpa")) || world.owns(mobile, c.getString("payerVpa")))) {
                         history.put(new JSONObject().put("tranid", c.getString("txnid")).put("refid", "").put("amount", c.getString("amount"))
                                 .put("beneficiaryName", c.getString("beneName")).put("creditVpa", c.getString("payeeVpa")).put("debitVpa", c.getString("payerVpa"))
-                                .put("status", "S".equals(c.getString("status")) ? "C" : c.getString("status")).put("dateTime", now()).put("expirydateTime", c.optString("expdate")));
+                                .put("status", c.getString("status")).put("dateTime", now()).put("expirydateTime", c.optString("expdate")));
                     }
                 }
                 return result("00", "Success", history);
@@ -678,18 +678,22 @@ public final class UpiHandlers {
             if (m == null) {
                 m = new JSONObject().put("umn", request.optString("umn")).put("payerMobile", mobile).put("payerVpa", payer.optString("vpa"))
                         .put("payeeVpa", payee.optString("vpa")).put("payeeAccountName", world.payee(payee.optString("vpa")).name)
-                        .put("initiatedBy", request.optString("initiatedBy", "PAYER")).put("payerStatus", "ACTIVE").put("payeeStatus", "ACTIVE").put("status", "ACTIVE");
+                        .put("initiatedBy", request.optString("initiatedBy", "PAYER").replace("_INITIATED", "")).put("payerStatus", "S").put("payeeStatus", "S").put("status", "S");
                 world.mandates.add(m);
+            } else {
+                m.put("payerStatus", "U");
             }
-            m.put("amount", request.optString("amount")).put("amountRule", request.optString("amountRule")).put("mandateName", request.optString("mandateName"))
-                    .put("recurrencePattern", request.optString("recurrence")).put("remarks", request.optString("remarks")).put("rule_type", request.optString("ruleType"))
-                    .put("validity_start", request.optString("validityStart")).put("validity_end", request.optString("validityEnd"));
+            // Statuses in the gateway's one-letter codes (S success, U updated, P pending). A modify leaves the fields it
+            // does not change empty (the frequency, the rule type): the stored values stay.
+            String[][] fields = {{"amount", "amount"}, {"amountRule", "amountRule"}, {"mandateName", "mandateName"}, {"recurrencePattern", "recurrence"},
+                    {"remarks", "remarks"}, {"rule_type", "ruleType"}, {"validity_start", "validityStart"}, {"validity_end", "validityEnd"}};
+            for (String[] f : fields) if (!m.has(f[0]) || !request.optString(f[1]).isEmpty()) m.put(f[0], request.optString(f[1]));
             return result("00", path.endsWith("/create") ? "Mandate created" : "Mandate modified", m.getString("umn"));
         }
         JSONArray list = new JSONArray();
         for (JSONObject m : world.mandates) {
             boolean mine = mobile.equals(m.getString("payerMobile")) || world.owns(mobile, m.getString("payeeVpa"));
-            if (mine && (path.endsWith("/history") || "PENDING".equals(m.getString("status")))) list.put(m);
+            if (mine && (path.endsWith("/history") || "P".equals(m.getString("status")))) list.put(m);
         }
         if (path.endsWith("/history") || path.endsWith("/pending")) return result("00", "Success", list);
         return result("404", "Path " + path + " is not served", null);

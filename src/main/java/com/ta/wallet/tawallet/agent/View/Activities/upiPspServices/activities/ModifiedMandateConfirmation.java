@@ -261,7 +261,7 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
                     ii.putExtra("receiverVpa", needToModifyMandates.getPayeeVpa());
                     ii.putExtra("receiverName", needToModifyMandates.getPayeeAccountName());
                     ii.putExtra("amountReceived", amount);
-                    ii.putExtra("isSuccess", false);
+                    ii.putExtra("isSuccess", true);
                     startActivity(ii);
                 }else if(status.equalsIgnoreCase("ZM")){
                     // Code ZM offers a retry that resends the identical request, so the user can
@@ -368,7 +368,7 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
                     ii.putExtra("receiverVpa", needToModifyMandates.getPayeeVpa());
                     ii.putExtra("receiverName", needToModifyMandates.getPayeeAccountName());
                     ii.putExtra("amountReceived", amount);
-                    ii.putExtra("isSuccess", false);
+                    ii.putExtra("isSuccess", true);
                     startActivity(ii);
                 }else if(status.equalsIgnoreCase("ZM")){
                     incorrectRetryPIN(statusMsgthree);

@@ -44,6 +44,10 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UP
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionHistory;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiTransHistoryDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.DeleteUPILinkedBankAccounts;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.EditUpiId;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ModifiedMandateConfirmation;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspMandateDetails;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspModifyMandateDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPSPblockuser;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspUnblockUser;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIPspblockNunblockuser;
@@ -118,7 +122,7 @@ public class UpiJobsTest {
 
     /** Taps the view of the latest dialog that shows the text (a button). */
     static void tapInDialog(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())).performClick();
+        AppDriver.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     static void tapInDialog(int text) {
@@ -135,12 +139,6 @@ public class UpiJobsTest {
         return null;
     }
 
-    /** Lays the window out at a phone's width, as drawing it on a screen would. */
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
-    }
-
     /** Writes a PNG of the dialog now shown to target/screens/NAME.png (a result shown in a dialog). */
     static void screenshotDialog(String name) throws Exception {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -155,28 +153,57 @@ public class UpiJobsTest {
 
     /** Picks a day in a calendar screen opened for a result, and hands the result back to the screen that opened it. */
     static void pickDate(Activity opener, Activity calendar, java.util.Calendar day) {
-        layout(calendar.getWindow().getDecorView());
         String date = String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH));
-        find(calendar.getWindow().getDecorView(), v -> v instanceof CalendarCellView && v.isEnabled() && date.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())).performClick();
+        AppDriver.tap(find(calendar.getWindow().getDecorView(), v -> v instanceof CalendarCellView && v.isEnabled() && date.contentEquals(((CalendarCellView) v).getDayOfMonthTextView().getText())));
         shadowOf(opener).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
     }
 
     /** Sets the date picker dialog the field opened to the day, months ahead of today, and confirms it. */
     static void pickDate(View field, int monthsAhead) {
-        field.performClick();
+        AppDriver.tap(field);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.MONTH, monthsAhead);
         picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE));
         AppDriver.await("the date set", () -> ((android.widget.TextView) field).length() > 0);
+    }
+
+    /**
+     * Waits until the app has handled the replies of its UPI gateway calls: the UPI client's calls (Retrofit over
+     * OkHttp) are not among the requests AppDriver.await counts, and some screens ask twice (on load and on resume).
+     */
+    static void awaitUpiReplies() {
+        int[] idle = {0};
+        AppDriver.await("the UPI gateway's replies handled", () -> {
+            try {
+                java.lang.reflect.Field api = UpiClient.class.getDeclaredField("api");
+                api.setAccessible(true);
+                Object service = api.get(null);
+                int calls = 0;
+                if (service != null) {
+                    Object handler = java.lang.reflect.Proxy.getInvocationHandler(service);
+                    java.lang.reflect.Field outer = handler.getClass().getDeclaredField("this$0");
+                    outer.setAccessible(true);
+                    okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) outer.get(handler)).callFactory()).dispatcher();
+                    calls = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+                }
+                // A finished call has posted its reply to the main thread: one more pass of the looper handles it.
+                return (calls == 0 ? ++idle[0] : (idle[0] = 0)) >= 2;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** A row of a list on the screen, once the list holds it. */
     static View row(Activity screen, int listId, int position) {
+        awaitUpiReplies();
         RecyclerView list = screen.findViewById(listId);
         AppDriver.await("row " + position + " of the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        layout(screen.getWindow().getDecorView());
+        // A user scrolls the list to the row.
+        list.scrollToPosition(position);
+        AppDriver.await("row " + position + " laid out", () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -187,57 +214,70 @@ public class UpiJobsTest {
         AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
         LinearLayout fields = (LinearLayout) shadowOf(pad).getView();
         for (int i = 0; i < values.length; i++) AppDriver.type(fields.getChildAt(i), values[i]);
-        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(pad.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** From the home route through SIM selection to the UPI home, as a customer whose UPI profile already exists. */
     BHIMUPIActivity openUpiHome(MainActivity home) {
         AppDriver.tapTile(home, "BHIM UPI");
         UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
-        sim.findViewById(R.id.rbSim1).performClick();
-        sim.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(sim.findViewById(R.id.rbSim1));
+        AppDriver.tap(sim.findViewById(R.id.buttonSubmit));
         return AppDriver.next(sim, BHIMUPIActivity.class);
     }
 
     @Test
-    public void m16_onboardingBindsDeviceLinksAccountAndVpa() {
+    public void m16_onboardingBindsDeviceLinksAccountAndVpa() throws Exception {
         app.server.wallet.add("9000011111", "Wallet@123", "Meera Iyer", "meera@example.com", 100);
         MainActivity home = app.login(app.startToLogin(), "9000011111", "Wallet@123");
         AppDriver.tapTile(home, "BHIM UPI");
         UPISIMSelection sim = AppDriver.next(home, UPISIMSelection.class);
-        sim.findViewById(R.id.rbSim1).performClick();
-        sim.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(sim.findViewById(R.id.rbSim1));
+        AppDriver.tap(sim.findViewById(R.id.buttonSubmit));
         ShowingUPIIdActivity vpa = AppDriver.next(sim, ShowingUPIIdActivity.class);
-        vpa.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(vpa.findViewById(R.id.buttonSubmit));
         UpiPSPSelectBankList banks = AppDriver.next(vpa, UpiPSPSelectBankList.class);
-        row(banks, R.id.recyclerView, 2).performClick();
+        AppDriver.tap(row(banks, R.id.recyclerView, 2));
         ShowUPILinkedBankAccounts accounts = AppDriver.next(banks, ShowUPILinkedBankAccounts.class);
-        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.btnSetDefault).performClick();
+        AppDriver.tap(row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.btnSetDefault));
         AppDriver.await("the UPI ID linked", () -> "9000011111.ta@axis".equals(upi.accounts.get(3).vpa));
         accounts.finish();
         banks.finish();
-        vpa.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(vpa.findViewById(R.id.buttonSubmit));
         BHIMUPIActivity upiHome = AppDriver.next(vpa, BHIMUPIActivity.class);
         AppDriver.screenshot(upiHome, "m16_upi_home");
         assertEquals("9000011111.ta@axis", ((android.widget.TextView) upiHome.findViewById(R.id.tvBhimUpiID)).getText().toString());
         assertEquals("9000011111.ta@axis", app.server.wallet.customers.get("9000011111").values.get("upiVpa"));
+        // Edit UPI ID shows the current ID and asks the gateway to move it to the new one.
+        AppDriver.tap(upiHome.findViewById(R.id.tvEditUPIId));
+        EditUpiId edit = AppDriver.next(upiHome, EditUpiId.class);
+        awaitUpiReplies();
+        AppDriver.screenshot(edit, "m16_edit_upi_id");
+        assertEquals("9000011111.ta@axis", ((android.widget.TextView) edit.findViewById(R.id.cetOldUpiID)).getText().toString());
+        AppDriver.type(edit.findViewById(R.id.cetNewUpiID), "meera");
+        AppDriver.tap(edit.findViewById(R.id.buttonSubmit));
+        AppDriver.await("the UPI ID changed", () -> "meera.ta@axis".equals(upi.accounts.get(3).vpa));
+        String setVpa = null;
+        for (String call : app.server.upi.received) if (call.startsWith("customer/accounts/setvpa ")) setVpa = call.substring(call.indexOf(' ') + 1);
+        assertEquals("9000011111.ta@axis", new org.json.JSONObject(setVpa).getJSONArray("setVpas").getJSONObject(0).getString("oldVpa"));
     }
 
     @Test
     public void m17_upiHomeBalanceAndPrimaryAccount() throws Exception {
+        upi.accounts.get(1).pin = "5678";
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.btnCheckBalance).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnCheckBalance));
         enterPin("1234");
         awaitDialog("20000.00");
         screenshotDialog("m17_balance");
         tapInDialog("OK");
-        home.findViewById(R.id.llLinkedPrimaryAccount).performClick();
+        AppDriver.tap(home.findViewById(R.id.llLinkedPrimaryAccount));
         AppDriver.await("the accounts sheet", () -> !home.getSupportFragmentManager().getFragments().isEmpty());
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView accounts = sheet.getView().findViewById(R.id.rvPrimaryAccounts);
         AppDriver.await("the linked accounts", () -> accounts.getAdapter().getItemCount() == 2);
-        layout(sheet.getDialog().getWindow().getDecorView());
-        accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault).performClick();
+        AppDriver.await("the rows laid out", () -> accounts.findViewHolderForAdapterPosition(1) != null);
+        AppDriver.tap(accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault));
         android.widget.TextView primary = home.findViewById(R.id.tvBhimLinkedPrimaryAcc);
         AppDriver.await("the new primary account", () -> primary.getText().toString().contains("7654"));
         AppDriver.screenshot(home, "m17_primary");
@@ -248,7 +288,7 @@ public class UpiJobsTest {
     /** UPI home, Send money. */
     UPIPSPFundTransfer sendMoney() {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnSendMoney));
         return AppDriver.next(home, UPIPSPFundTransfer.class);
     }
 
@@ -256,7 +296,7 @@ public class UpiJobsTest {
     static UpiPspMoneyTransferPage payPage(Activity from, String amount) {
         UpiPspMoneyTransferPage pay = AppDriver.next(from, UpiPspMoneyTransferPage.class);
         AppDriver.type(pay.findViewById(R.id.editTextAmount), amount);
-        pay.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(pay.findViewById(R.id.btnSendMoney));
         return pay;
     }
 
@@ -269,10 +309,11 @@ public class UpiJobsTest {
     /** Send money to a UPI ID: the payment page for it with the amount typed. */
     UpiPspMoneyTransferPage payPage(String vpa, String amount) {
         UPIPSPFundTransfer send = sendMoney();
-        send.findViewById(R.id.llSendMoneyVpa).performClick();
+        AppDriver.screenshot(send, "m18_send_money");
+        AppDriver.tapText(send.getWindow().getDecorView(), "To UPI ID");
         VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
         AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
-        byVpa.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(byVpa.findViewById(R.id.btn_submit));
         return payPage(byVpa, amount);
     }
 
@@ -299,18 +340,20 @@ public class UpiJobsTest {
     @Test
     public void m20_collectRequest() throws Exception {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvRequestMoney).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvRequestMoney));
         UPIPSPRequestMoney request = AppDriver.next(home, UPIPSPRequestMoney.class);
         AppDriver.type(request.findViewById(R.id.et_payer_bhim_upi_id), "ravi@axis");
-        request.findViewById(R.id.verify_upi).performClick();
+        AppDriver.screenshot(request, "m20_request");
+        AppDriver.tapText(request.getWindow().getDecorView(), "Verify UPI ID");
         AppDriver.await("the UPI ID verified", () -> !request.findViewById(R.id.et_payer_bhim_upi_id).isEnabled());
+        assertEquals("Enter amount", String.valueOf(((com.google.android.material.textfield.TextInputLayout) request.findViewById(R.id.textInputLayoutAmount)).getHint()));
         AppDriver.type(request.findViewById(R.id.editTextAmount), "150");
         AppDriver.type(request.findViewById(R.id.etRemarks), "Lunch share");
-        request.findViewById(R.id.etexpirydate).performClick();
+        AppDriver.tap(request.findViewById(R.id.etexpirydate));
         java.util.Calendar expiry = java.util.Calendar.getInstance();
         expiry.add(java.util.Calendar.DATE, 2);
         pickDate(request, AppDriver.next(request, UPIPSPExpiryDateCalendar.class), expiry);
-        request.findViewById(R.id.btnSubmitrequest).performClick();
+        AppDriver.tap(request.findViewById(R.id.btnSubmitrequest));
         awaitDialog("Collect request sent to ravi@axis");
         screenshotDialog("m20_collect");
         assertEquals("150.00", upi.collects.get(0).getString("amount"));
@@ -318,51 +361,86 @@ public class UpiJobsTest {
     }
 
     @Test
-    public void m21_pendingCollectPaid() throws Exception {
+    public void m21_pendingCollectPaidOrDeclined() throws Exception {
         upi.requestCollect("COLLECT1", upi.accounts.get(2), "9876543210.ta@axis", "300.00", "Movie tickets", "31-12-2099 10:00:00");
+        upi.requestCollect("COLLECT2", upi.accounts.get(2), "9876543210.ta@axis", "120.00", "Cab share", "31-12-2099 10:00:00");
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvReceivedRequests).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvReceivedRequests));
         UPIPSPReceivedandSentRequests requests = AppDriver.next(home, UPIPSPReceivedandSentRequests.class);
-        row(requests, R.id.rvRequests, 0).findViewById(R.id.tv_approve_request).performClick();
+        AppDriver.tap(row(requests, R.id.rvRequests, 1).findViewById(R.id.tv_reject_request));
+        tapInDialog(R.string.yesDoIt);
+        awaitDialog("Collect request declined");
+        assertEquals("R", upi.collects.get(1).getString("status"));
+        tapInDialog("OK");
+        AppDriver.tap(row(requests, R.id.rvRequests, 0).findViewById(R.id.tv_approve_request));
         tapInDialog(R.string.yesDoIt);
         enterPin("1234");
         UPITransactionStatusPage status = AppDriver.next(requests, UPITransactionStatusPage.class);
         AppDriver.screenshot(status, "m21_paid");
         assertEquals(19700, upi.accounts.get(0).balance, 0.001);
         assertEquals("S", upi.collects.get(0).getString("status"));
+        // The history lists the paid request once (as its payment), beside the declined one.
+        AppDriver.tap(home.findViewById(R.id.tvrecentUPIPayments));
+        UPITransactionHistory history = AppDriver.next(home, UPITransactionHistory.class);
+        row(history, R.id.recyclerView, 0);
+        AppDriver.screenshot(history, "m21_history");
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
-    public void m22_createMandate() {
+    public void m22_createAndModifyMandate() throws Exception {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvUpiMandate).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
         UPIPspMandateRequests mandates = AppDriver.next(home, UPIPspMandateRequests.class);
-        mandates.findViewById(R.id.tvCreateMandate).performClick();
+        AppDriver.tap(mandates.findViewById(R.id.tvCreateMandate));
         UPIPspCreateMandate payee = AppDriver.next(mandates, UPIPspCreateMandate.class);
         AppDriver.type(payee.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
-        payee.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(payee.findViewById(R.id.btn_submit));
         UPIPspMandateTransferPage form = AppDriver.next(payee, UPIPspMandateTransferPage.class);
         pickDate(form.findViewById(R.id.etfromdatereports), 0);
         pickDate(form.findViewById(R.id.ettodatereports), 2);
         AppDriver.type(form.findViewById(R.id.editTextAmount), "499");
         ((android.widget.Spinner) form.findViewById(R.id.spinSelectfrequency)).setSelection(5);
         AppDriver.type(form.findViewById(R.id.etDescription), "Gym fee");
-        form.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnSendMoney));
         MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
-        confirm.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.btnSendMoney));
         tapInDialog(R.string.yesDoIt);
         enterPin("1234");
         UPITransactionStatusPage status = AppDriver.next(confirm, UPITransactionStatusPage.class);
         AppDriver.screenshot(status, "m22_mandate");
         assertEquals("499.00", upi.mandates.get(0).optString("amount"));
         assertEquals("ravi@axis", upi.mandates.get(0).optString("payeeVpa"));
+        String frequency = upi.mandates.get(0).getString("recurrencePattern");
+        // The mandate is listed as active and opens; a new amount changes it and keeps the rest.
+        AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
+        UPIPspMandateRequests list = AppDriver.next(home, UPIPspMandateRequests.class);
+        View active = row(list, R.id.rvRequests, 0);
+        AppDriver.screenshot(list, "m22_mandates");
+        assertTrue(texts(active), texts(active).contains("Success|") && texts(active).contains("Payee VPA : ravi@axis|"));
+        AppDriver.tap(active);
+        UPIPspMandateDetails details = AppDriver.next(list, UPIPspMandateDetails.class);
+        AppDriver.tap(details.findViewById(R.id.btnModifyMandate));
+        UPIPspModifyMandateDetails modify = AppDriver.next(details, UPIPspModifyMandateDetails.class);
+        AppDriver.type(modify.findViewById(R.id.editTextAmount), "599");
+        AppDriver.tap(modify.findViewById(R.id.btnSendMoney));
+        ModifiedMandateConfirmation modified = AppDriver.next(modify, ModifiedMandateConfirmation.class);
+        awaitUpiReplies();
+        AppDriver.tap(modified.findViewById(R.id.btnSendMoney));
+        tapInDialog(R.string.yesDoIt);
+        enterPin("1234");
+        UPITransactionStatusPage done = AppDriver.next(modified, UPITransactionStatusPage.class);
+        AppDriver.screenshot(done, "m22_modified");
+        assertEquals("Transaction successful", ((android.widget.TextView) done.findViewById(R.id.tvtrans_status)).getText().toString());
+        assertEquals("599.00", upi.mandates.get(0).optString("amount"));
+        assertEquals(frequency, upi.mandates.get(0).getString("recurrencePattern"));
     }
 
     /** On the block or unblock screen a list row opened: a reason typed and submitted. */
     static void giveReason(Activity list, String reason, String result) {
         UPIPspblockNunblockuser screen = AppDriver.next(list, UPIPspblockNunblockuser.class);
         AppDriver.type(screen.findViewById(R.id.txtReason), reason);
-        screen.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnSubmit));
         awaitDialog(result);
     }
 
@@ -370,18 +448,19 @@ public class UpiJobsTest {
     public void m23_blockAndUnblockPayee() throws Exception {
         upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnSendMoney));
         UPIPSPFundTransfer send = AppDriver.next(home, UPIPSPFundTransfer.class);
+        row(send, R.id.recyclerView, 0);
         shadowOf(send).clickMenuItem(R.id.blockUser);
         UPIPSPblockuser payees = AppDriver.next(send, UPIPSPblockuser.class);
-        row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser).performClick();
+        AppDriver.tap(row(payees, R.id.rv_for_blockuser, 0).findViewById(R.id.btnBlockUser));
         tapInDialog(R.string.yesDoIt);
         giveReason(payees, "Unknown requests", "ravi@axis blocked");
         screenshotDialog("m23_blocked");
         assertEquals("ravi@axis", upi.profiles.get(AppDriver.MOBILE).blocked.get(0).getString("vpa"));
         shadowOf(payees).clickMenuItem(R.id.unblockUser);
         UPIPspUnblockUser blocked = AppDriver.next(payees, UPIPspUnblockUser.class);
-        row(blocked, R.id.rv_for_unblockuser, 0).findViewById(R.id.btnunBlockUser).performClick();
+        AppDriver.tap(row(blocked, R.id.rv_for_unblockuser, 0).findViewById(R.id.btnunBlockUser));
         tapInDialog(R.string.yesDoIt);
         giveReason(blocked, "Known now", "ravi@axis unblocked");
         assertTrue(upi.profiles.get(AppDriver.MOBILE).blocked.isEmpty());
@@ -390,23 +469,23 @@ public class UpiJobsTest {
     @Test
     public void m24_setAndChangeUpiPinAndRemoveAccount() {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvUpiLinkedBankAccounts).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvUpiLinkedBankAccounts));
         ShowUPILinkedBankAccounts accounts = AppDriver.next(home, ShowUPILinkedBankAccounts.class);
-        row(accounts, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvCreateUpiPin).performClick();
+        AppDriver.tap(row(accounts, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvCreateUpiPin));
         AppDriver.await("the bank's OTP", () -> upi.profiles.get(AppDriver.MOBILE).otp != null);
         enterPin(upi.profiles.get(AppDriver.MOBILE).otp, "5678");
         awaitDialog("UPI PIN set successfully");
         tapInDialog("OK");
-        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin).performClick();
+        AppDriver.tap(row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin));
         enterPin("1234", "4321");
         awaitDialog("UPI PIN changed successfully");
         AppDriver.screenshot(accounts, "m24_accounts");
         assertEquals("5678", upi.accounts.get(1).pin);
         assertEquals("4321", upi.accounts.get(0).pin);
         tapInDialog("OK");
-        accounts.findViewById(R.id.btnRemoveAccount).performClick();
+        AppDriver.tap(accounts.findViewById(R.id.btnRemoveAccount));
         DeleteUPILinkedBankAccounts remove = AppDriver.next(accounts, DeleteUPILinkedBankAccounts.class);
-        row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount).performClick();
+        AppDriver.tap(row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount));
         tapInDialog(R.string.yesDoIt);
         AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);
     }
@@ -414,9 +493,9 @@ public class UpiJobsTest {
     @Test
     public void m24_wrongOldUpiPinRefused() {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvUpiLinkedBankAccounts).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvUpiLinkedBankAccounts));
         ShowUPILinkedBankAccounts accounts = AppDriver.next(home, ShowUPILinkedBankAccounts.class);
-        row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin).performClick();
+        AppDriver.tap(row(accounts, R.id.rvLinkedAccounts, 0).findViewById(R.id.ctvChangeUpiPin));
         enterPin("9999", "4321");
         awaitDialog("Incorrect UPI PIN");
         assertEquals("1234", upi.accounts.get(0).pin);
@@ -426,23 +505,23 @@ public class UpiJobsTest {
     public void m25_historyAndDispute() throws Exception {
         String rrn = upi.pay(upi.accounts.get(0), upi.accounts.get(2), "250", "Dinner").getString("data");
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvrecentUPIPayments).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvrecentUPIPayments));
         UPITransactionHistory history = AppDriver.next(home, UPITransactionHistory.class);
         View paid = row(history, R.id.recyclerView, 0);
         AppDriver.screenshot(history, "m25_history");
         assertTrue(texts(paid), texts(paid).contains("Success|"));
-        paid.performClick();
+        AppDriver.tap(paid);
         UpiTransHistoryDetails details = AppDriver.next(history, UpiTransHistoryDetails.class);
         assertEquals("Success", ((android.widget.TextView) details.findViewById(R.id.tvTransStatus)).getText().toString());
         AppDriver.screenshot(details, "m25_details");
-        details.findViewById(R.id.btnReportIssue).performClick();
+        AppDriver.tap(details.findViewById(R.id.btnReportIssue));
         ReportUPITransactionIssue report = AppDriver.next(details, ReportUPITransactionIssue.class);
         AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
-        report.findViewById(R.id.btnReportsubmit).performClick();
+        AppDriver.tap(report.findViewById(R.id.btnReportsubmit));
         awaitDialog("Query ID: Q1001");
         screenshotDialog("m25_query");
         assertEquals(rrn, upi.profiles.get(AppDriver.MOBILE).queries.get(0).getString("refid"));
-        history.findViewById(R.id.viewTickets).performClick();
+        AppDriver.tap(history.findViewById(R.id.viewTickets));
         UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
         AppDriver.screenshot(queries, "m25_queries");
         assertEquals(1, ((RecyclerView) queries.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -451,13 +530,13 @@ public class UpiJobsTest {
     @Test
     public void m26_myUpiQr() {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvshowUPIQrCode).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvshowUPIQrCode));
         GenerateUPIQRCodeActivity qr = AppDriver.next(home, GenerateUPIQRCodeActivity.class);
         String signed = qr.getIntent().getStringExtra("qrCodeString");
         assertTrue(signed, signed.startsWith("upi://pay?pa=9876543210.ta@axis&pn=Asha%20Rao") && signed.contains("&sign="));
         AppDriver.type(qr.findViewById(R.id.etQrAmount), "120");
         AppDriver.type(qr.findViewById(R.id.etQrRemarks), "Tea");
-        qr.findViewById(R.id.btnGenerateQr).performClick();
+        AppDriver.tap(qr.findViewById(R.id.btnGenerateQr));
         GenerateUPIQRCodeAmountActivity withAmount = AppDriver.next(qr, GenerateUPIQRCodeAmountActivity.class);
         AppDriver.screenshot(withAmount, "m26_qr");
         assertTrue(((android.widget.ImageView) withAmount.findViewById(R.id.imageView1)).getDrawable() != null);
@@ -466,7 +545,7 @@ public class UpiJobsTest {
     @Test
     public void m27_deregister() throws Exception {
         BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        home.findViewById(R.id.tvDeregisterUpiProfile).performClick();
+        AppDriver.tap(home.findViewById(R.id.tvDeregisterUpiProfile));
         tapInDialog("Confirm");
         awaitDialog("Your UPI profile has been deregistered");
         screenshotDialog("m27_deregistered");
@@ -480,8 +559,8 @@ public class UpiJobsTest {
         shadowOf(sims).setActiveSubscriptionInfos(org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setCarrierName("Jio").buildSubscriptionInfo());
         AppDriver.tapTile(home, "Wallet UPI ID");
         UPIPPASIMSelection sim = AppDriver.next(home, UPIPPASIMSelection.class);
-        sim.findViewById(R.id.rbSim1).performClick();
-        sim.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(sim.findViewById(R.id.rbSim1));
+        AppDriver.tap(sim.findViewById(R.id.buttonSubmit));
         // The network hands the SMS the phone sent to the number it was sent to.
         org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
         upi.sms.add(new String[]{AppDriver.MOBILE, sms.getDestinationAddress(), sms.getText()});
@@ -500,31 +579,37 @@ public class UpiJobsTest {
     public void m29_walletHandlePaysUpiIdAndScansQr() throws Exception {
         MainActivity home = app.startAndLogin();
         BHIMUPIPPAActivity handle = openWalletHandle(home);
-        handle.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(handle.findViewById(R.id.btnSendMoney));
         SendMoneyVPAUPIPPA byVpa = AppDriver.next(handle, SendMoneyVPAUPIPPA.class);
         AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
-        byVpa.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(byVpa.findViewById(R.id.btn_submit));
         awaitDialog("Ravi Kumar");
         screenshotDialog("m29_payee");
         // The scan tab: its camera view reports the QR code it read.
-        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Scan & Pay");
         ScanQrUPIPPA scan = AppDriver.next(home, ScanQrUPIPPA.class);
         scan.onQrCodeScanned(new com.google.zxing.Result("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
         MerchantPay pay = AppDriver.next(scan, MerchantPay.class);
         assertEquals("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar", pay.getIntent().getStringExtra("Content"));
+        // A person's QR names no merchant: the screen says so and lets the user type a merchant.
+        awaitDialog("Unknown vendor");
+        screenshotDialog("m29_not_a_merchant");
+        android.widget.EditText merchant = pay.findViewById(R.id.MPetMerchantId);
+        assertTrue(merchant.isEnabled() && merchant.length() == 0);
     }
 
     @Test
     public void m19_payUpiIntentFromAnotherApp() {
         openUpiHome(app.startAndLogin());
+        // An intent without an amount: the user types it.
         android.content.Intent pay = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=120.00&tn=Books&tr=ORD123&cu=INR"));
+                android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&tn=Books&tr=ORD123&cu=INR"));
         assertEquals(ExternalIntentUpiPspMoneyTransferPage.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pay, 0).activityInfo.name);
         ExternalIntentUpiPspMoneyTransferPage page = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class, pay).setup().get();
-        android.widget.EditText amount = page.findViewById(R.id.editTextAmount);
-        AppDriver.await("the payment request shown", () -> "120.00".equals(amount.getText().toString()));
+        awaitUpiReplies();
+        AppDriver.type(page.findViewById(R.id.editTextAmount), "120");
         AppDriver.screenshot(page, "m19_intent");
-        page.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(page.findViewById(R.id.btnSendMoney));
         enterPin("1234");
         AppDriver.await("the answer to the calling app", page::isFinishing);
         android.content.Intent answer = shadowOf(page).getResultIntent();
@@ -533,18 +618,32 @@ public class UpiJobsTest {
         assertEquals("ORD123", answer.getStringExtra("txnRef"));
         assertEquals(upi.transactions.get(0).optString("refid"), answer.getStringExtra("ApprovalRefNo"));
         assertEquals(15120, upi.accounts.get(2).balance, 0.001);
+        // A wrong UPI PIN: the calling app is told of the failure.
+        ExternalIntentUpiPspMoneyTransferPage refused = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=80.00&tn=Pens&tr=ORD124&cu=INR"))).setup().get();
+        android.widget.EditText amount = refused.findViewById(R.id.editTextAmount);
+        AppDriver.await("the payment request shown", () -> "80.00".equals(amount.getText().toString()));
+        awaitUpiReplies();
+        AppDriver.tap(refused.findViewById(R.id.btnSendMoney));
+        enterPin("9999");
+        AppDriver.await("the answer to the calling app", refused::isFinishing);
+        android.content.Intent failure = shadowOf(refused).getResultIntent();
+        assertEquals("ZM", failure.getStringExtra("responseCode"));
+        assertEquals("Incorrect UPI PIN", failure.getStringExtra("Status"));
+        assertEquals("ORD124", failure.getStringExtra("txnRef"));
+        assertEquals(15120, upi.accounts.get(2).balance, 0.001);
     }
 
     @Test
     public void m18_sendToAccountAndIfsc() {
         UPIPSPFundTransfer send = sendMoney();
-        send.findViewById(R.id.llSendMoneyToBank).performClick();
+        AppDriver.tapText(send.getWindow().getDecorView(), "To bank account");
         UpiPspInstantFTUsingAccountIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAccountIfsc.class);
         AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
         AppDriver.type(form.findViewById(R.id.etPtoABankAccNo), "50100111222");
         AppDriver.type(form.findViewById(R.id.etPtoABankAccNoConf), "50100111222");
         AppDriver.type(form.findViewById(R.id.etPtoAIFSC), "HDFC0000123");
-        form.findViewById(R.id.btnconfirm).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnconfirm));
         paid(payPage(form, "300"));
         assertEquals(15300, upi.accounts.get(2).balance, 0.001);
     }
@@ -552,11 +651,11 @@ public class UpiJobsTest {
     @Test
     public void m18_sendToAadhaar() {
         UPIPSPFundTransfer send = sendMoney();
-        send.findViewById(R.id.llSendMoneyToAadhaar).performClick();
+        AppDriver.tapText(send.getWindow().getDecorView(), "To Aadhaar number");
         UpiPspInstantFTUsingAadhaarIfsc form = AppDriver.next(send, UpiPspInstantFTUsingAadhaarIfsc.class);
         AppDriver.type(form.findViewById(R.id.etBeneficiaryName), "RAVI KUMAR");
         AppDriver.type(form.findViewById(R.id.etPtoABankAadhaarNo), "234567890124");
-        form.findViewById(R.id.btnconfirm).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnconfirm));
         paid(payPage(form, "400"));
         assertEquals(15400, upi.accounts.get(2).balance, 0.001);
     }
@@ -564,9 +663,11 @@ public class UpiJobsTest {
     @Test
     public void m18_sendToOwnAccount() {
         UPIPSPFundTransfer send = sendMoney();
-        send.findViewById(R.id.llSelfPay).performClick();
+        AppDriver.tapText(send.getWindow().getDecorView(), "To own account");
         SelfPaySelectAccounts own = AppDriver.next(send, SelfPaySelectAccounts.class);
-        row(own, R.id.rv_for_upidellinkedAccs, 1).findViewById(R.id.ctvPayToThisAccount).performClick();
+        View account = row(own, R.id.rv_for_upidellinkedAccs, 1);
+        AppDriver.screenshot(own, "m18_own_accounts");
+        AppDriver.tapText(account, "Pay to this account");
         paid(payPage(own, "1000"));
         assertEquals(19000, upi.accounts.get(0).balance, 0.001);
         assertEquals(9000, upi.accounts.get(1).balance, 0.001);
@@ -576,14 +677,14 @@ public class UpiJobsTest {
     public void m18_sendToSavedUpiIdAndByScan() throws Exception {
         upi.profiles.get(AppDriver.MOBILE).payees.add(new org.json.JSONObject().put("vpa", "ravi@axis").put("name", "Ravi Kumar").put("nickname", "Ravi"));
         UPIPSPFundTransfer send = sendMoney();
-        row(send, R.id.recyclerView, 0).findViewById(R.id.btnFundTransfer).performClick();
+        AppDriver.tap(row(send, R.id.recyclerView, 0).findViewById(R.id.btnFundTransfer));
         paid(payPage(send, "50"));
-        send.findViewById(R.id.llScanUpiQr).performClick();
+        AppDriver.tapText(send.getWindow().getDecorView(), "Scan and pay");
         // The scanner screen reads the payee's QR with the camera.
         android.content.Intent scanner = shadowOf(send).getNextStartedActivity();
         shadowOf(send).receiveResult(scanner, Activity.RESULT_OK, new android.content.Intent().putExtra("Content", "upi://pay?pa=ravi@axis&pn=Ravi&am=75.00").putExtra("Format", "QR_CODE"));
         UpiPspMoneyTransferPage pay = AppDriver.next(AppDriver.next(send, VpaSendMoneyUsingVpa.class), UpiPspMoneyTransferPage.class);
-        pay.findViewById(R.id.btnSendMoney).performClick();
+        AppDriver.tap(pay.findViewById(R.id.btnSendMoney));
         paid(pay);
         assertEquals(15125, upi.accounts.get(2).balance, 0.001);
     }
@@ -597,8 +698,8 @@ public class UpiJobsTest {
         android.widget.RadioButton upiAccount = load.findViewById(R.id.radioUPIPSP);
         AppDriver.await("the UPI account offered", () -> upiAccount.getText().toString().equals("BHIM UPI XXXXXX5678"));
         AppDriver.type(load.findViewById(R.id.etFAMamount), "500");
-        upiAccount.performClick();
-        load.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(upiAccount);
+        AppDriver.tap(load.findViewById(R.id.btnFAMAddMoney));
         enterPin("1234");
         awaitDialog("Money loaded successfully");
         screenshotDialog("m4_loaded");

@@ -36,11 +36,11 @@ public final class MoneyHandlers {
         return amount <= 1000 ? 5 : amount <= 25000 ? 10 : 15;
     }
 
-    /** The app asks for the TPIN from TPIN_LIMIT (Customer_Details' TPINTrxnLimit) upwards; below it none is checked. */
+    /** The app asks for the TPIN above TPIN_LIMIT (Customer_Details' TPINTrxnLimit); up to it none is checked. */
     static final double TPIN_LIMIT = 5000;
 
     static boolean tpinOk(WalletRequest r, Customer c, double amount) {
-        return amount < TPIN_LIMIT || c.tpin.equals(r.get("TPIN"));
+        return amount <= TPIN_LIMIT || c.tpin.equals(r.get("TPIN"));
     }
 
     /** Bank accounts the banks answer a validation for: account number, IFSC, holder's name. */
@@ -107,6 +107,13 @@ public final class MoneyHandlers {
         return false;
     }
 
+    /** The gateway's signature of a payment of the order, as the checkout gets it (HMAC-SHA256 of order|payment under the merchant's secret). */
+    public static String gatewaySignature(String orderId, String paymentId) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(PG_SALT.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return String.format("%064x", new BigInteger(1, mac.doFinal((orderId + "|" + paymentId).getBytes(StandardCharsets.UTF_8))));
+    }
+
     static JSONObject findOrder(Customer c, String orderId) throws Exception {
         JSONArray orders = (JSONArray) c.values.get("loadOrders");
         for (int i = 0; orders != null && i < orders.length(); i++) {
@@ -166,13 +173,16 @@ public final class MoneyHandlers {
     static void register(Map<String, WalletServer.Handler> handlers) {
         SavedCardHandlers.register(handlers);
         // Load money by gateway: the order is logged, and the gateway's key and the payment hash over the posted
-        // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given.
+        // fields (key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt) are given, with the hashes of the
+        // gateway's look-ups of the customer's payment options (key|command|var1|salt; var1 the customer's mobile, or default).
         handlers.put("PayU_PGInsertLog", session((r, w, c) -> {
             if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
             order(c, r.get("Order_Id"), r.get("Amount"));
             String hash = sha512(String.join("|", PG_KEY, r.get("Order_Id"), r.get("Amount"), r.get("ProductInfo"), r.get("FirstName"),
                     r.get("Email"), "", "", "", "", "", "", "", "", "", "", PG_SALT));
-            return Wallet.reply("2100", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("Hash", hash);
+            return Wallet.reply("2100", "Order logged").put("Key", PG_KEY).put("Order_Id", r.get("Order_Id")).put("Hash", hash)
+                    .put("payment_related_details_for_mobile_sdk_hash", sha512(String.join("|", PG_KEY, "payment_related_details_for_mobile_sdk", c.mobile, PG_SALT)))
+                    .put("vas_for_mobile_sdk_hash", sha512(String.join("|", PG_KEY, "vas_for_mobile_sdk", "default", PG_SALT)));
         }));
         handlers.put("RazorPay_PGInsertLog", session((r, w, c) -> {
             if (Double.parseDouble(r.get("Amount")) <= 0) return Wallet.reply("21001", "Enter a valid amount");
@@ -606,6 +616,9 @@ public final class MoneyHandlers {
             double fee = fee(amount);
             JSONObject row = w.post(c, -(amount + fee + fee * 0.18), String.format(Locale.US, "IMPS to %s", to));
             if (row == null) return Wallet.reply("20503", "Insufficient balance");
+            // A wallet customer's own MMID: the wallet, as the bank that issued it, credits its owner.
+            Customer payee = w.customers.get(r.get("Rec_Mobile_Num"));
+            if (r.get("Account_Number").isEmpty() && payee != null && mmid(payee).equals(r.get("Rec_MMID"))) w.post(payee, amount, "IMPS from " + c.mobile);
             return Wallet.reply("2050", "Transfer of Rs." + Wallet.money(amount) + " successful. Ref " + row.getString("Transaction ID"))
                     .put("Balance", Wallet.money(c.balance));
         }));

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.payu.custombrowser.CBActivity;
 import com.payu.india.Model.PayuConfig;
+import com.razorpay.Razorpay;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
@@ -26,6 +27,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.OfflineLoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.DepositActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.WebViewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ public class MoneyLoadTest {
 
     @After
     public void tearDown() {
+        Razorpay.setTestPayment(null, null);
         app.stop();
     }
 
@@ -80,7 +83,7 @@ public class MoneyLoadTest {
     }
 
     @Test
-    public void m2_removeSavedCard() throws Exception {
+    public void m2_removeSavedCardAndPayWithAnother() throws Exception {
         Wallet.Customer me = app.server.wallet.customers.get(AppDriver.MOBILE);
         // The customer's gateway (the login's PaymentGateway) opens the saved cards before the payment options.
         me.values.put("PaymentGateway", "2");
@@ -103,6 +106,26 @@ public class MoneyLoadTest {
         assertEquals("C2", SavedCardHandlers.savedCards(me).get(0).getString("CardInfoID"));
         assertEquals("411111XXXXXX1111", shownCard(cards[0]));
         AppDriver.screenshot(saved, "m2-saved-card-removed");
+        // The options screen: the wallet's order with the gateway, and the saved card paid with its CVV.
+        AppDriver.type(((SavedCardsPagerAdapter) cards[0].getAdapter()).getCachedFragment(cards[0].getCurrentItem()).getView().findViewById(R.id.edit_text_cvv), "123");
+        AppDriver.tap(saved.findViewById(R.id.button_pay_now));
+        RazorPayBaseActivity options = AppDriver.next(saved, RazorPayBaseActivity.class);
+        AppDriver.await("the order and the options", () -> app.server.last("RazorPay_PGInsertLog") != null && options.findViewById(R.id.edit_text_cvv) != null);
+        assertEquals("500", app.server.last("RazorPay_PGInsertLog").get("Amount"));
+        String orderId = app.server.last("RazorPay_PGInsertLog").get("Order_Id");
+        AppDriver.type(options.findViewById(R.id.edit_text_cvv), "123");
+        AppDriver.screenshot(options, "m2-payment-options");
+        // The test in the gateway's place: it takes the payment (its notice to the server) and signs it for the checkout.
+        assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
+        Razorpay.setTestPayment("pay_M2", MoneyHandlers.gatewaySignature(orderId, "pay_M2"));
+        AppDriver.tap(options.findViewById(R.id.button_pay_now));
+        MainActivity back = AppDriver.next(options, MainActivity.class);
+        assertEquals("C2", app.server.last("Get_ActualCard_Details").get("CardID"));
+        TextView balance = back.findViewById(R.id.tv_balance);
+        AppDriver.await("the result and the balance", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && balance.getText().toString().equals("₹ 5500.00"));
+        assertEquals("Money loaded successfully", dialogText());
+        assertEquals(5500, me.balance, 0.001);
+        AppDriver.screenshot(back, "m2-saved-card-paid");
     }
 
     private static String shownCard(ViewPager cards) {

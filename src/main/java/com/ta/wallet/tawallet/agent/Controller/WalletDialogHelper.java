@@ -855,14 +855,32 @@ public class WalletDialogHelper {
     }
     public void openPaymentGateway(Activity activity, String amount) { startPaymentFlow(activity, amount); }
 
-    /** The saved cards (PayUBaseActivity), then the payment options screen (cards, net banking) for the amount. */
+    /**
+     * The saved cards (PayUBaseActivity), then the payment options screen (cards, net banking) for the amount: the server
+     * logs the order and gives the merchant key, the payment hash and the hashes of the gateway's option look-ups.
+     */
     public void startPaymentWithAmount(String amount, Activity activity) {
         PaymentParams params = paymentParams(activity, amount);
-        PayuConfig config = new PayuConfig();
-        config.setEnvironment(1);
         // RazorPayBaseActivity returns to the screen this name tells.
         gv(activity).setCallingActivityName(activity.getClass().getSimpleName());
-        activity.startActivityForResult(new Intent(activity, PayUBaseActivity.class).putExtra("payuConfig", config)
-                .putExtra("payment_params", params).putExtra("payu_hashes", new PayuHashes()).putExtra("merchant_key", params.getKey()), 100);
+        ActivityNavigator navigator = new ActivityNavigator();
+        navigator.gv = gv(activity);
+        navigator.send(activity, "PayU_PGInsertLog", (r, c, t) -> {
+            if (t != 0) {
+                showErrorDialog(activity, text(activity, "oops"), r.optString("Message"));
+                return;
+            }
+            params.setKey(r.getString("Key"));
+            params.setHash(r.getString("Hash"));
+            PayuHashes hashes = new PayuHashes();
+            hashes.setPaymentHash(params.getHash());
+            hashes.setPaymentRelatedDetailsForMobileSdkHash(r.getString("payment_related_details_for_mobile_sdk_hash"));
+            hashes.setVasForMobileSdkHash(r.getString("vas_for_mobile_sdk_hash"));
+            PayuConfig config = new PayuConfig();
+            config.setEnvironment(1);
+            activity.startActivityForResult(new Intent(activity, PayUBaseActivity.class).putExtra("payuConfig", config)
+                    .putExtra("payment_params", params).putExtra("payu_hashes", hashes).putExtra("merchant_key", params.getKey()), 100);
+        }, "Statement", "Insert", "Order_Id", params.getTxnId(), "Amount", amount, "ProductInfo", params.getProductInfo(),
+                "FirstName", params.getFirstName(), "Email", params.getEmail());
     }
 }

@@ -63,7 +63,7 @@ public class MoneyLoadTest {
         AppDriver.tapTile(home, "Load money");
         LoadMoney screen = AppDriver.next(home, LoadMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFAMamount), "500");
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         PaymentsActivity gateway = AppDriver.next(screen, PaymentsActivity.class);
         PayuConfig config = gateway.getIntent().getParcelableExtra("payuConfig");
         String orderId = app.server.last("PayU_PGInsertLog").get("Order_Id");
@@ -92,14 +92,14 @@ public class MoneyLoadTest {
         SavedCardHandlers.savedCards(me).add(new JSONObject().put("CardInfoID", "C2").put("CardNumber", "4111111111111111").put("NameOnCard", "ASHA RAO")
                 .put("BankName", "SBI").put("CardType", "VISA").put("CardCategory", "DC").put("ExpMonth", "11").put("ExpYear", "2029"));
         LoadMoney screen = openLoadMoney("500");
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         PayUBaseActivity saved = AppDriver.next(screen, PayUBaseActivity.class);
         ViewPager[] cards = new ViewPager[1];
         AppDriver.await("the saved cards", () -> (cards[0] = saved.findViewById(R.id.pager_saved_card)) != null && cards[0].getAdapter().getCount() == 2);
         assertEquals("512345XXXXXX2346", shownCard(cards[0]));
         AppDriver.screenshot(saved, "m2-saved-cards");
-        saved.findViewById(R.id.button_delete).performClick();
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(saved.findViewById(R.id.button_delete));
+        AppDriver.tap(((android.app.AlertDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("the removal", () -> app.server.last("Remove_Card_Details") != null && cards[0].getAdapter().getCount() == 1);
         assertEquals("C1", app.server.last("Remove_Card_Details").get("CardID"));
         assertEquals(1, SavedCardHandlers.savedCards(me).size());
@@ -148,8 +148,8 @@ public class MoneyLoadTest {
     @Test
     public void m3_loadMoneyFromAnyUpiApp() throws Exception {
         LoadMoney screen = openLoadMoney("800");
-        screen.findViewById(R.id.radioUPI).performClick();
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.radioUPI));
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         Intent[] chooser = new Intent[1];
         AppDriver.await("the UPI app chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
         Intent upi = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -172,12 +172,12 @@ public class MoneyLoadTest {
         RadioButton cbs = screen.findViewById(R.id.radioCBS);
         AppDriver.await("the linked account", () -> cbs.getVisibility() == View.VISIBLE);
         assertTrue(cbs.getText().toString().contains(account.getString("Acctnumber")));
-        cbs.performClick();
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(cbs);
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         AppDriver.await("the OTP dialog", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         SweetAlertDialog otp = (SweetAlertDialog) AppDriver.latestDialog();
         AppDriver.type(otp.inputEditText, ((JSONObject) me.values.get("cbsOtp")).getString("OTP"));
-        otp.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(otp.findViewById(R.id.confirm_button));
         AppDriver.await("the load", () -> me.balance > 5000 && AppDriver.latestDialog() != otp);
         assertEquals(6500, me.balance, 0.001);
         assertEquals("18500.00", account.getString("Balance"));
@@ -189,28 +189,27 @@ public class MoneyLoadTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
-        load.findViewById(R.id.btnFAMOfflineAddMoney).performClick();
+        AppDriver.tap(load.findViewById(R.id.btnFAMOfflineAddMoney));
         OfflineLoadMoney form = AppDriver.next(load, OfflineLoadMoney.class);
         AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Acc_No), "30012345678");
         AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Bank_Addr), "SBI Ameerpet SBIN0001234");
         ((Spinner) form.findViewById(R.id.spin_SelectBankDetails)).setSelection(1);
         AppDriver.type(form.findViewById(R.id.et_OLM_Amount), "1200");
         View date = form.findViewById(R.id.etdateoftransfer);
-        long t = android.os.SystemClock.uptimeMillis();
-        date.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.tap(date);
         AppDriver.await("the date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog);
-        ((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("the date", () -> ((TextView) date).getText().length() > 0);
         AppDriver.type(form.findViewById(R.id.et_OLM_ReferenceOrUTR), "UTR778899");
         ((Spinner) form.findViewById(R.id.spin_OLM_modeOfPayment)).setSelection(1);
-        form.findViewById(R.id.imgDocument).performClick();
+        AppDriver.tap(form.findViewById(R.id.imgDocument));
         AppDriver.await("the photo source", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Take photo");
         Intent[] camera = new Intent[1];
         AppDriver.await("the camera", () -> (camera[0] = shadowOf(form).getNextStartedActivity()) != null);
         // The camera's result as Android gives it: a thumbnail under "data".
         shadowOf(form).receiveResult(camera[0], Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)));
-        form.findViewById(R.id.btn_OLM_Submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_OLM_Submit));
         AppDriver.await("the claim", () -> app.server.last("Offline_LoadMoney") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("UTR778899", app.server.last("Offline_LoadMoney").get("ReferenceNumber"));
         assertTrue(app.server.last("Offline_LoadMoney").get("DocumentImage").length() > 100);
@@ -224,11 +223,11 @@ public class MoneyLoadTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
-        load.findViewById(R.id.btnFAMdepositModule).performClick();
+        AppDriver.tap(load.findViewById(R.id.btnFAMdepositModule));
         DepositActivity deposit = AppDriver.next(load, DepositActivity.class);
         ((Spinner) deposit.findViewById(R.id.spinnerDepositType)).setSelection(0);
         AppDriver.type(deposit.findViewById(R.id.editTextAmount), "2500");
-        deposit.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(deposit.findViewById(R.id.buttonProceed));
         WebViewActivity portal = AppDriver.next(deposit, WebViewActivity.class);
         assertEquals("2500", portal.getIntent().getStringExtra("amount"));
         assertEquals("2500", app.server.last("TADeposits_Log").get("Amount"));

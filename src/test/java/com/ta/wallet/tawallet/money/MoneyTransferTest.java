@@ -25,6 +25,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferA
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.SenderDetailsStatusActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.NewWalletAddBenfFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
@@ -80,7 +81,7 @@ public class MoneyTransferTest {
     /** Waits for the app's dialog showing the text and taps its confirm button. */
     private static void confirm(String text) {
         awaitDialog(text);
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
     }
 
     /** Waits for the app's dialog showing the text (its title and message). */
@@ -93,25 +94,25 @@ public class MoneyTransferTest {
     private static void enterTpin(AgentBaseActivity screen, String tpin) {
         AppDriver.await("the TPIN prompt", () -> screen.et_tpin_utility_confirmTpin != null && screen.et_tpin_utility_confirmTpin.isShown());
         AppDriver.type(screen.et_tpin_utility_confirmTpin, tpin);
-        screen.btn_tpin_utility_confirm_button.performClick();
+        AppDriver.tap(screen.btn_tpin_utility_confirm_button);
     }
 
     /** Taps the bank field of a beneficiary form, picks the bank in the list it opens and hands it back, as Android would. */
     private static void pickBank(FragmentActivity screen, View bankField, String bank) {
-        bankField.performClick();
+        AppDriver.tap(bankField);
         SearchBankList banks = AppDriver.next(screen, SearchBankList.class);
         AppDriver.await("the bank " + bank, () -> {
             RecyclerView list = banks.findViewById(R.id.recyclerView);
             return list.getChildCount() > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.bankName)).getText().toString().equals(bank);
         });
-        ((RecyclerView) banks.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        AppDriver.tapText(banks.findViewById(R.id.recyclerView), bank);
         shadowOf(screen).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
     }
 
     /** Adds a beneficiary by account and IFSC as a user does: the form, the bank's validation of the account, then the TPIN. */
     private void addIfscBeneficiary(NewFundTransferActivity screen, String account, String ifsc) {
         AppDriver.await("the add button", () -> screen.findViewById(R.id.buttonAddBeneficiary) != null);
-        screen.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonAddBeneficiary));
         Class<AddBeneficiaryIMPSFragment> form = AddBeneficiaryIMPSFragment.class;
         AppDriver.type(inDialogFragment(screen, form, R.id.etBeneficiaryName), "KIRAN");
         pickBank(screen, inDialogFragment(screen, form, R.id.etBankList), "State Bank Of India");
@@ -120,10 +121,10 @@ public class MoneyTransferTest {
         AppDriver.type(inDialogFragment(screen, form, R.id.etFAMamount), "50000");
         ((TextView) inDialogFragment(screen, form, R.id.etPtoAIFSC)).setText("");
         AppDriver.type(inDialogFragment(screen, form, R.id.etPtoAIFSC), ifsc);
-        inDialogFragment(screen, form, R.id.buttonValidate).performClick();
+        AppDriver.tap(inDialogFragment(screen, form, R.id.buttonValidate));
         confirm("Validation charges");
         confirm("KIRAN DAS");
-        inDialogFragment(screen, form, R.id.buttonAddBeneficiary).performClick();
+        AppDriver.tap(inDialogFragment(screen, form, R.id.buttonAddBeneficiary));
         confirm("Add beneficiary");
         enterTpin(screen, me.tpin);
         AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null && !shows(screen, form));
@@ -139,7 +140,7 @@ public class MoneyTransferTest {
             RecyclerView list = screen.findViewById(listId);
             return list != null && list.getChildCount() > 0;
         });
-        ((RecyclerView) screen.findViewById(listId)).getChildAt(0).performClick();
+        AppDriver.tap(((RecyclerView) screen.findViewById(listId)).getChildAt(0));
     }
 
     private static View inDialogFragment(FragmentActivity screen, Class<? extends Fragment> type, int id) {
@@ -156,7 +157,7 @@ public class MoneyTransferTest {
         AppDriver.await("the confirmation dialog", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         SweetAlertDialog dialog = (SweetAlertDialog) AppDriver.latestDialog();
         if (dialog.inputEditText.getVisibility() == View.VISIBLE) AppDriver.type(dialog.inputEditText, tpin);
-        dialog.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.confirm_button));
     }
 
     private void payImps(NewFundTransferActivity screen, String amount, String tpin) {
@@ -164,8 +165,8 @@ public class MoneyTransferTest {
         AppDriver.await("the transfer form", () -> screen.findViewById(R.id.editTextAmount) != null);
         AppDriver.await("the limits", () -> app.server.last("Get_Account_holder_TransactionLimit") != null);
         AppDriver.type(screen.findViewById(R.id.editTextAmount), amount);
-        screen.findViewById(R.id.buttonPay).performClick();
-        inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonPay));
+        AppDriver.tap(inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed));
         confirmWithTpin(tpin);
     }
 
@@ -186,9 +187,11 @@ public class MoneyTransferTest {
     @Test
     public void m9_bankTransferByMobileAndMmid() throws Exception {
         NewFundTransferActivity screen = openBankTransfer();
-        screen.viewPager.setCurrentItem(1);
+        AppDriver.tapText(screen.findViewById(R.id.tabs_fundtransfer), "To MMID");
+        // The page slides in as the screen is drawn.
+        AppDriver.screenshot(screen, "m9-to-mmid");
         // Ravi's MMID, as Retrieve MMID shows it to him (m15), starts with the code of the bank that issued it.
-        inDialogFragment(screen, ToMMIDFragment.class, R.id.buttonAddBeneficiary).performClick();
+        AppDriver.tap(inDialogFragment(screen, ToMMIDFragment.class, R.id.buttonAddBeneficiary));
         Class<AddBeneficiaryMMIDFragment> form = AddBeneficiaryMMIDFragment.class;
         AppDriver.type(inDialogFragment(screen, form, R.id.editTextName), "RAVI");
         pickBank(screen, inDialogFragment(screen, form, R.id.etBankList), "Ta Wallet");
@@ -196,26 +199,30 @@ public class MoneyTransferTest {
         AppDriver.type(inDialogFragment(screen, form, R.id.editTextConfMobile), "9123456780");
         AppDriver.type(inDialogFragment(screen, form, R.id.editTextMMID), "234");
         AppDriver.type(inDialogFragment(screen, form, R.id.editTextAmount), "20000");
-        inDialogFragment(screen, form, R.id.buttonValidate).performClick();
+        AppDriver.tap(inDialogFragment(screen, form, R.id.buttonValidate));
         confirm("Validation charges");
         confirm("RAVI KUMAR");
-        inDialogFragment(screen, form, R.id.buttonSave).performClick();
+        AppDriver.tap(inDialogFragment(screen, form, R.id.buttonSave));
         confirm("Add beneficiary");
         enterTpin(screen, me.tpin);
         AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null && !shows(screen, form));
         assertEquals("9001234", app.server.last("IMPS_Account_Validation").get("Rec_MMID"));
+        // The tabs are built anew with the beneficiary lists: back to the MMID tab.
+        AppDriver.tapText(screen.findViewById(R.id.tabs_fundtransfer), "To MMID");
+        AppDriver.screenshot(screen, "m9-mmid-beneficiary");
         RecyclerView list = (RecyclerView) inDialogFragment(screen, ToMMIDFragment.class, R.id.recyclerView);
         AppDriver.await("an MMID beneficiary", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         AppDriver.await("the MMID form", () -> screen.findViewById(R.id.editTextMMID) != null);
         AppDriver.type(screen.findViewById(R.id.editTextAmount), "700");
-        screen.findViewById(R.id.buttonPay).performClick();
-        inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonPay));
+        AppDriver.tap(inDialogFragment(screen, IMPSChargesFragment.class, R.id.buttonProceed));
         confirmWithTpin(me.tpin);
         AppDriver.await("the debit", () -> app.server.last("IMPS_Transfer") != null && me.balance < 5000);
         assertEquals("9123456780", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
         assertEquals("9001234", app.server.last("IMPS_Transfer").get("Rec_MMID"));
         assertEquals(5000 - 1 - 700 - 5 - 0.9, me.balance, 0.001);
+        assertEquals(250 + 700, app.server.wallet.customers.get("9123456780").balance, 0.001);
         AppDriver.screenshot(screen, "m9-mmid-transfer-done");
     }
 
@@ -243,13 +250,13 @@ public class MoneyTransferTest {
     public void m12_findIfscForNewBeneficiary() throws Exception {
         NewFundTransferActivity screen = openBankTransfer();
         AppDriver.await("the add button", () -> screen.findViewById(R.id.buttonAddBeneficiary) != null);
-        screen.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonAddBeneficiary));
         AppDriver.await("the beneficiary form", () -> screen.findViewById(R.id.id_search_button) != null);
-        screen.findViewById(R.id.id_search_button).performClick();
+        AppDriver.tap(screen.findViewById(R.id.id_search_button));
         FindIFSCCode finder = AppDriver.next(screen, FindIFSCCode.class);
         for (int i = 0; i < 4; i++) pickFirst(finder);  // bank, state, district, branch
         assertEquals("Verified IFSC Code: CNRB0000123", ((TextView) finder.findViewById(R.id.ifscCodeFetched)).getText().toString());
-        finder.findViewById(R.id.continuefinish).performClick();
+        AppDriver.tap(finder.findViewById(R.id.continuefinish));
         shadowOf(screen).receiveResult(finder.getIntent(), shadowOf(finder).getResultCode(), shadowOf(finder).getResultIntent());
         AppDriver.await("the IFSC in the form", () -> "CNRB0000123".equals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString()));
         AppDriver.screenshot(screen, "m12-ifsc-found");
@@ -258,7 +265,7 @@ public class MoneyTransferTest {
     /** On the agent IMPS screen: the sender's mobile typed and verified. */
     private static void verifySender(AgentIMPSActivity agent, String mobile) {
         AppDriver.type(agent.findViewById(R.id.mobile), mobile);
-        agent.findViewById(R.id.buttonVerify).performClick();
+        AppDriver.tap(agent.findViewById(R.id.buttonVerify));
     }
 
     @Test
@@ -278,22 +285,23 @@ public class MoneyTransferTest {
         AppDriver.type(enrol.findViewById(R.id.etupdatePOI), "BQRPK4821M");
         AppDriver.type(enrol.findViewById(R.id.Regname), "Lata Devi");
         View dob = enrol.findViewById(R.id.etdateofbirth);
-        dob.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.tap(dob);
         AppDriver.await("the date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog);
         ((android.app.DatePickerDialog) AppDriver.latestDialog()).updateDate(1985, 10, 2);
-        ((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.app.DatePickerDialog.BUTTON_POSITIVE));
         AppDriver.await("the date of birth", () -> ((TextView) dob).length() > 0);
         AppDriver.screenshot(enrol, "m14-sender-form");
-        enrol.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.tap(enrol.findViewById(R.id.buttonSubmit));
         SenderDetailsStatusActivity sender = AppDriver.next(enrol, SenderDetailsStatusActivity.class);
         assertEquals("Lata Devi", ((JSONObject) agent.values.get("dmtSenders")).getJSONObject("9988001122").getString("Name"));
 
-        sender.findViewById(R.id.buttonAddBeneficiary).performClick();
+        AppDriver.tap(sender.findViewById(R.id.buttonAddBeneficiary));
         AddBenefeciaryAgentIMPS add = AppDriver.next(sender, AddBenefeciaryAgentIMPS.class);
         AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Kiran Das");
-        add.findViewById(R.id.etBankList).performClick();
+        AppDriver.tap(add.findViewById(R.id.etBankList));
         android.widget.ListView banks = (android.widget.ListView) inDialogFragment(add, SearchableListDialog.class, R.id.listView);
-        for (int i = 0; i < banks.getCount(); i++) if ("State Bank of India".equals(banks.getItemAtPosition(i).toString())) banks.performItemClick(null, i, i);
+        AppDriver.tapText(banks, "State Bank of India");
+        AppDriver.await("the bank chosen", () -> "State Bank of India".contentEquals(((TextView) add.findViewById(R.id.etBankList)).getText()));
         AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "123456789012");
         AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "123456789012");
         AppDriver.type(add.findViewById(R.id.etFAMamount), "25000");
@@ -301,11 +309,11 @@ public class MoneyTransferTest {
         AppDriver.type(add.findViewById(R.id.etPtoAIFSC), "SBIN0001234");
         AppDriver.await("the form filled", () -> "SBIN0001234".contentEquals(((TextView) add.findViewById(R.id.etPtoAIFSC)).getText()));
         AppDriver.screenshot(add, "m14-add-beneficiary");
-        add.findViewById(R.id.validateButton).performClick();
+        AppDriver.tap(add.findViewById(R.id.validateButton));
         confirm("Validate account");
         confirm("Account validated: KIRAN DAS");
         assertEquals("123456789012", app.server.last("SemiC3_TA_Partner_ValidateIMPS_Requests").get("Accountnumber"));
-        add.findViewById(R.id.btnAddBeneficiary).performClick();
+        AppDriver.tap(add.findViewById(R.id.btnAddBeneficiary));
         confirm("Confirmation Add beneficiary");
         confirm("Message Add beneficiary");
 
@@ -314,10 +322,10 @@ public class MoneyTransferTest {
         SenderDetailsStatusActivity known = AppDriver.next(again, SenderDetailsStatusActivity.class);
         AppDriver.await("the beneficiary", () -> ((RecyclerView) known.findViewById(R.id.recyclerView)).getChildCount() > 0);
         AppDriver.screenshot(known, "m14-sender-beneficiaries");
-        ((RecyclerView) known.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton).performClick();
+        AppDriver.tap(((RecyclerView) known.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton));
         AgentIMPSTransferActivity transfer = AppDriver.next(known, AgentIMPSTransferActivity.class);
         AppDriver.type(transfer.findViewById(R.id.editTextAmount), "6000");
-        transfer.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(transfer.findViewById(R.id.buttonPay));
         confirm("Net Payable Amount");
         enterTpin(transfer, agent.tpin);
         awaitDialog("Transfer of Rs.6000.00 successful");
@@ -329,16 +337,32 @@ public class MoneyTransferTest {
 
     @Test
     public void m10_walletToWalletTransfer() throws Exception {
-        addBeneficiary("Wallet", "Ravi Kumar", "9123456780", "");
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Wallet transfer");
         NewWalletTransferActivity list = AppDriver.next(home, NewWalletTransferActivity.class);
-        clickFirstRow(list, R.id.recyclerView);
-        NewWalletBenfTransferFragment form = AppDriver.next(list, NewWalletBenfTransferFragment.class);
+        AppDriver.await("the add button", () -> list.findViewById(R.id.buttonAddBeneficiary) != null);
+        AppDriver.tap(list.findViewById(R.id.buttonAddBeneficiary));
+        NewWalletAddBenfFragment add = AppDriver.next(list, NewWalletAddBenfFragment.class);
+        AppDriver.await("the beneficiary form", () -> add.findViewById(R.id.editTextName) != null);
+        AppDriver.type(add.findViewById(R.id.editTextName), "Ravi Kumar");
+        AppDriver.type(add.findViewById(R.id.editTextMobile), "9123456780");
+        AppDriver.type(add.findViewById(R.id.editTextConfMobile), "9123456780");
+        AppDriver.type(add.findViewById(R.id.editTextAmount), "10000");
+        AppDriver.screenshot(add, "m10-add-beneficiary");
+        AppDriver.tap(add.findViewById(R.id.buttonSave));
+        confirm("Add beneficiary");
+        enterTpin(add, me.tpin);
+        AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null && add.isFinishing());
+        assertEquals("9123456780", me.beneficiaries.get(0).getString("BeneficiaryAccountNumber"));
+        // Back on the home screen, the wallet transfer list holds Ravi.
+        AppDriver.tapTile(home, "Wallet transfer");
+        NewWalletTransferActivity again = AppDriver.next(home, NewWalletTransferActivity.class);
+        clickFirstRow(again, R.id.recyclerView);
+        NewWalletBenfTransferFragment form = AppDriver.next(again, NewWalletBenfTransferFragment.class);
         AppDriver.await("the form", () -> form.findViewById(R.id.editTextMobile) != null);
         AppDriver.await("the beneficiary's number", () -> "9123456780".equals(((TextView) form.findViewById(R.id.editTextMobile)).getText().toString()));
         AppDriver.type(form.findViewById(R.id.editTextAmount), "300");
-        form.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(form.findViewById(R.id.buttonPay));
         confirmWithTpin(me.tpin);
         AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
         assertEquals(4700, me.balance, 0.001);
@@ -351,11 +375,11 @@ public class MoneyTransferTest {
         AppDriver.tapTile(home, "Money transfer");
         FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
         GridView cells = grid.findViewById(R.id.imps_grid);
-        cells.performItemClick(null, 1, 1);
+        AppDriver.tapText(cells, "Request money");
         RequestMoney screen = AppDriver.next(grid, RequestMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFRMmobile), "9123456780");
         AppDriver.type(screen.findViewById(R.id.etFRMamount), "150");
-        screen.findViewById(R.id.btnFRMRequestMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnFRMRequestMoney));
         confirmWithTpin("");
         AppDriver.await("the request", () -> app.server.last("Request_Money") != null);
         assertEquals("9123456780", app.server.last("Request_Money").get("Rec_Mobile_Num"));
@@ -374,7 +398,7 @@ public class MoneyTransferTest {
         AppDriver.screenshot(screen, "m11-beneficiary-added");
         clickFirstRow(screen, R.id.recyclerView);
         AppDriver.await("the transfer form", () -> screen.findViewById(R.id.buttonDelete) != null);
-        screen.findViewById(R.id.buttonDelete).performClick();
+        AppDriver.tap(screen.findViewById(R.id.buttonDelete));
         confirmWithTpin("");
         AppDriver.await("the removal", () -> app.server.last("IMPS_RemoveBeneficiary") != null);
         assertEquals("123456789012", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
@@ -386,9 +410,9 @@ public class MoneyTransferTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Money transfer");
         FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
-        ((GridView) grid.findViewById(R.id.imps_grid)).performItemClick(null, 2, 2);
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "IMPS");
         Imps_new imps = AppDriver.next(grid, Imps_new.class);
-        ((GridView) imps.findViewById(R.id.imps_grid)).performItemClick(null, 2, 2);
+        AppDriver.tapText(imps.findViewById(R.id.imps_grid), "Retrieve MMID");
         AppDriver.await("the MMID", () -> AppDriver.latestDialog() instanceof SweetAlertDialog
                 && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().equals("Your MMID is 9001234"));
         assertEquals("Retrieve_MMID", app.server.received.get(app.server.received.size() - 1).type);

@@ -76,9 +76,9 @@ public class MoneyPayTest {
         AppDriver.tapTile(home, "CBS Account");
         CBSMainActivity accounts = AppDriver.next(home, CBSMainActivity.class);
         AppDriver.await("the add-account button", () -> accounts.findViewById(R.id.buttonAddAccount).getVisibility() == View.VISIBLE);
-        accounts.findViewById(R.id.buttonAddAccount).performClick();
+        AppDriver.tap(accounts.findViewById(R.id.buttonAddAccount));
         CBSAddAcActivity add = AppDriver.next(accounts, CBSAddAcActivity.class);
-        list(add, R.id.recyclerView).getChildAt(0).performClick();
+        AppDriver.tap(list(add, R.id.recyclerView).getChildAt(0));
         AppDriver.await("the link", () -> app.server.last("Link_Bank_to_wallet_CBS") != null && AppDriver.latestDialog() != null);
         JSONObject account = MoneyHandlers.cbsBankAccounts(me).get(0);
         assertTrue(account.optBoolean("Linked"));
@@ -87,7 +87,7 @@ public class MoneyPayTest {
         CBSMainActivity linked = AppDriver.next(home, CBSMainActivity.class);
         RecyclerView rows = list(linked, R.id.recyclerView);
         assertEquals(account.getString("Acctnumber"), ((TextView) rows.getChildAt(0).findViewById(R.id.textViewAccountNumber)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.buttonBalanceRequest).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.buttonBalanceRequest));
         AppDriver.await("the balance", () -> "₹ 20000.00".equals(((TextView) list(linked, R.id.recyclerView).getChildAt(0).findViewById(R.id.textViewBalance)).getText().toString()));
         AppDriver.screenshot(linked, "m34-cbs-balance");
     }
@@ -103,33 +103,23 @@ public class MoneyPayTest {
         AppDriver.screenshot(code, "m31-pay-code");
     }
 
-    /** A finger's tap on a row (some lists take taps through a touch listener, not a click). */
-    private static void tap(View row) {
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = row.getRootView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-    }
-
     @Test
     public void m33_taConnectDonation() throws Exception {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "TA Connect");
         TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
-        tap(list(connect, R.id.recyclerView).getChildAt(0));
+        AppDriver.tap(list(connect, R.id.recyclerView).getChildAt(0));
         DonationMainActivity trusts = AppDriver.next(connect, DonationMainActivity.class);
-        list(trusts, R.id.recyclerView).getChildAt(0).performClick();
+        AppDriver.tap(list(trusts, R.id.recyclerView).getChildAt(0));
         DonationPayActivity pay = AppDriver.next(trusts, DonationPayActivity.class);
         ((TextView) pay.findViewById(R.id.textInputName)).setText("");
         AppDriver.type(pay.findViewById(R.id.textInputName), "Asha Rao");
         ((TextView) pay.findViewById(R.id.textInputEmail)).setText("");
         AppDriver.type(pay.findViewById(R.id.textInputEmail), "asha@example.com");
         AppDriver.type(pay.findViewById(R.id.textInputAmout), "250");
-        pay.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(pay.findViewById(R.id.buttonPay));
         AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the donation", () -> app.server.last("GetTAConnect_Payment") != null && me.balance < 5000);
         assertEquals(4750, me.balance, 0.001);
         assertEquals(250, app.server.wallet.customers.get("TAC601").balance, 0.001);
@@ -141,28 +131,30 @@ public class MoneyPayTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "TA Connect");
         TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
-        tap(list(connect, R.id.recyclerView).getChildAt(1));
+        AppDriver.tap(list(connect, R.id.recyclerView).getChildAt(1));
         InstitutionActivity school = AppDriver.next(connect, InstitutionActivity.class);
-        school.findViewById(R.id.editTextInstitute).performClick();
+        AppDriver.tap(school.findViewById(R.id.editTextInstitute));
         TAConnectGenericListActivity schools = AppDriver.next(school, TAConnectGenericListActivity.class);
-        tap(list(schools, R.id.city_list).getChildAt(0));
+        AppDriver.tap(list(schools, R.id.city_list).getChildAt(0));
         shadowOf(school).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
         assertEquals("Sunrise Public School", ((TextView) school.findViewById(R.id.editTextInstitute)).getText().toString());
         AppDriver.type(school.findViewById(R.id.editTextEnrollmentNo), "S1001");
-        school.findViewById(R.id.buttonContinue).performClick();
+        AppDriver.tap(school.findViewById(R.id.buttonContinue));
         FeeDetailsActivity fees = AppDriver.next(school, FeeDetailsActivity.class);
         assertEquals("Priya Rao", ((TextView) fees.findViewById(R.id.editTextStudentName)).getText().toString());
-        ((android.widget.Spinner) fees.findViewById(R.id.spinner2)).setSelection(1);
-        AppDriver.await("the transport fee due", () -> "3000.00".equals(((TextView) fees.findViewById(R.id.editTextTotalPayable)).getText().toString()));
+        // The tuition fee of Rs 12500 may be paid in part: Rs 5000, the TPIN limit itself, is paid without a TPIN.
+        assertEquals("Tuition fee", ((android.widget.Spinner) fees.findViewById(R.id.spinner2)).getSelectedItem());
+        AppDriver.tap(fees.findViewById(R.id.radioPartialButton));
+        AppDriver.type(fees.findViewById(R.id.editTextTotalPayable), "5000");
         AppDriver.screenshot(fees, "m33-school-fee");
-        fees.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(fees.findViewById(R.id.buttonPay));
         AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the fee paid", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing()
-                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().startsWith("Rs.3000.00 paid to Sunrise Public School for Priya Rao"));
-        assertEquals(2000, me.balance, 0.001);
-        assertEquals(3000, app.server.wallet.customers.get("TAC101").balance, 0.001);
-        assertEquals("2", app.server.last("GetTAConnect_Payment").get("PaymentTypeID"));
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().startsWith("Rs.5000.00 paid to Sunrise Public School for Priya Rao"));
+        assertEquals(0, me.balance, 0.001);
+        assertEquals(5000, app.server.wallet.customers.get("TAC101").balance, 0.001);
+        assertEquals("1", app.server.last("GetTAConnect_Payment").get("PaymentTypeID"));
     }
 
     @Test
@@ -171,14 +163,14 @@ public class MoneyPayTest {
         Wallet.Customer cafe = MoneyHandlers.merchant(app.server);
         cafe.values.put("Merchant_ID", "4521");
         MainActivity home = app.startAndLogin();
-        ((com.ta.wallet.tawallet.agent.View.navigation.BottomNavigationViewNew) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.scanpay);
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Scan & Pay");
         ScanQrUPIPPA scanner = AppDriver.next(home, ScanQrUPIPPA.class);
         // Where the camera ends here: the scanner's callback with the decoded text of the merchant's code.
         scanner.onQrCodeScanned(new Result("BC1001", null, null, BarcodeFormat.QR_CODE));
         MerchantPay pay = AppDriver.next(scanner, MerchantPay.class);
         AppDriver.await("the merchant", () -> "Campus Cafe".equals(((TextView) pay.findViewById(R.id.MPetNameAndAddress)).getText().toString()));
         AppDriver.type(pay.findViewById(R.id.MPetAmount), "120");
-        pay.findViewById(R.id.pay).performClick();
+        AppDriver.tap(pay.findViewById(R.id.pay));
         MerchantConfirmation done = AppDriver.next(pay, MerchantConfirmation.class);
         assertEquals(4880, me.balance, 0.001);
         assertEquals(270, cafe.balance, 0.001);
@@ -196,12 +188,13 @@ public class MoneyPayTest {
         AppDriver.type(split.findViewById(R.id.et_billname), "Dinner");
         AppDriver.type(split.findViewById(R.id.et_billnumber), "B12");
         AppDriver.type(split.findViewById(R.id.et_group_members), "1");
-        split.findViewById(R.id.et_button_next).performClick();
+        AppDriver.tap(split.findViewById(R.id.et_button_next));
         AppDriver.await("the split type", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
-        AppDriver.latestDialog().findViewById(R.id.btnEqual).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnEqual));
         ContactsList members = AppDriver.next(split, ContactsList.class);
         AppDriver.type(members.findViewById(R.id.et_contact_one2), "9123456780");
-        members.findViewById(R.id.btn_split_request).performClick();
+        AppDriver.screenshot(members, "m32-split-members");
+        AppDriver.tap(members.findViewById(R.id.btn_split_request));
         AppDriver.await("the request", () -> app.server.last("SplitBillRequest") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         shadowOf(split).clickMenuItem(R.id.sent);
         SentSplitBillRequest sent = AppDriver.next(split, SentSplitBillRequest.class);
@@ -213,9 +206,9 @@ public class MoneyPayTest {
         SplitbillMainActivity his = AppDriver.next(ravi, SplitbillMainActivity.class);
         shadowOf(his).clickMenuItem(R.id.received);
         SplitBillRequest received = AppDriver.next(his, SplitBillRequest.class);
-        list(received, R.id.recycler_view_for_sent_split_request).getChildAt(0).findViewById(R.id.pay).performClick();
+        AppDriver.tap(list(received, R.id.recycler_view_for_sent_split_request).getChildAt(0).findViewById(R.id.pay));
         AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the payment", () -> me.balance > 5000);
         assertEquals(5150, me.balance, 0.001);
         assertEquals(100, app.server.wallet.customers.get("9123456780").balance, 0.001);
@@ -232,7 +225,7 @@ public class MoneyPayTest {
         RecyclerView banks = list(coop, R.id.recyclerView);
         assertEquals("Kadamba Co-op Bank", ((TextView) banks.getChildAt(0).findViewById(R.id.textViewBankName)).getText().toString());
         AppDriver.screenshot(coop, "m35-coop-banks");
-        banks.getChildAt(0).performClick();
+        AppDriver.tap(banks.getChildAt(0));
         AppDriver.next(coop, KadambaMainActivity.class);
         assertEquals("7", ((GlobalClass) home.getApplicationContext()).getSelectedCoOpBank().get("CustomerGroupID"));
     }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.payu.custombrowser.CBActivity;
 import com.payu.india.Model.PayuConfig;
+import com.razorpay.Razorpay;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
@@ -26,6 +27,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.LoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.OfflineLoadMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.DepositActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.deposit_module.WebViewActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.razorpay.Activity.RazorPayBaseActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ public class MoneyLoadTest {
 
     @After
     public void tearDown() {
+        Razorpay.setTestPayment(null, null);
         app.stop();
     }
 
@@ -60,7 +63,7 @@ public class MoneyLoadTest {
         AppDriver.tapTile(home, "Load money");
         LoadMoney screen = AppDriver.next(home, LoadMoney.class);
         AppDriver.type(screen.findViewById(R.id.etFAMamount), "500");
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         PaymentsActivity gateway = AppDriver.next(screen, PaymentsActivity.class);
         PayuConfig config = gateway.getIntent().getParcelableExtra("payuConfig");
         String orderId = app.server.last("PayU_PGInsertLog").get("Order_Id");
@@ -80,7 +83,7 @@ public class MoneyLoadTest {
     }
 
     @Test
-    public void m2_removeSavedCard() throws Exception {
+    public void m2_removeSavedCardAndPayWithAnother() throws Exception {
         Wallet.Customer me = app.server.wallet.customers.get(AppDriver.MOBILE);
         // The customer's gateway (the login's PaymentGateway) opens the saved cards before the payment options.
         me.values.put("PaymentGateway", "2");
@@ -89,20 +92,40 @@ public class MoneyLoadTest {
         SavedCardHandlers.savedCards(me).add(new JSONObject().put("CardInfoID", "C2").put("CardNumber", "4111111111111111").put("NameOnCard", "ASHA RAO")
                 .put("BankName", "SBI").put("CardType", "VISA").put("CardCategory", "DC").put("ExpMonth", "11").put("ExpYear", "2029"));
         LoadMoney screen = openLoadMoney("500");
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         PayUBaseActivity saved = AppDriver.next(screen, PayUBaseActivity.class);
         ViewPager[] cards = new ViewPager[1];
         AppDriver.await("the saved cards", () -> (cards[0] = saved.findViewById(R.id.pager_saved_card)) != null && cards[0].getAdapter().getCount() == 2);
         assertEquals("512345XXXXXX2346", shownCard(cards[0]));
         AppDriver.screenshot(saved, "m2-saved-cards");
-        saved.findViewById(R.id.button_delete).performClick();
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(saved.findViewById(R.id.button_delete));
+        AppDriver.tap(((android.app.AlertDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("the removal", () -> app.server.last("Remove_Card_Details") != null && cards[0].getAdapter().getCount() == 1);
         assertEquals("C1", app.server.last("Remove_Card_Details").get("CardID"));
         assertEquals(1, SavedCardHandlers.savedCards(me).size());
         assertEquals("C2", SavedCardHandlers.savedCards(me).get(0).getString("CardInfoID"));
         assertEquals("411111XXXXXX1111", shownCard(cards[0]));
         AppDriver.screenshot(saved, "m2-saved-card-removed");
+        // The options screen: the wallet's order with the gateway, and the saved card paid with its CVV.
+        AppDriver.type(((SavedCardsPagerAdapter) cards[0].getAdapter()).getCachedFragment(cards[0].getCurrentItem()).getView().findViewById(R.id.edit_text_cvv), "123");
+        AppDriver.tap(saved.findViewById(R.id.button_pay_now));
+        RazorPayBaseActivity options = AppDriver.next(saved, RazorPayBaseActivity.class);
+        AppDriver.await("the order and the options", () -> app.server.last("RazorPay_PGInsertLog") != null && options.findViewById(R.id.edit_text_cvv) != null);
+        assertEquals("500", app.server.last("RazorPay_PGInsertLog").get("Amount"));
+        String orderId = app.server.last("RazorPay_PGInsertLog").get("Order_Id");
+        AppDriver.type(options.findViewById(R.id.edit_text_cvv), "123");
+        AppDriver.screenshot(options, "m2-payment-options");
+        // The test in the gateway's place: it takes the payment (its notice to the server) and signs it for the checkout.
+        assertTrue(MoneyHandlers.gatewayPaid(app.server, orderId));
+        Razorpay.setTestPayment("pay_M2", MoneyHandlers.gatewaySignature(orderId, "pay_M2"));
+        AppDriver.tap(options.findViewById(R.id.button_pay_now));
+        MainActivity back = AppDriver.next(options, MainActivity.class);
+        assertEquals("C2", app.server.last("Get_ActualCard_Details").get("CardID"));
+        TextView balance = back.findViewById(R.id.tv_balance);
+        AppDriver.await("the result and the balance", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && balance.getText().toString().equals("₹ 5500.00"));
+        assertEquals("Money loaded successfully", dialogText());
+        assertEquals(5500, me.balance, 0.001);
+        AppDriver.screenshot(back, "m2-saved-card-paid");
     }
 
     private static String shownCard(ViewPager cards) {
@@ -125,8 +148,8 @@ public class MoneyLoadTest {
     @Test
     public void m3_loadMoneyFromAnyUpiApp() throws Exception {
         LoadMoney screen = openLoadMoney("800");
-        screen.findViewById(R.id.radioUPI).performClick();
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(screen.findViewById(R.id.radioUPI));
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         Intent[] chooser = new Intent[1];
         AppDriver.await("the UPI app chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null);
         Intent upi = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -149,12 +172,12 @@ public class MoneyLoadTest {
         RadioButton cbs = screen.findViewById(R.id.radioCBS);
         AppDriver.await("the linked account", () -> cbs.getVisibility() == View.VISIBLE);
         assertTrue(cbs.getText().toString().contains(account.getString("Acctnumber")));
-        cbs.performClick();
-        screen.findViewById(R.id.btnFAMAddMoney).performClick();
+        AppDriver.tap(cbs);
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
         AppDriver.await("the OTP dialog", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         SweetAlertDialog otp = (SweetAlertDialog) AppDriver.latestDialog();
         AppDriver.type(otp.inputEditText, ((JSONObject) me.values.get("cbsOtp")).getString("OTP"));
-        otp.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(otp.findViewById(R.id.confirm_button));
         AppDriver.await("the load", () -> me.balance > 5000 && AppDriver.latestDialog() != otp);
         assertEquals(6500, me.balance, 0.001);
         assertEquals("18500.00", account.getString("Balance"));
@@ -166,28 +189,27 @@ public class MoneyLoadTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
-        load.findViewById(R.id.btnFAMOfflineAddMoney).performClick();
+        AppDriver.tap(load.findViewById(R.id.btnFAMOfflineAddMoney));
         OfflineLoadMoney form = AppDriver.next(load, OfflineLoadMoney.class);
         AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Acc_No), "30012345678");
         AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Bank_Addr), "SBI Ameerpet SBIN0001234");
         ((Spinner) form.findViewById(R.id.spin_SelectBankDetails)).setSelection(1);
         AppDriver.type(form.findViewById(R.id.et_OLM_Amount), "1200");
         View date = form.findViewById(R.id.etdateoftransfer);
-        long t = android.os.SystemClock.uptimeMillis();
-        date.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.tap(date);
         AppDriver.await("the date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog);
-        ((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((android.app.DatePickerDialog) AppDriver.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("the date", () -> ((TextView) date).getText().length() > 0);
         AppDriver.type(form.findViewById(R.id.et_OLM_ReferenceOrUTR), "UTR778899");
         ((Spinner) form.findViewById(R.id.spin_OLM_modeOfPayment)).setSelection(1);
-        form.findViewById(R.id.imgDocument).performClick();
+        AppDriver.tap(form.findViewById(R.id.imgDocument));
         AppDriver.await("the photo source", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
-        ((android.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 0, 0);
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Take photo");
         Intent[] camera = new Intent[1];
         AppDriver.await("the camera", () -> (camera[0] = shadowOf(form).getNextStartedActivity()) != null);
         // The camera's result as Android gives it: a thumbnail under "data".
         shadowOf(form).receiveResult(camera[0], Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)));
-        form.findViewById(R.id.btn_OLM_Submit).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_OLM_Submit));
         AppDriver.await("the claim", () -> app.server.last("Offline_LoadMoney") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("UTR778899", app.server.last("Offline_LoadMoney").get("ReferenceNumber"));
         assertTrue(app.server.last("Offline_LoadMoney").get("DocumentImage").length() > 100);
@@ -201,11 +223,11 @@ public class MoneyLoadTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
-        load.findViewById(R.id.btnFAMdepositModule).performClick();
+        AppDriver.tap(load.findViewById(R.id.btnFAMdepositModule));
         DepositActivity deposit = AppDriver.next(load, DepositActivity.class);
         ((Spinner) deposit.findViewById(R.id.spinnerDepositType)).setSelection(0);
         AppDriver.type(deposit.findViewById(R.id.editTextAmount), "2500");
-        deposit.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(deposit.findViewById(R.id.buttonProceed));
         WebViewActivity portal = AppDriver.next(deposit, WebViewActivity.class);
         assertEquals("2500", portal.getIntent().getStringExtra("amount"));
         assertEquals("2500", app.server.last("TADeposits_Log").get("Amount"));

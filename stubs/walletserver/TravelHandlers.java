@@ -62,15 +62,62 @@ final class TravelHandlers {
 
     static final Map<String, String> AIRPORTS = Map.of("HYD", "Hyderabad", "BLR", "Bangalore", "MAA", "Chennai");
 
+    /** Flight i of a route: base fare and tax a traveller (adults and children; infants fly free). */
+    static final int[][] FLIGHT_FARES = {{3600, 600}, {4800, 800}};
+
+    /** A flight as the search and the journey screen read it; its key names route, date and flight ("HYD-BLR-2026-12-20-0"). */
     static JSONObject flight(int i, String from, String to, String date, int people) throws Exception {
-        String airline = i == 0 ? "IndiGo" : "Air India";
+        String airline = i == 0 ? "IndiGo" : "Air India", code = i == 0 ? "6E" : "AI";
         String[] dmy = date.split("/");
         if (dmy.length == 3) date = dmy[2] + "-" + dmy[1] + "-" + dmy[0];
         return new JSONObject().put("Provider", "1").put("IsLCC", "true")
-                .put("FareDetails", new JSONObject().put("TotalFare", Wallet.money((i == 0 ? 4200 : 5600) * people)).put("OCTax", "0"))
-                .put("FlightSegments", new JSONArray().put(new JSONObject().put("AirLineName", airline).put("FlightNumber", (i == 0 ? "6E-" : "AI-") + (501 + i))
-                        .put("DepartureAirportCode", from).put("ArrivalAirportCode", to).put("StopQuantity", "0").put("Duration", "01:10")
+                .put("OriginDestinationoptionId", new JSONObject().put("Key", from + "-" + to + "-" + date + "-" + i))
+                .put("FareDetails", fareDetails(i, people))
+                .put("FlightSegments", new JSONArray().put(new JSONObject().put("AirLineName", airline).put("FlightNumber", code + "-" + (501 + i))
+                        .put("OperatingAirlineCode", code).put("IntMarketingAirlineCode", code).put("ImageFileName", "")
+                        .put("DepartureAirportCode", from).put("ArrivalAirportCode", to).put("IntDepartureAirportName", AIRPORTS.get(from))
+                        .put("IntArrivalAirportName", AIRPORTS.get(to)).put("StopQuantity", "0").put("Duration", "01:10")
+                        .put("BookingClass", new JSONObject().put("Availability", "9").put("ResBookDesigCode", "Y"))
+                        .put("BookingClassFare", new JSONObject().put("ClassType", "Economy").put("Bookingclass", "Y")
+                                .put("AdultFare", Wallet.money(FLIGHT_FARES[i][0])).put("ChildFare", Wallet.money(FLIGHT_FARES[i][0])).put("InfantFare", "0.00"))
                         .put("DepartureDateTime", date + (i == 0 ? "T06:00:00" : "T18:30:00")).put("ArrivalDateTime", date + (i == 0 ? "T07:10:00" : "T19:40:00"))));
+    }
+
+    /** The fares of flight i for so many travellers, as the search and the tax details carry them. */
+    static JSONObject fareDetails(int i, int people) throws Exception {
+        int base = FLIGHT_FARES[i][0] * people, tax = FLIGHT_FARES[i][1] * people;
+        return new JSONObject().put("TotalFare", Wallet.money(base + tax)).put("OCTax", "0")
+                .put("ChargeableFares", new JSONObject().put("ActualBaseFare", Wallet.money(base)).put("Tax", Wallet.money(tax)).put("STax", "0")
+                        .put("SCharge", "0").put("TDiscount", "0").put("TPartnerCommission", "0").put("Conveniencefee", "0"))
+                .put("NonchargeableFares", new JSONObject().put("TCharge", "0").put("TMarkup", "0").put("TSdiscount", "0"))
+                .put("FareBreakUp", new JSONObject().put("FareAry", new JSONArray().put(new JSONObject().put("IntPassengerType", "ADT")
+                        .put("IntBaseFare", Wallet.money(FLIGHT_FARES[i][0])).put("IntTax", Wallet.money(FLIGHT_FARES[i][1])))));
+    }
+
+    /** The flight a key names (route, date, index), or null. */
+    static String[] flightKey(String key) {
+        String[] k = key.split("-");
+        return k.length == 6 && AIRPORTS.containsKey(k[0]) && AIRPORTS.containsKey(k[1]) && k[5].matches("[01]") ? k : null;
+    }
+
+    /** Travellers who pay a seat: adults and children. */
+    static int payingPax(WalletRequest r) {
+        return Integer.parseInt(r.get("AdultPax")) + Integer.parseInt(r.get("ChildPax").isEmpty() ? "0" : r.get("ChildPax"));
+    }
+
+    /** A night's rate of hotel i of a city. */
+    static final int[] HOTEL_RATES = {3200, 1800};
+
+    /** Hotel i of a city (id: city id and index), its one room type priced for the nights. */
+    static JSONObject hotel(String cityId, int i, int nights) throws Exception {
+        String city = city(cityId);
+        double rate = HOTEL_RATES[i] * nights;
+        return new JSONObject().put("HotelId", cityId + i).put("HotelName", (i == 0 ? "Grand " : "Comfort Inn ") + city)
+                .put("StarRating", i == 0 ? "4" : "3").put("HotelAddress", "Main Road, " + city).put("City", city).put("MinRate", rate)
+                .put("HotelImages", new JSONArray().put(new JSONObject().put("Imagepath", "").put("Imagedesc", "")))
+                .put("RoomDetails", new JSONArray().put(new JSONObject().put("RoomType", "Deluxe").put("RoomIndex", "1")
+                        .put("RoomTotal", rate).put("RoomNetTotal", rate).put("ServicetaxTotal", 0).put("Discount", 0)
+                        .put("RoomCancellationPolicy", "Free cancellation").put("RefundRule", "Full refund").put("Inclusions", "Breakfast")));
     }
 
     static JSONObject flightTrip(Customer c, String reference) throws Exception {
@@ -98,10 +145,22 @@ final class TravelHandlers {
         return null;
     }
 
+    /** The ticket's passengers still booked; all of them once the whole ticket is cancelled. */
+    static JSONArray abhiPassengers(JSONObject t) throws Exception {
+        JSONArray all = t.getJSONArray("Passengers"), booked = new JSONArray();
+        for (int i = 0; i < all.length(); i++) if (!all.getJSONObject(i).optBoolean("Cancelled")) booked.put(all.getJSONObject(i));
+        return booked.length() == 0 ? all : booked;
+    }
+
     /** An expense claim (values "claims") by order id. */
     static JSONObject claim(Customer c, String orderId) throws Exception {
         for (JSONObject k : list(c, "claims")) if (k.getString("OrderID").equals(orderId)) return k;
         return null;
+    }
+
+    /** The time now as the coupon and voucher lists read it (yyyy-MM-ddTHH:mm:ss). */
+    static String isoNow() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 
     /** dd-MM-yyyy as yyyy-MM-dd. */
@@ -207,12 +266,12 @@ final class TravelHandlers {
         });
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
-        // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults.
+        // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults, Flight (index).
         put(handlers, "Print_FlightTicketDetails", (r, w, c) -> {
             JSONObject t = flightTrip(c, r.get("referenceNo"));
             if (t == null) return Wallet.reply("26003", "No ticket with this reference");
             String[] route = t.getString("Travel").split(" - ");
-            JSONObject segment = flight(0, route[0], route[1], t.getString("JourneyDate"), 1).getJSONArray("FlightSegments").getJSONObject(0);
+            JSONObject segment = flight(t.optInt("Flight"), route[0], route[1], t.getString("JourneyDate"), 1).getJSONArray("FlightSegments").getJSONObject(0);
             String booking = "<FlightTicketBookingResponse><ReferenceNo>" + t.getString("ReferrenceNo") + "</ReferenceNo><GDFPNRNo>" + t.getString("PNR")
                     + "</GDFPNRNo><BookingStatus>" + t.getString("Status") + "</BookingStatus><TransactionId>" + t.getString("ReferrenceNo") + "</TransactionId></FlightTicketBookingResponse>";
             return Wallet.reply("2603", "Success").put("Response", new JSONObject().put("Source", route[0]).put("SourceName", AIRPORTS.get(route[0]))
@@ -242,6 +301,37 @@ final class TravelHandlers {
             }
             return Wallet.reply("2600", "Success").put("Response", new JSONObject().put("DomesticOnwardFlights", onward).put("DomesticReturnFlights", back));
         });
+        put(handlers, "Flight_GetFareRules", (r, w, c) -> {
+            String[] k = flightKey(r.get("key"));
+            if (k == null) return Wallet.reply("26005", "This flight is no longer available");
+            return Wallet.reply("2605", "Success").put("Response", "<p>" + r.get("flightId") + "-" + (501 + Integer.parseInt(k[5])) + " " + AIRPORTS.get(k[0]) + " to "
+                    + AIRPORTS.get(k[1]) + ":</p><p>Cancellation: Rs 500 a traveller.</p><p>Date change: Rs 250 a traveller.</p>");
+        });
+        put(handlers, "Flight_GetTaxDetails", (r, w, c) -> {
+            String[] k = flightKey(r.get("key"));
+            if (k == null) return Wallet.reply("26006", "This flight is no longer available");
+            return Wallet.reply("2606", "Success").put("Response", fareDetails(Integer.parseInt(k[5]), payingPax(r)));
+        });
+        // Blocking a ticket books it and pays its fare (computed here from the flights' keys) from the wallet.
+        put(handlers, "Flight_BlockTicket", (r, w, c) -> {
+            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("26007", "Invalid TPIN");
+            String[] k = flightKey(r.get("key")), back = flightKey(r.get("keyRet"));
+            boolean twoWay = r.get("TripType").equals("2");
+            int pax = payingPax(r), travellers = pax + Integer.parseInt(r.get("InfantPax").isEmpty() ? "0" : r.get("InfantPax"));
+            if (k == null || twoWay && back == null) return Wallet.reply("26008", "This flight is no longer available");
+            if (r.get("Names").split("~").length != travellers) return Wallet.reply("26009", "Enter the details of every traveller");
+            double amount = (FLIGHT_FARES[Integer.parseInt(k[5])][0] + FLIGHT_FARES[Integer.parseInt(k[5])][1]) * pax;
+            if (twoWay) amount += (FLIGHT_FARES[Integer.parseInt(back[5])][0] + FLIGHT_FARES[Integer.parseInt(back[5])][1]) * pax;
+            String reference = "FL" + (9001 + list(c, "flightTrips").size()), pnr = "PNR" + (4001 + list(c, "flightTrips").size());
+            if (w.post(c, -amount, "Flight ticket " + reference) == null) return Wallet.reply("26010", "Insufficient wallet balance");
+            String[] first = r.get("Names").split("~")[0].split("\\|");
+            list(c, "flightTrips").add(new JSONObject().put("Travel", k[0] + " - " + k[1]).put("Name", (first[1] + " " + first[2]).replaceAll("\\s+", " ").trim())
+                    .put("BookingDate", r.get("BookingDate")).put("Status", "Booked").put("ReferrenceNo", reference).put("EmailId", r.get("EmailId"))
+                    .put("Mobile", r.get("MobileNo")).put("PNR", pnr).put("JourneyDate", k[2] + "-" + k[3] + "-" + k[4]).put("Amount", amount)
+                    .put("Adults", r.get("AdultPax")).put("Flight", Integer.parseInt(k[5])));
+            return Wallet.reply("2607", "Success").put("Response", new JSONObject().put("ResponseStatus", 200).put("Message", "Ticket booked")
+                    .put("ReferenceNo", reference).put("GDFPNRNo", pnr).put("BookingStatus", 1).put("TransactionId", reference));
+        });
         put(handlers, "Hotel_cities", (r, w, c) -> {
             JSONArray cities = new JSONArray();
             for (String[] city : CITIES) {
@@ -254,16 +344,53 @@ final class TravelHandlers {
             if (city == null) return Wallet.reply("25001", "No hotels found");
             int nights = Math.max(1, Integer.parseInt(r.get("NoOfDays").isEmpty() ? "1" : r.get("NoOfDays")));
             JSONArray hotels = new JSONArray();
-            for (int i = 0; i < 2; i++) {
-                double rate = (i == 0 ? 3200 : 1800) * nights;
-                hotels.put(new JSONObject().put("HotelId", r.get("destinationId") + i).put("HotelName", (i == 0 ? "Grand " : "Comfort Inn ") + city)
-                        .put("StarRating", i == 0 ? "4" : "3").put("HotelAddress", "Main Road, " + city).put("City", city).put("MinRate", rate)
-                        .put("HotelImages", new JSONArray().put(new JSONObject().put("Imagepath", "").put("Imagedesc", "")))
-                        .put("RoomDetails", new JSONArray().put(new JSONObject().put("RoomType", "Deluxe").put("RoomIndex", "1")
-                                .put("RoomTotal", rate).put("RoomNetTotal", rate).put("ServicetaxTotal", 0).put("Discount", 0)
-                                .put("RoomCancellationPolicy", "Free cancellation").put("RefundRule", "Full refund").put("Inclusions", "Breakfast"))));
-            }
+            for (int i = 0; i < 2; i++) hotels.put(hotel(r.get("destinationId"), i, nights));
             return Wallet.reply("2501", "Success").put("Response", new JSONObject().put("AvailableHotels", hotels));
+        });
+        // A hotel's details: the hotel of the search with its policy and facilities, priced for the nights asked.
+        put(handlers, "Hotel_Details", (r, w, c) -> {
+            String id = r.get("hotelId");
+            if (!id.matches("\\d+[01]") || city(id.substring(0, id.length() - 1)) == null) return Wallet.reply("25005", "No hotel with this id");
+            int nights = Math.max(1, Integer.parseInt(r.get("noOfDays").isEmpty() ? "1" : r.get("noOfDays")));
+            return Wallet.reply("2505", "Success").put("Response", hotel(id.substring(0, id.length() - 1), id.charAt(id.length() - 1) - '0', nights)
+                    .put("Facilities", "wi-fi, restaurant, parking").put("Latitude", "17.4").put("Longitude", "78.5")
+                    .put("HotelPolicy", new JSONObject().put("HotelCancellationPolicy", "Free cancellation").put("HotelPolicyRules", "Check-in from 12 noon")));
+        });
+        // Blocking a room books and pays it at the fare computed here (rate x nights x rooms); a fare that
+        // differs from the one the app sends is offered back first, and Hotel_UpdateFare books it.
+        put(handlers, "Block_HotelRoom", (r, w, c) -> {
+            if (!r.get("TPIN").trim().isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
+            String id = r.get("HotelId");
+            if (!id.matches("\\d+[01]") || city(id.substring(0, id.length() - 1)) == null) return Wallet.reply("25005", "No hotel with this id");
+            java.text.SimpleDateFormat dmy = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US), ymd = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            java.util.Date in = dmy.parse(r.get("ArrivalDate")), out = dmy.parse(r.get("DepartureDate"));
+            int nights = (int) Math.max(1, Math.round((out.getTime() - in.getTime()) / 86400000.0)), i = id.charAt(id.length() - 1) - '0';
+            double fare = HOTEL_RATES[i] * nights * Integer.parseInt(r.get("Rooms"));
+            String reference = "HB" + (7001 + list(c, "hotelBookings").size() + list(c, "hotelQuotes").size());
+            JSONObject booking = new JSONObject().put("ReferrenceNo", reference).put("Amount", fare).put("HotelName", hotel(id.substring(0, id.length() - 1), i, nights).getString("HotelName"))
+                    .put("NoOfDays", nights).put("Date", ymd.format(in)).put("DepartureDate", ymd.format(out)).put("Booking Date", dmy.format(new java.util.Date()))
+                    .put("Mobile", r.get("MobileNo")).put("Email Id", r.get("EmailId")).put("CityName", r.get("CityName")).put("Status", "Booked").put("HotelId", id)
+                    .put("HotelAddress", "Main Road, " + r.get("CityName"));
+            JSONObject block = new JSONObject().put("ReferenceNo", reference).put("ResponseStatus", "200").put("BookingStatus", "Booked")
+                    .put("PreviousFare", Double.parseDouble(r.get("Fare"))).put("UpdatedFare", fare);
+            if (Math.abs(fare - Double.parseDouble(r.get("Fare"))) > 0.005) {
+                list(c, "hotelQuotes").add(booking);
+                return Wallet.reply("2506", "The fare has changed").put("ReferenceNumber", reference).put("Response", block.put("IsPriceChanged", true).put("Message", "The fare has changed"));
+            }
+            if (w.post(c, -fare, "Hotel booking " + reference) == null) return Wallet.reply("25008", "Insufficient wallet balance");
+            list(c, "hotelBookings").add(booking);
+            return Wallet.reply("2507", "Room booked").put("ReferenceNumber", reference).put("Response", block.put("IsPriceChanged", false).put("Message", "Room booked"));
+        });
+        put(handlers, "Hotel_UpdateFare", (r, w, c) -> {
+            if (!r.get("TPIN").trim().isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
+            for (JSONObject booking : list(c, "hotelQuotes")) {
+                if (!booking.getString("ReferrenceNo").equals(r.get("ReferenceNo"))) continue;
+                if (w.post(c, -booking.getDouble("Amount"), "Hotel booking " + r.get("ReferenceNo")) == null) return Wallet.reply("25008", "Insufficient wallet balance");
+                list(c, "hotelQuotes").remove(booking);
+                list(c, "hotelBookings").add(booking);
+                return Wallet.reply("2508", "Room booked").put("ReferenceNumber", r.get("ReferenceNo"));
+            }
+            return Wallet.reply("25009", "No fare offered with this reference");
         });
         put(handlers, "Hotel_Bookings", (r, w, c) -> Wallet.reply("2502", "Success").put("Message", new JSONArray(list(c, "hotelBookings"))));
         put(handlers, "HotelRoomBookingDetails", (r, w, c) -> {
@@ -419,8 +546,9 @@ final class TravelHandlers {
             double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
             String orderId = "RB" + (5001 + list(c, "busTrips").size());
             if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");
+            String travels = r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels";
             list(c, "busTrips").add(new JSONObject().put("CT_ORDER_ID", orderId).put("SOURCENAME", city(from)).put("DESTINATIONNAME", city(to))
-                    .put("BusServiceProvider", r.get("Service_Id")).put("CT_AMOUNT", Wallet.money(amount)).put("SEATS", seats).put("TICKETSTATUS", "Booked"));
+                    .put("BusServiceProvider", travels).put("CT_AMOUNT", Wallet.money(amount)).put("SEATS", seats).put("TICKETSTATUS", "Booked"));
             JSONArray items = new JSONArray();
             String[] names = r.get("Passenger_Names").split(","), ages = r.get("Passenger_Ages").split(",");
             for (int i = 0; i < seats.split(",").length; i++) {
@@ -429,7 +557,7 @@ final class TravelHandlers {
             }
             return Wallet.reply("2306", "Ticket booked").put("OrderID", orderId).put("Response", new JSONObject().put("status", "BOOKED")
                     .put("sourceCity", city(from)).put("destinationCity", city(to)).put("doj", r.get("Journey_Date")).put("pnr", orderId)
-                    .put("travels", r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels").put("busType", r.get("Service_Id").endsWith("1") ? "Non AC Seater" : "AC Sleeper")
+                    .put("travels", travels).put("busType", r.get("Service_Id").endsWith("1") ? "Non AC Seater" : "AC Sleeper")
                     .put("pickupLocation", city(from) + " Central").put("pickupLocationLandmark", "Near Metro").put("pickUpLocationAddress", "Bus Stand Road")
                     .put("pickUpContactNo", "9000012345").put("pickupTime", r.get("Service_Id").endsWith("1") ? "1350" : "1260")
                     .put("cancellationPolicy", "0:12:100:0;12:-1:10:0").put("fare", Wallet.money(amount)).put("inventoryItems", items));
@@ -531,10 +659,10 @@ final class TravelHandlers {
             list(c, "giftCoupons").add(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", v.getString("name")).put("Service_Desc", v.getString("short_description"))
                     .put("Provider_key", v.getString("provider_key")).put("MerchantsUnderthisCategory", "").put("CardNo", card).put("CardAccountNo", "")
                     .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
-                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", isoNow()).put("Remarks", r.get("gift_message"))
                     .put("Flag", "Sent").put("URL", ""));
             list(c, "digitalVouchers").add(new JSONObject().put("FK_MR_TRXN_UNIQUE_ID", row.getString("Transaction ID")).put("MR_AMOUNT", Wallet.money(amount))
-                    .put("MR_DT_PROCESSED", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date())).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
+                    .put("MR_DT_PROCESSED", isoNow()).put("FK_MR_STATUS", "Success").put("MR_CUSTOMER_NAME", r.get("receiver_name"))
                     .put("MR_DESCRIPTION", r.get("receiver_mobile")).put("IPOptional7", ""));
             return Wallet.reply("2812", "Voucher sent to " + r.get("receiver_mobile"));
         });
@@ -559,7 +687,7 @@ final class TravelHandlers {
             list(c, "giftCoupons").add(new JSONObject().put("service_type", card[0]).put("service_provider", card[2]).put("Service_Desc", card[2])
                     .put("Provider_key", card[1]).put("MerchantsUnderthisCategory", "").put("CardNo", "6521" + row.getString("Transaction ID")).put("CardAccountNo", "")
                     .put("ReceiverName", r.get("receiver_name")).put("ReceiverMobile", r.get("receiver_mobile")).put("ReceiverEmail", r.get("receiver_email"))
-                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", r.get("Date")).put("Remarks", r.get("gift_message"))
+                    .put("Amount", Wallet.money(amount)).put("GiftCardBalance", Wallet.money(amount)).put("InsertDatetime", isoNow()).put("Remarks", r.get("gift_message"))
                     .put("Flag", "Sent").put("URL", "").put("Address", r.get("AddressLine1")));
             return Wallet.reply("2821", "Gift card sent to " + r.get("receiver_mobile"));
         });
@@ -637,13 +765,15 @@ final class TravelHandlers {
         put(handlers, "mybustrips", (r, w, c) -> {
             JSONArray abhi = new JSONArray();
             for (JSONObject t : list(c, "abhiTrips")) {
-                JSONArray passengers = t.getJSONArray("Passengers");
+                JSONArray passengers = abhiPassengers(t);
                 StringBuilder names = new StringBuilder(), seats = new StringBuilder();
+                double amount = 0;
                 for (int i = 0; i < passengers.length(); i++) {
                     names.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("Name"));
                     seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
+                    amount += passengers.getJSONObject(i).getDouble("Fare");
                 }
-                abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(t.getDouble("Amount")))
+                abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(amount))
                         .put("CT_DT_PROCESSED", t.getString("Doj")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
                         .put("namesList", names).put("SEATS", seats).put("operatorId", t.getString("operatorId")).put("contactNumber", t.getString("Contact")));
             }
@@ -703,7 +833,7 @@ final class TravelHandlers {
         put(handlers, "AbhiBus_GetTicketDetails", (r, w, c) -> {
             JSONObject t = abhiTrip(c, r.get("Ticket_Num"));
             if (t == null) return Wallet.reply("23109", "No ticket with this number");
-            JSONArray passengers = t.getJSONArray("Passengers");
+            JSONArray passengers = abhiPassengers(t);
             StringBuilder seats = new StringBuilder();
             for (int i = 0; i < passengers.length(); i++) seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
             return Wallet.reply("2317", "Success").put("TicketInfo", new JSONObject().put("TicketNo", t.getString("TicketNo"))

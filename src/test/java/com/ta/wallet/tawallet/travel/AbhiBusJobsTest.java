@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
@@ -18,19 +17,16 @@ import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.AbhiBus_B
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.Abhibus_ticket_details_reference;
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.AvailableTripsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.BoardingDropActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.CalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.SearchCityActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import walletserver.Wallet;
 
@@ -38,6 +34,9 @@ import walletserver.Wallet;
 @RunWith(RobolectricTestRunner.class)
 public class AbhiBusJobsTest {
     AppDriver app;
+    AbhiBusMainActivity bus;
+    /** The journey date the user picks: four days from today. */
+    final java.util.Calendar journey = TravelUi.daysFromToday(4);
 
     @Before
     public void setUp() throws Exception {
@@ -51,73 +50,94 @@ public class AbhiBusJobsTest {
 
     @Test
     public void t3_bookAbhiBusTicket() {
+        Abhibus_ticket_details_reference ticket = book("Asha Rao");
+        TravelUi.awaitText(ticket, "Seat no(s): S1");
+        assertEquals(TravelUi.ymd(journey), app.server.last("AbhiBus_AvailableTrips").get("DoJ"));
+        assertEquals("S1", app.server.last("AbhiBus_BlockTicket").get("SeatNum_List"));
+        assertEquals(5000 - 472.50, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(ticket, "t3_ticket");
+        AppDriver.tap(bus.findViewById(R.id.buttonTrips));
+        AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);
+        TravelUi.awaitText(trips, "AB7001");
+        TravelUi.findText(trips.getWindow().getDecorView(), "472.50");
+    }
+
+    @Test
+    public void t4_abhiBusTripsDetailsAndCancel() {
+        book("Asha Rao", "Ravi Rao");
+        AbhiBusTicketDetails details = ticketDetails("945.00");
+        TravelUi.awaitText(details, "Seat no(s): S1,S2");
+        AppDriver.tap(details.findViewById(R.id.cancelbtn));
+        TravelUi.confirmDialog();
+        AbhiCancelTicket cancel = AppDriver.next(details, AbhiCancelTicket.class);
+        AppDriver.tap(cancel.findViewById(R.id.cbCancelTicketsSeatNumber2));
+        AppDriver.tap(cancel.findViewById(R.id.btnCancelTicket));
+        AppDriver.await("refund", () -> TravelUi.dialogText().equals("Return Amount: 425.25"));
+        assertEquals("S2", app.server.last("AbhiBus_CancelTicket").get("Cancel_seats"));
+        assertEquals(5000 - 945 + 425.25, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.screenshot(cancel, "t4_cancel");
+        // After the cancel the trips, the ticket and its cancel screen hold the seat left and its fare.
+        details = ticketDetails("472.50");
+        TravelUi.awaitText(details, "Seat no(s): S1");
+        AppDriver.tap(details.findViewById(R.id.cancelbtn));
+        TravelUi.confirmDialog();
+        cancel = AppDriver.next(details, AbhiCancelTicket.class);
+        TravelUi.awaitText(cancel, "Asha Rao");
+        assertEquals(false, cancel.findViewById(R.id.cbCancelTicketsSeatNumber2).isShown());
+    }
+
+    /** Opens My trips from the bus screen, finds the ticket's row with its fare and opens its details. */
+    private AbhiBusTicketDetails ticketDetails(String fare) {
+        AppDriver.tap(bus.findViewById(R.id.buttonTrips));
+        AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);
+        TravelUi.awaitText(trips, "AB7001");
+        AppDriver.screenshot(trips, "t4_trips");
+        TravelUi.findText(trips.getWindow().getDecorView(), fare);
+        AppDriver.tap(trips.findViewById(R.id.get_tkt_details));
+        return AppDriver.next(trips, AbhiBusTicketDetails.class);
+    }
+
+    /**
+     * From the home tile: Hyderabad to Bangalore on the journey day, the Morning Star bus, one seat a passenger (S1, S2 ...),
+     * the boarding and dropping points, the passengers' names and ages, and payment from the wallet.
+     */
+    private Abhibus_ticket_details_reference book(String... passengers) {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "AbhiBus Tickets");
-        AbhiBusMainActivity bus = AppDriver.next(home, AbhiBusMainActivity.class);
-        bus.findViewById(R.id.editTextFrom).performClick();
+        bus = AppDriver.next(home, AbhiBusMainActivity.class);
+        AppDriver.tap(bus.findViewById(R.id.editTextFrom));
         TravelUi.pick(bus, SearchCityActivity.class, "Hyderabad");
-        bus.findViewById(R.id.editTextTo).performClick();
+        AppDriver.tap(bus.findViewById(R.id.editTextTo));
         TravelUi.pick(bus, SearchCityActivity.class, "Bangalore");
-        bus.findViewById(R.id.buttonBookNow).performClick();
+        AppDriver.tap(bus.findViewById(R.id.textViewDate));
+        TravelUi.pickDay(bus, CalendarPickerActivity.class, journey);
+        AppDriver.screenshot(bus, "t3_search");
+        AppDriver.tap(bus.findViewById(R.id.buttonBookNow));
         AvailableTripsActivity trips = AppDriver.next(bus, AvailableTripsActivity.class);
         TravelUi.awaitText(trips, "Morning Star");
         TravelUi.clickRow(TravelUi.findText(trips.getWindow().getDecorView(), "Morning Star"));
         AbhiBusSeatLayoutActivity seats = AppDriver.next(trips, AbhiBusSeatLayoutActivity.class);
-        AppDriver.await("seats", () -> TravelUi.layout(seats.getWindow().getDecorView()).findViewById(R.id.col1row0_nor) != null
-                && seats.findViewById(R.id.col1row0_nor).isShown());
-        seats.findViewById(R.id.col1row0_nor).performClick();
+        AppDriver.await("seats", () -> seats.findViewById(R.id.col1row0_nor) != null && seats.findViewById(R.id.col1row0_nor).isShown());
+        for (int i = 0; i < passengers.length; i++) AppDriver.tap(seats.findViewById(i == 0 ? R.id.col1row0_nor : R.id.col1row1_nor));
         AppDriver.screenshot(seats, "t3_seats");
-        seats.findViewById(R.id.buttonBook).performClick();
+        AppDriver.tap(seats.findViewById(R.id.buttonBook));
         BoardingDropActivity points = AppDriver.next(seats, BoardingDropActivity.class);
         TravelUi.awaitText(points, "Hyderabad Ameerpet");
         TravelUi.clickRow(TravelUi.findText(points.getWindow().getDecorView(), "Hyderabad Ameerpet"));
-        TravelUi.awaitText(points, "Bangalore Majestic");
-        TravelUi.clickRow(TravelUi.findText(points.getWindow().getDecorView(), "Bangalore Majestic"));
+        TravelUi.tapOnceInWindow(points, "Bangalore Majestic");
         AbhiBus_BlockTicketActivity block = AppDriver.next(points, AbhiBus_BlockTicketActivity.class);
         AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
         AppDriver.type(block.findViewById(R.id.editTextMobile), AppDriver.MOBILE);
-        TravelUi.layout(block.getWindow().getDecorView());
-        AppDriver.type(block.findViewById(R.id.editTextName), "Asha Rao");
-        AppDriver.type(block.findViewById(R.id.editTextAge), "34");
+        for (int i = 0; i < passengers.length; i++) {
+            View row = (View) TravelUi.findText(block.getWindow().getDecorView(), i == 0 ? "Primary Passenger" : "Co-Passenger").getParent();
+            AppDriver.type(row.findViewById(R.id.editTextName), passengers[i]);
+            AppDriver.type(row.findViewById(R.id.editTextAge), String.valueOf(34 + i));
+        }
         AppDriver.screenshot(block, "t3_block");
-        View total = TravelUi.findText(block.getWindow().getDecorView(), "\u20B9472.50");
+        View total = TravelUi.findText(block.getWindow().getDecorView(), "\u20B9" + Wallet.money(472.50 * passengers.length));
         assertEquals("Total fare", ((TextView) ((ViewGroup) total.getParent()).getChildAt(0)).getText().toString());
-        block.buttonBook.performClick();
+        AppDriver.tap(block.buttonBook);
         TravelUi.confirmOrTpin(block, "1234");
-        Abhibus_ticket_details_reference ticket = AppDriver.next(block, Abhibus_ticket_details_reference.class);
-        TravelUi.awaitText(ticket, "Seat no(s): S1");
-        assertEquals("S1", app.server.last("AbhiBus_BlockTicket").get("SeatNum_List"));
-        assertEquals(5000 - 472.50, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
-        AppDriver.screenshot(ticket, "t3_ticket");
-    }
-
-    @Test
-    public void t4_abhiBusTripsDetailsAndCancel() throws Exception {
-        Wallet.Customer customer = app.server.wallet.customers.get(AppDriver.MOBILE);
-        JSONObject trip = new JSONObject().put("TicketNo", "AB7001").put("OrderId", "ORD1").put("Amount", 945.0).put("Status", "Booked")
-                .put("From", "Hyderabad").put("To", "Bangalore").put("Doj", "2026-12-20").put("Operator", "Morning Star").put("operatorId", "OP2")
-                .put("Contact", AppDriver.MOBILE).put("Boarding", "Ameerpet").put("Passengers", new JSONArray()
-                        .put(new JSONObject().put("Name", "Asha Rao").put("Age", "34").put("Gender", "Female").put("SeatNo", "S1").put("SeatNumber", "S1").put("Fare", 472.5))
-                        .put(new JSONObject().put("Name", "Ravi Rao").put("Age", "40").put("Gender", "Male").put("SeatNo", "S2").put("SeatNumber", "S2").put("Fare", 472.5)));
-        customer.values.put("abhiTrips", new ArrayList<>(List.of(trip)));
-        MainActivity home = app.startAndLogin();
-        AppDriver.tapTile(home, "AbhiBus Tickets");
-        AbhiBusMainActivity bus = AppDriver.next(home, AbhiBusMainActivity.class);
-        bus.findViewById(R.id.buttonTrips).performClick();
-        AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);
-        TravelUi.awaitText(trips, "AB7001");
-        AppDriver.screenshot(trips, "t4_trips");
-        trips.findViewById(R.id.get_tkt_details).performClick();
-        AbhiBusTicketDetails details = AppDriver.next(trips, AbhiBusTicketDetails.class);
-        TravelUi.awaitText(details, "Seat no(s): S1,S2");
-        details.findViewById(R.id.cancelbtn).performClick();
-        TravelUi.confirmDialog();
-        AbhiCancelTicket cancel = AppDriver.next(details, AbhiCancelTicket.class);
-        ((CheckBox) cancel.findViewById(R.id.cbCancelTicketsSeatNumber2)).setChecked(true);
-        cancel.findViewById(R.id.btnCancelTicket).performClick();
-        AppDriver.await("refund", () -> TravelUi.dialogText().equals("Return Amount: 425.25"));
-        assertEquals("S2", app.server.last("AbhiBus_CancelTicket").get("Cancel_seats"));
-        assertEquals(5000 + 425.25, customer.balance, 0.001);
-        AppDriver.screenshot(cancel, "t4_cancel");
+        return AppDriver.next(block, Abhibus_ticket_details_reference.class);
     }
 }

@@ -37,6 +37,9 @@ import walletserver.Wallet;
 @RunWith(RobolectricTestRunner.class)
 public class BusJobsTest {
     AppDriver app;
+    RedbusNewMainActivity search;
+    /** The journey date the user picks: three days from today. */
+    final java.util.Calendar journey = TravelUi.daysFromToday(3);
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +54,7 @@ public class BusJobsTest {
     @Test
     public void t1_bookBusTicket() throws Exception {
         BusTicketConfirmation confirm = toConfirmation(AppDriver.MOBILE);
-        confirm.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.buttonPay));
         TravelUi.confirmOrTpin(confirm, "1234");
         BusTicketPrintTicket ticket = AppDriver.next(confirm, BusTicketPrintTicket.class);
         assertEquals("Asha Rao", app.server.last("RedBus_BookTicket").get("Passenger_Names"));
@@ -60,12 +63,16 @@ public class BusJobsTest {
         assertEquals("550.00", ((TextView) ticket.findViewById(R.id.tv_print_ticket_Fare)).getText().toString());
         assertEquals(5000 - 550, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.screenshot(ticket, "t1_ticket");
+        AppDriver.tap(search.findViewById(R.id.buttonTrips));
+        BusTicketMyTrips trips = AppDriver.next(search, BusTicketMyTrips.class);
+        TravelUi.awaitText(trips, "Kaveri Travels");
+        AppDriver.screenshot(trips, "t1_trips");
     }
 
     @Test
     public void t1_shortBalanceIsNotBooked() throws Exception {
         BusTicketConfirmation confirm = toConfirmation("9123456780");
-        confirm.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.buttonPay));
         AppDriver.await("insufficient balance", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
         TravelUi.confirmDialog();
         assertEquals(LoadMoney.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -81,9 +88,9 @@ public class BusJobsTest {
         BusTicketSeatSelection seats = AppDriver.next(buses, BusTicketSeatSelection.class);
         assertEquals("1011021", app.server.last("RedBus_SeatLayout").get("Service_Id"));
         TravelUi.layout(seats.getWindow().getDecorView());
-        seats.findViewById(R.id.col0row0nor).performClick();
+        AppDriver.tap(seats.findViewById(R.id.col0row0nor));
         assertEquals("550.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
-        seats.findViewById(R.id.proceedToBusPay).performClick();
+        AppDriver.tap(seats.findViewById(R.id.proceedToBusPay));
         RedbusBoardingActivityNew boarding = AppDriver.next(seats, RedbusBoardingActivityNew.class);
         TravelUi.awaitText(boarding, "Hyderabad Central");
         TravelUi.clickRow(TravelUi.findText(boarding.getWindow().getDecorView(), "Hyderabad Central"));
@@ -93,22 +100,26 @@ public class BusJobsTest {
         AppDriver.type(details.findViewById(R.id.et_btpd_email), "asha@example.com");
         AppDriver.type(details.findViewById(R.id.et_btpd_mobile), mobile);
         AppDriver.type(details.findViewById(R.id.et_btpd_passenger1_age1), "34");
-        details.findViewById(R.id.btnbuspersonalProceed).performClick();
+        AppDriver.tap(details.findViewById(R.id.btnbuspersonalProceed));
         return AppDriver.next(details, BusTicketConfirmation.class);
     }
 
     private SearchBuses searchBuses(String mobile) {
         MainActivity home = app.login(app.startToLogin(), mobile, AppDriver.PASSWORD);
         AppDriver.tapTile(home, "Bus Tickets");
-        RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
-        search.findViewById(R.id.editTextFrom).performClick();
+        search = AppDriver.next(home, RedbusNewMainActivity.class);
+        AppDriver.tap(search.findViewById(R.id.editTextFrom));
         TravelUi.pick(search, RedbusSearchcity.class, "Hyderabad");
-        search.findViewById(R.id.editTextTo).performClick();
+        AppDriver.tap(search.findViewById(R.id.editTextTo));
         TravelUi.pick(search, RedbusSearchcity.class, "Bangalore");
         assertEquals("101", app.server.last("RedBus_Destination").get("Source_Id"));
-        search.findViewById(R.id.buttonBookNow).performClick();
+        AppDriver.tap(search.findViewById(R.id.textViewDate));
+        TravelUi.pickDay(search, com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.CalendarPickerActivity.class, journey);
+        AppDriver.screenshot(search, "t1_search");
+        AppDriver.tap(search.findViewById(R.id.buttonBookNow));
         SearchBuses buses = AppDriver.next(search, SearchBuses.class);
         assertEquals("102", app.server.last("RedBus_AvailableTrips").get("Destination_Id"));
+        assertEquals(TravelUi.ymd(journey), app.server.last("RedBus_AvailableTrips").get("Journey_Date"));
         return buses;
     }
 
@@ -122,7 +133,7 @@ public class BusJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Bus Tickets");
         RedbusNewMainActivity search = AppDriver.next(home, RedbusNewMainActivity.class);
-        search.findViewById(R.id.buttonTrips).performClick();
+        AppDriver.tap(search.findViewById(R.id.buttonTrips));
         BusTicketMyTrips myTrips = AppDriver.next(search, BusTicketMyTrips.class);
         AppDriver.screenshot(myTrips, "t2_trips");
         View row = TravelUi.findText(myTrips.getWindow().getDecorView(), "RB5001");

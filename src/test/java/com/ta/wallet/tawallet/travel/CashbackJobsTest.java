@@ -49,12 +49,12 @@ public class CashbackJobsTest {
         MerchantPay pay = AppDriver.next(home, MerchantPay.class);
         AppDriver.type(pay.findViewById(R.id.MPetMerchantId), "M10025");
         AppDriver.type(pay.findViewById(R.id.MPetAmount), amount);
-        pay.findViewById(R.id.tvApplyPromoCode).performClick();
+        AppDriver.tap(pay.findViewById(R.id.tvApplyPromoCode));
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         AppDriver.await("promo codes", () -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
         PromoCodesActivity promos = Robolectric.buildActivity(PromoCodesActivity.class, started[0].intent).setup().get();
         TravelUi.awaitText(promos, "FLAT10");
-        ((android.view.View) TravelUi.findText(promos.getWindow().getDecorView(), "FLAT10").getParent()).findViewById(R.id.tvApply).performClick();
+        AppDriver.tap(((android.view.View) TravelUi.findText(promos.getWindow().getDecorView(), "FLAT10").getParent()).findViewById(R.id.tvApply));
         AppDriver.await("promo applied", promos::isFinishing);
         shadowOf(pay).receiveResult(started[0].intent, shadowOf(promos).getResultCode(), shadowOf(promos).getResultIntent());
         return pay;

@@ -74,18 +74,18 @@ public class ClaimJobsTest {
 
     /** A claim "Client visit" on 10 Dec 2026 with one receipt, a taxi for Rs 850 with its photo, submitted from the hub. */
     private AddedExpensesList submitClaim(ClaimExpensesHome hub) throws Exception {
-        TravelUi.tile(hub, 0);
+        TravelUi.tile(hub, "Reimbursement");
         ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
         AppDriver.type(form.findViewById(R.id.etClaimType), "Client visit");
-        TravelUi.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
+        AppDriver.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
         AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
         from.updateDate(2026, 11, 10);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(from.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("from date", () -> ((TextView) form.findViewById(R.id.etFromDate)).getText().toString().equals("10-Dec-2026"));
-        form.findViewById(R.id.btnproceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnproceed));
         AddedExpensesList expenses = AppDriver.next(form, AddedExpensesList.class);
-        expenses.findViewById(R.id.addmore).performClick();
+        AppDriver.tap(expenses.findViewById(R.id.addmore));
         ShadowActivity.IntentForResult add = shadowOf(expenses).getNextStartedActivityForResult();
         AddClaimDetails details = org.robolectric.Robolectric.buildActivity(AddClaimDetails.class, add.intent).setup().get();
         AppDriver.await("claim types", () -> ((Spinner) details.findViewById(R.id.spClaimType)).getCount() > 1);
@@ -94,16 +94,16 @@ public class ClaimJobsTest {
         // The list adds up whole rupees: the amount field takes no decimal point.
         AppDriver.type(details.findViewById(R.id.etClaimAmount), "850.");
         assertEquals("850", ((TextView) details.findViewById(R.id.etClaimAmount)).getText().toString());
-        details.findViewById(R.id.ettrxnDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(details.findViewById(R.id.ettrxnDate));
+        AppDriver.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("receipt date", () -> ((TextView) details.findViewById(R.id.ettrxnDate)).getText().length() > 0);
-        details.findViewById(R.id.imgReceipt).performClick();
+        AppDriver.tap(details.findViewById(R.id.imgReceipt));
         TravelUi.takePhoto(details);
-        details.findViewById(R.id.btnAdd).performClick();
+        AppDriver.tap(details.findViewById(R.id.btnAdd));
         AppDriver.await("receipt sent", details::isFinishing);
         shadowOf(expenses).receiveResult(add.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         TravelUi.awaitText(expenses, "Taxi to client");
-        expenses.findViewById(R.id.submit).performClick();
+        AppDriver.tap(expenses.findViewById(R.id.submit));
         TravelUi.confirmDialog();
         AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your expense claim has been submitted"));
         return expenses;
@@ -112,16 +112,16 @@ public class ClaimJobsTest {
     @Test
     public void t21_requestAnAdvance() throws Exception {
         ClaimExpensesHome hub = claims();
-        TravelUi.tile(hub, 1);
+        TravelUi.tile(hub, "Advance Claim");
         ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
         AppDriver.type(form.findViewById(R.id.etClaimType), "Conference trip");
         AppDriver.type(form.findViewById(R.id.etClaimAmount), "5000");
-        form.findViewById(R.id.advanceetFromDate).performClick();
+        AppDriver.tap(form.findViewById(R.id.advanceetFromDate));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         TravelUi.pick(form, AdvanceClaimCalendarPickerActivity.class, new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(day.getTime()),
                 String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-        form.findViewById(R.id.btnproceed).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnproceed));
         AppDriver.await("advance requested", () -> TravelUi.dialogText().equals("Your advance request has been submitted"));
         JSONObject advance = TravelUi.rows(asha, "claims").get(0);
         assertEquals("Advance Request", advance.getString("ClaimType"));
@@ -133,7 +133,7 @@ public class ClaimJobsTest {
     public void t22_claimReportsOpenAClaim() throws Exception {
         ClaimExpensesHome hub = claims();
         submitClaim(hub);
-        TravelUi.tile(hub, 2);
+        TravelUi.tile(hub, "Reports");
         ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
         TravelUi.awaitText(reports, "Claim Details: Client visit");
         TravelUi.findText(reports.getWindow().getDecorView(), "Actual amount: \u20B9850.00");
@@ -151,18 +151,18 @@ public class ClaimJobsTest {
         ExpenseClaim form = AppDriver.next(home, ExpenseClaim.class);
         AppDriver.await("claim types", () -> ((Spinner) form.findViewById(R.id.spClaimType)).getCount() > 1);
         ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(2);
-        TravelUi.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
+        AppDriver.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
         AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.await("claim date", () -> ((TextView) form.findViewById(R.id.etFromDate)).getText().length() > 0);
         AppDriver.type(form.findViewById(R.id.etClaimAmount), "420");
         AppDriver.type(form.findViewById(R.id.etDesc), "Team lunch");
-        form.findViewById(R.id.imgReceiptOne).performClick();
+        AppDriver.tap(form.findViewById(R.id.imgReceiptOne));
         TravelUi.takePhoto(form);
-        form.findViewById(R.id.btnPreview).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnPreview));
         ExpenseClaimPreview preview = AppDriver.next(form, ExpenseClaimPreview.class);
         AppDriver.screenshot(preview, "t23_preview");
-        preview.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(preview.findViewById(R.id.btnSubmit));
         TravelUi.confirmDialog();
         AppDriver.await("submitted", () -> TravelUi.dialogText().equals("Your claim has been submitted"));
         JSONObject claim = TravelUi.rows(asha, "claims").get(0);
@@ -171,7 +171,7 @@ public class ClaimJobsTest {
         // Reports shows the claim's day, and its photo among its receipts.
         AppDriver.tapTile(home, "Reimbursement");
         ClaimExpensesHome hub = AppDriver.next(home, ClaimExpensesHome.class);
-        TravelUi.tile(hub, 2);
+        TravelUi.tile(hub, "Reports");
         ClaimReports reports = AppDriver.next(hub, ClaimReports.class);
         TravelUi.awaitText(reports, "Claim Details: Team lunch");
         TravelUi.findText(reports.getWindow().getDecorView(), new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new java.util.Date()));
@@ -179,7 +179,7 @@ public class ClaimJobsTest {
         TravelUi.clickRow(TravelUi.findText(reports.getWindow().getDecorView(), "Claim Details: Team lunch"));
         AddedExpensesList receipts = AppDriver.next(reports, AddedExpensesList.class);
         TravelUi.awaitText(receipts, "Team lunch");
-        receipts.findViewById(R.id.viewattachment).performClick();
+        AppDriver.tap(receipts.findViewById(R.id.viewattachment));
         AppDriver.await("photo", () -> AppDriver.latestDialog() instanceof android.app.AlertDialog && AppDriver.latestDialog().isShowing());
         assertEquals(new JSONObject(app.server.last("InsertReimbursement").get("Attachment")).getString("Image1"), TravelUi.rows(asha, "claimDocuments").get(0).getString("Attachement"));
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.AvailableFlights;
+import com.ta.wallet.tawallet.agent.View.Activities.BookFlightActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.FlightJourneyDetailsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FlightsBooking;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -40,18 +42,46 @@ public class FlightJobsTest {
     }
 
     @Test
-    public void t5_searchOneWayFlights() {
+    public void t5_bookOneWayFlight() {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         AppDriver.type(search.findViewById(R.id.editTextFrom), "hyd");
         AppDriver.type(search.findViewById(R.id.editTextTo), "blr");
-        search.findViewById(R.id.buttonSearchFlights).performClick();
+        java.util.Calendar day = TravelUi.daysFromToday(5);
+        AppDriver.tap(search.findViewById(R.id.editTextJourneyDate));
+        TravelUi.chooseDate(day);
+        AppDriver.tap(search.findViewById(R.id.buttonSearchFlights));
         AvailableFlights flights = AppDriver.next(search, AvailableFlights.class);
         TravelUi.awaitText(flights, "IndiGo");
         assertEquals("BLR", app.server.last("Available_Flights").get("destination"));
         assertEquals("1", app.server.last("Available_Flights").get("tripType"));
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(day.getTime()), app.server.last("Available_Flights").get("journeyDate"));
         AppDriver.screenshot(flights, "t5_flights");
+        TravelUi.clickRow(TravelUi.findText(flights.getWindow().getDecorView(), "IndiGo"));
+        AppDriver.tap(flights.findViewById(R.id.bookFlight));
+        FlightJourneyDetailsActivity journey = AppDriver.next(flights, FlightJourneyDetailsActivity.class);
+        TravelUi.awaitText(journey, "Journey details\nHyderabad - Bangalore");
+        AppDriver.screenshot(journey, "t5_journey");
+        AppDriver.tap(journey.findViewById(R.id.bookFlight));
+        BookFlightActivity book = AppDriver.next(journey, BookFlightActivity.class);
+        assertEquals("HYD-BLR-" + TravelUi.ymd(day) + "-0", app.server.last("Flight_GetTaxDetails").get("key"));
+        TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), " Adult 1  Click Here"));
+        TravelUi.fillTraveller(book, "Asha", "Rao", 34);
+        AppDriver.screenshot(book, "t5_book");
+        AppDriver.tap(book.findViewById(R.id.bookFlight));
+        TravelUi.confirmOrTpin(book, "1234");
+        AppDriver.await("booked", () -> TravelUi.dialogText().equals("Reference No: FL9001"));
+        TravelUi.confirmDialog();
+        PrintTicketActivity ticket = AppDriver.next(book, PrintTicketActivity.class);
+        TravelUi.awaitText(ticket, "PNR4001");
+        AppDriver.screenshot(ticket, "t5_ticket");
+        assertEquals("Mr.|Asha| Rao|adt", app.server.last("Flight_BlockTicket").get("Names"));
+        assertEquals(5000 - 4200, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        AppDriver.tap(search.findViewById(R.id.buttonTrips));
+        FlightTripsActivity trips = AppDriver.next(search, FlightTripsActivity.class);
+        TravelUi.awaitText(trips, "HYD - BLR");
+        TravelUi.findText(trips.getWindow().getDecorView(), "Ref ID:FL9001");
     }
 
     @Test
@@ -64,10 +94,10 @@ public class FlightJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
-        search.findViewById(R.id.buttonTrips).performClick();
+        AppDriver.tap(search.findViewById(R.id.buttonTrips));
         FlightTripsActivity list = AppDriver.next(search, FlightTripsActivity.class);
         TravelUi.awaitText(list, "HYD - BLR");
-        TravelUi.tap(TravelUi.findText(list.getWindow().getDecorView(), "HYD - BLR"));
+        AppDriver.tap(TravelUi.findText(list.getWindow().getDecorView(), "HYD - BLR"));
         PrintTicketActivity ticket = AppDriver.next(list, PrintTicketActivity.class);
         TravelUi.awaitText(ticket, "PNR123");
         AppDriver.screenshot(ticket, "t6_ticket");
@@ -86,7 +116,7 @@ public class FlightJobsTest {
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         AppDriver.type(search.findViewById(R.id.editTextFrom), "HYD");
         AppDriver.type(search.findViewById(R.id.editTextTo), "HYD");
-        search.findViewById(R.id.buttonSearchFlights).performClick();
+        AppDriver.tap(search.findViewById(R.id.buttonSearchFlights));
         assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
         assertEquals("Origin and destination cannot be the same", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

@@ -2,8 +2,6 @@ package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
-
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.GiftCard.EgiftCardActivity;
@@ -44,16 +42,16 @@ public class GiftCardJobsTest {
     @Test
     public void t9_sendEGiftCard() {
         GiftCardMainActivity cards = giftCards();
-        ((GridView) cards.findViewById(R.id.utility_grid)).performItemClick(null, 0, 0);
+        AppDriver.tapText(cards.findViewById(R.id.utility_grid), "Send e-Gift Card");
         EgiftCardActivity card = AppDriver.next(cards, EgiftCardActivity.class);
         TravelUi.awaitText(card, "Birthday");
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
         fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
                 "9123456780", "Ravi", "Kumar", "ravi@example.com", "Many happy returns");
-        card.findViewById(R.id.previewButton).performClick();
+        AppDriver.tap(card.findViewById(R.id.previewButton));
         GiftCardPreviewActivity preview = AppDriver.next(card, GiftCardPreviewActivity.class);
         AppDriver.screenshot(preview, "t9_preview");
-        preview.findViewById(R.id.previewButton).performClick();
+        AppDriver.tap(preview.findViewById(R.id.previewButton));
         TravelUi.confirmOrTpin(preview, "1234");
         AppDriver.await("gift card sent", () -> app.server.last("Get_TA_RupayVOUCHER_Payment") != null);
         assertEquals("RPGC01", app.server.last("Get_TA_RupayVOUCHER_Payment").get("SpKey"));
@@ -63,20 +61,20 @@ public class GiftCardJobsTest {
     @Test
     public void t10_sendPhysicalGiftCard() {
         GiftCardMainActivity cards = giftCards();
-        ((GridView) cards.findViewById(R.id.utility_grid)).performItemClick(null, 1, 1);
+        AppDriver.tapText(cards.findViewById(R.id.utility_grid), "Send Physical Gift Card");
         PhysicalGiftCardActivity card = AppDriver.next(cards, PhysicalGiftCardActivity.class);
         TravelUi.awaitText(card, "Birthday");
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
         fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
                 "9123456780", "Ravi", "Kumar", "ravi@example.com", "Best wishes");
-        card.findViewById(R.id.next).performClick();
+        AppDriver.tap(card.findViewById(R.id.next));
         PhysicalGiftCardAddressActivity address = AppDriver.next(card, PhysicalGiftCardAddressActivity.class);
         fill(address, new int[]{R.id.address_line1, R.id.address_line2, R.id.city_name, R.id.city_pincode}, "4 Lake Road", "Adyar", "Chennai", "600020");
-        address.findViewById(R.id.previewButton).performClick();
+        AppDriver.tap(address.findViewById(R.id.previewButton));
         PhysicalGiftCardPreviewActivity preview = AppDriver.next(address, PhysicalGiftCardPreviewActivity.class);
         AppDriver.screenshot(preview, "t10_preview");
         TravelUi.findText(preview.getWindow().getDecorView(), "Gift Card Amount ₹100");
-        preview.findViewById(R.id.Button5).performClick();
+        AppDriver.tap(preview.findViewById(R.id.Button5));
         TravelUi.confirmOrTpin(preview, "1234");
         AppDriver.await("gift card sent", () -> app.server.last("Get_TA_RupayVOUCHER_Payment") != null);
         walletserver.WalletRequest sent = app.server.last("Get_TA_RupayVOUCHER_Payment");

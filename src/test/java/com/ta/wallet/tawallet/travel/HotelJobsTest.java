@@ -2,9 +2,14 @@ package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.CalendarPickerActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.BLockRoomActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelAvailableActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelDetailsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelBookingListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelCityListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.PrintRoomActivity;
@@ -45,16 +50,51 @@ public class HotelJobsTest {
     }
 
     @Test
-    public void t7_searchHotelsInACity() {
+    public void t7_bookAHotelRoom() {
         HotelMainActivity hotels = openHotels();
-        hotels.findViewById(R.id.editTextCity).performClick();
+        assertEquals("1 1 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
+        AppDriver.tap(hotels.findViewById(R.id.editTextCity));
         TravelUi.pick(hotels, HotelCityListActivity.class, "Chennai");
-        hotels.findViewById(R.id.buttonSearchHotel).performClick();
+        java.util.Calendar checkIn = TravelUi.daysFromToday(6), checkOut = TravelUi.daysFromToday(8);
+        AppDriver.tap(hotels.findViewById(R.id.editTextCheckIn));
+        CalendarPickerActivity days = TravelUi.startedForResult(hotels, CalendarPickerActivity.class);
+        TravelUi.tapDay(days, checkIn);
+        TravelUi.tapDay(days, checkOut);
+        TravelUi.handBack(hotels, days);
+        AppDriver.screenshot(hotels, "t7_search");
+        AppDriver.tap(hotels.findViewById(R.id.buttonSearchHotel));
         HotelAvailableActivity available = AppDriver.next(hotels, HotelAvailableActivity.class);
-        AppDriver.await("hotels", () -> app.server.last("Available_Hotels") != null);
+        TravelUi.awaitText(available, "Comfort Inn Chennai");
         assertEquals("103", app.server.last("Available_Hotels").get("destinationId"));
-        TravelUi.awaitText(available, "Grand Chennai");
+        assertEquals("1", app.server.last("Available_Hotels").get("rooms"));
+        assertEquals("2", app.server.last("Available_Hotels").get("NoOfDays"));
         AppDriver.screenshot(available, "t7_hotels");
+        TravelUi.clickRow(TravelUi.findText(available.getWindow().getDecorView(), "Comfort Inn Chennai"));
+        HotelDetailsActivity details = AppDriver.next(available, HotelDetailsActivity.class);
+        TravelUi.awaitText(details, "Deluxe");
+        assertEquals("1031", app.server.last("Hotel_Details").get("hotelId"));
+        AppDriver.screenshot(details, "t7_details");
+        AppDriver.tap(details.findViewById(R.id.buttonBookRoom));
+        BLockRoomActivity block = AppDriver.next(details, BLockRoomActivity.class);
+        TravelUi.clickRow(TravelUi.findText(block.getWindow().getDecorView(), " Adult 1  Click Here"));
+        TravelUi.fillTraveller(block, "Asha", "Rao", 34);
+        ((TextView) block.findViewById(R.id.editTextEmail)).setText("");
+        AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
+        AppDriver.screenshot(block, "t7_block");
+        AppDriver.tap(block.findViewById(R.id.buttonBookRoom));
+        TravelUi.confirmOrTpin(block, "1234");
+        AppDriver.await("booked", () -> TravelUi.dialogText().equals("Reference Number: HB7001"));
+        TravelUi.confirmDialog();
+        assertEquals("Mr.|Asha |Rao|adt", app.server.last("Block_HotelRoom").get("Names"));
+        assertEquals(5000 - 3600, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        HotelBookingListsActivity list = AppDriver.next(block, HotelBookingListsActivity.class);
+        TravelUi.awaitText(list, "Comfort Inn Chennai");
+        TravelUi.findText(list.getWindow().getDecorView(), "Ref: HB7001");
+        AppDriver.screenshot(list, "t7_bookings");
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -66,13 +106,13 @@ public class HotelJobsTest {
                 .put("Email_Id", "asha@example.com").put("CityName", "Chennai").put("Status", "Booked"));
         customer.values.put("hotelBookings", bookings);
         HotelMainActivity hotels = openHotels();
-        hotels.findViewById(R.id.buttonbookings).performClick();
+        AppDriver.tap(hotels.findViewById(R.id.buttonbookings));
         HotelBookingListsActivity list = AppDriver.next(hotels, HotelBookingListsActivity.class);
         TravelUi.awaitText(list, "Grand Chennai");
-        ((android.view.View) TravelUi.findText(list.getWindow().getDecorView(), "Grand Chennai").getParent()).findViewById(R.id.buttonView).performClick();
+        AppDriver.tap(((android.view.View) TravelUi.findText(list.getWindow().getDecorView(), "Grand Chennai").getParent()).findViewById(R.id.buttonView));
         PrintRoomActivity booking = AppDriver.next(list, PrintRoomActivity.class);
         TravelUi.awaitText(booking, "Free cancellation");
-        booking.findViewById(R.id.buttonCancel).performClick();
+        AppDriver.tap(booking.findViewById(R.id.buttonCancel));
         TravelUi.confirmDialog();
         AppDriver.await("cancel", () -> "Cancelled".equals(bookings.get(0).optString("Status")));
         assertEquals(5000 + 3200, customer.balance, 0.001);

@@ -54,18 +54,18 @@ public class MealCardJobsTest {
         AppDriver.tapTile(home, "Meal Card");
         TAMealCard cards = AppDriver.next(home, TAMealCard.class);
         AppDriver.await("cards", () -> TravelUi.layout(cards.getWindow().getDecorView()).findViewById(R.id.tvCouponStatement) != null);
-        cards.findViewById(R.id.tvCouponStatement).performClick();
+        AppDriver.tap(cards.findViewById(R.id.tvCouponStatement));
         MealCardTransactionStatement statement = AppDriver.next(cards, MealCardTransactionStatement.class);
         TravelUi.awaitText(statement, "Description: Canteen lunch");
         assertEquals("6080001111", app.server.last("Statement").get("Mobile_num"));
-        statement.findViewById(R.id.btnReceipt).performClick();
+        AppDriver.tap(statement.findViewById(R.id.btnReceipt));
         File pictures = statement.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         AppDriver.await("receipt", () -> pictures.list() != null && pictures.list().length == 1);
         assertTrue(pictures.listFiles()[0].getName().endsWith(".pdf"));
         AppDriver.screenshot(statement, "t14_statement");
         // The terms: "know more" offers them; they open the page the stand-in serves.
-        cards.findViewById(R.id.tvKnowMore).performClick();
-        AppDriver.latestDialog().findViewById(R.id.btnConfirm).performClick();
+        AppDriver.tap(cards.findViewById(R.id.tvKnowMore));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnConfirm));
         MealCardtncWebview terms = AppDriver.next(cards, MealCardtncWebview.class);
         assertEquals(app.server.url() + "/FoodCard/TermsAndConditions.html",
                 org.robolectric.Shadows.shadowOf(terms.<android.webkit.WebView>findViewById(R.id.tnc_webview)).getLastLoadedUrl());

@@ -53,10 +53,10 @@ public class ReferralJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Refer & Earn");
         TACReferNEarn dashboard = AppDriver.next(home, TACReferNEarn.class);
-        dashboard.findViewById(R.id.llreferMainlayout).performClick();
+        AppDriver.tap(dashboard.findViewById(R.id.llreferMainlayout));
         TACReferUser refer = AppDriver.next(dashboard, TACReferUser.class);
         AppDriver.type(refer.findViewById(R.id.mobile), "9123456780");
-        refer.findViewById(R.id.referbutton).performClick();
+        AppDriver.tap(refer.findViewById(R.id.referbutton));
         TravelUi.confirmDialog();
         AppDriver.await("referred", () -> TravelUi.dialogText().equals("Your referral has been sent successfully"));
         assertEquals("9123456780", TravelUi.rows(asha, "referrals").get(0).getString("MobileNumber"));
@@ -72,7 +72,7 @@ public class ReferralJobsTest {
         AppDriver.tapTile(home, "Refer & Earn");
         TACReferersList referrers = AppDriver.next(home, TACReferersList.class);
         TravelUi.awaitText(referrers, "Asha Rao");
-        referrers.findViewById(R.id.tv_approve_request).performClick();
+        AppDriver.tap(referrers.findViewById(R.id.tv_approve_request));
         TravelUi.confirmDialog();
         AppDriver.await("registered", () -> TravelUi.dialogText().startsWith("You are now registered"));
         assertEquals("TAC" + AppDriver.MOBILE, app.server.last("TAconnectRefer").get("ReferenceTACID"));

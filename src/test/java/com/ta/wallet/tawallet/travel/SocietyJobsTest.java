@@ -68,7 +68,7 @@ public class SocietyJobsTest {
     @Test
     public void t24_societyAccountBalance() {
         KadambaMainActivity account = society(true);
-        account.findViewById(R.id.buttonRequestbalance).performClick();
+        AppDriver.tap(account.findViewById(R.id.buttonRequestbalance));
         AppDriver.await("balance", () -> ((TextView) account.findViewById(R.id.textViewBalance)).getText().toString().endsWith("12000.00"));
         assertEquals("0101043210", app.server.last("Kadamba_Get_Balance").get("Account_Number"));
         AppDriver.screenshot(account, "t24_society");
@@ -78,13 +78,13 @@ public class SocietyJobsTest {
     public void t25_linkSocietyAccountByOtp() {
         KadambaMainActivity account = society(false);
         AppDriver.await("consent", () -> ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog() != null);
-        ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.buttonProceed));
         AppDriver.await("consent given", () -> account.getSupportFragmentManager().findFragmentByTag("dialog") == null);
-        account.findViewById(R.id.buttonAddAccount).performClick();
+        AppDriver.tap(account.findViewById(R.id.buttonAddAccount));
         KadambaAddAccountActivity add = AppDriver.next(account, KadambaAddAccountActivity.class);
         TravelUi.awaitText(add, "0101043210");
         TravelUi.clickRow(TravelUi.findText(add.getWindow().getDecorView(), "0101043210"));
-        add.findViewById(R.id.addAccount).performClick();
+        AppDriver.tap(add.findViewById(R.id.addAccount));
         TravelUi.confirmDialog();
         AppDriver.await("otp dialog", () -> asha.values.containsKey("societyOtp") && AppDriver.latestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) AppDriver.latestDialog()).inputEditText != null && AppDriver.latestDialog().isShowing());
@@ -97,12 +97,12 @@ public class SocietyJobsTest {
     @Test
     public void t26_depositFromWallet() {
         KadambaMainActivity account = society(true);
-        TravelUi.tile(account, 0);
+        TravelUi.tile(account, "Deposit");
         CreditAccountActivity deposit = AppDriver.next(account, CreditAccountActivity.class);
         AppDriver.await("wallet balance", () -> app.server.last("Balance_Enquiry") != null);
         AppDriver.type(deposit.findViewById(R.id.editTextAmount), "1000");
         int before = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        deposit.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(deposit.findViewById(R.id.buttonProceed));
         TravelUi.awaitShown("confirmation", () -> TravelUi.dialogText().startsWith("Amount") && AppDriver.latestDialog().isShowing());
         TravelUi.confirmDialog();
         AppDriver.await("deposited", () -> asha.balance == 4000);
@@ -119,11 +119,11 @@ public class SocietyJobsTest {
     @Test
     public void t27_requestALoan() {
         KadambaMainActivity account = society(true);
-        TravelUi.tile(account, 3);
+        TravelUi.tile(account, "Request Loan");
         LoanRequestActivity loan = AppDriver.next(account, LoanRequestActivity.class);
         TravelUi.awaitText(loan, "Gold loan");
         TravelUi.clickRow(TravelUi.findText(loan.getWindow().getDecorView(), "Gold loan"));
-        loan.findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(loan.findViewById(R.id.buttonProceed));
         AppDriver.await("loan requested", () -> app.server.last("Kadamba_LoanRequest") != null && TravelUi.dialogText().equals("Your loan request has been submitted"));
         assertEquals("1", app.server.last("Kadamba_LoanRequest").get("idType"));
     }
@@ -139,7 +139,7 @@ public class SocietyJobsTest {
     public void t28_miniStatement() throws Exception {
         depositToday();
         KadambaMainActivity account = society(true);
-        TravelUi.tile(account, 2);
+        TravelUi.tile(account, "Mini statement");
         MiniStatementActivity statement = AppDriver.next(account, MiniStatementActivity.class);
         TravelUi.awaitText(statement, "Cash deposit");
         AppDriver.screenshot(statement, "t28_ministatement");
@@ -152,7 +152,7 @@ public class SocietyJobsTest {
         AppDriver.tapTile(home, "Pass Book");
         PassBookActivity passbook = AppDriver.next(home, PassBookActivity.class);
         AppDriver.await("dates", () -> TravelUi.layout(passbook.getWindow().getDecorView()).findViewById(R.id.buttonStatement) != null);
-        passbook.findViewById(R.id.buttonStatement).performClick();
+        AppDriver.tap(passbook.findViewById(R.id.buttonStatement));
         TravelUi.awaitText(passbook, "Cash deposit");
         assertEquals("0101043210", app.server.last("Kadamba_Passbook").get("Account_Number"));
         AppDriver.screenshot(passbook, "t29_passbook");
@@ -165,15 +165,15 @@ public class SocietyJobsTest {
                 .put("BeneficiaryAccountNumber", "30012345678").put("BeneficiaryIFSC", "SBIN0001234").put("UserDefinedLimit", "50000")
                 .put("BeneficiaryMobileNumber", "9123456780").put("BeneficiaryMMID", ""));
         KadambaMainActivity account = society(true);
-        TravelUi.tile(account, 4);
+        TravelUi.tile(account, "IMPS Bank Transfer");
         IMPS_MainActivity imps = AppDriver.next(account, IMPS_MainActivity.class);
         TravelUi.awaitText(imps, "Ravi Kumar");
         TravelUi.clickRow(TravelUi.findText(imps.getWindow().getDecorView(), "Ravi Kumar"));
         AppDriver.await("transfer form", () -> TravelUi.layout(imps.getWindow().getDecorView()).findViewById(R.id.buttonPay) != null);
         AppDriver.type(imps.findViewById(R.id.editTextAmount), "1000");
-        imps.findViewById(R.id.buttonPay).performClick();
+        AppDriver.tap(imps.findViewById(R.id.buttonPay));
         AppDriver.await("charges", () -> imps.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null));
-        imps.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).findFirst().get().getView().findViewById(R.id.buttonProceed).performClick();
+        AppDriver.tap(imps.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).findFirst().get().getView().findViewById(R.id.buttonProceed));
         AppDriver.await("load", () -> app.server.last("Kadamba_Loadmoneyrequest") != null);
         AppDriver.await("otp", () -> asha.values.containsKey("societyOtp") && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         AppDriver.type(((SweetAlertDialog) AppDriver.latestDialog()).inputEditText, ((JSONObject) asha.values.get("societyOtp")).optString("OTP"));

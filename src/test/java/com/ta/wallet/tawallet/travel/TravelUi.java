@@ -1,6 +1,5 @@
 package com.ta.wallet.tawallet.travel;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,37 +27,119 @@ final class TravelUi {
 
     /** The same, for the row showing text within the group headed by heading (e.g. a day within its month). */
     static void pick(Activity from, Class<? extends Activity> picker, String heading, String text) {
+        Activity list = startedForResult(from, picker);
+        awaitText(list, heading == null ? text : heading);
+        clickRow(find(heading == null ? list.getWindow().getDecorView() : (View) findText(list.getWindow().getDecorView(), heading).getParent(), text));
+        handBack(from, list);
+    }
+
+    /** Picks the day on the calendar screen the activity started for a result. */
+    static void pickDay(Activity from, Class<? extends Activity> calendar, java.util.Calendar day) {
+        Activity days = startedForResult(from, calendar);
+        tapDay(days, day);
+        handBack(from, days);
+    }
+
+    /** Taps the day on a calendar screen: the day's number under its month's heading. */
+    static void tapDay(Activity calendar, java.util.Calendar day) {
+        String month = new java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.getDefault()).format(day.getTime());
+        awaitText(calendar, month);
+        View cell = find((View) findText(calendar.getWindow().getDecorView(), month).getParent(), String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
+        if (cell == null) throw new AssertionError("no day " + day.get(java.util.Calendar.DAY_OF_MONTH) + " shown under " + month);
+        clickRow(cell);
+    }
+
+    /** The day so many days from today. */
+    static java.util.Calendar daysFromToday(int days) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+
+    static String ymd(java.util.Calendar day) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime());
+    }
+
+    private static final java.util.Map<Activity, Intent> FOR_RESULT = new java.util.WeakHashMap<>();
+
+    /** Starts, as Android does, the screen the activity started for a result; handBack returns its result once it finishes. */
+    static <T extends Activity> T startedForResult(Activity from, Class<T> screen) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppDriver.await(picker.getSimpleName(), () -> {
+        AppDriver.await(screen.getSimpleName(), () -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null && picker.getName().equals(next.intent.getComponent().getClassName())) started[0] = next;
+            if (next != null && next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) started[0] = next;
             return started[0] != null;
         });
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null && !i.filterEquals(started[0].intent); ) {
         }
-        Activity list = Robolectric.buildActivity(picker, started[0].intent).setup().get();
-        awaitText(list, heading == null ? text : heading);
-        clickRow(find(heading == null ? list.getWindow().getDecorView() : (View) findText(list.getWindow().getDecorView(), heading).getParent(), text));
-        assertTrue(list.isFinishing());
-        shadowOf(from).receiveResult(started[0].intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        T shown = Robolectric.buildActivity(screen, started[0].intent).setup().get();
+        FOR_RESULT.put(shown, started[0].intent);
+        return shown;
     }
 
-    /** Clicks the nearest view holding the text that listens for clicks (a list row or its card). */
+    static void handBack(Activity from, Activity screen) {
+        AppDriver.await(screen.getClass().getSimpleName() + " finishing", screen::isFinishing);
+        shadowOf(from).receiveResult(FOR_RESULT.remove(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the row showing the text as a finger does: the touch goes to the row (or its card) that listens for it. */
     static void clickRow(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        AppDriver.tap(view);
     }
 
-    /** A finger tap on the view (for lists that listen for touches, not clicks). */
-    static void tap(View view) {
+    /** Taps the icon drawn at the end of a field (a calendar, say), as a finger does: fails when the field shows none. */
+    static void tapEndIcon(TextView field) {
+        AppDriver.await("field shown", field::isShown);
+        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.drawable.Drawable icon = field.getCompoundDrawables()[2];
+        if (icon == null || icon.getBounds().width() == 0) throw new AssertionError("the field shows no icon at its end");
         int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        field.getLocationInWindow(at);
+        float x = at[0] + field.getWidth() - field.getPaddingRight() - icon.getBounds().width() / 2f, y = at[1] + field.getHeight() / 2f;
+        View root = field.getRootView();
+        if (y >= root.getHeight()) throw new AssertionError("the icon lies outside the window");
         long now = android.os.SystemClock.uptimeMillis();
-        View root = view.getRootView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date on the latest date-picker dialog (its wheels are not drawn here) and taps its OK. */
+    static void chooseDate(java.util.Calendar day) {
+        AppDriver.await("date picker", () -> AppDriver.latestDialog() instanceof android.app.DatePickerDialog && AppDriver.latestDialog().isShowing());
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) AppDriver.latestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Fills a traveller's or guest's form (names; birth date from the field's calendar) and saves it back to the booking screen. */
+    static void fillTraveller(Activity booking, String first, String last, int age) {
+        com.ta.wallet.tawallet.agent.View.Activities.PassengerEditActivity form = startedForResult(booking, com.ta.wallet.tawallet.agent.View.Activities.PassengerEditActivity.class);
+        AppDriver.type(form.findViewById(R.id.inputEditTextFirstName), first);
+        AppDriver.type(form.findViewById(R.id.inputEditTextLastName), last);
+        tapEndIcon(form.findViewById(R.id.inputEditTextDob));
+        java.util.Calendar born = daysFromToday(-1);
+        born.add(java.util.Calendar.YEAR, -age);
+        chooseDate(born);
+        AppDriver.screenshot(form, "traveller");
+        AppDriver.tap(form.findViewById(R.id.buttonSave));
+        handBack(booking, form);
+    }
+
+    /** Taps the row showing the text once it has come into the window (after a page slides in, say), as a user waits to. */
+    static void tapOnceInWindow(Activity screen, String text) {
+        awaitText(screen, text);
+        View root = screen.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        awaitShown(text + " in the window", () -> {
+            root.draw(frame); // the display draws its frames: a sliding page moves on
+            View found = find(root, text);
+            int[] at = new int[2];
+            if (found != null) found.getLocationInWindow(at);
+            return found != null && at[0] >= 0 && at[0] < found.getRootView().getWidth();
+        });
+        clickRow(findText(screen.getWindow().getDecorView(), text));
     }
 
     /** Waits until the screen shows the text; on timeout says what it shows. */
@@ -88,9 +169,9 @@ final class TravelUi {
         return find(layout(activity.getWindow().getDecorView()), text) != null;
     }
 
+    /** The screen as its window lays it out (what a user sees and can scroll to). */
     static View layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return root;
     }
 
@@ -133,12 +214,12 @@ final class TravelUi {
         } else {
             AgentBaseActivity payer = (AgentBaseActivity) screen;
             AppDriver.type(payer.et_tpin_utility_confirmTpin, tpin);
-            payer.btn_tpin_utility_confirm_button.performClick();
+            AppDriver.tap(payer.btn_tpin_utility_confirm_button);
         }
     }
 
     static void confirmDialog() {
-        AppDriver.latestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
     }
 
     /** Answers the device screen-lock check the activity asked for as passed, and drops it from the started screens. */
@@ -156,18 +237,13 @@ final class TravelUi {
 
     /** Taps the item showing text in the latest list dialog (e.g. camera or gallery). */
     static void chooseItem(String text) {
-        android.app.Dialog dialog = AppDriver.latestDialog();
-        android.widget.ListView items = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
-                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItemAtPosition(i).toString().equals(text)) items.performItemClick(null, i, i);
-        }
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), text);
     }
 
-    /** Taps tile i of the screen's grid (the list with id recyclerView). */
-    static void tile(Activity screen, int i) {
-        AppDriver.await("tiles", () -> ((ViewGroup) layout(screen.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildCount() > i);
-        ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildAt(i).performClick();
+    /** Taps the tile showing the label in the screen's grid (the list with id recyclerView). */
+    static void tile(Activity screen, String label) {
+        AppDriver.await("tiles", () -> ((ViewGroup) screen.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        AppDriver.tapText(screen.findViewById(R.id.recyclerView), label);
     }
 
     /** Picks "Take Photo" in the screen's image-source dialog and answers the camera with a small picture. */

@@ -2,8 +2,6 @@ package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
-
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.GiftVoucherCategory;
@@ -49,8 +47,7 @@ public class VoucherJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Gift vouchers");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
-        GridView grid = category.findViewById(R.id.utility_grid);
-        grid.performItemClick(null, 1, 1);
+        AppDriver.tapText(category.findViewById(R.id.utility_grid), "My Coupons");
         SentReceivedGiftCoupons mine = AppDriver.next(category, SentReceivedGiftCoupons.class);
         TravelUi.awaitText(mine, "Sent\n\nTo: Ravi Kumar(9123456780)");
         assertEquals(AppDriver.MOBILE, app.server.last("GetMappedGiftInstruments").get("Mobile_num"));
@@ -81,7 +78,7 @@ public class VoucherJobsTest {
     private VoucherSenderDetails buyVoucher(MainActivity home) {
         AppDriver.tapTile(home, "Gift vouchers");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
-        ((GridView) category.findViewById(R.id.utility_grid)).performItemClick(null, 0, 0);
+        AppDriver.tapText(category.findViewById(R.id.utility_grid), "Buy Gift Vouchers");
         GiftVouchers vouchers = AppDriver.next(category, GiftVouchers.class);
         TravelUi.awaitText(vouchers, "Book Store Gift Voucher");
         TravelUi.clickRow(TravelUi.findText(vouchers.getWindow().getDecorView(), "Book Store Gift Voucher"));
@@ -91,7 +88,7 @@ public class VoucherJobsTest {
                 {"cet_receiver_address", "4 Lake Road"}, {"cet_receiver_city", "Chennai"}, {"cet_receiver_state", "Tamil Nadu"}, {"cet_receiver_pincode", "600001"},
                 {"cet_message_for_receiver", "Happy birthday"}};
         for (String[] f : fields) AppDriver.type(details.findViewById(details.getResources().getIdentifier(f[0], "id", details.getPackageName())), f[1]);
-        details.findViewById(R.id.buy_voucher_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.buy_voucher_button));
         TravelUi.confirmOrTpin(details, "1234");
         AppDriver.await("voucher sent", () -> app.server.wallet.customers.get(AppDriver.MOBILE).balance == 4500);
         return details;

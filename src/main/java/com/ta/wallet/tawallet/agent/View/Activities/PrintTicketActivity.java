@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,7 +60,7 @@ public class PrintTicketActivity extends AgentBaseActivity {
     String adultPax = "0", childPax = "0", infantPax = "0", tripType = "", email = "", mobile = "";
     StringBuilder passengerNames;
     RecyclerView passengerList;
-    ScrollView contentScroll;
+    NestedScrollView contentScroll;
     String sourceCode, sourceName, destinationCode, destinationName, travelClass, referenceNo = "";
 
     @Override

@@ -15,6 +15,8 @@ final class TravelHandlers {
     /** Bus cities: id, name. */
     static final String[][] CITIES = {{"101", "Hyderabad"}, {"102", "Bangalore"}, {"103", "Chennai"}};
     static final double SEAT_FARE = 650;
+    /** Payments above this ask for the TPIN (the login reply's TPintrxnLimit); below it the app sends no TPIN of the user's. */
+    static final double TPIN_LIMIT = 5000;
 
     interface Served {
         JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
@@ -314,7 +316,6 @@ final class TravelHandlers {
         });
         // Blocking a ticket books it and pays its fare (computed here from the flights' keys) from the wallet.
         put(handlers, "Flight_BlockTicket", (r, w, c) -> {
-            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("26007", "Invalid TPIN");
             String[] k = flightKey(r.get("key")), back = flightKey(r.get("keyRet"));
             boolean twoWay = r.get("TripType").equals("2");
             int pax = payingPax(r), travellers = pax + Integer.parseInt(r.get("InfantPax").isEmpty() ? "0" : r.get("InfantPax"));
@@ -322,6 +323,7 @@ final class TravelHandlers {
             if (r.get("Names").split("~").length != travellers) return Wallet.reply("26009", "Enter the details of every traveller");
             double amount = (FLIGHT_FARES[Integer.parseInt(k[5])][0] + FLIGHT_FARES[Integer.parseInt(k[5])][1]) * pax;
             if (twoWay) amount += (FLIGHT_FARES[Integer.parseInt(back[5])][0] + FLIGHT_FARES[Integer.parseInt(back[5])][1]) * pax;
+            if (amount > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("26007", "Invalid TPIN");
             String reference = "FL" + (9001 + list(c, "flightTrips").size()), pnr = "PNR" + (4001 + list(c, "flightTrips").size());
             if (w.post(c, -amount, "Flight ticket " + reference) == null) return Wallet.reply("26010", "Insufficient wallet balance");
             String[] first = r.get("Names").split("~")[0].split("\\|");
@@ -359,13 +361,13 @@ final class TravelHandlers {
         // Blocking a room books and pays it at the fare computed here (rate x nights x rooms); a fare that
         // differs from the one the app sends is offered back first, and Hotel_UpdateFare books it.
         put(handlers, "Block_HotelRoom", (r, w, c) -> {
-            if (!r.get("TPIN").trim().isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
             String id = r.get("HotelId");
             if (!id.matches("\\d+[01]") || city(id.substring(0, id.length() - 1)) == null) return Wallet.reply("25005", "No hotel with this id");
             java.text.SimpleDateFormat dmy = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US), ymd = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
             java.util.Date in = dmy.parse(r.get("ArrivalDate")), out = dmy.parse(r.get("DepartureDate"));
             int nights = (int) Math.max(1, Math.round((out.getTime() - in.getTime()) / 86400000.0)), i = id.charAt(id.length() - 1) - '0';
             double fare = HOTEL_RATES[i] * nights * Integer.parseInt(r.get("Rooms"));
+            if (fare > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
             String reference = "HB" + (7001 + list(c, "hotelBookings").size() + list(c, "hotelQuotes").size());
             JSONObject booking = new JSONObject().put("ReferrenceNo", reference).put("Amount", fare).put("HotelName", hotel(id.substring(0, id.length() - 1), i, nights).getString("HotelName"))
                     .put("NoOfDays", nights).put("Date", ymd.format(in)).put("DepartureDate", ymd.format(out)).put("Booking Date", dmy.format(new java.util.Date()))
@@ -382,9 +384,9 @@ final class TravelHandlers {
             return Wallet.reply("2507", "Room booked").put("ReferenceNumber", reference).put("Response", block.put("IsPriceChanged", false).put("Message", "Room booked"));
         });
         put(handlers, "Hotel_UpdateFare", (r, w, c) -> {
-            if (!r.get("TPIN").trim().isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
             for (JSONObject booking : list(c, "hotelQuotes")) {
                 if (!booking.getString("ReferrenceNo").equals(r.get("ReferenceNo"))) continue;
+                if (booking.getDouble("Amount") > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
                 if (w.post(c, -booking.getDouble("Amount"), "Hotel booking " + r.get("ReferenceNo")) == null) return Wallet.reply("25008", "Insufficient wallet balance");
                 list(c, "hotelQuotes").remove(booking);
                 list(c, "hotelBookings").add(booking);

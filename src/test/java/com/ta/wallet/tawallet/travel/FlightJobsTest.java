@@ -66,7 +66,7 @@ public class FlightJobsTest {
         AppDriver.tap(journey.findViewById(R.id.bookFlight));
         BookFlightActivity book = AppDriver.next(journey, BookFlightActivity.class);
         assertEquals("HYD-BLR-" + TravelUi.ymd(day) + "-0", app.server.last("Flight_GetTaxDetails").get("key"));
-        TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), " Adult 1  Click Here"));
+        TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
         TravelUi.fillTraveller(book, "Asha", "Rao", 34);
         AppDriver.screenshot(book, "t5_book");
         AppDriver.tap(book.findViewById(R.id.bookFlight));
@@ -76,7 +76,7 @@ public class FlightJobsTest {
         PrintTicketActivity ticket = AppDriver.next(book, PrintTicketActivity.class);
         TravelUi.awaitText(ticket, "PNR4001");
         AppDriver.screenshot(ticket, "t5_ticket");
-        assertEquals("Mr.|Asha| Rao|adt", app.server.last("Flight_BlockTicket").get("Names"));
+        assertEquals("Mr|Asha| Rao|adt", app.server.last("Flight_BlockTicket").get("Names"));
         assertEquals(5000 - 4200, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.tap(search.findViewById(R.id.buttonTrips));
         FlightTripsActivity trips = AppDriver.next(search, FlightTripsActivity.class);

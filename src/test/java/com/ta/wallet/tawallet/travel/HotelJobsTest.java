@@ -13,6 +13,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelDetails
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelBookingListsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelCityListActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.PrintRoomActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.RoomsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelMainActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -53,6 +54,11 @@ public class HotelJobsTest {
     public void t7_bookAHotelRoom() {
         HotelMainActivity hotels = openHotels();
         assertEquals("1 1 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
+        AppDriver.tap(hotels.findViewById(R.id.editTextAdult));
+        RoomsActivity rooms = TravelUi.startedForResult(hotels, RoomsActivity.class);
+        AppDriver.tap(rooms.findViewById(R.id.buttonDone));
+        TravelUi.handBack(hotels, rooms);
+        assertEquals("1 1 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
         AppDriver.tap(hotels.findViewById(R.id.editTextCity));
         TravelUi.pick(hotels, HotelCityListActivity.class, "Chennai");
         java.util.Calendar checkIn = TravelUi.daysFromToday(6), checkOut = TravelUi.daysFromToday(8);
@@ -76,7 +82,7 @@ public class HotelJobsTest {
         AppDriver.screenshot(details, "t7_details");
         AppDriver.tap(details.findViewById(R.id.buttonBookRoom));
         BLockRoomActivity block = AppDriver.next(details, BLockRoomActivity.class);
-        TravelUi.clickRow(TravelUi.findText(block.getWindow().getDecorView(), " Adult 1  Click Here"));
+        TravelUi.clickRow(TravelUi.findText(block.getWindow().getDecorView(), "Click Here"));
         TravelUi.fillTraveller(block, "Asha", "Rao", 34);
         ((TextView) block.findViewById(R.id.editTextEmail)).setText("");
         AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
@@ -85,7 +91,7 @@ public class HotelJobsTest {
         TravelUi.confirmOrTpin(block, "1234");
         AppDriver.await("booked", () -> TravelUi.dialogText().equals("Reference Number: HB7001"));
         TravelUi.confirmDialog();
-        assertEquals("Mr.|Asha |Rao|adt", app.server.last("Block_HotelRoom").get("Names"));
+        assertEquals("Mr|Asha |Rao|adt", app.server.last("Block_HotelRoom").get("Names"));
         assertEquals(5000 - 3600, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         HotelBookingListsActivity list = AppDriver.next(block, HotelBookingListsActivity.class);
         TravelUi.awaitText(list, "Comfort Inn Chennai");

@@ -237,7 +237,9 @@ final class TravelUi {
 
     /** Taps the item showing text in the latest list dialog (e.g. camera or gallery). */
     static void chooseItem(String text) {
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), text);
+        Dialog list = AppDriver.latestDialog();
+        AppDriver.tapText(list.getWindow().getDecorView(), text);
+        AppDriver.await("the list to close", () -> !list.isShowing());
     }
 
     /** Taps the tile showing the label in the screen's grid (the list with id recyclerView). */

@@ -41,15 +41,17 @@ public class VoucherJobsTest {
         List<JSONObject> coupons = new ArrayList<>();
         coupons.add(new JSONObject().put("service_type", "DIGITALVOUCHER").put("service_provider", "Book Store").put("Service_Desc", "Gift voucher")
                 .put("Provider_key", "BS01").put("MerchantsUnderthisCategory", "").put("CardNo", "6070001234").put("CardAccountNo", "")
-                .put("ReceiverName", "Ravi Kumar").put("ReceiverMobile", "9123456780").put("ReceiverEmail", "ravi@example.com").put("Amount", "500.00")
-                .put("GiftCardBalance", "500.00").put("InsertDatetime", "2026-12-01T10:15:00").put("Remarks", "").put("Flag", "Sent").put("URL", ""));
+                .put("ReceiverName", "Asha Rao").put("ReceiverMobile", AppDriver.MOBILE).put("ReceiverEmail", "asha@example.com").put("Amount", "500.00")
+                .put("GiftCardBalance", "500.00").put("InsertDatetime", "2026-12-01T10:15:00").put("Remarks", "").put("Flag", "Received").put("URL", ""));
         app.server.wallet.customers.get(AppDriver.MOBILE).values.put("giftCoupons", coupons);
         MainActivity home = app.startAndLogin();
+        buyVoucher(home);
         AppDriver.tapTile(home, "Gift vouchers");
         GiftVoucherCategory category = AppDriver.next(home, GiftVoucherCategory.class);
         AppDriver.tapText(category.findViewById(R.id.utility_grid), "My Coupons");
         SentReceivedGiftCoupons mine = AppDriver.next(category, SentReceivedGiftCoupons.class);
         TravelUi.awaitText(mine, "Sent\n\nTo: Ravi Kumar(9123456780)");
+        TravelUi.findText(mine.getWindow().getDecorView(), "Card No : 6070001234");
         assertEquals(AppDriver.MOBILE, app.server.last("GetMappedGiftInstruments").get("Mobile_num"));
         AppDriver.screenshot(mine, "t12_coupons");
     }

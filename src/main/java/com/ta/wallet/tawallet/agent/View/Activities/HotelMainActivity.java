@@ -103,6 +103,7 @@ public class HotelMainActivity extends AgentBaseActivity {
         adultsEditText = (EditText) findViewById(R.id.editTextAdult);
         childEditText = (EditText) findViewById(R.id.editTextChild);
         roomEditText = (EditText) findViewById(R.id.editTextRoom);
+        updateRoomCounts();
         roomsLayout = (LinearLayout) findViewById(R.id.LinearLayoutRooms);
         bookingsButton = (Button) findViewById(R.id.buttonbookings);
 

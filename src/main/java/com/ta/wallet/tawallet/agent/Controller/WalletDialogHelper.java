@@ -835,6 +835,18 @@ public class WalletDialogHelper {
         PaymentParams params = paymentParams(activity, amount);
         // PaymentsActivity returns to the screen this name tells (load money, NCMC load money).
         gv(activity).setCurrentActivityName(activity.getClass().getSimpleName());
+        logPayment(activity, params, amount, (r, c, t) -> {
+            PayuConfig config = new PayuConfig();
+            config.setEnvironment(1);
+            config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
+                    + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&hash=" + params.getHash());
+            gv(activity).setPayuConfig(config);
+            activity.startActivityForResult(new Intent(activity, PaymentsActivity.class).putExtra("payuConfig", config), 100);
+        });
+    }
+
+    /** The server logs the order and gives the merchant key and the payment hash; then the payment goes on with its reply. */
+    private void logPayment(Activity activity, PaymentParams params, String amount, ActivityNavigator.Reply then) {
         ActivityNavigator navigator = new ActivityNavigator();
         navigator.gv = gv(activity);
         navigator.send(activity, "PayU_PGInsertLog", (r, c, t) -> {
@@ -844,12 +856,7 @@ public class WalletDialogHelper {
             }
             params.setKey(r.getString("Key"));
             params.setHash(r.getString("Hash"));
-            PayuConfig config = new PayuConfig();
-            config.setEnvironment(1);
-            config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
-                    + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&hash=" + params.getHash());
-            gv(activity).setPayuConfig(config);
-            activity.startActivityForResult(new Intent(activity, PaymentsActivity.class).putExtra("payuConfig", config), 100);
+            then.on(r, c, t);
         }, "Statement", "Insert", "Order_Id", params.getTxnId(), "Amount", amount, "ProductInfo", params.getProductInfo(),
                 "FirstName", params.getFirstName(), "Email", params.getEmail());
     }
@@ -863,15 +870,7 @@ public class WalletDialogHelper {
         PaymentParams params = paymentParams(activity, amount);
         // RazorPayBaseActivity returns to the screen this name tells.
         gv(activity).setCallingActivityName(activity.getClass().getSimpleName());
-        ActivityNavigator navigator = new ActivityNavigator();
-        navigator.gv = gv(activity);
-        navigator.send(activity, "PayU_PGInsertLog", (r, c, t) -> {
-            if (t != 0) {
-                showErrorDialog(activity, text(activity, "oops"), r.optString("Message"));
-                return;
-            }
-            params.setKey(r.getString("Key"));
-            params.setHash(r.getString("Hash"));
+        logPayment(activity, params, amount, (r, c, t) -> {
             PayuHashes hashes = new PayuHashes();
             hashes.setPaymentHash(params.getHash());
             hashes.setPaymentRelatedDetailsForMobileSdkHash(r.getString("payment_related_details_for_mobile_sdk_hash"));
@@ -880,7 +879,6 @@ public class WalletDialogHelper {
             config.setEnvironment(1);
             activity.startActivityForResult(new Intent(activity, PayUBaseActivity.class).putExtra("payuConfig", config)
                     .putExtra("payment_params", params).putExtra("payu_hashes", hashes).putExtra("merchant_key", params.getKey()), 100);
-        }, "Statement", "Insert", "Order_Id", params.getTxnId(), "Amount", amount, "ProductInfo", params.getProductInfo(),
-                "FirstName", params.getFirstName(), "Email", params.getEmail());
+        });
     }
 }

@@ -96,9 +96,7 @@ public class BillsJobsTest {
         await("plan cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
         AppDriver.screenshot(plans, "b1_browse_plans");
         AppDriver.tapText(cards, "\u20B9239");
-        org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
-        org.robolectric.Shadows.shadowOf(recharge).receiveResult(org.robolectric.Shadows.shadowOf(recharge).getNextStartedActivityForResult().intent,
-                shadowPlans.getResultCode(), shadowPlans.getResultIntent());
+        handBack(plans, recharge);
         assertEquals("239", ((android.widget.EditText) recharge.findViewById(R.id.rechAmount)).getText().toString());
         AppDriver.tap(recharge.findViewById(R.id.btnRechProceed));
         confirmCharges();
@@ -157,9 +155,7 @@ public class BillsJobsTest {
         AppDriver.screenshot(plans, "b9_dth_plans");
         assertTrue(dump(cards).contains("[Telugu smart pack, 210 channels (Telangana)]"));
         AppDriver.tapText(cards, "\u20B9349");
-        org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
-        org.robolectric.Shadows.shadowOf(dth).receiveResult(org.robolectric.Shadows.shadowOf(dth).getNextStartedActivityForResult().intent,
-                shadowPlans.getResultCode(), shadowPlans.getResultIntent());
+        handBack(plans, dth);
         assertEquals("349", ((android.widget.EditText) dth.findViewById(R.id.etFDamount)).getText().toString());
         AppDriver.tap(dth.findViewById(R.id.btnFDpaynow));
         confirmCharges();
@@ -485,5 +481,12 @@ public class BillsJobsTest {
         StringBuilder b = new StringBuilder();
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    /** The plans screen hands the chosen plan back to the screen that opened it. */
+    private static void handBack(android.app.Activity plans, android.app.Activity opener) {
+        org.robolectric.shadows.ShadowActivity shadowPlans = org.robolectric.Shadows.shadowOf(plans);
+        org.robolectric.Shadows.shadowOf(opener).receiveResult(org.robolectric.Shadows.shadowOf(opener).getNextStartedActivityForResult().intent,
+                shadowPlans.getResultCode(), shadowPlans.getResultIntent());
     }
 }

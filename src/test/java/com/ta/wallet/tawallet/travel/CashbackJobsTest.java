@@ -47,6 +47,9 @@ public class CashbackJobsTest {
         MainActivity home = app.startAndLogin();
         home.openScreenByName("MerchantPay");
         MerchantPay pay = AppDriver.next(home, MerchantPay.class);
+        // The screen looks up the vendor of its intent on opening; the user types the merchant after that answer.
+        AppDriver.await("vendor lookup", () -> TravelUi.dialogText().equals("Unknown vendor"));
+        TravelUi.confirmDialog();
         AppDriver.type(pay.findViewById(R.id.MPetMerchantId), "M10025");
         AppDriver.type(pay.findViewById(R.id.MPetAmount), amount);
         AppDriver.tap(pay.findViewById(R.id.tvApplyPromoCode));

@@ -83,6 +83,14 @@ public class BusJobsTest {
     /** Searches, picks the second bus, seat L1 and the boarding point, fills the passenger and reaches the confirmation. */
     private BusTicketConfirmation toConfirmation(String mobile) throws InterruptedException {
         SearchBuses buses = searchBuses(mobile);
+        // The Non AC filter leaves only the non-AC bus in the list shown (the time page).
+        View list = buses.findViewById(R.id.recycler_view_for_bustimefilter);
+        TravelUi.awaitText(buses, " Orange Travels");
+        TravelUi.findText(list, " Orange Travels");
+        AppDriver.tapText(buses.findViewById(R.id.footer), "Non AC");
+        AppDriver.await("AC bus filtered out", () -> !TravelUi.shows(list, " Orange Travels"));
+        TravelUi.findText(list, " Kaveri Travels");
+        AppDriver.screenshot(buses, "t1_non_ac");
         Thread.sleep(1100); // the list ignores taps in its first second (wall clock)
         TravelUi.clickRow(TravelUi.findText(buses.getWindow().getDecorView(), " Kaveri Travels"));
         BusTicketSeatSelection seats = AppDriver.next(buses, BusTicketSeatSelection.class);

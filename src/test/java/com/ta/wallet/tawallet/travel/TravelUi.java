@@ -169,6 +169,11 @@ final class TravelUi {
         return find(layout(activity.getWindow().getDecorView()), text) != null;
     }
 
+    /** Whether a view within root shows the text. */
+    static boolean shows(View root, String text) {
+        return find(layout(root), text) != null;
+    }
+
     /** The screen as its window lays it out (what a user sees and can scroll to). */
     static View layout(View root) {
         shadowOf(android.os.Looper.getMainLooper()).idle();

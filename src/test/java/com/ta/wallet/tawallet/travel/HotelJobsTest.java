@@ -54,10 +54,19 @@ public class HotelJobsTest {
     public void t7_bookAHotelRoom() {
         HotelMainActivity hotels = openHotels();
         assertEquals("1 1 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
-        AppDriver.tap(hotels.findViewById(R.id.editTextAdult));
+        // Tapping Rooms opens the rooms chooser: a second room (one adult) is added; Adults opens it too, where it is removed.
+        AppDriver.tap(hotels.findViewById(R.id.editTextRoom));
         RoomsActivity rooms = TravelUi.startedForResult(hotels, RoomsActivity.class);
+        AppDriver.tap(rooms.findViewById(R.id.buttonAddRoom));
         AppDriver.tap(rooms.findViewById(R.id.buttonDone));
         TravelUi.handBack(hotels, rooms);
+        assertEquals("2 2 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
+        AppDriver.tap(hotels.findViewById(R.id.editTextAdult));
+        RoomsActivity chooser = TravelUi.startedForResult(hotels, RoomsActivity.class);
+        TravelUi.layout(chooser.getWindow().getDecorView());
+        AppDriver.tap(((android.view.ViewGroup) chooser.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.textViewRemove));
+        AppDriver.tap(chooser.findViewById(R.id.buttonDone));
+        TravelUi.handBack(hotels, chooser);
         assertEquals("1 1 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
         AppDriver.tap(hotels.findViewById(R.id.editTextCity));
         TravelUi.pick(hotels, HotelCityListActivity.class, "Chennai");

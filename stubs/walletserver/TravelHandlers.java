@@ -268,7 +268,9 @@ final class TravelHandlers {
         });
         put(handlers, "Flight_Trips", (r, w, c) -> list(c, "flightTrips").isEmpty() ? Wallet.reply("26002", "No trips found")
                 : Wallet.reply("2602", "Success").put("Message", new JSONArray(list(c, "flightTrips"))));
-        // A trip (values "flightTrips"): Travel "HYD - BLR", Name, PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd), Amount, Adults, Flight (index).
+        // A trip (values "flightTrips"): Travel "HYD - BLR", Name (the travellers' names, ", " between them), Names (each traveller's
+        // "name|type", "~" between them; a trip without it has the one adult Name), PNR, ReferrenceNo, Status, JourneyDate (yyyy-MM-dd),
+        // Amount, Adults, Flight (index).
         put(handlers, "Print_FlightTicketDetails", (r, w, c) -> {
             JSONObject t = flightTrip(c, r.get("referenceNo"));
             if (t == null) return Wallet.reply("26003", "No ticket with this reference");
@@ -277,7 +279,7 @@ final class TravelHandlers {
             String booking = "<FlightTicketBookingResponse><ReferenceNo>" + t.getString("ReferrenceNo") + "</ReferenceNo><GDFPNRNo>" + t.getString("PNR")
                     + "</GDFPNRNo><BookingStatus>" + t.getString("Status") + "</BookingStatus><TransactionId>" + t.getString("ReferrenceNo") + "</TransactionId></FlightTicketBookingResponse>";
             return Wallet.reply("2603", "Success").put("Response", new JSONObject().put("Source", route[0]).put("SourceName", AIRPORTS.get(route[0]))
-                    .put("Destination", route[1]).put("DestinationName", AIRPORTS.get(route[1])).put("Names", t.getString("Name") + "|adt")
+                    .put("Destination", route[1]).put("DestinationName", AIRPORTS.get(route[1])).put("Names", t.optString("Names", t.getString("Name") + "|adt"))
                     .put("AdultPax", t.getString("Adults")).put("ChildPax", "0").put("InfantPax", "0").put("TravelClass", "E")
                     .put("BookingResponseXML", booking).put("OnwardFlightSegments", new JSONArray().put(segment)).put("ReturnFlightSegments", new JSONArray()));
         });
@@ -326,8 +328,15 @@ final class TravelHandlers {
             if (amount > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("26007", "Invalid TPIN");
             String reference = "FL" + (9001 + list(c, "flightTrips").size()), pnr = "PNR" + (4001 + list(c, "flightTrips").size());
             if (w.post(c, -amount, "Flight ticket " + reference) == null) return Wallet.reply("26010", "Insufficient wallet balance");
-            String[] first = r.get("Names").split("~")[0].split("\\|");
-            list(c, "flightTrips").add(new JSONObject().put("Travel", k[0] + " - " + k[1]).put("Name", (first[1] + " " + first[2]).replaceAll("\\s+", " ").trim())
+            // Every traveller of the booking ("title|first|last|type", joined by "~"): their names for Trips, name and type for the ticket.
+            List<String> names = new ArrayList<>(), tickets = new ArrayList<>();
+            for (String traveller : r.get("Names").split("~")) {
+                String[] p = traveller.split("\\|");
+                String name = ((p.length > 1 ? p[1] : "") + " " + (p.length > 2 ? p[2] : "")).replaceAll("\\s+", " ").trim();
+                names.add(name);
+                tickets.add(name + "|" + (p.length > 3 ? p[3] : "adt"));
+            }
+            list(c, "flightTrips").add(new JSONObject().put("Travel", k[0] + " - " + k[1]).put("Name", String.join(", ", names)).put("Names", String.join("~", tickets))
                     .put("BookingDate", r.get("BookingDate")).put("Status", "Booked").put("ReferrenceNo", reference).put("EmailId", r.get("EmailId"))
                     .put("Mobile", r.get("MobileNo")).put("PNR", pnr).put("JourneyDate", k[2] + "-" + k[3] + "-" + k[4]).put("Amount", amount)
                     .put("Adults", r.get("AdultPax")).put("Flight", Integer.parseInt(k[5])));

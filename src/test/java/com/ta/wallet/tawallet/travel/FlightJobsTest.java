@@ -1,6 +1,9 @@
 package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
@@ -43,11 +46,13 @@ public class FlightJobsTest {
 
     @Test
     public void t5_bookOneWayFlight() {
+        app.server.wallet.customers.get(AppDriver.MOBILE).balance = 10000;
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Flights");
         FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
         AppDriver.type(search.findViewById(R.id.editTextFrom), "hyd");
         AppDriver.type(search.findViewById(R.id.editTextTo), "blr");
+        ((android.widget.Spinner) search.findViewById(R.id.spinnerAdults)).setSelection(1); // two adults
         java.util.Calendar day = TravelUi.daysFromToday(5);
         AppDriver.tap(search.findViewById(R.id.editTextJourneyDate));
         TravelUi.chooseDate(day);
@@ -56,6 +61,7 @@ public class FlightJobsTest {
         TravelUi.awaitText(flights, "IndiGo");
         assertEquals("BLR", app.server.last("Available_Flights").get("destination"));
         assertEquals("1", app.server.last("Available_Flights").get("tripType"));
+        assertEquals("2", app.server.last("Available_Flights").get("adults"));
         assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(day.getTime()), app.server.last("Available_Flights").get("journeyDate"));
         AppDriver.screenshot(flights, "t5_flights");
         TravelUi.clickRow(TravelUi.findText(flights.getWindow().getDecorView(), "IndiGo"));
@@ -63,11 +69,18 @@ public class FlightJobsTest {
         FlightJourneyDetailsActivity journey = AppDriver.next(flights, FlightJourneyDetailsActivity.class);
         TravelUi.awaitText(journey, "Journey details\nHyderabad - Bangalore");
         AppDriver.screenshot(journey, "t5_journey");
+        // The journey times: departure (06:00 AM) first, then arrival (07:10 AM), each under its caption.
+        View departure = TravelUi.findText(journey.getWindow().getDecorView(), "Departure"), arrival = TravelUi.findText(journey.getWindow().getDecorView(), "Arrival");
+        View leaves = TravelUi.findText(journey.getWindow().getDecorView(), "06:00 AM"), lands = TravelUi.findText(journey.getWindow().getDecorView(), "07:10 AM");
+        assertTrue(below(leaves, departure) && below(lands, arrival));
+        assertTrue(onScreen(leaves)[0] < onScreen(lands)[0]);
         AppDriver.tap(journey.findViewById(R.id.bookFlight));
         BookFlightActivity book = AppDriver.next(journey, BookFlightActivity.class);
         assertEquals("HYD-BLR-" + TravelUi.ymd(day) + "-0", app.server.last("Flight_GetTaxDetails").get("key"));
         TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
         TravelUi.fillTraveller(book, "Asha", "Rao", 34);
+        TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
+        TravelUi.fillTraveller(book, "Ravi", "Kumar", 36);
         AppDriver.screenshot(book, "t5_book");
         AppDriver.tap(book.findViewById(R.id.bookFlight));
         TravelUi.confirmOrTpin(book, "1234");
@@ -75,13 +88,32 @@ public class FlightJobsTest {
         TravelUi.confirmDialog();
         PrintTicketActivity ticket = AppDriver.next(book, PrintTicketActivity.class);
         TravelUi.awaitText(ticket, "PNR4001");
+        TravelUi.awaitText(ticket, "Ravi Kumar");
+        TravelUi.findText(ticket.getWindow().getDecorView(), "Asha Rao");
         AppDriver.screenshot(ticket, "t5_ticket");
-        assertEquals("Mr|Asha| Rao|adt", app.server.last("Flight_BlockTicket").get("Names"));
-        assertEquals(5000 - 4200, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
+        assertEquals("Mr|Asha| Rao|adt~Mr|Ravi| Kumar|adt", app.server.last("Flight_BlockTicket").get("Names"));
+        assertEquals(10000 - 2 * 4200, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.tap(search.findViewById(R.id.buttonTrips));
         FlightTripsActivity trips = AppDriver.next(search, FlightTripsActivity.class);
         TravelUi.awaitText(trips, "HYD - BLR");
         TravelUi.findText(trips.getWindow().getDecorView(), "Ref ID:FL9001");
+        TravelUi.findText(trips.getWindow().getDecorView(), "Asha Rao, Ravi Kumar");
+        // The trip's ticket names both travellers too.
+        AppDriver.tap(TravelUi.findText(trips.getWindow().getDecorView(), "HYD - BLR"));
+        PrintTicketActivity again = AppDriver.next(trips, PrintTicketActivity.class);
+        TravelUi.awaitText(again, "Ravi Kumar");
+        TravelUi.findText(again.getWindow().getDecorView(), "Asha Rao");
+    }
+
+    private static int[] onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** Whether the view lies under the caption, in the caption's column. */
+    private static boolean below(View view, View caption) {
+        return onScreen(view)[1] >= onScreen(caption)[1] + caption.getHeight() && Math.abs(onScreen(view)[0] - onScreen(caption)[0]) < caption.getWidth();
     }
 
     @Test

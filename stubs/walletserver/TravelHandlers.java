@@ -127,6 +127,14 @@ final class TravelHandlers {
         return null;
     }
 
+    /** The AbhiBus services' types: service i of a route (its id "S" + source + destination + i). */
+    static final String[] ABHI_BUS_TYPES = {"AC Seater", "Non AC Seater"};
+
+    /** The type of the service the id names ("" for an unknown id). */
+    static String abhiBusType(String serviceId) {
+        return serviceId.matches("S\\d+[01]") ? ABHI_BUS_TYPES[serviceId.charAt(serviceId.length() - 1) - '0'] : "";
+    }
+
     /** AbhiBus cities as stations: id, name, label. */
     static JSONArray stations(String except) throws Exception {
         JSONArray stations = new JSONArray();
@@ -141,7 +149,7 @@ final class TravelHandlers {
         return number + "," + col + "," + row + ",SS," + (free ? "Y" : "N") + "," + gender + ",450,1,22.50";
     }
 
-    /** An AbhiBus ticket (values "abhiTrips"): TicketNo, OrderId, Amount, Status, From, To, Doj, Operator, Passengers[{Name, Age, Gender, SeatNo}]. */
+    /** An AbhiBus ticket (values "abhiTrips"): TicketNo, OrderId, Amount, Status, From, To, Doj, Operator, BusType, Passengers[{Name, Age, Gender, SeatNo}]. */
     static JSONObject abhiTrip(Customer c, String ticketNo) throws Exception {
         for (JSONObject t : list(c, "abhiTrips")) if (t.getString("TicketNo").equals(ticketNo)) return t;
         return null;
@@ -802,10 +810,10 @@ final class TravelHandlers {
             String[] operators = {"Sri Krishna Travels", "Morning Star"};
             for (int i = 0; i < 2; i++) {
                 services.put(new JSONObject().put("id", "OP" + (i + 1)).put("busType", "S" + from + to + i).put("operatorName", operators[i])
-                        .put("routeId", i == 0 ? "AC Seater" : "Non AC Seater").put("discount", Integer.parseInt(from)).put("rating", Integer.parseInt(to))
+                        .put("routeId", ABHI_BUS_TYPES[i]).put("discount", Integer.parseInt(from)).put("rating", Integer.parseInt(to))
                         .put("boardingPoint", r.get("DoJ")).put("price", 1).put("fare", "450").put("amenities", r.get("DoJ"))
                         .put("departureTime", "09:30 PM").put("arrivalTime", "06:00 AM").put("duration", "8h 30m").put("status", 1)
-                        .put("serviceName", operators[i]).put("serviceType", i == 0 ? "AC Seater" : "Non AC Seater").put("routeName", city(from) + " - " + city(to))
+                        .put("serviceName", operators[i]).put("serviceType", ABHI_BUS_TYPES[i]).put("routeName", city(from) + " - " + city(to))
                         .put("startTime", "21:30").put("endTime", "06:00").put("seats", "3"));
             }
             return Wallet.reply("2312", "Success").put("services", services);
@@ -838,7 +846,8 @@ final class TravelHandlers {
             if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
             list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")
                     .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Operator", r.get("ServiceProviderName"))
-                    .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers));
+                    .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers)
+                    .put("BusType", abhiBusType(r.get("serviceId"))));
             return Wallet.reply("2316", "Ticket booked").put("TicketNo", ticketNo).put("ReferenceNumber", "REF" + ticketNo);
         });
         put(handlers, "AbhiBus_GetTicketDetails", (r, w, c) -> {
@@ -849,7 +858,7 @@ final class TravelHandlers {
             for (int i = 0; i < passengers.length(); i++) seats.append(i > 0 ? "," : "").append(passengers.getJSONObject(i).getString("SeatNo"));
             return Wallet.reply("2317", "Success").put("TicketInfo", new JSONObject().put("TicketNo", t.getString("TicketNo"))
                     .put("PassengerName", passengers.getJSONObject(0).getString("Name")).put("OperatorName", t.getString("Operator")).put("ServiceNo", "S1")
-                    .put("ServiceType", "AC Seater").put("BusType", "AC Seater").put("JourneyDate", t.getString("Doj")).put("StartTime", "21:30")
+                    .put("ServiceType", t.optString("BusType")).put("BusType", t.optString("BusType")).put("JourneyDate", t.getString("Doj")).put("StartTime", "21:30")
                     .put("ArrivalTime", "06:00").put("ReportingTime", "21:15").put("BoardingPoint", t.getString("Boarding")).put("BoardingLandmark", "Near Metro")
                     .put("BookedStatus", t.getString("Status")).put("Source", t.getString("From")).put("Destination", t.getString("To"))
                     .put("FromCity", t.getString("From")).put("ToCity", t.getString("To")).put("Seats", seats).put("SeatNumbers", seats)

@@ -52,6 +52,7 @@ public class AbhiBusJobsTest {
     public void t3_bookAbhiBusTicket() {
         Abhibus_ticket_details_reference ticket = book("Asha Rao");
         TravelUi.awaitText(ticket, "Seat no(s): S1");
+        TravelUi.findText(ticket.getWindow().getDecorView(), "Bus Type: Non AC Seater"); // the Morning Star bus booked
         assertEquals(TravelUi.ymd(journey), app.server.last("AbhiBus_AvailableTrips").get("DoJ"));
         assertEquals("S1", app.server.last("AbhiBus_BlockTicket").get("SeatNum_List"));
         assertEquals(5000 - 472.50, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
@@ -67,6 +68,7 @@ public class AbhiBusJobsTest {
         book("Asha Rao", "Ravi Rao");
         AbhiBusTicketDetails details = ticketDetails("945.00");
         TravelUi.awaitText(details, "Seat no(s): S1,S2");
+        TravelUi.findText(details.getWindow().getDecorView(), "Bus Type: Non AC Seater");
         AppDriver.tap(details.findViewById(R.id.cancelbtn));
         TravelUi.confirmDialog();
         AbhiCancelTicket cancel = AppDriver.next(details, AbhiCancelTicket.class);

@@ -48,6 +48,8 @@ public class GiftCardJobsTest {
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
         fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
                 "9123456780", "Ravi", "Kumar", "ravi@example.com", "Many happy returns");
+        tapContactIcon(card);
+        AppDriver.screenshot(card, "t9_card");
         AppDriver.tap(card.findViewById(R.id.previewButton));
         GiftCardPreviewActivity preview = AppDriver.next(card, GiftCardPreviewActivity.class);
         AppDriver.screenshot(preview, "t9_preview");
@@ -67,6 +69,7 @@ public class GiftCardJobsTest {
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
         fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
                 "9123456780", "Ravi", "Kumar", "ravi@example.com", "Best wishes");
+        tapContactIcon(card);
         AppDriver.tap(card.findViewById(R.id.next));
         PhysicalGiftCardAddressActivity address = AppDriver.next(card, PhysicalGiftCardAddressActivity.class);
         fill(address, new int[]{R.id.address_line1, R.id.address_line2, R.id.city_name, R.id.city_pincode}, "4 Lake Road", "Adyar", "Chennai", "600020");
@@ -84,6 +87,13 @@ public class GiftCardJobsTest {
         assertEquals("50.00", sent.get("Charges"));
         assertEquals("9.00", sent.get("GST"));
         assertEquals("4 Lake Road", TravelUi.rows(app.server.wallet.customers.get(AppDriver.MOBILE), "giftCoupons").get(0).optString("Address"));
+    }
+
+    /** Taps the contact icon under the receiver's mobile number: it asks for the contact picker (left unanswered here). */
+    private static void tapContactIcon(android.app.Activity card) {
+        AppDriver.tap(card.findViewById(R.id.Imgcontact));
+        assertEquals(android.content.Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(card).getNextStartedActivityForResult().intent.getAction());
+        org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
     }
 
     private static void fill(android.app.Activity screen, int[] fields, String... values) {

@@ -108,6 +108,7 @@ public class BusJobsTest {
         AppDriver.type(details.findViewById(R.id.et_btpd_email), "asha@example.com");
         AppDriver.type(details.findViewById(R.id.et_btpd_mobile), mobile);
         AppDriver.type(details.findViewById(R.id.et_btpd_passenger1_age1), "34");
+        AppDriver.screenshot(details, "t1_details");
         AppDriver.tap(details.findViewById(R.id.btnbuspersonalProceed));
         return AppDriver.next(details, BusTicketConfirmation.class);
     }

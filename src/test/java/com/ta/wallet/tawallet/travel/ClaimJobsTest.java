@@ -90,7 +90,9 @@ public class ClaimJobsTest {
         AddClaimDetails details = org.robolectric.Robolectric.buildActivity(AddClaimDetails.class, add.intent).setup().get();
         AppDriver.await("claim types", () -> ((Spinner) details.findViewById(R.id.spClaimType)).getCount() > 1);
         ((Spinner) details.findViewById(R.id.spClaimType)).setSelection(1);
+        AppDriver.await("no other-claim details for Travel", () -> !details.findViewById(R.id.etotherclaimdetails).isShown());
         AppDriver.type(details.findViewById(R.id.etpurpose), "Taxi to client");
+        AppDriver.screenshot(details, "t20_details");
         // The list adds up whole rupees: the amount field takes no decimal point.
         AppDriver.type(details.findViewById(R.id.etClaimAmount), "850.");
         assertEquals("850", ((TextView) details.findViewById(R.id.etClaimAmount)).getText().toString());
@@ -150,7 +152,11 @@ public class ClaimJobsTest {
         AppDriver.tapTile(home, "Expense Claim");
         ExpenseClaim form = AppDriver.next(home, ExpenseClaim.class);
         AppDriver.await("claim types", () -> ((Spinner) form.findViewById(R.id.spClaimType)).getCount() > 1);
+        ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(3); // Others asks for its details
+        AppDriver.await("other-claim details", () -> form.findViewById(R.id.etotherclaimdetails).isShown());
+        AppDriver.screenshot(form, "t23_others");
         ((Spinner) form.findViewById(R.id.spClaimType)).setSelection(2);
+        AppDriver.await("no other-claim details for Food", () -> !form.findViewById(R.id.etotherclaimdetails).isShown());
         AppDriver.tap(TravelUi.layout(form.getWindow().getDecorView()).findViewById(R.id.etFromDate));
         AppDriver.await("date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         AppDriver.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -8,6 +8,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.TACActivities.TACReferNEarn;
 import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.TACActivities.TACReferUser;
 import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.TACActivities.TACReferersList;
+import com.ta.wallet.tawallet.agent.View.Activities.TACReferprogram.TACActivities.TACRegistration;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -60,6 +61,22 @@ public class ReferralJobsTest {
         TravelUi.confirmDialog();
         AppDriver.await("referred", () -> TravelUi.dialogText().equals("Your referral has been sent successfully"));
         assertEquals("9123456780", TravelUi.rows(asha, "referrals").get(0).getString("MobileNumber"));
+    }
+
+    /** A member-to-be nobody referred reaches registration: the terms open and close from their arrow. */
+    @Test
+    public void t19_registrationTermsOpenFromTheirArrow() throws Exception {
+        Wallet.Customer ravi = app.server.wallet.customers.get("9123456780");
+        ravi.values.put("login", new JSONObject().put("EKYCStatus", "1").put("TACID", ""));
+        MainActivity home = app.login(app.startToLogin(), ravi.mobile, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Refer & Earn");
+        TACRegistration register = AppDriver.next(home, TACRegistration.class);
+        assertEquals(false, register.findViewById(R.id.tacTCDesc).isShown());
+        AppDriver.tap(register.findViewById(R.id.imglimitsView));
+        assertEquals(true, register.findViewById(R.id.tacTCDesc).isShown());
+        AppDriver.screenshot(register, "t19_terms");
+        AppDriver.tap(register.findViewById(R.id.imglimitsView));
+        assertEquals(false, register.findViewById(R.id.tacTCDesc).isShown());
     }
 
     /** Ravi, referred by Asha, accepts and becomes a member; Asha's referral shows him registered. */

@@ -85,11 +85,19 @@ public class VoucherJobsTest {
         TravelUi.awaitText(vouchers, "Book Store Gift Voucher");
         TravelUi.clickRow(TravelUi.findText(vouchers.getWindow().getDecorView(), "Book Store Gift Voucher"));
         VoucherSenderDetails details = AppDriver.next(vouchers, VoucherSenderDetails.class);
+        // The sender's section shows first; choosing Receiver details shows the receiver's instead.
         String[][] fields = {{"etvoucher_amt", "500"}, {"cet_sender_address", "12 Park Street"}, {"cet_sender_city", "Hyderabad"}, {"cet_sender_state", "Telangana"},
-                {"cet_sender_pincode", "500001"}, {"cet_receiver_name", "Ravi Kumar"}, {"cet_receiver_email", "ravi@example.com"}, {"cet_receiver_mobile", "9123456780"},
+                {"cet_sender_pincode", "500001"}, {"radioRECEIVER", null}, {"cet_receiver_name", "Ravi Kumar"}, {"cet_receiver_email", "ravi@example.com"}, {"cet_receiver_mobile", "9123456780"},
                 {"cet_receiver_address", "4 Lake Road"}, {"cet_receiver_city", "Chennai"}, {"cet_receiver_state", "Tamil Nadu"}, {"cet_receiver_pincode", "600001"},
                 {"cet_message_for_receiver", "Happy birthday"}};
-        for (String[] f : fields) AppDriver.type(details.findViewById(details.getResources().getIdentifier(f[0], "id", details.getPackageName())), f[1]);
+        assertEquals(false, details.findViewById(R.id.cet_receiver_name).isShown());
+        AppDriver.screenshot(details, "t11_sender");
+        for (String[] f : fields) {
+            android.view.View field = details.findViewById(details.getResources().getIdentifier(f[0], "id", details.getPackageName()));
+            if (f[1] == null) AppDriver.tap(field);
+            else AppDriver.type(field, f[1]);
+        }
+        assertEquals(false, details.findViewById(R.id.cet_sender_city).isShown());
         AppDriver.tap(details.findViewById(R.id.buy_voucher_button));
         TravelUi.confirmOrTpin(details, "1234");
         AppDriver.await("voucher sent", () -> app.server.wallet.customers.get(AppDriver.MOBILE).balance == 4500);

@@ -111,6 +111,13 @@ public class KycJobsTest {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Upgrade wallet");
         KycUpgradeSelectionActivity upgrade = AppDriver.next(home, KycUpgradeSelectionActivity.class);
+        // the card with the wallet's KYC status tells its limits
+        String status = ((android.widget.TextView) upgrade.findViewById(R.id.tvUserCurrentKycStatus)).getText().toString();
+        AppDriver.screenshot(upgrade, "r8_upgradeChoice");
+        AppDriver.tap(upgrade.findViewById(R.id.userKycStatusCard));
+        SweetAlertDialog limits = (SweetAlertDialog) AppDriver.latestDialog();
+        assertEquals(status, ((android.widget.TextView) limits.findViewById(R.id.title_text)).getText().toString());
+        AppDriver.tap(limits.findViewById(R.id.confirm_button));
         AppDriver.tap(upgrade.findViewById(R.id.buttonProceed));
         AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         VideoKYC video = AppDriver.next(upgrade, VideoKYC.class);
@@ -297,6 +304,7 @@ public class KycJobsTest {
         pickDate(form, form.findViewById(R.id.etdateofbirth));
         AppDriver.tap(form.findViewById(R.id.radioFemale));
         AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.screenshot(form, "r6_lowKycForm");
         AppDriver.tap(form.findViewById(R.id.buttonSubmit));
         AppDriver.next(form, LoginScreen.class);
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;

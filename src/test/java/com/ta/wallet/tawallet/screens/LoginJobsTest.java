@@ -96,6 +96,11 @@ public class LoginJobsTest {
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
         AppDriver.tap(login.findViewById(R.id.forgot_password));
         ForgotPassOtp otp = AppDriver.next(login, ForgotPassOtp.class);
+        // Resend OTP, once its 30 s wait is over, asks for the OTP again
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        AppDriver.tap(otp.findViewById(R.id.fp_resend_otp_layout));
+        AppDriver.await("OTP resent", () -> "ResendOTP".equals(app.server.last("Generic_Mobile_OTP").get("Statement")));
+        AppDriver.screenshot(otp, "a6_forgotPasswordOtp");
         AppDriver.type(otp.findViewById(R.id.etForgot_pass_otp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
         AppDriver.tap(otp.findViewById(R.id.btnFPOtp));
         ForgotPasswordReset reset = AppDriver.next(otp, ForgotPasswordReset.class);

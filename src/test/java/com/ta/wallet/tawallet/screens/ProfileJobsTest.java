@@ -156,6 +156,7 @@ public class ProfileJobsTest {
         TPINForgot forgot = (TPINForgot) tpinMenuEntry(home, "Forgot TPIN?", TPINForgot.class);
         AppDriver.await("OTP", () -> app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp") != null);
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) app.server.wallet.customers.get(AppDriver.MOBILE).values.get("otp"));
+        AppDriver.screenshot(forgot, "a16_forgotTpin");
         AppDriver.tap(forgot.findViewById(R.id.btnSubmitOtp));
         TPINCreate create = AppDriver.next(forgot, TPINCreate.class);
         AppDriver.type(create.findViewById(R.id.et_tpin_create_newTpin), "7391");

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -239,6 +241,12 @@ public class RegistrationJobsTest {
         SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
         AppDriver.tap(choose.findViewById(R.id.fullkycCard));
         NewFullKYCOnboarding form = AppDriver.next(choose, NewFullKYCOnboarding.class);
+        // each step shows when the code reaches it: at the start only the mobile number, no Register yet
+        View register = form.findViewById(R.id.registerdetails);
+        assertFalse(register.isShown());
+        assertFalse(form.findViewById(R.id.decalarationString).isShown());
+        assertFalse(form.findViewById(R.id.etBeneficiaryName).isShown());
+        AppDriver.screenshot(form, "r3_start");
         Button verify = form.findViewById(R.id.buttonVerify);
         AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
         AppDriver.tap(verify);
@@ -286,11 +294,14 @@ public class RegistrationJobsTest {
         AppDriver.tap(form.findViewById(R.id.buttonSubmitbankdetails));
         KycJobsTest.typeAll(form, R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123");
         AppDriver.tap(form.findViewById(R.id.buttonSetpassword));
+        assertFalse(register.isShown());
         KycJobsTest.typeAll(form, R.id.et_tpin_create_newTpin, "2468", R.id.et_tpin_create_ConfirmNewTpin, "2468",
                 R.id.et_tpin_create_security_answer, "Hyderabad");
         ((Spinner) form.findViewById(R.id.spincreateTpinChooseSecurityQuestion)).setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver.tap(form.findViewById(R.id.buttonSetTPIN));
+        assertTrue(register.isShown());
+        AppDriver.screenshot(form, "r3_preview");
         AppDriver.tap(form.findViewById(R.id.decalarationString));
         AppDriver.tap(form.findViewById(R.id.registerdetails));
         // enrolled, logged in, video KYC requested: the day of the call

@@ -327,7 +327,10 @@ public class KycJobsTest {
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.AGENT).values;
         MainActivity home = agentHome();
         AppDriver.tapTile(home, "Upgrade wallet by Aadhaar OTP");
-        UpgradeWallet upgrade = AppDriver.next(home, UpgradeWallet.class);
+        AppDriver.await("UpgradeWallet", () -> shadowOf(home).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<UpgradeWallet> screen =
+                org.robolectric.Robolectric.buildActivity(UpgradeWallet.class, shadowOf(home).getNextStartedActivity()).setup();
+        UpgradeWallet upgrade = screen.get();
         // before an upgrade: the form and why to upgrade, no word of an upgrade done
         assertTrue(upgrade.findViewById(R.id.walletupgradeq1).isShown());
         for (int done : new int[]{R.id.tvekycdone, R.id.your_wallet_is_upgraded, R.id.already_upgrade_wallet}) {
@@ -343,6 +346,19 @@ public class KycJobsTest {
         AppDriver.await("upgraded", () -> values.get("walletUpgrade") != null && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         assertEquals("436712345672", app.server.last("AadhaarOTPAuthentication").get("UID"));
         AppDriver.screenshot(otp, "r10_walletUpgrade");
+        // OK brings the upgrade screen back (clear top, single top): the system hands it the intent, and it shows the upgrade
+        AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
+        Intent back = shadowOf(otp).getNextStartedActivity();
+        assertEquals(UpgradeWallet.class.getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
+        assertTrue(upgrade.findViewById(R.id.your_wallet_is_upgraded).isShown());
+        assertFalse(upgrade.findViewById(R.id.walletupgradeq1).isShown());
+        AppDriver.screenshot(upgrade, "r10_upgraded");
+        // and so it does when the tile is opened again
+        AppDriver.tapTile(home, "Upgrade wallet by Aadhaar OTP");
+        UpgradeWallet again = AppDriver.next(home, UpgradeWallet.class);
+        assertTrue(again.findViewById(R.id.your_wallet_is_upgraded).isShown());
+        assertFalse(again.findViewById(R.id.btnUpgradeWallet).isShown());
     }
 
     /** Picks the Mantra reader in the device chooser and taps capture: the reader stand-in has no device. */

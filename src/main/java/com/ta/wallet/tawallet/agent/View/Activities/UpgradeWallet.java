@@ -166,11 +166,20 @@ public class UpgradeWallet extends AgentBaseActivity {
         return false;
     }
 
+    /**
+     * The OTP page's success dialog brings this screen back (clear top, single top) once the
+     * e-KYC by OTP has upgraded the wallet.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showUpgradedState();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        // The status is read again on every resume. A status changed while another screen was on
-        // top, for example by showUpgradedState, is then shown on return.
+        // The status is read again on every resume, so the panel follows the stored status.
         if (gv.getWalletUpgradeStatus().equals("1")) {
             beforeUpgradeLayout.setVisibility(View.GONE);
             afterUpgradeLayout.setVisibility(View.VISIBLE);

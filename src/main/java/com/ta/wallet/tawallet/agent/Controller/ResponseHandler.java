@@ -10,6 +10,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
+import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * screen's request that NoInternetActivity resends, whose reply goes back to the splash screen): the
  * KYC screen and the DoP pull-money screen get the reply's fields, the agent's Aadhaar mobile update its
  * outcome (0 success, 1 failure), the basic registration its OTP step (an e-KYC reply carries the resident's
- * Name), session-ending codes restart
+ * Name), the Aadhaar-OTP wallet upgrade goes back to its upgrade screen, session-ending codes restart
  * the login, other screens show the Message (four-character code: success, else error).
  */
 public class ResponseHandler {
@@ -54,6 +56,9 @@ public class ResponseHandler {
             ((AadhaarBasicRegistration) context).showOtpView(0);
         } else if (context instanceof DoPPullMoneyForFinancialTrans) {
             ((DoPPullMoneyForFinancialTrans) context).returnResultToCaller(code, code.length() == 4 ? reply.optString("AckID") : message);
+        } else if (context instanceof UpgradeWalletOTP && code.length() == 4) {
+            // The wallet is upgraded: OK goes back to the upgrade screen, which shows its upgraded state.
+            helper.showSuccessDialog(context, helper.getLocalizedString("success", context), message, UpgradeWallet.class, false);
         } else if (code.length() == 4) {
             helper.showSuccessDialog(context, helper.getLocalizedString("success", context), message, MainActivity.class, false);
         } else {

@@ -702,28 +702,8 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
                     pop.showErrorDialog(UpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             } else if (requestCode == 54) {
-                try {
-                    Result model = new Result();
-                    model = (Result) response;
-                    String code = model.getCode();
-                    String data = (String) model.getData();
-                    String message = model.getResult();
-
-                    // The account list is rebuilt from scratch by flattening every bank's accounts
-                    // into the shared static list. This branch does not hide the progress dialog.
-                    if (code.equalsIgnoreCase("00")) {
-                        ArrayList<CustomerBankAccounts> customerBankAccounts = (ArrayList<CustomerBankAccounts>) response;
-                        mBankModel.clear();
-                        for (CustomerBankAccounts bankAccounts : customerBankAccounts) {
-                            mBankModel.addAll(bankAccounts.getAccounts());
-                        }
-                    } else {
-                        pop.showFinishDialog(this, getAppropriateLangText("oops"), message, false);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (requestCode == 54) {
+                // The UPI manager hands the linked accounts over as a plain list (no Result
+                // wrapper); the list shown and paid from follows it.
                 hideProgressDialog();
                 ArrayList<CustomerBankAccounts> customerBankAccounts = (ArrayList<CustomerBankAccounts>) response;
                 mBankModel.clear();

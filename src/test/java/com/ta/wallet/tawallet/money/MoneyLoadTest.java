@@ -186,9 +186,12 @@ public class MoneyLoadTest {
 
     @Test
     public void m6_offlineLoadWithSlipPhoto() throws Exception {
+        // Offline load is offered to wallets of type 1 (the login's WalletTypeID).
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("kyc", java.util.Map.of("WalletTypeID", "1"));
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Load money");
         LoadMoney load = AppDriver.next(home, LoadMoney.class);
+        AppDriver.screenshot(load, "m6-load-money");
         AppDriver.tap(load.findViewById(R.id.btnFAMOfflineAddMoney));
         OfflineLoadMoney form = AppDriver.next(load, OfflineLoadMoney.class);
         AppDriver.type(form.findViewById(R.id.et_OLM_Sender_Acc_No), "30012345678");

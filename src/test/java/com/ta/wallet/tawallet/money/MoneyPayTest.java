@@ -178,6 +178,31 @@ public class MoneyPayTest {
     }
 
     @Test
+    public void a4_merchantConsoleRefreshShowsNewPayment() throws Exception {
+        Wallet.Customer cafe = MoneyHandlers.merchant(app.server);
+        com.ta.wallet.tawallet.agent.View.Activities.LoginScreen login = app.startToLogin();
+        AppDriver.tap(login.findViewById(R.id.merchant_rb));
+        AppDriver.type(login.findViewById(R.id.mobile), "MER1001");
+        AppDriver.type(login.findViewById(R.id.pass), "Merchant@1");
+        AppDriver.tap(login.findViewById(R.id.login));
+        com.ta.wallet.tawallet.agent.View.Activities.Merchant.MerchantHomeActivity console =
+                AppDriver.next(login, com.ta.wallet.tawallet.agent.View.Activities.Merchant.MerchantHomeActivity.class);
+        RecyclerView payments = console.findViewById(R.id.recyclerview_one);
+        AppDriver.await("the merchant's payments", () -> payments.getAdapter() != null && payments.getAdapter().getItemCount() == 1);
+        // A customer pays the merchant meanwhile; the refresh shows the payment and what it brought.
+        synchronized (app.server.wallet) {
+            app.server.wallet.post(cafe, 120, "Payment from Ravi Kumar").put("Payer", "Ravi Kumar").put("PayerMobile", "9123456780");
+        }
+        assertEquals(270, cafe.balance, 0.001);
+        AppDriver.tap(console.findViewById(R.id.card_refreshbalance));
+        AppDriver.await("the new payment", () -> payments.getAdapter().getItemCount() == 2);
+        AppDriver.screenshot(console, "a4-merchant-refreshed");
+        String shown = "";
+        for (int i = 0; i < payments.getChildCount(); i++) shown += UpiJobsTest.texts(payments.getChildAt(i));
+        assertTrue(shown, shown.contains("Ravi Kumar|") && shown.contains("\u20B9 120.0|"));
+    }
+
+    @Test
     public void m32_splitBillSentReceivedAndPaid() throws Exception {
         me.values.put("EKYCStatus", "1");
         app.server.wallet.customers.get("9123456780").values.put("EKYCStatus", "1");

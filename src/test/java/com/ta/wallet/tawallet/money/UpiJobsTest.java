@@ -91,6 +91,10 @@ public class UpiJobsTest {
             field.set(null, null);
         }
         AppConfig.clServices = null;
+        // FileProvider keeps each authority's roots per process; each test has its own files directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app = new AppDriver();
         upi = UpiHandlers.world(app.server.wallet);
@@ -306,15 +310,32 @@ public class UpiJobsTest {
         return AppDriver.next(pay, UPITransactionStatusPage.class);
     }
 
-    /** Send money to a UPI ID: the payment page for it with the amount typed. */
-    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+    /** Send money to a UPI ID: the UPI ID typed and submitted (the payment page opens from it). */
+    VpaSendMoneyUsingVpa toUpiId(String vpa) {
         UPIPSPFundTransfer send = sendMoney();
         AppDriver.screenshot(send, "m18_send_money");
         AppDriver.tapText(send.getWindow().getDecorView(), "To UPI ID");
         VpaSendMoneyUsingVpa byVpa = AppDriver.next(send, VpaSendMoneyUsingVpa.class);
         AppDriver.type(byVpa.findViewById(R.id.et_bhim_upi_id), vpa);
         AppDriver.tap(byVpa.findViewById(R.id.btn_submit));
-        return payPage(byVpa, amount);
+        return byVpa;
+    }
+
+    /** Send money to a UPI ID: the payment page for it with the amount typed. */
+    UpiPspMoneyTransferPage payPage(String vpa, String amount) {
+        return payPage(toUpiId(vpa), amount);
+    }
+
+    /** The share the screen's share button starts: a chooser for the screen's picture. */
+    static void shared(Activity screen) {
+        assertTrue("the share button shows a picture", ((android.widget.ImageView) screen.findViewById(R.id.sharebutton)).getDrawable() != null);
+        AppDriver.tap(screen.findViewById(R.id.sharebutton));
+        android.content.Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
     }
 
     @Test
@@ -325,6 +346,40 @@ public class UpiJobsTest {
         assertEquals(15250, upi.accounts.get(2).balance, 0.001);
         AppDriver.await("the payment logged", () -> app.server.last("PSP_UPI") != null && "UpdatePSPResponse".equals(app.server.last("PSP_UPI").get("Statement")));
         assertEquals(upi.transactions.get(0).optString("refid"), app.server.last("PSP_UPI").get("UPI_RRN"));
+        // The status page shares its picture, and shows the account's balance in its balance row.
+        shared(status);
+        AppDriver.tap(status.findViewById(R.id.tv_check_balance));
+        enterPin("1234");
+        AppDriver.await("the balance row", () -> status.findViewById(R.id.llBalanceLayout).isShown());
+        AppDriver.screenshot(status, "m18_sent_balance");
+        assertEquals("\u20b919750.00", ((android.widget.TextView) status.findViewById(R.id.balanceView)).getText().toString());
+        assertTrue(status.findViewById(R.id.balanceView).isShown());
+    }
+
+    @Test
+    public void m18_payFromSecondLinkedAccount() throws Exception {
+        upi.accounts.get(1).pin = "5678";
+        UpiPspMoneyTransferPage pay = AppDriver.next(toUpiId("ravi@axis"), UpiPspMoneyTransferPage.class);
+        awaitUpiReplies();
+        // The "from" row opens the linked accounts; the second one is chosen.
+        AppDriver.tap(pay.findViewById(R.id.llLinkedPrimaryAccount));
+        AppDriver.await("the accounts sheet", () -> !pay.getSupportFragmentManager().getFragments().isEmpty());
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) pay.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView accounts = sheet.getView().findViewById(R.id.rvPrimaryAccounts);
+        AppDriver.await("the linked accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 2);
+        AppDriver.await("the rows laid out", () -> accounts.findViewHolderForAdapterPosition(1) != null);
+        AppDriver.tap(accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnSetDefault));
+        android.widget.TextView from = pay.findViewById(R.id.tv_sender_linked_ac);
+        AppDriver.await("the second account to pay from", () -> from.getText().toString().contains("7654"));
+        awaitUpiReplies();
+        AppDriver.screenshot(pay, "m18_pay_from_second");
+        AppDriver.type(pay.findViewById(R.id.editTextAmount), "250");
+        AppDriver.tap(pay.findViewById(R.id.btnSendMoney));
+        enterPin("5678");
+        AppDriver.next(pay, UPITransactionStatusPage.class);
+        assertEquals(upi.accounts.get(1).number, upi.transactions.get(0).getString("debitAccount"));
+        assertEquals(7750, upi.accounts.get(1).balance, 0.001);
+        assertEquals(20000, upi.accounts.get(0).balance, 0.001);
     }
 
     @Test
@@ -514,8 +569,15 @@ public class UpiJobsTest {
         UpiTransHistoryDetails details = AppDriver.next(history, UpiTransHistoryDetails.class);
         assertEquals("Success", ((android.widget.TextView) details.findViewById(R.id.tvTransStatus)).getText().toString());
         AppDriver.screenshot(details, "m25_details");
+        shared(details);
         AppDriver.tap(details.findViewById(R.id.btnReportIssue));
         ReportUPITransactionIssue report = AppDriver.next(details, ReportUPITransactionIssue.class);
+        AppDriver.screenshot(report, "m25_report");
+        // The help cards: "Write to us" opens an e-mail to the support desk.
+        AppDriver.tapText(report.getWindow().getDecorView(), "Write to us");
+        android.content.Intent mail = shadowOf(report).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto", mail.getSelector().getData().getScheme());
         AppDriver.type(report.findViewById(R.id.etissuemessage), "Money left my account but Ravi did not get it");
         AppDriver.tap(report.findViewById(R.id.btnReportsubmit));
         awaitDialog("Query ID: Q1001");

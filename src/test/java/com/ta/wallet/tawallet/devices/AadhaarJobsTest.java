@@ -63,6 +63,7 @@ public class AadhaarJobsTest {
         AppDriver.tapText(grid, "Cash Disbursement");
         DoPCashDisbursement form = AppDriver.next(hub, DoPCashDisbursement.class);
         AppDriver.type(form.findViewById(R.id.et_DOP_CD_Aadhaar), RESIDENT_AADHAAR);
+        AppDriver.screenshot(form, "d11_disbursement_capture_step");
         AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         return form;
@@ -102,6 +103,7 @@ public class AadhaarJobsTest {
         AppDriver.tap(form.findViewById(R.id.btnReg_CD_RegProceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the OTP step", () -> form.findViewById(R.id.llbasicregOtp).isShown());
+        AppDriver.screenshot(form, "d14_otp_step");
         AppDriver.type(form.findViewById(R.id.ET_Reg_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9988776655"));
         AppDriver.tap(form.findViewById(R.id.btnReg_CD_OtpProceed));
         AppDriver.await("the e-KYC result", () -> app.server.last("AadharCardPrinting") != null && AppDriver.latestDialog().isShowing()

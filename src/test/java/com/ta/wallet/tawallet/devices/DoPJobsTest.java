@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.FPUtility;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONObject;
+
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +67,23 @@ public class DoPJobsTest {
 
     /** Types the OTP the server sent the customer (or a wrong one) on the OTP screen the form started, and hands its result back. */
     private void enterOtp(Activity form, String pendingKey, boolean right) throws Exception {
+        enterOtp(form, pendingKey, right, null);
+    }
+
+    /** The same, asking first for the OTP again by "Resend OTP" (the request of that type goes out once more). */
+    private void enterOtp(Activity form, String pendingKey, boolean right, String resentType) throws Exception {
         Intent started = awaitStarted(form);
         DoPOTP otpScreen = Robolectric.buildActivity(DoPOTP.class, started).setup().get();
+        if (resentType != null) {
+            View resend = otpScreen.findViewById(R.id.DOP_OTP_resend_otp_layout);
+            long sent = app.server.received.stream().filter(r -> r.type.equals(resentType)).count();
+            // the resend stays off for its first 70 seconds
+            AppDriver.tap(resend);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+            AppDriver.tap(resend);
+            AppDriver.await("the OTP sent again", () -> app.server.received.stream().filter(r -> r.type.equals(resentType)).count() == sent + 1);
+            AppDriver.screenshot(otpScreen, "d8_otp_resent");
+        }
         Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
         String otp = ((JSONObject) agent.values.get(pendingKey)).getString("OTP");
         AppDriver.type(otpScreen.findViewById(R.id.ET_DOP_OTP_mob_otp), right ? otp : otp.equals("999999") ? "111111" : "999999");
@@ -100,16 +121,29 @@ public class DoPJobsTest {
         AppDriver.type(form.findViewById(R.id.ET_dopr_mobile), mobile);
         AppDriver.type(form.findViewById(R.id.ET_dopr_address), "Main Road, Guntur");
         AppDriver.type(form.findViewById(R.id.ET_dopr_age), "34");
+        // the gender, under its caption, is chosen before "Create wallet"
+        RadioGroup gender = form.findViewById(R.id.RG_dopr_genderSelection);
+        View caption = ((ViewGroup) gender.getParent()).getChildAt(((ViewGroup) gender.getParent()).indexOfChild(gender) - 1);
+        assertEquals("Gender", ((TextView) caption).getText().toString());
         AppDriver.tap(form.findViewById(R.id.RB_dopr_female));
+        assertTrue(caption.isShown() && top(form.findViewById(R.id.RB_dopr_female)) < top(form.findViewById(R.id.btn_dopr_createAccount)));
+        AppDriver.screenshot(form, "d8_registration_gender");
         AppDriver.tap(form.findViewById(R.id.btn_dopr_createAccount));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
     public void d8_registerCustomerWithOtp() throws Exception {
         DoPRegistration form = open("User registration", DoPRegistration.class);
         fillRegistration(form, "9000054321");
-        enterOtp(form, "dopRegistration", true);
+        enterOtp(form, "dopRegistration", true, "DoP_Registration");
         assertEquals("9000054321", app.server.last("DoP_Registration").get("Mobile"));
+        assertEquals("Female", app.server.last("DoP_Registration").get("Gender"));
         assertEquals("Lakshmi Devi", app.server.wallet.customers.get("9000054321").name);
         assertTrue(dialogText().contains("Wallet created"));
     }
@@ -153,6 +187,8 @@ public class DoPJobsTest {
     public void d9_aadhaarPullMoneyEndsAtFingerprintReaderWithNoDevice() {
         DoPPullMoney form = open("Pull Money", DoPPullMoney.class);
         AppDriver.tap(form.findViewById(R.id.radioAadhaarUser));
+        assertTrue(top(form.findViewById(R.id.radioAadhaarUser)) < top(form.findViewById(R.id.btn_doppm_proceed)));
+        AppDriver.screenshot(form, "d9_pull_money_by_aadhaar");
         AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), "234567890124");
         AppDriver.type(form.findViewById(R.id.ET_doppm_amount), "100");
         AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));

@@ -150,6 +150,7 @@ public class NcmcJobsTest {
         RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);
         AppDriver.await("the statement rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(CARD_HOLDER, app.server.last("Statement").get("Mobile_num"));
+        AppDriver.screenshot(statement, "d39_ncmc_statement");
         AppDriver.tap(list.getChildAt(0));
         TransactionStatusNew details = AppDriver.next(statement, TransactionStatusNew.class);
         assertEquals("ORD7001", app.server.last("eMail_API").get("OrderID"));
@@ -166,6 +167,12 @@ public class NcmcJobsTest {
         NCMCHomeActivity home = ncmcHome("Card1234");
         menu(home, "Load money");
         NCMCAddMoneyActivity load = AppDriver.next(home, NCMCAddMoneyActivity.class);
+        // the charges header and the note card open the texts they head
+        AppDriver.tap(load.findViewById(R.id.llcharges));
+        assertTrue(load.findViewById(R.id.tvchargesdetails).isShown());
+        AppDriver.tap(load.findViewById(R.id.cvnote));
+        assertTrue(load.findViewById(R.id.tv_impsnote).isShown() && load.findViewById(R.id.tv_lm_charges).isShown());
+        AppDriver.screenshot(load, "d38_ncmc_load_money_charges");
         AppDriver.tap(load.findViewById(R.id.radioPayment));
         AppDriver.type(load.findViewById(R.id.etFAMamount), "100");
         AppDriver.tap(load.findViewById(R.id.btnFAMAddMoney));
@@ -260,6 +267,7 @@ public class NcmcJobsTest {
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText));
         NCMCForgotPin forgot = AppDriver.next(home, NCMCForgotPin.class);
         AppDriver.await("the OTP", () -> holder.values.get("otp") != null && app.server.last("Generic_Mobile_OTP") != null);
+        AppDriver.screenshot(forgot, "d37_ncmc_forgot_pin_otp");
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
         NCMCPinCreate create = AppDriver.next(forgot, NCMCPinCreate.class);
         AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "9753");

@@ -236,6 +236,7 @@ public class RupayJobsTest {
         AppDriver.tap(forgot.findViewById(R.id.buttonVerify));
         AppDriver.await("the OTP", () -> forgot.findViewById(R.id.layout_otp_update).isShown() && holder.values.get("otp") != null
                 && app.server.last("Generic_Mobile_OTP") != null && app.server.last("Generic_Mobile_OTP").get("Statement").equals("GenerateOTP"));
+        AppDriver.screenshot(forgot, "d21_forgot_pin_otp");
         AppDriver.type(forgot.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
         RupayPINCreate create = AppDriver.next(forgot, RupayPINCreate.class);
         AppDriver.type(create.findViewById(R.id.et_create_newRupaypin), "2468");
@@ -280,6 +281,7 @@ public class RupayJobsTest {
         confirm();
         RupayUnblockCard unblock = AppDriver.next(screen, RupayUnblockCard.class);
         AppDriver.await("the OTP", () -> holder.values.get("otp") != null && app.server.last("Generic_Mobile_OTP") != null);
+        AppDriver.screenshot(unblock, "d24_unblock_otp");
         AppDriver.type(unblock.findViewById(R.id.mobOtp), (String) holder.values.get("otp"));
         AppDriver.await("the PIN dialog", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin) != null);
         pin("4321");
@@ -312,10 +314,13 @@ public class RupayJobsTest {
         AppDriver.screenshot(limits, "d25_current_limits");
         AppDriver.tap(limits.findViewById(R.id.ecommerce_chane_transaction_limits));
         NewChangeRupayTransactionLimit change = AppDriver.next(limits, NewChangeRupayTransactionLimit.class);
-        for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 2000}, {R.id.etPerday_Trxn_Limit, 8000}, {R.id.et_PerMonth_Trxn_Limit, 40000}}) {
+        for (int[] f : new int[][]{{R.id.et_Trxn_Limit, 2000}, {R.id.etPerday_Trxn_Limit, 8000}}) {
             ((TextView) change.findViewById(f[0])).setText("");
             AppDriver.type(change.findViewById(f[0]), String.valueOf(f[1]));
         }
+        // an online limit has no month row to show
+        assertTrue(!change.findViewById(R.id.et_PerMonth_Trxn_Limit).isShown() && !change.findViewById(R.id.Seekbar_PerMonth_Limit).isShown());
+        AppDriver.screenshot(change, "d25_change_online_limits");
         AppDriver.type(change.findViewById(R.id.et_Pin), "4321");
         AppDriver.tap(change.findViewById(R.id.btn_Confirm));
         awaitDialog("RuPayTransactionLimitUpdate", "Card limits updated");
@@ -391,6 +396,7 @@ public class RupayJobsTest {
         RupayActivity screen = withCard("4");
         AppDriver.tap(screen.findViewById(R.id.applyrupayPhyscialCard));
         GetRuPayPhysicalCardActivity request = AppDriver.next(screen, GetRuPayPhysicalCardActivity.class);
+        AppDriver.screenshot(request, "d29_physical_card_address");
         AppDriver.tap(request.findViewById(R.id.btnRuPayPhysicalcardinsert));
         pin("4321");
         awaitDialog("RequestPhysicalCard", "Your physical card request is placed");
@@ -420,6 +426,7 @@ public class RupayJobsTest {
         RupayActivity screen = withCard("12");
         confirm();
         RupayUpdateSecurity update = AppDriver.next(screen, RupayUpdateSecurity.class);
+        AppDriver.screenshot(update, "d31_question_one");
         answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 3, R.id.et_Rupay_pin_change_security_answer_confirm, "Rocky");
         AppDriver.tap(update.findViewById(R.id.buttonNextQ2));
         answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Hill School");
@@ -469,5 +476,8 @@ public class RupayJobsTest {
         assertEquals("6080 3212 3456 7890", ((TextView) screen.findViewById(R.id.cardNumber)).getText().toString());
         assertEquals("RuPay Card", screen.getTitle().toString());
         AppDriver.screenshot(screen, "d18_card_details");
+        AppDriver.tap(screen.findViewById(R.id.copyIcon));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("6080 3212 3456 7890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

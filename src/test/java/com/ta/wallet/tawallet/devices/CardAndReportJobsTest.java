@@ -78,6 +78,7 @@ public class CardAndReportJobsTest {
         MiniStatementReports reports = AppDriver.next(home, MiniStatementReports.class);
         pickToday(reports, R.id.etfromdatereports);
         pickToday(reports, R.id.ettodatereports);
+        AppDriver.screenshot(reports, "d42_mini_statement_dates");
         AppDriver.tap(reports.findViewById(R.id.btnReport));
         AppDriver.next(reports, WalletStatement.class);
         LocalDate today = LocalDate.now();
@@ -96,6 +97,7 @@ public class CardAndReportJobsTest {
         ((Spinner) form.findViewById(R.id.selectoccupation)).setSelection(1);
         ((Spinner) form.findViewById(R.id.selectincome)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.screenshot(form, "r16_income_verification");
         AppDriver.tap(form.findViewById(R.id.submit));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("the reply", () -> app.server.last("SemiC3_User_Income_Details") != null);

@@ -19,6 +19,10 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
+import com.ta.wallet.tawallet.agent.View.Activities.GetBeneficiaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.PtoAActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.PtoPActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.SendMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AddBenefeciaryAgentIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferActivity;
@@ -224,6 +228,91 @@ public class MoneyTransferTest {
         assertEquals(5000 - 1 - 700 - 5 - 0.9, me.balance, 0.001);
         assertEquals(250 + 700, app.server.wallet.customers.get("9123456780").balance, 0.001);
         AppDriver.screenshot(screen, "m9-mmid-transfer-done");
+    }
+
+    private FundTransferNew openMoneyTransfer() {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Money transfer");
+        return AppDriver.next(home, FundTransferNew.class);
+    }
+
+    private Imps_new openImpsMenu() {
+        FundTransferNew grid = openMoneyTransfer();
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "IMPS");
+        return AppDriver.next(grid, Imps_new.class);
+    }
+
+    /** The legacy IMPS menu (Money transfer > IMPS > To bank account): a saved beneficiary picked, the amount typed, sent. */
+    @Test
+    public void m8_bankTransferFromTheImpsMenu() throws Exception {
+        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
+        Imps_new imps = openImpsMenu();
+        AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To bank account");
+        PtoAActivity screen = AppDriver.next(imps, PtoAActivity.class);
+        AppDriver.screenshot(screen, "m8-imps-to-bank-account");
+        // The bank field opens the bank list at the first tap; the bank picked brings its IFSC.
+        AppDriver.tap(screen.findViewById(R.id.etBankList));
+        AppDriver.tapText(inDialogFragment(screen, SearchableListDialog.class, R.id.listView), "State Bank of India");
+        AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText()));
+        // One tap on the account field opens the saved beneficiaries; the picked one fills account, bank and IFSC.
+        AppDriver.tap(screen.findViewById(R.id.etPtoABankAccNo));
+        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
+        assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
+        clickFirstRow(picker, R.id.recycleBeneficiary);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString());
+        AppDriver.type(screen.findViewById(R.id.etPtoAAmount), "1000");
+        AppDriver.screenshot(screen, "m8-imps-to-bank-account-filled");
+        AppDriver.tap(screen.findViewById(R.id.btnPtoASendMoney));
+        awaitDialog("Transfer of Rs.1000.00 successful");
+        assertEquals("1000.0", app.server.last("Get_IMPS_Charges").get("Amount"));
+        assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
+        assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
+        assertEquals("1000.0", app.server.last("IMPS_Transfer").get("Amount"));
+        assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
+    }
+
+    /** Money transfer > IMPS > To mobile (MMID): the mobile field opens the saved beneficiaries at the first tap. */
+    @Test
+    public void m9_mobileAndMmidTransferFromTheImpsMenu() throws Exception {
+        addBeneficiary("MMID", "Ravi Kumar", "9123456780", "9001234");
+        Imps_new imps = openImpsMenu();
+        AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To mobile (MMID)");
+        PtoPActivity screen = AppDriver.next(imps, PtoPActivity.class);
+        AppDriver.screenshot(screen, "m9-imps-to-mobile");
+        AppDriver.tap(screen.findViewById(R.id.etPtoPMobileNumber));
+        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
+        clickFirstRow(picker, R.id.recycleBeneficiary);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("9001234", ((TextView) screen.findViewById(R.id.etPtoPMMID)).getText().toString());
+        AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "700");
+        AppDriver.screenshot(screen, "m9-imps-to-mobile-filled");
+        AppDriver.tap(screen.findViewById(R.id.btnPtoPSendMoney));
+        awaitDialog("Transfer of Rs.700.00 successful");
+        assertEquals("9123456780", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
+        assertEquals("9001234", app.server.last("IMPS_Transfer").get("Rec_MMID"));
+        assertEquals(5000 - 700 - 5 - 0.9, me.balance, 0.001);
+        assertEquals(250 + 700, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+
+    /** Money transfer > Send money: the mobile field opens the saved wallet beneficiaries at the first tap. */
+    @Test
+    public void m13_sendMoneyToASavedWalletBeneficiary() throws Exception {
+        addBeneficiary("Wallet", "Ravi Kumar", "9123456780", "");
+        FundTransferNew grid = openMoneyTransfer();
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");
+        SendMoney screen = AppDriver.next(grid, SendMoney.class);
+        AppDriver.tap(screen.findViewById(R.id.etFSMmobile));
+        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
+        clickFirstRow(picker, R.id.recycleBeneficiary);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.type(screen.findViewById(R.id.etFSMamount), "300");
+        AppDriver.screenshot(screen, "m13-send-money-filled");
+        AppDriver.tap(screen.findViewById(R.id.btnFSMSend));
+        confirmWithTpin(me.tpin);
+        AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
+        assertEquals("9123456780", app.server.last("Wallet_Transfer").get("Rec_Mobile_Num"));
+        assertEquals(4700, me.balance, 0.001);
     }
 
     @Test

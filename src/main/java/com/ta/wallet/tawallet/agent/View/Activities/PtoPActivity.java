@@ -165,10 +165,9 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
 
     private void switchToServiceRequestHandling(View view) {
         ActivityNavigator navigator = new ActivityNavigator();
-        // Sets the caller to "MMID" before navigating, so the target screen knows which flow it
-        // was opened from.
-        String callerActivity = "MMID";
-        gv.setCallerActivity(callerActivity);
+        // The statement type "MMID" asks for the mobile-and-MMID beneficiaries, as PtoAActivity
+        // asks for "IFSC".
+        gv.setStatementType("MMID");
         pop.hideKeyboard(this, view);
         navigator.navigate(86, PtoPActivity.this);
     }

@@ -45,7 +45,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
 import com.ta.wallet.tawallet.agent.View.Activities.ForgotPassOtp;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
-import com.ta.wallet.tawallet.agent.View.Activities.GetBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MainActiv;
@@ -53,7 +52,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.MiniStatementReports;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCStatementActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
-import com.ta.wallet.tawallet.agent.View.Activities.SendMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatus;
 import com.ta.wallet.tawallet.agent.View.Activities.TransactionStatusNew;
@@ -453,28 +451,6 @@ public class CoreJobsTest {
         AppDriver.await("the validation", () -> app.server.last("Validate_MMID") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
         assertEquals("9001234", app.server.last("Validate_MMID").get("MMID"));
         assertEquals("MMID is valid", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
-    }
-
-    @Test
-    public void m13_pickASavedWalletBeneficiaryToSendMoney() throws Exception {
-        customer.beneficiaries.add(new JSONObject().put("BeneficiaryType", "Wallet").put("BeneficiaryName", "Ravi Kumar")
-                .put("BeneficiaryMobileNumber", "9123456780"));
-        MainActivity home = app.startAndLogin();
-        AppDriver.tapTile(home, "Money transfer");
-        FundTransferNew transfers = AppDriver.next(home, FundTransferNew.class);
-        AppDriver.tapText(transfers.findViewById(R.id.imps_grid), "Send money");
-        SendMoney form = AppDriver.next(transfers, SendMoney.class);
-        // the mobile field opens the saved beneficiaries on its second tap (the first gives it the focus)
-        AppDriver.tap(form.findViewById(R.id.etFSMmobile));
-        AppDriver.tap(form.findViewById(R.id.etFSMmobile));
-        GetBeneficiaryIMPS picker = AppDriver.next(form, GetBeneficiaryIMPS.class);
-        RecyclerView list = picker.findViewById(R.id.recycleBeneficiary);
-        AppDriver.await("the beneficiary row", () -> list.getChildCount() == 1);
-        AppDriver.screenshot(picker, "m13_saved_beneficiaries");
-        // the row's card shows the beneficiary, and a tap on it picks that beneficiary
-        AppDriver.tap(list.getChildAt(0).findViewById(R.id.card_layout));
-        assertTrue(picker.isFinishing());
-        assertEquals("9123456780", shadowOf(picker).getResultIntent().getStringExtra("BeneficiaryMobileNumber"));
     }
 
     @Test

@@ -157,6 +157,15 @@ public class MoneyTransferTest {
         return found[0];
     }
 
+    /** The IMPS screens' charges confirmation: sends, then answers the TPIN prompt. */
+    private static void confirmCharges(String tpin) {
+        AppDriver.await("the charges confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+        android.app.Dialog popup = AppDriver.latestDialog();
+        AppDriver.tap(popup.findViewById(R.id.custom_popup_confirm_button));
+        confirmWithTpin(tpin);
+    }
+
     private static void confirmWithTpin(String tpin) {
         AppDriver.await("the confirmation dialog", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
         SweetAlertDialog dialog = (SweetAlertDialog) AppDriver.latestDialog();
@@ -264,6 +273,7 @@ public class MoneyTransferTest {
         AppDriver.type(screen.findViewById(R.id.etPtoAAmount), "1000");
         AppDriver.screenshot(screen, "m8-imps-to-bank-account-filled");
         AppDriver.tap(screen.findViewById(R.id.btnPtoASendMoney));
+        confirmCharges(me.tpin);
         awaitDialog("Transfer of Rs.1000.00 successful");
         assertEquals("1000.0", app.server.last("Get_IMPS_Charges").get("Amount"));
         assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
@@ -288,6 +298,7 @@ public class MoneyTransferTest {
         AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "700");
         AppDriver.screenshot(screen, "m9-imps-to-mobile-filled");
         AppDriver.tap(screen.findViewById(R.id.btnPtoPSendMoney));
+        confirmCharges(me.tpin);
         awaitDialog("Transfer of Rs.700.00 successful");
         assertEquals("9123456780", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
         assertEquals("9001234", app.server.last("IMPS_Transfer").get("Rec_MMID"));

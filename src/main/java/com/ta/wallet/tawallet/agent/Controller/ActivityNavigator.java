@@ -247,7 +247,12 @@ public class ActivityNavigator {
                         "Amount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
                 break;
             case 44:
-                send(ctx, "Get_IMPS_Charges", (r, c, t) -> result(ctx, c, r.optString("Message")), "Amount", gv.getTransferAmount(),
+                // The charges go to the screen's confirmation (charges, tax, TPIN), as the bill screens' charges do.
+                send(ctx, "Get_IMPS_Charges", (r, c, t) -> {
+                    double charges = r.optDouble("GuidelineCharges", 0), tax = r.optDouble("ServiceTax", 0);
+                    if (t != 0 || !(call(ctx, "showConfirmationDialog", charges, tax) || call(ctx, "showConfirmationPopup", charges, tax)))
+                        result(ctx, c, r.optString("Message"));
+                }, "Amount", gv.getTransferAmount(),
                         "WalletType", gv.getWalletType());
                 break;
             case 45:

@@ -280,6 +280,14 @@ public class MoneyTransferTest {
         assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
         assertEquals("1000.0", app.server.last("IMPS_Transfer").get("Amount"));
         assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
+        // Back home, Send money's picker asks for wallet beneficiaries, not the IFSC ones asked for above.
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        MainActivity home = AppDriver.next(screen, MainActivity.class);
+        AppDriver.tapTile(home, "Money transfer");
+        FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");
+        AppDriver.tap(AppDriver.next(grid, SendMoney.class).findViewById(R.id.etFSMmobile));
+        AppDriver.await("the wallet beneficiaries", () -> "Wallet".equals(app.server.last("IMPS_GetBeneficiaries").get("Statement_Type")));
     }
 
     /** Money transfer > IMPS > To mobile (MMID): the mobile field opens the saved beneficiaries at the first tap. */

@@ -21,7 +21,9 @@ import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketSeatSelection;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
+import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.LoadCCA;
+import com.ta.wallet.tawallet.agent.View.Activities.SendMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.MerchantShowCode;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
@@ -419,7 +421,9 @@ public class ActivityNavigator {
                 send(ctx, "IMPS_GetBeneficiaries", (r, c, t) -> {
                     if (t != 0) error(ctx, r);
                     else if (!call(ctx, "handleServiceProviderData", r.getJSONArray("BeneficiariesData"))) open(ctx, RemoveBeneficiaryIMPS.class);
-                }, "Statement_Type", first(gv.getStatementType(), gv.getServiceName(), gv.getTransactionMode()));
+                    // Each caller names the type under its own key: Send money the service name, the
+                    // remove list the transaction mode, the IMPS screens the statement type.
+                }, "Statement_Type", ctx instanceof SendMoney ? gv.getServiceName() : ctx instanceof FundTransferNew ? gv.getTransactionMode() : gv.getStatementType());
                 break;
             case 87:
                 send(ctx, "IMPS_RemoveBeneficiary", (r, c, t) -> {

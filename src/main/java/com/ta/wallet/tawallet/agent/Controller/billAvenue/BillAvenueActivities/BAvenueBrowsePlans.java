@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -77,10 +78,15 @@ public class BAvenueBrowsePlans extends AgentBaseActivity {
                     .setText(tabNameToAdd));
             placeTabs[i] = tabNameToAdd;
         }
-        BrowsePlansPagerAdapter adapter = new BrowsePlansPagerAdapter(
-                getSupportFragmentManager(), tabLayout.getTabCount(), placeTabs, browsePlansData);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(plansPagerAdapter(tabLayout.getTabCount(), placeTabs, browsePlansData));
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    /**
+     * The tabs' pages, one list of plans per category.
+     */
+    protected PagerAdapter plansPagerAdapter(int tabCount, String[] placeTabs, HashMap<String, ArrayList<HashMap<String, String>>> plans) {
+        return new BrowsePlansPagerAdapter(getSupportFragmentManager(), tabCount, placeTabs, plans);
     }
 
 

@@ -32,8 +32,13 @@ final class BillsHandlers {
     static final Map<String, String[][]> BBPS = Map.of(
             "Prepaid", new String[][]{{"BAAIR", "Airtel", "BA", "false", "Mobile Number"}, {"BAJIO", "Jio", "BA", "false", "Mobile Number"}},
             "Electricity", new String[][]{{"BESCOM", "BESCOM Bengaluru", "BA", "true", "Customer ID"}, {"MSEDCL", "MSEDCL Maharashtra", "BA", "true", "Consumer Number"}},
-            "Water", new String[][]{{"DJB", "Delhi Jal Board", "YB", "true", "K Number"}, {"BWSSB", "BWSSB Bengaluru", "YB", "true", "RR Number"}});
-    static final String[][] BBPS_MENU = {{"Mobile Prepaid", "Prepaid"}, {"Electricity", "Electricity"}, {"Water", "Water"}};
+            "Water", new String[][]{{"DJB", "Delhi Jal Board", "YB", "true", "K Number"}, {"BWSSB", "BWSSB Bengaluru", "YB", "true", "RR Number"}},
+            "CableTV", new String[][]{{"YBHWC", "Hathway Cable", "YB", "false", "Subscriber ID"}});
+    static final String[][] BBPS_MENU = {{"Mobile Prepaid", "Prepaid"}, {"Electricity", "Electricity"}, {"Water", "Water"}, {"Cable TV", "CableTV"}};
+    /** The BBPS billers whose plans can be browsed (BA_browsing_Plans). */
+    static final List<String> BROWSABLE = List.of("YBHWC");
+    /** The circles of the login's Billavenues_CircleList, by code. */
+    static final Map<String, String> CIRCLES = Map.of("TG", "Telangana");
     /** Prepaid, DTH and data card plans by operator and circle: operator, circle, plan name, amount, description, validity, talktime. */
     static final String[][] PLANS = {
             {"Airtel", "Telangana", "Talktime", "100", "Talktime of Rs 81.75", "NA", "81.75"},
@@ -49,7 +54,8 @@ final class BillsHandlers {
             {"Tata Play", "Telangana", "Annual", "3490", "Telugu smart pack, 210 channels", "365 days", "-"},
             {"Jio Datacard", "Telangana", "Data", "249", "2 GB/day data", "28 days", "-"},
             {"Airtel Datacard", "Telangana", "Data", "299", "50 GB data", "30 days", "-"},
-            {"Airtel Datacard", "Karnataka", "Data", "329", "60 GB data", "30 days", "-"}};
+            {"Airtel Datacard", "Karnataka", "Data", "329", "60 GB data", "30 days", "-"},
+            {"Hathway Cable", "Telangana", "Monthly", "250", "Telugu cable pack, 180 channels", "30 days", "-"}};
     /** GHMC property register by PTIN: owner, door number, circle, yearly tax, interest on arrears. */
     static final Map<String, String[]> PROPERTIES = Map.of(
             "1120345678", new String[]{"K Venkat Reddy", "8-2-293/82", "Jubilee Hills", "4300.00", "0.00"},
@@ -83,7 +89,12 @@ final class BillsHandlers {
 
         chain(handlers, "Get_MasterTableData", r -> PROVIDERS.containsKey(r.get("Statement")), (r, w) -> {
             if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers(PROVIDERS, r.get("Statement")));
+            // Data: the same providers as the (key, name) pairs of a selection list.
+            JSONArray providers = providers(PROVIDERS, r.get("Statement")), pairs = new JSONArray();
+            for (int i = 0; i < providers.length(); i++) {
+                pairs.put(new JSONObject().put("Value", providers.getJSONObject(i).get("Value")).put("Text", providers.getJSONObject(i).get("Text")));
+            }
+            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers).put("Data", pairs);
         });
 
         chain(handlers, "GetRecentTransactions", r -> PROVIDERS.containsKey(RECENT.getOrDefault(r.get("Statement"), r.get("Statement")))
@@ -161,13 +172,14 @@ final class BillsHandlers {
                     .put("currentLocation", "Telangana").put("MOBILE_NUMBER", number);
         });
 
-        // Plans of an operator (spkey) in the circle asked; with no circle, the operator's plans in every circle.
+        // Plans of an operator (spkey) in the circle asked (by name or by its code); with no circle, the operator's plans in every circle.
         handlers.put("BA_browsing_Plans", (r, w) -> {
             if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
             String[] provider = provider(r.get("spkey"));
+            String circle = CIRCLES.getOrDefault(r.get("circle"), r.get("circle"));
             JSONArray plans = new JSONArray();
             for (String[] p : PLANS) {
-                if (provider == null || !p[0].equals(provider[1]) || !(r.get("circle").isEmpty() || p[1].equalsIgnoreCase(r.get("circle")))) continue;
+                if (provider == null || !p[0].equals(provider[1]) || !(circle.isEmpty() || p[1].equalsIgnoreCase(circle))) continue;
                 plans.put(new JSONObject().put("serviceProviderName", p[0]).put("locationName", p[1]).put("planName", p[2]).put("amount", p[3])
                         .put("description", p[4]).put("validity", p[5]).put("talktime", p[6]));
             }
@@ -396,7 +408,7 @@ final class BillsHandlers {
                 if (category.equals("Prepaid")) inputs.put(new JSONObject().put("paramName", "Location").put("dataType", "ALPHANUMERIC")
                         .put("optional", "false").put("minLength", "2").put("maxLength", "40").put("regEx", ""));
                 provider.put("BBPSData", inputs.toString()).put("billerSupportBillValidation", "NOT_SUPPORTED").put("billerPaymentExactness", "Exact")
-                        .put("IsBrowsePlansAvailable", false).put("MiniAmount", 1).put("MaxAmount", 100000);
+                        .put("IsBrowsePlansAvailable", BROWSABLE.contains(p[0])).put("MiniAmount", 1).put("MaxAmount", 100000);
             }
             list.put(provider);
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankBrowsePlans;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankScreenThree;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankScreenTwo;
 import com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities.YesBankSearchServicesActivity;
@@ -68,9 +70,15 @@ public class BbpsJobsTest {
     public void b2_prepaidRechargeWithOperatorLookup() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         BillAvenueMNPPrepaidRecharge recharge = tile("Mobile Prepaid", BillAvenueMNPPrepaidRecharge.class);
-        type(recharge.findViewById(R.id.etentermonbilenumber), "9876501234");
+        // The number comes from the phone's contacts: the contact icon beside the field opens the picker.
+        AppDriver.tap(recharge.findViewById(R.id.Imgcontact1));
+        Intent picker = shadowOf(recharge).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(recharge).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        assertEquals("9876501234", ((EditText) recharge.findViewById(R.id.etentermonbilenumber)).getText().toString());
         EditText operator = recharge.findViewById(R.id.etenterserviceprovider);
         await("operator looked up", () -> operator.getText().toString().equals("Airtel"));
+        AppDriver.screenshot(recharge, "b2_prepaid_form");
         type(recharge.findViewById(R.id.recharge_Amount), "199");
         AppDriver.tap(recharge.findViewById(R.id.btn_Rech_Proceed));
         tpin("1234");
@@ -89,8 +97,9 @@ public class BbpsJobsTest {
         BillAvenueScreenTwo form = AppDriver.next(search, BillAvenueScreenTwo.class);
         type(form.findViewById(100), "1234567890");
         AppDriver.screenshot(form, "b3_bill_form");
-        // One labelled field: the more-inputs field and the amount (the bill brings it) show only where they apply.
-        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown());
+        // One labelled field: the more-inputs field, the amount (the bill brings it) and the payment details show only where they apply.
+        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown()
+                || form.findViewById(R.id.textViewPayChanTitle).isShown());
         AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         BillAvenueScreenThree bill = AppDriver.next(form, BillAvenueScreenThree.class);
         return bill;
@@ -127,8 +136,9 @@ public class BbpsJobsTest {
         YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
         type(form.findViewById(100), "1100220033");
         AppDriver.screenshot(form, "b4_bill_form");
-        // One labelled field: the more-inputs field and the amount (the bill brings it) show only where they apply.
-        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown());
+        // One labelled field: the more-inputs field, the amount (the bill brings it) and the payment details show only where they apply.
+        assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown()
+                || form.findViewById(R.id.textViewPayChanTitle).isShown() || form.findViewById(R.id.tvbrowsePlans).isShown());
         AppDriver.tap(form.findViewById(R.id.btnRechProceed));
         YesBankScreenThree bill = AppDriver.next(form, YesBankScreenThree.class);
         AppDriver.screenshot(bill, "b4_yes_bank_bill");
@@ -140,10 +150,37 @@ public class BbpsJobsTest {
     }
 
     @Test
+    public void b4_cableTvPlanPickedFromBrowseList() {
+        YesBankSearchServicesActivity search = tile("Cable TV", YesBankSearchServicesActivity.class);
+        pickProvider(search, R.id.recyclerView_services, "Hathway Cable");
+        YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
+        type(form.findViewById(100), "4455667788");
+        // No bill to fetch: the amount and its plans button show; the payment details stay hidden.
+        assertTrue(form.findViewById(R.id.rechAmount).isShown() && !form.findViewById(R.id.textViewPayChanTitle).isShown());
+        AppDriver.screenshot(form, "b4_cable_form");
+        AppDriver.tap(form.findViewById(R.id.tvbrowsePlans));
+        await("circles", () -> shown("Telangana"));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "Telangana");
+        YesBankBrowsePlans plans = AppDriver.next(form, YesBankBrowsePlans.class);
+        await("plans", () -> plans.findViewById(R.id.recycler_view_for_bp) != null
+                && ((RecyclerView) plans.findViewById(R.id.recycler_view_for_bp)).getAdapter().getItemCount() > 0);
+        AppDriver.screenshot(plans, "b4_cable_plans");
+        AppDriver.tapText(plans.findViewById(R.id.recycler_view_for_bp), "Telugu cable pack, 180 channels");
+        assertTrue(plans.isFinishing());
+        shadowOf(form).receiveResult(plans.getIntent(), shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        assertEquals("250", ((EditText) form.findViewById(R.id.rechAmount)).getText().toString());
+        assertEquals("YBHWC", app.server.last("BA_browsing_Plans").get("spkey"));
+    }
+
+    @Test
     public void b6_receiptOfPastPaymentAsPdf() throws Exception {
         pastPayment("");
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
-        AppDriver.tap(recent(search).findViewById(R.id.buttonPrint));
+        View row = recent(search);
+        AppDriver.screenshot(search, "b6_recent_payment");
+        assertEquals("[Description][BESCOM Bengaluru 1234567890][Recharge Amount][₹640.00][Status][Success]",
+                dump(row).substring(0, dump(row).indexOf("[Order ID")));
+        AppDriver.tap(row.findViewById(R.id.buttonPrint));
         await("receipt saved", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
                 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
         assertEquals("Search", app.server.last("eMail_API").get("Statement"));
@@ -221,8 +258,13 @@ public class BbpsJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            java.util.Map<String, Object> kiran = java.util.Map.of(ContactsContract.Contacts._ID, "1", ContactsContract.CommonDataKinds.Phone.CONTACT_ID, "1",
+                    ContactsContract.Contacts.DISPLAY_NAME, "Kiran", ContactsContract.CommonDataKinds.Phone.NUMBER, "+91 98765 01234");
+            if (columns == null) columns = kiran.keySet().toArray(new String[0]);
             MatrixCursor contacts = new MatrixCursor(columns);
-            contacts.addRow(new Object[]{"1", "Kiran", "+91 98765 01234"});
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) row[i] = kiran.get(columns[i]);
+            contacts.addRow(row);
             return contacts;
         }
 

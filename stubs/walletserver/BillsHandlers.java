@@ -89,12 +89,7 @@ final class BillsHandlers {
 
         chain(handlers, "Get_MasterTableData", r -> PROVIDERS.containsKey(r.get("Statement")), (r, w) -> {
             if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            // Data: the same providers as the (key, name) pairs of a selection list.
-            JSONArray providers = providers(PROVIDERS, r.get("Statement")), pairs = new JSONArray();
-            for (int i = 0; i < providers.length(); i++) {
-                pairs.put(new JSONObject().put("Value", providers.getJSONObject(i).get("Value")).put("Text", providers.getJSONObject(i).get("Text")));
-            }
-            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers).put("Data", pairs);
+            return Wallet.reply("2900", "Success").put("ServiceProviderDetails", providers(PROVIDERS, r.get("Statement")));
         });
 
         chain(handlers, "GetRecentTransactions", r -> PROVIDERS.containsKey(RECENT.getOrDefault(r.get("Statement"), r.get("Statement")))

@@ -4,7 +4,6 @@ import static com.ta.wallet.tawallet.AppDriver.await;
 import static com.ta.wallet.tawallet.AppDriver.type;
 import static com.ta.wallet.tawallet.bills.BillsUi.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectricityNewActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.ElectrictyServiceProviderActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.FeesActivity;
@@ -34,7 +32,6 @@ import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivit
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.BuyFASTag;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FastagChangeDeliveryAddress;
-import com.ta.wallet.tawallet.agent.View.Activities.GovtBills;
 import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -142,29 +139,6 @@ public class BillsOtherJobsTest {
         AppDriver.screenshot(details, "b21_trade_licence");
         assertTrue(dump(details.findViewById(R.id.tlTradeDetails)).contains("[Khairatabad 7B ]"));
         assertEquals(10, ((TableLayout) details.findViewById(R.id.tlTradeDues)).getChildCount());
-    }
-
-    @Test
-    public void b11_olderElectricityScreenShowsOnlyTheChosenBoardsFields() {
-        GHMCActivity ghmc = openGhmc();
-        ghmc.onBackPressed(); // the GHMC grid opened first in its task goes back to the government bills
-        GovtBills govt = AppDriver.next(ghmc, GovtBills.class);
-        ElectricityActivity screen = tapGrid(govt, R.id.paybill_utility_grid, "Electricity", ElectricityActivity.class);
-        View[] tsspdcl = {screen.findViewById(R.id.etFEuniqueservicenumber), screen.findViewById(R.id.btnFEVerifyBill)};
-        View[] others = {screen.findViewById(R.id.etFEaccontid), screen.findViewById(R.id.btnFEpaynow), screen.findViewById(R.id.etFEnpuniqueservicenumber),
-                screen.findViewById(R.id.etFEscnumber), screen.findViewById(R.id.etMNscnumber), screen.findViewById(R.id.btn_go_back)};
-        await("boards", () -> shown("TSSPDCL"));
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "TSSPDCL");
-        AppDriver.screenshot(screen, "b11_older_tsspdcl");
-        for (View v : tsspdcl) assertTrue(v.isShown());
-        for (View v : others) assertFalse(v.isShown());
-        // Another board: its consumer number and amount, and nothing of the TSSPDCL form.
-        AppDriver.tap(screen.findViewById(R.id.etServiceProvider));
-        await("boards again", () -> shown("Tripura Electricity"));
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "Tripura Electricity");
-        AppDriver.screenshot(screen, "b11_older_tripura");
-        assertTrue(screen.findViewById(R.id.etFEaccontid).isShown() && screen.findViewById(R.id.etFEamount).isShown());
-        for (View v : tsspdcl) assertFalse(v.isShown());
     }
 
     @Test

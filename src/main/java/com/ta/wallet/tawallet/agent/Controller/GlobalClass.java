@@ -10252,8 +10252,9 @@ public class GlobalClass extends Application {
         this.sourceCityName = sourceCityName;
     }
 
+    /** The key of the provider picked last (setServiceProviderKey): the browse-plans requests send it as spkey. */
     public String getSpKey() {
-        return spKey;
+        return serviceProviderKey;
     }
 
     public String getSpdclCircleCode() {
@@ -11285,8 +11286,10 @@ public class GlobalClass extends Application {
         this.bpId = bpId;
     }
 
+    /** Whether the provider picked on a YES Bank search has plans to browse: the value isBrowsePlansEnabled reads. */
     public void setBrowsePlansAvailable(boolean browsePlansAvailable) {
         this.browsePlansAvailable = browsePlansAvailable;
+        this.browsePlansEnabled = browsePlansAvailable;
     }
 
     public void setBrowsePlansLoaded(boolean browsePlansLoaded) {

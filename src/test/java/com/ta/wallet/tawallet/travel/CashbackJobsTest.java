@@ -69,6 +69,9 @@ public class CashbackJobsTest {
         assertEquals("M10025", app.server.last("Merchant_Cashback_Campaigns").get("MerchantID"));
         assertEquals("300.0", app.server.last("Merchant_Cashback_Campaigns").get("Amount"));
         assertTrue(((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("30.00"));
+        // The remove icon beside the applied code takes it off: the code can be applied again.
+        AppDriver.tap(pay.findViewById(R.id.ivRemovePromoCode));
+        assertTrue(pay.findViewById(R.id.tvApplyPromoCode).isShown());
     }
 
     @Test

@@ -139,6 +139,14 @@ public class MoneyTransferTest {
         return false;
     }
 
+    /** One tap on the field opens the saved beneficiaries; the first row picked is handed back, as Android would. */
+    private static void pickFirstBeneficiary(Activity screen, int fieldId) {
+        AppDriver.tap(screen.findViewById(fieldId));
+        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
+        clickFirstRow(picker, R.id.recycleBeneficiary);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     private static void clickFirstRow(Activity screen, int listId) {
         AppDriver.await("a row in the list", () -> {
             RecyclerView list = screen.findViewById(listId);
@@ -264,11 +272,8 @@ public class MoneyTransferTest {
         AppDriver.tapText(inDialogFragment(screen, SearchableListDialog.class, R.id.listView), "State Bank of India");
         AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText()));
         // One tap on the account field opens the saved beneficiaries; the picked one fills account, bank and IFSC.
-        AppDriver.tap(screen.findViewById(R.id.etPtoABankAccNo));
-        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
+        pickFirstBeneficiary(screen, R.id.etPtoABankAccNo);
         assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
-        clickFirstRow(picker, R.id.recycleBeneficiary);
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString());
         AppDriver.type(screen.findViewById(R.id.etPtoAAmount), "1000");
         AppDriver.screenshot(screen, "m8-imps-to-bank-account-filled");
@@ -298,10 +303,7 @@ public class MoneyTransferTest {
         AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To mobile (MMID)");
         PtoPActivity screen = AppDriver.next(imps, PtoPActivity.class);
         AppDriver.screenshot(screen, "m9-imps-to-mobile");
-        AppDriver.tap(screen.findViewById(R.id.etPtoPMobileNumber));
-        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
-        clickFirstRow(picker, R.id.recycleBeneficiary);
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFirstBeneficiary(screen, R.id.etPtoPMobileNumber);
         assertEquals("9001234", ((TextView) screen.findViewById(R.id.etPtoPMMID)).getText().toString());
         AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "700");
         AppDriver.screenshot(screen, "m9-imps-to-mobile-filled");
@@ -321,10 +323,7 @@ public class MoneyTransferTest {
         FundTransferNew grid = openMoneyTransfer();
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");
         SendMoney screen = AppDriver.next(grid, SendMoney.class);
-        AppDriver.tap(screen.findViewById(R.id.etFSMmobile));
-        GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
-        clickFirstRow(picker, R.id.recycleBeneficiary);
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFirstBeneficiary(screen, R.id.etFSMmobile);
         AppDriver.type(screen.findViewById(R.id.etFSMamount), "300");
         AppDriver.screenshot(screen, "m13-send-money-filled");
         AppDriver.tap(screen.findViewById(R.id.btnFSMSend));

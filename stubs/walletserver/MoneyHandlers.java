@@ -20,6 +20,14 @@ public final class MoneyHandlers {
 
     static final double DAY_LIMIT = 25000, MONTH_LIMIT = 100000;
 
+    /** The banks the gateway takes net-banking payments from: name and the gateway's bank code. */
+    static final JSONArray NET_BANKING_BANKS = new JSONArray();
+    static {
+        String[][] banks = {{"Axis Bank", "AXIB"}, {"Canara Bank", "CABB"}, {"HDFC Bank", "HDFB"}, {"ICICI Bank", "ICIB"},
+                {"Kotak Mahindra Bank", "162B"}, {"State Bank of India", "SBIB"}};
+        for (String[] b : banks) NET_BANKING_BANKS.put(new JSONObject(Map.of("BankName", b[0], "ibibo_code", b[1])));
+    }
+
     interface SessionHandler {
         JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
     }
@@ -251,7 +259,8 @@ public final class MoneyHandlers {
             return Wallet.reply("3014", "Rs." + Wallet.money(amount) + " loaded to your wallet");
         }));
 
-        // Login also gives the linked CBS account and, for a customer of co-op banks (values "coOpBanks"), those banks.
+        // Login also gives the linked CBS account and, for a customer of co-op banks (values "coOpBanks"), those banks;
+        // and the gateway's net-banking banks (name and gateway bank code) that the net-banking tab lists.
         WalletServer.Handler login = handlers.get("Login_Request");
         handlers.put("Login_Request", (r, w) -> {
             JSONObject reply = login.handle(r, w);
@@ -262,7 +271,7 @@ public final class MoneyHandlers {
             JSONObject a = cbsLinked(c);
             if (a != null) customer.getJSONObject(0).put("BankCBS_AccountNumber", a.get("Acctnumber")).put("BankCBS_CustomerID", a.get("CustomerId"))
                     .put("CustGroupName", "Kadamba Co-op Bank").put("CustomerGroupID", "7").put("BankCBS_IFSC", a.get("IFSCCode"));
-            details.put("CustomerDetails", customer.toString());
+            details.put("CustomerDetails", customer.toString()).put("PayU_Seamless_BankCodes", NET_BANKING_BANKS.toString());
             if (c.values.containsKey("coOpBanks")) details.put("CooperativeSocietyBanks", c.values.get("coOpBanks").toString());
             return reply;
         });

@@ -128,6 +128,30 @@ public class MoneyLoadTest {
         AppDriver.screenshot(back, "m2-saved-card-paid");
     }
 
+    @Test
+    public void m1_netBankingTabShowsEachBank() throws Exception {
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("PaymentGateway", "2");
+        LoadMoney screen = openLoadMoney("700");
+        AppDriver.tap(screen.findViewById(R.id.btnFAMAddMoney));
+        PayUBaseActivity saved = AppDriver.next(screen, PayUBaseActivity.class);
+        AppDriver.await("the saved cards", () -> app.server.last("Get_AllCard_Details") != null);
+        AppDriver.tap(saved.findViewById(R.id.button_pay_now));
+        RazorPayBaseActivity options = AppDriver.next(saved, RazorPayBaseActivity.class);
+        AppDriver.await("the payment options", () -> ((ViewPager) options.findViewById(R.id.pager)).getAdapter() != null);
+        AppDriver.tapText(options.findViewById(R.id.sliding_tab_layout), "Net Banking");
+        android.widget.ImageButton sbi = options.findViewById(R.id.image_button_sbi);
+        AppDriver.await("the net banking tab", () -> sbi.isShown());
+        AppDriver.screenshot(options, "m1-net-banking");
+        // Each bank shows a picture and its name; the gateway's other banks are in the list under its caption.
+        TextView caption = (TextView) ((android.view.ViewGroup) sbi.getParent()).getChildAt(1);
+        assertTrue(sbi.getDrawable() != null && caption.isShown());
+        assertEquals("State Bank of India", caption.getText().toString());
+        assertEquals("State Bank of India", sbi.getContentDescription().toString());
+        assertEquals("Choose bank", ((TextView) options.findViewById(R.id.tv_choosebank)).getText().toString());
+        assertEquals("Select bank", ((TextView) options.findViewById(R.id.tv_otherbank)).getText().toString());
+        assertEquals("Axis Bank", ((Spinner) options.findViewById(R.id.spinner)).getSelectedItem());
+    }
+
     private static String shownCard(ViewPager cards) {
         View page = ((SavedCardsPagerAdapter) cards.getAdapter()).getCachedFragment(cards.getCurrentItem()).getView();
         return ((TextView) page.findViewById(R.id.text_view_masked_card_number)).getText().toString();

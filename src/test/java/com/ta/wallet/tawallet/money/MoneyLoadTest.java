@@ -142,14 +142,15 @@ public class MoneyLoadTest {
         android.widget.ImageButton sbi = options.findViewById(R.id.image_button_sbi);
         AppDriver.await("the net banking tab", () -> sbi.isShown());
         AppDriver.screenshot(options, "m1-net-banking");
-        // Each bank shows a picture and its name; the gateway's other banks are in the list under its caption.
+        // Each bank shows a picture and its name; a tap on SBI opens the gateway's net-banking checkout for that bank.
         TextView caption = (TextView) ((android.view.ViewGroup) sbi.getParent()).getChildAt(1);
-        assertTrue(sbi.getDrawable() != null && caption.isShown());
-        assertEquals("State Bank of India", caption.getText().toString());
-        assertEquals("State Bank of India", sbi.getContentDescription().toString());
-        assertEquals("Choose bank", ((TextView) options.findViewById(R.id.tv_choosebank)).getText().toString());
-        assertEquals("Select bank", ((TextView) options.findViewById(R.id.tv_otherbank)).getText().toString());
-        assertEquals("Axis Bank", ((Spinner) options.findViewById(R.id.spinner)).getSelectedItem());
+        assertTrue(sbi.getDrawable() != null && caption.isShown() && caption.getText().toString().equals("State Bank of India"));
+        AppDriver.tap(sbi);
+        PaymentsActivity gateway = AppDriver.next(options, PaymentsActivity.class);
+        String data = ((PayuConfig) gateway.getIntent().getParcelableExtra("payuConfig")).getData();
+        assertTrue(data, data.contains("&pg=NB&") && data.contains("&bankcode=SBIB") && data.contains("&amount=700&"));
+        // Nothing is credited until the gateway reports the order paid.
+        assertEquals(5000, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
     }
 
     private static String shownCard(ViewPager cards) {

@@ -824,6 +824,15 @@ public class WalletDialogHelper {
         params.setEmail(gv.getEmailId());
         params.setPhone(gv.getMobileNumber());
         params.setUserCredentials(gv.getMobileNumber());
+        // The gateway's pages that end its checkout in the custom browser (the PayU SDK's own pages).
+        params.setSurl("https://cbjs.payu.in/sdk/success");
+        params.setFurl("https://cbjs.payu.in/sdk/failure");
+        // No user-defined fields: the gateway takes them empty (as the server's payment hash has them), not absent.
+        params.setUdf1("");
+        params.setUdf2("");
+        params.setUdf3("");
+        params.setUdf4("");
+        params.setUdf5("");
         gv.setLoadAmount(amount);
         gv.setOrderId(params.getTxnId());
         gv.setPaymentParams(params);
@@ -839,7 +848,7 @@ public class WalletDialogHelper {
             PayuConfig config = new PayuConfig();
             config.setEnvironment(1);
             config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
-                    + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&hash=" + params.getHash());
+                    + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&surl=" + params.getSurl() + "&furl=" + params.getFurl() + "&hash=" + params.getHash());
             gv(activity).setPayuConfig(config);
             activity.startActivityForResult(new Intent(activity, PaymentsActivity.class).putExtra("payuConfig", config), 100);
         });

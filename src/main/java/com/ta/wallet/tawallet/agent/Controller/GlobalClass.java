@@ -7305,6 +7305,10 @@ public class GlobalClass extends Application {
         return busDocumentRequired;
     }
 
+    public void setBusDocumentRequired(String busDocumentRequired) {
+        this.busDocumentRequired = busDocumentRequired;
+    }
+
     public String getBusIdProofNumber() {
         return busIdProofNumber;
     }

@@ -271,6 +271,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
         switch (requestCode) {
 
+            case 2:
             case 100:
                 try {
                     if (data == null) {
@@ -363,6 +364,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                                             transformer.transform(domSource, streamResult);
                                             deviceInfoXml = streamResult.getWriter().toString();
                                         }
+                                        submitAepsRequest(pidData);
                                     }
 
                                 }
@@ -374,12 +376,6 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                 } catch (Exception ex) {
                     showMessageDialog("Error:-" + ex.getMessage(), "Exception");
                     ex.printStackTrace();
-                }
-                break;
-            case 2:
-                if (resultCode == RESULT_OK) {
-
-                    submitAepsRequest(data.getStringExtra("PID_DATA"));
                 }
                 break;
             case 1:

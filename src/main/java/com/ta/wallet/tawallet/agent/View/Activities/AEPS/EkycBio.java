@@ -314,12 +314,6 @@ public class EkycBio extends AgentBaseActivity
                 break;
 
             case 2:
-                if (resultCode == RESULT_OK)
-                {
-                    sendAepsRequest(intentdata.getStringExtra("PID_DATA"));
-                }
-                break;
-
             case 100:
                 try
                 {
@@ -427,6 +421,7 @@ public class EkycBio extends AgentBaseActivity
                                             transformer.transform(source, result);
                                             deviceInfoXml = result.getWriter().toString();
                                         }
+                                        sendAepsRequest(pidData);
                                     }
                                 }
                                 break;

@@ -15,6 +15,8 @@ public class CashDepositKyc extends CashWithdrawalKyc {
     public void findViews() {
         super.findViews();
         withdrawalAmountInput = getIntent().getStringExtra("depositamount");
+        amountCaption = "Deposit";
+        transactionSubject = "TA Wallet:AePS Cash Deposit";
     }
 
     @Override

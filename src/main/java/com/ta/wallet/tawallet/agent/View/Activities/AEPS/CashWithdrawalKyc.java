@@ -88,6 +88,8 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
     boolean scannerAvailable = true;
     int statusCode = 0;
     String availableBalance = "", uidaiAuthCode = "",stan = "",terminalId = "",rrn = "", transactionType = "",transactionAmount = "", transactionStatus = "", transactionSubject = "TA Wallet:AePS Cash Withdrawal",achDetails = "",transactionDetails = "";
+    /** What the amount moved is called on the result. */
+    String amountCaption = "Withdrawal";
 
 
 
@@ -481,7 +483,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
 
                     if(statusCode.length()==4){
-                        pop.showResultDialog(CashWithdrawalKyc.this,transactionStatus,"Cash Withdrawal Amount is Rs: "+transactionAmount, AadhaarEnabledPaymentSystem.class,false);
+                        pop.showResultDialog(CashWithdrawalKyc.this,transactionStatus,"Cash "+amountCaption+" Amount is Rs: "+transactionAmount, AadhaarEnabledPaymentSystem.class,false);
 
                         buildTransactionDetails();
                     } else if (statusCode.length() > 4){

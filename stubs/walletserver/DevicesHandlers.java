@@ -17,6 +17,12 @@ final class DevicesHandlers {
             .put(new JSONObject(Map.of("Value", "607094", "Text", "State Bank of India")))
             .put(new JSONObject(Map.of("Value", "508505", "Text", "Bank of Baroda")));
 
+    /** The residents' accounts as their banks hold them (Aadhaar number, bank IIN, balance): AEPS reaches them by the Aadhaar number. */
+    static final String[][] BANK_ACCOUNTS = {{"436712345672", "508505", "12500.00"}, {"436712345672", "607094", "3200.00"}, {"528198765432", "607094", "8000.00"}};
+    /** Each server's accounts as its AEPS transactions leave them: Aadhaar number -> (bank IIN -> balance). */
+    private static final Map<Wallet, Map<String, Map<String, Double>>> ACCOUNTS = new java.util.WeakHashMap<>();
+    static final Map<String, String> AEPS_DONE = Map.of("BE", "Balance enquiry successful", "CW", "Cash withdrawal successful", "CD", "Cash deposit successful");
+
     /** The income slabs and occupations the income-verification form offers (ID, name). */
     static final JSONArray INCOME_SLABS = new JSONArray()
             .put(new JSONObject(Map.of("ID", "1", "IncomeSlab", "Up to 5 lakh"))).put(new JSONObject(Map.of("ID", "2", "IncomeSlab", "5 to 10 lakh")));
@@ -113,6 +119,57 @@ final class DevicesHandlers {
             }
             return Wallet.reply("1800", "Success").put("Data", rows);
         });
+
+        // The bank's side of an AEPS transaction: the resident (Aadhaar number UIDAI knows, ScreensHandlers.RESIDENTS), the finger
+        // captured (PidData, the Base64 PID XML) and the account at the chosen bank (ReceiverBankAddress, its IIN). BE gives its
+        // balance; CW pays Amount out of it through the agent, whose wallet it credits; CD takes the agent's cash in, from the
+        // agent's wallet. Every reply, a refused one too, carries the fields the screens read; a done one is kept in aeps(c).
+        handlers.put("Get_AEPS_Request", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String type = r.get("Statement"), aadhaar = r.get("AADHAAR"), masked = "XXXXXXXX" + aadhaar.substring(Math.max(0, aadhaar.length() - 4));
+            String rrn = String.valueOf(100000000000L + new java.security.SecureRandom().nextLong(900000000000L)), terminal = "TA" + c.mobile.substring(4);
+            JSONObject reply = new JSONObject().put("Trxn_type", type).put("RRN", "").put("UIDAI_Auth_Code", "").put("STAN", "")
+                    .put("Terminal_Id", terminal).put("Trxn_Amount", "").put("Available Balance", "");
+            String pid = new String(java.util.Base64.getMimeDecoder().decode(r.get("PidData")), java.nio.charset.StandardCharsets.UTF_8);
+            Map<String, Double> accounts = bankAccounts(w).get(aadhaar);
+            if (!AEPS_DONE.containsKey(type)) return reply.put("Response_Code", "20001").put("Message", "Unknown AEPS transaction " + type);
+            if (ScreensHandlers.resident(aadhaar) == null) return reply.put("Response_Code", "20002").put("Message", "Aadhaar number " + masked + " not found");
+            if (!pid.contains("<Data")) return reply.put("Response_Code", "20003").put("Message", "Biometric data missing");
+            if (accounts == null || !accounts.containsKey(r.get("ReceiverBankAddress"))) {
+                return reply.put("Response_Code", "20004").put("Message", "No account of Aadhaar number " + masked + " at the chosen bank");
+            }
+            double amount = type.equals("BE") ? 0 : Double.parseDouble(r.get("Amount")), held = accounts.get(r.get("ReceiverBankAddress"));
+            if (type.equals("CW")) {
+                if (held < amount) return reply.put("Response_Code", "20005").put("Message", "Insufficient balance in the account");
+                w.post(c, amount, "AEPS cash withdrawal, Aadhaar " + masked).put("OrderID", rrn);
+                held -= amount;
+            } else if (type.equals("CD")) {
+                JSONObject row = w.post(c, -amount, "AEPS cash deposit, Aadhaar " + masked);
+                if (row == null) return reply.put("Response_Code", "20006").put("Message", "Deposit is more than your wallet balance");
+                row.put("OrderID", rrn);
+                held += amount;
+            }
+            accounts.put(r.get("ReceiverBankAddress"), held);
+            reply.put("Response_Code", "2000").put("Message", AEPS_DONE.get(type)).put("RRN", rrn).put("Trxn_Amount", Wallet.money(amount))
+                    .put("Available Balance", Wallet.money(held)).put("UIDAI_Auth_Code", java.util.UUID.randomUUID().toString().replace("-", "")).put("STAN", rrn.substring(6));
+            aeps(c).add(new JSONObject().put("Trxn_type", type).put("RRN", rrn).put("Amount", Wallet.money(amount)).put("Status", "Success")
+                    .put("Customername", r.get("Name")).put("RemitterAADHAAR", masked).put("Settled", false)
+                    .put("Response", new JSONObject(reply, new String[]{"Available Balance", "UIDAI_Auth_Code", "STAN", "Terminal_Id"}).toString())
+                    .put("TransactionDatetime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date())));
+            return reply;
+        });
+    }
+
+    /** The server's copy of BANK_ACCOUNTS, made at its first AEPS request. */
+    static Map<String, Map<String, Double>> bankAccounts(Wallet w) {
+        synchronized (ACCOUNTS) {
+            return ACCOUNTS.computeIfAbsent(w, k -> {
+                Map<String, Map<String, Double>> accounts = new java.util.HashMap<>();
+                for (String[] a : BANK_ACCOUNTS) accounts.computeIfAbsent(a[0], n -> new java.util.HashMap<>()).put(a[1], Double.valueOf(a[2]));
+                return accounts;
+            });
+        }
     }
 
     /** Post-office agent jobs: a registration or cash-out waits (in the agent's values) for the OTP sent to the customer. */

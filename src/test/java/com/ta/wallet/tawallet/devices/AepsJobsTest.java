@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,9 +49,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** AEPS jobs (D1-D7): the fingerprint RD service is not on this host, so captures end at "no device". */
+/** AEPS jobs (D1-D7): each test installs a reader's RD service app and plays its answers to the INFO and CAPTURE intents. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class AepsJobsTest {
@@ -108,29 +113,43 @@ public class AepsJobsTest {
     }
 
     @Test
-    public void d1_balanceEnquiryReachesFingerprintCapture() {
+    public void d1_balanceEnquiryShowsTheResidentsBalance() throws Exception {
+        installRdService("com.mantra.rdservice");
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
         AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
         fill(form, 0, null);
         chooseDevice("Mantra(MFS100)");
         EkycBio capture = AppDriver.next(form, EkycBio.class);
-        assertEquals("01", capture.getIntent().getStringExtra("DeviceId"));
         assertEquals("508505", capture.getIntent().getStringExtra("Bank"));
-        assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
+        consent(capture, RESIDENT);
+        assertTrue(capture(capture, pid("0", "Success")).getStringExtra("PID_OPTIONS").contains("<Opts fCount=\"1\""));
+        assertEquals("Available Balance is Rs: 12500.00", result());
+        assertEquals("BE", app.server.last("Get_AEPS_Request").get("Statement"));
+        DialogShot.take("d1_aeps_balance");
     }
 
     @Test
-    public void d2_cashWithdrawalReachesFingerprintCapture() {
+    public void d2_cashWithdrawalPaysTheResidentThroughTheAgentsWallet() throws Exception {
+        installRdService("com.acpl.registersdk");
+        double before = app.server.wallet.customers.get(AppDriver.AGENT).balance;
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         fill(form, R.id.withdrawalAmount, "2000");
         chooseDevice("STARTEK(FM220)");
         CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
-        assertEquals("02", capture.getIntent().getStringExtra("DeviceId"));
-        assertEquals("2000", capture.getIntent().getStringExtra("cashwithdrawalamount"));
-        assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
+        // The reader's RD service tells the screen it is ready; the screen then offers it for the capture.
+        answer(capture, RD_INFO, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"ACPL RD service\"/>",
+                "DEVICE_INFO", "<DeviceInfo dpId=\"ACPL\" rdsId=\"ACPL.AND.001\" rdsVer=\"1.0.2\" mi=\"FM220\" mc=\"MIIC\" dc=\"5a1b\"/>");
+        consent(capture, RESIDENT);
+        DialogShot.take("d2_aeps_reader_choice");
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "FM220");
+        assertEquals("com.acpl.registersdk", capture(capture, pid("0", "Success")).getPackage());
+        assertEquals("Cash Withdrawal Amount is Rs: 2000.00", result());
+        assertEquals(before + 2000, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
+        assertReceipt("AEPS cash withdrawal", "Withdrawal Amount is Rs: 2000.00", "A/C Balance: 10500.00");
+        DialogShot.take("d2_aeps_withdrawal");
     }
 
     @Test
@@ -145,15 +164,49 @@ public class AepsJobsTest {
     }
 
     @Test
-    public void d3_cashDepositReachesFingerprintCapture() {
+    public void d3_cashDepositTakesTheAgentsCashIntoTheResidentsAccount() throws Exception {
+        installRdService("com.mantra.rdservice");
+        double before = app.server.wallet.customers.get(AppDriver.AGENT).balance;
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Deposit");
         AepsCashDeposit form = AppDriver.next(menu, AepsCashDeposit.class);
         fill(form, R.id.depositAmount, "1000");
         chooseDevice("Mantra(MFS100)");
         CashDepositKyc capture = AppDriver.next(form, CashDepositKyc.class);
-        assertEquals("1000", capture.getIntent().getStringExtra("depositamount"));
-        assertEquals("No Finger Scanner Support available", ShadowToast.getTextOfLatestToast());
+        consent(capture, RESIDENT);
+        capture(capture, pid("0", "Success"));
+        assertEquals("Cash Deposit Amount is Rs: 1000.00", result());
+        DialogShot.take("d3_aeps_deposit");
+        assertEquals(before - 1000, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
+        assertReceipt("AEPS cash deposit", "A/C Balance: 13500.00");
+    }
+
+    /** A capture the reader refuses shows its error code and sends nothing; a resident with no account at the bank is refused. */
+    @Test
+    public void d1_refusedCaptureAndAccountShowTheirMessages() throws Exception {
+        installRdService("com.mantra.rdservice");
+        AadhaarEnabledPaymentSystem menu = aeps();
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
+        AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
+        fill(form, 0, null);
+        chooseDevice("Mantra(MFS100)");
+        EkycBio capture = AppDriver.next(form, EkycBio.class);
+        consent(capture, RESIDENT);
+        capture(capture, pid("720", "Device not ready"));
+        AppDriver.await("the reader's error", () -> AppDriver.latestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog refused = (android.app.AlertDialog) AppDriver.latestDialog();
+        assertEquals("Capture error in authDemo :- 720 , Device not ready",
+                ((android.widget.TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        DialogShot.take("d1_aeps_capture_refused");
+        assertNull(app.server.last("Get_AEPS_Request"));
+        AppDriver.tap(refused.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        for (int id : new int[]{R.id.edt_aadhaar_number_part1, R.id.edt_aadhaar_number_part2, R.id.edt_aadhaar_number_part3}) {
+            ((android.widget.EditText) capture.findViewById(id)).setText("");
+        }
+        consent(capture, "528198765432");
+        capture(capture, pid("0", "Success"));
+        assertEquals("No account of Aadhaar number XXXXXXXX5432 at the chosen bank", result());
+        DialogShot.take("d1_aeps_no_account");
     }
 
     @Test
@@ -211,6 +264,70 @@ public class AepsJobsTest {
         assertEquals("RRN9", app.server.last("Get_AEPS_Trxn_StatusCheck").get("RRN"));
         assertEquals("Cash Withdrawal Amount: 1200", ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
         DialogShot.take("d7_aeps_status_by_rrn");
+    }
+
+    /** Kiran Kumar (a resident UIDAI knows), whose bank holds an account for him at Bank of Baroda. */
+    static final String RESIDENT = "436712345672";
+    static final String RD_INFO = "in.gov.uidai.rdservice.fp.INFO", RD_CAPTURE = "in.gov.uidai.rdservice.fp.CAPTURE";
+
+    /** Installs a reader's RD service app (outside the project) that takes the INFO and CAPTURE intents. */
+    private static void installRdService(String pkg) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName rd = new ComponentName(pkg, pkg + ".RdServiceActivity");
+        pm.addActivityIfNotPresent(rd);
+        for (String action : new String[]{RD_INFO, RD_CAPTURE}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addIntentFilterForActivity(rd, filter);
+        }
+    }
+
+    /** Plays the RD service: answers the screen's request of the action with the extras (name, value...); returns the request. */
+    private static Intent answer(Activity screen, String action, String... extras) {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppDriver.await(action, () -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        assertEquals(action, asked[0].intent.getAction());
+        Intent result = new Intent();
+        for (int i = 0; i < extras.length; i += 2) result.putExtra(extras[i], extras[i + 1]);
+        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, result);
+        return asked[0].intent;
+    }
+
+    private static Intent capture(Activity screen, String pidData) {
+        return answer(screen, RD_CAPTURE, "PID_DATA", pidData);
+    }
+
+    /** The PID block a reader gives: its Resp, and the encrypted finger when the capture succeeded. */
+    private static String pid(String errCode, String errInfo) {
+        return "<PidData><Resp errCode=\"" + errCode + "\" errInfo=\"" + errInfo + "\" fCount=\"1\" fType=\"0\" nmPoints=\"38\" qScore=\"72\"/>"
+                + "<DeviceInfo dpId=\"MANTRA.MSIPL\" rdsId=\"MANTRA.AND.001\" rdsVer=\"1.0.8\" mi=\"MFS100\" mc=\"MIIEGDCC\" dc=\"8e7f\"/>"
+                + (errCode.equals("0") ? "<Skey ci=\"20250923\">c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"X\">ZmluZ2Vy</Data>" : "") + "</PidData>";
+    }
+
+    /** Types the Aadhaar number in its three groups, taps Authenticate and confirms the resident's consent. */
+    private static void consent(Activity capture, String aadhaar) {
+        AppDriver.type(capture.findViewById(R.id.edt_aadhaar_number_part1), aadhaar.substring(0, 4));
+        AppDriver.type(capture.findViewById(R.id.edt_aadhaar_number_part2), aadhaar.substring(4, 8));
+        AppDriver.type(capture.findViewById(R.id.edt_aadhaar_number_part3), aadhaar.substring(8));
+        AppDriver.screenshot(capture, capture.getClass().getSimpleName());
+        AppDriver.tap(capture.findViewById(R.id.btn_authenticatebio));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_aadhaarconsent_confirm_button));
+    }
+
+    /** The result dialog's text, once the reply has come. */
+    private static String result() {
+        AppDriver.await("the result", () -> AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        return ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString();
+    }
+
+    /** The agent's wallet entry and the receipt mailed for it carry the transaction's RRN, amount and the account's balance. */
+    private void assertReceipt(String entry, String... lines) throws Exception {
+        JSONObject row = app.server.wallet.customers.get(AppDriver.AGENT).transactions.get(0);
+        assertTrue(row.getString("Description").startsWith(entry));
+        assertEquals(row.getString("OrderID"), app.server.last("eMail_API").get("OrderID"));
+        String receipt = new String(java.util.Base64.getMimeDecoder().decode(app.server.last("eMail_API").get("Trxn_Details")), "UTF-8");
+        assertTrue(receipt, receipt.contains("RRN: " + row.getString("OrderID")));
+        for (String line : lines) assertTrue(receipt, receipt.contains(line));
     }
 
     private static void assertPdfReceipt(Activity report, int listId) throws Exception {

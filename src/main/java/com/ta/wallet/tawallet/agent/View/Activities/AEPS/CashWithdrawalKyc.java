@@ -88,6 +88,8 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
     boolean scannerAvailable = true;
     int statusCode = 0;
     String availableBalance = "", uidaiAuthCode = "",stan = "",terminalId = "",rrn = "", transactionType = "",transactionAmount = "", transactionStatus = "", transactionSubject = "TA Wallet:AePS Cash Withdrawal",achDetails = "",transactionDetails = "";
+    /** What the amount moved is called on the result. */
+    String amountCaption = "Withdrawal";
 
 
 
@@ -271,6 +273,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
         switch (requestCode) {
 
+            case 2:
             case 100:
                 try {
                     if (data == null) {
@@ -363,6 +366,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                                             transformer.transform(domSource, streamResult);
                                             deviceInfoXml = streamResult.getWriter().toString();
                                         }
+                                        submitAepsRequest(pidData);
                                     }
 
                                 }
@@ -374,12 +378,6 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                 } catch (Exception ex) {
                     showMessageDialog("Error:-" + ex.getMessage(), "Exception");
                     ex.printStackTrace();
-                }
-                break;
-            case 2:
-                if (resultCode == RESULT_OK) {
-
-                    submitAepsRequest(data.getStringExtra("PID_DATA"));
                 }
                 break;
             case 1:
@@ -485,7 +483,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
 
                     if(statusCode.length()==4){
-                        pop.showResultDialog(CashWithdrawalKyc.this,transactionStatus,"Cash Withdrawal Amount is Rs: "+transactionAmount, AadhaarEnabledPaymentSystem.class,false);
+                        pop.showResultDialog(CashWithdrawalKyc.this,transactionStatus,"Cash "+amountCaption+" Amount is Rs: "+transactionAmount, AadhaarEnabledPaymentSystem.class,false);
 
                         buildTransactionDetails();
                     } else if (statusCode.length() > 4){

@@ -117,7 +117,7 @@ final class BillsHandlers {
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
             String[] provider = provider(r.get("SpKey"));
             if (provider == null) return Wallet.reply("30001", "Unknown service provider");
-            String requestType = r.get("RequestType"), account = r.get("Account_num");
+            String requestType = r.get("RequestType"), account = account(r);
             boolean bbps = requestType.startsWith("BA_") || requestType.startsWith("YB_");
             int due = 100 + Math.abs(account.hashCode() % 900);
             if (requestType.toLowerCase(Locale.US).contains("billfetch")) {
@@ -408,6 +408,21 @@ final class BillsHandlers {
             list.put(provider);
         }
         return list;
+    }
+
+    /**
+     * The account a bill request names: Account_num, or where a repeat sends it empty, the first input value of the
+     * parameters it resends: Optional2 ["value",...] of BillAvenue, Optional1 [{"name","value"},...] of YES Bank.
+     */
+    static String account(WalletRequest r) {
+        if (!r.get("Account_num").isEmpty()) return r.get("Account_num");
+        try {
+            if (r.get("RequestType").startsWith("BA_")) return new JSONArray(r.get("Optional2")).getString(0);
+            if (r.get("RequestType").startsWith("YB_")) return new JSONArray(r.get("Optional1")).getJSONObject(0).getString("value");
+        } catch (org.json.JSONException e) {
+            // no parameters: no account
+        }
+        return "";
     }
 
     /** The agent whose session the request carries (requests that put another number in Mobile_num). */

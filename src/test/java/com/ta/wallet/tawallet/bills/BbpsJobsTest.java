@@ -129,8 +129,8 @@ public class BbpsJobsTest {
         assertEquals(5000, agent.balance, 0.001);
     }
 
-    @Test
-    public void b4_waterBillThroughYesBank() {
+    /** The water category's YES Bank biller, its K number typed, to the fetched bill. */
+    private YesBankScreenThree waterBill() {
         YesBankSearchServicesActivity search = tile("Water", YesBankSearchServicesActivity.class);
         pickProvider(search, R.id.recyclerView_services, "Delhi Jal Board");
         YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
@@ -140,13 +140,56 @@ public class BbpsJobsTest {
         assertFalse(form.findViewById(R.id.editTextselectedInput).isShown() || form.findViewById(R.id.rechAmount).isShown()
                 || form.findViewById(R.id.textViewPayChanTitle).isShown() || form.findViewById(R.id.tvbrowsePlans).isShown());
         AppDriver.tap(form.findViewById(R.id.btnRechProceed));
-        YesBankScreenThree bill = AppDriver.next(form, YesBankScreenThree.class);
+        return AppDriver.next(form, YesBankScreenThree.class);
+    }
+
+    @Test
+    public void b4_waterBillThroughYesBank() {
+        YesBankScreenThree bill = waterBill();
         AppDriver.screenshot(bill, "b4_yes_bank_bill");
         AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
         tpin("1234");
         await("bill paid", () -> shown("Payment successful"));
         assertEquals("YB_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
         assertEquals(5000 - (100 + Math.abs("1100220033".hashCode() % 900)), agent.balance, 0.001);
+    }
+
+    @Test
+    public void b5_repeatBillAvenueBill() throws Exception {
+        payAndRepeat(electricityBill(), "Electricity", BillAvenueServicesSearch.class, BillAvenueScreenTwo.class, BillAvenueScreenThree.class, "1234567890");
+    }
+
+    @Test
+    public void b5_repeatYesBankBill() throws Exception {
+        payAndRepeat(waterBill(), "Water", YesBankSearchServicesActivity.class, YesBankScreenTwo.class, YesBankScreenThree.class, "1100220033");
+    }
+
+    /**
+     * Pays the account's fetched bill, then repeats it from the category's recent-payment card: the repeat form shows
+     * no empty spinner or blank field, and the account's own bill is fetched, paid and stored under the account.
+     */
+    private void payAndRepeat(Activity bill, String category, Class<? extends Activity> search, Class<? extends Activity> form,
+                              Class<? extends Activity> billScreen, String account) throws Exception {
+        double due = 100 + Math.abs(account.hashCode() % 900);
+        for (int time = 1; ; time++) {
+            assertEquals(due, Double.parseDouble(((EditText) bill.findViewById(R.id.editTextAmount)).getText().toString()), 0.001);
+            AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
+            tpin("1234");
+            await("bill paid", () -> shown("Payment successful"));
+            assertEquals(5000 - time * due, agent.balance, 0.001);
+            assertEquals(account, list(agent, "bills").get(0).getString("Mobile"));
+            if (time == 2) return;
+            AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+            MainActivity home = AppDriver.next(bill, MainActivity.class);
+            AppDriver.tapTile(home, category);
+            Activity recents = AppDriver.next(home, search);
+            AppDriver.tap(recent(recents).findViewById(R.id.buttonRepeat));
+            Activity repeat = AppDriver.next(recents, form);
+            AppDriver.screenshot(repeat, "b5_repeat_" + category);
+            assertFalse(repeat.findViewById(R.id.spinputTypes).isShown() || repeat.findViewById(R.id.editTextselectedInput).isShown());
+            bill = AppDriver.next(repeat, billScreen);
+            AppDriver.screenshot(bill, "b5_repeat_" + category + "_bill");
+        }
     }
 
     @Test

@@ -327,6 +327,7 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
             selectedServiceProviderName = repeatServiceValue;
 
             selectedServiceProviderKey = repeatServiceKey;
+            moreinputsLayout.setVisibility(View.GONE);
 
             if(isBillFetchEnabled) {
                 llAmountLayout.setVisibility(View.GONE);

@@ -332,6 +332,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
             supportBillValidation = getIntent().getStringExtra("billerSupportBillValidation");
             billerName = serviceValue;
             billerId = serviceKey;
+            moreInputsLayout.setVisibility(View.GONE);
             if (billFetchEnabled){
                 amountContainer.setVisibility(View.GONE);
                 proceedButton.setText("Fetching Bill...");

@@ -91,7 +91,7 @@ public class ReferralJobsTest {
         TravelUi.awaitText(referrers, "Asha Rao");
         AppDriver.tap(referrers.findViewById(R.id.tv_approve_request));
         TravelUi.confirmDialog();
-        AppDriver.await("registered", () -> TravelUi.dialogText().startsWith("You are now registered"));
+        AppDriver.await("registered", () -> TravelUi.dialogText().equals("You are now registered as a member. Your TAC ID is TAC" + ravi.mobile));
         assertEquals("TAC" + AppDriver.MOBILE, app.server.last("TAconnectRefer").get("ReferenceTACID"));
         assertEquals("Registered", TravelUi.rows(asha, "referrals").get(0).getString("TACResitrationStatus"));
         AppDriver.screenshot(referrers, "t19_registered");

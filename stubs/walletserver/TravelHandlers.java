@@ -793,7 +793,7 @@ final class TravelHandlers {
                     amount += passengers.getJSONObject(i).getDouble("Fare");
                 }
                 abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(amount))
-                        .put("CT_DT_PROCESSED", t.getString("Doj")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
+                        .put("CT_DT_PROCESSED", t.getString("Booked")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
                         .put("namesList", names).put("SEATS", seats).put("operatorId", t.getString("operatorId")).put("contactNumber", t.getString("Contact")));
             }
             return Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))).put("Response", abhi);
@@ -845,7 +845,7 @@ final class TravelHandlers {
             String ticketNo = "AB" + (7001 + list(c, "abhiTrips").size());
             if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
             list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")
-                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Operator", r.get("ServiceProviderName"))
+                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Booked", java.time.LocalDate.now().toString()).put("Operator", r.get("ServiceProviderName"))
                     .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers)
                     .put("BusType", abhiBusType(r.get("serviceId"))));
             return Wallet.reply("2316", "Ticket booked").put("TicketNo", ticketNo).put("ReferenceNumber", "REF" + ticketNo);

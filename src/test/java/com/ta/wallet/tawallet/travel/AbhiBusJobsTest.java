@@ -21,6 +21,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.CalendarP
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.SearchCityActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +63,19 @@ public class AbhiBusJobsTest {
         AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);
         TravelUi.awaitText(trips, "AB7001");
         TravelUi.findText(trips.getWindow().getDecorView(), "472.50");
+        assertEquals(TravelUi.ymd(TravelUi.daysFromToday(0)), ((TextView) trips.findViewById(R.id.tv_booked_date)).getText().toString());
     }
 
     @Test
-    public void t4_abhiBusTripsDetailsAndCancel() {
+    public void t4_abhiBusTripsDetailsAndCancel() throws Exception {
+        // A ticket booked earlier (AB7001); the one booked here is the second, AB7002, listed above it.
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("abhiTrips", new java.util.ArrayList<>(java.util.List.of(new JSONObject().put("TicketNo", "AB7001").put("OrderId", "ORD1")
+                .put("Booked", "2024-01-02").put("Status", "Booked").put("operatorId", "OP1").put("Contact", AppDriver.MOBILE)
+                .put("Passengers", new JSONArray().put(new JSONObject().put("Name", "Asha Rao").put("SeatNo", "S3").put("Fare", 472.50))))));
         book("Asha Rao", "Ravi Rao");
+        String orderId = app.server.last("AbhiBus_BlockTicket").get("Order_Id");
         AbhiBusTicketDetails details = ticketDetails("945.00");
+        TravelUi.awaitText(details, "Order id: " + orderId);
         TravelUi.awaitText(details, "Seat no(s): S1,S2");
         TravelUi.findText(details.getWindow().getDecorView(), "Bus Type: Non AC Seater");
         AppDriver.tap(details.findViewById(R.id.cancelbtn));
@@ -76,6 +85,7 @@ public class AbhiBusJobsTest {
         AppDriver.tap(cancel.findViewById(R.id.btnCancelTicket));
         AppDriver.await("refund", () -> TravelUi.dialogText().equals("Return Amount: 425.25"));
         assertEquals("S2", app.server.last("AbhiBus_CancelTicket").get("Cancel_seats"));
+        assertEquals(orderId, app.server.last("AbhiBus_CancelTicket").get("OrderID"));
         assertEquals(5000 - 945 + 425.25, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.screenshot(cancel, "t4_cancel");
         // After the cancel the trips, the ticket and its cancel screen hold the seat left and its fare.
@@ -88,14 +98,16 @@ public class AbhiBusJobsTest {
         assertEquals(false, cancel.findViewById(R.id.cbCancelTicketsSeatNumber2).isShown());
     }
 
-    /** Opens My trips from the bus screen, finds the ticket's row with its fare and opens its details. */
+    /** Opens My trips from the bus screen, finds the row of ticket AB7002 with its fare and opens its details. */
     private AbhiBusTicketDetails ticketDetails(String fare) {
         AppDriver.tap(bus.findViewById(R.id.buttonTrips));
         AbhiBusUpcomingTrips trips = AppDriver.next(bus, AbhiBusUpcomingTrips.class);
-        TravelUi.awaitText(trips, "AB7001");
+        TravelUi.awaitText(trips, "AB7002");
         AppDriver.screenshot(trips, "t4_trips");
-        TravelUi.findText(trips.getWindow().getDecorView(), fare);
-        AppDriver.tap(trips.findViewById(R.id.get_tkt_details));
+        View row = TravelUi.findText(trips.getWindow().getDecorView(), "AB7002");
+        while (row.getId() != R.id.cv_ticketdetails) row = (View) row.getParent();
+        TravelUi.findText(row, fare);
+        AppDriver.tap(row.findViewById(R.id.get_tkt_details));
         return AppDriver.next(trips, AbhiBusTicketDetails.class);
     }
 

@@ -54,11 +54,6 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
 
     @Override
     public void onBindViewHolder(@NonNull DetailsViewHolder holder, int position) {
-        // Orderid, operatorId and contactNumber must also be present in each row map, or trim()
-        // throws NullPointerException.
-        orderId = tickets.get(position).get("Orderid").trim();
-        operatorId = tickets.get(position).get("operatorId").trim();
-         contactNumber = tickets.get(position).get("contactNumber").trim();
 
         String fare = tickets.get(position).get("TicketAmount").trim();
         String bookedDate = tickets.get(position).get("BookedDate").trim();
@@ -74,11 +69,16 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
         holder.bookedStatus.setText(bookedStatus);
         holder.fare.setText(fare);
         holder.bookedDate.setText(bookedDate);
-        holder.orderIdText.setText(orderId);
+        holder.orderIdText.setText(tickets.get(position).get("Orderid").trim());
 
         holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Orderid, operatorId and contactNumber must also be present in each row map, or trim()
+                // throws NullPointerException.
+                orderId = tickets.get(position).get("Orderid").trim();
+                operatorId = tickets.get(position).get("operatorId").trim();
+                contactNumber = tickets.get(position).get("contactNumber").trim();
                 fetchTicketDetails(ticketNo,contactNumber);
             }
         });

@@ -540,7 +540,7 @@ final class TravelHandlers {
                         .put("departureTime", i == 0 ? "21:00" : "22:30").put("arrivalTime", "06:00").put("TimeDuration", i == 0 ? "9h" : "7h 30m")
                         .put("departureTimeInteger", i == 0 ? "1260" : "1350").put("arrivalTimeInteger", "360").put("DurationInteger", i == 0 ? "540" : "450")
                         .put("Fares", Wallet.money(seatFare(from + to + i))).put("availableSeats", "4").put("doj", date).put("nextDay", "1")
-                        .put("idProofRequired", "false").put("partialCancellationAllowed", "true")
+                        .put("idProofRequired", i == 0 ? "true" : "false").put("partialCancellationAllowed", "true")
                         .put("cancellationPolicy", "0:12:100:0;12:-1:10:0")
                         .put("boardingTimes", new JSONArray().put(new JSONObject().put("bpId", from + "01").put("bpName", city(from) + " Central")
                                 .put("location", city(from) + " Central").put("time", i == 0 ? "1260" : "1350").put("address", "Bus Stand Road")
@@ -562,6 +562,7 @@ final class TravelHandlers {
             if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23006", "Invalid TPIN");
             String from = r.get("Source_Id"), to = r.get("Destination_Id"), seats = r.get("Seat_Numbers");
             if (city(from) == null || city(to) == null || seats.isEmpty()) return Wallet.reply("23007", "Incomplete booking details");
+            if (r.get("Service_Id").endsWith("0") && r.get("Id_Proof_Number").isEmpty()) return Wallet.reply("23009", "This bus needs an ID proof");
             double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
             String orderId = "RB" + (5001 + list(c, "busTrips").size());
             if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");

@@ -91,24 +91,52 @@ public class BusJobsTest {
         AppDriver.await("AC bus filtered out", () -> !TravelUi.shows(list, " Orange Travels"));
         TravelUi.findText(list, " Kaveri Travels");
         AppDriver.screenshot(buses, "t1_non_ac");
-        Thread.sleep(1100); // the list ignores taps in its first second (wall clock)
-        TravelUi.clickRow(TravelUi.findText(buses.getWindow().getDecorView(), " Kaveri Travels"));
-        BusTicketSeatSelection seats = AppDriver.next(buses, BusTicketSeatSelection.class);
+        BusTicketPersonalDetails details = toDetails(buses, " Kaveri Travels");
         assertEquals("1011021", app.server.last("RedBus_SeatLayout").get("Service_Id"));
+        assertEquals(false, details.findViewById(R.id.ll_btpd_documentation_Layout).isShown());
+        return toConfirmation(details, mobile, "t1_details");
+    }
+
+    /** The bus operator asks an ID proof for the AC bus: the documents section shows, and the proof chosen goes with the booking. */
+    @Test
+    public void t1_busThatNeedsIdProof() throws Exception {
+        SearchBuses buses = searchBuses(AppDriver.MOBILE);
+        TravelUi.awaitText(buses, " Orange Travels");
+        BusTicketPersonalDetails details = toDetails(buses, " Orange Travels");
+        assertEquals(true, details.findViewById(R.id.ll_btpd_documentation_Layout).isShown());
+        ((android.widget.Spinner) details.findViewById(R.id.spin_btpd_busproofs)).setSelection(2);
+        AppDriver.type(details.findViewById(R.id.et_btpd_idproof), "P1234567");
+        BusTicketConfirmation confirm = toConfirmation(details, AppDriver.MOBILE, "t1_id_proof");
+        AppDriver.tap(confirm.findViewById(R.id.buttonPay));
+        TravelUi.confirmOrTpin(confirm, "1234");
+        AppDriver.next(confirm, BusTicketPrintTicket.class);
+        assertEquals("Passport", app.server.last("RedBus_BookTicket").get("Id_Proof_Type"));
+        assertEquals("P1234567", app.server.last("RedBus_BookTicket").get("Id_Proof_Number"));
+    }
+
+    /** Opens the bus's seats, takes seat L1 and the boarding point, and reaches the passenger details. */
+    private BusTicketPersonalDetails toDetails(SearchBuses buses, String bus) throws InterruptedException {
+        Thread.sleep(1100); // the list ignores taps in its first second (wall clock)
+        TravelUi.clickRow(TravelUi.findText(buses.getWindow().getDecorView(), bus));
+        BusTicketSeatSelection seats = AppDriver.next(buses, BusTicketSeatSelection.class);
         TravelUi.layout(seats.getWindow().getDecorView());
         AppDriver.tap(seats.findViewById(R.id.col0row0nor));
-        assertEquals("550.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
+        assertEquals(bus.equals(" Kaveri Travels") ? "550.00" : "650.00", ((TextView) seats.findViewById(R.id.writeTheSelectedSeatsFare)).getText().toString());
         AppDriver.tap(seats.findViewById(R.id.proceedToBusPay));
         RedbusBoardingActivityNew boarding = AppDriver.next(seats, RedbusBoardingActivityNew.class);
         TravelUi.awaitText(boarding, "Hyderabad Central");
         TravelUi.clickRow(TravelUi.findText(boarding.getWindow().getDecorView(), "Hyderabad Central"));
-        BusTicketPersonalDetails details = AppDriver.next(boarding, BusTicketPersonalDetails.class);
+        return AppDriver.next(boarding, BusTicketPersonalDetails.class);
+    }
+
+    /** Fills the passenger and the contact and proceeds to the confirmation. */
+    private BusTicketConfirmation toConfirmation(BusTicketPersonalDetails details, String mobile, String shot) {
         for (int id : new int[]{R.id.et_btpd_passenger_name1, R.id.et_btpd_email, R.id.et_btpd_mobile}) ((TextView) details.findViewById(id)).setText("");
         AppDriver.type(details.findViewById(R.id.et_btpd_passenger_name1), "Asha Rao");
         AppDriver.type(details.findViewById(R.id.et_btpd_email), "asha@example.com");
         AppDriver.type(details.findViewById(R.id.et_btpd_mobile), mobile);
         AppDriver.type(details.findViewById(R.id.et_btpd_passenger1_age1), "34");
-        AppDriver.screenshot(details, "t1_details");
+        AppDriver.screenshot(details, shot);
         AppDriver.tap(details.findViewById(R.id.btnbuspersonalProceed));
         return AppDriver.next(details, BusTicketConfirmation.class);
     }

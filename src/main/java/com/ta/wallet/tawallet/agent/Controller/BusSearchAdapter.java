@@ -167,6 +167,7 @@ public class BusSearchAdapter extends RecyclerView.Adapter<BusSearchAdapter.BusV
         globals.setBusType(busType);
         globals.setBusArrivalTime(arrivalTime);
         globals.setBusDepartureTime(departureTime);
+        for (RedbusServicesModel service : services) if (service.getId().equals(id)) globals.setBusDocumentRequired(service.getIdProofRequired());
 
         strings.parseTripsJson(id, context);
 

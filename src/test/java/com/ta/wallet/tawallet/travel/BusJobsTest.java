@@ -102,6 +102,14 @@ public class BusJobsTest {
     public void t1_busThatNeedsIdProof() throws Exception {
         SearchBuses buses = searchBuses(AppDriver.MOBILE);
         TravelUi.awaitText(buses, " Orange Travels");
+        // More: the fares of all buses and the selected range, each under its caption; its close button shuts it.
+        AppDriver.tapText(buses.findViewById(R.id.footer), "More");
+        android.app.Dialog more = AppDriver.latestDialog();
+        TextView low = more.findViewById(R.id.tvlowprice), selected = more.findViewById(R.id.selectedhighprice);
+        assertEquals("All buses ₹550.0", ((TextView) ((android.view.ViewGroup) low.getParent()).getChildAt(0)).getText() + " " + low.getText());
+        assertEquals("Selected ₹650.0", ((TextView) ((android.view.ViewGroup) selected.getParent()).getChildAt(0)).getText() + " " + selected.getText());
+        AppDriver.tap(more.findViewById(R.id.btnCanceldialog));
+        assertEquals(false, more.isShowing());
         BusTicketPersonalDetails details = toDetails(buses, " Orange Travels");
         assertEquals(true, details.findViewById(R.id.ll_btpd_documentation_Layout).isShown());
         ((android.widget.Spinner) details.findViewById(R.id.spin_btpd_busproofs)).setSelection(2);

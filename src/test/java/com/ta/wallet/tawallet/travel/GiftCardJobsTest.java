@@ -46,6 +46,11 @@ public class GiftCardJobsTest {
         EgiftCardActivity card = AppDriver.next(cards, EgiftCardActivity.class);
         TravelUi.awaitText(card, "Birthday");
         TravelUi.clickRow(TravelUi.findText(card.getWindow().getDecorView(), "Birthday"));
+        android.view.View chosen = TravelUi.findText(card.findViewById(R.id.recyclerview), "Birthday"); // the event's frame holds its picture and name
+        while (chosen.getId() != R.id.llWholelayout) chosen = (android.view.View) chosen.getParent();
+        assertEquals(card.getDrawable(R.drawable.round_thick_border_green).getConstantState(), chosen.getBackground().getConstantState());
+        chosen.requestRectangleOnScreen(new android.graphics.Rect(0, 0, chosen.getWidth(), chosen.getHeight()), true);
+        AppDriver.screenshot(card, "t9_event");
         fill(card, new int[]{R.id.beneficiary_mobile_number, R.id.beneficiary_first_name, R.id.beneficiary_last_name, R.id.beneficiary_email, R.id.txtMessage},
                 "9123456780", "Ravi", "Kumar", "ravi@example.com", "Many happy returns");
         tapContactIcon(card);

@@ -8,6 +8,7 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.View.Activities.CalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.BLockRoomActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.FullScreenViewActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelAvailableActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelDetailsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.HotelBookingListsActivity;
@@ -58,9 +59,17 @@ public class HotelJobsTest {
         AppDriver.tap(hotels.findViewById(R.id.editTextRoom));
         RoomsActivity rooms = TravelUi.startedForResult(hotels, RoomsActivity.class);
         AppDriver.tap(rooms.findViewById(R.id.buttonAddRoom));
+        // The second room gets one more adult and a child, each from the + beside its caption.
+        AppDriver.tap(room(rooms, 1).findViewById(R.id.adultAdd));
+        AppDriver.tap(room(rooms, 1).findViewById(R.id.childrenAdd));
+        for (int[] count : new int[][]{{R.id.adultCount, 2}, {R.id.childrenCount, 1}}) {
+            TextView shown = room(rooms, 1).findViewById(count[0]);
+            assertEquals((count[0] == R.id.adultCount ? "Adults " : "Children ") + count[1], ((TextView) ((android.view.ViewGroup) shown.getParent()).getChildAt(0)).getText() + " " + shown.getText());
+        }
+        AppDriver.screenshot(rooms, "t7_rooms");
         AppDriver.tap(rooms.findViewById(R.id.buttonDone));
         TravelUi.handBack(hotels, rooms);
-        assertEquals("2 2 0", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
+        assertEquals("2 3 1", text(hotels, R.id.editTextRoom) + " " + text(hotels, R.id.editTextAdult) + " " + text(hotels, R.id.editTextChild));
         AppDriver.tap(hotels.findViewById(R.id.editTextAdult));
         RoomsActivity chooser = TravelUi.startedForResult(hotels, RoomsActivity.class);
         TravelUi.layout(chooser.getWindow().getDecorView());
@@ -89,6 +98,12 @@ public class HotelJobsTest {
         TravelUi.awaitText(details, "Deluxe");
         assertEquals("1031", app.server.last("Hotel_Details").get("hotelId"));
         AppDriver.screenshot(details, "t7_details");
+        // The hotel's picture opens full screen; its close button goes back.
+        AppDriver.tap(details.findViewById(R.id.banner_slider1));
+        FullScreenViewActivity picture = AppDriver.next(details, FullScreenViewActivity.class);
+        AppDriver.screenshot(picture, "t7_picture");
+        AppDriver.tap(picture.findViewById(R.id.btnClose));
+        assertEquals(true, picture.isFinishing());
         AppDriver.tap(details.findViewById(R.id.buttonBookRoom));
         BLockRoomActivity block = AppDriver.next(details, BLockRoomActivity.class);
         TravelUi.clickRow(TravelUi.findText(block.getWindow().getDecorView(), "Click Here"));
@@ -106,6 +121,11 @@ public class HotelJobsTest {
         TravelUi.awaitText(list, "Comfort Inn Chennai");
         TravelUi.findText(list.getWindow().getDecorView(), "Ref: HB7001");
         AppDriver.screenshot(list, "t7_bookings");
+    }
+
+    /** The rooms chooser's row of the room at the index, as laid out. */
+    private static android.view.View room(RoomsActivity chooser, int index) {
+        return ((android.view.ViewGroup) TravelUi.layout(chooser.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildAt(index);
     }
 
     private static String text(android.app.Activity screen, int id) {

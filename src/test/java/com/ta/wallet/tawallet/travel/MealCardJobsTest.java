@@ -63,7 +63,11 @@ public class MealCardJobsTest {
         AppDriver.await("receipt", () -> pictures.list() != null && pictures.list().length == 1);
         assertTrue(pictures.listFiles()[0].getName().endsWith(".pdf"));
         AppDriver.screenshot(statement, "t14_statement");
-        // The terms: "know more" offers them; they open the page the stand-in serves.
+        // The terms: "know more" offers them (its close button shuts it); they open the page the stand-in serves.
+        AppDriver.tap(cards.findViewById(R.id.tvKnowMore));
+        android.app.Dialog knowMore = AppDriver.latestDialog();
+        AppDriver.tap(knowMore.findViewById(R.id.btnCanceldialog));
+        assertEquals(false, knowMore.isShowing());
         AppDriver.tap(cards.findViewById(R.id.tvKnowMore));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnConfirm));
         MealCardtncWebview terms = AppDriver.next(cards, MealCardtncWebview.class);

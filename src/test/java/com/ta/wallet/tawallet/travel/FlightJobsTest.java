@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,9 @@ public class FlightJobsTest {
         app.stop();
     }
 
+    /** In a small phone's window (320x470 dp) every traveller's row is reached by scrolling the screen. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void t5_bookOneWayFlight() {
         app.server.wallet.customers.get(AppDriver.MOBILE).balance = 10000;
         MainActivity home = app.startAndLogin();
@@ -53,6 +56,7 @@ public class FlightJobsTest {
         AppDriver.type(search.findViewById(R.id.editTextFrom), "hyd");
         AppDriver.type(search.findViewById(R.id.editTextTo), "blr");
         ((android.widget.Spinner) search.findViewById(R.id.spinnerAdults)).setSelection(1); // two adults
+        ((android.widget.Spinner) search.findViewById(R.id.spinnerInfants)).setSelection(1); // and an infant
         java.util.Calendar day = TravelUi.daysFromToday(5);
         AppDriver.tap(search.findViewById(R.id.editTextJourneyDate));
         TravelUi.chooseDate(day);
@@ -65,6 +69,9 @@ public class FlightJobsTest {
         assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(day.getTime()), app.server.last("Available_Flights").get("journeyDate"));
         AppDriver.screenshot(flights, "t5_flights");
         TravelUi.clickRow(TravelUi.findText(flights.getWindow().getDecorView(), "IndiGo"));
+        View card = TravelUi.findText(flights.getWindow().getDecorView(), "IndiGo"); // the flight's card is marked chosen
+        while (card.getId() != R.id.layoutBg) card = (View) card.getParent();
+        assertEquals(flights.getColor(R.color.cb_grey), ((android.graphics.drawable.ColorDrawable) card.getBackground()).getColor());
         AppDriver.tap(flights.findViewById(R.id.bookFlight));
         FlightJourneyDetailsActivity journey = AppDriver.next(flights, FlightJourneyDetailsActivity.class);
         TravelUi.awaitText(journey, "Journey details\nHyderabad - Bangalore");
@@ -77,10 +84,20 @@ public class FlightJobsTest {
         AppDriver.tap(journey.findViewById(R.id.bookFlight));
         BookFlightActivity book = AppDriver.next(journey, BookFlightActivity.class);
         assertEquals("HYD-BLR-" + TravelUi.ymd(day) + "-0", app.server.last("Flight_GetTaxDetails").get("key"));
+        // Each list shows its rows whole (the screen scrolls, not the lists), each under its caption.
+        TravelUi.layout(book.getWindow().getDecorView());
+        for (int[] list : new int[][]{{R.id.recyclerView, 2, R.id.textViewAdult}, {R.id.recyclerView2, 1, R.id.textViewInfant}}) {
+            android.view.ViewGroup rows = book.findViewById(list[0]);
+            assertEquals(list[1], rows.getChildCount());
+            assertTrue(rows.getChildAt(list[1] - 1).getBottom() <= rows.getHeight());
+            assertTrue(below(rows, book.findViewById(list[2])));
+        }
         TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
         TravelUi.fillTraveller(book, "Asha", "Rao", 34);
         TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
         TravelUi.fillTraveller(book, "Ravi", "Kumar", 36);
+        TravelUi.clickRow(TravelUi.findText(book.getWindow().getDecorView(), "Click Here"));
+        TravelUi.fillTraveller(book, "Anu", "Rao", 1);
         AppDriver.screenshot(book, "t5_book");
         AppDriver.tap(book.findViewById(R.id.bookFlight));
         TravelUi.confirmOrTpin(book, "1234");
@@ -91,13 +108,13 @@ public class FlightJobsTest {
         TravelUi.awaitText(ticket, "Ravi Kumar");
         TravelUi.findText(ticket.getWindow().getDecorView(), "Asha Rao");
         AppDriver.screenshot(ticket, "t5_ticket");
-        assertEquals("Mr|Asha| Rao|adt~Mr|Ravi| Kumar|adt", app.server.last("Flight_BlockTicket").get("Names"));
+        assertEquals("Mr|Asha| Rao|adt~Mr|Ravi| Kumar|adt~Master|Anu| Rao|inf", app.server.last("Flight_BlockTicket").get("Names"));
         assertEquals(10000 - 2 * 4200, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.tap(search.findViewById(R.id.buttonTrips));
         FlightTripsActivity trips = AppDriver.next(search, FlightTripsActivity.class);
         TravelUi.awaitText(trips, "HYD - BLR");
         TravelUi.findText(trips.getWindow().getDecorView(), "Ref ID:FL9001");
-        TravelUi.findText(trips.getWindow().getDecorView(), "Asha Rao, Ravi Kumar");
+        TravelUi.findText(trips.getWindow().getDecorView(), "Asha Rao, Ravi Kumar, Anu Rao");
         // The trip's ticket names both travellers too.
         AppDriver.tap(TravelUi.findText(trips.getWindow().getDecorView(), "HYD - BLR"));
         PrintTicketActivity again = AppDriver.next(trips, PrintTicketActivity.class);

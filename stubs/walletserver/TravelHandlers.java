@@ -540,7 +540,7 @@ final class TravelHandlers {
                         .put("departureTime", i == 0 ? "21:00" : "22:30").put("arrivalTime", "06:00").put("TimeDuration", i == 0 ? "9h" : "7h 30m")
                         .put("departureTimeInteger", i == 0 ? "1260" : "1350").put("arrivalTimeInteger", "360").put("DurationInteger", i == 0 ? "540" : "450")
                         .put("Fares", Wallet.money(seatFare(from + to + i))).put("availableSeats", "4").put("doj", date).put("nextDay", "1")
-                        .put("idProofRequired", "false").put("partialCancellationAllowed", "true")
+                        .put("idProofRequired", i == 0 ? "true" : "false").put("partialCancellationAllowed", "true")
                         .put("cancellationPolicy", "0:12:100:0;12:-1:10:0")
                         .put("boardingTimes", new JSONArray().put(new JSONObject().put("bpId", from + "01").put("bpName", city(from) + " Central")
                                 .put("location", city(from) + " Central").put("time", i == 0 ? "1260" : "1350").put("address", "Bus Stand Road")
@@ -562,6 +562,7 @@ final class TravelHandlers {
             if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23006", "Invalid TPIN");
             String from = r.get("Source_Id"), to = r.get("Destination_Id"), seats = r.get("Seat_Numbers");
             if (city(from) == null || city(to) == null || seats.isEmpty()) return Wallet.reply("23007", "Incomplete booking details");
+            if (r.get("Service_Id").endsWith("0") && r.get("Id_Proof_Number").isEmpty()) return Wallet.reply("23009", "This bus needs an ID proof");
             double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
             String orderId = "RB" + (5001 + list(c, "busTrips").size());
             if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");
@@ -793,7 +794,7 @@ final class TravelHandlers {
                     amount += passengers.getJSONObject(i).getDouble("Fare");
                 }
                 abhi.put(new JSONObject().put("CT_ORDER_ID", t.getString("OrderId")).put("CT_AMOUNT", Wallet.money(amount))
-                        .put("CT_DT_PROCESSED", t.getString("Doj")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
+                        .put("CT_DT_PROCESSED", t.getString("Booked")).put("TICKET NO", t.getString("TicketNo")).put("TICKETSTATUS", t.getString("Status"))
                         .put("namesList", names).put("SEATS", seats).put("operatorId", t.getString("operatorId")).put("contactNumber", t.getString("Contact")));
             }
             return Wallet.reply("2304", "Success").put("Data", new JSONArray(list(c, "busTrips"))).put("Response", abhi);
@@ -845,7 +846,7 @@ final class TravelHandlers {
             String ticketNo = "AB" + (7001 + list(c, "abhiTrips").size());
             if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
             list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")
-                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Operator", r.get("ServiceProviderName"))
+                    .put("From", r.get("sourcename")).put("To", r.get("DestinationName")).put("Doj", r.get("DoJ")).put("Booked", java.time.LocalDate.now().toString()).put("Operator", r.get("ServiceProviderName"))
                     .put("operatorId", r.get("operatorId")).put("Contact", r.get("Contact_Number")).put("Boarding", r.get("BoardingName")).put("Passengers", passengers)
                     .put("BusType", abhiBusType(r.get("serviceId"))));
             return Wallet.reply("2316", "Ticket booked").put("TicketNo", ticketNo).put("ReferenceNumber", "REF" + ticketNo);

@@ -10646,7 +10646,7 @@ public class GlobalClass extends Application {
     }
 
     public void setTransactionAmount(String transactionAmount) {
-        this.transactionAmount = transactionAmount;
+        this.transactionAmount = amount = transactionAmount;
     }
 
     public String getTransactionLimit() {
@@ -12674,7 +12674,7 @@ public class GlobalClass extends Application {
 
     public void setTxnAmount(String txnAmount) {
         this.txnAmount = txnAmount;
-        this.transactionAmount = txnAmount;
+        this.transactionAmount = amount = txnAmount;
     }
 
     public void setTxnMobileNumber(String txnMobileNumber) {

@@ -160,13 +160,42 @@ final class DevicesHandlers {
             agent.values.remove("dopPull");
             return Wallet.reply("4600", "Rs " + Wallet.money(amount) + " withdrawn from " + customer.mobile + "; pay the cash to the customer");
         });
+        // By Aadhaar: the resident UIDAI knows, whose wallet holds that Aadhaar number; an amount of 0 is a balance enquiry.
+        handlers.put("PullMoneyAadhaarAuthentication", (r, w) -> {
+            Customer agent = w.session(r);
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (ScreensHandlers.resident(r.get("UID")) == null) return Wallet.reply("48001", "Aadhaar authentication failed: Aadhaar number not found");
+            Customer customer = null;
+            for (String[] known : ScreensHandlers.CUSTOMER_KYC) if (known[1].equals(r.get("UID"))) customer = w.customers.get(known[0]);
+            if (customer == null) return Wallet.reply("48002", "No wallet holds this Aadhaar number");
+            if (!r.get("Amount").matches("\\d+(\\.\\d+)?")) return Wallet.reply("48003", "Invalid amount");
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (amount == 0) return Wallet.reply("4800", "Available balance of " + customer.mobile + ": Rs " + Wallet.money(customer.balance));
+            if (w.post(customer, -amount, "Cash withdrawn at agent " + agent.mobile) == null) return Wallet.reply("48004", "Insufficient balance in the customer's wallet");
+            w.post(agent, amount, "Cash paid to " + customer.mobile);
+            return Wallet.reply("4801", "Rs " + Wallet.money(amount) + " withdrawn from " + customer.mobile + "; pay the cash to the customer");
+        });
+        // Cash paid out of a customer's wallet once the agent has authenticated the Aadhaar number (agent values "aadhaarAuth").
+        handlers.put("DoP_CashDisbursement", (r, w) -> {
+            Customer agent = w.session(r);
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (!r.get("AadhaarNumber").equals(agent.values.get("aadhaarAuth"))) return Wallet.reply("50001", "Authenticate the Aadhaar number first");
+            Customer customer = w.customers.get(r.get("CustomerMobile"));
+            if (customer == null) return Wallet.reply("50002", "No wallet for " + r.get("CustomerMobile"));
+            double amount = Double.parseDouble(r.get("Amount"));
+            if (w.post(customer, -amount, "Cash disbursed at agent " + agent.mobile) == null) return Wallet.reply("50003", "Insufficient balance in the customer's wallet");
+            w.post(agent, amount, "Cash disbursed to " + customer.mobile);
+            agent.values.remove("aadhaarAuth");
+            return Wallet.reply("5000", "Rs " + Wallet.money(amount) + " disbursed to " + customer.mobile + "; pay the cash to the customer");
+        });
     }
 
     /**
      * Aadhaar OTP e-KYC (UIDAI through the wallet server) for the residents ScreensHandlers.RESIDENTS knows: an OTP of
      * type A goes to the resident's own mobile (read back as ScreensHandlers.smsOtp); type M (an agent's mobile update) is
-     * the screens part's. The e-KYC PID is sealed with UIDAI's certificate (built into the app), which this stand-in
-     * cannot open: it answers e-KYC once for a resident it sent an OTP to.
+     * the screens part's. The PID is sealed with UIDAI's certificate (built into the app), which this stand-in cannot
+     * open: it answers an OTP e-KYC once for a resident it sent an OTP to, and a biometric one (auth, e-KYC, wallet
+     * opening, mobile update) for any Aadhaar number it knows.
      */
     static void registerAadhaar(Map<String, WalletServer.Handler> handlers) {
         WalletServer.Handler mobileUpdate = handlers.get("AadhaarOTPReq");
@@ -175,19 +204,62 @@ final class DevicesHandlers {
             String[] resident = ScreensHandlers.resident(r.get("UID"));
             if (resident == null) return Wallet.reply("62001", "Aadhaar number not found");
             String otp = otp();
-            ScreensHandlers.shared(w, "registration " + resident[9]).put("otp", otp);
+            String mobile = ScreensHandlers.residentMobile(w, resident[0]);
+            ScreensHandlers.shared(w, "registration " + mobile).put("otp", otp);
             ScreensHandlers.shared(w, "aadhaar otp").put(resident[0], otp);
-            return Wallet.reply("6200", "OTP sent to XXXXXX" + resident[9].substring(6));
+            return Wallet.reply("6200", "OTP sent to XXXXXX" + mobile.substring(6));
         });
         handlers.put("AadharCardPrinting", (r, w) -> {
             String[] resident = ScreensHandlers.resident(r.get("UID"));
-            if (resident == null || ScreensHandlers.shared(w, "aadhaar otp").remove(resident[0]) == null) {
+            boolean bio = BIOMETRIC.matcher(r.xml).find();
+            if (resident == null && bio) return Wallet.reply("61002", "Aadhaar authentication failed: Aadhaar number not found");
+            if (resident == null || !bio && ScreensHandlers.shared(w, "aadhaar otp").remove(resident[0]) == null) {
                 return Wallet.reply("61001", "Request an OTP for this Aadhaar number first");
             }
             return Wallet.reply("6100", "e-KYC completed for " + resident[1]).put("Name", resident[1]).put("Dob", resident[2])
-                    .put("Mobile", resident[9]).put("UUID", r.get("UID"));
+                    .put("Mobile", ScreensHandlers.residentMobile(w, resident[0])).put("Email", "").put("UUID", r.get("UID"));
+        });
+        // Biometric authentication of a resident (cash disbursement): remembered for the agent's next disbursement.
+        handlers.put("AadharAuthentication", (r, w) -> {
+            Customer agent = w.session(r);
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (ScreensHandlers.resident(r.get("UID")) == null) return Wallet.reply("67001", "Aadhaar authentication failed: Aadhaar number not found");
+            agent.values.put("aadhaarAuth", r.get("UID"));
+            return Wallet.reply("6700", "Authenticated successfully");
+        });
+        // A wallet opened by biometric e-KYC, on the mobile and name UIDAI holds for the resident.
+        handlers.put("AadhaarWalletRegistration", (r, w) -> {
+            if (w.session(r) == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String[] resident = ScreensHandlers.resident(r.get("UID"));
+            if (resident == null) return Wallet.reply("69001", "Aadhaar authentication failed: Aadhaar number not found");
+            String mobile = ScreensHandlers.residentMobile(w, resident[0]);
+            if (w.customers.containsKey(mobile)) return Wallet.reply("69002", "A wallet is already open on " + mobile);
+            w.add(mobile, "", resident[1], "", 0);
+            return Wallet.reply("6900", "Wallet opened for " + resident[1] + " on " + mobile);
+        });
+        // The charges of an Aadhaar mobile update (transaction UMU).
+        BillsHandlers.chain(handlers, "GetTrxnTypesCharges", r -> r.get("Transactioncode").equals("UMU"),
+                (r, w) -> Wallet.reply("2700", "Success").put("Charges", UPDATE_CHARGES).put("Servicetax", UPDATE_CHARGES * 18 / 100));
+        // The resident's new mobile (Mou nmn), once the agent has asked an OTP for the same resident; the agent pays the charges.
+        handlers.put("AadharMobileUpdate", (r, w) -> {
+            Customer agent = w.session(r);
+            if (agent == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String[] asked = (String[]) agent.values.get("mobileUpdate");
+            java.util.regex.Matcher update = java.util.regex.Pattern.compile("nmn=\"([6-9]\\d{9})\"[\\s\\S]*<Oad uid=\"(\\d+)\"").matcher(r.xml);
+            if (ScreensHandlers.resident(r.get("UID")) == null) return Wallet.reply("66001", "Aadhaar number not found");
+            if (asked == null || !asked[0].equals(r.get("UID"))) return Wallet.reply("66002", "Verify the resident's mobile with an OTP first");
+            if (!update.find() || ScreensHandlers.resident(update.group(2)) == null) return Wallet.reply("66003", "The operator's Aadhaar number is not found");
+            if (w.post(agent, -UPDATE_CHARGES * 118 / 100, "Aadhaar mobile update") == null) return Wallet.reply("66004", "Insufficient balance");
+            agent.values.remove("mobileUpdate");
+            ScreensHandlers.shared(w, "aadhaar mobile").put(r.get("UID"), update.group(1));
+            return Wallet.reply("6600", "Mobile " + update.group(1) + " is linked to Aadhaar XXXXXXXX" + r.get("UID").substring(8) + ". ");
         });
     }
+
+    /** A biometric PID block (Uses bio="y"), as against an OTP one. */
+    static final java.util.regex.Pattern BIOMETRIC = java.util.regex.Pattern.compile("bio\\s*=\\s*\"y\"");
+    /** The agent's charge for an Aadhaar mobile update (GST 18% on it). */
+    static final double UPDATE_CHARGES = 25;
 
     /** NCMC card login: its own password (customer.values "ncmcPassword"), set once with an OTP (values "ncmcOtp"). */
     static void registerNcmc(Map<String, WalletServer.Handler> handlers) {

@@ -64,7 +64,8 @@ public final class ScreensHandlers {
     /** Residents the Aadhaar stand-ins (e-KYC page, offline XML) know: number -> name, date of birth, gender, house, locality, district, state, pincode, mobile. */
     static final String[][] RESIDENTS = {
             {"436712345672", "Kiran Kumar", "14-05-1992", "M", "8-2-293", "Banjara Hills", "Hyderabad", "Telangana", "500034", "9988776655"},
-            {"528198765432", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"}};
+            {"528198765432", "Lata Devi", "02-11-1985", "F", "14", "Jayanagar", "Bengaluru Urban", "Karnataka", "560041", "9876501234"},
+            {"812345670981", "Ravi Kumar", "23-07-1990", "M", "45", "MG Road", "Bengaluru Urban", "Karnataka", "560001", "9123456780"}};
 
     /** What the server holds of its customers' KYC, given with their login: mobile -> Aadhaar number, address. */
     static final String[][] CUSTOMER_KYC = {
@@ -75,6 +76,12 @@ public final class ScreensHandlers {
     static String[] resident(String aadhaar) {
         for (String[] resident : RESIDENTS) if (resident[0].equals(aadhaar)) return resident;
         return null;
+    }
+
+    /** The mobile linked with a resident's Aadhaar number: the one RESIDENTS holds, unless an agent has updated it. */
+    public static String residentMobile(Wallet w, String aadhaar) {
+        Object updated = shared(w, "aadhaar mobile").get(aadhaar);
+        return updated != null ? (String) updated : resident(aadhaar)[9];
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,7 @@ import android.app.AlertDialog;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.Activation;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
@@ -33,11 +34,13 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Aadhaar services (D11, D13-D15; D12 is KycJobsTest.r14), joined to the home menu: captures end at the reader's "no device". */
+/** Aadhaar services (D11, D13-D15; D12 is KycJobsTest.r14), joined to the home menu: a test's finger on the reader stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AadhaarJobsTest {
     /** A resident the Aadhaar stand-in knows (Kiran Kumar, mobile 9988776655). */
     static final String RESIDENT_AADHAAR = "436712345672";
+    /** Ravi Kumar's Aadhaar number: UIDAI knows him, and his wallet (9123456780, Rs 250) holds the number. */
+    static final String RAVI_AADHAAR = "812345670981";
     AppDriver app;
     MainActivity home;
 
@@ -57,43 +60,92 @@ public class AadhaarJobsTest {
         return AppDriver.next(home, screen);
     }
 
-    private DoPCashDisbursement disbursement() {
+    private DoPCashDisbursement disbursement(String aadhaar) {
         AadhaarUtility hub = open("Aadhaar Utility", AadhaarUtility.class);
         GridView grid = hub.findViewById(R.id.aadhaar_utility_grid);
         AppDriver.tapText(grid, "Cash Disbursement");
         DoPCashDisbursement form = AppDriver.next(hub, DoPCashDisbursement.class);
-        AppDriver.type(form.findViewById(R.id.et_DOP_CD_Aadhaar), RESIDENT_AADHAAR);
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_Aadhaar), aadhaar);
         AppDriver.screenshot(form, "d11_disbursement_capture_step");
         AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         return form;
     }
 
-    /** Picks the first fingerprint reader from the chooser; it finds no device, so no capture is offered. */
-    private static void readerFindsNoDevice(Activity form, String shot) {
-        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
-        // a list row's click runs once the press shows (the latest screen started comes first)
+    /** An ISO fingerprint template, as a reader gives it. */
+    static final byte[] FINGER = {'F', 'M', 'R', 0, ' ', '2', '0', 0, 0, 0, 0, 42, 1, 2, 3, 4, 5, 6, 7, 8};
+
+    /**
+     * Picks the Mantra reader in the device chooser; the test attaches a reader with a finger on it (the reader
+     * stand-in has no device otherwise) and taps capture, and the reader's result goes back to the screen.
+     */
+    public static void captureFinger(Activity screen) {
+        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "Mantra MFS100");
         ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
-        AppDriver.await("the reader", () -> (capture[0] = shadowOf(form).getNextStartedActivityForResult()) != null && capture[0].requestCode == 90);
-        StarTek reader = Robolectric.buildActivity(StarTek.class, capture[0].intent).setup().get();
-        AppDriver.tap(reader.findViewById(R.id.btnConnect));
-        assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
-        assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
-        AppDriver.screenshot(reader, shot);
+        AppDriver.await("the reader", () -> (capture[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && capture[0].requestCode == 90);
+        MantraMFS100 reader = Robolectric.buildActivity(MantraMFS100.class, capture[0].intent).setup().get();
+        com.mantra.mfs100.c.placeFinger(new byte[0], FINGER);
+        try {
+            AppDriver.tap(reader.findViewById(R.id.btnSyncCapture));
+            AppDriver.await("the capture", reader::isFinishing);
+        } finally {
+            com.mantra.mfs100.c.placeFinger(null, null);
+        }
+        shadowOf(screen).receiveResult(capture[0].intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+    }
+
+    /** Title and text of the latest dialog. */
+    static String dialogText() {
+        return ((TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText() + " "
+                + ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText();
     }
 
     @Test
-    public void d11_aadhaarCashDisbursementEndsAtFingerprintReaderWithNoDevice() {
-        readerFindsNoDevice(disbursement(), "d11_reader_no_device");
+    public void d11_aadhaarCashDisbursementAfterAuthentication() throws Exception {
+        DoPCashDisbursement form = disbursement(RAVI_AADHAAR);
+        captureFinger(form);
+        AppDriver.await("the authentication", () -> form.findViewById(R.id.llAmount).isShown());
+        assertEquals(RAVI_AADHAAR, app.server.last("AadharAuthentication").get("UID"));
+        assertEquals("Authenticated successfully", ((TextView) form.findViewById(R.id.tv_DOP_AuthStatus)).getText().toString());
+        assertFalse(form.findViewById(R.id.et_DOP_CD_Aadhaar).isShown());
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_MobileNum), "9123456780");
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_Amount), "120");
+        AppDriver.screenshot(form, "d11_disbursement_step");
+        AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
+        AppDriver.await("the disbursement", () -> app.server.last("DoP_CashDisbursement") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertTrue(dialogText().contains("Rs 120.00 disbursed to 9123456780"));
+        assertEquals(130.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertEquals(20120.0, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
+        DialogShot.take("d11_disbursed");
     }
 
     @Test
-    public void d13_walletByBiometricEkycEndsAtFingerprintReader() {
+    public void d11_unknownAadhaarNumberIsRefused() {
+        DoPCashDisbursement form = disbursement("998877665548");
+        captureFinger(form);
+        TextView status = form.findViewById(R.id.tv_DOP_AuthStatus);
+        AppDriver.await("the refusal", () -> status.isShown() && status.getText().toString().contains("not found"));
+        assertEquals("Aadhaar authentication failed: Aadhaar number not found", status.getText().toString());
+        assertFalse(form.findViewById(R.id.llAmount).isShown());
+        assertTrue(form.findViewById(R.id.et_DOP_CD_Aadhaar).isShown());
+        AppDriver.screenshot(form, "d11_unknown_aadhaar");
+        assertNull(app.server.last("DoP_CashDisbursement"));
+    }
+
+    @Test
+    public void d13_walletByBiometricEkyc() throws Exception {
         AadhaarUserRegistration form = open("Aadhaar User Registration", AadhaarUserRegistration.class);
-        AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), RESIDENT_AADHAAR);
+        AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), "528198765432");
         AppDriver.tap(form.findViewById(R.id.btn_AUR_Proceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
-        readerFindsNoDevice(form, "d13_reader_no_device");
+        captureFinger(form);
+        AppDriver.await("the wallet", () -> app.server.last("AadhaarWalletRegistration") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals("528198765432", app.server.last("AadhaarWalletRegistration").get("UID"));
+        assertTrue(dialogText().contains("Wallet opened for Lata Devi on 9876501234"));
+        assertEquals("Lata Devi", app.server.wallet.customers.get("9876501234").name);
+        DialogShot.take("d13_wallet_opened");
     }
 
     @Test
@@ -117,7 +169,7 @@ public class AadhaarJobsTest {
     public void d15_irisLicenceActivationIsRefused() {
         ShadowBuild.setManufacturer("Samsung");
         ShadowBuild.setModel("SM-T116IR");
-        DoPCashDisbursement form = disbursement();
+        DoPCashDisbursement form = disbursement(RESIDENT_AADHAAR);
         ShadowActivity.IntentForResult iris = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(100, iris.requestCode);
         IrisAuthentication capture = Robolectric.buildActivity(IrisAuthentication.class, iris.intent).setup().get();

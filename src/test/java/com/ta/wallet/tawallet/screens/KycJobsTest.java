@@ -23,7 +23,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
 import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
 import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
-import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
+import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.devices.AadhaarJobsTest;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWalletOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.AccountClosureActivity;
@@ -361,17 +362,6 @@ public class KycJobsTest {
         assertFalse(again.findViewById(R.id.btnUpgradeWallet).isShown());
     }
 
-    /** Picks the Mantra reader in the device chooser and taps capture: the reader stand-in has no device. */
-    static void captureWithoutReader(android.app.Activity screen) {
-        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Mantra MFS100");
-        MantraMFS100 reader = AppDriver.next(screen, MantraMFS100.class);
-        AppDriver.tap(reader.findViewById(R.id.btnSyncCapture));
-        android.widget.TextView message = reader.findViewById(R.id.lblMessage);
-        AppDriver.await("reader's answer", () -> message.getText().length() > 0);
-        assertEquals("Device not connected", message.getText().toString());
-        AppDriver.screenshot(reader, "reader_" + screen.getClass().getSimpleName());
-    }
-
     @Test
     public void r13_agentAadhaarBiometricKyc() {
         MainActivity home = agentHome();
@@ -382,7 +372,14 @@ public class KycJobsTest {
         typeAll(kyc, R.id.KYCUserMobilenum, "9988776655", R.id.KYCAadhaarNum, "436712345672");
         AppDriver.tap(kyc.findViewById(R.id.btnKYC_CD_Proceed));
         AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
-        captureWithoutReader(kyc);
+        AadhaarJobsTest.captureFinger(kyc);
+        // the e-KYC reply fills the registration form
+        Registration form = AppDriver.next(kyc, Registration.class);
+        assertEquals("436712345672", app.server.last("AadharCardPrinting").get("UID"));
+        assertEquals("Kiran Kumar", ((android.widget.TextView) form.findViewById(R.id.regName)).getText().toString());
+        assertEquals("9988776655", ((android.widget.TextView) form.findViewById(R.id.regMobile)).getText().toString());
+        assertFalse(form.findViewById(R.id.regMobile).isEnabled());
+        AppDriver.screenshot(form, "r13_form_from_ekyc");
     }
 
     @Test
@@ -395,11 +392,35 @@ public class KycJobsTest {
         AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
         assertEquals("436712345672", app.server.last("AadhaarOTPReq").get("UID"));
-        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, "9876012345"));
+        // Resend OTP (after its 70 seconds): the answer leaves the OTP page open; the code goes to the agent's number
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70));
+        AppDriver.tap(otp.findViewById(R.id.MU_OTP_resend_otp_layout));
+        AppDriver.await("the OTP sent again", () -> AppDriver.AGENT.equals(app.server.last("AadhaarOTPReq").get("MobileNumber"))
+                && AppDriver.latestDialog().isShowing());
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        assertFalse(otp.isFinishing());
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        AppDriver.screenshot(otp, "r14_otp_resent");
+        AppDriver.type(otp.findViewById(R.id.ET_MU_OTP_mob_otp), walletserver.ScreensHandlers.smsOtp(app.server.wallet, AppDriver.AGENT));
         AppDriver.tap(otp.findViewById(R.id.Btn_MU_OTP));
         CaptureAgentUserBiometric capture = AppDriver.next(otp, CaptureAgentUserBiometric.class);
         AppDriver.tap(capture.findViewById(R.id.btnAgentBiometric));
-        captureWithoutReader(capture);
+        AadhaarJobsTest.captureFinger(capture);
+        AppDriver.tap(capture.findViewById(R.id.btnResidentBiometric));
+        AadhaarJobsTest.captureFinger(capture);
+        AppDriver.screenshot(capture, "r14_both_captured");
+        AppDriver.tap(capture.findViewById(R.id.btnMobileUpdate));
+        // the charges, then the update
+        AppDriver.await("the charges", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+        assertEquals("UMU", app.server.last("GetTrxnTypesCharges").get("Transactioncode"));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+        AgentAadhaarUpdate done = AppDriver.next(capture, AgentAadhaarUpdate.class);
+        AppDriver.await("the outcome", () -> AppDriver.latestDialog().isShowing() && AppDriver.latestDialog().findViewById(R.id.title_text) != null);
+        assertEquals("Mobile 9876012345 is linked to Aadhaar XXXXXXXX5672. Your request will be processed within 72 hours",
+                ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText().toString());
+        assertEquals("9876012345", walletserver.ScreensHandlers.residentMobile(app.server.wallet, "436712345672"));
+        assertEquals(20000 - 29.5, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
+        AppDriver.screenshot(done, "r14_mobile_updated");
     }
 
     @Test

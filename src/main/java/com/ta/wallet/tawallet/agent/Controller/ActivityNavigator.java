@@ -294,8 +294,10 @@ public class ActivityNavigator {
                 }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount());
                 break;
             case 51:
-                send(ctx, "Aadhaar_MobileUpdate", (r, c, t) -> finish(ctx, r, t, MainActivity.class), "TransactionType", gv.getTransactionType(),
-                        "CaptureTimeout", gv.getCaptureTimeout());
+                // The charges of the transaction type go to the screen's confirmation, whose Proceed sends the update.
+                send(ctx, "GetTrxnTypesCharges", (r, c, t) -> {
+                    if (t != 0 || !call(ctx, "showConfirmationDialog", r.optDouble("Charges", 0), r.optDouble("Servicetax", 0))) error(ctx, r);
+                }, "Transactioncode", gv.getTransactionType(), "CaptureTimeout", gv.getCaptureTimeout());
                 break;
             case 52:
                 send(ctx, "Retrieve_MMID", (r, c, t) -> message(ctx, r, t));
@@ -333,7 +335,9 @@ public class ActivityNavigator {
                 }, "UID", gv.getAadhaarNumber());
                 break;
             case 64:
-                open(ctx, Registration.class);
+                // The registration form filled from the agent's e-KYC of the customer ("name!email!mobile").
+                ctx.startActivity(new Intent(ctx, Registration.class).putExtra("aadhaarData",
+                        gv.getRegistrationName() + "!" + gv.getRegistrationEmail() + "!" + gv.getMobileNumber()));
                 break;
             case 65:
                 send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> {

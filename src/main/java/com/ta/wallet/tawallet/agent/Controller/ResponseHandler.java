@@ -5,9 +5,12 @@ import android.content.Intent;
 
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentAadhaarUpdate;
+import com.ta.wallet.tawallet.agent.View.Activities.CaptureAgentUserBiometric;
+import com.ta.wallet.tawallet.agent.View.Activities.DoPCashDisbursement;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoneyForFinancialTrans;
 import com.ta.wallet.tawallet.agent.View.Activities.KYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.MobileUpdateOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.UpgradeWallet;
@@ -52,6 +55,16 @@ public class ResponseHandler {
                     reply.optString("Mobile"), reply.optString("Email"), reply.optString("UUID"));
         } else if (context instanceof AgentAadhaarUpdate) {
             ((AgentAadhaarUpdate) context).onUpdateResult(code.length() == 4 ? 0 : 1);
+        } else if (context instanceof MobileUpdateOTP && code.length() == 4) {
+            // A resent OTP: the message only, the OTP page stays open for the new code.
+            helper.showMessageDialog(context, helper.getLocalizedString("success", context), message);
+        } else if (context instanceof CaptureAgentUserBiometric) {
+            // The update's outcome goes back to the update form, which shows it ("$" accepted, "#" refused).
+            Intent intent = new Intent(context, AgentAadhaarUpdate.class).putExtra("mobileupdate", (code.length() == 4 ? "$" : "#") + message);
+            context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        } else if (context instanceof DoPCashDisbursement) {
+            // The Aadhaar authentication: "authenticated" opens the disbursement step, a refusal shows in red.
+            ((DoPCashDisbursement) context).showAuthStatus(message, code.length() == 4 ? 1 : 0);
         } else if (context instanceof AadhaarBasicRegistration && code.length() == 4 && !reply.has("Name")) {
             ((AadhaarBasicRegistration) context).showOtpView(0);
         } else if (context instanceof DoPPullMoneyForFinancialTrans) {

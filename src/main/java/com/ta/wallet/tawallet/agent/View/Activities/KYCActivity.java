@@ -174,6 +174,9 @@ public class KYCActivity extends AgentBaseActivity {
         if(mobile.equalsIgnoreCase(pop.getTrimmedEditText(etMobile))) {
             gv.setMobileNumber(pop.getTrimmedEditText(etMobile));
             gv.setAadhaarNumber(pop.getTrimmedEditText(etAadhaar));
+            // The name and email of the reply fill the registration form that screen 64 opens.
+            gv.setRegistrationName(name);
+            gv.setRegistrationEmail(email);
             new ActivityLauncher().launch(64,this);
         }else{
             pop.showErrorDialog(this,getAppropriateLangText("oops"),getAppropriateLangText("mobileNotMatchedWithAadhaar"));

@@ -146,6 +146,13 @@ public class DoPJobsTest {
         assertEquals("Female", app.server.last("DoP_Registration").get("Gender"));
         assertEquals("Lakshmi Devi", app.server.wallet.customers.get("9000054321").name);
         assertTrue(dialogText().contains("Wallet created"));
+        assertCleared(form, R.id.ET_dopr_name, R.id.ET_dopr_mobile, R.id.ET_dopr_email, R.id.ET_dopr_address, R.id.ET_dopr_age, R.id.et_CD_dopr_Aadhaar);
+    }
+
+    /** The form is empty again, ready for the next customer. */
+    private static void assertCleared(Activity form, int... fields) {
+        for (int field : fields) assertEquals("", ((TextView) form.findViewById(field)).getText().toString());
+        AppDriver.screenshot(form, form.getClass().getSimpleName() + "_cleared");
     }
 
     @Test
@@ -172,6 +179,7 @@ public class DoPJobsTest {
         assertEquals(50.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
         assertEquals(20200.0, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
         assertTrue(dialogText().contains("withdrawn from 9123456780"));
+        assertCleared(form, R.id.ET_doppm_mobile, R.id.ET_doppm_amount);
     }
 
     @Test
@@ -212,5 +220,6 @@ public class DoPJobsTest {
         assertEquals("0.0", app.server.last("DoP_PullMoney").get("Amount"));
         assertTrue(dialogText().contains("Available balance of 9123456780: Rs 250.00"));
         assertEquals(250.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertCleared(form, R.id.ET_doppm_mobile);
     }
 }

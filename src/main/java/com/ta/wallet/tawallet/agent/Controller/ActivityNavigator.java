@@ -278,7 +278,7 @@ public class ActivityNavigator {
                 break;
             case 47:
                 send(ctx, "DoP_PullMoney", (r, c, t) -> {
-                    if (t == 0 && !call(ctx, "showOtpLayout") && !(ctx instanceof DoPOTP)) {
+                    if (t == 0 && !call(ctx, "showOtpStep") && !(ctx instanceof DoPOTP)) {
                         ((Activity) ctx).startActivityForResult(new Intent(ctx, DoPOTP.class).putExtra("intentForOTP", "fromDOPPullMoney"), 1);
                     } else message(ctx, r, t);
                 }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount(), "Remarks", gv.getTransactionRemarks(),

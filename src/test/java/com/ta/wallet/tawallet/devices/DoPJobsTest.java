@@ -15,11 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import android.app.AlertDialog;
-
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
-import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
 import com.ta.wallet.tawallet.agent.View.Activities.DOPBalanceEnquiry;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.DoPPullMoney;
@@ -192,23 +189,22 @@ public class DoPJobsTest {
     }
 
     @Test
-    public void d9_aadhaarPullMoneyEndsAtFingerprintReaderWithNoDevice() {
+    public void d9_pullMoneyFromCustomerByAadhaar() {
         DoPPullMoney form = open("Pull Money", DoPPullMoney.class);
         AppDriver.tap(form.findViewById(R.id.radioAadhaarUser));
         assertTrue(top(form.findViewById(R.id.radioAadhaarUser)) < top(form.findViewById(R.id.btn_doppm_proceed)));
         AppDriver.screenshot(form, "d9_pull_money_by_aadhaar");
-        AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), "234567890124");
+        AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), AadhaarJobsTest.RAVI_AADHAAR);
         AppDriver.type(form.findViewById(R.id.ET_doppm_amount), "100");
         AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
-        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
-        // a list row's click runs once the press shows (the latest screen started comes first)
-        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
-        AppDriver.await("the reader", () -> (capture[0] = shadowOf(form).getNextStartedActivityForResult()) != null && capture[0].requestCode == 90);
-        StarTek reader = Robolectric.buildActivity(StarTek.class, capture[0].intent).setup().get();
-        AppDriver.tap(reader.findViewById(R.id.btnConnect));
-        assertTrue(reader.findViewById(R.id.btnConnect).isEnabled());
-        assertFalse(reader.findViewById(R.id.btnCapture).isEnabled());
+        AadhaarJobsTest.captureFinger(form);
+        AppDriver.await("the pull", () -> app.server.last("PullMoneyAadhaarAuthentication") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals("100.0", app.server.last("PullMoneyAadhaarAuthentication").get("Amount"));
+        assertTrue(dialogText().contains("Rs 100.00 withdrawn from 9123456780"));
+        assertEquals(150.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertEquals(20100.0, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
     }
 
     @Test
@@ -221,5 +217,20 @@ public class DoPJobsTest {
         assertTrue(dialogText().contains("Available balance of 9123456780: Rs 250.00"));
         assertEquals(250.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
         assertCleared(form, R.id.ET_doppm_mobile);
+    }
+
+    @Test
+    public void d10_customerBalanceEnquiryByAadhaar() {
+        DOPBalanceEnquiry form = open("Balance Enquiry", DOPBalanceEnquiry.class);
+        AppDriver.tap(form.findViewById(R.id.radioAadhaarUser));
+        AppDriver.type(form.findViewById(R.id.ET_doppm_aadhaar), AadhaarJobsTest.RAVI_AADHAAR);
+        AppDriver.tap(form.findViewById(R.id.btn_doppm_proceed));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AadhaarJobsTest.captureFinger(form);
+        AppDriver.await("the balance", () -> app.server.last("PullMoneyAadhaarAuthentication") != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
+        assertEquals(AadhaarJobsTest.RAVI_AADHAAR, app.server.last("PullMoneyAadhaarAuthentication").get("UID"));
+        assertTrue(dialogText().contains("Available balance of 9123456780: Rs 250.00"));
+        assertEquals(250.0, app.server.wallet.customers.get("9123456780").balance, 0.001);
     }
 }

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,12 +166,23 @@ public class MoneyTransferTest {
         return found[0];
     }
 
-    /** The IMPS screens' charges confirmation: sends, then answers the TPIN prompt. */
-    private static void confirmCharges(String tpin) {
+    /**
+     * The IMPS screens' charges confirmation (its title above the charges, no pay-from-customer-account
+     * option for this customer's wallet type): sends, then answers the TPIN prompt, which has its field.
+     */
+    private static void confirmCharges(String tpin) throws Exception {
         AppDriver.await("the charges confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
         android.app.Dialog popup = AppDriver.latestDialog();
+        assertEquals("Confirmation", ((TextView) popup.findViewById(R.id.title_text)).getText().toString());
+        android.view.ViewGroup form = (android.view.ViewGroup) popup.findViewById(R.id.title_text).getParent();
+        assertTrue(form.indexOfChild(popup.findViewById(R.id.title_text)) < form.indexOfChild(popup.findViewById(R.id.imps_charges_details)));
+        assertFalse(popup.findViewById(R.id.cbPayUsingCustomerAcc).isShown());
+        UpiJobsTest.screenshotDialog("imps-confirmation");
         AppDriver.tap(popup.findViewById(R.id.custom_popup_confirm_button));
+        awaitDialog("Enter your 4 digit TPIN to proceed");
+        assertTrue(((SweetAlertDialog) AppDriver.latestDialog()).inputEditText.isShown());
+        UpiJobsTest.screenshotDialog("imps-tpin-prompt");
         confirmWithTpin(tpin);
     }
 

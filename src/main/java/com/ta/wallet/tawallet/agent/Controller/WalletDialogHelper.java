@@ -693,7 +693,8 @@ public class WalletDialogHelper {
         } catch (Exception e) {
             limit = 0;
         }
-        boolean tpin = "true".equalsIgnoreCase(gv.getTpinEnabled()) && amount >= limit;
+        // A message that asks for the TPIN gets its field below the limit too.
+        boolean tpin = "true".equalsIgnoreCase(gv.getTpinEnabled()) && (amount >= limit || String.valueOf(msg).contains("TPIN"));
         SweetAlertDialog d = new SweetAlertDialog(ctx, SweetAlertDialog.NORMAL_TYPE).setTitleText(text(ctx, "confirmation")).setContentText(msg)
                 .setCancelText(text(ctx, "cancel")).setConfirmText(text(ctx, "confirm")).showCancelButton(true);
         if (tpin) d.showInputField("", text(ctx, "enterTPIN"));

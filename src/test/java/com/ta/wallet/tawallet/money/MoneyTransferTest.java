@@ -140,11 +140,12 @@ public class MoneyTransferTest {
         return false;
     }
 
-    /** One tap on the field opens the saved beneficiaries; the first row picked is handed back, as Android would. */
-    private static void pickFirstBeneficiary(Activity screen, int fieldId) {
+    /** One tap on the field opens the saved beneficiaries; the row of that name picked is handed back, as Android would. */
+    private static void pickBeneficiary(Activity screen, int fieldId, String name) {
         AppDriver.tap(screen.findViewById(fieldId));
         GetBeneficiaryIMPS picker = AppDriver.next(screen, GetBeneficiaryIMPS.class);
-        clickFirstRow(picker, R.id.recycleBeneficiary);
+        clickFirstRow(picker, R.id.recycleBeneficiary);  // waits for the rows
+        AppDriver.tapText(picker.findViewById(R.id.recycleBeneficiary), name);
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
@@ -260,22 +261,23 @@ public class MoneyTransferTest {
     }
 
     private FundTransferNew openMoneyTransfer() {
-        MainActivity home = app.startAndLogin();
+        return openMoneyTransfer(app.startAndLogin());
+    }
+
+    private static FundTransferNew openMoneyTransfer(MainActivity home) {
         AppDriver.tapTile(home, "Money transfer");
         return AppDriver.next(home, FundTransferNew.class);
     }
 
-    private Imps_new openImpsMenu() {
-        FundTransferNew grid = openMoneyTransfer();
+    private static Imps_new openImpsMenu(MainActivity home) {
+        FundTransferNew grid = openMoneyTransfer(home);
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "IMPS");
         return AppDriver.next(grid, Imps_new.class);
     }
 
-    /** The legacy IMPS menu (Money transfer > IMPS > To bank account): a saved beneficiary picked, the amount typed, sent. */
-    @Test
-    public void m8_bankTransferFromTheImpsMenu() throws Exception {
-        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
-        Imps_new imps = openImpsMenu();
+    /** Money transfer > IMPS > To bank account: Kiran Das's saved account picked, the amount typed, sent; back home after. */
+    private MainActivity payKiranByAccount(MainActivity home, String amount) throws Exception {
+        Imps_new imps = openImpsMenu(home);
         AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To bank account");
         PtoAActivity screen = AppDriver.next(imps, PtoAActivity.class);
         AppDriver.screenshot(screen, "m8-imps-to-bank-account");
@@ -284,65 +286,96 @@ public class MoneyTransferTest {
         AppDriver.tapText(inDialogFragment(screen, SearchableListDialog.class, R.id.listView), "State Bank of India");
         AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText()));
         // One tap on the account field opens the saved beneficiaries; the picked one fills account, bank and IFSC.
-        pickFirstBeneficiary(screen, R.id.etPtoABankAccNo);
+        pickBeneficiary(screen, R.id.etPtoABankAccNo, "Kiran Das");
         assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString());
-        AppDriver.type(screen.findViewById(R.id.etPtoAAmount), "1000");
+        AppDriver.type(screen.findViewById(R.id.etPtoAAmount), amount);
         AppDriver.screenshot(screen, "m8-imps-to-bank-account-filled");
         AppDriver.tap(screen.findViewById(R.id.btnPtoASendMoney));
         confirmCharges(me.tpin);
-        awaitDialog("Transfer of Rs.1000.00 successful");
-        assertEquals("1000.0", app.server.last("Get_IMPS_Charges").get("Amount"));
+        awaitDialog("Transfer of Rs." + amount + ".00 successful");
+        assertEquals(amount + ".0", app.server.last("Get_IMPS_Charges").get("Amount"));
         assertEquals("123456789012", app.server.last("IMPS_Transfer").get("Account_Number"));
         assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
-        assertEquals("1000.0", app.server.last("IMPS_Transfer").get("Amount"));
+        assertEquals(amount + ".0", app.server.last("IMPS_Transfer").get("Amount"));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        return AppDriver.next(screen, MainActivity.class);
+    }
+
+    /** The legacy IMPS menu (Money transfer > IMPS > To bank account): a saved beneficiary picked, the amount typed, sent. */
+    @Test
+    public void m8_bankTransferFromTheImpsMenu() throws Exception {
+        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
+        MainActivity home = payKiranByAccount(app.startAndLogin(), "1000");
         assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
         // Back home, Send money's picker asks for wallet beneficiaries, not the IFSC ones asked for above.
-        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
-        MainActivity home = AppDriver.next(screen, MainActivity.class);
-        AppDriver.tapTile(home, "Money transfer");
-        FundTransferNew grid = AppDriver.next(home, FundTransferNew.class);
+        FundTransferNew grid = openMoneyTransfer(home);
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");
         AppDriver.tap(AppDriver.next(grid, SendMoney.class).findViewById(R.id.etFSMmobile));
         AppDriver.await("the wallet beneficiaries", () -> "Wallet".equals(app.server.last("IMPS_GetBeneficiaries").get("Statement_Type")));
     }
 
-    /** Money transfer > IMPS > To mobile (MMID): the mobile field opens the saved beneficiaries at the first tap. */
+    /**
+     * Money transfer > IMPS > To mobile (MMID), in the login that has just paid a bank account by IFSC: the mobile
+     * field opens the saved beneficiaries at the first tap, and the money goes to that mobile's MMID account alone.
+     */
     @Test
     public void m9_mobileAndMmidTransferFromTheImpsMenu() throws Exception {
+        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
         addBeneficiary("MMID", "Ravi Kumar", "9123456780", "9001234");
-        Imps_new imps = openImpsMenu();
+        MainActivity home = payKiranByAccount(app.startAndLogin(), "1260");
+        Imps_new imps = openImpsMenu(home);
         AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To mobile (MMID)");
         PtoPActivity screen = AppDriver.next(imps, PtoPActivity.class);
         AppDriver.screenshot(screen, "m9-imps-to-mobile");
-        pickFirstBeneficiary(screen, R.id.etPtoPMobileNumber);
+        pickBeneficiary(screen, R.id.etPtoPMobileNumber, "Ravi Kumar");
         assertEquals("9001234", ((TextView) screen.findViewById(R.id.etPtoPMMID)).getText().toString());
-        AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "700");
+        AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "730");
         AppDriver.screenshot(screen, "m9-imps-to-mobile-filled");
         AppDriver.tap(screen.findViewById(R.id.btnPtoPSendMoney));
         confirmCharges(me.tpin);
-        awaitDialog("Transfer of Rs.700.00 successful");
+        awaitDialog("Transfer of Rs.730.00 successful");
+        assertEquals("", app.server.last("IMPS_Transfer").get("Account_Number"));
         assertEquals("9123456780", app.server.last("IMPS_Transfer").get("Rec_Mobile_Num"));
         assertEquals("9001234", app.server.last("IMPS_Transfer").get("Rec_MMID"));
-        assertEquals(5000 - 700 - 5 - 0.9, me.balance, 0.001);
-        assertEquals(250 + 700, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertEquals("IMPS to 9123456780/9001234", me.transactions.get(0).getString("Description"));
+        assertEquals(5000 - 1260 - 10 - 1.8 - 730 - 5 - 0.9, me.balance, 0.001);
+        assertEquals(250 + 730, app.server.wallet.customers.get("9123456780").balance, 0.001);
     }
 
-    /** Money transfer > Send money: the mobile field opens the saved wallet beneficiaries at the first tap. */
+    /**
+     * Rs 415 by the Wallet transfer tile, then Money transfer > Send money in the same login: the mobile field opens
+     * the saved wallet beneficiaries at the first tap, and the one picked there is paid.
+     */
     @Test
     public void m13_sendMoneyToASavedWalletBeneficiary() throws Exception {
         addBeneficiary("Wallet", "Ravi Kumar", "9123456780", "");
-        FundTransferNew grid = openMoneyTransfer();
+        addBeneficiary("Wallet", "Kiran Naik", AppDriver.AGENT, "");
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Wallet transfer");
+        NewWalletTransferActivity list = AppDriver.next(home, NewWalletTransferActivity.class);
+        clickFirstRow(list, R.id.recyclerView);
+        NewWalletBenfTransferFragment form = AppDriver.next(list, NewWalletBenfTransferFragment.class);
+        AppDriver.await("Ravi's number", () -> form.findViewById(R.id.editTextMobile) != null
+                && "9123456780".equals(((TextView) form.findViewById(R.id.editTextMobile)).getText().toString()));
+        AppDriver.type(form.findViewById(R.id.editTextAmount), "415");
+        AppDriver.tap(form.findViewById(R.id.buttonPay));
+        confirmWithTpin(me.tpin);
+        awaitDialog("Rs.415.00 sent to Ravi Kumar");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        FundTransferNew grid = openMoneyTransfer(AppDriver.next(form, MainActivity.class));
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");
         SendMoney screen = AppDriver.next(grid, SendMoney.class);
-        pickFirstBeneficiary(screen, R.id.etFSMmobile);
-        AppDriver.type(screen.findViewById(R.id.etFSMamount), "300");
+        pickBeneficiary(screen, R.id.etFSMmobile, "Kiran Naik");
+        AppDriver.type(screen.findViewById(R.id.etFSMamount), "275");
         AppDriver.screenshot(screen, "m13-send-money-filled");
         AppDriver.tap(screen.findViewById(R.id.btnFSMSend));
         confirmWithTpin(me.tpin);
-        AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
-        assertEquals("9123456780", app.server.last("Wallet_Transfer").get("Rec_Mobile_Num"));
-        assertEquals(4700, me.balance, 0.001);
+        awaitDialog("Rs.275.00 sent to Kiran Naik");
+        assertEquals(AppDriver.AGENT, app.server.last("Wallet_Transfer").get("Rec_Mobile_Num"));
+        assertEquals(5000 - 415 - 275, me.balance, 0.001);
+        assertEquals(250 + 415, app.server.wallet.customers.get("9123456780").balance, 0.001);
+        assertEquals(20000 + 275, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
     }
 
     @Test

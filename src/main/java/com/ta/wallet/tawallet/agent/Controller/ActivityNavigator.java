@@ -107,7 +107,7 @@ public class ActivityNavigator {
                 send(ctx, "Wallet_Transfer", (r, c, t) -> {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
-                }, "Rec_Mobile_Num", first(gv.getReceiverMobileNumber(), gv.getTransferRecipient(), gv.getToNumber()), "Amount", gv.getTransferAmount(),
+                }, "Rec_Mobile_Num", ctx instanceof SendMoney ? gv.getTransferRecipient() : ctx instanceof Favourites ? gv.getToNumber() : gv.getReceiverMobileNumber(), "Amount", gv.getTransferAmount(),
                         "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
                 break;
             case 40:

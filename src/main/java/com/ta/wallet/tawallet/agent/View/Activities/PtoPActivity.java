@@ -609,6 +609,8 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         // MMID.
         gv.setBeneficiaryAccount("");
         gv.setBeneficiaryIfsc("");
+        gv.setAccountNumber("");
+        gv.setIfsc("");
         // The amount is stored as a double's text, so "500" is stored as "500.0".
         gv.setTransferAmount("" + amount);
         gv.setBeneficiaryMobile(mobileNumber);

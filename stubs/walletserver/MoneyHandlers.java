@@ -39,6 +39,14 @@ public final class MoneyHandlers {
         };
     }
 
+    /** For requests a screen sends without a Session_Id (Add beneficiary's): the mobile number must have an open session. */
+    static WalletServer.Handler openSession(SessionHandler h) {
+        return (r, w) -> {
+            Customer c = r.get("Session_Id").isEmpty() ? w.customers.get(r.get("Mobile_num")) : w.session(r);
+            return c == null || c.sessionId == null ? Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again") : h.handle(r, w, c);
+        };
+    }
+
     /** IMPS fee slabs: 5 up to 1,000, 10 up to 25,000, 15 above; GST 18% of the fee. */
     static double fee(double amount) {
         return amount <= 1000 ? 5 : amount <= 25000 ? 10 : 15;
@@ -518,10 +526,11 @@ public final class MoneyHandlers {
             return Wallet.reply("2220", "Your request to load Rs." + r.get("Amount") + " (ref " + r.get("ReferenceNumber") + ") is under verification");
         }));
 
-        handlers.put("IMPS_GetBeneficiaries", session((r, w, c) -> {
+        // One type's beneficiaries, or with the type "ALL" every one of them.
+        handlers.put("IMPS_GetBeneficiaries", openSession((r, w, c) -> {
             JSONArray list = new JSONArray();
             for (JSONObject b : c.beneficiaries) {
-                if (b.optString("BeneficiaryType").equalsIgnoreCase(r.get("Statement_Type"))) list.put(b);
+                if (b.optString("BeneficiaryType").equalsIgnoreCase(r.get("Statement_Type")) || r.get("Statement_Type").equalsIgnoreCase("ALL")) list.put(b);
             }
             if (list.length() == 0) return Wallet.reply("20101", "No beneficiaries added yet");
             return Wallet.reply("2010", "Success").put("BeneficiariesData", list);
@@ -551,7 +560,7 @@ public final class MoneyHandlers {
             if (agent == null) return Wallet.reply("20303", "Unknown agent " + r.get("MobileNumber"));
             return validateAccount(w, agent, r.get("Accountnumber"), r.get("IFSCCode"), r.get("Rec_Mobilenumber"), r.get("Rec_MMID"), r.get("TransferAmount"));
         });
-        handlers.put("IMPS_AddBeneficiary", session((r, w, c) -> {
+        handlers.put("IMPS_AddBeneficiary", openSession((r, w, c) -> {
             if (!c.tpin.equals(r.get("TPIN"))) return Wallet.reply("20311", "Invalid TPIN");
             String type = r.get("Statement_Type");
             String account = r.get("AccountNumber").isEmpty() ? r.get("Rec_Mobile_Num") : r.get("AccountNumber");

@@ -19,6 +19,7 @@ import com.ta.wallet.tawallet.agent.Controller.SearchableListDialog;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
+import com.ta.wallet.tawallet.agent.View.Activities.AddBenefeciaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GetBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.PtoAActivity;
@@ -33,6 +34,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletAddBenfFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletBenfTransferFragment;
 import com.ta.wallet.tawallet.agent.View.Activities.NewWalletTransferActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.RemoveBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.RequestMoney;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.FindIFSCCode;
 import com.ta.wallet.tawallet.agent.View.fundtransfer.activities.SearchIFSCActivity;
@@ -555,6 +557,49 @@ public class MoneyTransferTest {
         AppDriver.await("the removal", () -> app.server.last("IMPS_RemoveBeneficiary") != null);
         assertEquals("123456789012", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
         assertTrue(me.beneficiaries.isEmpty());
+    }
+
+    /** Money transfer > Add beneficiary adds an account by IFSC; Remove beneficiary lists every kind and removes the one tapped. */
+    @Test
+    public void m11_addAndRemoveFromTheMoneyTransferMenu() throws Exception {
+        addBeneficiary("MMID", "Ravi Kumar", "9123456780", "9001234");
+        FundTransferNew grid = openMoneyTransfer();
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Add beneficiary");
+        AddBenefeciaryIMPS add = AppDriver.next(grid, AddBenefeciaryIMPS.class);
+        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Kiran Das");
+        AppDriver.tap(add.findViewById(R.id.etBankList));
+        AppDriver.tapText(inDialogFragment(add, SearchableListDialog.class, R.id.listView), "State Bank of India");
+        TextView ifsc = add.findViewById(R.id.etPtoAIFSC);
+        AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(ifsc.getText()));
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "123456789012");
+        ifsc.setText("");
+        AppDriver.type(ifsc, "SBIN0001234");
+        AppDriver.type(add.findViewById(R.id.etFAMamount), "25000");
+        AppDriver.screenshot(add, "m11-add-beneficiary");
+        AppDriver.tap(add.findViewById(R.id.btnAddBeneficiary));
+        confirm("Add beneficiary");
+        enterTpin(add, me.tpin);
+        awaitDialog("Beneficiary Kiran Das added");
+        assertEquals("IFSC", app.server.last("IMPS_AddBeneficiary").get("Statement_Type"));
+        assertEquals("SBIN0001234", me.beneficiaries.get(1).getString("BeneficiaryIFSC"));
+        assertEquals("123456789012", me.beneficiaries.get(1).getString("BeneficiaryAccountNumber"));
+        add.finish();
+        AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Remove beneficiary");
+        RemoveBeneficiaryIMPS remove = AppDriver.next(grid, RemoveBeneficiaryIMPS.class);
+        assertEquals("ALL", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
+        RecyclerView list = remove.findViewById(R.id.recycleBeneficiary);
+        AppDriver.await("both beneficiaries", () -> list.getChildCount() == 2);
+        AppDriver.screenshot(remove, "m11-remove-beneficiary");
+        View kiran = list.getChildAt(1);
+        assertEquals("Kiran Das", ((TextView) kiran.findViewById(R.id.name)).getText().toString());
+        AppDriver.tap(kiran.findViewById(R.id.button_delete));
+        confirm("Do you want to remove this beneficiary?");
+        AppDriver.await("the list without Kiran Das", () -> app.server.last("IMPS_RemoveBeneficiary") != null && list.getChildCount() == 1);
+        assertEquals("123456789012", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
+        assertEquals(1, me.beneficiaries.size());
+        assertEquals("Ravi Kumar", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        AppDriver.screenshot(remove, "m11-beneficiary-removed");
     }
 
     @Test

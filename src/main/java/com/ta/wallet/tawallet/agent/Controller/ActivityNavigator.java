@@ -419,16 +419,20 @@ public class ActivityNavigator {
                 break;
             case 86:
                 send(ctx, "IMPS_GetBeneficiaries", (r, c, t) -> {
-                    if (t != 0) error(ctx, r);
-                    else if (!call(ctx, "handleServiceProviderData", r.getJSONArray("BeneficiariesData"))) open(ctx, RemoveBeneficiaryIMPS.class);
+                    // The remove list, after a removal, shows the list as it is now (empty when none is left).
+                    if (ctx instanceof RemoveBeneficiaryIMPS) ((RemoveBeneficiaryIMPS) ctx).showBeneficiaries(rows(r.optJSONArray("BeneficiariesData")));
+                    else if (t != 0) error(ctx, r);
+                    else if (!call(ctx, "handleServiceProviderData", r.getJSONArray("BeneficiariesData")))
+                        ctx.startActivity(new Intent(ctx, RemoveBeneficiaryIMPS.class).putExtra("HashMap", rows(r.getJSONArray("BeneficiariesData"))));
                     // Each caller names the type under its own key: Send money the service name, the
                     // remove list the transaction mode, the IMPS screens the statement type.
-                }, "Statement_Type", ctx instanceof SendMoney ? gv.getServiceName() : ctx instanceof FundTransferNew ? gv.getTransactionMode() : gv.getStatementType());
+                }, "Statement_Type", ctx instanceof SendMoney ? gv.getServiceName() : ctx instanceof FundTransferNew || ctx instanceof RemoveBeneficiaryIMPS ? gv.getTransactionMode() : gv.getStatementType());
                 break;
             case 87:
                 send(ctx, "IMPS_RemoveBeneficiary", (r, c, t) -> {
                     message(ctx, r, t);
-                    if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
+                    if (t == 0 && ctx instanceof RemoveBeneficiaryIMPS) navigate(86, ctx);
+                    else if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
                 }, "Statement_Type", gv.getBeneficiaryType(), "AccountNumber", gv.getBeneficiaryAccountNumber(), "IFSCCode", gv.getBeneficiaryIfsc(),
                         "Rec_Mobile_Num", gv.getBeneficiaryMobileNumber(), "Rec_MMID", gv.getBeneficiaryMmid());
                 break;

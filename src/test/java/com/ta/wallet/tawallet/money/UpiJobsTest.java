@@ -540,6 +540,9 @@ public class UpiJobsTest {
         tapInDialog("OK");
         AppDriver.tap(accounts.findViewById(R.id.btnRemoveAccount));
         DeleteUPILinkedBankAccounts remove = AppDriver.next(accounts, DeleteUPILinkedBankAccounts.class);
+        // Each card holds its account and the remove link alone (no button that does nothing).
+        assertEquals(null, row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.btnSetDefault));
+        AppDriver.screenshot(remove, "m24_remove_account");
         AppDriver.tap(row(remove, R.id.rvLinkedAccounts, 1).findViewById(R.id.ctvDeleteAccount));
         tapInDialog(R.string.yesDoIt);
         AppDriver.await("the account removed", () -> !upi.accounts.get(1).linked);

@@ -289,7 +289,6 @@ public class MoneyTransferTest {
         AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText()));
         // One tap on the account field opens the saved beneficiaries; the picked one fills account, bank and IFSC.
         pickBeneficiary(screen, R.id.etPtoABankAccNo, "Kiran Das");
-        assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
         assertEquals("SBIN0001234", ((TextView) screen.findViewById(R.id.etPtoAIFSC)).getText().toString());
         AppDriver.type(screen.findViewById(R.id.etPtoAAmount), amount);
         AppDriver.screenshot(screen, "m8-imps-to-bank-account-filled");
@@ -309,6 +308,7 @@ public class MoneyTransferTest {
     public void m8_bankTransferFromTheImpsMenu() throws Exception {
         addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
         MainActivity home = payKiranByAccount(app.startAndLogin(), "1000");
+        assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
         assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
         // Back home, Send money's picker asks for wallet beneficiaries, not the IFSC ones asked for above.
         FundTransferNew grid = openMoneyTransfer(home);
@@ -559,47 +559,60 @@ public class MoneyTransferTest {
         assertTrue(me.beneficiaries.isEmpty());
     }
 
-    /** Money transfer > Add beneficiary adds an account by IFSC; Remove beneficiary lists every kind and removes the one tapped. */
+    /**
+     * Money transfer > Add beneficiary adds an account by IFSC; Remove beneficiary lists every kind and removes the one
+     * tapped; a bank transfer after it goes to the account and IFSC its own screen chose, not the removed one's.
+     */
     @Test
     public void m11_addAndRemoveFromTheMoneyTransferMenu() throws Exception {
         addBeneficiary("MMID", "Ravi Kumar", "9123456780", "9001234");
-        FundTransferNew grid = openMoneyTransfer();
+        addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
+        MainActivity home = app.startAndLogin();
+        FundTransferNew grid = openMoneyTransfer(home);
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Add beneficiary");
         AddBenefeciaryIMPS add = AppDriver.next(grid, AddBenefeciaryIMPS.class);
-        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Kiran Das");
+        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Asha Rao");
         AppDriver.tap(add.findViewById(R.id.etBankList));
         AppDriver.tapText(inDialogFragment(add, SearchableListDialog.class, R.id.listView), "State Bank of India");
         TextView ifsc = add.findViewById(R.id.etPtoAIFSC);
         AppDriver.await("the bank's IFSC", () -> "SBIN0000001".contentEquals(ifsc.getText()));
-        AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "123456789012");
-        AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "998877665544");
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "998877665544");
         ifsc.setText("");
-        AppDriver.type(ifsc, "SBIN0001234");
+        AppDriver.type(ifsc, "SBIN0009999");
         AppDriver.type(add.findViewById(R.id.etFAMamount), "25000");
         AppDriver.screenshot(add, "m11-add-beneficiary");
         AppDriver.tap(add.findViewById(R.id.btnAddBeneficiary));
         confirm("Add beneficiary");
         enterTpin(add, me.tpin);
-        awaitDialog("Beneficiary Kiran Das added");
+        awaitDialog("Beneficiary Asha Rao added");
         assertEquals("IFSC", app.server.last("IMPS_AddBeneficiary").get("Statement_Type"));
-        assertEquals("SBIN0001234", me.beneficiaries.get(1).getString("BeneficiaryIFSC"));
-        assertEquals("123456789012", me.beneficiaries.get(1).getString("BeneficiaryAccountNumber"));
+        assertEquals("SBIN0009999", me.beneficiaries.get(2).getString("BeneficiaryIFSC"));
+        assertEquals("998877665544", me.beneficiaries.get(2).getString("BeneficiaryAccountNumber"));
         add.finish();
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Remove beneficiary");
         RemoveBeneficiaryIMPS remove = AppDriver.next(grid, RemoveBeneficiaryIMPS.class);
         assertEquals("ALL", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
         RecyclerView list = remove.findViewById(R.id.recycleBeneficiary);
-        AppDriver.await("both beneficiaries", () -> list.getChildCount() == 2);
+        AppDriver.await("every beneficiary", () -> list.getChildCount() == 3);
         AppDriver.screenshot(remove, "m11-remove-beneficiary");
-        View kiran = list.getChildAt(1);
-        assertEquals("Kiran Das", ((TextView) kiran.findViewById(R.id.name)).getText().toString());
-        AppDriver.tap(kiran.findViewById(R.id.button_delete));
+        View asha = list.getChildAt(2);
+        assertEquals("Asha Rao", ((TextView) asha.findViewById(R.id.name)).getText().toString());
+        AppDriver.tap(asha.findViewById(R.id.button_delete));
         confirm("Do you want to remove this beneficiary?");
-        AppDriver.await("the list without Kiran Das", () -> app.server.last("IMPS_RemoveBeneficiary") != null && list.getChildCount() == 1);
-        assertEquals("123456789012", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
-        assertEquals(1, me.beneficiaries.size());
+        AppDriver.await("the list without Asha Rao", () -> app.server.last("IMPS_RemoveBeneficiary") != null && list.getChildCount() == 2);
+        assertEquals("998877665544", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
+        AppDriver.await("the list asked again", () -> {
+            synchronized (app.server.received) {
+                return app.server.received.get(app.server.received.size() - 1).type.equals("IMPS_GetBeneficiaries");
+            }
+        });
+        assertEquals(2, me.beneficiaries.size());
         assertEquals("Ravi Kumar", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         AppDriver.screenshot(remove, "m11-beneficiary-removed");
+        remove.finish();
+        grid.finish();
+        payKiranByAccount(home, "100");
     }
 
     @Test

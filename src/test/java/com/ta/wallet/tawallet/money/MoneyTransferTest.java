@@ -602,9 +602,14 @@ public class MoneyTransferTest {
         confirm("Do you want to remove this beneficiary?");
         AppDriver.await("the list without Asha Rao", () -> app.server.last("IMPS_RemoveBeneficiary") != null && list.getChildCount() == 2);
         assertEquals("998877665544", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));
-        AppDriver.await("the list asked again", () -> {
+        // Both lists are asked again: the remove list (ALL), and the IFSC list the account picker offers.
+        AppDriver.await("the lists asked again", () -> {
             synchronized (app.server.received) {
-                return app.server.received.get(app.server.received.size() - 1).type.equals("IMPS_GetBeneficiaries");
+                java.util.List<String> after = new java.util.ArrayList<>();
+                for (int i = app.server.received.indexOf(app.server.last("IMPS_RemoveBeneficiary")); i < app.server.received.size(); i++) {
+                    if (app.server.received.get(i).type.equals("IMPS_GetBeneficiaries")) after.add(app.server.received.get(i).get("Statement_Type"));
+                }
+                return after.contains("ALL") && after.contains("IFSC");
             }
         });
         assertEquals(2, me.beneficiaries.size());

@@ -435,8 +435,12 @@ public class ActivityNavigator {
             case 87:
                 send(ctx, "IMPS_RemoveBeneficiary", (r, c, t) -> {
                     message(ctx, r, t);
-                    if (t == 0 && ctx instanceof RemoveBeneficiaryIMPS) navigate(86, ctx);
-                    else if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
+                    if (t == 0 && ctx instanceof RemoveBeneficiaryIMPS) {
+                        // The saved list of the removed payee's kind, which the pickers offer, is fetched again.
+                        gv.setStatementType(gv.getBeneficiaryType());
+                        ((RemoveBeneficiaryIMPS) ctx).fetchBeneficiaries();
+                        navigate(86, ctx);
+                    } else if (t == 0 && ctx instanceof Activity) ((Activity) ctx).recreate();
                 }, "Statement_Type", gv.getBeneficiaryType(), "AccountNumber", gv.getBeneficiaryAccountNumber(), "IFSCCode", gv.getBeneficiaryIfsc(),
                         "Rec_Mobile_Num", gv.getBeneficiaryMobileNumber(), "Rec_MMID", gv.getBeneficiaryMmid());
                 break;

@@ -374,7 +374,10 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void a25_olderDrawerHomeFromTheAepsScreen() {
+    public void a25_olderDrawerHomeFromTheAepsScreen() throws Exception {
+        app.server.wallet.post(app.server.wallet.customers.get(AppDriver.AGENT), 300, "Cash deposit");
+        // an agent of wallet type 1, whose older home has the "Mini statement" cell (type 4's shows "Coming soon")
+        app.server.wallet.customers.get(AppDriver.AGENT).values.put("WalletTypeID", "1");
         MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
         AppDriver.tapTile(home, "AEPS");
         AadhaarEnabledPaymentSystem aeps = AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
@@ -389,6 +392,14 @@ public class CoreJobsTest {
         AppDriver.screenshot(older, "a25_older_home");
         AppDriver.tapText(older.findViewById(R.id.grid), "Favorites");
         assertEquals(Favourites.class.getName(), started(older).getComponent().getClassName());
+        // The "Mini statement" cell: the agent's own rows, under the keys the statement screen reads.
+        AppDriver.tapText(older.findViewById(R.id.grid), "Mini statement");
+        WalletStatement statement = AppDriver.next(older, WalletStatement.class);
+        assertEquals("", app.server.last("Statement").get("From_Date"));
+        RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("the statement rows", () -> rows.getChildCount() == 1);
+        assertEquals("Cash deposit", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTrxnDesc)).getText().toString());
+        AppDriver.screenshot(statement, "a25_mini_statement");
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import walletserver.Wallet;
 
-/** Ledger statement by period and its exports (A20). */
+/** Ledger statement by period and its exports (A20); the Reports tile's statement by range and type (A19). */
 @RunWith(RobolectricTestRunner.class)
 public class StatementJobsTest {
     AppDriver app;
@@ -117,5 +117,46 @@ public class StatementJobsTest {
                 && ((android.widget.TextView) ledger.findViewById(R.id.totalcredit)).getText().toString().endsWith(" 0.00"));
         assertEquals(today, app.server.last("GetAccount_Statement_Ledger").get("To_Date"));
         AppDriver.screenshot(ledger, "ledger_period");
+    }
+
+    /** Takes the day on the date picker the field opens (the picker's own spinners, as a finger turns them). */
+    private static void pickDay(androidx.fragment.app.FragmentActivity screen, int field, java.util.Calendar day) {
+        AppDriver.tap(screen.findViewById(field));
+        AppDriver.await("the date picker", () -> screen.getSupportFragmentManager().findFragmentByTag("DatePicker") != null);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private static java.util.Calendar daysAgo(int days) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -days);
+        return day;
+    }
+
+    @Test
+    public void a19_reportsTileShowsTheChosenRangeAndType() throws Exception {
+        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
+        java.text.SimpleDateFormat stamp = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US);
+        app.server.wallet.post(agent, -90, "Old recharge").put("Date Time", stamp.format(daysAgo(10).getTime()));
+        app.server.wallet.post(agent, 500, "Cash deposit").put("Date Time", stamp.format(daysAgo(2).getTime()));
+        app.server.wallet.post(agent, -120, "DTH recharge").put("Date Time", stamp.format(daysAgo(2).getTime()));
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Reports");
+        com.ta.wallet.tawallet.agent.View.Activities.Reports reports = AppDriver.next(home, com.ta.wallet.tawallet.agent.View.Activities.Reports.class);
+        pickDay(reports, R.id.etfromdatereports, daysAgo(3));
+        pickDay(reports, R.id.ettodatereports, daysAgo(1));
+        ((android.widget.Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(3);
+        AppDriver.screenshot(reports, "a19_reports_range_and_type");
+        AppDriver.tap(reports.findViewById(R.id.btnReport));
+        com.ta.wallet.tawallet.agent.View.Activities.WalletStatement statement = AppDriver.next(reports, com.ta.wallet.tawallet.agent.View.Activities.WalletStatement.class);
+        assertEquals("Debit", app.server.last("Statement").get("Statement_Type"));
+        androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("the report's rows", () -> rows.getChildCount() == 1);
+        assertEquals("DTH recharge", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tvTrxnDesc)).getText().toString());
+        assertEquals("- \u20B9120.00", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tvValueAmount)).getText().toString());
+        AppDriver.screenshot(statement, "a19_reports_statement");
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.MobileOTP;
 import com.ta.wallet.tawallet.agent.View.Activities.Notifications;
 import com.ta.wallet.tawallet.agent.View.Activities.RedbusNewMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Registration;
+import com.ta.wallet.tawallet.agent.View.Activities.Reports;
 import com.ta.wallet.tawallet.agent.View.Activities.RemoveBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.SearchBuses;
 import com.ta.wallet.tawallet.agent.View.Activities.TPINCreate;
@@ -117,12 +119,16 @@ public class ActivityNavigator {
                 send(ctx, "Logout", (r, c, t) -> { });
                 break;
             case 11:
+                // The Reports screen sends its chosen dates and type ("ALL" as empty); the mini statement cells send none.
+                boolean report = ctx instanceof Reports;
+                String reportType = report ? ((Spinner) ((Activity) ctx).findViewById(R.id.spinSelectReportType)).getSelectedItem().toString() : "WALLET";
                 send(ctx, "Statement", (r, c, t) -> {
                     if (t == 0) {
-                        gv.setStatementList(rows(r.optJSONArray("Message")));
+                        gv.setStatementList(rows(r.optJSONArray("Message"), true));
                         open(ctx, WalletStatement.class);
                     } else error(ctx, r);
-                }, "From_Date", "", "OrderID", "", "To_Date", "", "Statement", "MiniStatement", "Statement_Type", "WALLET");
+                }, "From_Date", report ? gv.getFromDate() : "", "OrderID", "", "To_Date", report ? gv.getToDate() : "",
+                        "Statement", report ? "Report" : "MiniStatement", "Statement_Type", reportType.trim().equalsIgnoreCase("ALL") ? "" : reportType);
                 break;
             case 12:
                 send(ctx, "Balance_Enquiry", (r, c, t) -> {
@@ -606,13 +612,18 @@ public class ActivityNavigator {
     }
 
     static ArrayList<HashMap<String, String>> rows(JSONArray array) throws Exception {
+        return rows(array, false);
+    }
+
+    /** joined: each key without its spaces ("Trxn Type" as "TrxnType"), as the statement screens read them. */
+    static ArrayList<HashMap<String, String>> rows(JSONArray array, boolean joined) throws Exception {
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject row = array.getJSONObject(i);
             HashMap<String, String> map = new HashMap<>();
             for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, row.optString(key));
+                map.put(joined ? key.replace(" ", "") : key, row.optString(key));
             }
             rows.add(map);
         }

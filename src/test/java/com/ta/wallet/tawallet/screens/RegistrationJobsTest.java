@@ -157,13 +157,19 @@ public class RegistrationJobsTest {
         aadhaarWebEkyc(web, "436712345672");
         RegistrationKYCMediumActivity form = AppDriver.next(ekyc, RegistrationKYCMediumActivity.class);
         assertEquals("Kiran Kumar", ((android.widget.TextView) form.findViewById(R.id.Poiname)).getText().toString());
+        // each section shows with its step and choice: no countdown before an OTP is sent, the bank fields for the checked IFSC
+        assertFalse(form.findViewById(R.id.timerLayout).isShown());
+        assertTrue(form.findViewById(R.id.llptoa).isShown() && !form.findViewById(R.id.llptop).isShown());
+        AppDriver.screenshot(form, "r2_form_opened");
         AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
         AppDriver.tap(form.findViewById(R.id.buttonVerify));
         AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.await("the countdown", () -> form.findViewById(R.id.timerLayout).isShown());
         AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
         AppDriver.await("mobile verified", () -> app.server.last("ValidateMobileOTP") != null && !form.findViewById(R.id.buttonVerify).isEnabled());
         // the payout goes to a nominee's wallet
         AppDriver.tap(form.findViewById(R.id.radioMMID));
+        assertTrue(form.findViewById(R.id.llptop).isShown() && !form.findViewById(R.id.llptoa).isShown());
         KycJobsTest.typeAll(form, R.id.regEmail, "kiran@example.com", R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123",
                 R.id.etBeneficiaryName, "Asha Rao", R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);
         AppDriver.tap(form.findViewById(R.id.buttonSubmit));
@@ -213,6 +219,7 @@ public class RegistrationJobsTest {
         assertEquals("12/04/1990", panCheck.get("Dob"));
         // the payout goes to a nominee's wallet
         AppDriver.tap(form.findViewById(R.id.radioMMID));
+        assertTrue(form.findViewById(R.id.llptop).isShown() && !form.findViewById(R.id.llptoa).isShown());
         KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
                 R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Asha Rao",
                 R.id.etMMIDMobileNum, AppDriver.MOBILE, R.id.etMMIDMobileNumConf, AppDriver.MOBILE);

@@ -353,7 +353,20 @@ public class RupayJobsTest {
         RupayCardTransactionHistory history = AppDriver.next(screen, RupayCardTransactionHistory.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
         AppDriver.await("the card transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // no category total band before a category is chosen
+        assertTrue(!history.findViewById(R.id.lla).isShown());
         AppDriver.screenshot(history, "d27_card_history");
+        shadowOf(history).clickMenuItem(R.id.trips_filter);
+        com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryFilter filter =
+                AppDriver.next(history, com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryFilter.class);
+        ((Spinner) filter.findViewById(R.id.categoryList)).setSelection(2);
+        assertEquals("Debit", ((Spinner) filter.findViewById(R.id.categoryList)).getSelectedItem());
+        AppDriver.tap(filter.findViewById(R.id.btnReport));
+        shadowOf(history).receiveResult(new android.content.Intent(history, filter.getClass()), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TextView total = history.findViewById(R.id.txtView_total_used_amount_category);
+        AppDriver.await("the category total", () -> total.isShown());
+        assertEquals("Amount spent on Debit: ₹ 150.00", total.getText().toString());
+        AppDriver.screenshot(history, "d27_card_history_category");
         resetFileProvider();
         AppDriver.tap(list.getChildAt(0).findViewById(R.id.tv_printreceipt));
         AppDriver.await("the receipt", () -> shadowOf(history).peekNextStartedActivity() != null);

@@ -143,8 +143,16 @@ public class NcmcJobsTest {
     @Test
     public void d39_ncmcStatementListsCardHolderTransactions() throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
-        app.server.wallet.post(holder, 100, "Wallet top-up").put("OrderID", "ORD7001");
         NCMCHomeActivity home = ncmcHome("Card1234");
+        // a card holder with no transactions yet is told so
+        menu(home, "Mini statement");
+        NCMCStatementActivity empty = AppDriver.next(home, NCMCStatementActivity.class);
+        TextView none = empty.findViewById(R.id.tvnostmts1);
+        AppDriver.await("the empty statement", none::isShown);
+        assertEquals("No statements found", none.getText().toString());
+        AppDriver.screenshot(empty, "d39_ncmc_statement_empty");
+        empty.onBackPressed();
+        app.server.wallet.post(holder, 100, "Wallet top-up").put("OrderID", "ORD7001");
         menu(home, "Mini statement");
         NCMCStatementActivity statement = AppDriver.next(home, NCMCStatementActivity.class);
         RecyclerView list = statement.findViewById(R.id.recycler_view_for_walletStatement);

@@ -409,8 +409,10 @@ public class KycJobsTest {
         UpdateKYCListsActivity choose = AppDriver.next(home, UpdateKYCListsActivity.class);
         assertEquals("Medium KYC: for help call 1800 000 0000 or write to help@wallet.example",
                 ((android.widget.TextView) choose.findViewById(R.id.textViewMediumKYC)).getText().toString());
-        AppDriver.screenshot(choose, "r7_kycChoice");
+        AppDriver.tap(choose.findViewById(R.id.checkBoxLowKYC));
         AppDriver.tap(choose.findViewById(R.id.checkBoxMediumKYC));
+        assertFalse(((android.widget.RadioButton) choose.findViewById(R.id.checkBoxLowKYC)).isChecked());
+        AppDriver.screenshot(choose, "r7_kycChoice");
         AppDriver.tap(choose.findViewById(R.id.buttonProceed));
         AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
         RegistrationJobsTest.aadhaarWebEkyc(ekyc.findViewById(R.id.webView), "528198765432");

@@ -192,6 +192,12 @@ public class RegistrationJobsTest {
         SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
         AppDriver.tap(choose.findViewById(R.id.lowkycCard));
         KYCListActivity kycList = AppDriver.next(choose, KYCListActivity.class);
+        // one choice at a time, its card coloured
+        AppDriver.tap(kycList.findViewById(R.id.checkBoxMediumKYC));
+        assertFalse(((android.widget.RadioButton) kycList.findViewById(R.id.checkBoxLowKYC)).isChecked());
+        AppDriver.screenshot(kycList, "r1_kycListMediumChosen");
+        AppDriver.tap(kycList.findViewById(R.id.checkBoxLowKYC));
+        assertFalse(((android.widget.RadioButton) kycList.findViewById(R.id.checkBoxMediumKYC)).isChecked());
         KycJobsTest.acceptTerms(kycList);
         AppDriver.tap(kycList.findViewById(R.id.buttonProceed));
         RegistrationLowKYCActivity form = AppDriver.next(kycList, RegistrationLowKYCActivity.class);

@@ -97,6 +97,32 @@ public class SupportJobsTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    @Test
+    public void a23_inviteFriendsByEmailFromTheOlderHome() {
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "AEPS");
+        com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem aeps =
+                AppDriver.next(home, com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem.class);
+        aeps.onBackPressed();
+        com.ta.wallet.tawallet.agent.View.Activities.MainActiv older = AppDriver.next(aeps, com.ta.wallet.tawallet.agent.View.Activities.MainActiv.class);
+        shadowOf(older).clickMenuItem(android.R.id.home);
+        // the drawer slides open: it moves on each frame the screen draws
+        androidx.drawerlayout.widget.DrawerLayout drawer = older.findViewById(R.id.drawer_layout);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(older.getWindow().getDecorView().getWidth(), older.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        AppDriver.await("the drawer", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            older.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(android.view.Gravity.START);
+        });
+        AppDriver.tapText(older.findViewById(R.id.nvView), "Invite friends");
+        com.ta.wallet.tawallet.agent.View.Activities.InviteFriends invite = AppDriver.next(older, com.ta.wallet.tawallet.agent.View.Activities.InviteFriends.class);
+        AppDriver.screenshot(invite, "a23_invite_friends");
+        AppDriver.tap(invite.findViewById(R.id.invite_friends_mail));
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
     /** Home -> mini statement tab -> the first transaction -> its detail screen. */
     private TransactionStatusNew openTransaction() throws Exception {
         app.server.wallet.post(app.server.wallet.customers.get(AppDriver.MOBILE), -300, "Electricity bill").put("OrderID", "ORD5501");

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -121,14 +120,13 @@ public class ActivityNavigator {
             case 11:
                 // The Reports screen sends its chosen dates and type ("ALL" as empty); the mini statement cells send none.
                 boolean report = ctx instanceof Reports;
-                String reportType = report ? ((Spinner) ((Activity) ctx).findViewById(R.id.spinSelectReportType)).getSelectedItem().toString() : "WALLET";
                 send(ctx, "Statement", (r, c, t) -> {
                     if (t == 0) {
                         gv.setStatementList(rows(r.optJSONArray("Message"), true));
                         open(ctx, WalletStatement.class);
                     } else error(ctx, r);
                 }, "From_Date", report ? gv.getFromDate() : "", "OrderID", "", "To_Date", report ? gv.getToDate() : "",
-                        "Statement", report ? "Report" : "MiniStatement", "Statement_Type", reportType.trim().equalsIgnoreCase("ALL") ? "" : reportType);
+                        "Statement", report ? "Report" : "MiniStatement", "Statement_Type", report ? gv.getReportType() : "WALLET");
                 break;
             case 12:
                 send(ctx, "Balance_Enquiry", (r, c, t) -> {

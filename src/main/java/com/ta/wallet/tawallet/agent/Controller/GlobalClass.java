@@ -12312,6 +12312,10 @@ public class GlobalClass extends Application {
         this.reportTrxnId = orderId = reportTrxnId;
     }
 
+    public String getReportType() {
+        return reportType;
+    }
+
     public void setReportType(String reportType) {
         this.reportType = reportType;
     }

@@ -7,6 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +24,7 @@ import android.app.AlertDialog;
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
+import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.Activation;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarBasicRegistration;
@@ -29,9 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import java.io.ByteArrayOutputStream;
 
 
 /** Aadhaar services (D11, D13-D15; D12 is KycJobsTest.r14), joined to the home menu: a test's finger on the reader stand-in. */
@@ -72,8 +88,8 @@ public class AadhaarJobsTest {
         return form;
     }
 
-    /** An ISO fingerprint template, as a reader gives it. */
-    static final byte[] FINGER = {'F', 'M', 'R', 0, ' ', '2', '0', 0, 0, 0, 0, 42, 1, 2, 3, 4, 5, 6, 7, 8};
+    /** An ISO fingerprint template, as a reader gives it (its length in bytes 8-11). */
+    static final byte[] FINGER = {'F', 'M', 'R', 0, ' ', '2', '0', 0, 0, 0, 0, 20, 1, 2, 3, 4, 5, 6, 7, 8};
 
     /**
      * Picks the Mantra reader in the device chooser; the test attaches a reader with a finger on it (the reader
@@ -92,6 +108,63 @@ public class AadhaarJobsTest {
             com.mantra.mfs100.c.placeFinger(null, null);
         }
         shadowOf(screen).receiveResult(capture[0].intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+    }
+
+    /**
+     * Picks the StarTek reader in the device chooser. The test plugs an FM220 into the USB port (ShadowUsbManager) with
+     * a finger on it (the tstlib stand-in has no reader otherwise), allows the app to use it as the user would, and taps
+     * capture; the reader's result goes back to the screen.
+     */
+    static void captureFingerOnStarTek(Activity screen) {
+        AppDriver.tapText(((AlertDialog) AppDriver.latestDialog()).getListView(), "StarTek FM220");
+        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
+        AppDriver.await("the reader", () -> (capture[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && capture[0].requestCode == 90);
+        UsbConfiguration configuration = new UsbConfiguration(1, "FM220", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{new UsbInterface(0, 0, "FM220", 255, 0, 0)});
+        UsbDevice fm220 = new UsbDevice.Builder("/dev/bus/usb/001/002", 2873, 33312, 0, 0, 0, "StarTek", "FM220", "1.0",
+                new UsbConfiguration[]{configuration}, "FM220SN0042", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        UsbManager usb = screen.getSystemService(UsbManager.class);
+        shadowOf(usb).addOrUpdateUsbDevice(fm220, false);
+        Bitmap image = Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.DKGRAY);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        com.startek.fm210.tstlib.placeFinger(FINGER, png.toByteArray(), 2, "FM220SN0042");
+        StarTek reader;
+        try {
+            reader = Robolectric.buildActivity(StarTek.class, capture[0].intent).setup().get();
+            // The user allows the app to use the reader: the system records the grant and answers the app's request.
+            shadowOf(usb).addOrUpdateUsbDevice(fm220, true);
+            reader.sendBroadcast(new Intent("com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.USB_PERMISSION")
+                    .setPackage(reader.getPackageName()).putExtra(UsbManager.EXTRA_DEVICE, fm220).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            AppDriver.await("the reader's driver", () -> reader.findViewById(R.id.btnCapture).isEnabled());
+            AppDriver.tap(reader.findViewById(R.id.btnSerialNo));
+            assertTrue(((TextView) reader.findViewById(R.id.theMessage)).getText().toString().startsWith("FM220SN0042"));
+            AppDriver.tap(reader.findViewById(R.id.btnCapture));
+            AppDriver.await("the capture", reader::isFinishing);
+            AppDriver.screenshot(reader, "startek_captured");
+        } finally {
+            com.startek.fm210.tstlib.placeFinger(null, null, 0, null);
+        }
+        shadowOf(screen).receiveResult(capture[0].intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+    }
+
+    /** A USB connection as the platform keeps it: releasing an interface not claimed answers false (Robolectric's throws). */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowUsbConnection extends ShadowUsbDeviceConnection {
+        boolean claimed;
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            return claimed = super.claimInterface(usbInterface, force);
+        }
+
+        @Implementation
+        protected boolean releaseInterface(UsbInterface usbInterface) {
+            if (!claimed) return false;
+            claimed = false;
+            return super.releaseInterface(usbInterface);
+        }
     }
 
     /** Title and text of the latest dialog. */
@@ -134,12 +207,13 @@ public class AadhaarJobsTest {
     }
 
     @Test
-    public void d13_walletByBiometricEkyc() throws Exception {
+    @Config(shadows = ShadowUsbConnection.class)
+    public void d13_walletByBiometricEkycOnStarTek() throws Exception {
         AadhaarUserRegistration form = open("Aadhaar User Registration", AadhaarUserRegistration.class);
         AppDriver.type(form.findViewById(R.id.et_AUR_Aadhaar), "528198765432");
         AppDriver.tap(form.findViewById(R.id.btn_AUR_Proceed));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
-        captureFinger(form);
+        captureFingerOnStarTek(form);
         AppDriver.await("the wallet", () -> app.server.last("AadhaarWalletRegistration") != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.content_text) != null);
         assertEquals("528198765432", app.server.last("AadhaarWalletRegistration").get("UID"));

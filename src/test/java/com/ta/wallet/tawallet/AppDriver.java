@@ -261,6 +261,8 @@ public class AppDriver {
         // What a person sees once the screen has settled: a field's label takes 167 ms to float above what was typed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         View root = activity.getWindow().getDecorView();
+        // A radio or check box drawn in its new state, not mid-way through the change's animation.
+        root.jumpDrawablesToCurrentState();
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);

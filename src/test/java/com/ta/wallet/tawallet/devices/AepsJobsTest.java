@@ -112,15 +112,20 @@ public class AepsJobsTest {
         return r;
     }
 
-    @Test
-    public void d1_balanceEnquiryShowsTheResidentsBalance() throws Exception {
+    /** AEPS Balance Enquiry from the tile, the resident's bank and name filled, Mantra's RD service chosen: its capture screen. */
+    private EkycBio balanceCapture() throws Exception {
         installRdService("com.mantra.rdservice");
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
         AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
         fill(form, 0, null);
         chooseDevice("Mantra(MFS100)");
-        EkycBio capture = AppDriver.next(form, EkycBio.class);
+        return AppDriver.next(form, EkycBio.class);
+    }
+
+    @Test
+    public void d1_balanceEnquiryShowsTheResidentsBalance() throws Exception {
+        EkycBio capture = balanceCapture();
         assertEquals("508505", capture.getIntent().getStringExtra("Bank"));
         consent(capture, RESIDENT);
         assertTrue(capture(capture, pid("0", "Success")).getStringExtra("PID_OPTIONS").contains("<Opts fCount=\"1\""));
@@ -184,13 +189,7 @@ public class AepsJobsTest {
     /** A capture the reader refuses shows its error code and sends nothing; a resident with no account at the bank is refused. */
     @Test
     public void d1_refusedCaptureAndAccountShowTheirMessages() throws Exception {
-        installRdService("com.mantra.rdservice");
-        AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
-        AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
-        fill(form, 0, null);
-        chooseDevice("Mantra(MFS100)");
-        EkycBio capture = AppDriver.next(form, EkycBio.class);
+        EkycBio capture = balanceCapture();
         consent(capture, RESIDENT);
         capture(capture, pid("720", "Device not ready"));
         AppDriver.await("the reader's error", () -> AppDriver.latestDialog() instanceof android.app.AlertDialog);

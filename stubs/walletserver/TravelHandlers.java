@@ -562,7 +562,6 @@ final class TravelHandlers {
             if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23006", "Invalid TPIN");
             String from = r.get("Source_Id"), to = r.get("Destination_Id"), seats = r.get("Seat_Numbers");
             if (city(from) == null || city(to) == null || seats.isEmpty()) return Wallet.reply("23007", "Incomplete booking details");
-            if (r.get("Service_Id").endsWith("0") && r.get("Id_Proof_Number").isEmpty()) return Wallet.reply("23009", "This bus needs an ID proof");
             double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
             String orderId = "RB" + (5001 + list(c, "busTrips").size());
             if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");

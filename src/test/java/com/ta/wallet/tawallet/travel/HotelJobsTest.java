@@ -102,6 +102,7 @@ public class HotelJobsTest {
         AppDriver.tap(details.findViewById(R.id.banner_slider1));
         FullScreenViewActivity picture = AppDriver.next(details, FullScreenViewActivity.class);
         AppDriver.screenshot(picture, "t7_picture");
+        assertEquals(null, picture.getSupportActionBar()); // one bar: the layout's own
         AppDriver.tap(picture.findViewById(R.id.btnClose));
         assertEquals(true, picture.isFinishing());
         AppDriver.tap(details.findViewById(R.id.buttonBookRoom));

@@ -11068,6 +11068,7 @@ public class GlobalClass extends Application {
 
     public void setAadhaarEmail(String aadhaarEmail) {
         this.aadhaarEmail = aadhaarEmail;
+        this.newEmail = aadhaarEmail;
     }
 
     public void setAadhaarMobile(String aadhaarMobile) {

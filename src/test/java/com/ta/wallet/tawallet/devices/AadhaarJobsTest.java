@@ -181,8 +181,15 @@ public class AadhaarJobsTest {
         assertEquals(RAVI_AADHAAR, app.server.last("AadharAuthentication").get("UID"));
         assertEquals("Authenticated successfully", ((TextView) form.findViewById(R.id.tv_DOP_AuthStatus)).getText().toString());
         assertFalse(form.findViewById(R.id.et_DOP_CD_Aadhaar).isShown());
-        AppDriver.type(form.findViewById(R.id.et_DOP_CD_MobileNum), "9123456780");
+        // the agent's own mobile as the customer's is refused, and the message says so
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_MobileNum), AppDriver.AGENT);
         AppDriver.type(form.findViewById(R.id.et_DOP_CD_Amount), "120");
+        AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
+        assertEquals("The customer's mobile number must not be the agent's own",
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.TIL_DOP_CD_MobileNum)).getError()));
+        AppDriver.screenshot(form, "d11_agents_own_mobile");
+        ((TextView) form.findViewById(R.id.et_DOP_CD_MobileNum)).setText("");
+        AppDriver.type(form.findViewById(R.id.et_DOP_CD_MobileNum), "9123456780");
         AppDriver.screenshot(form, "d11_disbursement_step");
         AppDriver.tap(form.findViewById(R.id.btnDOP_CD_Proceed));
         AppDriver.await("the disbursement", () -> app.server.last("DoP_CashDisbursement") != null && AppDriver.latestDialog().isShowing()

@@ -183,7 +183,7 @@ public class AepsJobsTest {
         assertEquals("Cash Deposit Amount is Rs: 1000.00", result());
         DialogShot.take("d3_aeps_deposit");
         assertEquals(before - 1000, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
-        assertReceipt("AEPS cash deposit", "A/C Balance: 13500.00");
+        assertReceipt("AEPS cash deposit", "Deposit Amount is Rs: 1000.00", "A/C Balance: 13500.00");
     }
 
     /** A capture the reader refuses shows its error code and sends nothing; a resident with no account at the bank is refused. */

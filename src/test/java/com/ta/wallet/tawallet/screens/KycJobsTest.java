@@ -387,7 +387,8 @@ public class KycJobsTest {
         MainActivity home = agentHome();
         AppDriver.tapTile(home, "Mobile Number Update");
         AgentAadhaarUpdate update = AppDriver.next(home, AgentAadhaarUpdate.class);
-        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765432", R.id.et_AAU_Mobile, "9876012345");
+        typeAll(update, R.id.et_AAU_Aadhaar, "436712345672", R.id.et_AGU_Aadhaar, "528198765432", R.id.et_AAU_Mobile, "9876012345",
+                R.id.et_AAU_Email, "lakshmi.r@example.in");
         AppDriver.tap(update.findViewById(R.id.btnAAUProceed));
         AppDriver.tap(((SweetAlertDialog) AppDriver.latestDialog()).findViewById(R.id.confirm_button));
         MobileUpdateOTP otp = AppDriver.next(update, MobileUpdateOTP.class);
@@ -413,8 +414,11 @@ public class KycJobsTest {
         // the charges, then the update
         AppDriver.await("the charges", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
         assertEquals("UMU", app.server.last("GetTrxnTypesCharges").get("Transactioncode"));
+        String page = shadowOf((android.webkit.WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+        assertTrue(page, page.contains(">9876012345</td>"));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
         AgentAadhaarUpdate done = AppDriver.next(capture, AgentAadhaarUpdate.class);
+        assertTrue(app.server.last("AadharMobileUpdate").xml.contains("nem=\"lakshmi.r@example.in\""));
         AppDriver.await("the outcome", () -> AppDriver.latestDialog().isShowing() && AppDriver.latestDialog().findViewById(R.id.title_text) != null);
         assertEquals("Mobile 9876012345 is linked to Aadhaar XXXXXXXX5672. Your request will be processed within 72 hours",
                 ((android.widget.TextView) AppDriver.latestDialog().findViewById(R.id.title_text)).getText().toString());

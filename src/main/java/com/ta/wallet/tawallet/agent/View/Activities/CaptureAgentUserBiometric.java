@@ -286,7 +286,7 @@ public class CaptureAgentUserBiometric extends AgentBaseActivity{
                 "<td align=\"right\" width=\"50%\" valign=\"top\">" + gv.getAadhaarNumber() + "</td>\n" +
                 "<tr>\n" +
                 "<td align=\"left\" width=\"50%\" valign=\"top\"><b>" + getAppropriateLangText("confResidentMobileNum") + ": </b></td>\n" +
-                "<td align=\"right\" width=\"50%\" valign=\"top\">" + gv.getMobileNumber() + "</td>\n" +
+                "<td align=\"right\" width=\"50%\" valign=\"top\">" + gv.getNewMobileNumber() + "</td>\n" +
                 "<tr>\n" +
                 "</table>\n" +
                 "<hr>\n" +

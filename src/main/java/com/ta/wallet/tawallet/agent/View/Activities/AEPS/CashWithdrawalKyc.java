@@ -727,7 +727,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                 + "Date: "+date + separator + "Time: "+time + separator + "BC Name: "+bcName + separator
                 + "Agent Id: "+agentId + separator + "BC Location:"+location + separator + "Terminal Id: "+terminalId + separator
                 + "Customer Aadhaar No: "+aadhar + separator + "Customer Name: "+customerName + separator  + "STAN: "+stan + separator+ "RRN: "+rrn + separator
-                + "UIDAI Auth Code: "+uidaiAuthCode + separator + "Transation Status: "+transactionStatus + separator + "Withdrawal Amount is Rs: "+transactionAmount + separator
+                + "UIDAI Auth Code: "+uidaiAuthCode + separator + "Transation Status: "+transactionStatus + separator + amountCaption+" Amount is Rs: "+transactionAmount + separator
                 + "A/C Balance: "+availableBalance + separator;
 
         String encodedTransaction = android.util.Base64.encodeToString(transactionDetails.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);

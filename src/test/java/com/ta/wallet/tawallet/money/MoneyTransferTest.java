@@ -517,6 +517,8 @@ public class MoneyTransferTest {
         AppDriver.await("the beneficiary's number", () -> "9123456780".equals(((TextView) form.findViewById(R.id.editTextMobile)).getText().toString()));
         AppDriver.type(form.findViewById(R.id.editTextAmount), "300");
         AppDriver.tap(form.findViewById(R.id.buttonPay));
+        awaitDialog("Transfer amount: ₹300.00 to 9123456780");
+        UpiJobsTest.screenshotDialog("m10-wallet-transfer-confirmation");
         confirmWithTpin(me.tpin);
         AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
         assertEquals(4700, me.balance, 0.001);

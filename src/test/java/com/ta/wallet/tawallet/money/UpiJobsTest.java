@@ -731,6 +731,8 @@ public class UpiJobsTest {
         AppDriver.tapText(send.getWindow().getDecorView(), "To own account");
         SelfPaySelectAccounts own = AppDriver.next(send, SelfPaySelectAccounts.class);
         View account = row(own, R.id.rv_for_upidellinkedAccs, 1);
+        // The card holds its account and the pay link (no button that does nothing).
+        assertTrue(!account.findViewById(R.id.btnSetDefault).isShown());
         AppDriver.screenshot(own, "m18_own_accounts");
         AppDriver.tapText(account, "Pay to this account");
         paid(payPage(own, "1000"));

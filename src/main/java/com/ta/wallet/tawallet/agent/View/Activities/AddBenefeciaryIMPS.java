@@ -854,8 +854,8 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         llptoa.setVisibility(View.VISIBLE);
         llptop.setVisibility(View.GONE);
         llWallet.setVisibility(View.GONE);
-        etBeneficiaryName.setVisibility(View.VISIBLE);
-        etBankList.setVisibility(View.VISIBLE);
+        nameLayout.setVisibility(View.VISIBLE);
+        bankListLayout.setVisibility(View.VISIBLE);
         // clearMmidFields also empties the IFSC, beneficiary name and bank fields. So entering
         // IFSC mode always starts with an empty IFSC field and no bank.
         clearMmidFields();
@@ -869,8 +869,8 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         llptoa.setVisibility(View.GONE);
         llptop.setVisibility(View.VISIBLE);
         llWallet.setVisibility(View.GONE);
-        etBeneficiaryName.setVisibility(View.VISIBLE);
-        etBankList.setVisibility(View.VISIBLE);
+        nameLayout.setVisibility(View.VISIBLE);
+        bankListLayout.setVisibility(View.VISIBLE);
         clearAccountFields();
         clearWalletFields();
     }
@@ -881,8 +881,8 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         llptop.setVisibility(View.GONE);
         llWallet.setVisibility(View.VISIBLE);
         // Wallet mode hides the shared name and bank fields and uses its own name field instead.
-        etBeneficiaryName.setVisibility(View.GONE);
-        etBankList.setVisibility(View.GONE);
+        nameLayout.setVisibility(View.GONE);
+        bankListLayout.setVisibility(View.GONE);
         clearAccountFields();
         clearMmidFields();
     }

@@ -599,6 +599,14 @@ public class MoneyTransferTest {
         View asha = list.getChildAt(2);
         assertEquals("Asha Rao", ((TextView) asha.findViewById(R.id.name)).getText().toString());
         AppDriver.tap(asha.findViewById(R.id.button_delete));
+        awaitDialog("Do you want to remove this beneficiary?");
+        UpiJobsTest.screenshotDialog("m11-remove-question");
+        UpiJobsTest.tapInDialog("No, cancel");
+        assertFalse(AppDriver.latestDialog().isShowing());
+        assertEquals(null, app.server.last("IMPS_RemoveBeneficiary"));
+        assertEquals(3, list.getChildCount());
+        assertEquals(3, me.beneficiaries.size());
+        AppDriver.tap(asha.findViewById(R.id.button_delete));
         confirm("Do you want to remove this beneficiary?");
         AppDriver.await("the list without Asha Rao", () -> app.server.last("IMPS_RemoveBeneficiary") != null && list.getChildCount() == 2);
         assertEquals("998877665544", app.server.last("IMPS_RemoveBeneficiary").get("AccountNumber"));

@@ -66,7 +66,7 @@ public abstract class AlertDialogBase<T extends AlertDialogBase<T, L>, L extends
         mCancelButton.setOnClickListener(this);
         setTitleText(mTitleText);
         setContentText(mContentText);
-        setCancelText(mCancelText);
+        if (mCancelText != null) mCancelButton.setText(mCancelText);
         setConfirmText(mConfirmText);
         showCancelButton(mShowCancel);
         if (mShowInput) showInputField(mInputText, mInputHint, mInputError);
@@ -120,7 +120,7 @@ public abstract class AlertDialogBase<T extends AlertDialogBase<T, L>, L extends
     public T setCancelText(String text) {
         mCancelText = text;
         if (mCancelButton != null && text != null) mCancelButton.setText(text);
-        return (T) this;
+        return text == null ? (T) this : showCancelButton(true);
     }
 
     public T setConfirmText(String text) {

@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import walletserver.ScreensHandlers;
 import walletserver.Wallet;
@@ -170,19 +171,23 @@ public class MoneyTransferTest {
     }
 
     /**
-     * The IMPS screens' charges confirmation (its title above the charges, no pay-from-customer-account
-     * option for this customer's wallet type): sends, then answers the TPIN prompt, which has its field.
+     * The IMPS screens' charges confirmation (its title above the charges, the pay-from-customer-account
+     * option for a wallet of type 1 only): sends, then answers the TPIN prompt, which has its field.
      */
-    private static void confirmCharges(String tpin) throws Exception {
+    private void confirmCharges(String tpin) throws Exception {
         AppDriver.await("the charges confirmation", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
                 && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
         android.app.Dialog popup = AppDriver.latestDialog();
         assertEquals("Confirmation", ((TextView) popup.findViewById(R.id.title_text)).getText().toString());
         android.view.ViewGroup form = (android.view.ViewGroup) popup.findViewById(R.id.title_text).getParent();
         assertTrue(form.indexOfChild(popup.findViewById(R.id.title_text)) < form.indexOfChild(popup.findViewById(R.id.imps_charges_details)));
-        assertFalse(popup.findViewById(R.id.cbPayUsingCustomerAcc).isShown());
+        assertEquals(me.values.containsKey("WalletTypeID"), popup.findViewById(R.id.cbPayUsingCustomerAcc).isShown());
+        View send = popup.findViewById(R.id.custom_popup_confirm_button);
+        // Send is a whole button, as tall as Cancel, where the screen is too short for the popup too.
+        assertEquals(popup.findViewById(R.id.custom_popup_cancel_button).getHeight(), send.getHeight());
         UpiJobsTest.screenshotDialog("imps-confirmation");
-        AppDriver.tap(popup.findViewById(R.id.custom_popup_confirm_button));
+        popup.getWindow().getDecorView().requestLayout();  // the finger taps the popup at the window's own size
+        AppDriver.tap(send);
         awaitDialog("Enter your 4 digit TPIN to proceed");
         assertTrue(((SweetAlertDialog) AppDriver.latestDialog()).inputEditText.isShown());
         UpiJobsTest.screenshotDialog("imps-tpin-prompt");
@@ -303,9 +308,11 @@ public class MoneyTransferTest {
         return AppDriver.next(screen, MainActivity.class);
     }
 
-    /** The legacy IMPS menu (Money transfer > IMPS > To bank account): a saved beneficiary picked, the amount typed, sent. */
+    /** The legacy IMPS menu (Money transfer > IMPS > To bank account) of a type-1 wallet on a small screen: a saved beneficiary picked, the amount typed, sent. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void m8_bankTransferFromTheImpsMenu() throws Exception {
+        me.values.put("WalletTypeID", "1");
         addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
         MainActivity home = payKiranByAccount(app.startAndLogin(), "1000");
         assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
@@ -561,7 +568,8 @@ public class MoneyTransferTest {
 
     /**
      * Money transfer > Add beneficiary adds an account by IFSC; Remove beneficiary lists every kind and removes the one
-     * tapped; a bank transfer after it goes to the account and IFSC its own screen chose, not the removed one's.
+     * tapped; bank transfers after it (the Bank transfer tile, then To bank account) go to the account and IFSC their
+     * own screen chose, not the removed one's.
      */
     @Test
     public void m11_addAndRemoveFromTheMoneyTransferMenu() throws Exception {
@@ -617,7 +625,13 @@ public class MoneyTransferTest {
         AppDriver.screenshot(remove, "m11-beneficiary-removed");
         remove.finish();
         grid.finish();
-        payKiranByAccount(home, "100");
+        AppDriver.tapTile(home, "Bank transfer");
+        NewFundTransferActivity tile = AppDriver.next(home, NewFundTransferActivity.class);
+        payImps(tile, "100", me.tpin);
+        awaitDialog("Transfer of Rs.100.00 successful");
+        assertEquals("SBIN0001234", app.server.last("IMPS_Transfer").get("IFSC_Code"));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        payKiranByAccount(AppDriver.next(tile, MainActivity.class), "100");
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ActivityNavigator {
                 send(ctx, "IMPS_Transfer", (r, c, t) -> {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
-                }, "IFSC_Code", first(gv.getBeneficiaryIfsc(), gv.getIfscCode()), "Account_Number", first(gv.getBeneficiaryAccount(), gv.getAccountNumber()), "Rec_Mobile_Num", gv.getBeneficiaryMobile(),
+                }, "IFSC_Code", gv.getIfscCode(), "Account_Number", gv.getAccountNumber(), "Rec_Mobile_Num", gv.getBeneficiaryMobile(),
                         "Rec_MMID", gv.getBeneficiaryMmid(), "Amount", gv.getTransferAmount(), "Narration", gv.getTransferRemarks(),
                         "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
                 break;

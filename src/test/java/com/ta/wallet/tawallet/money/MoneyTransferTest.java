@@ -581,6 +581,12 @@ public class MoneyTransferTest {
         FundTransferNew grid = openMoneyTransfer(home);
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Add beneficiary");
         AddBenefeciaryIMPS add = AppDriver.next(grid, AddBenefeciaryIMPS.class);
+        // The Wallet kind drops the shared name and bank boxes (not left empty on the form); IFSC brings them back.
+        android.widget.Spinner kind = add.findViewById(R.id.spinChangeBenfType);
+        kind.setSelection(2);
+        AppDriver.await("the wallet form", () -> !add.findViewById(R.id.input_layout_BankList).isShown() && !add.findViewById(R.id.input_layout_BeneficiaryName).isShown());
+        kind.setSelection(0);
+        AppDriver.await("the IFSC form", () -> add.findViewById(R.id.input_layout_BankList).isShown());
         AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Asha Rao");
         AppDriver.tap(add.findViewById(R.id.etBankList));
         AppDriver.tapText(inDialogFragment(add, SearchableListDialog.class, R.id.listView), "State Bank of India");

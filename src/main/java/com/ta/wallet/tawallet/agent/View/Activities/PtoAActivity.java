@@ -441,9 +441,6 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         gv.setTransferTo("To Bank");
         gv.setAccountNumber(accNum);
         gv.setIfsc(ifsc);
-        // The transfer goes to the account typed here, not to one a favourite or a removal left set.
-        gv.setBeneficiaryAccount("");
-        gv.setBeneficiaryIfsc("");
         gv.setAmount(amount + "");
         gv.setTransferRemarks("");
         gv.setTransferReference("");

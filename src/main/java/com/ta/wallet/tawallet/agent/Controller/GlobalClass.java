@@ -1098,7 +1098,6 @@ public class GlobalClass extends Application {
     private String fromDateIso = "";
     private String toDateIso = "";
     private String aadhaar = "";
-    private String aadhaarEmail = "";
     private String aadhaarMobile = "";
     private String aadhaarOtp = "";
     private String aadhaarRefNo = "";
@@ -11067,7 +11066,6 @@ public class GlobalClass extends Application {
     }
 
     public void setAadhaarEmail(String aadhaarEmail) {
-        this.aadhaarEmail = aadhaarEmail;
         this.newEmail = aadhaarEmail;
     }
 

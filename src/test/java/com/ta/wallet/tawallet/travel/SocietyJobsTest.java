@@ -85,6 +85,7 @@ public class SocietyJobsTest {
         TravelUi.awaitText(add, "0101043210");
         TravelUi.clickRow(TravelUi.findText(add.getWindow().getDecorView(), "0101043210"));
         AppDriver.tap(add.findViewById(R.id.addAccount));
+        assertEquals("Do you want to link the account 0101043210 with your wallet?", TravelUi.dialogText());
         TravelUi.confirmDialog();
         AppDriver.await("otp dialog", () -> asha.values.containsKey("societyOtp") && AppDriver.latestDialog() instanceof SweetAlertDialog
                 && ((SweetAlertDialog) AppDriver.latestDialog()).inputEditText != null && AppDriver.latestDialog().isShowing());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.BusCancelTicketUI;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketConfirmation;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketMyTrips;
 import com.ta.wallet.tawallet.agent.View.Activities.BusTicketPersonalDetails;
@@ -63,6 +64,11 @@ public class BusJobsTest {
         assertEquals("550.00", ((TextView) ticket.findViewById(R.id.tv_print_ticket_Fare)).getText().toString());
         assertEquals(5000 - 550, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.screenshot(ticket, "t1_ticket");
+        shadowOf(ticket).clickMenuItem(R.id.cancel_ticket);
+        BusCancelTicketUI cancel = AppDriver.next(ticket, BusCancelTicketUI.class);
+        assertEquals("Between 0 and 12 hours before departure: 100% deduction\nMore than 12 hours before departure: 10% deduction",
+                ((TextView) cancel.findViewById(R.id.textViewPolicy)).getText().toString());
+        AppDriver.screenshot(cancel, "t1_cancel_ticket");
         AppDriver.tap(search.findViewById(R.id.buttonTrips));
         BusTicketMyTrips trips = AppDriver.next(search, BusTicketMyTrips.class);
         TravelUi.awaitText(trips, "Kaveri Travels");

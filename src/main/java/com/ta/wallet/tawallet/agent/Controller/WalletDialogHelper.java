@@ -260,7 +260,7 @@ public class WalletDialogHelper {
     public Double computeCharge(Context ctx, Double worth, float payable) { return calculateRewardAmount(ctx, worth, payable); }
 
     /**
-     * Cancellation policy "fromHours:toHours:percent:flag;..." (hours before departure, -1 = until departure) as
+     * Cancellation policy "fromHours:toHours:percent:flag;..." (hours before departure, -1 = no upper bound) as
      * readable lines.
      */
     public ArrayList<String> parseCharges(String policy, String date, String departure) {
@@ -268,7 +268,7 @@ public class WalletDialogHelper {
         for (String rule : policy.split(";")) {
             String[] p = rule.split(":");
             if (p.length < 3) continue;
-            String window = p[1].equals("-1") ? "Less than " + p[0] + " hours before " + departure + " on " + date
+            String window = p[1].equals("-1") ? "More than " + p[0] + " hours before departure"
                     : "Between " + p[0] + " and " + p[1] + " hours before departure";
             lines.add(window + ": " + p[2] + "% deduction");
         }

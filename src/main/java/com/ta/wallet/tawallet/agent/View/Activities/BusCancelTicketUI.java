@@ -64,6 +64,6 @@ public class BusCancelTicketUI extends AgentBaseActivity {
         HashMap<String, String> ticket = gv.getSelectedTicketDetails();
         journeyText.setText(ticket.get("sourceCity") + " - " + ticket.get("destinationCity") + "\n" + ticket.get("doj"));
         pnrText.setText(getAppropriateLangText("bus_tkt_pnr") + ": " + ticket.get("pnr"));
-        policyText.setText(ticket.get("cancellationPolicy"));
+        policyText.setText(pop.formatList(pop.parseCharges(ticket.get("cancellationPolicy"), ticket.get("doj"), ticket.get("pickupTime")) + ""));
     }
 }

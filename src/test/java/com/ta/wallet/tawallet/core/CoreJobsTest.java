@@ -83,6 +83,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowToast;
 
 import walletserver.Wallet;
 
@@ -170,6 +171,11 @@ public class CoreJobsTest {
     @Test
     public void a10_logoutEndsTheSession() {
         MainActivity home = app.startAndLogin();
+        home.onBackPressed(); // the back key on the home: first a toast, then the logout question
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        assertEquals("Do you want to log out?", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        click(AppDriver.latestDialog().findViewById(R.id.cancel_button));
         shadowOf(home).clickMenuItem(R.id.logout);
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("logout", () -> app.server.last("Logout") != null && customer.sessionId == null);

@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      * Tab tracked by onClick and back handling: 1 home, 2 offers, 3 scan, 4 account, 5 statement.
      * Back treats anything other than 1 as not on home.
      */
-    int selectedTab = 0;
+    int selectedTab = 1;
     /**
      * Double-back-to-exit flag; true only during the 2-second window after the first back press on
      * home.
@@ -2049,7 +2049,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      */
     @Override
     public void onBackPressed() {
-        if (this.bottomNav.getSelectedItemId() != 0) {
+        if (this.bottomNav.getSelectedItemId() != R.id.navigation_home) {
             returnToHome();
         } else if (this.selectedTab != 1) {
             this.selectedTab = 1;

@@ -253,10 +253,12 @@ public class ActivityNavigator {
                         "Amount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
                 break;
             case 44:
-                // The charges go to the screen's confirmation (charges, tax, TPIN), as the bill screens' charges do.
+                // The charges go to the screen's confirmation (charges, tax, TPIN), as the bill screens' charges do;
+                // Favourites' showImpsConfirmation also takes the transfer type (1 account and IFSC, 2 mobile and MMID).
                 send(ctx, "Get_IMPS_Charges", (r, c, t) -> {
                     double charges = r.optDouble("GuidelineCharges", 0), tax = r.optDouble("ServiceTax", 0);
-                    if (t != 0 || !(call(ctx, "showConfirmationDialog", charges, tax) || call(ctx, "showConfirmationPopup", charges, tax)))
+                    if (t != 0 || !(call(ctx, "showConfirmationDialog", charges, tax) || call(ctx, "showConfirmationPopup", charges, tax)
+                            || call(ctx, "showImpsConfirmation", charges, tax, gv.getAccountNumber().isEmpty() ? 2 : 1)))
                         result(ctx, c, r.optString("Message"));
                 }, "Amount", gv.getTransferAmount(),
                         "WalletType", gv.getWalletType());

@@ -280,11 +280,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     utils.showRepeatTransactionDialog(context, utils.getFormattedString("rechargeAmountTo", context, to_MobileNo), amount, 51);
 
                 } else if (XMLRequestType.equalsIgnoreCase("IMPS_Transfer")) {
-                    globalClass.setBeneficiaryAccount(AccountNumber);
+                    globalClass.setAccountNumber(AccountNumber);
                     globalClass.setIfscCode(IfscCode);
                     globalClass.setAmount(amount);
-                    globalClass.setReceiverMobile(RecMobileNum);
-                    globalClass.setReceiverMmid(RecMMID);
+                    globalClass.setBeneficiaryMobile(RecMobileNum);
+                    globalClass.setBeneficiaryMmid(RecMMID);
                     globalClass.setTransactionType("IMPS Transfer");
                     globalClass.setRemarks("");
 

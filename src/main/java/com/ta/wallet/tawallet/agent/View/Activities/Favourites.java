@@ -357,7 +357,7 @@ public class Favourites extends AgentBaseActivity {
         accNum = gv.getAccountNumber();
         ifsc = gv.getIfscCode();
         mobileNum = gv.getBeneficiaryMobile();
-        mmid = gv.getMmid();
+        mmid = gv.getBeneficiaryMmid();
 
         confirmDialogBuilder = new AlertDialog.Builder(Favourites.this);
 

@@ -20,6 +20,7 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import android.widget.GridView;
 
 import com.ta.wallet.tawallet.agent.View.Activities.AddBenefeciaryIMPS;
+import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.FundTransferNew;
 import com.ta.wallet.tawallet.agent.View.Activities.GetBeneficiaryIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.PtoAActivity;
@@ -308,15 +309,41 @@ public class MoneyTransferTest {
         return AppDriver.next(screen, MainActivity.class);
     }
 
-    /** The legacy IMPS menu (Money transfer > IMPS > To bank account) of a type-1 wallet on a small screen: a saved beneficiary picked, the amount typed, sent. */
+    /**
+     * The legacy IMPS menu (Money transfer > IMPS > To bank account) of a type-1 wallet on a small screen: a saved beneficiary
+     * picked, the amount typed, sent; then Favourites repeats an IMPS transfer to another account.
+     */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void m8_bankTransferFromTheImpsMenu() throws Exception {
         me.values.put("WalletTypeID", "1");
         addBeneficiary("IFSC", "Kiran Das", "123456789012", "SBIN0001234");
+        me.values.put("favourites", new java.util.ArrayList<>(java.util.Arrays.asList(new JSONObject().put("RequestID", "8002")
+                .put("Title", "IMPS to 987654321098/HDFC0000456").put("Description", "IMPS to 987654321098/HDFC0000456").put("Amount", "700")
+                .put("CreatedDateTime", "14/12/2026 09:00:00").put("XMLRequestType", "IMPS_Transfer")
+                .put("XMLRequestTag", "[{\"Amount\":\"700\"},{\"Account_Number\":\"987654321098\"},{\"IFSC_Code\":\"HDFC0000456\"}]"))));
         MainActivity home = payKiranByAccount(app.startAndLogin(), "1000");
         assertEquals("IFSC", app.server.last("IMPS_GetBeneficiaries").get("Statement_Type"));
         assertEquals(5000 - 1000 - 5 - 0.9, me.balance, 0.001);
+        // In the same login, Favourites > Repeat of an IMPS transfer to another account: its own charges confirmation, then that account paid.
+        AppDriver.tapTile(home, "Favorites");
+        Favourites favourites = AppDriver.next(home, Favourites.class);
+        RecyclerView rows = favourites.findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("the favourite row", () -> rows.getChildCount() == 1);
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+        confirm("987654321098");
+        AppDriver.await("the favourite's confirmation", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+        String page = shadowOf((android.webkit.WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+        assertTrue(page, page.contains(">987654321098</td>") && page.contains(">HDFC0000456</td>") && page.contains(">\u20B9705.90</td>"));
+        UpiJobsTest.screenshotDialog("m8-favourite-imps-confirmation");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+        confirmWithTpin(me.tpin);
+        awaitDialog("Transfer of Rs.700.00 successful");
+        assertEquals("987654321098", app.server.last("IMPS_Transfer").get("Account_Number"));
+        assertEquals("HDFC0000456", app.server.last("IMPS_Transfer").get("IFSC_Code"));
+        assertEquals(5000 - 1000 - 5 - 0.9 - 700 - 5 - 0.9, me.balance, 0.001);
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        home = AppDriver.next(favourites, MainActivity.class);
         // Back home, Send money's picker asks for wallet beneficiaries, not the IFSC ones asked for above.
         FundTransferNew grid = openMoneyTransfer(home);
         AppDriver.tapText(grid.findViewById(R.id.imps_grid), "Send money");

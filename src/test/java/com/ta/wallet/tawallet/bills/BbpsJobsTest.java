@@ -288,6 +288,10 @@ public class BbpsJobsTest {
     private static void tpin(String tpin) {
         await("TPIN asked", () -> dialogWith(R.id.et_tpin_utility_confirmTpin));
         Dialog dialog = AppDriver.latestDialog();
+        screenshot(dialog, "b_tpin_asked");
+        // the title and its text, then the TPIN field, then the buttons
+        assertTrue(dialog.findViewById(R.id.content_text).getBottom() <= dialog.findViewById(R.id.input_layout_tpin_utility_confirmTpin).getTop()
+                && dialog.findViewById(R.id.input_layout_tpin_utility_confirmTpin).getBottom() <= dialog.findViewById(R.id.btn_tpin_utility_cancel_button).getTop());
         type(dialog.findViewById(R.id.et_tpin_utility_confirmTpin), tpin);
         AppDriver.tap(dialog.findViewById(R.id.btn_tpin_utility_confirm_button));
     }

@@ -197,16 +197,21 @@ public class SupportJobsTest {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.pager);
         AppDriver.await("banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
         pager.setCurrentItem(1, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the page the pager shows (its layout position is package-private)
-        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        android.view.View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == 1) page = pager.getChildAt(i);
+        // The banner turns by its own 3-second timer (real time), so the page shown can change between any two steps:
+        // the screen draws until the banner rests on its current page, and a finger taps the banner there. A tap that
+        // lands just as the banner starts to turn catches it instead of opening a page: the finger taps again.
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(home.getWindow().getDecorView().getWidth(),
+                home.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        int[] tapped = new int[1];
+        for (int tries = 0; tries < 5 && shadowOf(home).peekNextStartedActivity() == null; tries++) {
+            AppDriver.await("the banner at rest", () -> {
+                home.getWindow().getDecorView().draw(frame);
+                tapped[0] = pager.getCurrentItem();
+                return pager.getScrollX() == tapped[0] * pager.getWidth();
+            });
+            AppDriver.tap(pager);
         }
-        AppDriver.tap(page);
         AddsFulldetailsActivity details = AppDriver.next(home, AddsFulldetailsActivity.class);
-        assertEquals("Free bus ticket", ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
+        assertEquals(tapped[0] == 1 ? "Free bus ticket" : "Cashback on bills", ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
     }
 }

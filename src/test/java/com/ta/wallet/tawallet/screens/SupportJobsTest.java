@@ -12,6 +12,7 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
 import com.ta.wallet.tawallet.agent.View.Activities.Grievancestatus;
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
@@ -90,6 +91,12 @@ public class SupportJobsTest {
         AboutActivity about = AppDriver.next(home, AboutActivity.class);
         AppDriver.tap(about.findViewById(R.id.onClickCheckUpdate));
         AppDriver.await("update check", () -> app.server.last("Version_Check") != app.server.received.get(1) && AppDriver.latestDialog() != null);
+
+        shadowOf(home).clickMenuItem(R.id.contact_us); // each way of contact: its caption, its description, then its button
+        ContactUsActivity contact = AppDriver.next(home, ContactUsActivity.class);
+        assertTrue(contact.findViewById(R.id.tvCall).getBottom() <= contact.findViewById(R.id.tv_call_desc).getTop()
+                && contact.findViewById(R.id.tv_call_desc).getBottom() <= contact.findViewById(R.id.btn_call).getTop()
+                && contact.findViewById(R.id.btn_call).getBottom() <= contact.findViewById(R.id.tvWrite).getTop());
 
         shadowOf(home).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(home).getNextStartedActivity();

@@ -7172,10 +7172,6 @@ public class GlobalClass extends Application {
         return beneficiaryError;
     }
 
-    public String getBeneficiaryAccount() {
-        return beneficiaryAccount;
-    }
-
     public void setBeneficiaryAccount(String beneficiaryAccount) {
         this.beneficiaryAccount = beneficiaryAccount;
     }

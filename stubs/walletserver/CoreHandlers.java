@@ -77,7 +77,7 @@ final class CoreHandlers {
             JSONObject customer = new JSONObject().put("CustomerName", c.name).put("MobileNumber", c.mobile)
                     .put("Email", c.email).put("SessionID", session).put("Balance", Wallet.money(c.balance))
                     .put("RBIStatus", "1").put("WalletTypeID", "4").put("EKYCStatus", "2").put("IsActiveWallet", "true")
-                    .put("AgentConsent", "0").put("LastPasswordSetOn", today).put("PasswordResetInterval", "90")
+                    .put("AgentConsent", "0").put("LastPasswordSetOn", c.values.getOrDefault("passwordSetOn", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()))).put("PasswordResetInterval", "90")
                     .put("IsPanVerified", "1").put("Form60", "0").put("PAN", "ABCDE1234F").put("TPIN", "1")
                     .put("IsTPINEnabled", "1").put("TPintrxnLimit", "5000").put("LangCode", "1").put("Notification", "0")
                     .put("RewardPoints", "0").put("OneRewardPointValueforRedeem", "0.25").put("MMID", "9001234")

@@ -364,6 +364,8 @@ public class CoreJobsTest {
         AppDriver.await("favourite rows", () -> rows.getChildCount() == 1);
         assertTrue(holds(rows.getChildAt(0), "Amount ₹150.00"));
         AppDriver.screenshot(list, "a24_favourites");
+        // the list takes the screen's height below the toolbar
+        assertEquals(((View) rows.getParent()).getHeight(), rows.getBottom());
 
         click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
         Wallet.Customer receiver = app.server.wallet.customers.get("9123456780");

@@ -3,10 +3,13 @@ package com.ta.wallet.tawallet.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.ChangePassword;
 import com.ta.wallet.tawallet.agent.View.Activities.ForgotPassOtp;
 import com.ta.wallet.tawallet.agent.View.Activities.ForgotPasswordReset;
 import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs that start on the launcher or the login screen (A2, A4, A5, A6). */
+/** Jobs that start on the launcher or the login screen (A2, A3, A4, A5, A6). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     AppDriver app;
@@ -58,6 +61,27 @@ public class LoginJobsTest {
         LoginScreen login = AppDriver.next(resumed, LoginScreen.class);
         assertEquals(before + 1, count("Version_Check"));
         app.login(login, AppDriver.MOBILE, AppDriver.PASSWORD);
+    }
+
+    @Test
+    public void a3_anOldPasswordAsksForAChange() {
+        // the stand-in keeps the day the password was last set; 120 days ago is past the 90-day interval (a type-1
+        // wallet: the full-KYC type 4 goes home unasked)
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("passwordSetOn", java.time.LocalDate.now().minusDays(120).toString());
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("WalletTypeID", "1");
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
+        AppDriver.tap(login.findViewById(R.id.login));
+        AppDriver.await("the password-age alert", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.content_text) != null
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().contains("90 days"));
+        Dialog alert = AppDriver.latestDialog();
+        assertEquals("Your password has not been changed for more than 90 days. Please change it.",
+                ((TextView) alert.findViewById(R.id.content_text)).getText().toString());
+        TextView change = alert.findViewById(R.id.confirm_button);
+        assertEquals("Change password", change.getText().toString());
+        AppDriver.tap(change);
+        AppDriver.next(login, ChangePassword.class);
     }
 
     @Test

@@ -221,8 +221,9 @@ public class NcmcJobsTest {
         return home;
     }
 
-    private static void viewCard(NCMCHomeActivity home, String pin) {
+    private static void viewCard(NCMCHomeActivity home, String pin) throws Exception {
         AppDriver.tap(home.findViewById(R.id.viewExpiryCvv));
+        RupayJobsTest.pinAsked("d35_ncmc_pin_asked");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin), pin);
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button));
     }

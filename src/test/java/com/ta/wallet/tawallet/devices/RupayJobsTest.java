@@ -89,9 +89,23 @@ public class RupayJobsTest {
     }
 
     /** Types the card PIN into the PIN dialog and confirms. */
-    private static void pin(String pin) {
+    private static void pin(String pin) throws Exception {
+        pinAsked("d_rupay_pin_asked");
         AppDriver.type(AppDriver.latestDialog().findViewById(R.id.et_confirmRupaypin), pin);
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_utility_confirm_button));
+    }
+
+    /** Writes a PNG of the card PIN dialog (RuPay and NCMC) and checks its order: the title and its text, then the PIN field, then the buttons, the "Forgot PIN" link last. */
+    static void pinAsked(String name) throws Exception {
+        DialogShot.take(name);
+        android.app.Dialog dialog = AppDriver.latestDialog();
+        int[] order = {R.id.title_text, R.id.content_text, R.id.input_layout_utility_confirmRupaypin,
+                R.id.btn_utility_cancel_button, R.id.btn_utility_confirm_button, R.id.forgotRupaypinText};
+        for (int i = 0; i < order.length; i++) {
+            android.view.View view = dialog.findViewById(order[i]);
+            assertTrue("shown: " + view, view.isShown() && view.getHeight() > 0);
+            if (i > 0) assertTrue("below the one before: " + view, dialog.findViewById(order[i - 1]).getBottom() <= view.getTop());
+        }
     }
 
     private static void answer(android.app.Activity screen, int spinner, int position, int field, String text) {

@@ -221,6 +221,41 @@ final class BillsHandlers {
             return Wallet.reply("42001", "No payment or complaint with that reference");
         });
 
+        // ESSEL electricity (ERO: E-NG Nagpur, E-MUZ Muzaffarpur) by consumer number (SCNO): the distributor's consumers
+        // (customer id, name, address, meter, division, bill amount); the bill stays due until it is paid. The fetch
+        // carries no session, only the wallet's number. Charges and GST as on other bills.
+        Map<String, String[]> esselConsumers = Map.of(
+                "E-NG/410012345678", new String[]{"NG1045566", "M Deshpande", "Dharampeth, Nagpur", "MTR8812345", "Dharampeth", "1250.00"},
+                "E-MUZ/120045678901", new String[]{"MZ2037788", "A Kumari", "Brahmpura, Muzaffarpur", "MTR5523401", "Muzaffarpur Urban", "640.00"});
+        handlers.put("ESSELGetBillDetails", (r, w) -> {
+            Customer c = w.customers.get(r.get("Mobile_num"));
+            if (c == null || c.sessionId == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String[] consumer = esselConsumers.get(r.get("ERO") + "/" + r.get("SCNO"));
+            if (consumer == null) return Wallet.reply("78001", "No consumer " + r.get("SCNO") + " found for " + r.get("ERO"));
+            double due = list(c, "paidScnos").toString().contains(r.get("SCNO")) ? 0 : Double.parseDouble(consumer[5]);
+            double charges = charges(due);
+            return Wallet.reply("7800", "Bill fetched").put("Message", new JSONArray().put(new JSONObject().put("CustomerID", consumer[0])
+                    .put("CosumerNumber", r.get("SCNO")).put("ConsumerName", consumer[1]).put("ConsumerAddress", consumer[2])
+                    .put("MeterNo", consumer[3]).put("CIS_DIVISION", consumer[4]).put("BillID", "BL" + r.get("SCNO"))
+                    .put("BillDate", "01-12-2026").put("DueDate", "20-12-2026").put("BillAmount", Wallet.money(due))
+                    .put("Charges", Wallet.money(charges)).put("GST", Math.round(charges * 18) / 100.0)));
+        });
+        handlers.put("ESSELUploadPayment", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("79003", "Invalid TPIN");
+            String[] consumer = esselConsumers.get(r.get("ERO") + "/" + r.get("SCNO"));
+            if (consumer == null || !consumer[0].equals(r.get("CustomerID"))) return Wallet.reply("79001", "No consumer " + r.get("SCNO") + " with customer id " + r.get("CustomerID"));
+            String scno = r.get("SCNO");
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), "ESSEL " + r.get("ERO") + " SCNO " + scno, new JSONObject()
+                    .put("Mobile", scno).put("ServiceProvider", r.get("ERO")).put("OrderID", r.get("Order_Id")).put("Integration", "Department")
+                    .put("Category", "ElectricityBoards").put("TO_MOBILE_NUMBER", c.mobile).put("SCNO", scno).put("SPKEY", r.get("ERO"))
+                    .put("ERO", r.get("ERO")).put("DISTRICT", "").put("Type", "ElectricityBoards").put("Prepaid", "0"));
+            if (row == null) return Wallet.reply("79005", "Insufficient balance");
+            list(c, "paidScnos").add(new JSONObject().put("SCNO", scno));
+            return Wallet.reply("7900", "Electricity bill paid").put("RequestID", row.getString("Transaction ID"));
+        });
+
         // HMWSSB water bills by 9-digit CAN: the due is fixed by the CAN until it is paid.
         handlers.put("HMWSSB_BillEnquiry", (r, w) -> {
             Customer c = w.session(r);

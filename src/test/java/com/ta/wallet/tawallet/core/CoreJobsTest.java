@@ -377,6 +377,77 @@ public class CoreJobsTest {
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+        home = repeatEsselFavourite(home, favourites);
+    }
+
+    /**
+     * Favourites > Repeat of an ESSEL electricity bill: the consumer's bill is fetched anew and shown in Favourites'
+     * confirmation; its Cancel pays nothing, its Pay (then "Yes, do it") pays that bill for the favourite's consumer.
+     */
+    private MainActivity repeatEsselFavourite(MainActivity home, List<JSONObject> favourites) throws Exception {
+        favourites.add(new JSONObject().put("RequestID", "8005").put("Title", "Electricity bill").put("Description", "ESSEL - Nagpur SCNO 410012345678")
+                .put("Amount", "1180.00").put("CreatedDateTime", "14/11/2026 09:00:00").put("XMLRequestType", "ESSELUploadPayment")
+                .put("XMLRequestTag", "[{\"CustomerID\":\"NG1045566\"},{\"Amount\":\"1180.00\"},{\"SCNO\":\"410012345678\"},{\"ERO\":\"E-NG\"}]"));
+        double balance = customer.balance;
+        java.util.function.Consumer<String> screenshotDialog = name -> {
+            View root = AppDriver.latestDialog().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 480, root.getMeasuredHeight());
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, root.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        AppDriver.tapTile(home, "Favorites");
+        Favourites list = AppDriver.next(home, Favourites.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("the ESSEL favourite", () -> rows.getChildCount() == 1);
+        Dialog confirmation = null;
+        for (String step : new String[]{"cancel", "pay"}) {
+            Dialog before = confirmation;
+            click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+            AppDriver.await("the bill's confirmation", () -> AppDriver.latestDialog() != before && AppDriver.latestDialog().isShowing()
+                    && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+            assertEquals("E-NG", app.server.last("ESSELGetBillDetails").get("ERO"));
+            assertEquals("410012345678", app.server.last("ESSELGetBillDetails").get("SCNO"));
+            String page = shadowOf((WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+            assertTrue(page, page.contains(">NG1045566</td>") && page.contains(">410012345678</td>") && page.contains(">M Deshpande</td>")
+                    && page.contains(">\u20B91250.00</td>") && page.contains(">\u20B912.50</td>") && page.contains(">\u20B91264.75</td>"));
+            confirmation = AppDriver.latestDialog();
+            if (step.equals("cancel")) {
+                screenshotDialog.accept("a24-essel-bill");
+                click(confirmation.findViewById(R.id.custom_popup_cancel_button));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertTrue(!confirmation.isShowing() && !(AppDriver.latestDialog() instanceof SweetAlertDialog));
+                assertNull(app.server.last("ESSELUploadPayment"));
+                assertEquals(balance, customer.balance, 0.001);
+            }
+        }
+        click(confirmation.findViewById(R.id.custom_popup_confirm_button));
+        AppDriver.await("the pay question", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        assertEquals("Do you want to pay ₹ 1250.0 for this bill?", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        screenshotDialog.accept("a24-essel-pay-question");
+        Dialog question = AppDriver.latestDialog();
+        click(question.findViewById(R.id.confirm_button));
+        AppDriver.await("the bill paid", () -> AppDriver.latestDialog() != question && AppDriver.latestDialog() instanceof SweetAlertDialog
+                && AppDriver.latestDialog().isShowing() && app.server.last("Balance_Enquiry") != null && customer.balance < balance);
+        assertEquals("Bill paid successfully", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        screenshotDialog.accept("a24-essel-paid");
+        assertEquals("NG1045566", app.server.last("ESSELUploadPayment").get("CustomerID"));
+        assertEquals("410012345678", app.server.last("ESSELUploadPayment").get("SCNO"));
+        assertEquals("E-NG", app.server.last("ESSELUploadPayment").get("ERO"));
+        assertEquals("1250.00", app.server.last("ESSELUploadPayment").get("Amount"));
+        assertEquals(balance - 1250 - 12.5 - 2.25, customer.balance, 0.001);
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        // The payment leaves the app on Favourites: its Up arrow goes back home.
+        androidx.appcompat.widget.Toolbar bar = list.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) click(bar.getChildAt(i));
+        assertTrue(list.isFinishing());
+        favourites.clear();
+        return home;
     }
 
     @Test

@@ -377,6 +377,74 @@ public class CoreJobsTest {
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+        home = repeatIpayFavourites(home, favourites);
+    }
+
+    /**
+     * Repeat of an Ipay recharge (Airtel prepaid, Ipay_Payment) and an Ipay bill (ACT Fibernet, Ipay_Payment_New): each
+     * shows Favourites' confirmation with its provider, number, amount and charges; the recharge's Cancel pays nothing,
+     * the bill's Pay and TPIN pay that account.
+     */
+    private MainActivity repeatIpayFavourites(MainActivity home, List<JSONObject> favourites) throws Exception {
+        favourites.add(new JSONObject().put("RequestID", "8003").put("Title", "Airtel prepaid recharge").put("Description", "To 9123456780")
+                .put("Amount", "199").put("CreatedDateTime", "15/12/2026 10:00:00").put("XMLRequestType", "Ipay_Payment")
+                .put("XMLRequestTag", "[{\"Amount\":\"199\"},{\"ServiceProvider\":\"AT\"},{\"To_MobileNo\":\"9123456780\"}]"));
+        favourites.add(new JSONObject().put("RequestID", "8004").put("Title", "ACT Fibernet bill").put("Description", "Account 1029384756")
+                .put("Amount", "1250").put("CreatedDateTime", "15/12/2026 10:05:00").put("XMLRequestType", "Ipay_Payment_New")
+                .put("XMLRequestTag", "[{\"Amount\":\"1250\"},{\"ServiceProvider\":\"ACT\"},{\"To_MobileNo\":\"9876543210\"},{\"Account_num\":\"1029384756\"}]"));
+        // What the latest dialog shows, as a PNG in target/screens (the web page of the charges is not drawn here).
+        java.util.function.Consumer<String> picture = name -> {
+            View dialog = AppDriver.latestDialog().getWindow().getDecorView();
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, 480, dialog.getMeasuredHeight());
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, dialog.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            dialog.draw(new android.graphics.Canvas(bitmap));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            // laid out again by its window, where a finger taps it
+            dialog.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        double balance = customer.balance;
+        AppDriver.tapTile(home, "Favorites");
+        Favourites list = AppDriver.next(home, Favourites.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("favourite rows", () -> rows.getChildCount() == 2);
+        String[][] shown = {{"9123456780", "AT", "199.00", "0.00", "a24-ipay-recharge-confirmation"},
+                {"1029384756", "ACT", "1250.00", "12.50", "a24-ipay-bill-confirmation"}};
+        for (int i = 0; i < 2; i++) {
+            click(rows.getChildAt(i).findViewById(R.id.BtnRepeat));
+            click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+            AppDriver.await("the favourite's confirmation", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+            String page = shadowOf((WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+            assertTrue(page, page.contains(">" + shown[i][0] + "</td>") && page.contains(">" + shown[i][1] + "</td>")
+                    && page.contains(">\u20B9" + shown[i][2] + "</td>") && page.contains(">\u20B9" + shown[i][3] + "</td>"));
+            assertEquals(shown[i][1], app.server.last("GetTrxnTypesCharges").get("Transactioncode"));
+            picture.accept(shown[i][4]);
+            if (i == 0) click(AppDriver.latestDialog().findViewById(R.id.custom_popup_cancel_button));
+        }
+        assertNull(app.server.last("Ipay_Payment_New"));
+        assertEquals(balance, customer.balance, 0.001);
+        click(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+        assertEquals("Do you want to pay ₹ 1250.0 to 1029384756?", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        picture.accept("a24-ipay-bill-pay");
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("the TPIN", () -> AppDriver.latestDialog() instanceof AlertDialog);
+        picture.accept("a24-ipay-bill-tpin");
+        AppDriver.type(((ViewGroup) AppDriver.latestDialog().findViewById(android.R.id.custom)).getChildAt(0), customer.tpin);
+        click(((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.await("paid", () -> app.server.last("Ipay_Payment_New") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        assertEquals("ACT", app.server.last("Ipay_Payment_New").get("SpKey"));
+        assertEquals("1029384756", app.server.last("Ipay_Payment_New").get("Account_num"));
+        assertEquals("1250", app.server.last("Ipay_Payment_New").get("Amount"));
+        assertEquals(balance - 1250 - 12.5 - 2.25, customer.balance, 0.001);
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        favourites.clear();
+        return AppDriver.next(list, MainActivity.class);
     }
 
     @Test

@@ -300,10 +300,12 @@ public class ActivityNavigator {
                 }, "CustomerMobile", gv.getCustomerMobileNumber(), "Amount", gv.getTransactionAmount());
                 break;
             case 51:
-                // The charges of the transaction type go to the screen's confirmation, whose Proceed sends the update.
+                // The charges of the transaction type (for a bill or recharge, its provider) and amount go to the screen's
+                // confirmation, whose Proceed sends the update; Favourites' is showPaymentConfirmation.
                 send(ctx, "GetTrxnTypesCharges", (r, c, t) -> {
-                    if (t != 0 || !call(ctx, "showConfirmationDialog", r.optDouble("Charges", 0), r.optDouble("Servicetax", 0))) error(ctx, r);
-                }, "Transactioncode", gv.getTransactionType(), "CaptureTimeout", gv.getCaptureTimeout());
+                    double charges = r.optDouble("Charges", 0), tax = r.optDouble("Servicetax", 0);
+                    if (t != 0 || !(call(ctx, "showConfirmationDialog", charges, tax) || call(ctx, "showPaymentConfirmation", charges, tax))) error(ctx, r);
+                }, "Transactioncode", gv.getTransactionType(), "CaptureTimeout", gv.getCaptureTimeout(), "Amount", gv.getBillAmount());
                 break;
             case 52:
                 send(ctx, "Retrieve_MMID", (r, c, t) -> message(ctx, r, t));

@@ -205,14 +205,18 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     utils.showRepeatTransactionDialog(context, utils.getFormattedString("transferAmount", context, to_MobileNo), amount, 7);
                 } else if (XMLRequestType.equalsIgnoreCase("Ipay_Payment")) {
 
-                    globalClass.setToNumber(to_MobileNo);
+                    // The names Favourites' confirmation and its payment (action 999) read; the
+                    // charges are asked for the provider and the amount.
+                    globalClass.setConsumerNumber(to_MobileNo);
+                    globalClass.setCanNumber(to_MobileNo);
                     globalClass.setServiceProvider(serviceProvider);
-                    globalClass.setServiceProviderCode(serviceProvider);
+                    globalClass.setOperatorCode(serviceProvider);
                     globalClass.setAmount(amount);
+                    globalClass.setBillAmount(amount);
                     globalClass.setOptional1(op1);
                     globalClass.setOptional2(op2);
                     globalClass.setPaymentMode("wallet");
-                    globalClass.setTransactionType("Recharge/Paybill");
+                    globalClass.setTransactionType(serviceProvider);
                     globalClass.setRemarks("");
 
                     // Each repeat gets a newly generated transaction id rather than reusing the
@@ -242,10 +246,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
 
                     // This type takes the destination from To_PromoCode, which prefers Account_num
                     // over To_MobileNo.
-                    globalClass.setToNumber(To_PromoCode);
+                    globalClass.setConsumerNumber(To_PromoCode);
+                    globalClass.setCanNumber(To_PromoCode);
                     globalClass.setServiceProvider(serviceProvider);
-                    globalClass.setServiceProviderCode(serviceProvider);
+                    globalClass.setOperatorCode(serviceProvider);
                     globalClass.setAmount(amount);
+                    globalClass.setBillAmount(amount);
                     globalClass.setOptional1(op1);
                     globalClass.setOptional2(op2);
                     globalClass.setOptional3(op3);
@@ -254,7 +260,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     globalClass.setOptional6(op6);
                     globalClass.setOptional7(op7);
                     globalClass.setPaymentMode("wallet");
-                    globalClass.setTransactionType("Recharge/Paybill");
+                    globalClass.setTransactionType(serviceProvider);
                     globalClass.setSourceScreen("Favourite Recharge/Paybill");
                     globalClass.setRemarks("");
 

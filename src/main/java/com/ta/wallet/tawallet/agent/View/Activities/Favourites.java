@@ -1155,9 +1155,8 @@ public class Favourites extends AgentBaseActivity {
         } else {
             billAmount = Double.parseDouble(gv.getTransactionAmount());
             accountNumber = gv.getConsumerPrefix() + gv.getConsumerNumber();
-            // getProperty returns null for an unknown code, which htmlText shows as the text
-            // "null".
-            serviceProviderName = prop.getProperty(gv.getOperatorCode().trim());
+            // A code the file does not name is shown as the code itself.
+            serviceProviderName = prop.getProperty(gv.getOperatorCode().trim(), gv.getOperatorCode());
         }
         Double netPayable = billAmount + baseChargeValue + stateTaxValue;
         gv.setNetPayable("" + netPayable);

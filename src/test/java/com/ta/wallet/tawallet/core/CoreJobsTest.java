@@ -377,6 +377,59 @@ public class CoreJobsTest {
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+        home = repeatWaterFavourite(home, favourites);
+    }
+
+    /**
+     * Repeat of a water bill (HMWSSB, by CAN): Favourites' own confirmation of the bill the enquiry returns for that CAN,
+     * whose Cancel pays nothing; Pay, then the payment question (TPIN where asked), pays that bill from the wallet.
+     */
+    private MainActivity repeatWaterFavourite(MainActivity home, List<JSONObject> favourites) throws Exception {
+        String can = "212345678";
+        double due = 100 + Math.abs(can.hashCode() % 900), before = customer.balance;
+        favourites.add(new JSONObject().put("RequestID", "8004").put("Title", "HMWSSB water bill").put("Description", "CAN " + can)
+                .put("Amount", "412").put("CreatedDateTime", "14/11/2026 09:00:00").put("XMLRequestType", "PayHMWSSBBill")
+                .put("XMLRequestTag", "[{\"CAN\":\"" + can + "\"},{\"Amount\":\"412\"}]"));
+        AppDriver.tapTile(home, "Favorites");
+        Favourites list = AppDriver.next(home, Favourites.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("the water favourite", () -> rows.getChildCount() == 1);
+        java.lang.reflect.Method shot = com.ta.wallet.tawallet.money.UpiJobsTest.class.getDeclaredMethod("screenshotDialog", String.class);
+        shot.setAccessible(true);
+        for (boolean pay : new boolean[]{false, true}) {
+            Dialog shown = AppDriver.latestDialog();
+            click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+            AppDriver.await("the water bill's confirmation", () -> AppDriver.latestDialog() != shown && AppDriver.latestDialog().isShowing()
+                    && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+            assertEquals(can, app.server.last("HMWSSB_BillEnquiry").get("CAN"));
+            String page = shadowOf((WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+            assertTrue(page, page.contains(">" + can + "</td>") && page.contains(">\u20B9" + String.format(Locale.ROOT, "%.2f", due) + "</td>"));
+            if (!pay) {
+                shot.invoke(null, "a24-water-confirmation");
+                click(AppDriver.latestDialog().findViewById(R.id.custom_popup_cancel_button));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(app.server.last("PayHMWSSBBill"));
+                assertEquals(before, customer.balance, 0.001);
+            }
+        }
+        click(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+        AppDriver.await("the payment question", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        SweetAlertDialog question = (SweetAlertDialog) AppDriver.latestDialog();
+        assertEquals("Do you want to pay \u20B9 " + due + " for the water bill?", ((TextView) question.findViewById(R.id.content_text)).getText().toString());
+        if (question.inputEditText.getVisibility() == View.VISIBLE) AppDriver.type(question.inputEditText, customer.tpin);
+        shot.invoke(null, "a24-water-pay");
+        click(question.findViewById(R.id.confirm_button));
+        AppDriver.await("water bill paid", () -> AppDriver.latestDialog() != question && AppDriver.latestDialog() instanceof SweetAlertDialog
+                && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().startsWith("Water bill paid"));
+        assertEquals(can, app.server.last("PayHMWSSBBill").get("CAN"));
+        assertEquals(String.valueOf(due), app.server.last("PayHMWSSBBill").get("Amount"));
+        assertTrue(app.server.last("PayHMWSSBBill").get("Order_Id").startsWith(AppDriver.MOBILE));
+        assertEquals(before - due, customer.balance, 0.001);
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        favourites.clear();
+        MainActivity after = AppDriver.next(list, MainActivity.class);
+        assertEquals(String.format(Locale.ROOT, "\u20B9 %.2f", before - due), ((TextView) after.findViewById(R.id.tv_balance)).getText().toString());
+        return after;
     }
 
     @Test

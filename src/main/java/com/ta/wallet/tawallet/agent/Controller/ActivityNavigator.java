@@ -346,10 +346,12 @@ public class ActivityNavigator {
                         gv.getRegistrationName() + "!" + gv.getRegistrationEmail() + "!" + gv.getMobileNumber()));
                 break;
             case 65:
+                // The bill goes to the screen's confirmation: the water screen's showPaymentConfirmation or
+                // Favourites' showPipeConnectionConfirmation, both of these ten values.
                 send(ctx, "HMWSSB_BillEnquiry", (r, c, t) -> {
-                    if (t != 0 || !call(ctx, "showPaymentConfirmation", r.optString("Address"), r.optString("CAN"), r.optString("Category"),
-                            r.optString("Email"), r.optString("MobileNumber"), r.optString("CustomerName"), r.optDouble("BillAmount", 0),
-                            r.optString("PipeSize"), r.optDouble("Charges", 0), r.optDouble("ServiceTax", 0)))
+                    Object[] bill = {r.optString("Address"), r.optString("CAN"), r.optString("Category"), r.optString("Email"), r.optString("MobileNumber"),
+                            r.optString("CustomerName"), r.optDouble("BillAmount", 0), r.optString("PipeSize"), r.optDouble("Charges", 0), r.optDouble("ServiceTax", 0)};
+                    if (t != 0 || !(call(ctx, "showPaymentConfirmation", bill) || call(ctx, "showPipeConnectionConfirmation", bill)))
                         result(ctx, c, r.optString("Message"));
                 }, "CAN", gv.getCanNumber(), "Order_Id", gv.getOrderId());
                 break;
@@ -359,7 +361,7 @@ public class ActivityNavigator {
                 break;
             case 68:
                 send(ctx, "PayHMWSSBBill", (r, c, t) -> {
-                    if (t == 0) call(ctx, "requestBalanceEnquiry");
+                    if (t == 0 && !call(ctx, "requestBalanceEnquiry")) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
                 }, "CAN", gv.getCanNumber(), "Amount", gv.getBillAmount(), "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
                 break;

@@ -346,10 +346,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     utils.hideKeyboard(context, view);
                     navigator.openScreen(42, context);
                 } else if (XMLRequestType.equalsIgnoreCase("PayHMWSSBBill")) {
-                    globalClass.setCan(can);
+                    // The CAN and a new order id go where the water actions (65, 68) read them.
+                    globalClass.setCanNumber(can);
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     ActivityNavigator navigator = new ActivityNavigator();
                     utils.hideKeyboard(context, view);

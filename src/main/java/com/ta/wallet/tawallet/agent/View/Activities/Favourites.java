@@ -1307,9 +1307,10 @@ public class Favourites extends AgentBaseActivity {
                                                Double serviceTax) {
         Double netPayable = deliverFee + transactionCharges + serviceTax;
         gv.setNetPayable("" + netPayable);
-        // Stored as text, e.g. 250.0 becomes "250.0", which confirmWaterBillPayment parses back.
-        gv.setWaterDeliveryFee("" + deliverFee);
-        gv.setWaterCanNumber(CANNo);
+        // Stored as text, e.g. 250.0 becomes "250.0", which confirmWaterBillPayment parses back and
+        // action 68 sends with the CAN.
+        gv.setBillAmount("" + deliverFee);
+        gv.setCanNumber(CANNo);
         gv.setCustomerMobile(custMobile);
         gv.setCustomerName(custName);
 
@@ -1431,7 +1432,7 @@ public class Favourites extends AgentBaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // The fee is read back from the global state, not from this method's parameter.
-                confirmWaterBillPayment(gv.getWaterDeliveryFee());
+                confirmWaterBillPayment(gv.getBillAmount());
 
             }
         });

@@ -354,8 +354,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 } else if (XMLRequestType.equalsIgnoreCase("PayHMWSSBBill")) {
                     globalClass.setCan(can);
 
+                    // The new id is the order id the water actions (65, 68) send.
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     ActivityNavigator navigator = new ActivityNavigator();
                     utils.hideKeyboard(context, view);

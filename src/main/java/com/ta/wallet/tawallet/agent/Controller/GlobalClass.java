@@ -1087,7 +1087,6 @@ public class GlobalClass extends Application {
     private Double walletBalance = 0.0;
     private String walletLabel = "";
     private String walletUpgradeStatus = "";
-    private String waterDeliveryFee = "";
     private boolean browsePlansEnabled;
     private boolean cancelUrlFirst;
     private boolean categorizedPayers;
@@ -1159,7 +1158,6 @@ public class GlobalClass extends Application {
     private String busTravels = "";
     private String busType = "";
     private String callerActivity = "";
-    private String can = "";
     private String cardMaxLimit = "";
     private String cardMinLimit = "";
     private String cardPerDayLimit = "";
@@ -1483,7 +1481,6 @@ public class GlobalClass extends Application {
     private String vpaId = "";
     private String vpaToken = "";
     private String walletTypeId = "";
-    private String waterCanNumber = "";
 
     /**
      * Runs when Android instantiates the Application, before attachBaseContext and onCreate.
@@ -10974,11 +10971,11 @@ public class GlobalClass extends Application {
     }
 
     public String getWaterDeliveryFee() {
-        return waterDeliveryFee;
+        return billAmount;
     }
 
     public void setWaterDeliveryFee(String waterDeliveryFee) {
-        this.waterDeliveryFee = waterDeliveryFee;
+        this.billAmount = waterDeliveryFee;
     }
 
     public Boolean isBiometricEnabled() {
@@ -11324,7 +11321,7 @@ public class GlobalClass extends Application {
     }
 
     public void setCan(String can) {
-        this.can = can;
+        this.canNumber = can;
     }
 
     public void setCardMaxLimit(String cardMaxLimit) {
@@ -12743,6 +12740,6 @@ public class GlobalClass extends Application {
     }
 
     public void setWaterCanNumber(String waterCanNumber) {
-        this.waterCanNumber = waterCanNumber;
+        this.canNumber = waterCanNumber;
     }
 }

@@ -275,6 +275,39 @@ final class BillsHandlers {
                     .put("PAYMENT", new JSONObject().put("TSPRNO", "TSPR" + row.getString("Transaction ID")));
         });
 
+        // TSNPDCL bills by ERO and service number (SCNO, 8 digits or more): the due is fixed by the number until it is
+        // paid. Charges and GST as on other bills.
+        handlers.put("TSNPDCLBillEnquiry", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            String scno = r.get("SCNO"), ero = r.get("ERO");
+            if (!scno.matches("\\d{8,}") || ero.isEmpty()) return Wallet.reply("70001", "Invalid service number or ERO");
+            double due = list(c, "paidScnos").toString().contains(scno) ? 0 : 100 + Math.abs(scno.hashCode() % 900);
+            double charges = charges(due);
+            JSONObject bill = new JSONObject().put("scno", scno).put("uscno", "2" + scno).put("name", "M Anjaiah").put("customerCatetogy", "Domestic")
+                    .put("circleCode", "WGL").put("eroCode", ero).put("eroName", "Hanamkonda").put("sectionCode", "S" + ero).put("sectionName", "Kazipet")
+                    .put("areaCode", "A1").put("billingAgencyCode", "TSNPDCL").put("billDate", "01-12-2026").put("billDueDate", "15-12-2026")
+                    .put("billDisconnectionDate", "30-12-2026").put("currentMonthDemand", Wallet.money(due)).put("arrearAmount", "0.00")
+                    .put("acdAmountDue", "0.00").put("billTotalAmount", Wallet.money(due)).put("paymentDone", due == 0 ? "Yes" : "No");
+            return Wallet.reply("7000", "Bill fetched").put("GetBillresponse", bill)
+                    .put("Charges", Wallet.money(charges)).put("Servicetax", Wallet.money(Math.round(charges * 18) / 100.0));
+        });
+        handlers.put("TSNPDCLPayBill", (r, w) -> {
+            Customer c = w.session(r);
+            if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
+            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("71003", "Invalid TPIN");
+            String scno = r.get("SCNO");
+            JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), "TSNPDCL SCNO " + scno, new JSONObject()
+                    .put("Mobile", scno).put("ServiceProvider", "TNE").put("OrderID", r.get("Order_Id")).put("Integration", "Department")
+                    .put("Category", "ElectricityBoards").put("TO_MOBILE_NUMBER", c.mobile).put("SCNO", scno).put("SPKEY", "TNE")
+                    .put("ERO", r.get("ERO")).put("DISTRICT", "").put("Type", "ElectricityBoards").put("Prepaid", "0"));
+            if (row == null) return Wallet.reply("71005", "Insufficient balance");
+            list(c, "paidScnos").add(new JSONObject().put("SCNO", scno));
+            return Wallet.reply("7100", "Electricity bill paid").put("RequestID", row.getString("Transaction ID"))
+                    .put("InsertPayresponse", new JSONObject().put("receiptNo", "NP" + row.getString("Transaction ID"))
+                            .put("transactionID", row.getString("Transaction ID")).put("statusSummary", "Success"));
+        });
+
         // School fees: the schools are merchants; a fee payment debits the wallet.
         handlers.put("Get_SchoolList", (r, w) -> Wallet.reply("2100", "Success")
                 .put("Institute", new JSONArray().put(school("1", "M2001", "Oakridge School")).put(school("2", "M2002", "Little Flower High School")))

@@ -377,6 +377,71 @@ public class CoreJobsTest {
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+        home = repeatElectricityFavourites(home, favourites);
+    }
+
+    /**
+     * Favourites > Repeat of a TSSPDCL bill (PayBill, by unique service number) and of a TSNPDCL bill (by ERO and
+     * service number): each sends its bill enquiry, shows Favourites' own confirmation of the bill the enquiry returns,
+     * and its Pay pays that bill once; Cancel on the confirmation pays nothing.
+     */
+    private MainActivity repeatElectricityFavourites(MainActivity home, List<JSONObject> favourites) throws Exception {
+        // Both favourites were last month's bills (300.00); this month's dues are what the enquiries return.
+        double tsspdclDue = 100 + Math.abs("223344556".hashCode() % 900), tsnpdclDue = 100 + Math.abs("40512345678".hashCode() % 900);
+        favourites.add(new JSONObject().put("RequestID", "8101").put("Title", "TSSPDCL bill").put("Description", "USCNO 223344556")
+                .put("Amount", "300.00").put("CreatedDateTime", "14/11/2026 09:30:00").put("XMLRequestType", "PayBill")
+                .put("XMLRequestTag", "[{\"ERO\":\"223\"},{\"SCNO\":\"1344556\"},{\"USCNO\":\"223344556\"},{\"Amount\":\"300.00\"}]"));
+        favourites.add(new JSONObject().put("RequestID", "8102").put("Title", "TSNPDCL bill").put("Description", "SCNO 40512345678")
+                .put("Amount", "300.00").put("CreatedDateTime", "14/11/2026 09:40:00").put("XMLRequestType", "TSNPDCLPayBill")
+                .put("XMLRequestTag", "[{\"ERO\":\"E405\"},{\"SCNO\":\"40512345678\"},{\"Amount\":\"300.00\"}]"));
+        java.lang.reflect.Method screenshotDialog = com.ta.wallet.tawallet.money.UpiJobsTest.class.getDeclaredMethod("screenshotDialog", String.class);
+        screenshotDialog.setAccessible(true);
+        double balance = customer.balance;
+        String[][] bills = {{"PayBill", "BillEnquiry", "USCNO", "223344556"}, {"TSNPDCLPayBill", "TSNPDCLBillEnquiry", "SCNO", "40512345678"}};
+        for (int i = 0; i < 2; i++) {
+            AppDriver.tapTile(home, "Favorites");
+            Favourites list = AppDriver.next(home, Favourites.class);
+            RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
+            AppDriver.await("favourite rows", () -> rows.getChildCount() == 2);
+            String[] bill = bills[i];
+            double due = i == 0 ? tsspdclDue : tsnpdclDue;
+            String page = "";
+            // The TSSPDCL bill's confirmation is cancelled once first.
+            for (int attempt = i; attempt < 2; attempt++) {
+                Dialog before = AppDriver.latestDialog();
+                click(rows.getChildAt(i).findViewById(R.id.BtnRepeat));
+                AppDriver.await("the bill's confirmation", () -> AppDriver.latestDialog() != before && AppDriver.latestDialog().isShowing()
+                        && AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+                assertEquals(bill[3], app.server.last(bill[1]).get(bill[2]));
+                page = shadowOf((WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;
+                if (attempt == 1) break;
+                click(AppDriver.latestDialog().findViewById(R.id.custom_popup_cancel_button));
+                AppDriver.await("the confirmation closed", () -> !AppDriver.latestDialog().isShowing());
+                assertNull(app.server.last(bill[0]));
+                assertEquals(balance, customer.balance, 0.001);
+            }
+            assertTrue(page, page.contains(">" + bill[3] + "</td>") && page.contains(">\u20B9" + Wallet.money(due) + "</td>"));
+            screenshotDialog.invoke(null, "a24-" + bill[0].toLowerCase(Locale.US) + "-confirmation");
+            click(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+            AppDriver.await("the pay confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+            SweetAlertDialog pay = (SweetAlertDialog) AppDriver.latestDialog();
+            if (pay.inputEditText.getVisibility() == View.VISIBLE) AppDriver.type(pay.inputEditText, customer.tpin);
+            screenshotDialog.invoke(null, "a24-" + bill[0].toLowerCase(Locale.US) + "-pay");
+            click(pay.findViewById(R.id.confirm_button));
+            AppDriver.await("the bill paid", () -> app.server.last(bill[0]) != null && AppDriver.latestDialog() != pay
+                    && ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString().equals("Electricity bill paid"));
+            assertEquals(bill[3], app.server.last(bill[0]).get(bill[2]));
+            assertEquals(Wallet.money(due), app.server.last(bill[0]).get("Amount"));
+            assertEquals(i == 0 ? "TSE" : "TNE", app.server.last(bill[0]).get("Serviceprovider"));
+            balance -= due;
+            assertEquals(balance, customer.balance, 0.001);
+            click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+            home = AppDriver.next(list, MainActivity.class);
+        }
+        assertEquals("1344556", app.server.last("PayBill").get("SCNO"));
+        assertEquals("E405", app.server.last("TSNPDCLPayBill").get("ERO"));
+        favourites.clear();
+        return home;
     }
 
     @Test

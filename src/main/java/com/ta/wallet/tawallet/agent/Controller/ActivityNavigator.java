@@ -240,9 +240,23 @@ public class ActivityNavigator {
             case 42:
             case 70:
             case 83:
-                send(ctx, code == 42 ? "TSSPDCL_BillEnquiry" : code == 70 ? "TSNPDCLBillEnquiry" : "APEPDCL_BillEnquiry",
-                        (r, c, t) -> result(ctx, c, r.optString("Message")), "USCNO", gv.getSpdclUniqueServiceNumber(),
-                        "SCNO", code == 70 ? gv.getNpdclServiceNumber() : gv.getApEpdclServiceNumber(), "Order_Id", gv.getOrderId());
+                // The bill goes to the screen's confirmation (Favourites' TSSPDCL and TSNPDCL ones take the enquiry's
+                // fields, then charges and tax); a screen without one gets the 110 result.
+                send(ctx, code == 42 ? "BillEnquiry" : code == 70 ? "TSNPDCLBillEnquiry" : "APEPDCL_BillEnquiry", (r, c, t) -> {
+                    JSONObject b = r.optJSONObject(code == 42 ? "BILLDATA" : "GetBillresponse");
+                    double charges = r.optDouble("Charges", 0), tax = r.optDouble("Servicetax", 0);
+                    if (t != 0 || b == null || !(code == 42 ? call(ctx, "showAdvancePaymentConfirmation", b.optString("UKSCNO"),
+                            b.optString("SERVICENO"), b.optString("CUSTOMERNAME"), b.optString("CUSTOMERADD"), b.optString("EROCODE"),
+                            b.optString("BILLDATE"), b.optString("DUEDATE"), b.optString("AMOUNTPAYABLE"), b.optString("ACDAMT"),
+                            b.optString("TOTALAMT"), charges, tax)
+                            : code == 70 && call(ctx, "showTsnpdclConfirmation", b.optString("scno"), b.optString("uscno"), b.optString("name"),
+                            b.optString("customerCatetogy"), b.optString("circleCode"), b.optString("eroCode"), b.optString("eroName"),
+                            b.optString("sectionCode"), b.optString("sectionName"), b.optString("areaCode"), b.optString("billingAgencyCode"),
+                            b.optString("billDate"), b.optString("currentMonthDemand"), b.optString("arrearAmount"),
+                            b.optString("acdAmountDue"), b.optString("billTotalAmount"), b.optString("paymentDone"), charges, tax)))
+                        result(ctx, c, r.optString("Message"));
+                }, "USCNO", gv.getSpdclUniqueServiceNumber(), "SCNO", code == 70 ? gv.getNpdclServiceNumber() : gv.getApEpdclServiceNumber(),
+                        "ERO", code == 70 ? gv.getEroCode() : "", "Order_Id", gv.getOrderId());
                 break;
             case 43:
             case 71:
@@ -250,7 +264,7 @@ public class ActivityNavigator {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
                 }, "Order_Id", gv.getOrderId(), "SCNO", gv.getScnoCode(), "ERO", gv.getEroCode(), "USCNO", gv.getUscno(),
-                        "Amount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
+                        "Amount", gv.getBillAmount(), "TotalAmount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
                 break;
             case 44:
                 // The charges go to the screen's confirmation (charges, tax, TPIN), as the bill screens' charges do;

@@ -329,17 +329,18 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     utils.showRepeatTransactionDialog(context, utils.getLocalizedString("proceedToPay", context) + "?", amount, 21);
                 } else if (XMLRequestType.equalsIgnoreCase("PayBill")) {
                     globalClass.setCircle(CircleCode);
-                    globalClass.setEro(ero);
-                    globalClass.setScno(SCNO);
+                    globalClass.setEroCode(ero);
+                    globalClass.setScnoCode(SCNO);
                     globalClass.setUscno(USCNO);
+                    globalClass.setSpdclUniqueServiceNumber(USCNO);
                     // The bill-pay types open their screen directly without a confirmation dialog.
                     // Here the amount goes to the bill amount field, not setAmount.
                     globalClass.setBillAmount(amount);
 
-                    globalClass.setServiceProvider("TSE");
+                    globalClass.setOperatorCode("TSE");
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
 
                     ActivityNavigator navigator = new ActivityNavigator();
@@ -356,10 +357,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     navigator.openScreen(65, context);
                 } else if (XMLRequestType.equalsIgnoreCase("TSNPDCLPayBill")) {
                     globalClass.setScnoCode(SCNO);
+                    globalClass.setNpdclServiceNumber(SCNO);
                     globalClass.setEroCode(ero);
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     ActivityNavigator navigator = new ActivityNavigator();
                     utils.hideKeyboard(context, view);

@@ -1460,10 +1460,11 @@ public class Favourites extends AgentBaseActivity {
             int deficit = (int) Math.ceil(netPayable - currBal);
             pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpDetails(), deficit);
         } else {
-            // Set before the payment dialog opens, so its handling sees this biller.
+            // Set before the payment dialog opens, so its handling sees this biller and the amount due.
             gv.setTransactionType("Bill Payment");
             gv.setBillerName("TSSPDCL");
             gv.setBillerCode("TSE");
+            gv.setBillAmount(gv.getTsspdclAmountDue());
             pop.showPaymentConfirmDialog(this, getAppropriateLangText("TSSPDCLPayConfirmation", "" + netPayable), 43, netPayable, true, false);
         }
     }
@@ -1482,6 +1483,7 @@ public class Favourites extends AgentBaseActivity {
             gv.setTransactionType("Bill Payment");
             gv.setBillerName("TSNPDCL");
             gv.setBillerCode("TNE");
+            gv.setBillAmount(gv.getTsnpdclAmountDue());
             pop.showPaymentConfirmDialog(this, getAppropriateLangText("TSNPDCLPayConfirmation", "" + netPayable), 71, netPayable, true, false);
         }
     }

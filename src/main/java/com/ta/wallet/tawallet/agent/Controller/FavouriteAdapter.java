@@ -219,10 +219,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     globalClass.setTransactionType(serviceProvider);
                     globalClass.setRemarks("");
 
-                    // Each repeat gets a newly generated transaction id rather than reusing the
-                    // favourite's RequestID.
+                    // Each repeat gets a newly generated order id, the one its request sends,
+                    // rather than reusing the favourite's RequestID.
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     String[] preArrData = context.getResources().getStringArray(R.array.service_provider_pre_key);
                     String[] postArrData = context.getResources().getStringArray(R.array.service_provider_post_key);
@@ -265,7 +265,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     globalClass.setRemarks("");
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     String[] preArrData = context.getResources().getStringArray(R.array.service_provider_pre_key);
                     String[] postArrData = context.getResources().getStringArray(R.array.service_provider_post_key);
@@ -295,7 +295,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     globalClass.setRemarks("");
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     try {
                         Double Amt = Double.parseDouble(amount);
@@ -335,17 +335,18 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     utils.showRepeatTransactionDialog(context, utils.getLocalizedString("proceedToPay", context) + "?", amount, 21);
                 } else if (XMLRequestType.equalsIgnoreCase("PayBill")) {
                     globalClass.setCircle(CircleCode);
-                    globalClass.setEro(ero);
-                    globalClass.setScno(SCNO);
+                    globalClass.setEroCode(ero);
+                    globalClass.setScnoCode(SCNO);
                     globalClass.setUscno(USCNO);
+                    globalClass.setSpdclUniqueServiceNumber(USCNO);
                     // The bill-pay types open their screen directly without a confirmation dialog.
                     // Here the amount goes to the bill amount field, not setAmount.
                     globalClass.setBillAmount(amount);
 
-                    globalClass.setServiceProvider("TSE");
+                    globalClass.setOperatorCode("TSE");
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
 
                     ActivityNavigator navigator = new ActivityNavigator();
@@ -354,7 +355,6 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 } else if (XMLRequestType.equalsIgnoreCase("PayHMWSSBBill")) {
                     globalClass.setCan(can);
 
-                    // The new id is the order id the water actions (65, 68) send.
                     String staticTransactionId = utils.generateTransactionId(context);
                     globalClass.setOrderId(staticTransactionId);
 
@@ -363,10 +363,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     navigator.openScreen(65, context);
                 } else if (XMLRequestType.equalsIgnoreCase("TSNPDCLPayBill")) {
                     globalClass.setScnoCode(SCNO);
+                    globalClass.setNpdclServiceNumber(SCNO);
                     globalClass.setEroCode(ero);
 
                     String staticTransactionId = utils.generateTransactionId(context);
-                    globalClass.setTransactionId(staticTransactionId);
+                    globalClass.setOrderId(staticTransactionId);
 
                     ActivityNavigator navigator = new ActivityNavigator();
                     utils.hideKeyboard(context, view);

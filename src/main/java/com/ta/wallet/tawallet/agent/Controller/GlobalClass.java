@@ -1203,7 +1203,6 @@ public class GlobalClass extends Application {
     private String ekycStatus = "";
     private String emailStatus = "";
     private String enteredOtp = "";
-    private String ero = "";
     private String fatherName = "";
     private String feedbackDetails = "";
     private Boolean fingerprintPromptShown = false;
@@ -1400,7 +1399,6 @@ public class GlobalClass extends Application {
     private JSONArray rupayTokenList = new JSONArray();
     private JSONArray rupayTransactionTable = new JSONArray();
     private JSONArray rupayTransactionTable1 = new JSONArray();
-    private String scno = "";
     private String screenFlag = "";
     private String screenLockCredential = "";
     private String screenLockMachineId = "";
@@ -11513,10 +11511,6 @@ public class GlobalClass extends Application {
         this.enteredOtp = enteredOtp;
     }
 
-    public void setEro(String ero) {
-        this.ero = ero;
-    }
-
     public void setFatherName(String fatherName) {
         this.fatherName = fatherName;
     }
@@ -12362,10 +12356,6 @@ public class GlobalClass extends Application {
 
     public void setRupayTransactionTable1(JSONArray rupayTransactionTable1) {
         this.rupayTransactionTable1 = rupayCategories = rupayTransactionTable1;
-    }
-
-    public void setScno(String scno) {
-        this.scno = scno;
     }
 
     public void setScreenFlag(String screenFlag) {

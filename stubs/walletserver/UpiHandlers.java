@@ -600,9 +600,9 @@ public final class UpiHandlers {
                     Date at = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).parse(t.getString("dateTime"));
                     if ((mobile.equals(t.getString("debitMobile")) || mobile.equals(t.getString("creditMobile"))) && !at.before(from) && at.before(to)) history.put(t);
                 }
-                // A paid collect ("S") is listed once, as the payment above.
+                // A paid collect ("S") is listed once, as the payment above; the others are dated now, and listed when now is in the range.
                 for (JSONObject c : world.collects) {
-                    if (!"S".equals(c.getString("status")) && (world.owns(mobile, c.getString("payeeVpa")) || world.owns(mobile, c.getString("payerVpa")))) {
+                    if (!"S".equals(c.getString("status")) && (world.owns(mobile, c.getString("payeeVpa")) || world.owns(mobile, c.getString("payerVpa"))) && !new Date().before(from) && new Date().before(to)) {
                         history.put(new JSONObject().put("tranid", c.getString("txnid")).put("refid", "").put("amount", c.getString("amount"))
                                 .put("beneficiaryName", c.getString("beneName")).put("creditVpa", c.getString("payeeVpa")).put("debitVpa", c.getString("payerVpa"))
                                 .put("status", c.getString("status")).put("dateTime", now()).put("expirydateTime", c.optString("expdate")));

@@ -42,6 +42,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.Ge
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.ReportUPITransactionIssue;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIQueryList;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPITransactionHistory;
+import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UPIDateFilterActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.UpiTransHistoryDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.DeleteUPILinkedBankAccounts;
 import com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.activities.EditUpiId;
@@ -590,6 +591,19 @@ public class UpiJobsTest {
         UPIQueryList queries = AppDriver.next(history, UPIQueryList.class);
         AppDriver.screenshot(queries, "m25_queries");
         assertEquals(1, ((RecyclerView) queries.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // "Filter by date", a range two months to one month back, before today's payment: no statements.
+        shadowOf(history).clickMenuItem(R.id.ministatement);
+        UPIDateFilterActivity filter = AppDriver.next(history, UPIDateFilterActivity.class);
+        pickDate(filter.findViewById(R.id.etfromdatereports), -2);
+        pickDate(filter.findViewById(R.id.ettodatereports), -1);
+        AppDriver.tap(filter.findViewById(R.id.btnReport));
+        shadowOf(history).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        awaitUpiReplies();
+        AppDriver.screenshot(history, "m25_no_statements");
+        assertEquals(View.GONE, history.findViewById(R.id.recyclerView).getVisibility());
+        android.widget.TextView none = history.findViewById(R.id.tvnostmts);
+        assertTrue(none.isShown());
+        assertEquals("No statements found", none.getText().toString());
     }
 
     @Test

@@ -235,6 +235,7 @@ public final class ScreensHandlers {
             if (c == null || !"Forgot Password".equals(c.values.remove("otpVerified"))) return Wallet.reply("18001", "Please verify the OTP first");
             c.password = r.get("NewPassword");
             c.values.remove("otp");
+            c.values.remove("passwordSetOn");
             return Wallet.reply("1800", "Password reset, please login");
         });
 
@@ -636,6 +637,7 @@ public final class ScreensHandlers {
         handlers.put("Change_Password", session((r, w, c) -> {
             if (!c.password.equals(r.get("Old_Password"))) return Wallet.reply("15001", "Old password is incorrect");
             c.password = r.get("New_Password");
+            c.values.remove("passwordSetOn");
             c.sessionId = null;
             return Wallet.reply("1500", "Password changed, please login again");
         }));

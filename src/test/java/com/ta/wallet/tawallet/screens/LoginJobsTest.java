@@ -17,6 +17,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.Merchant.MerchantHomeActivit
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +82,26 @@ public class LoginJobsTest {
         TextView change = alert.findViewById(R.id.confirm_button);
         assertEquals("Change password", change.getText().toString());
         AppDriver.tap(change);
-        AppDriver.next(login, ChangePassword.class);
+        ChangePassword changePassword = AppDriver.next(login, ChangePassword.class);
+        AppDriver.type(changePassword.findViewById(R.id.changepassoldpwd), AppDriver.PASSWORD);
+        AppDriver.type(changePassword.findViewById(R.id.changepassnewpwd), "Newpass@456");
+        AppDriver.type(changePassword.findViewById(R.id.changepassconfirmpwd), "Newpass@456");
+        AppDriver.tap(changePassword.findViewById(R.id.btnChangePassUpdate));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        // the change logs out to a login screen, then opens the one that tells of the change (the one shown: started
+        // last, it is handed back first)
+        LoginScreen again = AppDriver.next(changePassword, LoginScreen.class);
+        AppDriver.next(changePassword, LoginScreen.class);
+        AppDriver.screenshot(again, "a3_passwordChanged");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        // the changed password sets the day to today: a login with it (the number is filled in) reaches the home with no
+        // password-age alert
+        AppDriver.type(again.findViewById(R.id.pass), "Newpass@456");
+        AppDriver.tap(again.findViewById(R.id.login));
+        AppDriver.next(again, MainActivity.class);
+        Dialog latest = AppDriver.latestDialog();
+        assertTrue(latest == alert || latest.findViewById(R.id.content_text) == null
+                || !((TextView) latest.findViewById(R.id.content_text)).getText().toString().contains("90 days"));
     }
 
     @Test

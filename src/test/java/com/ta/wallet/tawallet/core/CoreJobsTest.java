@@ -374,6 +374,13 @@ public class CoreJobsTest {
         click(repeat.findViewById(R.id.confirm_button));
         AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
         assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
+        // the repeat sends a newly made order id, none the server had before
+        walletserver.WalletRequest transfer = app.server.last("Wallet_Transfer");
+        String orderId = transfer.get("Order_Id");
+        assertTrue(orderId, orderId.startsWith(AppDriver.MOBILE));
+        synchronized (app.server.received) {
+            assertTrue(app.server.received.subList(0, app.server.received.indexOf(transfer)).stream().noneMatch(q -> orderId.equals(q.get("Order_Id"))));
+        }
 
         AppDriver.tap(rows.getChildAt(0).findViewById(R.id.cdValueFavouriteImage));
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
@@ -543,6 +550,9 @@ public class CoreJobsTest {
         }
         assertEquals("1344556", app.server.last("PayBill").get("SCNO"));
         assertEquals("E405", app.server.last("TSNPDCLPayBill").get("ERO"));
+        // the TSNPDCL requests, sent after the TSSPDCL bill, carry no number of that bill
+        assertTrue(!app.server.last("TSNPDCLBillEnquiry").xml.contains("223344556"));
+        assertTrue(!app.server.last("TSNPDCLPayBill").xml.contains("223344556"));
         favourites.clear();
         return home;
     }

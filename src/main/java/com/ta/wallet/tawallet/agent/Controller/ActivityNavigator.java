@@ -255,7 +255,7 @@ public class ActivityNavigator {
                             b.optString("billDate"), b.optString("currentMonthDemand"), b.optString("arrearAmount"),
                             b.optString("acdAmountDue"), b.optString("billTotalAmount"), b.optString("paymentDone"), charges, tax)))
                         result(ctx, c, r.optString("Message"));
-                }, "USCNO", gv.getSpdclUniqueServiceNumber(), "SCNO", code == 70 ? gv.getNpdclServiceNumber() : gv.getApEpdclServiceNumber(),
+                }, "USCNO", code == 70 ? "" : gv.getSpdclUniqueServiceNumber(), "SCNO", code == 70 ? gv.getNpdclServiceNumber() : gv.getApEpdclServiceNumber(),
                         "ERO", code == 70 ? gv.getEroCode() : "", "Order_Id", gv.getOrderId());
                 break;
             case 43:
@@ -263,7 +263,7 @@ public class ActivityNavigator {
                 send(ctx, code == 43 ? "PayBill" : "TSNPDCLPayBill", (r, c, t) -> {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
-                }, "Order_Id", gv.getOrderId(), "SCNO", gv.getScnoCode(), "ERO", gv.getEroCode(), "USCNO", gv.getUscno(),
+                }, "Order_Id", gv.getOrderId(), "SCNO", gv.getScnoCode(), "ERO", gv.getEroCode(), "USCNO", code == 71 ? "" : gv.getUscno(),
                         "Amount", gv.getBillAmount(), "TotalAmount", gv.getBillAmount(), "TPIN", gv.getTpin(), "Serviceprovider", gv.getBillerCode());
                 break;
             case 44:

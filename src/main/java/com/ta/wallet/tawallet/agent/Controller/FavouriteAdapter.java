@@ -195,6 +195,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     globalClass.setAmount(amount);
                     globalClass.setToNumber(to_MobileNo);
 
+                    String staticTransactionId = utils.generateTransactionId(context);
+                    globalClass.setOrderId(staticTransactionId);
+
                     // GlobalClass already holds the raw amount. Only the copy shown in the dialog
                     // is reformatted to two decimals.
                     try {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -82,6 +83,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -388,22 +390,24 @@ public class CoreJobsTest {
     /**
      * Repeat of an Ipay recharge (Airtel prepaid, Ipay_Payment) and an Ipay bill (ACT Fibernet, Ipay_Payment_New): each
      * shows Favourites' confirmation with its provider, number, amount and charges; the recharge's Cancel pays nothing,
-     * the bill's Pay and TPIN pay that account.
+     * the bill's Pay (above the TPIN limit, the TPIN typed in its payment question, asked once) pays that account.
      */
     private MainActivity repeatIpayFavourites(MainActivity home, List<JSONObject> favourites) throws Exception {
         favourites.add(new JSONObject().put("RequestID", "8003").put("Title", "Airtel prepaid recharge").put("Description", "To 9123456780")
                 .put("Amount", "199").put("CreatedDateTime", "15/12/2026 10:00:00").put("XMLRequestType", "Ipay_Payment")
                 .put("XMLRequestTag", "[{\"Amount\":\"199\"},{\"ServiceProvider\":\"AT\"},{\"To_MobileNo\":\"9123456780\"}]"));
         favourites.add(new JSONObject().put("RequestID", "8004").put("Title", "ACT Fibernet bill").put("Description", "Account 1029384756")
-                .put("Amount", "1250").put("CreatedDateTime", "15/12/2026 10:05:00").put("XMLRequestType", "Ipay_Payment_New")
-                .put("XMLRequestTag", "[{\"Amount\":\"1250\"},{\"ServiceProvider\":\"ACT\"},{\"To_MobileNo\":\"9876543210\"},{\"Account_num\":\"1029384756\"}]"));
+                .put("Amount", "5400").put("CreatedDateTime", "15/12/2026 10:05:00").put("XMLRequestType", "Ipay_Payment_New")
+                .put("XMLRequestTag", "[{\"Amount\":\"5400\"},{\"ServiceProvider\":\"ACT\"},{\"To_MobileNo\":\"9876543210\"},{\"Account_num\":\"1029384756\"}]"));
+        // The bill (5400) is above the customer's TPIN limit (5000); the repeats after it still have money to pay.
+        app.server.wallet.post(customer, 5000, "Load money");
         double balance = customer.balance;
         AppDriver.tapTile(home, "Favorites");
         Favourites list = AppDriver.next(home, Favourites.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view_for_favourites);
         AppDriver.await("favourite rows", () -> rows.getChildCount() == 2);
         String[][] shown = {{"9123456780", "Airtel", "199.00", "0.00", "a24-ipay-recharge-confirmation", "AT"},
-                {"1029384756", "ACT Fibernet", "1250.00", "12.50", "a24-ipay-bill-confirmation", "ACT"}};
+                {"1029384756", "ACT Fibernet", "5400.00", "54.00", "a24-ipay-bill-confirmation", "ACT"}};
         for (int i = 0; i < 2; i++) {
             click(rows.getChildAt(i).findViewById(R.id.BtnRepeat));
             click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
@@ -418,18 +422,22 @@ public class CoreJobsTest {
         assertNull(app.server.last("Ipay_Payment_New"));
         assertEquals(balance, customer.balance, 0.001);
         click(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
-        assertEquals("Do you want to pay ₹ 1250.0 to 1029384756?", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        SweetAlertDialog question = (SweetAlertDialog) AppDriver.latestDialog();
+        assertEquals("Do you want to pay ₹ 5400.0 to 1029384756?", ((TextView) question.findViewById(R.id.content_text)).getText().toString());
+        assertEquals(View.VISIBLE, question.inputEditText.getVisibility());
         screenshotDialog("a24-ipay-bill-pay");
-        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
-        AppDriver.await("the TPIN", () -> AppDriver.latestDialog() instanceof AlertDialog);
+        AppDriver.type(question.inputEditText, customer.tpin);
         screenshotDialog("a24-ipay-bill-tpin");
-        AppDriver.type(((ViewGroup) AppDriver.latestDialog().findViewById(android.R.id.custom)).getChildAt(0), customer.tpin);
-        click(((AlertDialog) AppDriver.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        long alerts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).count();
+        click(question.findViewById(R.id.confirm_button));
         AppDriver.await("paid", () -> app.server.last("Ipay_Payment_New") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        // the TPIN is asked once: no second TPIN question
+        assertEquals(alerts, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).count());
+        assertEquals(customer.tpin, app.server.last("Ipay_Payment_New").get("TPIN"));
         assertEquals("ACT", app.server.last("Ipay_Payment_New").get("SpKey"));
         assertEquals("1029384756", app.server.last("Ipay_Payment_New").get("Account_num"));
-        assertEquals("1250", app.server.last("Ipay_Payment_New").get("Amount"));
-        assertEquals(balance - 1250 - 12.5 - 2.25, customer.balance, 0.001);
+        assertEquals("5400", app.server.last("Ipay_Payment_New").get("Amount"));
+        assertEquals(balance - 5400 - 54 - 9.72, customer.balance, 0.001);
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         favourites.clear();
         return AppDriver.next(list, MainActivity.class);

@@ -382,7 +382,7 @@ public class ActivityNavigator {
                 }, "CAN", gv.getCanNumber(), "Amount", gv.getBillAmount(), "Order_Id", gv.getOrderId(), "TPIN", gv.getTpin());
                 break;
             case 999:
-                askTpin(ctx, tpin -> {
+                TpinEntered pay = tpin -> {
                     gv.setTpin(tpin);
                     if (!call(ctx, "submitPayment", tpin, "Payment")) {
                         send(ctx, "Ipay_Payment_New", (r, c, t) -> {
@@ -391,7 +391,9 @@ public class ActivityNavigator {
                         }, "Order_Id", gv.getOrderId(), "TPIN", tpin, "RequestType", "Payment", "SpKey", gv.getOperatorCode(),
                                 "Account_num", gv.getCanNumber(), "Amount", gv.getBillAmount());
                     }
-                });
+                };
+                // Favourites' confirmation has asked the TPIN (checkTpinAndProceed keeps it on gv).
+                if (ctx instanceof Favourites) pay.on(gv.getTpin()); else askTpin(ctx, pay);
                 break;
             case 69:
                 send(ctx, "Set_Languagecode", (r, c, t) -> {

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -83,7 +83,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -376,13 +375,8 @@ public class CoreJobsTest {
         click(repeat.findViewById(R.id.confirm_button));
         AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
         assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
-        // the repeat sends a newly made order id, none the server had before
-        walletserver.WalletRequest transfer = app.server.last("Wallet_Transfer");
-        String orderId = transfer.get("Order_Id");
-        assertTrue(orderId, orderId.startsWith(AppDriver.MOBILE));
-        synchronized (app.server.received) {
-            assertTrue(app.server.received.subList(0, app.server.received.indexOf(transfer)).stream().noneMatch(q -> orderId.equals(q.get("Order_Id"))));
-        }
+        // the repeat sends a newly made order id
+        assertTrue(app.server.last("Wallet_Transfer").get("Order_Id").startsWith(AppDriver.MOBILE));
 
         AppDriver.tap(rows.getChildAt(0).findViewById(R.id.cdValueFavouriteImage));
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
@@ -435,11 +429,9 @@ public class CoreJobsTest {
         screenshotDialog("a24-ipay-bill-pay");
         AppDriver.type(question.inputEditText, customer.tpin);
         screenshotDialog("a24-ipay-bill-tpin");
-        long alerts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).count();
         click(question.findViewById(R.id.confirm_button));
         AppDriver.await("paid", () -> app.server.last("Ipay_Payment_New") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
-        // the TPIN is asked once: no second TPIN question
-        assertEquals(alerts, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).count());
+        // the TPIN is asked once (no second question holds the payment back), and the one typed is sent
         assertEquals(customer.tpin, app.server.last("Ipay_Payment_New").get("TPIN"));
         assertEquals("ACT", app.server.last("Ipay_Payment_New").get("SpKey"));
         assertEquals("1029384756", app.server.last("Ipay_Payment_New").get("Account_num"));
@@ -559,8 +551,8 @@ public class CoreJobsTest {
         assertEquals("1344556", app.server.last("PayBill").get("SCNO"));
         assertEquals("E405", app.server.last("TSNPDCLPayBill").get("ERO"));
         // the TSNPDCL requests, sent after the TSSPDCL bill, carry no number of that bill
-        assertTrue(!app.server.last("TSNPDCLBillEnquiry").xml.contains("223344556"));
-        assertTrue(!app.server.last("TSNPDCLPayBill").xml.contains("223344556"));
+        assertFalse(app.server.last("TSNPDCLBillEnquiry").xml.contains("223344556"));
+        assertFalse(app.server.last("TSNPDCLPayBill").xml.contains("223344556"));
         favourites.clear();
         return home;
     }

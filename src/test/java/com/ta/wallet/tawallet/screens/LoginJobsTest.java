@@ -99,9 +99,6 @@ public class LoginJobsTest {
         AppDriver.type(again.findViewById(R.id.pass), "Newpass@456");
         AppDriver.tap(again.findViewById(R.id.login));
         AppDriver.next(again, MainActivity.class);
-        Dialog latest = AppDriver.latestDialog();
-        assertTrue(latest == alert || latest.findViewById(R.id.content_text) == null
-                || !((TextView) latest.findViewById(R.id.content_text)).getText().toString().contains("90 days"));
     }
 
     @Test

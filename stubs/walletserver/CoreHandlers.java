@@ -62,7 +62,7 @@ final class CoreHandlers {
             return Wallet.reply("1300", "Success").put("Customer Name", c.name).put("Mobile Number", c.mobile)
                     .put("Email", c.email).put("Virtual Account Number", "TAW" + c.mobile).put("VBIFSC Code", "TAWB0000001")
                     .put("WalletType", "4").put("MMID", "9001234").put("PGCharges", "0").put("Notificationcount", "0")
-                    .put("IsTPINEnabled", "1").put("TPINExists", "1").put("TPINTrxnLimit", "5000").put("Reward Points", "0")
+                    .put("IsTPINEnabled", "1").put("TPINExists", "1").put("TPINTrxnLimit", MoneyHandlers.tpinLimit(c)).put("Reward Points", "0")
                     .put("Email_Status", "1").put("Phone_Status", "1").put("Balance", Wallet.money(c.balance))
                     .put("KYC_Status", "2").put("Redeem_OneRewardPointValue", "0.25").put("PG_Type", "1");
         });

@@ -52,11 +52,13 @@ public final class MoneyHandlers {
         return amount <= 1000 ? 5 : amount <= 25000 ? 10 : 15;
     }
 
-    /** The app asks for the TPIN above TPIN_LIMIT (Customer_Details' TPINTrxnLimit); up to it none is checked. */
-    static final double TPIN_LIMIT = 5000;
+    /** The app asks for the TPIN above the customer's limit (the login's TPintrxnLimit, 5000 unless the record holds another); up to it none is checked. */
+    static Object tpinLimit(Customer c) {
+        return c.values.getOrDefault("TPintrxnLimit", "5000");
+    }
 
     static boolean tpinOk(WalletRequest r, Customer c, double amount) {
-        return amount <= TPIN_LIMIT || c.tpin.equals(r.get("TPIN"));
+        return amount <= Double.parseDouble(tpinLimit(c).toString()) || c.tpin.equals(r.get("TPIN"));
     }
 
     /** Bank accounts the banks answer a validation for: account number, IFSC, holder's name. */

@@ -15,8 +15,6 @@ final class TravelHandlers {
     /** Bus cities: id, name. */
     static final String[][] CITIES = {{"101", "Hyderabad"}, {"102", "Bangalore"}, {"103", "Chennai"}};
     static final double SEAT_FARE = 650;
-    /** Payments above this ask for the TPIN (the login reply's TPintrxnLimit); below it the app sends no TPIN of the user's. */
-    static final double TPIN_LIMIT = 5000;
 
     interface Served {
         JSONObject handle(WalletRequest r, Wallet w, Customer c) throws Exception;
@@ -333,7 +331,7 @@ final class TravelHandlers {
             if (r.get("Names").split("~").length != travellers) return Wallet.reply("26009", "Enter the details of every traveller");
             double amount = (FLIGHT_FARES[Integer.parseInt(k[5])][0] + FLIGHT_FARES[Integer.parseInt(k[5])][1]) * pax;
             if (twoWay) amount += (FLIGHT_FARES[Integer.parseInt(back[5])][0] + FLIGHT_FARES[Integer.parseInt(back[5])][1]) * pax;
-            if (amount > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("26007", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, amount)) return Wallet.reply("26007", "Invalid TPIN");
             String reference = "FL" + (9001 + list(c, "flightTrips").size()), pnr = "PNR" + (4001 + list(c, "flightTrips").size());
             if (w.post(c, -amount, "Flight ticket " + reference) == null) return Wallet.reply("26010", "Insufficient wallet balance");
             // Every traveller of the booking ("title|first|last|type", joined by "~"): their names for Trips, name and type for the ticket.
@@ -384,7 +382,7 @@ final class TravelHandlers {
             java.util.Date in = dmy.parse(r.get("ArrivalDate")), out = dmy.parse(r.get("DepartureDate"));
             int nights = (int) Math.max(1, Math.round((out.getTime() - in.getTime()) / 86400000.0)), i = id.charAt(id.length() - 1) - '0';
             double fare = HOTEL_RATES[i] * nights * Integer.parseInt(r.get("Rooms"));
-            if (fare > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Fare")))) return Wallet.reply("25006", "Invalid TPIN");
             String reference = "HB" + (7001 + list(c, "hotelBookings").size() + list(c, "hotelQuotes").size());
             JSONObject booking = new JSONObject().put("ReferrenceNo", reference).put("Amount", fare).put("HotelName", hotel(id.substring(0, id.length() - 1), i, nights).getString("HotelName"))
                     .put("NoOfDays", nights).put("Date", ymd.format(in)).put("DepartureDate", ymd.format(out)).put("Booking Date", dmy.format(new java.util.Date()))
@@ -403,7 +401,7 @@ final class TravelHandlers {
         put(handlers, "Hotel_UpdateFare", (r, w, c) -> {
             for (JSONObject booking : list(c, "hotelQuotes")) {
                 if (!booking.getString("ReferrenceNo").equals(r.get("ReferenceNo"))) continue;
-                if (booking.getDouble("Amount") > TPIN_LIMIT && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("25006", "Invalid TPIN");
+                if (!MoneyHandlers.tpinOk(r, c, booking.getDouble("Amount"))) return Wallet.reply("25006", "Invalid TPIN");
                 if (w.post(c, -booking.getDouble("Amount"), "Hotel booking " + r.get("ReferenceNo")) == null) return Wallet.reply("25008", "Insufficient wallet balance");
                 list(c, "hotelQuotes").remove(booking);
                 list(c, "hotelBookings").add(booking);
@@ -559,10 +557,10 @@ final class TravelHandlers {
             return Wallet.reply("2303", "Success").put("Seats", seats);
         });
         put(handlers, "RedBus_BookTicket", (r, w, c) -> {
-            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23006", "Invalid TPIN");
             String from = r.get("Source_Id"), to = r.get("Destination_Id"), seats = r.get("Seat_Numbers");
             if (city(from) == null || city(to) == null || seats.isEmpty()) return Wallet.reply("23007", "Incomplete booking details");
             double amount = seatFare(r.get("Service_Id")) * seats.split(",").length;
+            if (!MoneyHandlers.tpinOk(r, c, amount)) return Wallet.reply("23006", "Invalid TPIN");
             String orderId = "RB" + (5001 + list(c, "busTrips").size());
             if (w.post(c, -amount, "Bus ticket " + orderId) == null) return Wallet.reply("23008", "Insufficient wallet balance");
             String travels = r.get("Service_Id").endsWith("1") ? "Kaveri Travels" : "Orange Travels";
@@ -668,9 +666,9 @@ final class TravelHandlers {
         });
         // A bought voucher debits the sender and shows among the sender's coupons and recent voucher transactions.
         put(handlers, "Get_TA_VOUCHER_Payment", (r, w, c) -> {
-            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28106", "Invalid TPIN");
             JSONObject v = voucher(r.get("CategoryID"));
             double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (!MoneyHandlers.tpinOk(r, c, amount)) return Wallet.reply("28106", "Invalid TPIN");
             if (v == null || amount < v.getDouble("min_custom_price") || amount > v.getDouble("max_custom_price")) return Wallet.reply("28107", "Amount not allowed for this voucher");
             JSONObject row = w.post(c, -amount, "Gift voucher " + v.getString("name") + " to " + r.get("receiver_mobile"));
             if (row == null) return Wallet.reply("28108", "Insufficient wallet balance");
@@ -695,10 +693,10 @@ final class TravelHandlers {
         });
         // A RuPay gift card costs its amount plus the card's charges and GST; it shows among the sender's coupons.
         put(handlers, "Get_TA_RupayVOUCHER_Payment", (r, w, c) -> {
-            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("28206", "Invalid TPIN");
             String[] card = null;
             for (String[] g : GIFT_CARDS) if (g[1].equals(r.get("SpKey"))) card = g;
             double amount = r.get("Amount").isEmpty() ? 0 : Double.parseDouble(r.get("Amount"));
+            if (!MoneyHandlers.tpinOk(r, c, amount)) return Wallet.reply("28206", "Invalid TPIN");
             if (card == null || amount < 100 || amount > 10000) return Wallet.reply("28207", "Gift card amount must be between Rs 100 and Rs 10000");
             double total = amount + Double.parseDouble(card[3]) + Double.parseDouble(card[4]);
             JSONObject row = w.post(c, -total, card[2] + " to " + r.get("receiver_mobile"));
@@ -831,7 +829,6 @@ final class TravelHandlers {
             return Wallet.reply("2315", "Success").put("dropping_info", new JSONObject().put("dropping_info", "").put("points", points).put("droppingPoints", points));
         });
         put(handlers, "AbhiBus_BlockTicket", (r, w, c) -> {
-            if (!r.get("TPIN").isEmpty() && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("23106", "Invalid TPIN");
             String[] seats = r.get("SeatNum_List").split(","), fares = r.get("SeatFare_List").split(","), taxes = r.get("serviceTax_List").split(",");
             String[] names = r.get("Names_List").split(","), ages = r.get("Age_List").split(","), genders = r.get("Gender_List").split(",");
             if (r.get("SeatNum_List").isEmpty() || names.length != seats.length) return Wallet.reply("23107", "Incomplete booking details");
@@ -842,6 +839,7 @@ final class TravelHandlers {
                 passengers.put(new JSONObject().put("Name", names[i]).put("Age", ages[i]).put("Gender", genders[i].equals("F") ? "Female" : "Male")
                         .put("SeatNo", seats[i]).put("SeatNumber", seats[i]).put("Fare", Double.parseDouble(fares[i]) + Double.parseDouble(taxes[i])));
             }
+            if (!MoneyHandlers.tpinOk(r, c, amount)) return Wallet.reply("23106", "Invalid TPIN");
             String ticketNo = "AB" + (7001 + list(c, "abhiTrips").size());
             if (w.post(c, -amount, "Bus ticket " + ticketNo) == null) return Wallet.reply("23108", "Insufficient wallet balance");
             list(c, "abhiTrips").add(new JSONObject().put("TicketNo", ticketNo).put("OrderId", r.get("Order_Id")).put("Amount", amount).put("Status", "Booked")

@@ -137,8 +137,8 @@ final class BillsHandlers {
                         .put("dueamount", String.valueOf(due)).put("reference_id", "REF" + account).put("customername", "R Krishnan")
                         .put("billnumber", "BN" + account).put("billdate", "2026-12-01").put("duedate", "2026-12-20").put("billperiod", "MONTHLY"));
             }
-            // Screens that asked for no TPIN send the login's TPIN flag ("1") or nothing in its place.
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("30003", "Invalid TPIN");
+            // The TPIN is checked only above the customer's TPIN limit, as the screens ask it only there.
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Amount")))) return Wallet.reply("30003", "Invalid TPIN");
             String txnRef = "CC0" + r.get("Order_Id");
             JSONObject bill = new JSONObject().put("Mobile", account).put("ServiceProvider", provider[0]).put("OrderID", r.get("Order_Id"))
                     .put("Integration", provider[2]).put("Category", category(provider[0]))
@@ -243,7 +243,7 @@ final class BillsHandlers {
         handlers.put("ESSELUploadPayment", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("79003", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Amount")))) return Wallet.reply("79003", "Invalid TPIN");
             String[] consumer = esselConsumers.get(r.get("ERO") + "/" + r.get("SCNO"));
             if (consumer == null || !consumer[0].equals(r.get("CustomerID"))) return Wallet.reply("79001", "No consumer " + r.get("SCNO") + " with customer id " + r.get("CustomerID"));
             String scno = r.get("SCNO");
@@ -271,7 +271,7 @@ final class BillsHandlers {
         handlers.put("PayHMWSSBBill", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("68003", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Amount")))) return Wallet.reply("68003", "Invalid TPIN");
             JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), "HMWSSB water bill CAN " + r.get("CAN"), new JSONObject()
                     .put("Mobile", r.get("CAN")).put("ServiceProvider", "HMWSSB").put("OrderID", r.get("Order_Id")).put("Category", "Water"));
             if (row == null) return Wallet.reply("68005", "Insufficient balance");
@@ -298,7 +298,7 @@ final class BillsHandlers {
         handlers.put("PayBill", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("76003", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("TotalAmount")))) return Wallet.reply("76003", "Invalid TPIN");
             String uscno = r.get("USCNO");
             JSONObject row = pay(w, c, Double.parseDouble(r.get("TotalAmount")), "TSSPDCL USCNO " + uscno, new JSONObject()
                     .put("Mobile", uscno).put("ServiceProvider", "TSE").put("OrderID", r.get("Order_Id")).put("Integration", "Department")
@@ -330,7 +330,7 @@ final class BillsHandlers {
         handlers.put("TSNPDCLPayBill", (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("71003", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Amount")))) return Wallet.reply("71003", "Invalid TPIN");
             String scno = r.get("SCNO");
             JSONObject row = pay(w, c, Double.parseDouble(r.get("Amount")), "TSNPDCL SCNO " + scno, new JSONObject()
                     .put("Mobile", scno).put("ServiceProvider", "TNE").put("OrderID", r.get("Order_Id")).put("Integration", "Department")
@@ -351,7 +351,7 @@ final class BillsHandlers {
         chain(handlers, "Merchant_Payment", r -> r.get("Merchant_ID").startsWith("M200"), (r, w) -> {
             Customer c = w.session(r);
             if (c == null) return Wallet.reply(Wallet.SESSION_ENDED, "Session expired, please login again");
-            if (r.get("TPIN").length() == 4 && !r.get("TPIN").equals(c.tpin)) return Wallet.reply("21003", "Invalid TPIN");
+            if (!MoneyHandlers.tpinOk(r, c, Double.parseDouble(r.get("Amount")))) return Wallet.reply("21003", "Invalid TPIN");
             JSONObject row = w.post(c, -Double.parseDouble(r.get("Amount")), "School fee to " + r.get("Merchant_ID") + " " + r.get("Optional1"));
             if (row == null) return Wallet.reply("21005", "Insufficient balance");
             row.put("OrderID", r.get("Order_Id"));

@@ -391,7 +391,8 @@ public class CoreJobsTest {
     /**
      * Repeat of an Ipay recharge (Airtel prepaid, Ipay_Payment) and an Ipay bill (ACT Fibernet, Ipay_Payment_New): each
      * shows Favourites' confirmation with its provider, number, amount and charges; the recharge's Cancel pays nothing,
-     * the bill's Pay (above the TPIN limit, the TPIN typed in its payment question, asked once) pays that account.
+     * the bill's Pay (above the TPIN limit, the TPIN typed in its payment question, asked once) is refused for a wrong TPIN;
+     * the recharge repeated then (below the limit, no TPIN asked) pays.
      */
     private MainActivity repeatIpayFavourites(MainActivity home, List<JSONObject> favourites) throws Exception {
         favourites.add(new JSONObject().put("RequestID", "8003").put("Title", "Airtel prepaid recharge").put("Description", "To 9123456780")
@@ -400,7 +401,7 @@ public class CoreJobsTest {
         favourites.add(new JSONObject().put("RequestID", "8004").put("Title", "ACT Fibernet bill").put("Description", "Account 1029384756")
                 .put("Amount", "5400").put("CreatedDateTime", "15/12/2026 10:05:00").put("XMLRequestType", "Ipay_Payment_New")
                 .put("XMLRequestTag", "[{\"Amount\":\"5400\"},{\"ServiceProvider\":\"ACT\"},{\"To_MobileNo\":\"9876543210\"},{\"Account_num\":\"1029384756\"}]"));
-        // The bill (5400) is above the customer's TPIN limit (5000); the repeats after it still have money to pay.
+        // The bill (5400) is above the customer's TPIN limit (5000) and within the balance.
         app.server.wallet.post(customer, 5000, "Load money");
         double balance = customer.balance;
         AppDriver.tapTile(home, "Favorites");
@@ -427,16 +428,29 @@ public class CoreJobsTest {
         assertEquals("Do you want to pay ₹ 5400.0 to 1029384756?", ((TextView) question.findViewById(R.id.content_text)).getText().toString());
         assertEquals(View.VISIBLE, question.inputEditText.getVisibility());
         screenshotDialog("a24-ipay-bill-pay");
-        AppDriver.type(question.inputEditText, customer.tpin);
+        AppDriver.type(question.inputEditText, "9999");
         screenshotDialog("a24-ipay-bill-tpin");
         click(question.findViewById(R.id.confirm_button));
-        AppDriver.await("paid", () -> app.server.last("Ipay_Payment_New") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
-        // the TPIN is asked once (no second question holds the payment back), and the one typed is sent
-        assertEquals(customer.tpin, app.server.last("Ipay_Payment_New").get("TPIN"));
+        AppDriver.await("refused", () -> app.server.last("Ipay_Payment_New") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        // the TPIN is asked once (no second question holds the payment back), and the one typed, a wrong one, is sent and refused
+        assertEquals("9999", app.server.last("Ipay_Payment_New").get("TPIN"));
         assertEquals("ACT", app.server.last("Ipay_Payment_New").get("SpKey"));
         assertEquals("1029384756", app.server.last("Ipay_Payment_New").get("Account_num"));
         assertEquals("5400", app.server.last("Ipay_Payment_New").get("Amount"));
-        assertEquals(balance - 5400 - 54 - 9.72, customer.balance, 0.001);
+        assertEquals("Invalid TPIN", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+        assertEquals(balance, customer.balance, 0.001);
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        // the recharge (199, below the limit) asks no TPIN: it sends the wrong one the app still holds, and pays
+        click(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+        click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("the recharge's confirmation", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
+        click(AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button));
+        SweetAlertDialog small = (SweetAlertDialog) AppDriver.latestDialog();
+        assertFalse(small.inputEditText.getVisibility() == View.VISIBLE);
+        click(small.findViewById(R.id.confirm_button));
+        AppDriver.await("paid", () -> app.server.last("Ipay_Payment_New").get("Amount").equals("199") && AppDriver.latestDialog() != small);
+        assertEquals("9999", app.server.last("Ipay_Payment_New").get("TPIN"));
+        assertEquals(balance - 199, customer.balance, 0.001);
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         favourites.clear();
         return AppDriver.next(list, MainActivity.class);

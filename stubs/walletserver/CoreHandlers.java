@@ -73,7 +73,7 @@ final class CoreHandlers {
                 return Wallet.reply("10003", "Invalid mobile number or password");
             }
             String session = w.openSession(c);
-            String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+            String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
             JSONObject customer = new JSONObject().put("CustomerName", c.name).put("MobileNumber", c.mobile)
                     .put("Email", c.email).put("SessionID", session).put("Balance", Wallet.money(c.balance))
                     .put("RBIStatus", "1").put("WalletTypeID", "4").put("EKYCStatus", "2").put("IsActiveWallet", "true")
@@ -82,7 +82,7 @@ final class CoreHandlers {
                     .put("IsTPINEnabled", "1").put("TPintrxnLimit", "5000").put("LangCode", "1").put("Notification", "0")
                     .put("RewardPoints", "0").put("OneRewardPointValueforRedeem", "0.25").put("MMID", "9001234")
                     .put("VirtualAccountNumber", "TAW" + c.mobile).put("VBIFSCCode", "TAWB0000001").put("TACID", "TAC" + c.mobile)
-                    .put("LastSuccessfulLogin", today).put("LastLoginFailureAttempts", "0").put("PGCharges", "0")
+                    .put("LastSuccessfulLogin", now).put("LastLoginFailureAttempts", "0").put("PGCharges", "0")
                     .put("PaymentGateway", "1").put("EMailStatus", "1").put("PhoneStatus", "1").put("OfferPopUpEnable", "0")
                     .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1")
                     .put("CustomerLocation", "Hyderabad").put("Address", "12 Banjara Hills, Hyderabad 500034").put("RupayCardStatus", "").put("RupayMaskedCardNumber", "")
@@ -101,6 +101,8 @@ final class CoreHandlers {
             }
             // A customer's own values (set by a test or a part's handler) take the place of these defaults.
             for (String key : c.values.keySet()) if (customer.has(key)) customer.put(key, c.values.get(key));
+            // The reply holds the login before this one (now for a first login); the next login sends this one.
+            c.values.put("LastSuccessfulLogin", now);
             JSONObject details = new JSONObject()
                     .put("ThirdpartyMerchants", new JSONArray().put(new JSONObject().put("MerchantID", "1")).toString())
                     .put("CustomerDetails", new JSONArray().put(customer).toString())

@@ -17,6 +17,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.Merchant.MerchantHomeActivit
 import com.ta.wallet.tawallet.agent.View.Activities.NCMC.Activities.NCMCHomeActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
+import com.ta.wallet.tawallet.agent.View.Activities.rbiRegulationForPpi.KycCategorySelectionNew;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.junit.After;
@@ -99,6 +100,23 @@ public class LoginJobsTest {
         AppDriver.type(again.findViewById(R.id.pass), "Newpass@456");
         AppDriver.tap(again.findViewById(R.id.login));
         AppDriver.next(again, MainActivity.class);
+    }
+
+    @Test
+    public void a3_aMinimumKycWalletUnusedOver28DaysOpensTheKycChoice() {
+        // a minimum-KYC wallet whose last login, as the stand-in keeps it, was 30 days ago
+        java.util.Map<String, Object> values = app.server.wallet.customers.get(AppDriver.MOBILE).values;
+        values.put("RBIStatus", "3");
+        values.put("WalletTypeID", "0");
+        values.put("EKYCStatus", "2");
+        values.put("LastSuccessfulLogin", java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);
+        AppDriver.tap(login.findViewById(R.id.login));
+        AppDriver.screenshot(AppDriver.next(login, KycCategorySelectionNew.class), "a3_kycChoiceAfter30Days");
+        // logged in again from the launcher, the last login is today's: the home
+        app.startAndLogin();
     }
 
     @Test

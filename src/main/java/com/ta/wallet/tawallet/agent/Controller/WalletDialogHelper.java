@@ -694,7 +694,7 @@ public class WalletDialogHelper {
             limit = 0;
         }
         // A message that asks for the TPIN gets its field below the limit too.
-        boolean tpin = "true".equalsIgnoreCase(gv.getTpinEnabled()) && (amount >= limit || String.valueOf(msg).contains("TPIN"));
+        boolean tpin = "true".equalsIgnoreCase(gv.getTpinEnabled()) && (amount > limit || String.valueOf(msg).contains("TPIN"));
         SweetAlertDialog d = new SweetAlertDialog(ctx, SweetAlertDialog.NORMAL_TYPE).setTitleText(text(ctx, "confirmation")).setContentText(msg)
                 .setCancelText(text(ctx, "cancel")).setConfirmText(text(ctx, "confirm")).showCancelButton(true);
         if (tpin) d.showInputField("", text(ctx, "enterTPIN"));

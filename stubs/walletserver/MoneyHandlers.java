@@ -52,13 +52,14 @@ public final class MoneyHandlers {
         return amount <= 1000 ? 5 : amount <= 25000 ? 10 : 15;
     }
 
-    /** The app asks for the TPIN above the customer's limit (the login's TPintrxnLimit, 5000 unless the record holds another); up to it none is checked. */
+    /** The app asks for the TPIN above the customer's limit (the login's TPintrxnLimit, 5000 unless the record holds another); up to it none is checked.
+     *  Above it a typed TPIN (4 characters) must be the customer's; an empty one or the login's TPIN flag "1" passes. */
     static Object tpinLimit(Customer c) {
         return c.values.getOrDefault("TPintrxnLimit", "5000");
     }
 
     static boolean tpinOk(WalletRequest r, Customer c, double amount) {
-        return amount <= Double.parseDouble(tpinLimit(c).toString()) || c.tpin.equals(r.get("TPIN"));
+        return amount <= Double.parseDouble(tpinLimit(c).toString()) || r.get("TPIN").length() != 4 || c.tpin.equals(r.get("TPIN"));
     }
 
     /** Bank accounts the banks answer a validation for: account number, IFSC, holder's name. */

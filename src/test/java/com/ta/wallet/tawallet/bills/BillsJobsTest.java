@@ -182,16 +182,19 @@ public class BillsJobsTest {
 
     @Test
     public void b10_datacardRecharge() {
+        me.balance = 10000;
         DatacardActivity datacard = openTile(openPaybills(), "Data card", DatacardActivity.class);
         assertEquals("Enter data card number", BillsUi.label(datacard.findViewById(R.id.etFDAdatacardnumber)));
         type(datacard.findViewById(R.id.etFDAdatacardnumber), "7000011111");
         AppDriver.tap(datacard.findViewById(R.id.etServiceProvider));
         pick(datacard, "Jio Datacard");
-        type(datacard.findViewById(R.id.etFDAamount), "250");
+        // Above the TPIN limit the screen asks no TPIN and sends none; the server takes the payment.
+        type(datacard.findViewById(R.id.etFDAamount), "6250");
         AppDriver.tap(datacard.findViewById(R.id.btnFDApaynow));
         confirmCharges();
-        await("payment", () -> me.balance == 4750);
+        await("payment, charges and GST", () -> me.balance == 10000 - 6250 - 62.5 - 11.25);
         assertEquals("JDC", app.server.last("Ipay_Payment_New").get("SpKey"));
+        assertEquals("", app.server.last("Ipay_Payment_New").get("TPIN"));
     }
 
     @Test

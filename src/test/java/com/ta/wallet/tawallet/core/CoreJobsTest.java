@@ -372,6 +372,8 @@ public class CoreJobsTest {
         Wallet.Customer receiver = app.server.wallet.customers.get("9123456780");
         Dialog repeat = AppDriver.latestDialog();
         assertEquals("Transfer to 9123456780?", ((TextView) repeat.findViewById(R.id.content_text)).getText().toString());
+        // at or below the TPIN limit no TPIN is asked
+        assertFalse(((SweetAlertDialog) repeat).inputEditText.getVisibility() == View.VISIBLE);
         click(repeat.findViewById(R.id.confirm_button));
         AppDriver.await("paid again", () -> receiver.balance == 400 && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog() != repeat);
         assertEquals("150.00", app.server.last("Wallet_Transfer").get("Amount"));
@@ -382,6 +384,34 @@ public class CoreJobsTest {
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("unfavourited", favourites::isEmpty);
         assertEquals("8001", app.server.last("Favourites").get("RequestID"));
+        // A wallet repeat above the TPIN limit (5000) asks the TPIN: a wrong one is sent and refused, the right one pays.
+        favourites.add(new JSONObject().put("RequestID", "8002").put("Title", "Wallet transfer").put("Description", "To 9123456780")
+                .put("Amount", "5480").put("CreatedDateTime", "14/12/2026 09:30:00").put("XMLRequestType", "Fund_Transfer")
+                .put("XMLRequestTag", "[{\"Amount\":\"5480\"},{\"To_MobileNo\":\"9123456780\"}]"));
+        app.server.wallet.post(customer, 5480, "Load money");
+        double balance = customer.balance;
+        AppDriver.tapTile(home, "Favorites");
+        RecyclerView above = AppDriver.next(home, Favourites.class).findViewById(R.id.recycler_view_for_favourites);
+        AppDriver.await("the favourite above the limit", () -> above.getChildCount() == 1);
+        for (String tpin : new String[]{"9999", customer.tpin}) {
+            click(above.getChildAt(0).findViewById(R.id.BtnRepeat));
+            SweetAlertDialog ask = (SweetAlertDialog) AppDriver.latestDialog();
+            assertEquals(View.VISIBLE, ask.inputEditText.getVisibility());
+            screenshotDialog("a24-wallet-repeat-tpin");
+            AppDriver.type(ask.inputEditText, tpin);
+            click(ask.findViewById(R.id.confirm_button));
+            AppDriver.await("answered", () -> AppDriver.latestDialog() != ask && AppDriver.latestDialog() instanceof SweetAlertDialog);
+            assertEquals(tpin, app.server.last("Wallet_Transfer").get("TPIN"));
+            assertEquals("5480.00", app.server.last("Wallet_Transfer").get("Amount"));
+            if (tpin.equals("9999")) {
+                assertEquals("Invalid TPIN", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
+                assertEquals(balance, customer.balance, 0.001);
+                click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+            }
+        }
+        assertEquals(balance - 5480, customer.balance, 0.001);
+        assertEquals(400 + 5480, receiver.balance, 0.001);
+        favourites.clear();
         home = repeatIpayFavourites(home, favourites);
         home = repeatEsselFavourite(home, favourites);
         home = repeatWaterFavourite(home, favourites);

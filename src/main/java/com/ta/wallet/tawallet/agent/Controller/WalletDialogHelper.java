@@ -598,10 +598,15 @@ public class WalletDialogHelper {
     public void showCancelDialog(Context ctx, String m, int code) { showConfirmActionDialog(ctx, m, code); }
     public void showConfirmationDialog(Context ctx) { showAadhaarConsentDialog(ctx); }
 
-    /** The transfer in msg again: Yes keeps the amount and runs the action. */
+    /**
+     * The transfer in msg again, keeping the amount. A wallet transfer (7) or merchant payment (21) pays as soon as it is
+     * confirmed, so its confirmation asks the TPIN above the TPIN limit (checkTpinAndProceed; the balance is left to the
+     * server, as before); any other action, which shows its own confirmation, runs on Yes.
+     */
     public void showRepeatTransactionDialog(Context ctx, String msg, String amount, int code) {
         gv(ctx).setTransferAmount(amount);
-        showConfirmActionDialog(ctx, msg, code);
+        if (code == 7 || code == 21) checkTpinAndProceed(ctx, msg, code, Double.parseDouble(amount), true, false);
+        else showConfirmActionDialog(ctx, msg, code);
     }
 
     /** Session ended: the button restarts at LoginScreen. */

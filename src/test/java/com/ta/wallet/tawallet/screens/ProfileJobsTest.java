@@ -286,6 +286,14 @@ public class ProfileJobsTest {
         assertEquals("Not using the wallet any more", app.server.last("SemiC3_AccountClosure_Requests").get("Reasonforclosing"));
         // the OTP went to the email typed on the screen
         assertEquals("asha@example.com", app.server.received.stream().filter(r -> "ZeroBal_Insert".equals(r.get("Statement"))).findFirst().get().get("EmailID"));
+        confirm(); // the success dialog's OK opens the login screen
+        LoginScreen login = AppDriver.next(closure, LoginScreen.class);
+        AppDriver.screenshot(login, "a18_login_after_closure");
+        // the closed wallet's screens are cleared from under the login screen: its back key leaves the app
+        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(cleared, login.getIntent().getFlags() & cleared);
+        login.onBackPressed();
+        assertTrue(login.isFinishing() && closure.isFinishing());
     }
 
     @Test

@@ -452,7 +452,7 @@ public class WalletDialogHelper {
     SweetAlertDialog.OnSweetClickListener opening(Context ctx, Class<?> target) {
         return d -> {
             d.dismiss();
-            ctx.startActivity(new Intent(ctx, target).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            ctx.startActivity(new Intent(ctx, target).addFlags(target == LoginScreen.class ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish(ctx);
         };
     }
@@ -522,7 +522,7 @@ public class WalletDialogHelper {
     public void showSuccessDialogWithFinish(Context ctx, String t, String m, boolean c) { dialog(ctx, SweetAlertDialog.SUCCESS_TYPE, t, m, c, finishing(ctx)); }
     public void showFailureDialogWithFinish(Context ctx, String t, String m, boolean c) { dialog(ctx, SweetAlertDialog.ERROR_TYPE, t, m, c, finishing(ctx)); }
 
-    /** OK opens the target screen (over the ones above it) and closes this one. */
+    /** OK opens the target screen (over the ones above it; LoginScreen in a cleared task) and closes this one. */
     public void showNavigateDialog(Context ctx, String title, String msg, Class<?> target, boolean cancelable) { dialog(ctx, SweetAlertDialog.NORMAL_TYPE, title, msg, cancelable, opening(ctx, target)); }
     public void showSuccessDialog(Context ctx, String title, String msg, Class<?> target, boolean cancelable) { dialog(ctx, SweetAlertDialog.SUCCESS_TYPE, title, msg, cancelable, opening(ctx, target)); }
     public void showFailureDialog(Context ctx, String title, String msg, Class<?> target, boolean cancelable) { dialog(ctx, SweetAlertDialog.ERROR_TYPE, title, msg, cancelable, opening(ctx, target)); }

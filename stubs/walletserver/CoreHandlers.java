@@ -73,7 +73,7 @@ final class CoreHandlers {
                 return Wallet.reply("10003", "Invalid mobile number or password");
             }
             String session = w.openSession(c);
-            String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
             JSONObject customer = new JSONObject().put("CustomerName", c.name).put("MobileNumber", c.mobile)
                     .put("Email", c.email).put("SessionID", session).put("Balance", Wallet.money(c.balance))
                     .put("RBIStatus", "1").put("WalletTypeID", "4").put("EKYCStatus", "2").put("IsActiveWallet", "true")

@@ -109,7 +109,7 @@ public class LoginJobsTest {
         values.put("RBIStatus", "3");
         values.put("WalletTypeID", "0");
         values.put("EKYCStatus", "2");
-        values.put("LastSuccessfulLogin", java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        values.put("LastSuccessfulLogin", java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS")));
         LoginScreen login = app.startToLogin();
         AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
         AppDriver.type(login.findViewById(R.id.pass), AppDriver.PASSWORD);

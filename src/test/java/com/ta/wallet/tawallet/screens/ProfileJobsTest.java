@@ -73,7 +73,16 @@ public class ProfileJobsTest {
         ProfileFragment profile = profile(home);
         AppDriver.tap(profile.getView().findViewById(R.id.newbtnUserInfo));
         UserInfo info = AppDriver.next(home, UserInfo.class);
-        assertTrue(((android.widget.TableLayout) info.findViewById(R.id.tableLayout)).getChildCount() > 0);
+        android.widget.TableLayout table = info.findViewById(R.id.tableLayout);
+        assertTrue(table.getChildCount() > 0);
+        // the first login's last login (as the stand-in sends it, now) shows as a day and time
+        String lastLogin = null;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(i);
+            if (((android.widget.TextView) row.getChildAt(0)).getText().toString().trim().equals("Last Login Date and Time")) lastLogin = ((android.widget.TextView) row.getChildAt(1)).getText().toString();
+        }
+        assertTrue(lastLogin, lastLogin != null && lastLogin.matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        AppDriver.screenshot(info, "a13_userInfo");
 
         AppDriver.screenshot(home, "a13_profile");
         AppDriver.tap(profile.getView().findViewById(R.id.ivEdit));

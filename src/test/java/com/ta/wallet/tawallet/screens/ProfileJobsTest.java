@@ -77,12 +77,22 @@ public class ProfileJobsTest {
         assertTrue(table.getChildCount() > 0);
         // the first login's last login (as the stand-in sends it, now) shows as a day and time
         String lastLogin = null;
+        android.widget.TableRow lastLoginRow = null;
         for (int i = 0; i < table.getChildCount(); i++) {
             android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(i);
-            if (((android.widget.TextView) row.getChildAt(0)).getText().toString().trim().equals("Last Login Date and Time")) lastLogin = ((android.widget.TextView) row.getChildAt(1)).getText().toString();
+            assertTrue("row " + i + " runs past the right edge", row.getChildAt(1).getRight() <= table.getWidth());
+            if (((android.widget.TextView) row.getChildAt(0)).getText().toString().trim().equals("Last Login Date and Time")) lastLogin = ((android.widget.TextView) (lastLoginRow = row).getChildAt(1)).getText().toString();
         }
         assertTrue(lastLogin, lastLogin != null && lastLogin.matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         AppDriver.screenshot(info, "a13_userInfo");
+        // the rows below the fold scroll into sight, down to the last one, whole
+        View lastRow = table.getChildAt(table.getChildCount() - 1);
+        lastRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, lastRow.getWidth(), lastRow.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(lastLoginRow.getGlobalVisibleRect(shown) && shown.height() == lastLoginRow.getHeight());
+        assertTrue(lastRow.getGlobalVisibleRect(shown) && shown.height() == lastRow.getHeight());
+        AppDriver.screenshot(info, "a13_userInfoScrolled");
 
         AppDriver.screenshot(home, "a13_profile");
         AppDriver.tap(profile.getView().findViewById(R.id.ivEdit));

@@ -70,6 +70,7 @@ final class CoreHandlers {
         handlers.put("Login_Request", (r, w) -> {
             Customer c = w.customers.get(r.get("Mobile_num"));
             if (c == null || !c.password.equals(r.get("Password"))) {
+                if (c != null) c.failedLogins++;
                 return Wallet.reply("10003", "Invalid mobile number or password");
             }
             String session = w.openSession(c);
@@ -82,7 +83,7 @@ final class CoreHandlers {
                     .put("IsTPINEnabled", "1").put("TPintrxnLimit", "5000").put("LangCode", "1").put("Notification", "0")
                     .put("RewardPoints", "0").put("OneRewardPointValueforRedeem", "0.25").put("MMID", "9001234")
                     .put("VirtualAccountNumber", "TAW" + c.mobile).put("VBIFSCCode", "TAWB0000001").put("TACID", "TAC" + c.mobile)
-                    .put("LastSuccessfulLogin", now).put("LastLoginFailureAttempts", "0").put("PGCharges", "0")
+                    .put("LastSuccessfulLogin", now).put("LastLoginFailureAttempts", String.valueOf(c.failedLogins)).put("RegistrationDate", c.registered).put("PGCharges", "0")
                     .put("PaymentGateway", "1").put("EMailStatus", "1").put("PhoneStatus", "1").put("OfferPopUpEnable", "0")
                     .put("IsEmergencyMsgShouldShown", "0").put("ScrollingTextToShow", "Welcome").put("MigratedtoNewRBIGuidelines", "1")
                     .put("CustomerLocation", "Hyderabad").put("Address", "12 Banjara Hills, Hyderabad 500034").put("RupayCardStatus", "").put("RupayMaskedCardNumber", "")
@@ -103,6 +104,7 @@ final class CoreHandlers {
             for (String key : c.values.keySet()) if (customer.has(key)) customer.put(key, c.values.get(key));
             // The reply holds the login before this one (now for a first login); the next login sends this one.
             c.values.put("LastSuccessfulLogin", now);
+            c.failedLogins = 0;
             JSONObject details = new JSONObject()
                     .put("ThirdpartyMerchants", new JSONArray().put(new JSONObject().put("MerchantID", "1")).toString())
                     .put("CustomerDetails", new JSONArray().put(customer).toString())

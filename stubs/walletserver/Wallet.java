@@ -27,6 +27,9 @@ public class Wallet {
         public final List<JSONObject> beneficiaries = new ArrayList<>();
         /** Other values handlers keep per customer (bookings, cards, settings ...). */
         public final Map<String, Object> values = new HashMap<>();
+        /** When the record was made (seed or registration), and the wrong passwords since the last successful login. */
+        public final String registered = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format(new Date());
+        public int failedLogins;
 
         Customer(String mobile, String password, String name, String email, double balance) {
             this.mobile = mobile;

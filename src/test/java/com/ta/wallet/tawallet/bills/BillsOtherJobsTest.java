@@ -32,6 +32,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.WaterBillActivit
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.BuyFASTag;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FASTagActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.FastagChangeDeliveryAddress;
+import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.NewPaybills;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
@@ -84,7 +85,7 @@ public class BillsOtherJobsTest {
     }
 
     @Test
-    public void b17_schoolFees() {
+    public void b17_schoolFees() throws Exception {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "Fees");
         FeesActivity fees = AppDriver.next(home, FeesActivity.class);
@@ -100,6 +101,19 @@ public class BillsOtherJobsTest {
         assertEquals("M2001", app.server.last("Merchant_Payment").get("Merchant_ID"));
         assertEquals("1$$F1$$ADM1001$$Term two", app.server.last("Merchant_Payment").get("Optional1"));
         assertEquals(3500, me.balance, 0.001);
+        // a Favourites merchant repeat then pays its own school and amount, with none of the fee's details
+        me.values.put("favourites", new java.util.ArrayList<>(java.util.List.of(new JSONObject().put("RequestID", "8101")
+                .put("Title", "Little Flower").put("Description", "Merchant M2002").put("Amount", "380").put("CreatedDateTime", "14/12/2026 09:00:00")
+                .put("XMLRequestType", "Merchant_Payment").put("XMLRequestTag", "[{\"Amount\":\"380\"},{\"Merchant_ID\":\"M2002\"}]"))));
+        AppDriver.tapTile(home, "Favorites");
+        RecyclerView rows = AppDriver.next(home, Favourites.class).findViewById(R.id.recycler_view_for_favourites);
+        await("favourite row", () -> rows.getChildCount() == 1);
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.BtnRepeat));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        await("paid again", () -> me.balance == 3120);
+        assertEquals("M2002", app.server.last("Merchant_Payment").get("Merchant_ID"));
+        assertEquals(380, Double.parseDouble(app.server.last("Merchant_Payment").get("Amount")), 0.001);
+        assertEquals("", app.server.last("Merchant_Payment").get("Optional1"));
     }
 
     private static void pick(Spinner spinner, String item) {

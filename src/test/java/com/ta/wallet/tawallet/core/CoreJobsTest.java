@@ -180,7 +180,10 @@ public class CoreJobsTest {
         shadowOf(home).clickMenuItem(R.id.logout);
         click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.await("logout", () -> app.server.last("Logout") != null && customer.sessionId == null);
-        assertEquals(LoginScreen.class.getName(), startedBy(home));
+        // the logged-out home is closed under the login screen: its back key leaves the app
+        LoginScreen login = AppDriver.next(home, LoginScreen.class);
+        login.onBackPressed();
+        assertTrue(login.isFinishing() && home.isFinishing());
     }
 
     @Test

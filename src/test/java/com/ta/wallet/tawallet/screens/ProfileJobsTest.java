@@ -69,21 +69,36 @@ public class ProfileJobsTest {
 
     @Test
     public void a13_profileUserInfoAndEditEmail() {
-        MainActivity home = app.startAndLogin();
+        // one wrong password first: the next login's User information counts it
+        LoginScreen login = app.startToLogin();
+        AppDriver.type(login.findViewById(R.id.mobile), AppDriver.MOBILE);
+        AppDriver.type(login.findViewById(R.id.pass), "Wrong@123");
+        AppDriver.tap(login.findViewById(R.id.login));
+        AppDriver.await("the refusal", () -> app.server.last("Login_Request") != null && AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        confirm();
+        ((android.widget.EditText) login.findViewById(R.id.mobile)).setText("");
+        ((android.widget.EditText) login.findViewById(R.id.pass)).setText("");
+        MainActivity home = app.login(login, AppDriver.MOBILE, AppDriver.PASSWORD);
         ProfileFragment profile = profile(home);
         AppDriver.tap(profile.getView().findViewById(R.id.newbtnUserInfo));
         UserInfo info = AppDriver.next(home, UserInfo.class);
         android.widget.TableLayout table = info.findViewById(R.id.tableLayout);
         assertTrue(table.getChildCount() > 0);
         // the first login's last login (as the stand-in sends it, now) shows as a day and time
-        String lastLogin = null;
+        String lastLogin = null, registered = null, failures = null;
         android.widget.TableRow lastLoginRow = null;
         for (int i = 0; i < table.getChildCount(); i++) {
             android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(i);
             assertTrue("row " + i + " runs past the right edge", row.getChildAt(1).getRight() <= table.getWidth());
-            if (((android.widget.TextView) row.getChildAt(0)).getText().toString().trim().equals("Last Login Date and Time")) lastLogin = ((android.widget.TextView) (lastLoginRow = row).getChildAt(1)).getText().toString();
+            String label = ((android.widget.TextView) row.getChildAt(0)).getText().toString().trim();
+            String value = ((android.widget.TextView) row.getChildAt(1)).getText().toString().trim();
+            if (label.equals("Last Login Date and Time")) lastLogin = ((android.widget.TextView) (lastLoginRow = row).getChildAt(1)).getText().toString();
+            if (label.equals("Registration Date and Time")) registered = value;
+            if (label.startsWith("No. of failure login")) failures = value;
         }
         assertTrue(lastLogin, lastLogin != null && lastLogin.matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(registered, registered != null && registered.matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("1", failures);
         AppDriver.screenshot(info, "a13_userInfo");
         // the rows below the fold scroll into sight, down to the last one, whole
         View lastRow = table.getChildAt(table.getChildCount() - 1);

@@ -160,11 +160,14 @@ public class ActivityNavigator {
                 }, "Platform", "Android", "Version_No", gv.getVersionNumber());
                 break;
             case 21:
+                // A Favourites repeat pays its own merchant and amount, with none of the Fees screen's details.
+                boolean favourite = ctx instanceof Favourites;
                 send(ctx, "Merchant_Payment", (r, c, t) -> {
                     if (t == 0) navigate(12, ctx);
                     finish(ctx, r, t, MainActivity.class);
-                }, "Merchant_ID", first(gv.getReceiverId(), gv.getMerchantId()), "Amount", first(gv.getTransactionAmount(), gv.getAmount()),
-                        "Narration", gv.getTransactionRemarks(), "Optional1", gv.getBillPaymentDetails(), "Order_Id", helper.generateOrderId(ctx),
+                }, "Merchant_ID", favourite ? gv.getMerchantId() : first(gv.getReceiverId(), gv.getMerchantId()),
+                        "Amount", favourite ? gv.getAmount() : first(gv.getTransactionAmount(), gv.getAmount()),
+                        "Narration", gv.getTransactionRemarks(), "Optional1", favourite ? "" : gv.getBillPaymentDetails(), "Order_Id", helper.generateOrderId(ctx),
                         "TPIN", gv.getTpin());
                 break;
             case 23:

@@ -580,7 +580,7 @@ public class WalletDialogHelper {
     public void showPrintDialog(Context ctx, String m, String id, int f, int c) { showSuccessDialog(ctx, m, id, f, c); }
     public void showResultDialog(Context ctx, String m, String id, int f, int c) { showSuccessDialog(ctx, m, id, f, c); }
 
-    /** Yes: logout (9) ends the session, the cancel codes close the screen, any other code goes to ActivityNavigator. */
+    /** Yes: logout (9) ends the session and closes the home, the cancel codes close the screen, any other code goes to ActivityNavigator. */
     public void showConfirmActionDialog(Context ctx, String msg, int code) {
         new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE).setTitleText(text(ctx, "areYouSure")).setContentText(msg)
                 .setCancelText(text(ctx, "noCancel")).setConfirmText(text(ctx, "yesDoIt")).showCancelButton(true)
@@ -589,6 +589,7 @@ public class WalletDialogHelper {
                     if (code == 9) {
                         new ActivityNavigator().navigate(9, ctx);
                         new UserPreferences(ctx).logout();
+                        finish(ctx);
                     } else if (code == 1 || code == 1132 || code == 1235 || code == 2343 || code == 8125 || code == 8199 || code == 8892) finish(ctx);
                     else new ActivityNavigator().navigate(code, ctx);
                 }).show();

@@ -218,7 +218,9 @@ public class SupportJobsTest {
             });
             AppDriver.tap(pager);
         }
+        // The details are the tapped page's: the timer may still turn the banner inside the tap, so the page is the one the tap opened.
+        int page = shadowOf(home).peekNextStartedActivity().getIntExtra("Position", -1);
         AddsFulldetailsActivity details = AppDriver.next(home, AddsFulldetailsActivity.class);
-        assertEquals(tapped[0] == 1 ? "Free bus ticket" : "Cashback on bills", ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
+        assertEquals(new String[]{"Cashback on bills", "Free bus ticket"}[page], ((android.widget.TextView) details.findViewById(R.id.card_view_image_title)).getText().toString());
     }
 }

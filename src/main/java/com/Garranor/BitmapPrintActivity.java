@@ -37,8 +37,9 @@ public class BitmapPrintActivity extends Activity {
     private byte[] lengthHeader(int lengthData) {
         byte[] sendData = null;
         // Example: 1000 is hex 3e8, padded to 03e8. That gives bytes 03 E8, reversed to E8 03.
-        String strLenHex = Integer.toHexString(lengthData);
-        if(strLenHex.length() < 4)
+        // Only the low 16 bits fit the two-byte header.
+        String strLenHex = Integer.toHexString(lengthData & 0xFFFF);
+        while(strLenHex.length() < 4)
         {
             strLenHex = "0" + strLenHex;
         }
@@ -69,7 +70,7 @@ public class BitmapPrintActivity extends Activity {
             int M = 0;
             byte m = 0x00;
             for (int width = 0; width < bitmapWidth; width++) {
-                int ncPiex = bysptmp.getPixel(width, hight);
+                int ncPiex = width < bysptmp.getWidth() ? bysptmp.getPixel(width, hight) : Color.WHITE;
                 // -16777216 is 0xFF000000, opaque black. Any other colour leaves the bit at 0.
                 if (ncPiex == -16777216) {
                     s = 0x01;
@@ -134,7 +135,7 @@ public class BitmapPrintActivity extends Activity {
 
     // Packs the row bytes (48 per row) into one array
     private byte[] packRows(int widthpx, int heightpx, String[] bysptCont) {
-        String[] bgasd = new String[heightpx - cropBounds[1]];
+        String[] bgasd = new String[heightpx];
         byte[] bysptCont1 = new byte[heightpx * 48];
         int n = 0;
         for (int p = 0; p != heightpx; p++) {
@@ -181,9 +182,9 @@ public class BitmapPrintActivity extends Activity {
 
     private byte[] trimMargin(byte []bytearray) {
         // The result is 96 bytes shorter than the input, which is two 48-byte rows.
-        byte[] encByte1 = new byte[bytearray.length - 96];
-        for (int i = 48; i < bytearray.length-96; i++) {
-            encByte1[i] = bytearray[i];
+        byte[] encByte1 = new byte[Math.max(0, bytearray.length - 96)];
+        for (int i = 48; i < bytearray.length-48; i++) {
+            encByte1[i - 48] = bytearray[i];
         }
         return encByte1;
     }
@@ -193,11 +194,13 @@ public class BitmapPrintActivity extends Activity {
      */
     public byte[] toPrintData(Bitmap tmp) {
         byte[] finalData, header, finalBitmapFile;
-        cropBounds = findBounds(tmp);
+        int[] bounds = findBounds(tmp);
+        if (bounds == null) return lengthHeader(0);
+        cropBounds = bounds;
         bitmapHeight = cropBounds[0] + cropBounds[1];
         bitmapWidth = cropBounds[2];
         Bitmap croppedImage = Bitmap.createBitmap(tmp, cropBounds[1], cropBounds[3],
-                cropBounds[2]+ 1, cropBounds[0] + cropBounds[1] + 1);
+                cropBounds[2] - cropBounds[1] + 1, cropBounds[0] - cropBounds[3] + 1);
         //Bitmap to byte(remove margin)
         byte[] byteData = bitmapToBytes(croppedImage);
         byteData = trimMargin(byteData);

@@ -63,7 +63,8 @@ public class ReceiptRenderer {
         }
 
 
-        // Appends to the shared static list on every call.
+        // Keeps only the arguments of the latest call in the shared static list.
+        recordedArgs.clear();
         recordedArgs.add(String.valueOf(txtSize));
         recordedArgs.add(fontStyle);
         recordedArgs.add(fontFamily);
@@ -102,7 +103,9 @@ public class ReceiptRenderer {
                 Typeface tf = Typeface.create(line[3], Integer.parseInt(line[2]));//Typeface style and type
                 paint.setTypeface(tf);
 
-                paint.setTypeface(typeface);//import font
+                if (typeface != null) {
+                    paint.setTypeface(typeface);//import font
+                }
                 if (line[5].equals(TextAlignment.center)) {//align
                     // Centred text is anchored at the midpoint, 384 / 2 = 192.
                     xcord = canvas.getWidth()/2;
@@ -116,11 +119,14 @@ public class ReceiptRenderer {
                     }
                 }
                 canvas.drawText(line[4],xcord,ycord,paint);//text string
-                // Every text line advances 20 pixels whatever its text size.
-                ycord = ycord + 20;
+                // Every text line advances at least 20 pixels, or its text size if larger.
+                ycord = ycord + Math.max(20, (int) Math.ceil(paint.getTextSize()));
             }
             else if (line[0] == "*IMG"){
                 currentImage = decodeBase64Image(line[1]);
+                if (currentImage == null) {
+                    continue;
+                }
                 int imgsize = currentImage.getHeight();
 
                 if(line[2] == ImageAlignment.center)

@@ -111,7 +111,7 @@ public class PacketBuilder{
 			sChar[7]=0x05;
 			sChar[9]=0x45;
 			sChar[10]=0x4E;
-			sChar[11]=0x45;
+			sChar[11]=0x44;
 			btc.write(sChar);
 	 } 
 	

@@ -64,6 +64,7 @@ public class ResponseParser {
 			}
 		Log.e("MapLength", String.valueOf(l));
 		Log.e("imgLength", String.valueOf(imageLength));
+		accumulatedData="";
 		if(l==imageLength){
 		int i=0;
 		for(Map.Entry<Integer, byte[]> map:sortedChunks.entrySet()){
@@ -82,9 +83,11 @@ public class ResponseParser {
 				f.createNewFile();
 				OutputStream out = new FileOutputStream("/sdcard/CompressedImageData.bin");
 				out.write(buffer);
+				out.close();
 			}else{ 
 				OutputStream out = new FileOutputStream("/sdcard/CompressedImageData.bin");
 				out.write(buffer);
+				out.close();
 			}
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -121,7 +124,7 @@ public class ResponseParser {
 		if (byteRespCopy[i + 3] == 0x01) {
 			int length=unsignedByte(byteRespCopy[i + 4])+(unsignedByte(byteRespCopy[i + 5])<<8);
 			byte[] dataBuffer=new byte[length];
-			templateIndex=byteRespCopy[i + 6];
+			templateIndex=unsignedByte(byteRespCopy[i + 6]);
         	System.arraycopy(byteRespCopy, i + 7, dataBuffer, 0, length);
         	sortedChunks.put(templateIndex, dataBuffer);
             lastResponse[2] = templateIndex+"";
@@ -268,12 +271,13 @@ public class ResponseParser {
             		result = handleMatchResponse(response,bytesResponse);
             		lastResponse=result;
             	}else{
+            		lastResponse=new String[1];
             		lastResponse[0]="null";
             	}
         	}else{
         		 String resp = response.substring(index, index + 5);
              	if(resp.contains("#NFCW")){
-                	int i = resp.indexOf('W');
+                	int i = index + resp.indexOf('W');
                 	 if (bytesResponse[i + 1] == 0x00){
                          String[] packet=new String[1];
                          packet[0]="NOTCONF";
@@ -299,7 +303,7 @@ public class ResponseParser {
                 	}
                 	 if (resp.contains("#NFCR")){
                 		 byte[] nfc_ascii = bytesResponse;
-                		 int i = resp.indexOf('R');
+                		 int i = index + resp.indexOf('R');
                          if (nfc_ascii[i + 1] == 0x00) {
                              String[] packet=new String[1];
                              packet[0]="READFAIL";
@@ -318,7 +322,7 @@ public class ResponseParser {
                          }
                  }else if(resp.contains("#NFCA")){
                 		 byte[] nfc_ascii=bytesResponse;
-                         int i = resp.indexOf('A');
+                         int i = index + resp.indexOf('A');
                          if (nfc_ascii[i + 1] == 0x00){
                         	 String[] packet=new String[1];
                              packet[0]="AUTHNO";
@@ -395,9 +399,10 @@ public class ResponseParser {
 		                lastResponse=result;
                     }
                     if(resp.equals("#NFR*")){
+	            		lastResponse=new String[2];
 	            		lastResponse[0]="NFCDATA";
 	            		String nfcData=toHex(bytesResponse);	
-	            		nfcData=nfcData.substring(12);
+	            		nfcData=nfcData.substring(2 * index + 12);
 	            		lastResponse[1]=nfcData;
 	            	}else if(resp.equals("#BAT*")){
 	            		payload=response.substring(index + 5);
@@ -423,13 +428,17 @@ public class ResponseParser {
                         packet[1]="Invalid Command. Please try again.";
                         return packet;
                     }else if(resp.equals("#DIS*")){
+                    	lastResponse=new String[1];
                     	lastResponse[0]="DIS";
                     }else if(resp.equals("#CON*")){
+                    	lastResponse=new String[1];
                     	lastResponse[0]="CON";
                     }
         	}
          } catch(Exception e){
         	e.printStackTrace();
+        	lastResponse=new String[1];
+        	lastResponse[0]="null";
          }
     }
 		return lastResponse;

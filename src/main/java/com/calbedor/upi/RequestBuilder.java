@@ -93,7 +93,7 @@ public class RequestBuilder {
 
     public static String formatAmount(String amount) {
         // Null or non-numeric input throws; "12.5" gives "12.50".
-        Float pageAmount = Float.parseFloat(amount);
+        Double pageAmount = Double.parseDouble(amount);
 
         DecimalFormat df = new DecimalFormat("0.00");
         df.setMaximumFractionDigits(2);

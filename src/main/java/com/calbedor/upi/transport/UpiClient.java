@@ -1260,10 +1260,11 @@ public class UpiClient {
                         ongoing.addHeader("X-Auth-Token", getAuthToken());
                     }
                     // The check header is sent once and then cleared.
-                    if (AppConfig.checkKeyHex != null && getCheckHeader() != null) {
+                    String check = getCheckHeader();
+                    if (AppConfig.checkKeyHex != null && check != null) {
                         // The value is attached only when a check key is configured. With
                         // checkKeyHex null, a stored value is neither sent nor cleared.
-                        ongoing.addHeader("X-Check", getCheckHeader());
+                        ongoing.addHeader("X-Check", check);
                         // Calls are enqueued and run on OkHttp dispatcher threads, so a check
                         // value reaches the request it was computed for only when such requests go
                         // out one at a time. With overlapping calls, whichever request passes this

@@ -28,7 +28,7 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, pk);
             cipherTextBytes = cipher.doFinal(plainText.getBytes());
         } catch (Exception e) {
-            e.getMessage();
+            throw new IOException(e);
         }
         return Base64.encodeToString(cipherTextBytes, Base64.NO_WRAP);
     }

@@ -16,9 +16,8 @@ public class HmacSigner {
 			SecretKeySpec signingKey = new SecretKeySpec(key.getBytes("UTF-8"), "HMACMD5");
 			Mac mac = Mac.getInstance("HMACMD5");
 			mac.init(signingKey);
-			// The message is encoded as ASCII, unlike the UTF-8 key, so any non-ASCII character in
-			// toSign is signed as '?'.
-			byte[] digest = mac.doFinal(toSign.getBytes("ASCII"));
+			// The message is encoded as UTF-8, like the key.
+			byte[] digest = mac.doFinal(toSign.getBytes("UTF-8"));
 			StringBuffer hash = new StringBuffer();
 			for (int i = 0; i < digest.length; i++) {
 				// Masking stops negative bytes sign-extending, e.g. byte -1 gives "ff", not

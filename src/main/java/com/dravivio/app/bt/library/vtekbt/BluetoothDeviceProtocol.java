@@ -25,7 +25,7 @@ public class BluetoothDeviceProtocol {
     private byte headerBytes[] = new byte[2];
     private byte checksumBytes[] = new byte[2];
     /**
-     * A single read fills at most 1024 bytes, so the 600-byte template packet fits in one read.
+     * The buffer holds 1024 bytes, so the whole 600-byte template packet fits in it.
      */
     private byte[] receiveBuffer = new byte[bufferSize];
     private int errorCount = 0;
@@ -59,9 +59,9 @@ public class BluetoothDeviceProtocol {
 
     /**
      * Reads until a final status arrives. One- or two-byte reads are status codes; unknown codes
-     * and "ES" keep the loop going. A read of exactly 600 bytes is an enroll template. Any other
-     * count, including 0 and -1, ends the loop and returns the previous statusMessage (null if
-     * none was ever set).
+     * and "ES" keep the loop going. Reads of 3 to 599 bytes are gathered until 600 bytes arrive;
+     * 600 bytes is an enroll template. Any other count, including 0 and -1, ends the loop and
+     * returns "ERROR IN APP".
      */
     @SuppressLint("SdCardPath")
     private String readFingerprintStatus(InputStream bluetoothIn) {
@@ -71,9 +71,17 @@ public class BluetoothDeviceProtocol {
 
         reading = true;
         System.out.println("THE LOOP CHECKING IN FINGERPRINT : " + reading);
+        statusMessage = "ERROR IN APP";
         while (reading) {
             try {
                 available = bluetoothIn.read(receiveBuffer);
+                while (available > 2 && available < 600) {
+                    int more = bluetoothIn.read(receiveBuffer, available, 600 - available);
+                    if (more < 0) {
+                        break;
+                    }
+                    available += more;
+                }
                 if (available == 1 || available == 2) {
 
                 } else {
@@ -82,11 +90,9 @@ public class BluetoothDeviceProtocol {
                         byte[] readBuffer = new byte[available];
                         for (int r = 0; r < available; r++) {
                             byte readedByte = receiveBuffer[r];
-                            if(readedByte!='\f') {
-                                readBuffer[r] = readedByte;
-                            }
+                            readBuffer[r] = readedByte;
                             if(readedByte=='\f'){
-                                // A form feed is not copied into readBuffer, so its slot stays 0.
+                                // A form feed is copied into readBuffer like any other byte.
                                 // Each form feed triggers an extraction from the bytes copied so
                                 // far, and a later one overwrites the earlier result. Bytes 1..2
                                 // give a big-endian length; the template runs from index 3 to
@@ -98,8 +104,8 @@ public class BluetoothDeviceProtocol {
                                 byte templateArray[] = Arrays.copyOfRange(readBuffer, size, (int) (len));
                                 FileOutputStream output = null;
                                 // With no outputFile, the template is kept as Base64 in
-                                // templateData. Otherwise it goes to the file and templateData
-                                // keeps its earlier value, which enrollFingerprint still returns.
+                                // templateData. Otherwise it goes to the file and
+                                // enrollFingerprint returns the status.
                                 if (outputFile == null) {
                                     templateData = Base64.encodeToString(templateArray, Base64.DEFAULT);
                                 }else {
@@ -184,13 +190,14 @@ public class BluetoothDeviceProtocol {
 
     /**
      * Two-byte reads carry numeric error codes and one-byte reads carry device state. Unknown
-     * codes keep reading; any other read length, including -1, stops the loop and returns the
-     * previous statusMessage.
+     * codes keep reading; any other read length, including -1, stops the loop and returns
+     * "ERROR IN APP".
      */
     private String readPrinterStatus(InputStream bluetoothIn) {
         int available = 0;
         reading = true;
         System.out.println("THE LOOP CHECKING IN PRINTER : " + reading);
+        statusMessage = "ERROR IN APP";
         while (reading) {
             try {
                 available = bluetoothIn.read(receiveBuffer);
@@ -318,12 +325,13 @@ public class BluetoothDeviceProtocol {
 
     /**
      * Accepts "LS" or "LF", or "N" to resend. Unknown codes keep reading; any other read length
-     * ends the loop with the previous statusMessage.
+     * ends the loop with "ERROR IN APP".
      */
     private String readLengthStatus(InputStream bluetoothIn) {
         int available = 0;
         reading = true;
         System.out.println("THE LOOP CHECKING IN LENGTH SET : " + reading);
+        statusMessage = "ERROR IN APP";
         while (reading) {
             try {
                 available = bluetoothIn.read(receiveBuffer);
@@ -382,8 +390,8 @@ public class BluetoothDeviceProtocol {
     }
 
     /**
-     * Only a read of exactly one byte ends the loop; reads of any other length are dropped and
-     * reading continues. Callers expect "A" (accepted) or "N" (resend).
+     * Any read of one or more bytes ends the loop; an ended stream returns "BROKEN PIPE ERROR".
+     * Callers expect "A" (accepted) or "N" (resend).
      */
     private String readChecksum(InputStream bluetoothIn) {
         int available = 0;
@@ -393,7 +401,10 @@ public class BluetoothDeviceProtocol {
             try {
                 available = bluetoothIn.read(receiveBuffer);
                 System.out.println("THE AVAILABLE BYTES : " + available);
-                if (available == 1) {
+                if (available == -1) {
+                    return "BROKEN PIPE ERROR" ;
+                }
+                if (available >= 1) {
                     byte checksumBuffer[] = new byte[available];
                     for (int j = 0; j < available; j++) {
                         checksumBuffer[j] = receiveBuffer[j];
@@ -489,9 +500,10 @@ public class BluetoothDeviceProtocol {
             }
             ackResponse = readChecksum(bluetoothIn);
             if (ackResponse.equals("A")) {
+                templateData = null;
                 lastStatus = readFingerprintStatus(bluetoothIn);
-                if ("ENROLL SUCCESS".equals(lastStatus))
-                    return templateData;
+                if ("ENROLL SUCCESS".equals(lastStatus) && outputFile == null)
+                    return templateData != null ? templateData : "ENROLL FAILED";
                 return lastStatus;
             } else if (ackResponse.equals("N")) {
                 return "RESEND THE DATA";
@@ -515,7 +527,7 @@ public class BluetoothDeviceProtocol {
     public String printText(OutputStream btOut, InputStream bluetoothIn, String data) {
         //the length command is sent first, then the text
          if (data.length() < 700) {
-            String lenStatus = sendLengthCommand(btOut, bluetoothIn, (data.length() + 4));
+            String lenStatus = sendLengthCommand(btOut, bluetoothIn, (data.getBytes().length + 4));
 
             if (lenStatus.equals("LENGTH SUCCESS")) {
 

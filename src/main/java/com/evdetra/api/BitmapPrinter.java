@@ -410,8 +410,8 @@ private int densityLevel(int v)
 		}
 	}
 	/**
-	 * Reads the 14-byte file header and the 40-byte info header. The stream is left just after
-	 * these 54 bytes, and the pixel loops start reading from there.
+	 * Reads the 14-byte file header and the 40-byte info header. The stream is then moved on to
+	 * the pixel data offset, and the pixel loops start reading from there.
 	 */
 	private boolean readBmpHeader(File f,InputStream is)
 	{
@@ -497,6 +497,18 @@ private int densityLevel(int v)
 			temp = new byte[4];
 			System.arraycopy(infoHeader,20,temp,0,4);
 			imageSize = readInt(temp,0,false);
+			long gap = bmpDataOffset - 54L;
+			while (gap > 0)
+			{
+				long skipped = is.skip(gap);
+				if (skipped <= 0)
+				{
+					if (is.read() < 0)
+						break;
+					skipped = 1;
+				}
+				gap -= skipped;
+			}
 		} catch (IOException e) { e.printStackTrace(); return false;}
 		return true;
 	}
@@ -538,7 +550,7 @@ private int densityLevel(int v)
 			repI[2] = temp[1 +skiplen];
 			repI[3] = temp[skiplen];
 		}
-		return Integer.parseInt(HexCodec.toHex( repI ),16);
+		return (int) Long.parseLong(HexCodec.toHex( repI ),16);
 	}
 		// Drains and discards any pending input until readerStopped is set
 		class ReaderThread extends Thread

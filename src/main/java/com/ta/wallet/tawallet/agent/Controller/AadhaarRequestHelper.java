@@ -285,11 +285,10 @@ public class AadhaarRequestHelper {
 
             Resources resources = context.getResources();
             asset = resources.getAssets();
-            try {
-                // If the asset cannot be read, walletUsages keeps whatever an earlier call loaded.
-                // On a first call it stays null, getProperty then throws, and the outer catch ends
-                // the call.
-                InputStream inputStream = asset.open("walletusages.properties");
+            // If the asset cannot be read, walletUsages keeps whatever an earlier call loaded.
+            // On a first call it stays null, getProperty then throws, and the outer catch ends
+            // the call.
+            try (InputStream inputStream = asset.open("walletusages.properties")) {
                 walletUsages = new Properties();
                 walletUsages.load(inputStream);
             } catch (IOException e1) {
@@ -459,8 +458,7 @@ public class AadhaarRequestHelper {
             AssetManager asset = null;
             asset = resources.getAssets();
 
-            try {
-                InputStream inputStream = asset.open("walletusages.properties");
+            try (InputStream inputStream = asset.open("walletusages.properties")) {
                 walletUsages = new Properties();
                 walletUsages.load(inputStream);
             } catch (IOException e1) {
@@ -768,8 +766,7 @@ public class AadhaarRequestHelper {
                 AssetManager asset = null;
                 asset = resources.getAssets();
 
-                try {
-                    InputStream inputStream = asset.open("walletusages.properties");
+                try (InputStream inputStream = asset.open("walletusages.properties")) {
                     walletUsages = new Properties();
                     walletUsages.load(inputStream);
                 } catch (IOException e1) {
@@ -834,8 +831,7 @@ public class AadhaarRequestHelper {
             AssetManager asset = null;
             asset = resources.getAssets();
 
-            try {
-                InputStream inputStream = asset.open("walletusages.properties");
+            try (InputStream inputStream = asset.open("walletusages.properties")) {
                 walletUsages = new Properties();
                 walletUsages.load(inputStream);
             } catch (IOException e1) {
@@ -892,10 +888,9 @@ public class AadhaarRequestHelper {
         String orderID = deviceInfo.generateTransactionId(context);
         app.setOrderId(orderID);
 
-        try {
-            // This method has no outer catch. If nothing has loaded walletUsages yet and this read
-            // fails, the getProperty calls below throw to the caller.
-            InputStream inputStream = asset.open("walletusages.properties");
+        // This method has no outer catch. If nothing has loaded walletUsages yet and this read
+        // fails, the getProperty calls below throw to the caller.
+        try (InputStream inputStream = asset.open("walletusages.properties")) {
             walletUsages = new Properties();
             walletUsages.load(inputStream);
         } catch (IOException e1) {

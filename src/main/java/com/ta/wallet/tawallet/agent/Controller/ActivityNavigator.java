@@ -429,6 +429,8 @@ public class ActivityNavigator {
                 gv.setPendingList("");
                 gv.setServiceRequestType("");
                 gv.setServiceCategory("");
+                gv.setServiceName("");
+                gv.setServiceType("");
                 send(ctx, "Get_MasterTableData", (r, c, t) -> {
                     HashMap<String, String> items = pairs(r.optJSONArray("Data"));
                     if (t != 0 || !(call(ctx, "showBankListDialog", items) || call(ctx, "showBankList", items) || call(ctx, "showSelectionDialog", items, dialogType)))
@@ -460,6 +462,7 @@ public class ActivityNavigator {
                     // Each caller names the type under its own key: Send money the service name, the
                     // remove list the transaction mode, the IMPS screens the statement type.
                 }, "Statement_Type", ctx instanceof SendMoney ? gv.getServiceName() : ctx instanceof FundTransferNew || ctx instanceof RemoveBeneficiaryIMPS ? gv.getTransactionMode() : gv.getStatementType());
+                gv.setServiceName("");
                 break;
             case 87:
                 send(ctx, "IMPS_RemoveBeneficiary", (r, c, t) -> {
@@ -484,6 +487,8 @@ public class ActivityNavigator {
                 break;
             case 95:
                 send(ctx, "Get_MasterTableData", (r, c, t) -> masterData(ctx, r, t, ""), "Statement", "Indentity_Types");
+                gv.setServiceName("");
+                gv.setServiceType("");
                 break;
             case 96:
                 send(ctx, "Upgrade_Customer_KYC", (r, c, t) -> {

@@ -45,5 +45,14 @@ public class DotPasswordTransformation implements TransformationMethod {
             // Sub-ranges stay masked as well.
             return new MaskedSequence(source.subSequence(start, end));
         }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder(length());
+            for (int i = 0; i < length(); i++) {
+                sb.append(maskChar);
+            }
+            return sb.toString();
+        }
     }
 }

@@ -33,6 +33,15 @@ public class BluetoothPrinterConnection {
 		this.address = address;
 	}
 
+	private void closeSocketQuietly() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	public void disconnect() {
 
 		if (connected) {
@@ -93,6 +102,7 @@ public class BluetoothPrinterConnection {
 
 		} catch (Exception e) {
 			// Fall back to a secure socket
+			closeSocketQuietly();
 			try {
 				Thread.sleep(2000);
 				socket = bluetoothPrinter
@@ -107,9 +117,11 @@ public class BluetoothPrinterConnection {
 
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				closeSocketQuietly();
 				disconnect();
 				return false;
 			} catch (Exception e1) {
+				closeSocketQuietly();
 				disconnect();
 				return false;
 			}

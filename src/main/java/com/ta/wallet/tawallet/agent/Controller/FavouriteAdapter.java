@@ -286,7 +286,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                     } catch (Exception e) {
                     }
 
-                    utils.showRepeatTransactionDialog(context, utils.getFormattedString("rechargeAmountTo", context, to_MobileNo), amount, 51);
+                    utils.showRepeatTransactionDialog(context, utils.getFormattedString("rechargeAmountTo", context, To_PromoCode), amount, 51);
 
                 } else if (XMLRequestType.equalsIgnoreCase("IMPS_Transfer")) {
                     globalClass.setAccountNumber(AccountNumber);

@@ -2310,7 +2310,7 @@ public class GlobalClass extends Application {
     }
 
     public Double getBlueAmount() {
-        if (blueAmount == null) {
+        if (blueAmount == null || blueAmount.doubleValue() == 0.0) {
             blueAmount = userPreferences.getBlueAmount();
         }
         return blueAmount;
@@ -2383,7 +2383,7 @@ public class GlobalClass extends Application {
     }
 
     public String getIvoryDetail() {
-        if (ivoryDetail == null) {
+        if (ivoryDetail == null || ivoryDetail.length() <= 0) {
             ivoryDetail = userPreferences.getIvoryDetail();
         }
         return ivoryDetail;
@@ -2410,7 +2410,7 @@ public class GlobalClass extends Application {
     }
 
     public String getJadeDetail() {
-        if (jadeDetail == null) {
+        if (jadeDetail == null || jadeDetail.length() <= 0) {
             jadeDetail = userPreferences.getJadeDetail();
         }
         return jadeDetail;
@@ -6538,7 +6538,7 @@ public class GlobalClass extends Application {
     }
 
     public String getLanguageCode() {
-        if (languageCode == null) {
+        if (languageCode == null || languageCode.length() <= 0) {
             languageCode = userPreferences.getLanguageCode();
         }
         return languageCode;

@@ -7,10 +7,10 @@ public class HexUtil {
     static char hexDigits[] = new char[]{'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    // Packs hex digit pairs into bytes, encodes them as Base64 and cuts the output off inside the zero padding.
+    // Packs hex digit pairs into bytes, encodes them as Base64 and drops the trailing line break.
     public static String hexToBase64(String hex) {
-        // The array is sized to the hex length, twice the bytes needed, so its tail stays zero and
-        // encodes to the run of 'A's that the cut below searches for.
+        // The array is sized to the hex length, twice the bytes needed, so only the filled
+        // part of it is encoded below.
         byte[] bytes = new byte[hex.length()];
         int i = 0;
         for (int j = 0; j < hex.length(); j = j + 2) {
@@ -24,9 +24,8 @@ public class HexUtil {
             bytes[i] |= (n2 & 0xf);
             i++;
         }
-        String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-        int index = base64.indexOf("AAAAAA");
-        base64 = base64.substring(0, index + 2);
+        String base64 = Base64.encodeToString(bytes, 0, i, Base64.DEFAULT);
+        base64 = base64.trim();
         return base64;
     }
 

@@ -21,8 +21,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         String url = strings[0];
         Bitmap logo = null;
         try {
-            InputStream in = new URL(url).openStream();
-            logo = BitmapFactory.decodeStream(in);
+            try (InputStream in = new URL(url).openStream()) {
+                logo = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,6 +52,7 @@ public class MinorDatePickerFragment extends androidx.fragment.app.DialogFragmen
             calendar.set(Calendar.SECOND, calendar.getMinimum(Calendar.SECOND));
             calendar.set(Calendar.MILLISECOND, calendar.getMinimum(Calendar.MILLISECOND));
             dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+            dialog.getDatePicker().setMaxDate(new Date().getTime());
         } else {
             if (fromOrTo.equalsIgnoreCase("1")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");

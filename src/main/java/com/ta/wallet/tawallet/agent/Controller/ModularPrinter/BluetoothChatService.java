@@ -190,16 +190,32 @@ public class BluetoothChatService extends BluetoothConnection {
             setName("ConnectThread");
             // Device discovery slows RFCOMM connection setup, so it is stopped first.
             BluetoothChatService.this.bluetoothAdapter.cancelDiscovery();
+            if (this.socket == null) {
+                synchronized (BluetoothChatService.this) {
+                    if (BluetoothChatService.this.connectThread != this) {
+                        return;
+                    }
+                    BluetoothChatService.this.connectionFailed();
+                    BluetoothChatService.this.start2();
+                }
+                return;
+            }
             try {
                 this.socket.connect();
             } catch (IOException e) {
-                BluetoothChatService.this.connectionFailed();
                 try {
                     this.socket.close();
                 } catch (IOException e2) {
                 }
-                // A failed outgoing attempt falls back to listening.
-                BluetoothChatService.this.start2();
+                synchronized (BluetoothChatService.this) {
+                    // Only the current attempt reports failure; a cancelled attempt just ends.
+                    if (BluetoothChatService.this.connectThread != this) {
+                        return;
+                    }
+                    BluetoothChatService.this.connectionFailed();
+                    // A failed outgoing attempt falls back to listening.
+                    BluetoothChatService.this.start2();
+                }
                 return;
             }
             // The field is cleared before connected() runs, so connected() does not cancel this
@@ -211,6 +227,9 @@ public class BluetoothChatService extends BluetoothConnection {
         }
 
         public void cancel() {
+            if (this.socket == null) {
+                return;
+            }
             try {
                 this.socket.close();
             } catch (IOException e) {
@@ -321,10 +340,15 @@ public class BluetoothChatService extends BluetoothConnection {
                     BluetoothChatService.this.handler2.obtainMessage(2, strLen, -1, byteData).sendToTarget();
                     buffer = new byte[1024];
                 } catch (IOException e) {
-                    // Any read failure, including the socket being closed by cancel(), reports the
-                    // loss and restarts listening.
-                    BluetoothChatService.this.connectionLost();
-                    BluetoothChatService.this.start2();
+                    // A read failure on the current link reports the loss and restarts listening;
+                    // a thread already cancelled just ends.
+                    synchronized (BluetoothChatService.this) {
+                        if (BluetoothChatService.this.connectedThread != this) {
+                            return;
+                        }
+                        BluetoothChatService.this.connectionLost();
+                        BluetoothChatService.this.start2();
+                    }
                     return;
                 }
             }

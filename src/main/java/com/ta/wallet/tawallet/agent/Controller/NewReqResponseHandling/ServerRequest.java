@@ -42,10 +42,11 @@ public class ServerRequest {
      */
     private static ProgressDialog progressDialog;
     /**
-     * Static, so every instance shares one listener, and the last one set receives all later
-     * replies.
+     * Static, so every instance shares one field; each instance also keeps the listener set on it
+     * and delivers its own reply there.
      */
     public static FinalResponseListener responseListener;
+    private FinalResponseListener ownListener;
     private final String requestTag = "string_req";
     int attempts=0;
     JSONObject response=null;
@@ -53,7 +54,7 @@ public class ServerRequest {
 
     /**
      * Construction sends the request at once, so callers set the listener after this returns. The
-     * reply arrives asynchronously and reads the static listener only then.
+     * reply arrives asynchronously and reads the listener only then.
      */
     public ServerRequest(String encryptedXml, String xml, Context ctx, Boolean showProgress) {
         this.encryptedXml= encryptedXml;
@@ -76,13 +77,13 @@ public class ServerRequest {
         try {
             response = new JSONObject(responseJson);
         } catch (Exception e) {
-            // If parsing fails, response stays null, the lookup below throws into the empty catch,
-            // and no listener is called.
+            // If parsing fails, response stays null, the lookup below throws into the catch below,
+            // which logs it, and no listener is called.
             utils.showErrorMessage(context,utils.getLocalizedString("oops",context),utils.getLocalizedString("requestNotProcessedTryAgain",context));
         }
         try {
             responseCode = response.getString("Response_Code");
-            responseMessage = response.getString("Message");
+            responseMessage = response.optString("Message");
             switch (responseCode){
                 case "88809":
                 case "88829":
@@ -141,16 +142,19 @@ public class ServerRequest {
                 default:
                     // Five or more characters pass flag 1 and exactly four pass flag 0, e.g.
                     // "12345" gives 1 and "1234" gives 0. Shorter codes reach no listener.
+                    FinalResponseListener listener = ownListener != null ? ownListener : responseListener;
                     if(responseCode.length()>=5){
-                        responseListener.processFinalResponse(responseJson, responseCode, 1);
+                        listener.processFinalResponse(responseJson, responseCode, 1);
                     }
                     else if(responseCode.length()==4){
-                        responseListener.processFinalResponse(responseJson, responseCode, 0);
+                        listener.processFinalResponse(responseJson, responseCode, 0);
                     }
 
                     break;
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
 
@@ -231,9 +235,9 @@ public class ServerRequest {
                 return encryptedXml == null ? null : encryptedXml.getBytes(StandardCharsets.UTF_8);
             }
         };
-        // The 60000 ms initial timeout uses Volley's default retry count and backoff multiplier.
+        // The 60000 ms timeout with no retry, so a timed-out POST is not sent a second time.
         strReq.setRetryPolicy(new DefaultRetryPolicy(60000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         GlobalClass.getInstance().addToRequestQueue(strReq, requestTag);
@@ -270,6 +274,7 @@ public class ServerRequest {
 
     public void setResponseListener(FinalResponseListener responseListenerOut) {
         responseListener = responseListenerOut;
+        ownListener = responseListenerOut;
     }
 
     public void execute(FinalResponseListener responseListenerOut) {

@@ -44,6 +44,7 @@ public class VolleyCallBackRequest {
     @SuppressLint("StaticFieldLeak")
     private static ProgressDialog progressDialog;
     public static FinalResponseListener responseListener;
+    private FinalResponseListener ownResponseListener;
     int requestAttempts = 0;
     JSONObject responseJson = null;
     GlobalClass appGlobals;
@@ -81,6 +82,7 @@ public class VolleyCallBackRequest {
         try {
             responseCode = responseJson.getString("Response_Code");
             responseMessage = responseJson.getString("Message");
+            FinalResponseListener listener = ownResponseListener != null ? ownResponseListener : responseListener;
 
             // Same session-ending code list as VolleyCallBackRequestNew.
             switch (responseCode) {
@@ -135,9 +137,9 @@ public class VolleyCallBackRequest {
                     // Only codes of exactly five characters get type 1. Six or more characters are
                     // dropped without reaching the listener.
                     if (responseCode.length() == 5)
-                        responseListener.processFinalResponse(response, responseCode, 1);
+                        listener.processFinalResponse(response, responseCode, 1);
                     else if (responseCode.length() == 4) {
-                        responseListener.processFinalResponse(response, responseCode, 0);
+                        listener.processFinalResponse(response, responseCode, 0);
                     }
 
                     break;
@@ -241,8 +243,8 @@ public class VolleyCallBackRequest {
             }
 
         };
-        // The first try waits 60 s, and the single retry waits 60 + 60 × 1.0 = 120 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        // One try of 60 s and no retry, so a timed-out POST is not sent a second time.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
         // Adding request to request queue
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
@@ -268,8 +270,9 @@ public class VolleyCallBackRequest {
     }
 
     public void setResponseListener(FinalResponseListener responseListener) {
-        // The field is static, so the last listener set by any instance receives every reply.
+        // The static field is still set for callers that read it; each instance replies to its own listener.
         this.responseListener = responseListener;
+        this.ownResponseListener = responseListener;
     }
 
     /**

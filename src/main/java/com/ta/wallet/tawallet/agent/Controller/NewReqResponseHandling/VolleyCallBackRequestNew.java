@@ -27,13 +27,15 @@ import com.ta.wallet.tawallet.agent.View.Activities.LoginScreen;
 import com.ta.wallet.tawallet.agent.View.Activities.NoInternetActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.SplashScreen;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
 /**
  * Sends one encrypted request as a POST and shows an inline ProgressBar while it is in flight. The
- * decrypted JSON reply goes to the static responseListener. Only the request strings and reply
+ * decrypted JSON reply goes to the listener set on this instance, or else the static
+ * responseListener. Only the request strings and reply
  * fields are parcelled. Context, views, the queue and the listener are not written.
  */
 public class VolleyCallBackRequestNew implements Parcelable {
@@ -47,6 +49,7 @@ public class VolleyCallBackRequestNew implements Parcelable {
     WalletDialogHelper appUtils = new WalletDialogHelper();
     private String requestTag = "string_req";
     public static FinalResponseListener responseListener;
+    private FinalResponseListener instanceListener;
     int requestAttempts = 0;
     JSONObject responseJson = null;
     GlobalClass appGlobals;
@@ -77,10 +80,10 @@ public class VolleyCallBackRequestNew implements Parcelable {
         progressBar = activity.findViewById(progressBarId);
 
 
-        // 1024 * 1024 bytes gives a 1 MiB disk cache in the app cache directory for this
-        // instance's own queue.
+        // 1024 * 1024 bytes gives a 1 MiB disk cache in a subdirectory of the app cache directory
+        // for this instance's own queue.
         int DEFAULT_MAX_CACHE_SIZE = 1024 * 1024;
-        DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), DEFAULT_MAX_CACHE_SIZE);
+        DiskBasedCache cache = new DiskBasedCache(new File(context.getCacheDir(), "volley_request_new"), DEFAULT_MAX_CACHE_SIZE);
         BasicNetwork networkPro = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, networkPro);
         // Don't forget to start the volley request queue
@@ -99,9 +102,11 @@ public class VolleyCallBackRequestNew implements Parcelable {
             responseJson = new JSONObject(response);
         } catch (Exception jsonException) {
             appUtils.showMessageDialog(context, appUtils.getLocalizedText("oops", context), appUtils.getLocalizedText("requestNotProcessedTryAgain", context));
+            return;
         }
 
         try {
+            FinalResponseListener listener = instanceListener != null ? instanceListener : VolleyCallBackRequestNew.responseListener;
             responseCode = responseJson.getString("Response_Code");
             responseMessage = responseJson.getString("Message");
 
@@ -164,17 +169,17 @@ public class VolleyCallBackRequestNew implements Parcelable {
                     // This uses ">= 5", while VolleyCallBackRequest uses "== 5". A code such as
                     // "123456" reaches the listener as type 1 here but is dropped there.
                     if (responseCode.length() >= 5)
-                        responseListener.processFinalResponse(response, responseCode, 1);
+                        listener.processFinalResponse(response, responseCode, 1);
                     else if (responseCode.length() == 4) {
-                        responseListener.processFinalResponse(response, responseCode, 0);
+                        listener.processFinalResponse(response, responseCode, 0);
 
                     }
 
                     break;
             }
 
-        } catch (Exception ignored) {
-
+        } catch (Exception exception) {
+            appUtils.showMessageDialog(context, appUtils.getLocalizedText("oops", context), appUtils.getLocalizedText("requestNotProcessedTryAgain", context));
         }
 
 
@@ -221,6 +226,7 @@ public class VolleyCallBackRequestNew implements Parcelable {
                         // The bar is hidden before decrypting, so an exception in decryption or
                         // handling cannot leave it spinning.
                         hideProgress();
+                        requestQueue.stop();
 
                         String newResponse = null;
                         newResponse = appUtils.decryptResponse(response);
@@ -233,6 +239,7 @@ public class VolleyCallBackRequestNew implements Parcelable {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgress();
+                        requestQueue.stop();
                         if (error instanceof com.android.volley.NoConnectionError) {
 
                             // On SplashScreen, both the plain and the encrypted request are handed
@@ -277,10 +284,9 @@ public class VolleyCallBackRequestNew implements Parcelable {
             }
 
         };
-        // 60000 ms timeout, one retry, backoff 1.0. Volley adds timeout × backoff for the retry,
-        // so the first try waits 60 s and the retry 120 s. That is about 3 minutes before the
-        // error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        // 60000 ms timeout and no retry, so a timed-out POST is not sent a second time; the error
+        // listener runs after about 60 s.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
         // The tag is the loginLoader constructor argument, not the "string_req" default.
         GlobalClass.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
@@ -342,7 +348,8 @@ public class VolleyCallBackRequestNew implements Parcelable {
     };
 
     public void setResponseListener(FinalResponseListener responseListener) {
-        // The field is static, so every instance shares one listener and the last call wins.
+        // The listener is kept on this instance; the static field still holds the last one set.
+        this.instanceListener = responseListener;
         this.responseListener = responseListener;
     }
 

@@ -145,15 +145,27 @@ public class PaymentsActivity extends FragmentActivity {
                         } catch (Exception ex) {
                         }
                         ActivityNavigator activityNavigator = new ActivityNavigator();
-                        // Unlike success, this has no NCMC branch. Every caller other than main or
-                        // load money only gets the navigate call.
+                        // A caller that matches none of the branches only gets the navigate call.
                         if (globalClass.getCurrentActivityName().contains("MainActiv") || globalClass.getCurrentActivityName().contains("LoadMoney")) {
                             txnResponse = helper.getLocalizedString("loadMoneyTrnxDeclined", PaymentsActivity.this);
                             statusCode = 0;
                             activityNavigator.navigate(12, PaymentsActivity.this);
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            if (errStr != null) {
+                            if (errStr != null && !errStr.isEmpty()) {
+                                intent.putExtra("PayUTransStatusText", txnResponse + "\nReason : " + errStr);
+                            } else {
+                                intent.putExtra("PayUTransStatusText", txnResponse);
+                            }
+                            intent.putExtra("PayUTransStatus", statusCode);
+                            startActivity(intent);
+                        } else if (globalClass.getCurrentActivityName().contains("NCMCAddMoneyActivity")) {
+                            txnResponse = helper.getLocalizedString("loadMoneyTrnxDeclined", PaymentsActivity.this);
+                            statusCode = 0;
+                            activityNavigator.navigate(12, PaymentsActivity.this);
+                            Intent intent = new Intent(getApplicationContext(), NCMCHomeActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            if (errStr != null && !errStr.isEmpty()) {
                                 intent.putExtra("PayUTransStatusText", txnResponse + "\nReason : " + errStr);
                             } else {
                                 intent.putExtra("PayUTransStatusText", txnResponse);

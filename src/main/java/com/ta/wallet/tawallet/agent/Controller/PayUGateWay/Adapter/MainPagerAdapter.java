@@ -68,7 +68,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         Bundle bundle = new Bundle();
-        // A failing option falls through to the next one.
+        // A failing option other than Saved Cards falls through to the next one.
         switch (titles.get(position)) {
 
             case "Saved Cards":
@@ -86,6 +86,11 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                     return fragment;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Fragment fragment = new SavedCardsFragment();
+                    bundle.putInt("Position", position);
+                    fragment.setArguments(bundle);
+                    fragmentCache.put(position, fragment);
+                    return fragment;
                 }
             case "Credit/Debit Cards":
                 try {

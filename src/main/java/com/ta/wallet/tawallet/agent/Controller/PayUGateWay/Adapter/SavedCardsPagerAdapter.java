@@ -30,10 +30,10 @@ public class SavedCardsPagerAdapter extends FragmentStatePagerAdapter {
     HashMap<String, String> oneClickTokens;
     String issuingBankStatus = "";
     /**
-     * Because this is static, one cache is shared by every instance of this adapter and outlives
-     * it. An entry holds whichever fragment was stored last for that position.
+     * Each instance of this adapter has its own cache, which lives no longer than the adapter.
+     * An entry holds whichever fragment was stored last for that position.
      */
-    private static final HashMap<Integer, SavedCardFragment> fragmentCache = new HashMap<>();
+    private final HashMap<Integer, SavedCardFragment> fragmentCache = new HashMap<>();
 
     public SavedCardsPagerAdapter(FragmentManager fragmentManager, ArrayList<CardStoreDetails> storedCardDetailses, HashMap<String, CardStatus> cardStatuses, HashMap<String, String> oneClickToken) {
         super(fragmentManager);

@@ -189,7 +189,8 @@ public final class SavedCardFragment extends Fragment {
 
     /**
      * Sends the encrypted card data together with the gateway name chosen in onCreate and an empty
-     * Consent value. The response is parsed but otherwise ignored.
+     * Consent value. A non-zero errorCode shows the server's "Message", and a response that cannot
+     * be parsed shows the generic "temporarily unavailable" dialog.
      */
     public void updateCardDetails(String cardId,String cardEncData){
 
@@ -244,8 +245,12 @@ public final class SavedCardFragment extends Fragment {
             public void processFinalResponse(String s, String info, int errorCode) {
                 try{
                     JSONObject jsonObject=new JSONObject(s);
+                    if(errorCode!=0){
+                        uiHelper.showErrorDialog(getActivity(),uiHelper.getLocalizedString("oops",getActivity()),jsonObject.getString("Message"));
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
+                    uiHelper.showErrorDialog(getActivity(),uiHelper.getLocalizedString("oops",getActivity()),uiHelper.getLocalizedString("temporatilyServiceNotAvailable",getActivity()));
 
                 }
             }
@@ -322,8 +327,8 @@ public final class SavedCardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                final String cardId=storedCard.getCardId();
-                // A CVV must be entered before the card details are requested.
-                if(getCvv().isEmpty()){
+                // A CVV must be entered before the card details are requested, unless the CVV field is hidden.
+                if(getCvv().isEmpty() && cvvInput.getVisibility()!=View.GONE){
                     Toast.makeText(getActivity(),"Please enter CVV",Toast.LENGTH_LONG).show();
                     cvvInput.requestFocus();
                 }else{

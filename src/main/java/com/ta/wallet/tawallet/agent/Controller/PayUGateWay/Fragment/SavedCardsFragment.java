@@ -3,6 +3,7 @@ package com.ta.wallet.tawallet.agent.Controller.PayUGateWay.Fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -302,10 +304,15 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                         ((EditText)rootView.findViewById(R.id.edit_text_cvv)).getText().clear();
                         ((CheckBox)rootView.findViewById(R.id.check_box_save_card_enable_one_click_payment)).setChecked(false);
 
-                        // The card removed from the list is the one shown when the response
-                        // arrives. The CVV field and the one-click checkbox under this view are
+                        // The card removed from the list is the one whose id was sent in the
+                        // request. The CVV field and the one-click checkbox under this view are
                         // cleared first.
-                        storedCards.remove(viewPager.getCurrentItem());
+                        for (int i = 0; i < storedCards.size(); i++) {
+                            if (TextUtils.equals(CardId, storedCards.get(i).getCardId())) {
+                                storedCards.remove(i);
+                                break;
+                            }
+                        }
                         viewPager.getAdapter().notifyDataSetChanged();
 
                         // Matches the empty state set in onCreateView, and also disables pay-now
@@ -320,9 +327,14 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                     } else {
 
                         responseConFromDecrypt = finalResposneData.getString("Message");
+                        Toast.makeText(getActivity(), responseConFromDecrypt, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to update saved cards", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

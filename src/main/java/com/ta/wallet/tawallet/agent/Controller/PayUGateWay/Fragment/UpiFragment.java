@@ -193,7 +193,7 @@ public class UpiFragment extends Fragment {
             {
                 // strip line breaks from the address
                 for (int i = s.length(); i > 0; i--) {
-                    if (s.subSequence(i - 1, i).toString().equals("\n"))
+                    if (i <= s.length() && s.subSequence(i - 1, i).toString().equals("\n"))
                         s.replace(i - 1, i, "");
                 }
             }

@@ -55,7 +55,7 @@ public class PermissionHelper {
      * the shared fields, so the instance only tracks the latest permission. The type string is
      * shown in front of the denial message.
      */
-    public void checkPermission(String permission, Context appContext, View view, final String type) {
+    public void checkPermission(final String permission, Context appContext, View view, final String type) {
 
         this.context = appContext;
         this.activity = (Activity) context;
@@ -166,24 +166,23 @@ public class PermissionHelper {
                 @Override
                 public void onClick(View v) {
 
-                    // The field is read when the action is clicked, not when it is built. The
-                    // retry therefore targets whatever permission the most recent checkPermission
-                    // call stored.
-                    switch (PermissionHelper.this.permission) {
+                    // The permission is captured from this call, so the retry always targets
+                    // the permission shown in this message.
+                    switch (permission) {
                         case Manifest.permission.CAMERA:
-                            activity.requestPermissions(new String[]{PermissionHelper.this.permission}, 3);
+                            activity.requestPermissions(new String[]{permission}, 3);
                             break;
                         case Manifest.permission.READ_CONTACTS:
-                            activity.requestPermissions(new String[]{PermissionHelper.this.permission}, 2);
+                            activity.requestPermissions(new String[]{permission}, 2);
                             break;
                         case Manifest.permission.ACCESS_COARSE_LOCATION:
-                            activity.requestPermissions(new String[]{PermissionHelper.this.permission}, 4);
+                            activity.requestPermissions(new String[]{permission}, 4);
                             break;
                         case Manifest.permission.READ_SMS:
-                            activity.requestPermissions(new String[]{PermissionHelper.this.permission}, 5);
+                            activity.requestPermissions(new String[]{permission}, 5);
                             break;
                         case Manifest.permission.READ_EXTERNAL_STORAGE:
-                            activity.requestPermissions(new String[]{PermissionHelper.this.permission}, 6);
+                            activity.requestPermissions(new String[]{permission}, 6);
                             break;
                     }
 
@@ -294,8 +293,7 @@ public class PermissionHelper {
                         ((BluetoothChatNew) context).connectOrChooseDevice();
                     }
                     break;
-                // Unlike in checkPermission, this case ends with break. Only four screens register
-                // the receiver here.
+                // Unlike in checkPermission, this case ends with break.
                 case Manifest.permission.READ_SMS:
                     if(context instanceof MobileOTP)
                         ((MobileOTP)context).registerSmsReceiver();
@@ -303,6 +301,12 @@ public class PermissionHelper {
                         ((TPINForgot)context).registerSmsReceiver();
                     else if(context instanceof ForgotPassOtp)
                         ((ForgotPassOtp)context).registerSmsReceiver();
+                    else if(context instanceof RegistrationKYCMediumActivity)
+                        ((RegistrationKYCMediumActivity)context).registerSmsReceiver();
+                    else if(context instanceof RegistrationLowKYCActivity)
+                        ((RegistrationLowKYCActivity)context).registerSmsReceiver();
+                    else if(context instanceof LoadMoney)
+                        ((LoadMoney)context).registerSmsReceiver();
                     else if(context instanceof NCMCOTPPass)
                         ((NCMCOTPPass)context).registerSmsReceiver();
                     break;

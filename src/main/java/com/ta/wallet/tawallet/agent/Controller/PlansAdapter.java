@@ -68,8 +68,8 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
     public void onBindViewHolder(final PlanViewHolder holder, final int position)
     {
         // Concatenating with "" turns a missing value into the text "null" instead of throwing.
-        // Validity is read without it, so its null check below matters.
-        String strTalktime = "" + plans.get(position).get("Talktime");
+        // Talktime and validity are read without it, so their null checks below matter.
+        String strTalktime = plans.get(position).get("Talktime");
         String description = "" + plans.get(position).get("Description");
         String validity = plans.get(position).get("Validity");
         final String amount = "" + plans.get(position).get("Amount");

@@ -16,9 +16,12 @@ public class RangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The typed text is appended to the existing text. With a range of 1..12 and "1"
+            // The typed text replaces the edited range of the existing text. With a range of 1..12 and "1"
             // already present, typing "5" tests 15 and is rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int input = Integer.parseInt(result);
             if (isInRange(minValue, maxValue, input)) {
                 return null;
             }

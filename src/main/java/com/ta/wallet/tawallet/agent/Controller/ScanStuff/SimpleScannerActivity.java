@@ -42,6 +42,8 @@ public class SimpleScannerActivity extends Activity implements SurfaceHolder.Cal
         } catch (Exception e) {
             e.printStackTrace();
             releaseCamera();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 

@@ -69,6 +69,8 @@ public class SearchableListDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null)
+            type = savedInstanceState.getInt("type", type);
         app = (GlobalClass) getActivity().getApplicationContext();
 
         Bundle bundle = this.getArguments();
@@ -177,6 +179,12 @@ public class SearchableListDialog extends DialogFragment {
             Collections.sort(displayItems);
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override

@@ -83,6 +83,7 @@ public class ServerRequest {
                         new ResponseHandler(decodedIgnoreHex, context);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        helper.showErrorDialog(context, helper.getLocalizedString("oops", context), helper.getLocalizedString("errorOccurredTryLater", context));
                     }
                 }
             }
@@ -133,7 +134,7 @@ public class ServerRequest {
         };
 // Adding request to request queue
         int socketTimeout = 60000;
-        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         strReq.setRetryPolicy(policy);
         GlobalClass.getInstance().addToRequestQueue(strReq, requestTag);
     }

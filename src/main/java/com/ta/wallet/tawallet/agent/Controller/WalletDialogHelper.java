@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -330,7 +331,7 @@ public class WalletDialogHelper {
     public String getOrderId(Context ctx) { return generateOrderId(ctx); }
     public String generateReferenceId(Context ctx) { return generateOrderId(ctx); }
     public String generateTimestamp(Context ctx) { return generateOrderId(ctx); }
-    public String generateSessionKey(Context ctx) { return Long.toHexString(new Random().nextLong()) + Long.toHexString(System.nanoTime()); }
+    public String generateSessionKey(Context ctx) { SecureRandom random = new SecureRandom(); return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()); }
     public String getDeviceKey(Context ctx) { return Base64.encodeToString(String.valueOf(gv(ctx).getMachineId()).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP); }
 
     /** The Skey ci of Aadhaar requests, as walletusages.properties gives it. */

@@ -86,7 +86,7 @@ public class XmlPayloadEncryptor {
             xmlResult = encryptedSymmetricKeyOutputStream.toString();
 
         }catch (IOException | GeneralSecurityException | ParserConfigurationException | TransformerException e){
-
+            xmlResult = null;
         }
         return xmlResult;
     }

@@ -182,6 +182,10 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
                 // getData returns names, values and the bill validation flag joined by "-". This
                 // splits them back into optional1, optional2 and the flag.
                 String[] listData = billData.split("-");
+                if (listData.length < 3) {
+                    pop.showAlertDialog(YesBankMNPPrepaidRecharge.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    return;
+                }
                 for (int i = 0; i < listData.length; i++) {
                     optional1 = listData[0];
                     optional2 = listData[1];
@@ -592,10 +596,11 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
     private String getData(String key) {
         try {
-            // Keeps providers whose Value equals the SpKey, ignoring case, and appends them to
-            // mybproviderDetails. The first entry of that list supplies the BBPS parameter list
-            // and the bill validation flag.
+            // Keeps providers whose Value equals the SpKey, ignoring case, and puts them in
+            // mybproviderDetails in place of its earlier contents. The first entry of that list
+            // supplies the BBPS parameter list and the bill validation flag.
             ArrayList<ServiceProviderDetails> filteredList = (ArrayList<ServiceProviderDetails>) ybproviderDetails.stream().filter(data -> data.getValue().equalsIgnoreCase(key)).collect(Collectors.toList());
+            mybproviderDetails.clear();
             mybproviderDetails.addAll(filteredList);
             if (mybproviderDetails.size() >= 0) {
                 String mBillerSupportBillValidation = mybproviderDetails.get(0).getBillerSupportBillValidation();
@@ -656,7 +661,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
                         recharge_Amount.setText(browsplansAmount);
                         if (browsPlansrechargetype.length() > 9) {
-                            String resultWithFirst9Chars = browsPlansrechargetype.substring(0, 8);
+                            String resultWithFirst9Chars = browsPlansrechargetype.substring(0, 9);
                             gv.setRechargeType(resultWithFirst9Chars);
                         } else
                             gv.setRechargeType(browsPlansrechargetype);
@@ -1031,10 +1036,12 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         } catch (Exception e) {
         }
 
+        selectedServiceProviderKey = gv.getSelectedSpKey();
+        selectedServiceProviderName = pop.getTrimmedEditText(etenterserviceprovider);
         String SUBJECT_LINE = getAppropriateLangText("app_name") + " : " +
                 getAppropriateLangText("transactionDetailsOf") + " " + selectedServiceProviderName;
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String formattedDate = simpleDateFormat.format(new Date());
 
         // The summary is "label:value" pairs joined by "|$|" and then Base64-encoded for the email
@@ -1169,8 +1176,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
             }
         } else if (position == 2) {
             //printReceipt
-            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                // The runtime check runs only above API 23; on 23 and below the receipt is
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The runtime check runs from API 23 on; below 23 the receipt is
                 // requested at once. When the permission is denied, it is requested and the
                 // receipt is not fetched in this call.
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
@@ -1301,8 +1308,9 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
                 gv_tpinpayamt = 0.0;
             }
             // The TPIN dialog appears only when a TPIN exists ("1"), is enabled ("true") and the
-            // amount exceeds the TPIN limit. The payment request is sent only from its confirm
-            // button. A limit that cannot be parsed counts as 0, so any positive amount then needs
+            // amount exceeds the TPIN limit, and the payment request then goes out only from its
+            // confirm button. At or below the limit it goes out with an empty TPIN. A limit that
+            // cannot be parsed counts as 0, so any positive amount then needs
             // the TPIN.
             if (gv.getTpinCreatedFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true") && (payamt > gv_tpinpayamt)) {
                 final Dialog dialog = getTPINFromUser(this, "Payable Amount: " + "\u20B9" + strpayamt);
@@ -1336,6 +1344,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
             } else if (gv.getTpinEnabledFlag().equalsIgnoreCase("false")) {
                 enableTPINDialog(YesBankMNPPrepaidRecharge.this);
 
+            } else if (gv.getTpinCreatedFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true")) {
+                createBA_QuickPayRequest(optional1, optional2, optional3, optional4, optional5, optional6, optional7, "");
             }
         } else {
             // The shortfall is rounded up to a whole rupee. Example: a balance of 95.50 against an

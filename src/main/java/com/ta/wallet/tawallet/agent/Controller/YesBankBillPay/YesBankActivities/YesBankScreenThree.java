@@ -197,6 +197,8 @@ public class YesBankScreenThree extends AgentBaseActivity {
                     if (gv.getTpinEnabled().equalsIgnoreCase("false")) {
                         enableTPINDialog(this);
                         return;
+                    } else {
+                        createBA_BillPaymentRequest(optional1, optional2, optional3, optional4, optional5, spKeyValue, orderId, tpin);
                     }
                 }
             } else {
@@ -438,31 +440,31 @@ public class YesBankScreenThree extends AgentBaseActivity {
                 YBBillResponseObject object1 = new Gson().fromJson(jsonObject.toString(), ybBillResponseType);
                 mYBBillResponseObject = object1;
                 //add all details to view
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getCustomerName().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getCustomerName())){
                     createDynamicTextILAndAddToLL("Customer Name",mYBBillResponseObject.getYbBillerResponse().getCustomerName());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getBillNumber().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillNumber())){
                     createDynamicTextILAndAddToLL("Bill Number",mYBBillResponseObject.getYbBillerResponse().getBillNumber());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getBillPeriod().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillPeriod())){
                     createDynamicTextILAndAddToLL("Bill Period",mYBBillResponseObject.getYbBillerResponse().getBillPeriod());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getBillDate().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillDate())){
                     createDynamicTextILAndAddToLL("Bill Date",mYBBillResponseObject.getYbBillerResponse().getBillDate());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getDueDate().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getDueDate())){
                     createDynamicTextILAndAddToLL("Due Date",mYBBillResponseObject.getYbBillerResponse().getDueDate());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getAmount().length()>0){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getAmount())){
                     createDynamicTextILAndAddToLL("Due/Recharge Amount",mYBBillResponseObject.getYbBillerResponse().getAmount());
                 }
                 // With bill tags, the amount comes from the spinner. Without them, the spinner is
                 // hidden and the due amount goes through the exactness rules.
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags().size()>0) {
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags().size()>0) {
                     insertValuesIntoSpinner(mYBBillResponseObject.getYbBillerResponse().getYbBillTags(), mYBBillResponseObject.getYbBillerResponse().getAmount());
                 }else {
                     spPaymentTypes.setVisibility(View.GONE);
-                    updateEditTextValueDisableEditText(mYBBillResponseObject.getYbBillerResponse().getAmount());
+                    updateEditTextValueDisableEditText(mYBBillResponseObject.getYbBillerResponse()!=null ? mYBBillResponseObject.getYbBillerResponse().getAmount() : "");
                 }
             }catch (Exception e){
                 showToast("Something went wrong..Please try later "+e);
@@ -659,13 +661,41 @@ public class YesBankScreenThree extends AgentBaseActivity {
         }
         return valid;
     }
+    private boolean hasText(String value){
+        return value != null && value.length() > 0;
+    }
+    private boolean validateExactness(){
+        if(userSelectedServiceProviderDetails == null || userSelectedServiceProviderDetails.getBillerPaymentExactness() == null
+                || mYBBillResponseObject == null || mYBBillResponseObject.getYbBillerResponse() == null){
+            return true;
+        }
+        String exactness = userSelectedServiceProviderDetails.getBillerPaymentExactness();
+        double entered, due;
+        try {
+            entered = Double.parseDouble(editTextAmount.getText().toString());
+            due = Double.parseDouble(mYBBillResponseObject.getYbBillerResponse().getAmount());
+        }catch (Exception e){
+            return true;
+        }
+        if(exactness.equalsIgnoreCase("EQGT") && entered < due){
+            textInputLayoutAmount.setError("Enter the Amount greater than or equal to the Due/Recharge Amount");
+            editTextAmount.requestFocus();
+            return false;
+        }
+        if(exactness.equalsIgnoreCase("EQLT") && entered > due){
+            textInputLayoutAmount.setError("Enter the Amount less than or equal to the Due/Recharge Amount");
+            editTextAmount.requestFocus();
+            return false;
+        }
+        return true;
+    }
     private void proceedButtonAction(){
         btnProceedBillPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     // The allowed amount range for every payment from this screen is 1 to 100000.
-                    if (!validateAmount(1.0, 100000.0)) {
+                    if (!validateAmount(1.0, 100000.0) || !validateExactness()) {
                         return;
                     }
                     // This overwrites any amount set earlier from the bill, so whatever is in the
@@ -676,7 +706,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
                     // When the bill carries tags, the chosen tag's name and paise value replace
                     // optional2 with a one-element JSON array. Otherwise optional2 is sent empty
                     // and the intent value is not used.
-                    if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags().size()>0) {
+                    if(mYBBillResponseObject.getYbBillerResponse()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags()!=null && mYBBillResponseObject.getYbBillerResponse().getYbBillTags().size()>0) {
                         billTagsHashMap.put("name", spPaymentTypes.getSelectedItem().toString());
                         billTagsHashMap.put("value", selectedBillAmount);
                         billTagsArrayList.add(billTagsHashMap);
@@ -690,6 +720,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -768,7 +799,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
 
 
         String mSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + selectedServiceProviderName;
-        String pattern = "yyyy-dd-MM HH:mm:ss";
+        String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         String date = simpleDateFormat.format(new Date());
         // Receipt text made of "label:value" pairs joined by "|$|". A label whose value was absent

@@ -417,12 +417,12 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
                                             eddit.getText().toString().length() > maximumNumberOfDigits) {
                                         til.setError("Please enter valid " + mandateYesBankArrList.get(i).getParamName() + " value");
                                         eddit.requestFocus();
-                                        break;
+                                        return;
                                     } else {
                                         if (!isRegexMatched(mandateYesBankArrList.get(i).getRegEx(), eddit.getText().toString())) {
                                             til.setError("Please enter valid " + mandateYesBankArrList.get(i).getParamName() + " value");
                                             eddit.requestFocus();
-                                            break;
+                                            return;
                                         }else{
                                             til.setErrorEnabled(false);
                                         }
@@ -435,17 +435,17 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
                                 if (eddit.getText().toString().isEmpty()) {
                                     til.setError("Please enter " + mandateYesBankArrList.get(i).getParamName() + " value");
                                     eddit.requestFocus();
-                                    break;
+                                    return;
                                 } else if ((eddit.getText().toString().length() < minimumNumberOfDigits) ||
                                         eddit.getText().toString().length() > maximumNumberOfDigits) {
                                     til.setError("Please enter valid " + mandateYesBankArrList.get(i).getParamName() + " value");
                                     eddit.requestFocus();
-                                    break;
+                                    return;
                                 } else {
                                     if (!isRegexMatched(mandateYesBankArrList.get(i).getRegEx(), eddit.getText().toString())) {
                                         til.setError("Please enter valid " + mandateYesBankArrList.get(i).getParamName() + " value");
                                         eddit.requestFocus();
-                                        break;
+                                        return;
                                     }else{
                                         til.setErrorEnabled(false);
                                     }
@@ -612,6 +612,8 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
                                 createBA_BillFetchRequest(convertHashmaptoJSON(amountTagList), "",
                                         "true", userSelectedServiceProviderDetails.getValue(), false);
                             }else{
+                                if(!validateAmount())
+                                    return;
                                 checkBalanceTPINAndMakePayment(convertHashmaptoJSON(amountTagList), "",
                                         "true", userSelectedServiceProviderDetails.getValue(),
                                         false, amountTagValue, false);
@@ -1446,6 +1448,9 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
                     createTPINDialog(this);
                 } else  if (gv.getTpinEnabledStatus().equalsIgnoreCase("false")) {
                     enableTPINDialog(this);
+                } else {
+                    createBA_QuickPayRequest(optional1, optional2,
+                            optional3, spKeyValue, isFromRepeatAndQuickPay, optional5, "");
                 }
             }
 
@@ -1788,8 +1793,8 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         String serviceType = "Datacard Recharge";
 
         Date dateToBeDisplayed = new Date(System.currentTimeMillis());
-        // The pattern writes year, then day, then month, in that order, using the device locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        // The pattern writes year, then month, then day, in that order, using the device locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         TransTime = sdf.format(dateToBeDisplayed);
 
         // Fields are joined with "|$|". Bill Amount and Total Amount both carry RespAmount.

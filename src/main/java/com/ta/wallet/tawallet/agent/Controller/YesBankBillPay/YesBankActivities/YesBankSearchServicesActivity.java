@@ -232,7 +232,6 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                 }
 
             }
-            getSPHashMapList(SPhashMap, SPArray1);
         } catch (Exception e) {
         }
         return false;
@@ -286,9 +285,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             for (int i = 0; i < saryJ.length(); i++) {
                 JSONObject jsondR = (JSONObject) saryJ.get(i);
                 String st_Value = jsondR.get("Value") + "";
-                String textView = (String) jsondR.get("Text");
-                String Integration = (String) jsondR.get("Integration");
-                if (Integration.equalsIgnoreCase("YB") || Integration.equalsIgnoreCase("Department")) {
+                String textView = jsondR.optString("Text", null);
+                String Integration = jsondR.optString("Integration");
+                if (textView != null && (Integration.equalsIgnoreCase("YB") || Integration.equalsIgnoreCase("Department"))) {
 
                     SPhashMap.put(st_Value, textView);
                     SPArray1.put(saryJ.get(i));
@@ -781,10 +780,11 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             }
         } else if (action == 2) {
 
-            // Above API level M, storage permission is checked at runtime. If it is denied, the
+            // From API level M on, storage permission is checked at runtime. If it is denied, the
             // request continues in onRequestPermissionsResult under STORAGE_CODE.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    RechargeTrxnOrderId = selectedYBTrxnDet.getOrderID();
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(permissions, STORAGE_CODE);
                 } else {

@@ -56,6 +56,9 @@ public class YBRepeatBillTransactionAdapter extends RecyclerView.Adapter<YBRepea
         if (isFromYesBank) {
             // The integration match ignores case, and a null integration is treated as non-YB.
             if (ybrecentTransactions.get(posit).getIntegration() != null && ybrecentTransactions.get(posit).getIntegration().equalsIgnoreCase("YB")) {
+                holder.cardViewRecentTransaction.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setLayoutParams(holder.itemLayoutParams);
                 holder.textViewDescription.setText(ybrecentTransactions.get(posit).getDescription());
                 holder.textViewOrderID.setText(ybrecentTransactions.get(posit).getMobile());
 
@@ -64,7 +67,7 @@ public class YBRepeatBillTransactionAdapter extends RecyclerView.Adapter<YBRepea
                     holder.textViewOrderID.setTextSize(10);
                     // Moves day and month ahead of the year and drops the milliseconds and the 'T'
                     // separator.
-                    holder.textViewTransDate.setText(popup.reformatDate(ybrecentTransactions.get(posit).getTrxnDate(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "dd-MM-yyyy hh:mm:ss"));
+                    holder.textViewTransDate.setText(popup.reformatDate(ybrecentTransactions.get(posit).getTrxnDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss"));
                     holder.textViewTransDate.setTextSize(10);
                 }
 
@@ -181,9 +184,11 @@ public class YBRepeatBillTransactionAdapter extends RecyclerView.Adapter<YBRepea
 
         TextView lableTransDate;
         TextView textViewTransDate;
+        ViewGroup.LayoutParams itemLayoutParams;
 
         public ViewHolder(View v) {
             super(v);
+            itemLayoutParams = v.getLayoutParams();
             textViewStatus = (TextView) v.findViewById(R.id.textViewStatus);
             textViewAmount = (TextView) v.findViewById(R.id.textViewAmount);
             lableStatus = (TextView) v.findViewById(R.id.lableStatus);

@@ -53,9 +53,9 @@ public class YesBankComplaintHistoryAdapter extends RecyclerView.Adapter<YesBank
                 holder.complain_id_text.setText(mYBComplaintRegisterModel.get(position).getComplaintId());
                 holder.complain_status.setText("Complain Status : ");
                 holder.complain_status_text.setText(mYBComplaintRegisterModel.get(position).getComplaintStatus());
-                // Reformats the insert time from the "yyyy-MM-dd'T'hh:mm:ss" pattern to
-                // "dd-MM-yyyy hh:mm:ss", with the day first.
-                holder.comregdatetime.setText(((AgentBaseActivity) context).pop.convertDateFormat(mYBComplaintRegisterModel.get(position).getInsertDatetime(), "yyyy-MM-dd'T'hh:mm:ss", "dd-MM-yyyy hh:mm:ss"));
+                // Reformats the insert time from the "yyyy-MM-dd'T'HH:mm:ss" pattern to
+                // "dd-MM-yyyy HH:mm:ss", with the day first.
+                holder.comregdatetime.setText(((AgentBaseActivity) context).pop.convertDateFormat(mYBComplaintRegisterModel.get(position).getInsertDatetime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss"));
 
                 holder.ctvbtrackcomplaint.setText("Track Complaint ");
                 holder.date_head.setText("Date : ");
@@ -65,6 +65,16 @@ public class YesBankComplaintHistoryAdapter extends RecyclerView.Adapter<YesBank
                         TrackComplaint(mYBComplaintRegisterModel.get(position).getComplaintId());
                     }
                 });
+            } else {
+                holder.service_name_reg_com.setText("");
+                holder.complain_id.setText("");
+                holder.complain_id_text.setText("");
+                holder.complain_status.setText("");
+                holder.complain_status_text.setText("");
+                holder.comregdatetime.setText("");
+                holder.ctvbtrackcomplaint.setText("");
+                holder.date_head.setText("");
+                holder.ctvbtrackcomplaint.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,6 +96,9 @@ public class YesBankSearchServiceAdapter extends RecyclerView.Adapter<YesBankSea
                 @Override
                 public void onClick(View view) {
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Passes the provider's text rather than an index, despite the parameter name
                     // Position.
                     mListener.ItemOnClicked(mYBServiceProviderDetails.get(index).getText());

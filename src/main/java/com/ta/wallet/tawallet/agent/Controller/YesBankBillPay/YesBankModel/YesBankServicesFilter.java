@@ -36,7 +36,7 @@ public class YesBankServicesFilter extends Filter {
                 if(mYBServiceProviderDetails.get(i).getValue().toUpperCase().contains(charString)){
                     filteredArrayList.add(mYBServiceProviderDetails.get(i));
                 }
-                if(mYBServiceProviderDetails.get(i).getText().toUpperCase().contains(charString)){
+                else if(mYBServiceProviderDetails.get(i).getText().toUpperCase().contains(charString)){
                     filteredArrayList.add(mYBServiceProviderDetails.get(i));
                 }
             }

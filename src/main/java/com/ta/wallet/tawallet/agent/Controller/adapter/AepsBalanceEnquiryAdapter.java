@@ -138,8 +138,8 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
                     JSONObject responseobj = new JSONObject(response);
                     // The branch depends only on filePath length. Exactly 4 shows the available
                     // balance, longer shows the server Message as an error, and shorter shows
-                    // nothing. A missing JSON key or null filePath lands in the catch, and no
-                    // dialog appears.
+                    // nothing. A missing JSON key or null filePath lands in the catch, which shows
+                    // an error dialog.
                     if (filePath.length() == 4) {
                         String message = responseobj.getString("Message");
                         String availableBalance = responseobj.getString("Available Balance");
@@ -151,6 +151,7 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((AgentBaseActivity) context).pop.showErrorDialog(context,((AgentBaseActivity) context).getAppropriateLangText("oops"), ((AgentBaseActivity) context).getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -211,17 +212,19 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
         vh.printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap does something only above API level 23. If write permission is missing, it
-                // is requested with code 1000 and no receipt is made, so the user must tap again
-                // after granting.
-                if (Build.VERSION.SDK_INT > 23) {
-                    if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // From API level 23 write permission is checked at runtime, and only below API 26,
+                // where the file goes to shared storage. If it is missing, it is requested with
+                // code 1000 and no receipt is made, so the user must tap again after granting.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT < 26 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_DENIED) {
                         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((Activity) context).requestPermissions(permission, 1000);
                     } else {
                         printReceipt(customerName,date,time,aadhaar,rrn,availableBalance,status,uidaiAuthCode,stan,terminalId);
                     }
+                } else {
+                    printReceipt(customerName,date,time,aadhaar,rrn,availableBalance,status,uidaiAuthCode,stan,terminalId);
                 }
             }
         });

@@ -131,17 +131,21 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 			@Override
 			public void onClick(View v) {
 
-				// A receipt is produced only above API 23; on older versions the click does
-				// nothing.
-				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-					// When permission is denied, this click only requests it under code 1000 and
-					// makes no PDF, so the user must tap again after granting.
-					if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+				// The runtime permission check applies from API 23; on older versions the
+				// permission is granted at install.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					// Below API 26 the file goes to shared storage. When permission is denied there,
+					// this click only requests it under code 1000 and makes no PDF, so the user
+					// must tap again after granting.
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+							&& context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 						String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 						((Activity) context).requestPermissions(permissions, 1000);
 					} else {
 						generateReceiptPdf(customerName, date, time, aadhaar, rrn, amount, status, uidaiCode, stan, terminalId);
 					}
+				} else {
+					generateReceiptPdf(customerName, date, time, aadhaar, rrn, amount, status, uidaiCode, stan, terminalId);
 				}
 
 			}
@@ -202,7 +206,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 							// A four-character status code is treated as success and a longer one
 							// as an error. Other lengths show nothing. In the success branch a
 							// missing Message, Trxn_Amount or Available Balance key throws before
-							// the dialog, and the exception is only printed.
+							// the dialog, and the exception is printed and an error dialog is shown.
 							if (statusCode.length() == 4) {
 
 								String message = jo.getString("Message");
@@ -219,6 +223,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							((BaseActivity) context).pop.showErrorDialog(context, ((BaseActivity) context).getAppropriateLangText("oops"), ((BaseActivity) context).getAppropriateLangText("temporatilyServiceNotAvailable"));
 						}
 					}
 				});

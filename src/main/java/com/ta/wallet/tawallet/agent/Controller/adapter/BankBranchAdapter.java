@@ -86,9 +86,12 @@ public class BankBranchAdapter extends RecyclerView.Adapter<BankBranchAdapter.Ba
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read at click time. The listener must be set before any
-                    // click, because this handler calls it without a null check.
+                    // The position is read at click time. Clicks are ignored when no listener is
+                    // set or the row has no adapter position.
                     int position=getAdapterPosition();
+                    if (listener == null || position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onBankBranchClick(itemView, getAdapterPosition(),branches.get(getAdapterPosition()));
                     String ifscCode = branches.get(position).getBranchIfscCode();
 

@@ -102,6 +102,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                     listener.onContactSelected(contacts.get(position));
                 }
             });
+        } else {
+            holder.iconTextView.setText("");
+            holder.nameView.setText("");
+            holder.numberView.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 

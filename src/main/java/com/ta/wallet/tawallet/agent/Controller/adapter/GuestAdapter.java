@@ -55,7 +55,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
             holder.genderText.setText(guest.getGender());
             // Both branches set flags and colour because rows are recycled; this reset keeps a row
             // reused from a "Click Here" guest from staying underlined and accent-coloured.
-            holder.genderText.setPaintFlags(0);
+            holder.genderText.setPaintFlags(holder.genderText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.genderText.setTextColor(context.getResources().getColor(R.color.black));
         }
     }

@@ -47,7 +47,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
     public void onBindViewHolder(@NonNull MerchantViewHolder holder, int position) {
         MerchantTable merchant = merchants.get(position);
         holder.nameText.setText(merchant.getName());
-        // When the logo is null, the image view is not touched in this bind.
+        // When the logo is null, the image view is cleared, as in a new row.
         if(merchant.getLogo() != null){
             try{
                 // Any exception from the Base64 decode or from the chained call below is caught
@@ -63,6 +63,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             } catch (Exception e){
                 //no image
             }
+        } else {
+            com.bumptech.glide.Glide.with(context).clear(holder.logoImage);
+            holder.logoImage.setImageDrawable(null);
         }
     }
 

@@ -101,6 +101,10 @@ public class MnpRecentAdapter extends RecyclerView.Adapter<MnpRecentAdapter.MnpV
                     // non-BA, so the row is hidden.
                     if (transactions.get(position).getIntegration()!=null && transactions.get(position).getIntegration().equalsIgnoreCase("BA")){
 
+                        holder.layoutContainer.setVisibility(View.VISIBLE);
+                        holder.itemView.setVisibility(View.VISIBLE);
+                        holder.itemView.setLayoutParams(holder.originalParams);
+
                         holder.mobileText.setText(transactions.get(position).getMobile());
                         holder.providerText.setText("Last Recharge: "+"\u20B9"+integerFormat.format(transactions.get(position).getAmount())+" on "+ dateConverter.reformatDate(transactions.get(position).getTrxnDate(),"yyyy-MM-dd'T'HH:mm:ss","dd MMM yyyy"));
                         // nameText is made visible only when a name exists.
@@ -108,6 +112,9 @@ public class MnpRecentAdapter extends RecyclerView.Adapter<MnpRecentAdapter.MnpV
 
                             holder.nameText.setVisibility(View.VISIBLE);
                             holder.nameText.setText(transactions.get(position).getName());
+                        }
+                        else {
+                            holder.nameText.setVisibility(View.GONE);
                         }
 
                         // s stays null when the description matches none of the five operators
@@ -227,6 +234,7 @@ public class MnpRecentAdapter extends RecyclerView.Adapter<MnpRecentAdapter.MnpV
 
         ImageView logoImage;
         CoordinatorLayout layoutContainer;
+        ViewGroup.LayoutParams originalParams;
 
         public MnpViewHolder(View itemView) {
             super(itemView);
@@ -237,6 +245,7 @@ public class MnpRecentAdapter extends RecyclerView.Adapter<MnpRecentAdapter.MnpV
             logoImage=itemView.findViewById(R.id.url_image);
 
             layoutContainer=itemView.findViewById(R.id.coordinatorlayout);
+            originalParams=itemView.getLayoutParams();
         }
 
     }

@@ -43,7 +43,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
             holder.genderText.setText(passengerModel.getGender());
             // Paint flags and colour are reset in this branch because holders are recycled, so a
             // row that previously showed the prompt loses its underline.
-            holder.genderText.setPaintFlags(0);
+            holder.genderText.setPaintFlags(holder.genderText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.genderText.setTextColor(context.getResources().getColor(R.color.black));
         }
 

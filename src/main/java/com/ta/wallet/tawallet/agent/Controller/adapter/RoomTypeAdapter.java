@@ -67,7 +67,7 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.RoomTy
 
     @Override
     public void onBindViewHolder(RoomTypeViewHolder holder, int position) {
-        // Any failure while binding, such as a null bed type or a context that is not an
+        // Any failure while binding, such as a context that is not an
         // AgentBaseActivity, is logged and the row keeps what was already set.
         try {
             holder.radioButton.setText(rooms.get(position).getRoomType());
@@ -75,7 +75,7 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.RoomTy
             // Set on every bind so a recycled row shows only the current selection.
             holder.radioButton.setChecked(selectedPosition == position);
             holder.noteText.setText(rooms.get(position).getRefundRule());
-            holder.bedTypeText.setText(toTitleCase(rooms.get(position).getBedType()));
+            holder.bedTypeText.setText(rooms.get(position).getBedType() != null ? toTitleCase(rooms.get(position).getBedType()) : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

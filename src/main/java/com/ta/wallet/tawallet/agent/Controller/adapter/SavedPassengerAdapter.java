@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class SavedPassengerAdapter extends RecyclerView.Adapter<SavedPassengerAd
 	int maxPassengers = 0;
 	int selectedCount = 0;
 	PassengerCheckListener listener;
+	private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
 	public SavedPassengerAdapter(Context context, ArrayList<SavedBusPassengerModel> passengers, int maxPassengers) {
 		new ArrayList<>();
@@ -54,6 +56,8 @@ public class SavedPassengerAdapter extends RecyclerView.Adapter<SavedPassengerAd
 		holder.nameText.setText(passengers.get(position).getNAME());
 		holder.ageText.setText(passengers.get(position).getAGE());
 		holder.genderText.setText(passengers.get(position).getGENDER());
+		holder.selectCheckBox.setOnCheckedChangeListener(null);
+		holder.selectCheckBox.setChecked(checkedStates.get(position));
 		// selectedCount is shared across all rows. The listener is replaced on each bind so it
 		// captures this row's position.
 		holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -69,8 +73,8 @@ public class SavedPassengerAdapter extends RecyclerView.Adapter<SavedPassengerAd
 				if (selectedCount > maxPassengers) {
 					Toast.makeText(context, "Max Passenger Exceeded", Toast.LENGTH_SHORT).show();
 					holder.selectCheckBox.setChecked(false);
-					selectedCount--;
 				} else {
+					checkedStates.put(position, bool);
 					if (bool) {
 						// The listener receives the row position, the new state and the running
 						// count. Setting a box to the state it already has fires no further

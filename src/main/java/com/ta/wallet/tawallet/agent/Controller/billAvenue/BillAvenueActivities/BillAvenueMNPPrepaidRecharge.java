@@ -421,6 +421,10 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                 // The amount must lie within minAmount and maxAmount, both inclusive.
                 if (!validateAmount(minAmount, maxAmount)) return;
                 String bill = getData(gv.getServiceProviderKey());
+                if (bill.isEmpty()) {
+                    pop.showErrorDialog(BillAvenueMNPPrepaidRecharge.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    return;
+                }
                 String[] separated = bill.split("-");
                 String amountTags="";
                 String optional7 = "";
@@ -445,6 +449,8 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                         optional7="";
                     }
                 }
+                billerId = gv.getServiceProviderKey();
+                billerName = pop.getTrimmedEditText(serviceProviderEdit);
                 checkBalanceTPINAndMakePayment(paramNamesJson, paramValuesJson, true+"", gv.getServiceProviderKey(), false, amountTags, optional7, false);
             }
         });
@@ -553,6 +559,7 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
     }
     private String getData(String sp) {
         try {
+            filteredServiceProviders.clear();
             // java.util.stream is only available from API 24 (N), so older devices take the plain
             // loop; both branches add the same matches.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -565,7 +572,7 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                     }
                 }
             }
-            if (filteredServiceProviders.size() >= 0) {
+            if (filteredServiceProviders.size() > 0) {
                 String optional7 = filteredServiceProviders.get(0).getBillerSupportBillValidation(); //Optional7
                 bbpsData = filteredServiceProviders.get(0).getBBPSData();
                 JSONArray jsonArray = new JSONArray(bbpsData);
@@ -1175,11 +1182,13 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
     }
 
     /**
-     * Requests READ_CONTACTS with code 79, handled in onRequestPermissionsResult. When the system
-     * says a rationale should be shown, no request is made from here.
+     * Requests READ_CONTACTS with code 79, handled in onRequestPermissionsResult. The request is
+     * made whether or not the system says a rationale should be shown.
      */
     protected void requestReadContactsPermission() {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
+        } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 79);
         }
 
@@ -1308,6 +1317,8 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
             } else if (gv.getIsTpinEnabled().equalsIgnoreCase("false")) { //tpin is disabled
 
                 enableTPINDialog(this);
+            } else {
+                createBA_QuickPayRequest(paramNamesJson, paramValuesJson, billerName, billerId, statefulfetch, billerSupportBillfetch, optional7, "");
             }
         } else {
             // The shortfall is rounded up to whole units: amount 150.50 against balance 100.00
@@ -1513,7 +1524,7 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         // billerName and billerId here are the activity fields, not the parameters given to
         // createBA_QuickPayRequest.
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        String dateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         // Fields in the email body are separated by "|$|", and the whole body is Base64-encoded
         // before it is passed on.
         String emailBody = "Service Category :Datacard Recharge|$|Transaction ID :" + txnRefId

@@ -267,7 +267,6 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
                 }
             }
 
-            getSPHashMapList(spHashMap, requiredDSPList);
         } catch (Exception ignored) {
             return false;
         }
@@ -322,7 +321,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
     /**
      * Only entries whose Integration is BA or Department, ignoring case, are kept. The original
      * JSON objects are copied whole so Gson can fill every ServiceProviderDetails field. Any entry
-     * that fails to parse stops the loop, and no picker is shown.
+     * that fails to parse stops the loop, and an error message is shown instead of the picker.
      */
     private void handleServiceProviderData(JSONArray originalJsonArray) {
         HashMap<String, String> spHashMap = new HashMap<>();
@@ -342,7 +341,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
             getSPHashMapList(spHashMap, requiredDSPList);
         } catch (Exception ignored) {
-
+            pop.showErrorDialog(BillAvenueScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -385,7 +384,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
             public void processFinalResponse(String response, String responseStatement, int status) {
                 try {
                     // The maps are rebuilt from scratch so entries from an earlier service key are
-                    // not kept. Unlike the cached path, no Integration filter is applied here.
+                    // not kept. As on the cached path, only BA and Department entries are kept.
                     serviceProviderNames = new HashMap<String, String>();
                     browsePlansAvailableByName = new HashMap<String, Boolean>();
 
@@ -406,10 +405,13 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
                             isBrowsePlansAvailable = false;
                         }
 
-                        serviceProviderNames.put(value, text);
-                        // browsePlansAvailableByName is keyed by display text. Two providers with
-                        // the same Text share one flag, and the later one overwrites the earlier.
-                        browsePlansAvailableByName.put(text, isBrowsePlansAvailable);
+                        String integration = (String) object.get("Integration");
+                        if (integration.equalsIgnoreCase("BA") || integration.equalsIgnoreCase("Department")) {
+                            serviceProviderNames.put(value, text);
+                            // browsePlansAvailableByName is keyed by display text. Two providers with
+                            // the same Text share one flag, and the later one overwrites the earlier.
+                            browsePlansAvailableByName.put(text, isBrowsePlansAvailable);
+                        }
                     }
 
                     // This passes the outer statement, which is the service key this method was
@@ -496,10 +498,11 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
                 }
             }
         } else if (position == 2) {
-            // Above API level 23 the storage write permission is requested at runtime first.
+            // From API level 23 the storage write permission is requested at runtime first.
             // Request code 1000 routes the answer to onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    selectedOrderId = selectedTransaction.getOrderID();
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(permission, 1000);
                 } else {
@@ -745,7 +748,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
     }
 
     /**
-     * Any parse error is swallowed, so no picker appears and no message is shown.
+     * Any parse error shows an error message instead of the picker.
      */
     public void handle_response_browse_plans(String response) {
 
@@ -754,7 +757,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
             JSONArray linkedMstDetailsArray = (JSONArray) linkedJsonObject.get("ServiceProviderDetails");
             handleServiceProviderData(linkedMstDetailsArray);
         } catch (Exception e) {
-
+            pop.showErrorDialog(BillAvenueScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }

@@ -463,8 +463,8 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                         // Optional1 collects the quoted parameter names and Optional2 the quoted
                         // values, in the same order and joined by commas. With names Consumer No
                         // and Sub Div and values 123 and 45, the bracketing below turns them into
-                        // ["Consumer No","Sub Div"] and ["123","45"]. Values are inserted as
-                        // typed.
+                        // ["Consumer No","Sub Div"] and ["123","45"]. Quotes and backslashes
+                        // in a value are escaped.
                         for (int i = 0; i < mandatoryObjects.size(); i++) {
                             TextInputLayout extLayout = findViewById(i);
                             CustomEditTextPaste extText = findViewById(i + 100);
@@ -475,12 +475,12 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                                 // down.
                                 accountNumber = extText.getText().toString();
                                 optional1.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
-                                optional2.append("\"" + extText.getText().toString() + "\"");
+                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
                             }else {
                                 optional1.append(",");
                                 optional1.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
                                 optional2.append(",");
-                                optional2.append("\"" + extText.getText().toString() + "\"");
+                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
                             }
 
                         }
@@ -526,6 +526,10 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                     }
                     selectedInputLayout.setErrorEnabled(false);
 
+                    if (mandatoryObjects.size() == 0 && !billFetchEnabled && !validateAmount()) {
+                        return;
+                    }
+
                     accountNumber = selectedInputField.getText().toString();
 
                     // A leading comma is needed only when mandatory entries were written before.
@@ -534,10 +538,10 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                         optional1.append(",");
                         optional1.append("\"" + selectedObject.getParamName() + "\"");
                         optional2.append(",");
-                        optional2.append("\"" + selectedInputField.getText().toString() + "\"");
+                        optional2.append("\"" + escapeValue(selectedInputField.getText().toString()) + "\"");
                     }else {
                         optional1.append("\"" + selectedObject.getParamName() + "\"");
-                        optional2.append("\"" + selectedInputField.getText().toString() + "\"");
+                        optional2.append("\"" + escapeValue(selectedInputField.getText().toString()) + "\"");
                     }
 
                     if (amountRequired && !billFetchEnabled){
@@ -577,10 +581,12 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                 }
                 else {
                     // This path stops at the first failing field with break, not return. allDone
-                    // can only become true on the last index, so any break leaves it false and
-                    // nothing is sent. An empty billObjects also leaves it false.
+                    // becomes true on the last index, so any break leaves it false and nothing is
+                    // sent. An empty billObjects sets it after the amount check alone, for quick
+                    // pay only.
                     StringBuilder optional1 = new StringBuilder();
                     StringBuilder optional2 = new StringBuilder();
+                    if (billObjects.isEmpty() && !billFetchEnabled && validateAmount()) allDone = true;
                     for (int i = 0; i < billObjects.size(); i++) {
 
                         TextInputLayout extLayout = findViewById(i);
@@ -654,7 +660,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                             if (i==0){
                                 accountNumber = extText.getText().toString();
                                 optional1.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                optional2.append("\"" + extText.getText().toString() + "\"");
+                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
                             }else {
                                 optional1.append(",");
                                 optional1.append("\"" + billObjects.get(i).getParamName() + "\"");
@@ -667,23 +673,23 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                                     optional2.append("\"" + gv.getRechargeType() + "\"");
                                 }else {
                                     optional2.append(",");
-                                    optional2.append("\"" + extText.getText().toString() + "\"");
+                                    optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
                                 }
 
                             }
                         }
 
                         if (amountRequired && !billFetchEnabled) {
-                            optional1.append(",");
+                            if (optional1.length() > 0) optional1.append(",");
                             optional1.append("\"Amount\"");
-                            optional2.append(",");
+                            if (optional2.length() > 0) optional2.append(",");
                             optional2.append("\"" + getPaisaInIntegerFormattedString(amountField.getText().toString()) + "\"");
                         }
 
                         if (locationRequired && !billFetchEnabled) {
-                            optional1.append(",");
+                            if (optional1.length() > 0) optional1.append(",");
                             optional1.append("\"Location\"");
-                            optional2.append(",");
+                            if (optional2.length() > 0) optional2.append(",");
                             optional2.append("\"Bangalore\"");
                         }
 
@@ -782,6 +788,8 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                 createTPINDialog(this);
             }else if (gv.getTpinEnabledFlag().equalsIgnoreCase("false")) {
                 enableTPINDialog(this);
+            }else if (gv.getTpinCreatedFlag().equalsIgnoreCase("1") && gv.getTpinEnabledFlag().equalsIgnoreCase("true")) {
+                createBA_QuickPayRequest(optional1, optional2, optional3, serviceProviderKey, isBillFetch, optional5, "");
             }
 
         }
@@ -1079,8 +1087,8 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
 
 
     /**
-     * Converts rupee text to paisa text: "150" gives "15000". The decimal path casts to int before
-     * multiplying, so "99.50" gives "9900". Text that is not a number throws from parseDouble to
+     * Converts rupee text to paisa text: "150" gives "15000". The decimal path rounds to the
+     * nearest paisa, so "99.50" gives "9950". Text that is not a number throws from parseDouble to
      * the caller.
      */
     private String getPaisaInIntegerFormattedString(String amountInRupeeFormat){
@@ -1091,7 +1099,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
             amountInPaisa = String.valueOf(Integer.valueOf(amountInRupeeFormat) * 100);
         }catch (Exception e){
             double amountInDouble = Double.parseDouble(amountInRupeeFormat);
-            amountInPaisa = String.valueOf((int) (amountInDouble) * 100);
+            amountInPaisa = String.valueOf((int) Math.round(amountInDouble * 100));
         }
         return amountInPaisa;
     }
@@ -1214,7 +1222,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
         String initChannel = "Agent";
         String paymentMode = "Wallet";
 
-        String transactionDate = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss",
+        String transactionDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()).format(new Date());
         // The total equals the response amount; the convenience fee is listed as a separate line.
         String totalAmount = RespAmount;
@@ -1368,6 +1376,10 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
      * A null or blank pattern accepts any text. String.matches must match the whole input, not
      * just a part of it.
      */
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regex,String string){
         if (regex!=null&&!regex.equalsIgnoreCase("")&&regex.trim().length()!=0)
             return string.matches(regex);

@@ -102,10 +102,11 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                 }
             }
         } else if (action == 2) {//Print button clicked
-            // Above API 23 the storage permission is checked first. A denial goes through request
+            // From API 23 the storage permission is checked first. A denial goes through request
             // code 1000, which must match onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    pendingOrderId = transaction.getOrderID();
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     requestPermissions(permission, 1000);
                 } else {
@@ -239,7 +240,6 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                     return (Boolean) intentJsonObjIn.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(SPNamesHashMap, ja);
         } catch (Exception ec) {
             return false;
         }
@@ -448,9 +448,11 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                     ja.put(array.get(i));
                 }
             }
-            // A malformed entry throws before this line, and the list is then left as it was.
+            // A malformed entry throws before this line; the list is then left as it was and an
+            // error message is shown.
             getSPHashMapList(SPNamesHashMap, ja);
         } catch (Exception ec) {
+            pop.showErrorDialog(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -613,8 +615,8 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
     }
 
     /**
-     * Server counterpart of getServiceProvider. Unlike the cache path, it keeps every provider,
-     * whatever its Integration.
+     * Server counterpart of getServiceProvider. Like the cache path, it keeps only BA and
+     * Department providers.
      */
     private void handleServiceRequestHandling(String service_key) {
         Document doc = getFullyFormedDoc();
@@ -662,8 +664,11 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        providerNames.put(intentValue, intentText);
-                        browsePlansAvailable.put(intentText, isBrowsePlansAvailable);
+                        String integration = (String) intentJsonObjIn.get("Integration");
+                        if (integration.equalsIgnoreCase("BA") || integration.equalsIgnoreCase("Department")) {
+                            providerNames.put(intentValue, intentText);
+                            browsePlansAvailable.put(intentText, isBrowsePlansAvailable);
+                        }
                     }
                     getRecentStatements(service_key);
                 } catch (Exception ec) {
@@ -755,7 +760,8 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
 
     /**
      * Reads the ServiceProviderDetails array from a Get_MasterTableData response and applies the
-     * same BA/Department filter as the cache path. Any error leaves the list unchanged.
+     * same BA/Department filter as the cache path. Any error leaves the list unchanged and shows
+     * an error message.
      */
     public void handle_response_browse_plans(String resp_g) {
         try {
@@ -763,6 +769,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
             JSONArray ack_cats_obj = (JSONArray) json.get("ServiceProviderDetails");
             handleServiceProviderData(ack_cats_obj);
         } catch (Exception ec) {
+            pop.showErrorDialog(BillAvenueServicesSearch.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 

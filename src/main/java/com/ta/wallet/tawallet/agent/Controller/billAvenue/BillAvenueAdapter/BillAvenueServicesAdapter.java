@@ -94,6 +94,9 @@ public class BillAvenueServicesAdapter extends RecyclerView.Adapter<BillAvenueSe
                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the item is
                     // being removed or rebound, and services.get rejects that value.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The name is read from services at tap time, not captured at bind time.
                     listener.ItemOnClicked(services.get(position).getText());
                 }

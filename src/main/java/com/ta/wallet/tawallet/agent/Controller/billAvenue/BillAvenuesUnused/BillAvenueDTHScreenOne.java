@@ -340,9 +340,11 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
                         JSONObject obj1 = (JSONObject) jsonarray.get(i);
                         String value = "" + obj1.get("Value");
                         String text = (String) obj1.get("Text");
-                        // Unlike the cached path, every returned provider is kept here, whatever
-                        // its Integration value.
-                        serviceProviderMap.put(value, text);
+                        String integration = (String) obj1.get("Integration");
+                        // As on the cached path, only providers integrated through BillAvenue are kept.
+                        if (integration.equalsIgnoreCase("BA")) {
+                            serviceProviderMap.put(value, text);
+                        }
                     }
                     getRecentStatements(recentType);
                 } catch (Exception e) {
@@ -354,7 +356,7 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
     }
 
     /**
-     * Any parse failure is dropped here, so the picker simply does not open.
+     * Any parse failure shows an error message instead of opening the picker.
      */
     public void handle_response_browse_plans(String response) {
         try {
@@ -362,12 +364,14 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
             JSONArray jsonarray = (JSONArray) object.get("ServiceProviderDetails");
             handleServiceProviderData(jsonarray);
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueDTHScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
     /**
      * Keeps the map and the JSON array in step: only BillAvenue-integrated ("BA", any case)
-     * entries go into both. Any malformed entry stops the whole build, and no dialog appears.
+     * entries go into both. Any malformed entry stops the whole build, and an error message is
+     * shown instead of the dialog.
      */
     private void handleServiceProviderData(JSONArray jsonarray) {
         HashMap<String, String> dthSPHashMap = new HashMap<>();
@@ -385,7 +389,7 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
             }
             getSPHashMapList(dthSPHashMap, dthSPJsonArray);
         } catch (Exception e) {
-
+            pop.showErrorDialog(BillAvenueDTHScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -494,10 +498,10 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
                 }
             }
         } else if (actionType == 2) {
-            // On API levels above 23, writing the receipt needs the storage permission. When it is
+            // From API level 23 on, writing the receipt needs the storage permission. When it is
             // denied, only the request with code 1000 is made and no receipt is fetched in this
             // call.
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 else
@@ -549,7 +553,6 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
                     return (Boolean) obj1.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(dthSPHashMap, dthSPJsonArray);
         } catch (Exception e) {
 
         }

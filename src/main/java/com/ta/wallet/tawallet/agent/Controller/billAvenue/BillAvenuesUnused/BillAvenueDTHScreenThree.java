@@ -647,7 +647,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
 
 
         String Subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
-        String date_time = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String date_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         // Receipt fields are joined with "|$|". Field text that contains that sequence would split
         // a line.
         String receipt = "Service Category :DTH Payment" + "|$|" +
@@ -804,7 +804,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
 
 
                 // Any exception while building the amount info, such as a non-numeric amount, ends
-                // the click with no dialog or message.
+                // the click with a generic error message.
                 try {
                     String billResp = billResponse.getBillerResponseInfo();
                     String amountInfo;
@@ -814,7 +814,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
                         // This turns the rupee amount back into paise for the chosen option. For
                         // example, 250.00 becomes 25000.0, and the value is written with Java's
                         // double formatting, including the ".0".
-                        String Amount = "<amountTag>" + AmountValue + "</amountTag><value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> ";
+                        String Amount = "<amountTag>" + AmountValue + "</amountTag><value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> ";
                         String finalAmount = "<amountTags>" + Amount + "</amountTags>";
                         amountInfo = Base64.encodeToString(finalAmount.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
                     } else {
@@ -829,7 +829,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
                     checkBalanceTPINAndMakePayment(optional1, optional2, "true", billResp, amountInfo, spKeyValue, billResponse.getOrderId(), "");
 
                 } catch (Exception e) {
-
+                    showToast("Something went wrong..Please try later");
                 }
 
 

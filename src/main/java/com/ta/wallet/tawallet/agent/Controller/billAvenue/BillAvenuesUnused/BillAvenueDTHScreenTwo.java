@@ -98,7 +98,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                 hideBrowsePlansBtnAndAdjustViews();
                 proceedButton.setText(getAppropriateLangText("quickPay"));
             }
-            // If bbpsData does not parse, no fields are added, and nothing is shown to the user.
+            // If bbpsData does not parse, the field list is left empty and an error is shown to the user.
             try {
                 JSONArray jsonArray = new JSONArray(bbpsData);
                 Type getPlansListType = new TypeToken<ArrayList<BillAvenueObject>>() {
@@ -128,7 +128,8 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                     createDynamicTextILAndAddToLL("Enter " + billObjects.get(j).getParamName(), j, j + 100, billObjects.get(j).getDataType(), minLength, maxLength, billObjects.get(j).getRegEx(), billObjects.get(j).getIsOptional());
                 }
             } catch (Exception e) {
-
+                billObjects = new ArrayList<>();
+                pop.showErrorDialog(BillAvenueDTHScreenTwo.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
             }
         } else if (repeatTransaction != null) {
             // A repeat payment reads the biller key and name from the intent extras, since there
@@ -168,8 +169,8 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                 pop.hideKeyboard(BillAvenueDTHScreenTwo.this, v);
                 Boolean validationFlag = false;
                 // billObjects is only filled in the serviceProvider path of activityLoaded. A
-                // repeat payment must therefore take this branch and never reach the per-field
-                // loop. It sends the stored Optional1, Optional2 and Optional5 values of the
+                // repeat payment must therefore take this branch or the bill fetch retry below,
+                // and never reach the per-field loop. It sends the stored Optional1, Optional2 and Optional5 values of the
                 // earlier transaction instead of values read from dynamic fields.
                 if (fromRepeat) {
                     if (!validateAmount()) {
@@ -177,6 +178,8 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                     } else {
                         checkBalanceTPINAndMakePayment(repeatTransaction.getIPOptional1(), repeatTransaction.getIPOptional2(), "true", repeatTransaction.getServiceProvider(), validationFlag, repeatTransaction.getIPOptional5(), validationFlag);
                     }
+                } else if (billObjects == null && repeatTransaction != null) {
+                    createBA_BillFetchRequest(repeatTransaction.getIPOptional1(), repeatTransaction.getIPOptional2(), "true", repeatTransaction.getServiceProvider(), true);
                 } else {
                     for (int i = 0; i < billObjects.size(); i++) {
                         final CustomTextInputLayout textInputLayout = findViewById(i);
@@ -200,7 +203,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                         // An optional field left empty passes without any checks. Once something
                         // is typed, it must meet the same length and pattern rules as a required
                         // field.
-                        if (billObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billObjects.get(i).getIsOptional())) {
                             if (ev_inputBox.getText().toString() == null || ev_inputBox.getText().toString().length() <= 0) {
                                 textInputLayout.setErrorEnabled(false);
                             } else if (ev_inputBox.getText().toString().length() < minLength || ev_inputBox.getText().toString().length() > maxLength) {
@@ -259,12 +262,12 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                             if (j == 0) {
                                 accountNumber = ev_inputBox.getText().toString();
                                 inputName.append("\"" + billObjects.get(j).getParamName() + "\"");
-                                inputValue.append("\"" + ev_inputBox.getText().toString() + "\"");
+                                inputValue.append("\"" + escapeValue(ev_inputBox.getText().toString()) + "\"");
                             } else {
                                 inputName.append(",");
                                 inputName.append("\"" + billObjects.get(j).getParamName() + "\"");
                                 inputValue.append(",");
-                                inputValue.append("\"" + ev_inputBox.getText().toString() + "\"");
+                                inputValue.append("\"" + escapeValue(ev_inputBox.getText().toString()) + "\"");
                             }
                         }
                         String inputNames = "[" + inputName + "]";
@@ -400,7 +403,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
             amountInputLayout.setError(getAppropriateLangText("plEnterAmount"));
             amountEditText.requestFocus();
             return false;
-        } else if (amountVal < 1 || amountVal > 10000) {
+        } else if (amountVal < 1 || amountVal > 9999) {
             amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
             amountEditText.requestFocus();
             return false;
@@ -621,7 +624,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
         TA.appendChild(sOrderId);
 
         Element TPIN = vDom.createElement("TPIN");
-        TPIN.appendChild(vDom.createTextNode(""));
+        TPIN.appendChild(vDom.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element REQUESTTYPE = vDom.createElement("RequestType");
@@ -816,7 +819,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
         // default locale.
         String receipText = "Service Category :DTH Payment|$|Transaction ID :" + respTxnRefID + "|$|Biller ID :" + billerId + "|$|Biller Name :" + billerName + "|$|Customer Name:" + vCustomerName + "|$|Customer Number :" + gv.getMobileNumber()
                 + "|$|Bill Date:" + vRespBillDate + "|$|Bill Period:" + vRespBillPeriod + "|$|Bill Number:" + vRespBillNo + "|$|Due Date:" + vRespDueDate + "|$|Bill Amount:" + vRespAmount + "|$|CCF + Tax(es):" + vRespCCF
-                + "|$|Total Amount:" + vRespAmount + "|$|Transaction Date and Time:" + new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date())
+                + "|$|Total Amount:" + vRespAmount + "|$|Transaction Date and Time:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date())
                 + "|$|Initiating Channel:Agent|$|Payment Mode:Wallet" + "|$|Approval Number:" + vRespApprovalNum + "|$|Transaction Status:" + respTxnStatus;
         // The receipt text is sent Base64-encoded from its UTF-8 bytes.
         String base64receipText = Base64.encodeToString(receipText.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
@@ -844,6 +847,10 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
             intent.putExtra("accountNum", accountNumber);
         }
         startActivity(intent);
+    }
+
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isRegexMatched(String regex, String value) {

@@ -140,9 +140,9 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
                 }
             }
         } else if (option == 2) {
-            // The runtime check runs only on API 24 and up; lower levels call the receipt API
+            // The runtime check runs only on API 23 and up; lower levels call the receipt API
             // directly.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_DENIED){
                     // This branch does not call the receipt API. The request code 1000 is what any
@@ -337,8 +337,6 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
                     return (Boolean)rootObject.get("BillFetchEnabled");
                 }
             }
-
-            getSPHashMapList(serviceProviderFilteredMap, filteredArray);
         } catch (Exception e) {
             return false;
         }
@@ -415,16 +413,17 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
                     filteredArray.put(serviceProviderDetails.get(i));
                 }
             }
-            // Reached only if every entry parsed; an exception anywhere above means no dialog is
-            // shown.
+            // Reached only if every entry parsed; an exception anywhere above shows an error
+            // message instead of the dialog.
             getSPHashMapList(serviceProviderFilteredMap, filteredArray);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueDatacardScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+        }
     }
 
     /**
-     * Server fallback when no cached DataCard data exists. Unlike the cached path in
-     * getServiceProvider, every returned provider goes into the map, not only those with
-     * Integration BA.
+     * Server fallback when no cached DataCard data exists. Like the cached path in
+     * getServiceProvider, only providers with Integration BA go into the map.
      */
     private void handleServiceRequestHandling(String selectedCategory) {
         String finalRequest;
@@ -470,7 +469,9 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
                         JSONObject rootObject1 = (JSONObject) responseObject.get(i);
                         String spKey = ("" + rootObject1.get("Value"));
                         String spValue = (String) rootObject1.get("Text");
-                        serviceProviderMap.put(spKey, spValue);
+                        if (((String) rootObject1.get("Integration")).equalsIgnoreCase("BA")) {
+                            serviceProviderMap.put(spKey, spValue);
+                        }
                     }
                     // Recent transactions are requested from inside this callback so that the
                     // provider map exists before repeat actions can use it.
@@ -600,7 +601,9 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
             JSONObject rootObject = new JSONObject(response);
             JSONArray responseObject = (JSONArray) rootObject.get("ServiceProviderDetails");
             handleServiceProviderData(responseObject);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueDatacardScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+        }
     }
 
     public void getServiceProvider(String selectedStatement) {

@@ -195,18 +195,19 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         try {
             JSONObject json = new JSONObject(response);
             // A missing or non-array ServiceProviderDetails throws inside the try below, and then
-            // no dialog opens.
+            // an error message is shown instead of the dialog.
             JSONArray allServiceProviderDetails = (JSONArray) json.get("ServiceProviderDetails");
             handleServiceProviderData(allServiceProviderDetails);
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueElectricityScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
     /**
      * Keeps only entries whose Integration is "BA", ignoring case. The name map and the JSON array
      * are filtered in the same pass, so both hold the same providers. An entry missing Value, Text
-     * or Integration, or whose Text is not a string, throws. Then the whole list is dropped and no
-     * dialog opens.
+     * or Integration, or whose Text is not a string, throws. Then the whole list is dropped and an
+     * error message is shown instead of the dialog.
      */
     private void handleServiceProviderData(JSONArray allServiceProviderDetails) {
         HashMap<String, String> serviceProvidersHashMap = new HashMap<>();
@@ -229,6 +230,7 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
             }
             getSPHashMapList(serviceProvidersHashMap, jsonArray);
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueElectricityScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -304,15 +306,18 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
                         try {
                             JSONObject jsonIPObj = new JSONObject(finalResponse);
                             JSONArray allServiceProviderDetails = (JSONArray) jsonIPObj.get("ServiceProviderDetails");
-                            // Unlike the cached path in getServiceProvider, this loop keeps every
-                            // entry whatever its Integration value. The map is replaced before the
+                            // Like the cached path in getServiceProvider, this loop keeps only
+                            // entries whose Integration is "BA". The map is replaced before the
                             // loop, so a parse failure partway through leaves a partly filled map.
                             serviceProviderNames = new HashMap<>();
                             for (int indx = 0; indx < allServiceProviderDetails.length(); indx++) {
                                 JSONObject jsonObject = (JSONObject) allServiceProviderDetails.get(indx);
                                 String rkey = "" + jsonObject.get("Value");
                                 String rtext = (String) jsonObject.get("Text");
-                                serviceProviderNames.put(rkey, rtext);
+                                String rAlt = (String) jsonObject.get("Integration");
+                                if (rAlt.equalsIgnoreCase("BA")) {
+                                    serviceProviderNames.put(rkey, rtext);
+                                }
                             }
                             getRecentStatements(myStatement);
                         } catch (Exception e) {
@@ -482,9 +487,9 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
             }
         } else if (pos == 2) {
 
-            // On API 24 and above, write permission is checked first. When it is denied, this call
+            // On API 23 and above, write permission is checked first. When it is denied, this call
             // only requests it with code 1000, and no receipt is requested here.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
@@ -727,8 +732,6 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
                     return billFetch;
                 }
             }
-            // No matching key: the provider list is reset with the empty collections
-            getSPHashMapList(serviceProvidersHashMap, jsonArray);
         } catch (Exception e) {
             return false;
         }

@@ -448,7 +448,7 @@ public class BillAvenueElectricityScreenThree extends AgentBaseActivity {
         }
 
         String subject = getAppropriateLangText("app_name")+" : "+getAppropriateLangText("transactionDetailsOf")+" "+billerNameDisplay;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currentDateTimeString = sdf.format(new Date());
 
         // The summary is "label:value" pairs joined by "|$|". Bill Amount and Total Amount both
@@ -750,7 +750,7 @@ public class BillAvenueElectricityScreenThree extends AgentBaseActivity {
                                             "<amountTags><amountTag>"
                                                     +paymentTypeSpinner.getSelectedItem().toString()
                                                     + "</amountTag><value>"
-                                                    + (Double.parseDouble(amountEditText.getText().toString()) * 100 )
+                                                    + ((double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100 ))
                                                     + "</value> </amountTags>"
                                             :
                                             "<amountTags></amountTags>")
@@ -762,7 +762,7 @@ public class BillAvenueElectricityScreenThree extends AgentBaseActivity {
                         // checkBalanceTPINAndMakePayment.
                         checkBalanceTPINAndMakePayment(optional1Value, optional2Value,"true" ,unParsedData, amountTaggedData, spKeyValue, billResponse.getOrderId(),"");
                     } catch (Exception E) {
-
+                        showToast("Something went wrong..Please try later");
                     }
             }
         });

@@ -45,7 +45,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
     private CustomAppCompatButton proceedButton, browsePlansButton;
     private View verticalLine;
 
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
 
     CustomTextInputLayout amountInputLayout;
     CustomEditText amountEditText;
@@ -186,7 +186,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
 
                         // An optional field may be left empty. Once it has text, it must meet the
                         // same length and regex rules as a required field.
-                        if (billObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billObjects.get(i).getIsOptional())) {
                             if (dynamicEditText.getText().toString() != null && dynamicEditText.getText().toString().length() > 0) {
                                 // Both bounds are inclusive. With min 10 and max 12, inputs of 10,
                                 // 11 or 12 characters pass, and 9 or 13 fail.
@@ -260,12 +260,12 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
                                 // Account_num and passed on to the bill info screen.
                                 accountNumber = dynamicEditText.getText().toString();
                                 s_param.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                s_value.append("\"" + dynamicEditText.getText().toString() + "\"");
+                                s_value.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
                             } else {
                                 s_param.append(",");
                                 s_param.append("\"" + billObjects.get(i).getParamName() + "\"");
                                 s_value.append(",");
-                                s_value.append("\"" + dynamicEditText.getText().toString() + "\"");
+                                s_value.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
                             }
                         }
 
@@ -379,7 +379,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
 
     /**
      * The text is parsed first, and empty or non-numeric input fails the parse with the "enter
-     * amount" error. Values below 1 or above 10000 are rejected.
+     * amount" error. Values below 1 or above 9999 are rejected.
      */
     public boolean validateAmount() {
         String amountString = pop.getEditTextValue(amountEditText);
@@ -397,7 +397,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
             amountEditText.requestFocus();
             return false;
         } else {
-            if (discountPrice < 1 || discountPrice > 10000) {
+            if (discountPrice < 1 || discountPrice > 9999) {
                 amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
                 amountEditText.requestFocus();
                 return false;
@@ -894,7 +894,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
         // The subject uses billerName, which was set from the provider or from the repeat extras
         // when the screen loaded.
         String emailSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        DateFormat formatDateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        DateFormat formatDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date transactionDateTime = new Date();
         transDate = formatDateTime.format(transactionDateTime);
 
@@ -940,6 +940,10 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
 
     static void sendEmailReceipt(BillAvenueElectricityScreenTwo activity, JSONObject respJSONObject, String transStatus) {
         activity.formEmailAPIRequestAndSendToSwitch(respJSONObject, transStatus);
+    }
+
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     static boolean matchesRegex(BillAvenueElectricityScreenTwo activity, String regEx, String inputValue) {

@@ -43,6 +43,7 @@ import org.w3c.dom.Element;
 
 public class BillAvenueGasScreenOne extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     private LinearLayout rechargeEditTextLayout;
+    private String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderInputLayout;
     private CustomEditText serviceProviderEditText;
 
@@ -251,7 +252,8 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
     /**
      * Keeps only entries whose Integration is "BA". The key map and the listing array are filled
      * from the same entries, so the dialog rows and the key lookup in onFinishText stay aligned.
-     * Any malformed entry throws and is swallowed here, and then no dialog is shown at all.
+     * Entries without Text or Integration are skipped. Any other malformed entry throws and is
+     * swallowed here, and then no dialog is shown at all.
      */
     private void handleServiceProviderData(JSONArray jsonArray) {
         try {
@@ -259,6 +261,9 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
             JSONArray listingArray = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject explrObject = (JSONObject) jsonArray.get(i);
+                if (!explrObject.has("Text") || !explrObject.has("Integration")) {
+                    continue;
+                }
                 // The "" + prefix turns the Value into a string, so numeric and string values
                 // become the same kind of map key.
                 String jsonKey = "" + explrObject.get("Value");
@@ -297,18 +302,19 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
             }
 
         } else if (position == 2) {
-            // On API 24 and above, the receipt is requested here only if write permission is
+            // On API 23 to 29, the receipt is requested here only if write permission is
             // already granted. Otherwise the permission is asked for with request code 1000, and
-            // no receipt request is sent in this call.
-            if (Build.VERSION.SDK_INT > 23) {
+            // the receipt is sent from onRequestPermissionsResult once it is granted.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 int permissionCheck = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_DENIED) {
+                    pendingReceiptOrderId = model.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     callEmailApiForPrintReceipt(model.getOrderID());
                 }
             } else {
-                //api 23 and below
+                //below api 23, or api 30 and above
                 callEmailApiForPrintReceipt(model.getOrderID());
             }
         } else if (position == 3) {
@@ -365,7 +371,6 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
                     return billFetchEnabled;
                 }
             }
-            getSPHashMapList(hashMap, listingArray);
         } catch (Exception e) {
             return false;
         }
@@ -505,6 +510,7 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
             JSONObject resultobj = new JSONObject(response);
             handleServiceProviderData((JSONArray) resultobj.get("ServiceProviderDetails"));
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueGasScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -551,6 +557,15 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
             }
 
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     @Override

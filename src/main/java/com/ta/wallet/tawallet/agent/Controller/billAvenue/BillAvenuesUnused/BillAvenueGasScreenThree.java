@@ -388,13 +388,13 @@ public class BillAvenueGasScreenThree extends AgentBaseActivity {
                 try {
 
                     String responseInfo = billResponse.getBillerResponseInfo();
-                    // Position 0 is the placeholder, which sends an empty amountTags block.
-                    // Otherwise the selected label is sent with the amount multiplied by 100, e.g.
-                    // "250" becomes <value>25000.0</value>, because a double concatenates with its
-                    // ".0".
-                    String amountOptions = paymentTypesSpinner.getSelectedItemPosition() == 0 ? "<amountTags></amountTags>" :
+                    // Position 0 is the placeholder, which sends an empty amountTags block, and so
+                    // does -1 when the bill brought no amount options. Otherwise the selected label
+                    // is sent with the amount multiplied by 100 and rounded, e.g. "250" becomes
+                    // <value>25000.0</value>, because a double concatenates with its ".0".
+                    String amountOptions = paymentTypesSpinner.getSelectedItemPosition() <= 0 ? "<amountTags></amountTags>" :
                             "<amountTags><amountTag>" + paymentTypesSpinner.getSelectedItem().toString() +
-                                    "</amountTag><value>" + Double.parseDouble(amountEditText.getText().toString())*100
+                                    "</amountTag><value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString())*100)
                                     + "</value> </amountTags>";
                     // Base64.DEFAULT inserts line breaks into longer output and ends with a
                     // newline, so the encoded string is not a single bare token.
@@ -406,6 +406,9 @@ public class BillAvenueGasScreenThree extends AgentBaseActivity {
                     checkBalanceTPINAndMakePayment(optional1Value, optional2Value, "true", responseInfo, amountOptions, spKeyValue,
                             billResponse.getOrderId(), "");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pop.showAlertDialog(BillAvenueGasScreenThree.this, getAppropriateLangText("oops"),
+                            getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -664,7 +667,7 @@ public class BillAvenueGasScreenThree extends AgentBaseActivity {
         // billerDisplayName and billerId come from the intent data. They stay empty if the intent
         // was not parsed.
         subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
-        String currentDateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Receipt lines are joined with the "|$|" separator. The whole body is Base64-encoded
         // before it is handed on.

@@ -50,6 +50,7 @@ import org.w3c.dom.Element;
 public class BillAvenueInsuranceScreenOne extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     private LinearLayout dynamicLayout;
+    private String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderLayout;
     private CustomEditTextPaste serviceProviderEditText ;
     private LinearLayout pageButtonsLayout;
@@ -180,14 +181,17 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
 
     // Extracting Service Provider Details
     private void handleServiceProviderData(JSONArray jsonArray) {
-        // Keeps only entries whose Integration equals "BA", ignoring case. One entry with a
-        // missing field or a non-string Text or Integration aborts the whole pass, and then no
-        // dialog opens.
+        // Keeps only entries whose Integration equals "BA", ignoring case. Entries without Text
+        // or Integration are skipped. One entry with another missing field or a non-string Text
+        // or Integration aborts the whole pass, and then no dialog opens.
         HashMap<String, String> spMap = new HashMap<>();
         JSONArray jsonArray2 = new JSONArray();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                if (!jsonObject.has("Text") || !jsonObject.has("Integration")) {
+                    continue;
+                }
                 // Concatenating with "" turns a numeric or string Value into a string key, so 12
                 // becomes "12".
                 String key = "" + jsonObject.get("Value");
@@ -311,6 +315,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
             final JSONArray jsonArray = (JSONArray) jobj1.get("ServiceProviderDetails");
             handleServiceProviderData(jsonArray);
         } catch (Exception e) {
+            pop.showAlertDialog(BillAvenueInsuranceScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }
@@ -451,6 +456,15 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads recent transactions every time the screen comes back to the front, so
@@ -578,11 +592,13 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
         }
         else if (type == 2)
         {
-            // From API 24 the storage permission is checked at runtime. When it is denied, this
-            // tap only raises request 1000, and the receipt request is not sent.
-            if (Build.VERSION.SDK_INT > 23) {
+            // From API 23 to 29 the storage permission is checked at runtime. When it is denied,
+            // this tap raises request 1000, and the receipt is sent from
+            // onRequestPermissionsResult once it is granted.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    pendingReceiptOrderId = transaction.getOrderID();
                     requestPermissions(permissions, 1000);
                 }
                 else
@@ -705,7 +721,6 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
                     return (Boolean) jsonObject.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(spMap,jsonArray2);
         } catch (Exception e) {
             return false;
         }

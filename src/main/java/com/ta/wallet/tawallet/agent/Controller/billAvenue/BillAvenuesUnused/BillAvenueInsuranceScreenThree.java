@@ -175,12 +175,12 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
                 try {
                     String billerResponseInfo = billResponse.getBillerResponseInfo();
 
-                    if(paymentSpinner.getSelectedItemPosition() != 0){
+                    if(paymentSpinner.getSelectedItemPosition() > 0){
                         // The amount is multiplied back into hundredths for the tag, e.g. "250.50"
-                        // becomes 25050.0, sent as Double text "25050.0". The amount box always
-                        // holds either the due amount or the selected option's value.
+                        // becomes 25050.0, rounded and sent as Double text "25050.0". The amount
+                        // box always holds either the due amount or the selected option's value.
                         tags = "<amountTags><amountTag>" + paymentSpinner.getSelectedItem().toString() + "</amountTag><value>" +
-                                (Double.parseDouble(amountEdit.getText().toString())*100)  + "</value> </amountTags>";
+                                (double) Math.round(Double.parseDouble(amountEdit.getText().toString())*100)  + "</value> </amountTags>";
                     }
 
 
@@ -195,7 +195,8 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
                             spKeyValue,billResponse.getOrderId(),"");
 
                 }catch(Exception ex){
-
+                    ex.printStackTrace();
+                    pop.showErrorAlert(BillAvenueInsuranceScreenThree.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -213,8 +214,8 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
                                                 final String tpin){
         Double balance = gv.getWalletBalance();
         // payableAmount comes from the amount field, which is kept in step with the disabled
-        // amount box. A non-numeric value throws here, and the proceed tap's catch then ends the
-        // tap silently.
+        // amount box. A non-numeric value throws here, and the proceed tap's catch then shows an
+        // error message.
         final Double payableAmount = Double.parseDouble(amount);
 
         // Zero or negative amounts are treated as nothing due and are never sent.
@@ -506,7 +507,7 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
 
 
         String subject = getAppropriateLangText("app_name") + " : "+getAppropriateLangText("transactionDetailsOf")+" "+billerDisplayName;
-        String date = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Narration fields are joined with the "|$|" separator, and each field is a "label:value"
         // pair.

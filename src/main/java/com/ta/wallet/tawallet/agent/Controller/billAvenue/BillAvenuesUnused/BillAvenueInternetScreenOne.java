@@ -64,6 +64,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
     ServiceProviderDetails selectedProvider;
     TextView headerText;
     RecyclerView recyclerView;
+    private String pendingReceiptOrderId;
 
 
     public void getRecentStatements(String statement) {
@@ -147,12 +148,13 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
 
         try {
             JSONObject jsonObject = new JSONObject(final_res);
-            // The response must hold a ServiceProviderDetails array. Any failure is ignored and
-            // the picker does not open.
+            // The response must hold a ServiceProviderDetails array. Any failure shows an error
+            // and the picker does not open.
             JSONArray dataArray = (JSONArray) jsonObject.get("ServiceProviderDetails");
             handleServiceProviderData(dataArray);
 
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }
@@ -193,8 +195,9 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
     }
 
     /**
-     * Keeps only the "BA" entries and opens the provider picker with them. Any malformed entry
-     * throws, and the exception is swallowed, so no dialog opens at all.
+     * Keeps only the "BA" entries and opens the provider picker with them. Entries without Text
+     * or Integration are skipped. Any other malformed entry throws, and the exception is
+     * swallowed, so no dialog opens at all.
      */
     private void handleServiceProviderData(JSONArray dataArray) {
 
@@ -206,6 +209,9 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
             // has its entry in the array handed to the dialog.
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject object = (JSONObject) dataArray.get(i);
+                if (!object.has("Text") || !object.has("Integration")) {
+                    continue;
+                }
                 String value = "" + object.get("Value");
                 String text = (String) object.get("Text");
                 String integration = (String) object.get("Integration");
@@ -413,7 +419,6 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
                 }
             }
 
-            getSPHashMapList(SPMap, jsonArray);
             return false;
 
         } catch (Exception e) {
@@ -581,15 +586,16 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
 
         } else if (repeatTag == 2) {
 
-            // The permission check runs only when SDK_INT is above 23. At 23 and below, the
+            // The permission check runs only on API 23 up to, not including, R. Otherwise the
             // receipt request goes out directly.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    // When permission is denied, this call only requests it with code 1000 and
-                    // does not send the receipt.
+                    // When permission is denied, this call requests it with code 1000, and the
+                    // receipt is sent from onRequestPermissionsResult once it is granted.
+                    pendingReceiptOrderId = repeatTransaction.getOrderID();
                     requestPermissions(permission, 1000);
 
                 } else {
@@ -717,6 +723,15 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     @Override

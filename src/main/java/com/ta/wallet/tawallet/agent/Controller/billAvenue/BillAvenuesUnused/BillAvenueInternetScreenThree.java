@@ -118,12 +118,12 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
                     // Position 0 is the "Select Amount Options" placeholder, so no option chosen
                     // means an empty amountTags block.
                     String amt = "<amountTags></amountTags>";
-                    if (spPaymentTypes.getSelectedItemPosition() != 0) {
+                    if (spPaymentTypes.getSelectedItemPosition() > 0) {
                         // The displayed amount is in rupees and is sent back in hundredths, e.g.
                         // 150.50 becomes "15050.0", because Double concatenation keeps the ".0".
                         amt = "<amountTags><amountTag>" + spPaymentTypes.getSelectedItem().toString() +
                                 "</amountTag><value>" +
-                                (Double.parseDouble(editTextAmount.getText().toString()) * 100) +
+                                ((double) Math.round(Double.parseDouble(editTextAmount.getText().toString()) * 100)) +
                                 "</value> </amountTags>";
                     }
                     String encoded = "";
@@ -133,6 +133,7 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
                     encoded = Base64.encodeToString(data_one, Base64.DEFAULT);
                     checkBalanceTPINAndMakePayment(optional1, optional2, "true", inf, encoded, spKeyValue, baBillResponseObject.getOrderId(), "");
                 } catch (Exception e) {
+                    pop.showErrorDialog(BillAvenueInternetScreenThree.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -567,7 +568,7 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
 
         }
         final String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerNameDisplay;
-        final String date = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss",
+        final String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()).format(new Date());
 
          // Fields are joined with "|$|" as the separator, so no value may contain that sequence

@@ -47,6 +47,7 @@ import org.w3c.dom.Element;
  */
 public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     private LinearLayout rechargeEditTextLayout;
+    private String pendingReceiptOrderId;
     private LinearLayout pageButtonsLayout;
     private CustomAppCompatButton proceedButton;
     private CustomEditText serviceProviderEditText;
@@ -139,6 +140,9 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject serviceObject = (JSONObject) jsonArray.get(i);
+                if (!serviceObject.has("Text") || !serviceObject.has("Integration")) {
+                    continue;
+                }
                 // Value is turned into a string by concatenation, so numeric and text values both
                 // work as keys. Text and Integration are cast, so a non-string there throws, and
                 // the catch below drops the whole list without showing the dialog.
@@ -197,8 +201,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
     }
 
     /**
-     * Reads ServiceProviderDetails from the reply. A missing or non-array field is ignored, and no
-     * dialog appears.
+     * Reads ServiceProviderDetails from the reply. A missing or non-array field shows an error,
+     * and no dialog appears.
      */
     public void handle_response_browse_plans(String response) {
         try {
@@ -206,6 +210,7 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
             JSONArray jsonArray = (JSONArray) responseObj.get("ServiceProviderDetails");
             handleServiceProviderData(jsonArray);
         } catch (Exception ignored) {
+            pop.showAlertDialog(BillAvenueLandlineScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -229,12 +234,14 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
             }
         } else if (actionId == 2) {
             String orderIdEmail = rt.getOrderID();
-            // From API 24 up, the storage permission is checked at run time. When it is missing,
-            // the request uses code 1000 and this call does not send the receipt.
-            if (Build.VERSION.SDK_INT > 23) {
+            // From API 23 to 29, the storage permission is checked at run time. When it is
+            // missing, the request uses code 1000 and the receipt is sent from
+            // onRequestPermissionsResult once it is granted.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     callEmailApiForPrintReceipt(orderIdEmail);
                 } else {
+                    pendingReceiptOrderId = orderIdEmail;
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 
                 }
@@ -511,7 +518,6 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
                     return aBoolean;
                 }
             }
-            getSPHashMapList(adaptermap, jsonallbillersarray);
         } catch (Exception ignored) {
         }
         return false;
@@ -566,6 +572,15 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     @Override

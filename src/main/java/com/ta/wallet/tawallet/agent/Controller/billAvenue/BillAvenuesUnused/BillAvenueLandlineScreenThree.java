@@ -171,12 +171,13 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
                     String optional4 = billResponse.getBillerResponseInfo();
 
 
-                    if (paymentTypeSpinner.getSelectedItemPosition() != 0) {
+                    if (paymentTypeSpinner.getSelectedItemPosition() > 0) {
                         // Position 0 is the placeholder row, so any real option sends one amount
                         // tag. Its value is the field amount times 100 (rupees to paise), so
-                        // 250.50 goes out as 25050.0, since a double is concatenated.
+                        // 250.50 goes out as 25050.0, rounded to whole paise, since a double is
+                        // concatenated.
                         amountTags = "<amountTags><amountTag>" + paymentTypeSpinner.getSelectedItem().toString() +
-                                "</amountTag><value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value>" +
+                                "</amountTag><value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value>" +
                                 " </amountTags>";
                     } else {
                         amountTags = "<amountTags></amountTags>";
@@ -189,6 +190,7 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
                     // filled in if the TPIN dialog is shown.
                     checkBalanceTPINAndMakePayment(optional1,optional2,"true",optional4,optional5,spKey,billResponse.getOrderId(),"");
                 } catch (Exception error) {
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -536,7 +538,7 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
                 "|$|Bill Period:"+RespBillPeriod+"|$|Bill Number:"+RespBillNumber+
                 "|$|Due Date:"+RespDueDate+"|$|Bill Amount:"+RespAmount+
                 "|$|CCF + Tax(es):"+CustConvFee+"|$|Total Amount:"+RespAmount+
-                "|$|Transaction Date and Time:"+new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date())+"|$|Initiating Channel:Agent"+
+                "|$|Transaction Date and Time:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date())+"|$|Initiating Channel:Agent"+
                 "|$|Payment Mode:Wallet|$|Approval Number:"+approvalRefNumber+
                 "|$|Transaction Status:"+responseReason;
 

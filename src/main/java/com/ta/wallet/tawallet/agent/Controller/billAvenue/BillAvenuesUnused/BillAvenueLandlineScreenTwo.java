@@ -109,8 +109,8 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                 hideBrowsePlansBtnAndAdjustViews();
                 proceedButton.setText(getAppropriateLangText("quickPay"));
             }
-            // Any failure while reading the BBPS data is swallowed. Fields added before the
-            // failure stay on screen and later ones are not added.
+            // Any failure while reading the BBPS data closes the screen, so no partial set of
+            // fields is left on screen.
             try {
                 //convert BBPS data into an arraylist of objects
                 JSONArray jsonArray = new JSONArray(dynamicData);
@@ -138,6 +138,9 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                     createDynamicTextILAndAddToLL("Enter " + billObjects.get(i).getParamName(), i, i + 100, billObjects.get(i).getDataType(), minLength, maxLength, billObjects.get(i).getRegEx(), billObjects.get(i).getIsOptional());
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         } else {
             if (rechargeTransaction != null) {
@@ -176,6 +179,11 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
             public void onClick(View v) {
 
                 appUtils.hideKeyboard(BillAvenueLandlineScreenTwo.this, v);
+                // A repeat with bill fetch has no dynamic fields, so Proceed fetches the bill again.
+                if (serviceProviderDetails == null && billFetchEnabled) {
+                    createBA_BillFetchRequest(rechargeTransaction.getIPOptional1(), rechargeTransaction.getIPOptional2(), "true", rechargeTransaction.getServiceProvider(), true);
+                    return;
+                }
                 //check if mandatory fields have valid data
                 Boolean bool = false;
                 // Repeat payments skip per-field checks, because their parameters come from the
@@ -202,7 +210,7 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                         }
 
                         //validate data else show error on UI
-                        if (!billObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if (!"true".equalsIgnoreCase(billObjects.get(i).getIsOptional())) {
                             if (customEditTextPaste.getText().toString().isEmpty()) {
                                 customTextInputLayout.setError("Please enter " + billObjects.get(i).getParamName());
                                 customEditTextPaste.requestFocus();
@@ -284,12 +292,12 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = customEditTextPaste.getText().toString();
                                 paramNameBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                paramValueBuilder.append("\"" + customEditTextPaste.getText().toString() + "\"");
+                                paramValueBuilder.append("\"" + escapeValue(customEditTextPaste.getText().toString()) + "\"");
                             } else {
                                 paramNameBuilder.append(",");
                                 paramNameBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
                                 paramValueBuilder.append(",");
-                                paramValueBuilder.append("\"" + customEditTextPaste.getText().toString() + "\"");
+                                paramValueBuilder.append("\"" + escapeValue(customEditTextPaste.getText().toString()) + "\"");
                             }
                         }
                         String paramNames = "[" + paramNameBuilder + "]", paramValues = "[" + paramValueBuilder + "]";
@@ -914,7 +922,7 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
         }
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String currDate = simpleDateFormat.format(new Date());
         // Fields are separated by "|$|". Bill Amount and Total Amount both take RespAmount.
         String emailBody = "Service Category :Landline Payment|$|Transaction ID :" + txnRefId + "|$|Biller ID :" + billerId + "|$|Biller Name :" + billerName + "|$|Customer Name:" + customerName + "|$|Customer Number :" + appGlobals.getMobileNumber() + "|$|Bill Date:" + billDate + "|$|Bill Period:" + billPeriod + "|$|Bill Number:" + billNumber + "|$|Due Date:" + dueDate + "|$|Bill Amount:" + transactionAmnt +
@@ -927,6 +935,10 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
      * A null, empty or blank pattern accepts any input. String.matches requires the whole input to
      * match, not just a part of it.
      */
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean matchesRegex(String pattern, String input) {
         if (pattern != null && !pattern.equalsIgnoreCase("") && pattern.trim().length() != 0) {
             return input.matches(pattern);

@@ -49,6 +49,7 @@ import org.w3c.dom.Element;
 public class BillAvenueLoanRepaymentScreenOne extends AgentBaseActivity implements SearchableListDialog.OnTextSelectedListener,
 RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     private LinearLayout editTextLayout;
+    private String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderInputLayout;
     private CustomEditText serviceProviderEditText;
     private LinearLayout pageButtonsLayout;
@@ -180,7 +181,6 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                     return billFetchEnabled;
                 }
             }
-            getSPHashMapList(planTypes, planDetails);
             return false;
         } catch (Exception e) {
             return false;
@@ -259,12 +259,12 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                 }
             }
         }else if(type == 2){
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-                // When the permission is denied, only the request with code 1000 is made, and no
-                // receipt request is sent from this call. The user has to trigger the action
-                // again.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
+                // When the permission is denied, the request with code 1000 is made, and the
+                // receipt is sent from onRequestPermissionsResult once it is granted.
                 if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_DENIED){
+                    pendingReceiptOrderId = transactions.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1000);
                 }else{
                     callEmailApiForPrintReceipt(transactions.getOrderID());
@@ -349,7 +349,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     /**
      * Keeps only entries whose Integration is "BA", ignoring case, then opens the picker. Two
      * entries with the same Value collapse to the later one in the map but both stay in the list.
-     * Any exception stops here silently, and no picker is shown.
+     * Entries without Text or Integration are skipped. Any other exception stops here silently,
+     * and no picker is shown.
      */
     private void handleServiceProviderData(JSONArray serviceProviders) {
         String serviceProvider;
@@ -360,6 +361,9 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         try {
             for (int k = 0; k < serviceProviders.length(); k++) {
                 JSONObject planObject = (JSONObject) serviceProviders.get(k);
+                if (!planObject.has("Text") || !planObject.has("Integration")) {
+                    continue;
+                }
                 serviceProviderValue = planObject.get("Value") + "";
                 serviceProvider = (String) planObject.get("Text");
                 serviceProviderIntegration = (String) planObject.get("Integration");
@@ -572,7 +576,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     }
 
     /**
-     * Expects a ServiceProviderDetails array in the response. Parse failures are dropped, and no
+     * Expects a ServiceProviderDetails array in the response. Parse failures show an error, and no
      * picker appears.
      */
     public void handle_response_browse_plans(String finalResponse) {
@@ -581,6 +585,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
             JSONArray serviceProviders = (JSONArray) plansDetails.get("ServiceProviderDetails");
             handleServiceProviderData(serviceProviders);
         } catch (Exception e) {
+            pop.showAlertDialog(BillAvenueLoanRepaymentScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -603,6 +608,15 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                 selectedProvider = provider;
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     @Override

@@ -127,8 +127,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
             }
             try {
                 // Parsing with JSONArray first rejects data that is not an array. Any failure in
-                // parsing or field building is swallowed and leaves the dynamic layout without
-                // fields.
+                // parsing or field building closes the screen with a message.
                 JSONArray jsonArray = new JSONArray(bbpsData);
                 Type listType = new TypeToken<ArrayList<BillAvenueObject>>() {
                 }.getType();
@@ -155,6 +154,9 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
                 }
 
             } catch (Exception ex) {
+                ex.printStackTrace();
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         } else if (rechargeTransactions != null) {
             isBillFetchEnabled = getIntent().getBooleanExtra("isBillFetchEnabled", false);
@@ -195,6 +197,9 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
                 // When the amount is not fixed, each dynamic field is checked in order and the
                 // loop stops at the first bad one, focusing it.
                 if (!amountFixed) {
+                    if (billAvenueObjects == null) {
+                        return;
+                    }
                     for (int i = 0; i < billAvenueObjects.size(); i++) {
                         // Field i was created with layout id i and edit text id i + 100, so these
                         // lookups only work while that pairing holds. The two id ranges overlap
@@ -218,7 +223,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
                         }
                         // An optional field may be left empty. Once filled, it must meet the
                         // length range and the pattern like a mandatory one.
-                        if (billAvenueObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billAvenueObjects.get(i).getIsOptional())) {
                             if (editText.getText().toString() != null && editText.getText().toString().length() > 0) {
                                 if (editText.getText().toString().length() < minLength || editText.getText().toString().length() > maxLength) {
                                     lt.setError("Please enter valid " + billAvenueObjects.get(i).getParamName());
@@ -286,12 +291,12 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = editText.getText().toString();
                                 accountNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                                accountValues.append("\"" + editText.getText().toString() + "\"");
+                                accountValues.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                             } else {
                                 accountNames.append(",");
                                 accountNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                                 accountValues.append(",");
-                                accountValues.append("\"" + editText.getText().toString() + "\"");
+                                accountValues.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                             }
 
                         }
@@ -567,7 +572,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         child.appendChild(doc.createTextNode(pop.generateOrderId(BillAvenueLoanRepaymentScreenTwo.this)));
         TA.appendChild(child);
         child = doc.createElement("TPIN");
-        child.appendChild(doc.createTextNode(""));
+        child.appendChild(doc.createTextNode(tpin));
         TA.appendChild(child);
         child = doc.createElement("RequestType");
         child.appendChild(doc.createTextNode("BA_NoNBBPS_Payment"));
@@ -804,7 +809,7 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
 
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
         // The timestamp uses the device's current time and default locale.
-        String TimeStamp = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String TimeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         // Fields are separated by "|$|" in "label:value" form, then the whole body is
         // Base64-encoded below.
         String emailBody = "Service Category :Loan Repayment|$|Transaction ID :" + txnRefId
@@ -837,6 +842,10 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         }
         // String.matches needs the whole input to match the pattern, not just a part of it.
         return input.matches(reg);
+    }
+
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void hideBrowsePlansBtnAndAdjustViews() {

@@ -44,6 +44,7 @@ import org.w3c.dom.Element;
 public class BillAvenuePostPaidScreenOne extends BaseActivity implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     private LinearLayout dynamicLayout;
+    private String pendingReceiptOrderId;
 
     private CustomTextInputLayout amountLayout;
 
@@ -449,8 +450,9 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
     /**
      * Keeps only "BA" entries, adding each one to both the key/text map and the array, so the
-     * picker list and the map describe the same providers. Any missing key or wrong type ends in
-     * the empty catch, and no picker is shown.
+     * picker list and the map describe the same providers. Entries without Text or Integration
+     * are skipped. Any other missing key or wrong type ends in the empty catch, and no picker is
+     * shown.
      */
     private void handleServiceProviderData(JSONArray value) {
         try {
@@ -461,6 +463,9 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
             JSONArray valueNew = new JSONArray();
             for (int i = 0; i < value.length(); i++) {
                 object = (JSONObject) value.get(i);
+                if (!object.has("Text") || !object.has("Integration")) {
+                    continue;
+                }
                 value1 = object.get("Value") + "";
                 text = (String) object.get("Text");
                 String integration = (String) object.get("Integration");
@@ -473,6 +478,15 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
             getSPHashMapList(regionMap, valueNew);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     /**
@@ -512,7 +526,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
             JSONArray serviceProviderArray = (JSONArray) obj.get("ServiceProviderDetails");
             handleServiceProviderData(serviceProviderArray);
         } catch (Exception e) {
-
+            pop.showErrorDialog(BillAvenuePostPaidScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -635,13 +649,13 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
             }
 
         } else if (actionCode == 2) {
-            // A value above 23 means API 24 and up. On those versions the storage permission is
-            // checked first.
-            if (Build.VERSION.SDK_INT > 23) {
+            // On API 23 to 29 the storage permission is checked first.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    // Request code 1000. This call only asks for the permission and does not
-                    // request the receipt.
+                    // Request code 1000. The receipt is requested from onRequestPermissionsResult
+                    // once the permission is granted.
+                    pendingReceiptOrderId = transactions.getOrderID();
                     requestPermissions(permissions, 1000);
                 } else {
                     callEmailApiForPrintReceipt(transactions.getOrderID());
@@ -755,7 +769,9 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
                     return billFetchEnabledForRepeat;
                 }
             }
-            getSPHashMapList(serviceProviderMap, valueNew);
+            if (!serviceProviderMap.isEmpty()) {
+                getSPHashMapList(serviceProviderMap, valueNew);
+            }
         } catch (Exception ex) {
             return false;
         }

@@ -293,9 +293,9 @@ public class BillAvenuePostPaidScreenThree extends AgentBaseActivity {
                     // scaled back up by 100. For example, a field showing 150.00 is sent as
                     // 15000.0, because a Java double prints with ".0". With no option chosen, an
                     // empty tag set is sent.
-                    if (paymentTypesSpinner.getSelectedItemPosition() != 0) {
+                    if (paymentTypesSpinner.getSelectedItemPosition() > 0) {
                         html = "<amountTags><amountTag>" + paymentTypesSpinner.getSelectedItem().toString()
-                                + "</amountTag><value>" + (Double.parseDouble(
+                                + "</amountTag><value>" + (double) Math.round(Double.parseDouble(
                                 amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
                     } else {
                         html = "<amountTags></amountTags>";
@@ -309,7 +309,7 @@ public class BillAvenuePostPaidScreenThree extends AgentBaseActivity {
                     // dialog inside checkBalanceTPINAndMakePayment.
                     checkBalanceTPINAndMakePayment(optional1, optional2, "true", billerResponseCode, amountTags, spKey, billResponse.getOrderId(), "");
                 } catch (Exception ex) {
-
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -607,7 +607,7 @@ public class BillAvenuePostPaidScreenThree extends AgentBaseActivity {
         String subject = fromNumber + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerDisplayName;
 
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         transactionDateAndTime = sdf.format(new Date());
 
         String serviceCategory = "Mobile Postpaid";

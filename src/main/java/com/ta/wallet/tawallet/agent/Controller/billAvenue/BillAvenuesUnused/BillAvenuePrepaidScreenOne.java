@@ -43,6 +43,7 @@ import org.w3c.dom.Element;
 public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
     ServiceProviderDetails selectedServiceProvider;
     private LinearLayout dynamicLayout;
+    private String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderLayout;
     private CustomEditText serviceProviderEditText;
     private LinearLayout pageButtonsLayout;
@@ -83,12 +84,14 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
                 }
             }
         } else if(actionValue == 2){
-            // Above API 23 storage access needs a runtime grant. When it is denied, only the
-            // permission request (code 1000) is made and no receipt request is sent on this tap.
-            if (Build.VERSION.SDK_INT > 23) {
+            // From API 23 to 29 storage access needs a runtime grant. When it is denied, the
+            // permission request (code 1000) is made and the receipt is sent from
+            // onRequestPermissionsResult once it is granted.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (checkSelfPermission(
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    pendingReceiptOrderId = transaction.getOrderID();
                     requestPermissions(permissions, 1000);
                 } else {
                     callEmailApiForPrintReceipt(transaction.getOrderID());
@@ -282,7 +285,6 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
                     return (Boolean) jsonObject.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(hm, serviceOptionsArray);
         } catch (Exception e) {
             return Boolean.FALSE;
         }
@@ -369,9 +371,13 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                // A missing Value, Text or Integration, or a Text that is not a string, throws.
-                // The empty catch then drops the whole list and no dialog appears.
+                // Entries without Text or Integration are skipped. A missing Value, or a Text
+                // that is not a string, throws. The empty catch then drops the whole list and no
+                // dialog appears.
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                if (!jsonObject.has("Text") || !jsonObject.has("Integration")) {
+                    continue;
+                }
 
                 String value = ""+jsonObject.get("Value");
                 String Text = (String)jsonObject.get("Text");
@@ -602,8 +608,8 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
 
 
     /**
-     * Takes the ServiceProviderDetails array from a server response. A parse failure is swallowed
-     * and no dialog is shown.
+     * Takes the ServiceProviderDetails array from a server response. A parse failure shows an
+     * error and no dialog is shown.
      */
     public void handle_response_browse_plans(String response) {
 
@@ -613,7 +619,7 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
 
             handleServiceProviderData(jsonArray);
         } catch (Exception e){
-
+            pop.showErrorDialog(BillAvenuePrepaidScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
     }
@@ -643,6 +649,15 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     /**

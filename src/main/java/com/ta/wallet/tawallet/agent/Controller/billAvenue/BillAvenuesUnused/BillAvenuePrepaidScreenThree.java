@@ -163,9 +163,9 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
                 try {
                     String respInfo = billResponse.getBillerResponseInfo();
                     // The selected amount option is sent with its value multiplied by 100
-                    String params = paymentTypeSpinner.getSelectedItemPosition() != 0 ? "<amountTags>" +
+                    String params = paymentTypeSpinner.getSelectedItemPosition() > 0 ? "<amountTags>" +
                             "<amountTag>" + paymentTypeSpinner.getSelectedItem().toString() + "</amountTag>" +
-                            "<value>" + Double.parseDouble(amountEditText.getText().toString()) * 100 + "</value> </amountTags>" :
+                            "<value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>" :
                             "<amountTags></amountTags>";
                     String encodedParams = Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
                     // optional1 and optional2 come from the intent extras of the same names and
@@ -174,7 +174,9 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
                     checkBalanceTPINAndMakePayment(optional1, optional2, "true", respInfo, encodedParams, spKey, billResponse.getOrderId(), "");
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    pop.showErrorAlert(BillAvenuePrepaidScreenThree.this, getAppropriateLangText("oops"),
+                            getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
 
             }
@@ -685,7 +687,7 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
         String subject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " "
                 + billerDisplayName;
 
-        String transactionTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String transactionTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Fields are separated by "|$|", and each one is written as "label:value". Bill Amount and
         // Total Amount both take RespAmount.

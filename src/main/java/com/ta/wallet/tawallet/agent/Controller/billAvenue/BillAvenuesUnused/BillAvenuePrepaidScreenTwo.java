@@ -159,8 +159,8 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
             try {
                 // Any failure here leaves billFields null and builds no fields. That includes null
-                // or malformed bbpsData and a bad element. The failure is swallowed, and the
-                // screen stays open with only the button.
+                // or malformed bbpsData and a bad element. The screen then closes with a
+                // message.
                 JSONArray jsonArray = new JSONArray(bbpsData);
 
                 Type listType = new TypeToken<ArrayList<BillAvenueObject>>() {
@@ -193,6 +193,8 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                 }
 
             } catch (Exception e) {
+                finish();
+                showToast("Something went wrong..Please try later");
             }
 
         } else {
@@ -247,6 +249,9 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                 // stored on the earlier transaction are sent instead.
                 if (!amountPrefilled) {
 
+                    if (billFields == null)
+                        return;
+
                     for (int i = 0; i < billFields.size(); i++) {
 
                         // Views are looked up by index. Field i's input layout has id i and its
@@ -275,7 +280,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                         // empty, then length, then regex. The first field that fails gets the
                         // error and focus and stops the loop, so fields after it keep whatever
                         // error state they already had.
-                        if (billFields.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billFields.get(i).getIsOptional())) {
 
                             if (et.getText().toString() != null && et.getText().toString().length() > 0) {
 
@@ -349,13 +354,13 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                             // send as Account_num. The loop builds two bracketed, quoted,
                             // comma-separated lists. For example, fields "Mobile" and "Circle"
                             // holding 9876543210 and "North" give ["Mobile","Circle"] and
-                            // ["9876543210","North"]. The values are inserted as typed, with no
-                            // escaping.
+                            // ["9876543210","North"]. Quotes and backslashes in the values are
+                            // escaped.
                             if (i == 0) {
 
                                 accountNumber = et.getText().toString();
                                 tagNameBuilder.append("\"" + billFields.get(i).getParamName() + "\"");
-                                tagValueBuilder.append("\"" + et.getText().toString() + "\"");
+                                tagValueBuilder.append(quoteValue(et.getText().toString()));
 
                             } else {
 
@@ -363,7 +368,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                                 tagNameBuilder.append("\"" + billFields.get(i).getParamName() + "\"");
 
                                 tagValueBuilder.append(",");
-                                tagValueBuilder.append("\"" + et.getText().toString() + "\"");
+                                tagValueBuilder.append(quoteValue(et.getText().toString()));
 
                             }
                         }
@@ -716,7 +721,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
         TA.appendChild(ieOrderId);
 
         Element ieTPIN = targetDoc.createElement("TPIN");
-        ieTPIN.appendChild(targetDoc.createTextNode(""));
+        ieTPIN.appendChild(targetDoc.createTextNode(tpin));
         TA.appendChild(ieTPIN);
 
         Element ieRequestType = targetDoc.createElement("RequestType");
@@ -903,7 +908,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
         /*EMAIL API REQUEST FORMING*/
 
         String emailSubject = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // The timestamp is the device's local time at the moment of sending, not a time taken from
         // the response.
         String transactionTimeAndDate = formatter.format(new Date());
@@ -959,6 +964,10 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
         startActivity(intent);
 
+    }
+
+    private String quoteValue(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private boolean isRegexMatched(String regex, String input) {

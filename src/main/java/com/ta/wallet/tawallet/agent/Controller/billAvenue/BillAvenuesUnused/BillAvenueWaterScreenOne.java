@@ -50,6 +50,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
         implements SearchableListDialog.OnTextSelectedListener, RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     private LinearLayout rechargeEditLayout;
+    private String pendingReceiptOrderId;
     private CustomTextInputLayout serviceProviderInputLayout;
     private CustomEditText serviceProviderEditText;
     private LinearLayout pageButtonsLayout;
@@ -123,7 +124,6 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
                     return (Boolean) jsonObj.get("BillFetchEnabled");
                 }
             }
-            getSPHashMapList(tempHash, finalArray);
             return false;
         } catch (Exception e) {
             return false;
@@ -257,7 +257,8 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
 
     /**
      * Keeps only entries whose Integration is "BA", ignoring case, then opens the provider dialog.
-     * One malformed entry stops the loop, and no dialog is shown.
+     * Entries without Text or Integration are skipped. Any other malformed entry stops the loop,
+     * and no dialog is shown.
      */
     private void handleServiceProviderData(JSONArray jSonArray) {
         HashMap<String, String> tempHash = new HashMap<>();
@@ -265,6 +266,9 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
         try {
             for (int i = 0; i < jSonArray.length(); i++) {
                 JSONObject jsonObj = (JSONObject) jSonArray.get(i);
+                if (!jsonObj.has("Text") || !jsonObj.has("Integration")) {
+                    continue;
+                }
                 String key = "" + jsonObj.get("Value");
                 String value = (String) jsonObj.get("Text");
                 String integration = (String) jsonObj.get("Integration");
@@ -405,10 +409,12 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
                 }
             }
         } else if (action == 2) {
-            // The storage permission is requested at runtime only above API 23. When the request
-            // is made, the receipt call is not made in this branch.
-            if (Build.VERSION.SDK_INT > 23) {
+            // The storage permission is requested at runtime only from API 23 to 29. When the
+            // request is made, the receipt call is made from onRequestPermissionsResult once it
+            // is granted.
+            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    pendingReceiptOrderId = transactionsDetails.getOrderID();
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     callEmailApiForPrintReceipt(transactionsDetails.getOrderID());
@@ -618,7 +624,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
     }
 
     /**
-     * A response without a ServiceProviderDetails array is ignored, and no dialog opens.
+     * A response without a ServiceProviderDetails array shows an error, and no dialog opens.
      */
     public void handle_response_browse_plans(String message) {
         try {
@@ -627,6 +633,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
             handleServiceProviderData(jSonArray);
 
         } catch (Exception e) {
+            pop.showErrorDialog(BillAvenueWaterScreenOne.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
     }
 
@@ -651,6 +658,15 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
                 selectedServiceProvider = serviceProviderDetails;
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pendingReceiptOrderId != null) {
+            callEmailApiForPrintReceipt(pendingReceiptOrderId);
+        }
+        pendingReceiptOrderId = null;
     }
 
     /**

@@ -326,12 +326,12 @@ public class BillAvenueWaterScreenThree extends AgentBaseActivity {
                     String amountOptions = "<amountTags></amountTags>";
                     // Position 0 is the "Optional" placeholder, meaning no amount option was
                     // chosen.
-                    if (paymentTypesSpinner.getSelectedItemPosition() != 0) {
-                        // The amount is multiplied by 100 and written with Double's toString, so
-                        // "120.00" becomes "12000.0". Any text that is not a number throws here,
-                        // and the click then does nothing.
+                    if (paymentTypesSpinner.getSelectedItemPosition() > 0) {
+                        // The amount is multiplied by 100, rounded and written with Double's
+                        // toString, so "120.00" becomes "12000.0". Any text that is not a number
+                        // throws here, and the click then shows an error.
                         amountOptions = "<amountTags><amountTag>" + paymentTypesSpinner.getSelectedItem().toString() + "</amountTag>" +
-                                "<value>" + (Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
+                                "<value>" + (double) Math.round(Double.parseDouble(amountEditText.getText().toString()) * 100) + "</value> </amountTags>";
                     }
 
                     // Base64.DEFAULT wraps lines and adds a trailing newline, so the encoded
@@ -341,7 +341,8 @@ public class BillAvenueWaterScreenThree extends AgentBaseActivity {
                     // dialog is used.
                     checkBalanceTPINAndMakePayment(optional1, optional2, "true", billResponseInfo, amountOptionsBase64,
                             spKey, billResponse.getOrderId(), "");
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    showToast("Something went wrong..Please try later");
                 }
             }
         });
@@ -804,8 +805,7 @@ public class BillAvenueWaterScreenThree extends AgentBaseActivity {
                 + " " + this.billerDisplayName;
 
 
-        // In this pattern the day comes before the month.
-        String date = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Fields are separated by "|$|". Bill Amount and Total Amount both carry RespAmount.
         String details = "Service Category :Water Bill Payment|$|Transaction ID :" + txnRefId + "|$|Biller ID :" + billerId + "|$|Biller Name :" + billerDisplayName +

@@ -48,7 +48,7 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
 
     ServiceProviderDetails serviceProviderDetails = null;
     RechargeTransactions rechargeTransactions = null;
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
     Boolean billFetchEnabled=false;
     String serviceKey="",billerName ="",accountNumber="";
     Boolean amountFixed=false;
@@ -95,8 +95,8 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
             }
             try {
 
-                // bbpsData must be a JSON array of parameter objects. Any parse failure is
-                // swallowed, which leaves no dynamic fields and billObjects unset.
+                // bbpsData must be a JSON array of parameter objects. Any parse failure shows a
+                // message and leaves billObjects empty, so the button sends nothing.
                 JSONArray jsonArray = new JSONArray(bbpsData);
                 Type listType = new TypeToken<ArrayList<BillAvenueObject>>(){}.getType();
                 billObjects = new Gson().fromJson(jsonArray.toString(), listType);
@@ -131,6 +131,9 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
             }
             catch (Exception ex)
             {
+                ex.printStackTrace();
+                billObjects = new ArrayList<>();
+                showToast("Something went wrong..Please try later");
             }
         }
         else if (rechargeTransactions!= null)
@@ -201,7 +204,7 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
                     }
                     // An optional field may be left empty. If filled, it must meet the same length
                     // and regex rules as a required one.
-                    if(billObjects.get(j).getIsOptional().equalsIgnoreCase("true"))
+                    if("true".equalsIgnoreCase(billObjects.get(j).getIsOptional()))
                     {
                         if(et.getText().toString()!=null && et.getText().toString().length()>0)
                         {
@@ -281,12 +284,12 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
                             // requests.
                             accountNumber = et.getText().toString();
                             param_names.append("\"" +billObjects.get(j).getParamName()+ "\"");
-                            param_values.append("\"" +et.getText().toString()+ "\"");
+                            param_values.append(quoteParam(et.getText().toString()));
                         }else{
                             param_names.append(",");
                             param_names.append("\"" +billObjects.get(j).getParamName()+ "\"");
                             param_values.append(",");
-                            param_values.append("\"" +et.getText().toString()+ "\"");
+                            param_values.append(quoteParam(et.getText().toString()));
                         }
                     }
                     param_names = new StringBuilder("[" + param_names + "]");
@@ -624,7 +627,7 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
         TA.appendChild(Order_Id);
 
         Element TPIN = doc.createElement("TPIN");
-        TPIN.appendChild(doc.createTextNode( ""));
+        TPIN.appendChild(doc.createTextNode( tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = doc.createElement("RequestType");
@@ -857,8 +860,7 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
         String emailSubject = (getAppropriateLangText("app_name")+ " : " +getAppropriateLangText("transactionDetailsOf")+ " " + billerCode);
 
         //get time
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
-        // The pattern on the line above orders year, then day, then month, in the device locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = new Date();
         String currentDate = sdf.format(date);
 
@@ -918,6 +920,10 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
         }else{
             return name.matches(regEx);
         }
+    }
+
+    private String quoteParam(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     @Override

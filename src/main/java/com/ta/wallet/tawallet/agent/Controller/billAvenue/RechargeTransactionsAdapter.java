@@ -52,6 +52,11 @@ public class RechargeTransactionsAdapter extends RecyclerView.Adapter<RechargeTr
             // in. A null integration takes the collapsed branch. getItemCount still counts the
             // hidden rows.
             if(transactions.get(position).getIntegration()!=null&&transactions.get(position).getIntegration().equalsIgnoreCase("BA")) {
+                holder.cardView.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
+                if (holder.itemView.getLayoutParams() != holder.itemParams) {
+                    holder.itemView.setLayoutParams(holder.itemParams);
+                }
                 holder.descriptionView.setText(transactions.get(position).getDescription());
                 holder.orderIdView.setText(transactions.get(position).getMobile());
                 if (repeatMode) {
@@ -59,7 +64,7 @@ public class RechargeTransactionsAdapter extends RecyclerView.Adapter<RechargeTr
                     holder.orderIdView.setTextSize(10);
                     // Converts the stored timestamp pattern to the day-first display pattern shown
                     // in the row.
-                    holder.transDateView.setText(appHelper.reformatDate(transactions.get(position).getTrxnDate(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "dd-MM-yyyy hh:mm:ss"));
+                    holder.transDateView.setText(appHelper.reformatDate(transactions.get(position).getTrxnDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss"));
                     holder.transDateView.setTextSize(10);
                 }
                 try {
@@ -157,9 +162,11 @@ public class RechargeTransactionsAdapter extends RecyclerView.Adapter<RechargeTr
         Button repeatButton, printButton,issueButton;
         TextView orderIdLabel, transDateLabel;
         TextView orderIdView, transDateView;
+        ViewGroup.LayoutParams itemParams;
 
         public RechargeTransactionViewHolder(View view) {
             super(view);
+            itemParams = view.getLayoutParams();
 
             statusView = (TextView) view.findViewById(R.id.textViewStatus);
             amountView = (TextView) view.findViewById(R.id.textViewAmount);

@@ -22,9 +22,9 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         /* Create a new string with the inserted char */
         StringBuilder builder = new StringBuilder(dest);
-        // The whole source goes in at dstart without removing dstart..dend, so selected text being
-        // replaced still counts toward the limits.
-        builder.insert(dstart, source);
+        // The source range replaces dstart..dend, so selected text being
+        // replaced does not count toward the limits.
+        builder.replace(dstart, dend, source.subSequence(start, end).toString());
         String newString = builder.toString();
         /* Determine whether the text has a decimal point */
         boolean isIntegerSide = newString.indexOf('.') == -1;

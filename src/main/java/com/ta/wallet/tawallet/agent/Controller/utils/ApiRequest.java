@@ -52,9 +52,11 @@ public class ApiRequest {
 
     String url;
     /**
-     * Static, so the last listener set receives the responses of all pending requests.
+     * Static and shared by every instance. A listener passed to setResponseListener is also kept
+     * per instance, and that one takes precedence for this request's response.
      */
     public static FinalResponseListener responseListener;
+    private FinalResponseListener instanceListener;
 
     JSONObject responseJson = null;
     String responseCode = "", responseDescription = "";
@@ -88,8 +90,8 @@ public class ApiRequest {
             helper.showErrorMessage(context, helper.getLocalizedString("oops", context),
                     helper.getLocalizedString("requestNotProcessedTryAgain", context));
         }
-        // A missing key or an unparsed response throws here and is only printed, so the listener
-        // is never called.
+        // A missing key shows an error message. An unparsed response throws here and is only
+        // printed, so the listener is never called.
         try {
             responseCode = responseJson.getString("Response_Code");
             responseDescription = responseJson.getString("Response_Description");
@@ -149,14 +151,18 @@ public class ApiRequest {
                     break;
                 default:
                     if (responseCode.length() == 5) {
-                        responseListener.processFinalResponse(Response, responseCode, 1);
+                        (instanceListener != null ? instanceListener : responseListener).processFinalResponse(Response, responseCode, 1);
                     } else if (responseCode.length() == 4) {
-                        responseListener.processFinalResponse(Response, responseCode, 0);
+                        (instanceListener != null ? instanceListener : responseListener).processFinalResponse(Response, responseCode, 0);
                     }
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (responseJson != null) {
+                helper.showErrorMessage(context, helper.getLocalizedString("oops", context),
+                        helper.getLocalizedString("requestNotProcessedTryAgain", context));
+            }
         }
     }
 
@@ -241,11 +247,10 @@ public class ApiRequest {
                 return encRequestBody == null ? null : encRequestBody.getBytes(StandardCharsets.UTF_8);
             }
         };
-        // One retry with multiplier 1.0 doubles the timeout. The first try gets 60 s and the retry
-        // 120 s, so an error can take up to 180 s to arrive.
+        // No retry, so a timed-out POST is not sent a second time; an error arrives after 60 s.
         int socketTimeout = 60000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
+                0,
                 1.0f);
 
         stringReq.setRetryPolicy(policy);
@@ -279,6 +284,7 @@ public class ApiRequest {
 
     public void setResponseListener(FinalResponseListener listener) {
         responseListener = listener;
+        instanceListener = listener;
     }
 
 

@@ -123,11 +123,11 @@ public class AepsCashDeposit extends AgentBaseActivity implements SearchableList
     {
         try
         {
-            // Any failure here, such as a null or malformed list, is swallowed and no dialog
-            // opens.
+            // Any failure here, such as a null or malformed list, opens no dialog and shows an
+            // error on the bank field.
             String aepsiinList = getStaticDataBaseContent().getAEPSIINList();
 
-            // Length over 1 skips empty and one-character content; an empty array "[]" still
+            // Empty or one-character content shows the same error; an empty array "[]" still
             // passes and opens a dialog with no entries.
             if (aepsiinList.length()>1){
 
@@ -135,10 +135,15 @@ public class AepsCashDeposit extends AgentBaseActivity implements SearchableList
 
                 handleServiceProviderData(jsonArray);
             }
+            else
+            {
+                bankListLayout.setError(getAppropriateLangText("select_bank_"));
+            }
 
         }
         catch (Exception e)
         {
+            bankListLayout.setError(getAppropriateLangText("select_bank_"));
         }
     }
 
@@ -151,16 +156,20 @@ public class AepsCashDeposit extends AgentBaseActivity implements SearchableList
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 jsonobject = (JSONObject) jsonArray.get(i);
-                // The "" + concatenation turns numeric codes into strings; Text must already be a
-                // String, or the cast throws and no dialog opens. Duplicate Values keep the last
-                // Text.
-                hashMap.put("" + jsonobject.get("Value"), (String) jsonobject.get("Text"));
+                // The "" + concatenation turns numeric codes into strings. An entry without Value
+                // or with a non-string Text is skipped. Duplicate Values keep the last Text.
+                Object text = jsonobject.opt("Text");
+                if (!jsonobject.has("Value") || !(text instanceof String))
+                {
+                    continue;
+                }
+                hashMap.put("" + jsonobject.get("Value"), (String) text);
             }
             showBankList(hashMap);
         }
         catch (Exception e)
         {
-
+            bankListLayout.setError(getAppropriateLangText("select_bank_"));
         }
     }
 

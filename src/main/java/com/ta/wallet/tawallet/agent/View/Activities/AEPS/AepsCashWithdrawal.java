@@ -65,18 +65,22 @@ public class AepsCashWithdrawal extends AgentBaseActivity implements SearchableL
     {
         try {
             final String data = getStaticDataBaseContent().getAEPSIINList();
-            // A one-character payload is skipped, and any parse failure is swallowed, so a bad
-            // list means the picker just doesn't appear.
+            // An empty or one-character payload, or any parse failure, marks the bank field with
+            // an error instead of opening the picker.
             if (data.length() > 1)
             {
                 JSONArray array = new JSONArray(data);
 
                 handleServiceProviderData(array);
             }
+            else
+            {
+                inputLayoutBankList.setError(getAppropriateLangText("select_bank_"));
+            }
         }
         catch (Exception e)
         {
-
+            inputLayoutBankList.setError(getAppropriateLangText("select_bank_"));
         }
     }
 
@@ -89,9 +93,14 @@ public class AepsCashWithdrawal extends AgentBaseActivity implements SearchableL
             {
                 JSONObject iinObject = (JSONObject) array.get(k);
                 // Value is concatenated with "" so numeric values become string keys. If Values
-                // repeat, the last one wins. A non-string Text throws, the catch swallows it and
-                // no dialog opens.
-                codes.put(iinObject.get("Value")+ "", (String) iinObject.get("Text"));
+                // repeat, the last one wins. An entry without Value or with a non-string Text is
+                // skipped.
+                Object text = iinObject.opt("Text");
+                if (!iinObject.has("Value") || !(text instanceof String))
+                {
+                    continue;
+                }
+                codes.put(iinObject.get("Value")+ "", (String) text);
             }
 
             showBankListDialog(codes);
@@ -99,6 +108,7 @@ public class AepsCashWithdrawal extends AgentBaseActivity implements SearchableL
         }
         catch (Exception e)
         {
+            inputLayoutBankList.setError(getAppropriateLangText("select_bank_"));
         }
     }
 

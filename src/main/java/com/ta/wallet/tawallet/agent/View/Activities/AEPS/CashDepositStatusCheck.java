@@ -106,9 +106,8 @@ public class CashDepositStatusCheck extends AgentBaseActivity {
                       Message = jsonobject.getString("Message");
                       statusResolved = true;
                       handler.removeCallbacks(pollRunnable);
-                      // If "Available Balance" is missing, this throws after polling has already
-                      // stopped, so no message is shown.
-                      getbalance=jsonobject.getString("Available Balance");
+                      // A missing "Available Balance" reads as empty, so the message still shows.
+                      getbalance=jsonobject.optString("Available Balance");
                       pop.showMessageAndNavigate(CashDepositStatusCheck.this,getAppropriateLangText("message"),"Cash Deposit: "+getbalance,AadhaarEnabledPaymentSystem.class,false);
                     } else if (key.length() > 4) {
                         statusResolved = false;
@@ -166,6 +165,15 @@ public class CashDepositStatusCheck extends AgentBaseActivity {
         // Stop the polling when the activity is paused
         handler.removeCallbacks(pollRunnable);
         super.onPause();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restart the polling when the activity resumes
+        if (pollRunnable != null && !statusResolved) {
+            handler.removeCallbacks(pollRunnable);
+            handler.postDelayed(pollRunnable, pollIntervalMs);
+        }
     }
 
     private void schedulePolling() {

@@ -108,8 +108,8 @@ public class CashwithdrawalStatusCheck extends AgentBaseActivity {
                         String msg = message.getString("Message");
                         statusResolved = true;
                         handler.removeCallbacks(statusPoller); // Stop polling
-                        String TAmount = message.getString("Trxn_Amount");
-                        String Abal = message.getString("Available Balance");
+                        String TAmount = message.optString("Trxn_Amount");
+                        String Abal = message.optString("Available Balance");
                         pop.showAlertWithRedirect(CashwithdrawalStatusCheck.this, getAppropriateLangText("Status"), "Cash Withdrawal Amount: " + TAmount, AadhaarEnabledPaymentSystem.class, false);
 
                     } else if (extra.length() > 4) {
@@ -153,8 +153,8 @@ public class CashwithdrawalStatusCheck extends AgentBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Polling is removed on back and on pause. Nothing in this class restarts it afterwards,
-        // so only the manual tap can check status later.
+        // Polling is removed on back and on pause. It is restarted on resume while the status
+        // is still pending; the manual tap can also check status.
         handler.removeCallbacks(statusPoller);
         super.onBackPressed();
     }
@@ -163,6 +163,15 @@ public class CashwithdrawalStatusCheck extends AgentBaseActivity {
     protected void onPause() {
         handler.removeCallbacks(statusPoller);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (statusPoller != null && !statusResolved) {
+            handler.removeCallbacks(statusPoller);
+            handler.postDelayed(statusPoller, pollIntervalMs);
+        }
     }
 
     private void schedulePolling() {

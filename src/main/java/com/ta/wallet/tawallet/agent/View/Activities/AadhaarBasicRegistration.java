@@ -94,9 +94,10 @@ public class AadhaarBasicRegistration extends AgentBaseActivity {
         AssetManager assetManager = getResources().getAssets();
         try {
             // userId and lov are read from these asset properties when a request is sent.
-            InputStream inputStream = assetManager.open("walletusages.properties");
-            walletUsages = new Properties();
-            walletUsages.load(inputStream);
+            try (InputStream inputStream = assetManager.open("walletusages.properties")) {
+                walletUsages = new Properties();
+                walletUsages.load(inputStream);
+            }
         } catch (IOException e) {
         }
         termsText.setText(Html.fromHtml(getString(R.string.TAaadhaarTermsAndConditions)));

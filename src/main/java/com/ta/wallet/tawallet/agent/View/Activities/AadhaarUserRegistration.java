@@ -55,8 +55,7 @@ public class AadhaarUserRegistration extends AgentBaseActivity {
     public void activityLoaded() {
 
         AssetManager assetManager = getResources().getAssets();
-        try {
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             walletUsages = new Properties();
             walletUsages.load(inputStream);
         } catch (IOException e) {
@@ -210,8 +209,8 @@ public class AadhaarUserRegistration extends AgentBaseActivity {
     }
 
     public void submitBiometricData(String pid, String hmac, String skey) {
-        // The number is read from the field without trimming, unlike submitPidXml.
-        registrationController.sendKycAuthRequest(pid, hmac, skey, walletUsages.getProperty("lov"), aadhaarEditText.getText().toString(), "AadhaarWalletRegistration_e_KYC", this);
+        // The number is read from the field trimmed, like submitPidXml.
+        registrationController.sendKycAuthRequest(pid, hmac, skey, walletUsages.getProperty("lov"), pop.getTrimmedEditText(aadhaarEditText), "AadhaarWalletRegistration_e_KYC", this);
     }
 
     @Override

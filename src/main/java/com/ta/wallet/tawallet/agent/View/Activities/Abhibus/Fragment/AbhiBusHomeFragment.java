@@ -52,7 +52,7 @@ import org.w3c.dom.Element;
 public class AbhiBusHomeFragment extends Fragment implements ActionCallback {
     /**
      * Set in onCreate, so it holds the most recently created fragment, or null before any
-     * onCreate.
+     * onCreate or after that fragment detaches.
      */
     public static AbhiBusHomeFragment instance;
     @BindView(R.id.buttonBookNow)
@@ -116,16 +116,16 @@ public class AbhiBusHomeFragment extends Fragment implements ActionCallback {
                 this.destinationId = data.getExtras().getString("mID");
                 this.destinationName = data.getExtras().getString("mStationName");
                 this.editTextTo.setText(this.destinationName);
-                this.getArguments().putString("destination", this.destinationName);
+                if (this.getArguments() != null) this.getArguments().putString("destination", this.destinationName);
             } else if (requestCode == 200) {
                 this.sourceId = data.getExtras().getString("mID");
                 this.sourceName = data.getExtras().getString("mStationName");
                 this.editTextFrom.setText(this.sourceName);
-                this.getArguments().putString("source", this.sourceName);
+                if (this.getArguments() != null) this.getArguments().putString("source", this.sourceName);
             } else if (requestCode == 300) {
                 this.date = data.getExtras().getString("mDate");
                 this.textViewDate.setText(this.formatDisplayDate(this.date));
-                this.getArguments().putString("date", this.date);
+                if (this.getArguments() != null) this.getArguments().putString("date", this.date);
             }
         }
     }
@@ -318,6 +318,7 @@ public class AbhiBusHomeFragment extends Fragment implements ActionCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AbhiBusHomeFragment.this.context, "No Buses Found For This Route", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -339,6 +340,9 @@ public class AbhiBusHomeFragment extends Fragment implements ActionCallback {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

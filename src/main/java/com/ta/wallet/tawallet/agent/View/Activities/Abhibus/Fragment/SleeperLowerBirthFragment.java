@@ -972,10 +972,10 @@ public class SleeperLowerBirthFragment extends Fragment {
         // this returns v itself.
         ImageView view = v.findViewById(source);
         // Seat details are kept in the view's content description as comma-separated values
-        String[] parts = view.getContentDescription().toString().split(",");
+        String[] parts = view.getContentDescription().toString().split(",", -1);
         // The description must hold the ten fields in the order applySeatState writes them. A
-        // comma inside any value shifts every later index. Because split drops trailing empty
-        // strings, an empty serviceTax leaves fewer than ten parts, and parts[9] then throws.
+        // comma inside any value shifts every later index. The negative limit keeps trailing
+        // empty strings, so an empty serviceTax still leaves ten parts.
         String seatNo = parts[0].trim();
         String rowNo = parts[1].trim();
         String colNo = parts[2].trim();

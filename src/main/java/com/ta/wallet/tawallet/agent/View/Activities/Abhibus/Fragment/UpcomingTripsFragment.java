@@ -145,6 +145,8 @@ public class UpcomingTripsFragment extends Fragment {
                             }
 
                         }
+                        if (jsonArray.length() == 0)
+                            Toast.makeText(context,"No UpComing Trips found...",Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception e)

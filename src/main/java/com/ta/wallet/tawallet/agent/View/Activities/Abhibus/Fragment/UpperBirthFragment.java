@@ -1087,9 +1087,9 @@ public class UpperBirthFragment extends Fragment {
         // The description must hold ten comma-separated fields in this order: seat_no, row_no,
         // col_no, seat_type, availability, gender, fare, selection flag, seat type id, service
         // tax. With fewer than ten entries, ArrayIndexOutOfBoundsException is thrown. A comma
-        // inside any value shifts every later field. String.split also drops trailing empty
-        // strings, so an empty service tax leaves only nine entries and index 9 throws.
-        String[] parsed_seat_details = seat_details_text.split(delims);
+        // inside any value shifts every later field. The negative limit keeps trailing empty
+        // strings, so an empty service tax still leaves ten entries.
+        String[] parsed_seat_details = seat_details_text.split(delims, -1);
         String seat_no = parsed_seat_details[0].trim();
         String row_no = parsed_seat_details[1].trim();
         String col_no = parsed_seat_details[2].trim();
@@ -1221,7 +1221,7 @@ public class UpperBirthFragment extends Fragment {
                     imageView.setImageResource(R.drawable.seat_layout_screen_nor_avl);  // Available, Male
                     break;
                 case "MN":
-                    imageView.setImageResource(R.drawable.seat_layout_screen_nor_lad_avl);  // Blocked, Male
+                    imageView.setImageResource(R.drawable.seat_layout_screen_nor_bkd);  // Blocked, Male
                     imageView.setEnabled(false);
                     break;
             }

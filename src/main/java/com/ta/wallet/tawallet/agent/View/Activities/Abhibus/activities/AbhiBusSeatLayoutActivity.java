@@ -92,8 +92,16 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static field always points to the most recently created instance of this activity.
+        // The static field points to the most recently created instance until it is destroyed.
         currentInstance=this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

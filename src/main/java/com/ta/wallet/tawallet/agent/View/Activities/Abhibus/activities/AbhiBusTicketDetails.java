@@ -254,12 +254,13 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
                             }
                             jsonObject = new JSONObject(normalYourResponse);
                             // Status and ReturnAmount must both be present. A missing key throws
-                            // JSONException, which is caught below, so no popup appears.
+                            // JSONException, which is caught below and reported in an error popup.
                             String mStatus = jsonObject.getString("Status");
                             String mReturnAmount = jsonObject.getString("ReturnAmount");
                             pop.showStatusPopup(AbhiBusTicketDetails.this, "Status: " + mStatus, "Return Amount: " + mReturnAmount, true);
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            pop.showErrorPopup(AbhiBusTicketDetails.this, "Oops!!", "Unable to read the cancellation status. Please check your bookings.", false);
                         }
                     }
                 });
@@ -305,6 +306,7 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
                             sweetAlertDialog.dismiss();
                             // The dialog is dismissed before the request starts. The result is
                             // reported later by the response listener in cancelTicket.
+                            cancelSeats = seatNumbers;
                             startCancellation(AbhiBusTicketDetails.this, contactNumber, operatorId,
                                     ticketNo,
                                     cancelSeats, orderId);

@@ -171,8 +171,8 @@ public class AbhiBusUpcomingTrips extends AgentBaseActivity {
                                     }
 
                                     // This check follows the add above, so it sees at least one
-                                    // row. With an empty Response array the loop body never runs
-                                    // and nothing is shown.
+                                    // row. An empty Response array is reported after the loop
+                                    // instead.
                                     if (mDetList.size() == 0) {
                                         Toast.makeText(AbhiBusUpcomingTrips.this,
                                                 "No UpComing Trips found...",
@@ -188,6 +188,11 @@ public class AbhiBusUpcomingTrips extends AgentBaseActivity {
                                                 AbhiBusUpcomingTrips.this, mDetList);
                                         tripsRecyclerView.setAdapter(tripsAdapter);
                                     }
+                                }
+                                if (mDetList.size() == 0) {
+                                    Toast.makeText(AbhiBusUpcomingTrips.this,
+                                            "No UpComing Trips found...",
+                                            Toast.LENGTH_LONG).show();
                                 }
 
                             }

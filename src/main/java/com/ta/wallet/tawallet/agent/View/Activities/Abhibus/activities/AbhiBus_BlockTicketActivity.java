@@ -669,7 +669,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
         }else {
             boolean passengerAgeValidation = false ;
             for (int i1 =0 ;i1< passengers.size();i1++){
-                if (i1 != under13Index){
+                if (i1 != under13Index && !passengers.get(i1).getAge().equals("")){
                     // Another passenger must be strictly older than the one at under13Index, and
                     // an equal age does not count. Ages 10 and 12 fail, because the 12-year-old is
                     // the recorded one and 10 is not older. Ages 8 and 30 pass.

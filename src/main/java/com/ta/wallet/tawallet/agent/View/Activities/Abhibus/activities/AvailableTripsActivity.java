@@ -127,6 +127,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
+                acFilterOn = nonAcFilterOn = seaterFilterOn = sleeperFilterOn = false;
                 switch (position){
                     case 0:
                         // Selecting a tab sets its flag to true, so the first reselect afterwards
@@ -138,7 +139,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
 
                         pager.setCurrentItem(0);
                         // Switching pages clears the bottom-nav checks. The filter flags
-                        // themselves are left as they are.
+                        // are reset with them.
                         uncheckMenuItems(bottomNav.getMenu());
                         break;
                     case 1:
@@ -328,6 +329,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                 public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.navigation_all:
+                            acFilterOn = nonAcFilterOn = seaterFilterOn = sleeperFilterOn = false;
                             if (pager.getCurrentItem() == 0) {
 
                                 AbhiTimeFilterFragment timeFragment = (AbhiTimeFilterFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
@@ -458,6 +460,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("downarrowtime"));
                                         timeFragment.applyFilter("NON-AC", true);
                                         timeAscending = false;
+                                        nonAcFilterOn = true;
                                     } else {
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("NON-AC", true);
@@ -531,6 +534,7 @@ public class AvailableTripsActivity extends AgentBaseActivity implements BusServ
                                         // applyFilter, while AC and non-AC pass true.
                                         timeFragment.applyFilter("SEATER", false);
                                         timeAscending = false;
+                                        seaterFilterOn = true;
                                     } else {
                                         tabLayout.getTabAt(0).setText(getAppropriateLangText("uparrowtime"));
                                         timeFragment.applyFilter("SEATER", false);

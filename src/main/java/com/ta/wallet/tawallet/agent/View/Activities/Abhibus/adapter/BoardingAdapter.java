@@ -89,7 +89,11 @@ public class BoardingAdapter extends RecyclerView.Adapter<BoardingAdapter.ViewHo
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getOuterAdapter().selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    getOuterAdapter().selectedPosition = position;
                     // Rebinds every row so the previously checked radio button is cleared.
                     notifyDataSetChanged();
                     BoardingAdapter.this.listener.onPointSelected(BoardingAdapter.this.points.get(selectedPosition));

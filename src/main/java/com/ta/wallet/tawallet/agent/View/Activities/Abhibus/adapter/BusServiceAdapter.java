@@ -60,11 +60,16 @@ public class BusServiceAdapter extends RecyclerView.Adapter<BusServiceAdapter.Vi
             // Visibility is set in both branches, so a recycled card that was hidden for another
             // service shows again.
             holder.cardViewBusList.setVisibility(View.VISIBLE);
-            // The fare must be a whole-number string. A value such as "450.50", or an empty one,
-            // makes parseInt throw NumberFormatException.
-            int price = Integer.parseInt(service.getFare());
+            // The fare is parsed as a decimal such as "450.50"; a value that does not parse, such
+            // as an empty one, is shown as given.
+            String fare = service.getFare();
             // Prefixed with the rupee sign, so a fare of "450" shows as "₹450.00".
-            holder.textViewPrice.setText("\u20b9" + String.format(priceFormat.format(price)));
+            try {
+                double price = Double.parseDouble(fare);
+                holder.textViewPrice.setText("\u20b9" + String.format(priceFormat.format(price)));
+            } catch (NumberFormatException e) {
+                holder.textViewPrice.setText("\u20b9" + fare);
+            }
             holder.textViewServiceName.setText(service.getServiceName());
             holder.textViewServiceType.setText(service.getServiceType());
             holder.textViewDuration.setText(service.getDuration());
@@ -112,8 +117,13 @@ public class BusServiceAdapter extends RecyclerView.Adapter<BusServiceAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // The clicked model is looked up by the row's current adapter position at the
-                    // time of the tap.
-                    listener.onServiceSelected(services.get(getAdapterPosition()));
+                    // time of the tap. While an update is pending that is NO_POSITION, and the tap
+                    // is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onServiceSelected(services.get(position));
                 }
             });
         }

@@ -99,8 +99,11 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while an update is
-                    // pending, and cities.get(-1) throws.
+                    // pending, so a click at that moment is ignored.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.ItemOnClicked(cities.get(pos).getId(),cities.get(pos).getLabel());
 
                 }

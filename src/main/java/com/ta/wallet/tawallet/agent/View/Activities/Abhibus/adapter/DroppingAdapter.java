@@ -88,7 +88,9 @@ public class DroppingAdapter extends RecyclerView.Adapter<DroppingAdapter.ViewHo
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getOuterAdapter().selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    getOuterAdapter().selectedPosition = position;
                     // Rebinds every row so only the new selection stays checked.
                     notifyDataSetChanged();
                     DroppingAdapter.this.listener.onDropSelected(DroppingAdapter

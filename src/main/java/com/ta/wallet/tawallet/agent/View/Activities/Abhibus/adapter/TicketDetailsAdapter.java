@@ -167,8 +167,9 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
 
 
                 } catch (Exception e) {
-                    // On any failure no screen opens and nothing is shown to the user.
+                    // On any failure no screen opens and an alert is shown to the user.
                     e.printStackTrace();
+                    ((AgentBaseActivity) context).pop.showAlert(context, "Oops!!", "Unable to load ticket details. Please try again.");
                 }
             }
         });

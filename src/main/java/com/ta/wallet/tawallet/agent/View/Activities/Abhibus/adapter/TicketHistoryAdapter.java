@@ -120,8 +120,7 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<TicketHistoryAdap
                     } else {
                         JSONObject jobj = new JSONObject(response);
                         // getJSONObject and getString throw JSONException when a key is missing.
-                        // The catch below only prints it, so no screen opens and the user sees
-                        // nothing.
+                        // The catch below prints it and shows an alert, so no screen opens.
                         JSONObject responseObject = jobj.getJSONObject("TicketInfo");
                         Intent intent = new Intent(context, AbhiBusTicketDetails.class);
 
@@ -182,9 +181,10 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<TicketHistoryAdap
 
 
                 } catch (Exception e) {
-                    // Any parse or launch failure ends here, and the list stays on screen with no
-                    // message.
+                    // Any parse or launch failure ends here, and the list stays on screen with an
+                    // alert.
                     e.printStackTrace();
+                    ((AgentBaseActivity) context).pop.showAlert(context, "Oops!!", "Unable to load ticket details. Please try again.");
                 }
             }
         });

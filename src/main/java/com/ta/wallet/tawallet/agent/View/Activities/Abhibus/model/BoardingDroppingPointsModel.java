@@ -7,6 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Parcelable boarding or dropping point; name, location, time and landmark travel through a parcel
@@ -33,15 +34,15 @@ public class BoardingDroppingPointsModel implements Parcelable {
     }
 
     /**
-     * Turns 12-hour text such as "09:45 PM" into "21:45". The AM/PM marker is parsed in the
-     * device's default locale. If parsing fails, this returns the last value that did parse, or
+     * Turns 12-hour text such as "09:45 PM" into "21:45". The AM/PM marker is parsed with
+     * English markers. If parsing fails, this returns the last value that did parse, or
      * null if none has.
      */
     public String getFormattedTime() {
 
         String unformattedDate = getTime();
 
-        DateFormat dfParse = new SimpleDateFormat("hh:mm aa");
+        DateFormat dfParse = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         DateFormat dfFormat = new SimpleDateFormat("HH:mm");
 
         try {

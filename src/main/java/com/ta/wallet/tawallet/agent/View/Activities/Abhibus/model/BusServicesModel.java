@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Parcelable bus service. The parcel constructor and writeToParcel must keep the same sequence:
@@ -79,14 +80,14 @@ public class BusServicesModel implements Parcelable {
     }
 
     /**
-     * Converts a 12-hour departure such as "09:45 PM" into "21:45", using the default locale's
+     * Converts a 12-hour departure such as "09:45 PM" into "21:45", using English
      * AM/PM markers. If parsing fails, this returns the previous successful result, or null.
      */
     public String getFormattedDepartureTime() {
 
         String unformattedDate = getDepartureTime();
 
-        DateFormat dfParse = new SimpleDateFormat("hh:mm aa");
+        DateFormat dfParse = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         DateFormat dfFormat = new SimpleDateFormat("HH:mm");
 
         try {
@@ -109,7 +110,7 @@ public class BusServicesModel implements Parcelable {
 
         String unformattedDate = getArrivalTime();
 
-        DateFormat dfParse = new SimpleDateFormat("hh:mm aa");
+        DateFormat dfParse = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         DateFormat dfFormat = new SimpleDateFormat("HH:mm");
 
         try {

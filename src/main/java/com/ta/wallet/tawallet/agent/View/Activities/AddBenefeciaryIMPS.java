@@ -351,6 +351,8 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
                 break;
             case R.id.radioMMID:
                 ifscMode = false;
+                mmidMode = true;
+                walletMode = false;
                 showMmidMode();
                 break;
         }
@@ -380,13 +382,14 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
             for (int i = 0; i < rProvider.length(); i++) {
                 JSONObject singleProvider = (JSONObject) rProvider.get(i);
                 // The key is "Value" turned into text, so numeric values work too. The shown name
-                // is "Text", which must be a string. A cast or parse failure ends in the empty
-                // catch, and then no picker is shown.
+                // is "Text", which must be a string. A cast or parse failure is passed on to the
+                // caller, which falls back to the server request.
                 providers.put(singleProvider.get("Value") + "", (String) singleProvider.get("Text"));
 
             }
             showBankList(providers);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -405,14 +408,14 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
     private boolean validateIFSC() {
         String ifscNumber = dialogHelper.getTrimmedEditText(etPtoAIFSC);
         // The IFSC must start with the first four characters of selectedBankCode, the key of the
-        // bank picked in the list. For example, a picked key of "ABCD0001234" only accepts IFSC
-        // values beginning with "ABCD".
-        String getMobileNumberHeaderinIFSC = selectedBankCode.substring(0, 4);
+        // bank picked in the list or matched by validateBankName. For example, a picked key of
+        // "ABCD0001234" only accepts IFSC values beginning with "ABCD".
+        String getMobileNumberHeaderinIFSC = selectedBankCode.length() >= 4 ? selectedBankCode.substring(0, 4) : "";
 
 
         // The pattern is four letters, a literal 0, then six letters or digits, which is 11
         // characters. The LengthFilter(11) set on this field matches that length.
-        if (ifscNumber.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") && ifscNumber.startsWith(getMobileNumberHeaderinIFSC)) {
+        if (ifscNumber.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") && !getMobileNumberHeaderinIFSC.isEmpty() && ifscNumber.startsWith(getMobileNumberHeaderinIFSC)) {
             ifscLayout.setErrorEnabled(false);
         } else {
             ifscLayout.setError(getAppropriateLangText("enterValidIFSCNo"));
@@ -432,6 +435,7 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         for (Map.Entry<String, String> entry : bankMap.entrySet()) {
             if (bankName.equalsIgnoreCase(entry.getValue())) {
                 bankFound = true;
+                selectedBankCode = entry.getKey();
             }
         }
 
@@ -696,9 +700,9 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
     //</editor-fold>
 
     public boolean validateAmount() {
-        // The amount must be an integer of at least 10; an empty field is rejected first. The same
+        // The amount must be a number of at least 10; an empty field is rejected first. The same
         // rule is repeated for the MMID and wallet limits.
-        if (dialogHelper.getTrimmedEditText(etFAMamount).isEmpty() || Integer.parseInt(dialogHelper.getTrimmedEditText(etFAMamount)) < 10) {
+        if (dialogHelper.getTrimmedEditText(etFAMamount).isEmpty() || isAmountBelowMinimum(dialogHelper.getTrimmedEditText(etFAMamount))) {
             il_FAMamount.setError(getAppropriateLangText("minimumAmount", "10"));
             etFAMamount.requestFocus();
             return false;
@@ -707,8 +711,16 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         return true;
     }
 
+    private boolean isAmountBelowMinimum(String text) {
+        try {
+            return Double.parseDouble(text) < 10;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     public boolean validateMmidAmount() {
-        if (dialogHelper.getTrimmedEditText(etmmidmaxlimit).isEmpty() || Integer.parseInt(dialogHelper.getTrimmedEditText(etmmidmaxlimit)) < 10) {
+        if (dialogHelper.getTrimmedEditText(etmmidmaxlimit).isEmpty() || isAmountBelowMinimum(dialogHelper.getTrimmedEditText(etmmidmaxlimit))) {
             ilmmidmaxlimit.setError(getAppropriateLangText("minimumAmount", "10"));
             etmmidmaxlimit.requestFocus();
             return false;
@@ -765,7 +777,7 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
     }
 
     public boolean validateWalletAmount() {
-        if (dialogHelper.getTrimmedEditText(etPtoAWalletAmountLimit).isEmpty() || Integer.parseInt(dialogHelper.getTrimmedEditText(etPtoAWalletAmountLimit)) < 10) {
+        if (dialogHelper.getTrimmedEditText(etPtoAWalletAmountLimit).isEmpty() || isAmountBelowMinimum(dialogHelper.getTrimmedEditText(etPtoAWalletAmountLimit))) {
             il_PtoAWalletAmountLimit.setError(getAppropriateLangText("minimumAmount", "10"));
             etPtoAWalletAmountLimit.requestFocus();
             return false;

@@ -103,7 +103,7 @@ public class AepsTransStatus extends AgentBaseActivity {
                         // This cancels the check that run() already queued before this response
                         // arrived.
                         handler.removeCallbacks(pollRunnable);
-                        String availBal = jsonObj.getString("Available Balance");
+                        String availBal = jsonObj.optString("Available Balance");
                         pop.showAlertAndNavigate(AepsTransStatus.this, getAppropriateLangText("Status"), "Available Balance: "+availBal, AadhaarEnabledPaymentSystem.class,false);
                     }
                     else if(outputAPIStatus.length()>4)
@@ -163,6 +163,15 @@ public class AepsTransStatus extends AgentBaseActivity {
         // Drops any queued check so no request fires while the screen is paused.
         handler.removeCallbacks(pollRunnable);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pollRunnable != null && !transactionDone) {
+            handler.removeCallbacks(pollRunnable);
+            handler.postDelayed(pollRunnable, pollIntervalMs);
+        }
     }
 
     private void scheduleStatusPolling() {

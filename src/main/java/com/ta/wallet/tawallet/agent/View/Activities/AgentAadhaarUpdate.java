@@ -65,16 +65,30 @@ public class AgentAadhaarUpdate extends AgentBaseActivity
     public void activityLoaded()
     {
         AssetManager manager = getResources().getAssets();
+        InputStream file = null;
         try
         {
             // If the asset cannot be opened, userProperties stays null. It is read later in
             // startUpdateRequest.
-            InputStream file = manager.open("walletusages.properties");
+            file = manager.open("walletusages.properties");
             userProperties = new Properties();
             userProperties.load(file);
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            if(file != null)
+            {
+                try
+                {
+                    file.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
 
         mobileInput.addTextChangedListener(new AadhaarTextWatcher(mobileInput));

@@ -528,9 +528,11 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         } else {
             filePath = Environment.getExternalStorageDirectory() + "/" + fileNameWithExtension;
         }
+        FileOutputStream fileOutputStream = null;
         try {
 
-            PdfWriter.getInstance(doc, new FileOutputStream(filePath));
+            fileOutputStream = new FileOutputStream(filePath);
+            PdfWriter.getInstance(doc, fileOutputStream);
             doc.open();
 
 
@@ -596,6 +598,20 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
+            try {
+                if (doc.isOpen()) {
+                    doc.close();
+                }
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
@@ -1283,7 +1299,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     /**
      * Only the first entry of the Data array is used, and its GeneratedString is split on the
      * literal three-character separator. For example, "Name:A|$|Bal:10" gives two rows. Any
-     * exception, such as an empty array, ends silently with no statement.
+     * exception, such as an empty array, shows a toast and produces no statement.
      */
     public void handleStringForPDFConversion(String result) {
 
@@ -1312,7 +1328,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
                     "<div>\n";
 
             // Each segment goes through updateEachRow, so every segment must contain a colon.
-            // Otherwise the index error is swallowed above and no statement is produced.
+            // Otherwise the index error is reported by the catch below and no statement is produced.
             for(int i=0;i<lineSplit.length;i++){
                 finalString=finalString+updateEachRow(lineSplit[i]);
             }
@@ -1328,7 +1344,8 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
 
         }catch (Exception e){
-
+            e.printStackTrace();
+            showToast("Unable to download statement..!!");
         }
 
     }
@@ -1485,7 +1502,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
             setTitle(pageTitle() == null ? this.getResources().getString(R.string.app_name) : pageTitle());
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
             int colorCode = ContextCompat.getColor(this, R.color.primary);
-            drawable.setColorFilter(colorCode, PorterDuff.Mode.DST_ATOP);
+            drawable.setColorFilter(colorCode, PorterDuff.Mode.SRC_ATOP);
             getSupportActionBar().setHomeAsUpIndicator(drawable);
 
             // Subclass hooks always run in this order, after the toolbar and title are in place.
@@ -1578,7 +1595,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        view_resumed(_activityContext);
+        view_resumed(this);
         super.onResume();
 
     }
@@ -1621,10 +1638,12 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Both buttons dismiss through the single shared field, which points at the most
-                // recent alert.
-                alertDialog.dismiss();
-                alertDialog = null;
+                // Each button dismisses its own alert. The shared field points at the most recent
+                // alert and is cleared only when that alert closes.
+                dialog.dismiss();
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
                 if (okListener != null) {
                     okListener.onClick(dialog, which);
                 }
@@ -1634,8 +1653,10 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog.dismiss();
-                alertDialog = null;
+                dialog.dismiss();
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
             }
         });
         alertDialog = alert.show();
@@ -1684,6 +1705,9 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     public void startActivity(Context currentClass, Class newClass, Bundle bundle,
                               boolean animate, boolean is_transaction, boolean clearActivity) {
         Intent intent = new Intent(currentClass, newClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         if (animate) {
             finish();
         }

@@ -59,7 +59,8 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     CustomEditText walletNameField, walletMobileField, walletMobileConfField, walletLimitField;
     CustomEditText amountField, mmidLimitField;
     /**
-     * Holds the key of the last bank picked from the list and stays empty until a bank is picked.
+     * Holds the key of the last bank picked from the list or matched by validateBankName, and
+     * stays empty until then.
      * validateIFSC compares against its first four characters.
      */
     String bankCode = "";
@@ -310,7 +311,8 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     }
 
     /**
-     * Only ifscMode is written here; mmidMode and walletMode keep the values the spinner last set.
+     * The IFSC case writes only ifscMode, so mmidMode and walletMode keep the values the spinner
+     * last set; the MMID case sets mmidMode and clears walletMode.
      */
     public void selectMode(int radioIndex) {
         switch (radioIndex) {
@@ -320,6 +322,8 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
                 break;
             case R.id.radioMMID:
                 ifscMode = false;
+                mmidMode = true;
+                walletMode = false;
                 showMmidMode();
                 break;
             default:
@@ -472,7 +476,8 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     /**
      * Each element must carry "Value" and "Text". Value is turned into a string by concatenation,
      * so a numeric value works ("" + 42 gives "42"). Text is cast to String, so a non-string Text
-     * throws. Any exception drops the whole list and no dialog opens. Duplicate Values keep the
+     * throws. Any exception drops the whole list and is passed on to the caller, which falls back
+     * to the server request. Duplicate Values keep the
      * Text seen last.
      */
     private void handleServiceProviderData(JSONArray array) {
@@ -487,7 +492,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
             }
             showBankListDialog(data);
         } catch (Exception ex) {
-
+            throw new RuntimeException(ex);
         }
     }
 
@@ -702,6 +707,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
         for (Map.Entry<String, String> entry : bankMap.entrySet()) {
             if (inputBankName.equalsIgnoreCase(entry.getValue())) {
                 foundBankName = true;
+                bankCode = entry.getKey();
             }
         }
 
@@ -865,7 +871,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     }
 
     public boolean validateWalletAmount() {
-        if (helper.getTrimmedEditText(walletLimitField).isEmpty() || Integer.parseInt(helper.getTrimmedEditText(walletLimitField)) < 10) {
+        if (helper.getTrimmedEditText(walletLimitField).isEmpty() || Double.parseDouble(helper.getTrimmedEditText(walletLimitField)) < 10) {
             walletLimitLayout.setError(getAppropriateLangText("minimumAmount", "10"));
             walletLimitField.requestFocus();
             return false;
@@ -876,11 +882,11 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     }
 
     /**
-     * An empty limit, or one whose integer value is below 10, fails: "9" fails and "10" passes.
+     * An empty limit, or one whose numeric value is below 10, fails: "9" fails and "10" passes.
      * The same rule with the same minimum applies to the MMID and wallet limits.
      */
     public boolean validateAmount() {
-        if (helper.getTrimmedEditText(amountField).isEmpty() || Integer.parseInt(helper.getTrimmedEditText(amountField)) < 10) {
+        if (helper.getTrimmedEditText(amountField).isEmpty() || Double.parseDouble(helper.getTrimmedEditText(amountField)) < 10) {
             amountLayout.setError(getAppropriateLangText("minimumAmount", "10"));
             amountField.requestFocus();
             return false;
@@ -891,7 +897,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
     }
 
     public boolean validateMmidAmount() {
-        if (helper.getTrimmedEditText(mmidLimitField).isEmpty() || Integer.parseInt(helper.getTrimmedEditText(mmidLimitField)) < 10) {
+        if (helper.getTrimmedEditText(mmidLimitField).isEmpty() || Double.parseDouble(helper.getTrimmedEditText(mmidLimitField)) < 10) {
             mmidLimitLayout.setError(getAppropriateLangText("minimumAmount", "10"));
             mmidLimitField.requestFocus();
             return false;

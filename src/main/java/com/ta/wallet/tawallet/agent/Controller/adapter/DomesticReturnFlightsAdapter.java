@@ -64,7 +64,7 @@ public class DomesticReturnFlightsAdapter  extends RecyclerView.Adapter<Domestic
                 e.printStackTrace();
             }
         } else {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             Date d1 = null;
             Date d2 = null;
             try {

@@ -57,7 +57,7 @@ public class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     passengerViewHolder.genderText.setText(guest.getGender());
                     // Flags and colour are reset because holders are recycled between passengers.
-                    passengerViewHolder.genderText.setPaintFlags(0);
+                    passengerViewHolder.genderText.setPaintFlags(passengerViewHolder.genderText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     passengerViewHolder.genderText.setTextColor(context.getResources().getColor(R.color.black));
                 }
                 break;

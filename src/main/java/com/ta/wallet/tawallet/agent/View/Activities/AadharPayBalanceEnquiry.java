@@ -121,18 +121,21 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
     private void btnSelectBankList(View view) {
         try {
             // A stored list of length 0 or 1 is treated as absent and no selector opens. A parse
-            // failure is swallowed the same way, so the tap just does nothing.
+            // failure does the same; both mark the bank field with an error.
             String bankList = getStaticDataBaseContent().getAEPSIINList();
             if (bankList.length() > 1) {
                 handleServiceProviderData(new JSONArray(bankList));
+            } else {
+                this.bankListLayout.setError(getAppropriateLangText("select_bank_"));
             }
         } catch (Exception e) {
+            this.bankListLayout.setError(getAppropriateLangText("select_bank_"));
         }
     }
 
     /**
      * Builds a map from code ("Value") to display name ("Text"). A repeated code keeps the last
-     * name. One malformed entry aborts the whole list, because the catch is outside the loop.
+     * name. An entry without Value or with a non-string Text is skipped.
      */
     private void handleServiceProviderData(JSONArray jsonArray) {
         HashMap<String, String> bankHashMap = new HashMap();
@@ -140,10 +143,15 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
             int amount = jsonArray.length();
             for (int i = 0; i < amount; i++) {
                 JSONObject myJsonObj = (JSONObject) jsonArray.get(i);
-                bankHashMap.put("" + myJsonObj.get("Value"), (String) myJsonObj.get("Text"));
+                Object text = myJsonObj.opt("Text");
+                if (!myJsonObj.has("Value") || !(text instanceof String)) {
+                    continue;
+                }
+                bankHashMap.put("" + myJsonObj.get("Value"), (String) text);
             }
             showBankSelector(bankHashMap);
         } catch (Exception e) {
+            this.bankListLayout.setError(getAppropriateLangText("select_bank_"));
         }
     }
 

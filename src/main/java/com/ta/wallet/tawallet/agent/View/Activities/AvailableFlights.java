@@ -511,7 +511,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         getSupportActionBar().setDisplayHomeAsUpEnabled(isToolBarBackButton());
         setTitle(pageTitle() == null ? getResources().getString(R.string.app_name) : pageTitle());
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
-        drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.DST_ATOP);
+        drawable.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
 
 

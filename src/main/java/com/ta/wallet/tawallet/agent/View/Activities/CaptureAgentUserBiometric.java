@@ -54,9 +54,7 @@ public class CaptureAgentUserBiometric extends AgentBaseActivity{
     @Override
     public void activityLoaded() {
         AssetManager assetManager= getResources().getAssets();
-        InputStream inputStream;
-        try {
-            inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             walletUsages = new Properties();
             walletUsages.load(inputStream);
 

@@ -84,11 +84,9 @@ public class DOPBalanceEnquiry extends BaseActivity {
 
         fingerprintRadio.setChecked(true);
         AssetManager assetManager = getResources().getAssets();
-        InputStream inputStream = null;
         // If the asset cannot be opened, properties stays null. submitPullAuth and
         // submitBiometricAuth both read from it.
-        try {
-            inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (IOException e) {
@@ -137,7 +135,7 @@ public class DOPBalanceEnquiry extends BaseActivity {
     }
 
     public void submitBiometricAuth(String responsePidData, String pHmac, String pSkey) {
-        pullMoneyAuth.sendKycAuthRequest(responsePidData, pHmac, pSkey, properties.getProperty("lov"), aadhaarInput.getText().toString(), "IRIS_PullAuth", this);
+        pullMoneyAuth.sendKycAuthRequest(responsePidData, pHmac, pSkey, properties.getProperty("lov"), pop.getTrimmedEditText(aadhaarInput), "IRIS_PullAuth", this);
     }
 
     public void launchCaptureApp() {

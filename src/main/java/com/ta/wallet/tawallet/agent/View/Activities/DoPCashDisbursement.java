@@ -102,11 +102,9 @@ public class DoPCashDisbursement extends AgentBaseActivity {
   public void activityLoaded() {
     init();
     AssetManager assetManager = getResources().getAssets();
-    InputStream inputStream;
-    try {
+    try (InputStream inputStream = assetManager.open("walletusages.properties")) {
       // If the asset cannot be opened, walletUsages stays null. onAuthParamsCaptured and
       // submitCapture both read it, so they rely on this load succeeding.
-      inputStream = assetManager.open("walletusages.properties");
       walletUsages = new Properties();
       walletUsages.load(inputStream);
     } catch (IOException e) {
@@ -332,13 +330,13 @@ public class DoPCashDisbursement extends AgentBaseActivity {
   }
 
   public void submitCapture(String pidData, String hmac, String sessionKey) {
-    // Sends the Aadhaar text as typed, without trimming.
+    // Sends the Aadhaar text trimmed, like onAuthParamsCaptured.
     disbursementController.sendKycAuthRequest(
         pidData,
         hmac,
         sessionKey,
         walletUsages.getProperty("lov"),
-        aadhaarField.getText().toString(),
+        pop.getTrimmedEditText(aadhaarField),
         "IRIS_Auth",
         this);
   }

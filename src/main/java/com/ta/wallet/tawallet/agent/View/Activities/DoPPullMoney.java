@@ -111,10 +111,9 @@ public class DoPPullMoney extends AgentBaseActivity
 
         //Aadhar
         AssetManager am = getResources().getAssets();
-        try {
+        try (InputStream is = am.open("walletusages.properties")) {
             // The "lov" and "userId" entries from this file are passed to the Aadhaar auth
             // requests later.
-            InputStream is = am.open("walletusages.properties");
             walletUsages = new Properties();
             walletUsages.load(is);
         } catch (IOException e) {
@@ -351,7 +350,7 @@ public class DoPPullMoney extends AgentBaseActivity
     }
     public void submitFingerprintAuth(String piddata,String hmac,String sessionkey){
 
-        authHelper.sendKycAuthRequest(piddata,hmac,sessionkey,walletUsages.getProperty("lov"),aadhaarInput.getText().toString(),"IRIS_PullAuth",this);
+        authHelper.sendKycAuthRequest(piddata,hmac,sessionkey,walletUsages.getProperty("lov"),pop.getTrimmedEditText(aadhaarInput),"IRIS_PullAuth",this);
     }
 
     public void onAuthParamsReceived(String params){

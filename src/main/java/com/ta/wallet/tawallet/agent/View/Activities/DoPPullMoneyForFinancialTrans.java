@@ -119,8 +119,7 @@ public class DoPPullMoneyForFinancialTrans extends AgentBaseActivity
 
         //Aadhar
         AssetManager am = getResources().getAssets();
-        try {
-            InputStream is = am.open("walletusages.properties");
+        try (InputStream is = am.open("walletusages.properties")) {
             walletUsages = new Properties();
             walletUsages.load(is);
         } catch (IOException e) {
@@ -485,7 +484,7 @@ public class DoPPullMoneyForFinancialTrans extends AgentBaseActivity
     }
     public void submitFingerprintAuth(String piddata,String hmac,String sessionkey){
 
-        authHelper.sendKycAuthRequest(piddata,hmac,sessionkey,walletUsages.getProperty("lov"),aadhaarInput.getText().toString(),"IRIS_PullAuth",this);
+        authHelper.sendKycAuthRequest(piddata,hmac,sessionkey,walletUsages.getProperty("lov"),pop.getTrimmedEditText(aadhaarInput),"IRIS_PullAuth",this);
     }
 
     public void onAuthParamsReceived(String params){

@@ -1139,9 +1139,8 @@ public class Favourites extends AgentBaseActivity {
         gv = ((GlobalClass) getApplicationContext());
         Properties prop = null;
 
-        try {
-            AssetManager assetManager = getResources().getAssets();
-            InputStream inputStream = assetManager.open("walletusages.properties");
+        AssetManager assetManager = getResources().getAssets();
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             prop = new Properties();
             prop.load(inputStream);
         } catch (IOException e) {

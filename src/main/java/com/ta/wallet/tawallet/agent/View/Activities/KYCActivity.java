@@ -96,9 +96,7 @@ public class KYCActivity extends AgentBaseActivity {
         // Both submit methods read "userId" and "lov" from these properties. An IOException here
         // is ignored.
         AssetManager assetManager = getResources().getAssets();
-        InputStream inputStream;
-        try {
-            inputStream = assetManager.open("walletusages.properties");
+        try (InputStream inputStream = assetManager.open("walletusages.properties")) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (IOException e) {
@@ -141,7 +139,7 @@ public class KYCActivity extends AgentBaseActivity {
         // Removes spaces and newlines anywhere in the string, then trims what is left at the ends.
         // "ab c\n" becomes "abc".
         intentValue = intentValue.replaceAll(" ", "").replace("\n", "").trim();
-        new AadhaarRequestHelper().buildFingerprintPid(intentValue, this, etAadhaar.getText().toString(), properties.getProperty("userId"), clientId, properties.getProperty("lov"), "Aadhaar_e_KYC");
+        new AadhaarRequestHelper().buildFingerprintPid(intentValue, this, pop.getTrimmedEditText(etAadhaar), properties.getProperty("userId"), clientId, properties.getProperty("lov"), "Aadhaar_e_KYC");
     }
 
     @Override

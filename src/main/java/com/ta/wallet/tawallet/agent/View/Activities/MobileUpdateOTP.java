@@ -36,10 +36,8 @@ public class MobileUpdateOTP extends AgentBaseActivity {
 	@Override
 	public void activityLoaded() {
 		init();
-        InputStream fi;
         AssetManager mngr = getResources().getAssets();
-        try {
-            fi = mngr.open("walletusages.properties");
+        try (InputStream fi = mngr.open("walletusages.properties")) {
             properties=new Properties();
             properties.load(fi);
         } catch (IOException e) {

@@ -180,9 +180,9 @@ public class TransactionStatus extends AgentBaseActivity {
 
         printReceiptButton.setOnClickListener(v -> {
 
-            // Only API levels above 23 check the storage permission; level 23 and below go
+            // Only API levels from 23 on check the storage permission; level 22 and below go
             // straight to the download.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // Request code 1000 must match the check in onRequestPermissionsResult, which
@@ -486,9 +486,11 @@ public class TransactionStatus extends AgentBaseActivity {
 
         }
 
+        FileOutputStream pdfOut = null;
         try {
             // bind the document to a writer on the file at "path"
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            pdfOut = new FileOutputStream(path);
+            PdfWriter.getInstance(document, pdfOut);
 
             // here we open the document for editing
             document.open();
@@ -555,8 +557,8 @@ public class TransactionStatus extends AgentBaseActivity {
             Paragraph pgFooter = new Paragraph(str2);
             document.add(pgFooter);
 
-            // Unlike the logo above, this image is not in its own try block. A failure here skips
-            // close() and viewPDF() and shows the exception message in a toast instead.
+            // Unlike the logo above, this image is not in its own try block. A failure here closes
+            // the file, skips viewPDF() and shows the exception message in a toast instead.
             Drawable drawableImage = getResources().getDrawable(R.drawable.tapoweredby);
             Bitmap image = ((BitmapDrawable) drawableImage).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -580,6 +582,8 @@ public class TransactionStatus extends AgentBaseActivity {
             viewPDF(path);
 
         } catch (Exception ex) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
 
             Toast toast = Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG);
             toast.show();

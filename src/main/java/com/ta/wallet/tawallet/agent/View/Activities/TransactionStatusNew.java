@@ -108,9 +108,9 @@ public class TransactionStatusNew extends AgentBaseActivity {
             @Override
             public void onClick(View view) {
                 String write_permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                // Only API 24 and above ask at runtime. API 23 and below go straight to the
+                // Only API 23 and above ask at runtime. API 22 and below go straight to the
                 // download.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     // runtime permission check on newer Android versions
                     int grant_result = checkSelfPermission(write_permission);
                     if (grant_result == PackageManager.PERMISSION_DENIED) {
@@ -262,9 +262,11 @@ public class TransactionStatusNew extends AgentBaseActivity {
             String mFilePath = Environment.getExternalStorageDirectory() + "/" + mFileName + ".pdf";
             filePath = mFilePath;
         }
+        FileOutputStream pdfOut = null;
         try {
 
-            PdfWriter.getInstance(document, new FileOutputStream(filePath));
+            pdfOut = new FileOutputStream(filePath);
+            PdfWriter.getInstance(document, pdfOut);
             document.open();
             String titleOfPdf = "\n\n\n\n\nMini Statement Receipt\n";
             customerDetails = titleOfPdf + "Customer Name: " + customerName + "\n" + "Customer No: " + customerNo + "\n\n";
@@ -305,6 +307,8 @@ public class TransactionStatusNew extends AgentBaseActivity {
             Toast.makeText(this, ""+mFileName + ".pdf\nis saved to\n" + filePath, Toast.LENGTH_LONG).show();
             viewPDF(filePath);
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }

@@ -77,8 +77,7 @@ public class UpgradeWallet extends AgentBaseActivity {
             afterUpgradeLayout.setVisibility(View.GONE);
         }
         AssetManager am = getResources().getAssets();
-        try {
-            InputStream ips = am.open("walletusages.properties");
+        try (InputStream ips = am.open("walletusages.properties")) {
             usageProperties = new Properties();
             usageProperties.load(ips);
         } catch (IOException e) {

@@ -62,8 +62,7 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
     public void activityLoaded() {
         init();
         AssetManager am = getResources().getAssets();
-        try {
-            InputStream ips = am.open("walletusages.properties");
+        try (InputStream ips = am.open("walletusages.properties")) {
             usageProperties = new Properties();
             usageProperties.load(ips);
         } catch (IOException e) {

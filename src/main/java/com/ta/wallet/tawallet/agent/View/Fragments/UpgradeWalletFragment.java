@@ -140,11 +140,9 @@ public class UpgradeWalletFragment extends Fragment {
         }
 
         AssetManager assetManager = getResources().getAssets();
-        InputStream stream = null;
-        try {
+        try (InputStream stream = assetManager.open("walletusages.properties")) {
             // If the asset cannot be opened, walletUsageProperties stays null. If loading fails
             // part way, it holds whatever was read before the failure.
-            stream = assetManager.open("walletusages.properties");
             walletUsageProperties = new Properties();
             walletUsageProperties.load(stream);
         } catch (IOException e) {

@@ -51,7 +51,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
     private LinearLayout llrechPageButtons;
     private CustomAppCompatButton btnRechProceed, tvbrowsePlans;
     private View verticalLine;
-    ArrayList<BillAvenueObject> billerFields;
+    ArrayList<BillAvenueObject> billerFields = new ArrayList<>();
     ServiceProviderDetails serviceProviderDetails = null;
     RechargeTransactions repeatTransaction = null;
     Boolean billFetchEnabled = false;
@@ -229,7 +229,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
                             maxLength = 25;
                         // An optional field may be left empty. If it is filled, it must pass the
                         // same length and pattern checks as a mandatory field.
-                        if (billerFields.get(i).getIsOptional().equalsIgnoreCase("true"))
+                        if ("true".equalsIgnoreCase(billerFields.get(i).getIsOptional()))
                         {
                             if (editText.getText().toString() != null && editText.getText().toString().length() > 0)
                             {
@@ -320,13 +320,13 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
                             {
                                 accountNumber = editText.getText().toString();
                                 parameters.append("\"" + billerFields.get(i).getParamName() + "\"");
-                                values.append("\"" + editText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                             } else
                             {
                                 parameters.append(",");
                                 parameters.append("\"" + billerFields.get(i).getParamName() + "\"");
                                 values.append(",");
-                                values.append("\"" + editText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                             }
                         }
                         String param_array = "[" + parameters + "]";
@@ -437,6 +437,10 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
      * A null, empty or all-blank pattern accepts any input. Otherwise String.matches must match
      * the whole input. For example, "[0-9]{10}" accepts "9876543210" but rejects "x9876543210".
      */
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regEx, String field)
     {
         if (regEx == null || regEx.equalsIgnoreCase("") || regEx.trim().length() == 0)
@@ -510,7 +514,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
 
     /**
      * A text that does not parse as a double fails with the enter-amount error before any range
-     * check. A parsed amount below 1 or above 10000 is rejected; for example, 0.5 and 10000.01
+     * check. A parsed amount below 1 or above 9999 is rejected; for example, 0.5 and 9999.01
      * both fail.
      */
     public boolean validateAmount()
@@ -533,7 +537,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
             rechEdtTxtAmount.requestFocus();
             return false;
         }
-        else if (amount < 1 || amount > 10000)
+        else if (amount < 1 || amount > 9999)
         {
             amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
             rechEdtTxtAmount.requestFocus();
@@ -815,7 +819,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
         TA.appendChild(Order_Id);
 
         Element TPIN = Doc.createElement("TPIN");
-        TPIN.appendChild(Doc.createTextNode(""));
+        TPIN.appendChild(Doc.createTextNode(tpin));
         TA.appendChild(TPIN);
 
         Element RequestType = Doc.createElement("RequestType");
@@ -1061,7 +1065,7 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
         String billAmount = RespAmount;
         String tax = CustConvFee;
         String totalAmount = RespAmount;
-        String transactionDateTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String transactionDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         String initiatingChannel = "Agent";
         String paymentMode = "Wallet";
         String approvalNumber = approvalRefNumber;

@@ -38,7 +38,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class BillAvenueGasScreenTwo extends AgentBaseActivity {
-    ArrayList<BillAvenueObject> billAvenueObjects;
+    ArrayList<BillAvenueObject> billAvenueObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditTextPaste amountEditText;
     private LinearLayout dynamicLayout, additionalLayout, amountLayout, pageButtons;
@@ -123,9 +123,8 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
             try {
                 // The biller's parameter JSON is parsed as an array and then handed to Gson. If
-                // the JSON is malformed, the outer catch swallows the error and no input fields
-                // are created. If an exception is thrown partway through, the fields created
-                // before it remain.
+                // the JSON is malformed, or an exception is thrown partway through, the screen
+                // closes with a message.
                 JSONArray inputParamsArray = new JSONArray(billerInputParams);
                 Type type = new TypeToken<ArrayList<BillAvenueObject>>() {
                 }.getType();
@@ -158,7 +157,8 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
                 }
 
             } catch (Exception e) {
-
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         } else if (rechargeTransaction != null) {
             // These extras are only read on the repeat path. A missing boolean defaults to false,
@@ -226,7 +226,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
                         // An optional field may be left empty. If it is filled in, it must still
                         // meet the length bounds and the regex.
-                        if (billAvenueObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billAvenueObjects.get(i).getIsOptional())) {
                             if (dynamicEditText.getText().toString() != null && dynamicEditText.getText().toString().length() > 0) {
                                 if (dynamicEditText.getText().toString().length() < minLength || dynamicEditText.getText().toString().length() > maxLength) {
                                     dynamicTIL.setError("Please enter valid " + billAvenueObjects.get(i).getParamName());
@@ -297,13 +297,13 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
                                 accountNumber = dynamicEditText.getText().toString();
                                 parametersStringBuilder.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
-                                values.append("\"" + dynamicEditText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
                             } else {
                                 parametersStringBuilder.append(",");
                                 parametersStringBuilder.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
                                 values.append(",");
-                                values.append("\"" + dynamicEditText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
                             }
                         }
 
@@ -427,7 +427,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
     }
 
     /**
-     * The amount is accepted when it is between 1 and 10000 inclusive. Empty or non-numeric text
+     * The amount is accepted when it is between 1 and 9999 inclusive. Empty or non-numeric text
      * fails in parsing and shows the enter-amount error.
      */
     public boolean validateAmount() {
@@ -445,7 +445,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
             amountInputLayout.setError(getAppropriateLangText("plEnterAmount"));
             amountEditText.requestFocus();
             return false;
-        } else if (amount < 1 || amount > 10000) {
+        } else if (amount < 1 || amount > 9999) {
             amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
             amountEditText.requestFocus();
             return false;
@@ -800,6 +800,10 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
         });
     }
 
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regex, String inputString) {
         // A null, empty or whitespace-only regex accepts any input. Otherwise String.matches
         // requires the whole input to match, not just a part of it.
@@ -971,7 +975,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
         Date currentDate = new Date();
 
-        DateFormat df = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String dateString = df.format(currentDate);
 
         // Format the email template with the extracted values

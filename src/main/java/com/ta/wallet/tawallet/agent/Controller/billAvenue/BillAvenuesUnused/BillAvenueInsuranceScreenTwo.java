@@ -46,7 +46,7 @@ import org.w3c.dom.Element;
  */
 public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
 
-    ArrayList<BillAvenueObject> billAvenueObjects;
+    ArrayList<BillAvenueObject> billAvenueObjects = new ArrayList<>();
 
     private LinearLayout dynamicLayout, amountLayout, additionalLayout;
     private LinearLayout pageButtonsLayout;
@@ -115,8 +115,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
                 proceedButton.setText(getAppropriateLangText("quickPay"));
             }
 
-            // Any failure while parsing the biller data is swallowed, so the screen shows no
-            // dynamic fields and billAvenueObjects may stay null.
+            // Any failure while parsing the biller data closes the screen with a message.
             try {
                 JSONArray billersArray = new JSONArray(billersData);
                 Type typeTwo = new TypeToken<ArrayList<BillAvenueObject>>() {
@@ -151,7 +150,8 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
                     createDynamicTextILAndAddToLL("Enter " + billAvenueObjects.get(i).getParamName(), i, i + 100, billAvenueObjects.get(i).getDataType(), minlength, maxLength, billAvenueObjects.get(i).getRegEx(), billAvenueObjects.get(i).getIsOptional());
                 }
             } catch (Exception e) {
-
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         } else if (rechargeTransactions != null) {
             billFetchEnabled = getIntent().getBooleanExtra("isBillFetchEnabled", false);
@@ -219,7 +219,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
 
                         // An empty optional field passes and clears its error. A filled optional
                         // field must still meet the length and pattern rules.
-                        if (billAvenueObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billAvenueObjects.get(i).getIsOptional())) {
 
                             if (et.getText().toString() == null || et.getText().toString().length() <= 0) {
                                 til.setErrorEnabled(false);
@@ -310,12 +310,12 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
                         if (i == 0) {
                             accountNumber = et.getText().toString();
                             optional1WithAllTags.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                            optional2WithAllValues.append("\"" + et.getText().toString() + "\"");
+                            optional2WithAllValues.append("\"" + escapeValue(et.getText().toString()) + "\"");
                         } else {
                             optional1WithAllTags.append(",");
                             optional1WithAllTags.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                             optional2WithAllValues.append(",");
-                            optional2WithAllValues.append("\"" + et.getText().toString() + "\"");
+                            optional2WithAllValues.append("\"" + escapeValue(et.getText().toString()) + "\"");
                         }
                     }
 
@@ -607,7 +607,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
         TA.appendChild(curElement);
 
         curElement = dd.createElement("TPIN");
-        curElement.appendChild(dd.createTextNode(""));
+        curElement.appendChild(dd.createTextNode(TPIN));
         TA.appendChild(curElement);
 
         curElement = dd.createElement("RequestType");
@@ -836,7 +836,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
 
         String emailTitle = getAppropriateLangText("app_name") + " : " + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
-        String dateAndTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date());
+        String dateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // Fields are separated by "|$|" and the whole message is Base64 encoded below before it is
         // sent.
@@ -910,6 +910,10 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
         amountInputLayout.setLayoutParams(amountLayoutParams);
     }
 
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regEx, String text) {
         // A null, empty or blank pattern accepts any text. String.matches requires the whole text
         // to match, not just a part of it.
@@ -942,7 +946,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
 
     /**
      * Empty or non-numeric input fails parsing and shows the "enter amount" error. A parsed value
-     * must lie between 1 and 10000 inclusive.
+     * must lie between 1 and 9999 inclusive.
      */
     public boolean validateAmount() {
         String amount = pop.getEditTextValue(amountEditText);
@@ -963,7 +967,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
             return false;
         } else {
 
-            if (amountVal < 1 || amountVal > 10000) {
+            if (amountVal < 1 || amountVal > 9999) {
                 amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
                 amountEditText.requestFocus();
                 return false;

@@ -48,7 +48,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
     private CustomAppCompatButton proceedButton, browsePlansButton;
     private TextView payChanTitle, payChanValue, payModeTitle, payModeValue;
     private View verticalLine;
-    ArrayList<BillAvenueObject> billObjects;
+    ArrayList<BillAvenueObject> billObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditTextPaste amountEditText;
     ServiceProviderDetails serviceProvider = null;
@@ -126,8 +126,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
                 proceedButton.setText(getAppropriateLangText("quickPay"));
             }
 
-            // Any parse or build error here is swallowed. This can leave billObjects null, or only
-            // some fields on screen.
+            // Any parse or build error here closes the screen with a message.
             try {
                 JSONArray jsonArray = new JSONArray(bbpsData);
                 Gson gson = new Gson();
@@ -161,7 +160,8 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
                     createDynamicTextILAndAddToLL(label,i, id, billObjects.get(i).getDataType(), minLength, maxLength, billObjects.get(i).getRegEx(), billObjects.get(i).getIsOptional());
                 }
             } catch (Exception ex) {
-
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         }
         else if(repeatTransaction!=null){
@@ -203,6 +203,9 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
             // amountFixed is set only on the repeat quick-pay path. There the stored parameters
             // are reused, and only the amount is validated.
             if(!amountFixed) {
+                if (billObjects == null) {
+                    return;
+                }
                 for (int i = 0; i < billObjects.size(); i++) {
 
                     // Same ids as assigned at creation: layout i, edit text i + 100.
@@ -228,7 +231,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
 
                     // Optional fields are checked for length and pattern only when non-empty; an
                     // empty optional field passes.
-                    if (billObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(billObjects.get(i).getIsOptional())) {
                         if (editText.getText().toString() != null && editText.getText().toString().length() > 0) {
                             if ((editText.getText().toString().length() < minLength) || editText.getText().toString().length() > maxLength) {
                                 inoutLayout.setError("Please enter valid " + billObjects.get(i).getParamName());
@@ -287,19 +290,20 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
                         if (i == 0) {
                             accountNum = editText.getText().toString();
                             paramName.append("\"" + billObjects.get(i).getParamName() + "\"");
-                            paramValue.append("\"" + editText.getText().toString() + "\"");
+                            paramValue.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                         }
                         else {
                             paramName.append(",");
                             paramName.append("\"" + billObjects.get(i).getParamName() + "\"");
 
                             paramValue.append(",");
-                            paramValue.append("\"" + editText.getText().toString() + "\"");
+                            paramValue.append("\"" + escapeValue(editText.getText().toString()) + "\"");
                         }
                     }
                     // Builds two parallel JSON-style string arrays in field order. Example: fields
                     // "Customer ID" = "A12" and "Mobile" = "98" give param ["Customer
-                    // ID","Mobile"] and value ["A12","98"]. Values are wrapped in quotes as typed.
+                    // ID","Mobile"] and value ["A12","98"]. Quotes and backslashes in values are
+                    // escaped.
                     String param = "[" + paramName + "]";
                     String value = "[" + paramValue + "]";
 
@@ -342,6 +346,10 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
      * match, so "[0-9]{4}" accepts "1234" but not "12345". An invalid pattern throws
      * PatternSyntaxException out of this method.
      */
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regex, String text){
 
         if(regex==null || regex.equalsIgnoreCase("") || regex.trim().length() ==0){
@@ -538,7 +546,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
                 "Bill Amount:"+RespAmount+"|$|"+
                 "CCF + Tax(es):"+CustConvFee+"|$|"+
                 "Total Amount:"+RespAmount+"|$|"+
-                "Transaction Date and Time:"+new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.getDefault()).format(new Date())+"|$|"+
+                "Transaction Date and Time:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date())+"|$|"+
                 "Initiating Channel:"+"Agent"+"|$|"+
                 "Payment Mode:"+paymentMode+"|$|"+
                 "Approval Number:"+approvalRefNumber+"|$|"+
@@ -751,7 +759,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
         TA.appendChild(orderId);
 
         Element tPin = userInformation.createElement("TPIN");
-        tPin.appendChild(userInformation.createTextNode(""));
+        tPin.appendChild(userInformation.createTextNode(tpin));
         TA.appendChild(tPin);
 
         Element requestedType = userInformation.createElement("RequestType");
@@ -903,7 +911,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
     }
 
     /**
-     * Accepts amounts from 1 through 10000 inclusive. Text that does not parse as a number fails
+     * Accepts amounts from 1 through 9999 inclusive. Text that does not parse as a number fails
      * with the "enter amount" error.
      */
     public boolean validateAmount() {
@@ -921,7 +929,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
             amountInputLayout.setError(getAppropriateLangText("plEnterAmount"));
             amountEditText.requestFocus();
             return false;
-        } else if (amountD < 1 || amountD >10000) {
+        } else if (amountD < 1 || amountD >9999) {
             amountInputLayout.setError(getAppropriateLangText("minMaxAmount","1","9999"));
             amountEditText.requestFocus();
             return false;

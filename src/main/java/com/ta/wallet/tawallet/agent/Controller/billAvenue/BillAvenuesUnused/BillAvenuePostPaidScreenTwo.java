@@ -57,7 +57,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
      * Filled from the provider's BBPS JSON. The index of each entry is also the view id of its
      * input layout, and index + 100 is the id of its EditText.
      */
-    ArrayList<BillAvenueObject> billAvenueObjects;
+    ArrayList<BillAvenueObject> billAvenueObjects = new ArrayList<>();
     CustomTextInputLayout amountInputLayout;
     CustomEditText amountEditText;
     ServiceProviderDetails serviceProviderDetails = null;
@@ -152,7 +152,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
             }
 
             // Parsing into JSONArray first rejects data that is not an array before Gson maps it.
-            // Any failure in this block leaves the dynamic fields unbuilt and is ignored.
+            // Any failure in this block closes the screen with a message.
             try {
                 JSONArray jsonArray = new JSONArray(bbpsDetails);
                 Gson gson = new Gson();
@@ -186,7 +186,8 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
 
 
             } catch (Exception e) {
-
+                finish();
+                showToast("Something went wrong..Please try later");
             }
         } else if (rechargeTransaction != null) {
             billFetchEnabled = getIntent().getBooleanExtra("isBillFetchEnabled", false);
@@ -247,7 +248,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
 
                         // An optional field may be left empty. Once filled, it must meet the same
                         // length and regex rules as a required one.
-                        if (billAvenueObjects.get(i).getIsOptional().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(billAvenueObjects.get(i).getIsOptional())) {
                             if (textEditText.getText().toString() != null && textEditText.getText().toString().length() > 0) {
                                 if (textEditText.getText().toString().length() < minLengCnt || textEditText.getText().toString().length() > maxLengCnt) {
                                     customTextInputLayout.setError("Please enter valid " + billAvenueObjects.get(i).getParamName() + " value");
@@ -318,14 +319,14 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = textEditText.getText().toString();
                                 attributes.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                                values.append("\"" + textEditText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(textEditText.getText().toString()) + "\"");
                             } else {
                                 attributes.append(",");
                                 attributes.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
 
                                 values.append(",");
-                                values.append("\"" + textEditText.getText().toString() + "\"");
+                                values.append("\"" + escapeValue(textEditText.getText().toString()) + "\"");
                             }
                         }
 
@@ -447,6 +448,10 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
      * A null, empty or blank pattern accepts any value. Otherwise String.matches must match the
      * whole value, not just part of it.
      */
+    private String escapeValue(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private boolean isRegexMatched(String regEx, String value) {
         if (regEx == null || regEx.equalsIgnoreCase("") || regEx.trim().length() == 0) {
             return true;
@@ -674,7 +679,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
         TA.appendChild(orderIdElement);
 
         Element tpinElement = doc.createElement("TPIN");
-        tpinElement.appendChild(doc.createTextNode(""));
+        tpinElement.appendChild(doc.createTextNode(tpin));
         TA.appendChild(tpinElement);
 
         Element requestTypeElement = doc.createElement("RequestType");
@@ -906,7 +911,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
                 + getAppropriateLangText("transactionDetailsOf") + " " + billerName;
 
         // Formatted with the device's default locale at send time, not taken from the response.
-        String dateAndTime = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss",
+        String dateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()).format(new Date());
 
         String eMailBody = "Service Category :Mobile Postpaid|$|Transaction ID :" + TransId
@@ -934,7 +939,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
     }
 
     /**
-     * Rejects an amount that cannot be parsed, is empty, or is below 1 or above 10000. On failure
+     * Rejects an amount that cannot be parsed, is empty, or is below 1 or above 9999. On failure
      * it sets the error and focus on the amount field. Callers parse the amount again after this
      * returns true.
      */
@@ -953,8 +958,8 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
             amountEditText.requestFocus();
             return false;
         }
-        // Both bounds are inclusive: 1 and 10000 pass.
-        if (amountVal < 1 || amountVal > 10000) {
+        // Both bounds are inclusive: 1 and 9999 pass.
+        if (amountVal < 1 || amountVal > 9999) {
             amountInputLayout.setError(getAppropriateLangText("minMaxAmount", "1", "9999"));
             amountEditText.requestFocus();
             return false;

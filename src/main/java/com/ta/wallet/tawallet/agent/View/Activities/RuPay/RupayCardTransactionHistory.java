@@ -521,9 +521,9 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
         this.trxnamount =  formater.format(Double.parseDouble(trxnamount));
 
 
-        // The runtime permission request is made only above API 23. API 23 and lower go straight
+        // The runtime permission request is made only from API 23 on. API 22 and lower go straight
         // to the receipt.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permission, STORAGE_CODE);
@@ -580,10 +580,12 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
             path = Environment.getExternalStorageDirectory() + "/" + timestamp + ".pdf";
 
         }
+        FileOutputStream pdfOut = null;
         try {
 
-            PdfWriter.getInstance(document, new FileOutputStream(
-                    path));
+            pdfOut = new FileOutputStream(
+                    path);
+            PdfWriter.getInstance(document, pdfOut);
 
             document.open();
             Image tawalletlogo = null;
@@ -647,6 +649,8 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
             Toast.makeText(this, timestamp + ".pdf\nis saved to\n" + path, Toast.LENGTH_LONG).show();
             viewPDF(path);
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
 
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }

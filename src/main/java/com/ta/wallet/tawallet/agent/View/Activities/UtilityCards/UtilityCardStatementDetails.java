@@ -143,9 +143,10 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
         } else {
             targetPdf = Environment.getExternalStorageDirectory() + "/" + timeStamp + ".pdf";
         }
+        FileOutputStream fOut = null;
         try {
 
-            FileOutputStream fOut = new FileOutputStream(targetPdf);
+            fOut = new FileOutputStream(targetPdf);
             PdfWriter.getInstance(document, fOut);
             document.open();
             // title comes from the "title" extra read in findViews.
@@ -188,8 +189,8 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
             document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
             document.add(new Paragraph(heading2));
             // This logo sits outside the inner try. If it fails, control jumps to the outer catch:
-            // the document is not closed, no viewer opens, and only the exception message is
-            // shown.
+            // the document and file are closed, no viewer opens, and only the exception message
+            // is shown.
             Drawable d1 = getResources().getDrawable(R.drawable.tapoweredby);
             BitmapDrawable bitDw1 = ((BitmapDrawable) d1);
 
@@ -209,6 +210,8 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
             viewPDF(targetPdf);
 
         } catch (Exception ex) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (fOut != null) fOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
 
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -317,9 +320,9 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
         printReceiptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The permission is checked only above API 23. Request code 1000 must match the
+                // The permission is checked only from API 23 on. Request code 1000 must match the
                 // case in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //check if permission is granted or not.
                     if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {WRITE_EXTERNAL_STORAGE};

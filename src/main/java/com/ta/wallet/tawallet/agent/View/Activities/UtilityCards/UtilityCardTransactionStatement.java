@@ -338,9 +338,9 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
         this.description=description;
         this.amount=amount;
 
-        // Strictly greater than M, so API 23 and below skip the runtime request and go straight to
+        // From M on, so API 22 and below skip the runtime request and go straight to
         // the receipt.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //check if permission is provided by user
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 //permission not granted, request for it
@@ -444,9 +444,11 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
             fileName = Environment.getExternalStorageDirectory() + "/" + timestamp + ".pdf";
         }
 
+        FileOutputStream pdfOut = null;
         try {
 
-            PdfWriter.getInstance(document, new FileOutputStream(fileName));
+            pdfOut = new FileOutputStream(fileName);
+            PdfWriter.getInstance(document, pdfOut);
             document.open();
 
             // A missing title extra prints as "null" here.
@@ -518,6 +520,8 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
             Toast.makeText(UtilityCardTransactionStatement.this, timestamp + ".pdf\nis saved to\n" + fileName, Toast.LENGTH_LONG).show();
             viewPDF(fileName);
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
             // Any write or layout failure ends here; only the exception message is shown and
             // viewPDF is not called.
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

@@ -69,9 +69,9 @@ public class CashBackReportAdapter extends RecyclerView.Adapter<CashBackReportAd
             holder.amountLabel.setText(utils.getLocalizedString("cashbackamount",context));
 
             if (item.getTrxnDate() != null && !item.getTrxnDate().isEmpty()) {
-                // The input and output patterns both use the hh hour field. Empty or null dates
+                // The input and output patterns both use the 24-hour HH field. Empty or null dates
                 // skip the parse and show "NA".
-                holder.dateValue.setText(utils.reformatDate(item.getTrxnDate(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "dd-MMM-yyyy hh:mm:ss"));
+                holder.dateValue.setText(utils.reformatDate(item.getTrxnDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MMM-yyyy HH:mm:ss"));
             } else
                 holder.dateValue.setText("NA");
 

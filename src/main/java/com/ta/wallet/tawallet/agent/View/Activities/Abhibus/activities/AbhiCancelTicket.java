@@ -176,7 +176,7 @@ public class AbhiCancelTicket extends AgentBaseActivity {
         try {
           // An action string longer than four characters is handled as a failure and its Message
           // is shown. Otherwise Status and ReturnAmount must both be present; if not, getString
-          // throws and no dialog appears.
+          // throws and an error popup is shown.
           if (mCurrentAction.length() > 4) {
             JSONObject jsonObject = new JSONObject(response);
             pop.showFailureDialog(AbhiCancelTicket.this, "Oops!!", jsonObject.get("Message").toString(),
@@ -192,6 +192,7 @@ public class AbhiCancelTicket extends AgentBaseActivity {
           }
         } catch (Exception exception) {
           exception.printStackTrace();
+          pop.showErrorPopup(AbhiCancelTicket.this, "Oops!!", "Unable to read the cancellation status. Please check your bookings.", false);
         }
       }
     });

@@ -68,6 +68,9 @@ public class StandardInstructionAdapter extends RecyclerView.Adapter<StandardIns
             boolean autoPay = instruction.getAutoPay();
 
             try {
+                // A recycled holder may have been collapsed for an earlier row: show it again.
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.itemView.setLayoutParams(holder.originalParams);
                 // For active rows, DisablebuttonSI follows autoPay and DisableReminder follows
                 // reminder. A row with neither autoPay nor reminder on is hidden, whether active
                 // or not. Other combinations, such as inactive with a flag on, leave the views as
@@ -160,10 +163,12 @@ public class StandardInstructionAdapter extends RecyclerView.Adapter<StandardIns
         AppCompatButton DisablebuttonSI;
         @BindView(R.id.DisableReminder)
         AppCompatButton DisableReminder;
+        ViewGroup.LayoutParams originalParams;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            originalParams = itemView.getLayoutParams();
         }
     }
 }

@@ -137,9 +137,11 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         }
 
 
+        FileOutputStream pdfOut = null;
         try {
 
-            PdfWriter.getInstance(doc, new FileOutputStream(dir));
+            pdfOut = new FileOutputStream(dir);
+            PdfWriter.getInstance(doc, pdfOut);
 
             doc.open();
 
@@ -182,8 +184,8 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             doc.add(new Paragraph(footerText));
 
 
-            // Unlike the header logo, this one is outside the inner try. A failure here skips
-            // close() and openPdf() and only shows the exception message in a toast.
+            // Unlike the header logo, this one is outside the inner try. A failure here closes the
+            // file, skips openPdf() and only shows the exception message in a toast.
             Drawable drawablep = context.getResources().getDrawable(R.drawable.tapoweredby);
             Bitmap bmpp = ((BitmapDrawable) drawablep).getBitmap();
             ByteArrayOutputStream streamp = new ByteArrayOutputStream();
@@ -202,6 +204,8 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             openPdf(dir);
 
         } catch (Exception e) {
+            try { if (doc.isOpen()) doc.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
             Toast.makeText(context,
                     e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -379,9 +383,9 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             @Override
             public void onClick(View view) {
 
-                // A runtime permission check is made only above API 23. When permission is
+                // A runtime permission check is made only from API 23 on. When permission is
                 // requested with code 1000, this click does not start the download.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     if (((AgentBaseActivity) context).checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((AgentBaseActivity) context).requestPermissions(permissions, 1000);

@@ -170,9 +170,9 @@ public class MealCardStatementDetails extends AgentBaseActivity
             @Override
             public void onClick(View view) {
 
-                // The permission check runs only above API 23. Request code 1000 must stay equal
+                // The permission check runs only from API 23 on. Request code 1000 must stay equal
                 // to the one tested in onRequestPermissionsResult.
-                if(Build.VERSION.SDK_INT>23){
+                if(Build.VERSION.SDK_INT>=23){
                     // Means i need permission now..
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                         String[] permission_list = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -296,8 +296,10 @@ public class MealCardStatementDetails extends AgentBaseActivity
         else {
             file_path = Environment.getExternalStorageDirectory() + "/" + timeStamp + ".pdf";
         }
+        FileOutputStream pdfOut = null;
         try {
-            PdfWriter.getInstance(document, new FileOutputStream(file_path));
+            pdfOut = new FileOutputStream(file_path);
+            PdfWriter.getInstance(document, pdfOut);
             document.open();
 
             receiptText = "Date: "+t_dateTime + "\nOrder ID: " + t_trxn_id+"" +
@@ -342,6 +344,8 @@ public class MealCardStatementDetails extends AgentBaseActivity
             Toast.makeText(this, timeStamp + ".pdf\nis saved to\n" + file_path, Toast.LENGTH_LONG).show();
             viewPDF(file_path);
         } catch (Exception e) {
+            try { if (document.isOpen()) document.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
             // Any failure while writing is shown to the user as the exception message, and no
             // viewer is opened.
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

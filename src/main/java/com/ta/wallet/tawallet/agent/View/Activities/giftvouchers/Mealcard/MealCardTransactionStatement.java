@@ -309,8 +309,8 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
         this.description = desc;
         this.amount = trxnAmount;
 
-        // Only API levels above M (23) take the permission path; 23 and below write straight away.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Only API levels from M (23) on take the permission path; 22 and below write straight away.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED){
                 // Request code 1000 must match the check in onRequestPermissionsResult.
@@ -397,10 +397,12 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
                     "/" + currentDayTime + ".pdf";
         }
 
+        FileOutputStream pdfOut = null;
         try {
             // Any failure opening or writing the file lands in the outer catch and is shown as a
             // toast.
-            PdfWriter.getInstance(pdfDoc, new FileOutputStream(dir));
+            pdfOut = new FileOutputStream(dir);
+            PdfWriter.getInstance(pdfDoc, pdfOut);
             pdfDoc.open();
             String paragraph1 = "\n\n\n\n\n" + getAppropriateLangText("mealcardstatement") + "\n\n";
             receiptText = "Date: " + trxnDate + "\nOrder ID: " + orderId + "\nDescription: " + desc + "\nTransaction Amount: Rs." + trxnAmount + "\n\n";
@@ -434,8 +436,8 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
 
             pdfDoc.add(new com.itextpdf.text.Paragraph(actualomr));
 
-            // Unlike the header logo, a failure here goes to the outer catch, so the document is
-            // never closed and no viewer opens.
+            // Unlike the header logo, a failure here goes to the outer catch, which closes the
+            // document, and no viewer opens.
             Bitmap imgLogo = ((BitmapDrawable) getResources().getDrawable(R.drawable.tapoweredby)).getBitmap();
             ByteArrayOutputStream cloudImg = new ByteArrayOutputStream();
             imgLogo.compress(Bitmap.CompressFormat.PNG, 100, cloudImg);
@@ -456,6 +458,8 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
             viewPDF(dir);
 
         } catch (Exception e) {
+            try { if (pdfDoc.isOpen()) pdfDoc.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
+            try { if (pdfOut != null) pdfOut.close(); } catch (Exception closeException) { closeException.printStackTrace(); }
             Toast.makeText(MealCardTransactionStatement.this, e.getMessage(),
                     Toast.LENGTH_LONG).show();
         }

@@ -785,7 +785,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         webView = (WebView) findViewById(R.id.webViewRazorPay);
         setActionBarTitle(appUtils.getLocalizedString("loadMoney",RazorPayBaseActivity.this),1);
         Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.ic_backarrow__1_);
-        backArrow.setColorFilter(ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.DST_ATOP);
+        backArrow.setColorFilter(ContextCompat.getColor(this, R.color.primary), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         headerContainer.setVisibility(View.GONE);
 

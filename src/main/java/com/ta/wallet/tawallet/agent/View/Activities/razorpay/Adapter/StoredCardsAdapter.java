@@ -20,9 +20,9 @@ import java.util.HashMap;
 public class StoredCardsAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Static, so every adapter instance reads and writes the same map, keyed only by position.
+     * Each adapter instance has its own map, keyed by position, which lives no longer than it.
      */
-    private static final HashMap<Integer, StoredCardFragment> fragmentCache = new HashMap<>();
+    private final HashMap<Integer, StoredCardFragment> fragmentCache = new HashMap<>();
     ArrayList<CardStoreDetails> storedCards;
     StoredCardFragment currentFragment;
     FragmentManager fragmentManager;

@@ -172,6 +172,8 @@ public class UpiInfoFragment extends Fragment {
                 int n = editable.length();
                 // Walks backwards so a removal does not shift characters not yet checked.
                 for(int i = n; i > 0; i--) {
+                    // A removal re-enters this watcher, which may strip more and shorten the text.
+                    if (i > editable.length()) continue;
                     CharSequence lastChar = editable.subSequence(i-1, i);
                     if (lastChar.toString().equals("\n")) {
                         editable.replace(i-1, i, "");

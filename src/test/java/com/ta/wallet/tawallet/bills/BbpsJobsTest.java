@@ -90,6 +90,21 @@ public class BbpsJobsTest {
         assertEquals(4801, agent.balance, 0.001);
     }
 
+    @Test
+    public void b2_prepaidRechargeUpToTpinLimitNeedsNoTpin() {
+        agent.values.put("TPintrxnLimit", "500");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        BillAvenueMNPPrepaidRecharge recharge = tile("Mobile Prepaid", BillAvenueMNPPrepaidRecharge.class);
+        type(recharge.findViewById(R.id.etentermonbilenumber), "9876501234");
+        EditText operator = recharge.findViewById(R.id.etenterserviceprovider);
+        await("operator looked up", () -> operator.getText().toString().equals("Airtel"));
+        type(recharge.findViewById(R.id.recharge_Amount), "199");
+        AppDriver.tap(recharge.findViewById(R.id.btn_Rech_Proceed));
+        await("recharged", () -> shown("Payment successful"));
+        assertEquals("", app.server.last("Ipay_Payment_New").get("TPIN"));
+        assertEquals(4801, agent.balance, 0.001);
+    }
+
     /** The electricity category's biller, its customer number typed, to the fetched bill. */
     private BillAvenueScreenThree electricityBill() {
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
@@ -116,6 +131,9 @@ public class BbpsJobsTest {
         assertEquals("BA_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
         assertEquals(5000 - due, agent.balance, 0.001);
         await("receipt mailed", () -> app.server.last("eMail_API") != null);
+        // the mailed receipt dates the payment year-month-day
+        String receipt = new String(java.util.Base64.getMimeDecoder().decode(app.server.last("eMail_API").get("Trxn_Details")));
+        assertTrue(receipt, receipt.contains("Transaction Date and Time:" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
         AppDriver.next(bill, MainActivity.class);
     }
@@ -151,6 +169,16 @@ public class BbpsJobsTest {
         tpin("1234");
         await("bill paid", () -> shown("Payment successful"));
         assertEquals("YB_BBPS_PAYMENT", app.server.last("Ipay_Payment_New").get("RequestType"));
+        assertEquals(5000 - (100 + Math.abs("1100220033".hashCode() % 900)), agent.balance, 0.001);
+    }
+
+    @Test
+    public void b4_waterBillUpToTpinLimitPaidWithoutTpin() {
+        agent.values.put("TPintrxnLimit", "5000");
+        YesBankScreenThree bill = waterBill();
+        AppDriver.tap(bill.findViewById(R.id.btnProceedBillPay));
+        await("bill paid", () -> shown("Payment successful"));
+        assertEquals("", app.server.last("Ipay_Payment_New").get("TPIN"));
         assertEquals(5000 - (100 + Math.abs("1100220033".hashCode() % 900)), agent.balance, 0.001);
     }
 
@@ -216,6 +244,20 @@ public class BbpsJobsTest {
     }
 
     @Test
+    public void b4_cableTvPaidUpToTpinLimitWithoutTpin() {
+        agent.values.put("TPintrxnLimit", "5000");
+        YesBankSearchServicesActivity search = tile("Cable TV", YesBankSearchServicesActivity.class);
+        pickProvider(search, R.id.recyclerView_services, "Hathway Cable");
+        YesBankScreenTwo form = AppDriver.next(search, YesBankScreenTwo.class);
+        type(form.findViewById(100), "4455667788");
+        type(form.findViewById(R.id.rechAmount), "250");
+        AppDriver.tap(form.findViewById(R.id.btnRechProceed));
+        await("paid", () -> app.server.last("Ipay_Payment_New") != null);
+        assertEquals("", app.server.last("Ipay_Payment_New").get("TPIN"));
+        await("debited", () -> Math.abs(agent.balance - 4750) < 0.001);
+    }
+
+    @Test
     public void b6_receiptOfPastPaymentAsPdf() throws Exception {
         pastPayment("");
         BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
@@ -230,6 +272,13 @@ public class BbpsJobsTest {
         String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().split("is saved to\n")[1];
         assertTrue(new java.io.File(path).length() > 0);
         assertEquals("application/pdf", shadowOf(search).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void b6_recentPaymentShowsAfternoonTime() throws Exception {
+        pastPayment("").put("TrxnDate", "2026-12-01T15:45:30.000");
+        BillAvenueServicesSearch search = tile("Electricity", BillAvenueServicesSearch.class);
+        assertTrue(dump(recent(search)), dump(recent(search)).contains("[01-12-2026 15:45:30]"));
     }
 
     @Test

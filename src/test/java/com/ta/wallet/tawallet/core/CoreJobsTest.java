@@ -445,6 +445,8 @@ public class CoreJobsTest {
                 {"1029384756", "ACT Fibernet", "5400.00", "54.00", "a24-ipay-bill-confirmation", "ACT"}};
         for (int i = 0; i < 2; i++) {
             click(rows.getChildAt(i).findViewById(R.id.BtnRepeat));
+            // the repeat question names the number that is paid (the bill's account, not its mobile number)
+            assertEquals("Recharge to " + shown[i][0] + "?", ((TextView) AppDriver.latestDialog().findViewById(R.id.content_text)).getText().toString());
             click(AppDriver.latestDialog().findViewById(R.id.confirm_button));
             AppDriver.await("the favourite's confirmation", () -> AppDriver.latestDialog().findViewById(R.id.custom_popup_confirm_button) != null);
             String page = shadowOf((WebView) AppDriver.latestDialog().findViewById(R.id.imps_charges_details)).getLastLoadData().data;

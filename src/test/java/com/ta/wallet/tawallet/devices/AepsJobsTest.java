@@ -232,6 +232,9 @@ public class AepsJobsTest {
         shadowOf(form).clickMenuItem(R.id.aeps_balance_reports_statement);
         AepsBalanceEnquiryReport report = AppDriver.next(form, AepsBalanceEnquiryReport.class);
         assertPdfReceipt(report, R.id.recycler_view_for_BEStatement);
+        // from API 33 the storage write permission is never granted; the receipt, kept in the app's own folder, is made all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertPdfReceipt(report, R.id.recycler_view_for_BEStatement);
         assertEquals("AEPSNonFinancial", app.server.last("GetRecentTransactions").get("Statement"));
     }
 
@@ -243,6 +246,9 @@ public class AepsJobsTest {
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         shadowOf(form).clickMenuItem(R.id.aeps_cashwithdrawal_reports_statement);
         CashWithdrawalStatement report = AppDriver.next(form, CashWithdrawalStatement.class);
+        assertPdfReceipt(report, R.id.recycler_view_for_CWStatement);
+        // from API 33 the storage write permission is never granted; the receipt, kept in the app's own folder, is made all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertPdfReceipt(report, R.id.recycler_view_for_CWStatement);
         assertEquals("AEPSCashWithdrawal", app.server.last("GetRecentTransactions").get("Statement"));
     }

@@ -523,6 +523,59 @@ public class MoneyTransferTest {
         AppDriver.screenshot(transfer, "m14-agent-imps-done");
     }
 
+    /** Agent IMPS for a sender the agent enrolled before: the sender verified, then the beneficiary form. */
+    private AddBenefeciaryAgentIMPS agentAddBeneficiaryForm() throws Exception {
+        app.server.wallet.customers.get(AppDriver.AGENT).values.put("dmtSenders", new JSONObject().put("9988001122", new JSONObject()
+                .put("Name", "Lata Devi").put("ID", "S501").put("Beneficiaries", new org.json.JSONArray())));
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Agent IMPS");
+        AgentIMPSActivity agent = AppDriver.next(home, AgentIMPSActivity.class);
+        verifySender(agent, "9988001122");
+        SenderDetailsStatusActivity sender = AppDriver.next(agent, SenderDetailsStatusActivity.class);
+        AppDriver.tap(sender.findViewById(R.id.buttonAddBeneficiary));
+        return AppDriver.next(sender, AddBenefeciaryAgentIMPS.class);
+    }
+
+    /** A transfer limit with paise (the field takes a decimal point) is accepted, and the beneficiary is added. */
+    @Test
+    public void m14_agentBeneficiaryLimitWithPaise() throws Exception {
+        AddBenefeciaryAgentIMPS add = agentAddBeneficiaryForm();
+        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Kiran Das");
+        AppDriver.tap(add.findViewById(R.id.etBankList));
+        AppDriver.tapText(inDialogFragment(add, SearchableListDialog.class, R.id.listView), "State Bank of India");
+        AppDriver.await("the bank chosen", () -> "State Bank of India".contentEquals(((TextView) add.findViewById(R.id.etBankList)).getText()));
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNo), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etPtoABankAccNoConf), "123456789012");
+        AppDriver.type(add.findViewById(R.id.etFAMamount), "25000.50");
+        ((TextView) add.findViewById(R.id.etPtoAIFSC)).setText("");
+        AppDriver.type(add.findViewById(R.id.etPtoAIFSC), "SBIN0001234");
+        AppDriver.tap(add.findViewById(R.id.btnAddBeneficiary));
+        confirm("Confirmation Add beneficiary");
+        awaitDialog("Message Add beneficiary");
+        assertEquals("SBIN0001234", app.server.last("SemiC3_DMT_Beneficiary_Details").get("IFSC"));
+    }
+
+    /** The MMID radio button brings the mobile and MMID form, and the beneficiary is added by MMID. */
+    @Test
+    public void m14_agentBeneficiaryByMmidRadio() throws Exception {
+        AddBenefeciaryAgentIMPS add = agentAddBeneficiaryForm();
+        AppDriver.tap(add.findViewById(R.id.radioMMID));
+        AppDriver.type(add.findViewById(R.id.etBeneficiaryName), "Ravi Kumar");
+        AppDriver.tap(add.findViewById(R.id.etBankList));
+        AppDriver.tapText(inDialogFragment(add, SearchableListDialog.class, R.id.listView), "TA Wallet");
+        AppDriver.await("the bank chosen", () -> "TA Wallet".contentEquals(((TextView) add.findViewById(R.id.etBankList)).getText()));
+        AppDriver.type(add.findViewById(R.id.etMMIDMobileNum), "9123456780");
+        AppDriver.type(add.findViewById(R.id.etMMIDMobileNumConf), "9123456780");
+        AppDriver.type(add.findViewById(R.id.etmmidmaxlimit), "5000");
+        ((TextView) add.findViewById(R.id.etMMID)).setText("");
+        AppDriver.type(add.findViewById(R.id.etMMID), "9001234");
+        AppDriver.tap(add.findViewById(R.id.btnAddBeneficiary));
+        confirm("Confirmation Add beneficiary");
+        awaitDialog("Message Add beneficiary");
+        assertEquals("MMID", app.server.last("SemiC3_DMT_Beneficiary_Details").get("Type"));
+        assertEquals("9001234", app.server.last("SemiC3_DMT_Beneficiary_Details").get("MMID"));
+    }
+
     @Test
     public void m10_walletToWalletTransfer() throws Exception {
         MainActivity home = app.startAndLogin();

@@ -178,6 +178,7 @@ public class RegistrationJobsTest {
         assertEquals("436712345672", ((java.util.Map<?, ?>) app.server.wallet.customers.get(NEW_MOBILE).values.get("registration")).get("AadhaarNumber"));
         walletserver.WalletRequest enrolment = app.server.last("Wallet_Enrolment");
         assertEquals("14-05-1992", enrolment.get("DOB"));
+        assertEquals("Kiran@123", enrolment.get("Password"));
         assertEquals("M", enrolment.get("Gender"));
         assertEquals("500034", enrolment.get("PinCode"));
         assertEquals("Asha Rao", enrolment.get("BankAccountHolderName"));

@@ -98,6 +98,34 @@ public class AbhiBusJobsTest {
         assertEquals(false, cancel.findViewById(R.id.cbCancelTicketsSeatNumber2).isShown());
     }
 
+    @Test
+    public void t3_abhiBusChildWithCoPassengerAgeNotYetTyped() {
+        // A child first; the co-passenger's name typed but not yet the age: Book is refused, not a crash.
+        AbhiBus_BlockTicketActivity block = blockScreen(2);
+        View child = (View) TravelUi.findText(block.getWindow().getDecorView(), "Primary Passenger").getParent();
+        View adult = (View) TravelUi.findText(block.getWindow().getDecorView(), "Co-Passenger").getParent();
+        AppDriver.type(child.findViewById(R.id.editTextName), "Asha Rao");
+        AppDriver.type(child.findViewById(R.id.editTextAge), "8");
+        AppDriver.type(adult.findViewById(R.id.editTextName), "Ravi Rao");
+        AppDriver.tap(block.buttonBook);
+        TravelUi.confirmDialog();
+        AppDriver.type(adult.findViewById(R.id.editTextAge), "35");
+        AppDriver.tap(block.buttonBook);
+        TravelUi.confirmOrTpin(block, "1234");
+        TravelUi.awaitText(AppDriver.next(block, Abhibus_ticket_details_reference.class), "Seat no(s): S1,S2");
+    }
+
+    @Test
+    public void t4_abhiBusTripsNoneBooked() {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "AbhiBus Tickets");
+        bus = AppDriver.next(home, AbhiBusMainActivity.class);
+        AppDriver.tap(bus.findViewById(R.id.buttonTrips));
+        AppDriver.next(bus, AbhiBusUpcomingTrips.class);
+        AppDriver.await("trips", () -> app.server.last("mybustrips") != null);
+        assertEquals("No UpComing Trips found...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens My trips from the bus screen, finds the row of ticket AB7002 with its fare and opens its details. */
     private AbhiBusTicketDetails ticketDetails(String fare) {
         AppDriver.tap(bus.findViewById(R.id.buttonTrips));
@@ -116,6 +144,22 @@ public class AbhiBusJobsTest {
      * the boarding and dropping points, the passengers' names and ages, and payment from the wallet.
      */
     private Abhibus_ticket_details_reference book(String... passengers) {
+        AbhiBus_BlockTicketActivity block = blockScreen(passengers.length);
+        for (int i = 0; i < passengers.length; i++) {
+            View row = (View) TravelUi.findText(block.getWindow().getDecorView(), i == 0 ? "Primary Passenger" : "Co-Passenger").getParent();
+            AppDriver.type(row.findViewById(R.id.editTextName), passengers[i]);
+            AppDriver.type(row.findViewById(R.id.editTextAge), String.valueOf(34 + i));
+        }
+        AppDriver.screenshot(block, "t3_block");
+        View total = TravelUi.findText(block.getWindow().getDecorView(), "\u20B9" + Wallet.money(472.50 * passengers.length));
+        assertEquals("Total fare", ((TextView) ((ViewGroup) total.getParent()).getChildAt(0)).getText().toString());
+        AppDriver.tap(block.buttonBook);
+        TravelUi.confirmOrTpin(block, "1234");
+        return AppDriver.next(block, Abhibus_ticket_details_reference.class);
+    }
+
+    /** From the home tile to the passengers' screen with one seat a passenger, contact details typed. */
+    private AbhiBus_BlockTicketActivity blockScreen(int seatCount) {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "AbhiBus Tickets");
         bus = AppDriver.next(home, AbhiBusMainActivity.class);
@@ -132,7 +176,7 @@ public class AbhiBusJobsTest {
         TravelUi.clickRow(TravelUi.findText(trips.getWindow().getDecorView(), "Morning Star"));
         AbhiBusSeatLayoutActivity seats = AppDriver.next(trips, AbhiBusSeatLayoutActivity.class);
         AppDriver.await("seats", () -> seats.findViewById(R.id.col1row0_nor) != null && seats.findViewById(R.id.col1row0_nor).isShown());
-        for (int i = 0; i < passengers.length; i++) AppDriver.tap(seats.findViewById(i == 0 ? R.id.col1row0_nor : R.id.col1row1_nor));
+        for (int i = 0; i < seatCount; i++) AppDriver.tap(seats.findViewById(i == 0 ? R.id.col1row0_nor : R.id.col1row1_nor));
         AppDriver.screenshot(seats, "t3_seats");
         AppDriver.tap(seats.findViewById(R.id.buttonBook));
         BoardingDropActivity points = AppDriver.next(seats, BoardingDropActivity.class);
@@ -142,16 +186,6 @@ public class AbhiBusJobsTest {
         AbhiBus_BlockTicketActivity block = AppDriver.next(points, AbhiBus_BlockTicketActivity.class);
         AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
         AppDriver.type(block.findViewById(R.id.editTextMobile), AppDriver.MOBILE);
-        for (int i = 0; i < passengers.length; i++) {
-            View row = (View) TravelUi.findText(block.getWindow().getDecorView(), i == 0 ? "Primary Passenger" : "Co-Passenger").getParent();
-            AppDriver.type(row.findViewById(R.id.editTextName), passengers[i]);
-            AppDriver.type(row.findViewById(R.id.editTextAge), String.valueOf(34 + i));
-        }
-        AppDriver.screenshot(block, "t3_block");
-        View total = TravelUi.findText(block.getWindow().getDecorView(), "\u20B9" + Wallet.money(472.50 * passengers.length));
-        assertEquals("Total fare", ((TextView) ((ViewGroup) total.getParent()).getChildAt(0)).getText().toString());
-        AppDriver.tap(block.buttonBook);
-        TravelUi.confirmOrTpin(block, "1234");
-        return AppDriver.next(block, Abhibus_ticket_details_reference.class);
+        return block;
     }
 }

@@ -3,6 +3,7 @@ package com.ta.wallet.tawallet.agent.Controller.YesBankBillPay.YesBankActivities
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.Menu;
@@ -440,22 +441,22 @@ public class YesBankScreenThree extends AgentBaseActivity {
                 YBBillResponseObject object1 = new Gson().fromJson(jsonObject.toString(), ybBillResponseType);
                 mYBBillResponseObject = object1;
                 //add all details to view
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getCustomerName())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getCustomerName())){
                     createDynamicTextILAndAddToLL("Customer Name",mYBBillResponseObject.getYbBillerResponse().getCustomerName());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillNumber())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getBillNumber())){
                     createDynamicTextILAndAddToLL("Bill Number",mYBBillResponseObject.getYbBillerResponse().getBillNumber());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillPeriod())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getBillPeriod())){
                     createDynamicTextILAndAddToLL("Bill Period",mYBBillResponseObject.getYbBillerResponse().getBillPeriod());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getBillDate())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getBillDate())){
                     createDynamicTextILAndAddToLL("Bill Date",mYBBillResponseObject.getYbBillerResponse().getBillDate());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getDueDate())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getDueDate())){
                     createDynamicTextILAndAddToLL("Due Date",mYBBillResponseObject.getYbBillerResponse().getDueDate());
                 }
-                if(mYBBillResponseObject.getYbBillerResponse()!=null && hasText(mYBBillResponseObject.getYbBillerResponse().getAmount())){
+                if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getAmount())){
                     createDynamicTextILAndAddToLL("Due/Recharge Amount",mYBBillResponseObject.getYbBillerResponse().getAmount());
                 }
                 // With bill tags, the amount comes from the spinner. Without them, the spinner is
@@ -660,9 +661,6 @@ public class YesBankScreenThree extends AgentBaseActivity {
 
         }
         return valid;
-    }
-    private boolean hasText(String value){
-        return value != null && value.length() > 0;
     }
     private boolean validateExactness(){
         if(userSelectedServiceProviderDetails == null || userSelectedServiceProviderDetails.getBillerPaymentExactness() == null

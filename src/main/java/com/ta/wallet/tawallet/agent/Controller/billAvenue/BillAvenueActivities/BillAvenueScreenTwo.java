@@ -475,12 +475,12 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                                 // down.
                                 accountNumber = extText.getText().toString();
                                 optional1.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
-                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
+                                optional2.append(JSONObject.quote(extText.getText().toString()));
                             }else {
                                 optional1.append(",");
                                 optional1.append("\"" + mandatoryObjects.get(i).getParamName() + "\"");
                                 optional2.append(",");
-                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
+                                optional2.append(JSONObject.quote(extText.getText().toString()));
                             }
 
                         }
@@ -538,10 +538,10 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                         optional1.append(",");
                         optional1.append("\"" + selectedObject.getParamName() + "\"");
                         optional2.append(",");
-                        optional2.append("\"" + escapeValue(selectedInputField.getText().toString()) + "\"");
+                        optional2.append(JSONObject.quote(selectedInputField.getText().toString()));
                     }else {
                         optional1.append("\"" + selectedObject.getParamName() + "\"");
-                        optional2.append("\"" + escapeValue(selectedInputField.getText().toString()) + "\"");
+                        optional2.append(JSONObject.quote(selectedInputField.getText().toString()));
                     }
 
                     if (amountRequired && !billFetchEnabled){
@@ -660,7 +660,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                             if (i==0){
                                 accountNumber = extText.getText().toString();
                                 optional1.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
+                                optional2.append(JSONObject.quote(extText.getText().toString()));
                             }else {
                                 optional1.append(",");
                                 optional1.append("\"" + billObjects.get(i).getParamName() + "\"");
@@ -673,7 +673,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                                     optional2.append("\"" + gv.getRechargeType() + "\"");
                                 }else {
                                     optional2.append(",");
-                                    optional2.append("\"" + escapeValue(extText.getText().toString()) + "\"");
+                                    optional2.append(JSONObject.quote(extText.getText().toString()));
                                 }
 
                             }
@@ -1376,10 +1376,6 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
      * A null or blank pattern accepts any text. String.matches must match the whole input, not
      * just a part of it.
      */
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     private boolean isRegexMatched(String regex,String string){
         if (regex!=null&&!regex.equalsIgnoreCase("")&&regex.trim().length()!=0)
             return string.matches(regex);

@@ -262,12 +262,12 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                             if (j == 0) {
                                 accountNumber = ev_inputBox.getText().toString();
                                 inputName.append("\"" + billObjects.get(j).getParamName() + "\"");
-                                inputValue.append("\"" + escapeValue(ev_inputBox.getText().toString()) + "\"");
+                                inputValue.append(JSONObject.quote(ev_inputBox.getText().toString()));
                             } else {
                                 inputName.append(",");
                                 inputName.append("\"" + billObjects.get(j).getParamName() + "\"");
                                 inputValue.append(",");
-                                inputValue.append("\"" + escapeValue(ev_inputBox.getText().toString()) + "\"");
+                                inputValue.append(JSONObject.quote(ev_inputBox.getText().toString()));
                             }
                         }
                         String inputNames = "[" + inputName + "]";
@@ -847,10 +847,6 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
             intent.putExtra("accountNum", accountNumber);
         }
         startActivity(intent);
-    }
-
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isRegexMatched(String regex, String value) {

@@ -320,13 +320,13 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
                             {
                                 accountNumber = editText.getText().toString();
                                 parameters.append("\"" + billerFields.get(i).getParamName() + "\"");
-                                values.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(editText.getText().toString()));
                             } else
                             {
                                 parameters.append(",");
                                 parameters.append("\"" + billerFields.get(i).getParamName() + "\"");
                                 values.append(",");
-                                values.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(editText.getText().toString()));
                             }
                         }
                         String param_array = "[" + parameters + "]";
@@ -437,10 +437,6 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
      * A null, empty or all-blank pattern accepts any input. Otherwise String.matches must match
      * the whole input. For example, "[0-9]{10}" accepts "9876543210" but rejects "x9876543210".
      */
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     private boolean isRegexMatched(String regEx, String field)
     {
         if (regEx == null || regEx.equalsIgnoreCase("") || regEx.trim().length() == 0)

@@ -260,12 +260,12 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
                                 // Account_num and passed on to the bill info screen.
                                 accountNumber = dynamicEditText.getText().toString();
                                 s_param.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                s_value.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
+                                s_value.append(JSONObject.quote(dynamicEditText.getText().toString()));
                             } else {
                                 s_param.append(",");
                                 s_param.append("\"" + billObjects.get(i).getParamName() + "\"");
                                 s_value.append(",");
-                                s_value.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
+                                s_value.append(JSONObject.quote(dynamicEditText.getText().toString()));
                             }
                         }
 
@@ -940,10 +940,6 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
 
     static void sendEmailReceipt(BillAvenueElectricityScreenTwo activity, JSONObject respJSONObject, String transStatus) {
         activity.formEmailAPIRequestAndSendToSwitch(respJSONObject, transStatus);
-    }
-
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     static boolean matchesRegex(BillAvenueElectricityScreenTwo activity, String regEx, String inputValue) {

@@ -297,13 +297,13 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
                                 accountNumber = dynamicEditText.getText().toString();
                                 parametersStringBuilder.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
-                                values.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(dynamicEditText.getText().toString()));
                             } else {
                                 parametersStringBuilder.append(",");
                                 parametersStringBuilder.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
                                 values.append(",");
-                                values.append("\"" + escapeValue(dynamicEditText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(dynamicEditText.getText().toString()));
                             }
                         }
 
@@ -798,10 +798,6 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
                 }
             }
         });
-    }
-
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isRegexMatched(String regex, String inputString) {

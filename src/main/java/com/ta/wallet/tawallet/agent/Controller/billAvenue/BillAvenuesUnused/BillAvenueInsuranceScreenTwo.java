@@ -310,12 +310,12 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
                         if (i == 0) {
                             accountNumber = et.getText().toString();
                             optional1WithAllTags.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                            optional2WithAllValues.append("\"" + escapeValue(et.getText().toString()) + "\"");
+                            optional2WithAllValues.append(JSONObject.quote(et.getText().toString()));
                         } else {
                             optional1WithAllTags.append(",");
                             optional1WithAllTags.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                             optional2WithAllValues.append(",");
-                            optional2WithAllValues.append("\"" + escapeValue(et.getText().toString()) + "\"");
+                            optional2WithAllValues.append(JSONObject.quote(et.getText().toString()));
                         }
                     }
 
@@ -908,10 +908,6 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
         // fills the row.
         LinearLayout.LayoutParams amountLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 5f);
         amountInputLayout.setLayoutParams(amountLayoutParams);
-    }
-
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private boolean isRegexMatched(String regEx, String text) {

@@ -290,14 +290,14 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
                         if (i == 0) {
                             accountNum = editText.getText().toString();
                             paramName.append("\"" + billObjects.get(i).getParamName() + "\"");
-                            paramValue.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                            paramValue.append(JSONObject.quote(editText.getText().toString()));
                         }
                         else {
                             paramName.append(",");
                             paramName.append("\"" + billObjects.get(i).getParamName() + "\"");
 
                             paramValue.append(",");
-                            paramValue.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                            paramValue.append(JSONObject.quote(editText.getText().toString()));
                         }
                     }
                     // Builds two parallel JSON-style string arrays in field order. Example: fields
@@ -346,10 +346,6 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
      * match, so "[0-9]{4}" accepts "1234" but not "12345". An invalid pattern throws
      * PatternSyntaxException out of this method.
      */
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     private boolean isRegexMatched(String regex, String text){
 
         if(regex==null || regex.equalsIgnoreCase("") || regex.trim().length() ==0){

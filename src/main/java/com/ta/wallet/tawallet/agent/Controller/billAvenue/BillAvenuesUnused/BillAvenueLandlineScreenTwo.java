@@ -292,12 +292,12 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = customEditTextPaste.getText().toString();
                                 paramNameBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
-                                paramValueBuilder.append("\"" + escapeValue(customEditTextPaste.getText().toString()) + "\"");
+                                paramValueBuilder.append(JSONObject.quote(customEditTextPaste.getText().toString()));
                             } else {
                                 paramNameBuilder.append(",");
                                 paramNameBuilder.append("\"" + billObjects.get(i).getParamName() + "\"");
                                 paramValueBuilder.append(",");
-                                paramValueBuilder.append("\"" + escapeValue(customEditTextPaste.getText().toString()) + "\"");
+                                paramValueBuilder.append(JSONObject.quote(customEditTextPaste.getText().toString()));
                             }
                         }
                         String paramNames = "[" + paramNameBuilder + "]", paramValues = "[" + paramValueBuilder + "]";
@@ -935,10 +935,6 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
      * A null, empty or blank pattern accepts any input. String.matches requires the whole input to
      * match, not just a part of it.
      */
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     private boolean matchesRegex(String pattern, String input) {
         if (pattern != null && !pattern.equalsIgnoreCase("") && pattern.trim().length() != 0) {
             return input.matches(pattern);

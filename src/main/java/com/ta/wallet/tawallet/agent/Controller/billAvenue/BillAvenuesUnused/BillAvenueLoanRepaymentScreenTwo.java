@@ -291,12 +291,12 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = editText.getText().toString();
                                 accountNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                                accountValues.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                                accountValues.append(JSONObject.quote(editText.getText().toString()));
                             } else {
                                 accountNames.append(",");
                                 accountNames.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
                                 accountValues.append(",");
-                                accountValues.append("\"" + escapeValue(editText.getText().toString()) + "\"");
+                                accountValues.append(JSONObject.quote(editText.getText().toString()));
                             }
 
                         }
@@ -842,10 +842,6 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         }
         // String.matches needs the whole input to match the pattern, not just a part of it.
         return input.matches(reg);
-    }
-
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void hideBrowsePlansBtnAndAdjustViews() {

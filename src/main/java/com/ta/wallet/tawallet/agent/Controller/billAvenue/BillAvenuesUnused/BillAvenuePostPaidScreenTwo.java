@@ -319,14 +319,14 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
                             if (i == 0) {
                                 accountNumber = textEditText.getText().toString();
                                 attributes.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
-                                values.append("\"" + escapeValue(textEditText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(textEditText.getText().toString()));
                             } else {
                                 attributes.append(",");
                                 attributes.append("\"" + billAvenueObjects.get(i).getParamName() + "\"");
 
 
                                 values.append(",");
-                                values.append("\"" + escapeValue(textEditText.getText().toString()) + "\"");
+                                values.append(JSONObject.quote(textEditText.getText().toString()));
                             }
                         }
 
@@ -448,10 +448,6 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
      * A null, empty or blank pattern accepts any value. Otherwise String.matches must match the
      * whole value, not just part of it.
      */
-    private String escapeValue(String value) {
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     private boolean isRegexMatched(String regEx, String value) {
         if (regEx == null || regEx.equalsIgnoreCase("") || regEx.trim().length() == 0) {
             return true;

@@ -360,7 +360,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
                                 accountNumber = et.getText().toString();
                                 tagNameBuilder.append("\"" + billFields.get(i).getParamName() + "\"");
-                                tagValueBuilder.append(quoteValue(et.getText().toString()));
+                                tagValueBuilder.append(JSONObject.quote(et.getText().toString()));
 
                             } else {
 
@@ -368,7 +368,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                                 tagNameBuilder.append("\"" + billFields.get(i).getParamName() + "\"");
 
                                 tagValueBuilder.append(",");
-                                tagValueBuilder.append(quoteValue(et.getText().toString()));
+                                tagValueBuilder.append(JSONObject.quote(et.getText().toString()));
 
                             }
                         }
@@ -964,10 +964,6 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
         startActivity(intent);
 
-    }
-
-    private String quoteValue(String value) {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private boolean isRegexMatched(String regex, String input) {

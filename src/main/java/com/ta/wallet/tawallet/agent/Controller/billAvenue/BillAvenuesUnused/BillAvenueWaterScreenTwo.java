@@ -284,12 +284,12 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
                             // requests.
                             accountNumber = et.getText().toString();
                             param_names.append("\"" +billObjects.get(j).getParamName()+ "\"");
-                            param_values.append(quoteParam(et.getText().toString()));
+                            param_values.append(JSONObject.quote(et.getText().toString()));
                         }else{
                             param_names.append(",");
                             param_names.append("\"" +billObjects.get(j).getParamName()+ "\"");
                             param_values.append(",");
-                            param_values.append(quoteParam(et.getText().toString()));
+                            param_values.append(JSONObject.quote(et.getText().toString()));
                         }
                     }
                     param_names = new StringBuilder("[" + param_names + "]");
@@ -920,10 +920,6 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
         }else{
             return name.matches(regEx);
         }
-    }
-
-    private String quoteParam(String value) {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     @Override

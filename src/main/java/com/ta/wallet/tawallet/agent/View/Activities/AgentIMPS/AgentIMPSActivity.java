@@ -107,7 +107,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
             resendOtpText.setTextColor(ContextCompat.getColor(AgentIMPSActivity.this, com.ta.wallet.tawallet.R.color.accent));
             verifyButton.setEnabled(true);
         }
-    }.start();
+    };
 
 
     @Override
@@ -504,7 +504,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
 
 
             JSONArray PoiTypes = gv.getIdentityTypes();
-            if (PoiTypes.length() > 1) {
+            if (PoiTypes.length() > 0) {
                 jsonObjecttypepoi.put("DocumentName", "Select POI");
                 jDoctypepoi.put(jsonObjecttypepoi);
                 for (int i = 0; i < jDoctypepoi.length(); i++) {
@@ -549,7 +549,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
         final TextInputEditText etPanName = dialogView.findViewById(com.ta.wallet.tawallet.R.id.etPanName);
         final TextInputEditText etPanFatherName = dialogView.findViewById(com.ta.wallet.tawallet.R.id.etPanFatherName);
         panDobEdit = dialogView.findViewById(com.ta.wallet.tawallet.R.id.etPanPanDOB);
-        etPannumber.setText(poiSpinner.getItemAtPosition(poiSpinner.getSelectedItemPosition()).toString());
+        etPannumber.setText(utils.getTrimmedEditText(poiEdit));
 
         panDobEdit.setOnTouchListener(new View.OnTouchListener() {
 
@@ -600,6 +600,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                     return;
                 }
 
+                poiEdit.setText(panNo);
                 gv.setPanName(panName);
                 gv.setPanFatherName(panFatherName);
                 dialog.dismiss();
@@ -653,8 +654,8 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
             public void processFinalResponse(String json, String statusCode, int value) {
                 try{
                     JSONObject jobj = new JSONObject(json);
-                    JSONArray Array = (JSONArray)jobj.get("CustomerData");
                     if(statusCode.length()==4){
+                        JSONArray Array = (JSONArray)jobj.get("CustomerData");
                         mainLayout.setVisibility(View.GONE);
                         String msgSuccess = jobj.getString("Message");
                         Toast.makeText(AgentIMPSActivity.this, "Customer Added Successfully", Toast.LENGTH_SHORT).show();
@@ -1068,6 +1069,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
 
         } catch (Exception e) {
             utils.showErrorDialog(AgentIMPSActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("checkInternet"));
+            return;
         }
 
         if (!validatePoiNumber()) {
@@ -1127,7 +1129,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
         if (!validatePan()) {
             return;
         }
-        String selectedPoi= poiSpinner.getItemAtPosition(poiSpinner.getSelectedItemPosition()).toString();
+        String selectedPoi= utils.getTrimmedEditText(poiEdit);
         gv.setPanCardNumber(selectedPoi);
         ActivityNavigator activityNavigator = new ActivityNavigator();
         utils.hideKeyboard(this, view);

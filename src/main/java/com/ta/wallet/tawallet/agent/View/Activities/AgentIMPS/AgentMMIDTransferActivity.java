@@ -248,7 +248,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
         childElement.appendChild(fullyFormedDoc.createTextNode(pop.generateTransactionId(this)));
         TA.appendChild(childElement);
         childElement = fullyFormedDoc.createElement("TPIN");
-        childElement.appendChild(fullyFormedDoc.createTextNode(gv.getTpin()));
+        childElement.appendChild(fullyFormedDoc.createTextNode(tpin != null ? tpin : ""));
         TA.appendChild(childElement);
         childElement = fullyFormedDoc.createElement("CustomerMobile");
         childElement.appendChild(fullyFormedDoc.createTextNode(""));

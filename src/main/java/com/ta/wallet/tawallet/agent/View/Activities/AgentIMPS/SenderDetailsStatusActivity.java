@@ -83,7 +83,7 @@ public class SenderDetailsStatusActivity extends AgentBaseActivity {
     }
     /**
      * Returns false, after showing the error dialog, only when the count of beneficiaries dated
-     * today equals 10. Any exception while counting falls through to true.
+     * today is 10 or more. Any exception while counting falls through to true.
      */
     private boolean canAddBeneficiary() {
         int numberOfEntries=0;
@@ -123,7 +123,7 @@ public class SenderDetailsStatusActivity extends AgentBaseActivity {
             }
             // One bad or missing InsertDatetime throws, abandons the whole count and lands in the
             // catch below.
-            if (numberOfEntries==10) {
+            if (numberOfEntries>=10) {
                 pop.showErrorDialog(SenderDetailsStatusActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("exceededbeneficiary"));
                 return false;
             }

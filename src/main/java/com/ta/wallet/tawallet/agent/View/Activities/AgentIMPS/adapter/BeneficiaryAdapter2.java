@@ -246,6 +246,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<BeneficiaryAdapter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((AgentBaseActivity) context).pop.showErrorDialog(context, ((AgentBaseActivity) context).getAppropriateLangText("oops"), "Account validation failed");
                 }
 
 

@@ -106,7 +106,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
     /**
      * onwardFilterActive and returnFilterActive tell the header taps which list to sort and show.
      * At most one of them is set by a filter result, and both are cleared when the filter screen
-     * returns nothing.
+     * returns nothing or the filters are reset.
      */
     boolean returnFilterChosen = false, returnFilterActive = false, onwardFilterActive = false;
     /**
@@ -207,6 +207,8 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         resetFlightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onwardFilterActive = false;
+                returnFilterActive = false;
                 fetchAvailableFlights(false);
             }
         });
@@ -458,6 +460,8 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
                     singleStopEnabled = data.getExtras().getBoolean("Is_Single_Stop_Enabled", false);
                     twoPlusStopEnabled = data.getExtras().getBoolean("Is_Two_Plus_Stop_Enabled", false);
                     pricesAltered = data.getExtras().getBoolean("Is_Prices_Altered_Enabled", false);
+                    arrivalTimeAltered = data.getExtras().getBoolean("Is_Arrival_Time_Altered", false);
+                    departureTimeAltered = data.getExtras().getBoolean("Is_Departure_Time_Altered", false);
 
                     minPrice = data.getExtras().getString("Min");
                     maxPrice = data.getExtras().getString("Max");
@@ -645,7 +649,9 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         noRoutesFoundLayout.setVisibility(View.GONE);
         onwardAdapter = new DomesticOnwardFlightsAdapter(onwardFlights, this);
         onwardFlightsList.setLayoutManager(new LinearLayoutManager(this));
-        onwardFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        if (onwardFlightsList.getItemDecorationCount() == 0) {
+            onwardFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        }
         onwardFlightsList.setAdapter(onwardAdapter);
         onwardAdapter.setListener((DomesticOnwardFlightsAdapter.OnFlightSelectedListener) this);
     }
@@ -662,7 +668,9 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         textViewJourneyReturn.setText(flightSearch.getDestination() + " - " + flightSearch.getSource());
         returnAdapter = new DomesticReturnFlightsAdapter(returnFlights, this);
         returnFlightsList.setLayoutManager(new LinearLayoutManager(this));
-        returnFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        if (returnFlightsList.getItemDecorationCount() == 0) {
+            returnFlightsList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        }
         returnFlightsList.setAdapter(returnAdapter);
         returnAdapter.setListener((DomesticReturnFlightsAdapter.OnReturnFlightSelectedListener) this);
     }
@@ -1014,11 +1022,11 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
 
     /**
      * Reads the date and time joined by "T" and rewrites them with slashes, keeping the
-     * day-before-month order. It returns an empty string when parsing fails, and the callers' new
+     * month-before-day order. It returns an empty string when parsing fails, and the callers' new
      * Date(...) cannot read that.
      */
     public String parseTime(String date) {
-        String inputPattern = "yyyy-dd-MM HH:mm:ss";
+        String inputPattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         Date sampledate = null;
         String newDate = "";
@@ -1026,7 +1034,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
         date = date.replace("T", " ");
         try {
             sampledate = inputFormat.parse(date);
-            inputPattern = "yyyy/dd/MM HH:mm:ss";
+            inputPattern = "yyyy/MM/dd HH:mm:ss";
             inputFormat = new SimpleDateFormat(inputPattern);
             newDate = inputFormat.format(sampledate);
 
@@ -1206,7 +1214,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
                 e.printStackTrace();
             }
         } else {
-            String inputPattern = "yyyy-dd-MM HH:mm:ss";
+            String inputPattern = "dd-MM-yyyy HH:mm:ss";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputPattern);
             try {
                 depDateTime = pop.convertDateFormat(depDateTime, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss");
@@ -1358,10 +1366,10 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
 
                     onwardFlights.get(i).getFlightSegments().size();
                     FareDetails fareDetails = onwardFlights.get(i).getFareDetails();
-                    // Both bounds are exclusive. With Min "3000" and Max "5000", fares of 3000 and
-                    // 5000 are dropped and 3000.01 is kept. A null or non-numeric Min/Max throws.
-                    if ((Double.valueOf(fareDetails.getTotalFare())) > (Double.valueOf(minPrice))) {
-                        if ((Double.valueOf(fareDetails.getTotalFare())) < (Double.valueOf(maxPrice))) {
+                    // Both bounds are inclusive, so the fares at Min and Max are kept. A null or
+                    // non-numeric Min/Max throws.
+                    if ((Double.valueOf(fareDetails.getTotalFare())) >= (Double.valueOf(minPrice))) {
+                        if ((Double.valueOf(fareDetails.getTotalFare())) <= (Double.valueOf(maxPrice))) {
                             filteredOnwardFlights.add(onwardFlights.get(i));
                         }
                     }
@@ -1594,6 +1602,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
                     }
                 }
             }
+            resetFare(1);
             // tripType 1 and 2 update only the onward part of the screen here. Any other trip type
             // only hides the results when either filtered list is empty.
             if (flightSearch.getTripType() == 1) {
@@ -1737,8 +1746,8 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
 
                     returnFlights.get(i).getFlightSegments().size();
                     FareDetails fareDetails = returnFlights.get(i).getFareDetails();
-                    if ((Double.valueOf(fareDetails.getTotalFare())) > (Double.valueOf(minPrice))) {
-                        if ((Double.valueOf(fareDetails.getTotalFare())) < (Double.valueOf(maxPrice))) {
+                    if ((Double.valueOf(fareDetails.getTotalFare())) >= (Double.valueOf(minPrice))) {
+                        if ((Double.valueOf(fareDetails.getTotalFare())) <= (Double.valueOf(maxPrice))) {
                             filteredReturnFlights.add(returnFlights.get(i));
                         }
                     }
@@ -1945,6 +1954,7 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
                 }
 
             }
+            resetFare(2);
             // Only a round trip shows the return list. An empty result hides both legs and shows
             // the "no flights" block with the modify-filters button.
             if (flightSearch.getTripType() == 2) {

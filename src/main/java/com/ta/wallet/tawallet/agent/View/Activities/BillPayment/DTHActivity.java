@@ -329,7 +329,7 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         Double amountNum = Double.parseDouble(pop.getText(amountEdit));
         generatedOrderId = pop.generateOrderId(this);
         billTitle = "Bill Payment";
-        payType = "wallet";
+        payType = rewardCheckBox.isChecked() ? getAppropriateLangText("payTypeReward") : "wallet";
         transactionType = "transaction";
         serviceType = "DTH";
         narration = "DTH Recharge";
@@ -397,6 +397,14 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
                 gv.setServiceProviderName(entry.getValue());
                 spKey = entry.getKey();
                 providerValue = entry.getValue();
+            }
+        }
+        gv.setIntegrationType("IPAY");
+        if (serviceProviders != null) {
+            for (ServiceProviderDetails provider : serviceProviders) {
+                if (spKey.equals(String.valueOf(provider.getValue())) && provider.getIntegration() != null) {
+                    gv.setIntegrationType(provider.getIntegration());
+                }
             }
         }
         startPayment();

@@ -416,7 +416,7 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         // views.
         orderId = pop.generateOrderId(this);
         billPaymentLabel="Bill Payment";
-        payType="wallet";
+        payType = cbPayBillsDataCardUseRewards.isChecked() ? getAppropriateLangText("payTypeReward") : "wallet";
         transactionType="transaction";
         productType="DataCard";
         narration = "DataCard Recharge";
@@ -736,10 +736,18 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
                 serviceProviderLabel = entry.getValue().toString();
             }
         }
+        gv.setIntegration("IPAY");
+        if (serviceProviders != null) {
+            for (ServiceProviderDetails spObj : serviceProviders) {
+                if (serviceProviderKey.equals(spObj.getValue()) && spObj.getIntegration() != null) {
+                    gv.setIntegration(spObj.getIntegration());
+                }
+            }
+        }
 
         // This runs the normal validation and charge lookup at once, so a repeat tap goes straight
-        // to the confirmation dialog when every field is valid. The integration stays as set by
-        // the last manual provider selection.
+        // to the confirmation dialog when every field is valid. The integration is that of the
+        // repeated provider, or IPAY when the provider list has not been loaded.
         validateAndPay();
 
     }

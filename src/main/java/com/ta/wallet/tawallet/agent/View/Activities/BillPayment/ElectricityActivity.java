@@ -381,6 +381,7 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
         // setFilters replaces any filters declared in the layout, so DecimalDigitsKeyListener is
         // the only filter on the amount.
         amountInput.setFilters(new InputFilter[] {new DecimalDigitsKeyListener(6,2)});
+        amountInput.addTextChangedListener(new FieldTextWatcher(amountInput));
 
         serviceNumberInput.addTextChangedListener(new FieldTextWatcher(serviceNumberInput));
         npdclServiceNumberInput.addTextChangedListener(new FieldTextWatcher(npdclServiceNumberInput));
@@ -1581,7 +1582,7 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
         payUsingCustomerAccCheckBox.setText(getAppropriateLangText("pay_using_customer_account"));
         chargesWebViewTouch.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if(gv.getCustomerAccountFlag().equalsIgnoreCase("1")){
-            payUsingCustomerAccCheckBox.setVisibility(View.GONE);
+            payUsingCustomerAccCheckBox.setVisibility(View.VISIBLE);
         }
 
         // Nothing is due: let the user pay an advance amount instead

@@ -174,8 +174,11 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                 }
             }
 
-            // With no matching provider, details is null and details.getText() throws. The catch
-            // then leaves the user on this screen.
+            // With no matching provider, a short message is shown and nothing is opened.
+            if (details == null) {
+                pop.showToast("Service provider not available", this);
+                return;
+            }
             Intent spintent = new Intent(ElectricityNewActivity.this, ElectrictyServiceProviderActivity.class);
             spintent.putExtra("title", details.getText());
             spintent.putExtra("acc_no", trans.getTO_MOBILE_NUMBER());
@@ -400,9 +403,9 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                     gsonBuilder.serializeNulls();
                     Gson gson = gsonBuilder.create();
                     JSONObject GETOBJECT = new JSONObject(response);
-                    // getJSONArray throws JSONException when Data is missing or is not an array.
-                    // Such replies end in the outer catch, and no dialog is shown.
-                    JSONArray responseArray = GETOBJECT.getJSONArray("Data");
+                    // optJSONArray returns null when Data is missing or is not an array. Such
+                    // replies show the server's Message instead.
+                    JSONArray responseArray = GETOBJECT.optJSONArray("Data");
                     if (responseArray != null) {
                         try {
                             Type type = new TypeToken<ArrayList<AutopayRequests>>() {
@@ -818,6 +821,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
 
                         serviceProviders = gson.fromJson((responseArray.toString()), type);
                         Collections.sort(serviceProviders, ServiceProviderDetails.comparator);
+                        recyclerView.setAdapter(new ElectricityTransactionsAdapter(recentTrans, serviceProviders, autopayRequests, ElectricityNewActivity.this));
 
                         masterAdapter = new MasterModelAdapter(serviceProviders, ElectricityNewActivity.this);
                         recyclerViewElectricty.setLayoutManager(new LinearLayoutManager(ElectricityNewActivity.this));
@@ -1024,8 +1028,8 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                         // below reads Data the same way.
                         gsonBuilder.serializeNulls();
                         JSONObject GETOBJECT = new JSONObject(response);
-                        JSONArray responseArray = GETOBJECT.getJSONArray("Data");
-                        if (responseArray.length() >= 0) {
+                        JSONArray responseArray = GETOBJECT.optJSONArray("Data");
+                        if (responseArray != null && responseArray.length() > 0) {
                             try {
                                 Type type = new TypeToken<ArrayList<AutopayRequests>>() {
                                 }.getType();
@@ -1182,6 +1186,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    operation = "";
                     AutopayRequests autopayRequests1 = null;
                     try {
                         ElectrictyRecentTrans trans = recentTrans.get(position);
@@ -1232,7 +1237,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                                 try {
                                     ElectrictyRecentTrans recent = recentTrans.get(position);
                                     AutopayRequests foundRequest = null;
-                                    // only the first stored request is compared
+                                    // the first matching stored request is used
                                     if (!recent.getSCNO().isEmpty()) {
                                         for (AutopayRequests requests : autopayRequests) {
                                             if (recent.getSCNO().equalsIgnoreCase(requests.getSCNO())) {
@@ -1242,7 +1247,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                                             } else {
                                                 matched = false;
                                                 foundRequest = null;
-                                                break;
+                                                continue;
                                             }
                                         }
 
@@ -1255,7 +1260,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                                             } else {
                                                 matched = false;
                                                 foundRequest = null;
-                                                break;
+                                                continue;
                                             }
                                         }
                                     }
@@ -1329,7 +1334,9 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                     // and autoPayFlag lands in reminder. With the flags "1", "1", "0" set above,
                     // the request goes out with AutoPay "1" and Reminder "0". Keep this argument
                     // order and the flag values in step, or the server receives the two switched.
-                    showAutopayLimitDialog(this, operation, requestId, transactionType, toMobileNumber, description, scno, ero, district, spKey, type, prepaid, activeFlag, reminderFlag, autoPayFlag, providerName, trxnDate);
+                    if (!operation.isEmpty()) {
+                        showAutopayLimitDialog(this, operation, requestId, transactionType, toMobileNumber, description, scno, ero, district, spKey, type, prepaid, activeFlag, reminderFlag, autoPayFlag, providerName, trxnDate);
+                    }
                 }
 
                 /**
@@ -1412,6 +1419,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        operation = "";
                         AutopayRequests autopayRequests1 = null;
                         try {
                             ElectrictyRecentTrans trans = recentTrans.get(position);
@@ -1549,7 +1557,9 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
                         // the autoPay parameter and autoPayFlag feeds reminder. The flags "1",
                         // "0", "1" set above are sent as Reminder "1" and AutoPay "0". The flags
                         // "1", "1", "1" send both as "1".
-                        showReminderDialog(this, operation, requestId, transactionType, toMobileNumber, description, scno, ero, district, spKey, type, prepaid, activeFlag, reminderFlag, autoPayFlag, providerName, trxnDate);
+                        if (!operation.isEmpty()) {
+                            showReminderDialog(this, operation, requestId, transactionType, toMobileNumber, description, scno, ero, district, spKey, type, prepaid, activeFlag, reminderFlag, autoPayFlag, providerName, trxnDate);
+                        }
                     }
 
                 }

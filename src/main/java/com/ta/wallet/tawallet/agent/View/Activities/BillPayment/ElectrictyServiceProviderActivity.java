@@ -269,7 +269,6 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
 
             fragmentTransaction.replace(R.id.content_bill, SPDCLBillDetailsFragment.newInstance(response, apiType, accountNumber, payElectricityResponse), "SPDCLBillFragm");
             fragmentTransaction.commitAllowingStateLoss();
-            fragmentTransaction.commit();
         } else {
             Fragment _fragment = fm.findFragmentByTag("SPDCLBillFragm");
             if (_fragment != null) {
@@ -291,7 +290,6 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
         if (response != null && costumerNumber != null && accountNumber != null) {
             fragmentTransaction.replace(R.id.content_bill, NpdclBillDetailsFragment.newInstance(response, serviceProviderDetails, costumerNumber, accountNumber), "NPDCLBillDetailsFragment");
             fragmentTransaction.commitAllowingStateLoss();
-            fragmentTransaction.commit();
         } else {
             Fragment _fragment = fm.findFragmentByTag("NPDCLBillDetailsFragment");
             if (_fragment != null) {
@@ -325,7 +323,6 @@ public class ElectrictyServiceProviderActivity extends AgentBaseActivity impleme
                 }
                 fragmentTransaction.replace(R.id.content_bill, BillDetailsFragment.newInstance(billDetails, consumerNumber, payElectricityResponse), "BillData");
                 fragmentTransaction.commitAllowingStateLoss();
-                fragmentTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

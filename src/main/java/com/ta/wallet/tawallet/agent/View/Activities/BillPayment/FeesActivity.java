@@ -90,17 +90,25 @@ public class FeesActivity extends AgentBaseActivity {
     }
 
     /**
-     * Only emptiness is checked here. The parse in btnFeespaynow relies on the input type and
-     * filter set in activityLoaded to keep the text numeric.
+     * Rejects an empty, non-numeric or non-positive amount, so the parse in btnFeespaynow always
+     * gets a number above zero.
      */
     private boolean validateAmount() {
         String amount = pop.getTextValue(amountEdit);
-        if (amount.isEmpty()) {
+        if (amount.isEmpty() || !isPositiveAmount(amount)) {
             amountLayout.setError(getAppropriateLangText("plEnterAmount"));
             amountEdit.requestFocus();
             return false;
         }
         return true;
+    }
+
+    private boolean isPositiveAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
@@ -134,6 +142,7 @@ public class FeesActivity extends AgentBaseActivity {
         regidEdit.addTextChangedListener(new FieldErrorWatcher(regidEdit));
         amountEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountEdit.setFilters(new InputFilter[]{new DecimalDigitsKeyListener(6, 2)});
+        amountEdit.addTextChangedListener(new FieldErrorWatcher(amountEdit));
         descriptionEdit.addTextChangedListener(new FieldErrorWatcher(descriptionEdit));
         payNowButton.setOnClickListener(new View.OnClickListener() {
             @Override

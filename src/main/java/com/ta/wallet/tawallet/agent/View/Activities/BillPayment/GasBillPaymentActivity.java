@@ -137,16 +137,19 @@ public class GasBillPaymentActivity extends AgentBaseActivity implements MasterM
             // find the provider whose key matches the clicked transaction
             ServiceProviderDetails serviceProviderDetails= null;
             // SPKEY is compared case-insensitively with each provider value, and the first match
-            // in sorted order wins. With no match the reference stays null, getText throws, and
-            // the catch below ends the click without opening a screen.
+            // in sorted order wins. With no match a short message is shown and nothing is opened.
             for (ServiceProviderDetails accs : serviceProviders) {
                 if (recent.getSPKEY().equalsIgnoreCase(accs.getValue())) {
                     serviceProviderDetails= accs;
                     break;
                 }
             }
+            if (serviceProviderDetails == null) {
+                pop.showToast("Service provider not available", this);
+                return;
+            }
 
-            Intent intent = new Intent(this, ElectrictyServiceProviderActivity.class);
+            Intent intent = new Intent(this, GasServiceProviderActivity.class);
             intent.putExtra("title", serviceProviderDetails.getText());
             intent.putExtra("acc_no", recent.getTO_MOBILE_NUMBER());
             intent.putExtra("serviceProviderDetails",serviceProviderDetails);

@@ -53,7 +53,6 @@ public class GasServiceProviderActivity extends AgentBaseActivity implements Ipa
                     String factoryTag = "BillData";
                     transaction.replace(R.id.content_bill, fragment, factoryTag);
                     transaction.commitAllowingStateLoss();
-                    transaction.commit();
                 }
 
             } catch (Exception e) {

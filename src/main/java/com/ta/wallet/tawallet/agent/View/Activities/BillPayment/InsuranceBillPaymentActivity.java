@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
@@ -111,8 +112,7 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
     @Override
     public void onItemClick(int position) {
         ServiceProviderDetails serviceProviderDetails = null;
-        // If no provider matches, serviceProviderDetails stays null and getText throws. The catch
-        // only logs it, so the tap has no visible effect.
+        // If no provider matches, a short message is shown and nothing is opened.
         try {
             ElectrictyRecentTrans recentTransaction = recentTransactions.get(position);
             for (ServiceProviderDetails ser : serviceProviders) {
@@ -120,6 +120,10 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
                     serviceProviderDetails = ser;
                     break;
                 }
+            }
+            if (serviceProviderDetails == null) {
+                Toast.makeText(this, "Service provider not available", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(this, InsuranceServiceProviderActivity.class);
             intent.putExtra("title", serviceProviderDetails.getText());

@@ -134,7 +134,6 @@ public class InsuranceServiceProviderActivity extends AgentBaseActivity implemen
         } else {
           ft.replace(R.id.content_bill, BillDetailsFragment.newInstance(billDetailsIpay, xmlResult, mappedObject), "BillData");
           ft.commitAllowingStateLoss();
-          ft.commit();
 
         }
 

@@ -337,7 +337,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         billLabel = "Bill Payment";
         narration = "Internet Bill Payment";
         serviceType = "Internet";
-        payType = "wallet";
+        payType = getRewardCheckBox().isChecked() ? getAppropriateLangText("payTypeReward") : "wallet";
         transactionType = "transaction";
         accountNumber = accountNo;
         amountString = "" + amountDouble;

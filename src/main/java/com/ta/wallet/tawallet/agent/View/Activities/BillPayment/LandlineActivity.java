@@ -322,7 +322,7 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         billType = "Bill Payment";
         narration = "Landline Bill Payment";
         landlineCategory = "Landline";
-        payType = "wallet";
+        payType = rewardCheckBox.isChecked() ? getAppropriateLangText("payTypeReward") : "wallet";
         transactionType = "transaction";
         accountNumber = landline_num;
         // This is Double text, so an input of "500" is stored and sent as "500.0".
@@ -362,7 +362,8 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
             }
             optional1Value = accountNum;
             // referenceId is set by a successful BBPS bill fetch in this activity. Without one it
-            // is the empty string; after one it keeps that fetch's value for every later payment.
+            // is the empty string; after one it keeps that fetch's value until the STD code,
+            // number, account number or provider is edited.
             optional2Value = referenceId;
             optional3Value = "";
             optional4Value = "";
@@ -510,6 +511,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
             this.field = field;
         }
         public void afterTextChanged(Editable s) {
+            // A fetched bill's reference id belongs only to the number, account and provider it
+            // was fetched for.
+            if (field != amountInput) referenceId = "";
             switch (field.getId()) {
                 case R.id.etFLlandlineStd:
                     if(stdCodeInput.length() > 0) {

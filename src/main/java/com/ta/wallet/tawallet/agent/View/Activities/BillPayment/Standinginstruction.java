@@ -520,8 +520,8 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
 
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                    // length() is never negative, so this branch always runs
-                    if(jsonArray.length()>=0) {
+                    // This branch runs only when the Data array is not empty
+                    if(jsonArray.length()>0) {
                         try {
                             Type listType = new TypeToken<ArrayList<AutopayRequests>>() {
                             }.getType();
@@ -706,8 +706,8 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
 
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
-                    // length() is never negative, so this branch always runs
-                    if(jsonArray.length()>=0) {
+                    // This branch runs only when the Data array is not empty
+                    if(jsonArray.length()>0) {
                         try {
                             Type listType = new TypeToken<ArrayList<AutopayRequests>>() {
                             }.getType();

@@ -109,10 +109,8 @@ public class ElectricityTransactionsAdapter extends RecyclerView.Adapter<Electri
                     ) {
                         try {
                             // For active rows, AddbuttonSI shows when autoPay is off and Reminder
-                            // shows when reminder is off. An inactive row is handled only when all
-                            // three flags are false, and then both buttons show. Other
-                            // combinations, such as inactive with reminder on, leave both buttons
-                            // as they were.
+                            // shows when reminder is off. An inactive row follows the same rule,
+                            // so both buttons show when all three flags are false.
                             if (isActive && reminder && autoPay) {
                                 holder.AddbuttonSI.setVisibility(View.GONE);
                                 holder.Reminder.setVisibility(View.GONE);
@@ -132,6 +130,9 @@ public class ElectricityTransactionsAdapter extends RecyclerView.Adapter<Electri
                             else if (isActive && !reminder && !autoPay) {
                                 holder.AddbuttonSI.setVisibility(View.VISIBLE);
                                 holder.Reminder.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.AddbuttonSI.setVisibility(autoPay ? View.GONE : View.VISIBLE);
+                                holder.Reminder.setVisibility(reminder ? View.GONE : View.VISIBLE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -209,9 +209,8 @@ public class APCPDCLFragment extends Fragment {
 
 
                     String message = jsonResponse.getString("Message");
-                    // The enquiry's Message replaces the default "Success" and becomes the
-                    // transaction status quoted in the receipt.
-                    transactionStatus = message;
+                    // The receipt's status keeps the payment's status; the enquiry's Message does
+                    // not replace it.
 
                     // A status code of 0 stores the returned Balance and passes it on to the
                     // receipt. Any other status, or a parse failure, passes "" so that
@@ -643,7 +642,8 @@ public class APCPDCLFragment extends Fragment {
                                 .show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    commonHelper.showErrorDialog(hostContext, hostContext.getString(R.string.oops), finalResponse);
                 }
             }
         });
@@ -938,6 +938,8 @@ public class APCPDCLFragment extends Fragment {
             // total.
             enteredAmount = editTextAdvance.getText().toString();
         } else {
+
+            advancePaymentFlag = 0;
 
             //ADV Details
             advancementPayment = "No";

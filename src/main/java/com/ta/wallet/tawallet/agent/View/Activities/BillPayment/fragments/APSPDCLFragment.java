@@ -150,10 +150,8 @@ public class APSPDCLFragment extends Fragment {
                 try {
                     JSONObject responseJsonObj = new JSONObject(response);
                     String resultMsg = responseJsonObj.getString("Message");
-                    // The receipt's status is the Message of this balance response, not of the
-                    // payment response. If that key is missing, the status keeps its earlier
-                    // value.
-                    transactionStatus = resultMsg;
+                    // The receipt's status keeps the payment's status; the Message of this balance
+                    // response does not replace it.
                     // Only from == 0 reads and stores the new balance. Any other source, or a
                     // parse error, passes an empty string, and the receipt then falls back to
                     // gv.getBalance().
@@ -550,9 +548,9 @@ public class APSPDCLFragment extends Fragment {
                     JSONObject responseJsonObj = new JSONObject(response);
                     if (responseCode.length() == 4) {
                         // Type 2 is shown for a four-character response code and type 1 otherwise,
-                        // and both read Message and TRANSACTIONID. If either key is missing, the
-                        // exception is caught and no dialog appears.
-                        new SweetAlertDialog(activityContext, 2).setTitleText(responseJsonObj.getString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        // and both read Message and TRANSACTIONID. A missing key shows as empty
+                        // text, and a response that is not JSON shows an error dialog.
+                        new SweetAlertDialog(activityContext, 2).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // The balance enquiry, and through it the email receipt, runs only
@@ -563,7 +561,7 @@ public class APSPDCLFragment extends Fragment {
                             }
                         }).show();
                     } else {
-                        new SweetAlertDialog(activityContext, 1).setTitleText(responseJsonObj.getString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.getString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(activityContext, 1).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -572,7 +570,8 @@ public class APSPDCLFragment extends Fragment {
                         }).show();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    keyboardHelper.showErrorDialog(activityContext, getString(R.string.oops), String.valueOf(response));
                 }
             }
         });
@@ -601,6 +600,7 @@ public class APSPDCLFragment extends Fragment {
             advanceOption = "Yes";
             paymentAmount = editTextAdvance.getText().toString();
         } else {
+            advanceFlag = 0;
             advanceOption = "No";
             paymentAmount = "0.00";
         }

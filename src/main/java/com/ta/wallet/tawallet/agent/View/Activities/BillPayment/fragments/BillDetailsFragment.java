@@ -27,6 +27,8 @@ import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.BillDetail
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.model.ServiceProviderDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 
@@ -339,8 +341,8 @@ public class BillDetailsFragment extends Fragment {
         dueDate = billDetails.getDuedate() ;
 
         // The charge type is compared case-insensitively. Any value other than "Rs" or "Per"
-        // leaves payableAmount at 0.0, billAmountText and gstCharges at "", and the charges and
-        // payable views unset.
+        // adds no charge, so payableAmount is the due amount; billAmountText and gstCharges stay
+        // "", and the charges and payable views unset.
         if (providerDetails.getChargesType().equalsIgnoreCase("Rs"))
         {
             payableAmount = billDetails.getDueamount() + providerDetails.getCharges();
@@ -353,9 +355,9 @@ public class BillDetailsFragment extends Fragment {
 
             gstCharges = amountFormat.format(providerDetails.getCharges());
 
-            // totalAmount is parsed back from the two-decimal text, so it carries the rounded
-            // value. For example, 1234.567 becomes "1234.57" and then 1234.57.
-            totalAmount = Double.valueOf(amountFormat.format(payableAmount)) ;
+            // totalAmount is rounded to two decimals the same way as the two-decimal text, so it
+            // carries the rounded value. For example, 1234.567 becomes 1234.57.
+            totalAmount = new BigDecimal(payableAmount).setScale(2, RoundingMode.HALF_EVEN).doubleValue() ;
         }
         else if (providerDetails.getChargesType().equalsIgnoreCase("Per"))
         {
@@ -388,7 +390,11 @@ public class BillDetailsFragment extends Fragment {
 
             gstCharges = amountFormat.format(providerDetails.getCharges());
 
-            totalAmount = Double.valueOf(amountFormat.format(payableAmount)) ;
+            totalAmount = new BigDecimal(payableAmount).setScale(2, RoundingMode.HALF_EVEN).doubleValue() ;
+        }
+        else
+        {
+            payableAmount = billDetails.getDueamount();
         }
 
     }

@@ -471,8 +471,8 @@ public class IpayElectricityFragment extends Fragment {
                     // Success is tested only by the response code being exactly four characters
                     // long; its content is not examined. The result is parsed as JSON before that
                     // check. So a result that is not JSON, or a failure without a "Message" key,
-                    // ends in the catch below, where it is only printed: no dialog opens and the
-                    // listener is not called.
+                    // ends in the catch below. While the fragment is attached, that path reports
+                    // an all-null result to the listener and shows an error dialog.
                     if (billFetch) {
                         JSONObject initialJobject = new JSONObject(FinalResult);
                         if (ResponseCode.length() == 4) {
@@ -488,7 +488,7 @@ public class IpayElectricityFragment extends Fragment {
                     } else if (!billFetch) {
                         JSONObject initialJobject = new JSONObject(FinalResult);
                         // On a successful payment the favourite dialog needs "RequestID" in the
-                        // response; a missing key throws and is only printed below.
+                        // response; a missing key throws and ends in the catch below.
                         if (ResponseCode.length() == 4) {
                             ((AgentBaseActivity) activityContext).pop.showFavouriteDialog(activityContext, initialJobject.getString("Message"), initialJobject.getString("RequestID"), 0, 32);
                         } else {
@@ -498,6 +498,11 @@ public class IpayElectricityFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (listener != null) {
+                        listener.onBillResponse(null, null, null);
+                        ((AgentBaseActivity) activityContext).pop.showErrorDialog(activityContext, activityContext.getString(R.string.oops),
+                                "Unable to process the response. Please try again.");
+                    }
                 }
             }
         });
@@ -935,7 +940,7 @@ public class IpayElectricityFragment extends Fragment {
     public void pay_Bill() {
         // Total is the amount plus charges. "Rs" adds a flat charge, so 250 + 10 = 260. "Per" adds
         // a percentage rounded to two places, so 1.5 on 250 gives 3.75 and a total of 253.75. Any
-        // other charges type leaves the total at 0.0.
+        // other charges type adds no charge, so the total is the amount.
         String amount = editTextOptional1.getText().toString();
         double convenienceCharges = 0;
         Double totalAmount = 0.0;
@@ -952,6 +957,8 @@ public class IpayElectricityFragment extends Fragment {
                 }
             }
             totalAmount = Double.parseDouble(amount) + percentCharges;
+        } else {
+            totalAmount = Double.parseDouble(amount);
         }
         double balance = ((AgentBaseActivity)activityContext).gv.getWalletBalance();
         if (totalAmount > balance) {

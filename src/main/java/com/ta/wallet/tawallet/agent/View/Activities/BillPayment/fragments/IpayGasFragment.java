@@ -267,8 +267,8 @@ public class IpayGasFragment extends Fragment {
             public void processFinalResponse(String response, String Respcode, int errorCode) {
                 try {
                     // If the response is not valid JSON, or Message or RequestID is missing,
-                    // control lands in the catch. That path only prints the stack trace, so no
-                    // dialog is shown and the listener is not called.
+                    // control lands in the catch. While the fragment is attached, that path
+                    // reports an all-null result to the listener and shows an error dialog.
                     if (billFetch) {
                         JSONObject jsonObject = new JSONObject(response);
                         // A response code of exactly four characters counts as success. Any other
@@ -294,6 +294,11 @@ public class IpayGasFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onBillResult(null, null, null);
+                        ((AgentBaseActivity) context).pop.showErrorDialog(context, context.getString(R.string.oops),
+                                "Unable to process the response. Please try again.");
+                    }
                 }
             }
         });

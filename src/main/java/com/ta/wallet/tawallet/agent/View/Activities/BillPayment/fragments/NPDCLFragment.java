@@ -194,7 +194,7 @@ public class NPDCLFragment extends Fragment {
                         try {
                             JSONObject jsonObject = new JSONObject(res);
                             listener.onBillEnquiryResponse(null, null ,null);
-                            ((AgentBaseActivity)context).pop.showLoadingDialog(context, jsonObject.getString("Message"));
+                            ((AgentBaseActivity)context).pop.showErrorDialog(context, context.getString(R.string.oops), jsonObject.getString("Message"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -305,13 +305,15 @@ public class NPDCLFragment extends Fragment {
                 try {
                     // The server's ERO List is used as returned, without the circle filter applied
                     // to cached data. A value that is not an array throws ClassCastException,
-                    // which is caught below and leaves the spinner unchanged.
+                    // which is caught below and empties the spinner.
                     JSONArray eroArray = (JSONArray) new JSONObject(response).get("ERO List");
                     Type listType = new TypeToken<ArrayList<MasterModel>>() {}.getType();
                     ArrayList<MasterModel> eroList = new Gson().fromJson(eroArray.toString(), listType);
                     populateEroSpinner(eroList);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    selectedEro = null;
+                    populateEroSpinner(new ArrayList<MasterModel>());
                 }
             }
         });

@@ -175,8 +175,8 @@ public class NpdclBillDetailsFragment extends Fragment  {
     WalletDialogHelper utils = new WalletDialogHelper();
 
     /**
-     * These fields collect the values used by the email payload. trxnStatus starts as "Success"
-     * until a balance response replaces it.
+     * These fields collect the values used by the email payload. trxnStatus stays "Success",
+     * since the email is sent only after a successful payment.
      */
     String
             trxnCategory = "",
@@ -236,9 +236,8 @@ public class NpdclBillDetailsFragment extends Fragment  {
             billDate = billResponse.getBillDate();
             dueDate = billResponse.getBillDueDate();
             billAmount = billResponse.getBillTotalAmount();
-            // This is always 0.00, so the email shows zero GST whatever tax was added to the net
-            // payable.
-            gstnCharges = 0.00;
+            // The GST and charges are the service tax and charges added to the net payable.
+            gstnCharges = Double.parseDouble(serviceTax) + Double.parseDouble(charges);
             // The total is kept in a field for the email payload, which is built after the
             // response arrives.
             this.totalAmount = totalAmount;
@@ -460,6 +459,7 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    ((AgentBaseActivity) activity).pop.showErrorDialog(activity, activity.getString(R.string.oops), finalJSONObj);
                 }
             }
         });
@@ -501,9 +501,9 @@ public class NpdclBillDetailsFragment extends Fragment  {
             public void processFinalResponse(String finalJSONObj, String normalizedString, int err_flag) {
                 try {
                     JSONObject jsonObject = new JSONObject(finalJSONObj);
-                    // This overwrites trxnStatus with the balance enquiry's Message. The email
-                    // built next reports that text, not the initial "Success".
-                    trxnStatus = jsonObject.getString("Message");
+                    // The balance enquiry's Message is read, but trxnStatus keeps the payment's
+                    // status for the email built next.
+                    jsonObject.getString("Message");
 
                     // On any error the balance is passed as empty, and the payload falls back to
                     // the stored balance.

@@ -187,7 +187,7 @@ class SPDCLTelangana extends Fragment
 						{
 							String charges = JS.getString( "Charges" );
 							String servicetax = JS.getString( "Servicetax" );
-							JSONObject object = JS.getJSONObject( "bllfetchDetails" );
+							JSONObject object = jsonObject;
 							Gson gson = new Gson();
 							Type lto = new TypeToken<EPDCLBillDetails>()
 							{
@@ -293,7 +293,7 @@ class SPDCLTelangana extends Fragment
 					{
 						JSONObject JS = new JSONObject( finalResponse );
 						listener.onBillDetails( null , null , null , null );
-						( ( AgentBaseActivity ) activity ).pop.showLoadingDialog( activity , JS.getString( "Message" ) );
+						( ( AgentBaseActivity ) activity ).pop.showErrorDialog( activity , activity.getString( R.string.oops ) , JS.getString( "Message" ) );
 					}
 					catch( Exception e )
 					{

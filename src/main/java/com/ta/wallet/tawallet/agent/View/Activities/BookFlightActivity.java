@@ -74,8 +74,9 @@ public class BookFlightActivity extends AgentBaseActivity {
 
     @Override
     public void findViews() {
-        // Any exception during setup stops the rest of the setup at that point and is only
-        // printed. A missing extra or a fare string that Double.parseDouble rejects are examples.
+        // Any exception during setup stops the rest of the setup at that point; it is printed and
+        // a message is shown. A missing extra or a fare string that Double.parseDouble rejects are
+        // examples.
         try {
             Intent intent = this.getIntent();
             flightSearch = intent.getExtras().getParcelable("flightsearch");
@@ -255,6 +256,7 @@ public class BookFlightActivity extends AgentBaseActivity {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            pop.showMessage(this, getString(R.string.unexpected_response));
         }
     }
 
@@ -726,7 +728,8 @@ public class BookFlightActivity extends AgentBaseActivity {
             });
 
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            pop.showMessage(this, getString(R.string.unexpected_response));
         }
     }
 

@@ -222,6 +222,8 @@ public class BusTicketConfirmation extends AgentBaseActivity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pop.showErrorDialog(BusTicketConfirmation.this, getAppropriateLangText("oops"),
+                                "Unable to read the booking response. Please check your transactions before trying again.");
                     }
                 }
             });

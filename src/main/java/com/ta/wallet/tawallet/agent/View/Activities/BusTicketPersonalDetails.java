@@ -312,7 +312,7 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
 
         if (selectedCount > 0) {
 
-            for (int i = 0; i < selectedCount; i++) {
+            for (int i = 0; i < selectedCount && i < savedPassengers.size(); i++) {
                 nameEditField[i].setText(savedPassengers.get(i).getNAME());
                 ageEditField[i].setText(savedPassengers.get(i).getAGE());
                 // "M" in any case selects position 0 and anything else selects position 1, so the
@@ -496,6 +496,7 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
                 JSONObject object = (JSONObject) array.get(i);
                 if (object.getString("NAME").equalsIgnoreCase(name)) {
                     array.remove(i);
+                    i--;
                     found = true;
 
                 }
@@ -618,7 +619,7 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
             if (passengerCount == -1) {
                 return true;
             } else if (passengerCount == 1) {
-                if (Integer.parseInt(ageEditField[0].getText().toString()) >= 13) {
+                if (Integer.parseInt(pop.getTrimmedEditText(ageEditField[0])) >= 13) {
                     return true;
                 } else {
                     pop.showErrorDialog(BusTicketPersonalDetails.this, getAppropriateLangText("oops"), getAppropriateLangText("passengeragealert"));
@@ -627,7 +628,7 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
             } else {
                 boolean Flag = true;
                 for (int i = 0; i < passengerCount; i++) {
-                    if (Integer.parseInt(ageEditField[i].getText().toString()) >= 13) {
+                    if (Integer.parseInt(pop.getTrimmedEditText(ageEditField[i])) >= 13) {
                         Flag = true;
                         break;
                     } else {
@@ -641,7 +642,8 @@ public class BusTicketPersonalDetails extends AgentBaseActivity implements Saved
                 return Flag;
             }
         } catch (Exception e) {
-            return true;
+            pop.showErrorMessage(this, getAppropriateLangText("fillDetails"), getAppropriateLangText("ageValidation"));
+            return false;
         }
     }
 

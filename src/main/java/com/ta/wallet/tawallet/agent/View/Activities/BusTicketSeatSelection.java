@@ -21,6 +21,7 @@ import com.ta.wallet.tawallet.agent.View.Fragments.UpperDeckSeatsFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Seat picker for one trip. Seats come from gv's seat layout list and are split into deck lists on
@@ -195,7 +196,7 @@ public class BusTicketSeatSelection extends AgentBaseActivity {
 
                     totalFare = totalFare + Float.parseFloat(seatSelectedFare);
 
-                    selectedFareView.setText(String.format("%.2f", totalFare));
+                    selectedFareView.setText(String.format(Locale.US, "%.2f", totalFare));
                 }
             });
         } else {
@@ -218,7 +219,7 @@ public class BusTicketSeatSelection extends AgentBaseActivity {
                     // correct only if each seat is removed with the same fare it was added with.
                     totalFare = totalFare - Float.parseFloat(seatSelectedFare);
 
-                    selectedFareView.setText(String.format("%.2f", totalFare));
+                    selectedFareView.setText(String.format(Locale.US, "%.2f", totalFare));
                 }
             });
         }

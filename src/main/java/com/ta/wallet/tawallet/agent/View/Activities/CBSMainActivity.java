@@ -208,18 +208,19 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
                         Type type = new TypeToken<ArrayList<BankSavedListModel>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        savedBanks = gson.fromJson(array.toString(), type);
+                        ArrayList<BankSavedListModel> rows = gson.fromJson(array.toString(), type);
 
                         // If the first row has no account number, nothing is linked: the list is
-                        // left as it was and the add button is shown. An empty Table throws
-                        // IndexOutOfBoundsException here, and the catch leaves the button hidden.
-                        if (savedBanks.get(0).getBankCBS_AccountNumber() == null) {
+                        // left as it was and the add button is shown. An empty Table is treated
+                        // the same way.
+                        if (rows.isEmpty() || rows.get(0).getBankCBS_AccountNumber() == null) {
                             if (buttonAddAccount.getVisibility() == View.GONE) {
                                 buttonAddAccount.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // Rows, and with them balance requests, exist only once this adapter
                             // is set.
+                            savedBanks = rows;
                             adapter = new LinkedBankListAdapter(savedBanks, CBSMainActivity.this);
                             recyclerView.setLayoutManager(new LinearLayoutManager(CBSMainActivity.this));
                             recyclerView.setAdapter(adapter);

@@ -68,9 +68,9 @@ public class CalendarPickerActivity extends AgentBaseActivity {
                     tabLayout.getTabAt(tabLayout.getSelectedTabPosition() + 1).select();
                 } else {
 
-                    // The limit counts selected dates: 22 or more clears the selection, 2 to 21
+                    // The limit counts selected dates: 23 or more clears the selection, 2 to 22
                     // returns them. A single date keeps the picker open.
-                    if (calendarView.getSelectedDates().size() > 21) {
+                    if (calendarView.getSelectedDates().size() > 22) {
                         Toast.makeText(CalendarPickerActivity.this, "Maximum days between Check In and Check out is 21 days", Toast.LENGTH_SHORT).show();
                         calendarView.clearSelectedDates();
                     } else if (calendarView.getSelectedDates().size() >= 2) {

@@ -170,7 +170,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
                         i.putExtra("termsandconditionsstring", termsandconditionsstring1);
                         ((AgentBaseActivity)context).setResult(Activity.RESULT_OK, i);
                         ((AgentBaseActivity)context).finish();
-                        ((AgentBaseActivity)context).pop.showErrorDialog(context,((AgentBaseActivity)context).getAppropriateLangText("oops"),getresstatus);
+                        Toast.makeText(context.getApplicationContext(),((AgentBaseActivity)context).getAppropriateLangText("oops")+" "+getresstatus,Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     // Bad JSON, a missing "Message" or "CashbackAmountValue" key, or an unparsable

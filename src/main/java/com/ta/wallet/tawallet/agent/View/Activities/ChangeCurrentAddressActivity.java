@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -70,8 +71,8 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
     WalletDialogHelper formHelper = new WalletDialogHelper();
     JSONArray tableJson = null;
     /**
-     * poaBase64 is what submitForm sends as the Proof element. It starts empty and is set only by
-     * handleCameraResult.
+     * poaBase64 is what submitForm sends as the Proof element. It starts empty and is set by
+     * handleCameraResult and handleGalleryResult.
      */
     String selectedState = "", selectedDistrict = "",pendingValue="",poaBase64="";
     ArrayList<String> stateList,stateItems,districtList,districtItems;
@@ -165,8 +166,11 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -182,7 +186,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
     }
 
     /**
-     * Sets the preview from the picked image only; poaBase64 is left as it was.
+     * Sets poaBase64 and the preview from the picked image.
      */
     private void handleGalleryResult(Intent data) {
         try {
@@ -193,7 +197,22 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
             // cursor, propagates to the catch in onActivityResult.
             Cursor c = managedQuery(selectedImage, filePath, null, null, null);
             c.moveToFirst();
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            InputStream imageStream = getContentResolver().openInputStream(data.getData());
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                if (imageStream != null) {
+                    try {
+                        imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            poaBase64 = encodeBitmapToBase64(bitmap);
+            poaBase64 = replaceString(poaBase64);
+            poaBase64 = poaBase64.replaceAll("[\\n\\t ]", "");
             poaImage.setImageBitmap(bitmap);
 
         } catch (FileNotFoundException e) {
@@ -860,7 +879,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                     // This reuses request code 1889 so a capture started after the grant is
                     // handled like one started from the dialog.

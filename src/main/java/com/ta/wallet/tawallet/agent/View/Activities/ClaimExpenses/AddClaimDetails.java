@@ -39,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -468,8 +469,10 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
             cursor.moveToFirst();
             // The bitmap is decoded from the content stream of the picked Uri; the cursor row is
             // only moved to and is not read.
-            Bitmap imageBitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(data.getData()));
-            setGalleryImage(requestCode, imageBitmap);
+            try (InputStream imageStream = this.getContentResolver().openInputStream(data.getData())) {
+                Bitmap imageBitmap = BitmapFactory.decodeStream(imageStream);
+                setGalleryImage(requestCode, imageBitmap);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -540,8 +543,10 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
         // Only when both sides are 400 or less is the input returned untouched, for example 400 x
         // 400.
         if (b.getHeight() > 400 || b.getWidth() > 400) {
-            Bitmap ThumbImage = Bitmap.createScaledBitmap(b, THUMSIZE_WIDTH,
-                    THUMSIZE_HEIGHT, false);
+            float scale = Math.min(1f, Math.min((float) THUMSIZE_WIDTH / b.getWidth(),
+                    (float) THUMSIZE_HEIGHT / b.getHeight()));
+            Bitmap ThumbImage = Bitmap.createScaledBitmap(b, Math.max(1, Math.round(b.getWidth() * scale)),
+                    Math.max(1, Math.round(b.getHeight() * scale)), false);
             ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
             ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, bos1);
             byte[] data1 = bos1.toByteArray();
@@ -707,11 +712,13 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
     private boolean validateClaimType() {
         // This casts the selected row view to TextView, which the spinner row layout has to
         // provide, and marks it red in place.
-        if (claimTypeSpinner.getSelectedItemPosition() == 0) {
+        if (claimTypeSpinner.getSelectedItemPosition() <= 0) {
             View view = claimTypeSpinner.getSelectedView();
-            TextView selectVenue = (TextView) view;
-            selectVenue.setText(getAppropriateLangText("stringSelectClaimType"));
-            selectVenue.setTextColor(Color.RED);
+            if (view != null) {
+                TextView selectVenue = (TextView) view;
+                selectVenue.setText(getAppropriateLangText("stringSelectClaimType"));
+                selectVenue.setTextColor(Color.RED);
+            }
             Toast.makeText(AddClaimDetails.this,
                     getAppropriateLangText("stringSelectClaimType"),
                     Toast.LENGTH_LONG).show();

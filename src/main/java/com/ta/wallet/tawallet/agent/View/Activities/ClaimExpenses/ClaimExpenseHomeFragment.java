@@ -67,6 +67,7 @@ public class ClaimExpenseHomeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so ButterKnife has already bound recyclerView.
         app = (GlobalClass) getActivity().getApplicationContext();
+        menuItems.clear();
         addMenuItems();
         // Uses the context saved in onAttach, which is set while the fragment is attached.
         ExpenseMenuAdapter adapter = new ExpenseMenuAdapter(this.context, menuItems);

@@ -293,6 +293,9 @@ public class ClaimReportsAdapter extends RecyclerView.Adapter<ClaimReportsAdapte
                     // The position is read at click time, so it matches the current claims list,
                     // not the one at bind time.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     String claimPeriodFrom = ((ClaimReports)context).pop.formatDate(claims.get(position).getDurationFrom(),"yyyy-MM-dd'T'hh:mm:ss","yyyy-MM-dd");
                     String claimPeriodTo = ((ClaimReports)context).pop.formatDate(claims.get(position).getDurationTo(),"yyyy-MM-dd'T'hh:mm:ss","yyyy-MM-dd");

@@ -217,8 +217,9 @@ public class ExpenseClaim extends AgentBaseActivity implements ActivityCallbacks
 
 
     /**
-     * Returns the input unchanged when both sides are 400 px or less. Anything larger is scaled to
-     * exactly imageMaxWidth by imageMaxHeight and re-encoded as PNG without line wrapping.
+     * Returns the input unchanged when both sides are 400 px or less. Anything larger is scaled,
+     * keeping its aspect ratio and never enlarged, to fit imageMaxWidth by imageMaxHeight and
+     * re-encoded as PNG without line wrapping.
      */
     public String scaleImageBase64(String mImageBase64) {
         byte[] imageAsBytes = Base64.decode(mImageBase64.getBytes(),
@@ -235,10 +236,10 @@ public class ExpenseClaim extends AgentBaseActivity implements ActivityCallbacks
         if ((imgHeight <= 400) && (imgWidth <= 400)) {
             return mImageBase64;
         }
-        // Both target sides are fixed, so the aspect ratio is not kept. A 1200x900 image comes out
-        // 768x1024, and a 500x300 image is enlarged to 768x1024.
-        bitmap = Bitmap.createScaledBitmap(bitmap, imageMaxWidth,
-                imageMaxHeight, false);
+        float scale = Math.min(1f, Math.min((float) imageMaxWidth / imgWidth,
+                (float) imageMaxHeight / imgHeight));
+        bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(imgWidth * scale)),
+                Math.max(1, Math.round(imgHeight * scale)), false);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
@@ -515,6 +516,7 @@ public class ExpenseClaim extends AgentBaseActivity implements ActivityCallbacks
             cursor.moveToFirst();
             InputStream inputStream = getContentResolver().openInputStream(data.getData());
             Bitmap image = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // Errors are caught here and not rethrown, so the caller still reveals the next slot.
             setGalleryImage(GALLERY, image);
         } catch (Exception e) {
@@ -691,12 +693,14 @@ public class ExpenseClaim extends AgentBaseActivity implements ActivityCallbacks
     }
 
     private boolean validateClaimType() {
-        if (claimTypeSpinner.getSelectedItemPosition() == 0) {
+        if (claimTypeSpinner.getSelectedItemPosition() <= 0) {
             // The error is written into the visible placeholder row, so the spinner's own text
             // turns red alongside the toast.
             TextView errorText = (TextView) claimTypeSpinner.getSelectedView();
-            errorText.setText(getAppropriateLangText("stringSelectClaimType"));
-            errorText.setTextColor(Color.RED);
+            if (errorText != null) {
+                errorText.setText(getAppropriateLangText("stringSelectClaimType"));
+                errorText.setTextColor(Color.RED);
+            }
             Toast.makeText(ExpenseClaim.this, getAppropriateLangText("stringSelectClaimType"), Toast.LENGTH_LONG).show();
             return false;
         }

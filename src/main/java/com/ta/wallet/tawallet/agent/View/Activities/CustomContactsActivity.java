@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,19 +101,23 @@ public class CustomContactsActivity extends BaseActivity implements ContactsAdap
                         public boolean onQueryTextChange(final String newText) {
 
 
-                            adapter.getFilter().filter(newText);
-                            // offer the typed text as a new number when few or no contacts match
-                            if (adapter.contacts.size() == 1 || adapter.contacts.size() == 0) {
-                                // Text longer than 10 characters hides the new-number row. Shorter
-                                // text, including an empty query, still shows it.
-                                if (newText.length() > 10) {
-                                    newNumberLayout.setVisibility(View.GONE);
-                                } else {
-                                    showNewNumber(newText);
+                            adapter.getFilter().filter(newText, new Filter.FilterListener() {
+                                @Override
+                                public void onFilterComplete(int count) {
+                                    // offer the typed text as a new number when few or no contacts match
+                                    if (adapter.contacts.size() == 1 || adapter.contacts.size() == 0) {
+                                        // Text longer than 10 characters hides the new-number row. Shorter
+                                        // text, including an empty query, still shows it.
+                                        if (newText.length() > 10) {
+                                            newNumberLayout.setVisibility(View.GONE);
+                                        } else {
+                                            showNewNumber(newText);
+                                        }
+                                    } else {
+                                        newNumberLayout.setVisibility(View.GONE);
+                                    }
                                 }
-                            } else {
-                                newNumberLayout.setVisibility(View.GONE);
-                            }
+                            });
                             return false;
                         }
                     });

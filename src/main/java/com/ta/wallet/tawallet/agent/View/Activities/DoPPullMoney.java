@@ -104,6 +104,7 @@ public class DoPPullMoney extends AgentBaseActivity
         amountInput.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         amountInput.setFilters(new InputFilter[]{new DecimalDigitsKeyListener(6, 2)});
         mobileInput.addTextChangedListener(new FieldTextWatcher(mobileInput));
+        amountInput.addTextChangedListener(new FieldTextWatcher(amountInput));
 
         // Checking the mobile radio matches the starting mode of 0, so the visible choice and the
         // validation begin in the same mode.
@@ -249,13 +250,22 @@ public class DoPPullMoney extends AgentBaseActivity
             }
         }
 
-        if (pop.getTrimmedEditText(amountInput).isEmpty() || pop.getTrimmedEditText(amountInput).equalsIgnoreCase("0")) {
+        if (pop.getTrimmedEditText(amountInput).isEmpty() || !isPositiveAmount(pop.getTrimmedEditText(amountInput))) {
             amountLayout.setError(getAppropriateLangText("enterValidAmount"));
             amountInput.requestFocus();
             return false;
         }
         return true;
     }
+
+    private boolean isPositiveAmount(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     protected void onActivityResult(int rqCode, int response, Intent intent) {
         switch (rqCode) {

@@ -491,7 +491,7 @@ public class DoPRegistration extends AgentBaseActivity {
                                 (street.trim().length() > 0 ? (street + ",") : "") +
                                 (lm.trim().length() > 0 ? (lm + ",") : "") +
                                 (vtc.trim().length() > 0 ? (vtc + ",") : "") +
-                                (house.trim().length() > 0 ? (house + ",") : "") +
+                                (state.trim().length() > 0 ? (state + ",") : "") +
                                 (distt.trim().length() > 0 ? (distt + ",") : "") +
                                 (pc.trim().length() > 0 ? ("" + pc) : "");
 

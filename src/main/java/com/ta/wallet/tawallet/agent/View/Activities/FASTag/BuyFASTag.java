@@ -48,6 +48,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -155,9 +157,9 @@ public class BuyFASTag extends AgentBaseActivity {
 
     @Override
     public void activityLoaded() {
-        // Storage permission is requested on API 24 and above with code 1887.
+        // Storage permission is requested on API 23 and above with code 1887.
         // onRequestPermissionsResult has no case for 1887, so only super sees that result.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             Boolean isExtStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!isExtStorage) {
                 ActivityCompat.requestPermissions(this,
@@ -512,7 +514,7 @@ public class BuyFASTag extends AgentBaseActivity {
             // This relies on the loop above having filled the three amounts from the matched
             // class. If nothing matched, they keep earlier values, and the initial empty strings
             // do not parse as numbers. Example: "500" + "90" + "10" gives 600.0.
-            totalAmount = Double.parseDouble(depositAmount) + Double.parseDouble(charges) + Double.parseDouble(gstAmount);
+            totalAmount = new BigDecimal(depositAmount.trim()).add(new BigDecimal(charges.trim())).add(new BigDecimal(gstAmount.trim())).doubleValue();
             confirmPayment(charges,gstAmount,depositAmount,totalAmount, npciClass, fullName, landmark, houseAddress, vtc, state, pinCode, mobile);
         }
     }
@@ -903,15 +905,18 @@ public class BuyFASTag extends AgentBaseActivity {
     private void handleGalleryResult(Intent data) {
         try {
             managedQuery(data.getData(), new String[]{"_data"}, null, null, null).moveToFirst();
-            // Gallery images are re-encoded as PNG. Only FileNotFoundException is caught here, so
+            // Gallery images are re-encoded as PNG. Only IOException is caught here, so
             // other failures reach the catch in onActivityResult.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             rcImage1Base64 = encodePngBase64(bitmap);
             rcImage1Base64 = replaceString(rcImage1Base64);
             rcImage1Base64 = rcImage1Base64.replaceAll("[\\n\\t ]", "");
             poaImage.setImageDrawable(null);
             poaImage.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -919,13 +924,16 @@ public class BuyFASTag extends AgentBaseActivity {
     private void handleRcBackGalleryResult(Intent data) {
         try {
             managedQuery(data.getData(), new String[]{"_data"}, null, null, null).moveToFirst();
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             rcImage2Base64 = encodePngBase64(bitmap);
             rcImage2Base64 = replaceString(rcImage2Base64);
             rcImage2Base64 = rcImage2Base64.replaceAll("[\\n\\t ]", "");
             rcBackImage.setImageDrawable(null);
             rcBackImage.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -961,7 +969,7 @@ public class BuyFASTag extends AgentBaseActivity {
         // grant they open the camera with 1889 and 1890, the same codes as the direct path.
         switch (requestCode) {
             case 100: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                     Intent takePicture = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -972,7 +980,7 @@ public class BuyFASTag extends AgentBaseActivity {
             }
             break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                     Intent takePicture = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1041,10 +1049,12 @@ public class BuyFASTag extends AgentBaseActivity {
     public boolean validateFields() {
         // Position 0 is the placeholder. The selected view shows the prompt in red as an inline
         // error, alongside the toast.
-        if (vehicleClassSpinner.getSelectedItemPosition() == 0) {
+        if (vehicleClassSpinner.getSelectedItemPosition() <= 0) {
             final TextView errorText = (TextView) vehicleClassSpinner.getSelectedView();
-            errorText.setText(getAppropriateLangText("chooseVehicleClass"));
-            errorText.setTextColor(Color.RED);
+            if (errorText != null) {
+                errorText.setText(getAppropriateLangText("chooseVehicleClass"));
+                errorText.setTextColor(Color.RED);
+            }
             Toast.makeText(this, getAppropriateLangText("chooseVehicleClass"), Toast.LENGTH_LONG).show();
             return false;
         }

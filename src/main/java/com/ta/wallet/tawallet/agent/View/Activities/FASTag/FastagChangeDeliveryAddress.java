@@ -274,6 +274,10 @@ public class FastagChangeDeliveryAddress extends AgentBaseActivity {
                         // Only a response with index 0 fills the spinners; other indexes are
                         // dropped.
                         if (index == 0) {
+                            stateList.clear();
+                            stateItems.clear();
+                            districtList.clear();
+                            districtItems.clear();
                             try {
                                 for (int i = 0; i < array.length(); i++) {
                                     tableObj = array.getJSONObject(i);

@@ -234,8 +234,8 @@ public class MyFASTags extends AgentBaseActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        // If the reply has no Data array, the outer catch swallows the exception,
-                        // so the screen keeps its current list and shows no message.
+                        // If the reply has no Data array, the outer catch handles the exception,
+                        // so the screen keeps its current list and shows an error toast.
                         JSONObject object = new JSONObject(strResponse);
                         JSONArray dataArray = object.getJSONArray("Data");
                         // Rows are added in the order the server returns them.
@@ -316,8 +316,9 @@ public class MyFASTags extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     // Any parsing failure outside the per-field catches ends here, after the rows
-                    // collected so far have been discarded, and the user is not shown anything.
+                    // collected so far have been discarded, and the user is shown an error toast.
                     e.printStackTrace();
+                    Toast.makeText(MyFASTags.this, "Unable to fetch FASTag details", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -97,7 +97,7 @@ public class FCMNotifications extends AgentBaseActivity {
 
                 try{
                     // Message is read before the status check, so a response without it throws and
-                    // nothing is shown.
+                    // only the no-records toast is shown.
                     JSONObject job = new JSONObject(finalRes);
                     String msg = job.getString("Message");
                     // A normal response of exactly four characters takes the list path. A longer
@@ -138,6 +138,7 @@ public class FCMNotifications extends AgentBaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(FCMNotifications.this, "No Records found...", Toast.LENGTH_LONG).show();
                 }
             }
         });

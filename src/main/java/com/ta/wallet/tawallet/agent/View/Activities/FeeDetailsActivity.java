@@ -144,9 +144,13 @@ public class FeeDetailsActivity extends AgentBaseActivity {
                         payerId = String.valueOf(payerDetails.get(i).getID());
 
                         // The due/partial choice is offered only when the selected payer allows
-                        // partial payment. Hiding the group does not change which radio button is
-                        // checked.
+                        // partial payment. When it is not allowed, due mode is selected before the
+                        // group is hidden.
                         if (!payerDetails.get(i).isPartialPaymentAllowed()) {
+                            if (partialRadioButton.isChecked()) {
+                                radioGroup.check(R.id.radioDueButton);
+                                onRadioButtonClicked(dueRadioButton);
+                            }
                             if (radioGroup.getVisibility() == View.VISIBLE) {
                                 radioGroup.setVisibility(View.GONE);
                             }

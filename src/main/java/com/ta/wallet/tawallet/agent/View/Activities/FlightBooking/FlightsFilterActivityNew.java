@@ -17,6 +17,8 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Filter screen that returns its choices to the caller as result extras. The flags below are
@@ -291,11 +293,11 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
                     // prices are rounded down to whole thousands
                     float a = (int)v/1000;
                     // (int)v/1000 is integer division, so 12345.6 gives 12, and this line gives
-                    // 12000. The same happens to the max, so the max can fall below the real
-                    // highest fare.
+                    // 12000. The max is rounded the same way, except at the top of the slider,
+                    // where it keeps the real highest fare.
                     float a1 = a*1000;
                     float b1 = (int)v1/1000;
-                    float b2 = b1*1000;
+                    float b2 = v1 >= rangeSeekBar.getMax() ? rangeSeekBar.getMax() : b1*1000;
                     getMinPriceLabel(FlightsFilterActivityNew.this).setText("Min: ₹" + formater.format(a1));
                     getMaxPriceLabel(FlightsFilterActivityNew.this).setText("Max: ₹" + formater.format(b2));
                     rangeSeekBar.setLeftProgressDescription(formater.format(a1));
@@ -329,15 +331,15 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
 
                     // The "00.00" pattern zero-pads the hour to two digits, so 24.0 becomes
                     // "24.00".
-                    DecimalFormat df = new DecimalFormat("00.00");
+                    DecimalFormat df = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     rangeSeekBar.setRightProgressDescription(df.format(maxDec+maxDec2));
                     rangeSeekBar.setLeftProgressDescription(df.format(minDec+minDec2));
 
                     arrivalMinTimeValue = df.format(minDec+minDec2);
                     arrivalMaxTimeValue = df.format(maxDec+maxDec2);
 
-                    // This only turns "07.00" into "07:00" when the default locale writes '.' as
-                    // its decimal separator.
+                    // This turns "07.00" into "07:00"; the format above always writes '.' as its
+                    // decimal separator.
                     arrivalMinTimeText = arrivalMinTimeValue.replace('.', ':');
                     arrivalMaxTimeText = arrivalMaxTimeValue.replace('.', ':');
 
@@ -365,7 +367,7 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
                     float maxDec1 = max - maxDec;
                     float maxDec2 = maxDec1 * 0;
 
-                    DecimalFormat df = new DecimalFormat("00.00");
+                    DecimalFormat df = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US));
                     rangeSeekBar.setRightProgressDescription(df.format(maxDec+maxDec2));
                     rangeSeekBar.setLeftProgressDescription(df.format(minDec+minDec2));
 

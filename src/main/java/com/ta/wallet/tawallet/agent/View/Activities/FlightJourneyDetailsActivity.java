@@ -259,9 +259,8 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             fareClass = onwardFlights.flightSegments.get(0).getBookingClassFare().getClassType()!= null ? onwardFlights.flightSegments.get(0).getBookingClassFare().getClassType() : onwardFlights.flightSegments.get(0).getBookingClassFare().getBookingclass();
 
             // These appGlobals fields are shared with fetchReturnFareRules, which overwrites them.
-            // After a round trip they hold the return leg's values. fetchTaxDetails later reads
-            // provider and FlightId from here, so they reflect whichever fare-rule call stored
-            // last.
+            // After a round trip they hold the return leg's values, so the tax requests take the
+            // onward provider and FlightId from onwardFlights instead.
             appGlobals.setFareRuleKey(key);
             appGlobals.setFareRuleProvider(providerType);
             appGlobals.setFareRuleAirlineId(owAirlineCode);
@@ -545,7 +544,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
 
             Element ele_provider = data.createElement("provider");
-            ele_provider.appendChild(data.createTextNode(appGlobals.getFareRuleProvider()));
+            ele_provider.appendChild(data.createTextNode(onwardFlights.getProvider()));
             rootElement.appendChild(ele_provider);
 
             Element ele_imagePath = data.createElement("ImagePath");
@@ -562,7 +561,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             rootElement.appendChild(key);
 
             Element flightId = data.createElement("FlightId");
-            flightId.appendChild(data.createTextNode(appGlobals.getFareRuleFlightId()));
+            flightId.appendChild(data.createTextNode(onwardFlights.getFlightSegments().get(0).getOperatingAirlineCode()));
             rootElement.appendChild(flightId);
 
             Element onwardFlight_Segments = data.createElement("OnwardFlightSegments");
@@ -869,7 +868,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
 
             Element ele_provider = data.createElement("provider");
-            ele_provider.appendChild(data.createTextNode(appGlobals.getFareRuleProvider()));
+            ele_provider.appendChild(data.createTextNode(onwardFlights.getProvider()));
             rootElement.appendChild(ele_provider);
 
             Element ele_imagePath = data.createElement("ImagePath");
@@ -886,7 +885,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
             rootElement.appendChild(key);
 
             Element flightId = data.createElement("FlightId");
-            flightId.appendChild(data.createTextNode(appGlobals.getFareRuleFlightId()));
+            flightId.appendChild(data.createTextNode(onwardFlights.getFlightSegments().get(0).getOperatingAirlineCode()));
             rootElement.appendChild(flightId);
 
             Element onwardFlight_Segments = data.createElement("OnwardFlightSegments");
@@ -1184,7 +1183,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
 
         } else {
-            String pattern = "yyyy-dd-MM HH:mm:ss";
+            String pattern = "dd-MM-yyyy HH:mm:ss";
 
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             try {

@@ -15,6 +15,7 @@ import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Model.AirportsList;
 import com.ta.wallet.tawallet.agent.Model.FlightSearch;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -135,6 +136,15 @@ public class FlightsBooking extends AgentBaseActivity {
         if (tripType == 2 && returnDate.isEmpty()) {
             Toast.makeText(this, "Please select the return date", Toast.LENGTH_SHORT).show();
             return;
+        }
+        if (tripType == 2) {
+            try {
+                if (dateFormat.parse(returnDate).before(dateFormat.parse(journeyDate))) {
+                    Toast.makeText(this, "Return date cannot be earlier than the journey date", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            } catch (ParseException ignored) {
+            }
         }
         if (infants > adults) {
             Toast.makeText(this, "Infants cannot outnumber adults", Toast.LENGTH_SHORT).show();

@@ -43,13 +43,13 @@ public class ForgotPassOtp extends BaseActivity {
     CustomTextInputLayout otpInputLayout;
     LinearLayout resendLayout;
     IntentFilter smsFilter;
-    static CustomEditText otpInput;
+    CustomEditText otpInput;
     private BroadcastReceiver smsReceiver;
     SmsRetrieverReceiver consentReceiver;
 
     private void getOtpFromMessage(String message) {
         // This will match any 6 digit number in the message
-        Pattern pattern = Pattern.compile("(|^)\\d{6}");
+        Pattern pattern = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
         Matcher matcher = pattern.matcher(message);
         if (matcher.find()) {
             otpInput.setText(matcher.group(0));
@@ -75,9 +75,9 @@ public class ForgotPassOtp extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(consentReceiver, intentFilter, RECEIVER_EXPORTED);
+            registerReceiver(consentReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
-            registerReceiver(consentReceiver, intentFilter);
+            registerReceiver(consentReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 
@@ -368,11 +368,12 @@ public class ForgotPassOtp extends BaseActivity {
         try {
 
             // Register the BroadcastReceiver with an IntentFilter
+            IntentFilter consentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-                registerReceiver(consentReceiver, smsFilter, RECEIVER_EXPORTED);
+                registerReceiver(consentReceiver, consentFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
             } else {
-                registerReceiver(consentReceiver, smsFilter);
+                registerReceiver(consentReceiver, consentFilter, SmsRetriever.SEND_PERMISSION, null);
             }
         } catch (Exception e) {
         }

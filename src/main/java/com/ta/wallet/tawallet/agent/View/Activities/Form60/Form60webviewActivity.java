@@ -205,6 +205,9 @@ public class Form60webviewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 currentPageUrl = url;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(Form60webviewActivity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -302,8 +305,8 @@ public class Form60webviewActivity extends BaseActivity {
 
                 // Takes the text from the first "{" to the first "}". With no "{", indexOf gives
                 // -1, substring throws, and the outer catch drops the call.
-                String json = plain.substring(plain.indexOf("{"), plain.indexOf("}") + 1);
                 try {
+                    String json = plain.substring(plain.indexOf("{"), plain.indexOf("}") + 1);
                     Form60Response urlResponseModel = (Form60Response) new Gson().fromJson(json, new
                             TypeToken<Form60Response>() {
                             }.getType());

@@ -90,6 +90,9 @@ public class GetBeneficiaryIMPS extends BaseActivity {
 				// Queries are capped at 20 characters. For example, a 23-character entry shows a
 				// toast and filters on its first 20. Returning false leaves SearchView's default
 				// handling in place.
+				if (adapter == null) {
+					return false;
+				}
 				if (s.length() > 20) {
 					utils.showToast("Search characters are more than 20", GetBeneficiaryIMPS.this);
 					searchView.setQuery(s.substring(0, 20), false);

@@ -214,12 +214,11 @@ public class EgiftCardActivity extends AgentBaseActivity implements ActivityCall
         // setMin exists only from API 26. On older devices the thumb is only moved to the minimum
         // and the bar still starts at 0, so smaller amounts can be dragged in. validateAmount
         // rejects them when the preview is requested.
+        amountSeekBar.setMax(Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount")));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             amountSeekBar.setMin(Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount")));
         } else
             amountSeekBar.setProgress(Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount")));
-
-        amountSeekBar.setMax(Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount")));
 
         ArrayList<String> stringArray = new ArrayList<>();
         // Without server occasions the spinner gets the prompt plus four fixed occasions.
@@ -751,9 +750,11 @@ public class EgiftCardActivity extends AgentBaseActivity implements ActivityCall
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only request code 2 is handed to PermissionHelper. Every code is then passed to the
-        // superclass.
+        // Request code 2, and a denial of the code 79 request made at screen start, are handed to
+        // PermissionHelper. Every code is then passed to the superclass.
         switch (requestCode) {
+            case 79:
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) break;
             case 2:
                 PermissionHelper permissionHelper = new PermissionHelper(EgiftCardActivity.this);
                 permissionHelper.handlePermissionResult(EgiftCardActivity.this, permissions, grantResults, voucherDetailsLayout, "CONTACTS");
@@ -797,11 +798,11 @@ public class EgiftCardActivity extends AgentBaseActivity implements ActivityCall
             dateField.setText("");
         } else {
             dateField.setText(mSelectedDate);
+            // Both gift values are stored only for an accepted date. The
+            // stored form is not zero-padded, so month 3 and day 7 end in "-3-7".
+            gv.setGiftSendingDateText(mSelectedDate);
+            gv.setGiftSendingDate(year + "-" + month + "-" + dayOfMonth);
         }
-        // Both gift values are stored even when a past date was refused and the field cleared. The
-        // stored form is not zero-padded, so month 3 and day 7 end in "-3-7".
-        gv.setGiftSendingDateText(mSelectedDate);
-        gv.setGiftSendingDate(year + "-" + month + "-" + dayOfMonth);
 
     }
 
@@ -891,7 +892,15 @@ public class EgiftCardActivity extends AgentBaseActivity implements ActivityCall
             Toast.makeText(EgiftCardActivity.this, getAppropriateLangText("voucheramount"), Toast.LENGTH_LONG).show();
             amountField.requestFocus();
             return false;
-        } else if (Integer.parseInt(pop.getText(amountField)) < Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount"))
+        }
+        try {
+            Integer.parseInt(pop.getText(amountField));
+        } catch (NumberFormatException e) {
+            Toast.makeText(EgiftCardActivity.this, getAppropriateLangText("voucheramount"), Toast.LENGTH_LONG).show();
+            amountField.requestFocus();
+            return false;
+        }
+        if (Integer.parseInt(pop.getText(amountField)) < Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount"))
                 || Integer.parseInt(pop.getText(amountField)) > Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount"))) {
             Toast.makeText(EgiftCardActivity.this, getAppropriateLangText("minMaxAmount", "" + formater.format(Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount"))), "" + formater.format(Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount")))), Toast.LENGTH_LONG).show();
             amountField.setSelection(Integer.parseInt(String.valueOf(pop.getText(amountField).length())));

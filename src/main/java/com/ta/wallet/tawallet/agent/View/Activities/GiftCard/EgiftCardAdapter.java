@@ -97,6 +97,7 @@ public class EgiftCardAdapter extends RecyclerView.Adapter<EgiftCardAdapter.Egif
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     listener.onCardClick(events.get(pos).getOccassionID(), events.get(pos).getOccasionName(), events.get(pos).getDescription(), events.get(pos).getImageURL());
                 }
             });

@@ -148,7 +148,7 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
                 tPinLimit = 0.0;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                tPinLimit = null;
+                tPinLimit = 0.0;
             }
 
 

@@ -305,12 +305,12 @@ public class PhysicalGiftCardActivity extends AgentBaseActivity implements Physi
         // SeekBar.setMin exists only from API 26. On older devices the bar still starts at 0, so
         // the user can drag below the minimum; only placing the thumb at the minimum is possible
         // there, and validateAmount catches the low value at submit.
+        amountSeekBar.setMax(Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount")));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             amountSeekBar.setMin(Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount")));
         } else {
             amountSeekBar.setProgress(Integer.parseInt(getAppropriateLangText("rupayGiftCardMinAmount")));
         }
-        amountSeekBar.setMax(Integer.parseInt(getAppropriateLangText("rupayGiftCardMaxAmount")));
         amountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -749,6 +749,9 @@ public class PhysicalGiftCardActivity extends AgentBaseActivity implements Physi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 79:
+                // The request made at screen start needs nothing on a grant; only a denial is reported.
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) break;
             case 2:
                 new PermissionHelper(this).handlePermissionResult(PhysicalGiftCardActivity.this, permissions, grantResults, voucherLayout, "CONTACTS");
                 break;

@@ -97,6 +97,7 @@ public class PhysicalGiftCardAdapter extends RecyclerView.Adapter<PhysicalGiftCa
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= events.size()) return;
                     listener.onCardClick(events.get(pos).getOccassionID(), events.get(pos).getOccasionName(), events.get(pos).getDescription(), events.get(pos).getImageURL());
                 }
             });

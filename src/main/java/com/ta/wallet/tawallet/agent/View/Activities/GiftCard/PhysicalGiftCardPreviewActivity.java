@@ -164,7 +164,7 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
             giftBalanceView.setText("Gift Card Amount ₹"+amount);
             giftBalanceView.setTextColor(getResources().getColor(R.color.accent));
             // Without a selected gift image the default card is shown
-            if (gv.getSelectedGiftImage().length() == 0 || gv.getSelectedGiftImage() == null) {
+            if (gv.getSelectedGiftImage() == null || gv.getSelectedGiftImage().length() == 0) {
                 Glide.with(this)
                         .load(R.drawable.gift_main_card)
                         .thumbnail(0.5f)

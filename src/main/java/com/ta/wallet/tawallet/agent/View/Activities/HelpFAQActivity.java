@@ -52,6 +52,14 @@ public class HelpFAQActivity extends AgentBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void intializeEditableFields() {
         heroImage.setImageDrawable(getResources().getDrawable(R.drawable.faq_help_hero_image));
     }
@@ -90,7 +98,11 @@ public class HelpFAQActivity extends AgentBaseActivity {
                     // ACTION_DIAL only fills in the number in the dialer, so no call permission is
                     // needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
 
                 } else if (url.startsWith("mailto:")) {
                     // An empty mailto: URI lets only email apps resolve the chooser; the address

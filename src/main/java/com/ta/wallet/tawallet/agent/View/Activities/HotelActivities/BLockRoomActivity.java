@@ -884,7 +884,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent intent = new Intent(BLockRoomActivity.this, HotelBookingListsActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 dialog.dismiss();
                                 finish();

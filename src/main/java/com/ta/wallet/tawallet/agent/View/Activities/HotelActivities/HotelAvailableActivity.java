@@ -217,6 +217,9 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 		})
 		.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+				if (hotels == null) {
+					return;
+				}
 				switch (sortOption) {
 					case 0:
 					HotelAvailableActivity.applySortByName(HotelAvailableActivity.this);

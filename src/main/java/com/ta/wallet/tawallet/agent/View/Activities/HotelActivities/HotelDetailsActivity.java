@@ -86,7 +86,9 @@ public class HotelDetailsActivity extends AgentBaseActivity implements RoomTypeA
         // The activity is the selection listener, so a tap on a row comes back through
         // onRoomSelected.
         roomAdapter = new RoomTypeAdapter(roomList, this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        }
         recyclerView.setAdapter(roomAdapter);
     }
 

@@ -367,9 +367,9 @@ public class PrintRoomActivity extends AgentBaseActivity
 					}
 					catch (Exception e)
 					{
-						// A parse failure here is only printed, and the user sees no dialog.
+						// A parse failure here is printed and shows the generic retry message.
 						e.printStackTrace();
-
+						pop.showFinishDialog(PrintRoomActivity.this,pop.getLocalizedString("oops",PrintRoomActivity.this), pop.getLocalizedString("requestNotProcessedTryAgain",PrintRoomActivity.this), false);
 					}
 				}
 			});

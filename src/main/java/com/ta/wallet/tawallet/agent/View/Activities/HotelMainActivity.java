@@ -199,7 +199,7 @@ public class HotelMainActivity extends AgentBaseActivity {
      */
     private String buildAdultsCode() {
         char[] this_adult_Code;
-        this_adult_Code = adultsCode.toCharArray();
+        this_adult_Code = "1~0~0~0".toCharArray();
         for (int i = 0; i < rooms.size(); i++) {
             int as_str_adult = rooms.get(i).getAdults(); //getting adults
             if (i == 0) {
@@ -222,7 +222,7 @@ public class HotelMainActivity extends AgentBaseActivity {
      * rooms.
      */
     private String buildChildGuestsCode() {
-        char[] this_child_Code = childGuestsCode.toCharArray(); //getting old childgurest code
+        char[] this_child_Code = "0~0~0~0".toCharArray(); //starting from the default child code
 
         for (int i = 0; i < rooms.size(); i++) {
             int as_str_child = rooms.get(i).getChildGuests();

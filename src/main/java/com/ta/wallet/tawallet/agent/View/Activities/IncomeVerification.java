@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -243,7 +244,17 @@ public class IncomeVerification extends AgentBaseActivity {
             cursor.moveToFirst();
             // Decodes the full picked image, so a large photo gives a large PNG and a long Base64
             // string.
-            Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(path));
+            InputStream imageStream = getContentResolver().openInputStream(path);
+            Bitmap image;
+            try {
+                image = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             String s = null;
             String photo = encodePngBase64(image);
             s = replaceString(photo);
@@ -777,7 +788,7 @@ public class IncomeVerification extends AgentBaseActivity {
         if(!validateOccupation()) {
             return;
         }
-        if(!validateIncome()) {
+        if(!houseWifeSelected && !validateIncome()) {
             return;
         }
         if(othersSelected) {

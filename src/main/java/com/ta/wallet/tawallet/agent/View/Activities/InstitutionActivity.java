@@ -101,8 +101,8 @@ public class InstitutionActivity extends AgentBaseActivity {
             @Override
             public void processFinalResponse(String cipherResponse, String normalResponse, int responseCode) {
 
-                // Any parse or cast failure is only printed. No dialog appears and the screen
-                // stays as it was.
+                // Any parse or cast failure is printed, the section spinners are hidden and their
+                // stored values cleared, and a dialog is shown.
                 try{
 
                     // Response code 1 carries a Message to show. Any other code is read as data.
@@ -128,7 +128,13 @@ public class InstitutionActivity extends AgentBaseActivity {
 
                         populateSpinners(tables,tables2);
                     }
-                }catch(Exception e){e.printStackTrace();}
+                }catch(Exception e){
+                    e.printStackTrace();
+                    InstitutionActivity.this.section = "";
+                    InstitutionActivity.this.subsection = "";
+                    relativeLayout.setVisibility(View.GONE);
+                    pop.showAlertDialog(InstitutionActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("requestNotProcessedTryAgain"));
+                }
             }
 
         });

@@ -244,8 +244,8 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         if (intent != null && intent.getStringExtra("balanceToLoad") != null && intent.getStringExtra("balanceToLoad").length() > 0) {
             amountFixed = true;
             gv.setAmountFixed(true);
-            int amount = (int) Double.parseDouble(intent.getStringExtra("balanceToLoad"));
-            amountEditText.setText("" + amount);
+            double amount = Double.parseDouble(intent.getStringExtra("balanceToLoad"));
+            amountEditText.setText(formater.format(amount));
             amountEditText.setEnabled(false);
         } else {
             gv.setAmountFixed(false);
@@ -954,7 +954,7 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         if (amountFixed) {
             amountInputLayout.setErrorEnabled(false);
         } else {
-            if (pop.getTrimmedEditText(amountEditText).isEmpty() || Integer.parseInt(pop.getTrimmedEditText(amountEditText)) < 10) {
+            if (pop.getTrimmedEditText(amountEditText).isEmpty() || Double.parseDouble(pop.getTrimmedEditText(amountEditText)) < 10) {
                 amountInputLayout.setError(getAppropriateLangText("minimumAmount", "10"));
                 amountEditText.requestFocus();
                 return false;

@@ -1044,7 +1044,10 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
         // Empty reward points keep 0.0. Balance and OneRewardPointValueforRedeem below follow the
         // same rule.
         if (rewardPoints.length() > 0) {
-            rewardPointsValue = Double.parseDouble(rewardPoints);
+            try {
+                rewardPointsValue = Double.parseDouble(rewardPoints);
+            } catch (Exception ex) {
+            }
         }
 
         String emailstatus = "";
@@ -1202,7 +1205,11 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
         gv.setRewardPoints(rewardPointsValue);
         gv.setRewardPointValue(rewardForOneRupee);
         gv.setMmid(mmid);
-        gv.setNotification(Integer.parseInt(notification));
+        try {
+            gv.setNotification(Integer.parseInt(notification));
+        } catch (Exception ex) {
+            gv.setNotification(0);
+        }
         gv.setMigratedToNewRbiGuidelines(isMigrate);
         gv.setRbiStatus(kycLevel);
         gv.setAgentConsent(agentConsent);

@@ -150,10 +150,11 @@ public class MerchantPay extends AgentBaseActivity {
                     service.getString("InsertDatetime");
                     service.getString("Remarks");
 
-                    // For a food merchant every FOODCOUPON entry is offered, and neither its
-                    // merchant, its receiver nor its balance against the amount is checked.
+                    // For a food merchant every FOODCOUPON entry that covers the amount is
+                    // offered, and neither its merchant nor its receiver is checked.
                     if (foodCategoryFlag.equalsIgnoreCase("1")) {
-                        if (serviceType.equalsIgnoreCase("FOODCOUPON")) {
+                        if (serviceType.equalsIgnoreCase("FOODCOUPON")
+                                && Double.parseDouble(balanceValue) >= Double.parseDouble(pop.getTextValue(amountField))) {
                             foodMatch = true;
                             addRadioOption(provider, cardNo, balanceValue, false);
                         }
@@ -637,9 +638,9 @@ public class MerchantPay extends AgentBaseActivity {
         });
 
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getStringExtra("Content") != null) {
             String vendorId = intent.getStringExtra("Content");
-            // fromQrCode is set before the vendor lookup whenever an intent is present.
+            // fromQrCode is set before the vendor lookup whenever a vendor ID is present.
             fromQrCode = true;
             fetchVendorDetails(vendorId);
         }

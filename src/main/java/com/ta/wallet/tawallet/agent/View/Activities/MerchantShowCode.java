@@ -241,7 +241,7 @@ public class MerchantShowCode extends AgentBaseActivity {
     public void showCodesOffline(String otp, String barcode, String qr)
     {
         showOtp(otp);
-        showBarcode("6R33mUqWkBKfkLm5GTjHSbu3o6aupZbMd2tFqQNtw4Y=");
+        showBarcode(barcode);
         showQrCode(qr);
         startCountDown();
     }

@@ -15,6 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.PermissionHelper;
 import com.ta.wallet.tawallet.agent.Controller.ActivityNavigator;
+import com.ta.wallet.tawallet.agent.Controller.OtpSmsReceiver;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomEditText;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextInputLayout;
@@ -31,8 +32,9 @@ public class MobileOTP extends BaseActivity {
     CustomTextInputLayout otpInputLayout;
     CoordinatorLayout topLayout;
     CardView resendLayout;
-    IntentFilter smsIntentFilter;
+    IntentFilter smsIntentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
     private BroadcastReceiver smsReceiver;
+    CountDownTimer resendTimer;
     static CustomEditText otpField;
     CustomTextView resendText, otpLabel, otpHintText;
     CustomAppCompatButton verifyButton;
@@ -76,7 +78,9 @@ public class MobileOTP extends BaseActivity {
         countdownText.setEnabled(false);
         resendLayout.setEnabled(false);
         resendText.setEnabled(false);
-        new CountDownTimer(70000, 1000) {// adjust the milli seconds here
+        if (resendTimer != null)
+            resendTimer.cancel();
+        resendTimer = new CountDownTimer(70000, 1000) {// adjust the milli seconds here
 
             public void onFinish() {
                 countdownText.setText("");
@@ -119,7 +123,7 @@ public class MobileOTP extends BaseActivity {
     }
 
     /**
-     * Setting the text fires OtpAutoSubmitWatcher, so a six-character message submits straight
+     * Setting the text fires OtpAutoSubmitWatcher, so a six-digit message submits straight
      * away. Exceptions are ignored.
      */
     public void setOtpText(String receivedMessage) {
@@ -154,9 +158,9 @@ public class MobileOTP extends BaseActivity {
 
             switch (view.getId()) {
                 case R.id.mobOtp:
-                    // Fires on length alone. The text is not matched against validateOTP's digit
+                    // Fires on six characters. The text is checked with validateOTP's digit
                     // pattern here before it is stored and the screen moves on.
-                    if (otpField.length() == 6) {
+                    if (otpField.length() == 6 && validateOTP()) {
                         String MobileOtp = pop.getFieldText(otpField);
 
                         gv.setMobileOtp(MobileOtp);
@@ -179,6 +183,7 @@ public class MobileOTP extends BaseActivity {
         // topLayout must be found here because onRequestPermissionsResult passes it to
         // PermissionHelper.
         otpField.addTextChangedListener(new MobileOTP.OtpAutoSubmitWatcher(otpField));
+        smsReceiver = new OtpSmsReceiver(this);
 
         resendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,6 +286,15 @@ public class MobileOTP extends BaseActivity {
         // dismiss the progress dialog
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resendTimer != null)
+            resendTimer.cancel();
+        if (otpField != null && otpField.getContext() == this)
+            otpField = null;
     }
 
 

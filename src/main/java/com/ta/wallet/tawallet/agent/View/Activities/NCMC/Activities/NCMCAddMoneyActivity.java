@@ -108,7 +108,7 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
     private CustomTextView chargesDetailsText;
     private CardView noteCardView;
     private ImageView chargesImage, otherOptionsImage;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private CustomTextViewBold otherOptionsText;
     private CustomTextViewBold chargesTitleText;
     private SweetAlertDialog sweetAlertDialog;
@@ -146,10 +146,10 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         if (getIntent() != null && getIntent().getStringExtra("balanceToLoad") != null && getIntent().getStringExtra("balanceToLoad").length() > 0) {
             balancePreset = true;
             gv.setBalanceToLoadPreset(true);
-            // The cast drops any decimal part, so "250.75" loads 250. The field is then locked,
-            // and validateAmount skips its minimum check while balancePreset is set.
-            int insuranceAmtLoad = (int) Double.parseDouble(getIntent().getStringExtra("balanceToLoad"));
-            amountEditText.setText(insuranceAmtLoad+"");
+            // The amount keeps its decimal part, so "250.75" loads 250.75. The field is then
+            // locked, and validateAmount skips its minimum check while balancePreset is set.
+            double insuranceAmtLoad = Double.parseDouble(getIntent().getStringExtra("balanceToLoad"));
+            amountEditText.setText(formater.format(insuranceAmtLoad));
             amountEditText.setEnabled(false);
         }else{
             gv.setBalanceToLoadPreset(false);
@@ -861,7 +861,7 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
                             Intent iHome = new Intent(NCMCAddMoneyActivity.this, NCMCHomeActivity.class);
                             startActivity(iHome);
                             finish();
-                            pop.showSuccessDialog(NCMCAddMoneyActivity.this, getAppropriateLangText("success"), message);
+                            Toast.makeText(getApplicationContext(), getAppropriateLangText("success"), Toast.LENGTH_LONG).show();
                         } else {
                             pop.showWarningDialog(NCMCAddMoneyActivity.this, getAppropriateLangText("oops"), message);
                         }
@@ -929,7 +929,7 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         // A preset balance skips the minimum check entirely.
         if (balancePreset) {
             inputLayout.setErrorEnabled(false);
-        } else if (pop.getEditTextValue(amountEditText).isEmpty() || Integer.parseInt(pop.getEditTextValue(amountEditText)) < 10) {
+        } else if (pop.getEditTextValue(amountEditText).isEmpty() || Double.parseDouble(pop.getEditTextValue(amountEditText)) < 10) {
             inputLayout.setError(getAppropriateLangText("minimumAmount", "10"));
             amountEditText.requestFocus();
             return false;

@@ -46,7 +46,7 @@ import org.w3c.dom.Element;
  */
 public class NCMCForgotPin extends AgentBaseActivity {
     private BroadcastReceiver activityReceiver;
-    static CustomEditText otpEditText;
+    CustomEditText otpEditText;
     CustomEditText securityAnswerEditText;
     CustomTextInputLayout otpInputLayout, securityAnswerInputLayout;
     CustomTextView otpCountdownText;
@@ -66,6 +66,14 @@ public class NCMCForgotPin extends AgentBaseActivity {
     Spinner questionSpinner;
     Button verifyButton;
     CardView resendOtpLayout;
+    private CountDownTimer resendTimer;
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
     @Override
     public void activityLoaded() {
         securityAnswerEditText.addTextChangedListener(new FieldTextWatcher(securityAnswerEditText));
@@ -216,15 +224,18 @@ public class NCMCForgotPin extends AgentBaseActivity {
 
     /**
      * Disables every resend control for 70 000 ms and shows the time left as mm:ss. For example,
-     * 65 000 ms left shows 01:05. The controls are re-enabled only in onFinish. Each call starts a
-     * new timer.
+     * 65 000 ms left shows 01:05. The controls are re-enabled only in onFinish. Each call cancels
+     * any running timer and starts a new one.
      */
     public void countDownResendEmail()
     {
         otpCountdownText.setEnabled(false);
         resendOtpLayout.setEnabled(false);
         resendOtpText.setEnabled(false);
-        new CountDownTimer(70000, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(70000, 1000) {
             public void onTick(long millisUntilFinished) {
                 otpCountdownText.setText("" + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }
@@ -286,6 +297,9 @@ public class NCMCForgotPin extends AgentBaseActivity {
                             // navigation from the PIN screen does not return here.
                             nextIntent = new Intent(NCMCForgotPin.this, NCMCPinCreate.class);
                             startActivity(nextIntent);
+                            if (resendTimer != null) {
+                                resendTimer.cancel();
+                            }
                             finish();
                         }
                     }
@@ -387,9 +401,9 @@ public class NCMCForgotPin extends AgentBaseActivity {
             public void processFinalResponse(String response, String errdesc, int errcode) {
                 try {
 
-                    // Only errcode 1 is treated as a failure. Every other code runs the success
-                    // branch and still expects a "Message" key.
-                    if (errcode == 1) {
+                    // Any non-zero errcode is treated as a failure. The success branch still
+                    // expects a "Message" key.
+                    if (errcode != 0) {
                         JSONObject jsonObject = new JSONObject(response);
                         pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), jsonObject.get("Message").toString());
                     } else {
@@ -412,6 +426,7 @@ public class NCMCForgotPin extends AgentBaseActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -507,10 +522,12 @@ public class NCMCForgotPin extends AgentBaseActivity {
     public boolean validateFields() {
         // Position 0 is the placeholder. Only the displayed text of the selected view is replaced,
         // and the adapter entry stays unchanged.
-        if (questionSpinner.getSelectedItemPosition() == 0) {
+        if (questionSpinner.getSelectedItemPosition() <= 0) {
             TextView errorText = (TextView) questionSpinner.getSelectedView();
-            errorText.setText(getAppropriateLangText("chooseSecurityQuestion"));//changes the selected item text to this
-            errorText.setTextColor(Color.RED);//just to highlight that this is an error
+            if (errorText != null) {
+                errorText.setText(getAppropriateLangText("chooseSecurityQuestion"));//changes the selected item text to this
+                errorText.setTextColor(Color.RED);//just to highlight that this is an error
+            }
             Toast.makeText(NCMCForgotPin.this, getAppropriateLangText("chooseSecurityQuestion"), Toast.LENGTH_LONG).show();
             return false;
         } else if (pop.getTrimmedEditText(securityAnswerEditText).length() < 3) {

@@ -420,9 +420,9 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                     responseCode = json.getString("Response_Code");
                     if (error == 1) {//error 1 = true, error 0 = false
                         getRupayCardView().setVisibility(View.GONE);
-                        statusLayout.setVisibility(View.GONE);
-                        balanceLayout.setVisibility(View.GONE);
-                        limitsLayout.setVisibility(View.GONE);
+                        if (statusLayout != null) statusLayout.setVisibility(View.GONE);
+                        if (balanceLayout != null) balanceLayout.setVisibility(View.GONE);
+                        if (limitsLayout != null) limitsLayout.setVisibility(View.GONE);
                         if (responseCode.equalsIgnoreCase("40062")) {
                             pop.showFinishAlert(NCMCHomeActivity.this, getAppropriateLangText("rupay_pending"), json.get("Message").toString(), false);
 
@@ -505,7 +505,7 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                         if (convertStringTypeDecimalToInteger(getMaxLimit()) > 100000.00) {
                             setLimitAmount("100000.00");
                             gv.setLimitAmount(getLimitAmount());
-                        } else if (convertStringTypeDecimalToInteger(getMaxLimit()) < 100000) {
+                        } else if (convertStringTypeDecimalToInteger(getMaxLimit()) <= 100000) {
                             setLimitAmount((getMaxLimit()));
                             gv.setLimitAmount(getLimitAmount());
                         }
@@ -566,7 +566,8 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    pop.showErrorDialog(NCMCHomeActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
                 }
             }
         });
@@ -617,7 +618,7 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    pop.showErrorDialog(NCMCHomeActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
                 }
 
             }

@@ -570,15 +570,14 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                                 gv.setNfcEnabled(getNfcEnabled(NCMCManageCardActivity.this));
 
                                 // Capping rule: a MaxLimit above 100000 is capped to "100000.00",
-                                // and one below 100000 is used as received. Exactly 100000 matches
-                                // neither branch, so cappedLimit and gv keep their previous value.
+                                // and one at or below 100000 is used as received.
                                 if (convertStringTypeDecimalToInteger(getMaxLimit(NCMCManageCardActivity.this)) > 100000) {
 
 
                                     setCappedLimit(NCMCManageCardActivity.this, "100000.00");
                                     gv.setLimitAmount(getCappedLimit(NCMCManageCardActivity.this));
 
-                                } else if (convertStringTypeDecimalToInteger(getMaxLimit(NCMCManageCardActivity.this)) < 100000) {
+                                } else if (convertStringTypeDecimalToInteger(getMaxLimit(NCMCManageCardActivity.this)) <= 100000) {
 
 
                                     setCappedLimit(NCMCManageCardActivity.this, getMaxLimit(NCMCManageCardActivity.this));
@@ -649,8 +648,8 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                         try {
 
                             JSONObject Jobj2 = new JSONObject(response);
-                            // Only responsetype 0 continues. Any other value, and any exception,
-                            // ends the flow with no message to the user.
+                            // Only responsetype 0 continues. Any other value ends the flow with no
+                            // message to the user; a reply without RPIN shows the technical error.
                             if (responsetype == 0) {
 
 
@@ -661,13 +660,15 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
 
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
                                 }
 
                             }
 
 
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -721,7 +722,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
                             JSONObject Jobj2 = new JSONObject(response);
                             // Continues only on responsetype 0. Other values end the flow
-                            // silently, and exceptions are only logged.
+                            // silently; a reply without RPIN shows the technical error.
                             if (responsetype == 0) {
 
                                 setRPin(NCMCManageCardActivity.this, Jobj2.getString("RPIN"));
@@ -733,6 +734,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"));
                         }
 
                     }

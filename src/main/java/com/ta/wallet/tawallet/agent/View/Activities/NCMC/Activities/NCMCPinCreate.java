@@ -111,8 +111,12 @@ public class NCMCPinCreate extends AgentBaseActivity {
                                 // The server returns the encrypted PIN, which is then submitted as the new PIN
                                 rupayPin = res.getString("RPIN");
                                 createNewPIN(rupayPin, referenceNumber);
+                            } else {
+                                pop.showErrorDialog(NCMCPinCreate.this, getAppropriateLangText("oops"), res.optString("Message"));
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            pop.showErrorDialog(NCMCPinCreate.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                         }
                     }
                 });

@@ -76,6 +76,7 @@ public class NCMCProfileActivity extends AgentBaseActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(NCMCProfileActivity.this, LoginScreen.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }

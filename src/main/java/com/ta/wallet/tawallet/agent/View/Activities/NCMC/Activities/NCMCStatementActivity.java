@@ -217,7 +217,9 @@ public class NCMCStatementActivity extends AgentBaseActivity {
                                                 }
                                             }
 
-                                            tocmDetailAdapter.getFilter().filter(s);
+                                            if (tocmDetailAdapter != null) {
+                                                tocmDetailAdapter.getFilter().filter(s);
+                                            }
                                             return false;
                                         }
                                     });
@@ -245,6 +247,7 @@ public class NCMCStatementActivity extends AgentBaseActivity {
                                     }
                                 }
                             } catch (JSONException e) {
+                                pop.showErrorDialog(NCMCStatementActivity.this, pop.getLocalizedString("oops", NCMCStatementActivity.this), pop.getLocalizedString("temporatilyServiceNotAvailable", NCMCStatementActivity.this));
 
                             } catch (Exception e) {
                                 e.printStackTrace();

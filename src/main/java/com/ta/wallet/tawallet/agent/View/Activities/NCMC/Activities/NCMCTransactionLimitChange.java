@@ -155,15 +155,15 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
                     minPerMonthLimit = gv.getNfcMinPerMonthLimit();
                     maxPerMonthLimit = gv.getNfcMaxPerMonthLimit();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        perTrxnSeekBar.setMin(convertStringTypeDecimalToInteger("3000"));
+                        perTrxnSeekBar.setMin(convertStringTypeDecimalToInteger(minPerTrxnLimit));
                     }
                     perTrxnSeekBar.setMax(convertStringTypeDecimalToInteger("3000"));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        perDaySeekBar.setMin(convertStringTypeDecimalToInteger("3000"));
+                        perDaySeekBar.setMin(convertStringTypeDecimalToInteger(minPerDayLimit));
                     }
                     perDaySeekBar.setMax(convertStringTypeDecimalToInteger("3000"));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        perMonthSeekBar.setMin(convertStringTypeDecimalToInteger("3000"));
+                        perMonthSeekBar.setMin(convertStringTypeDecimalToInteger(minPerMonthLimit));
                     }
                     perMonthSeekBar.setMax(convertStringTypeDecimalToInteger("3000"));
                     if (gv.getNfcPerTrxnLimit().length() > 0) {
@@ -569,10 +569,13 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
                     if (code == 0) {
                         setRPin(NCMCTransactionLimitChange.this, jsonResponse.getString("RPIN"));
                       storeValuesandCallAPI(getRPin(NCMCTransactionLimitChange.this),PerTrxn,Perday,Permonth);
+                    } else {
+                        pop.showErrorDialog(NCMCTransactionLimitChange.this, getAppropriateLangText("oops"), jsonResponse.optString("Message", getAppropriateLangText("oops")), false);
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    pop.showErrorDialog(NCMCTransactionLimitChange.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
                 }
             }
         });

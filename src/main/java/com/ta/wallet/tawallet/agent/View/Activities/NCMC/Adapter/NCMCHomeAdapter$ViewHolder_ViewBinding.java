@@ -13,7 +13,7 @@ public class NCMCHomeAdapter$ViewHolder_ViewBinding implements Unbinder {
         // ButterKnife looks up the required view with id imageView4 in source and throws if it is
         // missing or is not an ImageView.
         ImageView imageView = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView'", ImageView.class);
-        throw null;
+        holder.imageView = imageView;
     }
 
     @Override

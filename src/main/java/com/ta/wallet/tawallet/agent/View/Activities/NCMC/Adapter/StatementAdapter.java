@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             try {
                 this.context = context;
                 this.appState = (GlobalClass) context.getApplicationContext();
-                appState.getStatementList();
+                this.statements = appState.getStatementDataList();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Exception at Array List is" + e, Toast.LENGTH_LONG).show();
@@ -123,13 +124,16 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
 
 
         // Debit shows a minus and red, Credit shows a plus and the primary colour. Any other type
-        // leaves the amount text and colour the recycled view already had.
+        // shows the amount unsigned in the layout's own colour.
         if (transactionType.equalsIgnoreCase("Debit")) {
             statementViewHolder.amount.setText("- " + "\u20B9" + displayAmount);
             statementViewHolder.amount.setTextColor(Color.RED);
         } else if (transactionType.equalsIgnoreCase("Credit")) {
             statementViewHolder.amount.setText("+ " + "\u20B9" + displayAmount);
             statementViewHolder.amount.setTextColor(context.getResources().getColor(R.color.primary));
+        } else {
+            statementViewHolder.amount.setText("\u20B9" + displayAmount);
+            statementViewHolder.amount.setTextColor(statementViewHolder.defaultAmountColors);
         }
 
 
@@ -483,6 +487,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         public CustomTextView transactionId;
         public CustomTextView date;
         public CustomTextView amount;
+        public ColorStateList defaultAmountColors;
         public View divider;
         public RelativeLayout cardLayout;
 
@@ -503,6 +508,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             transactionId = (CustomTextView) view.findViewById(R.id.tvTransID);
             date = (CustomTextView) view.findViewById(R.id.cdValueDate);
             amount = (CustomTextView) view.findViewById(R.id.tvValueAmount);
+            defaultAmountColors = amount.getTextColors();
             divider = view.findViewById(R.id.viewrecyclerview);
             // cvWalletStatement must exist in ncmc_statement_card_items, since onBindViewHolder
             // sets the row's click handler on it.

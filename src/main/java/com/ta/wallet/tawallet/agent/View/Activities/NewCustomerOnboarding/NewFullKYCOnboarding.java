@@ -272,7 +272,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
       os[1] = unit.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millisUntilFinished));
       view.setText("" + String.format("%02d:%02d", os));
     }
-  }.start();
+  };
 
   // Reads the OTP out of an incoming SMS from the wallet's sender id.
   private final BroadcastReceiver otpSmsReceiver = new BroadcastReceiver() {
@@ -813,8 +813,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     }
 
     private void registerBroadcastReceiver() {
-        // Each call registers a new receiver. The caller must unregister it, or it stays
-        // registered past the activity.
+        // Each call registers a new receiver; onDestroy unregisters it.
         smsReceiver2 = new SmsRetrieverReceiver();
         SmsRetrieverReceiver.SmsRetrieverListener se = new SmsRetrieverReceiver.SmsRetrieverListener() {
             @Override
@@ -1391,9 +1390,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             return true;
         }
         String ifsc = bankIfscCode;
-        // substring(0, 4) needs bankIfscCode to hold at least four characters. The entered code
-        // must then begin with those same four characters, compared case-sensitively.
-        ifsc = ifsc.substring(0, 4);
+        // The prefix is the first four characters of bankIfscCode, or all of it when shorter. The
+        // entered code must then begin with that prefix, compared case-sensitively.
+        ifsc = ifsc.length() >= 4 ? ifsc.substring(0, 4) : ifsc;
         // The pattern takes 11 characters: four letters, a literal 0, then six letters or digits,
         // e.g. "ABCD0123456". matches() already anchors the whole string, so the trailing $ adds
         // nothing.
@@ -1620,13 +1619,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                     return;
                 }
 
-                // Only the name and father's name are stored here. The PAN number and date of
-                // birth are not.
+                // The name and father's name are stored here, and the PAN number goes back to the
+                // main form for verifyPAN. The date of birth is not stored here.
                 gv.setPanName(strPanName);
                 gv.setPanFatherName(strPanFatherName);
 
                 // The dialog is dismissed before verifyPAN starts.
                 alertDialog.dismiss();
+                panEditText.setText(strPanNumber);
                 verifyPAN(view);
             }
         });
@@ -2418,11 +2418,12 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         }
         gv.setWalletTypeId(strWallegtypeId);
 
-        // s is trimmed and is parsed only when it is non-blank. A present but non-numeric
-        // RewardPoints value throws from parseDouble, because this parse sits outside a try block.
+        // s is trimmed and is parsed only when it is non-blank. A non-numeric value gives 0.0.
         double dubRewardPoints = 0.0;
         if(s.length() > 0){
-            dubRewardPoints = Double.parseDouble(s);
+            try {
+                dubRewardPoints = Double.parseDouble(s);
+            } catch (Exception e) {}
         }
 
         String strEmailVerification = "";
@@ -2552,9 +2553,12 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         gv.setRewardPoints(dubRewardPoints);
         gv.setOneRewardPointValue(dubOneRewardPoint);
         gv.setMmid(strMMID);
-        // strNotification must hold an integer at this point. The default is "0", but a
-        // non-numeric value from the response makes parseInt throw here, outside any try block.
-        gv.setNotification(Integer.parseInt(strNotification));
+        // strNotification defaults to "0" when missing or not an integer.
+        try {
+            gv.setNotification(Integer.parseInt(strNotification));
+        } catch (Exception e) {
+            gv.setNotification(0);
+        }
         gv.setMigratedToNewRbiGuidelines(strMigratedtoNewRBIGuidelines);
         gv.setRbiStatus(strRBIStatus);
         gv.setAgentConsent(strAgentConsent);
@@ -2918,9 +2922,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         TA.appendChild(getElementFromDoc("POAType", poaType));
         TA.appendChild(getElementFromDoc("POANo", poaNo));
         TA.appendChild(getElementFromDoc("POAType_Verified", poaTypeVerifiedText));
-        TA.appendChild(getElementFromDoc("POIType", poaType));
-        TA.appendChild(getElementFromDoc("POINo", poaNo));
-        TA.appendChild(getElementFromDoc("POIType_Verified", poaTypeVerifiedText));
+        TA.appendChild(getElementFromDoc("POIType", poaType2));
+        TA.appendChild(getElementFromDoc("POINo", poaNo2));
+        TA.appendChild(getElementFromDoc("POIType_Verified", poaTypeVerified2));
         TA.appendChild(getElementFromDoc("SQ1", securityQuestionOne));
         TA.appendChild(getElementFromDoc("SQ1A", securityQuestionAnswer));
         TA.appendChild(getElementFromDoc("TPIN", tpin));
@@ -3626,13 +3630,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                                 Uri returnUri = intent.getData();
                                 // When the provider reports a MIME type, the file name is read
                                 // from the DISPLAY_NAME column of the first row.
-                                Cursor returnCursor =
-                                        getContentResolver().query(returnUri, null, null, null, null);
+                                try (Cursor returnCursor =
+                                        getContentResolver().query(returnUri, null, null, null, null)) {
                                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                                 returnCursor.moveToFirst();
                                 filename = returnCursor.getString(nameIndex);
                                 Long.toString(returnCursor.getLong(sizeIndex));
+                                }
 
 
                             }
@@ -3805,6 +3810,23 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         else{
             showCancelRegistrationDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (smsReceiver2 != null) {
+                unregisterReceiver(smsReceiver2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(smsReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -83,7 +83,8 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
     private ArrayList<MMID_BeneficiariesData> mmidBeneficiaries = new ArrayList<>();
     /**
      * This class sets currentScreen to 0 for the tab view, 1 for an IMPS transfer, 2 for an MMID
-     * transfer, 3 for adding an IMPS beneficiary and 4 for adding an MMID beneficiary.
+     * transfer, 3 for adding an IMPS beneficiary, 4 for adding an MMID beneficiary, 5 for adding a
+     * wallet beneficiary and 6 for a wallet transfer.
      * onBackPressed only tests it against 0.
      */
     int currentScreen;
@@ -294,17 +295,19 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
     }
 
     /**
-     * currentScreen is left unchanged here and in onWalletBeneficiarySelected. Back from these
-     * screens follows whatever value it already holds, and at 0 that finishes the activity.
+     * currentScreen is set to 5 here and to 6 in onWalletBeneficiarySelected, so Back from these
+     * screens pops them and returns to the tab view.
      */
     @Override
     public void onAddBeneficiaryRequested2() {
+        currentScreen = 5;
         AddBeneficiaryWalletFragment addBeneficiaryWalletFragment = AddBeneficiaryWalletFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment, addBeneficiaryWalletFragment).addToBackStack(null).commit();
     }
 
     @Override
     public void onWalletBeneficiarySelected(WalletBeneficiaryData walletBeneficiaryData) {
+        currentScreen = 6;
         Wallet_TransferFragment transferFragment = Wallet_TransferFragment.newInstance(walletBeneficiaryData);
         getSupportFragmentManager().beginTransaction().replace(R.id.container_fragment, transferFragment).addToBackStack(null).commit();
     }

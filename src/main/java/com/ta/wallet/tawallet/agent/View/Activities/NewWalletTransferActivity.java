@@ -127,8 +127,7 @@ public class NewWalletTransferActivity extends BaseActivity implements WalletBen
 
     @Override
     public void activityLoaded() {
-        // The fragment is shown here and again in every onResume.
-        showWalletFirstFragment();
+        // The fragment is shown in onResume.
         mButtonRefreshBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,10 +154,15 @@ public class NewWalletTransferActivity extends BaseActivity implements WalletBen
 
 
     /**
-     * Each call puts a new WalletFirstFragment in container_fragment and adds another back stack
-     * entry.
+     * Puts a new WalletFirstFragment in container_fragment with a back stack entry; one already
+     * shown there is kept and reloads its beneficiaries.
      */
     public void showWalletFirstFragment() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        if (shown instanceof WalletFirstFragment) {
+            ((WalletFirstFragment) shown).loadBeneficiaries();
+            return;
+        }
         WalletFirstFragment walletFirstFragment = WalletFirstFragment.newInstance();
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.container_fragment, walletFirstFragment).addToBackStack(null).commit();
@@ -185,8 +189,8 @@ public class NewWalletTransferActivity extends BaseActivity implements WalletBen
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning from the add or transfer screens shows a new
-        // WalletFirstFragment instance.
+        // Runs on every resume; the existing WalletFirstFragment is kept when returning from
+        // the add or transfer screens, and its list is reloaded.
         showWalletFirstFragment();
         view_resumed(this);
     }

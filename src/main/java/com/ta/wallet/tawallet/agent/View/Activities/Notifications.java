@@ -203,6 +203,11 @@ public class Notifications extends BaseActivity implements  NotificationAdapter.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        pop.showMessageDialog(Notifications.this, getAppropriateLangText("oops"), getAppropriateLangText("requestNotProcessedTryAgain"));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });

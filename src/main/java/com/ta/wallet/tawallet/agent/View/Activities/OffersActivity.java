@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.ta.wallet.tawallet.R;
 
 /**
@@ -33,7 +35,7 @@ public class OffersActivity extends BaseActivity {
         }
     };
     String url = "";
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     @Override
     public String pageTitle() {
@@ -88,7 +90,7 @@ public class OffersActivity extends BaseActivity {
         // viewer, with the raw URL as a fallback if that load throws.
         if (url.toLowerCase().contains(".pdf")) {
             try {
-                String OPEN_URL = "https://docs.google.com/viewer?url=" + url;
+                String OPEN_URL = "https://docs.google.com/viewer?url=" + URLEncoder.encode(url, "UTF-8");
                 webView.loadUrl(OPEN_URL);
             } catch (Exception e) {
                 webView.loadUrl(url);
@@ -157,7 +159,7 @@ public class OffersActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.toLowerCase().contains(".pdf")) {
                     try {
-                        String OPEN_URL = "https://docs.google.com/viewer?url=" + url;
+                        String OPEN_URL = "https://docs.google.com/viewer?url=" + URLEncoder.encode(url, "UTF-8");
                         view.loadUrl(OPEN_URL);
                     } catch (Exception e) {
                         view.loadUrl(url);
@@ -182,6 +184,14 @@ public class OffersActivity extends BaseActivity {
     @Override
     public void activityLoaded() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

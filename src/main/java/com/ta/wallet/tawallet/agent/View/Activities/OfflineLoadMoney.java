@@ -36,6 +36,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -401,7 +402,15 @@ public class OfflineLoadMoney extends AgentBaseActivity implements ActivityCallb
 
             // decodeStream returns null for data it cannot decode, and that null is then stored
             // and shown as is. A missing file is only logged and changes nothing.
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
 
             gv.setDocumentBitmap(bitmap);
             documentImageView.setImageBitmap(bitmap);

@@ -114,7 +114,7 @@ public class PassengerEditActivity extends AgentBaseActivity implements Activity
         // Apply the adapter to the spinner
         genderSpinner.setAdapter(adapter);
         if (!(passengerModel.getGender() == null) && !passengerModel.getGender().equals("")) {
-            int spinnerPosition = salutationAdapter.getPosition(passengerModel.getGender());
+            int spinnerPosition = adapter.getPosition(passengerModel.getGender());
             genderSpinner.setSelection(spinnerPosition);
         }
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -389,7 +389,7 @@ public class PassengerEditActivity extends AgentBaseActivity implements Activity
             middleNameEditText.requestFocus();
             return false;
         } else {
-            lastNameLayout.setErrorEnabled(false);
+            middleNameLayout.setErrorEnabled(false);
         }
         return true;
     }

@@ -138,6 +138,7 @@ public class PaymentActivity extends AgentBaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					pop.showAlertDialog(PaymentActivity.this, getAppropriateLangText("oops"), "Unable to process the order response");
 				}
 			}
 		});
@@ -148,8 +149,13 @@ public class PaymentActivity extends AgentBaseActivity {
 			boolean matchSuccess =
 					HmacSigner.hmacSha256Hex(orderId + "|" + paymentId, secreat)
 							.equalsIgnoreCase(signature);
-
+			if (matchSuccess) {
+				pop.showMessageDialog(PaymentActivity.this, "Message", "Payment ID : "+paymentId);
+			} else {
+				pop.showAlertDialog(PaymentActivity.this, getAppropriateLangText("oops"), "Payment could not be verified");
+			}
 		} catch (Exception exception) {
+			pop.showAlertDialog(PaymentActivity.this, getAppropriateLangText("oops"), "Payment could not be verified");
 		}
 	}
 	private void submitPayment(String orderId){
@@ -173,15 +179,17 @@ public class PaymentActivity extends AgentBaseActivity {
 				public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
 					// Payment completed successfully
 					verifySignature(PaymentActivity.this.orderId, paymentData.getPaymentId(), secret, paymentData.getSignature());
-					pop.showMessageDialog(PaymentActivity.this, "Message", "Payment ID : "+paymentData.getPaymentId());
 				}
 
 				@Override
 				public void onPaymentError(int errorCode, String errorDescription, PaymentData paymentData) {
-					pop.showMessageDialog(PaymentActivity.this, "Message", "Payment ID : "+paymentData.getPaymentId());
+					pop.showMessageDialog(PaymentActivity.this, "Message", errorDescription);
 				}
 			});
 		} catch (Exception exception) {
+			webView.setVisibility(View.GONE);
+			paymentContainer.setVisibility(View.VISIBLE);
+			pop.showAlertDialog(PaymentActivity.this, getAppropriateLangText("oops"), "Payment could not be started");
 		}
 	}
 

@@ -424,7 +424,7 @@ public class PrintTicketActivity extends AgentBaseActivity {
                 e.printStackTrace();
             }
         } else {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             try {
                 Date date1 = format.parse(pop.changeDateFormat(d1, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss"));
                 Date date2 = format.parse(pop.changeDateFormat(d2, "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss"));
@@ -471,12 +471,16 @@ public class PrintTicketActivity extends AgentBaseActivity {
     }
 
     /**
-     * Needs the ticket details loaded first, because onwardSegments starts empty and get(0) would
-     * throw. Only the first segment's flight number is sent for each leg.
+     * Needs the ticket details loaded first: while onwardSegments is empty it only shows a toast.
+     * Only the first segment's flight number is sent for each leg.
      */
     public void cancelTicket() {
         // All travellers are cancelled together. For example, 2 adults, 1 child and 1 infant make
         // 4, sent as onwardPax and, for type "2", as returnPax.
+        if (onwardSegments == null || onwardSegments.isEmpty()) {
+            Toast.makeText(PrintTicketActivity.this, "Unexpected Error! Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int totalPax = Integer.parseInt(adultPax) + Integer.parseInt(childPax) + Integer.parseInt(infantPax);
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "Flight_CancelTicket");
@@ -507,7 +511,7 @@ public class PrintTicketActivity extends AgentBaseActivity {
 
         Element returnFlightNumbers = doc.createElement("returnFlightNumbers");
         // A trip that is not type "2" sends empty return fields rather than leaving the tags out.
-        returnFlightNumbers.appendChild(doc.createTextNode(tripType.equals("2") ? returnSegments.get(0).getFlightNumber() : ""));
+        returnFlightNumbers.appendChild(doc.createTextNode(tripType.equals("2") && returnSegments != null && !returnSegments.isEmpty() ? returnSegments.get(0).getFlightNumber() : ""));
         TA.appendChild(returnFlightNumbers);
 
         Element returnPax = doc.createElement("returnPax");

@@ -181,7 +181,7 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
 
         String enteredAmount = pop.getFieldText(amountInput);
         // Empty text or a value equal to zero is rejected.
-        if (enteredAmount.isEmpty() || (Integer.parseInt(enteredAmount) == 0)) {
+        if (enteredAmount.isEmpty() || (Double.parseDouble(enteredAmount) == 0)) {
             amountInputLayout.setError(getAppropriateLangText("enterValidAmount"));
             amountInput.requestFocus();
             return false;

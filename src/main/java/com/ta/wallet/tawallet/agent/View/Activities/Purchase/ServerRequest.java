@@ -30,7 +30,14 @@ public class ServerRequest extends com.ta.wallet.tawallet.agent.Controller.NewRe
     @Override
     public void handleResponse(String responseJson) {
         try {
-            JSONObject reply = new JSONObject(responseJson);
+            JSONObject reply;
+            try {
+                reply = new JSONObject(responseJson);
+            } catch (Exception parseError) {
+                // An unreadable reply gets the wallet request's own error message.
+                super.handleResponse(responseJson);
+                return;
+            }
             responseListener.processFinalResponse(responseJson, reply.optString("StatusDesc"), reply.optInt("Status", 1) == 0 ? 0 : 1);
         } catch (Exception e) {
             e.printStackTrace();

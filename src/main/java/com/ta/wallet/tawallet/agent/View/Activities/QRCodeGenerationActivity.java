@@ -129,9 +129,9 @@ public class QRCodeGenerationActivity extends AgentBaseActivity {
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
 
-            // From API 26 a content URI is built through FileProvider, and this authority must
+            // From API 24 a content URI is built through FileProvider, and this authority must
             // match the provider declared for the app. Lower levels use a plain file URI.
-            if(Build.VERSION.SDK_INT>=26)
+            if(Build.VERSION.SDK_INT>=24)
                 bmpUri = FileProvider.getUriForFile(this,"com.ta.wallet.tawallet.fileprovider",file);
             else
                 bmpUri = Uri.fromFile(file);

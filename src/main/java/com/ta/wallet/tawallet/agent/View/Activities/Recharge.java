@@ -327,6 +327,14 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                 selectedProviderName = entry.getValue();
             }
         }
+        gv.setIntegrationType("IPAY");
+        if (serviceProviders != null) {
+            for (ServiceProviderDetails provider : serviceProviders) {
+                if (providerKey.equals(String.valueOf(provider.getValue())) && provider.getIntegration() != null) {
+                    gv.setIntegrationType(provider.getIntegration());
+                }
+            }
+        }
         validateAndRecharge(rechargeButton);
     }
 
@@ -711,6 +719,13 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
             providerProperties = new Properties();
             providerProperties.load(propertiesStream);
         } catch (IOException e) {
+        } finally {
+            if (propertiesStream != null) {
+                try {
+                    propertiesStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         updateRewardsUi();
     }
@@ -820,7 +835,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         serviceName = "Mobile Recharge";
 
         transactionType = "transaction";
-        payType = "wallet";
+        payType = rewardsCheckBox.isChecked() ? getAppropriateLangText("payTypeReward") : "wallet";
         accountNumber = mobile;
         // amountText comes from the parsed Double, not from the raw text, so "200" becomes
         // "200.0". The charges request, the payment request and showConfirmationPopup all use this

@@ -120,6 +120,9 @@ public class RedbusCitySearchAdapter extends RecyclerView.Adapter<RedbusCitySear
                     // getAdapterPosition() returns NO_POSITION (-1) while the row is being removed
                     // or before layout, and get(-1) would then throw.
                     int itemPosition = getAdapterPosition();
+                    if (itemPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isSource) {
                         listener.ItemOnClicked(sources.get(itemPosition).getId(), sources.get(itemPosition).getName());
                     } else {

@@ -148,9 +148,9 @@ public class Registration extends AgentBaseActivity {
             String aadhaarData = intent.getStringExtra("aadhaarData");
             if (aadhaarData != null) {
                 // Expects "name!email!mobile"; fewer than three parts throws
-                // ArrayIndexOutOfBoundsException, and split drops trailing empty parts, so
-                // "name!!" gives one element.
-                String[] aadhaarSplit = aadhaarData.split("!");
+                // ArrayIndexOutOfBoundsException. Trailing empty parts are kept, so
+                // "name!!" gives three elements.
+                String[] aadhaarSplit = aadhaarData.split("!", -1);
                 nameField.setText(aadhaarSplit[0]);
                 emailField.setText(aadhaarSplit[1]);
                 mobileField.setText(aadhaarSplit[2]);

@@ -122,7 +122,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             resendOtpText.setEnabled(true);
             sendOtpButton.setEnabled(true);
         }
-    }.start();
+    };
 
     /**
      * This receiver only acts on messages whose sender address contains "TAWLET" in all upper or
@@ -269,9 +269,9 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             return;
         }
 
-        // Validate PAN only when a full-length number is entered
-        if (appUtils.getTrimmedEditText(panNumberEdit).length() == 10) {
-            // Any other length skips the format check, and the text is still copied to
+        // Validate PAN whenever one is entered
+        if (!appUtils.getTrimmedEditText(panNumberEdit).isEmpty()) {
+            // An empty PAN skips the format check, and the empty text is still copied to
             // gv below.
             if (!this.validatePan()) {
                 return;
@@ -347,7 +347,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             String password = this.appUtils.getTrimmedEditText(this.passwordEdit);
             String poiName = this.appUtils.getTrimmedEditText(this.nameEdit);
             String date_of_birth = this.appUtils.getTrimmedEditText(this.dobEdit);
-            String gender = this.kycData.getPoigender();
+            String gender = this.maleRadioButton.isChecked() ? "M" : this.femaleRadioButton.isChecked() ? "F" : this.kycData.getPoigender();
             String email = this.appUtils.getTrimmedEditText(this.emailEdit);
             String landmark = this.appUtils.getTrimmedEditText(this.landmarkEdit);
             String house = this.appUtils.getTrimmedEditText(this.houseEdit);
@@ -404,8 +404,8 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
     }
 
     /**
-     * The PAN is read from the main field, not from the dialog's PAN field. It must pass the
-     * format check before the request starts.
+     * The PAN is read from the main field, which the dialog sets from its own PAN field. It must
+     * pass the format check before the request starts.
      */
     public void verifyPan(View view) {
         if (!this.validatePan()) {
@@ -1529,10 +1529,10 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
     private boolean validateIFSC() {
 
         String ifsc = this.appUtils.getTrimmedEditText(this.ifscEdit);
-        // ifscPrefix must hold at least four characters, or substring throws
-        // StringIndexOutOfBoundsException. Only onFinishText sets it, and only when the picked
-        // bank name is a value in bankMap.
-        String ifscPrePart = this.ifscPrefix.substring(0, 4);
+        // ifscPrefix may hold fewer than four characters, in which case the whole prefix is
+        // used. Only onFinishText sets it, and only when the picked bank name is a value in
+        // bankMap.
+        String ifscPrePart = this.ifscPrefix.length() >= 4 ? this.ifscPrefix.substring(0, 4) : this.ifscPrefix;
 
         if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(ifscPrePart)) {
 
@@ -1764,6 +1764,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
                 gv.setFatherName(fatherName);
 
                 // Dismiss the dialog and start network verification
+                panNumberEdit.setText(pan);
                 dialog.dismiss();
                 verifyPan(v);
             }

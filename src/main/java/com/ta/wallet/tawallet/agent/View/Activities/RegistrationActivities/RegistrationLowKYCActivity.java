@@ -222,6 +222,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
     String uidToken = "";
     boolean panVerified = false;
     boolean panDone = false;
+    boolean panSyncing = false;
     String otpRefId = "";
 
     CountDownTimer otpCountdown = new CountDownTimer(70000, 1000) {
@@ -239,7 +240,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
             resendOtpText.setEnabled(true);
             resendOtpText.setTextColor(ContextCompat.getColor(RegistrationLowKYCActivity.this, R.color.accent));
         }
-    }.start();
+    };
 
     private boolean validatePasswords() {
 
@@ -570,7 +571,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         if (ifsc.isEmpty()) {
             return true;
         }
-        String prefixIfsc = ifscPrefix.substring(0, 4);
+        String prefixIfsc = ifscPrefix.length() >= 4 ? ifscPrefix.substring(0, 4) : "";
         String regex = "[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$";
 
         if (ifsc.matches(regex)) {
@@ -708,7 +709,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         } else {
 
             poaLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
-            poiEdit.requestFocus();
+            poaEdit.requestFocus();
             return false;
         }
     }
@@ -827,6 +828,9 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
                 gv.setPanFatherName(fatherName);
 
                 dialog.dismiss();
+                panSyncing = true;
+                panEdit.setText(panNumber);
+                panSyncing = false;
                 verifyPan(v);
             }
 
@@ -1467,7 +1471,11 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
     protected void onResume() {
         super.onResume();
         try {
-            registerReceiver(smsRetrieverHelper, smsFilter, Manifest.permission.BROADCAST_SMS, null);
+            unregisterReceiver(smsRetrieverHelper);
+        } catch (Exception ignored) {
+        }
+        try {
+            registerReceiver(smsRetrieverHelper, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1894,7 +1902,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
                     if (panEdit.length() > 0) {
                         panLayout.setErrorEnabled(false);
 
-                        if (panEdit.length() == 10) {
+                        if (panEdit.length() == 10 && !panSyncing) {
                             showPanDialog();
                         }
                     } else {
@@ -1966,6 +1974,15 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(smsReceiver);
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
     }
 
     @Override

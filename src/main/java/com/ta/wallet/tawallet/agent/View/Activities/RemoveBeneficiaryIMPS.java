@@ -37,7 +37,10 @@ public class RemoveBeneficiaryIMPS extends AgentBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras the list keeps its initial empty value and the empty state is shown.
-            beneficiaries = (ArrayList<HashMap<String, String>>) bundle.getSerializable("HashMap");
+            ArrayList<HashMap<String, String>> passed = (ArrayList<HashMap<String, String>>) bundle.getSerializable("HashMap");
+            if (passed != null) {
+                beneficiaries = passed;
+            }
         }
         showBeneficiaries(beneficiaries);
     }

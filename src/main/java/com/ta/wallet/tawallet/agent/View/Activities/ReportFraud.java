@@ -149,7 +149,11 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
         // Holds the fraud date field text, which is sent as Customer_DateofEnteringIntheSystem.
         String natureOffraud = pop.getFieldText(fraudDateEdit);
         int spinnerPosition = fraudTypeSpinner.getSelectedItemPosition();
-        selectedNature = fraudTypeSpinner.getItemAtPosition(spinnerPosition).toString();
+        Object selectedItem = fraudTypeSpinner.getItemAtPosition(spinnerPosition);
+        if (selectedItem == null) {
+            return;
+        }
+        selectedNature = selectedItem.toString();
         JSONArray nofArray = gv.getNatureOfFraudList();
         // Maps the shown text back to its Code by a case-insensitive match on Value, and the first
         // match wins. With no match, or a null list (the exception is caught here), selectedCode
@@ -385,7 +389,7 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
         // compareTo > 0 means strictly after today, so today itself passes.
         if (selectedDate.compareTo(today) > 0) {
             pop.showMessage(this, getAppropriateLangText("cannotSetNextDate"));
-            fraudDateEdit.setText(currentDate);
+            fraudDateEdit.setText("");
             gv.setToDate(setCurrentDate);
         }
     }

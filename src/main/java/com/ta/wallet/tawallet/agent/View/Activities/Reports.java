@@ -217,11 +217,13 @@ public class Reports extends AgentBaseActivity implements ActivityCallbacks {
 
         if (selectedDate.compareTo(today) > 0) {
             pop.showMessage(this, getAppropriateLangText("cannotSetNextDate"));
-            // A future pick clears only the field that opened the picker, together with its gv
-            // date.
+            // A future pick clears the field that opened the picker, together with its gv date.
+            // Clearing the from field clears the to field as well.
             if (fromOrTo.equalsIgnoreCase("0")) {
                 fromDateEdit.setText("");
                 gv.setFromDate("");
+                toDateEdit.setText("");
+                gv.setToDate("");
             } else if (fromOrTo.equalsIgnoreCase("1")) {
                 toDateEdit.setText("");
                 gv.setToDate("");

@@ -220,9 +220,16 @@ public class RequestMoney extends AgentBaseActivity {
      * validating amount
      * */
     private boolean validateAmount() {
-        // The empty check comes first, so parseInt never receives an empty string. Zero and
-        // negative amounts are rejected.
-        if (pop.getTrimmedEditText(amountField).isEmpty() || Integer.parseInt(pop.getTrimmedEditText(amountField)) <= 0) {
+        // The empty check comes first, so parseDouble never receives an empty string. Zero,
+        // negative and unparsable amounts are rejected.
+        String amountText = pop.getTrimmedEditText(amountField);
+        boolean validAmount;
+        try {
+            validAmount = !amountText.isEmpty() && Double.parseDouble(amountText) > 0;
+        } catch (NumberFormatException e) {
+            validAmount = false;
+        }
+        if (!validAmount) {
             amountLayout.setError(getAppropriateLangText("enterValidAmount"));
             amountField.requestFocus();
             return false;

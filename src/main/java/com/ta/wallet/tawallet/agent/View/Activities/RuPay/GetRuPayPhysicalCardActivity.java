@@ -383,6 +383,7 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                pop.showAlert(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("oops"), "Something went wrong, please try again");
             }
         });
     }
@@ -684,6 +685,8 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
                         pop.showAlert(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("oops"), Message);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pop.showAlert(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("oops"), "Something went wrong, please try again");
                 }
             }
         });

@@ -435,10 +435,13 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
                         RPIN=json.getString("RPIN");
                         RuPayMerchantCustomization(RPIN,was_mMCCID,was_mMccDescription);
 
+                    } else {
+                        pop.showErrorAlert(MCCListActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    pop.showErrorAlert(MCCListActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                 }
             }
         });

@@ -98,6 +98,7 @@ public class MCCListAdapter extends RecyclerView.Adapter<MCCListAdapter.ViewHold
                     public void onClick(View view) {
 
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         mListener.ItemOnClicked(mMCCListModels.get(position).getMCC_ID(),mMCCListModels.get(position).getMCC_Description() );
                         String Mccid=mMCCListModels.get(position).getMCC_ID();
                         String orderId=((AgentBaseActivity)mContext).gv.getOrderId();
@@ -111,6 +112,7 @@ public class MCCListAdapter extends RecyclerView.Adapter<MCCListAdapter.ViewHold
                     public void onClick(View view) {
 
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         mListener.ItemOnClicked(mMCCListModels.get(position).getMCC_ID(),mMCCListModels.get(position).getMCC_Description() );
 
                     }

@@ -113,13 +113,10 @@ public class ManageRupayPIN extends AgentBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                // Registration failures are ignored so resuming the screen never fails on them.
-                registerReceiver(smsBroadcastRecevier, filter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
-            } else {
-                registerReceiver(smsBroadcastRecevier, filter, SmsRetriever.SEND_PERMISSION, null);
-            }
+            // Registration failures are only logged so resuming the screen never fails on them.
+            registerBroadcastReceiver();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         view_resumed(this);
     }

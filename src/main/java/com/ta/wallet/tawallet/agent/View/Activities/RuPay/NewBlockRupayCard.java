@@ -381,6 +381,7 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
                                 isFromSwitch = 0;
                                 blockedResponseStatus = 1;
                                 updateUI();
+                                blockedResponseStatus = 2;
                                 popups.showErrorAlert(NewBlockRupayCard.this, getAppropriateLangText("oops"), json.getString("Message"), false);
                             }
 

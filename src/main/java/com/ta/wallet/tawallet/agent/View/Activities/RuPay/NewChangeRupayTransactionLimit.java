@@ -816,9 +816,13 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
                         RPIN = responseJson.getString("RPIN");
                         storeValuesandCallAPI(RPIN, TrxnLimit, PDTrxnLimit, PMTrxnLimit);
 
+                    } else {
+                        pop.showErrorDialog(NewChangeRupayTransactionLimit.this, getAppropriateLangText("oops"), responseJson.optString("Message", getAppropriateLangText("oops")), false);
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pop.showErrorDialog(NewChangeRupayTransactionLimit.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
                 }
             }
         });

@@ -82,6 +82,7 @@ String orderid = "";
                 +"\nMobile No. "+ gv.getMobileNumber();
         String messageto50chars = (messagetowithdeviceinfo.length()>250?etcomplaintmessage.getText().toString():messagetowithdeviceinfo);
         gv.setCustomerFeedback(messageto50chars);
+        if (miniStmtOrderId.isEnabled()) orderid = miniStmtOrderId.getText().toString();
 
         raiseChargebackfinalrequest();
     }

@@ -47,7 +47,7 @@ import org.w3c.dom.Element;
 public class RuPayChangeTransactionLimit extends AgentBaseActivity {
 
     LinearLayout llOtpAuth;
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
     CustomAppCompatButton btnSubmitOtp;
     CustomTextInputLayout input_layout_mob_otp;
     CustomTextView mob_otp_countdown_text, otp, otptext;
@@ -93,12 +93,20 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
 
             }
         };
-        IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(smsBroadcastRecevier, intentFilter, Context.RECEIVER_EXPORTED);
-        } else {
-            this.registerReceiver(smsBroadcastRecevier, intentFilter);
+        filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
+        if (smsReceiverRegistered || smsBroadcastRecevier == null || filter == null) {
+            return;
         }
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(smsBroadcastRecevier, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        } else {
+            this.registerReceiver(smsBroadcastRecevier, filter, SmsRetriever.SEND_PERMISSION, null);
+        }
+        smsReceiverRegistered = true;
     }
 
     private void startSmsUserConsent() {
@@ -318,6 +326,7 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
     private String Hex_XOR = "";
     Double Trxnlimit = 0.0;
     IntentFilter filter;
+    private boolean smsReceiverRegistered = false;
 
     public void RuPayTransactionLimitUpdate(String Rpin, String PerTrxnLimit) {
         Document doc = getFullyFormedDoc();
@@ -421,9 +430,16 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
                     if (responseType == 0) {
                         RPIN = jso.getString("RPIN");
                         RuPayTransactionLimitUpdate(RPIN, Limitamount);
+                    } else {
+                        pop.showDialog(RuPayChangeTransactionLimit.this,
+                                getAppropriateLangText("oops"),
+                                jso.getString("Message"));
                     }
 
                 } catch (Exception e) {
+                    pop.showDialog(RuPayChangeTransactionLimit.this,
+                            getAppropriateLangText("oops"),
+                            getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
 
@@ -473,6 +489,7 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
             unregisterReceiver(smsBroadcastRecevier);
         } catch (Exception e) {
         }
+        smsReceiverRegistered = false;
         if (sa!=null)
             sa.dismiss();
     }
@@ -481,7 +498,7 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            registerReceiver(smsBroadcastRecevier, filter);
+            registerSmsReceiver();
         } catch (Exception e) {
         }
         view_resumed(this);
@@ -647,14 +664,14 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
             }else {
                 SeekbarPerDayLimit.setProgress(convertStringTypeDecimalToInteger(gv.getRupayPerDayLimit()));
             }
-            SeekbarPerDayLimit.setMax(convertStringTypeDecimalToInteger(gv.getRupayMaxPerTrxnLimit()));
+            SeekbarPerDayLimit.setMax(convertStringTypeDecimalToInteger(gv.getRupayMaxLimit()));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 SeekbarPerMonthLimit.setMin(convertStringTypeDecimalToInteger(gv.getRupayMinLimit()));
             }else {
                 SeekbarPerMonthLimit.setProgress(convertStringTypeDecimalToInteger(gv.getRupayPerMonthLimit()));
             }
-            SeekbarPerMonthLimit.setMax(convertStringTypeDecimalToInteger(gv.getRupayMaxPerTrxnLimit()));
+            SeekbarPerMonthLimit.setMax(convertStringTypeDecimalToInteger(gv.getRupayMaxLimit()));
 
             if (gv.getRupayPerTrxnLimit().length() > 0) {
                 etTrxnLimit.setText("" + convertStringTypeDecimalToInteger(gv.getRupayPerTrxnLimit()));
@@ -774,6 +791,9 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
                         alert.dismiss();
                         Rupayencryption3DES(Hex_XOR, EncKey, Limitamount);
                     } catch (Exception ex) {
+                        pop.showDialog(RuPayChangeTransactionLimit.this,
+                                getAppropriateLangText("oops"),
+                                getAppropriateLangText("temporatilyServiceNotAvailable"));
                     }
                 }
             }

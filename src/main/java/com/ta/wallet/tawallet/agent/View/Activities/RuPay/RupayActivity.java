@@ -248,7 +248,6 @@ public class RupayActivity extends AgentBaseActivity {
 				mob_otp_resend_otp_text.setTextColor(getResources().getColor(R.color.accent));
 			}
 		};
-		countDownTimer.start();
 	}
 
 
@@ -1262,7 +1261,7 @@ public class RupayActivity extends AgentBaseActivity {
                         if (convertStringTypeDecimalToInteger(MaxLimit) > 100000.0) {
                             PerTrxnMaxLimit = "100000.00";
                             gv.setCardPerTrxnMaxLimit(PerTrxnMaxLimit);
-                        } else if (convertStringTypeDecimalToInteger(MaxLimit) < 100000.0) {
+                        } else if (convertStringTypeDecimalToInteger(MaxLimit) <= 100000.0) {
                             PerTrxnMaxLimit = MaxLimit;
                             gv.setCardPerTrxnMaxLimit(PerTrxnMaxLimit);
                         }
@@ -1750,7 +1749,7 @@ public class RupayActivity extends AgentBaseActivity {
                 try {
                     responseData1 = new JSONObject(responsePayLoad);
                     // The next step runs only when responseCode is 0. Any other code, or a payload
-                    // that is not JSON, ends the flow without showing the user anything.
+                    // that is not JSON, ends the flow with a technical error.
                     if (responseCode == 0) {
                         RPIN = responseData1.getString("RPIN");
 
@@ -1759,15 +1758,18 @@ public class RupayActivity extends AgentBaseActivity {
                         if (Statement.equalsIgnoreCase("VerifyPhysicalCard")) {
                             callActivatePhysicalCard(RPIN);
                         } else if (Statement.equalsIgnoreCase("BlockRupayCard")) {
-                            // The card is passed to invokeRupayBlockCard with the fixed values
+                            // The card reference is passed to invokeRupayBlockCard with the fixed values
                             // "Hot Listed" and "6".
                             Rupay_Block_Card(RPIN,
-                                    gv.getRupayCardNumber(), "Hot Listed", "6");
+                                    gv.getRupayReferenceNumber(), "Hot Listed", "6");
                         } else {
                             ViewCardDetails(RPIN, Statement);
                         }
+                    } else {
+                        pop.showAlertDialog(RupayActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                     }
                 } catch (Exception e) {
+                    pop.showAlertDialog(RupayActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                 }
             }
         });
@@ -1817,9 +1819,12 @@ public class RupayActivity extends AgentBaseActivity {
                     if (responseCode == 0) {
                         RPIN = responseData1.getString("RPIN");
                         GeneratePIN(RPIN, Amount);
+                    } else {
+                        pop.showAlertDialog(RupayActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertDialog(RupayActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                 }
             }
         });
@@ -3266,6 +3271,7 @@ public class RupayActivity extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (!pop.getFieldText(etNewPin).equals(pop.getFieldText(etConfirmNewPin))) {
@@ -3993,6 +3999,7 @@ public class RupayActivity extends AgentBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (!pop.getText(etNewPin).equals(pop.getText(etConfirmNewPin))) {
                     inputLayoutConfNewRupaypin.setError(getAppropriateLangText("new_pin_mismatch"));

@@ -73,7 +73,7 @@ public class RupayBlockCard extends AgentBaseActivity {
             JSONArray dataArray = gv.getBlockReasons();
             if (dataArray != null && dataArray.length() > 0) {
                 for (int b = 0; b < dataArray.length(); b++) {
-                    JSONArray array = dataArray.getJSONArray(0);
+                    JSONArray array = dataArray.getJSONArray(b);
                     for (int c = 0; c < array.length(); c++) {
                         JSONObject response = array.getJSONObject(c);
                         String reason = response.getString("Type");
@@ -134,7 +134,7 @@ public class RupayBlockCard extends AgentBaseActivity {
                     JSONArray dataArray = gv.getBlockReasons();
                     if (dataArray != null && dataArray.length() > 0) {
                         for (int b = 0; b < dataArray.length(); b++) {
-                            JSONArray array = dataArray.getJSONArray(0);
+                            JSONArray array = dataArray.getJSONArray(b);
                             for (int c = 0; c < array.length(); c++) {
                                 JSONObject response = array.getJSONObject(c);
                                 String reason = response.getString("Type");
@@ -269,8 +269,12 @@ public class RupayBlockCard extends AgentBaseActivity {
                     if (responseId == 0) {
                         RPIN = responseObj.getString("RPIN");
                         BlockCardPopUp(reason);
+                    } else {
+                        pop.showErrorDialog(RupayBlockCard.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pop.showErrorDialog(RupayBlockCard.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                 }
             }
         });
@@ -366,6 +370,7 @@ public class RupayBlockCard extends AgentBaseActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    pop.showErrorDialog(RupayBlockCard.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                 }
             }
         });

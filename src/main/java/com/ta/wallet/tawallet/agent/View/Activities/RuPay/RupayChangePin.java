@@ -276,6 +276,7 @@ public class RupayChangePin extends AgentBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                         }
                     }
                 });
@@ -320,9 +321,12 @@ public class RupayChangePin extends AgentBaseActivity {
 
                                 EncryptNewPIN();
 
+                            } else {
+                                pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                         }
                     }
                 });
@@ -364,9 +368,12 @@ public class RupayChangePin extends AgentBaseActivity {
                             if (isSuccess == 0) {
                                 New_RPIN = ResponseJson.getString("RPIN");
                                 ChangePinPopUp();
+                            } else {
+                                pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
                         }
                     }
                 });

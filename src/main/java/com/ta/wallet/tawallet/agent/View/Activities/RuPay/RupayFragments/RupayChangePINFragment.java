@@ -362,8 +362,11 @@ public class RupayChangePINFragment extends Fragment {
                     if (status == 0) {
                         newRpin = jsonObj.getString("RPIN");
                         showChangePinPopUp();
+                    } else {
+                        dialogHelper.showAlertMessage(hostContext, dialogHelper.getLocalizedString("technicalerror", hostContext), dialogHelper.getLocalizedString("technerrorcontent", hostContext));
                     }
                 } catch (Exception e) {
+                    dialogHelper.showAlertMessage(hostContext, dialogHelper.getLocalizedString("technicalerror", hostContext), dialogHelper.getLocalizedString("technerrorcontent", hostContext));
                 }
             }
         });
@@ -412,8 +415,11 @@ public class RupayChangePINFragment extends Fragment {
                     if (status == 0) {
                         oldRpin = jsonObj.getString("RPIN");
                         runEncryptNewPin();
+                    } else {
+                        dialogHelper.showAlertMessage(hostContext, dialogHelper.getLocalizedString("technicalerror", hostContext), dialogHelper.getLocalizedString("technerrorcontent", hostContext));
                     }
                 } catch (Exception e) {
+                    dialogHelper.showAlertMessage(hostContext, dialogHelper.getLocalizedString("technicalerror", hostContext), dialogHelper.getLocalizedString("technerrorcontent", hostContext));
                 }
             }
         });

@@ -69,7 +69,8 @@ public class RupayForgotPINFragment extends Fragment {
 
     private static final int REQ_USER_CONSENT = 200;
     private BroadcastReceiver myBroadcast;
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
+    CountDownTimer countDownTimer;
     LinearLayout layout_otp_update,layout_security_update;
     CustomAppCompatButton btnSubmitOtp;
     String generatedOTPRefID="";
@@ -174,6 +175,18 @@ public class RupayForgotPINFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (smsBroadcastRecevier != null) {
+            mContext.unregisterReceiver(smsBroadcastRecevier);
+            smsBroadcastRecevier = null;
+        }
     }
 
     @Override
@@ -318,8 +331,6 @@ public class RupayForgotPINFragment extends Fragment {
                 btnVerify(v);
             }
         });
-        // Resend stays disabled for the first 70 seconds after the screen opens.
-        countDownResendEmail();
         // The OTP section stays hidden until the security answer is accepted in
         // generateupdatesecurity.
         layout_otp_update.setVisibility(View.GONE);
@@ -392,7 +403,7 @@ public class RupayForgotPINFragment extends Fragment {
 
         // 70 s total with a 1 s tick, shown as mm:ss. For example, 65000 ms left shows "01:05": 1
         // minute, then 65 - 60 = 5 seconds.
-        new CountDownTimer(70000, 1000) {
+        countDownTimer = new CountDownTimer(70000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -531,10 +542,12 @@ public class RupayForgotPINFragment extends Fragment {
     public boolean validateFields() {
 
         // Position 0 is the placeholder. Its row is rewritten in red as a prompt to choose.
-        if (spinChangeRupaypinChooseSecurityQuestion.getSelectedItemPosition() == 0) {
+        if (spinChangeRupaypinChooseSecurityQuestion.getSelectedItemPosition() <= 0) {
             View selectedView = spinChangeRupaypinChooseSecurityQuestion.getSelectedView();
-            ((TextView) selectedView).setText(pop.getLabel("chooseSecurityQuestion", mContext));
-            ((TextView) selectedView).setTextColor(Color.RED);
+            if (selectedView != null) {
+                ((TextView) selectedView).setText(pop.getLabel("chooseSecurityQuestion", mContext));
+                ((TextView) selectedView).setTextColor(Color.RED);
+            }
             Toast.makeText(mContext, pop.getLabel("chooseSecurityQuestion", mContext), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -605,9 +618,9 @@ public class RupayForgotPINFragment extends Fragment {
             public void processFinalResponse(String responseData, String endpoint, int errcode) {
                 try {
 
-                    // Only errcode 1 counts as failure here. Every other code is treated as
-                    // success, which is stricter than the OTP handler in the opposite way.
-                    if (errcode == 1) {
+                    // As in the OTP handler, errcode 0 is the only success here. Any other code
+                    // shows the server's Message.
+                    if (errcode != 0) {
                         JSONObject jsonObject = new JSONObject(responseData);
                         pop.showAlertDialog(mContext, pop.getLabel("oops", mContext), jsonObject.get("Message").toString());
 
@@ -626,6 +639,7 @@ public class RupayForgotPINFragment extends Fragment {
                         et_Rupay_pin_change_security_answer.setEnabled(false);
                         buttonVerify.setEnabled(false);
                         layout_otp_update.setVisibility(View.VISIBLE);
+                        countDownResendEmail();
                         createGenericMobileOTP(lastsixDigitsofcard, "GenerateOTP", "changing PIN for RuPay Card ending with " + ((AgentBaseActivity) mContext).maskString(lastsixDigitsofcard,0,2,'X'), "", "");
 
 
@@ -633,6 +647,7 @@ public class RupayForgotPINFragment extends Fragment {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    pop.showAlertDialog(mContext, pop.getLabel("oops", mContext), pop.getLabel("temporatilyServiceNotAvailable", mContext));
                 }
 
             }

@@ -63,8 +63,7 @@ public class RupayIssuerTokenAdapter extends RecyclerView.Adapter<RupayIssuerTok
             holder.merchant_name_rita.setText(merchantName);
 
             // Objects.equals accepts a null state. A null state, or any state other than ACTIVE
-            // and SUSPENDED, sets neither the switch nor the status, so the row keeps whatever its
-            // recycled views last showed.
+            // and SUSPENDED, clears the switch and the status text.
             if (Objects.equals(state, "ACTIVE")) {
                 holder.activate_token_btn.setChecked(true);
                 holder.merchant_status.setText("Active");
@@ -75,6 +74,9 @@ public class RupayIssuerTokenAdapter extends RecyclerView.Adapter<RupayIssuerTok
                 holder.merchant_status.setText("Inactive");
                 holder.merchant_status.setTextColor(cntx.getResources().getColor(R.color.error_stroke_color));
 
+            } else {
+                holder.activate_token_btn.setChecked(false);
+                holder.merchant_status.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,6 +109,7 @@ public class RupayIssuerTokenAdapter extends RecyclerView.Adapter<RupayIssuerTok
                 @Override
                 public void onClick(View v) {
                     int pos=getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     listner.onTokenDeleteSelected(rupayIssuerTokensModels.get(pos));
                 }
             });
@@ -120,12 +123,14 @@ public class RupayIssuerTokenAdapter extends RecyclerView.Adapter<RupayIssuerTok
                     // value. Both branches notify the host the same way and then undo the toggle.
                     if (activate_token_btn.isChecked()) {
                         int pos = getAdapterPosition();
-                        listner.onTokenStateChange(rupayIssuerTokensModels.get(pos));
+                        if (pos != RecyclerView.NO_POSITION)
+                            listner.onTokenStateChange(rupayIssuerTokensModels.get(pos));
                         activate_token_btn.setChecked(false);
 
                     } else {
                         int pos = getAdapterPosition();
-                        listner.onTokenStateChange(rupayIssuerTokensModels.get(pos));
+                        if (pos != RecyclerView.NO_POSITION)
+                            listner.onTokenStateChange(rupayIssuerTokensModels.get(pos));
                         activate_token_btn.setChecked(true);
                     }
                 }

@@ -56,7 +56,9 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
         tokensModel = gson.fromJson(globalValues.getRupayIssuerTokens().toString(), listtype);
 
         recyclerview_rit.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview_rit.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (recyclerview_rit.getItemDecorationCount() == 0) {
+            recyclerview_rit.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         rupayIssuerTokenAdapter = new RupayIssuerTokenAdapter(this, tokensModel);
         recyclerview_rit.setAdapter(rupayIssuerTokenAdapter);
 

@@ -85,7 +85,7 @@ public class RupayOffersActivity extends AgentBaseActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return true;
+                return false;
             }
 
         });
@@ -146,6 +146,14 @@ public class RupayOffersActivity extends AgentBaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

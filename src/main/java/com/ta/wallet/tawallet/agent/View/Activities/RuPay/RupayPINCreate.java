@@ -175,9 +175,11 @@ public class RupayPINCreate extends AgentBaseActivity {
                         New_RPIN = jo.getString("RPIN");
 
                         createNewPIN(New_RPIN, referenceNumber);
+                    } else {
+                        pop.showErrorDialog(RupayPINCreate.this, getAppropriateLangText("oops"), jo.optString("Message"));
                     }
                 } catch (Exception ex) {
-                    // Do Nothing
+                    pop.showErrorDialog(RupayPINCreate.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
 
                 }
             }

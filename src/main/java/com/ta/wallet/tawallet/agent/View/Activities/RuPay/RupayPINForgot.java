@@ -56,7 +56,8 @@ public class RupayPINForgot extends AgentBaseActivity {
     CustomTextInputLayout input_layout_mob_otp;
     CustomAppCompatButton btnSubmitOtp;
     CustomTextInputLayout input_layout_rupay_pin_change_security_answer;
-    static CustomEditText mobOtp;
+    CustomEditText mobOtp;
+    CountDownTimer countDownTimer;
     CustomTextView mob_otp_countdown_text, mob_otp_resend_otp_text, otp, otptext, noteChooseSQ;
     CardView mob_otp_resend_otp_layout;
     private BroadcastReceiver myBroadcast;
@@ -190,9 +191,6 @@ public class RupayPINForgot extends AgentBaseActivity {
                 btnVerify(view);
             }
         });
-        // The countdown starts when the screen loads, even though the OTP section is still hidden
-        // at that point.
-        countDownResendEmail();
     }
 
     public void btnResendOtp(String cardNum) {
@@ -220,7 +218,7 @@ public class RupayPINForgot extends AgentBaseActivity {
         mob_otp_resend_otp_layout.setEnabled(false);
         mob_otp_resend_otp_text.setEnabled(false);
         // Resend stays disabled for 70 seconds, and the text refreshes once per second.
-        CountDownTimer countDownTimer = new CountDownTimer(70 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(70 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This formats the time as mm:ss. For example, 65000 ms gives 1 minute and 65 - 60
@@ -353,10 +351,8 @@ public class RupayPINForgot extends AgentBaseActivity {
             public void processFinalResponse(String response, String responseInfo, int status) {
 
                 try {
-                    // Only status 1 counts as failure here; any other status is treated as
-                    // success. createGenericMobileOTP does the reverse and treats only status 0 as
-                    // success.
-                    if (status == 1) {
+                    // As in createGenericMobileOTP, status 0 is the only success here.
+                    if (status != 0) {
                         JSONObject jsonResp = new JSONObject(response);
                         pop.showAlertDialog(RupayPINForgot.this, getAppropriateLangText("oops"), jsonResp.get("Message").toString());
                     } else {
@@ -376,11 +372,13 @@ public class RupayPINForgot extends AgentBaseActivity {
                         String message = "changing PIN for RuPay Card ending with " + maskString(lastsixDigitsofcard, 0, 2, 'X');
                         // The first OTP request passes an empty reference ID and an empty OTP. The
                         // reference ID comes back in the GenerateOTP response.
+                        countDownResendEmail();
                         createGenericMobileOTP(lastsixDigitsofcard, "GenerateOTP", message, "", "");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertDialog(RupayPINForgot.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
 
             }
@@ -438,6 +436,14 @@ public class RupayPINForgot extends AgentBaseActivity {
         view_stopped(this);
         if (sa != null)
             sa.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -530,10 +536,12 @@ public class RupayPINForgot extends AgentBaseActivity {
 
         // Position 0 is the placeholder. The selected item's own view is rewritten in red as an
         // inline error, alongside the toast.
-        if (spinChangeRupaypinChooseSecurityQuestion.getSelectedItemPosition() == 0) {
+        if (spinChangeRupaypinChooseSecurityQuestion.getSelectedItemPosition() <= 0) {
             TextView errorText = (TextView) spinChangeRupaypinChooseSecurityQuestion.getSelectedView();
-            errorText.setText(getAppropriateLangText("chooseSecurityQuestion"));
-            errorText.setTextColor(Color.RED);
+            if (errorText != null) {
+                errorText.setText(getAppropriateLangText("chooseSecurityQuestion"));
+                errorText.setTextColor(Color.RED);
+            }
             Toast.makeText(this, getAppropriateLangText("chooseSecurityQuestion"), Toast.LENGTH_LONG).show();
             return false;
         } else if (pop.getEditTextValue(et_Rupay_pin_change_security_answer).length() < 3) {

@@ -35,7 +35,7 @@ public class RupayTransactionFilter extends Filter
 		{
 
 			// The constraint and each text field are upper-cased so the match ignores case. The
-			// date text is compared exactly as reformatted.
+			// reformatted date text is upper-cased as well.
 			constraint=constraint.toString().toUpperCase();
 			ArrayList<RupayTransactionModel> filteredual=new ArrayList<>();
 			for(int i = 0; i< mRupayTransactionModel.size(); i++)
@@ -63,7 +63,7 @@ public class RupayTransactionFilter extends Filter
 						// text.
 						String format = "yyyy-MM-dd'T'HH:mm:ss.SS";
 						String times = pop.reformatDate(mRupayTransactionModel.get(i).getInsertDatetime(), format, "dd-MMM-yyyy");
-					if (times.contains(constraint)) {
+					if (times.toUpperCase().contains(constraint)) {
 						filteredual.add(mRupayTransactionModel.get(i));
 					}
 				}

@@ -173,11 +173,13 @@ public class RupayTransactionHistoryFilter extends AgentBaseActivity implements 
             // Server categories follow in array order.
             categoryNames.add("Select Category");
             categoryNames.add("ALL");
-            for (int i = 0; i < category.length(); i++) {
-                // If an entry lacks "Category", a JSONException skips the rest of this setup,
-                // including the adapter and listener.
+            for (int i = 0; category != null && i < category.length(); i++) {
+                // An entry that lacks "Category" is skipped.
                 JSONObject object = category.getJSONObject(i);
-                String Category_Tag = object.getString("Category");
+                String Category_Tag = object.optString("Category", "");
+                if (Category_Tag.isEmpty()) {
+                    continue;
+                }
                 categoryNames.add(Category_Tag);
             }
             ArrayAdapter AccountadapterPermission = new ArrayAdapter(this, R.layout.spinner_layout, categoryNames);

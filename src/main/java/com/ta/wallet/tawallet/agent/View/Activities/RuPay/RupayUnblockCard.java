@@ -37,7 +37,8 @@ public class RupayUnblockCard extends AgentBaseActivity {
     String lastsixDigitsofcard = "";
     CoordinatorLayout coordinatorLayout;
     LinearLayout llOtpAuth;
-    static CustomEditText  mobOtp;
+    CustomEditText  mobOtp;
+    CountDownTimer resendTimer;
     CustomTextInputLayout input_layout_mob_otp;
     CustomTextView mob_otp_countdown_text, mob_otp_resend_otp_text, otp, otptext;
     CardView mob_otp_resend_otp_layout;
@@ -141,7 +142,10 @@ public class RupayUnblockCard extends AgentBaseActivity {
         mob_otp_countdown_text.setEnabled(false);
         mob_otp_resend_otp_layout.setEnabled(false);
         mob_otp_resend_otp_text.setEnabled(false);
-        new CountDownTimer(70000, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(70000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mob_otp_countdown_text.setText("" + String.format("%02d:%02d",
@@ -281,8 +285,12 @@ public class RupayUnblockCard extends AgentBaseActivity {
                     if (resultcode == 0) {
                         RPIN = mainobj.getString("RPIN");
                         placeCardunblockRequest(RPIN);
+                    } else {
+                        pop.showAlertDialog(RupayUnblockCard.this, getAppropriateLangText("oops"), mainobj.optString("Message", getAppropriateLangText("temporatilyServiceNotAvailable")));
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    pop.showAlertDialog(RupayUnblockCard.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
+                }
             }
         });
     }
@@ -332,6 +340,7 @@ public class RupayUnblockCard extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertDialog(RupayUnblockCard.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -357,6 +366,13 @@ public class RupayUnblockCard extends AgentBaseActivity {
         if(sa!=null){
             sa.dismiss();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
     @Override
     public int getView() {

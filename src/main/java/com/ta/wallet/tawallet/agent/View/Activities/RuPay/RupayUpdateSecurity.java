@@ -916,7 +916,7 @@ public class RupayUpdateSecurity extends AgentBaseActivity {
 
                         JSONObject jsonObject = new JSONObject(response);
 
-                        pop.showNavigateDialog(RupayUpdateSecurity.this, getAppropriateLangText("success"), jsonObject.get("Message").toString(), RupayActivity.class, false);
+                        pop.showNavigateDialog(RupayUpdateSecurity.this, getAppropriateLangText("oops"), jsonObject.get("Message").toString(), RupayActivity.class, false);
 
                     } else {
                         // A response that is not a JSON object, or that has no "Message", throws

@@ -657,7 +657,7 @@ public class SearchBuses extends AgentBaseActivity {
         final RangeSeekBar rangeSeekBar = (RangeSeekBar) dialogView.findViewById(R.id.seekbarDouble);
 
         rangeSeekBar.setRangeValues(minFare, maxFare);
-        rangeSeekBar.setTextAboveThumbsColor(R.color.primary);
+        rangeSeekBar.setTextAboveThumbsColor(ContextCompat.getColor(context, R.color.primary));
         rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {

@@ -60,10 +60,10 @@ public class OtpSmsReceiver extends BroadcastReceiver {
                                 MobileOTP otpActivity = new MobileOTP();
                                 otpActivity.setOtpText(numberOnly);
                             } else if (context instanceof TPINForgot) {
-                                TPINForgot otpActivity = new TPINForgot();
+                                TPINForgot otpActivity = (TPINForgot) context;
                                 otpActivity.fillOtpField(numberOnly);
                             } else if (context instanceof ForgotPassOtp) {
-                                ForgotPassOtp otpActivity = new ForgotPassOtp();
+                                ForgotPassOtp otpActivity = (ForgotPassOtp) context;
                                 otpActivity.setOtpText(numberOnly);
                             } else if (context instanceof NCMCOTPPass) {
                                 NCMCOTPPass otpActivity = new NCMCOTPPass();

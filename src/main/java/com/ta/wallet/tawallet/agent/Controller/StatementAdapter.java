@@ -2,6 +2,7 @@ package com.ta.wallet.tawallet.agent.Controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
 
     class StatementViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView typeView, amountView, descriptionView,statusView, dateView,idView;
+        public ColorStateList defaultAmountColors;
         public View divider;
         public RelativeLayout cardLayout;
 
@@ -96,6 +98,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             idView = (CustomTextView) itemView.findViewById(R.id.tvTransID);
             dateView = (CustomTextView) itemView.findViewById(R.id.cdValueDate);
             amountView = (CustomTextView) itemView.findViewById(R.id.tvValueAmount);
+            defaultAmountColors = amountView.getTextColors();
             divider = (View) itemView.findViewById(R.id.viewrecyclerview);
             cardLayout = (RelativeLayout) itemView.findViewById(R.id.cvWalletStatement);
         }
@@ -159,8 +162,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         } catch (Exception e) {
         }
 
-        // A type other than Debit or Credit leaves amountView's text and color from the holder's
-        // previous row.
+        // A type other than Debit or Credit shows the amount unsigned in the layout's own color.
         if (type.equalsIgnoreCase("Debit")) {
             holder.amountView.setText("- " + "\u20B9" + amountText);
             holder.amountView.setTextColor(Color.RED);
@@ -168,6 +170,9 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         } else if (type.equalsIgnoreCase("Credit")) {
             holder.amountView.setText("+ " + "\u20B9" + amountText);
             holder.amountView.setTextColor(context.getResources().getColor(R.color.primary));
+        } else {
+            holder.amountView.setText("\u20B9" + amountText);
+            holder.amountView.setTextColor(holder.defaultAmountColors);
         }
 
         // This runs after the type colors, so pending and failed rows turn the amount gray over

@@ -55,7 +55,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         public void onClick(View v) {
             // The listener is optional, so clicks before setListener are ignored. The position is
             // read at click time, so it matches the row's current place in the list.
-            if (listener != null)
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onCityClick(v, getAdapterPosition(), cities.get(getAdapterPosition()));
         }
     }

@@ -114,7 +114,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         @Override
         public void onClick(View v) {
             // Without a listener, clicks are ignored.
-            if(listener != null)
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 listener.onAirportClick(v, getAdapterPosition(), airports.get(getAdapterPosition()));
         }
     }

@@ -1777,10 +1777,11 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         } catch (Exception e) {}
 
         gv.setWalletTypeId(walletTypeID == null ? "0" : walletTypeID);
-        // RewardPoints is trimmed and parsed without a catch. An empty or missing value gives 0.0,
-        // but non-numeric text throws out of this method before routing, and the caller then shows
-        // the service-unavailable alert.
-        double rewardPoints = rewardPointsBalance.length() > 0 ? Double.parseDouble(rewardPointsBalance) : 0.00;
+        // RewardPoints is trimmed and parsed. An empty, missing or non-numeric value gives 0.0.
+        double rewardPoints = 0.00;
+        try {
+            rewardPoints = rewardPointsBalance.length() > 0 ? Double.parseDouble(rewardPointsBalance) : 0.00;
+        } catch (Exception e) {}
 
 
 
@@ -1933,9 +1934,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         gv.setRewardPoints(rewardPoints);
         gv.setRewardPointValue(oneRewardPointValueforRedeem);
         gv.setMmid(mmid);
-        // Notification defaults to "0" when missing. A present but non-integer value throws here,
-        // after the setters above have run and before routing.
-        gv.setNotification(Integer.parseInt(notification));
+        // Notification defaults to "0" when missing or not an integer.
+        try {
+            gv.setNotification(Integer.parseInt(notification));
+        } catch (Exception e) {
+            gv.setNotification(0);
+        }
         gv.setMigratedToNewRbi(migratedToNewRBI);
         gv.setRbiStatus(rbiStatus);
         gv.setAgentConsent(agentConsent);

@@ -357,7 +357,7 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
     private boolean validateAmount() {
         String amount = pop.getEditTextValue(amountEdit);
         // Empty and zero are rejected. "0" and "00" both parse to zero.
-        if (amount.isEmpty() || Integer.parseInt(amount) == 0) {
+        if (amount.isEmpty() || Double.parseDouble(amount) == 0) {
             amountLayout.setError(getAppropriateLangText("enterValidAmount"));
             amountEdit.requestFocus();
             return false;

@@ -65,11 +65,7 @@ public class TPINForgot extends AgentBaseActivity {
     RadioButton otpRadio, securityQuestionRadio;
     LinearLayout securityQuestionPanel, otpAuthLayout;
     CoordinatorLayout coordinatorLayout;
-    /**
-     * Static, so it is shared by every instance of this screen. findViewByIds reassigns it to the
-     * current layout's view.
-     */
-    static CustomEditText otpField;
+    CustomEditText otpField;
     private BroadcastReceiver smsReceiver;
     CustomAppCompatButton submitOtpButton;
     CustomTextInputLayout otpInputLayout;
@@ -394,9 +390,8 @@ public class TPINForgot extends AgentBaseActivity {
 
     private void getOtpFromMessage(String message) {
 
-        // The empty alternative lets a match start anywhere, so the first run of six digits is
-        // taken. In "code 1234567" the match is "123456".
-        Pattern otpPattern = Pattern.compile("(|^)\\d{6}");//Extract only 6 digit number
+        // Only a run of exactly six digits is taken, so "ref 1234567, code 123456" gives "123456".
+        Pattern otpPattern = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");//Extract only 6 digit number
         Matcher matcher = otpPattern.matcher(message);
         if (matcher.find()) {
             // This also fires FieldTextWatcher, so a retrieved code is validated automatically.
@@ -443,11 +438,11 @@ public class TPINForgot extends AgentBaseActivity {
         };
 
         // Android 13 (TIRAMISU) added the export flag for runtime receivers. EXPORTED lets Play
-        // services deliver SMS_RETRIEVED_ACTION. Older releases only have the two-argument call.
+        // services deliver SMS_RETRIEVED_ACTION; SEND_PERMISSION limits senders to holders of it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsConsentHelper, smsFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(smsConsentHelper, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsConsentHelper, smsFilter);
+            registerReceiver(smsConsentHelper, smsFilter, SmsRetriever.SEND_PERMISSION, null);
         }
 
     }
@@ -512,17 +507,31 @@ public class TPINForgot extends AgentBaseActivity {
         super.onResume();
 
         try {
+            unregisterReceiver(smsConsentHelper);
+        } catch (Exception ignored) {
+        }
+        try {
             // Re-registers the consent receiver removed in onPause. Any registration failure is
             // ignored.
+            IntentFilter consentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(smsConsentHelper, smsFilter, Context.RECEIVER_EXPORTED);
+                registerReceiver(smsConsentHelper, consentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             } else {
-                registerReceiver(smsConsentHelper, smsFilter);
+                registerReceiver(smsConsentHelper, consentFilter, SmsRetriever.SEND_PERMISSION, null);
             }
 
         } catch (Exception e) {
         }
         view_resumed(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(smsReceiver);
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
     }
 
     public void onRadioButtonClicked(View view)

@@ -143,8 +143,8 @@ implements ActivityCallbacks {
         fatherNameEditText = view.findViewById(R.id.etPanFatherName);
         dobEditText = view.findViewById(R.id.etPanPanDOB);
 
-        // Pre-filled from the main field. The request reads panNumberField, not this field, so
-        // edits made here are not sent.
+        // Pre-filled from the main field. Verify copies this field back to panNumberField, which
+        // the request reads.
         etPannumber.setText(pop.getTrimmedEditText(panNumberField));
         // Every touch is consumed, so the date can only come from the picker and never from
         // typing. The picker opens only on ACTION_DOWN, so one tap opens one picker.
@@ -193,6 +193,7 @@ implements ActivityCallbacks {
                     // gv.
                     gv.setPanName(name);
                     gv.setPanFatherName(father);
+                    panNumberField.setText(pan);
                     dialog.dismiss();
                     submitPan(viewx);
                 }

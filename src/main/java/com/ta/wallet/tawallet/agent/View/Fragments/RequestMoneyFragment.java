@@ -90,9 +90,15 @@ public class RequestMoneyFragment extends Fragment {
 
     private boolean validateAmount() {
         boolean isNull = helper.getTrimmedEditText(amountInput).isEmpty();
-        // The empty check comes first because || stops before parseInt runs on empty text. The
-        // amount must be a whole number above zero: "0" fails and "250" passes.
-        if (isNull || !(Integer.parseInt(helper.getTrimmedEditText(amountInput)) > 0)) {
+        // The empty check comes first because || stops before parseDouble runs on empty text. The
+        // amount must be above zero: "0" fails and "250" or "2.50" passes; unparsable text fails.
+        boolean invalid;
+        try {
+            invalid = isNull || !(Double.parseDouble(helper.getTrimmedEditText(amountInput)) > 0);
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        if (invalid) {
             amountLayout.setError(helper.getLocalizedString("enterValidAmount",getActivity()));
             amountInput.requestFocus();
             return false;

@@ -1261,6 +1261,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    helper.showErrorDialog(AddBenefeciaryAgentIMPS.this, getAppropriateLangText("oops"), "Account validation failed");
                 }
             }
         });

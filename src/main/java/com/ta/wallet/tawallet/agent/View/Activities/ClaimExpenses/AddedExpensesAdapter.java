@@ -161,8 +161,11 @@ public class AddedExpensesAdapter extends RecyclerView.Adapter<AddedExpensesAdap
                 @Override
                 public void onClick(View v) {
                     // The position is read at tap time, so it matches the current list. It is -1
-                    // while the item is being removed, and get() rejects that.
+                    // while the item is being removed; such a tap is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // get the order id of selected item
                     listener.ItemOnClicked(expenses.get(position).getOrderID());
                 }

@@ -166,6 +166,7 @@ public class RupayTransactionHistoryAdapter extends RecyclerView.Adapter<RupayTr
 				@Override
 				public void onClick(View v) {
 					final int pos = getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) return;
 					mListener.OnClickedReportfraud(mRupayTransactionModel.get(pos).getInsertDatetime(),mRupayTransactionModel.get(pos).getOrderID());
 				}
 			});
@@ -173,6 +174,7 @@ public class RupayTransactionHistoryAdapter extends RecyclerView.Adapter<RupayTr
 				@Override
 				public void onClick(View v) {
 					final int pos = getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) return;
 					mListener.OnClickedGrievance(mRupayTransactionModel.get(pos).getInsertDatetime(),mRupayTransactionModel.get(pos).getOrderID(),mRupayTransactionModel.get(pos).getNarration());
 				}
 			});
@@ -180,6 +182,7 @@ public class RupayTransactionHistoryAdapter extends RecyclerView.Adapter<RupayTr
 				@Override
 				public void onClick(View v) {
 					final int pos = getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) return;
 					mListener.OnClickedPrintreceipt(mRupayTransactionModel.get(pos).getInsertDatetime(),mRupayTransactionModel.get(pos).getOrderID(),mRupayTransactionModel.get(pos).getNarration(),mRupayTransactionModel.get(pos).getAmount());
 				}
 			});

@@ -555,7 +555,8 @@ public class ContactsList extends AgentBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        // A denial of the code 79 request made at screen start is reported too.
+        if (requestCode == 2 || requestCode == 79 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new PermissionHelper(this).handlePermissionResult(this, permissions, grantResults, coordinatorLayout, "CONTACTS");
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

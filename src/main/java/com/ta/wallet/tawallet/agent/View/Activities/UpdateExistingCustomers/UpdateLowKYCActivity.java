@@ -135,7 +135,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
      */
     boolean isIfscMode = true;
 
-    boolean panVerified = false, panLocked = false;
+    boolean panVerified = false, panLocked = false, panSyncing = false;
 
     @Override
     public void activityLoaded() {
@@ -249,7 +249,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
         boolean isValid = AadhaarValidator.isValid(poa) && !poa.equalsIgnoreCase("999999999999");
         if (!isValid) {
             poaLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
-            poiEdit.requestFocus();
+            poaEdit.requestFocus();
             return false;
         }
         else{
@@ -342,6 +342,9 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
             gv.setPanFatherName(fatherName);
 
             dialog.dismiss();
+            panSyncing = true;
+            panEdit.setText(panNum);
+            panSyncing = false;
             verifyPan(view);
         });
 
@@ -1040,8 +1043,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
             return;
         }
 
-        // The number sent is read from panEdit, not from the dialog. The dialog's PAN field is
-        // only checked for being non-empty.
+        // The number sent is read from panEdit, which the dialog sets from its own PAN field.
         String panNumber = panEdit.getText().toString();
         gv.setPanNumber(panNumber);
 
@@ -1182,7 +1184,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
         // selectedIfsc is the code picked from the bank list in onFinishText. A typed IFSC must
         // share its first four characters with that bank's code. The comparison is case-sensitive,
         // and ifscEdit's AllCaps filter makes typed letters uppercase.
-        String selectedBankPrefix = selectedIfsc.substring(0, 4); // First 4 letters only
+        String selectedBankPrefix = selectedIfsc.length() >= 4 ? selectedIfsc.substring(0, 4) : ""; // First 4 letters only
         // Eleven characters with a literal 0 in the fifth place, which matches the 11-character
         // filter on ifscEdit. For example, "ABCD0123456" passes and "ABCD1123456" fails.
         if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(selectedBankPrefix)) {
@@ -1380,7 +1382,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
                     // trigger it.
                     if (panEdit.length() > 0) {
                         panLayout.setErrorEnabled(false);
-                        if (panEdit.length() == 10) {
+                        if (panEdit.length() == 10 && !panSyncing) {
                             showPanVerifyDialog();
                         }
                     } else {

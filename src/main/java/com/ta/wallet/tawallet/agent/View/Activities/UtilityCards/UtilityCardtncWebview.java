@@ -109,7 +109,11 @@ public class UtilityCardtncWebview extends AgentBaseActivity {
                 if (url.startsWith("tel:")) {
                     // ACTION_DIAL only fills in the number and needs no call permission.
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
                 } else if (url.startsWith("mailto:")) {
                     // A bare "mailto" URI limits the chooser to email apps; the address goes in
                     // EXTRA_EMAIL instead.

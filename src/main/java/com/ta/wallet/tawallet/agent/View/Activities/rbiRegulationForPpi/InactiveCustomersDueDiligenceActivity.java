@@ -237,7 +237,7 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
             resendOtpText.setEnabled(true);
             resendOtpText.setTextColor(getResources().getColor(R.color.accent));
         }
-    }.start();
+    };
 
     private boolean validateInput() {
         String poaText = pop.getTrimmedEditText(poaEditText);

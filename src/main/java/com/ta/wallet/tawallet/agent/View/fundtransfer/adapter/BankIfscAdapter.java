@@ -65,6 +65,7 @@ public class BankIfscAdapter extends RecyclerView.Adapter<BankIfscAdapter.IfscVi
                     // pos indexes the current, possibly filtered, bankList, so the selection
                     // matches what is on screen.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     if (bankList != null) {
                         // Arguments follow the interface order: branch, ifsc, address, city.
                         listener.onIfscSelected(bankList.get(pos).getBranch(),

@@ -169,6 +169,7 @@ public class BankListAdapter2 extends RecyclerView.Adapter<BankListAdapter2.Bank
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     if(showDistricts) {
                         listener.ItemOnClicked(selectedState, districts.get(pos));
                     } else {

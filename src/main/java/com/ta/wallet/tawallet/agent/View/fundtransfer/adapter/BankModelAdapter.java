@@ -64,6 +64,7 @@ public class BankModelAdapter extends RecyclerView.Adapter<BankModelAdapter.Bank
                 public void onClick(View view) {
                     // pos indexes the current, possibly filtered, bankList.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     if(bankList != null) {
                         // Sends text as the name and value as the code, matching the interface
                         // parameter order.

@@ -65,6 +65,7 @@ public class BankNameAdapter extends RecyclerView.Adapter<BankNameAdapter.BankNa
                     // pos indexes bankList as it currently stands, which after filtering is the
                     // filtered list rather than the list passed in.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     if(bankList != null) {
                         listener.ItemOnClickedBankName(bankList.get(pos).getID(), bankList.get(pos).getBANK());
                         listener.ItemOnClickedBankName(bankList.get(pos).getID(), bankList.get(pos).getBANK());

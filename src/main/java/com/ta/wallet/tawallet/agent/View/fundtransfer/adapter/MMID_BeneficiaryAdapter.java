@@ -105,12 +105,14 @@ public class MMID_BeneficiaryAdapter extends RecyclerView.Adapter<MMID_Beneficia
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onMMIDBeneficiarySelected(beneficiaries.get(getAdapterPosition()));
                 }
             });
             buttonDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // With no toMMIDFragment, a delete tap does nothing.
                     if (toMMIDFragment != null)
                         getOuter().toMMIDFragment.confirmRemoveBeneficiary(beneficiaries.get

@@ -100,12 +100,14 @@ public class WalletBeneficiaryAdapter extends RecyclerView.Adapter<WalletBenefic
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onWalletBeneficiarySelected(beneficiaries.get(getAdapterPosition()));
                 }
             });
             buttonDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Without a walletFragment, a delete tap has no effect.
                     if (walletFragment != null)
                         getOuter().walletFragment.confirmRemoveBeneficiary(beneficiaries.get

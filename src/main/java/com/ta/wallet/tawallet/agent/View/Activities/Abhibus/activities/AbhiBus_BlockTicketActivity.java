@@ -552,7 +552,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                     // than four carries an error message. Any shorter response does nothing.
                     if (response.length()==4){
                         // All three keys must be present. A missing one throws, the catch below
-                        // only logs it, and no screen is opened.
+                        // shows an error, and no screen is opened.
                         JSONObject mobjectRes = new JSONObject(finalResponse);
                         String message = mobjectRes.getString("Message");
                         String TicketNo = mobjectRes.getString("TicketNo");
@@ -574,6 +574,8 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("oops"),
+                            "Unable to read the booking response. Please check your transactions before trying again.");
                 }
             }
         });

@@ -99,6 +99,7 @@ public class MasterModelAdapter extends RecyclerView.Adapter<MasterModelAdapter.
                     // Uses the live adapter position, so after filtering the provider comes from
                     // the list currently shown. For example, position 0 is the first match.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     listener.onProviderSelected(position, providers.get(getAdapterPosition()));
                 }
             });

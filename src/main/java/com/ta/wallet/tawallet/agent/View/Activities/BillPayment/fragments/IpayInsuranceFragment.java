@@ -294,9 +294,15 @@ public class IpayInsuranceFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Every exception is only printed. This includes a missing JSON key and a
-                    // response arriving after onDetach, when listener is null.
+                    // A missing JSON key or a response that is not JSON reports an all-null result
+                    // and shows an error dialog; a response arriving after onDetach, when listener
+                    // is null, is only printed.
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onResult(null, null, null);
+                        ((AgentBaseActivity) context).pop.showErrorDialog(context, context.getString(R.string.oops),
+                                "Unable to process the response. Please try again.");
+                    }
                 }
             }
         });

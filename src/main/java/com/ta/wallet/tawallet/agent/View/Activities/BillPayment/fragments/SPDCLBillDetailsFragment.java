@@ -569,6 +569,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), finalServerResponse);
                 }
             }
         });
@@ -661,6 +662,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), finalServerResponse);
                 }
             }
         });

@@ -169,12 +169,12 @@ private TextWatcher otpWatcher = new TextWatcher() {
     }
 
     /**
-     * "(|^)" can match the empty string, so this finds the first run of six digits anywhere. That
-     * includes the start of a longer run: "OTP 1234567" gives "123456".
+     * Finds the first run of exactly six digits; a longer run such as a reference number is
+     * skipped, so "Ref 1234567, OTP 123456" gives "123456".
      */
     private void getOtpFromMessage(String message) {
         // Extract the six-digit code from the message and fill the OTP fields
-        Pattern pattern = Pattern.compile("(|^)\\d{6}");
+        Pattern pattern = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)");
         Matcher matcher = pattern.matcher(message);
         if (matcher.find()) {
             String code = matcher.group(0);
@@ -906,6 +906,19 @@ private TextWatcher otpWatcher = new TextWatcher() {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(telephonyReceiver);
+        } catch (Exception ignored) {
+        }
+        try {
+            unregisterReceiver(consentReceiver);
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
     }
 
     @Override

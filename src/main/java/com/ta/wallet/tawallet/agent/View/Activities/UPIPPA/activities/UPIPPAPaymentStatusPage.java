@@ -230,10 +230,10 @@ public class UPIPPAPaymentStatusPage extends AgentBaseActivity {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            // From API 26 the file is exposed as a content URI through FileProvider. The authority
+            // From API 24 the file is exposed as a content URI through FileProvider. The authority
             // string must match the provider declared for this app, or getUriForFile throws and
             // null is returned.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 bmpUri = FileProvider.getUriForFile(this, "com.ta.wallet.tawallet.fileprovider", file);
             } else {
                 bmpUri = Uri.fromFile(file);

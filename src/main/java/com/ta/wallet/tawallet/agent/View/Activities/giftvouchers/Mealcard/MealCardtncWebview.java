@@ -112,7 +112,11 @@ public class MealCardtncWebview extends AgentBaseActivity {
 
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
 
                 } else if (url.startsWith("mailto:")) {
 

@@ -283,9 +283,9 @@ public class GenerateUPIQRCodeAmountActivity extends AgentBaseActivity {
                 FileOutputStream out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.close();
-                // From API 26 a content Uri comes from FileProvider, whose authority must match
+                // From API 24 a content Uri comes from FileProvider, whose authority must match
                 // the provider declared for the app. Older versions get a plain file Uri.
-                bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(this,
                         "com.ta.wallet.tawallet.fileprovider", file)
                         : Uri.fromFile(file);
@@ -331,7 +331,7 @@ public class GenerateUPIQRCodeAmountActivity extends AgentBaseActivity {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(this,
                     "com.ta.wallet.tawallet.fileprovider", file)
                     : Uri.fromFile(file);

@@ -342,8 +342,8 @@ public class UPITransactionStatusPage extends AgentBaseActivity implements Olive
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // On API 26 and above the file is exposed as a content URI through the
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // On API 24 and above the file is exposed as a content URI through the
                 // FileProvider; this authority must match the provider declared in the manifest.
                 // Older versions get a plain file URI.
                 Bmpuri = FileProvider.getUriForFile(this, "com.ta.wallet.tawallet.fileprovider", file);

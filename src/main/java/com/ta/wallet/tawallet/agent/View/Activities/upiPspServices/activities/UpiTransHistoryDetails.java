@@ -239,9 +239,9 @@ public class UpiTransHistoryDetails extends AgentBaseActivity implements OliveUp
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            // From API 26 the URI comes from the FileProvider authority, which must match the
+            // From API 24 the URI comes from the FileProvider authority, which must match the
             // provider declared for the app. Older versions get a plain file URI.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 bmpUri = FileProvider.getUriForFile(UpiTransHistoryDetails.this, "com.ta.wallet.tawallet.fileprovider", file);
             } else {
                 bmpUri = Uri.fromFile(file);

@@ -118,6 +118,7 @@ public class UpiPspBankNameListAdapter extends RecyclerView.Adapter<UpiPspBankNa
                     // Reads the live position against the current, possibly filtered, list, so a
                     // tap reports the bank actually shown in that row.
                     final int adapterPostition = getAdapterPosition();
+                    if (adapterPostition == RecyclerView.NO_POSITION) return;
                     if (mBankModel != null) {
                         mListener.ItemOnClickedBankName(mBankModel.get(adapterPostition).getName(), mBankModel.get(adapterPostition).getIin());
                     } else {

@@ -136,7 +136,16 @@ public class MobileUpdateOTP extends AgentBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 	ActivityNavigator controller = new ActivityNavigator();
+    CountDownTimer resendTimer;
 
     Properties properties;
 	public void btnResendOtp(View v){
@@ -167,7 +176,7 @@ public class MobileUpdateOTP extends AgentBaseActivity {
         countdownText.setEnabled(false);
         // Runs 70 s with 1 s ticks, shown as mm:ss (65000 ms left shows "01:05"). Resend stays
         // disabled until onFinish, so a new OTP can be asked for at most once per run.
-        new CountDownTimer(70000, 1000) {
+        resendTimer = new CountDownTimer(70000, 1000) {
             public void onTick(long millisUntilFinished) {
                 countdownText.setText(""+String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));

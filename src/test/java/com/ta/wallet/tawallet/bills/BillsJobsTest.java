@@ -265,10 +265,39 @@ public class BillsJobsTest {
         BillsUi.payIpayBill(app, me, gas, R.id.recyclerViewElectricty, "Mahanagar Gas", GasServiceProviderActivity.class, "MNG");
     }
 
+    /** A recent gas payment tapped on the gas screen opens the gas bill screen. */
+    @Test
+    public void b12_recentGasPaymentOpensTheGasBillScreen() throws Exception {
+        BillsUi.list(me, "bills").add(new JSONObject().put("SNo", "1").put("SPKEY", "MNG").put("ServiceProvider", "MNG").put("Category", "GAS")
+                .put("Mobile", "110022334455").put("TO_MOBILE_NUMBER", "110022334455").put("Description", "Mahanagar Gas 110022334455").put("Amount", 450));
+        GasBillPaymentActivity gas = openTile(openPaybills(), "Gas", GasBillPaymentActivity.class);
+        androidx.recyclerview.widget.RecyclerView providers = gas.findViewById(R.id.recyclerViewElectricty);
+        await("providers", () -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 0);
+        AppDriver.tap(BillsUi.recentBill(gas));
+        GasServiceProviderActivity bill = AppDriver.next(gas, GasServiceProviderActivity.class);
+        await("bill form", () -> bill.findViewById(R.id.etFEuniqueservicenumber) != null);
+    }
+
     @Test
     public void b13_insurancePremiumFetchedAndPaid() {
         InsuranceBillPaymentActivity insurance = openTile(openPaybills(), "Insurance", InsuranceBillPaymentActivity.class);
         BillsUi.payIpayBill(app, me, insurance, R.id.recyclerViewElectricty, "Tata AIA Life", InsuranceServiceProviderActivity.class, "TAI");
+        assertTrue(!org.robolectric.shadows.ShadowToast.showedToast("Something went wrong, please try again"));
+    }
+
+    /** Ticking the reward points box pays the bill with reward points. */
+    @Test
+    public void b15_internetBillPaidWithRewardPoints() {
+        InternetPaymentActivity internet = openTile(openPaybills(), "Internet", InternetPaymentActivity.class);
+        type(internet.findViewById(R.id.etFINuserid), "actuser01");
+        AppDriver.tap(internet.findViewById(R.id.etServiceProvider));
+        pick(internet, "ACT Fibernet");
+        type(internet.findViewById(R.id.etFINamount), "5");
+        AppDriver.tap(internet.findViewById(R.id.cbPayBillsInternetUseRewards));
+        AppDriver.tap(internet.findViewById(R.id.btnFINpaynow));
+        confirmCharges();
+        await("payment", () -> app.server.last("Ipay_Payment_New") != null);
+        assertEquals("Reward points", app.server.last("Ipay_Payment_New").get("Paytype"));
     }
 
     @Test

@@ -186,6 +186,32 @@ public class BillsOtherJobsTest {
         assertEquals(me.mobile, si.getString("TO_MOBILE_NUMBER"));
     }
 
+    /** Auto-pay asked again for a bill whose instruction is not the first one kept: that instruction is updated, none is added. */
+    @Test
+    public void b18_autoPayAgainUpdatesTheBillsOwnInstruction() throws Exception {
+        for (String scno : new String[]{"990011223344", "110022334455"})
+            list(me, "autopay").add(new JSONObject().put("RequestID", scno.substring(0, 1)).put("TransactionType", "Electricity").put("SPKEY", "TTE")
+                    .put("SCNO", scno).put("TO_MOBILE_NUMBER", me.mobile).put("Description", "Tripura Electricity " + scno)
+                    .put("IsActive", true).put("Reminder", false).put("AutoPay", false));
+        list(me, "bills").add(new JSONObject().put("SNo", "1").put("SPKEY", "TTE").put("ServiceProvider", "TTE").put("Category", "ElectricityBoards")
+                .put("Mobile", "110022334455").put("SCNO", "110022334455").put("TO_MOBILE_NUMBER", me.mobile).put("Description", "Tripura Electricity 110022334455")
+                .put("Amount", 450).put("IsActive", true).put("Reminder", false).put("AutoPay", false));
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Pay Bills");
+        ElectricityNewActivity electricity = tapGrid(AppDriver.next(home, NewPaybills.class), R.id.paybill_utility_grid, "Electricity", ElectricityNewActivity.class);
+        RecyclerView boards = electricity.findViewById(R.id.recyclerViewElectricty);
+        await("boards", () -> boards.getAdapter() != null && boards.getAdapter().getItemCount() > 0);
+        AppDriver.tap(recentBill(electricity).findViewById(R.id.AddbuttonSI));
+        Dialog limit = AppDriver.latestDialog();
+        type(limit.findViewById(R.id.etAmountlimit), "2000");
+        AppDriver.tap(limit.findViewById(R.id.GuideLinesCheck));
+        AppDriver.tap(limit.findViewById(R.id.btnConfirm));
+        await("SI enabled", () -> shown("SI is Enabled Successfully"));
+        assertEquals("Update", app.server.last("AutoPay_Reminders_Request").get("Statement"));
+        assertEquals(2, list(me, "autopay").size());
+        assertTrue(list(me, "autopay").get(1).getBoolean("AutoPay"));
+    }
+
     @Test
     public void b19_switchOffAutoPay() throws Exception {
         list(me, "autopay").add(new JSONObject().put("RequestID", "1").put("TransactionType", "Electricity").put("SPKEY", "TSE")

@@ -170,6 +170,21 @@ public class NcmcJobsTest {
     }
 
     @Test
+    public void d39_searchInAnEmptyStatementKeepsItsNotice() {
+        holder.values.put("ncmcPassword", "Card1234");
+        NCMCHomeActivity home = ncmcHome("Card1234");
+        menu(home, "Mini statement");
+        NCMCStatementActivity empty = AppDriver.next(home, NCMCStatementActivity.class);
+        TextView none = empty.findViewById(R.id.tvnostmts1);
+        AppDriver.await("the empty statement", none::isShown);
+        // the search field stays on the screen: typing in it finds nothing
+        android.view.View search = empty.findViewById(R.id.searchView);
+        AppDriver.tap(search.findViewById(androidx.appcompat.R.id.search_button));
+        AppDriver.type(search.findViewById(androidx.appcompat.R.id.search_src_text), "top");
+        assertTrue(none.isShown());
+    }
+
+    @Test
     public void d38_loadMoneyGoesToPaymentGateway() throws Exception {
         holder.values.put("ncmcPassword", "Card1234");
         NCMCHomeActivity home = ncmcHome("Card1234");

@@ -262,6 +262,22 @@ public class RupayJobsTest {
     }
 
     @Test
+    public void d21_resendWaitsAfterTheFirstOtpOfASlowAnswer() throws Exception {
+        RupayActivity screen = withCard("4");
+        AppDriver.tap(screen.findViewById(R.id.tvViewExpiryCvv));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.forgotRupaypinText));
+        RupayPINForgot forgot = AppDriver.next(screen, RupayPINForgot.class);
+        // the holder takes more than a minute to recall the answer
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(75));
+        ((Spinner) forgot.findViewById(R.id.spinChangeRupaypinChooseSecurityQuestion)).setSelection(2);
+        AppDriver.type(forgot.findViewById(R.id.et_Rupay_pin_change_security_answer), "devi");
+        AppDriver.tap(forgot.findViewById(R.id.buttonVerify));
+        AppDriver.await("the OTP", () -> forgot.findViewById(R.id.layout_otp_update).isShown() && app.server.last("Generic_Mobile_OTP") != null);
+        // a resend waits its 70 seconds from the OTP just sent
+        assertTrue(!forgot.findViewById(R.id.mob_otp_resend_otp_layout).isEnabled());
+    }
+
+    @Test
     public void d22_blockCardWithReason() throws Exception {
         RupayActivity screen = withCard("4");
         AppDriver.tap(screen.findViewById(R.id.blockCard));
@@ -392,6 +408,26 @@ public class RupayJobsTest {
         AppDriver.await("the fraud form's list", () -> app.server.last("ReportCPFIR") != null);
     }
 
+    @Test
+    public void d27_cardHistorySearchByMonth() throws Exception {
+        app.server.wallet.post(holder, -150, "Cafe Coffee Day");
+        RupayActivity screen = withCard("4");
+        AppDriver.tap(screen.findViewById(R.id.rupayTrxnhistory));
+        RupayCardTransactionHistory history = AppDriver.next(screen, RupayCardTransactionHistory.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        AppDriver.await("the card transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryAdapter rows =
+                (com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryAdapter) list.getAdapter();
+        Object all = rows.mRupayTransactionModel;
+        // the month of the payment, typed in lower case (e.g. "dec")
+        String month = java.time.Month.of(Integer.parseInt(holder.transactions.get(0).getString("Date Time").substring(3, 5)))
+                .getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.ENGLISH).toLowerCase();
+        AppDriver.tap(history.findViewById(R.id.searchCardView));
+        ((androidx.appcompat.widget.SearchView) history.findViewById(R.id.searchView)).setQuery(month, false);
+        AppDriver.await("the search", () -> rows.mRupayTransactionModel != all);
+        assertEquals(1, rows.getItemCount());
+    }
+
     /** FileProvider caches its roots statically; each Robolectric test has its own files directory. */
     static void resetFileProvider() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -463,6 +499,23 @@ public class RupayJobsTest {
         awaitDialog("UpdateSecurity", "Your security questions are updated");
         assertEquals("Rocky", card().getJSONArray("Questions").getJSONObject(0).getString("A"));
         DialogShot.take("d31_security_questions");
+    }
+
+    @Test
+    public void d31_refusedSecurityUpdateIsNotShownAsSuccess() throws Exception {
+        RupayActivity screen = withCard("12");
+        confirm();
+        RupayUpdateSecurity update = AppDriver.next(screen, RupayUpdateSecurity.class);
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion, 3, R.id.et_Rupay_pin_change_security_answer_confirm, "Rocky");
+        AppDriver.tap(update.findViewById(R.id.buttonNextQ2));
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion2, 1, R.id.et_Rupay_pin_change_security_answer_confirm2, "Hill School");
+        AppDriver.tap(update.findViewById(R.id.buttonNextQ3));
+        answer(update, R.id.spinChangeRupaypinChooseSecurityQuestion3, 2, R.id.et_Rupay_pin_change_security_answer_confirm3, "Lakshmi");
+        // the card is withdrawn meanwhile: the server refuses the update
+        holder.values.remove("card");
+        AppDriver.tap(update.findViewById(R.id.buttonSubmitQuestions));
+        awaitDialog("UpdateSecurity", "No card found");
+        assertEquals(update.getAppropriateLangText("oops") + " No card found", dialogText());
     }
 
     @Test

@@ -126,8 +126,8 @@ public class MoneyPayTest {
         AppDriver.screenshot(pay, "m33-donation-done");
     }
 
-    @Test
-    public void m33_taConnectSchoolFee() throws Exception {
+    /** The fees student S1001 of the school owes, as TA Connect shows them. */
+    private FeeDetailsActivity schoolFees() {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "TA Connect");
         TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
@@ -140,7 +140,12 @@ public class MoneyPayTest {
         assertEquals("Sunrise Public School", ((TextView) school.findViewById(R.id.editTextInstitute)).getText().toString());
         AppDriver.type(school.findViewById(R.id.editTextEnrollmentNo), "S1001");
         AppDriver.tap(school.findViewById(R.id.buttonContinue));
-        FeeDetailsActivity fees = AppDriver.next(school, FeeDetailsActivity.class);
+        return AppDriver.next(school, FeeDetailsActivity.class);
+    }
+
+    @Test
+    public void m33_taConnectSchoolFee() throws Exception {
+        FeeDetailsActivity fees = schoolFees();
         assertEquals("Priya Rao", ((TextView) fees.findViewById(R.id.editTextStudentName)).getText().toString());
         // The tuition fee of Rs 12500 may be paid in part: Rs 5000, the TPIN limit itself, is paid without a TPIN.
         assertEquals("Tuition fee", ((android.widget.Spinner) fees.findViewById(R.id.spinner2)).getSelectedItem());
@@ -155,6 +160,24 @@ public class MoneyPayTest {
         assertEquals(0, me.balance, 0.001);
         assertEquals(5000, app.server.wallet.customers.get("TAC101").balance, 0.001);
         assertEquals("1", app.server.last("GetTAConnect_Payment").get("PaymentTypeID"));
+    }
+
+    /** Pay-in-part chosen for the tuition fee, then the transport fee, which the school takes only whole: its due is paid. */
+    @Test
+    public void m33_feeTakenOnlyWholeGoesBackToItsDue() throws Exception {
+        FeeDetailsActivity fees = schoolFees();
+        AppDriver.tap(fees.findViewById(R.id.radioPartialButton));
+        AppDriver.type(fees.findViewById(R.id.editTextTotalPayable), "1000");
+        ((android.widget.Spinner) fees.findViewById(R.id.spinner2)).setSelection(1);
+        AppDriver.await("the transport fee", () -> fees.findViewById(R.id.radioGroup2).getVisibility() == View.GONE);
+        assertTrue(((android.widget.RadioButton) fees.findViewById(R.id.radioDueButton)).isChecked());
+        assertTrue(!fees.findViewById(R.id.editTextTotalPayable).isFocusable());
+        AppDriver.tap(fees.findViewById(R.id.buttonPay));
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("the fee paid", () -> app.server.last("GetTAConnect_Payment") != null && me.balance < 5000);
+        assertEquals(2000, me.balance, 0.001);
+        assertEquals("2", app.server.last("GetTAConnect_Payment").get("PaymentTypeID"));
     }
 
     @Test

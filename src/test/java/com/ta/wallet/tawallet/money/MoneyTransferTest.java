@@ -29,6 +29,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.SendMoney;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AddBenefeciaryAgentIMPS;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentIMPSTransferActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.AgentMMIDTransferActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentIMPS.SenderDetailsStatusActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Imps_new;
 import com.ta.wallet.tawallet.agent.View.Activities.NewFundTransferActivity;
@@ -414,6 +415,20 @@ public class MoneyTransferTest {
         assertEquals(20000 + 275, app.server.wallet.customers.get(AppDriver.AGENT).balance, 0.001);
     }
 
+    /** IMPS to mobile: an amount of ten digits, past an int, is taken on to its charges, not a crash. */
+    @Test
+    public void m9_tenDigitAmountToMobileGoesOnToCharges() throws Exception {
+        addBeneficiary("MMID", "Ravi Kumar", "9123456780", "9001234");
+        Imps_new imps = openImpsMenu(app.startAndLogin());
+        AppDriver.tapText(imps.findViewById(R.id.imps_grid), "To mobile (MMID)");
+        PtoPActivity screen = AppDriver.next(imps, PtoPActivity.class);
+        pickBeneficiary(screen, R.id.etPtoPMobileNumber, "Ravi Kumar");
+        AppDriver.type(screen.findViewById(R.id.etPtoPAmount), "3000000000");
+        AppDriver.tap(screen.findViewById(R.id.btnPtoPSendMoney));
+        AppDriver.await("the charges", () -> app.server.last("Get_IMPS_Charges") != null);
+        assertEquals(3e9, Double.parseDouble(app.server.last("Get_IMPS_Charges").get("Amount")), 0.001);
+    }
+
     @Test
     public void m8_wrongTpinRefusedAboveTpinLimit() throws Exception {
         me.balance = 20000;
@@ -576,6 +591,30 @@ public class MoneyTransferTest {
         assertEquals("9001234", app.server.last("SemiC3_DMT_Beneficiary_Details").get("MMID"));
     }
 
+    /** An agent pays a sender's MMID beneficiary above the TPIN limit: the TPIN typed in the prompt is the one sent, so a wrong one is refused. */
+    @Test
+    public void m14_agentMmidTransferSendsTheTypedTpin() throws Exception {
+        Wallet.Customer agent = app.server.wallet.customers.get(AppDriver.AGENT);
+        agent.values.put("dmtSenders", new JSONObject().put("9988001122", new JSONObject().put("Name", "Lata Devi").put("ID", "S501")
+                .put("Beneficiaries", new org.json.JSONArray().put(new JSONObject().put("Type", "MMID").put("Name", "Ravi Kumar").put("BankName", "TA Wallet")
+                        .put("AccountNumber", "9123456780").put("IFSC", "9001234").put("Usage", "0").put("Amount", "0").put("InsertDatetime", "01-12-2026 10:00:00")))));
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Agent IMPS");
+        AgentIMPSActivity enrol = AppDriver.next(home, AgentIMPSActivity.class);
+        verifySender(enrol, "9988001122");
+        SenderDetailsStatusActivity sender = AppDriver.next(enrol, SenderDetailsStatusActivity.class);
+        AppDriver.await("the beneficiary", () -> ((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        AppDriver.tap(((RecyclerView) sender.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.transferButton));
+        AgentMMIDTransferActivity transfer = AppDriver.next(sender, AgentMMIDTransferActivity.class);
+        AppDriver.type(transfer.findViewById(R.id.editTextAmount), "6000");
+        AppDriver.tap(transfer.findViewById(R.id.buttonPay));
+        confirm("Net Payable Amount");
+        enterTpin(transfer, "9999");
+        awaitDialog("Invalid TPIN");
+        assertEquals("9999", app.server.last("IMPS_Transfer").get("TPIN"));
+        assertEquals(20000, agent.balance, 0.001);
+    }
+
     @Test
     public void m10_walletToWalletTransfer() throws Exception {
         MainActivity home = app.startAndLogin();
@@ -610,6 +649,24 @@ public class MoneyTransferTest {
         AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
         assertEquals(4700, me.balance, 0.001);
         assertEquals(550, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+
+    /** The wallet transfer list is put on the screen once; back from another screen it is kept and lists a beneficiary added meanwhile. */
+    @Test
+    public void m10_walletListShownOnceAndReloadedOnReturn() throws Exception {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Wallet transfer");
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppDriver.await("the wallet list", () -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<NewWalletTransferActivity> list =
+                org.robolectric.Robolectric.buildActivity(NewWalletTransferActivity.class, started[0]).setup();
+        AppDriver.await("the beneficiaries", () -> app.server.last("IMPS_GetBeneficiaries") != null);
+        assertEquals(1, list.get().getSupportFragmentManager().getBackStackEntryCount());
+        addBeneficiary("Wallet", "Ravi Kumar", "9123456780", "");
+        list.pause().stop().restart().resume(); // as back from the add screen
+        RecyclerView rows = list.get().findViewById(R.id.recyclerView);
+        AppDriver.await("Ravi listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -299,6 +299,30 @@ public class ProfileJobsTest {
         assertTrue(((String) saved.get("POAImage")).length() > 100);
     }
 
+    /** A proof picked from the gallery is the one the update sends. */
+    @Test
+    public void a14_changeCurrentAddressWithGalleryProof() {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tap(profile(home).getView().findViewById(R.id.btnchangecurrentaddress));
+        ChangeCurrentAddressActivity address = AppDriver.next(home, ChangeCurrentAddressActivity.class);
+        AppDriver.await("proof types", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerPOAType)).getAdapter() != null);
+        for (int id : new int[]{R.id.doornumber, R.id.street, R.id.Locality, R.id.Landmark, R.id.City}) AppDriver.type(address.findViewById(id), "Ameerpet");
+        AppDriver.type(address.findViewById(R.id.Pincode), "500016");
+        AppDriver.await("state and district", () -> ((android.widget.Spinner) address.findViewById(R.id.spinnerDistrict)).getAdapter() != null);
+        AppDriver.tap(address.findViewById(R.id.UploadPOA));
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "Choose from Gallery");
+        android.net.Uri picked = android.net.Uri.parse("content://com.ta.wallet.tawallet.fileprovider/files/proof.png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(address.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        AppDriver.await("gallery", () -> shadowOf(address).peekNextStartedActivity() != null);
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        AppDriver.tap(address.findViewById(R.id.addresscheckbox));
+        AppDriver.tap(address.findViewById(R.id.btnSubmit));
+        AppDriver.await("Update_Current_Address", () -> app.server.last("Update_Current_Address") != null && AppDriver.latestDialog() != null);
+        assertTrue(app.server.last("Update_Current_Address").get("Proof").length() > 100);
+    }
+
     @Test
     public void a18_closeEmptyWallet() throws Exception {
         walletserver.Wallet.Customer asha = app.server.wallet.customers.get(AppDriver.MOBILE);

@@ -248,6 +248,46 @@ public class RegistrationJobsTest {
         AppDriver.screenshot(form, "r1_registered");
     }
 
+    /** A PAN mistyped on the form and corrected in its dialog; payout to a bank account whose IFSC is typed, no bank picked. */
+    @Test
+    public void r1_lowKycRegistrationWithCorrectedPanAndTypedIfsc() {
+        LoginScreen login = app.startToLogin();
+        AppDriver.tap(login.findViewById(R.id.register));
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        AppDriver.tap(choose.findViewById(R.id.lowkycCard));
+        KYCListActivity kycList = AppDriver.next(choose, KYCListActivity.class);
+        AppDriver.tap(kycList.findViewById(R.id.checkBoxLowKYC));
+        KycJobsTest.acceptTerms(kycList);
+        AppDriver.tap(kycList.findViewById(R.id.buttonProceed));
+        RegistrationLowKYCActivity form = AppDriver.next(kycList, RegistrationLowKYCActivity.class);
+        AppDriver.type(form.findViewById(R.id.mobile), NEW_MOBILE);
+        AppDriver.tap(form.findViewById(R.id.buttonVerify));
+        AppDriver.await("OTP", () -> ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE) != null);
+        AppDriver.type(form.findViewById(R.id.txt_pin_entry), ScreensHandlers.smsOtp(app.server.wallet, NEW_MOBILE));
+        android.widget.Spinner proof = form.findViewById(R.id.updatePOA);
+        AppDriver.await("mobile verified", () -> proof.getAdapter() != null);
+        proof.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.type(form.findViewById(R.id.panNumber), "CKLPK7310X");
+        Dialog pan = AppDriver.latestDialog();
+        ((android.widget.EditText) pan.findViewById(R.id.etPannumber)).getText().replace(9, 10, "D");
+        AppDriver.type(pan.findViewById(R.id.etPanName), "KIRAN KUMAR");
+        AppDriver.type(pan.findViewById(R.id.etPanFatherName), "RAVI KUMAR");
+        KycJobsTest.pickDate(form, pan.findViewById(R.id.etPanPanDOB));
+        AppDriver.tap(pan.findViewById(R.id.btnPanVerify));
+        AppDriver.await("PAN verified", () -> !form.findViewById(R.id.buttonVerifyPAN).isEnabled());
+        assertEquals("CKLPK7310D", app.server.last("Panverification_V2").get("PanCard"));
+        KycJobsTest.typeAll(form, R.id.etupdatePOA, "436712345672", R.id.Regname, "Kiran Kumar", R.id.regEmail, "kiran@example.com",
+                R.id.password, "Kiran@123", R.id.confirmPassword, "Kiran@123", R.id.Poapc, "500034", R.id.etBeneficiaryName, "Kiran Kumar",
+                R.id.etPtoABankAccNo, "30012345678", R.id.etPtoABankAccNoConf, "30012345678", R.id.etPtoAIFSC, "SBIN0001234");
+        KycJobsTest.pickDate(form, form.findViewById(R.id.etdateofbirth));
+        AppDriver.tap(form.findViewById(R.id.radioMale));
+        AppDriver.tap(form.findViewById(R.id.decalarationString));
+        AppDriver.tap(form.findViewById(R.id.buttonSubmit));
+        AppDriver.await("registered", () -> app.server.wallet.customers.get(NEW_MOBILE) != null && AppDriver.latestDialog().isShowing());
+        assertEquals("SBIN0001234", app.server.last("Wallet_Enrolment").get("IFSCCode"));
+    }
+
     @Test
     public void r3_fullKycOnboarding() throws Exception {
         LoginScreen login = app.startToLogin();

@@ -159,4 +159,22 @@ public class StatementJobsTest {
         assertEquals("- \u20B9120.00", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tvValueAmount)).getText().toString());
         AppDriver.screenshot(statement, "a19_reports_statement");
     }
+
+    /** A from date re-picked in the future is refused: the earlier to date goes with it, so the report is today's, not an inverted range. */
+    @Test
+    public void a19_reportsFutureFromDateAfterARange() throws Exception {
+        app.server.wallet.post(app.server.wallet.customers.get(AppDriver.AGENT), -120, "DTH recharge");
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Reports");
+        com.ta.wallet.tawallet.agent.View.Activities.Reports reports = AppDriver.next(home, com.ta.wallet.tawallet.agent.View.Activities.Reports.class);
+        pickDay(reports, R.id.etfromdatereports, daysAgo(3));
+        pickDay(reports, R.id.ettodatereports, daysAgo(1));
+        pickDay(reports, R.id.etfromdatereports, daysAgo(-1));
+        ((android.widget.Spinner) reports.findViewById(R.id.spinSelectReportType)).setSelection(3);
+        AppDriver.tap(reports.findViewById(R.id.btnReport));
+        com.ta.wallet.tawallet.agent.View.Activities.WalletStatement statement = AppDriver.next(reports, com.ta.wallet.tawallet.agent.View.Activities.WalletStatement.class);
+        androidx.recyclerview.widget.RecyclerView rows = statement.findViewById(R.id.recycler_view_for_walletStatement);
+        AppDriver.await("today's rows", () -> rows.getChildCount() > 0);
+        assertEquals("DTH recharge", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tvTrxnDesc)).getText().toString());
+    }
 }

@@ -47,9 +47,6 @@ public class CashbackJobsTest {
         MainActivity home = app.startAndLogin();
         home.openScreenByName("MerchantPay");
         MerchantPay pay = AppDriver.next(home, MerchantPay.class);
-        // The screen looks up the vendor of its intent on opening; the user types the merchant after that answer.
-        AppDriver.await("vendor lookup", () -> TravelUi.dialogText().equals("Unknown vendor"));
-        TravelUi.confirmDialog();
         AppDriver.type(pay.findViewById(R.id.MPetMerchantId), "M10025");
         AppDriver.type(pay.findViewById(R.id.MPetAmount), amount);
         AppDriver.tap(pay.findViewById(R.id.tvApplyPromoCode));
@@ -68,6 +65,8 @@ public class CashbackJobsTest {
         MerchantPay pay = applyPromo("300");
         assertEquals("M10025", app.server.last("Merchant_Cashback_Campaigns").get("MerchantID"));
         assertEquals("300.0", app.server.last("Merchant_Cashback_Campaigns").get("Amount"));
+        // Opened from home, not from a scanned code: no vendor is looked up (its error would wipe the merchant ID).
+        assertEquals(null, app.server.last("Get_XOXO_Cafeteria_VendorsDetails"));
         assertTrue(((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("30.00"));
         // The remove icon beside the applied code takes it off: the code can be applied again.
         AppDriver.tap(pay.findViewById(R.id.ivRemovePromoCode));
@@ -78,7 +77,7 @@ public class CashbackJobsTest {
     public void t15_promoBelowMinimumAmountIsRefused() {
         MerchantPay pay = applyPromo("50");
         assertEquals("GetCashbackAmountValue", app.server.last("Merchant_Cashback_Campaigns").get("Statement"));
-        AppDriver.await("refusal", () -> TravelUi.dialogText().equals("Minimum payment for this offer is Rs 100"));
+        AppDriver.await("refusal", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith(" Minimum payment for this offer is Rs 100"));
         assertEquals(false, ((TextView) pay.findViewById(R.id.tvCashbackamountdisplay)).getText().toString().endsWith("0.00"));
     }
 

@@ -169,4 +169,21 @@ public class FlightJobsTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
         assertEquals("Origin and destination cannot be the same", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void t5_returnBeforeTheJourneyIsNotSearched() {
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Flights");
+        FlightsBooking search = AppDriver.next(home, FlightsBooking.class);
+        AppDriver.type(search.findViewById(R.id.editTextFrom), "HYD");
+        AppDriver.type(search.findViewById(R.id.editTextTo), "BLR");
+        AppDriver.tap(search.findViewById(R.id.editTextJourneyDate));
+        TravelUi.chooseDate(TravelUi.daysFromToday(5));
+        AppDriver.tap(search.findViewById(R.id.radioRoundTrip));
+        AppDriver.tap(search.findViewById(R.id.editTextReturnDate));
+        TravelUi.chooseDate(TravelUi.daysFromToday(2));
+        AppDriver.tap(search.findViewById(R.id.buttonSearchFlights));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
+        assertEquals("Return date cannot be earlier than the journey date", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

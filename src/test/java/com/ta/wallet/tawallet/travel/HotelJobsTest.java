@@ -124,6 +124,49 @@ public class HotelJobsTest {
         AppDriver.screenshot(list, "t7_bookings");
     }
 
+    @Test
+    public void t7_searchAgainWithFewerRooms() {
+        HotelMainActivity hotels = openHotels();
+        AppDriver.tap(hotels.findViewById(R.id.editTextRoom));
+        RoomsActivity rooms = TravelUi.startedForResult(hotels, RoomsActivity.class);
+        AppDriver.tap(rooms.findViewById(R.id.buttonAddRoom));
+        AppDriver.tap(rooms.findViewById(R.id.buttonDone));
+        TravelUi.handBack(hotels, rooms);
+        AppDriver.tap(hotels.findViewById(R.id.editTextCity));
+        TravelUi.pick(hotels, HotelCityListActivity.class, "Chennai");
+        AppDriver.tap(hotels.findViewById(R.id.editTextCheckIn));
+        CalendarPickerActivity days = TravelUi.startedForResult(hotels, CalendarPickerActivity.class);
+        TravelUi.tapDay(days, TravelUi.daysFromToday(6));
+        TravelUi.tapDay(days, TravelUi.daysFromToday(7));
+        TravelUi.handBack(hotels, days);
+        AppDriver.tap(hotels.findViewById(R.id.buttonSearchHotel));
+        TravelUi.awaitText(AppDriver.next(hotels, HotelAvailableActivity.class), "Comfort Inn Chennai");
+        assertEquals("1~1~0~0", app.server.last("Available_Hotels").get("adults"));
+        // Back on the search, the second room is removed: the next search asks for one room of one adult.
+        AppDriver.tap(hotels.findViewById(R.id.editTextRoom));
+        RoomsActivity chooser = TravelUi.startedForResult(hotels, RoomsActivity.class);
+        TravelUi.layout(chooser.getWindow().getDecorView());
+        AppDriver.tap(((android.view.ViewGroup) chooser.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.textViewRemove));
+        AppDriver.tap(chooser.findViewById(R.id.buttonDone));
+        TravelUi.handBack(hotels, chooser);
+        AppDriver.tap(hotels.findViewById(R.id.buttonSearchHotel));
+        TravelUi.awaitText(AppDriver.next(hotels, HotelAvailableActivity.class), "Comfort Inn Chennai");
+        assertEquals("1~0~0~0", app.server.last("Available_Hotels").get("adults"));
+    }
+
+    /** The longest stay the picker allows, 21 nights (22 dates), is taken. */
+    @Test
+    public void t7_stayOfTwentyOneNights() {
+        HotelMainActivity hotels = openHotels();
+        java.util.Calendar checkIn = TravelUi.daysFromToday(1), checkOut = TravelUi.daysFromToday(22);
+        AppDriver.tap(hotels.findViewById(R.id.editTextCheckIn));
+        CalendarPickerActivity days = TravelUi.startedForResult(hotels, CalendarPickerActivity.class);
+        TravelUi.tapDay(days, checkIn);
+        TravelUi.tapDay(days, checkOut);
+        TravelUi.handBack(hotels, days);
+        assertEquals(new java.text.SimpleDateFormat("d MMM", java.util.Locale.ENGLISH).format(checkOut.getTime()), text(hotels, R.id.editTextCheckOut));
+    }
+
     /** The rooms chooser's row of the room at the index, as laid out. */
     private static android.view.View room(RoomsActivity chooser, int index) {
         return ((android.view.ViewGroup) TravelUi.layout(chooser.getWindow().getDecorView()).findViewById(R.id.recyclerView)).getChildAt(index);

@@ -501,9 +501,8 @@ public class NpdclBillDetailsFragment extends Fragment  {
             public void processFinalResponse(String finalJSONObj, String normalizedString, int err_flag) {
                 try {
                     JSONObject jsonObject = new JSONObject(finalJSONObj);
-                    // The balance enquiry's Message is read, but trxnStatus keeps the payment's
-                    // status for the email built next.
-                    jsonObject.getString("Message");
+                    // trxnStatus keeps the payment's status for the email built next; the balance
+                    // enquiry's Message does not replace it.
 
                     // On any error the balance is passed as empty, and the payload falls back to
                     // the stored balance.

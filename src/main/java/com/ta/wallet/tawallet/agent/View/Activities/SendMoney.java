@@ -320,7 +320,7 @@ public class SendMoney extends AgentBaseActivity {
      * Clears the mobile text, so a number picked before switching modes must be chosen again.
      */
     public void showMobileMode() {
-        this.amountLayout.setErrorEnabled(false);
+        this.mobileLayout.setErrorEnabled(false);
         this.mobileEdit.setText("");
         this.mobileNumberLayout.setVisibility(View.VISIBLE);
         this.aadhaarNumberLayout.setVisibility(View.GONE);

@@ -430,9 +430,13 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
                     globalClass.setRewardPoints(rewardpoint);
                     globalClass.setRewardPointValue(rpvalue);
                     globalClass.setMmid(mmid);
-                    // Notificationcount goes through parseInt, so it must hold an integer string.
-                    // Example: "3" becomes 3.
-                    globalClass.setNotificationCount(Integer.parseInt(notificationcount));
+                    // Notificationcount goes through parseInt; a value that is not an integer
+                    // string counts as 0. Example: "3" becomes 3.
+                    try {
+                        globalClass.setNotificationCount(Integer.parseInt(notificationcount));
+                    } catch (NumberFormatException e) {
+                        globalClass.setNotificationCount(0);
+                    }
 
                     // Show the navigation screen.
                     intent = new Intent(this, MainActivity.class);
@@ -587,12 +591,12 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
         } else {
             deviceId = telephonyManager.getDeviceId();
         }
-        // A null or empty id is not passed to globalClass. Only the local field receives the
-        // random UUID.
+        // A null or empty id is replaced by a random UUID, which is also passed to globalClass.
         if (deviceId != null && !deviceId.equalsIgnoreCase("")) {
             globalClass.setDeviceId(deviceId);
         } else {
             deviceId = UUID.randomUUID().toString();
+            globalClass.setDeviceId(deviceId);
         }
         scheduleVersionCheck();
     }
@@ -644,15 +648,14 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
                 }
             } else {
                 // No cached fix is available. The client is connected and location updates are
-                // requested, then the method runs again. Any fix delivered to onLocationChanged is
-                // stored in lastLocation.
+                // requested. When a fix is delivered to onLocationChanged, it is stored in
+                // lastLocation, updates stop and the method runs again.
                 if (!googleApiClient.isConnected()) {
                     googleApiClient.connect();
                 }
                 googleApiClient.connect();
                 LocationServices.FusedLocationApi.requestLocationUpdates(
                         googleApiClient, locationRequest, this);
-                fetchLocation();
             }
         }
     }
@@ -837,6 +840,9 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
 
         double longitude = lastLocation.getLongitude();
         globalClass.setLongitude("" + longitude);
+
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        fetchLocation();
     }
 
     @TargetApi(Build.VERSION_CODES.M)

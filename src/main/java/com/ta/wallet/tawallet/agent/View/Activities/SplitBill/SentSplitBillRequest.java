@@ -78,7 +78,7 @@ public class SentSplitBillRequest extends AgentBaseActivity {
                         JSONObject jsonObj = new JSONObject(output);
                         JSONObject dataObject = jsonObj.getJSONObject("Data");
                         // Sent requests come from "Table2". A reply without it throws and ends in
-                        // the catch below, with no alert shown.
+                        // the catch below, which shows the no transactions alert.
                         JSONArray ImtJsonArray = dataObject.getJSONArray("Table2");
                         for (int i = 0; i < ImtJsonArray.length(); i++) {
                             JSONObject jsonObject = null;
@@ -130,9 +130,12 @@ public class SentSplitBillRequest extends AgentBaseActivity {
                                 SplitbillMainActivity.class, false);
                     }
                 } catch (Exception e) {
-                    // Any parse error is only logged. The screen stays as laid out, with no
-                    // message.
+                    // Any parse error is logged and handled like a failed call.
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
+                    pop.showAlertWithNavigation(SentSplitBillRequest.this, getAppropriateLangText("oops"),
+                            getAppropriateLangText("no_transactions"),
+                            SplitbillMainActivity.class, false);
                 }
 
             }

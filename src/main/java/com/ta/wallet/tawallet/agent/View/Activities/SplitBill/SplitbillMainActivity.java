@@ -126,7 +126,7 @@ public class SplitbillMainActivity extends AgentBaseActivity {
             if(memberscount.length()==1)
             {
                 // A single character must be a digit from 1 to 4. Entries of two or more
-                // characters skip this check and pass.
+                // characters are rejected.
                 if (!memberscount.matches("^[1234]\\d{0}$"))
                 {
                     groupMembersLayout.setError(getAppropriateLangText("memberscount"));
@@ -135,7 +135,9 @@ public class SplitbillMainActivity extends AgentBaseActivity {
                 }
             }
             else {
-                groupMembersLayout.setErrorEnabled(false);
+                groupMembersLayout.setError(getAppropriateLangText("memberscount"));
+                groupMembersField.requestFocus();
+                return false;
             }
 
             return true;
@@ -337,16 +339,15 @@ public class SplitbillMainActivity extends AgentBaseActivity {
         }
     }
     public Double computeAdminShare(Double decimalPlace, int count, Double wholeNumber) {
-        // The fractions of all shares go to the requester: 0.333333333333336 * 3 + 33 =
-        // 34.000000000000008, which is floored to 34, so 34 + 33 + 33 = 100.
+        // The fractions of all shares go to the requester: the entered amount less the members'
+        // whole shares, 100 - 33 * 2 = 34, so 34 + 33 + 33 = 100.
         var total = decimalPlace * count + wholeNumber;
         DecimalFormat df = new DecimalFormat("0");
-        // Rounding DOWN drops any leftover below one unit, so a fraction sum that lands just under
-        // a whole number is floored to the lower value.
+        // The requester's share is taken from the entered amount, so no leftover is dropped.
         df.setRoundingMode(RoundingMode.DOWN);
         df.format(total);
         String adminshare = df.format(total);
-        adminShare = Double.parseDouble(adminshare);
+        adminShare = Double.parseDouble(amountField.getText().toString()) - wholeNumber * (count - 1);
         return total;
     }
 

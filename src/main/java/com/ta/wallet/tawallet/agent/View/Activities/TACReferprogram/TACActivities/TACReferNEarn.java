@@ -131,8 +131,8 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
 
    /**
     * Start of the refresh chain, with Statement "MyReferrals". Only Table is read from this
-    * response, and fetchCashBackReport is started only after it is stored. A response that cannot
-    * be parsed stops the chain, so the cashback report is not requested.
+    * response, and fetchCashBackReport is started after it is stored. A response that cannot
+    * be parsed does not stop the chain, so the cashback report is still requested.
     */
    public void fetchReferrals() {
       Document dom = this.getFullyFormedDoc();
@@ -197,6 +197,7 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
                }
             } catch (JSONException e) {
                e.printStackTrace();
+               fetchCashBackReport();
             }
          }
       });

@@ -35,7 +35,7 @@ public class TACReferUser extends AgentBaseActivity {
     */
    private boolean validateMobile() {
       String mobile1 = pop.getTrimmedEditText(mobile);
-      if (mobile.length() == 10) {
+      if (mobile1.length() == 10) {
          // Exactly 10 digits, the first being 6, 7, 8 or 9. For example "9876543210" passes and
          // "5876543210" fails.
          if (!mobile1.matches("^[6789]\\d{9}$")) {
@@ -59,7 +59,7 @@ public class TACReferUser extends AgentBaseActivity {
       if (!validateMobile()) {
          return;
       }
-      String mobile1 = mobile.getEditableText().toString();
+      String mobile1 = pop.getTrimmedEditText(mobile);
       // Nothing is sent here. The request goes out only from the dialog's confirm button.
       showConfirmDialog(mobile1);
 
@@ -108,22 +108,23 @@ public class TACReferUser extends AgentBaseActivity {
       volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
          @Override
          public void processFinalResponse(String result, String responseCode, int jobId) {
+            String message = "";
             try {
                JSONObject jsonObject = new JSONObject(result);
-               // Message is read before the code is checked. A response without Message throws,
-               // and then neither the success dialog nor the failure dialog is shown.
-               String message = jsonObject.getString("Message");
-
-               // A four-character response code counts as success. Any other length shows the
-               // failure dialog with the server's Message.
-               if (responseCode.length() == 4) {
-                  pop.showFinishDialog(TACReferUser.this, getAppropriateLangText("success"), getAppropriateLangText("tacreferredsuccess"), false);
-               } else {
-                  pop.showErrorDialog(TACReferUser.this, getAppropriateLangText("tacreferredfailed"), message);
-                  return;
-               }
+               // Message is read before the code is checked. A response that is not JSON or has
+               // no Message leaves it empty, and a dialog is still shown below.
+               message = jsonObject.optString("Message");
             } catch (JSONException e) {
                e.printStackTrace();
+            }
+
+            // A four-character response code counts as success. Any other length shows the
+            // failure dialog with the server's Message.
+            if (responseCode.length() == 4) {
+               pop.showFinishDialog(TACReferUser.this, getAppropriateLangText("success"), getAppropriateLangText("tacreferredsuccess"), false);
+            } else {
+               pop.showErrorDialog(TACReferUser.this, getAppropriateLangText("tacreferredfailed"), message);
+               return;
             }
          }
       });

@@ -163,9 +163,9 @@ public class TACRegistration extends AgentBaseActivity {
                 try {
                     JSONObject resultObj = new JSONObject(FRresult);
                     String message=resultObj.getString("Message");
-                    String regTacId=resultObj.getString("RegTACID");
                     // a four-character response code marks success
                     if(FRrespCode.length()==4){
+                        String regTacId=resultObj.getString("RegTACID");
                         gv.setRegTacId(regTacId);
                         pop.showSuccessAlert(TACRegistration.this,getAppropriateLangText("success"),getAppropriateLangText("tacregsuccess",regTacId),false);
                     }else{
@@ -173,6 +173,7 @@ public class TACRegistration extends AgentBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pop.showFailureAlert(TACRegistration.this,getAppropriateLangText("oops"),getAppropriateLangText("requestNotProcessedTryAgain"),false);
                 }
 
             }

@@ -124,8 +124,10 @@ public class TAConnectGenericListActivity extends AgentBaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    // Parse errors are only printed, and the user gets no message.
+                    // Parse errors are printed, and the user is shown an alert.
                     e.printStackTrace();
+                    pop.showAlert(TAConnectGenericListActivity.this, "Oops!!",
+                            "Unable to load the list. Please try again.", false);
                 }
 
 
@@ -275,7 +277,10 @@ public class TAConnectGenericListActivity extends AgentBaseActivity {
             View child = view.findChildViewUnder(e.getX(), e.getY());
             // The && short-circuits, so the detector only sees events that land on a child.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, view.getChildAdapterPosition(child));
+                int position = view.getChildAdapterPosition(child);
+                if (position != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(child, position);
+                }
             }
             // Never intercepts, so the RecyclerView keeps scrolling and its children still get
             // their touches.

@@ -122,7 +122,7 @@ public class ScanQrUPIPPA extends AgentBaseActivity implements CameraScannerView
     public void openGallery() {
         // API 32 and below use READ_EXTERNAL_STORAGE with code 1003. API 33 and above use
         // READ_MEDIA_IMAGES with code 1002.
-        if(Build.VERSION.SDK_INT>31) {
+        if(Build.VERSION.SDK_INT>32) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, storagePermissionRequest);
             } else {
@@ -200,16 +200,18 @@ public class ScanQrUPIPPA extends AgentBaseActivity implements CameraScannerView
                         });
                     }
                 } catch (NotFoundException e) {
-                    // Only the "not found" case tells the user. Checksum and format failures are
-                    // only logged.
+                    // Every decode failure tells the user, and is also logged.
                     Toast.makeText(this, "We Can not scan this QR Code", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (ChecksumException e) {
+                    Toast.makeText(this, "We Can not scan this QR Code", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (FormatException e) {
+                    Toast.makeText(this, "We Can not scan this QR Code", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             } catch (IOException e) {
+                Toast.makeText(this, "We Can not scan this QR Code", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

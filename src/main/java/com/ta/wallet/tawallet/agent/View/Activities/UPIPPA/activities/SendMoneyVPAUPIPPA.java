@@ -152,8 +152,8 @@ public class SendMoneyVPAUPIPPA extends AgentBaseActivity {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String result, String errorNum, int reqcode) {
-                // A response that is not JSON, or lacks PayeeName or Message, is only logged and
-                // no dialog appears.
+                // VolleyCallBackRequest hands on only JSON with a Message; a success without
+                // PayeeName is logged and a general alert dialog appears.
                 try{
                     JSONObject jsonObject = new JSONObject(result);
                     // Only a four-character errorNum counts as success. Any other length shows the
@@ -165,6 +165,7 @@ public class SendMoneyVPAUPIPPA extends AgentBaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    pop.showAlertDialog(SendMoneyVPAUPIPPA.this, "Oops", "Unable to verify the UPI id. Please try again.");
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
@@ -80,6 +81,10 @@ public class UPIPPAPaymentConfirmationActivity extends AgentBaseActivity {
             public void onClick(View view) {
                 // The receiver VPA and name are read back from the text views filled in
                 // intializeEditableFields, not from intent extras.
+                if (TextUtils.isEmpty(pop.getEditTextValue(amountEditText))) {
+                    Toast.makeText(UPIPPAPaymentConfirmationActivity.this, "Please enter amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent(UPIPPAPaymentConfirmationActivity.this, UPIPPAPaymentStatusPage.class);
                 i.putExtra("receiverVpa",receiverVpaText.getText().toString());
                 i.putExtra("receiverName", receiverNameText.getText().toString());

@@ -239,6 +239,10 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
             smsManager.sendTextMessage(destinationAddress, null, message, null, null);
 
             Toast.makeText(this, "Sms send successfully", Toast.LENGTH_SHORT).show();
+            handler.removeCallbacks(pollRunnable);
+            handler.removeCallbacks(timeoutRunnable);
+            pollingStopped = false;
+            pollingStarted = false;
             sendBindingRequest();
         } else {
 
@@ -277,6 +281,9 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
                     // A four-character response code is the success case: the returned VPAID is
                     // stored and the UPI screen opens.
                     if (responseCode.length() == 4) {
+                        pollingStopped = true;
+                        handler.removeCallbacks(pollRunnable);
+                        handler.removeCallbacks(timeoutRunnable);
                         hideProgressDialog();
                         String AgentMobileNumber = jsonObject.getString("VPAID");
                         gv.setVpaId(AgentMobileNumber);
@@ -286,15 +293,18 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
                         // On failure the server message is kept so the timeout dialog can show the
                         // last one received.
                         responseMessage = jsonObject.getString("Message");
-                        // Polling starts 15 s after a failure; the timeout fires 60 s after it, so
+                        // Polling starts 15 s after the first failure; the timeout fires 60 s after it, so
                         // the first failure gives the server a minute to see the SMS.
-                        handler.postDelayed(pollRunnable, 15000);   //Start the polling only if failure response
-                        handler.postDelayed(timeoutRunnable, 60000);
+                        if (!pollingStarted && !pollingStopped) {
+                            pollingStarted = true;
+                            handler.postDelayed(pollRunnable, 15000);   //Start the polling only if failure response
+                            handler.postDelayed(timeoutRunnable, 60000);
+                        }
                     }
                 } catch (Exception e) {
-                    // A parse error or missing key is only logged; the progress dialog stays up in
-                    // that case.
+                    // A parse error or missing key is logged and the progress dialog is hidden.
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
         });
@@ -316,10 +326,11 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
     };
 
     boolean pollingStopped = false;
+    boolean pollingStarted = false;
     String responseMessage = "";
     /**
      * Ends polling: hides the spinner, shows the last failure message and sets pollingStopped,
-     * which nothing shown resets.
+     * which a new verification SMS resets.
      */
     Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -388,7 +399,7 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
             case 101:
                 // Grant leads straight to sending; denial only shows the alert, and the user must
                 // tap submit again after enabling it.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     sendVerificationSms();
                 } else {
                     pop.showAlertMessage(this, this.getResources().getString(com.ta.wallet.tawallet.R.string.app_name)
@@ -438,10 +449,12 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Picking SIM 1 records index 0 for sendVerificationSms and the matching
                 // subscription id.
-                sim1Selected = true;
-                simReady = true;
-                selectedSubscriptionId = sim1SubscriptionId;
-                selectedSimIndex = 0;
+                if (isChecked) {
+                    sim1Selected = true;
+                    simReady = true;
+                    selectedSubscriptionId = sim1SubscriptionId;
+                    selectedSimIndex = 0;
+                }
                 // setChecked fires the other button's listener only when its state actually
                 // changes, so these paired calls end after one round.
                 sim1RadioButton.setChecked(isChecked);
@@ -454,10 +467,12 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Picking SIM 2 records index 1 for sendVerificationSms and the matching
                 // subscription id.
-                sim1Selected = false;
-                simReady = true;
-                selectedSubscriptionId = sim2SubscriptionId;
-                selectedSimIndex = 1;
+                if (isChecked) {
+                    sim1Selected = false;
+                    simReady = true;
+                    selectedSubscriptionId = sim2SubscriptionId;
+                    selectedSimIndex = 1;
+                }
                 sim1RadioButton.setChecked(!isChecked);
                 sim2RadioButton.setChecked(isChecked);
             }
@@ -530,6 +545,8 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
     }
     @Override
     protected void onDestroy() {
+        pollingStopped = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -143,7 +143,7 @@ public class UpdateBankDetails extends AgentBaseActivity implements SearchableLi
         // class, a literal '0' in fifth place, then six letters or digits. For example,
         // "ABCD0EF1234" passes and "ABCD1EF1234" fails. The AllCaps and LengthFilter(11) on the
         // field keep input to this length.
-        if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$")) {
+        if (!ifsc.matches("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$")) {
             ifscInputLayout.setError(getAppropriateLangText("enterValidIFSCNo"));
             ifscInput.requestFocus();
             return false;

@@ -103,8 +103,12 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 currentPageUrl = url;
-                // Every page start makes a new dialog and replaces the field, so onPageFinished
-                // dismisses only the most recent one.
+                // Every page start dismisses any earlier dialog, then makes a new one and replaces
+                // the field, so onPageFinished dismisses the most recent one.
+                if(progressDialog != null && progressDialog.isShowing())
+                {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(AadhaarSyntizenWebView2Activity.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

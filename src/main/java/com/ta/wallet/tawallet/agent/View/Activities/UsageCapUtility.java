@@ -158,7 +158,7 @@ public class UsageCapUtility extends BaseActivity {
 
                 // Disabling an enabled cap needs confirmation, because the request goes out as
                 // soon as it is confirmed.
-                SweetAlertDialog sa = new SweetAlertDialog(UsageCapUtility.this, 3)
+                sa = new SweetAlertDialog(UsageCapUtility.this, 3)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText(getAppropriateLangText("doUWantToDisableUsageCap"))
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -169,6 +169,7 @@ public class UsageCapUtility extends BaseActivity {
                                 // Sends the current count and amount unchanged, so only the enable
                                 // flag changes.
                                 sendUsageCapRequest("0", capCount, capAmount);
+                                sa = null;
                                 sweetAlertDialog.dismiss();
                             }
                         })
@@ -179,6 +180,7 @@ public class UsageCapUtility extends BaseActivity {
                                 // Re-checking fires handleSwitchToggle(true). No dialog follows
                                 // because capEnabled is still "1".
                                 usageCapSwitch.setChecked(true);
+                                sa = null;
                                 sweetAlertDialog.dismiss();
                             }
                         });
@@ -418,6 +420,9 @@ public class UsageCapUtility extends BaseActivity {
     protected void onResume() {
         super.onResume();
         view_resumed(this);
+
+        if(sa != null)
+            sa.show();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class UserInfo extends AgentBaseActivity {
 
             }
 
-            if (gv.getEmailId() != null) {
+            if (gv.getEmailAddress() != null) {
 
                 email = gv.getEmailAddress();
 
@@ -123,7 +123,7 @@ public class UserInfo extends AgentBaseActivity {
 
             }
 
-            if (gv.getIfsc() != null) {
+            if (gv.getIfscCode() != null) {
 
                 ifscCode = gv.getIfscCode();
 

@@ -247,7 +247,11 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.GiftCa
                                 // numeric, and the catch below absorbs it.
                                 Double balance = jsonResponse.getDouble("Balance");
 
-                                updateBalanceText(balance, holder);
+                                int shownPosition = holder.getAdapterPosition();
+                                if (shownPosition != RecyclerView.NO_POSITION
+                                        && cardNumber.equals(cards.get(shownPosition).get("CardNo").trim())) {
+                                    updateBalanceText(balance, holder);
+                                }
 
                             }
                         } catch (Exception e) {

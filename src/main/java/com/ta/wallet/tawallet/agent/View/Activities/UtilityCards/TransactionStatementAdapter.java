@@ -119,8 +119,8 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
         viewHolder.typeText.setText(transactionType);
         viewHolder.dateText.setText("Date: "+ dateTime);
 
-        // Credit and Debit are matched ignoring case. Any other type sets no amount text, amount
-        // colour or divider colour in this bind.
+        // Credit and Debit are matched ignoring case. Any other type shows the amount unsigned
+        // with a transparent divider.
         if (transactionType.equalsIgnoreCase("Credit")) {
             viewHolder.amountText.setText("+ "+"\u20B9"+amount);
             viewHolder.amountText.setTextColor(context.getResources().getColor(R.color.grey));
@@ -129,6 +129,10 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
             viewHolder.amountText.setText("- "+"\u20B9"+ amount);
             viewHolder.amountText.setTextColor(context.getResources().getColor(R.color.grey));
             viewHolder.dividerView.setBackgroundColor(Color.GREEN);
+        } else {
+            viewHolder.amountText.setText("\u20B9"+ amount);
+            viewHolder.amountText.setTextColor(context.getResources().getColor(R.color.grey));
+            viewHolder.dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         viewHolder.statusText.setText(status);

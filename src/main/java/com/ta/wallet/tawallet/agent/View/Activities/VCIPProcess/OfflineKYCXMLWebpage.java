@@ -173,16 +173,18 @@ public class OfflineKYCXMLWebpage extends AgentBaseActivity {
             }
         });
 
-        // A download the page starts reaches the dialog only while storage permission is held.
-        // Otherwise permission is requested and this download is dropped, so the user has to start
-        // it again from the page.
+        // A download the page starts reaches the dialog only while storage permission is held, or
+        // on Android 11 and newer, where that permission cannot be granted and DownloadManager
+        // writes to Downloads without it. Otherwise permission is requested and this download is
+        // dropped, so the user has to start it again from the page.
         mainWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                boolean granted = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                        || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                 if (granted) {
                     Toast.makeText(getApplicationContext(), "Permission is granted", Toast.LENGTH_LONG).show();

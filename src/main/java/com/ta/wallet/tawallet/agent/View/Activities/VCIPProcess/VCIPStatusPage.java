@@ -44,9 +44,9 @@ public class VCIPStatusPage extends AgentBaseActivity {
 
             @Override
             public void onClick(View view) {
-                // Branches on the title chosen in activityLoaded, compared against these literal
-                // texts while ignoring case.
-                if(title.equalsIgnoreCase("Video KYC"))
+                // Branches on the title chosen in activityLoaded, compared against the same
+                // localized texts while ignoring case.
+                if(pop.getLocalizedString("videoKYC",VCIPStatusPage.this).equalsIgnoreCase(title))
                 {
                     try {
                         String vcipNextScheduleDetailsResult = gv.getVcipNextScheduleDetails();
@@ -88,7 +88,7 @@ public class VCIPStatusPage extends AgentBaseActivity {
                         e.printStackTrace();
                     }
                 }
-                else if(title.equalsIgnoreCase("Reschedule Slot"))
+                else if(pop.getLocalizedString("rescheduleslot",VCIPStatusPage.this).equalsIgnoreCase(title))
                 {
                     Intent intent = new Intent(VCIPStatusPage.this,VCIPScheduleActivity.class);
                     intent.putExtra("IsReSchedule",true);

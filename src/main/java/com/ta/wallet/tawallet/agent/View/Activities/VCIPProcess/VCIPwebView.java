@@ -117,8 +117,11 @@ public class VCIPwebView extends BaseActivity {
                 // Tracks the page now loading, so the bridge checks the origin of what is
                 // currently shown rather than only the start URL.
                 currentUrl = url;
-                // A new dialog is created for every page start, and onPageFinished dismisses only
-                // the latest one.
+                // A new dialog is created for every page start once any earlier one is dismissed,
+                // so onPageFinished has only the latest one to dismiss.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(VCIPwebView.this);
                 progressDialog.setMessage("Loading...Please wait");
                 progressDialog.setCanceledOnTouchOutside(false);

@@ -111,8 +111,8 @@ public class CBSAddAcActivity extends AgentBaseActivity implements BankListAdapt
             public void processFinalResponse(String jsonResponse, String resultToSave, int RESPONSE_TYPE) {
                 try {
                     JSONObject rootObject = new JSONObject(jsonResponse);
-                    // A reply without a BankList array throws here. The catch only prints it, and
-                    // the screen keeps its previous list.
+                    // A reply without a BankList array throws here. The catch shows an error
+                    // dialog, and the screen keeps its previous list.
                     JSONArray jsonArray = rootObject.getJSONArray("BankList");
 
                     // Gson cannot read org.json objects, so the array is turned back into text and
@@ -129,6 +129,7 @@ public class CBSAddAcActivity extends AgentBaseActivity implements BankListAdapt
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    pop.showErrorDialog(CBSAddAcActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });

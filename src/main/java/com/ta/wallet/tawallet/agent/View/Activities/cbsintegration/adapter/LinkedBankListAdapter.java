@@ -56,6 +56,9 @@ public class LinkedBankListAdapter extends RecyclerView.Adapter<LinkedBankListAd
             holder.textViewBalance.setVisibility(View.VISIBLE);
             holder.buttonBalanceRequest.setVisibility(View.GONE);
             holder.textViewBalance.setText(bankList.get(position).getBalance());
+        } else {
+            holder.textViewBalance.setVisibility(View.GONE);
+            holder.buttonBalanceRequest.setVisibility(View.VISIBLE);
         }
 
         // The listener is attached even when the button is hidden. While the button is gone it

@@ -97,9 +97,9 @@ public class DepositActivity extends AgentBaseActivity {
               int rc) {
             try {
               final JSONObject object = new JSONObject(minimal_response_string);
-              // Message is read before rc is checked. If the response has no "Message" key, the
-              // exception lands in the catch and nothing happens, even when rc is 0.
-              String Message = object.getString("Message");
+              // Message is read before rc is checked. A response without a "Message" key gives an
+              // empty message, and rc 0 still opens WebViewActivity.
+              String Message = object.optString("Message");
 
               // On rc 0, WebViewActivity gets the same type, amount and order id. Any other code
               // shows the server's message.

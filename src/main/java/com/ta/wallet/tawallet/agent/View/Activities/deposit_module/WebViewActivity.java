@@ -76,6 +76,9 @@ public class WebViewActivity extends AgentBaseActivity {
           public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             currentPageUrl = url;
+            if (getProgressDialog() != null && getProgressDialog().isShowing()) {
+              getProgressDialog().dismiss();
+            }
             setProgressDialog(new ProgressDialog(WebViewActivity.this));
             getProgressDialog().setMessage("Loading...Please wait");
             getProgressDialog().setCanceledOnTouchOutside(false);
@@ -205,6 +208,16 @@ public class WebViewActivity extends AgentBaseActivity {
     if (sa != null) {
       sa.dismiss();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    ProgressDialog dialog = getProgressDialog();
+    if (dialog != null) {
+      dialog.dismiss();
+      setProgressDialog(null);
+    }
+    super.onDestroy();
   }
 
   @Override

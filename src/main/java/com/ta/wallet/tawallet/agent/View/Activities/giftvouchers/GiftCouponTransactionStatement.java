@@ -112,7 +112,7 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
                             JSONObject routesObj = Statement_data.getJSONObject(i);
 
                             // getString throws when a key is absent, so one row missing any of
-                            // these seven keys aborts the whole list and nothing is shown.
+                            // these seven keys aborts the whole list and an error is shown.
                             String TranId = routesObj.getString("Transaction ID");
                             String DateTime = routesObj.getString("Date Time");
                             String Description = routesObj.getString("Description");
@@ -154,6 +154,7 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showMessageDialog(GiftCouponTransactionStatement.this, "Oops!!", "Unable to load transactions. Please try again.", false);
                 }
             }
         });

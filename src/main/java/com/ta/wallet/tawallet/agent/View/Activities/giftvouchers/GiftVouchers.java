@@ -42,11 +42,12 @@ public class GiftVouchers extends AgentBaseActivity {
     private void loadDigitalVouchers() {
         try {
             // Content of length 0 or 1 is skipped without parsing. Anything longer must be a JSON
-            // array. Any exception ends the loop silently, keeping the entries already added.
+            // array. An entry that throws is skipped silently and the remaining entries are still read.
             String digitalVouchers = getStaticDataBaseContent().getDIGITALVOUCHERS();
             if (digitalVouchers.length() > 1) {
                 JSONArray jsonArray = new JSONArray(digitalVouchers);
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     String text = obj.getString("Text");
                     String integration = obj.getString("Integration");
@@ -60,6 +61,7 @@ public class GiftVouchers extends AgentBaseActivity {
                         String url = bbpsDataObject.getString("Url");
                         addProvider(text, searchString, bbpsDataObject.getString("MerchantID"), bbpsDataObject.getString("Merchant Name"), url);
                     }
+                    } catch (Exception ee) {}
                 }
             }
         } catch (Exception e) {}
@@ -291,6 +293,7 @@ public class GiftVouchers extends AgentBaseActivity {
                     }
                 } catch (Exception jObject) {
                     jObject.printStackTrace();
+                    Toast.makeText(GiftVouchers.this, "No vouchers found...", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -55,7 +55,7 @@ public class MealCardStatementAdapter extends RecyclerView.Adapter<MealCardState
         final String status = row.get("Trxn Status").trim();
         final String orderId = row.get("OrderID").trim();
         holder.descriptionText.setText("Description: " + description);
-        holder.orderIdText.setText("Order ID: " + trxnId);
+        holder.orderIdText.setText("Order ID: " + orderId);
         holder.typeText.setText(type);
         holder.dateText.setText("Date: " + date);
         holder.statusText.setText(status);

@@ -87,6 +87,7 @@ public class TAMealCard extends AgentBaseActivity {
                 recyclerView.setAdapter(new MealCardAdapter(this, rows));
             } catch (Exception e) {
                 e.printStackTrace();
+                noCardsText.setVisibility(View.VISIBLE);
             }
         });
     }

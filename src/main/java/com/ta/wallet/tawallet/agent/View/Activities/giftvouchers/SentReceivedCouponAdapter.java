@@ -3,6 +3,8 @@ package com.ta.wallet.tawallet.agent.View.Activities.giftvouchers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,10 +163,13 @@ public class SentReceivedCouponAdapter extends RecyclerView.Adapter<SentReceived
             }
         });
 
-        // Only Food Coupon recolours the divider. Other types leave it as it is.
+        // Only Food Coupon recolours the divider. Other types get the layout's divider background back.
         if(cvtype.equalsIgnoreCase("Food Coupon")){
 
-            holder.divider.setBackgroundColor(Color.rgb(255, 153, 0));
+            holder.divider.setBackground(new ColorDrawable(Color.rgb(255, 153, 0)));
+        }else{
+
+            holder.divider.setBackground(holder.dividerBackground);
         }
     }
 
@@ -196,6 +201,7 @@ public class SentReceivedCouponAdapter extends RecyclerView.Adapter<SentReceived
         private final CardView cardView;
         private final CustomTextView statusText;
         private final View divider;
+        private final Drawable dividerBackground;
         private final LinearLayout receivedSentLayout;
         private final ImageView directionIcon;
         private final CustomTextView fromText;
@@ -215,6 +221,7 @@ public class SentReceivedCouponAdapter extends RecyclerView.Adapter<SentReceived
             cardView = itemView.findViewById(R.id.cvWalletStatement);
             statusText = itemView.findViewById(R.id.tvTrxnStatus);
             divider = itemView.findViewById(R.id.viewrecyclerview);
+            dividerBackground = divider.getBackground();
             receivedSentLayout = itemView.findViewById(R.id.llreceivedsent);
             directionIcon = itemView.findViewById(R.id.sentRecIcon);
             fromText = itemView.findViewById(R.id.tvTrxnRecSentFrom);

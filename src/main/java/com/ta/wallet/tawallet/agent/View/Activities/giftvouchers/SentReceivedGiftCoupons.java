@@ -156,7 +156,7 @@ public class SentReceivedGiftCoupons extends AgentBaseActivity{
     /**
      * Turns the Data JSON array into one map per coupon. Data of length 0 or 1 leaves the screen
      * as it is, showing neither the list nor the no-results text. Any missing key or malformed
-     * InsertDatetime throws, the exception is swallowed, and no coupon is shown at all.
+     * InsertDatetime throws, no coupon is shown at all, and the no-results text appears instead.
      */
     private void showCoupons(String coupondetails) {
 
@@ -241,7 +241,9 @@ public class SentReceivedGiftCoupons extends AgentBaseActivity{
 
             }
         }catch (Exception ae){
-
+            ae.printStackTrace();
+            noResultsText.setVisibility(View.VISIBLE);
+            recyclerContainer.setVisibility(View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet.agent.View.Activities.giftvouchers;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,13 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
         String orderid = items.get(position).get("OrderID").trim();
 
         holder.descriptionText.setText("Description: "+description);
-        holder.orderIdText.setText("Order ID: "+transactionID);
+        holder.orderIdText.setText("Order ID: "+orderid);
         holder.typeText.setText(trxnType);
         holder.dateText.setText("Date: "+date);
         holder.statusText.setText(trxnStatus);
 
-        // Only Credit and Debit, in any case, set the amount. Any other type leaves amountText
-        // untouched.
+        // Credit and Debit, in any case, set a signed amount. Any other type shows the plain
+        // amount in the layout's default color.
         if(trxnType.equalsIgnoreCase("Credit")){
             holder.amountText.setText("+ ₹" + amount);
             holder.amountText.setTextColor(Color.MAGENTA);
@@ -63,6 +64,9 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
 
             holder.amountText.setText("- ₹" + amount);
             holder.amountText.setTextColor(Color.RED);
+        }else{
+            holder.amountText.setText("₹" + amount);
+            holder.amountText.setTextColor(holder.defaultAmountColors);
         }
 
         // The checks run in order. Processed and Pending are orange, and any status containing
@@ -106,6 +110,7 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
         public CustomTextView orderIdText;
         public CustomTextView dateText;
         public CustomTextView amountText;
+        public ColorStateList defaultAmountColors;
 
         public TransactionViewHolder(View itemView) {
             super(itemView);
@@ -117,6 +122,7 @@ public class TransactionStatementAdapter extends RecyclerView.Adapter<Transactio
             orderIdText = (CustomTextView)itemView.findViewById(R.id.tvTransID);
             dateText = (CustomTextView)itemView.findViewById(R.id.cdValueDate);
             amountText = (CustomTextView)itemView.findViewById(R.id.tvValueAmount);
+            defaultAmountColors = amountText.getTextColors();
         }
 
 

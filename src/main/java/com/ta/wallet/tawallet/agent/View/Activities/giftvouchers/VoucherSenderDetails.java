@@ -117,9 +117,8 @@ public class VoucherSenderDetails extends AgentBaseActivity {
            try {
                JSONObject jsonObject = new JSONObject(response);
 
-               // A missing "Data" object or key throws JSONException, which is swallowed below.
-               // Fields read after the failing key stay null, and the details click listener may
-               // never be set.
+               // A missing "Data" object or key throws JSONException, which is reported below and
+               // ends the setup of this screen.
                JSONObject dataJSON = jsonObject.getJSONObject("Data");
 
                giftCardId = dataJSON.getString("id");
@@ -155,9 +154,11 @@ public class VoucherSenderDetails extends AgentBaseActivity {
                tncMail = dataJSON.getString("tnc_mail");
 
            } catch (Exception e) {
-
+               e.printStackTrace();
+               pop.showErrorDialog(VoucherSenderDetails.this, getAppropriateLangText("oops"), "Unable to load voucher details");
+               return;
            }
-           // This runs even when parsing failed, because it sits after the catch.
+           // This runs only when parsing succeeded, because a failure returns from the catch.
            new ImageLoadTask(cardImageSmall).execute(images);
 
            cardTitle.setText(giftCardName);
@@ -166,8 +167,7 @@ public class VoucherSenderDetails extends AgentBaseActivity {
            senderMobileField.setText(gv.getMobileNumber());
            senderEmailField.setText(gv.getEmailId());
            senderAddressField.setText(gv.getAddress());
-           // Both bounds go into one text, for example "Min Rs: 100 - 10000". After a parse
-           // failure it reads "null - null".
+           // Both bounds go into one text, for example "Min Rs: 100 - 10000".
            minPriceText.setText("Min Rs: " + minPrice + " - " + maxPrice);
 
            amountField.addTextChangedListener(new ErrorClearingWatcher(amountField));
@@ -287,7 +287,8 @@ public class VoucherSenderDetails extends AgentBaseActivity {
                    }
                });
            } catch (Exception e) {
-
+               e.printStackTrace();
+               pop.showErrorDialog(VoucherSenderDetails.this, getAppropriateLangText("oops"), "Unable to load voucher details");
            }
 
        }

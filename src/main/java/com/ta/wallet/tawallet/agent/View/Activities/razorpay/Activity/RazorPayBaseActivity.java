@@ -255,6 +255,8 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                 }
                 catch (Exception e) {
                    e.printStackTrace();
+                   progressBar.setVisibility(View.GONE);
+                   appUtils.showErrorDialog(RazorPayBaseActivity.this, appUtils.getLocalizedString("oops",RazorPayBaseActivity.this), appUtils.getLocalizedString("temporatilyServiceNotAvailable",RazorPayBaseActivity.this));
                 }
             }
         });
@@ -287,9 +289,12 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                 }
 
             }
+            else {
+                appUtils.showErrorDialog(RazorPayBaseActivity.this, appUtils.getLocalizedString("oops",RazorPayBaseActivity.this), appUtils.getLocalizedString("temporatilyServiceNotAvailable",RazorPayBaseActivity.this));
+            }
         }
         catch (Exception e) {
-
+            appUtils.showErrorDialog(RazorPayBaseActivity.this, appUtils.getLocalizedString("oops",RazorPayBaseActivity.this), appUtils.getLocalizedString("temporatilyServiceNotAvailable",RazorPayBaseActivity.this));
         }
 
     }
@@ -412,14 +417,14 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                             int cardPosition = storedCardItemPosition;
                             storedCards = payuResponse != null ? payuResponse.getStoredCards() : null;
 
-                            if (storedCards != null) {
+                            if (savedCards != null) {
 
-                                if (storedCards.size() == 0) {
+                                if (savedCards.size() == 0) {
                                     payNowButton.setEnabled(false);
                                     break;
                                 }
 
-                                String cardBin = storedCards.get(cardPosition).getCardBin().substring(0, 6);
+                                String cardBin = savedCards.get(cardPosition).getMaskedCardNumber().substring(0, 6);
                                 String cardScheme = payuHelper.getIssuer(cardBin);
 
                                 if (cardScheme.equals("SMAE")) {

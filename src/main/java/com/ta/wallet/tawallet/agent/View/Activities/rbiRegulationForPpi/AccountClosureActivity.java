@@ -99,7 +99,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
      */
     String verifyResponseJson ="";
     /**
-     * Once true it stays true for the life of the activity.
+     * Cleared at submit when the account number or IFSC differs from the last captured values.
      */
     boolean impsValidated =false;
 
@@ -400,7 +400,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         // Whole-string match of 11 characters: four from the first class, a literal 0 in fifth
         // place, then six letters or digits. For example "ABCD0123456" passes, while "ABCD1123456"
         // fails at the fifth character.
-        if (!IFSC.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$")) {
+        if (!IFSC.matches("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$")) {
             ifscInputLayout.setError(getAppropriateLangText("enterValidIFSCNo"));
             ifscField.requestFocus();
             return false;
@@ -509,17 +509,17 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                try {
                     JSONObject responseObj = new JSONObject(resp);
                     String msg = responseObj.getString("Message");
-                    // Set as soon as the reply parses and carries a Message, before the success
-                    // check, so a failed validation also counts as done. Later confirm taps then
-                    // skip this request and reuse verifyResponseJson and achName.
-                    impsValidated =true;
+                    // Set in either branch once Ach_Name has been read, so a failed validation also
+                    // counts as done. Later confirm taps then skip this request and reuse
+                    // verifyResponseJson and achName.
                     // Both branches open the confirmation dialog. If Ach_Name is absent, getString
-                    // throws, the inner catch swallows it and no dialog appears.
+                    // throws, the inner catch swallows it, the flag stays unset and no dialog appears.
                     if (ldeviceReceiverName.length() == 4) {
                         // success
                        try {
                            AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
                            verifyResponseJson=responseObj.toString();
+                           impsValidated =true;
                            // The names are qualified with the activity because this method's
                            // parameters accountHolderName and bankName shadow the fields of the
                            // same names.
@@ -532,6 +532,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                         try {
                             AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
                             verifyResponseJson=responseObj.toString();
+                            impsValidated =true;
                             showConfirmClosureDialog(AccountClosureActivity.this.accountHolderName,AccountClosureActivity.this.bankName, paramAccountNumber, paramIFSC,"",accountStatus,
                                     kycStatus,walletBalance,emailAddress ,statement,"",verifyResponseJson, achName);
                         } catch (Exception e) {
@@ -1057,6 +1058,11 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                 } else {
                     // Values are captured before any dialog, so the IMPS request and the
                     // confirmation receive what was just validated.
+                    // A changed account number or IFSC needs a fresh IMPS validation.
+                    if (!pop.getFieldText(getAccountNumberField()).equals(bankAccountNumber)
+                            || !pop.getFieldText(getIfscField()).equals(bankIfscCode)) {
+                        impsValidated = false;
+                    }
                     accountHolderName = pop.getFieldText(getBeneficiaryNameField());
                     bankName= pop.getFieldText(getBankListField());
                     bankAccountNumber = pop.getFieldText(getAccountNumberField());

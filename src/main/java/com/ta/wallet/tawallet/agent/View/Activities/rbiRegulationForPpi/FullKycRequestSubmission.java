@@ -528,10 +528,11 @@ public class FullKycRequestSubmission extends AgentBaseActivity
             }
         } catch (Exception e) {
             // If anything in the checks above throws, for example a spinner with no selection,
-            // this dialog is shown and execution still continues with the emptiness checks below.
+            // this dialog is shown and the form is not submitted.
             pop.showErrorDialog(
                     FullKycRequestSubmission.this, getAppropriateLangText("oops"),
                     getAppropriateLangText("checkInternet"), true);
+            return;
         }
 
         // Checks run top to bottom and stop at the first failure, so each tap shows only one field
@@ -764,7 +765,8 @@ public class FullKycRequestSubmission extends AgentBaseActivity
     private boolean validateState() {
         // The placeholder is recognised by the selected item's toString text. That entry must
         // render exactly as "- Select State -", in any letter case.
-        if (stateSpinner.getSelectedItem().toString().equalsIgnoreCase("- Select State -")) {
+        if (stateSpinner.getSelectedItem() == null
+                || stateSpinner.getSelectedItem().toString().equalsIgnoreCase("- Select State -")) {
             Toast.makeText(this, "Please Select State", Toast.LENGTH_SHORT).show();
             stateInputLayout.setError(getAppropriateLangText("fieldShouldNotBeEmpty"));
             pop.scrollToView(scrollView, stateInputLayout);

@@ -567,6 +567,7 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertDialog(InactiveCustomersDueDiligenceActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -791,6 +792,12 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cCT.cancel();
+        super.onDestroy();
     }
 
     private boolean isValidAadhaar(String aadhaarInput) {

@@ -875,6 +875,8 @@ public class NonOVDCustomerVerification extends BaseActivity implements Activity
         } catch (
                 Exception e) {
             e.printStackTrace();
+            pop.showErrorDialog(NonOVDCustomerVerification.this, getAppropriateLangText("oops")
+                    , getAppropriateLangText("temporatilyServiceNotAvailable"));
         }
 
 

@@ -113,9 +113,10 @@ public class DonationMainActivity extends AgentBaseActivity implements DonationL
                     }
 
                 } catch (Exception e) {
-                    // Parse failures are only logged. The user sees no dialog and the list stays
-                    // as it was.
+                    // Parse failures are logged and reported to the user. The list stays as it
+                    // was.
                     e.printStackTrace();
+                    pop.showFinishDialog(DonationMainActivity.this, "Oops!!", "Unable to load the merchant list. Please try again.", false);
                 }
             }
         });

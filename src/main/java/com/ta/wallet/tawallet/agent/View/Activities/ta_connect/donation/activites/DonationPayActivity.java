@@ -78,7 +78,7 @@ public class DonationPayActivity extends AgentBaseActivity {
     private boolean validateAmount() {
         String strOtpEntered = textInputAmout.getText().toString();
         // "0" and "0.00" both parse to zero and are rejected here.
-        if (strOtpEntered.isEmpty() || Double.parseDouble(strOtpEntered) == 0) {
+        if (strOtpEntered.isEmpty() || parseAmountOrZero(strOtpEntered) == 0) {
             inputLayoutAmout.setError(getAppropriateLangText("enterValidAmount"));
             textInputAmout.requestFocus();
             return false;
@@ -87,6 +87,14 @@ public class DonationPayActivity extends AgentBaseActivity {
         }
 
         return true;
+    }
+
+    private static double parseAmountOrZero(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private boolean validateEmail() {

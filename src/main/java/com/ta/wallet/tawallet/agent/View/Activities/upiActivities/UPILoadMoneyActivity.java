@@ -267,10 +267,10 @@ public class UPILoadMoneyActivity extends AgentBaseActivity  {
                         case 0:
                             message = responseJson.getString("Message");
                             // The match is a case-insensitive substring check, so "Payment
-                            // Success" counts as success. Success is tested first, so a message
-                            // containing both words counts as success. Any other text leaves the
+                            // Success" counts as success. A message containing "unsuccess" or
+                            // "fail" counts as failure. Any other text leaves the
                             // screen pending.
-                            if (message.equalsIgnoreCase("success") || message.toLowerCase().contains("success")) {
+                            if (message.equalsIgnoreCase("success") || (message.toLowerCase().contains("success") && !message.toLowerCase().contains("unsuccess") && !message.toLowerCase().contains("fail"))) {
                                 Intent i;
                                 i = new Intent(getApplicationContext(), MainActivity.class);
                                 // CLEAR_TOP removes the activities above an existing MainActivity,
@@ -282,7 +282,7 @@ public class UPILoadMoneyActivity extends AgentBaseActivity  {
                                 i.putExtra("CCAvenueTransStatus", 1);
                                 finish();
                                 startActivity(i);
-                            } else if (message.equalsIgnoreCase("failure") || message.toLowerCase().contains("fail")) {
+                            } else if (message.equalsIgnoreCase("failure") || message.toLowerCase().contains("fail") || message.toLowerCase().contains("unsuccess")) {
                                 Intent i;
                                 i = new Intent(getApplicationContext(), MainActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

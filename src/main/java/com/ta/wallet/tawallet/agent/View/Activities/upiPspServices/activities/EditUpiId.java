@@ -35,6 +35,8 @@ public class EditUpiId extends AgentBaseActivity implements OliveUpiEventListene
 
     protected static ArrayList<Account> mBankModel = new ArrayList<>();
 
+    private boolean vpaLinkRequested = false;
+
 
     /**
      * The listener is set before the fetch so the result reaches this activity.
@@ -52,8 +54,9 @@ public class EditUpiId extends AgentBaseActivity implements OliveUpiEventListene
                 // When called from onSuccessResponse, mBanks is already mBankModel, so this
                 // assignment changes nothing there.
                 mBankModel = mBanks;
-                if (!isVpaAvailForAtleastOneAcc(mBanks)) {
-                    // no account has a VPA yet, so link one to the first account
+                if (!isVpaAvailForAtleastOneAcc(mBanks) && !vpaLinkRequested) {
+                    // no account has a VPA yet, so link one to the first account, once per screen
+                    vpaLinkRequested = true;
                     setVpaForIndexZeroAccount(mBanks.get(0));
                 }
                 // This runs even after a link request was just started above, so it uses the
@@ -105,11 +108,13 @@ public class EditUpiId extends AgentBaseActivity implements OliveUpiEventListene
         } catch (Exception e) {
         }
 
-        // If no account has a VPA, a blank Account is stored as the default and its values are
-        // sent for registration.
-        gv.setDefaultUpiAccount(account);
-        registerVPAforNotifications(account.getVpa(), account.getMaskedAccnumber(), account.getAccRefNumber(),
-                account.getIfsc());
+        // Only an account with a VPA is stored as the default and its values are sent for
+        // registration.
+        if (account.getVpa() != null && account.getVpa().length() > 0) {
+            gv.setDefaultUpiAccount(account);
+            registerVPAforNotifications(account.getVpa(), account.getMaskedAccnumber(), account.getAccRefNumber(),
+                    account.getIfsc());
+        }
 
 
     }

@@ -590,15 +590,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         }
         if (mstatement == 43) {
             hideProgressDialog();
-            OliveUpiManager.getInstance(ExternalIntentUpiPspMoneyTransferPage.this).fetchPayloadKey();
-            if (OliveUpiManager.getInstance(this).getRegisteredNumber().equalsIgnoreCase(gv.getUpiMobileNumber())) {
-                Result<String> result = new Result<>();
-                result = (Result<String>) responseError;
-                Toast.makeText(ExternalIntentUpiPspMoneyTransferPage.this, "Mobile Verification Success", Toast.LENGTH_SHORT).show();
-                fetchBankList();
-            } else {
-                pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, pop.getLocalizedString("oops", ExternalIntentUpiPspMoneyTransferPage.this), pop.getLocalizedString("walletAndSIMNotSame", ExternalIntentUpiPspMoneyTransferPage.this), false);
-            }
+            pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, pop.getLocalizedString("oops", ExternalIntentUpiPspMoneyTransferPage.this), pop.getLocalizedString("failedToFetchDetailsTryLater", ExternalIntentUpiPspMoneyTransferPage.this), false);
         } else if (mstatement == 12) {
             Result<String> result = new Result<>();
             try {
@@ -626,14 +618,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
             fetchLinkedBankAccounts();
         } else if (mstatement == 54) {
             hideProgressDialog();
-            ArrayList<CustomerBankAccounts> accountslist = (ArrayList<CustomerBankAccounts>) responseError;
-            mBankModel.clear();
-            for (CustomerBankAccounts customerBankAccounts : accountslist) {
-                mBankModel.addAll(customerBankAccounts.getAccounts());
-            }
-            if (mBankModel.size() > 0) {
-                handleBankAccountList(mBankModel);
-            }
+            pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, pop.getLocalizedString("oops", ExternalIntentUpiPspMoneyTransferPage.this), pop.getLocalizedString("failedToFetchDetailsTryLater", ExternalIntentUpiPspMoneyTransferPage.this), false);
         } else if (mstatement == 54) {
             hideProgressDialog();
         } else if (mstatement == 19) {
@@ -886,7 +871,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
             scannedRemarks = bundle.getString("tn");//remarks
             scannedtr = bundle.getString("tr");//order id
             scannedtid = bundle.getString("tid");
-            if (scannedtid != null && scannedtid.length() > 0) {
+            if (scannedtid == null || scannedtid.length() == 0) {
                 scannedtid = UPICheckSumGeneration.generate35digitRandomString();
             }
             if (scannedMc == null) {
@@ -1052,7 +1037,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         initMode = "04";
         purpose = "00";
         refCategory = "00";
-        remarks = scannedRemarks;
+        remarks = pop.getTrimmedEditText(etDescription);
         merchantVpa = "";
         merchantID = "YOUR_MERCHANT_ID";
         merchantSubId = "YOUR_MERCHANT_ID";

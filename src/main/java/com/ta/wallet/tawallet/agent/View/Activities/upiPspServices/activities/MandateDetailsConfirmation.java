@@ -337,21 +337,14 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
             try {
 
 
-                Result<String> response = new Result<String>();
-                response = (Result) result;
-                String code = response.getCode();
-                String data = response.getData();
-                String message = response.getResult();
-                if (code.equalsIgnoreCase("00")) {
-                    ArrayList<CustomerBankAccounts> customerDetails = (ArrayList<CustomerBankAccounts>) result;
-                    // Cleared first and rebuilt from every account of every returned entry, so a
-                    // repeated fetch replaces the list rather than appending to it.
-                    mBankModel.clear();
-                    for (CustomerBankAccounts customerBankAccounts : customerDetails) {
-                        mBankModel.addAll(customerBankAccounts.getAccounts());
-                    }
-                } else {
-                    pop.showDialog(this, getAppropriateLangText("oops"), message, false);
+                // The UPI manager hands the linked accounts over as the list itself, not a Result;
+                // a failed fetch arrives through onFailureResponse.
+                ArrayList<CustomerBankAccounts> customerDetails = (ArrayList<CustomerBankAccounts>) result;
+                // Cleared first and rebuilt from every account of every returned entry, so a
+                // repeated fetch replaces the list rather than appending to it.
+                mBankModel.clear();
+                for (CustomerBankAccounts customerBankAccounts : customerDetails) {
+                    mBankModel.addAll(customerBankAccounts.getAccounts());
                 }
 
 
@@ -366,7 +359,7 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
                 Result response = new Result();
                 response = (Result) result;
                 String method = response.getCode();
-                String data = (String) response.getData();
+                Object data = response.getData();
                 String message = response.getResult();
 
                 if (method.equalsIgnoreCase("00")) {
@@ -443,10 +436,10 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
                 Result<String> response = new Result<String>();
                 response = (Result) result;
                 String code = response.getCode();
-                String data = response.getData();
+                Object data = response.getData();
                 String message = response.getResult();
                 if (code.equalsIgnoreCase("00")) {
-                    ArrayList<CustomerBankAccounts> customerDetails = (ArrayList<CustomerBankAccounts>) result;
+                    ArrayList<CustomerBankAccounts> customerDetails = (ArrayList<CustomerBankAccounts>) data;
                     mBankModel.clear();
                     for (CustomerBankAccounts customerBankAccounts : customerDetails) {
                         mBankModel.addAll(customerBankAccounts.getAccounts());
@@ -466,7 +459,7 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
                 Result response = new Result();
                 response = (Result) result;
                 String method = response.getCode();
-                String data = (String) response.getData();
+                Object data = response.getData();
                 String message = response.getResult();
 
                 if (method.equalsIgnoreCase("00")) {

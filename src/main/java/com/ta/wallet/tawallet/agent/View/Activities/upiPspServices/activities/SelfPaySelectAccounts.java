@@ -166,8 +166,9 @@ public class SelfPaySelectAccounts extends AgentBaseActivity implements OliveUpi
   }
 
   private void handleLinkedBankAccountsForSelectedBank(ArrayList<Account> linkedAccsList) {
-    // With no accounts left, an alert is shown and the list on screen is not refreshed.
+    // With no accounts left, the emptied list on screen is refreshed and an alert is shown.
     if (linkedAccsList.size() == 0) {
+      mBankNameAdapter.notifyDataSetChanged();
       pop.showAlert(this, getAppropriateLangText("oops"),
               getAppropriateLangText("noAccountLinkedForTheSelectedBank"));
     } else if (linkedAccsList.size() >= 1) {

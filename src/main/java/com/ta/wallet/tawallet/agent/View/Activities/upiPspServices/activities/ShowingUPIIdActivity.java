@@ -202,11 +202,8 @@ public class ShowingUPIIdActivity extends AgentBaseActivity implements OliveUpiE
             @Override
             public void processFinalResponse(String result, String tag, int status) {
                 try {
-                    JSONObject resultObject = new JSONObject(result);
-                    // "Message" is read before the status check. A result that is not JSON or
-                    // lacks the key ends in the empty catch, with neither navigation nor a dialog.
-                    String showDialogMsg = resultObject.getString("Message");
-
+                    // "Message" is read only when the status is not 0. A result that is not JSON
+                    // ends in the catch, which shows a toast.
                     if (status == 0) {
                         Intent i = new Intent(ShowingUPIIdActivity.this, BHIMUPIActivity.class);
                         BHIMUPIActivity.mBankModel = mBankModel;
@@ -214,10 +211,13 @@ public class ShowingUPIIdActivity extends AgentBaseActivity implements OliveUpiE
                         startActivity(i);
                         ShowingUPIIdActivity.this.finish();
                     } else {
+                        JSONObject resultObject = new JSONObject(result);
+                        String showDialogMsg = resultObject.optString("Message");
                         pop.showErrorDialog(ShowingUPIIdActivity.this,
                                 pop.getLocalizedString("oops", ShowingUPIIdActivity.this), showDialogMsg);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ShowingUPIIdActivity.this, "Oops..! something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -407,7 +407,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
         if (isSimAvail) {
             if (shouldExecuteOnResume) {
                 // Accounts are refetched only while isAnyActionTriggered is false; callListVpa and
-                // the balance and scan actions set it to true, and this class never clears it.
+                // the balance and scan actions set it to true, and each resume clears it after this check.
                 if (isAnyActionTriggered) {
                     callListVpa(false);
                 } else {
@@ -417,6 +417,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
             } else {
                 shouldExecuteOnResume = true;
             }
+            isAnyActionTriggered = false;
         } else {
             // Without a SIM, no UPI call is made and the finish dialog is shown instead.
             pop.showFinishDialog(this, pop.getLocalizedString("oops", this), pop.getLocalizedString("noSImDetected", this), false);
@@ -667,6 +668,9 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
             String content = response.getStringExtra("Content");
             String f = response.getStringExtra("Format");
             Uri intentUri = Uri.parse(content);
+            if (intentUri.isOpaque()) {
+                intentUri = Uri.parse(intentUri.getScheme() + "://" + intentUri.getEncodedSchemeSpecificPart());
+            }
             String vpa = intentUri.getQueryParameter("pa");
             String amt = intentUri.getQueryParameter("am");
             String note = intentUri.getQueryParameter("tn");
@@ -823,8 +827,7 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
     }
 
     /**
-     * Always sets isAnyActionTriggered, so after the first call, onResume stops refetching
-     * accounts.
+     * Always sets isAnyActionTriggered; onResume clears it again after its own check.
      */
     private void callListVpa(boolean isOnCreateCall) {
         isAnyActionTriggered = true;

@@ -195,6 +195,14 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
 
 
     private void callCollectReject(PendingReqVo pendingReqVo) {
+        // The reject result is logged with the values of this request, not a previous approval.
+        transId = pendingReqVo.getTxnid();
+        upiPspTransamount = pendingReqVo.getAmount();
+        benfvpa = new BeneVpa();
+        benfvpa.setName(pendingReqVo.getBeneName());
+        benfvpa.setNickname(pendingReqVo.getBeneName());
+        benfvpa.setVpa(pendingReqVo.getPayeeVpa());
+        requestLog = "";
         showProgressDialog(getAppropriateLangText("LOADING"));
         // The listener is set again before every call so the result comes back to this activity's
         // onSuccessResponse or onFailureResponse.

@@ -94,7 +94,7 @@ public class UPIPSPblockuser extends AgentBaseActivity implements OliveUpiEventL
             hideProgressDialog();
         }else if(requestCode == 52 || requestCode == 32){
                hideProgressDialog();
-            Toast.makeText(this, "VPA Removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Failed to remove VPA", Toast.LENGTH_LONG).show();
         }else if ((requestCode == 56)||(requestCode == 31)){
             // Codes 56 and 31 reload the linked accounts on failure as well as on success.
             hideProgressDialog();

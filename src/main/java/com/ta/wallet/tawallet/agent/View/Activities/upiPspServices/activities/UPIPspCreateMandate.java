@@ -225,6 +225,9 @@ public class UPIPspCreateMandate extends AgentBaseActivity implements OliveUpiEv
                     String preLoadedVpa = data.getStringExtra("Content");
                     String format = data.getStringExtra("Format");
                     Uri intentData = Uri.parse(preLoadedVpa);
+                    if (intentData.isOpaque()) {
+                        intentData = Uri.parse(intentData.getScheme() + "://" + intentData.getEncodedSchemeSpecificPart());
+                    }
                     String upi_id = intentData.getQueryParameter("pa");
                     if (upi_id != null) {
                         etBhimUpiId.setText(upi_id);

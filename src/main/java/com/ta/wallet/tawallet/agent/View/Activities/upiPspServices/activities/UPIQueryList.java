@@ -330,6 +330,7 @@ public class UPIQueryList extends AgentBaseActivity
                             mUpiTransactionHistoryAdapter.getFilter().filter(newText);
                             btnSeeMoreTrans.setVisibility(View.GONE);
                         } else {
+                            mUpiTransactionHistoryAdapter.getFilter().filter("");
                             btnSeeMoreTrans.setVisibility(View.GONE);
                         }
 

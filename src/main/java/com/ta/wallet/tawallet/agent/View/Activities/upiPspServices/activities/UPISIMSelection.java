@@ -215,8 +215,8 @@ public class UPISIMSelection extends AgentBaseActivity implements OliveUpiEventL
     }
 
     /**
-     * The flags are cleared after the setChecked calls, because those calls fire the radio
-     * listeners, which set the flags again. So Retry shows the select-SIM prompt until the user
+     * The flags are cleared after the setChecked calls, which leave both radios unchecked, since
+     * the radio listeners ignore an uncheck. So Retry shows the select-SIM prompt until the user
      * picks again.
      */
     public void HandshakeRetryAlert() {
@@ -312,6 +312,8 @@ public class UPISIMSelection extends AgentBaseActivity implements OliveUpiEventL
         rbSim1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked)
+                    return;
                 isSim1Selected = true;
                 isUserSelectedSim = true;
                 userSelectedSubId = simSubId1;
@@ -323,6 +325,8 @@ public class UPISIMSelection extends AgentBaseActivity implements OliveUpiEventL
         rbSim2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked)
+                    return;
                 isSim1Selected = false;
                 isUserSelectedSim = true;
                 userSelectedSubId = simSubId2;
@@ -484,7 +488,7 @@ public class UPISIMSelection extends AgentBaseActivity implements OliveUpiEventL
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doSDKHandShake(false);
                 } else {
-                    if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE)) {
+                    if (shouldShowRequestPermissionRationale(android.Manifest.permission.SEND_SMS)) {
                         pop.showPhonePermissionDialog(this, getResources().getString(R.string.app_name) + " need \"SMS\" permission to verify your mobile number. Application will not run without this permission. Are you sure you want to deny this permission?");
                     } else {
                         //never ask again is selected use can enable permission from setting

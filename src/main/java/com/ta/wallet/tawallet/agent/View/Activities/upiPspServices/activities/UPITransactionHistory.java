@@ -189,12 +189,12 @@ public class UPITransactionHistory extends AgentBaseActivity implements UpiTrans
 
                 Result result2 = (Result) response;
                 code = result2.getCode();
-                data = (String) result2.getData();
+                data = String.valueOf(result2.getData());
                 String resultInfo = (String) result2.getResult();
                 // Only code "00" is treated as success. Any other code shows the reply's result
                 // text.
                 if (code.equalsIgnoreCase("00")) {
-                    ArrayList<TranHistory> list = (ArrayList<TranHistory>) response;
+                    ArrayList<TranHistory> list = (ArrayList<TranHistory>) result2.getData();
                     Intent intent = new Intent(UPITransactionHistory.this, UPIQueryList.class);
                     UPIQueryList.mUpiTransactionHistoryModel = list;
                     startActivity(intent);
@@ -218,14 +218,18 @@ public class UPITransactionHistory extends AgentBaseActivity implements UpiTrans
 
                 Result result2 = (Result) response;
                 code = result2.getCode();
-                result1 = (String) result2.getData();
+                result1 = String.valueOf(result2.getData());
                 String resultInfo = (String) result2.getResult();
                 if (code.equalsIgnoreCase("00")) {
-                    mUpiTransactionHistoryModel = (ArrayList<TranHistory>) response;
+                    mUpiTransactionHistoryModel = (ArrayList<TranHistory>) result2.getData();
                     if (mUpiTransactionHistoryModel != null && mUpiTransactionHistoryModel.size() == 0) {
                         tvnostmts.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     } else {
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        tvnostmts.setVisibility(View.GONE);
+                        mUpiTransactionHistoryAdapter = new UpiTransactionHistoryAdapter(this, mUpiTransactionHistoryModel);
+                        mRecyclerView.setAdapter(mUpiTransactionHistoryAdapter);
                         mUpiTransactionHistoryAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -352,6 +356,7 @@ public class UPITransactionHistory extends AgentBaseActivity implements UpiTrans
                             btnSeeMoreTrans.setVisibility(View.GONE);
                         }
                         else {
+                            mUpiTransactionHistoryAdapter.getFilter().filter("");
                             btnSeeMoreTrans.setVisibility(View.GONE);
                         }
                         // Returning false leaves the SearchView's default handling in place.

@@ -203,7 +203,7 @@ public class UpiPSPSelectBankList extends AgentBaseActivity  implements OliveUpi
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(UpiPSPSelectBankList.this, "Oops..! something went wrong", Toast.LENGTH_LONG).show();
                 }
             } else if (RequestId == 54) {
                 hideProgressDialog();

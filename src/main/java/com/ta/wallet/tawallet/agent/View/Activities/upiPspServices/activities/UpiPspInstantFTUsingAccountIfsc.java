@@ -254,7 +254,7 @@ public class UpiPspInstantFTUsingAccountIfsc extends AgentBaseActivity implement
         // matches() must cover the whole input. It needs 4 characters from the first class, then a
         // literal '0', then 6 alphanumerics: 4 + 1 + 6 = 11 characters. For example, "ABCD0123456"
         // passes.
-        Pattern ptrn = Pattern.compile("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$");
+        Pattern ptrn = Pattern.compile("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$");
         Matcher m = ptrn.matcher(ptoaifsc);
         if (!m.matches()) {
             input_layout_PtoAIFSC.setError(getAppropriateLangText("enterValidIFSCNo"));

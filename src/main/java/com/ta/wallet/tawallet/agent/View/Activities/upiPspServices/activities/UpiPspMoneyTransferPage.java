@@ -924,19 +924,21 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
                     pop.showErrorDialog(UpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             } else if (requestCode == 54) {
+                hideProgressDialog();
                 try {
                     Result model = new Result();
                     model = (Result) response;
                     String code = model.getCode();
-                    String data = (String) model.getData();
+                    Object data = model.getData();
                     String message = model.getResult();
 
                     if (code.equalsIgnoreCase("00")) {
-                        ArrayList<CustomerBankAccounts> customerBankAccounts = (ArrayList<CustomerBankAccounts>) response;
+                        ArrayList<CustomerBankAccounts> customerBankAccounts = (ArrayList<CustomerBankAccounts>) data;
                         mBankModel.clear();
                         for (CustomerBankAccounts bankAccounts : customerBankAccounts) {
                             mBankModel.addAll(bankAccounts.getAccounts());
                         }
+                        handleBankAccountList(mBankModel);
                     } else {
                         pop.showFinishDialog(this, getAppropriateLangText("oops"), message, false);
                     }

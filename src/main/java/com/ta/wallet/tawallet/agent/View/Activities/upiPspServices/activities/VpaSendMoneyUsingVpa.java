@@ -322,6 +322,15 @@ public class VpaSendMoneyUsingVpa extends AgentBaseActivity implements OliveUpiE
                     UpiPspMoneyTransferPage.banksList = banksList;
                     UpiPspMoneyTransferPage.mBankModel = mBankModel;
                     intent.putExtra("receiverVpa", pop.getEditTextValue(et_bhim_upi_id));
+                    if (scannedAmount != null && scannedAmount.length() > 0) {
+                        intent.putExtra("scannedAmount", scannedAmount);
+                    }
+                    if (scannedRemarks != null && scannedRemarks.length() > 0) {
+                        intent.putExtra("scannedRemarks", scannedRemarks);
+                    }
+                    if (scannedMc != null && scannedMc.length() > 0) {
+                        intent.putExtra("scannedMc", scannedMc);
+                    }
                     // passing the verified receiver details to the next page
                     intent.putExtra("receiverName", receiverName);
                     intent.putExtra("isSelfPay", false);

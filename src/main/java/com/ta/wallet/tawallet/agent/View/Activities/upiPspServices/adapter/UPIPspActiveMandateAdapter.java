@@ -62,38 +62,38 @@ public class UPIPspActiveMandateAdapter extends RecyclerView.Adapter<UPIPspActiv
 
     @Override
     public void onBindViewHolder( UPIPspActiveMandateAdapter.ViewHolder holder, int position ) {
-        // Any exception while binding is only printed. Calling a method on a null status, mobile
-        // or initiatedBy value throws here, so that row keeps whatever its recycled views already
-        // showed.
+        // Any exception while binding is only printed, so that row keeps whatever its recycled
+        // views already showed.
         try {
         final MandatesVo mMandatesVoModels = mMandatesVo.get(position);
             // The status label always comes from the payer status code, even for payee-initiated
             // mandates; codes outside this list show NA.
-            if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("S")) {
+            if ("S".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Success");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("P")) {
+            }else if ("P".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Pending");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("F")) {
+            }else if ("F".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Failed");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("R")) {
+            }else if ("R".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Rejected");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("D")) {
+            }else if ("D".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Timed Out");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("E")) {
+            }else if ("E".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Expired");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("U")) {
+            }else if ("U".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Updated");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("C")) {
+            }else if ("C".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Completed");
             }else {
                 holder.getStatusView().setText("NA");
             }
 
-            if ((mMandatesVoModels.getPayerMobile().equalsIgnoreCase(AppGlobals.getMobileNumber()))) {
+            if ((String.valueOf(mMandatesVoModels.getPayerMobile()).equalsIgnoreCase(AppGlobals.getMobileNumber()))) {
 
                 // For payer-initiated mandates the payer status decides whether the row is shown;
                 // for payee-initiated ones the payee status decides.
-                if (mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYER") && ((mMandatesVoModels.getPayerStatus().equalsIgnoreCase("S") || (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("U"))))) {
+                if ("PAYER".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && (("S".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) || ("U".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()))))) {
+                    holder.getCardView().setVisibility(View.VISIBLE);
                     holder.getAmountView().setText("₹ " + mMandatesVoModels.getAmount());
                     holder.getSentToView().setText("Payee Account Name : " + mMandatesVoModels.getPayeeAccountName());
                     holder.getPayeeUpiView().setText("Payee VPA : " +  mMandatesVoModels.getPayeeVpa());
@@ -101,7 +101,8 @@ public class UPIPspActiveMandateAdapter extends RecyclerView.Adapter<UPIPspActiv
                     // AppUtils.reformatDate.
                     holder.getValidityDateView().setText("Valid from " + appUtils.reformatDate(mMandatesVoModels.getValidity_start(), "ddMMyyyy", "dd-MM-yyyy") +
                             " to " + appUtils.reformatDate(mMandatesVoModels.getValidity_end(), "ddMMyyyy", "dd-MM-yyyy"));
-                } else if (mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYEE") && ((mMandatesVoModels.getPayeeStatus().equalsIgnoreCase("S") || (mMandatesVoModels.getPayeeStatus().equalsIgnoreCase("U"))))) {
+                } else if ("PAYEE".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && (("S".equalsIgnoreCase(mMandatesVoModels.getPayeeStatus()) || ("U".equalsIgnoreCase(mMandatesVoModels.getPayeeStatus()))))) {
+                    holder.getCardView().setVisibility(View.VISIBLE);
                     holder.getAmountView().setText("₹ " + mMandatesVoModels.getAmount());
                     holder.getSentToView().setText("Payee Account Name : " + mMandatesVoModels.getPayeeAccountName());
                     holder.getPayeeUpiView().setText("Payee VPA : " +  mMandatesVoModels.getPayeeVpa());

@@ -78,28 +78,28 @@ public class UPIPspPendingMandateAdapter extends RecyclerView.Adapter<UPIPspPend
     @Override
     public void onBindViewHolder(final UPIPspPendingMandateAdapter.ViewHolder holder, int position) {
 
-        // A null field or a wrong list type throws inside this block. The rest of this row's
+        // A wrong list type throws inside this block. The rest of this row's
         // mandate binding is then skipped with no message.
         try {
             if (position < ((ArrayList<MandatesVo>) mergedList.get(0)).size()) {
                 final MandatesVo finalMMandatesVoModels = ((ArrayList<MandatesVo>) mergedList.get(0)).get(position);
 
                 //getting status based on payee status
-                if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("S")) {
+                if ("S".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Success");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("P")) {
+                } else if ("P".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Pending");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Failed");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("R")) {
+                } else if ("R".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Rejected");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Timed Out");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("E")) {
+                } else if ("E".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Expired");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("U")) {
+                } else if ("U".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Updated");
-                } else if (finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("C")) {
+                } else if ("C".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())) {
                     holder.tvTrxnStatus.setText("Completed");
                 } else {
                     holder.tvTrxnStatus.setText("NA");
@@ -110,9 +110,9 @@ public class UPIPspPendingMandateAdapter extends RecyclerView.Adapter<UPIPspPend
                 // payee-initiated mandate where this user is the payer and it is still pending
                 // with the payee. Mobile numbers are compared case-insensitively against the
                 // logged-in number.
-                if ((!finalMMandatesVoModels.getPayerMobile().equalsIgnoreCase(AppGlobals.getMobileNumber()) && finalMMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYER")
-                        && finalMMandatesVoModels.getPayerStatus().equalsIgnoreCase("S")) || (finalMMandatesVoModels.getPayerMobile().equalsIgnoreCase(AppGlobals.getMobileNumber()) && finalMMandatesVoModels.getPayeeStatus().equalsIgnoreCase("P")
-                        && finalMMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYEE"))) {
+                if ((!String.valueOf(finalMMandatesVoModels.getPayerMobile()).equalsIgnoreCase(AppGlobals.getMobileNumber()) && "PAYER".equalsIgnoreCase(finalMMandatesVoModels.getInitiatedBy())
+                        && "S".equalsIgnoreCase(finalMMandatesVoModels.getPayerStatus())) || (String.valueOf(finalMMandatesVoModels.getPayerMobile()).equalsIgnoreCase(AppGlobals.getMobileNumber()) && "P".equalsIgnoreCase(finalMMandatesVoModels.getPayeeStatus())
+                        && "PAYEE".equalsIgnoreCase(finalMMandatesVoModels.getInitiatedBy()))) {
 
                     //Mandate Details
                     holder.cdAmount.setText("₹ " + finalMMandatesVoModels.getAmount());
@@ -152,21 +152,21 @@ public class UPIPspPendingMandateAdapter extends RecyclerView.Adapter<UPIPspPend
 
                 final PendingMandateReqVo finalPendingMandateReq = ((ArrayList<PendingMandateReqVo>) mergedList.get(1)).get(nextvalue);
                 //Status
-                if (finalPendingMandateReq.getStatus().equalsIgnoreCase("S")) {
+                if ("S".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Success");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("P")) {
+                } else if ("P".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Pending");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Failed");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("R")) {
+                } else if ("R".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Rejected");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Timed Out");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("E")) {
+                } else if ("E".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Expired");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("U")) {
+                } else if ("U".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Updated");
-                } else if (finalPendingMandateReq.getStatus().equalsIgnoreCase("C")) {
+                } else if ("C".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.tvTrxnStatus.setText("Completed");
                 } else {
                     holder.tvTrxnStatus.setText("NA");
@@ -174,7 +174,7 @@ public class UPIPspPendingMandateAdapter extends RecyclerView.Adapter<UPIPspPend
 
                 // Only requests still pending show details. Unlike the mandate rows, these labels
                 // have no "Payer VPA:" prefix.
-                if (finalPendingMandateReq.getStatus().equalsIgnoreCase("P")) {
+                if ("P".equalsIgnoreCase(finalPendingMandateReq.getStatus())) {
                     holder.cdAmount.setText("₹ " + finalPendingMandateReq.getAmount());
                     holder.tvSentTo.setText(finalPendingMandateReq.getPayerVpa());
                     holder.tvpayeeUpi.setText(finalPendingMandateReq.getPayeeVpa());

@@ -63,9 +63,9 @@ public class UPIReceivedMoneyRequestsAdapter extends RecyclerView.Adapter<UPIRec
             holder.tvRemarksLbl.setText("Remarks : " + mUpipspReceivedRequestModels.getNotes());
 
             // Only pending requests get approve and reject buttons. Both branches set visibility,
-            // so a reused holder never keeps the previous row's buttons. A null status throws and
-            // falls through to the catch below.
-            if (mUpipspReceivedRequestModels.getStatus().equalsIgnoreCase("P")) {
+            // so a reused holder never keeps the previous row's buttons. A null status counts as
+            // not pending.
+            if ("P".equalsIgnoreCase(mUpipspReceivedRequestModels.getStatus())) {
                 holder.buttonslayout.setVisibility(View.VISIBLE);
             } else {
                 holder.buttonslayout.setVisibility(View.GONE);

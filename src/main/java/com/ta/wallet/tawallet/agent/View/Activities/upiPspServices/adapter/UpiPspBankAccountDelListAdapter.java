@@ -64,8 +64,8 @@ public class UpiPspBankAccountDelListAdapter extends RecyclerView.Adapter<UpiPsp
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if(mBankModel.size() > 0) {
 
-            // Rows without a masked account number are not filled in. Each bind of such a row
-            // shows a long toast instead.
+            // Rows without a masked account number are cleared and cannot delete. Each bind of
+            // such a row shows a long toast instead.
             if(mBankModel.get(position).getMaskedAccnumber() != null) {
                 final Account account = mBankModel.get(position);
                 // The logo URL comes from the hosting activity, and a missing value is handled
@@ -96,6 +96,13 @@ public class UpiPspBankAccountDelListAdapter extends RecyclerView.Adapter<UpiPsp
                     }
                 });
             }else{
+                holder.ctvBankName.setText("");
+                holder.ctvAccNum.setText("");
+                holder.ctvIfsc.setText("");
+                holder.ctvAccType.setText("");
+                Picasso.with(mContext).cancelRequest(holder.ivBankLogo);
+                holder.ivBankLogo.setImageResource(R.drawable.ic_banks_icon);
+                holder.ctvDeleteAccount.setOnClickListener(null);
                 Toast.makeText(mContext,
                         pop.getLocalizedString("failedToFetchDetailsTryLater",mContext),
                         Toast.LENGTH_LONG).show();

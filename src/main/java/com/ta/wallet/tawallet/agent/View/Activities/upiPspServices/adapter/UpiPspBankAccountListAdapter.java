@@ -67,7 +67,7 @@ public class UpiPspBankAccountListAdapter extends RecyclerView.Adapter<UpiPspBan
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // A row without a masked account number is not bound and shows a toast instead. Because
+        // A row without a masked account number is cleared and shows a toast instead. Because
         // this runs on every bind, scrolling that row back into view shows the toast again.
         if (mBankModel.get(position).getMaskedAccnumber() != null) {
 
@@ -160,6 +160,17 @@ public class UpiPspBankAccountListAdapter extends RecyclerView.Adapter<UpiPspBan
             });
 
         } else {
+            holder.getBankNameView().setText("");
+            holder.getAccountNumberView().setText("");
+            holder.getIfscView().setText("");
+            holder.getAccountTypeView().setText("");
+            Picasso.with(mContext).cancelRequest(holder.getBankLogoView());
+            holder.getBankLogoView().setImageResource(R.drawable.ic_banks_icon);
+            holder.getCheckBalanceView().setOnClickListener(null);
+            holder.getResetUpiPinView().setOnClickListener(null);
+            holder.getChangeUpiPinView().setOnClickListener(null);
+            holder.getCreateUpiPinView().setOnClickListener(null);
+            holder.getSetDefaultButton().setOnClickListener(null);
             Toast.makeText(mContext, appUtils.getLocalizedString("failedToFetchDetailsTryLater", mContext), Toast.LENGTH_LONG).show();
         }
 

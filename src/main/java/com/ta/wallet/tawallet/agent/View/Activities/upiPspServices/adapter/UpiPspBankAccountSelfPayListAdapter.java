@@ -65,8 +65,8 @@ public class UpiPspBankAccountSelfPayListAdapter extends RecyclerView.Adapter<Up
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // Rows without a masked account number are skipped with a toast on every bind, leaving the
-        // holder's views as they were.
+        // Rows without a masked account number are skipped with a toast on every bind, clearing the
+        // holder's views and pay action.
         if (mBankModel.get(position).getMaskedAccnumber() != null) {
 
             final Account account = mBankModel.get(position);
@@ -114,6 +114,13 @@ public class UpiPspBankAccountSelfPayListAdapter extends RecyclerView.Adapter<Up
 
 
         } else {
+            holder.getBankNameView().setText("");
+            holder.getAccountNumberView().setText("");
+            holder.getIfscView().setText("");
+            holder.getAccountTypeView().setText("");
+            Picasso.with(mContext).cancelRequest(holder.getBankLogoView());
+            holder.getBankLogoView().setImageResource(R.drawable.ic_banks_icon);
+            holder.getPayToThisAccountView().setOnClickListener(null);
             Toast.makeText(mContext, appUtils.getLocalizedString("failedToFetchDetailsTryLater", mContext), Toast.LENGTH_LONG).show();
         }
 

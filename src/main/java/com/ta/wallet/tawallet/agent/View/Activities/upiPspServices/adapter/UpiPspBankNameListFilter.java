@@ -37,6 +37,7 @@ public class UpiPspBankNameListFilter extends Filter {
             final String filterPattern = constraint.toString().toUpperCase();
             for (int k = 0; k < mBankModel.size(); k++) {
                 String bankName = mBankModel.get(k).getName();
+                if (bankName == null) continue;
                 if(bankName.toUpperCase().contains(filterPattern)){
                     arrayList.add(mBankModel.get(k));
                 }

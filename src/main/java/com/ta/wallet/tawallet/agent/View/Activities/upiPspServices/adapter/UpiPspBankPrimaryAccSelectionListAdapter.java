@@ -95,8 +95,8 @@ public class UpiPspBankPrimaryAccSelectionListAdapter extends RecyclerView.Adapt
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // A row whose masked account number is null is not filled in. A long toast is shown
-        // instead, once for each bind.
+        // A row whose masked account number is null is cleared, not filled in. A long toast is
+        // shown instead, once for each bind.
         if (mBankModel.get(position).getMaskedAccnumber() != null) {
                     final Account account = mBankModel.get(position);
                     String imagUrl = fetchBankLogoUsingIIN(account.getIin());
@@ -149,6 +149,17 @@ public class UpiPspBankPrimaryAccSelectionListAdapter extends RecyclerView.Adapt
                         }
                     });
         } else {
+            holder.ctvBankName.setText("");
+            holder.ctvAccNum.setText("");
+            holder.ctvIfsc.setText("");
+            holder.ctvAccType.setText("");
+            Picasso.with(mContext).cancelRequest(holder.ivBankLogo);
+            holder.ivBankLogo.setImageResource(R.drawable.ic_banks_icon);
+            holder.btnSetDefault.setVisibility(View.GONE);
+            holder.ctvCheckBalance.setVisibility(View.GONE);
+            holder.llPrimaryLbl.setVisibility(View.GONE);
+            holder.ctvCheckBalance.setOnClickListener(null);
+            holder.btnSetDefault.setOnClickListener(null);
             Toast.makeText(mContext, pop.getLocalizedString("failedToFetchDetailsTryLater",mContext), Toast.LENGTH_LONG).show();
         }
     }

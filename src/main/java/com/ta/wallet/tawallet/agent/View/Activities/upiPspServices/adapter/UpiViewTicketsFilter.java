@@ -35,6 +35,7 @@ public class UpiViewTicketsFilter extends Filter {
             ArrayList<UpiViewTicketsModel> filteredPlayers = new ArrayList<>();
 
             for(int i=0; i<mUpiViewTicketsModel.size(); i++){
+                int countBefore = filteredPlayers.size();
                 // Each field is checked in its own try. A null field makes toUpperCase throw, and
                 // that skips only that field, not the rest of the ticket.
                 try {
@@ -110,6 +111,10 @@ public class UpiViewTicketsFilter extends Filter {
                     e.printStackTrace();
                 }
 
+                // Keep a ticket only once even when several of its fields match.
+                while (filteredPlayers.size() > countBefore + 1) {
+                    filteredPlayers.remove(filteredPlayers.size() - 1);
+                }
             }
             results.count = filteredPlayers.size();
             results.values = filteredPlayers;

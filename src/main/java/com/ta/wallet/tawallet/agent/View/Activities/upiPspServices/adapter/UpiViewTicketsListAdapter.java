@@ -67,7 +67,7 @@ public class UpiViewTicketsListAdapter extends RecyclerView.Adapter<UpiViewTicke
         holder.description.setText("Description: " + MaterialColors.toTitleCase(mUpiViewTicketsModel.get(position).getGrievanceDescription()));
         holder.hod.setText("Status: " + MaterialColors.toTitleCase(mUpiViewTicketsModel.get(position).getGrievanceStatus()));
 
-        String grievanceId= mUpiViewTicketsModel.get(position).getGrievanceID();
+        final String grievanceId= mUpiViewTicketsModel.get(position).getGrievanceID();
         String status= mUpiViewTicketsModel.get(position).getGrievanceStatus();
         String citizenName= mUpiViewTicketsModel.get(position).getInsertedDate();
         String mobile= mUpiViewTicketsModel.get(position).getGrievanceDescription();
@@ -85,10 +85,9 @@ public class UpiViewTicketsListAdapter extends RecyclerView.Adapter<UpiViewTicke
         holder.btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The context must be an AgentBaseActivity. This cast sits outside the try, so any
-                // other context throws ClassCastException on click. Only failures inside
-                // showHistory are caught and logged.
-                String aGrievanceId = ((AgentBaseActivity) getAdapterContext()).gv.getGrievanceId();
+                // The context must be an AgentBaseActivity. The cast sits inside the try, so a
+                // failure from it or from showHistory is caught and logged.
+                String aGrievanceId = grievanceId;
                 try {
                     ((AgentBaseActivity) getAdapterContext()).pop.showHistory(getAdapterContext(), aGrievanceId);
                 }catch (Exception e){

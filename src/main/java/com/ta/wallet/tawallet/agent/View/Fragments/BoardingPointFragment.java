@@ -34,6 +34,9 @@ public class BoardingPointFragment extends DialogFragment {
 
     }
 
+    public BoardingPointFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getDialog() is non-null only while this fragment is shown as a dialog, so it must be
@@ -45,7 +48,7 @@ public class BoardingPointFragment extends DialogFragment {
         //Set up the Bp Recycler View
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_for_boardingpoint);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new BoardingPointAdapter(context);
+        adapter = new BoardingPointAdapter(context != null ? context : getActivity());
         recyclerView.setAdapter(adapter);
         return v;
     }

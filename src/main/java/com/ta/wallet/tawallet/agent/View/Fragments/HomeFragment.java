@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
             // An empty class name resolves to no activity, so that tile shows the coming-soon
             // dialog.
             classNames = new String[]{"Recharge", "NewPaybills", "BusTicketActivity", "FundTransferNew",
-                    "LoadMoney", "NewMerchantPay", "Favourites", "FPUtility", "Reports", "Feedback", "MiniStatement", "", "CBSMainActivity", ""
+                    "LoadMoney", "NewMerchantPay", "Favourites", "FPUtility", "Reports", "Feedback", "MiniStatement", "", "", "CBSMainActivity"
             };
         }else if(globalClass.getUserType().equalsIgnoreCase("2")) {
             titles = new String[]{appUtils.getLocalizedString("recharge", getActivity()),

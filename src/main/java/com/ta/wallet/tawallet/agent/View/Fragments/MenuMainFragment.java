@@ -189,9 +189,10 @@ public class MenuMainFragment extends Fragment {
 
     private ArrayList<String> bannerUrls;
     /**
-     * Static, so it is shared by every instance of this fragment.
+     * Set up in setupBanner from this fragment's own view.
      */
-    private static ViewPager bannerPager;
+    private ViewPager bannerPager;
+    private Timer swipeTimer;
     private int currentPage = 0;
     private int pageCount = 0;
 
@@ -230,7 +231,7 @@ public class MenuMainFragment extends Fragment {
         // TimerTask runs on the Timer's own background thread, so each tick only posts Update to
         // the handler, which was created on the main thread; the pager is changed on the main
         // thread. The first tick comes after 3000 ms and then every 3000 ms.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -243,9 +244,9 @@ public class MenuMainFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Manual swipes set currentPage too, so the next automatic step continues from the
+                // Manual swipes set currentPage too, so the next automatic step moves on from the
                 // page the user picked.
-                currentPage = position;
+                currentPage = position + 1;
 
             }
 
@@ -409,6 +410,10 @@ public class MenuMainFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         globalApp = (GlobalClass) getActivity().getApplicationContext();
+        billMenuItems.clear();
+        utilityMenuItems.clear();
+        transportMenuItems.clear();
+        corporateMenuItems.clear();
         loadUtilityCategories();
         loadBillCategories();
 
@@ -1039,6 +1044,15 @@ public class MenuMainFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
     }
 
     /**

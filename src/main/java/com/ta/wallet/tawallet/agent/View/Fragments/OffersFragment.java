@@ -101,6 +101,14 @@ public class OffersFragment extends Fragment {
         ((MainActivity) context).appState.setCurrentState(((MainActivity)context).appState.getCurrentState());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
         WebSettings webSettings = webView.getSettings();

@@ -357,10 +357,10 @@ public class ProfileFragment extends Fragment {
         tvVerifyEmail.setText(commonUtils.getLabel("verifyEmail",getActivity()));
         tvUpgradeWallet.setText(commonUtils.getLabel("upgradeWallet",getActivity()));
         tvUserInfo.setText(commonUtils.getLabel("userInfo",getActivity()));
-        tvVerifyEmail.setCompoundDrawables(getResources().getDrawable(R.drawable.email_round), null, null, null);
+        tvVerifyEmail.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.email_round), null, null, null);
         selectLanguageText.setText(commonUtils.getLabel("selectlanguage",getActivity()));
         tvEditProfile.setText(commonUtils.getLabel("edit_profile",getActivity()));
-        tvVerifyEmail.setCompoundDrawables(ContextCompat.getDrawable(getActivity(), R.drawable.user__4_), null, null, null);
+        tvEditProfile.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.user__4_), null, null, null);
         changePasswordButton.setText(commonUtils.getLabel("changepwd",getActivity()));
         tvTpin.setText(commonUtils.getLabel("tpin",getActivity()));
         qrCodeText.setText(commonUtils.getLabel("myqrcode",getActivity()));

@@ -47,6 +47,7 @@ public class SavedPassengersFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        globalClass = (GlobalClass) context.getApplicationContext();
         // A nested sheet reports to its parent fragment, otherwise to the host activity. Either
         // one must implement SavedPassengersListener, or the cast throws ClassCastException.
         Fragment parentFragment = getParentFragment();
@@ -76,8 +77,8 @@ public class SavedPassengersFragment extends BottomSheetDialogFragment {
         // objects rather than untyped maps.
         Type saveBusPassengerType = new TypeToken<ArrayList<SavedBusPassengerModel>>() {
         }.getType();
-        // globalClass is assigned only in the two-argument constructor, so the view can be built
-        // only from an instance created through it.
+        // globalClass is assigned in onAttach, so the view can be built whichever constructor
+        // created the instance.
         passengers = gson.fromJson(globalClass.getSavedBusPassengers().toString(), saveBusPassengerType);
         // selectedIndex is passed to the adapter unchanged.
         SavedPassengerAdapter adapter = new SavedPassengerAdapter(context, passengers, selectedIndex);

@@ -123,9 +123,9 @@ public class SendMoneyFragment extends Fragment {
 
     private boolean validateAmount() {
         boolean isNull = helper.getTrimmedEditText(amountInput).isEmpty();
-        // Only empty text and the exact string "0" are rejected here; the balance check follows in
-        // onSendClick.
-        boolean isZero = helper.getTrimmedEditText(amountInput).equals("0");
+        // Only empty text and zero amounts (such as "0", "00" or "0.00") are rejected here; the
+        // balance check follows in onSendClick.
+        boolean isZero = helper.getTrimmedEditText(amountInput).matches("0*\\.?0*");
         if (isNull || isZero) {
             amountLayout.setError(helper.getLocalizedString("plEnterAmount", getActivity()));
             amountInput.requestFocus();

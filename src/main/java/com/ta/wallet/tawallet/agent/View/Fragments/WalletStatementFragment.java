@@ -316,7 +316,9 @@ public class WalletStatementFragment extends Fragment {
                                         }
                                     }
                                     // filter recycler view when text is changed
-                                    statementAdapter.getFilter().filter(newText);
+                                    if (statementAdapter != null) {
+                                        statementAdapter.getFilter().filter(newText);
+                                    }
                                     return false;
                                 }
                             });
@@ -345,7 +347,9 @@ public class WalletStatementFragment extends Fragment {
                             if (statementDatas.size() == 0) {
 
                                 noStatementsText.setVisibility(View.VISIBLE);
-                                contentLayout.setVisibility(View.GONE);
+                                if (contentLayout != null) {
+                                    contentLayout.setVisibility(View.GONE);
+                                }
                                 if (((MainActivity) context).appState.getStatementFilterFlag().equalsIgnoreCase("1")) {
                                     noStatementsText.setText("No '" + ((MainActivity) context).appState.getStatementType() + "'Transactions found");
                                 }

@@ -73,11 +73,6 @@ public class BankIfscAdapter extends RecyclerView.Adapter<BankIfscAdapter.IfscVi
                                 bankList.get(pos).getAddress(),
                                 bankList.get(pos).getCity()
                         );
-                        listener.onIfscSelected(bankList.get(pos).getBranch(),
-                                bankList.get(pos).getIfsc(),
-                                bankList.get(pos).getAddress(),
-                                bankList.get(pos).getCity()
-                        );
                     }
                 }
             });

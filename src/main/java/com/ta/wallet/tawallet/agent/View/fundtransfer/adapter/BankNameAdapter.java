@@ -68,7 +68,6 @@ public class BankNameAdapter extends RecyclerView.Adapter<BankNameAdapter.BankNa
                     if (pos == RecyclerView.NO_POSITION) return;
                     if(bankList != null) {
                         listener.ItemOnClickedBankName(bankList.get(pos).getID(), bankList.get(pos).getBANK());
-                        listener.ItemOnClickedBankName(bankList.get(pos).getID(), bankList.get(pos).getBANK());
                     }else {
                         Toast.makeText(context,"No Data Found", Toast.LENGTH_SHORT).show();
                     }
@@ -93,8 +92,10 @@ public class BankNameAdapter extends RecyclerView.Adapter<BankNameAdapter.BankNa
             bankNameViewHolder.nameText.setText( MaterialColors.toTitleCase(bankList.get(i).getBANK()));
 
         }else {
-            // With a null BANK the row's texts are left as the recycled holder had them. A long
+            // With a null BANK the row's texts are cleared so no recycled text remains. A long
             // toast appears each time such a row is bound.
+            bankNameViewHolder.iconText.setText("");
+            bankNameViewHolder.nameText.setText("");
             Toast.makeText(this.context, this.dialogHelper.getLocalizedString("failedToFetchDetailsTryLater", this.context), Toast.LENGTH_LONG)
                     .show();
         }

@@ -180,8 +180,17 @@ public class AddBeneficiaryWalletFragment extends Fragment {
         amount = 0.0;
         // An empty field stages 0.0. Text such as "250" becomes 250.0. Double.parseDouble throws
         // NumberFormatException on text that is not a number, such as "1,000".
-        if (!mEditTextAmount.getText().toString().isEmpty())
-            amount = Double.parseDouble(mEditTextAmount.getText().toString());
+        if (!mEditTextAmount.getText().toString().isEmpty()) {
+            try {
+                amount = Double.parseDouble(mEditTextAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                mEditTextAmount.requestFocus();
+                mTextInputLayoutAmount.setErrorEnabled(true);
+                mTextInputLayoutAmount.setError("Please enter a valid amount");
+                return;
+            }
+        }
+        mTextInputLayoutAmount.setErrorEnabled(false);
         ifscCode = "";
         beneficiaryName = mEditTextName.getText().toString();
         recipientMobile = mEditTextMobile.getText().toString();
@@ -370,9 +379,9 @@ public class AddBeneficiaryWalletFragment extends Fragment {
                 });
                 builder.show();
             } else {
-                // Requested through the activity, unlike the rationale path, so the result is
-                // delivered to the activity's callback.
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_PERMISSION_REQUEST_CODE);
+                // Requested through the fragment, like the rationale path, so the result reaches
+                // this fragment's onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS_PERMISSION_REQUEST_CODE);
             }
         } else {
             startContactPicker();

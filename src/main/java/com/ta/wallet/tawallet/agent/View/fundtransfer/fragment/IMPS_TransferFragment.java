@@ -685,12 +685,13 @@ public class IMPS_TransferFragment extends Fragment {
                 if (Double.compare(availableMonthTransfer, -1) == 0 && Double.compare(availableDayTransfer, -1) == 0 && availableDayTransferLimitCount == -1)
                     return true;
 
-                // Each limit must cover the entered amount and at least one transfer must remain
-                // today. Example: amount 500 with month 10000, day 400 and count 3 fails on the
-                // day limit. An empty limit string counts as 0, so it always blocks.
-                if (availableMonthTransfer >= Double.parseDouble(editTextAmount.getText().toString())) {
-                    if (availableDayTransfer >= Double.parseDouble(editTextAmount.getText().toString()))
-                        if(availableDayTransferLimitCount > 0) {
+                // Each limit that was sent must cover the entered amount, and if a count was sent
+                // at least one transfer must remain today. Example: amount 500 with month 10000,
+                // day 400 and count 3 fails on the day limit. An empty limit string counts as 0,
+                // so it always blocks.
+                if (Double.compare(availableMonthTransfer, -1) == 0 || availableMonthTransfer >= Double.parseDouble(editTextAmount.getText().toString())) {
+                    if (Double.compare(availableDayTransfer, -1) == 0 || availableDayTransfer >= Double.parseDouble(editTextAmount.getText().toString()))
+                        if(availableDayTransferLimitCount == -1 || availableDayTransferLimitCount > 0) {
                             isWithinLimit = true;
                         }
                         else{

@@ -148,7 +148,7 @@ public class WalletFirstFragment extends Fragment {
             public void processFinalResponse(final String result, String status, int cause) {
                 try{
                     // A result that is not JSON, or lacks Message or BeneficiariesData, throws
-                    // here or below; the catch only logs it, leaving the views as they were.
+                    // here or below; the catch logs it and shows a generic error message.
                     JSONObject jObject = new JSONObject(result);
                     // Only the length of status is checked: any four-character status counts as
                     // success.
@@ -171,6 +171,9 @@ public class WalletFirstFragment extends Fragment {
 
                             @Override
                             public boolean onQueryTextChange(String s) {
+                                if (adapter == null) {
+                                    return false;
+                                }
                                 // Queries are capped at 20 characters, e.g. a 25-character entry
                                 // is cut to its first 20 and the list is filtered by those 20.
                                 if(s.length()>20){
@@ -213,6 +216,10 @@ public class WalletFirstFragment extends Fragment {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    mRecyclerView.setVisibility(View.GONE);
+                    searchCardView.setVisibility(View.GONE);
+                    mTextViewMessage.setVisibility(View.VISIBLE);
+                    mTextViewMessage.setText(R.string.something_wentwrong);
                 }
             }
         });

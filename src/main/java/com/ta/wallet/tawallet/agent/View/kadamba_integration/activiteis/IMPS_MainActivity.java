@@ -310,6 +310,7 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlert(IMPS_MainActivity.this, getString(R.string.oops), getString(R.string.something_wentwrong));
                 }
             }
         });

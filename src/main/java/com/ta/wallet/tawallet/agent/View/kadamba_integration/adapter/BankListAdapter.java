@@ -75,6 +75,9 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
         if (account.getAccountNumber().equalsIgnoreCase(linkedAccount)) {
             holder.readioSelected.setVisibility(View.GONE);
             holder.readioSelected1.setVisibility(View.VISIBLE);
+        } else {
+            holder.readioSelected.setVisibility(View.VISIBLE);
+            holder.readioSelected1.setVisibility(View.GONE);
         }
 
         holder.titleBank.setText(((AgentBaseActivity) context).AppGlobals.getBankName());
@@ -138,8 +141,8 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
                     notifyDataSetChanged();
                     showAlreadyLinkedMessage();
                 } else {
-                    // Only the field changes here. Other rows show the new selection the next time
-                    // they are bound.
+                    // Only the field changes here. The host's onAccountSelected rebinds every row,
+                    // so only the new selection stays checked.
                     selectedPosition = getAdapterPosition();
                     listener.onAccountSelected(getAdapterPosition());
 

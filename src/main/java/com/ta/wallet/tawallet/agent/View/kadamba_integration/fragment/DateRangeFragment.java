@@ -180,9 +180,9 @@ public class DateRangeFragment extends Fragment {
     public void onButtonPressed() {
 
         if (listener != null) {
-            // Sends the Date.toString() text of entries 0 and 1. The list needs at least two
-            // entries, or this throws IndexOutOfBoundsException.
-            listener.onDateRangeSelected(dates.get(0).toString(), dates.get(1).toString());
+            // Sends the Date.toString() text of the first and last entries, matching the displayed
+            // range. A single entry is sent as both dates.
+            listener.onDateRangeSelected(dates.get(0).toString(), dates.get(dates.size() - 1).toString());
         }
     }
 

@@ -220,6 +220,8 @@ public class DepositFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // unable to identify the format
+                    ((BaseActivity) context).pop.showAlertDialog(context, ((BaseActivity) context).getAppropriateLangText("oops"), "Something went wrong", false);
                 }
             }
         });
@@ -495,6 +497,8 @@ public class DepositFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // unable to identify the format
+                    ((BaseActivity) context).pop.showAlertDialog(context, ((BaseActivity) context).getAppropriateLangText("oops"), "Something went wrong", false);
                 }
 
             }
@@ -502,7 +506,14 @@ public class DepositFragment extends Fragment {
     }
 
     public void processDeposit(final String amount) {
-        double eamount = Double.parseDouble(amount);
+        double eamount;
+        try {
+            eamount = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            mTextInputLayoutAmount.setErrorEnabled(true);
+            mTextInputLayoutAmount.setError(getString(R.string.enterValidAmount));
+            return;
+        }
         // This compares against the balance from the last successful enquiry. That balance is 0
         // until the first enquiry answers.
         if (balance < eamount) {

@@ -123,7 +123,7 @@ public class ImpsBeneficiaryFragment extends Fragment {
                             mRecyclerView.setVisibility(View.VISIBLE);
                             JSONObject myJson = new JSONObject(result);
                             // getJSONArray throws when the key is absent. That falls into the
-                            // catch and leaves the screen as it was.
+                            // catch, which shows the generic error toast.
                             JSONArray jsonArray = myJson.getJSONArray("BeneficiariesData");
                             ArrayList<BeneficiariesData> myModelList = gson.fromJson(jsonArray.toString(), listType);
                             searchCardView.setVisibility(View.VISIBLE);
@@ -183,8 +183,9 @@ public class ImpsBeneficiaryFragment extends Fragment {
                         }
 
                 } catch (Exception ex) {
-                    // Parse failures are only logged, and the views keep their previous state.
+                    // Parse failures are logged and reported with the generic error toast.
                     ex.printStackTrace();
+                    Toast.makeText(getFragmentContext(ImpsBeneficiaryFragment.this), getFragmentContext(ImpsBeneficiaryFragment.this).getString(R.string.something_wentwrong), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
                     // A non-empty stored card list opens the card screen; otherwise the consent
                     // screen opens. A thrown exception opens nothing.
-                    if (!this.appState.getRupayCards().isEmpty() && this.appState.getRupayCards() != null) {
+                    if (this.appState.getRupayCards() != null && !this.appState.getRupayCards().isEmpty()) {
                         intent = new Intent(this, RupayActivity.class);
                     } else {
                         intent = new Intent(this, RupayConsent.class);
@@ -2204,6 +2204,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
         @Override
         public boolean onNavigationItemSelected(MenuItem menuItem) {
+            selectedFragment = null;
             switch (menuItem.getItemId()) {
                 case R.id.navigation_home:
                     selectedFragment = MenuMainFragment.newInstance();
@@ -2296,8 +2297,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
     /**
      * UPI SDK failure callback. A session timeout takes priority. A handshake failure (43) clears
-     * the SDK and offers a retry. 54 still opens the UPI id screen. 12 immediately asks for the
-     * payload key again without hiding the dialog. Anything else only hides the progress dialog.
+     * the SDK and offers a retry. 54 still opens the UPI id screen. 12 marks the keys as not
+     * listed and hides the dialog; the next handshake asks for the payload key again. Anything
+     * else only hides the progress dialog.
      */
     @Override
     public void onFailureResponse(int requestCode, Object response) {
@@ -2319,7 +2321,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             Intent intent = new Intent(MainActivity.this, ShowingUPIIdActivity.class);
             startActivity(intent);
         } else if (requestCode == 12) {
-            OliveUpiManager.getInstance(MainActivity.this).fetchPayloadKey();
+            keysListed = false;
+            hideProgressDialog();
         } else {
             hideProgressDialog();
         }
@@ -2541,7 +2544,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 String message = result.getResult();
 
                 // keysListed records whether the payload keys were listed. Any other code, or a
-                // result that is not a Result with string data, asks for the keys again.
+                // result that is not a Result with string data, leaves them not listed; the next
+                // handshake asks for the payload key again.
                 if (code.equalsIgnoreCase("00")) {
                     String s = "List Keys Success ->" + data;
                     keysListed = true;
@@ -2549,11 +2553,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     String s = "Keys Data " + data;
                     s = "List Keys failure in Main Activity->" + data;
                     keysListed = false;
-                    OliveUpiManager.getInstance(MainActivity.this).fetchPayloadKey();
                 }
             } catch (Exception ex) {
                 keysListed = false;
-                OliveUpiManager.getInstance(MainActivity.this).fetchPayloadKey();
             }
         } else {
             hideProgressDialog();
@@ -2629,7 +2631,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.sessionHelper = new UserPreferences(this);
         this.sessionHelper.saveLogin(this.appState.getMobileNumber(), this.appState.getSessionId());
         refreshOptionsMenu();
-        if (this.appState.getMobileNumber().equalsIgnoreCase("") || this.appState.getMobileNumber() == null) {
+        if (this.appState.getMobileNumber() == null || this.appState.getMobileNumber().equalsIgnoreCase("")) {
             this.sessionHelper.logout();
             this.sessionHelper.setTpinPopupStatus("");
             Intent logoutIntent = new Intent(this, LoginScreen.class);
@@ -2668,14 +2670,14 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             e.printStackTrace();
         }
         // The fingerprint prompt takes precedence while fingerprint login is off. Otherwise offers
-        // prompt mode "1" or "2" shows the offers prompt, and any other mode shows nothing.
+        // prompt mode "1" shows the offers prompt, mode "2" shows it only while it has not been
+        // seen, and any other mode shows nothing.
         try {
             if (!this.appState.isFingerprintEnabled()) {
                 showFingerprintPrompt();
             } else if (this.appState.getOffersPromptMode().equalsIgnoreCase("1")) {
                 showOffersPrompt();
             } else if (this.appState.getOffersPromptMode().equalsIgnoreCase("2")) {
-                showOffersPrompt();
                 if (!this.appState.isOffersPromptSeen()) {
                     showOffersPrompt();
                 }

@@ -33,6 +33,8 @@ import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import java.math.BigDecimal;
+
 /**
  * Screen where the admin sets each member's share of a bill and sends the split request. Row 1 is
  * the admin and rows 2–6 are members. membersCount from the intent counts the members without the
@@ -1232,7 +1234,7 @@ public class ContactsList extends AgentBaseActivity {
         amount2 = Double.parseDouble(amountField2.getEditableText().toString());
         amount3 = Double.parseDouble(amountField3.getEditableText().toString());
         amount4 = Double.parseDouble(amountField4.getEditableText().toString());
-        total = amount1+amount2+amount3+amount4;
+        total = sumExact(amount1, amount2, amount3, amount4);
 
         // The sum is accepted only when it equals totalAmount exactly; a sum below or above shows
         // the same message. For a total of 100, 40 + 20 + 20 + 20 passes and 40 + 20 + 20 + 19.5
@@ -1261,7 +1263,7 @@ public class ContactsList extends AgentBaseActivity {
         amount3 = Double.parseDouble(amountField3.getEditableText().toString());
         amount4 = Double.parseDouble(amountField4.getEditableText().toString());
         amount5 = Double.parseDouble(amountField5.getEditableText().toString());
-        total = amount1+amount2+amount3+amount4+amount5;
+        total = sumExact(amount1, amount2, amount3, amount4, amount5);
 
         if(total < Double.parseDouble(totalAmount)){
 
@@ -1288,7 +1290,7 @@ public class ContactsList extends AgentBaseActivity {
         amount4 = Double.parseDouble(amountField4.getEditableText().toString());
         amount5 = Double.parseDouble(amountField5.getEditableText().toString());
         amount6 = Double.parseDouble(amountField6.getEditableText().toString());
-        total = amount1+amount2+amount3+amount4+amount5+amount6;
+        total = sumExact(amount1, amount2, amount3, amount4, amount5, amount6);
 
         if(total < Double.parseDouble(totalAmount)){
 
@@ -1315,7 +1317,7 @@ public class ContactsList extends AgentBaseActivity {
         amount2 = Double.parseDouble(amountField2.getEditableText().toString());
         amount3 = Double.parseDouble(amountField3.getEditableText().toString());
 
-        total = amount1+amount2+amount3;
+        total = sumExact(amount1, amount2, amount3);
 
         if(total < Double.parseDouble(totalAmount)){
 
@@ -1330,6 +1332,15 @@ public class ContactsList extends AgentBaseActivity {
         return true;
     }
 
+    // Adds the amounts as decimals so the sum of the entered shares carries no binary rounding.
+    private double sumExact(Double... amounts) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Double amount : amounts) {
+            sum = sum.add(BigDecimal.valueOf(amount));
+        }
+        return sum.doubleValue();
+    }
+
     /**
      * Adds rows 1–2 for membersCount "1": the admin and one member must together cover the whole
      * total.
@@ -1339,7 +1350,7 @@ public class ContactsList extends AgentBaseActivity {
         Double amount1, amount2,total;
         amount1 = Double.parseDouble(amountField1.getEditableText().toString());
         amount2 = Double.parseDouble(amountField2.getEditableText().toString());
-        total = amount1+amount2;
+        total = sumExact(amount1, amount2);
 
         if(total < Double.parseDouble(totalAmount)){
 
@@ -1361,6 +1372,8 @@ public class ContactsList extends AgentBaseActivity {
      * rows 1–6 with validateTotal6. A count outside "1"–"5" matches no branch and nothing is sent.
      */
     private void submitSplit(double totalAmount, String membersCount, String billName, String billNumber){
+
+        membersJson = new JSONArray();
 
         if(membersCount.equalsIgnoreCase("1")){
 

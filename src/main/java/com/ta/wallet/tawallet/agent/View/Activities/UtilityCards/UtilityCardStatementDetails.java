@@ -320,9 +320,9 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
         printReceiptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The permission is checked only from API 23 on. Request code 1000 must match the
-                // case in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The permission is checked only on API 23 to 25, where the file goes to shared
+                // storage. Request code 1000 must match the case in onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 26) {
                     //check if permission is granted or not.
                     if (checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {WRITE_EXTERNAL_STORAGE};
@@ -427,6 +427,15 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     static ProgressDialog getProgressDialog() {

@@ -165,7 +165,7 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
                         JSONArray dataArray = object1.getJSONArray("Data");
 
                         // getString throws on a missing key, so one incomplete entry abandons the
-                        // whole list and the catch below only logs it, with no dialog.
+                        // whole list and the catch below logs it and shows an alert.
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject obj = dataArray.getJSONObject(i);
 
@@ -217,7 +217,11 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    pop.showAlertDialog(
+                            UtilityCardTransactionStatement.this,
+                            getAppropriateLangText("oops"),
+                            "Unable to load transactions",
+                            false);
                 }
             }
 
@@ -286,6 +290,15 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onReportFraud(String transactionDateTime, String transactionOrderId) {
 
         Intent fraudintent = new Intent(UtilityCardTransactionStatement.this, ReportFraud.class);
@@ -338,9 +351,9 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
         this.description=description;
         this.amount=amount;
 
-        // From M on, so API 22 and below skip the runtime request and go straight to
-        // the receipt.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Only API 23 to 25 write to shared storage and need the runtime request; other versions go
+        // straight to the receipt.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 26) {
             //check if permission is provided by user
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 //permission not granted, request for it

@@ -85,6 +85,9 @@ public class UpiPspBankNameListAdapter extends RecyclerView.Adapter<UpiPspBankNa
             // Names are shown in title case; the raw name is what gets passed on click.
             viewHolder.bankName.setText(MaterialColors.toTitleCase(mBankModel.get(position).getName()));
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.iconImage);
+            viewHolder.iconImage.setImageResource(R.drawable.ic_banks_icon);
+            viewHolder.bankName.setText("");
             Toast.makeText(mContext, appUtils.getLocalizedString("failedToFetchDetailsTryLater", mContext), Toast.LENGTH_LONG).show();
         }
 

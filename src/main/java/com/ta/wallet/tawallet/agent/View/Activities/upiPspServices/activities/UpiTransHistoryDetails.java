@@ -247,7 +247,7 @@ public class UpiTransHistoryDetails extends AgentBaseActivity implements OliveUp
                 bmpUri = Uri.fromFile(file);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return bmpUri;
     }

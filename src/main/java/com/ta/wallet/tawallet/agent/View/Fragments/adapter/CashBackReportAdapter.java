@@ -90,6 +90,7 @@ public class CashBackReportAdapter extends RecyclerView.Adapter<CashBackReportAd
             if (item.getCashbackAmount() != null && !item.getCashbackAmount().isEmpty()){
                 // Non-numeric text makes parseDouble throw NumberFormatException. That skips the
                 // rest of this bind, and lastAmount keeps its previous value.
+                holder.amountValue.setText("NA");
                 lastAmount = Double.parseDouble(item.getCashbackAmount());
                 // Prefixed with the rupee sign and fixed to two decimals: "12.5" shows as "₹
                 // 12.50", "3" as "₹ 3.00".

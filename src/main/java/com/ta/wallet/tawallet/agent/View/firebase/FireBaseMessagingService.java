@@ -32,6 +32,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         // FLAG_IMMUTABLE is required on Android 12 and above when creating a PendingIntent.
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intents, PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         // String.valueOf turns a null value into the text "null". That is why the check below
         // tests for "null" as well as empty.
         String imageUri = String.valueOf(remoteMessage.getNotification().getImageUrl());

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -62,10 +63,10 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
     GlobalClass app;
     WalletDialogHelper helper = new WalletDialogHelper();
     /**
-     * Static, so all adapter instances share it. Each download replaces it with a new dialog, and
-     * the delayed task reads whichever one is current when it runs.
+     * Per adapter, so it lives no longer than the screen. Each download replaces it with a new
+     * dialog, and the delayed task reads whichever one is current when it runs.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     DecimalFormat amountFormat = new DecimalFormat("0.00");
 
     ArrayList<HashMap<String, String>> items;
@@ -79,7 +80,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
     public String time = "";
     public String balance = "";
     public String statementText = "";
-    public String trxnDate = "";// passed to ReportFraud
+    public String trxnDate = "";// the most recently bound row's date
 
 
     public MealCardAdapter(Context context, ArrayList<HashMap<String, String>> items) {
@@ -88,7 +89,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         this.items = items;
     }
 
-    static ProgressDialog getProgressDialog() {
+    ProgressDialog getProgressDialog() {
         return progressDialog;
     }
 
@@ -289,8 +290,8 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         String url = items.get(position).get("URL").trim();
         String date = items.get(position).get("date").trim();
         String time = items.get(position).get("firstfivetime").trim();
-        // trxnDate is a single field rewritten on every bind. Report Fraud reads it when the
-        // button is clicked.
+        // trxnDate is a single field rewritten on every bind; the buttons below use this row's own
+        // values.
         trxnDate = date;
 
         // The row counts as received when its receiver is the logged-in mobile number, compared
@@ -340,7 +341,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
 
         holder.amountText.setText("Amount: " + "\u20B9" + amount);
         holder.balanceText.setText("Available Coupon Balance: " + "\u20B9" + balance);
-        holder.statusText.setText("Received Meal Card");
+        holder.statusText.setText(receiverMobile.equalsIgnoreCase(app.getMobileNumber()) ? "Received Meal Card" : "Sent Meal Card");
 
         holder.transIdText.setText("Card No : " + cardNo);
         holder.dateText.setText("Date : " + finalDate);
@@ -354,6 +355,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         this.date = finalDate;
         this.time = time;
         this.balance = balance;
+        final String rowBalance = balance;
 
         holder.statementButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,8 +376,8 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, ReportFraud.class);
-                intent.putExtra("trxnDate", trxnDate);
-                intent.putExtra("trxnOrderId", MealCardAdapter.this.cardNo);
+                intent.putExtra("trxnDate", date);
+                intent.putExtra("trxnOrderId", cardNo);
                 context.startActivity(intent);
             }
         });
@@ -383,17 +385,18 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             @Override
             public void onClick(View view) {
 
-                // A runtime permission check is made only from API 23 on. When permission is
-                // requested with code 1000, this click does not start the download.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // A runtime permission check is made only on API 23 to 25, which write to shared
+                // storage. When permission is requested with code 1000, this click does not start the
+                // download.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26) {
                     if (((AgentBaseActivity) context).checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((AgentBaseActivity) context).requestPermissions(permissions, 1000);
                     } else
-                        startDownload(MealCardAdapter.this, MealCardAdapter.this.cardNo, MealCardAdapter.this.date, MealCardAdapter.this.time, MealCardAdapter.this.balance);
+                        startDownload(MealCardAdapter.this, cardNo, finalDate, time, rowBalance);
 
                 } else {
-                    startDownload(MealCardAdapter.this, MealCardAdapter.this.cardNo, MealCardAdapter.this.date, MealCardAdapter.this.time, MealCardAdapter.this.balance);
+                    startDownload(MealCardAdapter.this, cardNo, finalDate, time, rowBalance);
                 }
 
             }
@@ -407,9 +410,11 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
 
         });
 
-        // The divider colour is set only for "Food Coupon"; other types keep the layout's colour.
+        // The divider colour is set only for "Food Coupon"; other types get the layout's divider back.
         if (serviceType.equalsIgnoreCase("Food Coupon")) {
-            holder.divider.setBackgroundColor(Color.rgb(255, 153, 0));
+            holder.divider.setBackground(new ColorDrawable(Color.rgb(255, 153, 0)));
+        } else {
+            holder.divider.setBackground(holder.dividerBackground);
         }
     }
 
@@ -463,6 +468,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
         private final CardView cardView;
         private final CustomTextView statusText;
         private final View divider;
+        private final Drawable dividerBackground;
         private final LinearLayout sentReceivedLayout;
         private final ImageView iconImage;
         private final TextView arrowText;
@@ -484,6 +490,7 @@ public class MealCardAdapter extends RecyclerView.Adapter<MealCardAdapter.MealCa
             cardView = (CardView) view.findViewById(R.id.cvWalletStatement);
             statusText = (CustomTextView) view.findViewById(R.id.tvTrxnStatus);
             divider = (View) view.findViewById(R.id.viewrecyclerview);
+            dividerBackground = divider.getBackground();
             sentReceivedLayout = (LinearLayout) view.findViewById(R.id.llreceivedsent);
             iconImage = (ImageView) view.findViewById(R.id.sentRecIcon);
             fromText = (CustomTextView) view.findViewById(R.id.tvTrxnRecSentFrom);

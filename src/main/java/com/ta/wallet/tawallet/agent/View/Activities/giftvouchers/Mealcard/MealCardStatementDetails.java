@@ -170,9 +170,9 @@ public class MealCardStatementDetails extends AgentBaseActivity
             @Override
             public void onClick(View view) {
 
-                // The permission check runs only from API 23 on. Request code 1000 must stay equal
-                // to the one tested in onRequestPermissionsResult.
-                if(Build.VERSION.SDK_INT>=23){
+                // The permission check runs only on API 23 to 25, which write to shared storage.
+                // Request code 1000 must stay equal to the one tested in onRequestPermissionsResult.
+                if(Build.VERSION.SDK_INT>=23 && Build.VERSION.SDK_INT<26){
                     // Means i need permission now..
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                         String[] permission_list = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -224,6 +224,14 @@ public class MealCardStatementDetails extends AgentBaseActivity
         view_stopped(this);
         if (sa != null)
             sa.dismiss();
+    }
+
+    @Override protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     /*START PDF CONFIGURATION AREA...*/

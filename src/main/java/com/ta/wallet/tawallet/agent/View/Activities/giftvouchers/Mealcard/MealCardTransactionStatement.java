@@ -260,9 +260,10 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
                     }
 
                 } catch (Exception e) {
-                    // Parse failures are only printed; no dialog is shown and the screen stays as
-                    // it was.
+                    // Parse failures are printed and reported in a dialog; the list on screen stays
+                    // as it was.
                     e.printStackTrace();
+                    pop.showErrorDialog(MealCardTransactionStatement.this, "Oops!!", "Unable to load transactions", false);
                 }
 
             }
@@ -309,8 +310,9 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
         this.description = desc;
         this.amount = trxnAmount;
 
-        // Only API levels from M (23) on take the permission path; 22 and below write straight away.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // Only API levels M (23) to 25 write to shared storage and take the permission path; the
+        // others write straight away.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED){
                 // Request code 1000 must match the check in onRequestPermissionsResult.
@@ -369,6 +371,15 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     static ProgressDialog getProgressDialog() {

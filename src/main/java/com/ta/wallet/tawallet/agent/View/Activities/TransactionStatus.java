@@ -180,9 +180,9 @@ public class TransactionStatus extends AgentBaseActivity {
 
         printReceiptButton.setOnClickListener(v -> {
 
-            // Only API levels from 23 on check the storage permission; level 22 and below go
-            // straight to the download.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Only API levels 23 to 25 write to shared storage and check the storage permission;
+            // other levels go straight to the download.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 26) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // Request code 1000 must match the check in onRequestPermissionsResult, which
@@ -370,6 +370,7 @@ public class TransactionStatus extends AgentBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorPopup(TransactionStatus.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });
@@ -387,7 +388,7 @@ public class TransactionStatus extends AgentBaseActivity {
         dateTimeLabel.setText(getAppropriateLangText("time_of_transaction"));
         typeLabel.setText(getAppropriateLangText("transaction_type"));
         amountLabel.setText(getAppropriateLangText("amount"));
-        narrationView.setText(getAppropriateLangText("fundTransfer"));
+        narrationLabel.setText(getAppropriateLangText("fundTransfer"));
         reportIssueButton.setText(getAppropriateLangText("reportIssue"));
         printReceiptButton.setText(getAppropriateLangText("print_receipt"));
         reportFraudButton.setText(getAppropriateLangText("reportFraud"));
@@ -518,7 +519,7 @@ public class TransactionStatus extends AgentBaseActivity {
                         + "\nDescription: " + description
                         + "\nTime of transaction: " + dateTime
                         + "\nTransaction Type: " + TrxnType
-                        + "\nAmount: Rs." + amount
+                        + "\nAmount: " + amount
                         + "\nTransaction Status: " + TrxnStatus +
                         "\n" + "\n";
             }
@@ -638,6 +639,15 @@ public class TransactionStatus extends AgentBaseActivity {
             sa.dismiss();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override

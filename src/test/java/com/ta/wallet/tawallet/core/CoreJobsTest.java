@@ -300,7 +300,7 @@ public class CoreJobsTest {
         TransactionStatusNew details = AppDriver.next(home, TransactionStatusNew.class);
         assertEquals("ORD5001", app.server.last("eMail_API").get("OrderID"));
         // The details are an HTML page (a WebView, which this host lays out but does not paint).
-        String page = shadowOf((WebView) details.findViewById(R.id.transaction_details)).getLastLoadData().data;
+        String page = shadowOf((WebView) details.findViewById(R.id.transaction_details)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("Load money") && page.contains(customer.transactions.get(0).getString("Date Time")));
         AppDriver.screenshot(details, "a19_order_details");
         click(details.findViewById(R.id.acbBtnPrintReceipt));

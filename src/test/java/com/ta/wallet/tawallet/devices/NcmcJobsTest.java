@@ -164,7 +164,7 @@ public class NcmcJobsTest {
         assertEquals("ORD7001", app.server.last("eMail_API").get("OrderID"));
         assertEquals(holder.transactions.get(0).getString("Transaction ID"), details.getIntent().getStringExtra("trxnOrderId"));
         // the time keeps its minutes and seconds ("Date Time: dd/MM/yyyy HH:mm:ss" is split on its first ':')
-        String page = shadowOf((android.webkit.WebView) details.findViewById(R.id.transaction_details)).getLastLoadData().data;
+        String page = shadowOf((android.webkit.WebView) details.findViewById(R.id.transaction_details)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains(holder.transactions.get(0).getString("Date Time") + "</td>"));
         AppDriver.screenshot(details, "d39_ncmc_statement_details");
     }

@@ -101,6 +101,8 @@ public class TransactionStatusNew extends AgentBaseActivity {
                 loadHtmlReceipt(lines);
                 buildReceiptText(lines);
             } catch (Exception ex) {
+                ex.printStackTrace();
+                Toast.makeText(this, "Unable to load receipt", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -108,9 +110,9 @@ public class TransactionStatusNew extends AgentBaseActivity {
             @Override
             public void onClick(View view) {
                 String write_permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                // Only API 23 and above ask at runtime. API 22 and below go straight to the
-                // download.
-                if (Build.VERSION.SDK_INT >= 23) {
+                // Only API 23 to 25 write to shared storage and ask at runtime. Other versions go
+                // straight to the download.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26) {
                     // runtime permission check on newer Android versions
                     int grant_result = checkSelfPermission(write_permission);
                     if (grant_result == PackageManager.PERMISSION_DENIED) {
@@ -175,7 +177,7 @@ public class TransactionStatusNew extends AgentBaseActivity {
 
         // Loading about:blank first clears any earlier page before the new HTML is shown.
         webView.loadUrl("about:blank");
-        webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
     }
 
     private void buildReceiptText(String[] values)

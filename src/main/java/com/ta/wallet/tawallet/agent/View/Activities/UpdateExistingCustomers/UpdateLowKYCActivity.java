@@ -153,6 +153,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
         // Date picker for DOB
         dobEdit.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                datePickerTarget = "0";
                 Bundle bundle = new Bundle();
                 BirthDatePickerFragment fragment = new BirthDatePickerFragment();
                 bundle.putString("fromOrTo", "0");
@@ -875,7 +876,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
     public void submitToRegister(View view) {
         try {
             // The type-specific address-proof check runs first. If reading the spinner or
-            // validating throws, a dialog is shown but the checks below still run.
+            // validating throws, a dialog is shown and submission stops.
             if (poaSpinner.getSelectedItem().toString().equalsIgnoreCase("Aadhaar Card")) {
                 if (!validateAadhaar(helper.getTrimmedEditText(poaEdit))) {
                     return;
@@ -898,6 +899,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
             }
         } catch (Exception e) {
             helper.showFinishDialog(this, getAppropriateLangText("oops"), getAppropriateLangText("checkInternet"), true);
+            return;
         }
 
         // Checks run in this order and stop at the first failure, so only one error is shown per
@@ -1187,7 +1189,7 @@ public class UpdateLowKYCActivity extends BaseActivity implements ActivityCallba
         String selectedBankPrefix = selectedIfsc.length() >= 4 ? selectedIfsc.substring(0, 4) : ""; // First 4 letters only
         // Eleven characters with a literal 0 in the fifth place, which matches the 11-character
         // filter on ifscEdit. For example, "ABCD0123456" passes and "ABCD1123456" fails.
-        if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(selectedBankPrefix)) {
+        if (!ifsc.matches("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(selectedBankPrefix)) {
             ifscLayout.setError(getAppropriateLangText("enterValidIFSCNo"));
             ifscEdit.requestFocus();
             awaitLayout(ifscEdit);

@@ -108,7 +108,7 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
         // The timer runs 70 s and ticks once a second. Each tick shows whole minutes and the
         // seconds left over. For example, 65000 ms gives 1 minute and 65 − 60 = 5 seconds, shown
         // as "01:05".
-        new CountDownTimer(70000, 1000) {
+        resendTimer = new CountDownTimer(70000, 1000) {
             public void onTick(long millisUntilFinished) {
                 countdownText.setText(""+String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }
@@ -122,6 +122,8 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
             }
         }.start();
     }
+
+    CountDownTimer resendTimer;
 
     ActivityNavigator otpRequestController = new ActivityNavigator();
     AadhaarRequestHelper kycController = new AadhaarRequestHelper();
@@ -155,6 +157,14 @@ public class UpgradeWalletOTP extends AgentBaseActivity {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     Properties usageProperties;

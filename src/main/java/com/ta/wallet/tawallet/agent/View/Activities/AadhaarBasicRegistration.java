@@ -194,6 +194,16 @@ public class AadhaarBasicRegistration extends AgentBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    CountDownTimer resendTimer;
+
     /**
      * This disables the resend card and its texts for 70 seconds and shows the time left, then
      * enables them again in onFinish.
@@ -202,7 +212,7 @@ public class AadhaarBasicRegistration extends AgentBaseActivity {
         resendOtpCard.setEnabled(false);
         resendOtpText.setEnabled(false);
         countdownText.setEnabled(false);
-        new CountDownTimer(70000, 1000) {
+        resendTimer = new CountDownTimer(70000, 1000) {
 
             @Override
             public void onTick(long l) {

@@ -101,13 +101,23 @@ public class DoPOTP extends AgentBaseActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    if (resendTimer != null) {
+      resendTimer.cancel();
+    }
+    super.onDestroy();
+  }
+
+  CountDownTimer resendTimer;
+
   public void startResendCountdown() {
     resendLayout.setEnabled(false);
     resendText.setEnabled(false);
     countdownText.setEnabled(false);
     // 70 s total with 1 s ticks, shown as mm:ss. For example, 65000 ms gives 1 minute and 65 − 60
     // = 5 seconds, so "01:05".
-    new CountDownTimer(70000, 1000) {
+    resendTimer = new CountDownTimer(70000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
         countdownText.setText(

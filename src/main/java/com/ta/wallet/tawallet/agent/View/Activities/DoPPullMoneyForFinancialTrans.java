@@ -381,13 +381,23 @@ public class DoPPullMoneyForFinancialTrans extends AgentBaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    CountDownTimer resendTimer;
+
     public void startResendCountdown(){
         resendCard.setEnabled(false);
         resendOtpText.setEnabled(false);
         countdownText.setEnabled(false);
         // Runs for 70 seconds and ticks each second. The resend controls stay disabled until
         // onFinish. Every call starts a new timer.
-        new CountDownTimer(70000L,1000L) {
+        resendTimer = new CountDownTimer(70000L,1000L) {
             @Override
             public void onFinish() {
                 countdownText.setText("");

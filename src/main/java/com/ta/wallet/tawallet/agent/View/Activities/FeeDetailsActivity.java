@@ -290,9 +290,9 @@ public class FeeDetailsActivity extends AgentBaseActivity {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checks run in order: an empty total, then no due amount while due mode is
-                // selected. Only then is the confirmation shown.
-                if (totalPayableEdit.getText().toString().isEmpty()) {
+                // The checks run in order: an empty total (or a lone decimal point), then no due
+                // amount while due mode is selected. Only then is the confirmation shown.
+                if (totalPayableEdit.getText().toString().replace(".", "").isEmpty()) {
                     totalPayableLayout.setError(getAppropriateLangText("enterValidAmount"));
                 } else if (Double.parseDouble(dueAmountEdit.getText().toString()) <= 0 && dueRadioButton.isChecked()) {
                     pop.showErrorDialog(FeeDetailsActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noduefound"));

@@ -227,12 +227,22 @@ public class ForgotPassOtp extends BaseActivity {
         sendOtpRequest("ValidateOTP", "Forgot Password", generatedOtpRefId, otpStr);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    CountDownTimer resendTimer;
+
     public void countDownResendEmail() {
 
         resendLayout.setEnabled(false);
         resendText.setEnabled(false);
         countdownText.setEnabled(false);
-        new CountDownTimer(31000, 1000) { // adjust the milli seconds here
+        resendTimer = new CountDownTimer(31000, 1000) { // adjust the milli seconds here
 
             public void onTick(long millisUntilFinished) {
                 countdownText.setText(

@@ -213,7 +213,10 @@ public class InstitutionActivity extends AgentBaseActivity {
                         intent.putExtra("merchant_ID", merchantId);
                         startActivity(intent);
                     }
-                }catch(Exception e){e.printStackTrace();}
+                }catch(Exception e){
+                    e.printStackTrace();
+                    pop.showAlertDialog(InstitutionActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("requestNotProcessedTryAgain"));
+                }
             }
 
         });

@@ -129,9 +129,9 @@ public class SendMoney extends AgentBaseActivity {
     }
 
     private boolean validateAmount() {
-        // Only an empty field or the exact text "0" is rejected here. The comparison with the
-        // balance is done in btnSendMoney.
-        if (!this.pop.getEditTextValue(this.amountEdit).isEmpty() && !this.pop.getEditTextValue(this.amountEdit).equals("0")) {
+        // Only an empty field or a zero amount (such as "0", "00" or "0.00") is rejected here. The
+        // comparison with the balance is done in btnSendMoney.
+        if (!this.pop.getEditTextValue(this.amountEdit).isEmpty() && !this.pop.getEditTextValue(this.amountEdit).matches("0*\\.?0*")) {
             this.amountLayout.setErrorEnabled(false);
             return true;
         } else {

@@ -100,7 +100,7 @@ public class TAConnectActivity extends AgentBaseActivity {
                         gson = builder.create();
 
                         // Expects a TAConnect_Data object holding a Table array. Any other shape
-                        // throws and is only logged, so the grid stays empty.
+                        // throws into the catch below, which reports it to the user.
                         JSONObject serviceobject = (JSONObject) jsonObject.get("TAConnect_Data");
                         JSONArray jsonArray = (JSONArray) serviceobject.get("Table");
 
@@ -119,6 +119,7 @@ public class TAConnectActivity extends AgentBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showAlertDialog(TAConnectActivity.this, "Oops!!", "Unable to load the list. Please try again.", false);
                 }
             }
         });

@@ -233,6 +233,8 @@ public class TPINForgot extends AgentBaseActivity {
 
     }
 
+    CountDownTimer resendTimer;
+
     /**
      * Counts down 70000 ms in 1000 ms ticks. The countdown label and the resend card and text stay
      * disabled until onFinish.
@@ -243,7 +245,7 @@ public class TPINForgot extends AgentBaseActivity {
         resendCard.setEnabled(false);
         resendText.setEnabled(false);
 
-        new CountDownTimer(70000, 1000) {
+        resendTimer = new CountDownTimer(70000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Seconds are the remainder after whole minutes. For example, 65000 ms gives 1 min
@@ -527,6 +529,9 @@ public class TPINForgot extends AgentBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             unregisterReceiver(smsReceiver);
         } catch (Exception ignored) {

@@ -320,6 +320,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
 
                 final int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
+                    datePickerTarget="0";
                     Bundle bundle = new Bundle();
                     BirthDatePickerFragment dialogFragment = new BirthDatePickerFragment();
 

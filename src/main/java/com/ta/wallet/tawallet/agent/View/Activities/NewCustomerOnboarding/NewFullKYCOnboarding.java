@@ -1396,7 +1396,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         // The pattern takes 11 characters: four letters, a literal 0, then six letters or digits,
         // e.g. "ABCD0123456". matches() already anchors the whole string, so the trailing $ adds
         // nothing.
-        if (bankIfsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") && bankIfsc.startsWith(ifsc)) {
+        if (bankIfsc.matches("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$") && bankIfsc.startsWith(ifsc)) {
             ifscInputLayout.setErrorEnabled(false);
             return true;
         } else {

@@ -95,8 +95,10 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 				currentPageUrl = url;
 
-				// A fresh dialog is made on every page start. onPageFinished dismisses whichever
-				// one is current.
+				// A fresh dialog is made on every page start once any earlier one is dismissed.
+				// onPageFinished dismisses whichever one is current.
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 				progressDialog = new ProgressDialog(AadhaarSyntizenWebViewActivity.this);
 				progressDialog.setMessage("Loading...Please wait");
 				progressDialog.setCanceledOnTouchOutside(false);

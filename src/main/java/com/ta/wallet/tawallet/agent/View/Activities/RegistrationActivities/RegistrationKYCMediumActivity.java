@@ -504,6 +504,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    datePickerTarget = "0";
 
                     Bundle bundle = new Bundle();
                     DateRangePickerFragment birthDatePickerFragment = new DateRangePickerFragment();
@@ -1534,7 +1535,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
         // bankMap.
         String ifscPrePart = this.ifscPrefix.length() >= 4 ? this.ifscPrefix.substring(0, 4) : this.ifscPrefix;
 
-        if (!ifsc.matches("[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(ifscPrePart)) {
+        if (!ifsc.matches("[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$") || !ifsc.startsWith(ifscPrePart)) {
 
             this.ifscLayout.setError(getAppropriateLangText("enterValidIFSCNo"));
             this.ifscEdit.requestFocus();

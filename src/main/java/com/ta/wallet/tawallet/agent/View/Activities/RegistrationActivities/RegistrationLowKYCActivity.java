@@ -572,7 +572,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
             return true;
         }
         String prefixIfsc = ifscPrefix.length() >= 4 ? ifscPrefix.substring(0, 4) : "";
-        String regex = "[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$";
+        String regex = "[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$";
 
         if (ifsc.matches(regex)) {
             if (ifsc.startsWith(prefixIfsc)) {
@@ -852,6 +852,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
                 int action = motionEvent.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
+                        dateTarget = "0";
                         Bundle args = new Bundle();
                         BirthDatePickerFragment newFragment = new BirthDatePickerFragment();
                         args.putString("fromOrTo", "0");

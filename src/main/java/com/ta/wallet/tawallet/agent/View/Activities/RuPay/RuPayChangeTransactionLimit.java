@@ -172,11 +172,21 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    CountDownTimer resendTimer;
+
     public void countDownResendEmail() {
         mob_otp_countdown_text.setEnabled(false);
         mob_otp_resend_otp_layout.setEnabled(false);
         mob_otp_resend_otp_text.setEnabled(false);
-        final CountDownTimer timer = new CountDownTimer(70000, 1000) {
+        resendTimer = new CountDownTimer(70000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mob_otp_countdown_text.setText("" + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
@@ -191,7 +201,7 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
                 mob_otp_resend_otp_text.setEnabled(true);
             }
         };
-        timer.start();
+        resendTimer.start();
     }
 
 

@@ -521,9 +521,9 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
         this.trxnamount =  formater.format(Double.parseDouble(trxnamount));
 
 
-        // The runtime permission request is made only from API 23 on. API 22 and lower go straight
-        // to the receipt.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        // The runtime permission request is made only on API 23 to 25, where the file goes to shared
+        // storage. Other versions go straight to the receipt.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permission, STORAGE_CODE);

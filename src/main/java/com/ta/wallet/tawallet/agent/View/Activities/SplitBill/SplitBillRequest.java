@@ -162,9 +162,12 @@ public class SplitBillRequest extends AgentBaseActivity {
                                 SplitbillMainActivity.class, false);
                     }
                 } catch (Exception e) {
-                    // Missing keys or a malformed reply are only logged here, and no alert is
-                    // shown.
+                    // Missing keys or a malformed reply are logged and handled like a failed call.
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
+                    pop.showAlertWithNavigation(SplitBillRequest.this, getAppropriateLangText("oops"),
+                            getAppropriateLangText("no_transactions"),
+                            SplitbillMainActivity.class, false);
                 }
 
             }

@@ -301,7 +301,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
      * string already fails the regex.
      */
     private boolean validateIfsc() {
-        String regex = "[a-z|A-Z]{4}[0][a-zA-Z0-9]{6}$";
+        String regex = "[a-zA-Z]{4}[0][a-zA-Z0-9]{6}$";
         // Kept in a field because showValidationChargesDialog later sends this value, not a fresh
         // read of the field.
         IFSCConfirm = etPtoAIFSC.getText().toString();
@@ -432,10 +432,17 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
         bankName = etBankList.getText().toString();
         accountNumber = etPtoABankAccNo.getText().toString();
         amount = 0.0;
-        // A blank amount is sent as 0.0. Text that is not a number makes parseDouble throw
-        // NumberFormatException, which is not caught here.
-        if (!etFAMamount.getText().toString().isEmpty())
-            amount = Double.parseDouble(etFAMamount.getText().toString());
+        // A blank amount is sent as 0.0. Text that is not a number, such as "1,000", shows the
+        // amount error and stops here.
+        if (!etFAMamount.getText().toString().isEmpty()) {
+            try {
+                amount = Double.parseDouble(etFAMamount.getText().toString());
+            } catch (NumberFormatException e) {
+                etFAMamount.requestFocus();
+                input_layout_FAMamount.setError(getString(R.string.enterValidAmount));
+                return;
+            }
+        }
         ifscCode = etPtoAIFSC.getText().toString();
         beneficiaryName = etBeneficiaryName.getText().toString();
         recMobileNum = "";

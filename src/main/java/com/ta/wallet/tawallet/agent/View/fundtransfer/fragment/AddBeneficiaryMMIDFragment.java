@@ -762,7 +762,13 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
         amount = 0.0;
         // The amount is optional; an empty field means 0.0.
         if (!mEditTextAmount.getText().toString().isEmpty()) {
-            amount = Double.parseDouble(mEditTextAmount.getText().toString());
+            try {
+                amount = Double.parseDouble(mEditTextAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                mEditTextAmount.requestFocus();
+                mTextInputLayoutAmount.setError(getString(R.string.enterValidAmount));
+                return;
+            }
         }
         ifscCode = "";
         beneficiaryName = mEditTextName.getText().toString();

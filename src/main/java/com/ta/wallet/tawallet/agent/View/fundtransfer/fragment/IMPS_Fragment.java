@@ -177,7 +177,7 @@ public class IMPS_Fragment extends Fragment {
                             jObj = new JSONObject(jsonstr);
                             JSONArray beneficiariesDataJsonArray = jObj.getJSONArray("BeneficiariesData");
                             // A missing BeneficiariesData key throws and falls into the catch,
-                            // leaving the screen unchanged.
+                            // which shows a generic error message.
                             final ArrayList<BeneficiariesData> callbackListKeyValue = gson.fromJson(beneficiariesDataJsonArray.toString(), listType);
                             searchCardView.setVisibility(View.VISIBLE);
                             // Resets search to an empty, collapsed field so the previous query
@@ -241,8 +241,12 @@ public class IMPS_Fragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    // Errors are only logged here. The screen keeps whatever it showed before.
+                    // Errors are logged and a generic error message is shown.
                     e.printStackTrace();
+                    mRecyclerView.setVisibility(View.GONE);
+                    searchCardView.setVisibility(View.GONE);
+                    mTextViewMessage.setVisibility(View.VISIBLE);
+                    mTextViewMessage.setText(R.string.something_wentwrong);
                 }
             }
         });

@@ -112,9 +112,9 @@ public class MMID_TransferFragment extends Fragment {
 
     /**
      * Each limit starts at -1, meaning the field is absent; a present but empty field counts as 0.
-     * If all three are absent the check passes. Otherwise the amount must fit both the day and
-     * month balances and at least one transfer must remain today. A field absent while the others
-     * are present stays at -1 and so fails the comparison.
+     * If all three are absent the check passes. Otherwise the amount must fit each of the day and
+     * month balances that is present, and if the count is present at least one transfer must
+     * remain today. A field absent while the others are present is not checked.
      */
     private boolean checkTransferLimits() {
         boolean status;
@@ -136,7 +136,7 @@ public class MMID_TransferFragment extends Fragment {
                 if(Double.compare(AvailableMonthTransfer,-1.0) == 0 && Double.compare(AvailableDayTransfer, -1.0) == 0 && AvailableDayTransferLimitCount == -1) {
                     status = true;
                 } else {
-                    status = ((AvailableMonthTransfer >= Double.parseDouble(mEditTextAmount.getText().toString())) && ((AvailableDayTransfer >= Double.parseDouble(mEditTextAmount.getText().toString())) && (AvailableDayTransferLimitCount > 0)));
+                    status = ((Double.compare(AvailableMonthTransfer, -1.0) == 0 || AvailableMonthTransfer >= Double.parseDouble(mEditTextAmount.getText().toString())) && ((Double.compare(AvailableDayTransfer, -1.0) == 0 || AvailableDayTransfer >= Double.parseDouble(mEditTextAmount.getText().toString())) && (AvailableDayTransferLimitCount == -1 || AvailableDayTransferLimitCount > 0)));
                 }
             } else {
                 status = true;

@@ -172,6 +172,9 @@ GlobalClass globalState;
 
                             @Override
                             public boolean onQueryTextChange(String newText) {
+                                if (adapter == null) {
+                                    return false;
+                                }
 
                                 // Queries are capped at 20 characters. For example, a 25-character
                                 // entry is cut to its first 20, and those 20 are filtered.
@@ -220,8 +223,12 @@ GlobalClass globalState;
 
 
                 }catch (Exception e) {
-                    // Parse failures are only logged; nothing is shown to the user here.
+                    // Parse failures are logged and a generic error message is shown.
                     e.printStackTrace();
+                    mRecyclerView.setVisibility(View.GONE);
+                    searchCardView.setVisibility(View.GONE);
+                    mTextViewMessage.setVisibility(View.VISIBLE);
+                    mTextViewMessage.setText(R.string.something_wentwrong);
                 }
             }
         });

@@ -445,6 +445,8 @@ private TextWatcher otpWatcher = new TextWatcher() {
 
     }
 
+    CountDownTimer resendTimer;
+
         /**
          * Greys the resend link and disables the countdown text until the timer ends, then
          * restores both.
@@ -456,7 +458,7 @@ private TextWatcher otpWatcher = new TextWatcher() {
             countdownText.setEnabled(false);
             // 31000 ms rather than 30000: the first tick comes a few ms after start, so the
             // display starts at 00:30 instead of 00:29.
-            new CountDownTimer(31000, 1000) {
+            resendTimer = new CountDownTimer(31000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     countdownText.setText("00:" + millisUntilFinished / 1000);
@@ -910,6 +912,9 @@ private TextWatcher otpWatcher = new TextWatcher() {
 
     @Override
     protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         try {
             unregisterReceiver(telephonyReceiver);
         } catch (Exception ignored) {

@@ -80,6 +80,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
     private CheckBox cbSaveVpaForFuture;
     boolean shouldExecuteOnResume;
     boolean isAnyActionTriggered = false;
+    boolean vpaLinkRequested = false;
 
     boolean isSelfPay = false;
     boolean isSaveVpaNeeded = true;
@@ -828,7 +829,8 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         try {
             if (bankModel.size() > 0) {
                 mBankModel = bankModel;
-                if (!isVpaAvailForAtleastOneAcc(bankModel)) {
+                if (!isVpaAvailForAtleastOneAcc(bankModel) && !vpaLinkRequested) {
+                    vpaLinkRequested = true;
                     setVpaForIndexZeroAccount(bankModel.get(0));
                 }
                 setUpiDefaultAccount(bankModel);

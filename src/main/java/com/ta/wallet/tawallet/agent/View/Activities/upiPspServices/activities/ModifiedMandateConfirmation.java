@@ -291,24 +291,14 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
 
         }else if (api_number == 54) {
             // Clearing before adding keeps a repeated response from duplicating accounts in
-            // mBankModel. A non-00 code shows the result text in an alert and leaves the list as
-            // it was.
+            // mBankModel. The UPI manager hands the accounts over as the list itself, not a
+            // Result; a failed fetch arrives through onFailureResponse.
             try{
-                Result<String> result = new Result<>();
-                    result = (Result<String>) response_data;
-                    String status = result.getCode();
-                    String statusMsg = result.getData();
-                    String statusMsgthree = result.getResult();
-
-                    if (status.equalsIgnoreCase("00")) {
                         ArrayList<CustomerBankAccounts> bankmodel = (ArrayList<CustomerBankAccounts>) response_data;
                         mBankModel.clear();
                         for (CustomerBankAccounts i : bankmodel) {
                             mBankModel.addAll(i.getAccounts());
                         }
-                    } else {
-                        pop.showAlert(this, getAppropriateLangText("oops"), statusMsgthree, false);
-                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -320,7 +310,6 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
                 Result<ArrayList<Bank>> result = new Result<>();
                  result = (Result<ArrayList<Bank>>) response_data;
                 String status = result.getCode();
-                String statusMsg = (String) (Object) result.getData();
                 String statusMsgthree = result.getResult();
 
                 if (status.equalsIgnoreCase("00")) {

@@ -353,6 +353,7 @@ public class UPITransactionStatusPage extends AgentBaseActivity implements Olive
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return Bmpuri;
     }

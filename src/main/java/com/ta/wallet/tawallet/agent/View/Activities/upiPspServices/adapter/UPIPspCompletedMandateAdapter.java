@@ -60,39 +60,39 @@ public class UPIPspCompletedMandateAdapter extends RecyclerView.Adapter<UPIPspCo
     @Override
     public void onBindViewHolder( UPIPspCompletedMandateAdapter.ViewHolder holder, int position ) {
         // Any exception while binding shows a long Toast with the exception text and prints the
-        // stack trace. Calling a method on a null status or initiatedBy value throws here.
+        // stack trace.
         try {
         final MandatesVo mMandatesVoModels = mMandatesVo.get(position);
             // The status label always comes from the payer status code; codes outside this list
             // show NA.
-            if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("S")) {
+            if ("S".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Success");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("P")) {
+            }else if ("P".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Pending");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("F")) {
+            }else if ("F".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Failed");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("R")) {
+            }else if ("R".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Rejected");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("D")) {
+            }else if ("D".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Timed Out");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("E")) {
+            }else if ("E".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Expired");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("U")) {
+            }else if ("U".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Updated");
-            }else if (mMandatesVoModels.getPayerStatus().equalsIgnoreCase("C")) {
+            }else if ("C".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 holder.getStatusView().setText("Completed");
             }else {
                 holder.getStatusView().setText("NA");
             }
 
             // Mandates still active or pending are hidden from the completed list
-            if (mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYER") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("S") ||
-                    mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYER") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("P") ||
-                    mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYER") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("U") ||
+            if ("PAYER".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "S".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) ||
+                    "PAYER".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "P".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) ||
+                    "PAYER".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "U".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) ||
 
-                    mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYEE") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("P") ||
-                    mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYEE") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("S") ||
-                    mMandatesVoModels.getInitiatedBy().equalsIgnoreCase("PAYEE") && mMandatesVoModels.getPayerStatus().equalsIgnoreCase("U")) {
+                    "PAYEE".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "P".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) ||
+                    "PAYEE".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "S".equalsIgnoreCase(mMandatesVoModels.getPayerStatus()) ||
+                    "PAYEE".equalsIgnoreCase(mMandatesVoModels.getInitiatedBy()) && "U".equalsIgnoreCase(mMandatesVoModels.getPayerStatus())) {
                 // && binds tighter than ||, so each line of the condition is one initiator/status
                 // pair. Payee-initiated rows are judged by payer status here, while the active
                 // list uses payee status for them.

@@ -1,6 +1,7 @@
 package com.ta.wallet.tawallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: launcher, version check, login, home (A1, A3). Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,13 @@ public class StartTest {
         assertEquals("Version_Check", app.server.received.get(1).type);
         assertEquals(AppDriver.MOBILE, ((GlobalClass) home.getApplication()).getMobileNumber());
         assertEquals(AppDriver.PASSWORD, app.server.last("Login_Request").get("Password"));
+    }
+
+    @Test
+    public void a1_aDeviceThatGivesNoIdSendsTheOneMadeForIt() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "");
+        app.startToLogin();
+        String id = app.server.last("Version_Check").get("Machine_Id");
+        assertFalse(id, id.isEmpty() || id.equals("null"));
     }
 }

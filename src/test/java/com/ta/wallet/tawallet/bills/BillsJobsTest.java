@@ -31,6 +31,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.FASTag.MyFASTagFullDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.MyFASTags;
 import com.ta.wallet.tawallet.agent.View.Activities.FASTag.UpdateVehicleRegNumberActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityCardStatementDetails;
 import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityCardTransactionStatement;
 import com.ta.wallet.tawallet.agent.View.Activities.UtilityCards.UtilityCardtncWebview;
 import com.ta.wallet.tawallet.agent.View.Activities.HelpFAQActivity;
@@ -376,6 +377,31 @@ public class BillsJobsTest {
         assertTrue(pdf.length() > 0);
         android.content.Intent viewer = org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
+    public void b28_cardReceiptPdfWhereStorageCannotBeGranted() throws Exception {
+        // From API 33 the shared-storage permission is never granted; the receipt goes to the app's own folder.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider caches its roots statically; each Robolectric test has its own files directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        UtilityCardTransactionStatement statement = openCardStatement();
+        View row = row(statement, R.id.recycler_view_for_vouchers, 0);
+        AppDriver.tap(row.findViewById(R.id.tv_printreceipt));
+        await("receipt saved from the list", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
+        assertEquals("application/pdf", org.robolectric.Shadows.shadowOf(statement).getNextStartedActivity().getType());
+        org.robolectric.shadows.ShadowToast.reset();
+        AppDriver.tap(row);
+        UtilityCardStatementDetails details = AppDriver.next(statement, UtilityCardStatementDetails.class);
+        AppDriver.tap(details.findViewById(R.id.acbBtnPrintReceipt));
+        await("receipt saved from the details", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("is saved to"));
+        String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().split("is saved to\n")[1];
+        assertTrue(new java.io.File(path).length() > 0);
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.View.Activities.AadhaarEnabledPaymentSystem;
 import com.ta.wallet.tawallet.agent.View.Activities.AboutActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.BillPayment.Standinginstruction;
+import com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Favourites;
 import com.ta.wallet.tawallet.agent.View.Activities.Feedback;
 import com.ta.wallet.tawallet.agent.View.Activities.ForgotPassOtp;
@@ -256,6 +257,14 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void a12_dataOnlyPushPostsNothing() {
+        Bundle push = new Bundle();
+        push.putString("NotificationID", "N3");
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        assertNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+    }
+
+    @Test
     public void a12_removeANotification() throws Exception {
         notification("N1", "Cashback credited", "0");
         notification("N2", "Welcome", "1");
@@ -309,6 +318,18 @@ public class CoreJobsTest {
         assertEquals("application/pdf", pdf[0].getType());
         AppDriver.tap(details.findViewById(R.id.acbBtnReportFraud));
         assertEquals(ReportFraud.class.getName(), started(details).getComponent().getClassName());
+    }
+
+    @Test
+    public void a19_searchAnEmptyMiniStatement() {
+        customer.transactions.clear();
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapText(home.findViewById(R.id.navigation), "Statement");
+        AppDriver.await("statement", () -> content(home) instanceof WalletStatementFragment
+                && home.findViewById(R.id.searchCardView).getVisibility() == View.VISIBLE);
+        ((SearchView) home.findViewById(R.id.searchView)).setQuery("Load", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvnostmts1).getVisibility());
     }
 
     @Test
@@ -709,6 +730,18 @@ public class CoreJobsTest {
         AppDriver.await("the statement rows", () -> rows.getChildCount() == 1);
         assertEquals("Cash deposit", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTrxnDesc)).getText().toString());
         AppDriver.screenshot(statement, "a25_mini_statement");
+    }
+
+    @Test
+    public void a25_olderHomeCbsAccountCell() {
+        app.server.wallet.customers.get(AppDriver.AGENT).values.put("WalletTypeID", "1");
+        MainActivity home = app.login(app.startToLogin(), AppDriver.AGENT, AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "AEPS");
+        AadhaarEnabledPaymentSystem aeps = AppDriver.next(home, AadhaarEnabledPaymentSystem.class);
+        aeps.onBackPressed();
+        MainActiv older = AppDriver.next(aeps, MainActiv.class);
+        AppDriver.tapText(older.findViewById(R.id.grid), "CBS Account");
+        assertEquals(CBSMainActivity.class.getName(), started(older).getComponent().getClassName());
     }
 
     @Test

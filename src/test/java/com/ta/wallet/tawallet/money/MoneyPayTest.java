@@ -103,8 +103,8 @@ public class MoneyPayTest {
         AppDriver.screenshot(code, "m31-pay-code");
     }
 
-    @Test
-    public void m33_taConnectDonation() throws Exception {
+    /** The first trust's donation form in TA Connect, with the donor's name and email typed. */
+    private DonationPayActivity donationForm() {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "TA Connect");
         TAConnectActivity connect = AppDriver.next(home, TAConnectActivity.class);
@@ -116,6 +116,12 @@ public class MoneyPayTest {
         AppDriver.type(pay.findViewById(R.id.textInputName), "Asha Rao");
         ((TextView) pay.findViewById(R.id.textInputEmail)).setText("");
         AppDriver.type(pay.findViewById(R.id.textInputEmail), "asha@example.com");
+        return pay;
+    }
+
+    @Test
+    public void m33_taConnectDonation() throws Exception {
+        DonationPayActivity pay = donationForm();
         AppDriver.type(pay.findViewById(R.id.textInputAmout), "250");
         AppDriver.tap(pay.findViewById(R.id.buttonPay));
         AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
@@ -124,6 +130,19 @@ public class MoneyPayTest {
         assertEquals(4750, me.balance, 0.001);
         assertEquals(250, app.server.wallet.customers.get("TAC601").balance, 0.001);
         AppDriver.screenshot(pay, "m33-donation-done");
+    }
+
+    @Test
+    public void m33_donationAmountLeftAsALoneDecimalPointIsRefused() throws Exception {
+        DonationPayActivity pay = donationForm();
+        // "5." typed and the 5 deleted again: only the decimal point is left.
+        android.widget.EditText amount = pay.findViewById(R.id.textInputAmout);
+        AppDriver.type(amount, "5.");
+        amount.getText().delete(0, 1);
+        assertEquals(".", amount.getText().toString());
+        AppDriver.tap(pay.findViewById(R.id.buttonPay));
+        assertTrue(((com.google.android.material.textfield.TextInputLayout) pay.findViewById(R.id.inputLayoutAmout)).getError() != null);
+        assertEquals(null, app.server.last("GetTAConnect_Payment"));
     }
 
     /** The fees student S1001 of the school owes, as TA Connect shows them. */
@@ -261,6 +280,51 @@ public class MoneyPayTest {
         assertEquals(5150, me.balance, 0.001);
         assertEquals(100, app.server.wallet.customers.get("9123456780").balance, 0.001);
         AppDriver.screenshot(received, "m32-split-paid");
+    }
+
+    /** Opens the members screen for a split of the amount with one member, as m32 does. */
+    private ContactsList splitWithOneMember(MainActivity home, String amount) {
+        AppDriver.tapTile(home, "Split Bills");
+        SplitbillMainActivity split = AppDriver.next(home, SplitbillMainActivity.class);
+        AppDriver.type(split.findViewById(R.id.et_amount), amount);
+        AppDriver.type(split.findViewById(R.id.et_billname), "Dinner");
+        AppDriver.type(split.findViewById(R.id.et_billnumber), "B12");
+        AppDriver.type(split.findViewById(R.id.et_group_members), "1");
+        AppDriver.tap(split.findViewById(R.id.et_button_next));
+        AppDriver.await("the split type", () -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing());
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btnEqual));
+        return AppDriver.next(split, ContactsList.class);
+    }
+
+    @Test
+    public void m32_splitBillSentAgainAfterARefusalCarriesEachMemberOnce() throws Exception {
+        me.values.put("EKYCStatus", "1");
+        ContactsList members = splitWithOneMember(app.startAndLogin(), "300");
+        // a number with no wallet: the server refuses, the user corrects the number and sends again
+        AppDriver.type(members.findViewById(R.id.et_contact_one2), "9000000001");
+        AppDriver.tap(members.findViewById(R.id.btn_split_request));
+        AppDriver.await("the refusal", () -> app.server.last("SplitBillRequest") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        ((TextView) members.findViewById(R.id.et_contact_one2)).setText("");
+        AppDriver.type(members.findViewById(R.id.et_contact_one2), "9123456780");
+        AppDriver.tap(members.findViewById(R.id.btn_split_request));
+        AppDriver.await("the second request", () -> app.server.received.stream().filter(r -> r.type.equals("SplitBillRequest")).count() == 2);
+        assertEquals(2, new org.json.JSONArray(app.server.last("SplitBillRequest").get("MembersDetails")).length());
+        assertEquals(1, ((org.json.JSONArray) me.values.get("splitsSent")).length());
+    }
+
+    @Test
+    public void m32_equalSplitOfATotalWithPaiseIsSent() throws Exception {
+        me.values.put("EKYCStatus", "1");
+        // 100.50 between the requester and one member: the member pays 50, the requester's share keeps the rest
+        ContactsList members = splitWithOneMember(app.startAndLogin(), "100.50");
+        AppDriver.type(members.findViewById(R.id.et_contact_one2), "9123456780");
+        AppDriver.tap(members.findViewById(R.id.btn_split_request));
+        AppDriver.await("the answer", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        assertTrue("no split request was sent", app.server.last("SplitBillRequest") != null);
+        org.json.JSONArray sent = new org.json.JSONArray(app.server.last("SplitBillRequest").get("MembersDetails"));
+        assertEquals(50.5, sent.getJSONObject(0).getDouble("Amount"), 0.001);
+        assertEquals(50, sent.getJSONObject(1).getDouble("Amount"), 0.001);
     }
 
     @Test

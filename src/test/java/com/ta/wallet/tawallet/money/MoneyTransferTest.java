@@ -615,9 +615,8 @@ public class MoneyTransferTest {
         assertEquals(20000, agent.balance, 0.001);
     }
 
-    @Test
-    public void m10_walletToWalletTransfer() throws Exception {
-        MainActivity home = app.startAndLogin();
+    /** The wallet transfer's add-beneficiary form, with Ravi's name and number typed. */
+    private NewWalletAddBenfFragment walletBeneficiaryForm(MainActivity home) {
         AppDriver.tapTile(home, "Wallet transfer");
         NewWalletTransferActivity list = AppDriver.next(home, NewWalletTransferActivity.class);
         AppDriver.await("the add button", () -> list.findViewById(R.id.buttonAddBeneficiary) != null);
@@ -627,6 +626,13 @@ public class MoneyTransferTest {
         AppDriver.type(add.findViewById(R.id.editTextName), "Ravi Kumar");
         AppDriver.type(add.findViewById(R.id.editTextMobile), "9123456780");
         AppDriver.type(add.findViewById(R.id.editTextConfMobile), "9123456780");
+        return add;
+    }
+
+    @Test
+    public void m10_walletToWalletTransfer() throws Exception {
+        MainActivity home = app.startAndLogin();
+        NewWalletAddBenfFragment add = walletBeneficiaryForm(home);
         AppDriver.type(add.findViewById(R.id.editTextAmount), "10000");
         AppDriver.screenshot(add, "m10-add-beneficiary");
         AppDriver.tap(add.findViewById(R.id.buttonSave));
@@ -649,6 +655,23 @@ public class MoneyTransferTest {
         AppDriver.await("the transfer", () -> app.server.last("Wallet_Transfer") != null && me.balance < 5000);
         assertEquals(4700, me.balance, 0.001);
         assertEquals(550, app.server.wallet.customers.get("9123456780").balance, 0.001);
+    }
+
+    /** A grouped limit ("1,000") on the wallet beneficiary form asks for a valid amount; the beneficiary is then added. */
+    @Test
+    public void m10_walletBeneficiaryGroupedLimitAsksForAValidAmount() throws Exception {
+        MainActivity home = app.startAndLogin();
+        NewWalletAddBenfFragment add = walletBeneficiaryForm(home);
+        AppDriver.type(add.findViewById(R.id.editTextAmount), "1,000");
+        AppDriver.tap(add.findViewById(R.id.buttonSave));
+        assertEquals("Please enter a valid amount", String.valueOf(((com.google.android.material.textfield.TextInputLayout) add.findViewById(R.id.textInputLayoutAmount)).getError()));
+        ((TextView) add.findViewById(R.id.editTextAmount)).setText("");
+        AppDriver.type(add.findViewById(R.id.editTextAmount), "1000");
+        AppDriver.tap(add.findViewById(R.id.buttonSave));
+        confirm("Add beneficiary");
+        enterTpin(add, me.tpin);
+        AppDriver.await("the beneficiary added", () -> app.server.last("IMPS_AddBeneficiary") != null);
+        assertEquals("1000.0", app.server.last("IMPS_AddBeneficiary").get("Amount"));
     }
 
     /** The wallet transfer list is put on the screen once; back from another screen it is kept and lists a beneficiary added meanwhile. */

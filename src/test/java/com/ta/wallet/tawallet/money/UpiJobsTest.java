@@ -231,8 +231,8 @@ public class UpiJobsTest {
         return AppDriver.next(sim, BHIMUPIActivity.class);
     }
 
-    @Test
-    public void m16_onboardingBindsDeviceLinksAccountAndVpa() throws Exception {
+    /** A new customer, Meera, opens BHIM UPI on SIM 1 and reaches the screen with her UPI ID. */
+    private ShowingUPIIdActivity newCustomerUpiId() {
         app.server.wallet.add("9000011111", "Wallet@123", "Meera Iyer", "meera@example.com", 100);
         MainActivity home = app.login(app.startToLogin(), "9000011111", "Wallet@123");
         AppDriver.tapTile(home, "BHIM UPI");
@@ -240,6 +240,12 @@ public class UpiJobsTest {
         AppDriver.tap(sim.findViewById(R.id.rbSim1));
         AppDriver.tap(sim.findViewById(R.id.buttonSubmit));
         ShowingUPIIdActivity vpa = AppDriver.next(sim, ShowingUPIIdActivity.class);
+        return vpa;
+    }
+
+    @Test
+    public void m16_onboardingBindsDeviceLinksAccountAndVpa() throws Exception {
+        ShowingUPIIdActivity vpa = newCustomerUpiId();
         AppDriver.tap(vpa.findViewById(R.id.buttonSubmit));
         UpiPSPSelectBankList banks = AppDriver.next(vpa, UpiPSPSelectBankList.class);
         AppDriver.tap(row(banks, R.id.recyclerView, 2));
@@ -265,6 +271,22 @@ public class UpiJobsTest {
         String setVpa = null;
         for (String call : app.server.upi.received) if (call.startsWith("customer/accounts/setvpa ")) setVpa = call.substring(call.indexOf(' ') + 1);
         assertEquals("9000011111.ta@axis", new org.json.JSONObject(setVpa).getJSONArray("setVpas").getJSONObject(0).getString("oldVpa"));
+    }
+
+    @Test
+    public void m16_bankSearchSkipsBankWithoutName() throws Exception {
+        // The gateway's bank list holds a bank without a name; searching the list still finds the customer's bank.
+        upi.banks.put("600001", new String[]{null, "NONE0000001"});
+        ShowingUPIIdActivity vpa = newCustomerUpiId();
+        AppDriver.tap(vpa.findViewById(R.id.buttonSubmit));
+        UpiPSPSelectBankList banks = AppDriver.next(vpa, UpiPSPSelectBankList.class);
+        ((androidx.appcompat.widget.SearchView) banks.findViewById(R.id.searchView)).setQuery("icici", false);
+        RecyclerView list = banks.findViewById(R.id.recyclerView);
+        AppDriver.await("the banks found", () -> list.getAdapter().getItemCount() == 1);
+        AppDriver.screenshot(banks, "m16_bank_search");
+        AppDriver.tap(row(banks, R.id.recyclerView, 0));
+        AppDriver.next(banks, ShowUPILinkedBankAccounts.class);
+        assertEquals("508534", ShowUPILinkedBankAccounts.mBankModel.get(0).getIin());
     }
 
     @Test
@@ -381,6 +403,29 @@ public class UpiJobsTest {
         assertEquals(upi.accounts.get(1).number, upi.transactions.get(0).getString("debitAccount"));
         assertEquals(7750, upi.accounts.get(1).balance, 0.001);
         assertEquals(20000, upi.accounts.get(0).balance, 0.001);
+    }
+
+    @Test
+    public void m18_payPageBackWithoutNetworkStillPays() throws Exception {
+        VpaSendMoneyUsingVpa byVpa = toUpiId("ravi@axis");
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppDriver.await("the payment page", () -> (started[0] = shadowOf(byVpa).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<UpiPspMoneyTransferPage> page =
+                org.robolectric.Robolectric.buildActivity(UpiPspMoneyTransferPage.class, started[0]).setup();
+        UpiPspMoneyTransferPage pay = page.get();
+        awaitUpiReplies();
+        // Back on the page with no network: the accounts refetch fails, and the page is left usable.
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        page.pause().stop().restart().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        assertTrue("the loading spinner is gone", !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        AppDriver.type(pay.findViewById(R.id.editTextAmount), "250");
+        AppDriver.tap(pay.findViewById(R.id.btnSendMoney));
+        paid(pay);
+        assertEquals(15250, upi.accounts.get(2).balance, 0.001);
     }
 
     @Test
@@ -655,6 +700,25 @@ public class UpiJobsTest {
     }
 
     @Test
+    public void m28_bindingSmsGoesFromTheSimSwitchedTo() {
+        MainActivity home = app.startAndLogin();
+        android.telephony.SubscriptionManager sims = RuntimeEnvironment.getApplication().getSystemService(android.telephony.SubscriptionManager.class);
+        shadowOf(sims).setActiveSubscriptionInfos(
+                org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setDisplayName("Jio").setCarrierName("Jio").buildSubscriptionInfo(),
+                org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setDisplayName("Airtel").setCarrierName("Airtel").buildSubscriptionInfo());
+        AppDriver.tapTile(home, "Wallet UPI ID");
+        UPIPPASIMSelection sim = AppDriver.next(home, UPIPPASIMSelection.class);
+        // the user picks SIM 1, then changes to SIM 2, the SIM of the wallet's number
+        AppDriver.tap(sim.findViewById(R.id.rbSim1));
+        AppDriver.tap(sim.findViewById(R.id.rbSim2));
+        AppDriver.tap(sim.findViewById(R.id.buttonSubmit));
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getSmsManagerForSubscriptionId(2)).getLastSentTextMessageParams();
+        assertTrue("the SMS goes out from SIM 2", sms != null);
+        upi.sms.add(new String[]{AppDriver.MOBILE, sms.getDestinationAddress(), sms.getText()});
+        AppDriver.next(sim, BHIMUPIPPAActivity.class);
+    }
+
+    @Test
     public void m29_walletHandlePaysUpiIdAndScansQr() throws Exception {
         MainActivity home = app.startAndLogin();
         BHIMUPIPPAActivity handle = openWalletHandle(home);
@@ -711,6 +775,34 @@ public class UpiJobsTest {
         assertEquals("Incorrect UPI PIN", failure.getStringExtra("Status"));
         assertEquals("ORD124", failure.getStringExtra("txnRef"));
         assertEquals(15120, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m19_intentTransactionIdAndTypedNoteReachThePayment() {
+        openUpiHome(app.startAndLogin());
+        // The calling app names its transaction (tid) and gives no note: the user types one.
+        ExternalIntentUpiPspMoneyTransferPage page = org.robolectric.Robolectric.buildActivity(ExternalIntentUpiPspMoneyTransferPage.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("upi://pay?pa=ravi@axis&pn=Ravi%20Kumar&am=40.00&tr=ORD125&tid=TID125&cu=INR"))).setup().get();
+        EditText amount = page.findViewById(R.id.editTextAmount);
+        AppDriver.await("the payment request shown", () -> "40.00".equals(amount.getText().toString()));
+        awaitUpiReplies();
+        AppDriver.type(page.findViewById(R.id.etDescription), "Lunch");
+        AppDriver.tap(page.findViewById(R.id.btnSendMoney));
+        enterPin("1234");
+        AppDriver.await("the answer to the calling app", page::isFinishing);
+        assertEquals("TID125", shadowOf(page).getResultIntent().getStringExtra("TxnID"));
+        assertEquals("Lunch", upi.transactions.get(0).optString("remarks"));
+    }
+
+    @Test
+    public void m18_scanOfAQrCodeThatIsNoUpiLinkIsRefused() {
+        UPIPSPFundTransfer send = sendMoney();
+        AppDriver.tapText(send.getWindow().getDecorView(), "Scan and pay");
+        // A phone number's QR code: the scanner hands back a URI with no "//".
+        android.content.Intent scanner = shadowOf(send).getNextStartedActivity();
+        shadowOf(send).receiveResult(scanner, Activity.RESULT_OK, new android.content.Intent().putExtra("Content", "tel:+919000011111").putExtra("Format", "QR_CODE"));
+        assertEquals("Oops..! something went wrong", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(send).getNextStartedActivity());
     }
 
     @Test

@@ -324,6 +324,26 @@ public class KycJobsTest {
     }
 
     @Test
+    public void r6_birthDateGoesToTheFormAfterACancelledPanDatePick() {
+        KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
+        AppDriver.tap(choose.findViewById(R.id.checkBoxNewMinKYC));
+        acceptTerms(choose);
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
+        UpdateLowKYCActivity form = AppDriver.next(choose, UpdateLowKYCActivity.class);
+        AppDriver.type(form.findViewById(R.id.panNumber), "BQRPK4821M");
+        // the PAN dialog's date field opens a picker; the user cancels it and closes the dialog
+        android.app.Dialog pan = AppDriver.latestDialog();
+        pan.findViewById(R.id.etPanPanDOB).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.tap(((android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                form.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        pan.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickDate(form, form.findViewById(R.id.etdateofbirth));
+        assertEquals("12/04/1990", ((android.widget.TextView) form.findViewById(R.id.etdateofbirth)).getText().toString());
+    }
+
+    @Test
     public void r10_aadhaarOtpWalletUpgrade() {
         Map<String, Object> values = app.server.wallet.customers.get(AppDriver.AGENT).values;
         MainActivity home = agentHome();

@@ -7,10 +7,13 @@ import android.os.Environment;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.View.Activities.ReportFraud;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.MealCardTransactionStatement;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.MealCardtncWebview;
 import com.ta.wallet.tawallet.agent.View.Activities.giftvouchers.Mealcard.TAMealCard;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,5 +76,35 @@ public class MealCardJobsTest {
         MealCardtncWebview terms = AppDriver.next(cards, MealCardtncWebview.class);
         assertEquals(app.server.url() + "/FoodCard/TermsAndConditions.html",
                 org.robolectric.Shadows.shadowOf(terms.<android.webkit.WebView>findViewById(R.id.tnc_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void t14_cardRowButtonsUseTheirOwnCard() throws Exception {
+        Wallet.Customer customer = app.server.wallet.customers.get(AppDriver.MOBILE);
+        customer.values.put("mealCards", new ArrayList<>(List.of(new JSONObject().put("service_type", "MEALCARD").put("service_provider", "Food Card")
+                .put("Service_Desc", "Meal card").put("Provider_key", "MC01").put("CardNo", "6080001111").put("ReceiverName", "Asha Rao")
+                .put("ReceiverMobile", AppDriver.MOBILE).put("Amount", "2000.00").put("GiftCardBalance", "1650.00")
+                .put("InsertDatetime", "2026-12-01T09:00:00").put("Flag", "Received").put("URL", ""),
+                new JSONObject().put("service_type", "MEALCARD").put("service_provider", "Food Card")
+                .put("Service_Desc", "Meal card").put("Provider_key", "MC01").put("CardNo", "6080002222").put("ReceiverName", "Ravi Kumar")
+                .put("ReceiverMobile", "9123456780").put("Amount", "800.00").put("GiftCardBalance", "800.00")
+                .put("InsertDatetime", "2026-12-03T10:30:00").put("Flag", "Sent").put("URL", ""))));
+        MainActivity home = app.startAndLogin();
+        AppDriver.tapTile(home, "Meal Card");
+        TAMealCard cards = AppDriver.next(home, TAMealCard.class);
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        AppDriver.await("both cards", () -> TravelUi.layout(list).isShown() && list.findViewHolderForAdapterPosition(1) != null);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sent Meal Card", ((android.widget.TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTrxnStatus)).getText().toString());
+        // The first card's buttons report and print the first card, though the second was bound last.
+        AppDriver.tap(first.findViewById(R.id.tvReportfraud));
+        ReportFraud fraud = AppDriver.next(cards, ReportFraud.class);
+        assertEquals("6080001111", fraud.getIntent().getStringExtra("trxnOrderId"));
+        assertEquals("2026-12-01", fraud.getIntent().getStringExtra("trxnDate"));
+        AppDriver.tap(first.findViewById(R.id.tvDownload));
+        File pictures = cards.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        AppDriver.await("the card's PDF", () -> pictures.list() != null && pictures.list().length == 1);
+        String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(pictures.listFiles()[0].getPath())).getTextFromPage(1);
+        assertTrue(pdf, pdf.contains("Card No: 6080001111") && pdf.contains("1650.00"));
     }
 }

@@ -10,6 +10,7 @@ import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.View.coop_banks.activities.CoOpMainActivity;
+import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.CalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.CreditAccountActivity;
 import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.IMPS_MainActivity;
 import com.ta.wallet.tawallet.agent.View.kadamba_integration.activiteis.KadambaAddAccountActivity;
@@ -157,6 +158,34 @@ public class SocietyJobsTest {
         TravelUi.awaitText(passbook, "Cash deposit");
         assertEquals("0101043210", app.server.last("Kadamba_Passbook").get("Account_Number"));
         AppDriver.screenshot(passbook, "t29_passbook");
+    }
+
+    /** A range picked on the calendar is asked for up to its last day, so a deposit inside it is listed. */
+    @Test
+    public void t29_passbookForAPickedRange() throws Exception {
+        java.util.Calendar from = TravelUi.daysFromToday(0), to;
+        from.add(java.util.Calendar.MONTH, -3);
+        from.set(java.util.Calendar.DAY_OF_MONTH, 10);
+        to = (java.util.Calendar) from.clone();
+        to.set(java.util.Calendar.DAY_OF_MONTH, 20);
+        asha.values.put("societyTransactions", new ArrayList<>(List.of(new JSONObject().put("Number", "1").put("Particulars", "Cash deposit")
+                .put("CreditAmount", "2500.00").put("DebitAmount", "0.00").put("BalanceAmount", "14500.00")
+                .put("Date", String.format(Locale.US, "15.%02d.%d", from.get(java.util.Calendar.MONTH) + 1, from.get(java.util.Calendar.YEAR))))));
+        society(true);
+        AppDriver.tapTile(home, "Pass Book");
+        PassBookActivity passbook = AppDriver.next(home, PassBookActivity.class);
+        AppDriver.await("dates", () -> TravelUi.layout(passbook.getWindow().getDecorView()).findViewById(R.id.buttonFromDate) != null);
+        AppDriver.tap(passbook.findViewById(R.id.buttonFromDate));
+        CalendarPickerActivity calendar = TravelUi.startedForResult(passbook, CalendarPickerActivity.class);
+        ((android.widget.ListView) calendar.findViewById(R.id.calendar_view)).setSelection(3); // scrolled to the month three months back
+        TravelUi.tapDay(calendar, from);
+        TravelUi.tapDay(calendar, to);
+        TravelUi.handBack(passbook, calendar);
+        AppDriver.tap(passbook.findViewById(R.id.buttonStatement));
+        AppDriver.await("the pass book request", () -> app.server.last("Kadamba_Passbook") != null);
+        assertEquals(TravelUi.ymd(to), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
+                new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(app.server.last("Kadamba_Passbook").get("To_Date"))));
+        TravelUi.awaitText(passbook, "Cash deposit");
     }
 
     /** The money comes from the society account (by OTP) to the wallet and goes on by IMPS to a saved beneficiary. */

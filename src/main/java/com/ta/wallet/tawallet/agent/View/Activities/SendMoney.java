@@ -129,9 +129,9 @@ public class SendMoney extends AgentBaseActivity {
     }
 
     private boolean validateAmount() {
-        // Only an empty field or the exact text "0" is rejected here. The comparison with the
-        // balance is done in btnSendMoney.
-        if (!this.pop.getEditTextValue(this.amountEdit).isEmpty() && !this.pop.getEditTextValue(this.amountEdit).equals("0")) {
+        // Only an empty field or a zero amount (such as "0", "00" or "0.00") is rejected here. The
+        // comparison with the balance is done in btnSendMoney.
+        if (!this.pop.getEditTextValue(this.amountEdit).isEmpty() && !this.pop.getEditTextValue(this.amountEdit).matches("0*\\.?0*")) {
             this.amountLayout.setErrorEnabled(false);
             return true;
         } else {
@@ -320,7 +320,7 @@ public class SendMoney extends AgentBaseActivity {
      * Clears the mobile text, so a number picked before switching modes must be chosen again.
      */
     public void showMobileMode() {
-        this.amountLayout.setErrorEnabled(false);
+        this.mobileLayout.setErrorEnabled(false);
         this.mobileEdit.setText("");
         this.mobileNumberLayout.setVisibility(View.VISIBLE);
         this.aadhaarNumberLayout.setVisibility(View.GONE);

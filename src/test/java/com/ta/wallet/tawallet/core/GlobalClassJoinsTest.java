@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Values one screen stores in GlobalClass under one name and the next screen reads under another (issue 14). */
+/** Values one screen stores in GlobalClass under one name and the next screen reads under another. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalClassJoinsTest {
     AppDriver app;

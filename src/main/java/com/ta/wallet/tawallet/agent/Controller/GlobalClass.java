@@ -2338,16 +2338,14 @@ public class GlobalClass extends Application {
             setBlackRemark(text);
             notificationIntent = new Intent(this, SplashScreen.class);
         } else {
-            (notificationIntent = new Intent(this, MainActivity.class)).setFlags(335577088);
+            (notificationIntent = new Intent(this, MainActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // For a logged-in user the text rides on the intent under the key "beaconIntent".
             // MainActivity has to read that exact key.
             notificationIntent.putExtra("beaconIntent", text);
         }
-        // The intent is wrapped here and the notification is posted on the next line. The service
-        // name "notification" is the value of Context.NOTIFICATION_SERVICE, so the cast to
-        // NotificationManager holds.
+        // The intent is wrapped here and the notification is posted on the next line.
         builder.setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0));
-        ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
     /**

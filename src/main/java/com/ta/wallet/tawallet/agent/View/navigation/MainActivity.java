@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.navigation;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -329,8 +330,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String str = "";
         int androidVersion = Build.VERSION.SDK_INT;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // A result of 0 from checkSelfPermission is PERMISSION_GRANTED.
-        if (telephonyManager != null && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        if (telephonyManager != null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             JSONObject deviceDetails;
             if (androidVersion >= 29) {
                 String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -424,14 +424,14 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
     }
 
     /**
-     * Reports true unless some running process at foreground importance (RunningAppProcessInfo
-     * value 100) lists this package. A missing ActivityManager or an empty process list counts as
+     * Reports true unless some running process at foreground importance (IMPORTANCE_FOREGROUND)
+     * lists this package. A missing ActivityManager or an empty process list counts as
      * background. An exception while scanning returns false.
      */
     private boolean isAppIsInBackground(Context context) {
         boolean isInBackground = false;
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
             if (activityManager != null) {
                 runningProcesses = activityManager.getRunningAppProcesses();
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             boolean notInForeground = true;
             if (runningProcesses != null) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
-                    if (processInfo.importance == 100) {
+                    if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         for (String activeProcess : processInfo.pkgList) {
                             if (activeProcess.equals(context.getPackageName())) {
                                 notInForeground = false;
@@ -496,8 +496,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      * called directly.
      */
     private void checkPhoneStatePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             getDeviceDetails();
         }
@@ -2028,11 +2028,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            if (ContextCompat.checkSelfPermission(this, this.permissions[0]) == 0) {
+            if (ContextCompat.checkSelfPermission(this, this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 showScanFragment();
                 this.toolbarSubtitle.setText(getResources().getString(R.string.scan));
             }
-        } else if (requestCode == this.keyguardRequestCode && resultCode == -1) {
+        } else if (requestCode == this.keyguardRequestCode && resultCode == RESULT_OK) {
             this.appState.setScreenLockEnabled(Boolean.valueOf(true));
             String mobile = this.appState.getMobileNumber();
             String machineId = this.appState.getScreenLockDeviceId();
@@ -2054,8 +2054,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         } else if (this.selectedTab != 1) {
             this.selectedTab = 1;
             MenuMainFragment homeFragment = MenuMainFragment.newInstance();
-            this.toolbar.setVisibility(0);
-            this.cardInfo.setVisibility(8);
+            this.toolbar.setVisibility(View.VISIBLE);
+            this.cardInfo.setVisibility(View.GONE);
             this.toolbarSubtitle.setText(getResources().getString(R.string.app_name));
             this.appState.setActiveTab("0");
             FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
@@ -2090,8 +2090,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             case R.id.account:
                 this.selectedTab = 4;
                 try {
-                    this.toolbar.setVisibility(0);
-                    this.cardInfo.setVisibility(8);
+                    this.toolbar.setVisibility(View.VISIBLE);
+                    this.cardInfo.setVisibility(View.GONE);
                     // With profile status "0", the account tab is gated. VPA flag "1" with link
                     // "true" asks for the TPIN and opens the profile only after server validation.
                     // VPA flag "0" offers TPIN creation. Link "false" opens the profile directly.
@@ -2150,8 +2150,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 break;
             case R.id.ministmt:
                 this.selectedTab = 5;
-                this.toolbar.setVisibility(0);
-                this.cardInfo.setVisibility(8);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.cardInfo.setVisibility(View.GONE);
                 fragment = new WalletStatementFragment();
                 this.toolbarSubtitle.setText(getResources().getString(R.string.miniStmt));
                 this.appState.setActiveTab("0");
@@ -2159,27 +2159,27 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             case R.id.navigation_home:
                 this.selectedTab = 1;
                 fragment = MenuMainFragment.newInstance();
-                this.toolbar.setVisibility(0);
-                this.cardInfo.setVisibility(8);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.cardInfo.setVisibility(View.GONE);
                 this.toolbarSubtitle.setText(getResources().getString(R.string.app_name));
                 this.appState.setActiveTab("0");
                 break;
             case R.id.offers:
                 this.selectedTab = 2;
                 fragment = OffersFragment.newInstance();
-                this.toolbar.setVisibility(0);
-                this.cardInfo.setVisibility(8);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.cardInfo.setVisibility(View.GONE);
                 this.toolbarSubtitle.setText(getResources().getString(R.string.offers));
                 this.appState.setActiveTab("0");
                 break;
             case R.id.scanpay:
                 this.selectedTab = 3;
-                this.toolbar.setVisibility(0);
-                this.cardInfo.setVisibility(8);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.cardInfo.setVisibility(View.GONE);
                 // Camera is requested under 20001. onRequestPermissionsResult opens the scanner
                 // once it is granted; if it is already held, the scanner opens here.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 20001);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 20001);
                 } else {
                     startActivity(new Intent(this, ScanQrUPIPPA.class));
                 }
@@ -2218,8 +2218,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     appState.setActiveTab("0");
                     break;
                 case R.id.scanpay:
-                    if (ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.CAMERA"}, 20001);
+                    if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 20001);
                     } else {
                         Intent upiIntent = new Intent(MainActivity.this, ScanQrUPIPPA.class);
                         startActivity(upiIntent);
@@ -2389,7 +2389,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 builder.show();
             }
         } else if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getDeviceDetails();
             }
         } else if (requestCode == 20001) {
@@ -2623,7 +2623,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
         // onRequestPermissionsResult reads indices 0, 1 and 2 of this array, and onActivityResult
         // reads index 0, so it must keep at least three entries.
-        this.permissions = new String[]{"android.permission.CAMERA", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
+        this.permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         prefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         permissionHelper = new PermissionHelper(this);
         this.appState = (GlobalClass) getApplicationContext();
@@ -2635,7 +2635,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             this.sessionHelper.logout();
             this.sessionHelper.setTpinPopupStatus("");
             Intent logoutIntent = new Intent(this, LoginScreen.class);
-            logoutIntent.setFlags(335577088);
+            logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(logoutIntent);
             finish();
         }
@@ -3140,8 +3140,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
     public void returnToHome() {
         this.bottomNav.setSelectedItemId(R.id.navigation_home);
         MenuMainFragment homeFragment = MenuMainFragment.newInstance();
-        this.toolbar.setVisibility(0);
-        this.cardInfo.setVisibility(8);
+        this.toolbar.setVisibility(View.VISIBLE);
+        this.cardInfo.setVisibility(View.GONE);
         this.selectedTab = 1;
         this.toolbarSubtitle.setText(getResources().getString(R.string.app_name));
         this.appState.setActiveTab("0");

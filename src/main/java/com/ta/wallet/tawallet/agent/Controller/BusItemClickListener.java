@@ -25,7 +25,7 @@ class BusItemClickListener implements View.OnClickListener {
         // nextDay must not be null; it comes straight from the row item.
         if (nextDay.equalsIgnoreCase("true")) {
 
-            new SweetAlertDialog(adapter.context, 0)
+            new SweetAlertDialog(adapter.context, SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText(adapter.strings.getLocalizedString("alert",adapter.context))
                     .setContentText(adapter.strings.getFormattedStringWithTwoArgs("nextdaybusbookalert",adapter.context,previousDay, today))
                     .setCancelText(adapter.strings.getLocalizedString("noCancel",adapter.context))

@@ -21,7 +21,7 @@ class WalletDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String message = adapter.languageHelper.getLocalizedString("areYouSure", adapter.context);
 
-        SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context,3)
+        SweetAlertDialog alertDialog = new SweetAlertDialog(adapter.context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(message);
 
         alertDialog.setContentText(adapter.languageHelper.getLocalizedString("confirmRemoveBeneficiary", adapter.context))

@@ -1085,7 +1085,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      */
     public void HandshakeRetryAlert() {
 
-        new SweetAlertDialog(MainActivity.this, 3)
+        new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Oops..!")
                 .setContentText("Mobile verification failure")
                 .setCancelText("Cancel")
@@ -1752,7 +1752,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         } catch (Exception ex) {
             offerMessage = this.appState.getOfferMessage();
         }
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(this.appState.getOfferTitle())
                 .setContentText(offerMessage)
                 .setCancelText("Later")
@@ -1785,7 +1785,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      */
     public void showFingerprintPrompt() {
         this.appState.setFingerprintPromptShown(Boolean.valueOf(true));
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(this.appUtils.getLocalizedString("fingerprintlogin", this))
                 .setContentText(this.appUtils.getLocalizedString("fingerlocktext", this))
                 .setCancelText("Later")
@@ -1812,7 +1812,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      * Offers TPIN creation; confirming opens TPINCreate, and cancel only closes the dialog.
      */
     public void showCreateTpinDialog() {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(this.appUtils.getLocalizedString("createTPIN", this))
                 .setContentText(this.appUtils.getLocalizedString("tpincreatedialog", this))
                 .setCancelText(this.appUtils.getLocalizedString("dialog_cancel", this))

@@ -4145,8 +4145,8 @@ public class GlobalClass extends Application {
         ivoryRows = list;
     }
 
-    public void setBlackFlag(boolean z) {
-        blackFlag = z;
+    public void setBlackFlag(boolean blackFlag) {
+        this.blackFlag = blackFlag;
     }
 
     public void setIvoryCaption(String s) {
@@ -4677,8 +4677,8 @@ public class GlobalClass extends Application {
         blackNote = s;
     }
 
-    public void setBlueFlag(boolean z) {
-        blueFlag = z;
+    public void setBlueFlag(boolean blueFlag) {
+        this.blueFlag = blueFlag;
     }
 
     public void setGreenEntry(String s) {
@@ -5140,8 +5140,8 @@ public class GlobalClass extends Application {
         azureAmount = value;
     }
 
-    public void setGoldFlag(boolean z) {
-        goldFlag = z;
+    public void setGoldFlag(boolean goldFlag) {
+        this.goldFlag = goldFlag;
     }
 
     public String getLemonEntry() {
@@ -5472,8 +5472,8 @@ public class GlobalClass extends Application {
         grayNote = s;
     }
 
-    public void setBeigeFlag(boolean z) {
-        beigeFlag = z;
+    public void setBeigeFlag(boolean beigeFlag) {
+        this.beigeFlag = beigeFlag;
     }
 
     public void setGrayRemark(String grayRemark) {

@@ -253,7 +253,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 			PdfWriter.getInstance(document, new FileOutputStream(path));
 			document.open();
 			// The runs of spaces line up the two columns in the plain-text body.
-			String str = "Date: " + date + "                                                       Time: " + time + "\n\nBC Name: " + ((BaseActivity) context).gv.getBcName() + "                                   Agent Id: " +
+			String receiptText = "Date: " + date + "                                                       Time: " + time + "\n\nBC Name: " + ((BaseActivity) context).gv.getBcName() + "                                   Agent Id: " +
 					((BaseActivity) context).gv.getMobileNumber() + "\n\nBC Location: " + ((BaseActivity) context).gv.getBcLocation() + "                          Terminal Id: " +
 					terminalId + "\n\n\nCustomer Aadhaar No: " + aadhaar + "\n\nCustomer Name: " + customerName + "\n\nSTAN: " + stan +
 					"\n\nRRN: " + rrn + "\n\nUIDAI Auth Code: " + uidaiCode + "\n\nTransation Status: " + status + "\n\nWithdrawal " +
@@ -273,7 +273,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 			document.add(logo);
 			document.add(new com.itextpdf.text.Paragraph("\n\n\n\n\n                                                CASH WITHDRAWAL \n\n"));
 			document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
-			document.add(new com.itextpdf.text.Paragraph(str));
+			document.add(new com.itextpdf.text.Paragraph(receiptText));
 			document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
 			document.add(new com.itextpdf.text.Paragraph("@Sample Wallet Services Co.\nCustomer Care Number: 9000000000\nEmail: care@wallet.example"));
 

@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      */
     @SuppressLint({"HardwareIds"})
     private void getDeviceDetails() {
-        String str = "";
+        String emptyValue = "";
         int androidVersion = Build.VERSION.SDK_INT;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -337,21 +337,21 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 deviceDetails = new JSONObject();
                 try {
                     deviceDetails.put("DeviceID", androidId);
-                    deviceDetails.put("SimOperator", str);
-                    deviceDetails.put("SimSerialNumber", str);
-                    deviceDetails.put("NetworkOperator", str);
-                    deviceDetails.put("NetworkName", str);
+                    deviceDetails.put("SimOperator", emptyValue);
+                    deviceDetails.put("SimSerialNumber", emptyValue);
+                    deviceDetails.put("NetworkOperator", emptyValue);
+                    deviceDetails.put("NetworkName", emptyValue);
                     deviceDetails.put("DeviceSoftware", telephonyManager.getDeviceSoftwareVersion());
                     deviceDetails.put("DataNetworkType", "13");
-                    deviceDetails.put("DeviceIMEI", str);
-                    deviceDetails.put("DeviceSerial", str);
-                    deviceDetails.put("DeviceMake", str);
-                    deviceDetails.put("DeviceModel", str);
-                    deviceDetails.put("DeviceOSName", str);
-                    deviceDetails.put("DeviceOSVersion", str);
+                    deviceDetails.put("DeviceIMEI", emptyValue);
+                    deviceDetails.put("DeviceSerial", emptyValue);
+                    deviceDetails.put("DeviceMake", emptyValue);
+                    deviceDetails.put("DeviceModel", emptyValue);
+                    deviceDetails.put("DeviceOSName", emptyValue);
+                    deviceDetails.put("DeviceOSVersion", emptyValue);
                     deviceDetails.put("DeviceTimeZone", "Asia/Kolkat");
-                    deviceDetails.put("DevicePublicIP", str);
-                    deviceDetails.put("DevicePrivateIP", str);
+                    deviceDetails.put("DevicePublicIP", emptyValue);
+                    deviceDetails.put("DevicePrivateIP", emptyValue);
                     submitDeviceBinding(deviceDetails);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -360,21 +360,21 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 deviceDetails = new JSONObject();
                 try {
                     deviceDetails.put("DeviceID", telephonyManager.getDeviceId());
-                    deviceDetails.put("SimOperator", str);
-                    deviceDetails.put("SimSerialNumber", str);
-                    deviceDetails.put("NetworkOperator", str);
-                    deviceDetails.put("NetworkName", str);
+                    deviceDetails.put("SimOperator", emptyValue);
+                    deviceDetails.put("SimSerialNumber", emptyValue);
+                    deviceDetails.put("NetworkOperator", emptyValue);
+                    deviceDetails.put("NetworkName", emptyValue);
                     deviceDetails.put("DeviceSoftware", telephonyManager.getDeviceSoftwareVersion());
                     deviceDetails.put("DataNetworkType", "13");
-                    deviceDetails.put("DeviceIMEI", str);
-                    deviceDetails.put("DeviceSerial", str);
-                    deviceDetails.put("DeviceMake", str);
-                    deviceDetails.put("DeviceModel", str);
-                    deviceDetails.put("DeviceOSName", str);
-                    deviceDetails.put("DeviceOSVersion", str);
+                    deviceDetails.put("DeviceIMEI", emptyValue);
+                    deviceDetails.put("DeviceSerial", emptyValue);
+                    deviceDetails.put("DeviceMake", emptyValue);
+                    deviceDetails.put("DeviceModel", emptyValue);
+                    deviceDetails.put("DeviceOSName", emptyValue);
+                    deviceDetails.put("DeviceOSVersion", emptyValue);
                     deviceDetails.put("DeviceTimeZone", "Asia/Kolkat");
-                    deviceDetails.put("DevicePublicIP", str);
-                    deviceDetails.put("DevicePrivateIP", str);
+                    deviceDetails.put("DevicePublicIP", emptyValue);
+                    deviceDetails.put("DevicePrivateIP", emptyValue);
                     submitDeviceBinding(deviceDetails);
                 } catch (JSONException ex2) {
                     ex2.printStackTrace();
@@ -1204,9 +1204,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element statementTypeElement = document.createElement("Statement_Type");
         statementTypeElement.appendChild(document.createTextNode("IFSC"));
         this.rootElement.appendChild(statementTypeElement);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -1251,9 +1251,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element statementTypeElement = document.createElement("Statement_Type");
         statementTypeElement.appendChild(document.createTextNode("MMID"));
         this.rootElement.appendChild(statementTypeElement);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -2584,11 +2584,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -2802,8 +2802,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElemnt.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElemnt);
         String requestXml = formNormalRequest(document);
-        String str = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(str, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -2928,9 +2928,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElement = document.createElement("Date");
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -3010,9 +3010,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElement = document.createElement("Date");
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -3067,9 +3067,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElement = document.createElement("Date");
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -3116,8 +3116,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent(MainActivity.this, VCIPStatusPage.class);
-            startActivity(intent2);
+            Intent statusIntent = new Intent(MainActivity.this, VCIPStatusPage.class);
+            startActivity(statusIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3209,9 +3209,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElemnt = document.createElement("Date");
         dateElemnt.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElemnt);
-        String str = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(str);
-        new VolleyCallBackRequest(encryptedStr, str, this).setResponseListener(new FinalResponseListener() {
+        String requestXml = formNormalRequest(document);
+        String encryptedStr = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {

@@ -1762,7 +1762,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        appState.setOfferShown(Boolean.valueOf(true));
+                        appState.setOfferShown(true);
                         sDialog.dismiss();
                     }
                 })
@@ -1770,7 +1770,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismiss();
-                        appState.setOfferShown(Boolean.valueOf(true));
+                        appState.setOfferShown(true);
                         Intent intent = new Intent(MainActivity.this, OffersActivity.class);
                         intent.putExtra("isOfferShown", false);
                         startActivity(intent);
@@ -1784,7 +1784,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
      * Proceed goes to the device credential check.
      */
     public void showFingerprintPrompt() {
-        this.appState.setFingerprintPromptShown(Boolean.valueOf(true));
+        this.appState.setFingerprintPromptShown(true);
         new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(this.appUtils.getLocalizedString("fingerprintlogin", this))
                 .setContentText(this.appUtils.getLocalizedString("fingerlocktext", this))
@@ -2033,7 +2033,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                 this.toolbarSubtitle.setText(getResources().getString(R.string.scan));
             }
         } else if (requestCode == this.keyguardRequestCode && resultCode == RESULT_OK) {
-            this.appState.setScreenLockEnabled(Boolean.valueOf(true));
+            this.appState.setScreenLockEnabled(true);
             String mobile = this.appState.getMobileNumber();
             String machineId = this.appState.getScreenLockDeviceId();
             this.appState.setScreenLockMobile(mobile);

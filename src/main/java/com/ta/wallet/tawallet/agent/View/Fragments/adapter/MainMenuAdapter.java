@@ -139,13 +139,11 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.ViewHo
                                         // back to the recharge screen.
                                         integrationType = (String) ((JSONObject) array.get(0)).get("Integration");
                                         if (integrationType.equalsIgnoreCase("BA")) {
-                                            new StringBuilder().append("Integration Type>>").append(integrationType);
                                             Intent intent = new Intent(context, BillAvenueMNPPrepaidRecharge.class);
                                             intent.putExtra("SERVICE_KEY", items.get(position).getServiceKey());
                                             intent.putExtra("PageTitle", items.get(position).getServiceName());
                                             context.startActivity(intent);
                                         } else if (integrationType.equalsIgnoreCase("YB")) {
-                                            new StringBuilder().append("Integration Type>>").append(integrationType);
                                             Intent intent = new Intent(context, YesBankSearchServicesActivity.class);
                                             intent.putExtra("SERVICE_KEY", items.get(position).getServiceKey());
                                             intent.putExtra("PageTitle", items.get(position).getServiceName());

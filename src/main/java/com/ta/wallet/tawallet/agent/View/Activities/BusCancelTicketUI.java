@@ -44,7 +44,7 @@ public class BusCancelTicketUI extends AgentBaseActivity {
     @Override
     public void intializeEditableFields() {
         cancelButton.setOnClickListener(v -> {
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getAppropriateLangText("areYouSure"));
             dialog.setContentText(getAppropriateLangText("cancelTicket"));
             dialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -140,7 +140,7 @@ public class BusTicketConfirmation extends AgentBaseActivity {
             btn_tpin_utility_cancel_button.setOnClickListener(v -> tpinDialog.dismiss());
             tpinDialog.show();
         } else {
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getAppropriateLangText("areYouSure"));
             dialog.setContentText(getAppropriateLangText("payToBuyTicket", formater.format(fare)));
             dialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.payu.india.Model.PaymentParams;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
+import com.payu.india.Payu.PayuConstants;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.MantraMFS100;
 import com.ta.wallet.tawallet.agent.Controller.DeviceIntegrations.StarTek;
 import com.ta.wallet.tawallet.agent.Controller.IrisEverything.IrisAuthentication;
@@ -853,7 +854,7 @@ public class WalletDialogHelper {
         gv(activity).setCurrentActivityName(activity.getClass().getSimpleName());
         logPayment(activity, params, amount, (r, c, t) -> {
             PayuConfig config = new PayuConfig();
-            config.setEnvironment(1);
+            config.setEnvironment(PayuConstants.MOBILE_STAGING_ENV);
             config.setData("key=" + params.getKey() + "&txnid=" + params.getTxnId() + "&amount=" + amount + "&productinfo=" + params.getProductInfo()
                     + "&firstname=" + params.getFirstName() + "&email=" + params.getEmail() + "&phone=" + params.getPhone() + "&surl=" + params.getSurl() + "&furl=" + params.getFurl() + "&hash=" + params.getHash());
             gv(activity).setPayuConfig(config);
@@ -892,7 +893,7 @@ public class WalletDialogHelper {
             hashes.setPaymentRelatedDetailsForMobileSdkHash(r.getString("payment_related_details_for_mobile_sdk_hash"));
             hashes.setVasForMobileSdkHash(r.getString("vas_for_mobile_sdk_hash"));
             PayuConfig config = new PayuConfig();
-            config.setEnvironment(1);
+            config.setEnvironment(PayuConstants.MOBILE_STAGING_ENV);
             activity.startActivityForResult(new Intent(activity, PayUBaseActivity.class).putExtra("payuConfig", config)
                     .putExtra("payment_params", params).putExtra("payu_hashes", hashes).putExtra("merchant_key", params.getKey()), 100);
         });

@@ -67,7 +67,7 @@ public class BrowsePlans extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(formFinalRequest(xml), xml, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String respBody, int status) {
+            public void processFinalResponse(String result, String responseCode, int status) {
                 try {
                     JSONObject object = new JSONObject(result);
                     if (status != 0) {

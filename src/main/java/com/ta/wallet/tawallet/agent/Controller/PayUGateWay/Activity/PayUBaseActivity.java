@@ -81,10 +81,10 @@ public class PayUBaseActivity extends AppCompatActivity implements View.OnClickL
         String request = formNormalRequest(doc);
         new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String code, int errorCode) {
+            public void processFinalResponse(String response, String code, int processType) {
                 ArrayList<CardStoreDetails> cards = new ArrayList<>();
                 try {
-                    JSONArray table = errorCode == 0 ? new JSONObject(response).getJSONObject("CardInfo").getJSONArray("Table") : new JSONArray();
+                    JSONArray table = processType == 0 ? new JSONObject(response).getJSONObject("CardInfo").getJSONArray("Table") : new JSONArray();
                     for (int i = 0; i < table.length(); i++) {
                         JSONObject row = table.getJSONObject(i);
                         CardStoreDetails card = new CardStoreDetails();

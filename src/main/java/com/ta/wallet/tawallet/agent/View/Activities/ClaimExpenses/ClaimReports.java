@@ -79,10 +79,10 @@ public class ClaimReports extends AgentBaseActivity implements ClaimReportsAdapt
         TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
         String request = formNormalRequest(doc);
-        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((result, msg, code) -> {
+        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((result, responseCode, processType) -> {
             try {
                 JSONObject json = new JSONObject(result);
-                if (code == 0) {
+                if (processType == 0) {
                     String table = new JSONObject(json.getString("Data")).getString("Table");
                     ArrayList<ExpenseClaimReportsModel> claims = new Gson().fromJson(table,
                             new TypeToken<ArrayList<ExpenseClaimReportsModel>>() {

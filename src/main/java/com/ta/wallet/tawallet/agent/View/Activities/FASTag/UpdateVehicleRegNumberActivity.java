@@ -82,7 +82,7 @@ public class UpdateVehicleRegNumberActivity extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(formFinalRequest(xml), xml, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String respBody, int status) {
+            public void processFinalResponse(String result, String responseCode, int status) {
                 try {
                     String message = new JSONObject(result).getString("Message");
                     if (status == 0) {

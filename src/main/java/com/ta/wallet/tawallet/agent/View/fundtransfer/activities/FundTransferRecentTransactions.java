@@ -55,7 +55,7 @@ public class FundTransferRecentTransactions extends AgentBaseActivity implements
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(formFinalRequest(request), request, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String code, int index) {
+            public void processFinalResponse(String response, String code, int processType) {
                 ArrayList<RecentTransactions> transactions = new ArrayList<>();
                 try {
                     if (code.length() == 4) {

@@ -62,10 +62,10 @@ public class TAMealCard extends AgentBaseActivity {
         TA.appendChild(getElementFromDoc("Instrument_Type", "MealCard"));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentTimestamp()));
         String request = formNormalRequest(doc);
-        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((response, status, code) -> {
+        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((response, responseCode, processType) -> {
             try {
                 JSONObject json = new JSONObject(response);
-                if (status.length() != 4) {
+                if (responseCode.length() != 4) {
                     pop.showErrorDialog(this, getAppropriateLangText("oops"), json.getString("Message"));
                     return;
                 }

@@ -503,7 +503,7 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     showFetchStatusDialog();
                 } catch (Exception e) {

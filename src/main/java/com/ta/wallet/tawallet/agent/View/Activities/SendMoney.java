@@ -372,12 +372,12 @@ public class SendMoney extends AgentBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. A cancelled contact pick leaves the field as it was.
-                if (resultCode == -1) {
+                // A cancelled contact pick leaves the field as it was.
+                if (resultCode == RESULT_OK) {
                     Cursor cursor = this.managedQuery(data.getData(), (String[]) null, (String) null, (String[]) null, (String) null);
                     if (cursor.moveToFirst()) {
-                        String contactId = cursor.getString(cursor.getColumnIndex("_id"));
-                        cursor.getString(cursor.getColumnIndex("display_name"));
+                        String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                        cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         String phoneNumber = this.pop.getContactNumber(contactId, this);
                         // getContactNumber reports failures as "0" (no usable number) and "1" (no
                         // contacts permission) instead of a number. Both clear the field.
@@ -399,12 +399,12 @@ public class SendMoney extends AgentBaseActivity {
             case 2:
                 // Code 2 opens the phone contact picker, and its result comes back under code 1
                 // above.
-                Intent pickIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                pickIntent.setType("vnd.android.cursor.dir/phone_v2");
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                pickIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 this.startActivityForResult(pickIntent, 1);
                 break;
             case 260:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     extras.getString("BeneficiaryName");
                     String beneficiaryMobile = extras.getString("BeneficiaryMobileNumber");

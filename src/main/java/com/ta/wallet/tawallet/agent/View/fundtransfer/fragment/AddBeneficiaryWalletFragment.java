@@ -362,8 +362,8 @@ public class AddBeneficiaryWalletFragment extends Fragment {
      * is dismissed. Otherwise the permission is requested directly.
      */
     public void checkContactsPermission() {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_CONTACTS")) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_CONTACTS)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Read Contacts permission");
                 builder.setPositiveButton(android.R.string.ok, null);

@@ -455,7 +455,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
@@ -479,7 +479,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
@@ -670,7 +670,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);
@@ -694,7 +694,7 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
                         intent.putExtra("Status", result);
                         intent.putExtra("txnRef", scannedtr);
                         intent.putExtra("AppID", "com.ta.wallet.tawallet");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (Exception e) {
                         pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"), false);

@@ -643,13 +643,11 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
      * and stored by reference, so callers share the activity's list.
      */
     static double getWalletBalance(NewFundTransferActivity newFundTransferActivity) {
-        double walletBalance = newFundTransferActivity.walletBalance;
-        return walletBalance;
+        return newFundTransferActivity.walletBalance;
     }
 
     static Animation getBalanceAnimation(NewFundTransferActivity newFundTransferActivity) {
-        Animation balanceAnimation = newFundTransferActivity.balanceAnimation;
-        return balanceAnimation;
+        return newFundTransferActivity.balanceAnimation;
     }
 
     static void setBalanceAnimation(NewFundTransferActivity newFundTransferActivity, Animation balanceAnimation) {
@@ -661,13 +659,11 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
     }
 
     static ArrayList getIMPSBeneficiaries(NewFundTransferActivity newFundTransferActivity) {
-        ArrayList<BeneficiariesData> beneficiaries = newFundTransferActivity.beneficiaries;
-        return beneficiaries;
+        return newFundTransferActivity.beneficiaries;
     }
 
     static ArrayList getMMIDBeneficiaries(NewFundTransferActivity newFundTransferActivity) {
-        ArrayList<MMID_BeneficiariesData> mmid_beneficiaries = newFundTransferActivity.mmidBeneficiaries;
-        return mmid_beneficiaries;
+        return newFundTransferActivity.mmidBeneficiaries;
     }
 
     static void setIMPSBeneficiaries(NewFundTransferActivity newFundTransferActivity, ArrayList<BeneficiariesData> arrayList) {

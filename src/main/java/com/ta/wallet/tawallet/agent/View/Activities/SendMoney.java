@@ -374,7 +374,7 @@ public class SendMoney extends AgentBaseActivity {
             case 1:
                 // A cancelled contact pick leaves the field as it was.
                 if (resultCode == RESULT_OK) {
-                    Cursor cursor = this.managedQuery(data.getData(), (String[]) null, (String) null, (String[]) null, (String) null);
+                    Cursor cursor = this.managedQuery(data.getData(), null, null, null, null);
                     if (cursor.moveToFirst()) {
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

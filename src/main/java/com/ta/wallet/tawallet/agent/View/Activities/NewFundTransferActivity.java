@@ -116,12 +116,12 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         Element eleDate = doc.createElement("Date");
         eleDate.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(eleDate);
-        // The serialized request un and the form derived from it, en, are both passed to
-        // VolleyCallBackRequest.
-        String un = formNormalRequest(doc);
-        String en = formFinalRequest(un);
+        // The serialized request normalRequest and the form derived from it, finalRequest, are both
+        // passed to VolleyCallBackRequest.
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
         VolleyCallBackRequest volleyCallBackRequest;
-        volleyCallBackRequest = new VolleyCallBackRequest(en, un, this);
+        volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
@@ -361,11 +361,11 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         Element eleStatementType = doc.createElement("Statement_Type");
         eleStatementType.appendChild(doc.createTextNode("IFSC"));
         TA.appendChild(eleStatementType);
-        String un = formNormalRequest(doc);
-        String en = formFinalRequest(un);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
         VolleyCallBackRequest volleyCallBackRequest;
 
-        volleyCallBackRequest = new VolleyCallBackRequest(en, un, this);
+        volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
@@ -420,10 +420,10 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         Element eleStatementType = doc.createElement("Statement_Type");
         eleStatementType.appendChild(doc.createTextNode("MMID"));
         TA.appendChild(eleStatementType);
-        String un = formNormalRequest(doc);
-        String en = formFinalRequest(un);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
         VolleyCallBackRequest volleyCallBackRequest;
-        volleyCallBackRequest = new VolleyCallBackRequest(en, un, this);
+        volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
@@ -654,8 +654,8 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         newFundTransferActivity.balanceAnimation = balanceAnimation;
     }
 
-    static void setWalletBalance(NewFundTransferActivity newFundTransferActivity, double d) {
-        newFundTransferActivity.walletBalance = d;
+    static void setWalletBalance(NewFundTransferActivity newFundTransferActivity, double walletBalance) {
+        newFundTransferActivity.walletBalance = walletBalance;
     }
 
     static ArrayList getIMPSBeneficiaries(NewFundTransferActivity newFundTransferActivity) {

@@ -122,11 +122,11 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
         indicator.setRadius(3 * density);
         indicator.setPageColor(0xFFC6C5C6);
         indicator.setFillColor(0xFF363535);
-        // Of the three overrides only c has a body. It takes the position of the newly shown card
-        // and re-evaluates pay-now for it.
+        // Of the three overrides only onPageSelected has a body. It takes the position of the newly
+        // shown card and re-evaluates pay-now for it.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -177,9 +177,9 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
     }
 
     private boolean validateMobile() {
-        String na = utils.getTrimmedEditText(mobileEdit);
+        String mobileNumber = utils.getTrimmedEditText(mobileEdit);
         if (mobileEdit.length() == 10) {
-            if (!na.matches("^[6789]\\d{9}$")) {
+            if (!mobileNumber.matches("^[6789]\\d{9}$")) {
                 mobileLayout.setError(getAppropriateLangText("valid_mobile_text"));
                 mobileEdit.requestFocus();
                 return false;

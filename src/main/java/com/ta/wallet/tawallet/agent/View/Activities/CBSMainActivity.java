@@ -127,15 +127,15 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
 
         vh.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalstring, String spannable, int x) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
 
                 try {
                     // Status "3012" is success and carries a Balance field. A 3-character status,
                     // or one longer than 4, shows the server Message. Any other status, including
                     // any other 4-character code, is ignored.
-                    if (spannable.equalsIgnoreCase("3012")) {
-                        JSONObject j = new JSONObject(finalstring);
+                    if (responseCode.equalsIgnoreCase("3012")) {
+                        JSONObject j = new JSONObject(response);
 
                         String balance = j.getString("Balance");
 
@@ -145,13 +145,13 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
                         savedBanks.get(position).setBalance("₹ " + balance);
                         adapter.notifyDataSetChanged();
 
-                    } else if (spannable.length() == 3) {
-                        JSONObject j = new JSONObject(finalstring);
+                    } else if (responseCode.length() == 3) {
+                        JSONObject j = new JSONObject(response);
                         pop.showMessageDialog(com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity.this,
                                 getAppropriateLangText("oops"), j.get("Message").toString()
                         );
-                    } else if (spannable.length() > 4) {
-                        JSONObject j = new JSONObject(finalstring);
+                    } else if (responseCode.length() > 4) {
+                        JSONObject j = new JSONObject(response);
                         pop.showMessageDialog(com.ta.wallet.tawallet.agent.View.Activities.CBSMainActivity.this,
                                 getAppropriateLangText("oops"), j.get("Message").toString()
                         );
@@ -192,14 +192,14 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
 
         vh.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalstring, String spannable, int x) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
 
                 try {
                     // With status "1000", the List field holds a JSON string that is parsed a
                     // second time. Its Table array maps to BankSavedListModel rows.
-                    if (spannable.equalsIgnoreCase("1000")) {
-                        JSONObject j = new JSONObject(finalstring);
+                    if (responseCode.equalsIgnoreCase("1000")) {
+                        JSONObject j = new JSONObject(response);
 
                         String listString = j.getString("List");
                         JSONObject j2 = new JSONObject(listString);
@@ -231,7 +231,7 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
                         if (buttonAddAccount.getVisibility() == View.GONE) {
                             buttonAddAccount.setVisibility(View.VISIBLE);
                         }
-                        JSONObject j = new JSONObject(finalstring);
+                        JSONObject j = new JSONObject(response);
                         pop.showMessageDialog(CBSMainActivity.this,
                                 getString(R.string.oops), j.getString("Message"));
                     }

@@ -653,11 +653,11 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestString, LoadMoney.this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(output);
-                    if (TYPE == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         channel = jsonObject.getString("Channel");
                         orderId = jsonObject.getString("OrderID");
                         upiQrString = jsonObject.getString("UPIQRstring");
@@ -700,12 +700,12 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestString, LoadMoney.this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (Message.equalsIgnoreCase("1000")) {
+                    if (responseCode.equalsIgnoreCase("1000")) {
 
-                        JSONObject jsonObject = new JSONObject(output);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         jsonObject = new JSONObject(jsonObject.getString("List"));
                         JSONArray jsonArray = jsonObject.getJSONArray("Table");
@@ -759,11 +759,11 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestString, LoadMoney.this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String Message, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(output);
-                    if (TYPE == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         Message = jsonObject.getString("Message");
                         if (Message.equalsIgnoreCase("Success")) {
                             pop.showAlertMessage(LoadMoney.this, getAppropriateLangText("success"), Message);
@@ -842,16 +842,16 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestString, LoadMoney.this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (Message.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(output);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         String uniqueCode = jsonObject.getString("UniqueID");
                         showOtpDialog(uniqueCode, getString(R.string.enter_otp), "", orderId);
 
                     } else {
-                        JSONObject jsonObject = new JSONObject(output);
+                        JSONObject jsonObject = new JSONObject(response);
                         String errorMsg = jsonObject.getString("Message");
                         pop.showErrorDialog(LoadMoney.this, getAppropriateLangText("oops"), errorMsg);
                     }
@@ -903,18 +903,18 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestString, LoadMoney.this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (Message.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(output);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         String messsage = jsonObject.getString("Message");
                         pop.showAlertMessage(LoadMoney.this, messsage, "");
                         amountEditText.setText("");
                         amountEditText.requestFocus();
                         new ActivityNavigator().navigate(12, LoadMoney.this);
                     } else {
-                        JSONObject jsonObject = new JSONObject(output);
+                        JSONObject jsonObject = new JSONObject(response);
                         String messsage = jsonObject.getString("Message");
                         showOtpDialog(force, getString(R.string.re_enter_otp), messsage, orderId);
                     }
@@ -1226,18 +1226,18 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         VolleyCallBackRequest wbs = new VolleyCallBackRequest(request, requestStr, this);
         wbs.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(output);
-                    if (Message.length() == 4) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         if (statement.equalsIgnoreCase("InsertRequest")) {
                             callFTUsingVpa(bene, amount, remarks, merchantVpa, merchantId, merchantSubId, merchantChannelId, transType, mccCode, orderId, refUrl, transId, refCategory, purposeCode, purpose);
                         } else if (statement.equalsIgnoreCase("UpdatePSPResponse")) {
                             new ActivityNavigator().navigate(12, LoadMoney.this);
                             pop.showBackDialog(LoadMoney.this, getAppropriateLangText("success"), getAppropriateLangText("loadMoneyTrnxSuccess"), false);
                         }
-                    } else if (Message.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         if (!statement.equalsIgnoreCase("InsertRequest") && statement.equalsIgnoreCase("UpdatePSPResponse")) {
                             String responseMessage = jsonObject.getString("Message");
                             new ActivityNavigator().navigate(12, LoadMoney.this);

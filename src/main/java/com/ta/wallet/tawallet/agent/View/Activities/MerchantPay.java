@@ -206,14 +206,14 @@ public class MerchantPay extends AgentBaseActivity {
         RequestSender apiRequest = new RequestSender(finalRequest, normalRequest, this);
         apiRequest.sendRequest(new ResponseCallback() {
             @Override
-            public void processFinalResponse(String responseText, String statusCode, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseJson = new JSONObject(responseText);
+                    JSONObject responseJson = new JSONObject(response);
                     // A four-character status counts as success and a longer one as failure; a
                     // shorter status leaves the screen unchanged with no payment started.
-                    if (statusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         onServiceListReceived(MerchantPay.this, responseJson.getString("Data"));
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         startPaymentFlow();
                     }
                 } catch (Exception e) {
@@ -252,14 +252,14 @@ public class MerchantPay extends AgentBaseActivity {
 
         apiRequest.sendRequest(new ResponseCallback() {
             @Override
-            public void processFinalResponse(String responseText, String statusCode, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseJson = new JSONObject(responseText);
+                    JSONObject responseJson = new JSONObject(response);
                     String description = responseJson.getString("Response_Description");
 
                     // The balance is refreshed before the confirmation screen opens so later
                     // screens see the amount after the payment.
-                    if (statusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         callBalanceEnquiry(MerchantPay.this);
 
                         Intent intent = new Intent(MerchantPay.this, MerchantConfirmation.class);
@@ -270,7 +270,7 @@ public class MerchantPay extends AgentBaseActivity {
                         intent.putExtra("confTimePayment", formatCurrentTime());
                         startActivity(intent);
                         pop.hideKeyboard(topLayout);
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         pop.showAlertDialog(MerchantPay.this,
                                 getAppropriateLangText("oops"), description);
                     }
@@ -322,14 +322,14 @@ public class MerchantPay extends AgentBaseActivity {
 
         apiRequest.sendRequest(new ResponseCallback() {
             @Override
-            public void processFinalResponse(String responseText, String statusCode, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject responseJson = new JSONObject(responseText);
+                    JSONObject responseJson = new JSONObject(response);
 
                     // Any non-zero result clears and re-enables the merchant ID field so the user
                     // can type another ID.
-                    if (resultCode != 0) {
+                    if (processType != 0) {
                         String errorMessage = responseJson.getString("Message");
                         merchantIdField.setText("");
                         merchantIdField.setEnabled(true);
@@ -419,14 +419,14 @@ public class MerchantPay extends AgentBaseActivity {
 
         apiRequest.sendRequest(new ResponseCallback() {
             @Override
-            public void processFinalResponse(String responseText, String statusCode, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject responseJson = new JSONObject(responseText);
+                    JSONObject responseJson = new JSONObject(response);
 
                     // A non-zero result clears and re-enables the merchant ID field, as the
                     // merchant lookup does.
-                    if (resultCode != 0) {
+                    if (processType != 0) {
                         String errorMessage = responseJson.getString("Response_Description");
                         merchantIdField.setText("");
                         merchantIdField.setEnabled(true);

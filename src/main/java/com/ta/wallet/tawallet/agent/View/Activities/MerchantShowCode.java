@@ -168,7 +168,7 @@ public class MerchantShowCode extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String request, int fl) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONObject jsonResponse = null;
 
@@ -177,7 +177,7 @@ public class MerchantShowCode extends AgentBaseActivity {
                     // A flag of 1 means the response is an error. Its Message is shown and no
                     // codes change. If Message is missing, getString throws and the catch below
                     // returns without a dialog.
-                    if (fl == 1){
+                    if (processType == 1){
                         String msg = jsonResponse.getString("Message");
                         pop.showAlertDialog(MerchantShowCode.this,"Oops!!", msg, false);
                         return;

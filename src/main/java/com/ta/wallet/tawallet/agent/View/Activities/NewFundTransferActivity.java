@@ -124,13 +124,13 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject o = null;
                 try {
-                    o = new JSONObject(output);
+                    o = new JSONObject(response);
                     // Success is decided only by the code's length, so every four-character code
                     // takes the balance path.
-                    if (message_Code_From_Server.length() == 4) {
+                    if (responseCode.length() == 4) {
                         walletBalance = o.getDouble("Balance");
                         // The balance is also stored in gv, because proceedWithTransfer reads
                         // gv.getBalance() rather than this field.
@@ -368,14 +368,14 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject o = null;
                 try {
-                    o = new JSONObject(output);
-                    if (message_Code_From_Server.length() == 4) {
+                    o = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         // A missing BeneficiariesData key throws, and the catch below then skips
                         // both the tab rebuild and the balance refresh.
-                        final JSONArray rechargeDenomiantionData = new JSONObject(output).getJSONArray("BeneficiariesData");
+                        final JSONArray rechargeDenomiantionData = new JSONObject(response).getJSONArray("BeneficiariesData");
 
                         beneficiaries = gson.fromJson(rechargeDenomiantionData.toString(), type);
                         gv.setImpsBeneficiaries(beneficiaries);
@@ -426,12 +426,12 @@ public class NewFundTransferActivity extends BaseActivity implements RecentTrans
         volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String message_Code_From_Server, int request_no) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject o = null;
                 try {
-                    o = new JSONObject(output);
-                    if (message_Code_From_Server.length() == 4) {
-                        final JSONArray rechargeDenomiantionData = new JSONObject(output).getJSONArray("BeneficiariesData");
+                    o = new JSONObject(response);
+                    if (responseCode.length() == 4) {
+                        final JSONArray rechargeDenomiantionData = new JSONObject(response).getJSONArray("BeneficiariesData");
 
                         mmidBeneficiaries = gson.fromJson(rechargeDenomiantionData.toString(), type);
                         gv.setMmidBeneficiaries(mmidBeneficiaries);

@@ -89,12 +89,12 @@ public class NewWalletTransferActivity extends BaseActivity implements WalletBen
         String encXml = formFinalRequest(xml);
         new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(encXml, xml, this).setResponseListener(new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String resultcode, int opcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject baljsnobj = new JSONObject(result);
+                    JSONObject baljsnobj = new JSONObject(response);
                     // A result code of exactly four characters is treated as success; any other
                     // length shows the server's Message in a dialog.
-                    if (resultcode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         balance = baljsnobj.getDouble("Balance");
                         // Cached so the next opening of this screen starts from the refreshed
                         // value.

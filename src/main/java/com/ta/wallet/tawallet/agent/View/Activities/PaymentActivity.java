@@ -118,12 +118,12 @@ public class PaymentActivity extends AgentBaseActivity {
 		VolleyCallBackRequest volleyCallBackRequest=new VolleyCallBackRequest(secretReq,req,PaymentActivity.this);
 		volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 			@Override
-			public void processFinalResponse(String response, String transactionResponseCode, int vendor) {
+			public void processFinalResponse(String response, String responseCode, int processType) {
 
 
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					if(transactionResponseCode.length() == 4) {
+					if(responseCode.length() == 4) {
 						String key = jsonObject.getString("Key");
 						razorpay = new Razorpay(PaymentActivity.this, key);
 						webView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PaymentActivity extends AgentBaseActivity {
 						orderId = jsonObject.getString("Order_Id");
 						secret = jsonObject.getString("secret");
 						loadPaymentMethods();
-					} else if(transactionResponseCode.length() > 4){
+					} else if(responseCode.length() > 4){
 						String text=jsonObject.getString("Message");
 						pop.showAlertDialog(PaymentActivity.this, getAppropriateLangText("oops"), text);
 					}

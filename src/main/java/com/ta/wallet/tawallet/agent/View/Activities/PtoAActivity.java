@@ -496,11 +496,11 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         final String reqValue = formFinalRequest(docData);
         new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "IFSC").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int numberOfRetries) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A four-character error code is treated as success here. Any other code, or a
                     // parse failure, leaves the previous beneficiary list in place.
-                    if (errorCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(response);
                         final GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.serializeNulls();
@@ -573,10 +573,10 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         final String reqValue = formFinalRequest(docData);
         new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "Get_Account_holder_TransactionLimit").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int numberOfRetries) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 // Like the other requests, only a four-character error code is handled. Other
                 // codes show nothing to the user.
-                if (errorCode.length() == 4) {
+                if (responseCode.length() == 4) {
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray jsonarr2 = (JSONArray) object.get("UserLimits");
@@ -640,11 +640,11 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         final String reqValue = formFinalRequest(docData);
         new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "recent_imps").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int numberOfRetries) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Only code "2920" shows the recent list. Any code of five or more characters
                     // shows the empty header instead. Other codes leave the header as it is.
-                    if (errorCode.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         header.setVisibility(View.VISIBLE);
                         // The header text here is fixed English and does not go through
                         // getAppropriateLangText.
@@ -668,7 +668,7 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
                         // fail, the beneficiary list stays empty here.
                         fetchBeneficiaries();
 
-                    } else if (errorCode.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         header.setVisibility(View.VISIBLE);
                         header.setText("No Recent Transactions Found Here");
                         recyclerView.setVisibility(View.GONE);

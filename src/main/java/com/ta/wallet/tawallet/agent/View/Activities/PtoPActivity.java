@@ -334,13 +334,13 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         mNewRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String output, String response_Code, int source) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     // Only a four-character response code replaces the list. Otherwise the
                     // previous beneficiaries stay, including the initial empty list.
-                    if (response_Code.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(output);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         Gson gson;
                         final GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
@@ -425,17 +425,17 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         mNewRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String output, String response_Code, int Src) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
                     // A four-character response code is treated as success here and in
                     // fetchBeneficiaries. Any other length shows the empty state.
-                    if (response_Code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText(R.string.recent_transactions);
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jsonObject = new JSONObject(output);
+                        JSONObject jsonObject = new JSONObject(response);
                         Gson gson;
                         final GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();

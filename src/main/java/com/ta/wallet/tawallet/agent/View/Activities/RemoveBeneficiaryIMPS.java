@@ -88,13 +88,13 @@ public class RemoveBeneficiaryIMPS extends AgentBaseActivity {
         sr.setResponseListener(new FinalResponseListener(){
 
             @Override
-            public void processFinalResponse(String s, String rquid, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    // Only an rquid of exactly 4 characters caches BeneficiariesData; longer
+                    // Only a responseCode of exactly 4 characters caches BeneficiariesData; longer
                     // stores "[]"; shorter leaves the cache untouched.
-                    if (rquid.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray jsonArray = (JSONArray) jsonObject.get("BeneficiariesData");
                         // Case-insensitive: IFSC goes to the account cache, MMID to the mobile
                         // cache, any other type to the wallet-to-wallet cache.
@@ -105,7 +105,7 @@ public class RemoveBeneficiaryIMPS extends AgentBaseActivity {
                         } else {
                             getStaticDataBaseContent().setWallet2Wallet(jsonArray.toString());
                         }
-                    } else if (rquid.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         if (statementType.equalsIgnoreCase("IFSC")) {
                             getStaticDataBaseContent().setIMPS2Account("[]");
                         } else if (statementType.equalsIgnoreCase("MMID")) {

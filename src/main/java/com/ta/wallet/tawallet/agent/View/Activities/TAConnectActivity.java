@@ -82,12 +82,12 @@ public class TAConnectActivity extends AgentBaseActivity {
         VolleyCallBackRequest mVol = new VolleyCallBackRequest(url, outXml, this);
         mVol.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String resultKey, int ErrorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     Gson gson;
-                    // ErrorCode 1 shows the server's Message field and leaves the grid and tables
+                    // processType 1 shows the server's Message field and leaves the grid and tables
                     // unchanged.
-                    if (ErrorCode == 1) {
+                    if (processType == 1) {
                         JSONObject jsonObject = new JSONObject(response);
                         pop.showAlertDialog(TAConnectActivity.this, "Oops!!", jsonObject.get("Message").toString(), false);
 

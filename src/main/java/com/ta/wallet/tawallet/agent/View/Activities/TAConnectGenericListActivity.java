@@ -95,17 +95,17 @@ public class TAConnectGenericListActivity extends AgentBaseActivity {
         v.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String resObj, String signature, int respCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // A respCode of 1 is shown as an alert with the response's Message field, and
+                    // A processType of 1 is shown as an alert with the response's Message field, and
                     // the list stays unset.
-                    if (respCode == 1) {
-                        JSONObject jsObj = new JSONObject(resObj);
+                    if (processType == 1) {
+                        JSONObject jsObj = new JSONObject(response);
                         pop.showAlert(TAConnectGenericListActivity.this, "Oops!!",
                                 jsObj.get("Message").toString(), false);
                     } else {
-                        JSONObject jsObj = new JSONObject(resObj);
+                        JSONObject jsObj = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         Gson mGson = builder.create();

@@ -95,16 +95,16 @@ public final class SavedCardFragment extends Fragment {
 
         final String request1 = ((PayUBaseActivity)getActivity()).formNormalRequest(doc);
         final String finalReq=((PayUBaseActivity)getActivity()).formFinalRequest(request1);
-        // An errorCode of 0 is success. Any other code shows the server's "Message" text. A JSON,
+        // A processType of 0 is success. Any other value shows the server's "Message" text. A JSON,
         // key or decryption exception in either branch shows the generic "temporarily unavailable"
         // dialog.
         new VolleyCallBackRequest(finalReq,request1,getActivity()).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String s, String info, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 String cardEncData=null;
                 try {
-                    JSONObject jsonObject=new JSONObject(s);
-                    if(errorCode==0){
+                    JSONObject jsonObject=new JSONObject(response);
+                    if(processType==0){
                         jsonObject.getString("CardId");
                         cardEncData = jsonObject.getString("CardEncData");
                        // The decryption key text is the mobile number followed by the session id,
@@ -189,7 +189,7 @@ public final class SavedCardFragment extends Fragment {
 
     /**
      * Sends the encrypted card data together with the gateway name chosen in onCreate and an empty
-     * Consent value. A non-zero errorCode shows the server's "Message", and a response that cannot
+     * Consent value. A non-zero processType shows the server's "Message", and a response that cannot
      * be parsed shows the generic "temporarily unavailable" dialog.
      */
     public void updateCardDetails(String cardId,String cardEncData){
@@ -242,10 +242,10 @@ public final class SavedCardFragment extends Fragment {
         final String finalReq=((PayUBaseActivity)getActivity()).formFinalRequest(request1);
         new VolleyCallBackRequest(finalReq,request1,getActivity()).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String s, String info, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
-                    JSONObject jsonObject=new JSONObject(s);
-                    if(errorCode!=0){
+                    JSONObject jsonObject=new JSONObject(response);
+                    if(processType!=0){
                         uiHelper.showErrorDialog(getActivity(),uiHelper.getLocalizedString("oops",getActivity()),jsonObject.getString("Message"));
                     }
                 }catch (Exception e){

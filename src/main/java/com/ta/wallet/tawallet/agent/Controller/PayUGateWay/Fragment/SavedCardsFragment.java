@@ -242,7 +242,7 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
 
     /**
      * Builds a Remove_Card_Details request on the activity's document and posts it. The local card
-     * list changes only when errorCode is 0.
+     * list changes only when processType is 0.
      */
     public void removeCardDetails(final String CardId,final String Card_Token,final String Issuer_Token,final String Network_Token){
         // Each field element is created from fullyFormedDoc and appended to the activity's
@@ -291,15 +291,15 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
 
         networkPost.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseConFromDecrypt, String formedSenderRequest, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try
                 {
 
-                    // The response is parsed before errorCode is checked, so an unparsable body
+                    // The response is parsed before processType is checked, so an unparsable body
                     // skips both branches through the catch.
-                    JSONObject finalResposneData = new JSONObject(responseConFromDecrypt);
-                    if (errorCode==0) {
+                    JSONObject finalResposneData = new JSONObject(response);
+                    if (processType==0) {
 
                         ((EditText)rootView.findViewById(R.id.edit_text_cvv)).getText().clear();
                         ((CheckBox)rootView.findViewById(R.id.check_box_save_card_enable_one_click_payment)).setChecked(false);
@@ -326,8 +326,8 @@ public class SavedCardsFragment extends Fragment implements View.OnClickListener
                         }
                     } else {
 
-                        responseConFromDecrypt = finalResposneData.getString("Message");
-                        Toast.makeText(getActivity(), responseConFromDecrypt, Toast.LENGTH_LONG).show();
+                        response = finalResposneData.getString("Message");
+                        Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {

@@ -1046,17 +1046,17 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
         VolleyCallBackRequest request = new VolleyCallBackRequest(modifiedReq, originalReq, AddBenefeciaryAgentIMPS.this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String APIRequest, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Message is read before the success check. A response without "Message"
                     // therefore throws, is caught, and shows nothing, even when the request
                     // succeeded.
                     JSONObject responseObj = new JSONObject(response);
                     String message = responseObj.getString("Message");
-                    // A four-character APIRequest counts as success: every field under
+                    // A four-character responseCode counts as success: every field under
                     // topLayoutAddBenf is cleared, then the alert leads to AgentIMPSActivity. A
                     // longer one shows the server message as an error.
-                    if (APIRequest.length() == 4) {
+                    if (responseCode.length() == 4) {
                         helper.clearFormFields(findViewById(R.id.topLayoutAddBenf));
                         try {
                             helper.showNavigateAlert(AddBenefeciaryAgentIMPS.this, getAppropriateLangText("message"), getAppropriateLangText("addbeneficiary"), AgentIMPSActivity.class, false);
@@ -1064,7 +1064,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
                             Toast.makeText(AddBenefeciaryAgentIMPS.this, "Exception" + ex, Toast.LENGTH_LONG).show();
                             ex.printStackTrace();
                         }
-                    } else if (APIRequest.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         helper.showErrorDialog(AddBenefeciaryAgentIMPS.this, getAppropriateLangText("oops"), message);
                     }
                 } catch (Exception ex) {
@@ -1244,18 +1244,18 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
         ServerRequest request = new ServerRequest(modifiedReq, originalReq, AddBenefeciaryAgentIMPS.this, true);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String APIRequest, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
-                    // A four-character APIRequest is treated as success and a longer one shows the
+                    // A four-character responseCode is treated as success and a longer one shows the
                     // server's Message as an error; a shorter one does nothing. On success both
                     // validate buttons are hidden, and nothing in this class shows them again.
-                    if (APIRequest.length() == 4) {
+                    if (responseCode.length() == 4) {
                         validateButton.setVisibility(View.GONE);
                         validateMMIDButton.setVisibility(View.GONE);
                         final String message = responseObj.getString("Message");
                         helper.showAlertMessage(AddBenefeciaryAgentIMPS.this, getAppropriateLangText("Status"), message);
-                    } else if (APIRequest.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         final String message = responseObj.getString("Message");
                         helper.showErrorDialog(AddBenefeciaryAgentIMPS.this, getAppropriateLangText("oops"), message);
                     }

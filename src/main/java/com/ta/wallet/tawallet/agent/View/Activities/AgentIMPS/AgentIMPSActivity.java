@@ -476,16 +476,16 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                 this);
         Request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String json, String statusCode, int value) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    if (statusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String msgSucess = jsonObject
                                 .getString("Message");
                         OTPverifiedSuccess();
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String er = jsonObject.getString("Message");
                         utils.showErrorDialog(AgentIMPSActivity.this, getAppropriateLangText("oops"), er);
                     }
@@ -652,10 +652,10 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
         FinalRequest Request= new FinalRequest(formfinalrequest,normalRequest,this);
         Request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String json, String statusCode, int value) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
-                    JSONObject jobj = new JSONObject(json);
-                    if(statusCode.length()==4){
+                    JSONObject jobj = new JSONObject(response);
+                    if(responseCode.length()==4){
                         JSONArray Array = (JSONArray)jobj.get("CustomerData");
                         mainLayout.setVisibility(View.GONE);
                         String msgSuccess = jobj.getString("Message");
@@ -673,7 +673,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                         intent.putExtra("Verified", customerVerified);
                         intent.putExtra("ID",customerId);
                         startActivity(intent);
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String er = jobj.getString("Message");
                         utils.showErrorDialog(AgentIMPSActivity.this, getAppropriateLangText("oops"), er);
                     }
@@ -771,13 +771,13 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                 this);
         Request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String json, String statusCode,
-                                             int value) {
+            public void processFinalResponse(String response, String responseCode,
+                                             int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(response);
                     String msgSucess = jsonObject
                             .getString("Message");
-                    if (statusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray Array = (JSONArray) jsonObject.get("CustomerData");
                         for (int i = 0; i < Array.length(); i++) {
                             JSONObject object = (JSONObject) Array.get(i);
@@ -795,7 +795,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                         startActivity(intent);
 
 
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         showCustomerNotExistDialog();
 
                     }
@@ -843,19 +843,19 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                 this);
         Request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String json, String statusCode,
-                                             int value) {
+            public void processFinalResponse(String response, String responseCode,
+                                             int processType) {
                 try {
                     serviceProviderMap = new HashMap<>();
-                    JSONObject jobj = new JSONObject(json);
-                    if (statusCode.length() == 4) {
+                    JSONObject jobj = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         String msgSuccess = jobj.getString("Message");
                         JSONArray Array = (JSONArray) jobj.get("ServiceProviderDetails");
                         gv.setIdentityTypes(Array);
                         populatePoiSpinner();
 
 
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String er = jobj.getString("Message");
                         utils.showErrorDialog(AgentIMPSActivity.this, getAppropriateLangText("oops"), er);
                     }
@@ -920,14 +920,14 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
                 normalRequest, this);
         Request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String json, String statusCode,
-                                             int value) {
+            public void processFinalResponse(String response, String responseCode,
+                                             int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    if (statusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         smsSuccess();
-                    } else if (statusCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String er = jsonObject.getString("Message");
                         utils.showErrorDialog(AgentIMPSActivity.this, getAppropriateLangText("oops"), er);
 

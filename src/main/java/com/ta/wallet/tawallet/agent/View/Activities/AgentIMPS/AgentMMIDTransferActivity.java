@@ -105,12 +105,12 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
 
         new VolleyCallBackRequest(fetchImpsChargesXmlEncrypted, fetchImpsChargesXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String decryptedResponse, int responseLength) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (decryptedResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
 
-                        JSONObject responseObj = new JSONObject(finalResponse);
+                        JSONObject responseObj = new JSONObject(response);
                         String guidelineCh = responseObj.getString("GuidelineCharges");
                         String serviceTax = responseObj.getString("ServiceTax");
                         double chargesAmount = Double.parseDouble(guidelineCh);
@@ -121,7 +121,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
 
                     } else {
 
-                        JSONObject responseObj = new JSONObject(finalResponse);
+                        JSONObject responseObj = new JSONObject(response);
                         Toast.makeText(AgentMMIDTransferActivity.this, responseObj.getString("Message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
@@ -262,17 +262,17 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
 
         new ServerRequest(submitImpsTransferXmlEncrypted, submitImpsTransferXml, this, true).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String decryptedResponse, int responseLength) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jsonObject;
 
                 try {
-                    jsonObject = new JSONObject(finalResponse);
-                    if (decryptedResponse.length() == 4) {
+                    jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         new ActivityNavigator().navigate(12, AgentMMIDTransferActivity.this);
                         String message = jsonObject.getString("Message");
                         pop.showNavigateAlert(AgentMMIDTransferActivity.this, getAppropriateLangText("success"), message, MainActivity.class, false);
 
-                    } else if (decryptedResponse.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorDialog(AgentMMIDTransferActivity.this, getAppropriateLangText("oops"), message);
                     }

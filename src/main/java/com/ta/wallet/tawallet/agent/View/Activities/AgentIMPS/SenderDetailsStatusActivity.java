@@ -213,20 +213,20 @@ public class SenderDetailsStatusActivity extends AgentBaseActivity {
         VolleyCallBackRequest request=new VolleyCallBackRequest(finalRequestValue,normalRequestValue,this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRequest, String normalRequest, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
                 try {
                     JSONObject jsonObject1;
 
-                    // errorCode 1 means the response holds only a Message, which is shown as an
+                    // processType 1 means the response holds only a Message, which is shown as an
                     // error. Any other code is parsed as customer and beneficiary data.
-                    if (errorCode == 1) {
-                        jsonObject1 = new JSONObject(finalRequest);
+                    if (processType == 1) {
+                        jsonObject1 = new JSONObject(response);
                         String responseMessage = jsonObject1.getString("Message");
                         pop.showErrorDialog(SenderDetailsStatusActivity.this, getAppropriateLangText("oops"), responseMessage);
                     } else {
                         String status = "";
-                        jsonObject1 = new JSONObject(finalRequest);
+                        jsonObject1 = new JSONObject(response);
                         // Replaces the array that canAddBeneficiary counts. If either getJSONArray
                         // call throws, nothing is listed and the catch shows the "No Beneficiary
                         // Data Found" toast. When it is "CustomerData" that is missing, the new

@@ -271,12 +271,12 @@ public class MerchantHomeActivity extends AgentBaseActivity implements DatePicke
         String finalRequest = formFinalRequest(normalRequest);
         new ApiRequest(finalRequest, normalRequest, MerchantHomeActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int statuscode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     // A status code of 0 is the success path. Any other code shows the server's
                     // "Message" text.
-                    if (statuscode == 0) {
+                    if (processType == 0) {
                         try {
                             JSONObject jsonObject = jsonObj.getJSONObject("Data");
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");
@@ -515,10 +515,10 @@ public class MerchantHomeActivity extends AgentBaseActivity implements DatePicke
         String finalRequest = formFinalRequest(normalRequest);
         new ApiRequest(finalRequest, normalRequest, MerchantHomeActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int statuscode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    if (statuscode == 0) {
+                    if (processType == 0) {
                         try {
                             JSONObject jsonObject = jsonObj.getJSONObject("Data");
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");

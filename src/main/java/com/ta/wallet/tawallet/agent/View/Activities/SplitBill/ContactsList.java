@@ -1834,15 +1834,15 @@ public class ContactsList extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(requestEncrytedXML, normalRequestXml, ContactsList.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encryptedResponse, String decryptedResponse, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // statusCode 1 is treated as a refusal: the Message value is shown and the
+                    // processType 1 is treated as a refusal: the Message value is shown and the
                     // user stays on this screen to change the rows. Any other code counts as
                     // success and redirects to SplitbillMainActivity.
-                    if (statusCode == 1) {
+                    if (processType == 1) {
                         // A response without a Message key throws here, and the catch below
                         // swallows it without showing anything.
-                        JSONObject jsonObject = new JSONObject(encryptedResponse);
+                        JSONObject jsonObject = new JSONObject(response);
                         String message_from_server = jsonObject.getString("Message");
                         pop.showMessageDialog(ContactsList.this, "Oops!!", message_from_server, false);
                     } else {

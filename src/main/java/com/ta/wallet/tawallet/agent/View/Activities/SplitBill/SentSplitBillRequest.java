@@ -67,15 +67,15 @@ public class SentSplitBillRequest extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String errorCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 
                     // Only the length of the error code is tested. Any four-character code counts
                     // as success and the reply is parsed.
-                    if (errorCode.length() == 4) {
-                        JSONObject jsonObj = new JSONObject(output);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObj = new JSONObject(response);
                         JSONObject dataObject = jsonObj.getJSONObject("Data");
                         // Sent requests come from "Table2". A reply without it throws and ends in
                         // the catch below, which shows the no transactions alert.

@@ -222,10 +222,10 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
         new VolleyCallBackRequest(finalRequest, normalRequest, context)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String responseMsg, String request, int type) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            if (type == 1) {
-                                JSONObject msgObject = new JSONObject(responseMsg);
+                            if (processType == 1) {
+                                JSONObject msgObject = new JSONObject(response);
                                 String CRMsg = msgObject.getString("Message");
                                 ((AgentBaseActivity) context).pop.showErrorDialog(context,
                                         "Oops!!", CRMsg, false);
@@ -275,10 +275,10 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
         new VolleyCallBackRequest(finalRequest, normalRequest, context)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String responseMsg, String request, int type) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            if (type == 1) {
-                                JSONObject msgObject = new JSONObject(responseMsg);
+                            if (processType == 1) {
+                                JSONObject msgObject = new JSONObject(response);
                                 String CRMsg = msgObject.getString("Message");
                                 ((AgentBaseActivity) context).pop.showErrorDialog(context, "Oops!!", CRMsg ,  false);
                             }

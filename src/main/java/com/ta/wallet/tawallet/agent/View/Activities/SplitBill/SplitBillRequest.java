@@ -101,15 +101,15 @@ public class SplitBillRequest extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String errorCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 
                     // Success is judged only by a four-character error code. Its value is not
                     // checked.
-                    if (errorCode.length() == 4) {
-                        JSONObject jsonObj = new JSONObject(output);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObj = new JSONObject(response);
                         JSONObject dataObject = jsonObj.getJSONObject("Data");
                         JSONArray ImtJsonArray = dataObject.getJSONArray("Table");
                         for (int i = 0; i < ImtJsonArray.length(); i++) {

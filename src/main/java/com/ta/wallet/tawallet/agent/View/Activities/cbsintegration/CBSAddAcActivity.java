@@ -108,9 +108,9 @@ public class CBSAddAcActivity extends AgentBaseActivity implements BankListAdapt
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(fullRequest, xmlRequest, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonResponse, String resultToSave, int RESPONSE_TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject rootObject = new JSONObject(jsonResponse);
+                    JSONObject rootObject = new JSONObject(response);
                     // A reply without a BankList array throws here. The catch shows an error
                     // dialog, and the screen keeps its previous list.
                     JSONArray jsonArray = rootObject.getJSONArray("BankList");
@@ -179,13 +179,13 @@ public class CBSAddAcActivity extends AgentBaseActivity implements BankListAdapt
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(fullRequest, xmlRequest, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonResponse, String resultToSave, int RESPONSE_TYPE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     // A missing Response_Code or Message throws and only prints the trace, so the
                     // user sees no dialog. Any code other than 3011 shows the server's Message as
                     // an error.
-                    JSONObject rootObject = new JSONObject(jsonResponse);
+                    JSONObject rootObject = new JSONObject(response);
                     // response code 3011 means the account was linked
                     if (rootObject.getString("Response_Code").equalsIgnoreCase("3011")){
                         pop.showSuccessDialog(CBSAddAcActivity.this, getAppropriateLangText("success"), rootObject.get("Message").toString(), false);

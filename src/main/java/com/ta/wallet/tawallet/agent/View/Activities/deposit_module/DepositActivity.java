@@ -93,17 +93,17 @@ public class DepositActivity extends AgentBaseActivity {
         new FinalResponseListener() {
           @Override
           public void processFinalResponse(
-              String minimal_response_string, String response,
-              int rc) {
+              String response, String responseCode,
+              int processType) {
             try {
-              final JSONObject object = new JSONObject(minimal_response_string);
-              // Message is read before rc is checked. A response without a "Message" key gives an
-              // empty message, and rc 0 still opens WebViewActivity.
+              final JSONObject object = new JSONObject(response);
+              // Message is read before processType is checked. A response without a "Message" key gives an
+              // empty message, and processType 0 still opens WebViewActivity.
               String Message = object.optString("Message");
 
-              // On rc 0, WebViewActivity gets the same type, amount and order id. Any other code
+              // On processType 0, WebViewActivity gets the same type, amount and order id. Any other code
               // shows the server's message.
-              if (rc == 0) {
+              if (processType == 0) {
 
                 Intent intent = new Intent(DepositActivity.this, WebViewActivity.class);
                 intent.putExtra("type", depositType);

@@ -202,10 +202,10 @@ public class UPILoadMoneyActivity extends AgentBaseActivity  {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, xmlStringRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int result) {
+            public void processFinalResponse(String response, String message, int processType) {
                 try {
                     JSONObject responseJson = new JSONObject(response);
-                    switch (result) {
+                    switch (processType) {
                         // orderCreated is set before showPendingState, so a later resume polls
                         // even if the message update fails.
                         case 0:
@@ -260,10 +260,10 @@ public class UPILoadMoneyActivity extends AgentBaseActivity  {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, xmlStringRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int result) {
+            public void processFinalResponse(String response, String message, int processType) {
                 try {
                     JSONObject responseJson = new JSONObject(response);
-                    switch (result) {
+                    switch (processType) {
                         case 0:
                             message = responseJson.getString("Message");
                             // The match is a case-insensitive substring check, so "Payment

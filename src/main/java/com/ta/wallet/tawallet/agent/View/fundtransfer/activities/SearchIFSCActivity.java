@@ -259,10 +259,10 @@ public class SearchIFSCActivity extends BaseActivity implements
                 new VolleyCallBackRequest(encReq,plainReq,SearchIFSCActivity.this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResp, String respCode, int reqCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject js = new JSONObject(finalResp);
-                    if(respCode.length()==4){
+                    final JSONObject js = new JSONObject(response);
+                    if(responseCode.length()==4){
 
                         // getJSONArray throws JSONException when "Data" is missing or not an
                         // array. The catch below only prints that exception, and the list stays
@@ -337,10 +337,10 @@ public class SearchIFSCActivity extends BaseActivity implements
                 new VolleyCallBackRequest(encReq,plainReq,SearchIFSCActivity.this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResp, String respCode, int reqCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject js = new JSONObject(finalResp);
-                    if(respCode.length()==4){
+                    final JSONObject js = new JSONObject(response);
+                    if(responseCode.length()==4){
                         final JSONArray dataArray = js.getJSONArray("Data");
                         if(dataArray!=null && dataArray.length()>0){
                             modelBanks = (gson.fromJson(dataArray.toString(),listType));
@@ -409,10 +409,10 @@ public class SearchIFSCActivity extends BaseActivity implements
                 new VolleyCallBackRequest(encReq,plainReq,SearchIFSCActivity.this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResp, String respCode, int reqCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject js = new JSONObject(finalResp);
-                    if(respCode.length()==4){
+                    final JSONObject js = new JSONObject(response);
+                    if(responseCode.length()==4){
                         final JSONArray dataArray = js.getJSONArray("Data");
                         if(dataArray!=null && dataArray.length()>0){
                             modelBanks = (gson.fromJson(dataArray.toString(),listType));

@@ -227,13 +227,13 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
         VolleyCallBackRequest requestTask = new VolleyCallBackRequest(mainRequest, normalXML, hostContext);
         requestTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String resp1, int resp2) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject respObject;
                 try {
-                    respObject = new JSONObject(resp);
-                    // resp2 0 means success and 1 means failure. Any other value returns without
+                    respObject = new JSONObject(response);
+                    // processType 0 means success and 1 means failure. Any other value returns without
                     // any message to the user.
-                    if (resp2 == 0) {
+                    if (processType == 0) {
                         //process success
                         //enable addBeneficiary btn change icon
                         buttonValidate.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
                         return;
                     }
                     // Only code 1 falls through to the failure dialog below.
-                    if (resp2 != 1) {
+                    if (processType != 1) {
                         return;
                     }
                 } catch (Exception e) {
@@ -513,15 +513,15 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
         VolleyCallBackRequest requestTask = new VolleyCallBackRequest(mainRequest, normalXML, hostContext);
         requestTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String resp1, int resp2) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONArray cargos;
 
                 try {
-                    // A resp1 of length 4 is treated as success here. Any other length shows a
+                    // A responseCode of length 4 is treated as success here. Any other length shows a
                     // generic toast and keeps the previous list.
-                    if (resp1.length() == 4) {
-                        JSONObject respObject = new JSONObject(resp);
+                    if (responseCode.length() == 4) {
+                        JSONObject respObject = new JSONObject(response);
                         cargos = respObject.getJSONArray("ServiceProviderDetails");
                         //Converting json object to array object using Gson
                         mBankModels = gson.fromJson(cargos.toString(), type);
@@ -619,16 +619,16 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
         VolleyCallBackRequest requestTask = new VolleyCallBackRequest(mainRequest, normalXML, hostContext);
         requestTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String resp1, int resp2) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONObject respObject = null;
                 try {
-                    respObject = new JSONObject(resp);
+                    respObject = new JSONObject(response);
                     try {
                         // On success the fragment is popped. onDetach then reloads the beneficiary
                         // list on the host. On failure the server message is shown and the entered
                         // data stays on screen.
-                        if (resp1.length() == 4) {
+                        if (responseCode.length() == 4) {
                             String message = respObject.getString("Message");
                             Toast.makeText(hostContext, message, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();

@@ -204,15 +204,15 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
         new VolleyCallBackRequest(finalRequest, normalRequest, hostContext)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String message, int responseFlag) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(finalResponse);
+                            jsonObject = new JSONObject(response);
 
                             // Flag 0 is success and flag 1 is an error carrying a Message. Any
                             // other flag changes nothing on screen.
-                            switch (responseFlag) {
+                            switch (processType) {
                                 case 0:
 
                                     buttonValidate.setVisibility(View.GONE);
@@ -401,13 +401,13 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
         new VolleyCallBackRequest(finalRequest, normalRequest, hostContext)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String message, int responseFlag) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            // A message of exactly four characters counts as success. Only then is
-                            // bankList replaced; on any other message the old list is kept and a
+                            // A responseCode of exactly four characters counts as success. Only then is
+                            // bankList replaced; on any other code the old list is kept and a
                             // toast is shown.
-                            if (message.length() == 4) {
-                                JSONObject jsonObject = new JSONObject(finalResponse);
+                            if (responseCode.length() == 4) {
+                                JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("ServiceProviderDetails");
                                 // serializeNulls only affects writing JSON; here Gson only reads
                                 // the ServiceProviderDetails array into BankModel objects.
@@ -510,13 +510,13 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
         new VolleyCallBackRequest(finalRequest, normalRequest, hostContext)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String message, int responseFlag) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(finalResponse);
+                            JSONObject jsonObject = new JSONObject(response);
                             // On success the Message is shown and the screen is left through back
                             // navigation, which in turn runs onDetach and reloads the list. On
                             // failure the user stays on the form with the Message shown.
-                            if (message.length() == 4) {
+                            if (responseCode.length() == 4) {
 
                                 Toast.makeText(hostContext, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                                 getActivity().onBackPressed();

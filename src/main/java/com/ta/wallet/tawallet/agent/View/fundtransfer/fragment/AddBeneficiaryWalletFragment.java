@@ -256,12 +256,12 @@ public class AddBeneficiaryWalletFragment extends Fragment {
         String FinalReq = ((AgentBaseActivity) context).formFinalRequest(NormalReq);
         new VolleyCallBackRequest(FinalReq, NormalReq, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String RespMsg, int ErrorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(res);
-                    // A four-character RespMsg counts as success: the server Message is shown and
-                    // the screen pops back. Any other RespMsg only shows the Message.
-                    if (RespMsg.length() == 4) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    // A four-character responseCode counts as success: the server Message is shown and
+                    // the screen pops back. Any other code only shows the Message.
+                    if (responseCode.length() == 4) {
                         Toast.makeText(context, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                         getActivity().onBackPressed();
                     } else {

@@ -103,11 +103,11 @@ public class FundTransferMainFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(nas1, vv, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String VollyRes, String respCode, int RespMessage) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(VollyRes);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A four-character response code marks a successful reply
-                    if (respCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         // getDouble throws if Balance is missing or not numeric. The catch below
                         // then leaves the old balance text on screen.
                         balance = jsonObject.getDouble("Balance");
@@ -234,12 +234,12 @@ public class FundTransferMainFragment extends Fragment {
         VolleyCallBackRequestNew volleyCallBackRequestNew = new VolleyCallBackRequestNew(nas1, vv, context, R.id.progressBar, "recent_imps");
         volleyCallBackRequestNew.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String volleyResponse, String respCode, int progressBar) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (respCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jsonObj = new JSONObject(volleyResponse);
+                        JSONObject jsonObj = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.serializeNulls();
                         Gson gson = gsonBuilder.create();

@@ -165,16 +165,16 @@ public class IMPS_Fragment extends Fragment {
         VolleyCallBackRequest cbr = new VolleyCallBackRequest(finalRequest, normalrequest, context);
         cbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonstr, String finaljson, int len_final_json) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jObj = new JSONObject(jsonstr);
+                    JSONObject jObj = new JSONObject(response);
 
-                    // Success means finaljson is exactly four characters long. Any other length is
+                    // Success means responseCode is exactly four characters long. Any other length is
                     // treated as failure, and the reply's Message is shown instead.
-                    switch (finaljson.length()) {
+                    switch (responseCode.length()) {
                         case 4:
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            jObj = new JSONObject(jsonstr);
+                            jObj = new JSONObject(response);
                             JSONArray beneficiariesDataJsonArray = jObj.getJSONArray("BeneficiariesData");
                             // A missing BeneficiariesData key throws and falls into the catch,
                             // which shows a generic error message.
@@ -314,13 +314,13 @@ public class IMPS_Fragment extends Fragment {
         VolleyCallBackRequest cbr = new VolleyCallBackRequest(finalRequest, normalrequest, context);
         cbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonstr, String finaljson, int len_final_json) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jObj = new JSONObject(jsonstr);
+                    JSONObject jObj = new JSONObject(response);
 
                     // Uses the same four-character success rule. The server's Message is toasted
                     // either way, but only success refreshes the list.
-                    switch (finaljson.length()) {
+                    switch (responseCode.length()) {
                         case 4:
                             Toast.makeText(getFragmentContext(IMPS_Fragment.this), jObj.getString("Message"), Toast.LENGTH_LONG).show();
                             fetchBeneficiaries();

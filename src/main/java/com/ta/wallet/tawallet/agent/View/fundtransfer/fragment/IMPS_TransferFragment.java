@@ -291,13 +291,13 @@ public class IMPS_TransferFragment extends Fragment {
 
         new VolleyCallBackRequestNew(final_to_send, to_send, context, android.R.id.progress, "Get_Account_holder_TransactionLimit").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String key, int length) {
-                // Only a length-4 key is handled. Any other response is dropped silently, leaving
+            public void processFinalResponse(String response, String responseCode, int processType) {
+                // Only a length-4 responseCode is handled. Any other response is dropped silently, leaving
                 // userLimits and limitsText null.
-                if (key.length() == 4){
+                if (responseCode.length() == 4){
                     try {
 
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Only the first entry of the UserLimits array is read. An empty array
                         // throws and shows the error dialog.
                         JSONArray userLimitsJson = (JSONArray) jsonObject.get("UserLimits");
@@ -555,12 +555,12 @@ public class IMPS_TransferFragment extends Fragment {
 
         new VolleyCallBackRequest(final_to_send, to_send, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String key, int length) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // A key of length 4 is the only response treated as success. Any other key
+                    // A responseCode of length 4 is the only one treated as success. Any other code
                     // shows the server's Message text.
-                    if (key.length() == 4){
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                    if (responseCode.length() == 4){
+                        JSONObject jsonObject = new JSONObject(response);
 
                         String serviceCharge = jsonObject.getString("GuidelineCharges");
                         String gstCharge = jsonObject.getString("ServiceTax");
@@ -572,7 +572,7 @@ public class IMPS_TransferFragment extends Fragment {
                         listener.onChargesCalculated(serviceCharge, gstCharge, amount, totalAmt, beneficiary.getBeneficiaryAccountNumber(), accNo, ifsc);
 
                     } else {
-                        JSONObject jsonObject_con = new JSONObject(finalResponse);
+                        JSONObject jsonObject_con = new JSONObject(response);
                         Toast.makeText(context, jsonObject_con.getString("Message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
@@ -635,12 +635,12 @@ public class IMPS_TransferFragment extends Fragment {
 
         new VolleyCallBackRequest(final_to_send, to_send, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String key, int length) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // The response is parsed before the key is checked, so a body that is not JSON
+                    // The response is parsed before responseCode is checked, so a body that is not JSON
                     // shows the generic error even on success.
-                    JSONObject jsonObject_con = new JSONObject(finalResponse);
-                    if (key.length() == 4) {
+                    JSONObject jsonObject_con = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         // On success the server message is shown and the screen closes through the
                         // host's back handling.
                         Toast.makeText(context, jsonObject_con.getString("Message"), Toast.LENGTH_LONG).show();

@@ -410,11 +410,11 @@ public class MMID_TransferFragment extends Fragment {
 
         new VolleyCallBackRequest(finalTransactionRequest, normalTransactionRequest, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseStatusCode, int Tag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A status code of exactly four characters is treated as success. Any other
                     // length is read as an error payload carrying a "Message".
-                    if (responseStatusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         JSONObject jsonObject = new JSONObject(response);
 
@@ -480,13 +480,13 @@ public class MMID_TransferFragment extends Fragment {
 
         new VolleyCallBackRequest(finalTransactionRequest1, normalTransactionRequest1, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseStatusCode, int Tag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // On success the fragment is popped with onBackPressed, so the deleted
                     // beneficiary's screen is not left open.
-                    if (responseStatusCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         Toast.makeText(context, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
                         ((AgentBaseActivity) context).onBackPressed();
@@ -623,10 +623,10 @@ public class MMID_TransferFragment extends Fragment {
 
         new VolleyCallBackRequestNew(fin, normal, context, android.R.id.progress, "Get_Account_holder_TransactionLimit").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseStatusCode, int Tag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
 
-                if (responseStatusCode.length() == 4) {
+                if (responseCode.length() == 4) {
 
                     try {
                         JSONObject parentObj = new JSONObject(response);

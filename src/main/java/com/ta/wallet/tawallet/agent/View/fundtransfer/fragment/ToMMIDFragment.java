@@ -150,12 +150,12 @@ GlobalClass globalState;
         RequestHandler crH = new RequestHandler(encRequest, normalReq, context);
         crH.setResponseListener(new ResponseListener() {
             @Override
-            public void processFinalResponse(String decRes, String replyIdAlone, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonResponse = new JSONObject(decRes);
+                    JSONObject jsonResponse = new JSONObject(response);
                     // A four-character reply id counts as success. Any other length hides the list
                     // and search card and shows the reply's Message.
-                    if(replyIdAlone.length()== 4){
+                    if(responseCode.length()== 4){
                         mRecyclerView.setVisibility(View.VISIBLE);
                         searchCardView.setVisibility(View.VISIBLE);
                         searchView.setQuery("",false);
@@ -203,7 +203,7 @@ GlobalClass globalState;
                                 searchView.setIconified(false);
                             }
                         });
-                        JSONObject respJsonObject = new JSONObject(decRes);
+                        JSONObject respJsonObject = new JSONObject(response);
                         JSONArray array = respJsonObject.getJSONArray("BeneficiariesData");
                         // Gson maps each array entry to MMID_BeneficiariesData. The adapter is
                         // rebuilt from the full list on every successful reply.
@@ -288,12 +288,12 @@ GlobalClass globalState;
         RequestHandler crh = new RequestHandler(fReq, nor, context);
         crh.setResponseListener(new ResponseListener() {
             @Override
-            public void processFinalResponse(String decRes, String replyIdAlone, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonResponse = new JSONObject(decRes);
+                    JSONObject jsonResponse = new JSONObject(response);
                     // Same four-character success test. The reply's Message is toasted either way,
                     // but only success triggers the refetch.
-                    if (replyIdAlone.length() == 4) {
+                    if (responseCode.length() == 4) {
                         Toast.makeText(context, jsonResponse.getString("Message"), Toast.LENGTH_LONG).show();
                         fetchBeneficiaries();
                     } else {

@@ -145,14 +145,14 @@ public class WalletFirstFragment extends Fragment {
         VolleyCallBackRequest req = new VolleyCallBackRequest(request,concat,context);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(final String result, String status, int cause) {
+            public void processFinalResponse(final String response, String responseCode, int processType) {
                 try{
-                    // A result that is not JSON, or lacks Message or BeneficiariesData, throws
+                    // A response that is not JSON, or lacks Message or BeneficiariesData, throws
                     // here or below; the catch logs it and shows a generic error message.
-                    JSONObject jObject = new JSONObject(result);
-                    // Only the length of status is checked: any four-character status counts as
+                    JSONObject jObject = new JSONObject(response);
+                    // Only the length of responseCode is checked: any four-character code counts as
                     // success.
-                    if (status.length()==4) {
+                    if (responseCode.length()==4) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         searchCardView.setVisibility(View.VISIBLE);
 
@@ -199,7 +199,7 @@ public class WalletFirstFragment extends Fragment {
                             }
                         });
 
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("BeneficiariesData");
                         ArrayList<WalletBeneficiaryData> data = gson.fromJson(jsonArray.toString(),listType);
 
@@ -282,12 +282,12 @@ public class WalletFirstFragment extends Fragment {
         VolleyCallBackRequest req = new VolleyCallBackRequest(request,concat,context);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(final String result, String status, int cause) {
+            public void processFinalResponse(final String response, String responseCode, int processType) {
                 try{
-                    JSONObject jObject = new JSONObject(result);
+                    JSONObject jObject = new JSONObject(response);
                     // On success the list is reloaded so the removed entry disappears; either way
                     // the server's Message is shown.
-                    if (status.length()==4) {
+                    if (responseCode.length()==4) {
                         Toast.makeText(contextOf(WalletFirstFragment.this), jObject.getString("Message"), Toast.LENGTH_LONG).show();
                         loadBeneficiaries();
                     } else {

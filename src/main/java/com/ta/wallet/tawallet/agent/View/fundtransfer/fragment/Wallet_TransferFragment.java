@@ -220,13 +220,13 @@ public class Wallet_TransferFragment extends Fragment {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(checkSum, request, context); // Call to CallBackRequest
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int resCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject j = null;
                 try {
                     j = new JSONObject(response);
                     // A four-character error code is treated as success: the message is shown and
                     // the screen goes back. Any other code only shows the server message.
-                    if (errorCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         Toast.makeText(context, j.getString("Message"), Toast.LENGTH_LONG).show();
                         ((AgentBaseActivity) context).onBackPressed();
                     } else {
@@ -294,8 +294,8 @@ public class Wallet_TransferFragment extends Fragment {
         VolleyCallBackRequestNew callBackRequest = new VolleyCallBackRequestNew(checkSum, request, context, android.R.id.progress, "Get_Account_holder_TransactionLimit"); // Call to CallBackRequest
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int resCode) {
-                if (errorCode.length() == 4) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
+                if (responseCode.length() == 4) {
                     try {
                         JSONObject j = new JSONObject(response);
                         JSONArray jsonArray = (JSONArray) j.get("UserLimits");

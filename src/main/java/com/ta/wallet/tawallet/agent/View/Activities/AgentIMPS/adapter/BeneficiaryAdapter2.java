@@ -212,16 +212,16 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<BeneficiaryAdapter
         ServerRequest request=new ServerRequest(finalRequestValue,normalRequestValue,context,Boolean.TRUE);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRequest, String normalRequest, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String AccountDetails="";
                     JSONObject jsonObject1;
-                    jsonObject1 = new JSONObject(finalRequest);
+                    jsonObject1 = new JSONObject(response);
 
-                    // Branches on the length of normalRequest. Exactly 4 characters is treated as
+                    // Branches on the length of responseCode. Exactly 4 characters is treated as
                     // success and longer as failure, with the server Message shown. A shorter
                     // value shows nothing.
-                    if (normalRequest.length()==4){
+                    if (responseCode.length()==4){
                         String statusMesage = jsonObject1.getString("Message");
                         String Ach_Name="";
                         // Ach_Name and AccountDetails are optional. If Ach_Name is missing,
@@ -237,7 +237,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<BeneficiaryAdapter
 
                         ((AgentBaseActivity) context).pop.showSuccessDialog(context, ((AgentBaseActivity) context).getAppropriateLangText("Status"),"Account validated:"+"\n"+"Name:"+Ach_Name+"\n"+AccountDetails);
 
-                    }else if (normalRequest.length()>4){
+                    }else if (responseCode.length()>4){
 
                         String statusMesage = jsonObject1.getString("Message");
 

@@ -114,12 +114,12 @@ public class MerchantStatement extends AgentBaseActivity {
         String transID = formFinalRequest(xml);
         new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String transactionID, int request) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jobjResult = new JSONObject(response);
-                    // Only request 0 is treated as success. Any other value shows the server's
+                    // Only processType 0 is treated as success. Any other value shows the server's
                     // Message text.
-                    if (request == 0) {
+                    if (processType == 0) {
                         try {
                             JSONObject DataObj = jobjResult.getJSONObject("Data");
                             JSONArray tblObj = DataObj.getJSONArray("Table");

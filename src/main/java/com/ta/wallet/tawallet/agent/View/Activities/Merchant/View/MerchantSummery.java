@@ -92,12 +92,12 @@ public class MerchantSummery extends AgentBaseActivity {
 
         new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String transactionID, int request) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jobjResult = new JSONObject(response);
-                    // Only request 0 is treated as success. Otherwise the server's Message is
+                    // Only processType 0 is treated as success. Otherwise the server's Message is
                     // shown.
-                    if (request == 0) {
+                    if (processType == 0) {
                         try {
                             JSONObject DataObj = jobjResult.getJSONObject("Data");
                             JSONArray tblObj = DataObj.getJSONArray("Table");
@@ -179,10 +179,10 @@ public class MerchantSummery extends AgentBaseActivity {
         String transID = formFinalRequest(xml);
         new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String transactionID, int request) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jobjResult = new JSONObject(response);
-                    if (request == 0) {
+                    if (processType == 0) {
                         try {
                             JSONObject DataObj = jobjResult.getJSONObject("Data");
                             JSONArray tblObj = DataObj.getJSONArray("Table");

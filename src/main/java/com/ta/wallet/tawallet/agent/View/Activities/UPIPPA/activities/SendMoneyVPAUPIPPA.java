@@ -151,14 +151,14 @@ public class SendMoneyVPAUPIPPA extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String errorNum, int reqcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 // VolleyCallBackRequest hands on only JSON with a Message; a success without
                 // PayeeName is logged and a general alert dialog appears.
                 try{
-                    JSONObject jsonObject = new JSONObject(result);
-                    // Only a four-character errorNum counts as success. Any other length shows the
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Only a four-character responseCode counts as success. Any other length shows the
                     // response's Message.
-                    if (errorNum.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showSuccessDialog(SendMoneyVPAUPIPPA.this, "Success", jsonObject.getString("PayeeName"));
                     } else {
                         pop.showAlertDialog(SendMoneyVPAUPIPPA.this, "Oops", jsonObject.getString("Message"));

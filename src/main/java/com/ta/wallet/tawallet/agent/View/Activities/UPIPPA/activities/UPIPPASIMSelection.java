@@ -275,9 +275,9 @@ public class UPIPPASIMSelection extends AgentBaseActivity {
         final VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest,normalRequest,UPIPPASIMSelection.this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response_data, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response_data);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A four-character response code is the success case: the returned VPAID is
                     // stored and the UPI screen opens.
                     if (responseCode.length() == 4) {

@@ -156,11 +156,11 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String returnMessage, String parameter, int response) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(returnMessage);
-                    if (response == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         String CardID = jsonObject.getString("CardId");
                         String CardEncData = jsonObject.getString("CardEncData");
                         String key = globalClass.getMobileNumber() + globalClass.getSessionId();
@@ -234,11 +234,11 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String returnMessage, String parameter, int response) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(returnMessage);
-                    if (parameter.length() == 4) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         razorpay = new Razorpay(RazorPayBaseActivity.this, jsonObject.getString("Key"));
                         webView.setVisibility(View.VISIBLE);
                         razorpay.setWebView(webView);
@@ -247,7 +247,7 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
                         setupTabs(vasResponse, paymentResponse);
                         fetchPaymentMethods();
                     }
-                    else if (parameter.length() > 4) {
+                    else if (responseCode.length() > 4) {
                         String errorMsg = jsonObject.getString("Message");
                         appUtils.showErrorDialog(RazorPayBaseActivity.this, appUtils.getLocalizedString("oops",RazorPayBaseActivity.this), errorMsg);
                     }
@@ -634,11 +634,11 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String returnMessage, String parameter, int response) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(returnMessage);
-                    if (response == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
 
                         JSONObject jsonObject2 = jsonObject.getJSONObject("CardInfo");
                         JSONArray jsonArray = jsonObject2.getJSONArray("Table");
@@ -700,11 +700,11 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String returnMessage, String parameter, int response) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(returnMessage);
-                    if (response == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
 
                         JSONObject jsonObject2 = jsonObject.getJSONObject("CardInfo");
                         String isDomestic = jsonObject2.getString("isDomestic");
@@ -757,11 +757,11 @@ public class RazorPayBaseActivity extends AppCompatActivity implements PaymentRe
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String returnMessage, String parameter, int response) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject(returnMessage);
-                    if (response == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         Toast.makeText(RazorPayBaseActivity.this, "Card details saved..!!", Toast.LENGTH_LONG).show();
                     }
                     else {

@@ -826,13 +826,13 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
         ServerRequest mServerRequest = new ServerRequest(finalOneTxnRequest, normalOneTxnRequest, BHIMUPIActivity.this, false);
         mServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String normalRequest, int response_code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String MainResponse = null;
-                    JSONObject mainResObj = new JSONObject(finalResponse);
-                    // Only response_code 0 is handled. Any other code, and any parse error below,
+                    JSONObject mainResObj = new JSONObject(response);
+                    // Only processType 0 is handled. Any other code, and any parse error below,
                     // is ignored silently and leaves the stored merchant token unchanged.
-                    switch (response_code) {
+                    switch (processType) {
                         case 0:
                             MainResponse = mainResObj.getString("Response");
                             // Response is Base64 of a JSON object whose data field is itself a

@@ -308,12 +308,12 @@ public class EditUpiId extends AgentBaseActivity implements OliveUpiEventListene
         ServerRequest serverRequest = new ServerRequest(finalRequest, normalRequest, this, false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseDoc, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Message is read before the code is checked; a response that cannot be parsed
                     // shows nothing.
                     String message = (new JSONObject(response)).getString("Message");
-                    if (responseCode != 0) { // a non-zero response code is shown as an error
+                    if (processType != 0) { // a non-zero response code is shown as an error
                         pop.showErrorDialog(EditUpiId.this, pop.getLocalizedString("oops", EditUpiId.this), message);
 
                     }

@@ -783,10 +783,10 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         VolleyCallBackRequest post = new VolleyCallBackRequest(newamr, normalReqStr, this);
         post.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String newreq, int result) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(responseString);
-                    if (result == 0) {
+                    JSONObject resp = new JSONObject(response);
+                    if (processType == 0) {
                         JSONObject mainresponseBase64 = resp;
                         byte[] decoded = Base64.decode(mainresponseBase64.getString("Response"), Base64.DEFAULT);
 
@@ -1126,10 +1126,10 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         ServerRequest post = new ServerRequest(newamr, normalReqStr, this, Boolean.FALSE);
         post.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String newreq, int result) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(responseString);
-                    if (newreq.length() == 4) {
+                    JSONObject resp = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         if (statement.equalsIgnoreCase("InsertRequest")) {
                             Toast.makeText(ExternalIntentUpiPspMoneyTransferPage.this, "Transaction inserted", Toast.LENGTH_LONG).show();
                         } else if (statement.equalsIgnoreCase("UpdatePSPResponse")) {

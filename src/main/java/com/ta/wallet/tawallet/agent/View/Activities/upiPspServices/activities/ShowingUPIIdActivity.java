@@ -200,18 +200,18 @@ public class ShowingUPIIdActivity extends AgentBaseActivity implements OliveUpiE
 
         new ServerRequest(URL, downloadXML, ShowingUPIIdActivity.this, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String tag, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // "Message" is read only when the status is not 0. A result that is not JSON
+                    // "Message" is read only when processType is not 0. A response that is not JSON
                     // ends in the catch, which shows a toast.
-                    if (status == 0) {
+                    if (processType == 0) {
                         Intent i = new Intent(ShowingUPIIdActivity.this, BHIMUPIActivity.class);
                         BHIMUPIActivity.mBankModel = mBankModel;
                         BHIMUPIActivity.banksList = bankList;
                         startActivity(i);
                         ShowingUPIIdActivity.this.finish();
                     } else {
-                        JSONObject resultObject = new JSONObject(result);
+                        JSONObject resultObject = new JSONObject(response);
                         String showDialogMsg = resultObject.optString("Message");
                         pop.showErrorDialog(ShowingUPIIdActivity.this,
                                 pop.getLocalizedString("oops", ShowingUPIIdActivity.this), showDialogMsg);

@@ -528,10 +528,10 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
         new ServerRequest(finalRequest, normalRequest, this, Boolean.FALSE).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String paramTypes, int statusCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (paramTypes.length() == 4 && !statement.equalsIgnoreCase("InsertRequest")) {
+                            if (responseCode.length() == 4 && !statement.equalsIgnoreCase("InsertRequest")) {
                                 statement.equalsIgnoreCase("UpdatePSPResponse");
                             }
                         } catch (Exception e) {

@@ -683,15 +683,15 @@ public class UPISIMSelection extends AgentBaseActivity implements OliveUpiEventL
         ServerRequest serverRequest = new ServerRequest(finalRequest, request, UPISIMSelection.this, false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalData, String data, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A response without "Message" throws here. It is only logged, so no dialog
                     // and no navigation follow.
-                    JSONObject resultObj = new JSONObject(finalData);
+                    JSONObject resultObj = new JSONObject(response);
                     String message = resultObj.getString("Message");
-                    // resultCode 0 opens BHIMUPIActivity with the static lists. Any other code
+                    // processType 0 opens BHIMUPIActivity with the static lists. Any other code
                     // shows the server message.
-                    if (resultCode == 0) {
+                    if (processType == 0) {
 
                         Intent listBankAc = new Intent(UPISIMSelection.this, BHIMUPIActivity.class);
                         BHIMUPIActivity.mBankModel = mBankModel;

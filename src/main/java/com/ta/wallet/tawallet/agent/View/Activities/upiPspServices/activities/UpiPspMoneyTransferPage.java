@@ -1303,10 +1303,10 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
         ServerRequest req = new ServerRequest(finalRequest_xml, normalRequest, this, false);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String code, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jr = new JSONObject(response);
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         if (statement.equalsIgnoreCase("InsertRequest")) {
                         } else if (statement.equalsIgnoreCase("UpdatePSPResponse")) {
                         }

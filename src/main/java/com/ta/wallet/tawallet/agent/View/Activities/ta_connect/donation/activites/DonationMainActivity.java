@@ -82,21 +82,21 @@ public class DonationMainActivity extends AgentBaseActivity implements DonationL
         VolleyCallBackRequest spr = new VolleyCallBackRequest(FinalRequestXMLSendToServer, XMLRequest, this);
         spr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String initialreq, int errorresp) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    // errorresp 1 means the reply holds an error "Message" to show. Any other
+                    // processType 1 means the response holds an error "Message" to show. Any other
                     // value is parsed as the merchant list.
-                    if (errorresp == 1) {
-                        JSONObject json = new JSONObject(reply);
+                    if (processType == 1) {
+                        JSONObject json = new JSONObject(response);
                         pop.showFinishDialog(DonationMainActivity.this, "Oops!!", json.get("Message").toString(), false);
                     } else {
 
-                        JSONObject json = new JSONObject(reply);
+                        JSONObject json = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         Gson gson = builder.create();
-                        // Expected reply shape is {"TAConnect_Data":{"Table":[...]}}. A missing
+                        // Expected response shape is {"TAConnect_Data":{"Table":[...]}}. A missing
                         // key or a wrong type throws into the catch below, which leaves donations
                         // and the list unchanged.
                         JSONObject objdata = (JSONObject) json.get("TAConnect_Data");

@@ -311,7 +311,7 @@ public class BookFlightActivity extends AgentBaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                SweetAlertDialog sw = new SweetAlertDialog(this, 3);
+                SweetAlertDialog sw = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 sw.setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText(getAppropriateLangText("payToBuyTicket", formater.format(payingAmount)))
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -739,7 +739,7 @@ public class BookFlightActivity extends AgentBaseActivity {
      */
     public void showBookingResult(final BlockFlightResponse checkFareResp) {
         if (checkFareResp.getResponseStatus() == 200) {
-            final SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+            final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
             dialog.setTitleText(checkFareResp.getMessage());
             dialog.setContentText("Reference No: " + checkFareResp.getReferenceNo());
             dialog.setDismissible(false);

@@ -637,7 +637,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
      */
     public void showAdvanceAlert(String message, String orderId, String title, double amount) {
 
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText(getAppropriateLangText("lessclaimalert", message))
@@ -679,7 +679,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
      */
     public void confirmRemoveAttachment(String attachment) {
 
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText(getAppropriateLangText("removeexpensedetails") + " ")
@@ -709,7 +709,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
      */
     public void confirmSubmit(String message, String orderId) {
 
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText(message)
@@ -767,7 +767,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         {
             String message = getAppropriateLangText("exitclaimprocess") + " ";
 
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getAppropriateLangText("areYouSure"))
                     .setContentText(message)
                     .setCancelText(getAppropriateLangText("noCancel"))

@@ -91,7 +91,7 @@ public class ExpenseClaimPreview extends AgentBaseActivity {
      */
     public void confirmSubmit(String employeeId, String claimType, String claimAmount, String description, String fromDate, String receiptOne)
     {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("submitreimbursement"))
                 .setCancelText(getAppropriateLangText("noCancel"))

@@ -188,7 +188,7 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
             else{
                 // The amount is within the limit, or the TPIN is not both set and enabled, so the
                 // user confirms the payable total first.
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20B9" + formater.format(totalPrice))
                         .setCancelText(getAppropriateLangText("noCancel"))

@@ -260,7 +260,7 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
                 });
                 dialog.show();
             } else {
-                new SweetAlertDialog(PhysicalGiftCardPreviewActivity.this, 3).setTitleText(getAppropriateLangText("areYouSure")).setContentText("Payable Amount: ₹"+formater.format(currencyOnTrip)).setCancelText(getAppropriateLangText("noCancel")).setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                new SweetAlertDialog(PhysicalGiftCardPreviewActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("areYouSure")).setContentText("Payable Amount: ₹"+formater.format(currencyOnTrip)).setCancelText(getAppropriateLangText("noCancel")).setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog ActiveProgressDialog) {
                         ActiveProgressDialog.dismiss();

@@ -423,7 +423,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
             } else {
                 // On this path tpin keeps its current value, which is empty on the first booking,
                 // and that value is sent.
-                new SweetAlertDialog(BLockRoomActivity.this, 3)
+                new SweetAlertDialog(BLockRoomActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText(getAppropriateLangText("payToBookroom",formater.format(finalFare)))
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -874,7 +874,7 @@ public class BLockRoomActivity extends AgentBaseActivity {
                         // only printed, so no dialog appears.
                         String breezeId = jsonobject.getString("Message");
                         String message = jsonobject.getString("ReferenceNumber");
-                        SweetAlertDialog dialog = new SweetAlertDialog(BLockRoomActivity.this, 2);
+                        SweetAlertDialog dialog = new SweetAlertDialog(BLockRoomActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                         // The dialog shows the message and reference from the block response, not
                         // values read from this response.
                         dialog.setTitleText(blockHotelRoom.getMessage());

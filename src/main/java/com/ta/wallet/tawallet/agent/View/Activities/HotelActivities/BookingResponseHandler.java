@@ -33,7 +33,7 @@ class BookingResponseHandler  implements FinalResponseListener {
                 // level.
                 BlockHotelRoom blockHotelRoom = gsonBlock.fromJson(jsonobject.get("Response").toString(), blockRoomType);
                 if (blockHotelRoom.getIsPriceChanged()) {
-                    new SweetAlertDialog(activity, 3)
+                    new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("The fare has been changed!\nPlease confirm before proceeding!")
                             .setContentText("Updated Fare : "+activity.getString(R.string.payrupee)+activity.formater.format(blockHotelRoom.getUpdatedFare()))
                             .setCancelText(activity.getString(R.string.cancel))

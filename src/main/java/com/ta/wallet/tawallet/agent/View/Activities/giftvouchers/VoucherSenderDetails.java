@@ -675,7 +675,7 @@ public class VoucherSenderDetails extends AgentBaseActivity {
             // A balance exactly equal to the amount is enough to proceed.
             if (amountToPay <= balance) {
 
-                SweetAlertDialog confirmDialog = new SweetAlertDialog(this, 3)
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("confirmation"))
                         .setContentText(getAppropriateLangText("giftvoucherAmount",
                                 formater.format(amountToPay) + "\nSender Mobile Number: " + gv.getMobileNumber() + "\nSender Name: " + gv.getUserName()+ "\nReceiver Name: " + pop.getEditTextValue(receiverNameField)+ "\nReceiver Mobile Number: " + pop.getEditTextValue(receiverMobileField)+ "\nReceiver Email Id: " + pop.getEditTextValue(receiverEmailField)))

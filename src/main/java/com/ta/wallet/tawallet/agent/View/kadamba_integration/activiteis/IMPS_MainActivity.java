@@ -318,7 +318,7 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
     }
 
     public void showOtpDialog(final String transactionOrderId, String re_enter_otp, String OTPMessage, final String orderId) {
-        alertDialog = new SweetAlertDialog(this, 3);
+        alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText(getString(R.string.enter_otp));
         alertDialog.setContentText(getString(R.string.enter_code_otp));
         alertDialog.setConfirmText(getString(R.string.submit));
@@ -356,7 +356,7 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
     }
 
     public void showSuccessDialog() {
-        SweetAlertDialog alertDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         alertDialog.setTitleText(getString(R.string.success));
         alertDialog.setContentText(getString(R.string.transactionSuccess));
         // Not dismissible, so the only way out is confirm, which also leaves the screen through

@@ -106,7 +106,7 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
             alertMessage = getString(R.string.link_accont_note) + accounts.get(selectedPosition).getAccountNumber() + getString(R.string.with_ta_walet);
 
         }
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(alertMessage)
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -488,7 +488,7 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
     public void showOtpDialog(final String transactionOrderId, String hint, String oldOtpError) {
         // Each call replaces alertDialog, so the SMS receiver always fills the most recent OTP
         // dialog.
-        alertDialog = new SweetAlertDialog(this, 3)
+        alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.enterOTP))
                 .setContentText(getString(R.string.please_enter_code))
                 .setConfirmText(getString(R.string.submit))

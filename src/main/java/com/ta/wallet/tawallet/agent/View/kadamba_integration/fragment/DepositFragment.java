@@ -547,7 +547,7 @@ public class DepositFragment extends Fragment {
         String alertNoCancel = ((BaseActivity) context).getAppropriateLangText("noCancel");
         String alertYesDoit = ((BaseActivity) context).getAppropriateLangText("yesDoIt");
 
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText(alertTitle)
                 .setContentText(amountTxt + chargesTxt + totalTxt + payToTxt)
                 .setCancelText(alertNoCancel)

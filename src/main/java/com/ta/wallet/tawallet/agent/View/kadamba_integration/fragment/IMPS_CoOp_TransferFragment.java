@@ -353,7 +353,7 @@ public class IMPS_CoOp_TransferFragment extends Fragment {
 
     public void confirmRemoveBeneficiary() {
 
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.areYouSure))
                 .setContentText(getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(getString(R.string.noCancel))

@@ -283,7 +283,7 @@ public class ImpsBeneficiaryFragment extends Fragment {
 
     public void confirmRemoval(BeneficiariesData beneficiary) {
         // The removal request runs only from the confirm button. Cancel just closes the dialog.
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(context.getString(R.string.areYouSure))
                 .setContentText(context.getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(context.getString(R.string.noCancel))

@@ -288,7 +288,7 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
      */
     public void showCancelConfirmation() {
         if (partialCancellation.equalsIgnoreCase("1")) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getAppropriateLangText("confirmation"))
                     .setContentText("Are you sure, do you want to cancel the ticket")
                     .setCancelText(getAppropriateLangText("dialog_cancel"))
@@ -314,7 +314,7 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
                     })
                     .show();
         } else if (partialCancellation.equalsIgnoreCase("0")) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getAppropriateLangText("confirmation"))
                     .setContentText("Are you sure, do you want to cancel the ticket")
                     .setCancelText(getAppropriateLangText("dialog_cancel"))

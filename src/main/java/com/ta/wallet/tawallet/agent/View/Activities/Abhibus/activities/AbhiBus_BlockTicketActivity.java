@@ -629,7 +629,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                tpinDialog.show();
            } else {
 
-               SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AbhiBus_BlockTicketActivity.this,3);
+               SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AbhiBus_BlockTicketActivity.this,SweetAlertDialog.WARNING_TYPE);
                sweetAlertDialog.setTitleText(getAppropriateLangText("areYouSure"));
                sweetAlertDialog.setContentText(getAppropriateLangText("payToBookAbhiBus",formater.format(finalFare)));
                sweetAlertDialog.setCancelText(getAppropriateLangText("noCancel"));

@@ -193,7 +193,7 @@ public class TACReferUser extends AgentBaseActivity {
    }
 
    public void showConfirmDialog(String mobile) {
-      final SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+      final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
 
 
       // No cancel listener is set, so only the confirm button leads to referUser.

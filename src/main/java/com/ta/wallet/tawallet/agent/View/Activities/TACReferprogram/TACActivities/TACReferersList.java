@@ -90,7 +90,7 @@ public class TACReferersList extends AgentBaseActivity implements ReferersAdapte
 
     public void showDeclineConfirmation(final String action,final String mobileNumber,final String referenceTacId,final String name){
 
-        new SweetAlertDialog(TACReferersList.this, 3)
+        new SweetAlertDialog(TACReferersList.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText("Do you want to Decline Registration Reference sent by "+name+" ?")
                 .setCancelText(getAppropriateLangText("noCancel"))

@@ -106,7 +106,7 @@ public class TACRegistration extends AgentBaseActivity {
 
     public void showRegisterConfirmation(){
 
-        new SweetAlertDialog(TACRegistration.this, 3)
+        new SweetAlertDialog(TACRegistration.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText("Do you want to Register ?")
                 .setCancelText(getAppropriateLangText("noCancel"))

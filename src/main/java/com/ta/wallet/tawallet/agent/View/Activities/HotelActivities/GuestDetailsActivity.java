@@ -146,14 +146,14 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {
-			 if(resultCode == -1){
+			 if(resultCode == RESULT_OK){
 				 int pos = data.getExtras().getInt("position");
 				GuestModel model = (GuestModel)data.getExtras().getParcelable("model");
 				adults.set(pos,model);
 				adultAdapter.notifyDataSetChanged();
 			}
 		}else if(requestCode ==200){
-				 if(resultCode == -1){
+				 if(resultCode == RESULT_OK){
 					 int pos = data.getExtras().getInt("position");
 					 GuestModel model = (GuestModel)data.getExtras().getParcelable("model");
 					 children.set(pos,model);

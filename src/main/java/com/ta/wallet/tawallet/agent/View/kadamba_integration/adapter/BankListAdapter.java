@@ -167,6 +167,6 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
 
     public void showAlreadyLinkedMessage() {
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "This Account is Already Linked\nPlease Select Another Account", 0).show();
+        Toast.makeText(context, "This Account is Already Linked\nPlease Select Another Account", Toast.LENGTH_SHORT).show();
     }
 }

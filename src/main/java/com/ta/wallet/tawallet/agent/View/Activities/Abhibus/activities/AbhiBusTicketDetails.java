@@ -192,50 +192,50 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
     private void cancelTicket(String phoneNumber, String operatorId, String ticketNo, String cancelSeats, String orderId) {
         Document fullyFormedDoc = getFullyFormedDoc();
         TA.setAttribute("type", "AbhiBus_CancelTicket");
-        Element createElement = fullyFormedDoc.createElement("Machine_Id");
-        createElement.appendChild(fullyFormedDoc.createTextNode(gv.getMachineId()));
-        TA.appendChild(createElement);
+        Element machineIdElement = fullyFormedDoc.createElement("Machine_Id");
+        machineIdElement.appendChild(fullyFormedDoc.createTextNode(gv.getMachineId()));
+        TA.appendChild(machineIdElement);
 
-        Element createElement2 = fullyFormedDoc.createElement("Mobile_num");
-        createElement2.appendChild(fullyFormedDoc.createTextNode(gv.getMobileNumber()));
-        TA.appendChild(createElement2);
+        Element mobileNumElement = fullyFormedDoc.createElement("Mobile_num");
+        mobileNumElement.appendChild(fullyFormedDoc.createTextNode(gv.getMobileNumber()));
+        TA.appendChild(mobileNumElement);
 
-        Element createElement3 = fullyFormedDoc.createElement("Session_Id");
-        createElement3.appendChild(fullyFormedDoc.createTextNode(gv.getSessionId()));
-        TA.appendChild(createElement3);
+        Element sessionIdElement = fullyFormedDoc.createElement("Session_Id");
+        sessionIdElement.appendChild(fullyFormedDoc.createTextNode(gv.getSessionId()));
+        TA.appendChild(sessionIdElement);
 
-        Element createElement4 = fullyFormedDoc.createElement("Ticket_Num");
-        createElement4.appendChild(fullyFormedDoc.createTextNode(ticketNo));
-        TA.appendChild(createElement4);
+        Element ticketNumElement = fullyFormedDoc.createElement("Ticket_Num");
+        ticketNumElement.appendChild(fullyFormedDoc.createTextNode(ticketNo));
+        TA.appendChild(ticketNumElement);
 
-        Element createElement5 = fullyFormedDoc.createElement("Cancel_seats");
-        createElement5.appendChild(fullyFormedDoc.createTextNode(cancelSeats));
-        TA.appendChild(createElement5);
+        Element cancelSeatsElement = fullyFormedDoc.createElement("Cancel_seats");
+        cancelSeatsElement.appendChild(fullyFormedDoc.createTextNode(cancelSeats));
+        TA.appendChild(cancelSeatsElement);
 
-        Element createElement6 = fullyFormedDoc.createElement("operatorId");
-        createElement6.appendChild(fullyFormedDoc.createTextNode(operatorId));
-        TA.appendChild(createElement6);
+        Element operatorIdElement = fullyFormedDoc.createElement("operatorId");
+        operatorIdElement.appendChild(fullyFormedDoc.createTextNode(operatorId));
+        TA.appendChild(operatorIdElement);
 
-        Element createElement7 = fullyFormedDoc.createElement("Phone_Number");
+        Element phoneNumberElement = fullyFormedDoc.createElement("Phone_Number");
         // The value here is contactNumber from the extras, passed through startCancellation as
         // phoneNumber.
-        createElement7.appendChild(fullyFormedDoc.createTextNode(phoneNumber));
-        TA.appendChild(createElement7);
+        phoneNumberElement.appendChild(fullyFormedDoc.createTextNode(phoneNumber));
+        TA.appendChild(phoneNumberElement);
 
-        Element createElement8 = fullyFormedDoc.createElement("OrderID");
-        createElement8.appendChild(fullyFormedDoc.createTextNode(orderId));
-        TA.appendChild(createElement8);
+        Element orderIdElement = fullyFormedDoc.createElement("OrderID");
+        orderIdElement.appendChild(fullyFormedDoc.createTextNode(orderId));
+        TA.appendChild(orderIdElement);
 
-        Element createElement9 = fullyFormedDoc.createElement("partialCancellation");
+        Element partialCancellationElement = fullyFormedDoc.createElement("partialCancellation");
         // This is the value loadCancellationStatus read from the last ticketInfoList entry.
-        createElement9.appendChild(fullyFormedDoc.createTextNode(partialCancellation));
-        TA.appendChild(createElement9);
+        partialCancellationElement.appendChild(fullyFormedDoc.createTextNode(partialCancellation));
+        TA.appendChild(partialCancellationElement);
 
-        Element createElement10 = fullyFormedDoc.createElement("Date");
-        createElement10.appendChild(fullyFormedDoc.createTextNode(gv.getDate()));
-        TA.appendChild(createElement10);
-        String formNormalRequest = formNormalRequest(fullyFormedDoc);
-        new VolleyCallBackRequest(formFinalRequest(formNormalRequest), formNormalRequest, this)
+        Element dateElement = fullyFormedDoc.createElement("Date");
+        dateElement.appendChild(fullyFormedDoc.createTextNode(gv.getDate()));
+        TA.appendChild(dateElement);
+        String normalRequest = formNormalRequest(fullyFormedDoc);
+        new VolleyCallBackRequest(formFinalRequest(normalRequest), normalRequest, this)
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override

@@ -91,20 +91,20 @@ public class AbhiBusUpcomingTrips extends AgentBaseActivity {
         builder.serializeNulls();
         final Document fullyFormedDoc = getFullyFormedDoc();
         TA.setAttribute("type", "mybustrips");
-        Element createElement = fullyFormedDoc.createElement("Machine_Id");
-        createElement.appendChild(fullyFormedDoc.createTextNode(gv.getMachineId()));
-        TA.appendChild(createElement);
+        Element machineIdElement = fullyFormedDoc.createElement("Machine_Id");
+        machineIdElement.appendChild(fullyFormedDoc.createTextNode(gv.getMachineId()));
+        TA.appendChild(machineIdElement);
 
-        Element createElement2 = fullyFormedDoc.createElement("Mobile_num");
-        createElement2.appendChild(fullyFormedDoc.createTextNode(gv.getMobileNumber()));
-        TA.appendChild(createElement2);
+        Element mobileNumElement = fullyFormedDoc.createElement("Mobile_num");
+        mobileNumElement.appendChild(fullyFormedDoc.createTextNode(gv.getMobileNumber()));
+        TA.appendChild(mobileNumElement);
 
-        Element createElement3 = fullyFormedDoc.createElement("Session_Id");
-        createElement3.appendChild(fullyFormedDoc.createTextNode(gv.getSessionId()));
-        TA.appendChild(createElement3);
+        Element sessionIdElement = fullyFormedDoc.createElement("Session_Id");
+        sessionIdElement.appendChild(fullyFormedDoc.createTextNode(gv.getSessionId()));
+        TA.appendChild(sessionIdElement);
 
-        final String formNormalRequest = formNormalRequest(fullyFormedDoc);
-        new VolleyCallBackRequest(formFinalRequest(formNormalRequest), formNormalRequest, this)
+        final String normalRequest = formNormalRequest(fullyFormedDoc);
+        new VolleyCallBackRequest(formFinalRequest(normalRequest), normalRequest, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String normalYourResponse, String key,

@@ -689,20 +689,20 @@ public class BookFlightActivity extends AgentBaseActivity {
             TA.appendChild(tpin);
 
             // The final request is derived from the normal one. Both are passed to
-            // VolleyCallBackRequest, and the callback checks orgRequest by its length.
+            // VolleyCallBackRequest, and the callback checks responseCode by its length.
             String normalReq = formNormalRequest(doc);
             String encodedFinalReq = formFinalRequest(normalReq);
             new VolleyCallBackRequest(encodedFinalReq, normalReq, this).send(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String orgRequest, int code) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
                         JSONObject object = new JSONObject(response);
                         // A length of 5 or more only toasts the "Message" field. A length of
                         // exactly 4 parses "Response" as a BlockFlightResponse. Shorter values do
                         // nothing.
-                        if (orgRequest.length() >= 5) {
+                        if (responseCode.length() >= 5) {
                             Toast.makeText(BookFlightActivity.this, "" + object.get("Message"), Toast.LENGTH_SHORT).show();
-                        } else if (orgRequest.length() == 4) {
+                        } else if (responseCode.length() == 4) {
 
                             GsonBuilder builder = new GsonBuilder();
                             builder.serializeNulls();

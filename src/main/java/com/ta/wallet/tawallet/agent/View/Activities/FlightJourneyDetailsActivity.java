@@ -335,7 +335,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int vale) {
+                public void processFinalResponse(String result, String resCode,int processType) {
                     try {
                         JSONObject final_json = new JSONObject(result);
 
@@ -474,7 +474,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int vale) {
+                public void processFinalResponse(String result, String resCode,int processType) {
                     try {
                         JSONObject final_json = new JSONObject(result);
 
@@ -777,7 +777,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int vale) {
+                public void processFinalResponse(String result, String resCode,int processType) {
                     try {
                         // In this handler the response is parsed only on success. On the error
                         // path a body without "Message" throws into the catch, which shows the
@@ -1094,7 +1094,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int vale) {
+                public void processFinalResponse(String result, String resCode,int processType) {
                     try {
                         // Here the body is parsed before the code check, so a non-JSON error body
                         // also lands in the generic toast.

@@ -84,15 +84,15 @@ public class FlightTripsActivity extends AgentBaseActivity {
 
         m.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String message, int pId) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(finalResponse);
-                    // A 5-character message shows the server's Message text. A 4-character message
-                    // parses Message as the trip list. Any other message is ignored without
+                    // A 5-character responseCode shows the server's Message text. A 4-character code
+                    // parses Message as the trip list. Any other code is ignored without
                     // feedback.
-                    if (message.length() == 5) {
+                    if (responseCode.length() == 5) {
                         Toast.makeText(FlightTripsActivity.this, "" + jsonObject.get("Message"), Toast.LENGTH_SHORT).show();
-                    } else if (message.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         final Gson gson = builder.create();

@@ -167,13 +167,13 @@ public class PrintTicketActivity extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String volleyStatus, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // the status text's length tells a failed call (5) from a successful one (4)
-                    if (volleyStatus.length() == 5) {
+                    if (responseCode.length() == 5) {
                         Toast.makeText(PrintTicketActivity.this, jsonObject.get("Message") + "", Toast.LENGTH_SHORT).show();
-                    } else if (volleyStatus.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         passengerNames = new StringBuilder();
                         Gson gson1 = new GsonBuilder().serializeNulls().create();
                         JSONObject responseObject = new JSONObject(jsonObject.get("Response").toString());
@@ -523,7 +523,7 @@ public class PrintTicketActivity extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String volleyStatus, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Gson gson = new GsonBuilder().serializeNulls().create();
@@ -531,9 +531,9 @@ public class PrintTicketActivity extends AgentBaseActivity {
                     }.getType();
                     // The failure and success branches follow the same status-length convention as
                     // the ticket fetch.
-                    if (volleyStatus.length() == 5) {
+                    if (responseCode.length() == 5) {
                         pop.showAlert(PrintTicketActivity.this, "oops!", jsonObject.get("Message").toString());
-                    } else if (volleyStatus.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         CancelTicketModel cancelTicketModel = gson.fromJson(jsonObject.get("Response").toString(), type);
                         // Only a ResponseStatus of 200 counts as cancelled. The dialog shows the
                         // first cancellation's id and charges.

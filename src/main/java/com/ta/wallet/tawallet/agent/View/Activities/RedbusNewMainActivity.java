@@ -190,7 +190,7 @@ public class RedbusNewMainActivity extends AgentBaseActivity
         final VolleyCallBackRequest vcbr = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         vcbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestCode, int serviceProviderId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject ob;
                 try {
                     ob = new JSONObject(response);
@@ -198,7 +198,7 @@ public class RedbusNewMainActivity extends AgentBaseActivity
 
                     // A four-character request code counts as success. Any other code shows the
                     // server's "Message", and a parse failure shows a generic error.
-                    if (requestCode.length() == 4)
+                    if (responseCode.length() == 4)
                     {
                         JSONArray receivedCities = (JSONArray) (ob.getJSONObject("Response")).get("cities");
                         gv.setDestinationCities(receivedCities);

@@ -162,13 +162,13 @@ public class PromoCodesActivity extends AgentBaseActivity {
         VolleyCallBackRequest handle_request = new VolleyCallBackRequest(request, result, this);
         handle_request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String myreq, int errorcode) {
+            public void processFinalResponse(String resp, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> promoCodeRequestDataList = new ArrayList<>();
 
                 try {
-                    // errorcode 1 always ends in the no-promo-codes dialog. If resp is not valid
+                    // processType 1 always ends in the no-promo-codes dialog. If resp is not valid
                     // JSON, the catch shows the same dialog.
-                    if (errorcode == 1) {
+                    if (processType == 1) {
                         JSONObject jsonObject = new JSONObject(resp);
                         pop.showMessageDialog(PromoCodesActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noavailablepromocodes"), false);
 

@@ -283,12 +283,12 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String reqType, int errorCode) {
+            public void processFinalResponse(String Response, String responseCode, int processType) {
 
                 try {
                     JSONObject jobj = new JSONObject(Response);
 
-                    if(errorCode == 0)
+                    if(processType == 0)
                     {
                         String Msg = jobj.getString("Message");
 
@@ -354,12 +354,12 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String reqType, int errorCode) {
+            public void processFinalResponse(String Response, String responseCode, int processType) {
 
                 try {
                     JSONObject jobj = new JSONObject(Response);
 
-                    if(errorCode == 0)
+                    if(processType == 0)
                     {
                         String data = jobj.getString("Data");
                         addedExpenses = gson.fromJson(data, listType);
@@ -464,12 +464,12 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String reqType, int errorCode) {
+            public void processFinalResponse(String Response, String responseCode, int processType) {
 
                 try {
                     JSONObject jobj = new JSONObject(Response);
 
-                    if(errorCode == 0)
+                    if(processType == 0)
                     {
                         String data = jobj.getString("Data");
                         JSONArray jsonArray = new JSONArray(data);
@@ -545,12 +545,12 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String reqType, int errorCode) {
+            public void processFinalResponse(String Response, String responseCode, int processType) {
 
                 try {
                     JSONObject jobj = new JSONObject(Response);
 
-                    if(errorCode == 0)
+                    if(processType == 0)
                     {
                         for(int i = 0;i < addedExpenses.size();i++)
                         {

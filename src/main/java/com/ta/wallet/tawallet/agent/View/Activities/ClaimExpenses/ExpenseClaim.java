@@ -603,19 +603,19 @@ public class ExpenseClaim extends AgentBaseActivity implements ActivityCallbacks
         String signedRequest = formFinalRequest(request);
         new VolleyCallBackRequest(signedRequest, request, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String response2, int result) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
-                    // A result of 0 means success. "Data" holds a JSON string, which in turn holds
+                    // A processType of 0 means success. "Data" holds a JSON string, which in turn holds
                     // "Table" as a JSON array string, so each layer is parsed separately. Any
                     // failure there shows the service-unavailable dialog.
-                    if (result == 0) {
+                    if (processType == 0) {
                         String dataValue = responseObj.getString("Data");
                         JSONObject jsonDataObject = new JSONObject(dataValue);
                         JSONArray jsonArray = new JSONArray(jsonDataObject.getString("Table"));
                         populateClaimTypes(jsonArray);
                         // The employee ID is filled in and locked only after claim types load with
-                        // result 0. On any other result, or on a parse error, it stays editable
+                        // processType 0. On any other processType, or on a parse error, it stays editable
                         // and empty.
                         loadEmployeeProfile();
                     } else {

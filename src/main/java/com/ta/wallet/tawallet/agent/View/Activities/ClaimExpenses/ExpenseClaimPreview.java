@@ -211,12 +211,12 @@ public class ExpenseClaimPreview extends AgentBaseActivity {
         com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest volleyCallBackRequest = new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(encReq, normalReq, ExpenseClaimPreview.this);
         volleyCallBackRequest.setResponseListener(new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String Response_type, int errorCode) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try{
                     JSONObject resObject = new JSONObject(finalResponse);
-                    // The response is parsed before errorCode is checked, so unparsable text shows
-                    // the generic error even when errorCode is 0.
-                    if(errorCode == 0)
+                    // The response is parsed before processType is checked, so unparsable text shows
+                    // the generic error even when processType is 0.
+                    if(processType == 0)
                     {
                         // claim submitted
                         pop.showSuccessAndNavigate(ExpenseClaimPreview.this, getAppropriateLangText("success"), getAppropriateLangText("claimsubmitsuccess"), MainActivity.class, false);

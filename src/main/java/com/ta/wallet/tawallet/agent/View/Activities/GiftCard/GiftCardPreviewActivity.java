@@ -267,7 +267,7 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
         final VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(en_req, finalReq, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String resCode, int n) {
+            public void processFinalResponse(String res, String resCode, int processType) {
                 try {
                     // If the response is not valid JSON, the exception is only logged. No balance
                     // refresh runs and no dialog is shown.

@@ -95,7 +95,7 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
         VolleyCallBackRequest requestObj = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         requestObj.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int responseCodelen) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {
                     JSONObject responseob = new JSONObject(finalResponse);
                     // The balance enquiry runs whenever the response parses as JSON, whether the

@@ -864,12 +864,12 @@ public class BLockRoomActivity extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequestEncoded, finalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String recharge, int length) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonobject = new JSONObject(response);
-                    // A recharge value of exactly four characters is the success path, both here
+                    // A responseCode value of exactly four characters is the success path, both here
                     // and in BookingResponseHandler.
-                    if (recharge.length() == 4) {
+                    if (responseCode.length() == 4) {
                         // Both keys must be present. A missing one throws JSONException, which is
                         // only printed, so no dialog appears.
                         String breezeId = jsonobject.getString("Message");

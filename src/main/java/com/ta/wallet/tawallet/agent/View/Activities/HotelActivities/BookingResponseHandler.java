@@ -22,11 +22,11 @@ class BookingResponseHandler  implements FinalResponseListener {
     final String hotelDetails;
 
     @Override
-    public void processFinalResponse(String response, String recharge, int length) {
+    public void processFinalResponse(String response, String responseCode, int processType) {
         try {
             JSONObject jsonobject = new JSONObject(response);
             // Exactly four characters is the success path, matching updateFare.
-            if (recharge.length() == 4) {
+            if (responseCode.length() == 4) {
                 Gson gsonBlock = new GsonBuilder().serializeNulls().create();
                 Type blockRoomType = new BlockRoomTypeToken(this).getType();
                 // The booking details are read from the nested "Response" object, not the top

@@ -364,14 +364,14 @@ public class HotelDetailsActivity extends AgentBaseActivity implements RoomTypeA
             VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(requestUrl, reqString, this);
             volleyRequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String finalResponse, String normalResponse, int requestCode) {
+                public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                     try {
                         JSONObject jsonObject = new JSONObject(finalResponse);
 
                         // The reply's length picks the branch: four characters takes the success
                         // path, and five or more shows the server's Message and closes the screen.
                         // A reply shorter than four does nothing.
-                        if (normalResponse.length() == 4) {
+                        if (responseCode.length() == 4) {
                             GsonBuilder builder = new GsonBuilder();
                             builder.serializeNulls();
                             Gson gson = builder.create();
@@ -392,7 +392,7 @@ public class HotelDetailsActivity extends AgentBaseActivity implements RoomTypeA
                                 e.printStackTrace();
                             }
 
-                        } else if (normalResponse.length() >= 5) {
+                        } else if (responseCode.length() >= 5) {
 
                             Toast.makeText(HotelDetailsActivity.this, "" + jsonObject.get("Message"), Toast.LENGTH_SHORT).show();
                             finish();

@@ -96,15 +96,15 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
         VolleyCallBackRequest mVolleyCallbackStatement = new VolleyCallBackRequest(getStatementFinalReq, getStatementReq, GiftCouponTransactionStatement.this);
         mVolleyCallbackStatement.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResult, String originalResponse, int resultCode) {
+            public void processFinalResponse(String finalResult, String responseCode, int processType) {
 
                 // A fresh list per response, so earlier rows never carry over.
                 ArrayList<HashMap<String, String>> maplist = new ArrayList<HashMap<String, String>>();
 
                 try {
-                    // resultCode 1 is handled as a failure carrying a "Message" field; every other
+                    // processType 1 is handled as a failure carrying a "Message" field; every other
                     // code is parsed as a "Data" array.
-                    if (resultCode != 1) {
+                    if (processType != 1) {
                         JSONObject jobj = new JSONObject(finalResult);
                         JSONArray Statement_data = jobj.getJSONArray("Data");
 

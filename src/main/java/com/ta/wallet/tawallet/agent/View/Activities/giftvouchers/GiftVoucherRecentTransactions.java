@@ -74,7 +74,7 @@ public class GiftVoucherRecentTransactions extends AgentBaseActivity {
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String ogRequest, int statusCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 String tagString;
 
 
@@ -82,9 +82,9 @@ public class GiftVoucherRecentTransactions extends AgentBaseActivity {
 
                 recentTransactions = new ArrayList<>();
                 try {
-                    // A statusCode of 1 shows the server's Message in a dialog. Any other status
+                    // A processType of 1 shows the server's Message in a dialog. Any other status
                     // is parsed as success and must carry a GetRecentTRXNs array.
-                    if (statusCode == 1) {
+                    if (processType == 1) {
                         JSONObject mainObject = new JSONObject(result);
                         pop.showAlertDialog(GiftVoucherRecentTransactions.this, "Oops!!", mainObject.get("Message").toString(), false);
                     } else {

@@ -197,16 +197,16 @@ public class GiftVouchers extends AgentBaseActivity {
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String ogRequest, int statusCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 final String tagString = "Data";
                 // Replaces the list filled by the earlier loadDigitalVouchers call, so a stale
                 // copy is never shown. In the catch-all branch, digital vouchers are added again
                 // at i == 0.
                 merchants = new ArrayList<>();
                 try {
-                    // A statusCode of 1 shows the server's Message. Otherwise the response must
+                    // A processType of 1 shows the server's Message. Otherwise the response must
                     // hold a "Data" array.
-                    if (statusCode == 1) {
+                    if (processType == 1) {
                         JSONObject mainObject = new JSONObject(result);
                         pop.showAlertDialog(GiftVouchers.this, "Oops!!", mainObject.get("Message").toString(), false);
                     } else {

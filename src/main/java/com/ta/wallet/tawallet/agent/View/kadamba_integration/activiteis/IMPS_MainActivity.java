@@ -213,7 +213,7 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
         final String finalOrderId = orderId;
         callbackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonData, String Errorcode, int bugger) {
+            public void processFinalResponse(String jsonData, String Errorcode, int processType) {
                 try {
                     // A 4-character error code counts as success, and the body must then hold
                     // "UniqueID". Any other code is read as an error body with "Message".
@@ -295,7 +295,7 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
         final String finalOrderId = orderId;
         callbackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonData, String Errorcode, int bugger) {
+            public void processFinalResponse(String jsonData, String Errorcode, int processType) {
                 try {
                     if (Errorcode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(jsonData);

@@ -147,16 +147,16 @@ public class KadambaMainActivity extends AgentBaseActivity implements MenuAdapte
 
         sub_reqst.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String myres, String trnsnz, int vc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject result = new JSONObject(myres);
+                    JSONObject result = new JSONObject(response);
 
                     // The outcome depends on the length of the status string. Four characters is
                     // success. Five is a server-side failure, and its Message is shown. Any other
                     // length gets the generic error.
-                    if (trnsnz.length() == 5) {
+                    if (responseCode.length() == 5) {
                         pop.showErrorDialog(KadambaMainActivity.this, getAppropriateLangText("oops"), result.get("Message") + "");
-                    } else if (trnsnz.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         String balance = result.getString("BalanceAmount");
                         // The balance is the rupee prefix plus the raw server text, e.g. prefix +
                         // "1250.00". onResume resets it to prefix + "..".
@@ -167,7 +167,7 @@ public class KadambaMainActivity extends AgentBaseActivity implements MenuAdapte
                     }
                 } catch (JSONException e1) {
 
-                    // Also reached when myres is not JSON or when BalanceAmount or Message is
+                    // Also reached when response is not JSON or when BalanceAmount or Message is
                     // absent.
                     e1.printStackTrace();
                     pop.showErrorAlert(KadambaMainActivity.this, getAppropriateLangText("oops"), getString(R.string.something_went_wrong), false);

@@ -96,12 +96,12 @@ public class LoanRequestActivity extends AgentBaseActivity implements LoanTypeAd
         final VolleyCallBackRequest sub_reqst = new VolleyCallBackRequest(Final_Req, Req, this);
         sub_reqst.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String myres, String trnsnz, int vc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject json_resp = new JSONObject(myres);
+                    JSONObject json_resp = new JSONObject(response);
                     // A 4-character status means the request was accepted. Any other length shows
                     // the server's Message.
-                    if (trnsnz.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showSuccessDialog(LoanRequestActivity.this, getString(R.string.success), getString(R.string.loan_request_success_message));
 
                         // Both the adapter's selection and this activity's selection are cleared.
@@ -165,11 +165,11 @@ public class LoanRequestActivity extends AgentBaseActivity implements LoanTypeAd
 
         sub_reqst.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String myres, String trnsnz, int vc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject json_resp = new JSONObject(myres);
-                    if (trnsnz.length() == 4) {
+                    JSONObject json_resp = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         JSONArray transactions = json_resp.getJSONArray("Transaction");
                         requestTypes = new ArrayList<HashMap<String, String>>();
                         // Every row needs both RequestID and RequestType. One missing field

@@ -138,11 +138,11 @@ public class DepositFragment extends Fragment {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String responseString, final String theResponse, int TAStatusCode) {
+            public void processFinalResponse(String responseString, final String responseCode, int processType) {
                 try {
                     JSONObject responseJsonObj = new JSONObject(responseString);
                     // a four-character response header marks success
-                    if (theResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
                         balance = responseJsonObj.getDouble("Balance");
                         ((BaseActivity) context).gv.setWalletBalance(balance);
                         //showing balance
@@ -207,12 +207,12 @@ public class DepositFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, final String theResponse, int TAStatusCode) {
+            public void processFinalResponse(String result, final String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
                     // The same four-character success rule as the balance enquiry applies here.
-                    if (theResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
                         charges = jsonObject.getDouble("Charges");
                         showConfirmation(amount, charges);
                     } else {
@@ -279,13 +279,13 @@ public class DepositFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, final String theResponse, int TAStatusCode) {
+            public void processFinalResponse(String result, final String responseCode, int processType) {
 
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
                     // a four-character response header marks success
-                    if (theResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String uniqueID = jsonObject.getString("UniqueID");
                         // The activity gets the server's UniqueID together with the amount string
                         // exactly as entered.
@@ -484,10 +484,10 @@ public class DepositFragment extends Fragment {
         obj.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String responseData, final String headerRes, int TAStatusCode) {
+            public void processFinalResponse(String responseData, final String responseCode, int processType) {
                 try {
                     JSONObject dataObj = new JSONObject(responseData);
-                    if (headerRes.length() == 4) {
+                    if (responseCode.length() == 4) {
                         // Once the TPIN is accepted, the credit is sent at once, with no charges
                         // confirmation step. The same four-character rule as the other requests
                         // marks success here.

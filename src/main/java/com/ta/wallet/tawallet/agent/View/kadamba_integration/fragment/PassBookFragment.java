@@ -115,7 +115,7 @@ public class PassBookFragment extends Fragment {
         VolleyCallBackRequest req=new VolleyCallBackRequest(finalReq,normalReq,activity);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode,int reqNo) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
 
                     // A parse failure, a missing "Transaction" array or a missing "Message" all

@@ -76,7 +76,7 @@ public class UpcomingTripsFragment extends Fragment {
         VolleyCallBackRequest VCBR = new VolleyCallBackRequest(urlApi,finalRequestMessage,context);
         VCBR.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String TAG,int status_code) {
+            public void processFinalResponse(String result, String responseCode,int processType) {
                 ArrayList<HashMap<String, String>> ticketList = new ArrayList<HashMap<String, String>>();
 
 
@@ -84,9 +84,9 @@ public class UpcomingTripsFragment extends Fragment {
 
                 {
 
-                    // Only results whose TAG is exactly four characters are parsed. Any other tag
+                    // Only results whose responseCode is exactly four characters are parsed. Any other code
                     // leaves the screen untouched without a message.
-                    if (TAG.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         final JSONObject obj = new JSONObject(result);
                         // A missing "Response" key, or a missing field in any ticket, throws

@@ -282,11 +282,11 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String txnMsg, int txn_id) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    // The response is processed only when txnMsg is exactly four characters long.
+                    // The response is processed only when responseCode is exactly four characters long.
                     // Any other reply is ignored silently, and the booking flow stops here.
-                    if (txnMsg.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(result);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("boarding_info");
@@ -365,9 +365,9 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String txnMsg, int txn_id) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    if (txnMsg.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(result);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("dropping_info");
@@ -477,9 +477,9 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String txnMsg, int txn_id) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    if (txnMsg.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONObject jsonObject = new JSONObject(result);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("seatlayout");

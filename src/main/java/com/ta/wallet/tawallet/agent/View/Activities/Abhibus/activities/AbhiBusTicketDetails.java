@@ -239,20 +239,20 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String normalYourResponse, String key,
+                    public void processFinalResponse(String response, String responseCode,
                                                      int responseStatus) {
                         try {
                             JSONObject jsonObject;
-                            // A key longer than 4 characters is treated as a failure: the server's
-                            // Message is shown and nothing else is parsed. Any other key length
+                            // A responseCode longer than 4 characters is treated as a failure: the server's
+                            // Message is shown and nothing else is parsed. Any other responseCode length
                             // falls through to the success parsing.
-                            if (key.length() > 4) {
-                                jsonObject = new JSONObject(normalYourResponse);
+                            if (responseCode.length() > 4) {
+                                jsonObject = new JSONObject(response);
                                 String Message = jsonObject.get("Message").toString();
                                 pop.showErrorPopup(AbhiBusTicketDetails.this, "Oops!!", Message, false);
                                 return;
                             }
-                            jsonObject = new JSONObject(normalYourResponse);
+                            jsonObject = new JSONObject(response);
                             // Status and ReturnAmount must both be present. A missing key throws
                             // JSONException, which is caught below and reported in an error popup.
                             String mStatus = jsonObject.getString("Status");

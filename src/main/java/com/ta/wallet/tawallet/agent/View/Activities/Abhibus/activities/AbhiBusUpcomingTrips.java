@@ -107,16 +107,16 @@ public class AbhiBusUpcomingTrips extends AgentBaseActivity {
         new VolleyCallBackRequest(formFinalRequest(normalRequest), normalRequest, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String normalYourResponse, String key,
+                    public void processFinalResponse(String response, String responseCode,
                                                      int responseStatus) {
                         ArrayList<HashMap<String, String>> mDetList = new ArrayList<HashMap<String, String>>();
                         try {
                             JSONObject jsonObject;
-                            // Only a key of exactly 4 characters is handled. Any other key leaves
+                            // Only a responseCode of exactly 4 characters is handled. Any other code leaves
                             // the list empty and shows no message.
-                            if (key.length() == 4) {
+                            if (responseCode.length() == 4) {
                                 jsonObject = new JSONObject(
-                                        normalYourResponse);
+                                        response);
                                 JSONArray mRespArray = jsonObject
                                         .getJSONArray("Response");
 

@@ -546,11 +546,11 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
 
         cr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String response,int length) {
+            public void processFinalResponse(String finalResponse, String responseCode,int processType) {
                 try {
-                    // A response of exactly four characters is the success path, and one longer
-                    // than four carries an error message. Any shorter response does nothing.
-                    if (response.length()==4){
+                    // A responseCode of exactly four characters is the success path, and one longer
+                    // than four carries an error message. Any shorter code does nothing.
+                    if (responseCode.length()==4){
                         // All three keys must be present. A missing one throws, the catch below
                         // shows an error, and no screen is opened.
                         JSONObject mobjectRes = new JSONObject(finalResponse);
@@ -565,7 +565,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                         intent.putExtra("TicketNo", TicketNo);
                         intent.putExtra("contactNumber", editTextMobile.getText().toString());
                         startActivity(intent);
-                    }else if (response.length()>4){
+                    }else if (responseCode.length()>4){
                         JSONObject mobjectRes = new JSONObject(finalResponse);
                         String message = mobjectRes.getString("Message");
                         // Shows the server message, then leads back to AbhiBusMainActivity.

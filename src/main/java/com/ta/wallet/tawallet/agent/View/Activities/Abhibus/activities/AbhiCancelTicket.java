@@ -172,12 +172,12 @@ public class AbhiCancelTicket extends AgentBaseActivity {
 
     new VolleyCallBackRequest(request, header, AbhiCancelTicket.this).sendRequest(new FinalResponseListener() {
       @Override
-      public void processFinalResponse(String response, String mCurrentAction, int status_code) {
+      public void processFinalResponse(String response, String responseCode, int processType) {
         try {
           // An action string longer than four characters is handled as a failure and its Message
           // is shown. Otherwise Status and ReturnAmount must both be present; if not, getString
           // throws and an error popup is shown.
-          if (mCurrentAction.length() > 4) {
+          if (responseCode.length() > 4) {
             JSONObject jsonObject = new JSONObject(response);
             pop.showFailureDialog(AbhiCancelTicket.this, "Oops!!", jsonObject.get("Message").toString(),
                 MainActivity.class, false

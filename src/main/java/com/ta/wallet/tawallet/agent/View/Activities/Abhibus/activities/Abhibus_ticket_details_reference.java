@@ -264,13 +264,13 @@ public class Abhibus_ticket_details_reference extends AgentBaseActivity
 		{
 			volley.sendRequest(new FinalResponseListener() {
 				@Override
-				public void processFinalResponse(String apiResponse, String flagStatus, int requestID) {
+				public void processFinalResponse(String apiResponse, String responseCode, int processType) {
 					try {
 
 
 						{
 							// error response: show the server message and go back to the bus home screen
-							if (flagStatus.length() > 4) {
+							if (responseCode.length() > 4) {
 								JSONObject jsonObject = new JSONObject(apiResponse);
 								pop.showMessageAndNavigate(Abhibus_ticket_details_reference.this,"Oops!!",jsonObject.get("Message").toString(),AbhiBusMainActivity.class,false);
 

@@ -153,13 +153,13 @@ public class SearchCityActivity extends AgentBaseActivity implements CityListAda
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalXml, normalXml, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String normalRes, int val) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {
                     JSONObject resJsonObj = new JSONObject(finalResponse);
 
-                    // The list is parsed only when normalRes has exactly 4 characters. Otherwise
+                    // The list is parsed only when responseCode has exactly 4 characters. Otherwise
                     // stations and the adapter stay as they were.
-                    if (normalRes.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray stationsObj = resJsonObj.getJSONArray("StationsResult");
 
                         stations = gson.fromJson(stationsObj.toString(), type);
@@ -222,13 +222,13 @@ public class SearchCityActivity extends AgentBaseActivity implements CityListAda
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalXml, normalXml, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String normalRes, int val) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {
                     JSONObject resJsonObj = new JSONObject(finalResponse);
 
                     // Same 4-character check as the destination response. Any other length leaves
                     // the list untouched.
-                    if (normalRes.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray stationsObj = resJsonObj.getJSONArray("StationsResult");
                         stations = gson.fromJson(stationsObj.toString(), type);
 

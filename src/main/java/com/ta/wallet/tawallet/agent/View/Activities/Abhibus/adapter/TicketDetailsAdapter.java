@@ -129,15 +129,15 @@ public class TicketDetailsAdapter extends RecyclerView.Adapter<TicketDetailsAdap
 
         new VolleyCallBackRequest(finalRequest, RequestXML, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String checkedresp, int extraTAs) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 ArrayList<HashMap<String, String>> tickets = new ArrayList<>();
 
                 try {
 
-                    // Any checkedresp of 5 or more characters is an error, and its Message is
+                    // Any responseCode of 5 or more characters is an error, and its Message is
                     // shown in an alert.
-                    if (checkedresp.length() > 4) {
+                    if (responseCode.length() > 4) {
                         JSONObject jobj = new JSONObject(response);
                         ((AgentBaseActivity) context).pop.showAlert(context, "Oops!!", jobj.get("Message").toString());
                     } else {

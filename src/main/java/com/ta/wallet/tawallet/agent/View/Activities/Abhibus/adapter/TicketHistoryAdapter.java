@@ -106,15 +106,15 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<TicketHistoryAdap
 
         new VolleyCallBackRequest(finalRequest, RequestXML, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String checkedresp, int extraTAs) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 ArrayList<HashMap<String, String>> tickets = new ArrayList<>();
 
                 try {
 
-                    // A checkedresp of 5 or more characters takes the error path and shows the
+                    // A responseCode of 5 or more characters takes the error path and shows the
                     // Message from the response. One of 4 or fewer is treated as success.
-                    if (checkedresp.length() > 4) {
+                    if (responseCode.length() > 4) {
                         JSONObject jobj = new JSONObject(response);
                         ((AgentBaseActivity) context).pop.showAlert(context, "Oops!!", jobj.get("Message").toString());
                     } else {

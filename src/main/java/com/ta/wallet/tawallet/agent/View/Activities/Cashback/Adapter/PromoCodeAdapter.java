@@ -129,9 +129,9 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
         objTask.setResponseListener(new FinalResponseListener() {
             // Handles the service response; a 4-character code means success.
             @Override
-            public void processFinalResponse(String operator, String rescode,int failureresponsewithJsonResult) {
+            public void processFinalResponse(String response, String rescode,int processType) {
                 try {
-                    JSONObject job = new JSONObject(operator);
+                    JSONObject job = new JSONObject(response);
                     // A code of exactly 4 characters is handled as success and a longer one as
                     // failure. A shorter code matches neither branch, so nothing is shown and the
                     // activity stays open.

@@ -198,14 +198,14 @@ public class MealCardTransactionStatement extends AgentBaseActivity implements M
 
         acRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String txnID, int successFlag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 ArrayList<HashMap<String, String>> voucherArrayObject = new ArrayList<>();
 
                 try {
                     // Any flag other than 1 is parsed as a statement; 1 means the body carries an
                     // error "Message".
-                    if (successFlag != 1) {
+                    if (processType != 1) {
 
                         JSONObject jObj_Data = new JSONObject(response);
 

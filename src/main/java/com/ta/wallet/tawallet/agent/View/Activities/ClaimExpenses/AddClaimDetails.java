@@ -687,13 +687,13 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
             claimTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String tex;
-                    tex = (claimTypeSpinner.getItemAtPosition
+                    String selectedClaimType;
+                    selectedClaimType = (claimTypeSpinner.getItemAtPosition
                             (claimTypeSpinner.getSelectedItemPosition())).toString();
 
                     // The details field is visible only for Other types; the same two spellings
                     // are checked in validatefields.
-                    if (tex.equalsIgnoreCase("Others") || tex.equalsIgnoreCase("Other"))
+                    if (selectedClaimType.equalsIgnoreCase("Others") || selectedClaimType.equalsIgnoreCase("Other"))
                         otherClaimsLayout.setVisibility(View.VISIBLE);
                     else
                         otherClaimsLayout.setVisibility(View.GONE);

@@ -285,28 +285,28 @@ public class FlightsFilterActivityNew extends AgentBaseActivity {
 
         priceSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void onRangeChanged(RangeSeekBar rangeSeekBar, float v, float v1, boolean b) {
+            public void onRangeChanged(RangeSeekBar rangeSeekBar, float min, float max, boolean b) {
                 try {
                     // Any slider callback counts as a change. Apply still reports no change when
                     // the values equal the full range.
                     priceAltered = true;
                     // prices are rounded down to whole thousands
-                    float a = (int)v/1000;
-                    // (int)v/1000 is integer division, so 12345.6 gives 12, and this line gives
+                    float minThousands = (int)min/1000;
+                    // (int)min/1000 is integer division, so 12345.6 gives 12, and this line gives
                     // 12000. The max is rounded the same way, except at the top of the slider,
                     // where it keeps the real highest fare.
-                    float a1 = a*1000;
-                    float b1 = (int)v1/1000;
-                    float b2 = v1 >= rangeSeekBar.getMax() ? rangeSeekBar.getMax() : b1*1000;
-                    getMinPriceLabel(FlightsFilterActivityNew.this).setText("Min: ₹" + formater.format(a1));
-                    getMaxPriceLabel(FlightsFilterActivityNew.this).setText("Max: ₹" + formater.format(b2));
-                    rangeSeekBar.setLeftProgressDescription(formater.format(a1));
-                    rangeSeekBar.setRightProgressDescription(formater.format(b2));
+                    float roundedMin = minThousands*1000;
+                    float maxThousands = (int)max/1000;
+                    float roundedMax = max >= rangeSeekBar.getMax() ? rangeSeekBar.getMax() : maxThousands*1000;
+                    getMinPriceLabel(FlightsFilterActivityNew.this).setText("Min: ₹" + formater.format(roundedMin));
+                    getMaxPriceLabel(FlightsFilterActivityNew.this).setText("Max: ₹" + formater.format(roundedMax));
+                    rangeSeekBar.setLeftProgressDescription(formater.format(roundedMin));
+                    rangeSeekBar.setRightProgressDescription(formater.format(roundedMax));
 
                     // Kept as formatted text because apply compares it as a string with
                     // formater.format(lowPrice/highPrice).
-                    minPrice = formater.format(a1);
-                    maxPrice = formater.format(b2);
+                    minPrice = formater.format(roundedMin);
+                    maxPrice = formater.format(roundedMax);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -411,7 +411,7 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         String mOperatorId = "" + busServices.getId();
         String mServiceId = "" + busServices.getBusType();
         String mDoj = "" + busServices.getBoardingPoint();
-        String m_10 = "" + busServices.getPrice();
+        String mLayoutId = "" + busServices.getPrice();
         String mFare = "" + busServices.getFare();
 
         GsonBuilder builder = new GsonBuilder();
@@ -459,7 +459,7 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         TA.appendChild(doj);
 
         Element layoutId = doc.createElement("layoutId");
-        layoutId.appendChild(doc.createTextNode(m_10));
+        layoutId.appendChild(doc.createTextNode(mLayoutId));
         TA.appendChild(layoutId);
 
         Element fare = doc.createElement("seatFare");

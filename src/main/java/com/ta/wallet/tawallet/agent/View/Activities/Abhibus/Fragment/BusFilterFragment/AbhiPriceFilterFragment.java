@@ -55,10 +55,10 @@ public class AbhiPriceFilterFragment extends Fragment {
         JSONArray servicelist = globalClass.getBusServiceList();
 
 
-        Gson son = new GsonBuilder().serializeNulls().create();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         Type foundListType = new TypeToken<ArrayList<BusServicesModel>>() {
         }.getType();
-        services = son.fromJson(servicelist.toString(), foundListType);
+        services = gson.fromJson(servicelist.toString(), foundListType);
 
         for (int i = 0; i < services.size(); i++) {
             // Seat count 1 marks a service as matching. Every service starts as a match before any

@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ta.wallet.tawallet.R;
 import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.adapter.TripDetailsAdapter;
 import com.ta.wallet.tawallet.agent.Model.availableFlights.TripDetailsModel;
 
@@ -80,9 +81,9 @@ public class FlightTripsActivity extends AgentBaseActivity {
 
         String normalXML = formNormalRequest(normal);
         String serverXML = formFinalRequest(normalXML);
-        com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest m = new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(serverXML, normalXML, this);
+        VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(serverXML, normalXML, this);
 
-        m.setResponseListener(new FinalResponseListener() {
+        volleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {

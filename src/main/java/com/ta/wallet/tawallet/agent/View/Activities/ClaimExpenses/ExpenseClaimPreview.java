@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener;
+import com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest;
 import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
@@ -208,8 +210,8 @@ public class ExpenseClaimPreview extends AgentBaseActivity {
 
         final String normalReq =((formNormalRequest(doc)));
         final String encReq = formFinalRequest(normalReq);
-        com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest volleyCallBackRequest = new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(encReq, normalReq, ExpenseClaimPreview.this);
-        volleyCallBackRequest.setResponseListener(new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener() {
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(encReq, normalReq, ExpenseClaimPreview.this);
+        volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try{

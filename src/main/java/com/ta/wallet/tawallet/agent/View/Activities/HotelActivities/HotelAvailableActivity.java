@@ -252,7 +252,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	public String formatDate(String date) {
 		try {
 
-			java.util.Date d2 = null;
+			Date d2 = null;
 
 
 			d2 = (new SimpleDateFormat("EE MMM dd HH:mm:ss z yyyy", Locale.US)).parse(date);
@@ -329,7 +329,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	 */
 	private void sortByPriceDesc()
 	{
-	java.util.Collections.sort(hotels,new Comparator<AvailableHotels>() {
+	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
 	Double p1 = ((RoomDetail)o1.getRoomDetails().get(0)).getRoomNetTotal();

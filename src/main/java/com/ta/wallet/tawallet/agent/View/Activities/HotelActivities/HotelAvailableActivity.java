@@ -345,7 +345,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 
 	private void sortByPriceAsc()
 	{
-	java.util.Collections.sort(hotels,new Comparator<AvailableHotels>() {
+	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
 	Double p1 = ((RoomDetail)o1.getRoomDetails().get(0)).getRoomNetTotal();
@@ -363,7 +363,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	 */
 	private void sortByName()
 	{
-	java.util.Collections.sort(hotels,new Comparator<AvailableHotels>() {
+	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
 	return o1.getHotelName().compareTo(o2.getHotelName());
@@ -378,7 +378,7 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	 */
 	private void sortByRating()
 	{
-	java.util.Collections.sort(hotels,new Comparator<AvailableHotels>() {
+	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
 	Double p1 = Double.parseDouble(o1.getStarRating());

@@ -332,8 +332,8 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
-	Double p1 = ((RoomDetail)o1.getRoomDetails().get(0)).getRoomNetTotal();
-	Double p2 = ((RoomDetail)o2.getRoomDetails().get(0)).getRoomNetTotal();
+	Double p1 = o1.getRoomDetails().get(0).getRoomNetTotal();
+	Double p2 = o2.getRoomDetails().get(0).getRoomNetTotal();
 	return p2.compareTo(p1);
 	}
 
@@ -348,8 +348,8 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 	Collections.sort(hotels,new Comparator<AvailableHotels>() {
 	@Override
 	public int compare(AvailableHotels o1, AvailableHotels o2) {
-	Double p1 = ((RoomDetail)o1.getRoomDetails().get(0)).getRoomNetTotal();
-	Double p2 = ((RoomDetail)o2.getRoomDetails().get(0)).getRoomNetTotal();
+	Double p1 = o1.getRoomDetails().get(0).getRoomNetTotal();
+	Double p2 = o2.getRoomDetails().get(0).getRoomNetTotal();
 	return p1.compareTo(p2);
 	}
 	});

@@ -221,9 +221,8 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
                             // Example: actualAmount "5000" and totalAmount 3200 give diff 1800.0.
                             double diff = Math.ceil(Double.parseDouble(String.valueOf(Integer.parseInt(actualAmount))) - Double.parseDouble(String.valueOf((totalAmount))));
 
-                            // The arguments land swapped by name: the formatted amount goes into
-                            // showAdvanceAlert's message parameter, and the alert text goes into
-                            // its title parameter.
+                            // The formatted amount goes into showAdvanceAlert's shortfallText and the
+                            // alert text into its submitMessage.
                             showAdvanceAlert("₹" + formater.format(diff), orderId, message, diff);
                         }
                         else
@@ -633,14 +632,14 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
      * Confirms submitting an advance claim whose expenses fall short of the advance. On Proceed,
      * the wallet must hold at least the shortfall. Otherwise the insufficient-balance dialog is
      * shown with the amount cast to int, e.g. 1800.0 becomes 1800. If the balance is enough, the
-     * submit confirmation follows, using the title text as its message.
+     * submit confirmation follows, using submitMessage as its message.
      */
-    public void showAdvanceAlert(String message, String orderId, String title, double amount) {
+    public void showAdvanceAlert(String shortfallText, String orderId, String submitMessage, double amount) {
 
         new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setCustomImage(R.drawable.ta_logo)
-                .setContentText(getAppropriateLangText("lessclaimalert", message))
+                .setContentText(getAppropriateLangText("lessclaimalert", shortfallText))
                 .setCancelText(getAppropriateLangText("noCancel"))
                 .setConfirmText("Proceed")
                 .showCancelButton(true)
@@ -665,7 +664,7 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
                         }
                         else
                         {
-                            confirmSubmit(title, orderId);
+                            confirmSubmit(submitMessage, orderId);
                         }
 
                     }

@@ -88,14 +88,14 @@ public class AdvanceClaimCalendarPickerActivity extends AgentBaseActivity {
             }
         }
 
-        // Despite its name, this is the last selectable day: 180 days after the from date, about
+        // The last selectable day: 180 days after the from date, about
         // six months.
-        Calendar nextYear = Calendar.getInstance();
+        Calendar lastSelectableDay = Calendar.getInstance();
         if (fromDate != null) {
-            nextYear.setTime(fromDate);
-            nextYear.add(Calendar.DAY_OF_MONTH, 180);
+            lastSelectableDay.setTime(fromDate);
+            lastSelectableDay.add(Calendar.DAY_OF_MONTH, 180);
         } else {
-            nextYear.add(Calendar.DAY_OF_MONTH, 180);
+            lastSelectableDay.add(Calendar.DAY_OF_MONTH, 180);
         }
 
         calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
@@ -106,11 +106,11 @@ public class AdvanceClaimCalendarPickerActivity extends AgentBaseActivity {
         calendarView.setDecorators(Collections.emptyList());
         if (fromDate != null) {
             // The from date is the first selectable day, so nothing earlier can be picked.
-            calendarView.init(fromDate, nextYear.getTime())
+            calendarView.init(fromDate, lastSelectableDay.getTime())
                     .inMode(CalendarPickerView.SelectionMode.RANGE)
                     .withSelectedDates(selectedDates);
         } else {
-            calendarView.init(new Date(), nextYear.getTime())
+            calendarView.init(new Date(), lastSelectableDay.getTime())
                     .inMode(CalendarPickerView.SelectionMode.RANGE)
                     .withSelectedDates(selectedDates);
 

@@ -56,12 +56,12 @@ public class CalendarPickerActivity extends AgentBaseActivity {
 
     dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
     // The selectable range ends three months after the current date.
-    Calendar nextYear = Calendar.getInstance(TimeZone.getDefault(), Locale.ENGLISH);
-    nextYear.add(Calendar.MONTH, 3);
+    Calendar rangeEnd = Calendar.getInstance(TimeZone.getDefault(), Locale.ENGLISH);
+    rangeEnd.add(Calendar.MONTH, 3);
 
     // Adding zero months keeps the start of the range at the current date and time.
-    Calendar lastMonth = Calendar.getInstance(TimeZone.getDefault(), Locale.ENGLISH);
-    lastMonth.add(Calendar.MONTH, 0);
+    Calendar rangeStart = Calendar.getInstance(TimeZone.getDefault(), Locale.ENGLISH);
+    rangeStart.add(Calendar.MONTH, 0);
 
     calendarView = findViewById(R.id.calendar_view);
     calendarView.setCustomDayView(new DefaultCellViewInitializer());
@@ -70,7 +70,7 @@ public class CalendarPickerActivity extends AgentBaseActivity {
 
     calendarView.setDecorators(Collections.emptyList());
     calendarView
-        .init(lastMonth.getTime(), nextYear.getTime())
+        .init(rangeStart.getTime(), rangeEnd.getTime())
         .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
     calendarView.setOnDateSelectedListener(

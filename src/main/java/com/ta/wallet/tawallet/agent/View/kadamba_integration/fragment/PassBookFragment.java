@@ -65,51 +65,51 @@ public class PassBookFragment extends Fragment {
     public void fetchPassbook(){
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.serializeNulls();final Gson gson = gsonBuilder.create();
-        Document wr = ((AgentBaseActivity)activity).getFullyFormedDoc();
+        Document doc = ((AgentBaseActivity)activity).getFullyFormedDoc();
 
         ((AgentBaseActivity)activity).TA.setAttribute("type", "Kadamba_Passbook");
 
-        Element Machine_Id= wr.createElement("Machine_Id");
-        Machine_Id.appendChild(wr.createTextNode(((AgentBaseActivity)activity).gv.getMachineId()));
+        Element Machine_Id= doc.createElement("Machine_Id");
+        Machine_Id.appendChild(doc.createTextNode(((AgentBaseActivity)activity).gv.getMachineId()));
         ((AgentBaseActivity)activity).TA.appendChild(Machine_Id);
-        Element Mobile_num= wr.createElement("Mobile_num");
-        Mobile_num.appendChild(wr.createTextNode(((AgentBaseActivity)activity).gv.getMobileNumber()));
+        Element Mobile_num= doc.createElement("Mobile_num");
+        Mobile_num.appendChild(doc.createTextNode(((AgentBaseActivity)activity).gv.getMobileNumber()));
         ((AgentBaseActivity)activity).TA.appendChild(Mobile_num);
-        Element Session_Id= wr.createElement("Session_Id");
-        Session_Id.appendChild(wr.createTextNode(((AgentBaseActivity)activity).gv.getSessionId()));
+        Element Session_Id= doc.createElement("Session_Id");
+        Session_Id.appendChild(doc.createTextNode(((AgentBaseActivity)activity).gv.getSessionId()));
         ((AgentBaseActivity)activity).TA.appendChild(Session_Id);
-        Element Order_Id= wr.createElement("Order_Id");
-        Order_Id.appendChild(wr.createTextNode(((AgentBaseActivity)activity).pop.generateOrderId(activity)));
+        Element Order_Id= doc.createElement("Order_Id");
+        Order_Id.appendChild(doc.createTextNode(((AgentBaseActivity)activity).pop.generateOrderId(activity)));
         ((AgentBaseActivity)activity).TA.appendChild(Order_Id);
         // These four values come from the account details map, so the keys looked up here must
         // match the keys that map was filled with.
-        Element Account_Number= wr.createElement("Account_Number");
-        Account_Number.appendChild(wr.createTextNode(accountDetails.get("BankCBS_AccountNumber")));
+        Element Account_Number= doc.createElement("Account_Number");
+        Account_Number.appendChild(doc.createTextNode(accountDetails.get("BankCBS_AccountNumber")));
         ((AgentBaseActivity)activity).TA.appendChild(Account_Number);
-        Element CustomerID = wr.createElement("CustomerID");
-        CustomerID.appendChild(wr.createTextNode(accountDetails.get("BankCBS_CustomerID")));
+        Element CustomerID = doc.createElement("CustomerID");
+        CustomerID.appendChild(doc.createTextNode(accountDetails.get("BankCBS_CustomerID")));
         ((AgentBaseActivity)activity).TA.appendChild(CustomerID);
-        Element Society_Id	 = wr.createElement("Society_Id");
-        Society_Id.appendChild(wr.createTextNode(accountDetails.get("CustomerGroupID")));
+        Element Society_Id	 = doc.createElement("Society_Id");
+        Society_Id.appendChild(doc.createTextNode(accountDetails.get("CustomerGroupID")));
         ((AgentBaseActivity)activity).TA.appendChild(Society_Id);
-        Element Society_IFSC = wr.createElement("Society_IFSC");
-        Society_IFSC.appendChild(wr.createTextNode(accountDetails.get("BankCBS_IFSC")));
+        Element Society_IFSC = doc.createElement("Society_IFSC");
+        Society_IFSC.appendChild(doc.createTextNode(accountDetails.get("BankCBS_IFSC")));
         ((AgentBaseActivity)activity).TA.appendChild(Society_IFSC);
         // The dates are sent exactly as they were passed to newInstance, with no reformatting
         // here.
-        Element From_Date =wr.createElement("From_Date");
-        From_Date.appendChild(wr.createTextNode(fromDate));
+        Element From_Date =doc.createElement("From_Date");
+        From_Date.appendChild(doc.createTextNode(fromDate));
         ((AgentBaseActivity)activity).TA.appendChild(From_Date);
-        Element To_Date  =wr.createElement("To_Date");
-        To_Date.appendChild(wr.createTextNode(toDate));
+        Element To_Date  =doc.createElement("To_Date");
+        To_Date.appendChild(doc.createTextNode(toDate));
         ((AgentBaseActivity)activity).TA.appendChild(To_Date);
-        Element Date = wr.createElement("Date");
-        Date.appendChild(wr.createTextNode(((AgentBaseActivity)activity).gv.getDate()));
+        Element Date = doc.createElement("Date");
+        Date.appendChild(doc.createTextNode(((AgentBaseActivity)activity).gv.getDate()));
         ((AgentBaseActivity)activity).TA.appendChild(Date);
 
         // The final request is built from the normal one, so these two calls must stay in this
         // order. Both are handed to the request.
-        String normalReq=((AgentBaseActivity)activity).formNormalRequest(wr);
+        String normalReq=((AgentBaseActivity)activity).formNormalRequest(doc);
         String finalReq=((AgentBaseActivity)activity).formFinalRequest(normalReq);
 
         VolleyCallBackRequest req=new VolleyCallBackRequest(finalReq,normalReq,activity);

@@ -138,10 +138,10 @@ public class TACReferersList extends AgentBaseActivity implements ReferersAdapte
         date.appendChild(mainDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        final String toSend2 = formNormalRequest(mainDoc);
-        final String encryptedToSend = formFinalRequest(toSend2);
+        final String normalRequest = formNormalRequest(mainDoc);
+        final String encryptedToSend = formFinalRequest(normalRequest);
 
-        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend , toSend2, TACReferersList.this);
+        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend , normalRequest, TACReferersList.this);
 
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
@@ -206,9 +206,9 @@ public class TACReferersList extends AgentBaseActivity implements ReferersAdapte
         date.appendChild(mainDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        final String toSend2 = formNormalRequest(mainDoc);
-        final String encryptedToSend = formFinalRequest(toSend2);
-        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend, toSend2, TACReferersList.this);
+        final String normalRequest = formNormalRequest(mainDoc);
+        final String encryptedToSend = formFinalRequest(normalRequest);
+        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend, normalRequest, TACReferersList.this);
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String FRresult, String FRrespCode, int requestCode) {

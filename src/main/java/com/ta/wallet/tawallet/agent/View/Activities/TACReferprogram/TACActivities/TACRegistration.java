@@ -152,10 +152,10 @@ public class TACRegistration extends AgentBaseActivity {
         date.appendChild(mainDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        final String toSend2 = formNormalRequest(mainDoc);
-        final String encryptedToSend = formFinalRequest(toSend2);
+        final String normalRequest = formNormalRequest(mainDoc);
+        final String encryptedToSend = formFinalRequest(normalRequest);
 
-        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend , toSend2, TACRegistration.this);
+        final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend , normalRequest, TACRegistration.this);
 
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override

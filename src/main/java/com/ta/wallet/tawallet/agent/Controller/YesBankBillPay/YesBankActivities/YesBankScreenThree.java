@@ -104,7 +104,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
     public void onBackPressed() {
         // Leaving asks for confirmation. Confirming abandons the payment and restarts at
         // MainActivity as the root.
-        new SweetAlertDialog(this, 3).setTitleText(getAppropriateLangText("areYouSure"))
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("abortTransaction")).setCancelText(getAppropriateLangText("noCancel"))
                 .setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

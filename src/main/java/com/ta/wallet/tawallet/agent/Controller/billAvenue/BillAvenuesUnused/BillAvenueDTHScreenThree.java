@@ -333,7 +333,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: ₹" + billAmount)
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -722,7 +722,7 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
     @Override
     public void onBackPressed() {
 
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("wantToGoHomePage"))
                 .setCancelText(getAppropriateLangText("noCancel"))

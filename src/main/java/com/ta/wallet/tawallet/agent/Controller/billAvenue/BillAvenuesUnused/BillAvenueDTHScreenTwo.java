@@ -460,7 +460,7 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(BillAvenueDTHScreenTwo.this, 3)
+                new SweetAlertDialog(BillAvenueDTHScreenTwo.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20B9" + amountString)
                         .setCancelText(getAppropriateLangText("noCancel"))

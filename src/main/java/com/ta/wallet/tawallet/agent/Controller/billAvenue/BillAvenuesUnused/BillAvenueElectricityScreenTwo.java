@@ -535,7 +535,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
             } else {
                 // This path has no TPIN, so the payment is sent with an empty TPIN after the user
                 // confirms.
-                new SweetAlertDialog(BillAvenueElectricityScreenTwo.this, 3)
+                new SweetAlertDialog(BillAvenueElectricityScreenTwo.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: " + "\u20b9" + amount)
                         .setCancelText(getAppropriateLangText("noCancel"))

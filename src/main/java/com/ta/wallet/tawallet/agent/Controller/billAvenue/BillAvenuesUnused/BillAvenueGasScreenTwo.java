@@ -526,7 +526,7 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
                 });
                 dialog.show();
             } else {
-                new SweetAlertDialog(BillAvenueGasScreenTwo.this, 3)
+                new SweetAlertDialog(BillAvenueGasScreenTwo.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: ₹" + paidAmountStr)
                         .setCancelText(getAppropriateLangText("noCancel"))

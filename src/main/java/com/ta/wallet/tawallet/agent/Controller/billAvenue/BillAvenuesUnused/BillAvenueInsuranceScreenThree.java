@@ -150,7 +150,7 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
     public void onBackPressed() {
         // Back never returns to the previous screen directly. Confirming clears the stack and
         // opens MainActivity as the root.
-        new SweetAlertDialog(this, 3).setTitleText(getAppropriateLangText("areYouSure"))
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("wantToGoHomePage")).setCancelText(getAppropriateLangText("noCancel"))
                 .setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).
                 setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -240,7 +240,7 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
             if(!gv.getTpinFlag().equalsIgnoreCase("1") ||
                     !gv.getTpinRequired().equalsIgnoreCase("true") ||
                     !((payableAmount) >tpinAbove)){
-                new SweetAlertDialog(BillAvenueInsuranceScreenThree.this, 3).setTitleText(getAppropriateLangText("areYouSure"))
+                new SweetAlertDialog(BillAvenueInsuranceScreenThree.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20B9"+amount).setCancelText(getAppropriateLangText("noCancel"))
                         .setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).
                         setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

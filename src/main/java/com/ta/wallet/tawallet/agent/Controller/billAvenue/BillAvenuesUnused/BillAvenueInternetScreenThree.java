@@ -201,7 +201,7 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
             } else {
                 // Without TPIN the user still confirms the payable amount, and the request then
                 // goes out with an empty TPIN.
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20B9" + amount)
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -709,7 +709,7 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("wantToGoHomePage"))
                 .setCancelText(getAppropriateLangText("noCancel"))

@@ -406,7 +406,7 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
 
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20b9" + amountChar)
                         .setCancelText(getAppropriateLangText("noCancel"))

@@ -114,7 +114,7 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
 
     @Override
     public void onBackPressed() {
-        new SweetAlertDialog(BillAvenueLandlineScreenThree.this, 3)
+        new SweetAlertDialog(BillAvenueLandlineScreenThree.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("wantToGoHomePage"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -244,7 +244,7 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(BillAvenueLandlineScreenThree.this, 3)
+                new SweetAlertDialog(BillAvenueLandlineScreenThree.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: ₹" + billAmount)
                         .setCancelText(getAppropriateLangText("noCancel"))

@@ -432,7 +432,7 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
                 });
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: \u20b9" + amountText)
                         .setCancelText(getAppropriateLangText("noCancel"))

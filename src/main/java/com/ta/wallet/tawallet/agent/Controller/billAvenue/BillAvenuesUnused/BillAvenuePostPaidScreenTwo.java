@@ -1013,7 +1013,7 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
                 });
                 dialog.show();
             } else {
-                SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: ₹" + amountStr)
                         .setCancelText(getAppropriateLangText("noCancel"))

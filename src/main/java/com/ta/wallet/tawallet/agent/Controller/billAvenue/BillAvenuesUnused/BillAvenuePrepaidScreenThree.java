@@ -98,7 +98,7 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
     public void onBackPressed() {
         // super.onBackPressed() is never called. Back only leaves the screen after confirmation,
         // and then MainActivity is launched as the root activity.
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("wantToGoHomePage"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -249,7 +249,7 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
             dialog.show();
 
         } else {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getAppropriateLangText("areYouSure"))
                     .setContentText("Payable Amount: \u20B9" + dueAmount)
                     .setCancelText(getAppropriateLangText("noCancel"))

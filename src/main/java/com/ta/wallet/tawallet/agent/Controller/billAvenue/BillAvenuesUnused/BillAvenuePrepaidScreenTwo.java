@@ -665,7 +665,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
                 });
                 dialog.show();
             } else {
-                new SweetAlertDialog(BillAvenuePrepaidScreenTwo.this, 3)
+                new SweetAlertDialog(BillAvenuePrepaidScreenTwo.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText("Payable Amount: ₹" + AmountStr)
                         .setCancelText(getAppropriateLangText("noCancel"))

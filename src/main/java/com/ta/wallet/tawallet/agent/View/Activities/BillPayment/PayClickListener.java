@@ -55,7 +55,7 @@ class PayClickListener implements View.OnClickListener {
                 activity.btn_tpin_utility_cancel_button.setOnClickListener(new CancelTpinListener(this, tpinDialog));
                 tpinDialog.show();
             } else {
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(activity.getAppropriateLangText("areYouSure"))
                         .setContentText(activity.getAppropriateLangText("MNPayConfirmation", (billAmount + "")))
                         .setCancelText(activity.getAppropriateLangText("noCancel"))

@@ -793,7 +793,7 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
     public void confirmDisableReminder(String action, String requestId, String billType, String toMobileNumber, String description, String scNo,
                                        String ero, String district, String spKey, String type, String prepaid, String reminderFlag,
                                        String autoPayFlag, String consentFlag) {
-        new SweetAlertDialog(Standinginstruction.this, 3)
+        new SweetAlertDialog(Standinginstruction.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("disablereminder"))
                 .setContentText(getAppropriateLangText("disablereminderconf"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -825,7 +825,7 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
     public void confirmDisableAutoPay(String action, String requestId, String billType, String toMobileNumber, String description,
                                       String scNo, String ero, String district, String spKey, String type, String prepaid,
                                       String reminderFlag, String autoPayFlag, String consentFlag) {
-        new SweetAlertDialog(Standinginstruction.this, 3)
+        new SweetAlertDialog(Standinginstruction.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("disablesititle"))
                 .setContentText(getAppropriateLangText("disablesicontent"))
                 .setCancelText(getAppropriateLangText("noCancel"))

@@ -654,7 +654,7 @@ public class BuyFASTag extends AgentBaseActivity {
         // This dialog is the only path to submitEnrollment. Cancelling only dismisses it, so
         // nothing is sent. Only the deposit line carries the ₹ sign; the total is printed on its
         // own line as a double, e.g. 600.0.
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText("\nDeposit Amount: " + "₹" + depositAmount + "\nFASTag Issuance fee: " + charges + "\nGST on FASTag Issuance fee: " + gstAmount + "\nNet Payable Amount: " + "\n" + totalAmount + "\n\n")

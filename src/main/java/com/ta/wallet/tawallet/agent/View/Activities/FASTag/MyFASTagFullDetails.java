@@ -130,7 +130,7 @@ public class MyFASTagFullDetails extends AgentBaseActivity {
      * so the dialog is gone before the request starts.
      */
     public void showBlockConfirmation() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 4);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.setTitleText("Are You Sure?");
         dialog.setCustomImage(R.drawable.ta_logo)
                 .setContentText("\nDo you want block this card ? \n\n")
@@ -468,7 +468,7 @@ public class MyFASTagFullDetails extends AgentBaseActivity {
      * submitUnblockRequest, and cancel only dismisses it.
      */
     public void showUnblockConfirmation() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 4);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dialog.setTitleText("Are You Sure?");
         dialog.setCustomImage(R.drawable.ta_logo)
                 .setContentText("\nDo you want unblock this card ? \n\n")

@@ -609,7 +609,7 @@ public class APCPDCLFragment extends Fragment {
                     // and TRANSACTIONID, and a missing key throws before either dialog is shown.
                     if (responseCode.length() == 4) {
 
-                        new SweetAlertDialog(hostContext, 2)
+                        new SweetAlertDialog(hostContext, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(jsonObject.getString("Message"))
                                 .setContentText("TRANSACTIONID: " + jsonObject.getString("TRANSACTIONID"))
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -629,7 +629,7 @@ public class APCPDCLFragment extends Fragment {
                                 .show();
 
                     } else {
-                        new SweetAlertDialog(hostContext, 1)
+                        new SweetAlertDialog(hostContext, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(jsonObject.getString("Message"))
                                 .setContentText("TRANSACTIONID: " + jsonObject.getString("TRANSACTIONID"))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -729,7 +729,7 @@ public class APCPDCLFragment extends Fragment {
                     });
                     tpinDialog.show();
                 } else {
-                    new SweetAlertDialog(hostContext, 3)
+                    new SweetAlertDialog(hostContext, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(((AgentBaseActivity)hostContext).getAppropriateLangText("areYouSure"))
                             .setContentText(((AgentBaseActivity)hostContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(amountToBePaid)))
                             .setCancelText(((AgentBaseActivity)hostContext).getAppropriateLangText("noCancel"))
@@ -746,7 +746,7 @@ public class APCPDCLFragment extends Fragment {
                             .show();
                 }
             } else {
-                new SweetAlertDialog(hostContext, 3)
+                new SweetAlertDialog(hostContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(((AgentBaseActivity)hostContext).getAppropriateLangText("areYouSure"))
                         .setContentText(((AgentBaseActivity)hostContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(amountToBePaid)))
                         .setCancelText(((AgentBaseActivity)hostContext).getAppropriateLangText("noCancel"))

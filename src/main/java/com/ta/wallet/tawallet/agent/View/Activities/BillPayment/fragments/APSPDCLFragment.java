@@ -550,7 +550,7 @@ public class APSPDCLFragment extends Fragment {
                         // Type 2 is shown for a four-character response code and type 1 otherwise,
                         // and both read Message and TRANSACTIONID. A missing key shows as empty
                         // text, and a response that is not JSON shows an error dialog.
-                        new SweetAlertDialog(activityContext, 2).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(activityContext, SweetAlertDialog.SUCCESS_TYPE).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 // The balance enquiry, and through it the email receipt, runs only
@@ -561,7 +561,7 @@ public class APSPDCLFragment extends Fragment {
                             }
                         }).show();
                     } else {
-                        new SweetAlertDialog(activityContext, 1).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        new SweetAlertDialog(activityContext, SweetAlertDialog.ERROR_TYPE).setTitleText(responseJsonObj.optString("Message")).setContentText("TRANSACTIONID: " + responseJsonObj.optString("TRANSACTIONID")).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismiss();
@@ -677,7 +677,7 @@ public class APSPDCLFragment extends Fragment {
                 });
                 dialog.show();
             } else {
-                new SweetAlertDialog(activityContext, 3)
+                new SweetAlertDialog(activityContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(((AgentBaseActivity) activityContext).getAppropriateLangText("areYouSure"))
                         .setContentText(((AgentBaseActivity) activityContext).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(totalWithAdvAmount)))
                         .setCancelText(((AgentBaseActivity) activityContext).getAppropriateLangText("noCancel"))

@@ -550,7 +550,7 @@ public class BillDetailsFragment extends Fragment {
             else
             {
 
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(((AgentBaseActivity)context).getAppropriateLangText("areYouSure"))
                         .setContentText(((AgentBaseActivity)context).getAppropriateLangText("MNPayConfirmation",""+ amountFormat.format(payableAmount)))
                         .setCancelText(((AgentBaseActivity)context).getAppropriateLangText("noCancel"))

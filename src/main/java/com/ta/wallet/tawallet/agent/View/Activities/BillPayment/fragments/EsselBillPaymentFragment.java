@@ -235,7 +235,7 @@ public class EsselBillPaymentFragment extends Fragment {
                 } else {
                     // Without TPIN the payment is sent with an empty TPIN after a yes/no
                     // confirmation.
-                    new SweetAlertDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(((AgentBaseActivity) context).getAppropriateLangText("areYouSure"))
                             .setContentText(((AgentBaseActivity) context).getAppropriateLangText("MNPayConfirmation", "" + billDueAmountD))
                             .setCancelText(((AgentBaseActivity) context).getAppropriateLangText("noCancel"))

@@ -1036,7 +1036,7 @@ public class IpayElectricityFragment extends Fragment {
                     amt = amount;
                     charges = serviceProvider.getCharges() + "";
                 }
-                SweetAlertDialog dialog = new SweetAlertDialog(activityContext, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(activityContext, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(((AgentBaseActivity)activityContext).getAppropriateLangText("areYouSure"))
                         .setContentText(activityContext.getString(R.string.amountToPay) + " " + (activityContext.getString(R.string.payrupee) + amt + "\n" + activityContext.getString(R.string.confTransactionCharges) + ": " + activityContext.getString(R.string.payrupee) + charges) + "\n" + ((AgentBaseActivity)activityContext).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""))
                         .setCancelText(((AgentBaseActivity)activityContext).getAppropriateLangText("noCancel"))

@@ -304,7 +304,7 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
                     dialog.show();
                 } else {
-                    new SweetAlertDialog(activity, 3)
+                    new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
 
                             .setTitleText(((AgentBaseActivity) activity).getAppropriateLangText("areYouSure"))
 

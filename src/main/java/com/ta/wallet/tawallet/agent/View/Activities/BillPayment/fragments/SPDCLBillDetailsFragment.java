@@ -400,7 +400,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                     tPinDial.show();
                 } else {
 
-                    new SweetAlertDialog(hostActivity, 3)
+                    new SweetAlertDialog(hostActivity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(((AgentBaseActivity) hostActivity).getAppropriateLangText("areYouSure"))
                             .setContentText(((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(payAmount)))
                             .setCancelText(((AgentBaseActivity) hostActivity).getAppropriateLangText("noCancel"))
@@ -418,7 +418,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                 }
 
             } else {
-                new SweetAlertDialog(hostActivity, 3)
+                new SweetAlertDialog(hostActivity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(((AgentBaseActivity) hostActivity).getAppropriateLangText("areYouSure"))
                         .setContentText(((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", "" + amountFormat.format(payAmount)))
                         .setCancelText(((AgentBaseActivity) hostActivity).getAppropriateLangText("noCancel"))
@@ -727,7 +727,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                     tPinDial.show();
                 } else {
 
-                    new SweetAlertDialog(hostActivity, 3)
+                    new SweetAlertDialog(hostActivity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(((AgentBaseActivity) hostActivity).getAppropriateLangText("areYouSure"))
                             .setContentText(((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""))
                             .setCancelText(((AgentBaseActivity) hostActivity).getAppropriateLangText("noCancel"))
@@ -745,7 +745,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
                 }
 
             } else {
-                new SweetAlertDialog(hostActivity, 3)
+                new SweetAlertDialog(hostActivity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(((AgentBaseActivity) hostActivity).getAppropriateLangText("areYouSure"))
                         .setContentText(((AgentBaseActivity) hostActivity).getAppropriateLangText("MNPayConfirmation", amountFormat.format(totalAmount) + ""))
                         .setCancelText(((AgentBaseActivity) hostActivity).getAppropriateLangText("noCancel"))

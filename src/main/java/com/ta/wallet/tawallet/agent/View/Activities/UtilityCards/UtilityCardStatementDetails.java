@@ -408,7 +408,7 @@ public class UtilityCardStatementDetails extends AgentBaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(path, "application/pdf");
                 // clear top and grant read access to the shared file
-                intent.setFlags(67108865);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 this.startActivity(intent);
 
             } else {

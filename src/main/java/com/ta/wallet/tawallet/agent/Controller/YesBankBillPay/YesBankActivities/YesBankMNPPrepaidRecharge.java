@@ -1350,8 +1350,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         } else {
             // The shortfall is rounded up to a whole rupee. Example: a balance of 95.50 against an
             // amount of 100 gives ceil(4.50) = 5.
-            int here = (int) Math.ceil(payamt - current_balance);
-            pop.showInsufficientBalanceDialog(YesBankMNPPrepaidRecharge.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpOption(), here);
+            int shortfall = (int) Math.ceil(payamt - current_balance);
+            pop.showInsufficientBalanceDialog(YesBankMNPPrepaidRecharge.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpOption(), shortfall);
         }
     }
 

@@ -629,8 +629,8 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
             // The shortfall is rounded up to a whole number for the top-up suggestion. For
             // example, a balance of 120.40 against an amount of 150 gives 29.6, which is suggested
             // as 30.
-            int floorSuggestedAmount = (int) Math.ceil((amount - balance));
-            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"), gv.getTopUpInfo(), floorSuggestedAmount);
+            int shortfall = (int) Math.ceil((amount - balance));
+            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"), gv.getTopUpInfo(), shortfall);
         }
     }
 

@@ -77,8 +77,8 @@ public class BillAvenueElectricityScreenThree extends AgentBaseActivity {
         // is NaN. The shortfall is rounded up to whole rupees: payable 250.40 and balance 100 give
         // ceil(150.40) = 151.
         if (!(payable <= balance)){
-            int shit = (int)(Math.ceil(payable - balance));
-            pop.showInsufficientBalanceDialog(BillAvenueElectricityScreenThree.this,getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"),gv.getTopUpInfo(),shit);
+            int shortfall = (int)(Math.ceil(payable - balance));
+            pop.showInsufficientBalanceDialog(BillAvenueElectricityScreenThree.this,getAppropriateLangText("oops")+"\n"+getAppropriateLangText("insufficientBalance"),gv.getTopUpInfo(),shortfall);
             return;
         }
 

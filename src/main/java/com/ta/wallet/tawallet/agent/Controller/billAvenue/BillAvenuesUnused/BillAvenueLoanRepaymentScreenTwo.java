@@ -443,8 +443,8 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         } else {
             // The shortfall is rounded up to a whole number before it is passed on, e.g. payable
             // 150.25 with balance 100.00 gives 50.25, passed as 51.
-            int noOfRecharges = (int) Math.ceil(payableAmount - bal);
-            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getAddMoneyTarget(), noOfRecharges);
+            int shortfall = (int) Math.ceil(payableAmount - bal);
+            pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getAddMoneyTarget(), shortfall);
         }
 
 

@@ -685,8 +685,8 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
             // The shortfall is rounded up to a whole unit. For example, an amount of 150.50
             // against a balance of 100 gives 50.50, which becomes 51. An amount exactly equal to
             // the balance is allowed through above.
-            int bal = (int) Math.ceil(AmtDouble - balance);
-            pop.showInsufficientBalanceDialog(BillAvenuePrepaidScreenTwo.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), appGlobals.getInsufficientBalanceDetails(), bal);
+            int shortfall = (int) Math.ceil(AmtDouble - balance);
+            pop.showInsufficientBalanceDialog(BillAvenuePrepaidScreenTwo.this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), appGlobals.getInsufficientBalanceDetails(), shortfall);
         }
 
     }

@@ -537,10 +537,10 @@ public class BillAvenueWaterScreenThree extends AgentBaseActivity {
         } else {
             // The shortfall is rounded up to a whole number: bill 250.40 with balance 100 gives
             // 150.40, shown as 151.
-            int f1 = (int) Math.ceil(billAmount - walletBalance);
+            int shortfall = (int) Math.ceil(billAmount - walletBalance);
             pop.showInsufficientBalanceDialog(BillAvenueWaterScreenThree.this,
                     getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"),
-                    gv.getTopUpInfo(), f1);
+                    gv.getTopUpInfo(), shortfall);
         }
 
     }

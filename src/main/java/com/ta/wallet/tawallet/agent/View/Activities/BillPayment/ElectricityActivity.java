@@ -1312,8 +1312,8 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
                     // The shortfall is rounded up to a whole unit for the top-up dialog: an amount
                     // of 150.40 with a balance of 100 gives 50.40, shown as 51.
                     double fund = (amount - bal);
-                    int f = (int) Math.ceil(fund);
-                    pop.showInsufficientBalanceDialog(this, getString(R.string.oops) + "\n" + getString(R.string.insufficientBalance), gv.getTopUpMode(), f);
+                    int shortfall = (int) Math.ceil(fund);
+                    pop.showInsufficientBalanceDialog(this, getString(R.string.oops) + "\n" + getString(R.string.insufficientBalance), gv.getTopUpMode(), shortfall);
                 }
             }
         }
@@ -1340,8 +1340,8 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
                     pop.showPaymentConfirmation(ElectricityActivity.this, getAppropriateLangText("TSNPDCLPayConfirmation", amount + ""), 71, amount, false, false);
                 }else {
                     double fund = (amount - bal);
-                    int f = (int) Math.ceil(fund);
-                    pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpMode(), f);
+                    int shortfall = (int) Math.ceil(fund);
+                    pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpMode(), shortfall);
                 }
             }
         }
@@ -1371,8 +1371,8 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
             } else {
                 // The shortfall is rounded up the same way, e.g. 99.01 becomes 100.
                 double fund = (amount - bal);
-                int f = (int) Math.ceil(fund);
-                pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpMode(), f);
+                int shortfall = (int) Math.ceil(fund);
+                pop.showInsufficientBalanceDialog(this, getAppropriateLangText("oops") + "\n" + getAppropriateLangText("insufficientBalance"), gv.getTopUpMode(), shortfall);
             }
         }
     }

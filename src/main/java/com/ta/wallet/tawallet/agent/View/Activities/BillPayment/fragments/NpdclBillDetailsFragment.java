@@ -335,11 +335,11 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
                 // The shortfall is rounded up to a whole unit. For example, a total of 1212.30
                 // against a balance of 1000.00 gives 212.30, which becomes 213.
-                int res = (int) Math.ceil(totalAmount - balance);
+                int shortfall = (int) Math.ceil(totalAmount - balance);
 
                 ((AgentBaseActivity) activity).pop
 
-                        .showInsufficientBalanceDialog(activity, ((AgentBaseActivity) activity).getAppropriateLangText("oops") + "\n" + ((AgentBaseActivity) activity).getAppropriateLangText("insufficientBalance"), ((AgentBaseActivity) activity).gv.getInsufficientBalanceInfo(), res);
+                        .showInsufficientBalanceDialog(activity, ((AgentBaseActivity) activity).getAppropriateLangText("oops") + "\n" + ((AgentBaseActivity) activity).getAppropriateLangText("insufficientBalance"), ((AgentBaseActivity) activity).gv.getInsufficientBalanceInfo(), shortfall);
 
             }
         }

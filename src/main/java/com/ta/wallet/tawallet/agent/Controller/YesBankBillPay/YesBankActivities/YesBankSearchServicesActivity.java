@@ -140,8 +140,8 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                     if (mnoc == 0) {
                         handleStringForPDFConversion(msgUsingPIPE);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             for (int i = 0; i < saryJ.length(); i++) {
                 JSONObject jsondR = (JSONObject) saryJ.get(i);
                 String st_Value = jsondR.get("Value") + "";
-                String textView = (String) jsondR.get("Text");
+                String providerName = (String) jsondR.get("Text");
                 String Integration = (String) jsondR.get("Integration");
                 if (st_Value.equalsIgnoreCase(key)) {
                     String billerSupportBillValidation = (String) jsondR.get("billerSupportBillValidation");
@@ -222,7 +222,7 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             for (int i = 0; i < saryJ.length(); i++) {
                 JSONObject jsondR = (JSONObject) saryJ.get(i);
                 String st_Value = jsondR.get("Value") + "";
-                String textView = (String) jsondR.get("Text");
+                String providerName = (String) jsondR.get("Text");
                 String Integration = (String) jsondR.get("Integration");
                 if (st_Value.equalsIgnoreCase(key)) {
                     // BillFetchEnabled must be a JSON boolean; any other type throws, and the
@@ -285,11 +285,11 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             for (int i = 0; i < saryJ.length(); i++) {
                 JSONObject jsondR = (JSONObject) saryJ.get(i);
                 String st_Value = jsondR.get("Value") + "";
-                String textView = jsondR.optString("Text", null);
+                String providerName = jsondR.optString("Text", null);
                 String Integration = jsondR.optString("Integration");
-                if (textView != null && (Integration.equalsIgnoreCase("YB") || Integration.equalsIgnoreCase("Department"))) {
+                if (providerName != null && (Integration.equalsIgnoreCase("YB") || Integration.equalsIgnoreCase("Department"))) {
 
-                    SPhashMap.put(st_Value, textView);
+                    SPhashMap.put(st_Value, providerName);
                     SPArray1.put(saryJ.get(i));
 
                 }
@@ -339,19 +339,19 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                     for (int i = 0; i < saryJ.length(); i++) {
                         JSONObject jsondR = (JSONObject) saryJ.get(i);
                         String st_Value = jsondR.get("Value") + "";
-                        String textView = (String) jsondR.get("Text");
+                        String providerName = (String) jsondR.get("Text");
                         try {
                             isBrowsePlansAvailable = jsondR.getBoolean("IsBrowsePlansAvailable");
                         } catch (Exception e) {
                             e.printStackTrace();
                             isBrowsePlansAvailable = false;
                         }
-                        SPhashMap.put(st_Value, textView);
-                        SPAvailability.put(textView, isBrowsePlansAvailable);
+                        SPhashMap.put(st_Value, providerName);
+                        SPAvailability.put(providerName, isBrowsePlansAvailable);
                     }
                     getRecentStatements(serviceKey);
-                } catch (Exception e8) {
-                    e8.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -419,8 +419,8 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                     startActivity(intent);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -695,8 +695,8 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
             public void processFinalResponse(String msgUsingPIPE_payment, String msgPlain_payment, int mnoc) {
                 try {
                     handle_response_browse_plans(msgUsingPIPE_payment);
-                } catch (Exception e8) {
-                    e8.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

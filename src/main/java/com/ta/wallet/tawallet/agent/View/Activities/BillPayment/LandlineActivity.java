@@ -457,15 +457,15 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         VolleyCallBackRequestNew callBack = new VolleyCallBackRequestNew(fin_text, req_xml, this, R.id.progressBar, "recent_landline");
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String xmlA1, String xmlA1Response, int xmlA1Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A four-character status string is the success case, and five or more means
                     // nothing to show. Any other length leaves the header and list untouched.
-                    if(xmlA1Response.length() == 4) {
+                    if(responseCode.length() == 4) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Recharges");
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject A2Response = new JSONObject(xmlA1);
+                        JSONObject responseJson = new JSONObject(response);
 
 
                         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -473,7 +473,7 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
 
                         Gson gson = gsonBuilder.create();
 
-                        JSONArray array = (JSONArray) A2Response.get("GetRecentTRXNs");
+                        JSONArray array = (JSONArray) responseJson.get("GetRecentTRXNs");
 
                         Type listType = new TypeToken<ArrayList<RechargeTransactions>>() {}.getType();
                         ArrayList<RechargeTransactions> myModelList = gson.fromJson(array.toString(), listType);
@@ -489,7 +489,7 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
                         recyclerView.setAdapter(adapter);
 
                     }
-                    else if(xmlA1Response.length() >= 5) {
+                    else if(responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Recharges Found Here");
                         recyclerView.setVisibility(View.GONE);
@@ -794,14 +794,14 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String xmlA1, String xmlA1Response, int xmlA1Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The map is replaced only on a four-character status. Otherwise the earlier
                     // map, possibly empty, stays in use.
-                    if (xmlA1Response.length() == 4) {
+                    if (responseCode.length() == 4) {
                         serviceProviderMap = new HashMap<>();
-                        JSONObject A2Response = new JSONObject(xmlA1);
-                        JSONArray spArray = (JSONArray) A2Response.get("ServiceProviderDetails");
+                        JSONObject responseJson = new JSONObject(response);
+                        JSONArray spArray = (JSONArray) responseJson.get("ServiceProviderDetails");
 
                         for (int i = 0; i < spArray.length(); i++) {
                             JSONObject attributes = (JSONObject) spArray.get(i);
@@ -817,10 +817,10 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         });
     }
 
-    public void handle_response_browse_plans(String A2) {
+    public void handle_response_browse_plans(String response) {
         try {
-            JSONObject A2Response = new JSONObject(A2);
-            JSONArray array = (JSONArray) A2Response.get("ServiceProviderDetails");
+            JSONObject responseJson = new JSONObject(response);
+            JSONArray array = (JSONArray) responseJson.get("ServiceProviderDetails");
             Gson gson = new Gson();
 
             Type listType = new TypeToken<ArrayList<ServiceProviderDetails>>(){}.getType();
@@ -952,18 +952,18 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         Optional7.appendChild(request.createTextNode(optional7));
         TA.appendChild(Optional7);
 
-        String A1 = formNormalRequest(request);
-        String A2 = formFinalRequest(A1);
+        String normalRequest = formNormalRequest(request);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(A2,A1,this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest,normalRequest,this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String A2,String A2Response,int A2Status) {
+            public void processFinalResponse(String response,String responseCode,int processType) {
                 try{
-                    JSONObject r = new JSONObject(A2);
+                    JSONObject r = new JSONObject(response);
                     // Only a four-character status reads BillData; anything else shows the
                     // server's Message.
-                    if(A2Response.length() == 4){
+                    if(responseCode.length() == 4){
                         JSONObject json_forward = r.getJSONObject("BillData");
                         String dueamount = json_forward.getString("dueamount");
                         try{
@@ -1100,16 +1100,16 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         Optional7e.appendChild(request.createTextNode(Optional7));
         TA.appendChild(Optional7e);
 
-        String A1 = formNormalRequest(request);
-        String A2 = formFinalRequest(A1);
+        String normalRequest = formNormalRequest(request);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(A2,A1,this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest,normalRequest,this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String A2, String A2Response, int A2Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
-                    JSONObject r = new JSONObject(A2);
-                    if(A2Response.length() == 4){
+                    JSONObject r = new JSONObject(response);
+                    if(responseCode.length() == 4){
                         JSONObject json_forward = r.getJSONObject("BillData");
                         String dueamount = json_forward.getString("dueamount");
                         // This value is kept for the BBPS payment, where btnPayNow sends it as
@@ -1247,16 +1247,16 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         Optional7e.appendChild(request.createTextNode(Optional7));
         TA.appendChild(Optional7e);
 
-        String A1 = formNormalRequest(request);
-        String A2 = formFinalRequest(A1);
+        String normalRequest = formNormalRequest(request);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(A2,A1,this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest,normalRequest,this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String A2, String A2Response, int A2Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
-                    JSONObject r = new JSONObject(A2);
-                    if(A2Response.length() == 4){
+                    JSONObject r = new JSONObject(response);
+                    if(responseCode.length() == 4){
                         JSONObject json_forward = r.getJSONObject("BillData");
                         String dueamount = json_forward.getString("dueamount");
 
@@ -1313,17 +1313,17 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String xmlA1, String xmlA1Response, int xmlA1Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject A2Response = new JSONObject(xmlA1);
+                    JSONObject responseJson = new JSONObject(response);
                     // Message is read before the status check, so a reply without it fails even
                     // when the status is 0.
-                    String message = A2Response.getString("Message");
+                    String message = responseJson.getString("Message");
                     // Success here is judged by the numeric status, not by the length of the
                     // status string as in the fetch callbacks.
-                    if(xmlA1Status == 0) {
-                        Double charges = A2Response.getDouble("Charges");
-                        Double tax = A2Response.getDouble("Servicetax");
+                    if(processType == 0) {
+                        Double charges = responseJson.getDouble("Charges");
+                        Double tax = responseJson.getDouble("Servicetax");
                         // Charges plus tax only, e.g. 10 + 1.8 = 11.8. This feeds the receipt's
                         // charges line.
                         totalFees = charges + tax;
@@ -1683,15 +1683,15 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String xmlA1, String xmlA1Response, int xmlA1Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject A2Response = new JSONObject(xmlA1);
-                    String message = A2Response.getString("Message");
+                    JSONObject responseJson = new JSONObject(response);
+                    String message = responseJson.getString("Message");
                     transactionStatus = message;
                     // The app name and the landline text are joined with no space, and one space
                     // comes before the provider label.
                     transactionSubject = getAppropriateLangText("app_name")+getAppropriateLangText("landlinebillpayment")+" "+providerLabel;
-                    if (xmlA1Status == 0) {
+                    if (processType == 0) {
                         // The receipt built later reads values captured in btnPayNow, not the
                         // input views. Clearing the form below therefore does not empty the
                         // receipt.
@@ -1699,7 +1699,7 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
                         String requestID = "";
                         try{
                             // RequestID is optional; when it is missing the empty string is kept.
-                            requestID = A2Response.getString("RequestID");
+                            requestID = responseJson.getString("RequestID");
                         }catch (Exception e){
 
                         }
@@ -1746,12 +1746,12 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
             case 110:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String A2 = bundle.getString("param_result1");
-                    String A2Response = bundle.getString("param_result2");
-                    if(A2.trim().length()== 5){
-                        pop.showAlert(this,getAppropriateLangText("oops"), A2Response);
+                    String status = bundle.getString("param_result1");
+                    String statusMessage = bundle.getString("param_result2");
+                    if(status.trim().length()== 5){
+                        pop.showAlert(this,getAppropriateLangText("oops"), statusMessage);
                     }
-                    if(A2.trim().length()== 4){
+                    if(status.trim().length()== 4){
                         startPickerActivity();
                     }
                 }
@@ -1918,15 +1918,15 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         Date.appendChild(request.createTextNode(gv.getDate()));
         TA.appendChild(Date);
 
-        String A1 = formNormalRequest(request);
-        String A2 = formFinalRequest(A1);
+        String normalRequest = formNormalRequest(request);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ServerRequest callBack = new ServerRequest(A2, A1, this, false);
+        ServerRequest callBack = new ServerRequest(finalRequest, normalRequest, this, false);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String A2, String Message, int Status) {
+            public void processFinalResponse(String response, String Message, int Status) {
                 try {
-                    JSONObject resp = new JSONObject(A2);
+                    JSONObject resp = new JSONObject(response);
                     String message = resp.getString("Message");
                     // The gv balance is updated before the receipt, so the receipt shows the new
                     // balance.
@@ -2008,15 +2008,15 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         date.appendChild(droot.createTextNode(gv.getDate()));
         TA.appendChild(date);
 
-        String A1 = formNormalRequest(droot);
-        String A2 = formFinalRequest(A1);
+        String normalRequest = formNormalRequest(droot);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ServerRequest callBack = new ServerRequest(A2,A1,this, false);
+        ServerRequest callBack = new ServerRequest(finalRequest,normalRequest,this, false);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String A2,String A2Response,int A2Status) {
+            public void processFinalResponse(String response,String responseCode,int processType) {
                 try{
-                    JSONObject r = new JSONObject(A2);
+                    JSONObject r = new JSONObject(response);
                     // The reply only matters for logging a parse error; the screen is not changed
                     // either way.
                     String message = r.getString("Message");

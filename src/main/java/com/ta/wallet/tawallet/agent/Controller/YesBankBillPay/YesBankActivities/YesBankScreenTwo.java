@@ -313,7 +313,7 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
             } catch (Exception e) {
                 e.printStackTrace();
                 CustomToast(getAppropriateLangText("unavailableservicetrylater"),
-                        R.drawable.alertsign, Toast.LENGTH_LONG, -1, Gravity.CENTER, Color.RED);
+                        R.drawable.alertsign, Toast.LENGTH_LONG, Color.WHITE, Gravity.CENTER, Color.RED);
                 finish();
             }
         }

@@ -320,7 +320,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
             }catch (Exception e){
                 e.printStackTrace();
                 CustomToast(getAppropriateLangText("unavailableservicetrylater"), R.drawable.alertsign, Toast.LENGTH_LONG,
-                        -1, Gravity.CENTER, Color.RED);
+                        Color.WHITE, Gravity.CENTER, Color.RED);
                 finish();
             }
         }else if (repeatTransaction != null){   //resending the request..

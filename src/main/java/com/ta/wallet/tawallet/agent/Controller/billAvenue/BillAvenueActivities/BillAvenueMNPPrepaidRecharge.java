@@ -53,7 +53,6 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -563,8 +562,8 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
             // java.util.stream is only available from API 24 (N), so older devices take the plain
             // loop; both branches add the same matches.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                List<ServiceProviderDetails> f = serviceProviderList.stream().filter(x -> x.getValue().equalsIgnoreCase(sp)).collect(Collectors.toList());
-                filteredServiceProviders.addAll((Collection<? extends ServiceProviderDetails>) f);
+                List<ServiceProviderDetails> matches = serviceProviderList.stream().filter(x -> x.getValue().equalsIgnoreCase(sp)).collect(Collectors.toList());
+                filteredServiceProviders.addAll(matches);
             } else {
                 for (int c = 0; c < serviceProviderList.size(); c++) {
                     if (serviceProviderList.get(c).getValue().equalsIgnoreCase(sp)) {

@@ -514,8 +514,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
                 // The first entry whose Value equals the key, ignoring case, decides the result. A
                 // BillFetchEnabled that is missing or not a boolean throws, and false is returned.
                 if (value.equalsIgnoreCase(key)) {
-                    Boolean aBoolean = (Boolean) serviceObject.get("BillFetchEnabled");
-                    return aBoolean;
+                    Boolean isBillFetchEnabled = (Boolean) serviceObject.get("BillFetchEnabled");
+                    return isBillFetchEnabled;
                 }
             }
         } catch (Exception ignored) {

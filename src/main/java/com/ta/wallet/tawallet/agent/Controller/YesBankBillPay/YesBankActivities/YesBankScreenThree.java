@@ -320,9 +320,9 @@ public class YesBankScreenThree extends AgentBaseActivity {
     }
     private void createDynamicTextILAndAddToLL(final String key, final String value){
 
-        TextView textView1 = new CustomTextView(YesBankScreenThree.this);
-        TextView textView2 = new CustomTextView(YesBankScreenThree.this);
-        TextView textView3 = new CustomTextView(YesBankScreenThree.this);
+        TextView keyView = new CustomTextView(YesBankScreenThree.this);
+        TextView colonView = new CustomTextView(YesBankScreenThree.this);
+        TextView valueView = new CustomTextView(YesBankScreenThree.this);
 
         LinearLayout ll = new LinearLayout(YesBankScreenThree.this);
         ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -336,29 +336,29 @@ public class YesBankScreenThree extends AgentBaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 25, 25, 0);
 
-        textView1.setLayoutParams(itemParams);
-        textView1.setText(key);
-        textView1.setTextColor(getResources().getColor(R.color.primary));
-        textView1.setTypeface(null,Typeface.BOLD);
-        textView1.setGravity(Gravity.LEFT);
-        textView1.setTextSize(13);
+        keyView.setLayoutParams(itemParams);
+        keyView.setText(key);
+        keyView.setTextColor(getResources().getColor(R.color.primary));
+        keyView.setTypeface(null,Typeface.BOLD);
+        keyView.setGravity(Gravity.LEFT);
+        keyView.setTextSize(13);
 
-        textView2.setLayoutParams(itemParams);
-        textView2.setText(":");
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setTypeface(null,Typeface.BOLD);
-        textView2.setTextSize(13);
+        colonView.setLayoutParams(itemParams);
+        colonView.setText(":");
+        colonView.setGravity(Gravity.CENTER);
+        colonView.setTypeface(null,Typeface.BOLD);
+        colonView.setTextSize(13);
 
-        textView3.setLayoutParams(itemParams);
-        textView3.setText(value);
-        textView3.setTypeface(null,Typeface.BOLD);
-        textView3.setGravity(Gravity.RIGHT);
-        textView3.setTextSize(13);
+        valueView.setLayoutParams(itemParams);
+        valueView.setText(value);
+        valueView.setTypeface(null,Typeface.BOLD);
+        valueView.setGravity(Gravity.RIGHT);
+        valueView.setTextSize(13);
 
         ll.setLayoutParams(params);
-        ll.addView(textView1);
-        ll.addView(textView2);
-        ll.addView(textView3);
+        ll.addView(keyView);
+        ll.addView(colonView);
+        ll.addView(valueView);
         addLinearyLayoutToLinearLayout(ll);
 
     }
@@ -438,8 +438,7 @@ public class YesBankScreenThree extends AgentBaseActivity {
 
                 Type ybBillResponseType = new TypeToken<YBBillResponseObject>() {
                 }.getType();
-                YBBillResponseObject object1 = new Gson().fromJson(jsonObject.toString(), ybBillResponseType);
-                mYBBillResponseObject = object1;
+                mYBBillResponseObject = new Gson().fromJson(jsonObject.toString(), ybBillResponseType);
                 //add all details to view
                 if(mYBBillResponseObject.getYbBillerResponse()!=null && !TextUtils.isEmpty(mYBBillResponseObject.getYbBillerResponse().getCustomerName())){
                     createDynamicTextILAndAddToLL("Customer Name",mYBBillResponseObject.getYbBillerResponse().getCustomerName());

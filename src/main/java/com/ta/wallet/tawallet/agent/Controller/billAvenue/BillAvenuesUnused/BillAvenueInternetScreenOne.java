@@ -440,8 +440,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<ServiceProviderDetails>>() {
         }.getType();
-        ArrayList<ServiceProviderDetails> SPDetails = gson.fromJson(dataArray.toString(), type);
-        this.serviceProviders = SPDetails;
+        this.serviceProviders = gson.fromJson(dataArray.toString(), type);
         // The list is sorted in place before it goes into the Bundle, so the dialog receives it
         // already in comparator order.
         Collections.sort(this.serviceProviders, ServiceProviderDetails.comparator);

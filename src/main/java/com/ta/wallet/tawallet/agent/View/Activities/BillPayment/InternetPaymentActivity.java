@@ -625,8 +625,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<ServiceProviderDetails>>() {
             }.getType();
-            ArrayList<ServiceProviderDetails> list = gson.fromJson(serviceProvider.toString(), type);
-            serviceProviderList = list;
+            serviceProviderList = gson.fromJson(serviceProvider.toString(), type);
             Collections.sort(serviceProviderList, ServiceProviderDetails.comparator);
             serviceProviderDialog = new SearchableListDialog(10);
             Bundle args = new Bundle();
@@ -711,8 +710,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<ServiceProviderDetails>>() {
             }.getType();
-            ArrayList<ServiceProviderDetails> list = gson.fromJson(serviceProvider.toString(), type);
-            serviceProviderList = list;
+            serviceProviderList = gson.fromJson(serviceProvider.toString(), type);
             Collections.sort(serviceProviderList, ServiceProviderDetails.comparator);
             serviceProviderDialog = new SearchableListDialog(10);
             Bundle args = new Bundle();

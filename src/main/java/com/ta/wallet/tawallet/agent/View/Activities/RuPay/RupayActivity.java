@@ -1514,9 +1514,9 @@ public class RupayActivity extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(date);
 
-        String p1 = formNormalRequest(doc);
-        String p2 = formFinalRequest(p1);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(p2, p1, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1670,9 +1670,9 @@ public class RupayActivity extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(date);
 
-        String p1 = formNormalRequest(doc);
-        String p2 = formFinalRequest(p1);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(p2, p1, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1737,9 +1737,9 @@ public class RupayActivity extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(date);
 
-        String p1 = formNormalRequest(doc);
-        String p2 = formFinalRequest(p1);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(p2, p1, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1805,9 +1805,9 @@ public class RupayActivity extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(date);
 
-        String p1 = formNormalRequest(doc);
-        String p2 = formFinalRequest(p1);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(p2, p1, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1934,9 +1934,9 @@ public class RupayActivity extends AgentBaseActivity {
         MaskedCard.appendChild(doc.createTextNode(gv.getMaskedCardNumber()));
         TA.appendChild(MaskedCard);
 
-        String p1 = formNormalRequest(doc);
-        String p2 = formFinalRequest(p1);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(p2, p1, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
@@ -3027,18 +3027,18 @@ public class RupayActivity extends AgentBaseActivity {
             Spinner spinner = this.spinChangeRupaypinChooseSecurityQuestion;
             // getSelectedItemPosition returns -1 when nothing is selected, so each of the three
             // spinners must hold a selection before this runs.
-            String obj = spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString();
+            String securityQuestion1 = spinner.getItemAtPosition(spinner.getSelectedItemPosition()).toString();
             Spinner spinner2 = this.spinChangeRupaypinChooseSecurityQuestion2;
-            String obj2 = spinner2.getItemAtPosition(spinner2.getSelectedItemPosition()).toString();
+            String securityQuestion2 = spinner2.getItemAtPosition(spinner2.getSelectedItemPosition()).toString();
             Spinner spinner3 = this.spinChangeRupaypinChooseSecurityQuestion3;
-            String obj3 = spinner3.getItemAtPosition(spinner3.getSelectedItemPosition()).toString();
-            gv.setSecurityQuestion1(obj);
+            String securityQuestion3 = spinner3.getItemAtPosition(spinner3.getSelectedItemPosition()).toString();
+            gv.setSecurityQuestion1(securityQuestion1);
             // Answers are read from the confirm fields, the ones the visibility toggles switch.
             // They are saved in gv, together with their questions, before the OTP request.
             gv.setSecurityAnswer1(pop.getText(this.et_Rupay_pin_change_security_answer_confirm));
-            gv.setSecurityQuestion2(obj2);
+            gv.setSecurityQuestion2(securityQuestion2);
             gv.setSecurityAnswer2(pop.getText(this.et_Rupay_pin_change_security_answer_confirm2));
-            gv.setSecurityQuestion3(obj3);
+            gv.setSecurityQuestion3(securityQuestion3);
             gv.setSecurityAnswer3(pop.getText(this.et_Rupay_pin_change_security_answer_confirm3));
             // These controls are disabled after the answers are stored: the email layout, question
             // 3's spinner and confirm field, the first answer field, and the submit and previous
@@ -3054,10 +3054,10 @@ public class RupayActivity extends AgentBaseActivity {
             this.txtPinEntry.setText("");
             // The email is stored in gv first, and the same string is then passed to
             // OTP_Generation.
-            String obj4 = pop.getText(this.etemail);
-            gv.setRupayEmail(obj4);
+            String email = pop.getText(this.etemail);
+            gv.setRupayEmail(email);
             pop.hideKeyboard(this, view);
-            OTP_Generation(obj4);
+            OTP_Generation(email);
         }
     }
 

@@ -47,6 +47,7 @@ import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextViewBold;
 import java.util.HashMap;
 import java.util.List;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -2813,19 +2814,19 @@ public class RupayActivity extends AgentBaseActivity {
             @Override
             public void onClick(View view) {
                 // isPwd3Visible, the icon and the input type change together: false goes with
-                // visibilitypng and type 129, true with invisiblepng and type 1.
+                // visibilitypng and a password type, true with invisiblepng and plain text.
                 if (!RupayActivity.this.isPwd3Visible) {
                     RupayActivity.this.isPwd3Visible = true;
                     pwdvisibility3.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.invisiblepng));
-                    // Input type 1 is TYPE_CLASS_TEXT, so the answer shows as plain text. The 129
-                    // below is 1 | 128 (TYPE_TEXT_VARIATION_PASSWORD), which masks it again. Only
-                    // the confirm field of question 3 is switched here.
-                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm3.setInputType(1);
+                    // TYPE_CLASS_TEXT alone shows the answer as plain text; adding
+                    // TYPE_TEXT_VARIATION_PASSWORD below masks it again. Only the confirm field of
+                    // question 3 is switched here.
+                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm3.setInputType(InputType.TYPE_CLASS_TEXT);
                     return;
                 }
                 RupayActivity.this.isPwd3Visible = false;
                 pwdvisibility3.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.visibilitypng));
-                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm3.setInputType(129);
+                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         this.pwdvisibility2.setOnClickListener(new View.OnClickListener() {
@@ -2834,12 +2835,12 @@ public class RupayActivity extends AgentBaseActivity {
                 if (!RupayActivity.this.isPwd2Visible) {
                     RupayActivity.this.isPwd2Visible = true;
                     pwdvisibility2.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.invisiblepng));
-                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm2.setInputType(1);
+                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm2.setInputType(InputType.TYPE_CLASS_TEXT);
                     return;
                 }
                 RupayActivity.this.isPwd2Visible = false;
                 pwdvisibility2.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.visibilitypng));
-                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm2.setInputType(129);
+                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         this.pwdvisibility1.setOnClickListener(new View.OnClickListener() {
@@ -2848,12 +2849,12 @@ public class RupayActivity extends AgentBaseActivity {
                 if (!RupayActivity.this.isPwd1Visible) {
                     RupayActivity.this.isPwd1Visible = true;
                     pwdvisibility1.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.invisiblepng));
-                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm.setInputType(1);
+                    RupayActivity.this.et_Rupay_pin_change_security_answer_confirm.setInputType(InputType.TYPE_CLASS_TEXT);
                     return;
                 }
                 RupayActivity.this.isPwd1Visible = false;
                 pwdvisibility1.setImageDrawable(RupayActivity.this.getResources().getDrawable(R.drawable.visibilitypng));
-                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm.setInputType(129);
+                RupayActivity.this.et_Rupay_pin_change_security_answer_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         this.buttonPreviousQ1.setOnClickListener(new View.OnClickListener() {
@@ -4084,9 +4085,8 @@ public class RupayActivity extends AgentBaseActivity {
             input_layout_rupay_pin_change_security_answer_confirm.setVisibility(View.GONE);
             et_Rupay_pin_change_security_answer.setEnabled(false);
             et_Rupay_pin_change_security_answer_confirm.setEnabled(false);
-            // 129 is InputType.TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so the
-            // hidden answer stays masked.
-            et_Rupay_pin_change_security_answer_confirm.setInputType(129);
+            // The password variation keeps the hidden answer masked.
+            et_Rupay_pin_change_security_answer_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             buttonSubmitQuestions.setVisibility(View.GONE);
 
 

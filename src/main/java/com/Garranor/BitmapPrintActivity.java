@@ -71,8 +71,8 @@ public class BitmapPrintActivity extends Activity {
             byte m = 0x00;
             for (int width = 0; width < bitmapWidth; width++) {
                 int ncPiex = width < bysptmp.getWidth() ? bysptmp.getPixel(width, hight) : Color.WHITE;
-                // -16777216 is 0xFF000000, opaque black. Any other colour leaves the bit at 0.
-                if (ncPiex == -16777216) {
+                // Only opaque black sets the bit. Any other colour leaves it at 0.
+                if (ncPiex == Color.BLACK) {
                     s = 0x01;
                     m = (byte) (m | (s << (7 - M)));
                 }

@@ -599,15 +599,15 @@ public class StarTek extends androidx.appcompat.app.AppCompatActivity {
                     messageView.setText("Capture success.");
                     break;
                 case MSG_CAPTURE_FAIL:
-                    // A failure while still connected returns result code 0 (RESULT_CANCELED) and
-                    // closes the activity. If the device was lost, only connect stays enabled.
+                    // A failure while still connected returns RESULT_CANCELED and closes the
+                    // activity. If the device was lost, only connect stays enabled.
                     if (deviceState == STATE_IDLE) {
                         captureButton.setEnabled(true);
                         serialNoButton.setEnabled(true);
                         disconnectButton.setEnabled(true);
                         messageView.setText("Capture fail or Timeout.");
                         //////Return result//////////
-                        setResult(0);
+                        setResult(Activity.RESULT_CANCELED);
                         finish();
                     } else {
                         captureButton.setEnabled(false);

@@ -359,25 +359,24 @@ public class CaptureAgentUserBiometric extends AgentBaseActivity{
 
         // 90: single capture result, 100: PID data with HMAC and session key
         if(requestCode==90){
-            // -1 and 0 are the platform values RESULT_OK and RESULT_CANCELED; a cancelled capture
-            // is reported to the user as a timeout.
-            if(resultCode==-1)
+            // A cancelled capture is reported to the user as a timeout.
+            if(resultCode==RESULT_OK)
             {
                 onBiometricCaptured(datas.getExtras().getString("param_result"));
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 pop.showErrorDialog(this, getAppropriateLangText("timeout"), getAppropriateLangText("plCaptureAgain"));
             }
         }
         else if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Bundle extras = datas.getExtras();
                 String capturedPIDdata = extras.getString("pid_result");
                 String capturedHMACdata = extras.getString("hmac_result");
                 String capturedSKEYdata = extras.getString("skey_result");
                 onBiometricDataCaptured(capturedPIDdata,capturedHMACdata,capturedSKEYdata);
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 pop.showErrorDialog(this, getAppropriateLangText("timeout"), getAppropriateLangText("plCaptureAgain"));
             }
         }

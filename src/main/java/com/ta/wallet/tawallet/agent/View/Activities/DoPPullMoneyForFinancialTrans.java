@@ -446,9 +446,8 @@ public class DoPPullMoneyForFinancialTrans extends AgentBaseActivity
         mBundle.putString("param_result2", ackid);
         Intent mIntent = new Intent();
         mIntent.putExtras(mBundle);
-        // -1 equals Activity.RESULT_OK. The status and ack id are returned under "param_result1"
-        // and "param_result2".
-        setResult(-1, mIntent);
+        // The status and ack id are returned under "param_result1" and "param_result2".
+        setResult(RESULT_OK, mIntent);
         finish();
     }
 

@@ -120,8 +120,8 @@ public class MantraMFS100 extends AgentBaseActivity implements com.mantra.mfs100
     }
 
     @Override
-    public void C0(com.mantra.mfs100.b b) {
-        final Bitmap finger = BitmapFactory.decodeByteArray(b.b(), 0, b.b().length);
+    public void C0(com.mantra.mfs100.b fingerData) {
+        final Bitmap finger = BitmapFactory.decodeByteArray(fingerData.b(), 0, fingerData.b().length);
         fingerImage.post(new Runnable() {
             @Override
             public void run() {
@@ -132,9 +132,9 @@ public class MantraMFS100 extends AgentBaseActivity implements com.mantra.mfs100
     }
 
     @Override
-    public void J0(boolean b, int i, String s, com.mantra.mfs100.b b1) {
-        if (b) {
-            final Bitmap finger = BitmapFactory.decodeByteArray(b1.b(), 0, b1.b().length);
+    public void J0(boolean success, int errorCode, String errorMessage, com.mantra.mfs100.b fingerData) {
+        if (success) {
+            final Bitmap finger = BitmapFactory.decodeByteArray(fingerData.b(), 0, fingerData.b().length);
             fingerImage.post(new Runnable() {
                 @Override
                 public void run() {
@@ -142,12 +142,12 @@ public class MantraMFS100 extends AgentBaseActivity implements com.mantra.mfs100
                     fingerImage.refreshDrawableState();
                 }
             });
-            Base64.encodeToString(b1.d(), Base64.DEFAULT);
+            Base64.encodeToString(fingerData.d(), Base64.DEFAULT);
         } else {
             // Only code -1140 ends the screen with RESULT_CANCELED; every other failure stays on
             // screen and shows the code with its text.
-            if (i != -1140) {
-                showToast(getAppropriateLangText("error") + ":" + i + "(" + s + ")");
+            if (errorCode != -1140) {
+                showToast(getAppropriateLangText("error") + ":" + errorCode + "(" + errorMessage + ")");
             } else {
                 cancelAndFinish();
             }
@@ -155,19 +155,19 @@ public class MantraMFS100 extends AgentBaseActivity implements com.mantra.mfs100
     }
 
     @Override
-    public void g0(final int vid, final int deviceAction, final boolean b) {
-        if (b) {
+    public void g0(final int vid, final int pid, final boolean hasPermission) {
+        if (hasPermission) {
             // Only react to the supported scanner ids
             if (vid == 1204 || vid == 11279) {
-                // Device actions other than these two values are ignored.
-                if (deviceAction == 34323) {
+                // Product ids other than these two values are ignored.
+                if (pid == 34323) {
                     int ret = fingerDevice.i();
                     if (ret != 0) {
                         showToast(fingerDevice.e(ret));
                     } else {
                         showToast(getAppropriateLangText("loadFirmwareSuccess"));
                     }
-                } else if (deviceAction == 4101) {
+                } else if (pid == 4101) {
                     int ret = fingerDevice.g();
                     if (ret != 0) {
                         showToast(fingerDevice.e(ret));
@@ -178,7 +178,7 @@ public class MantraMFS100 extends AgentBaseActivity implements com.mantra.mfs100
             }
 
         } else {
-            // When the flag is false, only this message appears and no device call is made.
+            // Without permission, only this message appears and no device call is made.
             showToast(getAppropriateLangText("permissionDenied"));
         }
     }

@@ -101,7 +101,7 @@ public class BluetoothDeviceProtocol {
                                 // pads the copy with zeros.
                                 byte[] length = {readBuffer[1], readBuffer[2]};
                                 int len = bytesToShort(length) + 3;
-                                byte templateArray[] = Arrays.copyOfRange(readBuffer, size, (int) (len));
+                                byte templateArray[] = Arrays.copyOfRange(readBuffer, size, len);
                                 FileOutputStream output = null;
                                 // With no outputFile, the template is kept as Base64 in
                                 // templateData. Otherwise it goes to the file and
@@ -438,11 +438,11 @@ public class BluetoothDeviceProtocol {
         byte[] length = intToBytes(l);
 
         commandData.add((byte) 0x0D);
-        commandData.add((byte) length[1]);
-        commandData.add((byte) length[2]);
-        commandData.add((byte) length[3]);
+        commandData.add(length[1]);
+        commandData.add(length[2]);
+        commandData.add(length[3]);
         byte checksum = xorChecksum(length);
-        commandData.add((byte) checksum);
+        commandData.add(checksum);
         commandData.add((byte) 0x0A);
 
         byte[] sendDataBytes = new byte[commandData.size()];
@@ -483,7 +483,7 @@ public class BluetoothDeviceProtocol {
                 checksumcom[t] = commandData.get(k).byteValue();
             }
             byte checksum = xorChecksum(checksumcom);
-            commandData.add((byte) checksum);
+            commandData.add(checksum);
             commandData.add((byte) 0x0A);
 
 
@@ -545,7 +545,7 @@ public class BluetoothDeviceProtocol {
 
 
                 for(int t=0; t < gmba.length;t++) {
-                    commandData.add((byte) gmba[t]);
+                    commandData.add(gmba[t]);
                 }
 
 
@@ -557,7 +557,7 @@ public class BluetoothDeviceProtocol {
                     checksumcom[t] = commandData.get(k).byteValue();
                 }
                 byte checksum = xorChecksum(checksumcom);
-                commandData.add((byte) checksum);
+                commandData.add(checksum);
                 commandData.add((byte) 0x0A);
 
                 byte[] sendDataBytes = new byte[commandData.size()];

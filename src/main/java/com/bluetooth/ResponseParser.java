@@ -449,13 +449,13 @@ public class ResponseParser {
 		lastResponse[0]="MSR";
 		int start = response.indexOf("^");
 		int end = response.indexOf("^", 30);
-		String name = response.substring(7, start);
-		lastResponse[1]=name;
-		String nameStr = response.substring(start + 1, end - 1);
-		lastResponse[2]=nameStr;
-		String dob = response.substring(end + 1, end + 5);
-		dob=dob.substring(0,2)+"/"+dob.substring(2,4);
-		lastResponse[3]=dob;
+		String cardNumber = response.substring(7, start);
+		lastResponse[1]=cardNumber;
+		String holderName = response.substring(start + 1, end - 1);
+		lastResponse[2]=holderName;
+		String validDate = response.substring(end + 1, end + 5);
+		validDate=validDate.substring(0,2)+"/"+validDate.substring(2,4);
+		lastResponse[3]=validDate;
 		String cvv = response.substring(end + 5, end + 8);
 		lastResponse[4]=cvv;
 		String s1 = response.substring(end + 8, end + 9);
@@ -476,18 +476,18 @@ public class ResponseParser {
 		String cvvInfo = response.substring(response.indexOf("^", 30) + 1);
 		
 		/* Fetching Card No from string */
-		String name = response.substring(response.indexOf("%") + 2, start);
-		lastResponse[1]=name;
+		String cardNumber = response.substring(response.indexOf("%") + 2, start);
+		lastResponse[1]=cardNumber;
 		
 		/* Fetching Card holder name from string */
-		String nameStr = cvvInfo.substring(0, cvvInfo.indexOf("^") - 1);
-		lastResponse[2]=nameStr;
+		String holderName = cvvInfo.substring(0, cvvInfo.indexOf("^") - 1);
+		lastResponse[2]=holderName;
 		
 		/* Fetching Valid date */
 		cvvInfo = cvvInfo.substring(cvvInfo.indexOf("^") + 1);
-		String dob = cvvInfo.substring(0, 2);
-		dob=dob+"/"+cvvInfo.substring(2,4);
-		lastResponse[3]=dob;
+		String validDate = cvvInfo.substring(0, 2);
+		validDate=validDate+"/"+cvvInfo.substring(2,4);
+		lastResponse[3]=validDate;
 		
 		/* Fetching Cvv */
 		String cvv = cvvInfo.substring(4, 7);

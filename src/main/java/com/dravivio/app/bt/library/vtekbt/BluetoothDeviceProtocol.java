@@ -538,14 +538,14 @@ public class BluetoothDeviceProtocol {
                 commandData.add((byte) 0x01);
                 commandData.add((byte) 0x01);
 
-                byte [] gmba = data.getBytes();
-                byte [] length = lengthToBytes(gmba.length);
+                byte [] textBytes = data.getBytes();
+                byte [] length = lengthToBytes(textBytes.length);
                 commandData.add(length[0]);
                 commandData.add(length[1]);
 
 
-                for(int t=0; t < gmba.length;t++) {
-                    commandData.add(gmba[t]);
+                for(int t=0; t < textBytes.length;t++) {
+                    commandData.add(textBytes[t]);
                 }
 
 

@@ -549,26 +549,26 @@ public class StarTek extends androidx.appcompat.app.AppCompatActivity {
         // Requests permission and opens at once. Without permission yet, openUsbConnection
         // returns, and the permission broadcast opens the device later.
         if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
-            UsbDevice usbDevices = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-            if (usbDevices != null) {
-                int pid = usbDevices.getProductId();
-                int vid = usbDevices.getVendorId();
+            UsbDevice attachedDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (attachedDevice != null) {
+                int pid = attachedDevice.getProductId();
+                int vid = attachedDevice.getVendorId();
                 if ((pid == 33312) && (vid == 3018)) {
                     messageView.setText("fm220 found");
-                    usbDevice = usbDevices;
+                    usbDevice = attachedDevice;
                     usbManager.requestPermission(usbDevice, permissionIntent);
                     messageView.setText("fm220 found");
                     openUsbConnection();
                 } else if ((pid == 33312) && (vid == 2873)) {
                     messageView.setText("fm220 found");
-                    usbDevice = usbDevices;
+                    usbDevice = attachedDevice;
                     usbManager.requestPermission(usbDevice, permissionIntent);
                     messageView.setText("fm220 found");
                     openUsbConnection();
                 } else
                 if ((pid == 33296) && (vid == 2873)) {
                     messageView.setText("fm220 found");
-                    usbDevice = usbDevices;
+                    usbDevice = attachedDevice;
                     usbManager.requestPermission(usbDevice, permissionIntent);
                     messageView.setText("fm220 found");
                     openUsbConnection();

@@ -140,8 +140,8 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
     private void handleServiceProviderData(JSONArray jsonArray) {
         HashMap<String, String> bankHashMap = new HashMap();
         try {
-            int amount = jsonArray.length();
-            for (int i = 0; i < amount; i++) {
+            int count = jsonArray.length();
+            for (int i = 0; i < count; i++) {
                 JSONObject myJsonObj = (JSONObject) jsonArray.get(i);
                 Object text = myJsonObj.opt("Text");
                 if (!myJsonObj.has("Value") || !(text instanceof String)) {
@@ -194,10 +194,10 @@ public class AadharPayBalanceEnquiry extends BaseActivity implements SearchableL
         builder.setTitle(R.string.chooseBiometricDevice).setItems(deviceNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String str = deviceNames[which];
+                String deviceName = deviceNames[which];
 
                 // Map the chosen biometric device to its device code
-                switch (str) {
+                switch (deviceName) {
                     // Labels must match the entries of bm_devices_array exactly. A name not listed
                     // here leaves deviceId unchanged: "" on first use, otherwise the previous
                     // pick.

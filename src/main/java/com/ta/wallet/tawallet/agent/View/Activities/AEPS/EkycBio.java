@@ -832,10 +832,10 @@ public class EkycBio extends AgentBaseActivity
                 String pidOptions = buildPidOptions();
                 if (pidOptions != null)
                 {
-                    Intent s1= new Intent();
-                    s1.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    s1.putExtra("PID_OPTIONS", pidOptions);
-                    startActivityForResult(s1, 2);
+                    Intent intent= new Intent();
+                    intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                    intent.putExtra("PID_OPTIONS", pidOptions);
+                    startActivityForResult(intent, 2);
                 }
             }
             catch (Exception e)
@@ -863,12 +863,12 @@ public class EkycBio extends AgentBaseActivity
         {
             try
             {
-                Intent s1= new Intent();
-                s1.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                Intent intent= new Intent();
+                intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
                 String xml_mi= Base64.encodeToString(AepsUtils.encode("2.5FYNNN"),0).trim();
 
-                s1.putExtra("PID_OPTIONS", buildPidOptions());
-                startActivityForResult(s1, 2);
+                intent.putExtra("PID_OPTIONS", buildPidOptions());
+                startActivityForResult(intent, 2);
             }
 
             catch (Exception e)
@@ -881,10 +881,10 @@ public class EkycBio extends AgentBaseActivity
             try
             {
                 String  pidOptions = buildPidOptions();
-                Intent s1= new Intent();
-                s1.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                s1.putExtra("PID_OPTIONS", pidOptions);
-                startActivityForResult(s1, 2);
+                Intent intent= new Intent();
+                intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
+                intent.putExtra("PID_OPTIONS", pidOptions);
+                startActivityForResult(intent, 2);
             }
             catch (Exception e)
             {

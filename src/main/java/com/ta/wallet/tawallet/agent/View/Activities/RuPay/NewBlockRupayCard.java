@@ -743,43 +743,43 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
 
     }
 
-    static String getEncKey(NewBlockRupayCard obj) {
-        return obj.EncKey;
+    static String getEncKey(NewBlockRupayCard activity) {
+        return activity.EncKey;
     }
 
-    static String getHexXor(NewBlockRupayCard obj) {
-        return obj.Hex_XOR;
+    static String getHexXor(NewBlockRupayCard activity) {
+        return activity.Hex_XOR;
     }
 
-    static void setEncKey(NewBlockRupayCard obj, String str) {
-        obj.EncKey = str;
+    static void setEncKey(NewBlockRupayCard activity, String encKey) {
+        activity.EncKey = encKey;
     }
 
-    static void setHexXor(NewBlockRupayCard obj, String str) {
-        obj.Hex_XOR = str;
+    static void setHexXor(NewBlockRupayCard activity, String hexXor) {
+        activity.Hex_XOR = hexXor;
     }
 
-    static String getMaskedCard(NewBlockRupayCard obj) {
-        return obj.MaskedCard;
+    static String getMaskedCard(NewBlockRupayCard activity) {
+        return activity.MaskedCard;
     }
 
-    static void setMaskedCard(NewBlockRupayCard obj, String str) {
-        obj.MaskedCard = str;
+    static void setMaskedCard(NewBlockRupayCard activity, String maskedCard) {
+        activity.MaskedCard = maskedCard;
     }
 
-    static void setRPIN(NewBlockRupayCard obj, String str) {
-        obj.RPIN = str;
+    static void setRPIN(NewBlockRupayCard activity, String rpin) {
+        activity.RPIN = rpin;
     }
 
-    static ScrollView getLimitChangeScrollview(NewBlockRupayCard obj) {
-        return obj.limit_change_scrollview;
+    static ScrollView getLimitChangeScrollview(NewBlockRupayCard activity) {
+        return activity.limit_change_scrollview;
     }
 
-    static void relayShowMessageStatus(NewBlockRupayCard obj, String str) {
-        obj.showMessagestatusmessage(str);
+    static void relayShowMessageStatus(NewBlockRupayCard activity, String type) {
+        activity.showMessagestatusmessage(type);
     }
 
-    static void relayUpdateSwitchValues(NewBlockRupayCard obj, boolean isChecked, String str) {
-        obj.updateSwitchValues(isChecked, str);
+    static void relayUpdateSwitchValues(NewBlockRupayCard activity, boolean isChecked, String transType) {
+        activity.updateSwitchValues(isChecked, transType);
     }
 }

@@ -866,27 +866,27 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                         String URL = "" + jsonObject_service_provider.get("URL");
                         String PurchaserName = "" + jsonObject_service_provider.get("PurchaserName");
 
-                        Intent i2 = new Intent(this, UtilityActivity.class);
+                        Intent utilityIntent = new Intent(this, UtilityActivity.class);
 
-                        i2.putExtra("service_type", service_type);
-                        i2.putExtra("service_provider", service_providerSP);
-                        i2.putExtra("Service_Desc", Service_Desc);
-                        i2.putExtra("Provider_key", Provider_key);
-                        i2.putExtra("MerchantsUnderthisCategory", MerchantsUnderthisCategory);
-                        i2.putExtra("CardNo", CardNo);
-                        i2.putExtra("CardAccountNo", CardAccountNo);
-                        i2.putExtra("ReceiverName", ReceiverName);
-                        i2.putExtra("ReceiverMobile", ReceiverMobile);
-                        i2.putExtra("ReceiverEmail", ReceiverEmail);
-                        i2.putExtra("Amount", Amount);
-                        i2.putExtra("GiftCardBalance", GiftCardBalance);
-                        i2.putExtra("InsertDatetime", InsertDatetime);
-                        i2.putExtra("date", date);
-                        i2.putExtra("firstfivetime", firstfivetime);
-                        i2.putExtra("Flag", Flag);
-                        i2.putExtra("URL", URL);
-                        i2.putExtra("PurchaserName", PurchaserName);
-                        startActivity(i2);
+                        utilityIntent.putExtra("service_type", service_type);
+                        utilityIntent.putExtra("service_provider", service_providerSP);
+                        utilityIntent.putExtra("Service_Desc", Service_Desc);
+                        utilityIntent.putExtra("Provider_key", Provider_key);
+                        utilityIntent.putExtra("MerchantsUnderthisCategory", MerchantsUnderthisCategory);
+                        utilityIntent.putExtra("CardNo", CardNo);
+                        utilityIntent.putExtra("CardAccountNo", CardAccountNo);
+                        utilityIntent.putExtra("ReceiverName", ReceiverName);
+                        utilityIntent.putExtra("ReceiverMobile", ReceiverMobile);
+                        utilityIntent.putExtra("ReceiverEmail", ReceiverEmail);
+                        utilityIntent.putExtra("Amount", Amount);
+                        utilityIntent.putExtra("GiftCardBalance", GiftCardBalance);
+                        utilityIntent.putExtra("InsertDatetime", InsertDatetime);
+                        utilityIntent.putExtra("date", date);
+                        utilityIntent.putExtra("firstfivetime", firstfivetime);
+                        utilityIntent.putExtra("Flag", Flag);
+                        utilityIntent.putExtra("URL", URL);
+                        utilityIntent.putExtra("PurchaserName", PurchaserName);
+                        startActivity(utilityIntent);
 
                     }
 

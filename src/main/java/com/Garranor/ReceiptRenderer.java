@@ -181,7 +181,7 @@ public class ReceiptRenderer {
         byte[] decodedByte;
         Bitmap bm = null;
        try {
-            decodedByte = Base64.decode(base642, 0);
+            decodedByte = Base64.decode(base642, Base64.DEFAULT);
             bm = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
            String e1 = e.getMessage();

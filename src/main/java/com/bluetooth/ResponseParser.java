@@ -58,7 +58,7 @@ public class ResponseParser {
 		int l=0;
 		for(Map.Entry<Integer, byte[]> map:sortedChunks.entrySet()){
 		    	byte[] chunkData=map.getValue();
-		    	String accumulator=new String(Base64.encode(chunkData, 0, chunkData.length, 0));
+		    	String accumulator=new String(Base64.encode(chunkData, 0, chunkData.length, Base64.DEFAULT));
 		    	accumulatedData+=accumulator;
 		    	l=l+chunkData.length;
 			}
@@ -69,7 +69,7 @@ public class ResponseParser {
 		int i=0;
 		for(Map.Entry<Integer, byte[]> map:sortedChunks.entrySet()){
 		    	byte[] chunkData=map.getValue();
-		    	String accumulator=new String(Base64.encode(chunkData, 0, chunkData.length, 0));
+		    	String accumulator=new String(Base64.encode(chunkData, 0, chunkData.length, Base64.DEFAULT));
 		    	accumulatedData+=accumulator;
 		    	for(int j=0;j<chunkData.length;j++){
 		    		buffer[i]=chunkData[j];
@@ -159,7 +159,7 @@ public class ResponseParser {
                 int l = respCopy.length - (i + 2);
                 byte[] response = new byte[l];
                 System.arraycopy(respCopy, i + 2, response, 0,l);
-                lastResponse[3] =  new String(Base64.encode(response, 2,l-2, 0));
+                lastResponse[3] =  new String(Base64.encode(response, 2,l-2, Base64.DEFAULT));
                 receivedLength += respCopy.length;
                 lastResponse[4] = "";
                 if(imageInProgress){

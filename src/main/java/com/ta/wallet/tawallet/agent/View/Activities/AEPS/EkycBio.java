@@ -544,14 +544,14 @@ public class EkycBio extends AgentBaseActivity
         String tempPidData="";
         try
         {
-            tempPidData = Base64.encodeToString(pidData.getBytes(StandardCharsets.UTF_8), 0);
+            tempPidData = Base64.encodeToString(pidData.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         }
         catch (Exception e)
         {
 
         }
 
-        String encodedCustomerConsent = Base64.encodeToString(consentText.getBytes(StandardCharsets.UTF_8), 0);
+        String encodedCustomerConsent = Base64.encodeToString(consentText.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
 
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "Get_AEPS_Request");
@@ -664,7 +664,7 @@ public class EkycBio extends AgentBaseActivity
         String bcLocation = gv.getBcLocation();
         String customerName=userName;
         String customerAadhar = aadhaarNumber;
-        achDetails=Base64.encodeToString((perspnName+sep+perspnLocation).getBytes(StandardCharsets.UTF_8),0);
+        achDetails=Base64.encodeToString((perspnName+sep+perspnLocation).getBytes(StandardCharsets.UTF_8),Base64.DEFAULT);
         String[] arrOfStr = gv.getCurrentTimestamp().split(" ");
         String date = arrOfStr[0];
         String time = arrOfStr[1];
@@ -679,7 +679,7 @@ public class EkycBio extends AgentBaseActivity
                  "A/C Balance: "+balance+sep;
 
 
-        transactionDetails=Base64.encodeToString(transactionData.getBytes(StandardCharsets.UTF_8),0);
+        transactionDetails=Base64.encodeToString(transactionData.getBytes(StandardCharsets.UTF_8),Base64.DEFAULT);
         sendEmailRequest();
     }
     private void sendEmailRequest()
@@ -865,7 +865,7 @@ public class EkycBio extends AgentBaseActivity
             {
                 Intent intent= new Intent();
                 intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                String xml_mi= Base64.encodeToString(AepsUtils.encode("2.5FYNNN"),0).trim();
+                String xml_mi= Base64.encodeToString(AepsUtils.encode("2.5FYNNN"),Base64.DEFAULT).trim();
 
                 intent.putExtra("PID_OPTIONS", buildPidOptions());
                 startActivityForResult(intent, 2);

@@ -2744,7 +2744,7 @@ public class RupayActivity extends AgentBaseActivity {
         // question 1 as the starting step.
         this.question1_btn.setPaintFlags(this.question1_btn.getPaintFlags() | 8);
         this.question1_btn.setTextColor(getResources().getColor(R.color.accent));
-        this.question1_btn.setTypeface(null, 1);
+        this.question1_btn.setTypeface(null, Typeface.BOLD);
         this.question1_btn.setTextSize(10.0f);
         CustomTextView customTextView2 = this.layout_title;
         // The app name is passed as the argument for both the page title text and the card title
@@ -2795,17 +2795,17 @@ public class RupayActivity extends AgentBaseActivity {
                     // other two are black and style 0 (normal), and all three stay at size 10.
                     RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
                     RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                    RupayActivity.this.question1_btn.setTypeface(null, 0);
+                    RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question1_btn.setTextSize(10.0f);
                     RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
                     RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | 8);
                     RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
-                    RupayActivity.this.question2_btn.setTypeface(null, 1);
+                    RupayActivity.this.question2_btn.setTypeface(null, Typeface.BOLD);
                     RupayActivity.this.question2_btn.setTextSize(10.0f);
                     RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
                     RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
                     RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                    RupayActivity.this.question3_btn.setTypeface(null, 0);
+                    RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question3_btn.setTextSize(10.0f);
                 }
             }
@@ -2866,17 +2866,17 @@ public class RupayActivity extends AgentBaseActivity {
                 RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
                 RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() | 8);
                 RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
-                RupayActivity.this.question1_btn.setTypeface(null, 1);
+                RupayActivity.this.question1_btn.setTypeface(null, Typeface.BOLD);
                 RupayActivity.this.question1_btn.setTextSize(10.0f);
                 RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
                 RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & -9);
                 RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                RupayActivity.this.question2_btn.setTypeface(null, 0);
+                RupayActivity.this.question2_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question2_btn.setTextSize(10.0f);
                 RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
                 RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
                 RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                RupayActivity.this.question3_btn.setTypeface(null, 0);
+                RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question3_btn.setTextSize(10.0f);
             }
         });
@@ -2890,17 +2890,17 @@ public class RupayActivity extends AgentBaseActivity {
                     RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
                     RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
                     RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                    RupayActivity.this.question1_btn.setTypeface(null, 0);
+                    RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question1_btn.setTextSize(10.0f);
                     RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
                     RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & -9);
                     RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                    RupayActivity.this.question2_btn.setTypeface(null, 0);
+                    RupayActivity.this.question2_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question2_btn.setTextSize(10.0f);
                     RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
                     RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() | 8);
                     RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
-                    RupayActivity.this.question3_btn.setTypeface(null, 1);
+                    RupayActivity.this.question3_btn.setTypeface(null, Typeface.BOLD);
                     RupayActivity.this.question3_btn.setTextSize(10.0f);
                 }
             }
@@ -2914,17 +2914,17 @@ public class RupayActivity extends AgentBaseActivity {
                 RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
                 RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
                 RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                RupayActivity.this.question1_btn.setTypeface(null, 0);
+                RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question1_btn.setTextSize(10.0f);
                 RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
                 RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | 8);
                 RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
-                RupayActivity.this.question2_btn.setTypeface(null, 1);
+                RupayActivity.this.question2_btn.setTypeface(null, Typeface.BOLD);
                 RupayActivity.this.question2_btn.setTextSize(10.0f);
                 RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
                 RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
                 RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
-                RupayActivity.this.question3_btn.setTypeface(null, 0);
+                RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question3_btn.setTextSize(10.0f);
             }
         });

@@ -2739,10 +2739,10 @@ public class RupayActivity extends AgentBaseActivity {
         LinearLayout linearLayout3 = this.layout_question3;
         linearLayout3.setVisibility(View.GONE);
         this.question1_btn.setText(getAppropriateLangText("question_1"));
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It is OR-ed in so the active tab gets underlined
-        // without clearing other paint flags. With the accent colour and style 1 (bold), it marks
-        // question 1 as the starting step.
-        this.question1_btn.setPaintFlags(this.question1_btn.getPaintFlags() | 8);
+        // The underline flag is OR-ed in so the active tab gets underlined without clearing other
+        // paint flags. With the accent colour and bold style, it marks question 1 as the starting
+        // step.
+        this.question1_btn.setPaintFlags(this.question1_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.question1_btn.setTextColor(getResources().getColor(R.color.accent));
         this.question1_btn.setTypeface(null, Typeface.BOLD);
         this.question1_btn.setTextSize(10.0f);
@@ -2789,21 +2789,21 @@ public class RupayActivity extends AgentBaseActivity {
                     RupayActivity.this.layout_question3.setVisibility(View.GONE);
                     RupayActivity.this.layout_question2.setVisibility(View.VISIBLE);
                     RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
-                    // Masking with -9 (every bit except 8) clears only the underline flag and
-                    // leaves any other paint flags as they were. Every navigation handler keeps
-                    // the same rule: exactly one tab is underlined, accent-coloured and bold, the
-                    // other two are black and style 0 (normal), and all three stay at size 10.
-                    RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
+                    // Masking with the inverted underline flag clears only that flag and leaves any
+                    // other paint flags as they were. Every navigation handler keeps the same rule:
+                    // exactly one tab is underlined, accent-coloured and bold, the other two are
+                    // black and normal, and all three stay at size 10.
+                    RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                     RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question1_btn.setTextSize(10.0f);
                     RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
-                    RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | 8);
+                    RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
                     RupayActivity.this.question2_btn.setTypeface(null, Typeface.BOLD);
                     RupayActivity.this.question2_btn.setTextSize(10.0f);
                     RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
-                    RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
+                    RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                     RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question3_btn.setTextSize(10.0f);
@@ -2864,17 +2864,17 @@ public class RupayActivity extends AgentBaseActivity {
                 RupayActivity.this.layout_question3.setVisibility(View.GONE);
                 RupayActivity.this.layout_question1.setVisibility(View.VISIBLE);
                 RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
-                RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() | 8);
+                RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
                 RupayActivity.this.question1_btn.setTypeface(null, Typeface.BOLD);
                 RupayActivity.this.question1_btn.setTextSize(10.0f);
                 RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
-                RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & -9);
+                RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                 RupayActivity.this.question2_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question2_btn.setTextSize(10.0f);
                 RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
-                RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
+                RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                 RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question3_btn.setTextSize(10.0f);
@@ -2888,17 +2888,17 @@ public class RupayActivity extends AgentBaseActivity {
                     RupayActivity.this.layout_question1.setVisibility(View.GONE);
                     RupayActivity.this.layout_question3.setVisibility(View.VISIBLE);
                     RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
-                    RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
+                    RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                     RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question1_btn.setTextSize(10.0f);
                     RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
-                    RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & -9);
+                    RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                     RupayActivity.this.question2_btn.setTypeface(null, Typeface.NORMAL);
                     RupayActivity.this.question2_btn.setTextSize(10.0f);
                     RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
-                    RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() | 8);
+                    RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
                     RupayActivity.this.question3_btn.setTypeface(null, Typeface.BOLD);
                     RupayActivity.this.question3_btn.setTextSize(10.0f);
@@ -2912,17 +2912,17 @@ public class RupayActivity extends AgentBaseActivity {
                 RupayActivity.this.layout_question1.setVisibility(View.GONE);
                 RupayActivity.this.layout_question2.setVisibility(View.VISIBLE);
                 RupayActivity.this.question1_btn.setText(RupayActivity.this.getAppropriateLangText("question_1"));
-                RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & -9);
+                RupayActivity.this.question1_btn.setPaintFlags(RupayActivity.this.question1_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question1_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                 RupayActivity.this.question1_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question1_btn.setTextSize(10.0f);
                 RupayActivity.this.question2_btn.setText(RupayActivity.this.getAppropriateLangText("question_2"));
-                RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | 8);
+                RupayActivity.this.question2_btn.setPaintFlags(RupayActivity.this.question2_btn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question2_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.accent));
                 RupayActivity.this.question2_btn.setTypeface(null, Typeface.BOLD);
                 RupayActivity.this.question2_btn.setTextSize(10.0f);
                 RupayActivity.this.question3_btn.setText(RupayActivity.this.getAppropriateLangText("question_3"));
-                RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & -9);
+                RupayActivity.this.question3_btn.setPaintFlags(RupayActivity.this.question3_btn.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 RupayActivity.this.question3_btn.setTextColor(RupayActivity.this.getResources().getColor(R.color.black));
                 RupayActivity.this.question3_btn.setTypeface(null, Typeface.NORMAL);
                 RupayActivity.this.question3_btn.setTextSize(10.0f);

@@ -2704,40 +2704,25 @@ public class RupayActivity extends AgentBaseActivity {
 
     @Override
     public void intializeEditableFields() {
-        AppCompatButton appCompatButton = this.manageCard;
-        appCompatButton.setText(getAppropriateLangText("manageRupayCard"));
-        AppCompatButton appCompatButton2 = this.blockCard;
-        appCompatButton2.setText(getAppropriateLangText("unblockorblock"));
-        AppCompatButton appCompatButton3 = this.rupayoffers;
-        appCompatButton3.setText(getAppropriateLangText("rupayOffers"));
-        AppCompatButton appCompatButton4 = this.rupayfaq;
-        appCompatButton4.setText(getAppropriateLangText("foodCardFaqs"));
-        AppCompatButton appCompatButton5 = this.rupayTrxnhistory;
-        appCompatButton5.setText(getAppropriateLangText("rupaytranshistory"));
-        AppCompatButton appCompatButton6 = this.applyrupayPhyscialCard;
-        appCompatButton6.setText(getAppropriateLangText("applyrupayphysicalcard"));
-        AppCompatButton appCompatButton7 = this.rupaytokens;
-        appCompatButton7.setText(getAppropriateLangText("merchantlist"));
-        CustomTextView customTextView = this.noteChooseSQ;
-        customTextView.setText(getAppropriateLangText("note_choose_the_security_question"));
-        AppCompatButton appCompatButton8 = this.buttonVerify;
-        appCompatButton8.setText(getAppropriateLangText("submit"));
+        this.manageCard.setText(getAppropriateLangText("manageRupayCard"));
+        this.blockCard.setText(getAppropriateLangText("unblockorblock"));
+        this.rupayoffers.setText(getAppropriateLangText("rupayOffers"));
+        this.rupayfaq.setText(getAppropriateLangText("foodCardFaqs"));
+        this.rupayTrxnhistory.setText(getAppropriateLangText("rupaytranshistory"));
+        this.applyrupayPhyscialCard.setText(getAppropriateLangText("applyrupayphysicalcard"));
+        this.rupaytokens.setText(getAppropriateLangText("merchantlist"));
+        this.noteChooseSQ.setText(getAppropriateLangText("note_choose_the_security_question"));
+        this.buttonVerify.setText(getAppropriateLangText("submit"));
         // All three icons start as visibilitypng to match isPwd1Visible, isPwd2Visible and
         // isPwd3Visible starting false. The toggle handlers below rely on that pairing.
-        ImageView imageView = this.pwdvisibility1;
-        imageView.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
-        ImageView imageView2 = this.pwdvisibility2;
-        imageView2.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
-        ImageView imageView3 = this.pwdvisibility3;
-        imageView3.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
-        LinearLayout linearLayout = this.layout_question1;
+        this.pwdvisibility1.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
+        this.pwdvisibility2.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
+        this.pwdvisibility3.setImageDrawable(getResources().getDrawable(R.drawable.visibilitypng));
         // The flow starts on question 1 with questions 2 and 3 gone. Each navigation handler
         // leaves exactly one of the three layouts visible.
-        linearLayout.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout2 = this.layout_question2;
-        linearLayout2.setVisibility(View.GONE);
-        LinearLayout linearLayout3 = this.layout_question3;
-        linearLayout3.setVisibility(View.GONE);
+        this.layout_question1.setVisibility(View.VISIBLE);
+        this.layout_question2.setVisibility(View.GONE);
+        this.layout_question3.setVisibility(View.GONE);
         this.question1_btn.setText(getAppropriateLangText("question_1"));
         // The underline flag is OR-ed in so the active tab gets underlined without clearing other
         // paint flags. With the accent colour and bold style, it marks question 1 as the starting
@@ -2746,38 +2731,23 @@ public class RupayActivity extends AgentBaseActivity {
         this.question1_btn.setTextColor(getResources().getColor(R.color.accent));
         this.question1_btn.setTypeface(null, Typeface.BOLD);
         this.question1_btn.setTextSize(10.0f);
-        CustomTextView customTextView2 = this.layout_title;
         // The app name is passed as the argument for both the page title text and the card title
         // text.
-        customTextView2.setText(getAppropriateLangText("ru_pay_main_email", getAppropriateLangText("app_name")));
-        CustomTextView customTextView3 = this.cardTitle;
-        customTextView3.setText(getAppropriateLangText("rupayTwallet", getAppropriateLangText("app_name")));
-        CustomTextInputLayout customTextInputLayout = this.input_layout_rupay_pin_change_security_answer;
-        customTextInputLayout.setHint(getAppropriateLangText("enter_answer"));
-        CustomTextInputLayout customTextInputLayout2 = this.input_layout_rupay_pin_change_security_answer_confirm;
-        customTextInputLayout2.setHint(getAppropriateLangText("enter_answer"));
-        CustomTextInputLayout customTextInputLayout3 = this.input_layout_rupay_pin_change_security_answer2;
-        customTextInputLayout3.setHint(getAppropriateLangText("enter_answer"));
-        CustomTextInputLayout customTextInputLayout4 = this.input_layout_rupay_pin_change_security_answer_confirm2;
-        customTextInputLayout4.setHint(getAppropriateLangText("enter_answer"));
-        CustomTextInputLayout customTextInputLayout5 = this.input_layout_rupay_pin_change_security_answer3;
-        customTextInputLayout5.setHint(getAppropriateLangText("enter_answer"));
-        CustomTextInputLayout customTextInputLayout6 = this.input_layout_rupay_pin_change_security_answer_confirm3;
-        customTextInputLayout6.setHint(getAppropriateLangText("enter_answer"));
-        CustomAppCompatButton customAppCompatButton = this.buttonNextQ2;
-        customAppCompatButton.setText(getAppropriateLangText("next"));
-        CustomAppCompatButton customAppCompatButton2 = this.buttonPreviousQ1;
-        customAppCompatButton2.setText(getAppropriateLangText("previous"));
-        CustomAppCompatButton customAppCompatButton3 = this.buttonNextQ3;
-        customAppCompatButton3.setText(getAppropriateLangText("next"));
-        CustomAppCompatButton customAppCompatButton4 = this.buttonPreviousQ2;
-        customAppCompatButton4.setText(getAppropriateLangText("previous"));
-        CustomAppCompatButton customAppCompatButton5 = this.buttonSubmitQuestions;
-        customAppCompatButton5.setText(getAppropriateLangText("submit"));
-        CustomTextView customTextView4 = this.noteEmailchange;
-        customTextView4.setText(getAppropriateLangText("rupay_edit_email"));
-        CustomTextView customTextView5 = this.noteEmailchange;
-        customTextView5.setTextColor(getResources().getColor(R.color.primary));
+        this.layout_title.setText(getAppropriateLangText("ru_pay_main_email", getAppropriateLangText("app_name")));
+        this.cardTitle.setText(getAppropriateLangText("rupayTwallet", getAppropriateLangText("app_name")));
+        this.input_layout_rupay_pin_change_security_answer.setHint(getAppropriateLangText("enter_answer"));
+        this.input_layout_rupay_pin_change_security_answer_confirm.setHint(getAppropriateLangText("enter_answer"));
+        this.input_layout_rupay_pin_change_security_answer2.setHint(getAppropriateLangText("enter_answer"));
+        this.input_layout_rupay_pin_change_security_answer_confirm2.setHint(getAppropriateLangText("enter_answer"));
+        this.input_layout_rupay_pin_change_security_answer3.setHint(getAppropriateLangText("enter_answer"));
+        this.input_layout_rupay_pin_change_security_answer_confirm3.setHint(getAppropriateLangText("enter_answer"));
+        this.buttonNextQ2.setText(getAppropriateLangText("next"));
+        this.buttonPreviousQ1.setText(getAppropriateLangText("previous"));
+        this.buttonNextQ3.setText(getAppropriateLangText("next"));
+        this.buttonPreviousQ2.setText(getAppropriateLangText("previous"));
+        this.buttonSubmitQuestions.setText(getAppropriateLangText("submit"));
+        this.noteEmailchange.setText(getAppropriateLangText("rupay_edit_email"));
+        this.noteEmailchange.setTextColor(getResources().getColor(R.color.primary));
         this.buttonNextQ2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,7 +15,6 @@ class TaskRunnerResetTask extends TimerTask {
 	 * errorCode to -1.
 	 */
 	public void run() {
-		boolean bool = BitmapPrinter.debugEnabled;
 		BitmapPrinter.writeTimedOut = true;
 		owner.cancelWriteTimer();
 		owner.errorCode = -1;

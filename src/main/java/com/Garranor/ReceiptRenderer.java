@@ -177,11 +177,11 @@ public class ReceiptRenderer {
     }
 
     @SuppressLint("NewApi")
-    private static Bitmap decodeBase64Image(String base642) {//string base64
+    private static Bitmap decodeBase64Image(String base64Image) {//string base64
         byte[] decodedByte;
         Bitmap bm = null;
        try {
-            decodedByte = Base64.decode(base642, Base64.DEFAULT);
+            decodedByte = Base64.decode(base64Image, Base64.DEFAULT);
             bm = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
            String e1 = e.getMessage();

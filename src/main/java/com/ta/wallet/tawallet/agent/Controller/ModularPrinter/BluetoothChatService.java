@@ -17,9 +17,9 @@ import java.io.OutputStream;
 import java.util.UUID;
 
 /**
- * State values: 0 stopped, 1 listening, 2 connecting, 3 connected. handler2 message codes: 1 state
- * change (arg1 = new state), 2 bytes read (arg1 = count), 3 bytes written, 4 connected device name
- * and address, 5 toast text.
+ * State values: 0 stopped, 1 listening, 2 connecting, 3 connected. messageHandler message codes:
+ * 1 state change (arg1 = new state), 2 bytes read (arg1 = count), 3 bytes written, 4 connected
+ * device name and address, 5 toast text.
  */
 public class BluetoothChatService extends BluetoothConnection {
     // When 99, the server socket listens without authentication
@@ -30,41 +30,41 @@ public class BluetoothChatService extends BluetoothConnection {
 
     // Member fields
     private final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    private final Handler handler2;
+    private final Handler messageHandler;
     private ConnectThread connectThread;
     private ConnectedThread connectedThread;
     private AcceptThread acceptThread;
     private int state = 0;
 
 
-    public BluetoothChatService(Context context, Handler handler1, Handler handler2) {
-        super(context, handler1);
-        this.handler2 = handler2;
+    public BluetoothChatService(Context context, Handler connectionHandler, Handler messageHandler) {
+        super(context, connectionHandler);
+        this.messageHandler = messageHandler;
     }
 
     private void connectionFailed() {
         setState(1);
 
-        Message msg = this.handler2.obtainMessage(5);
+        Message msg = this.messageHandler.obtainMessage(5);
         Bundle bundle = new Bundle();
         bundle.putString("toast", "Unable to connect, Please restart bluetooth and try again");
         msg.setData(bundle);
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
 
     private void connectionLost() {
         setState(1);
 
-        Message msg = this.handler2.obtainMessage(5);
+        Message msg = this.messageHandler.obtainMessage(5);
         Bundle bundle = new Bundle();
         bundle.putString("toast", "Device connection was lost");
         msg.setData(bundle);
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
 
-    private synchronized void setState(int i) {
-        this.state = i;
-        this.handler2.obtainMessage(1, i, -1).sendToTarget();
+    private synchronized void setState(int newState) {
+        this.state = newState;
+        this.messageHandler.obtainMessage(1, newState, -1).sendToTarget();
     }
 
     @Override
@@ -117,16 +117,15 @@ public class BluetoothChatService extends BluetoothConnection {
             this.acceptThread = null;
         }
 
-        ConnectedThread connectedThread22 = new ConnectedThread(socket);
-        this.connectedThread = connectedThread22;
-        connectedThread22.start();
+        this.connectedThread = new ConnectedThread(socket);
+        this.connectedThread.start();
 
-        Message msg = this.handler2.obtainMessage(4);
+        Message msg = this.messageHandler.obtainMessage(4);
         Bundle bundle = new Bundle();
         bundle.putString("mp_bluetooth_device_name_item", device.getName());
         bundle.putString("device_addr", device.getAddress());
         msg.setData(bundle);
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
         setState(3);
     }
 
@@ -144,9 +143,8 @@ public class BluetoothChatService extends BluetoothConnection {
             this.connectedThread = null;
         }
         if (this.acceptThread == null) {
-            AcceptThread acceptThread2 = new AcceptThread();
-            this.acceptThread = acceptThread2;
-            acceptThread2.start();
+            this.acceptThread = new AcceptThread();
+            this.acceptThread.start();
         }
         setState(1);
     }
@@ -175,11 +173,11 @@ public class BluetoothChatService extends BluetoothConnection {
         private final BluetoothDevice device;
         private final BluetoothSocket socket;
 
-        public ConnectThread(BluetoothDevice device2) {
-            this.device = device2;
+        public ConnectThread(BluetoothDevice device) {
+            this.device = device;
             BluetoothSocket tmp = null;
             try {
-                tmp = device2.createInsecureRfcommSocketToServiceRecord(BluetoothChatService.serviceUuid);
+                tmp = device.createInsecureRfcommSocketToServiceRecord(BluetoothChatService.serviceUuid);
             } catch (IOException e) {
             }
             this.socket = tmp;
@@ -269,15 +267,15 @@ public class BluetoothChatService extends BluetoothConnection {
                     synchronized (BluetoothChatService.this) {
                         // Incoming sockets are accepted only while listening or connecting. In
                         // state 0 or 3 they are closed.
-                        int i = BluetoothChatService.this.state;
-                        if (i == 0) {
+                        int currentState = BluetoothChatService.this.state;
+                        if (currentState == 0) {
                             try {
                                 socket.close( );
                             } catch (IOException e) {
                             }
-                        } else if (i == 1 || i == 2) {
+                        } else if (currentState == 1 || currentState == 2) {
                             BluetoothChatService.this.connected(socket, socket.getRemoteDevice( ));
-                        } else if (i == 3) {
+                        } else if (currentState == 3) {
                             try {
                                 socket.close( );
                             } catch (IOException e) {
@@ -321,7 +319,7 @@ public class BluetoothChatService extends BluetoothConnection {
                 this.outputStream.write(buffer);
                 // The write echo (code 3) is posted only after a successful write; an IOException
                 // is dropped without notice.
-                BluetoothChatService.this.handler2.obtainMessage(3, -1, -1, buffer).sendToTarget();
+                BluetoothChatService.this.messageHandler.obtainMessage(3, -1, -1, buffer).sendToTarget();
             } catch (IOException e) {
             }
         }
@@ -337,7 +335,7 @@ public class BluetoothChatService extends BluetoothConnection {
                     int strLen = this.inputStream.read(buffer);
                     byte[] byteData = new byte[strLen];
                     System.arraycopy(buffer, 0, byteData, 0, strLen);
-                    BluetoothChatService.this.handler2.obtainMessage(2, strLen, -1, byteData).sendToTarget();
+                    BluetoothChatService.this.messageHandler.obtainMessage(2, strLen, -1, byteData).sendToTarget();
                     buffer = new byte[1024];
                 } catch (IOException e) {
                     // A read failure on the current link reports the loss and restarts listening;

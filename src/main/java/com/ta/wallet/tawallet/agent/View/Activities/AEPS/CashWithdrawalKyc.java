@@ -402,67 +402,67 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
         String encodedconsentText = "";
         encodedconsentText = android.util.Base64.encodeToString(consentText.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);
 
-        Document d2 = getFullyFormedDoc();
+        Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "Get_AEPS_Request");
 
 
-        Element Machine_Id = d2.createElement("Machine_Id");
-        Machine_Id.appendChild(d2.createTextNode(gv.getMachineId()));
+        Element Machine_Id = doc.createElement("Machine_Id");
+        Machine_Id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
 
-        Element Mobile_num = d2.createElement("Mobile_num");
-        Mobile_num.appendChild(d2.createTextNode(gv.getMobileNumber()));
+        Element Mobile_num = doc.createElement("Mobile_num");
+        Mobile_num.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
 
-        Element Session_Id = d2.createElement("Session_Id");
-        Session_Id.appendChild(d2.createTextNode(gv.getSessionId()));
+        Element Session_Id = doc.createElement("Session_Id");
+        Session_Id.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(Session_Id);
 
-        Element PidData = d2.createElement("PidData");
-        PidData.appendChild(d2.createTextNode(encodedPidData));
+        Element PidData = doc.createElement("PidData");
+        PidData.appendChild(doc.createTextNode(encodedPidData));
         TA.appendChild(PidData);
 
-        Element AADHAAR = d2.createElement("AADHAAR");
-        AADHAAR.appendChild(d2.createTextNode(aadhaarNumber));
+        Element AADHAAR = doc.createElement("AADHAAR");
+        AADHAAR.appendChild(doc.createTextNode(aadhaarNumber));
         TA.appendChild(AADHAAR);
 
-        Element Name = d2.createElement("Name");
-        Name.appendChild(d2.createTextNode(customerName));
+        Element Name = doc.createElement("Name");
+        Name.appendChild(doc.createTextNode(customerName));
         TA.appendChild(Name);
 
-        Element ReceiverBankAddress = d2.createElement("ReceiverBankAddress");
-        ReceiverBankAddress.appendChild(d2.createTextNode(bankAddress));
+        Element ReceiverBankAddress = doc.createElement("ReceiverBankAddress");
+        ReceiverBankAddress.appendChild(doc.createTextNode(bankAddress));
         TA.appendChild(ReceiverBankAddress);
 
-        Element Statement = d2.createElement("Statement");
-        Statement.appendChild(d2.createTextNode(aepsStatement()));
+        Element Statement = doc.createElement("Statement");
+        Statement.appendChild(doc.createTextNode(aepsStatement()));
         TA.appendChild(Statement);
         
-        Element Amount = d2.createElement("Amount");
-        Amount.appendChild(d2.createTextNode(withdrawalAmountInput));
+        Element Amount = doc.createElement("Amount");
+        Amount.appendChild(doc.createTextNode(withdrawalAmountInput));
         TA.appendChild(Amount);
         
-        Element Beneficiary_AADHAAR = d2.createElement("Beneficiary_AADHAAR");
-        Beneficiary_AADHAAR.appendChild(d2.createTextNode(aadhaarNumber));
+        Element Beneficiary_AADHAAR = doc.createElement("Beneficiary_AADHAAR");
+        Beneficiary_AADHAAR.appendChild(doc.createTextNode(aadhaarNumber));
         TA.appendChild(Beneficiary_AADHAAR);
 
-        Element Beneficiary_BankAddress = d2.createElement("Beneficiary_BankAddress");
-        Beneficiary_BankAddress.appendChild(d2.createTextNode(bankAddress));
+        Element Beneficiary_BankAddress = doc.createElement("Beneficiary_BankAddress");
+        Beneficiary_BankAddress.appendChild(doc.createTextNode(bankAddress));
         TA.appendChild(Beneficiary_BankAddress);
         
-        Element Rec_Mobile_Num = d2.createElement("Rec_Mobile_Num");
-        Rec_Mobile_Num.appendChild(d2.createTextNode(mobileNumber));
+        Element Rec_Mobile_Num = doc.createElement("Rec_Mobile_Num");
+        Rec_Mobile_Num.appendChild(doc.createTextNode(mobileNumber));
         TA.appendChild(Rec_Mobile_Num);
         
-        Element CustomerConsent = d2.createElement("CustomerConsent");
-        CustomerConsent.appendChild(d2.createTextNode(encodedconsentText));
+        Element CustomerConsent = doc.createElement("CustomerConsent");
+        CustomerConsent.appendChild(doc.createTextNode(encodedconsentText));
         TA.appendChild(CustomerConsent);
 
-        Element Date = d2.createElement("Date");
-        Date.appendChild(d2.createTextNode(gv.getCurrentTimestamp()));
+        Element Date = doc.createElement("Date");
+        Date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String normalRequest=formNormalRequest(d2);
+        String normalRequest=formNormalRequest(doc);
         String finalCashWithdrawalReq = formFinalRequest(normalRequest);
 
         com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest cashWithdrawalRequestToServer = new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(finalCashWithdrawalReq, normalRequest, this);
@@ -737,66 +737,66 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
     }
 
     private void sendEmailNotification() {
-        Document d2 = getFullyFormedDoc();
+        Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "eMail_API");
 
-        Element Machine_id = d2.createElement("Machine_Id");
-        Machine_id.appendChild(d2.createTextNode(gv.getMachineId()));
+        Element Machine_id = doc.createElement("Machine_Id");
+        Machine_id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_id);
 
-        Element Mobile_num = d2.createElement("Mobile_num");
-        Mobile_num.appendChild(d2.createTextNode(gv.getMobileNumber()));
+        Element Mobile_num = doc.createElement("Mobile_num");
+        Mobile_num.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
 
-        Element OrderID = d2.createElement("OrderID");
-        OrderID.appendChild(d2.createTextNode(rrn));
+        Element OrderID = doc.createElement("OrderID");
+        OrderID.appendChild(doc.createTextNode(rrn));
         TA.appendChild(OrderID);
 
-        Element Trxn_category = d2.createElement("Trxn_category");
-        Trxn_category.appendChild(d2.createTextNode(transactionType));
+        Element Trxn_category = doc.createElement("Trxn_category");
+        Trxn_category.appendChild(doc.createTextNode(transactionType));
         TA.appendChild(Trxn_category);
 
-        Element Trxn_Status = d2.createElement("Trxn_Status");
-        Trxn_Status.appendChild(d2.createTextNode(transactionStatus));
+        Element Trxn_Status = doc.createElement("Trxn_Status");
+        Trxn_Status.appendChild(doc.createTextNode(transactionStatus));
         TA.appendChild(Trxn_Status);
 
-        Element Ach_Details = d2.createElement("Ach_Details");
-        Ach_Details.appendChild(d2.createTextNode(achDetails));
+        Element Ach_Details = doc.createElement("Ach_Details");
+        Ach_Details.appendChild(doc.createTextNode(achDetails));
         TA.appendChild(Ach_Details);
 
-        Element Trxn_Details = d2.createElement("Trxn_Details");
-        Trxn_Details.appendChild(d2.createTextNode(transactionDetails));
+        Element Trxn_Details = doc.createElement("Trxn_Details");
+        Trxn_Details.appendChild(doc.createTextNode(transactionDetails));
         TA.appendChild(Trxn_Details);
 
-        Element Trxn_Subject = d2.createElement("Trxn_Subject");
-        Trxn_Subject.appendChild(d2.createTextNode(transactionSubject));
+        Element Trxn_Subject = doc.createElement("Trxn_Subject");
+        Trxn_Subject.appendChild(doc.createTextNode(transactionSubject));
         TA.appendChild(Trxn_Subject);
 
-        Element email_ID = d2.createElement("email_ID");
-        email_ID.appendChild(d2.createTextNode(gv.getEmailId()));
+        Element email_ID = doc.createElement("email_ID");
+        email_ID.appendChild(doc.createTextNode(gv.getEmailId()));
         TA.appendChild(email_ID);
 
-        Element Statement = d2.createElement("Statement");
-        Statement.appendChild(d2.createTextNode("Insert"));
+        Element Statement = doc.createElement("Statement");
+        Statement.appendChild(doc.createTextNode("Insert"));
         TA.appendChild(Statement);
 
-        Element Option1 = d2.createElement("Option1");
-        Option1.appendChild(d2.createTextNode(""));
+        Element Option1 = doc.createElement("Option1");
+        Option1.appendChild(doc.createTextNode(""));
         TA.appendChild(Option1);
 
-        Element Option2 = d2.createElement("Option2");
-        Option2.appendChild(d2.createTextNode(""));
+        Element Option2 = doc.createElement("Option2");
+        Option2.appendChild(doc.createTextNode(""));
         TA.appendChild(Option2);
 
-        Element Option3 = d2.createElement("Option3");
-        Option3.appendChild(d2.createTextNode(""));
+        Element Option3 = doc.createElement("Option3");
+        Option3.appendChild(doc.createTextNode(""));
         TA.appendChild(Option3);
 
-        Element Date = d2.createElement("Date");
-        Date.appendChild(d2.createTextNode(gv.getCurrentTimestamp()));
+        Element Date = doc.createElement("Date");
+        Date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String normalRequest=formNormalRequest(d2);
+        String normalRequest=formNormalRequest(doc);
         String finalSendEmailReq = formFinalRequest(normalRequest);
 
         ServerRequest emailRequestToServer=  new ServerRequest(finalSendEmailReq,normalRequest, this, false);

@@ -242,24 +242,24 @@ public class RupayBlockCard extends AgentBaseActivity {
         return true;
     }
     public void Rupayencryption3DES(String Hex_XOR, String EncKey, String reason) {
-        Document userNameAndPassword1 = getFullyFormedDoc();
+        Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "RupayEncryption3DES");
-        Element Machine_Id = userNameAndPassword1.createElement("Machine_Id");
-        Machine_Id.appendChild(userNameAndPassword1.createTextNode(gv.getMachineId()));
+        Element Machine_Id = doc.createElement("Machine_Id");
+        Machine_Id.appendChild(doc.createTextNode(gv.getMachineId()));
         TA.appendChild(Machine_Id);
-        Element Mobile_num = userNameAndPassword1.createElement("Mobile_num");
-        Mobile_num.appendChild(userNameAndPassword1.createTextNode(gv.getMobileNumber()));
+        Element Mobile_num = doc.createElement("Mobile_num");
+        Mobile_num.appendChild(doc.createTextNode(gv.getMobileNumber()));
         TA.appendChild(Mobile_num);
-        Element Hex_XOR_Value = userNameAndPassword1.createElement("Hex_XOR_Value");
-        Hex_XOR_Value.appendChild(userNameAndPassword1.createTextNode(Hex_XOR));
+        Element Hex_XOR_Value = doc.createElement("Hex_XOR_Value");
+        Hex_XOR_Value.appendChild(doc.createTextNode(Hex_XOR));
         TA.appendChild(Hex_XOR_Value);
-        Element Enc_Key = userNameAndPassword1.createElement("Enc_Key");
-        Enc_Key.appendChild(userNameAndPassword1.createTextNode(EncKey));
+        Element Enc_Key = doc.createElement("Enc_Key");
+        Enc_Key.appendChild(doc.createTextNode(EncKey));
         TA.appendChild(Enc_Key);
-        Element Date = userNameAndPassword1.createElement("Date");
-        Date.appendChild(userNameAndPassword1.createTextNode(gv.getDate()));
+        Element Date = doc.createElement("Date");
+        Date.appendChild(doc.createTextNode(gv.getDate()));
         TA.appendChild(Date);
-        String newDataString = formNormalRequest(userNameAndPassword1);
+        String newDataString = formNormalRequest(doc);
         String finalRequest = formFinalRequest(newDataString);
         new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
             @Override

@@ -41,7 +41,7 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
     private CustomTextInputLayout input_Layout_Trxn_Limit, inputLayout_Per_Day_TrxnLimit, input_Layout_PerMonth_Trxn_Limit, input_Layout_Rupaypin;
     private LinearLayout llpermonth, llperday, llpertrxn;
     private SeekBar Seekbar_PerDay_Limit, Seekbar_PerMonth_Limit, seekbar_perTrans_Limit;
-    View view0, view1, view2, view3;
+    View divider0, divider1, divider2, divider3;
     private String RPIN = "", EncKey = "", Hex_XOR = "";
     private ScrollView limit_change_scrollview;
     String MaskedcardNo = "", lastsixDigitsofcard = "";
@@ -69,10 +69,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
         et_Pin = findViewById(R.id.et_Pin);
         btn_Cancel = findViewById(R.id.btn_Cancel);
         btn_Confirm = findViewById(R.id.btn_Confirm);
-        view0 = findViewById(R.id.view0);
-        view1 = findViewById(R.id.view1);
-        view2 = findViewById(R.id.view2);
-        view3 = findViewById(R.id.view3);
+        divider0 = findViewById(R.id.view0);
+        divider1 = findViewById(R.id.view1);
+        divider2 = findViewById(R.id.view2);
+        divider3 = findViewById(R.id.view3);
         llpermonth = findViewById(R.id.llpermonth);
         llperday = findViewById(R.id.llperday);
         llpertrxn = findViewById(R.id.llpertrxn);
@@ -270,7 +270,7 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
                 case "0":
                     change_limit.setText(getAppropriateLangText("onlineecommerce"));
                     llpermonth.setVisibility(View.GONE);
-                    view3.setVisibility(View.GONE);
+                    divider3.setVisibility(View.GONE);
                     tvmin_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getOnlineMinPerTrxnLimit())));
                     tvmax_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getOnlineMaxPerTrxnLimit())));
                     tvmin_per_day_limit.setText("₹" + formater.format(Double.parseDouble(gv.getOnlineMinPerDayLimit())));
@@ -311,7 +311,7 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
                 case "1":
                     change_limit.setText(getAppropriateLangText("cardswipe"));
                     llpermonth.setVisibility(View.GONE);
-                    view3.setVisibility(View.GONE);
+                    divider3.setVisibility(View.GONE);
                     tvmin_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getPosMinPerTrxnLimit())));
                     tvmax_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getPosMaxPerTrxnLimit())));
                     tvmin_per_day_limit.setText("₹" + formater.format(Double.parseDouble(gv.getPosMinPerDayLimit())));
@@ -352,7 +352,7 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
                 case "2":
                     change_limit.setText(getAppropriateLangText("nfc"));
                     llpermonth.setVisibility(View.GONE);
-                    view3.setVisibility(View.GONE);
+                    divider3.setVisibility(View.GONE);
                     tvmin_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getNfcMinPerTrxnLimit())));
                     tvmax_per_trxn_limit.setText("₹" + formater.format(Double.parseDouble(gv.getNfcMaxPerTrxnLimit())));
                     tvmin_per_day_limit.setText("₹" + formater.format(Double.parseDouble(gv.getNfcMinPerDayLimit())));

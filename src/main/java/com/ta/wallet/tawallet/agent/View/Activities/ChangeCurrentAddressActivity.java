@@ -842,9 +842,8 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
         switch (requestCode) {
             case 1002:
 
-                // -1 is Activity.RESULT_OK. A cancelled gallery pick leaves the current image
-                // unchanged.
-                if (resultCode == -1) {
+                // A cancelled gallery pick leaves the current image unchanged.
+                if (resultCode == RESULT_OK) {
                     if (requestCode == 1002) {
                         try {
                             handleGalleryResult(data);

@@ -2282,7 +2282,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
 
                         if(ntitle.equalsIgnoreCase("GenerateOTP")){
                             refId = responseJson.getString("RefID");
-                            Toast.makeText(LoginScreen.this, getAppropriateLangText("otpSentSuccessfully"), 1).show();
+                            Toast.makeText(LoginScreen.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();
 
                             Intent intent = new Intent(LoginScreen.this, ForgotPassOtp.class);
                             intent.putExtra("generatedOTPRefID", refId);

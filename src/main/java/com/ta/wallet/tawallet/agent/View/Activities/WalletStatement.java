@@ -55,8 +55,7 @@ extends BaseActivity {
 
         this.recyclerView.setLayoutManager(layoutManager);
         if (this.gv.getStatementList() != null) {
-            // 0 is View.VISIBLE.
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.statementMaps = this.gv.getStatementList();
 
             // Gson round trip turns each map into a StatementData. Map keys that match a field
@@ -179,10 +178,9 @@ extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent((Context)this, MainActivity.class);
-        // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. An
-        // existing MainActivity is reused and the screens above it are closed. super is not
+        // An existing MainActivity is reused and the screens above it are closed. super is not
         // called, so back does not simply finish this screen.
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 

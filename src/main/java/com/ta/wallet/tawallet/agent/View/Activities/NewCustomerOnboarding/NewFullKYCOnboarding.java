@@ -418,7 +418,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 // can read it.
                 NewFullKYCOnboarding.this.loaderLayout.setVisibility(View.GONE);
                 Intent intent = new Intent(NewFullKYCOnboarding.this, VCIPScheduleActivity.class);
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("Isselectslot", true);
                 intent.putExtra("IsFromRegistration", true);
                 NewFullKYCOnboarding.this.startActivity(intent);

@@ -804,7 +804,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
 
     public void createTPINDialog(Context context) {
 
-        new SweetAlertDialog(context, 0)
+        new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLangText("createTPIN", context))
                 .setContentText(pop.getLangText("createTpinToProceed", context))
                 .setCancelText(pop.getLangText("dialog_cancel", context))
@@ -863,7 +863,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
     }
 
     public void enableTPINDialog(Context context) {
-        new SweetAlertDialog(context, 0)
+        new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLangText("enableTPIN", context))
                 .setContentText(pop.getLangText("enableTpinToProceed", context))
                 .setCancelText(pop.getLangText("dialog_cancel", context))
@@ -1398,7 +1398,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
      */
     public void incorrectRetryPIN(final Context context, String msg) {
 
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("incorrectpin"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -1573,7 +1573,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
      */
     public void resetupipindialog(final Context context, String header,String msg){
 
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(header)
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("noCancel"))

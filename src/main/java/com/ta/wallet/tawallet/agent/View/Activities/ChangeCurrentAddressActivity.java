@@ -341,9 +341,8 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
     @Override
     public void activityLoaded() {
 
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
         int permissionStorage = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean hasPermission = permissionStorage==0;
+        boolean hasPermission = permissionStorage==PackageManager.PERMISSION_GRANTED;
         if(!hasPermission){
             // Request code 1887 has no case in onRequestPermissionsResult, so nothing waits on the
             // answer.

@@ -64,7 +64,7 @@ class ConfirmPaymentListener implements View.OnClickListener {
             } else {
                 // Otherwise a plain confirmation alert is shown; confirming it uploads with an
                 // empty TPIN.
-                new SweetAlertDialog(favourites, 3)
+                new SweetAlertDialog(favourites, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(favourites.getAppropriateLangText("areYouSure"))
                         .setContentText(favourites.getAppropriateLangText("MNPayConfirmation", "" + netPayable))
                         .setCancelText(favourites.getAppropriateLangText("noCancel"))

@@ -297,7 +297,7 @@ public class FeeDetailsActivity extends AgentBaseActivity {
                 } else if (Double.parseDouble(dueAmountEdit.getText().toString()) <= 0 && dueRadioButton.isChecked()) {
                     pop.showErrorDialog(FeeDetailsActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noduefound"));
                 } else {
-                    new SweetAlertDialog(FeeDetailsActivity.this, 3)
+                    new SweetAlertDialog(FeeDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getAppropriateLangText("confirmation"))
                             .setContentText(getAppropriateLangText("totalamt", totalPayableEdit.getText().toString()))
                             .setCancelText(getAppropriateLangText("dialog_cancel"))

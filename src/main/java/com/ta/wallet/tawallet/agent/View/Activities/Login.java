@@ -1251,7 +1251,7 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
             final int finalPasswordExpiryDay=nPasswordExpiryDay;
             final String finalNeedLoginAfterEmergencyMsg=isNeedLoginAfterEmergencyMsg;
             final String finalEmergencyPageLink=emergencyPageLink;
-            new SweetAlertDialog(this, 0)
+            new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText(getAppropriateLangText("attention"))
                     .setContentText(message)
                     .setCancelText(sure)
@@ -1376,7 +1376,7 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
                 startActivity(intent);
             }else if(getStaticDataBaseContent().getIsPanVerified().equalsIgnoreCase("0")&&getStaticDataBaseContent().getForm60().equalsIgnoreCase("0")
                     && !gv.getPanPromptStatus().equalsIgnoreCase("2") ){
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("pannotSubmitted"))
                         .setContentText(getAppropriateLangText("form60alerttitle"))
                         .setCancelText(getAppropriateLangText("verifyPan"))

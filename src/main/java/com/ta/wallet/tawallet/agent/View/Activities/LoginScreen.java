@@ -1986,7 +1986,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
             final String finalAgentConsent = agentConsent;
             final String finalNeedLoginAfterEmergencyMessage = needLoginAfterEmergencyMessage;
             final String finalEmergenctMessageLink = emergenctMessageLink;
-            new SweetAlertDialog(LoginScreen.this, 0).setTitleText(getAppropriateLangText("UserInfo")).setContentText(emergencyMessage).setCancelText(getAppropriateLangText("Cancel")).setConfirmText(btnText).showCancelButton(true).setCancelClickListener(null).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(LoginScreen.this, SweetAlertDialog.NORMAL_TYPE).setTitleText(getAppropriateLangText("UserInfo")).setContentText(emergencyMessage).setCancelText(getAppropriateLangText("Cancel")).setConfirmText(btnText).showCancelButton(true).setCancelClickListener(null).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismiss();
@@ -2139,7 +2139,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
                                                 getStaticDataBaseContent().getForm60().equalsIgnoreCase("0") &&
                                                 !gv.getVersionNameUnused().equalsIgnoreCase("2")) {
                                             // Form 60
-                                            new SweetAlertDialog(this, 3)
+                                            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                                                     .setTitleText(getAppropriateLangText("pannotSubmitted"))
                                                     .setContentText(getAppropriateLangText("form60alerttitle"))
                                                     .setCancelText(getAppropriateLangText("verifyPan"))
@@ -2246,8 +2246,7 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
 
     /**
      * The mobile number comes from gv, not from the field. Only a successful "GenerateOTP" opens
-     * ForgotPassOtp with the returned RefID; other titles do nothing on success. The Toast
-     * duration of 1 is Toast.LENGTH_LONG.
+     * ForgotPassOtp with the returned RefID; other titles do nothing on success.
      */
     public void sendGenericOtp(final String ntitle, final String stype, String otpRefId, String mobileOtp){
         Document document = getFullyFormedDoc();

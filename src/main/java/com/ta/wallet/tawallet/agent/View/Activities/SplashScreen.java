@@ -524,7 +524,7 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
      * One button finishes the activity and the other runs checkLocationSettings again.
      */
     public void showGpsDisabledAlert() {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("Enable GPS")
                 .setContentText("Please Enable GPS to proceed further")
                 .setCancelText("Cancel")
@@ -790,7 +790,7 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
         // On a rooted device only the quit dialog runs. globalClass and sessionManager stay null
         // on that path, so no other method here may be reached.
         if (WalletDialogHelper.isDeviceRooted()) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Rooted Device Alert")
                     .setContentText("Your Device is rooted. This app is not supported on your device")
                     .setConfirmText("Quit")

@@ -236,9 +236,9 @@ implements ActivityCallbacks {
     @Override
     public void populateSetDate(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        int day_of_month = calendar.get(5);
-        int currentMonth = calendar.get(2);
-        int currentYear = calendar.get(1);
+        int day_of_month = calendar.get(Calendar.DAY_OF_MONTH);
+        int currentMonth = calendar.get(Calendar.MONTH);
+        int currentYear = calendar.get(Calendar.YEAR);
         Date currentDate = new Date(currentYear - 1900, currentMonth, day_of_month, 0, 0);
         Date day_month = new Date(year - 1900, month - 1, day, 0, 0);
         String str_day = String.format("%02d/%02d/%04d", day, month, year);
@@ -324,7 +324,7 @@ implements ActivityCallbacks {
     public void onBackPressed() {
         // The cancel button only closes the dialog. The confirm button either logs out to login or
         // just finishes this screen, depending on sessionActive.
-        new SweetAlertDialog(this, 3).setTitleText(this.getAppropriateLangText("areYouSure")).setContentText(this.getAppropriateLangText("abortProcess")).setCancelText(this.getAppropriateLangText("noCancel")).setConfirmText(this.getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(this.getAppropriateLangText("areYouSure")).setContentText(this.getAppropriateLangText("abortProcess")).setCancelText(this.getAppropriateLangText("noCancel")).setConfirmText(this.getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
 
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -19,9 +19,8 @@ extends BaseActivity {
         String message = this.getIntent().getStringExtra("Message");
         // A missing extra gives null, which leaves the view with no text.
         this.linkTextView.setText((CharSequence)message);
-        // 1 is Linkify.WEB_URLS, so only web addresses become links, not email addresses or phone
-        // numbers.
-        Linkify.addLinks(this.linkTextView, 1);
+        // Only web addresses become links, not email addresses or phone numbers.
+        Linkify.addLinks(this.linkTextView, Linkify.WEB_URLS);
     }
 
     @Override

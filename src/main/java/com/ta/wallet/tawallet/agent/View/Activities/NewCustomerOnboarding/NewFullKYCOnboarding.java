@@ -1443,7 +1443,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
 
     public void showCancelRegistrationDialog() {
-        final SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         // Only the confirm button has a listener. It dismisses the dialog and then finishes the
         // activity.
         dialog.setTitleText(getAppropriateLangText("areYouSure")).setContentText(getAppropriateLangText("stringCancelRegistartion")).setCancelText(getAppropriateLangText("noCancel")).setConfirmText(getAppropriateLangText("yesDoIt")).showCancelButton(true).setCancelClickListener(null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -44,7 +44,7 @@ public class KYCListActivity extends BaseActivity {
 	private void showContactSupportAlert() {
 		// The help number and mail are passed as format arguments to the localized message.
 		String dialogMessage = getAppropriateLangText("toAvailFeatureCallOrWrite", getAppropriateLangText("tawalletHelpNumber"), getAppropriateLangText("tawalletHelpMail"));
-		new SweetAlertDialog(this, 3)
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 				.setTitleText(getAppropriateLangText("message"))
 				.setContentText(dialogMessage)
 				.setCancelText(getAppropriateLangText("noCancel"))

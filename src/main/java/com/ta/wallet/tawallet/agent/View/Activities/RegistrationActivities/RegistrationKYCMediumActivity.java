@@ -423,7 +423,7 @@ public class RegistrationKYCMediumActivity extends BaseActivity implements Activ
     }
 
     public void showRegistrationSuccess(String message) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         sweetAlertDialog.setTitleText(message);
         sweetAlertDialog.setContentText("Login using your wallet credentials");
         sweetAlertDialog.showCancelButton(false);

@@ -721,7 +721,7 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
 
     public void showRegistrationSuccess() {
         // 2 is the success dialog type
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         pDialog.setTitleText("Registration Successful");
         pDialog.setContentText("Login using your wallet credentials");
         pDialog.showCancelButton(false);

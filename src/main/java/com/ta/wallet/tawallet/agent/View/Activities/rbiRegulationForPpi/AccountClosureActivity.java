@@ -890,7 +890,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
      */
     public void showConfirmClosureDialog(String username, String bankName, String bankAccount, String ifscCode, String emailId, String accountStatus, String kycStatus, String walletBalance,  String Order_Id,final String statement,final String otp, final String verifyResponse, final String achName){
 
-        new SweetAlertDialog(AccountClosureActivity.this, 3)
+        new SweetAlertDialog(AccountClosureActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("strongCloseAccConfirm"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -913,7 +913,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
      * C: OTP dialog for the closure request
      */
     public void showResendOtpDialog(String title, String subtitle){
-        final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, 3);
+        final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, SweetAlertDialog.WARNING_TYPE);
         SDalert.setTitleText(title);
         SDalert.setContentText(subtitle);
         SDalert.setCancelText(getAppropriateLangText("resend_otp"));
@@ -949,7 +949,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
      * C: OTP dialog for the zero balance closure request
      */
     public void showZeroBalOtpDialog(String title, String subtitle){
-        final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, 3);
+        final SweetAlertDialog SDalert= new SweetAlertDialog(AccountClosureActivity.this, SweetAlertDialog.WARNING_TYPE);
         SDalert.setTitleText(title);
         SDalert.setContentText(subtitle);
         SDalert.setCancelText(getAppropriateLangText("resend_otp"));
@@ -1143,7 +1143,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                                 public void onClick(View v) {
                                     dialog.dismiss();
 
-                                    new SweetAlertDialog(AccountClosureActivity.this, 3)
+                                    new SweetAlertDialog(AccountClosureActivity.this, SweetAlertDialog.WARNING_TYPE)
                                             .setTitleText(getAppropriateLangText("areYouSure"))
                                             .setContentText(getAppropriateLangText("strongCloseAccConfirm"))
                                             .setCancelText(getAppropriateLangText("noCancel"))

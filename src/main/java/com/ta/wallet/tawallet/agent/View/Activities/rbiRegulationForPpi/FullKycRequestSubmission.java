@@ -640,7 +640,7 @@ public class FullKycRequestSubmission extends AgentBaseActivity
         final String skypeId1 = pop.getText(skypeInput);
         final String skypeId = skypeId1;
 
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText("Can we confirm this Skype ID " + skypeId + " for KYC verification?")
                 .setCancelText(getAppropriateLangText("noCancel"))

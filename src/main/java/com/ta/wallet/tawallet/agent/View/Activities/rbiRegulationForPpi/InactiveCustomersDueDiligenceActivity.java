@@ -758,7 +758,7 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
 
     @Override
     public void onBackPressed() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         pDialog.setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("abortProcess"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -806,7 +806,7 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
     }
 
     private void showContactHelpDialog() {
-        new SweetAlertDialog(this, 3).
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).
                 setTitleText(getAppropriateLangText("message")).setContentText(getAppropriateLangText("contacthelpdesk")).
                 setCancelText(getAppropriateLangText("cancel_button")).setConfirmText(getAppropriateLangText("title_activity_contact_us"))
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -132,7 +132,7 @@ public class KycCategorySelection extends AgentBaseActivity {
         String message = getAppropriateLangText("toAvailFeatureCallOrWrite", phone, email);
 
         // Confirm leads to the contact screen; cancel only closes the dialog.
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("message"))
                 .setContentText(message)
                 .setCancelText(getAppropriateLangText("noCancel"))

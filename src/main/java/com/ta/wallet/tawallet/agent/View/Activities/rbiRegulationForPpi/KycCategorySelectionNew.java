@@ -66,7 +66,7 @@ public class KycCategorySelectionNew extends AgentBaseActivity {
      */
     private void showContactSupportDialog(){
         String txtContactSuppoart = getAppropriateLangText("toAvailFeatureCallOrWrite", getAppropriateLangText("tawalletHelpNumber"), getAppropriateLangText("tawalletHelpMail"));
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("message"))
                 .setContentText(txtContactSuppoart)
                 .setCancelText(getAppropriateLangText("noCancel"))

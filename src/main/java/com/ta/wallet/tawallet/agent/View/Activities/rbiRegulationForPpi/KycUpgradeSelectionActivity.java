@@ -39,7 +39,7 @@ public class KycUpgradeSelectionActivity extends AgentBaseActivity {
      */
     private void showFullKycUpgradeDialog(){
         String txtProceedKyc = getAppropriateLangText("processfullkyc");
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("message"))
                 .setContentText(txtProceedKyc)
                 .setCancelText(getAppropriateLangText("title_activity_contact_us"))

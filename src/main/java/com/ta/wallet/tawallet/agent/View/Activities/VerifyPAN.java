@@ -213,7 +213,7 @@ implements ActivityCallbacks {
     @Override
     public void intializeEditableFields() {
         this.panInputLayout.setHint(this.getAppropriateLangText("enterPanToverify"));
-        this.verifyButton.setText((CharSequence)this.getAppropriateLangText("stringVerify"));
+        this.verifyButton.setText(this.getAppropriateLangText("stringVerify"));
     }
 
     @Override
@@ -300,21 +300,21 @@ implements ActivityCallbacks {
                         // callLogout always returns true, so the dialog always appears.
                         if (sessionActive) {
                             if (VerifyPAN.this.callLogout()) {
-                                VerifyPAN.this.pop.showBackDialog((BaseActivity) VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("success"), VerifyPAN.this.getAppropriateLangText("hiYourPanIsVerified", name, VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField)), false);
+                                VerifyPAN.this.pop.showBackDialog(VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("success"), VerifyPAN.this.getAppropriateLangText("hiYourPanIsVerified", name, VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField)), false);
                             }
                         } else {
-                            VerifyPAN.this.pop.showBackDialog((BaseActivity) VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("success"), VerifyPAN.this.getAppropriateLangText("hiYourPanIsVerified", name, VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField)), false);
+                            VerifyPAN.this.pop.showBackDialog(VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("success"), VerifyPAN.this.getAppropriateLangText("hiYourPanIsVerified", name, VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField)), false);
                         }
                     } else if (sessionActive) {
                         if (VerifyPAN.this.callLogout()) {
-                            VerifyPAN.this.pop.showFinishDialog((BaseActivity) VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), mss, false);
+                            VerifyPAN.this.pop.showFinishDialog(VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), mss, false);
                         }
                     } else {
-                        VerifyPAN.this.pop.showFinishDialog((BaseActivity) VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), mss, false);
+                        VerifyPAN.this.pop.showFinishDialog(VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), mss, false);
                     }
 
                 } catch (Exception exception) {
-                    VerifyPAN.this.pop.showErrorDialog((BaseActivity) VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), VerifyPAN.this.getAppropriateLangText("temporatilyServiceNotAvailable"));
+                    VerifyPAN.this.pop.showErrorDialog(VerifyPAN.this, VerifyPAN.this.getAppropriateLangText("oops"), VerifyPAN.this.getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             }
         });

@@ -27,8 +27,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 /**
  * Shows the statement list held in gv, with a balance header and a search box that filters the
  * list.
@@ -47,13 +45,11 @@ extends BaseActivity {
         // The search box stays hidden unless gv has a list.
         searchCardView.setVisibility(View.GONE);
 
-        new JSONObject();
         // Starts empty so the size check in the else branch below never sees null.
         this.statementMaps = new ArrayList<>();
         this.layoutManager = new LinearLayoutManager(this);
-        LinearLayoutManager layoutManager = (LinearLayoutManager)this.layoutManager;
 
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(this.layoutManager);
         if (this.gv.getStatementList() != null) {
             this.recyclerView.setVisibility(View.VISIBLE);
             this.statementMaps = this.gv.getStatementList();
@@ -111,9 +107,9 @@ extends BaseActivity {
             // getStatementType() must not be null here. COMMISSION also shows the commission
             // balance.
             if (this.gv.getStatementType().equals("COMMISSION")) {
-                this.balanceText.setText((CharSequence)this.getAppropriateLangText("currentBalanceAndCommission", this.pop.formatAmount(this.gv.getWalletBalance()), this.pop.formatAmount(this.gv.getCommissionBalance())));
+                this.balanceText.setText(this.getAppropriateLangText("currentBalanceAndCommission", this.pop.formatAmount(this.gv.getWalletBalance()), this.pop.formatAmount(this.gv.getCommissionBalance())));
             } else {
-                this.balanceText.setText((CharSequence)this.getAppropriateLangText("currentBalance", this.pop.formatAmount(this.gv.getWalletBalance())));
+                this.balanceText.setText(this.getAppropriateLangText("currentBalance", this.pop.formatAmount(this.gv.getWalletBalance())));
             }
             // With an empty list, the empty-state text replaces the list container, but the
             // adapter is still created below.
@@ -121,7 +117,7 @@ extends BaseActivity {
                 this.noStatementsText.setVisibility(View.VISIBLE);
                 this.statementListContainer.setVisibility(View.GONE);
                 if (this.gv.getStatementFilterFlag().equalsIgnoreCase("1")) {
-                    this.noStatementsText.setText((CharSequence)("No '" + this.gv.getStatementType() + "'Transactions found"));
+                    this.noStatementsText.setText("No '" + this.gv.getStatementType() + "'Transactions found");
                 }
             }
 
@@ -133,7 +129,7 @@ extends BaseActivity {
             this.noStatementsText.setVisibility(View.VISIBLE);
             this.statementListContainer.setVisibility(View.GONE);
             if (this.gv.getStatementFilterFlag().equalsIgnoreCase("1")) {
-                this.noStatementsText.setText((CharSequence)("No " + this.gv.getStatementType() + " Transactions found"));
+                this.noStatementsText.setText("No " + this.gv.getStatementType() + " Transactions found");
             }
         }
     }
@@ -161,7 +157,7 @@ extends BaseActivity {
 
     @Override
     public void intializeEditableFields() {
-        this.noStatementsText.setText((CharSequence)this.getAppropriateLangText("no_statements_found"));
+        this.noStatementsText.setText(this.getAppropriateLangText("no_statements_found"));
     }
 
     @Override
@@ -177,7 +173,7 @@ extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent((Context)this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // An existing MainActivity is reused and the screens above it are closed. super is not
         // called, so back does not simply finish this screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -190,7 +186,7 @@ extends BaseActivity {
         if (menuItem.getItemId() != R.id.ministatement) {
             return super.onOptionsItemSelected(menuItem);
         }
-        this.startActivity(new Intent((Context)this, MiniStatementReports.class));
+        this.startActivity(new Intent(this, MiniStatementReports.class));
         return true;
     }
 

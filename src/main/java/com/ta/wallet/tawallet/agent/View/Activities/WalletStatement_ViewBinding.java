@@ -20,8 +20,8 @@ implements Unbinder {
 
     public WalletStatement_ViewBinding(WalletStatement target, View view) {
         this.target = target;
-        target.searchView = Utils.findRequiredViewAsType((View)view, (int)R.id.searchView, (String)"field 'searchView'", SearchView.class);
-        target.searchCardView = Utils.findRequiredViewAsType((View)view, (int)R.id.searchCardView, (String)"field 'searchCardView'", CardView.class);
+        target.searchView = Utils.findRequiredViewAsType(view, R.id.searchView, "field 'searchView'", SearchView.class);
+        target.searchCardView = Utils.findRequiredViewAsType(view, R.id.searchCardView, "field 'searchCardView'", CardView.class);
     }
 
     /**

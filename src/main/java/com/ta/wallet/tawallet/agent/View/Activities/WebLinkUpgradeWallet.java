@@ -18,7 +18,7 @@ extends BaseActivity {
     public void activityLoaded() {
         String message = this.getIntent().getStringExtra("Message");
         // A missing extra gives null, which leaves the view with no text.
-        this.linkTextView.setText((CharSequence)message);
+        this.linkTextView.setText(message);
         // Only web addresses become links, not email addresses or phone numbers.
         Linkify.addLinks(this.linkTextView, Linkify.WEB_URLS);
     }
@@ -61,7 +61,7 @@ extends BaseActivity {
 
     @Override
     public void intializeEditableFields() {
-        this.linkTextView.setText((CharSequence)this.getAppropriateLangText("txtCredits"));
+        this.linkTextView.setText(this.getAppropriateLangText("txtCredits"));
     }
 
     @Override

@@ -478,14 +478,14 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         VolleyCallBackRequest rupayServerRequest = new VolleyCallBackRequest(_xmlFinalRequest, _xmlNormalRequest, AgentBaseActivity.this);
         rupayServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result_type, String result_msg, int code) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
                     // The response is parsed before the code is checked, so a non-JSON reply or a
                     // missing key ends silently in the catch.
-                    JSONObject response = new JSONObject(result_type);
+                    JSONObject response = new JSONObject(result);
                     // Code 1 is the failure path and leads back to MainActivity. Every other code
                     // is read as success.
-                    if (code == 1) {
+                    if (processType == 1) {
                         pop.showNavigateDialog(AgentBaseActivity.this, getAppropriateLangText("oops"), response.getString("Message"), MainActivity.class, false);
                     } else {
 
@@ -640,13 +640,13 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         balanceServerRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result_type, String err_msg, int success) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject reader = new JSONObject(result_type);
+                    JSONObject reader = new JSONObject(result);
                     // Read before the success check, so a reply without Message throws. The email
                     // is then sent with the stored balance.
                     String message = reader.getString("Message");
-                    if (success == 0) {
+                    if (processType == 0) {
                         Double balance = reader.getDouble("Balance");
                         gv.setBalance(balance);
                         callEmailApi("" + balance, orderID, category, status, transdetails, subject);
@@ -724,11 +724,11 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         ServerRequest balanceServerRequest = new ServerRequest(_xmlFinalRequest, _xmlNormalRequest, AgentBaseActivity.this, false);
         balanceServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result_type, String err_msg, int success) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject reader = new JSONObject(result_type);
+                    JSONObject reader = new JSONObject(result);
                     String message = reader.getString("Message");
-                    if (success == 0) {
+                    if (processType == 0) {
                         showToast("Email Sent..!!");
                     } else {
 

@@ -553,15 +553,15 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                 FinalRequest, NormalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String pipe, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int responseType) {
 
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // A pipe of length 4 means the data is usable. A longer pipe carries a Message
-                    // to show. Any other length is ignored.
-                    if (pipe.length() == 4) {
+                    // A responseCode of length 4 means the data is usable. A longer one carries a
+                    // Message to show. Any other length is ignored.
+                    if (responseCode.length() == 4) {
 
                         JSONObject Data = jsonObject.getJSONObject("Data");
                         JSONArray table = Data.getJSONArray("Table");
@@ -602,7 +602,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                                 selectedDistrict = "";
                             }
                         }
-                    } else if (pipe.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = jsonObject.getString("Message");
                         formHelper.showErrorDialog(ChangeCurrentAddressActivity.this, getAppropriateLangText("oops"), message);
 
@@ -808,13 +808,13 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                 FinalRequest, NormalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String pipe, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int responseType) {
 
                 try {
 
-                    // A pipe longer than 4 is a failure. Its Message is shown as the dialog title
-                    // with an empty body.
-                    if (pipe.length() > 4) {
+                    // A responseCode longer than 4 is a failure. Its Message is shown as the dialog
+                    // title with an empty body.
+                    if (responseCode.length() > 4) {
 
                         JSONObject jsonObject = new JSONObject(response);
                         formHelper.showErrorDialog(ChangeCurrentAddressActivity.this, jsonObject.getString("Message"), "");

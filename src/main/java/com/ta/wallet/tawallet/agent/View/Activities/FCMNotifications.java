@@ -91,7 +91,7 @@ public class FCMNotifications extends AgentBaseActivity {
 
         vpr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRes, String normalRes,int reqCount) {
+            public void processFinalResponse(String finalRes, String responseCode,int processType) {
 
                 ArrayList<HashMap<String,String>> ListItems=new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class FCMNotifications extends AgentBaseActivity {
                     String msg = job.getString("Message");
                     // A normal response of exactly four characters takes the list path. A longer
                     // one shows Message as an error, and a shorter one does nothing.
-                    if(normalRes.length()==4) {
+                    if(responseCode.length()==4) {
 
                             JSONArray jsArr = job.getJSONArray("Notificationdetails");
                             for (int i = 0; i < jsArr.length(); i++) {
@@ -133,7 +133,7 @@ public class FCMNotifications extends AgentBaseActivity {
                             }
 
                     }
-                    else if(normalRes.length()>4){
+                    else if(responseCode.length()>4){
                         pop.showErrorDialog(FCMNotifications.this, getAppropriateLangText("oops"),msg);
                     }
                 }catch (Exception e){

@@ -178,7 +178,7 @@ public class Favourites extends AgentBaseActivity {
         callBack.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String finalTxnResponse, int respStatus) {
+            public void processFinalResponse(String response, String responseCode, int respStatus) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // A status of 0 is the only success path. There "Message" holds an array whose
@@ -313,7 +313,7 @@ public class Favourites extends AgentBaseActivity {
         callBack.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String finalTxnResponse, int respStatus) {
+            public void processFinalResponse(String response, String responseCode, int respStatus) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // "Message" is read before the status is checked. A response without it ends

@@ -451,9 +451,9 @@ public class FeeDetailsActivity extends AgentBaseActivity {
         VolleyCallBackRequest volleyFinalRequest = new VolleyCallBackRequest(finalRequestString, data, this);
         volleyFinalRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response_decrypted, String reqString, int responseCode) {
+            public void processFinalResponse(String response_decrypted, String responseCode, int processType) {
                 try {
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         callBalanceEnquiry(FeeDetailsActivity.this);
                         JSONObject responseXML = new JSONObject(response_decrypted);
                         // The value is unused, but getString throws if Response_Code is absent.

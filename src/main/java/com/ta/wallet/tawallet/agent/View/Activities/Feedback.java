@@ -243,13 +243,13 @@ public class Feedback extends AgentBaseActivity {
 
         m.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String message, int pId) {
+            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
                 try {
                     JSONObject object = new JSONObject(finalResponse);
-                    // Only a 4-character message reads the Data tables: Table holds open
-                    // grievances and Table1 holds closed ones. Any other message leaves
+                    // Only a 4-character responseCode reads the Data tables: Table holds open
+                    // grievances and Table1 holds closed ones. Any other code leaves
                     // GlobalClass lists unchanged.
-                    if (message.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONObject dataObject = (JSONObject) object.getJSONObject("Data");
                         JSONArray table = (JSONArray) dataObject.getJSONArray("Table");
                         JSONArray table1 = (JSONArray) dataObject.getJSONArray("Table1");

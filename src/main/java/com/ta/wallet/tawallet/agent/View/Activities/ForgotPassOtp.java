@@ -284,11 +284,11 @@ public class ForgotPassOtp extends BaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(final_Request, normal_request, ForgotPassOtp.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String humanReadable, String realResponse, int responseCode2) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(humanReadable);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    if (responseCode2 == 0) {
+                    if (processType == 0) {
                         if ((statement).equalsIgnoreCase("GenerateOTP")) {
                             generatedOtpRefId = jsonObject.getString("RefID");
                             Toast.makeText(ForgotPassOtp.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();

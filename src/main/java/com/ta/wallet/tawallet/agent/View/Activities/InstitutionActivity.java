@@ -99,18 +99,18 @@ public class InstitutionActivity extends AgentBaseActivity {
         new VolleyCallBackRequest(cipherRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String cipherResponse, String normalResponse, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 // Any parse or cast failure is printed, the section spinners are hidden and their
                 // stored values cleared, and a dialog is shown.
                 try{
 
                     // Response code 1 carries a Message to show. Any other code is read as data.
-                    if(responseCode==1){
-                        JSONObject joSubmit_request = new JSONObject(cipherResponse);
+                    if(processType==1){
+                        JSONObject joSubmit_request = new JSONObject(response);
                         pop.showAlertDialog(InstitutionActivity.this, getAppropriateLangText("oops"), joSubmit_request.get("Message").toString());
                     }else{
-                        JSONObject responseJSON = new JSONObject(cipherResponse);
+                        JSONObject responseJSON = new JSONObject(response);
 
                         // Table holds the sections and Table1 the subsections. Both are parsed as
                         // ModelClassSection lists and passed to populateSpinners, which needs each
@@ -182,15 +182,15 @@ public class InstitutionActivity extends AgentBaseActivity {
         new VolleyCallBackRequest(cipherRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String cipherResponse, String normalResponse, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try{
 
-                    if(responseCode==1){
-                        JSONObject joSubmit_request = new JSONObject(cipherResponse);
+                    if(processType==1){
+                        JSONObject joSubmit_request = new JSONObject(response);
                         pop.showAlertDialog(InstitutionActivity.this, "Oops!!", joSubmit_request.get("Message").toString());
                     }else{
-                        JSONObject responseJSON = new JSONObject(cipherResponse);
+                        JSONObject responseJSON = new JSONObject(response);
 
                         JSONObject TAConnect_Data = (JSONObject) responseJSON.get("TAConnect_Data");
 

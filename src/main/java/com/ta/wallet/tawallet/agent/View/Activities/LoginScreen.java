@@ -1157,13 +1157,13 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
 
                     JSONObject jobJ = new JSONObject(result);
 
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         gv.setMobileNumber(merchantLoginValue);
                         gv.setPassword(merchantPasswordValue);
@@ -1330,20 +1330,20 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 JSONObject jobJ = null;
                 try {
 
                     jobJ = new JSONObject(result);
 
-                    // saveCustomerDetails runs before ResponseCode is checked, so it is attempted
+                    // saveCustomerDetails runs before processType is checked, so it is attempted
                     // on failure responses too. It catches its own errors, so a response without
-                    // CustomerDetails still reaches the ResponseCode branch below. It must stay
+                    // CustomerDetails still reaches the processType branch below. It must stay
                     // ahead of saveLoginDetails, which writes PAN, IsPanVerified and Form60 into
                     // the object that saveCustomerDetails stores with gv.setStaticDataBase.
                     saveCustomerDetails(jobJ);
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         gv.setMobileNumber(mobile);
                         gv.setPassword(pwd);
@@ -2272,12 +2272,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
 
                 try {
                     JSONObject responseJson = new JSONObject(result);
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         if(ntitle.equalsIgnoreCase("GenerateOTP")){
                             refId = responseJson.getString("RefID");
@@ -2330,12 +2330,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         gv.setMobileNumber(mobile);
                         passwordLayout.setVisibility(View.VISIBLE);
@@ -2387,12 +2387,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         String registeredMobileNumber = jsonObject.getString("RegisteredMobileNumber");
                         gv.setNcmcRegisteredMobile(registeredMobileNumber);
@@ -2461,12 +2461,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
 
-                    if (ResponseCode == 0) {
+                    if (processType == 0) {
 
                         gv.setMobileNumber(mobile);
 

@@ -97,17 +97,17 @@ public class Notifications extends BaseActivity implements  NotificationAdapter.
         String finalr = formFinalRequest(s);
         new VolleyCallBackRequest(finalr, s, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FinalResponce, String ResultCode, int PostNumber) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> notificationsList = new ArrayList<>();
                 try {
 
-                    JSONObject jsonObject = new JSONObject(FinalResponce);
+                    JSONObject jsonObject = new JSONObject(response);
                     String Message = jsonObject.getString("Message");
 
 
                     // A four-character code is handled as success and a longer one as an error
                     // with the server Message; a shorter code does nothing.
-                    if (ResultCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         // Success Code
                         JSONArray jsonArray;
                         // If NotificationCount is missing, the count is stored as 0.
@@ -197,7 +197,7 @@ public class Notifications extends BaseActivity implements  NotificationAdapter.
                             }
                             return;
                         }
-                    } else if (ResultCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         pop.showMessageDialog(Notifications.this, getAppropriateLangText("oops"), Message);
                     }
 

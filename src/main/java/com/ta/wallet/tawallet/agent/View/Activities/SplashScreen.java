@@ -147,7 +147,7 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
 
         ServerRequest serverRequest = new ServerRequest(encryptedRequest, plainXml, this, Boolean.valueOf(false));
         serverRequest.setResponseListener(new FinalResponseListener() {
-            public void processFinalResponse(String response, String responseCode, int apiNumber) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject mainObject = new JSONObject(response);
 

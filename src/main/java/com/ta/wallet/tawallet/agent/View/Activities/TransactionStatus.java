@@ -237,21 +237,21 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String rc, int status) {
+            public void processFinalResponse(String response, String responseCode, int status) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The balance enquiry runs for every response that parses as JSON, before the
-                    // rc check.
+                    // responseCode check.
                     callBalanceEnquiry(TransactionStatus.this);
-                    // An rc of exactly four characters opens the chargeback form. A longer rc
-                    // shows the server's Message, and a shorter one does nothing.
-                    if (rc.length() == 4) {
+                    // A responseCode of exactly four characters opens the chargeback form. A longer
+                    // one shows the server's Message, and a shorter one does nothing.
+                    if (responseCode.length() == 4) {
                         Intent intent = new Intent(TransactionStatus.this, RaiseChargebackActivity.class);
                         intent.putExtra("trxnDate",
                                 pop.convertDateFormat(dateTimeValue, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss"));
                         intent.putExtra("trxnOrderId", orderIdValue);
                         startActivity(intent);
-                    } else if (rc.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorPopup(TransactionStatus.this,
                                 getAppropriateLangText("oops"), message);
@@ -351,12 +351,12 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String rc, int status) {
+            public void processFinalResponse(String response, String responseCode, int status) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any rc whose length is not four, shorter ones included, shows the server's
-                    // Message.
-                    if (rc.length() == 4) {
+                    // Any responseCode whose length is not four, shorter ones included, shows the
+                    // server's Message.
+                    if (responseCode.length() == 4) {
                         String assignedTo = jsonObject.getString("complaintAssigned");
                         String complaintId = jsonObject.getString("complaintId");
                         String compStatus = jsonObject.getString("complaintStatus");
@@ -364,7 +364,7 @@ public class TransactionStatus extends AgentBaseActivity {
 
                         pop.showMessagePopup(TransactionStatus.this, compStatus, msg);
 
-                    } else if (rc.length() != 4) {
+                    } else if (responseCode.length() != 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorPopup(TransactionStatus.this, TransactionStatus.this.getAppropriateLangText("oops"), message);
                     }
@@ -438,10 +438,10 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String rc, int status) {
+            public void processFinalResponse(String response, String responseCode, int status) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (rc.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String category = jsonObject.getString("Bill_Category");
                         // SPKey is passed on as the biller id for the complaint form.
                         String Bill_Id = jsonObject.getString("SPKey");
@@ -453,7 +453,7 @@ public class TransactionStatus extends AgentBaseActivity {
                         intent.putExtra("transactionReference", transref);
                         startActivity(intent);
 
-                    } else if (rc.length() != 4) {
+                    } else if (responseCode.length() != 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorPopup(TransactionStatus.this, TransactionStatus.this.getAppropriateLangText("oops"), message);
                     }

@@ -383,7 +383,7 @@ public class UpdateBankDetails extends AgentBaseActivity implements SearchableLi
         VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(normalFinal, normalRequest, this);
         volleyCall.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int response_len) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A 4-character response code is treated as success, the same rule
                     // updateAccountDetails uses. Any other length leaves bankModels unchanged.
@@ -467,7 +467,7 @@ public class UpdateBankDetails extends AgentBaseActivity implements SearchableLi
         VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(normalFinal, normalRequest, this);
         volleyCall.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int response_len) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject reqLogin = new JSONObject(response);
                     // This is read before the code check, so a response without "Message" throws

@@ -286,13 +286,13 @@ implements ActivityCallbacks {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener(){
 
             @Override
-            public void processFinalResponse(String response, String responseExtra, int tpinStatusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jSONObject = new JSONObject(response);
                     String mss = jSONObject.getString("Message");
                     // Status 0 counts as success. Only then are the PAN and the verified flag "1"
                     // stored.
-                    if (tpinStatusCode == 0) {
+                    if (processType == 0) {
                         VerifyPAN.this.getStaticDataBaseContent().setPAN(VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField));
                         VerifyPAN.this.getStaticDataBaseContent().setIsPanVerified("1");
                         String name = jSONObject.getString("Name");

@@ -1500,7 +1500,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String req, int resCode) {
+            public void processFinalResponse(String res, String responseCode, int processType) {
                 try {
                     // getString throws when Message, RefNo or UID_Token is absent. A response
                     // missing any of them therefore lands in the catch, and nothing on screen
@@ -1510,7 +1510,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                     // The second callback argument is branched on by its length alone. Exactly
                     // four characters takes the success path, anything longer shows the server
                     // Message, and anything shorter does nothing.
-                    if (req.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String refNumber = jsonObject.getString("RefNo");
                         String UID_Token = jsonObject.getString("UID_Token");
                         // Only a non-empty RefNo moves the flow on. It becomes the
@@ -1523,7 +1523,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                             putCustomerDetail("POATypeVerified", "1");
                             openFileChooser();
                         }
-                    } else if (req.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         pop.showErrorDialog(NewFullKYCOnboarding.this, getAppropriateLangText("oops"), message);
                     }
                 } catch (Exception e) {
@@ -1738,12 +1738,12 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         voleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String req, int resCode) {
+            public void processFinalResponse(String res, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    // resCode 0 means success, and any other code shows the server Message. A
+                    // processType 0 means success, and any other code shows the server Message. A
                     // statement outside the three handled names does nothing on success.
-                    if (resCode == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             // Only GenerateOTP stores a RefID. ResendOTP and ValidateOTP responses
                             // leave otpRefId unchanged.
@@ -1799,13 +1799,13 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         voleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String req, int resCode) {
+            public void processFinalResponse(String res, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    // The login response is saved before resCode is checked, so it is stored on
+                    // The login response is saved before processType is checked, so it is stored on
                     // failures too.
                     saveLoginResponse(NewFullKYCOnboarding.this, jsonObject);
-                    if (resCode == 0) {
+                    if (processType == 0) {
                         gv.setRegisteredMobile(gv.getMobileNumber());
                         gv.setPassword(password);
 
@@ -2965,7 +2965,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         String enc_data = formFinalRequest(request_id);
         new VolleyCallBackRequest(enc_data, request_id, this).execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String originalData, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int responseType) {
 
                 try {
 

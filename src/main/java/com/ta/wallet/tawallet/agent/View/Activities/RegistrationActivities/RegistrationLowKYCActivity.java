@@ -353,12 +353,12 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         String s = formFinalRequest(formedRequest);
         new VolleyCallBackRequest(s, formedRequest, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String finalRequest, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     JSONObject jobj = new JSONObject(response);
 
-                    if (resultCode == 0) {
+                    if (processType == 0) {
                         refNo = jobj.getString("RefNo");
                         uidToken = jobj.getString("UID_Token");
                         gv.setAddressProofNumber(refNo);
@@ -1112,11 +1112,11 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         String finalRequest = formFinalRequest(FinalString);
         new VolleyCallBackRequest(finalRequest, FinalString, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String finalRequest, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    if (resultCode == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             RegistrationLowKYCActivity.this.otpRefId = jobj.getString("RefID");
                             smsSuccess();

@@ -133,14 +133,14 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String ldeviceReceiverName, int lWalletInt) {
+            public void processFinalResponse(String response, String resultCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     String msg = responseObj.getString("Message");
 
                     // A receiver name of exactly four characters is the success path and longer
                     // names show the server Message. Shorter names leave the screen unchanged.
-                    if (ldeviceReceiverName.length() == 4) {
+                    if (resultCode.length() == 4) {
                        // Only the first Data entry is used.
                        JSONObject dataObj = responseObj.getJSONArray("Data").getJSONObject(0);
 
@@ -163,7 +163,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                         getAccountNumberConfField().setText(bankAccountNumber);
                         getIfscField().setText(bankIfscCode);
 
-                    } else if (ldeviceReceiverName.length() > 4) {
+                    } else if (resultCode.length() > 4) {
                         pop.showErrorDialog(AccountClosureActivity.this, getAppropriateLangText("oops"), msg, false);
                     }
                 } catch (Exception e) {
@@ -503,7 +503,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener()  {
             @Override
-            public void processFinalResponse(String resp, String ldeviceReceiverName, int lWalletInt)
+            public void processFinalResponse(String resp, String resultCode, int processType)
 
            {
                try {
@@ -514,7 +514,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                     // verifyResponseJson and achName.
                     // Both branches open the confirmation dialog. If Ach_Name is absent, getString
                     // throws, the inner catch swallows it, the flag stays unset and no dialog appears.
-                    if (ldeviceReceiverName.length() == 4) {
+                    if (resultCode.length() == 4) {
                         // success
                        try {
                            AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
@@ -528,7 +528,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                        } catch (Exception e) {
 
                        }
-                    } else if (ldeviceReceiverName.length() > 4) {
+                    } else if (resultCode.length() > 4) {
                         try {
                             AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
                             verifyResponseJson=responseObj.toString();
@@ -633,7 +633,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String ldeviceReceiverName, int lWalletInt) {
+            public void processFinalResponse(String response, String resultCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     // Read only for its check: getString throws when Response_Code is absent, and
@@ -641,7 +641,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                     responseObj.getString("Response_Code");
                     String msg = responseObj.getString("Message");
 
-                    if (ldeviceReceiverName.length() == 4) {
+                    if (resultCode.length() == 4) {
 
                       // Statements are compared case-insensitively. Any other statement on success
                       // shows a plain success dialog.
@@ -673,7 +673,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                       }
                       else
                     pop.showSuccessDialog(AccountClosureActivity.this, getAppropriateLangText("success"), msg, false);
-                    } else if (ldeviceReceiverName.length() > 4) {
+                    } else if (resultCode.length() > 4) {
 
                         pop.showFailureDialog(AccountClosureActivity.this, getAppropriateLangText("oops"), msg);
                     }
@@ -770,12 +770,12 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String ldeviceReceiverName, int lWalletInt) {
+            public void processFinalResponse(String response, String resultCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     String responseCode = responseObj.getString("Response_Code");
                     String msg = responseObj.getString("Message");
-                    if (ldeviceReceiverName.length() == 4) {
+                    if (resultCode.length() == 4) {
                       // For Insert, response code "1001" ends the flow at LoginScreen. Any other
                       // code on a success-length reply shows the message and opens the OTP dialog,
                       // whose submit calls this method again with "VerifyEmailOTP".
@@ -824,7 +824,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                       }
                       else
                     pop.showSuccessDialog(AccountClosureActivity.this, getAppropriateLangText("success"), msg, false);
-                    } else if (ldeviceReceiverName.length() > 4) {
+                    } else if (resultCode.length() > 4) {
                         pop.showFailureDialog(AccountClosureActivity.this, getAppropriateLangText("oops"), msg);
                     }
                 } catch (Exception e) {

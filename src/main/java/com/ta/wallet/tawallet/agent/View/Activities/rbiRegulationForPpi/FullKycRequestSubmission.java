@@ -399,7 +399,7 @@ public class FullKycRequestSubmission extends AgentBaseActivity
         new VolleyCallBackRequest(encryptedRequest, requestString, FullKycRequestSubmission.this).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String stringResponse, String finalResponse, int eCode) {
+                    public void processFinalResponse(String stringResponse, String responseCode, int processType) {
 
                         String message = "";
 
@@ -411,12 +411,12 @@ public class FullKycRequestSubmission extends AgentBaseActivity
                             finalResponseObject.getString("Response_Code");
                             message = finalResponseObject.getString("Message");
 
-                            // Only a finalResponse of exactly four characters counts as success. A
+                            // Only a responseCode of exactly four characters counts as success. A
                             // longer one is shown to the user as an error with the server Message.
                             // A shorter one ends the callback and shows nothing.
-                            if (finalResponse.length() != 4) {
+                            if (responseCode.length() != 4) {
 
-                                if (finalResponse.length() > 4) {
+                                if (responseCode.length() > 4) {
                                     pop.showMessage(FullKycRequestSubmission.this, getAppropriateLangText("oops"), message);
                                 }
 

@@ -483,10 +483,10 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String decryptedData, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             InactiveCustomersDueDiligenceActivity.this.otpRefId = jsonObject.getString("RefID");
                             smsSuccess();
@@ -556,9 +556,9 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String decryptedData, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (decryptedData.length() > 4) {
+                    if (responseCode.length() > 4) {
                         JSONObject jsonObject = new JSONObject(response);
                         pop.showAlertDialog(InactiveCustomersDueDiligenceActivity.this, jsonObject.getString("Message"), "");
                     } else {
@@ -609,10 +609,10 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String decryptedData, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         try {
                             refNo = jsonObject.getString("RefNo");
                         } catch (Exception e) {
@@ -697,10 +697,10 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String decryptedData, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         refNo = jsonObject.getString("RefNo");
                         gv.setAadhaarRefNo(refNo);
                         insertInactiveCustomerDueDiligence(gv.getPoa());

@@ -204,13 +204,13 @@ public class NonOVDCustomerVerification extends BaseActivity implements Activity
                 finalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String upi, String upi1, int isStatusSuccess) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
 
                 try {
-                    JSONObject response = new JSONObject(upi);
+                    JSONObject response = new JSONObject(result);
                     // A status of 0 is treated as success. Any other value shows the server's
                     // Message text.
-                    if (isStatusSuccess == 0) {
+                    if (processType == 0) {
 
                         // org.json getString throws if the key is absent. A response without RefNo
                         // or UID_Token therefore lands in the catch block, not in the fallback

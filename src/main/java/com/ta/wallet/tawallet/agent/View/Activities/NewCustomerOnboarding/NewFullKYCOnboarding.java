@@ -104,7 +104,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     ActivityCallbacks,
     DateDialog.dateSetListener,
     OnboardingCallback {
-  private LinearLayout progressLayout;
+  private LinearLayout personalDetailsContainer;
   private CustomTextView infoTextView1;
   private LinearLayout containerLayout1;
   private CustomTextView infoTextView2;
@@ -203,7 +203,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
   private LinearLayout containerLayout9;
   private CustomEditText editText17;
   private LinearLayout containerLayout10;
-  private CustomAppCompatButton otpPinEntry;
+  private CustomAppCompatButton offlineFileUploadButton;
   boolean stateFlag1 = false;
   boolean stateFlag2 = false;
   boolean stateFlag3 = false;
@@ -518,15 +518,15 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
       // A ZipException whose message contains "Wrong" is reported as a bad password. Every other
       // failure gets the generic toast. Both paths hide the progress layout.
       if (zipException.getMessage().contains("Wrong")) {
-        progressLayout.setVisibility(View.GONE);
+        personalDetailsContainer.setVisibility(View.GONE);
         Toast.makeText(this, "Incorrect password..Please try again", Toast.LENGTH_LONG).show();
       } else {
         Toast.makeText(this, "Something went wrong..Please try again", Toast.LENGTH_LONG).show();
-        progressLayout.setVisibility(View.GONE);
+        personalDetailsContainer.setVisibility(View.GONE);
       }
     } catch (Exception e) {
       Toast.makeText(this, "Something went wrong..Please try again", Toast.LENGTH_LONG).show();
-      progressLayout.setVisibility(View.GONE);
+      personalDetailsContainer.setVisibility(View.GONE);
     }
   }
 
@@ -548,26 +548,26 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     String beneficiary_reference_num = "";
 
     private CustomEditText aadhaarEdit;
-    private LinearLayout poiLayout;
+    private LinearLayout panVerifySection;
 
-    private CustomTextInputLayout landmarkInput;
-    private ImageView deleteIcon;
+    private CustomTextInputLayout updatePoiLayout;
+    private ImageView stepSevenIcon;
     private CustomEditText beneficiaryNameEdit;
     private CustomTextInputLayout beneficiaryLayout;
-    private CustomEditText accountHolderEditText;
+    private CustomEditText accountNumberEdit;
     private ImageView iconOne;
-    private ImageView iconTwo;
+    private ImageView stepSixIcon;
 
-    private CustomEditText bankAccountEditText;
+    private CustomEditText confirmAccountNumberEdit;
 
     private CustomEditText dobEdit;
     private CustomEditText emailInput;
     private CustomTextInputLayout accountNumberLayout;
     private CustomTextInputLayout confirmAccountNumberLayout;
 
-    private CustomTextInputLayout aadhaarLayout2;
+    private CustomTextInputLayout aadhaarNumberLayout;
 
-    private CustomEditText addressLineOneInput;
+    private CustomEditText bankListInput;
     private CustomTextInputLayout bankLayout;
 
     private CustomEditText tpinEditText;
@@ -580,7 +580,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private CustomTextInputLayout birthDateLayout;
     private CustomTextInputLayout emailLayout;
 
-    private View contentView;
+    private View stepFourLine;
 
 
     /**
@@ -590,8 +590,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
     private boolean validateBankAccNum() {
 
-        String accNum = pop.getTrimmedEditText(accountHolderEditText);
-        String confirmAccNum = pop.getTrimmedEditText(bankAccountEditText);
+        String accNum = pop.getTrimmedEditText(accountNumberEdit);
+        String confirmAccNum = pop.getTrimmedEditText(confirmAccountNumberEdit);
 
         // Both fields empty passes, so the bank account is optional. Once either field has text,
         // both must be non-empty and equal.
@@ -599,15 +599,15 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             return true;
         }else if(!isAccNumValid(accNum)){
             accountNumberLayout.setError(getAppropriateLangText("enterValidAccNo"));
-            accountHolderEditText.requestFocus();
+            accountNumberEdit.requestFocus();
             return false;
         } else if(!isAccNumValid(confirmAccNum)){
             confirmAccountNumberLayout.setError(getAppropriateLangText("conf_bank_account_number"));
-            bankAccountEditText.requestFocus();
+            confirmAccountNumberEdit.requestFocus();
             return false;
         }else if (!accNum.equals(confirmAccNum)) {
             confirmAccountNumberLayout.setError(getAppropriateLangText("acc_num_mismatch"));
-            bankAccountEditText.requestFocus();
+            confirmAccountNumberEdit.requestFocus();
             return false;
         } else {
             accountNumberLayout.setErrorEnabled(false);
@@ -727,11 +727,11 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         // accepted. For example, "ABCPE1234F" passes and "ABCDE1234F" fails.
         if (!panEditText.getText().toString().matches("[A-Z]{3}[P]{1}" +
                 "[A-Z]{1}\\d{4}[A-Z]{1}")) {
-            landmarkInput.setError(getAppropriateLangText("invalidPanCard"));
+            updatePoiLayout.setError(getAppropriateLangText("invalidPanCard"));
             panEditText.requestFocus();
             return false;
         } else {
-            landmarkInput.setErrorEnabled(false);
+            updatePoiLayout.setErrorEnabled(false);
         }
         return true;
     }
@@ -740,13 +740,13 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         boolean flag_bank_name_valid = false;
 
-        String bankName = pop.getTrimmedEditText(addressLineOneInput);
+        String bankName = pop.getTrimmedEditText(bankListInput);
 
 
 
-        if (pop.getTrimmedEditText(addressLineOneInput).isEmpty()) {
+        if (pop.getTrimmedEditText(bankListInput).isEmpty()) {
             bankLayout.setError(getAppropriateLangText("plCorrectBankName"));
-            addressLineOneInput.requestFocus();
+            bankListInput.requestFocus();
             return false;
         }
 
@@ -760,7 +760,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         if(!flag_bank_name_valid){
             bankLayout.setError(getAppropriateLangText("plCorrectBankName"));
-            addressLineOneInput.requestFocus();
+            bankListInput.requestFocus();
             return false;
         }
 
@@ -1232,14 +1232,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
      */
     private boolean validateAadhaarNumber() {
         if (pop.getTrimmedEditText(aadhaarEdit).isEmpty()) {
-            aadhaarLayout2.setError(getAppropriateLangText("enter_aadhar_num"));
+            aadhaarNumberLayout.setError(getAppropriateLangText("enter_aadhar_num"));
             aadhaarEdit.requestFocus();
             return false;
         } else if (AadhaarValidator.isValid(pop.getTrimmedEditText(aadhaarEdit))
                 && !pop.getTrimmedEditText(aadhaarEdit).equalsIgnoreCase("999999999999")) {
             return true;
         } else {
-            aadhaarLayout2.setError(getAppropriateLangText("valid_aadhaar_text"));
+            aadhaarNumberLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
             aadhaarEdit.requestFocus();
             return false;
         }
@@ -1247,23 +1247,23 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
     private boolean validateAadhaar() {
         if (pop.getTrimmedEditText(aadhaarEdit).isEmpty()) {
-            aadhaarLayout2.setError(getAppropriateLangText("enter_aadhar_num"));
+            aadhaarNumberLayout.setError(getAppropriateLangText("enter_aadhar_num"));
             aadhaarEdit.requestFocus();
             return false;
         } else if (!AadhaarValidator.isValid(pop.getTrimmedEditText(aadhaarEdit))) {
-            aadhaarLayout2.setError(getAppropriateLangText("valid_aadhaar_text"));
+            aadhaarNumberLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
             aadhaarEdit.requestFocus();
             return false;
         } else {
             // AadhaarValidator alone accepts this all-nines value, so it is rejected separately.
             if(pop.getTrimmedEditText(aadhaarEdit).equalsIgnoreCase("999999999999")){
-                aadhaarLayout2.setError(getAppropriateLangText("valid_aadhaar_text"));
+                aadhaarNumberLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
                 aadhaarEdit.requestFocus();
                 return false;
             }else {
                 // With no reference stored, only the format and the all-nines check apply.
                 if(aadhaar_reference_txt==null || aadhaar_reference_txt.isEmpty()){
-                    aadhaarLayout2.setErrorEnabled(false);
+                    aadhaarNumberLayout.setErrorEnabled(false);
                     return true;
                 }else{
                     // The last four digits must match the start of the reference
@@ -1283,7 +1283,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                     if(a.equalsIgnoreCase(b)){
                         return true;
                     }else{
-                        aadhaarLayout2.setError(getAppropriateLangText("valid_aadhaar_text"));
+                        aadhaarNumberLayout.setError(getAppropriateLangText("valid_aadhaar_text"));
                         aadhaarEdit.requestFocus();
                         return false;
                     }
@@ -1309,10 +1309,10 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         });
     }
 
-    private LinearLayout loadingLayout;
+    private LinearLayout personalDetailsSection;
     private CustomTextView resendOtpText;
-    private LinearLayout bankSection;
-    private CustomTextView changeMobileView;
+    private LinearLayout verifyPanSection;
+    private CustomTextView otpCountdownView;
     private LinearLayout aadhaarLayout;
     private CustomTextView headerTextView;
     private CustomTextInputLayout mobileInputLayout;
@@ -1322,9 +1322,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private CustomTextInputLayout tpinInputLayout;
     private CustomTextInputLayout otpInputLayout;
     RelativeLayout progressOverlay;
-    private ImageView documentIconFour;
+    private ImageView stepOneIcon;
     TextInputEditText birthDateEditText;
-    private ImageView documentIconThree;
+    private ImageView stepTwoIcon;
     private CustomAppCompatButton fillForm60Button;
     private ImageView documentIconFive;
     private CustomAppCompatButton continueButton;
@@ -1333,14 +1333,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     BroadcastReceiver smsReceiver = otpSmsReceiver;
     private CustomTextInputLayout ifscInputLayout;
     private CustomEditText mobileEditText;
-    private View divider;
+    private View stepOneLine;
     private CustomEditText securityAnswerEditText;
     private View secondDivider;
-    private LinearLayout addressLayout;
-    private LinearLayout landmarkLayout;
+    private LinearLayout timerContainer;
+    private LinearLayout offlineFileSection;
     private LinearLayout otpContainer;
     private CustomEditText ifscEditText;
-    private LinearLayout addressLayout2;
+    private LinearLayout createPasswordSection;
 
     // Variables
     boolean mobileVerified = false;
@@ -1694,7 +1694,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         } catch (Exception e) {
             e.printStackTrace();
-            loadingLayout.setVisibility(View.GONE);
+            personalDetailsSection.setVisibility(View.GONE);
             aadhaarEdit.setEnabled(true);
         }
 
@@ -1749,15 +1749,15 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                             // leave otpRefId unchanged.
                             otpRefId = jsonObject.getString("RefID");
                             smsSuccess();
-                            getNameInput(NewFullKYCOnboarding.this).setEnabled(false);
+                            getMobileNumberInput(NewFullKYCOnboarding.this).setEnabled(false);
                             Toast.makeText(NewFullKYCOnboarding.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();
 
                         } else if (statement.equalsIgnoreCase("ResendOTP")) {
-                            getNameInput(NewFullKYCOnboarding.this).setEnabled(false);
+                            getMobileNumberInput(NewFullKYCOnboarding.this).setEnabled(false);
                             Toast.makeText(NewFullKYCOnboarding.this, getAppropriateLangText("otpResentSuccessfully"), Toast.LENGTH_LONG).show();
 
                         } else if (statement.equalsIgnoreCase("ValidateOTP")) {
-                            getNameInput(NewFullKYCOnboarding.this).setEnabled(false);
+                            getMobileNumberInput(NewFullKYCOnboarding.this).setEnabled(false);
                             OTPverifiedSuccess();
                         }
                     } else {
@@ -1888,7 +1888,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             }
             otpContainer.setVisibility(View.GONE);
             otpInputLayout.setErrorEnabled(false);
-            changeMobileView.setEnabled(false);
+            otpCountdownView.setEnabled(false);
             resendOtpText.setEnabled(false);
 
             otpTimer.cancel();
@@ -1900,12 +1900,12 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             mobileEditText.setFocusableInTouchMode(false);
             mobileEditText.setLongClickable(false);
 
-            addressLayout.setVisibility(View.GONE);
-            landmarkLayout.setVisibility(View.VISIBLE);
+            timerContainer.setVisibility(View.GONE);
+            offlineFileSection.setVisibility(View.VISIBLE);
 
-            documentIconFour.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.primary), PorterDuff.Mode.SRC_IN);
-            divider.setBackgroundColor(getResources().getColor(com.ta.wallet.tawallet.R.color.primary));
-            documentIconThree.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.accent), PorterDuff.Mode.SRC_IN);
+            stepOneIcon.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.primary), PorterDuff.Mode.SRC_IN);
+            stepOneLine.setBackgroundColor(getResources().getColor(com.ta.wallet.tawallet.R.color.primary));
+            stepTwoIcon.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.accent), PorterDuff.Mode.SRC_IN);
             mobileVerified = true;
             // The mobile number is recorded only after verification succeeds.
             putCustomerDetail("CustomerMobile", mobileEditText.getEditableText().toString());
@@ -1913,14 +1913,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     }
 
     String addressOneText = "";
-    private LinearLayout detailsLayout;
+    private LinearLayout bankDetailsSection;
 
-    private CustomAppCompatButton cancelButton;
+    private CustomAppCompatButton panVerifyButton;
     boolean otpVerified = false, isPanSelected = false, consentRequested=false, isMobileChecked = false;
 
     private ImageView stepIcon1, stepIcon2, stepIcon3;
 
-    private View dividerThree;
+    private View stepSixLine;
 
     SearchableListDialog controllerHelper;
 
@@ -1941,8 +1941,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
     // Locks the PAN input once verified and moves on to the details step.
     public void onPanVerified(){
-        cancelButton.setText("VERIFIED");
-        cancelButton.setEnabled(false);
+        panVerifyButton.setText("VERIFIED");
+        panVerifyButton.setEnabled(false);
         panEditText.setEnabled(false);
         // The PAN text is read into addressOneText and stored as the POI value. The PAN is
         // recorded with POITypeVerified "1".
@@ -1959,11 +1959,11 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         // step as the current one.
         stepIcon1.setColorFilter(getResources().getColor(R.color.primary), android.graphics.PorterDuff.Mode.SRC_IN);
         stepIcon2.setColorFilter(getResources().getColor(R.color.accent), android.graphics.PorterDuff.Mode.SRC_IN);
-        dividerThree.setBackgroundColor(getResources().getColor(R.color.primary));
+        stepSixLine.setBackgroundColor(getResources().getColor(R.color.primary));
         // The bank section is hidden and the details section is shown, so only the details form
         // can be filled next.
-        bankSection.setVisibility(View.GONE);
-        detailsLayout.setVisibility(View.VISIBLE);
+        verifyPanSection.setVisibility(View.GONE);
+        bankDetailsSection.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2573,17 +2573,17 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             submitCustomerDetails(customerList.get(customerList.size() - 1).getPOIValue());
         }
     }
-    private CustomTextView genderLabel;
+    private CustomTextView xmlNoteLabel;
     private CustomTextViewBold labelName;
     private Spinner poiSpinner;
-    private CustomTextInputLayout dobLayout;
+    private CustomTextInputLayout regNameLayout;
     private CustomEditText dobEditText;
     private View dividerA;
     private CustomEditText careOfEditText;
-    private CustomEditText accountInput;
-    private CustomEditText accountConfirmInput;
-    private LinearLayout aadhaarSection;
-    private LinearLayout addressSection;
+    private CustomEditText addressLine1Input;
+    private CustomEditText addressLine2Input;
+    private LinearLayout createTpinSection;
+    private LinearLayout previewDetailsSection;
     private CustomEditText bankNameEditText;
     boolean isBankStep = false;
     String mobileNumber = "";
@@ -2608,8 +2608,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     public void parseKycResponse(String xmlResponse) {
 
         if (xmlResponse != null) {
-            loadingLayout.setVisibility(View.VISIBLE);
-            detailsLayout.setVisibility(View.GONE);
+            personalDetailsSection.setVisibility(View.VISIBLE);
+            bankDetailsSection.setVisibility(View.GONE);
 
             Document document;
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -2660,8 +2660,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                     nameEditText.setText(name3);
                     careOfEditText.setText(careOf);
                     dobEdit.setText(dob2);
-                    accountInput.setText(street + "," + locality);
-                    accountConfirmInput.setText(pagno + "," + state + "," + pincode);
+                    addressLine1Input.setText(street + "," + locality);
+                    addressLine2Input.setText(pagno + "," + state + "," + pincode);
 
                     String address = street + " " + locality + " " + pagno + " " + state + " " + pincode;
                     gv.setAddress(address);
@@ -2712,7 +2712,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 }
             } catch (Exception e) {
                 Toast.makeText(this, "Exception" + e, Toast.LENGTH_LONG).show();
-                loadingLayout.setVisibility(View.GONE);
+                personalDetailsSection.setVisibility(View.GONE);
                 aadhaarEdit.setEnabled(true);
             }
         }
@@ -2737,9 +2737,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         aadhaarEdit.addTextChangedListener(new ErrorClearingWatcher(aadhaarEdit));
         panEditText.addTextChangedListener(new ErrorClearingWatcher(panEditText));
         beneficiaryNameEdit.addTextChangedListener(new ErrorClearingWatcher(beneficiaryNameEdit));
-        addressLineOneInput.addTextChangedListener(new ErrorClearingWatcher(addressLineOneInput));
-        accountHolderEditText.addTextChangedListener(new ErrorClearingWatcher(accountHolderEditText));
-        bankAccountEditText.addTextChangedListener(new ErrorClearingWatcher(bankAccountEditText));
+        bankListInput.addTextChangedListener(new ErrorClearingWatcher(bankListInput));
+        accountNumberEdit.addTextChangedListener(new ErrorClearingWatcher(accountNumberEdit));
+        confirmAccountNumberEdit.addTextChangedListener(new ErrorClearingWatcher(confirmAccountNumberEdit));
         bankNameEditText.addTextChangedListener(new ErrorClearingWatcher(bankNameEditText));
         mobileEditText.addTextChangedListener(new ErrorClearingWatcher(mobileEditText));
         dobEditText.addTextChangedListener(new ErrorClearingWatcher(dobEditText));
@@ -2755,7 +2755,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             ifscEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(11)});
         } catch (Exception e) {
         }
-        addressLineOneInput.setOnClickListener(new View.OnClickListener() {
+        bankListInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 btnSelectBankList(view);
@@ -2802,18 +2802,18 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             }
         });
 
-        genderLabel.setOnClickListener(new View.OnClickListener() {
+        xmlNoteLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openOfflineKycSite();
             }
         });
-        otpPinEntry.setOnClickListener(new View.OnClickListener() {
+        offlineFileUploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!NewFullKYCOnboarding.canSubmit(NewFullKYCOnboarding.this)) return;
 
-                String aadhaar = pop.getEditTextValue(NewFullKYCOnboarding.getBankNameInput(NewFullKYCOnboarding.this));
+                String aadhaar = pop.getEditTextValue(NewFullKYCOnboarding.getAadhaarNumberInput(NewFullKYCOnboarding.this));
                 String accSrtingId = getAppropriateLangText("app_name");
                 retryWithCredentials(aadhaar, accSrtingId);
             }
@@ -2826,14 +2826,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         securityQuestionSpinner.setPrompt(getAppropriateLangText("chooseSecurityQuestion"));
 
 
-        landmarkLayout.setVisibility(View.GONE);
-        loadingLayout.setVisibility(View.GONE);
-        bankSection.setVisibility(View.GONE);
-        poiLayout.setVisibility(View.GONE);
-        addressLayout2.setVisibility(View.GONE);
-        aadhaarSection.setVisibility(View.GONE);
-        addressSection.setVisibility(View.GONE);
-        documentIconFour.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.accent), PorterDuff.Mode.SRC_IN);
+        offlineFileSection.setVisibility(View.GONE);
+        personalDetailsSection.setVisibility(View.GONE);
+        verifyPanSection.setVisibility(View.GONE);
+        panVerifySection.setVisibility(View.GONE);
+        createPasswordSection.setVisibility(View.GONE);
+        createTpinSection.setVisibility(View.GONE);
+        previewDetailsSection.setVisibility(View.GONE);
+        stepOneIcon.setColorFilter(getResources().getColor(com.ta.wallet.tawallet.R.color.accent), PorterDuff.Mode.SRC_IN);
 
         otpEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -3168,51 +3168,51 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         fillForm60Button = (CustomAppCompatButton) findViewById(R.id.fillform60);
         submitBankDetailsButton = (CustomAppCompatButton) findViewById(R.id.buttonSubmitbankdetails);
         loaderLayout = (RelativeLayout) findViewById(R.id.loadingPanel);
-        documentIconFour = (ImageView) findViewById(R.id.ivlow1);
-        documentIconThree = (ImageView) findViewById(R.id.ivlow2);
-        iconTwo = (ImageView) findViewById(R.id.ivlow6);
-        deleteIcon = (ImageView) findViewById(R.id.ivlow7);
-        divider = findViewById(R.id.vlow1);
-        dividerB = findViewById(R.id.vlow3);
-        contentView = findViewById(R.id.vlow4);
-        bankStepView = findViewById(R.id.vlow5);
-        dividerThree = findViewById(R.id.vlow6);
+        stepOneIcon = (ImageView) findViewById(R.id.ivlow1);
+        stepTwoIcon = (ImageView) findViewById(R.id.ivlow2);
+        stepSixIcon = (ImageView) findViewById(R.id.ivlow6);
+        stepSevenIcon = (ImageView) findViewById(R.id.ivlow7);
+        stepOneLine = findViewById(R.id.vlow1);
+        stepThreeLine = findViewById(R.id.vlow3);
+        stepFourLine = findViewById(R.id.vlow4);
+        stepFiveLine = findViewById(R.id.vlow5);
+        stepSixLine = findViewById(R.id.vlow6);
         otpContainer = (LinearLayout) findViewById(R.id.llMobOtp);
-        addressLayout = (LinearLayout) findViewById(R.id.timerLayout);
-        landmarkLayout = (LinearLayout) findViewById(R.id.llofflinefile);
-        loadingLayout = (LinearLayout) findViewById(R.id.llPerDetails);
-        progressLayout = (LinearLayout) findViewById(R.id.llPerDetails);
-        bankSection = (LinearLayout) findViewById(R.id.llverifypan);
-        detailsLayout = (LinearLayout) findViewById(R.id.llnomineebankdetails);
-        addressLayout2 = (LinearLayout) findViewById(R.id.llcreatepassword);
-        aadhaarSection = (LinearLayout) findViewById(R.id.llcreateTPIN);
-        addressSection = (LinearLayout) findViewById(R.id.llpreviewDetails);
-        poiLayout = (LinearLayout) findViewById(R.id.panverifylayout);
-        nameInput = (CustomEditText) findViewById(R.id.mobile);
+        timerContainer = (LinearLayout) findViewById(R.id.timerLayout);
+        offlineFileSection = (LinearLayout) findViewById(R.id.llofflinefile);
+        personalDetailsSection = (LinearLayout) findViewById(R.id.llPerDetails);
+        personalDetailsContainer = (LinearLayout) findViewById(R.id.llPerDetails);
+        verifyPanSection = (LinearLayout) findViewById(R.id.llverifypan);
+        bankDetailsSection = (LinearLayout) findViewById(R.id.llnomineebankdetails);
+        createPasswordSection = (LinearLayout) findViewById(R.id.llcreatepassword);
+        createTpinSection = (LinearLayout) findViewById(R.id.llcreateTPIN);
+        previewDetailsSection = (LinearLayout) findViewById(R.id.llpreviewDetails);
+        panVerifySection = (LinearLayout) findViewById(R.id.panverifylayout);
+        mobileNumberInput = (CustomEditText) findViewById(R.id.mobile);
         otpInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_mob_otp);
-        changeMobileView = (CustomTextView) findViewById(R.id.mob_otp_countdown_text);
-        bankNameInput = (CustomEditText) findViewById(R.id.aadhaarNumber);
-        aadhaarLayout2 = (CustomTextInputLayout) findViewById(R.id.input_layout_Aadhaar);
-        otpPinEntry = (CustomAppCompatButton) findViewById(R.id.uploadofflineFile);
-        genderLabel = (CustomTextView) findViewById(R.id.textViewXMLNote);
-        dobLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_RegName);
-        companyLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_Poaco);
+        otpCountdownView = (CustomTextView) findViewById(R.id.mob_otp_countdown_text);
+        aadhaarNumberInput = (CustomEditText) findViewById(R.id.aadhaarNumber);
+        aadhaarNumberLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_Aadhaar);
+        offlineFileUploadButton = (CustomAppCompatButton) findViewById(R.id.uploadofflineFile);
+        xmlNoteLabel = (CustomTextView) findViewById(R.id.textViewXMLNote);
+        regNameLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_RegName);
+        careOfLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_Poaco);
         dobEdit = (CustomEditText) findViewById(R.id.etdateofbirth);
         emailInput = (CustomEditText) findViewById(R.id.regEmail);
-        accountInput = (CustomEditText) findViewById(R.id.address1);
-        accountConfirmInput = (CustomEditText) findViewById(R.id.address2);
-        landmarkInput = (CustomTextInputLayout) findViewById(R.id.input_layout_updatePOI);
+        addressLine1Input = (CustomEditText) findViewById(R.id.address1);
+        addressLine2Input = (CustomEditText) findViewById(R.id.address2);
+        updatePoiLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_updatePOI);
         panEditText = (CustomEditText) findViewById(R.id.etupdatePOI);
-        cancelButton = (CustomAppCompatButton) findViewById(R.id.panverify);
-        addressLineOneInput = (CustomEditText) findViewById(R.id.etBankList);
+        panVerifyButton = (CustomAppCompatButton) findViewById(R.id.panverify);
+        bankListInput = (CustomEditText) findViewById(R.id.etBankList);
         ifscInputLayout2 = (CustomTextInputLayout) findViewById(R.id.input_layout_PtoAIFSC);
-        accountHolderEditText = (CustomEditText) findViewById(R.id.etPtoABankAccNo);
-        bankAccountEditText = (CustomEditText) findViewById(R.id.etPtoABankAccNoConf);
+        accountNumberEdit = (CustomEditText) findViewById(R.id.etPtoABankAccNo);
+        confirmAccountNumberEdit = (CustomEditText) findViewById(R.id.etPtoABankAccNoConf);
         confirmPasswordEdit = (CustomEditText) findViewById(R.id.confirmPassword);
         tpinLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_tpin_create_newTpin);
         tpinInputLayout = (CustomTextInputLayout) findViewById(R.id.input_layout_tpin_create_newTpin);
         submitButton2 = (CustomAppCompatButton) findViewById(R.id.buttonSetTPIN);
-        backButton = (CustomAppCompatButton) findViewById(R.id.registerdetails);
+        completeRegistrationButton = (CustomAppCompatButton) findViewById(R.id.registerdetails);
         mTitle.setText(pop.getLocalizedText("fullkycTitle", NewFullKYCOnboarding.this));
 
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -3493,13 +3493,13 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             headerIcon;
 
     private View
-            dividerB, bankStepView;
+            stepThreeLine, stepFiveLine;
 
     private CustomAppCompatButton
-            submitButton2, backButton;
+            submitButton2, completeRegistrationButton;
 
     private CustomTextInputLayout
-            tpinLayout, companyLayout, additionalInputLayout, ifscInputLayout2;
+            tpinLayout, careOfLayout, additionalInputLayout, ifscInputLayout2;
 
     @Override
     public void intializeEditableFields() {
@@ -3511,7 +3511,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         /* Input Fields*/
         mobileInputLayout.setHint(getAppropriateLangText("entermobileNumber"));
-        dobLayout.setHint(getAppropriateLangText("enterYourName"));
+        regNameLayout.setHint(getAppropriateLangText("enterYourName"));
         emailLayout.setHint(getAppropriateLangText("enter_email_address"));
         birthDateLayout.setHint(getAppropriateLangText("birthDate"));
         passwordLayout.setHint(getAppropriateLangText("plEnterPassword"));
@@ -3519,14 +3519,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         tpinLayout.setHint(getAppropriateLangText("enter_your_tpin"));
         confirmTpinLayout.setHint(getAppropriateLangText("confirm_your_tpin"));
         securityAnswerInputLayout.setHint(getAppropriateLangText("enter_answer"));
-        aadhaarLayout2.setHint(getAppropriateLangText("aadhaar"));
-        companyLayout.setHint(getAppropriateLangText("stringCo"));
+        aadhaarNumberLayout.setHint(getAppropriateLangText("aadhaar"));
+        careOfLayout.setHint(getAppropriateLangText("stringCo"));
         address1InputLayout.setHint(getAppropriateLangText("stringaddress1hint"));
         address2InputLayout.setHint(getAppropriateLangText("stringaddress2hint"));
 
-        backButton.setText(getAppropriateLangText("completeregistration"));
+        completeRegistrationButton.setText(getAppropriateLangText("completeregistration"));
 
-        genderLabel.setText(getAppropriateLangText("offlinexmlnote"));
+        xmlNoteLabel.setText(getAppropriateLangText("offlinexmlnote"));
 
         beneficiaryLayout.setHint(getAppropriateLangText("nomineeName"));
         bankLayout.setHint(getAppropriateLangText("select_your_bank"));
@@ -3534,8 +3534,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         ifscInputLayout2.setHint(getAppropriateLangText("ifsc_number"));
         confirmAccountNumberLayout.setHint(getAppropriateLangText("conf_bank_account_number"));
 
-        genderLabel.setTextColor(getResources().getColor(R.color.blue_btn_bg_color));
-        genderLabel.setPaintFlags(genderLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        xmlNoteLabel.setTextColor(getResources().getColor(R.color.blue_btn_bg_color));
+        xmlNoteLabel.setPaintFlags(xmlNoteLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         editPersonalDetailsButton.setText(getAppropriateLangText("editpersonaldetails"));
     }
@@ -3562,10 +3562,10 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                         // Clearing otpVerified while isPanSelected is set still routes a back
                         // press to the cancel dialog, because that branch checks either flag.
                         otpVerified = false;
-                        bankSection.setVisibility(View.GONE);
-                        detailsLayout.setVisibility(View.VISIBLE);
+                        verifyPanSection.setVisibility(View.GONE);
+                        bankDetailsSection.setVisibility(View.VISIBLE);
                         stepIcon1.setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
-                        dividerThree.setBackgroundColor(getResources().getColor(R.color.primary));
+                        stepSixLine.setBackgroundColor(getResources().getColor(R.color.primary));
                         stepIcon2.setColorFilter(getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_IN);
                         // Records Form60 as the proof of identity, marked verified, in the
                         // customer details sent with registration.
@@ -3775,27 +3775,27 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         if (isBankStep){
             //bank step
             isBankStep = false;
-            addressSection.setVisibility(View.GONE);
-            aadhaarSection.setVisibility(View.VISIBLE);
-            bankStepView.setBackgroundColor(getResources().getColor(R.color.secondary_text));
-            iconTwo.setColorFilter(getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_IN);
-            deleteIcon.setColorFilter(getResources().getColor(R.color.secondary_text), PorterDuff.Mode.SRC_IN);
+            previewDetailsSection.setVisibility(View.GONE);
+            createTpinSection.setVisibility(View.VISIBLE);
+            stepFiveLine.setBackgroundColor(getResources().getColor(R.color.secondary_text));
+            stepSixIcon.setColorFilter(getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_IN);
+            stepSevenIcon.setColorFilter(getResources().getColor(R.color.secondary_text), PorterDuff.Mode.SRC_IN);
         }
         else if (consentRequested){
             //aadhaar step
             consentRequested = false;
-            addressLayout2.setVisibility(View.VISIBLE);
-            aadhaarSection.setVisibility(View.GONE);
-            contentView.setBackgroundColor(getResources().getColor(R.color.secondary_text));
+            createPasswordSection.setVisibility(View.VISIBLE);
+            createTpinSection.setVisibility(View.GONE);
+            stepFourLine.setBackgroundColor(getResources().getColor(R.color.secondary_text));
             stepIcon3.setColorFilter(getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_IN);
-            iconTwo.setColorFilter(getResources().getColor(R.color.secondary_text), PorterDuff.Mode.SRC_IN);
+            stepSixIcon.setColorFilter(getResources().getColor(R.color.secondary_text), PorterDuff.Mode.SRC_IN);
         }
         else if (bankDetailsSubmitted){
             //email password step
             bankDetailsSubmitted = false;
-            addressLayout2.setVisibility(View.GONE);
-            detailsLayout.setVisibility(View.VISIBLE);
-            dividerB.setBackgroundColor(getResources().getColor(R.color.secondary_text));
+            createPasswordSection.setVisibility(View.GONE);
+            bankDetailsSection.setVisibility(View.VISIBLE);
+            stepThreeLine.setBackgroundColor(getResources().getColor(R.color.secondary_text));
             stepIcon2.setColorFilter(getResources().getColor(R.color.accent), PorterDuff.Mode.SRC_IN);
             stepIcon3.setColorFilter(getResources().getColor(R.color.secondary_text), PorterDuff.Mode.SRC_IN);
         }
@@ -3834,7 +3834,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     public void onFinishText(String string, int page, int tag) {
         // Only selections from list page 4 are handled; other pages are ignored.
         if (page == 4) {
-            addressLineOneInput.setText(string);
+            bankListInput.setText(string);
             // Reverse lookup from the picked bank name to its key. If several keys share the same
             // name, the last one iterated wins, and HashMap iteration order is unspecified.
             for (Map.Entry<String,String> entry : bankNameMap.entrySet()) {
@@ -3975,7 +3975,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
             Toast.makeText(NewFullKYCOnboarding.this, pop.getLocalizedString("dop_otp_reg_text", NewFullKYCOnboarding.this), Toast.LENGTH_SHORT).show();
             otpContainer.setVisibility(View.VISIBLE);
             ifscInputLayout.setErrorEnabled(false);
-            changeMobileView.setEnabled(false);
+            otpCountdownView.setEnabled(false);
             resendOtpText.setTextColor(ContextCompat.getColor(this, R.color.viewfinder_mask));
             resendOtpText.setEnabled(false);
 
@@ -4025,7 +4025,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private CustomAppCompatButton resendOtpButton;
     TextInputEditText searchInput;
     private ImageView headerImage;
-    private CustomEditText nameInput;
+    private CustomEditText mobileNumberInput;
     private CustomEditText companyInput;
     private View firstStepLine;
     private CustomEditText dateOfBirthInput;
@@ -4042,7 +4042,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     private LinearLayout stepOneLayout;
     private CustomEditText confirmAccountNumberInput;
     private CustomEditText ifscInput;
-    private CustomEditText bankNameInput;
+    private CustomEditText aadhaarNumberInput;
     private LinearLayout stepTwoLayout;
     private CustomEditText beneficiaryNameInput;
     private LinearLayout stepThreeLayout;
@@ -4118,8 +4118,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         return onboarding.stepNineTitle;
     }
 
-    static CustomEditText getNameInput(NewFullKYCOnboarding onboarding) {
-        return onboarding.nameInput;
+    static CustomEditText getMobileNumberInput(NewFullKYCOnboarding onboarding) {
+        return onboarding.mobileNumberInput;
     }
 
     static CustomTextViewBold getStepSevenTitle(NewFullKYCOnboarding onboarding) {
@@ -4174,8 +4174,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    static CustomEditText getBankNameInput(NewFullKYCOnboarding onboarding) {
-        return onboarding.bankNameInput;
+    static CustomEditText getAadhaarNumberInput(NewFullKYCOnboarding onboarding) {
+        return onboarding.aadhaarNumberInput;
     }
 
     static View getFirstStepLine(NewFullKYCOnboarding onboarding) {
@@ -4293,8 +4293,8 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         return onboarding.validateSecurityAnswer();
     }
 
-    static CustomTextInputLayout getAadhaarLayout2(NewFullKYCOnboarding onboarding) {
-        return onboarding.aadhaarLayout2;
+    static CustomTextInputLayout getAadhaarNumberLayout(NewFullKYCOnboarding onboarding) {
+        return onboarding.aadhaarNumberLayout;
     }
 
     static boolean accessValidateEmail(NewFullKYCOnboarding onboarding) {
@@ -4409,7 +4409,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                 case R.id.etBankList:    bankLayout.setErrorEnabled(false); break;
                 case R.id.etBeneficiaryName:    beneficiaryLayout.setErrorEnabled(false); break;
                 case R.id.mobile: getMobileNumberLayout(NewFullKYCOnboarding.this).setErrorEnabled(false); break;
-                case R.id.aadhaarNumber: aadhaarLayout2.setErrorEnabled(false); break;
+                case R.id.aadhaarNumber: aadhaarNumberLayout.setErrorEnabled(false); break;
                 case R.id.et_tpin_create_newTpin: getTpinLayout(NewFullKYCOnboarding.this).setErrorEnabled(false); break;
                 case R.id.et_tpin_create_ConfirmNewTpin: getTpinConfirmLayout(NewFullKYCOnboarding.this).setErrorEnabled(false); break;
                 // Ids not listed above are ignored.

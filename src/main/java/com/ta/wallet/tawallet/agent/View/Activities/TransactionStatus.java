@@ -497,7 +497,7 @@ public class TransactionStatus extends AgentBaseActivity {
             document.open();
 
             // The leading blank lines push the header text down the page.
-            String str1 = "\n\n\n\n\nTransaction Receipt\n" + "Customer Name: " +
+            String headerText = "\n\n\n\n\nTransaction Receipt\n" + "Customer Name: " +
                     customerName +
                     "\nCustomer No: " + customerNumber + "\n" + "\n";
 
@@ -524,7 +524,7 @@ public class TransactionStatus extends AgentBaseActivity {
                         "\n" + "\n";
             }
 
-            String str2 = "@Example Payments Pvt.Ltd.\nCustomer Care Number: +919000000000\nEmail: care@wallet.example";
+            String footerText = "@Example Payments Pvt.Ltd.\nCustomer Care Number: +919000000000\nEmail: care@wallet.example";
 
             // logo image at the top of the page
             try {
@@ -546,7 +546,7 @@ public class TransactionStatus extends AgentBaseActivity {
 
 
             // header, receipt details and footer, separated by lines
-            Paragraph pgHeader = new Paragraph(str1);
+            Paragraph pgHeader = new Paragraph(headerText);
             document.add(pgHeader);
 
             document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
@@ -555,7 +555,7 @@ public class TransactionStatus extends AgentBaseActivity {
             document.add(defaultReceiptText);
 
             document.add(new com.itextpdf.text.pdf.draw.LineSeparator());
-            Paragraph pgFooter = new Paragraph(str2);
+            Paragraph pgFooter = new Paragraph(footerText);
             document.add(pgFooter);
 
             // Unlike the logo above, this image is not in its own try block. A failure here closes

@@ -61,8 +61,8 @@ implements ActivityCallbacks {
      * fails the pattern. The untrimmed text is checked, so a leading or trailing space fails.
      */
     private boolean validatePan() {
-        String string2 = this.panNumberField.getText().toString();
-        if (string2.equalsIgnoreCase("")) {
+        String panText = this.panNumberField.getText().toString();
+        if (panText.equalsIgnoreCase("")) {
             this.panInputLayout.setError(this.getAppropriateLangText("invalidPanCard"));
             this.panNumberField.requestFocus();
             return false;
@@ -70,7 +70,7 @@ implements ActivityCallbacks {
         // matches() must cover the whole string and is case-sensitive: ten characters, with 'P'
         // fourth and digits in places six to nine. "ABCPE1234F" passes; "abcpe1234f" and
         // "ABCDE1234F" fail.
-        if (!string2.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
+        if (!panText.matches("[A-Z]{3}[P]{1}[A-Z]{1}\\d{4}[A-Z]{1}")) {
             this.panInputLayout.setError(this.getAppropriateLangText("invalidPanCard"));
             this.panNumberField.requestFocus();
             return false;
@@ -168,7 +168,7 @@ implements ActivityCallbacks {
         // Handle verify button click
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewx) {
+            public void onClick(View clickedView) {
                 String pan = etPannumber.getText().toString().trim();
                 String name = panNameEditText.getText().toString().trim();
                 String father = fatherNameEditText.getText().toString().trim();
@@ -195,7 +195,7 @@ implements ActivityCallbacks {
                     gv.setPanFatherName(father);
                     panNumberField.setText(pan);
                     dialog.dismiss();
-                    submitPan(viewx);
+                    submitPan(clickedView);
                 }
             }
         });
@@ -253,9 +253,9 @@ implements ActivityCallbacks {
         // VolleyCallBackRequest.
         Document document = this.getFullyFormedDoc();
         this.TA.setAttribute("type", "LinkPantoWallet_V2");
-        Element requestType = document.createElement("Machine_Id");
-        requestType.appendChild(document.createTextNode(this.gv.getMachineId()));
-        this.TA.appendChild(requestType);
+        Element machineIdElement = document.createElement("Machine_Id");
+        machineIdElement.appendChild(document.createTextNode(this.gv.getMachineId()));
+        this.TA.appendChild(machineIdElement);
         Element mobileNumberElement = document.createElement("Mobile_num");
         mobileNumberElement.appendChild(document.createTextNode(this.gv.getMobileNumber()));
         this.TA.appendChild(mobileNumberElement);
@@ -288,14 +288,14 @@ implements ActivityCallbacks {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jSONObject = new JSONObject(response);
-                    String mss = jSONObject.getString("Message");
+                    JSONObject responseJson = new JSONObject(response);
+                    String mss = responseJson.getString("Message");
                     // Status 0 counts as success. Only then are the PAN and the verified flag "1"
                     // stored.
                     if (processType == 0) {
                         VerifyPAN.this.getStaticDataBaseContent().setPAN(VerifyPAN.this.pop.getTrimmedEditText(VerifyPAN.this.panNumberField));
                         VerifyPAN.this.getStaticDataBaseContent().setIsPanVerified("1");
-                        String name = jSONObject.getString("Name");
+                        String name = responseJson.getString("Name");
                         // With an active session, the session is cleared before the result dialog.
                         // callLogout always returns true, so the dialog always appears.
                         if (sessionActive) {

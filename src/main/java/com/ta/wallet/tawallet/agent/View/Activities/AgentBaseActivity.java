@@ -798,8 +798,7 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         // intValue drops the fraction toward zero, so 2100.5 gives 2100 and -2.7 gives -2.
         // Non-numeric text throws NumberFormatException.
         Double double_value = Double.parseDouble(str_decimal);
-        Double inte_value = double_value;
-        return inte_value.intValue();
+        return double_value.intValue();
     }
 
     public void createTPINDialog(Context context) {

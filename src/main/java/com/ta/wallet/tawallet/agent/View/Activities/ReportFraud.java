@@ -376,10 +376,10 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
     @Override
     public void populateSetDate(int from_year, int from_month, int from_day) {
         Calendar c = Calendar.getInstance();
-        int receiverCalMin = c.get(Calendar.DAY_OF_MONTH);
-        int receiverCalMax = c.get(Calendar.MONTH);
-        int receiverCalMax1 = c.get(Calendar.YEAR) - 1900;
-        Date today = new Date(receiverCalMax1, receiverCalMax, receiverCalMin, 0, 0);
+        int currentDay = c.get(Calendar.DAY_OF_MONTH);
+        int currentMonth = c.get(Calendar.MONTH);
+        int yearSince1900 = c.get(Calendar.YEAR) - 1900;
+        Date today = new Date(yearSince1900, currentMonth, currentDay, 0, 0);
         Date selectedDate = new Date(from_year - 1900, from_month - 1, from_day, 0, 0);
 
         // Not zero-padded: 2024, 3, 5 gives "2024-3-5".

@@ -49,7 +49,7 @@ public class InstitutionActivity extends AgentBaseActivity {
     Table table;
     RelativeLayout relativeLayout;
     TextView spinnerHint1,spinnerHint;
-    Spinner spinner,spinner2;
+    Spinner sectionSpinner,subsectionSpinner;
 
     /**
      * These start empty and are set from the institution picker result. categoryId and merchantId
@@ -244,8 +244,8 @@ public class InstitutionActivity extends AgentBaseActivity {
         instituteInput.addTextChangedListener(new FieldErrorClearer(instituteInput));
         enrollmentInput.addTextChangedListener(new FieldErrorClearer(enrollmentInput));
 
-        spinner = findViewById(R.id.spinner);
-        spinner2 = findViewById(R.id.spinner2);
+        sectionSpinner = findViewById(R.id.spinner);
+        subsectionSpinner = findViewById(R.id.spinner2);
         spinnerHint = findViewById(R.id.spinner_hint);
         spinnerHint1 = findViewById(R.id.spinner_hint1);
         relativeLayout = findViewById(R.id.relativeLayout1);
@@ -302,15 +302,15 @@ public class InstitutionActivity extends AgentBaseActivity {
 
         ArrayAdapter adapter = new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item, subsecArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(adapter);
+        subsectionSpinner.setAdapter(adapter);
 
         // Android also reports the initial selection, so subsection holds the first item until the
         // user picks another.
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        subsectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                InstitutionActivity.this.subsection = spinner2.getSelectedItem().toString();
+                InstitutionActivity.this.subsection = subsectionSpinner.getSelectedItem().toString();
 
             }
 
@@ -323,14 +323,14 @@ public class InstitutionActivity extends AgentBaseActivity {
 
         ArrayAdapter adapter1 = new ArrayAdapter(this,R.layout.support_simple_spinner_dropdown_item, spinItems);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter1);
+        sectionSpinner.setAdapter(adapter1);
 
         // As with the subsection spinner, section holds the first item until the user changes it.
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View s, int position, long id) {
 
-                InstitutionActivity.this.section = spinner.getSelectedItem().toString();
+                InstitutionActivity.this.section = sectionSpinner.getSelectedItem().toString();
 
             }
 

@@ -36,13 +36,12 @@ import javax.xml.transform.stream.StreamResult;
 /**
  * Host of the PayU saved-card pages (MainPagerAdapter's "Saved Cards" page, the cards the wallet
  * server holds for the customer: Get_AllCard_Details). payuBundle holds the launching intent's extras
- * ("payuConfig", "payment_params", "payu_hashes"); emailAddress and requestElement are both the
+ * ("payuConfig", "payment_params", "payu_hashes"); requestElement is the
  * root of the request document that getFullyFormedDoc builds. The pay button hands the same extras
  * on to the payment options screen.
  */
 public class PayUBaseActivity extends AppCompatActivity implements View.OnClickListener {
     public Bundle payuBundle;
-    public Element emailAddress;
     public Element requestElement;
     WalletDialogHelper helper = new WalletDialogHelper();
 
@@ -116,7 +115,6 @@ public class PayUBaseActivity extends AppCompatActivity implements View.OnClickL
             document.appendChild(requestElement);
             requestElement.setAttribute("Terminal_Number", "77");
             requestElement.setAttribute("Terminal_Name", "TA");
-            emailAddress = requestElement;
         } catch (Exception e) {
         }
         return document;

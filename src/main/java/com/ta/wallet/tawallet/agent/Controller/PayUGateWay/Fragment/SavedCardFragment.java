@@ -67,27 +67,27 @@ public final class SavedCardFragment extends Fragment {
     private void requestActualCardDetails(String cardId,String cvv1){
 
         Document doc = ((PayUBaseActivity) getActivity()).getFullyFormedDoc();
-        ((PayUBaseActivity) getActivity()).emailAddress.setAttribute("type", "Get_ActualCard_Details");
+        ((PayUBaseActivity) getActivity()).requestElement.setAttribute("type", "Get_ActualCard_Details");
 
         //Machine Id
         Element machineId = doc.createElement("Machine_Id");
         machineId.appendChild(doc.createTextNode(globalApp.getMachineId()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(machineId);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(machineId);
 
         //Mobile Number
         Element mobileNumber = doc.createElement("Mobile_num");
         mobileNumber.appendChild(doc.createTextNode(globalApp.getMobileNumber()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(mobileNumber);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(mobileNumber);
 
         //Session Id
         Element sessionId = doc.createElement("Session_Id");
         sessionId.appendChild(doc.createTextNode(globalApp.getSessionId()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(sessionId);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(sessionId);
 
         //CardId
         Element card = doc.createElement("CardID");
         card.appendChild(doc.createTextNode(cardId));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(card);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(card);
 
 
 
@@ -195,22 +195,22 @@ public final class SavedCardFragment extends Fragment {
     public void updateCardDetails(String cardId,String cardEncData){
 
         Document doc = ((PayUBaseActivity) getActivity()).getFullyFormedDoc();
-        ((PayUBaseActivity) getActivity()).emailAddress.setAttribute("type", "Update_Card_Details");
+        ((PayUBaseActivity) getActivity()).requestElement.setAttribute("type", "Update_Card_Details");
 
         //Machine Id
         Element machineId = doc.createElement("Machine_Id");
         machineId.appendChild(doc.createTextNode(globalApp.getMachineId()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(machineId);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(machineId);
 
         //Mobile Number
         Element mobileNumber = doc.createElement("Mobile_num");
         mobileNumber.appendChild(doc.createTextNode(globalApp.getMobileNumber()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(mobileNumber);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(mobileNumber);
 
         //Session Id
         Element sessionId = doc.createElement("Session_Id");
         sessionId.appendChild(doc.createTextNode(globalApp.getSessionId()));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(sessionId);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(sessionId);
 
         //Encrypted Card Data
         Element cardEncryption = doc.createElement("EncCardInfo");
@@ -219,23 +219,23 @@ public final class SavedCardFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(cardEncryption);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(cardEncryption);
 
         //PG Type
         Element pgType = doc.createElement("PG_Type");
         // Empty when the gateway type code in onCreate matched none of "0", "1" or "2".
         pgType.appendChild(doc.createTextNode(paymentGateway));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(pgType);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(pgType);
 
         //     Consent
         Element conSent = doc.createElement("Consent");
         conSent.appendChild(doc.createTextNode(""));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(conSent);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(conSent);
 
         //CardId
         Element card = doc.createElement("CardID");
         card.appendChild(doc.createTextNode(cardId));
-        ((PayUBaseActivity) getActivity()).emailAddress.appendChild(card);
+        ((PayUBaseActivity) getActivity()).requestElement.appendChild(card);
 
 
       final String request1 = ((PayUBaseActivity)getActivity()).formNormalRequest(doc);

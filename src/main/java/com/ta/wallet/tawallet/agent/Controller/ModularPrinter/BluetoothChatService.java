@@ -133,7 +133,7 @@ public class BluetoothChatService extends BluetoothConnection {
      * Returns to listening and keeps an existing accept thread rather than opening a second server
      * socket on the same UUID.
      */
-    public synchronized void start2() {
+    public synchronized void restartListening() {
         if (this.connectThread != null) {
             this.connectThread.cancel();
             this.connectThread = null;
@@ -194,7 +194,7 @@ public class BluetoothChatService extends BluetoothConnection {
                         return;
                     }
                     BluetoothChatService.this.connectionFailed();
-                    BluetoothChatService.this.start2();
+                    BluetoothChatService.this.restartListening();
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public class BluetoothChatService extends BluetoothConnection {
                     }
                     BluetoothChatService.this.connectionFailed();
                     // A failed outgoing attempt falls back to listening.
-                    BluetoothChatService.this.start2();
+                    BluetoothChatService.this.restartListening();
                 }
                 return;
             }
@@ -345,7 +345,7 @@ public class BluetoothChatService extends BluetoothConnection {
                             return;
                         }
                         BluetoothChatService.this.connectionLost();
-                        BluetoothChatService.this.start2();
+                        BluetoothChatService.this.restartListening();
                     }
                     return;
                 }

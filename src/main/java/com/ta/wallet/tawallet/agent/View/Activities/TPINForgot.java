@@ -291,13 +291,13 @@ public class TPINForgot extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, TPINForgot.this).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                  try {
-                    // The body is parsed before errorCode is checked. A non-JSON reply, or a
+                    // The body is parsed before processType is checked. A non-JSON reply, or a
                     // missing RefID or Message key, lands in the catch and shows the generic
                     // service alert instead of a server message.
                     JSONObject stuResp = new JSONObject(response);
-                    if(errorCode == 0) {
+                    if(processType == 0) {
                         if(statement.equalsIgnoreCase("GenerateOTP")) {
                             // The only place referenceId is set. If the key is absent, the
                             // exception leaves the previous value in place.

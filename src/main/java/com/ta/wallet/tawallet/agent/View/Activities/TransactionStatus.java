@@ -237,7 +237,7 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The balance enquiry runs for every response that parses as JSON, before the
@@ -351,7 +351,7 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Any responseCode whose length is not four, shorter ones included, shows the
@@ -438,7 +438,7 @@ public class TransactionStatus extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalrequest, req, TransactionStatus.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (responseCode.length() == 4) {

@@ -232,13 +232,13 @@ public class UsageCapUtility extends BaseActivity {
         VolleyCallBackRequest wallet = new VolleyCallBackRequest(theRequest, normal, UsageCapUtility.this);
         wallet.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String request, int transResultInt) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject resp_json = new JSONObject(response);
                     // Only a result of 0 is handled as success. The success message is chosen from
                     // the flag that was sent, not from the returned values.
-                    if (transResultInt == 0) {
+                    if (processType == 0) {
                         // getString throws if any of these keys is missing. The catch below then
                         // shows the generic error even though the server reported success.
                         String isUsageCapEnabled = resp_json.getString("UsageCapEnabled");

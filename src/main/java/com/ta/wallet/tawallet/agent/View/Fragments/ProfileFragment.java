@@ -732,12 +732,12 @@ public class ProfileFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, request, getActivity());
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resultResponse, String errorCode, int responseFlag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(resultResponse);
+                    JSONObject object = new JSONObject(response);
                     // A flag of 0 means success. The three keys must all be present, or getString
                     // throws and the generic service-unavailable dialog shows instead.
-                    if (responseFlag == 0) {
+                    if (processType == 0) {
                         String usageCapEnabled = object.getString("UsageCapEnabled");
                         String usageCapAmount = object.getString("UsageCapAmount");
                         String usageCapCount = object.getString("UsageCapCount");
@@ -930,10 +930,10 @@ public class ProfileFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, request, getActivity());
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resultResponse, String errorCode, int responseFlag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    JSONObject settlementData = new JSONObject(resultResponse);
+                    JSONObject settlementData = new JSONObject(response);
                     // getJSONArray throws when "Data" is missing or not an array. The outer catch
                     // only prints, so the user sees no dialog in that case.
                     JSONArray dataArray = settlementData.getJSONArray("Data");
@@ -1146,28 +1146,28 @@ public class ProfileFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, request, getActivity());
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resultResponse, String errorCode, int responseFlag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject vcipObject = new JSONObject(resultResponse);
+                    JSONObject vcipObject = new JSONObject(response);
                     // The reply must contain "Message", or nothing below runs and the exception is
                     // only printed.
                     String message = vcipObject.getString("Message");
 
                     // Saved before any branch. openVcipStatus and the VCIP screens read the reply
                     // from globalApp rather than from an intent.
-                    globalApp.setVcipResponse(resultResponse);
+                    globalApp.setVcipResponse(response);
                     // Routing by code length. With 4 characters, "1111" opens scheduling and
                     // "2222" opens the status page. "55555" marks the service as unavailable. Any
                     // other 4-character or longer code opens the upgrade selection with the
                     // service available. A code shorter than 4 characters opens nothing.
-                    if (errorCode.length() == 4) {
-                        if (errorCode.equalsIgnoreCase("1111")) {
+                    if (responseCode.length() == 4) {
+                        if (responseCode.equalsIgnoreCase("1111")) {
                             JSONArray vcipArray = (JSONArray) vcipObject.get("Data");
                             Intent intent = new Intent(getActivity(), VCIPScheduleActivity.class);
                             intent.putExtra("IsSchedule", true);
                             startActivity(intent);
-                        } else if (errorCode.equalsIgnoreCase("2222")) {
-                            globalApp.setVcipResponse(resultResponse);
+                        } else if (responseCode.equalsIgnoreCase("2222")) {
+                            globalApp.setVcipResponse(response);
                             openVcipStatus();
                         } else {
                             Intent intent = new Intent(getActivity(), KycUpgradeSelectionActivity.class);
@@ -1175,8 +1175,8 @@ public class ProfileFragment extends Fragment {
                             intent.putExtra("Message", message);
                             startActivity(intent);
                         }
-                    } else if (errorCode.length() > 4) {
-                        if (errorCode.equalsIgnoreCase("55555")) {
+                    } else if (responseCode.length() > 4) {
+                        if (responseCode.equalsIgnoreCase("55555")) {
                             Intent intent = new Intent(getActivity(), KycUpgradeSelectionActivity.class);
                             intent.putExtra("IsserviceAvailable", false);
                             intent.putExtra("Message", message);

@@ -201,7 +201,7 @@ public class WalletStatementFragment extends Fragment {
         ServerRequest serverReq=new ServerRequest(finalRequest,normalReq,context,true);
         serverReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     JSONObject obj = new JSONObject(response);
@@ -213,9 +213,9 @@ public class WalletStatementFragment extends Fragment {
                     // JSON text, so this line does not throw.
                     String mesage = obj.getString("Message");
 
-                    // Any non-zero responseCode shows Message as the error and stops before
+                    // Any non-zero processType shows Message as the error and stops before
                     // parsing rows.
-                    if(responseCode!=0){
+                    if(processType!=0){
                         dialogHelper.showErrorDialog(context,dialogHelper.getLocalizedString("oops",context),mesage);
                         return;
                     }
@@ -423,12 +423,12 @@ public class WalletStatementFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalReq, normalReq, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject obj = new JSONObject(response);
-                    // Success is decided by errorCode length 4, not by responseCode. Any other
-                    // length shows Message. A null errorCode throws and is only logged.
-                    if(errorCode.length()==4){
+                    // Success is decided by responseCode length 4, not by processType. Any other
+                    // length shows Message. A null responseCode throws and is only logged.
+                    if(responseCode.length()==4){
                         obj.getString("Message");
                         // Read as a string and then parsed, so this works whether Complaint_List
                         // is a JSON array or a string holding one.
@@ -438,7 +438,7 @@ public class WalletStatementFragment extends Fragment {
                         Intent intentCompliants=new Intent(getActivity(),YesBankBBPSCompliants.class);
                         startActivity(intentCompliants);
                     }
-                    else if(errorCode.length()!=4){
+                    else if(responseCode.length()!=4){
                         String mesage = obj.getString("Message");
                         dialogHelper.showErrorDialog(context,"Oops",mesage);
                     }

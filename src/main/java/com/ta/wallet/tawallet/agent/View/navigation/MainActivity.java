@@ -1255,11 +1255,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptedStr = formFinalRequest(requestXml);
         new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resObj = new JSONObject(encResponse);
-                    if (code.length() == 4) {
-                        JSONArray jsonArray = new JSONObject(encResponse).getJSONArray("BeneficiariesData");
+                    JSONObject resObj = new JSONObject(response);
+                    if (responseCode.length() == 4) {
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("BeneficiariesData");
                         mmidBeneficiaries = (ArrayList) gson.fromJson(jsonArray.toString(), BeneficiariesDataArrayList);
                         appState.setMmidBeneficiaries(mmidBeneficiaries);
                         Intent intent = new Intent(MainActivity.this, NewFundTransferActivity.class);
@@ -1342,9 +1342,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         }
         new ServerRequest(finalRequestString, redirectObj, entityId, this).setResponseHandler(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String statusDescription, int statusCode) throws JSONException {
-                JSONObject resObj = new JSONObject(responseString);
-                if (statusCode == 0) {
+            public void processFinalResponse(String response, String responseCode, int processType) throws JSONException {
+                JSONObject resObj = new JSONObject(response);
+                if (processType == 0) {
                     String agencyDetailsStr = resObj.getString("AgencyDetails");
                     JSONArray jsonArrayAgencyDetails = new JSONArray(agencyDetailsStr);
                     JSONObject agencyDetails = jsonArrayAgencyDetails.getJSONObject(0);
@@ -1558,7 +1558,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
     }
 
     /**
-     * Fetches the merchant auth token. Here success is index 0, not a 4-character code. "Response"
+     * Fetches the merchant auth token. Here success is processType 0, not a 4-character responseCode. "Response"
      * is Base64 of a JSON object whose "data" field is itself a JSON string holding
      * merchantauthtoken. The token is stored before branching, because doSDKHandShake reads it
      * from app state. Any parse failure shows the generic fetch error.
@@ -1586,10 +1586,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         boolean finalUpiFlag = upiFlag;
         new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resObj = new JSONObject(encResponse);
-                    if (index == 0) {
+                    JSONObject resObj = new JSONObject(response);
+                    if (processType == 0) {
                         String res = resObj.getString("Response");
                         byte[] data = Base64.decode(res, Base64.DEFAULT);
                         String jsonStr = new String(data, StandardCharsets.UTF_8);
@@ -2932,10 +2932,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptedStr = formFinalRequest(requestXml);
         new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseObject = new JSONObject(encResponse);
-                    if (code.length() == 4) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         String dataStr = responseObject.getString("Data");
                         JSONObject dataObject = new JSONObject(dataStr);
                         JSONArray tableArray = dataObject.getJSONArray("Table");
@@ -3014,10 +3014,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptedStr = formFinalRequest(requestXml);
         new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseObject = new JSONObject(encResponse);
-                    if (code.length() == 4) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         String dataStr = responseObject.getString("Data");
                         JSONArray myRferralsArray = new JSONObject(dataStr).getJSONArray("Table");
                         appState.setMyReferrals(myRferralsArray);
@@ -3071,11 +3071,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptedStr = formFinalRequest(requestXml);
         new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseObject = new JSONObject(encResponse);
+                    JSONObject responseObject = new JSONObject(response);
                     String message = responseObject.getString("Message");
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String dataStr = responseObject.getString("Data");
                         if (new JSONObject(dataStr).getJSONArray("Table").length() > 0) {
                             Intent tacReferersIntent = new Intent(MainActivity.this, TACReferersList.class);
@@ -3213,10 +3213,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptedStr = formFinalRequest(requestXml);
         new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (code.length() == 4) {
-                        JSONArray jsonArray = (JSONArray) new JSONObject(encResponse).getJSONObject("Response").get("cities");
+                    if (responseCode.length() == 4) {
+                        JSONArray jsonArray = (JSONArray) new JSONObject(response).getJSONObject("Response").get("cities");
                         appState.setRedbusCities(jsonArray);
                         busSources = (ArrayList) gson.fromJson(jsonArray.toString(), BeneficiariesDataArrayList);
                         Intent intent = new Intent(MainActivity.this, RedbusNewMainActivity.class);

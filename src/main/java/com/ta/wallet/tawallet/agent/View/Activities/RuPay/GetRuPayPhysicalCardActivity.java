@@ -570,13 +570,13 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (responseCode.length() == 4) {
                         JSONObject Data = object.getJSONObject("Data");
                         JSONArray table = Data.getJSONArray("Table");
-                        if (status == 0) {
+                        if (processType == 0) {
                             try {
                                 for (int i = 0; i < table.length(); i++) {
                                     JSONObject c = table.getJSONObject(i);
@@ -671,11 +671,11 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    if (status == 0) {
+                    if (processType == 0) {
                         RPIN = object.getString("RPIN");
 
                         createPhysicalRuPayCardRequest(deliveraddress, RPIN);

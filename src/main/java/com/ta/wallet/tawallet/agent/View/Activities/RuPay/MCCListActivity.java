@@ -134,11 +134,11 @@ public class MCCListActivity extends AgentBaseActivity implements MCCListAdapter
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(modifiedXmlReq, xmlReq, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errCode, int success) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    if (errCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         JSONArray mccList = jsonObject.getJSONArray("MCCListJson");
                         mMcclistmodel = gson.fromJson(mccList.getJSONArray(0).toString(), listType);
@@ -258,9 +258,9 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errCode, int success) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (success == 1) {
+                    if (processType == 1) {
                         JSONObject json = new JSONObject(response);
                         pop.showAlertAndNavigate(MCCListActivity.this, getAppropriateLangText("oops"), json.get("Message").toString(), MainActivity.class, false);
                     } else {
@@ -373,15 +373,15 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errCode, int success) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject json = new JSONObject(response);
                     String Message = json.getString("Message");
 
-                    if (success == 0) {
+                    if (processType == 0) {
                         pop.showSuccessAlert(MCCListActivity.this, Message, mMccDescription+ " Blocked Successfully", false);
                     } else {
-                        if (errCode.equalsIgnoreCase("80001")) {
+                        if (responseCode.equalsIgnoreCase("80001")) {
                             pop.showErrorAlert(MCCListActivity.this, getAppropriateLangText("oops"), Message, false);
                         } else {
                             pop.showErrorAlert(MCCListActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
@@ -428,10 +428,10 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errCode, int success) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    if(success==0){
+                    if(processType==0){
                         RPIN=json.getString("RPIN");
                         RuPayMerchantCustomization(RPIN,was_mMCCID,was_mMccDescription);
 

@@ -369,10 +369,10 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
         new VolleyCallBackRequest(finalRequestPkt, normalReq, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String jsonResponse, String normalRequest, int responseStatus) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject json = new JSONObject(jsonResponse);
-                            if (responseStatus == 0) {
+                            JSONObject json = new JSONObject(response);
+                            if (processType == 0) {
                                 isFromSwitch = 0;
                                 blockedResponseStatus = 0;
                                 updateSwitchValues(isChecked, TransType);
@@ -504,12 +504,12 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
         new VolleyCallBackRequest(finalRequestPkt, normalReq, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String jsonResponse, String normalRequest, int responseStatus) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject json = new JSONObject(jsonResponse);
+                            JSONObject json = new JSONObject(response);
                             json.getString("Message");
                             json.getString("Response_Code");
-                            if (responseStatus != 1) {
+                            if (processType != 1) {
 
 
                                 MaskedCard = json.getString("MaskedCard");
@@ -574,10 +574,10 @@ public class NewBlockRupayCard extends AgentBaseActivity implements CompoundButt
         new VolleyCallBackRequest(finalReq3DES, normalReq3DES, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String jsonResponse, String normalRequest, int responseStatus) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject json = new JSONObject(jsonResponse);
-                            if (responseStatus == 0) {
+                            JSONObject json = new JSONObject(response);
+                            if (processType == 0) {
                                 RPIN = json.getString("RPIN");
                             }
                         } catch (Exception ignored) {

@@ -809,10 +809,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
 
         new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String original, int type) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject responseJson = new JSONObject(responseString);
-                    if (type == 0) {
+                    final JSONObject responseJson = new JSONObject(response);
+                    if (processType == 0) {
                         RPIN = responseJson.getString("RPIN");
                         storeValuesandCallAPI(RPIN, TrxnLimit, PDTrxnLimit, PMTrxnLimit);
 
@@ -909,10 +909,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
 
         new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String original, int type) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject responseJson = new JSONObject(responseString);
-                    if (type != 1) {
+                    final JSONObject responseJson = new JSONObject(response);
+                    if (processType != 1) {
                         setValuestoGlobal(responseJson.get("Message").toString(), TrxnLimit, PDTrxnLimit, PMTrxnLimit);
 
                     } else {
@@ -1004,10 +1004,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
 
         new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String original, int type) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    final JSONObject responseJson = new JSONObject(responseString);
-                    if (type == 1) {
+                    final JSONObject responseJson = new JSONObject(response);
+                    if (processType == 1) {
                         pop.showErrorDialog(NewChangeRupayTransactionLimit.this, getAppropriateLangText("oops"), lastfour, false);
                     } else {
                         // a failure while reading the limits still ends in the success dialog

@@ -116,7 +116,7 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
         VolleyCallBackRequest vcbr = new VolleyCallBackRequest(ssoReqID, nullRequest, this);
         vcbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String encryptedResponse, int respCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 // A response that is not valid JSON lands in this outer catch. Only a stack trace
                 // is printed, and the screen keeps its old amounts.

@@ -106,7 +106,7 @@ String orderid = "";
 
         new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     callBalanceEnquiry(RaiseChargebackActivity.this);

@@ -238,10 +238,10 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(request, req, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String refno, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject resp = new JSONObject(response);
-                    if (responseType == 0) {
+                    if (processType == 0) {
                         Toast.makeText(RuPayChangeTransactionLimit.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();
                     } else {
                         String Message = resp.getString("Message");
@@ -285,11 +285,11 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(request, req, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String refno, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject resp = new JSONObject(response);
                     // a four-character reference means the OTP was accepted
-                    if (refno.length()==4) {
+                    if (responseCode.length()==4) {
                         Intent intent = new Intent(RuPayChangeTransactionLimit.this, NewRupayTransactionLimitsActivity.class);
                         startActivity(intent);
                         finish();
@@ -383,10 +383,10 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(request, req, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String refno, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject resp = new JSONObject(response);
-                    if (responseType == 1) {
+                    if (processType == 1) {
                         pop.showFailureDialog(RuPayChangeTransactionLimit.this,
                                 getAppropriateLangText("oops"),
                                 resp.get("Message").toString(),
@@ -434,10 +434,10 @@ public class RuPayChangeTransactionLimit extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(request, req, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String flag, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jso = new JSONObject(response);
-                    if (responseType == 0) {
+                    if (processType == 0) {
                         RPIN = jso.getString("RPIN");
                         RuPayTransactionLimitUpdate(RPIN, Limitamount);
                     } else {

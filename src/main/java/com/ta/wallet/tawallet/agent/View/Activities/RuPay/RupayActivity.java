@@ -357,14 +357,14 @@ public class RupayActivity extends AgentBaseActivity {
 		String encryptedRequestToSend = formFinalRequest(XML);
 		new VolleyCallBackRequest(encryptedRequestToSend, XML, this).setResponseListener(new FinalResponseListener() {
 			@Override
-			public void processFinalResponse(String result, String responseCode, int status) {
+			public void processFinalResponse(String response, String responseCode, int processType) {
 				try {
-					JSONObject response1 = new JSONObject(result);
+					JSONObject response1 = new JSONObject(response);
 					String message = response1.getString("Message");
 					if (message.equalsIgnoreCase("success")) {
 						message = "Your RuPay Card is blocked successfully";
 					}
-					if (status == 0) {
+					if (processType == 0) {
 						Toast.makeText(RupayActivity.this, message, Toast.LENGTH_LONG).show();
 						isFromRupayBinMigration = true;
 						GetCardStatus(gv.getRupayReferenceNumber());
@@ -400,11 +400,11 @@ public class RupayActivity extends AgentBaseActivity {
 		String encryptedRequestToSend = formFinalRequest(XML);
 		new VolleyCallBackRequest(encryptedRequestToSend, XML, this).setResponseListener(new FinalResponseListener() {
 			@Override
-			public void processFinalResponse(String result, String responseCode, int status) {
+			public void processFinalResponse(String response, String responseCode, int processType) {
 				try {
 
-					JSONObject response1 = new JSONObject(result);
-					if (status == 0) {
+					JSONObject response1 = new JSONObject(response);
+					if (processType == 0) {
 						JSONArray tokensArray = response1.getJSONArray("Data");
 						gv.setRupayTokenList(tokensArray);
 						Intent i = new Intent(com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayActivity.this, RupayIssuerTokensActivity.class);
@@ -442,11 +442,11 @@ public class RupayActivity extends AgentBaseActivity {
 		String encryptedRequestToSend = formFinalRequest(XML);
 		new VolleyCallBackRequest(encryptedRequestToSend, XML, this).setResponseListener(new FinalResponseListener() {
 			@Override
-			public void processFinalResponse(String result, String responseCode, int status) {
+			public void processFinalResponse(String response, String responseCode, int processType) {
 				try {
-					JSONObject response1 = new JSONObject(result);
+					JSONObject response1 = new JSONObject(response);
 					String message = response1.getString("Message");
-					if (status == 0) {
+					if (processType == 0) {
 
 						JSONObject dataObject = response1.getJSONObject("Data");
 						JSONArray tableArr = dataObject.getJSONArray("Table");
@@ -988,12 +988,12 @@ public class RupayActivity extends AgentBaseActivity {
         VolleyCallBackRequest mVolleyCallBackRequest = new VolleyCallBackRequest(finalRequest, NormalRequest, this);
         mVolleyCallBackRequest.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestname, int function) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // function 1 is handled as a failure, and the server's "Message" field is
+                    // processType 1 is handled as a failure, and the server's "Message" field is
                     // shown. A response without that field throws and is caught below.
-                    if (function == 1) {
+                    if (processType == 1) {
                         JSONObject jsonObject = new JSONObject(response);
                         pop.showAlertDialog(RupayActivity.this
                                 , getAppropriateLangText("oops")
@@ -1036,16 +1036,16 @@ public class RupayActivity extends AgentBaseActivity {
         TA.appendChild(Reference_number1);
         String NormalRequest = formNormalRequest(doc);
         String FinalRequest = formFinalRequest(NormalRequest);
-        // The listener is attached after construction. processFinalResponse receives both the
-        // final and normal response strings plus the flag, and flag 1 selects the path that hides
+        // The listener is attached after construction. processFinalResponse receives the
+        // response, its responseCode and the processType, and processType 1 selects the path that hides
         // the card views.
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(FinalRequest, NormalRequest, RupayActivity.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String normalResponse, int flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonResponse = new JSONObject(finalResponse);
+                    JSONObject jsonResponse = new JSONObject(response);
                     try {
                         // A missing LimitsMaster array is caught here so the rest of the response
                         // is still processed. No per-mode limits are updated in that case.
@@ -1158,7 +1158,7 @@ public class RupayActivity extends AgentBaseActivity {
                     // runs, so the card views are left as they were.
                     Message = jsonResponse.getString("Message");
                     Response_Code = jsonResponse.getString("Response_Code");
-                    if (flag == 1){
+                    if (processType == 1){
                         // Card details not usable: hide the card views and show the server message
                         cvRupayCard.setVisibility(View.GONE);
                         llRupayOptions.setVisibility(View.GONE);
@@ -1407,19 +1407,19 @@ public class RupayActivity extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(FinalRequest, NormalRequest, RupayActivity.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String normalResponse, int flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonResponse = new JSONObject(finalResponse);
+                    JSONObject jsonResponse = new JSONObject(response);
 
-                    // Parsing to JSON happens before the length check. A finalResponse that is not
-                    // valid JSON skips both branches, even when normalResponse has length 4. A
-                    // normalResponse shorter than four characters shows nothing.
-                    if (normalResponse.length() == 4) {
+                    // Parsing to JSON happens before the length check. A response that is not
+                    // valid JSON skips both branches, even when responseCode has length 4. A
+                    // responseCode shorter than four characters shows nothing.
+                    if (responseCode.length() == 4) {
 
                         smsSuccess();
 
-                    } else if (normalResponse.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         // Any response longer than four characters is treated as a failure and its
                         // Message is shown. A missing Message key ends in the catch with no alert.
                         String mess = jsonResponse.getString("Message");
@@ -1521,15 +1521,15 @@ public class RupayActivity extends AgentBaseActivity {
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsePayLoad, String ErrCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject responseData1 = null;
                 String message;
                 try {
-                    responseData1 = new JSONObject(responsePayLoad);
-                    // An ErrCode of exactly four characters is success and a longer one is an
+                    responseData1 = new JSONObject(response);
+                    // A responseCode of exactly four characters is success and a longer one is an
                     // error. A shorter code matches neither branch, so nothing happens and no
                     // message is shown.
-                    if (ErrCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         message = responseData1.getString("Message");
                         OTPverifiedSuccess();
@@ -1543,7 +1543,7 @@ public class RupayActivity extends AgentBaseActivity {
                         // after a card generation request.
                         gv.setRupayCardRequestStatus("0");
                         GetCardStatus(referenceNumber);
-                    } else if (ErrCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         // Clearing the entry also fires the TextWatcher added in
                         // ValidateEmailVerifiedUser when that watcher is attached, so verifyOTP
                         // runs again on the now empty entry.
@@ -1677,12 +1677,12 @@ public class RupayActivity extends AgentBaseActivity {
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsePayLoad, String ErrCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject responseData1 = null;
                 String message;
                 try {
-                    responseData1 = new JSONObject(responsePayLoad);
-                    if (ErrCode.length() == 4) {
+                    responseData1 = new JSONObject(response);
+                    if (responseCode.length() == 4) {
                         gv.setRupayCardRequestStatus("0");
                         message = responseData1.getString("Message");
                         referenceNumber = responseData1.getString("ReferenceNumber");
@@ -1699,7 +1699,7 @@ public class RupayActivity extends AgentBaseActivity {
                             refreshActivity();
                         }
 
-                    } else if (ErrCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         message = responseData1.getString("Message");
                         // An error here shows the message and sends the user back to MainActivity.
                         pop.showAlertAndRedirect(RupayActivity.this, getAppropriateLangText("oops"), message, MainActivity.class, false);
@@ -1744,14 +1744,14 @@ public class RupayActivity extends AgentBaseActivity {
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsePayLoad, String ErrCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONObject responseData1 = null;
                 try {
-                    responseData1 = new JSONObject(responsePayLoad);
-                    // The next step runs only when responseCode is 0. Any other code, or a payload
+                    responseData1 = new JSONObject(response);
+                    // The next step runs only when processType is 0. Any other code, or a payload
                     // that is not JSON, ends the flow with a technical error.
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         RPIN = responseData1.getString("RPIN");
 
                         // Statement is compared ignoring case. Any value other than the two named
@@ -1812,12 +1812,12 @@ public class RupayActivity extends AgentBaseActivity {
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsePayLoad, String ErrCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONObject responseData1 = null;
                 try {
-                    responseData1 = new JSONObject(responsePayLoad);
-                    if (responseCode == 0) {
+                    responseData1 = new JSONObject(response);
+                    if (processType == 0) {
                         RPIN = responseData1.getString("RPIN");
                         GeneratePIN(RPIN, Amount);
                     } else {
@@ -1941,17 +1941,17 @@ public class RupayActivity extends AgentBaseActivity {
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsePayLoad, String ErrCode, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 JSONObject responseData1 = null;
                 try {
-                    responseData1 = new JSONObject(responsePayLoad);
+                    responseData1 = new JSONObject(response);
 
-                    // Only responseCode 1 counts as failure. ErrCode 80001 shows the server's
+                    // Only processType 1 counts as failure. responseCode 80001 shows the server's
                     // message, and any other failure code shows the generic technical error and
-                    // refreshes the RuPay session. Every other responseCode is handled as success.
-                    if (responseCode == 1) {
-                        if (ErrCode.equalsIgnoreCase("80001")) {
+                    // refreshes the RuPay session. Every other processType is handled as success.
+                    if (processType == 1) {
+                        if (responseCode.equalsIgnoreCase("80001")) {
                             pop.showAlert(RupayActivity.this, getAppropriateLangText("oops"), responseData1.get("Message").toString());
                         } else {
                             pop.showAlertDialog(RupayActivity.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
@@ -2123,11 +2123,11 @@ public class RupayActivity extends AgentBaseActivity {
 
         (new MyVolleyCallBackRequest(FinalRequestXML, normalRequestXML, this)).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String ResponseData, String ResponseXml, int REQUESTCODE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(ResponseData);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    if (REQUESTCODE == 0) {
+                    if (processType == 0) {
                         pop.showSuccessDialog(RupayActivity.this, getAppropriateLangText("success"), message);
                     } else {
                         pop.showErrorDialog(RupayActivity.this, getAppropriateLangText("oops"), message);
@@ -2218,10 +2218,10 @@ public class RupayActivity extends AgentBaseActivity {
 
         (new MyVolleyCallBackRequest(FinalRequestXML, normalRequestXML, this)).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String ResponseData, String ResponseXml, int REQUESTCODE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(ResponseData);
-                    if (REQUESTCODE == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             generatedOTPRefID = jsonObject.getString("RefID");
                             Toast.makeText(RupayActivity.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();
@@ -2273,10 +2273,10 @@ public class RupayActivity extends AgentBaseActivity {
 
         (new MyVolleyCallBackRequest(FinalRequestXML, normalRequestXML, this)).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String ResponseData, String ResponseXml, int REQUESTCODE) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (ResponseXml.length() > 4) {
-                        JSONObject jsonObject = new JSONObject(ResponseData);
+                    if (responseCode.length() > 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         String Response_Code = jsonObject.getString("Response_Code");
 
                         if (Response_Code.equalsIgnoreCase("49915")) {
@@ -2313,7 +2313,7 @@ public class RupayActivity extends AgentBaseActivity {
                         }
 
                     } else {
-                        JSONObject jsonObject = new JSONObject(ResponseData);
+                        JSONObject jsonObject = new JSONObject(response);
                         String message = jsonObject.getString("Message");
                         pop.showDialogAndNavigate(RupayActivity.this, message, "", MainActivity.class, false);
                     }

@@ -263,10 +263,10 @@ public class RupayBlockCard extends AgentBaseActivity {
         String finalRequest = formFinalRequest(newDataString);
         new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
-                    if (responseId == 0) {
+                    if (processType == 0) {
                         RPIN = responseObj.getString("RPIN");
                         BlockCardPopUp(reason);
                     } else {
@@ -341,7 +341,7 @@ public class RupayBlockCard extends AgentBaseActivity {
         String finalRequest = formFinalRequest(newDataString);
         new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
@@ -350,7 +350,7 @@ public class RupayBlockCard extends AgentBaseActivity {
                     if (responseMessage.equalsIgnoreCase("success")) {
                         responseMessage = "Your RuPay Card is blocked successfully";
                     }
-                    if (responseId == 0) {
+                    if (processType == 0) {
                         pop.showSuccessDialogAndOpen(RupayBlockCard.this, getAppropriateLangText("success"), responseMessage, MainActivity.class, false
                         );
 

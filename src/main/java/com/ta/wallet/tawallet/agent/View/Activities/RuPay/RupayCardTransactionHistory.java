@@ -204,11 +204,11 @@ public class RupayCardTransactionHistory extends AgentBaseActivity implements Ru
         mVolleyCallBackRequest.setResponseListener(
                 new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String Message, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject responseObj = new JSONObject(response);
                             String message = responseObj.getString("Message");
-                            if (status == 0) {
+                            if (processType == 0) {
 
                                 // The reset button shows only while a single category is filtered.
                                 // It hides after a reset or an "ALL" filter, since the full list

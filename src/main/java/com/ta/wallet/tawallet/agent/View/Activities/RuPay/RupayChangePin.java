@@ -259,16 +259,16 @@ public class RupayChangePin extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String icwErrorCode, int isSuccess) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
                             JSONObject ResponseJson = new JSONObject(response);
                             String message = ResponseJson.getString("Message");
 
-                            if (isSuccess == 0) {
+                            if (processType == 0) {
                                 pop.showBackDialog(RupayChangePin.this, getAppropriateLangText("success"), message, false);
 
-                            } else if (icwErrorCode.equalsIgnoreCase("80001")) {
+                            } else if (responseCode.equalsIgnoreCase("80001")) {
                                 pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("oops"), message, false);
                             } else {
                                 pop.showFinishDialog(RupayChangePin.this, getAppropriateLangText("technicalerror"), getAppropriateLangText("technerrorcontent"), false);
@@ -311,12 +311,12 @@ public class RupayChangePin extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String icwErrorCode, int isSuccess) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
                             JSONObject ResponseJson = new JSONObject(response);
 
-                            if (isSuccess == 0) {
+                            if (processType == 0) {
                                 Old_RPIN = ResponseJson.getString("RPIN");
 
                                 EncryptNewPIN();
@@ -360,12 +360,12 @@ public class RupayChangePin extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String icwErrorCode, int isSuccess) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
                             JSONObject ResponseJson = new JSONObject(response);
 
-                            if (isSuccess == 0) {
+                            if (processType == 0) {
                                 New_RPIN = ResponseJson.getString("RPIN");
                                 ChangePinPopUp();
                             } else {

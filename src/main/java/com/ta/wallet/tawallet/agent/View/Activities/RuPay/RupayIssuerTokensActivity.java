@@ -200,15 +200,15 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
         VolleyCallBackRequest handler = new VolleyCallBackRequest(decoded_request, normalRequestDataRight, this);
         handler.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String derivative_data, String Status, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject data_object;
                 try {
-                    data_object = new JSONObject(derivative_data);
-                    // Success needs statusCode 0 and a four-character Status. The reply's Data
+                    data_object = new JSONObject(response);
+                    // Success needs processType 0 and a four-character responseCode. The reply's Data
                     // array then replaces the stored tokens and the list is redrawn, which is the
                     // only way the switch shows the new state.
-                    if (statusCode == 0) {
-                        if (Status.length() == 4) {
+                    if (processType == 0) {
+                        if (responseCode.length() == 4) {
                             JSONArray data = data_object.getJSONArray("Data");
 
                             globalValues.setRupayIssuerTokens(data);
@@ -216,8 +216,8 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
 
                         } else {
 
-                            // A Status of any other length shows the server's Message, while a
-                            // non-zero statusCode shows fixed text instead.
+                            // A responseCode of any other length shows the server's Message, while a
+                            // non-zero processType shows fixed text instead.
                             String message = data_object.getString("Message");
                             pop.showErrorDialog(RupayIssuerTokensActivity.this,getAppropriateLangText("oops"),message);
 

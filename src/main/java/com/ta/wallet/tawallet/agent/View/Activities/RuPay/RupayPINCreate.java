@@ -165,12 +165,12 @@ public class RupayPINCreate extends AgentBaseActivity {
         //On success, send the returned RPIN to create the new PIN
         Rupay3DES.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String req, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jo = null;
                 try {
-                    jo = new JSONObject(result);
+                    jo = new JSONObject(response);
 
-                    if (status == 0) {
+                    if (processType == 0) {
 
                         New_RPIN = jo.getString("RPIN");
 
@@ -322,16 +322,16 @@ public class RupayPINCreate extends AgentBaseActivity {
         createRupayPIN.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String req, int status) {
-			  /* If response status is 1  */
+            public void processFinalResponse(String response, String responseCode, int processType) {
+			  /* If processType is 1  */
                 try {
 
-                    if (status == 1) {
-                        JSONObject jo = new JSONObject(result);
+                    if (processType == 1) {
+                        JSONObject jo = new JSONObject(response);
                         pop.showErrorDialog(RupayPINCreate.this,getAppropriateLangText("oops"), String.valueOf(jo.get("Message")));
 
                     } else {
-                        String Message = new JSONObject(result).getString("Message");
+                        String Message = new JSONObject(response).getString("Message");
                         pop.showSuccessDialog(RupayPINCreate.this, getAppropriateLangText("success"), Message, RupayActivity.class,false);
 
                     }

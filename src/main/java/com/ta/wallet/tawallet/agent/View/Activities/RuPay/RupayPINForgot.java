@@ -267,11 +267,11 @@ public class RupayPINForgot extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this).sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String responseInfo, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject jsonResp = new JSONObject(response);
-                    if (status == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             // Only a successful GenerateOTP stores the reference ID. Resend and
                             // validate reuse generatedOTPRefID, so before a generate has succeeded
@@ -348,11 +348,11 @@ public class RupayPINForgot extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this).sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String responseInfo, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // As in createGenericMobileOTP, status 0 is the only success here.
-                    if (status != 0) {
+                    // As in createGenericMobileOTP, processType 0 is the only success here.
+                    if (processType != 0) {
                         JSONObject jsonResp = new JSONObject(response);
                         pop.showAlertDialog(RupayPINForgot.this, getAppropriateLangText("oops"), jsonResp.get("Message").toString());
                     } else {

@@ -184,10 +184,10 @@ public class RupayUnblockCard extends AgentBaseActivity {
         finalrequest = formFinalRequest(json);
         new VolleyCallBackRequest(finalrequest, json, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String reqData, int resultcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resultjsonobj = new JSONObject(result);
-                    if(resultcode==0){
+                    JSONObject resultjsonobj = new JSONObject(response);
+                    if(processType==0){
                         if (Statement.equalsIgnoreCase("GenerateOTP")){
                             generatedOTPRefID=resultjsonobj.getString("RefID");
                             Toast.makeText(RupayUnblockCard.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();
@@ -279,10 +279,10 @@ public class RupayUnblockCard extends AgentBaseActivity {
 
         new VolleyCallBackRequest(finalrequest, json, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String reqData, int resultcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject mainobj = new JSONObject(result);
-                    if (resultcode == 0) {
+                    JSONObject mainobj = new JSONObject(response);
+                    if (processType == 0) {
                         RPIN = mainobj.getString("RPIN");
                         placeCardunblockRequest(RPIN);
                     } else {
@@ -329,11 +329,11 @@ public class RupayUnblockCard extends AgentBaseActivity {
 
         new VolleyCallBackRequest(finalrequest, json,this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String reqData, int resultcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resultjsonobj = new JSONObject(result);
+                    JSONObject resultjsonobj = new JSONObject(response);
                     String msg = resultjsonobj.get("Message").toString();
-                    if (resultcode == 1) {
+                    if (processType == 1) {
                         pop.showFailureDialog(RupayUnblockCard.this, getAppropriateLangText("oops"), msg, MainActivity.class, false);
                     } else {
                         pop.showSuccessDialog(RupayUnblockCard.this, getAppropriateLangText("success"), msg, MainActivity.class, false);

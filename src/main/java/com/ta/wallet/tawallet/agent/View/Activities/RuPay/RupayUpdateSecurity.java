@@ -906,13 +906,13 @@ public class RupayUpdateSecurity extends AgentBaseActivity {
         model.execute(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String request, int apiStatusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     // Status 1 shows a navigate dialog and any other status shows a navigate
                     // alert. Both use the "Message" field of the response and lead to
                     // RupayActivity.
-                    if (apiStatusCode == 1) {
+                    if (processType == 1) {
 
                         JSONObject jsonObject = new JSONObject(response);
 

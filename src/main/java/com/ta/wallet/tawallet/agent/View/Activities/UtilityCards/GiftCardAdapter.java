@@ -235,14 +235,14 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.GiftCa
         new VolleyCallBackRequest(dyanamicIV, normalReq, context)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String responsePacket, String macKey, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
 
                         try {
-                            JSONObject jsonResponse = new JSONObject(responsePacket);
-                            // Only responseCode 0 updates the view. Any other code leaves the
+                            JSONObject jsonResponse = new JSONObject(response);
+                            // Only processType 0 updates the view. Any other code leaves the
                             // shown balance as it was.
-                            if (responseCode == 0) {
+                            if (processType == 0) {
                                 // getDouble throws a JSONException when Balance is missing or not
                                 // numeric, and the catch below absorbs it.
                                 Double balance = jsonResponse.getDouble("Balance");

@@ -152,16 +152,16 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
         VolleyCallBackRequest request = new VolleyCallBackRequest(final_req, req, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Data, String Response, int MessageFlag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
 
                 ArrayList<HashMap<String, String>> personList = new ArrayList<>();
                 try {
 
-                    // A flag of 1 means the reply carries a "Message" to show; any other value is
+                    // A processType of 1 means the response carries a "Message" to show; any other value is
                     // read as a "Data" array of transactions.
-                    if (MessageFlag != 1) {
-                        JSONObject object1 = new JSONObject(Data);
+                    if (processType != 1) {
+                        JSONObject object1 = new JSONObject(response);
                         JSONArray dataArray = object1.getJSONArray("Data");
 
                         // getString throws on a missing key, so one incomplete entry abandons the
@@ -207,7 +207,7 @@ public class UtilityCardTransactionStatement extends AgentBaseActivity implement
                         }
 
                     } else {
-                        JSONObject object1 = new JSONObject(Data);
+                        JSONObject object1 = new JSONObject(response);
                         pop.showMessageDialog(
                                 UtilityCardTransactionStatement.this,
                                 "Oops!!",

@@ -93,7 +93,7 @@ public class VCIPScheduleActivity extends AgentBaseActivity implements ActivityC
         new VolleyCallBackRequest(finalRequest, normalRequest, this)
                 .sendRequest(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String responseCode, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (responseCode.length() == 4) {

@@ -65,7 +65,7 @@ public class VideoKYC extends AgentBaseActivity {
         new VolleyCallBackRequest(finalRequest, normalRequest, this)
                 .sendRequest(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String responseCode, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject object = new JSONObject(response);
                             if (responseCode.length() == 4) {

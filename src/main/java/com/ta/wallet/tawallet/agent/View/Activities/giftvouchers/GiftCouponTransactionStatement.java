@@ -96,7 +96,7 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
         VolleyCallBackRequest mVolleyCallbackStatement = new VolleyCallBackRequest(getStatementFinalReq, getStatementReq, GiftCouponTransactionStatement.this);
         mVolleyCallbackStatement.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResult, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 // A fresh list per response, so earlier rows never carry over.
                 ArrayList<HashMap<String, String>> maplist = new ArrayList<HashMap<String, String>>();
@@ -105,7 +105,7 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
                     // processType 1 is handled as a failure carrying a "Message" field; every other
                     // code is parsed as a "Data" array.
                     if (processType != 1) {
-                        JSONObject jobj = new JSONObject(finalResult);
+                        JSONObject jobj = new JSONObject(response);
                         JSONArray Statement_data = jobj.getJSONArray("Data");
 
                         for (int i = 0; i < Statement_data.length(); i++) {
@@ -149,7 +149,7 @@ public class GiftCouponTransactionStatement extends AgentBaseActivity {
                         }
 
                     } else {
-                        final JSONObject jsonObject = new JSONObject(finalResult);
+                        final JSONObject jsonObject = new JSONObject(response);
                         pop.showMessageDialog(GiftCouponTransactionStatement.this, "Oops!!", jsonObject.get("Message").toString(), false);
                     }
                 } catch (Exception e) {

@@ -74,7 +74,7 @@ public class GiftVoucherRecentTransactions extends AgentBaseActivity {
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 String tagString;
 
 
@@ -85,11 +85,11 @@ public class GiftVoucherRecentTransactions extends AgentBaseActivity {
                     // A processType of 1 shows the server's Message in a dialog. Any other status
                     // is parsed as success and must carry a GetRecentTRXNs array.
                     if (processType == 1) {
-                        JSONObject mainObject = new JSONObject(result);
+                        JSONObject mainObject = new JSONObject(response);
                         pop.showAlertDialog(GiftVoucherRecentTransactions.this, "Oops!!", mainObject.get("Message").toString(), false);
                     } else {
                         tagString = "GetRecentTRXNs";
-                        JSONObject mainObject = new JSONObject(result);
+                        JSONObject mainObject = new JSONObject(response);
                         JSONArray RechargeArray = mainObject.getJSONArray(tagString);
                         // Every row must have all the keys read below. One missing key throws, and
                         // the outer catch drops the whole list without showing a toast.

@@ -197,7 +197,7 @@ public class GiftVouchers extends AgentBaseActivity {
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 final String tagString = "Data";
                 // Replaces the list filled by the earlier loadDigitalVouchers call, so a stale
                 // copy is never shown. In the catch-all branch, digital vouchers are added again
@@ -207,10 +207,10 @@ public class GiftVouchers extends AgentBaseActivity {
                     // A processType of 1 shows the server's Message. Otherwise the response must
                     // hold a "Data" array.
                     if (processType == 1) {
-                        JSONObject mainObject = new JSONObject(result);
+                        JSONObject mainObject = new JSONObject(response);
                         pop.showAlertDialog(GiftVouchers.this, "Oops!!", mainObject.get("Message").toString(), false);
                     } else {
-                        JSONObject mainObject = new JSONObject(result);
+                        JSONObject mainObject = new JSONObject(response);
                         JSONArray jsonArray = mainObject.getJSONArray(tagString);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);

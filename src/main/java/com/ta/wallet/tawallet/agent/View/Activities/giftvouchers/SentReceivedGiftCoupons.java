@@ -129,20 +129,20 @@ public class SentReceivedGiftCoupons extends AgentBaseActivity{
         VolleyCallBackRequest obreq = new VolleyCallBackRequest(xpressoRequest, normalRequest, this);
         obreq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseString, String Status, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 // A parse error, or a missing Data or Message key, is only printed and no dialog
-                // appears. A status shorter than four characters does nothing.
+                // appears. A responseCode shorter than four characters does nothing.
                 try {
-                    JSONObject jobj = new JSONObject(responseString);
+                    JSONObject jobj = new JSONObject(response);
 
-                    // A four-character status carries the coupon data, a longer one an error message
-                    if (Status.length() == 4) {
+                    // A four-character responseCode carries the coupon data, a longer one an error message
+                    if (responseCode.length() == 4) {
 
                         String couponDetails = jobj.getString("Data");
                         showCoupons(couponDetails);
 
-                    } else if (Status.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String msg = jobj.getString("Message");
                         pop.showErrorDialog(SentReceivedGiftCoupons.this, getAppropriateLangText("oops"), msg);
                     }

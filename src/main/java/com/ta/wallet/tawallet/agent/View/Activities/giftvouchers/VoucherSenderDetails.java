@@ -1040,9 +1040,9 @@ public class VoucherSenderDetails extends AgentBaseActivity {
 
         vcb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int callCount) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseJSON = new JSONObject(finalResponse);
+                    JSONObject responseJSON = new JSONObject(response);
                     // The balance is refreshed for any response that parses as JSON, before the
                     // code is checked, so it updates on failure as well as on success. A body that
                     // isn't JSON throws before this line and skips both the refresh and any
@@ -1183,9 +1183,9 @@ public class VoucherSenderDetails extends AgentBaseActivity {
 
         vcb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int callCount) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseJSON = new JSONObject(finalResponse);
+                    JSONObject responseJSON = new JSONObject(response);
                     // Same ordering as the other request: the balance refresh comes before the
                     // response code is inspected.
                     callBalanceEnquiry(VoucherSenderDetails.this);

@@ -133,14 +133,14 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String resultCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     String msg = responseObj.getString("Message");
 
                     // A receiver name of exactly four characters is the success path and longer
                     // names show the server Message. Shorter names leave the screen unchanged.
-                    if (resultCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                        // Only the first Data entry is used.
                        JSONObject dataObj = responseObj.getJSONArray("Data").getJSONObject(0);
 
@@ -163,7 +163,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                         getAccountNumberConfField().setText(bankAccountNumber);
                         getIfscField().setText(bankIfscCode);
 
-                    } else if (resultCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         pop.showErrorDialog(AccountClosureActivity.this, getAppropriateLangText("oops"), msg, false);
                     }
                 } catch (Exception e) {
@@ -503,18 +503,18 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener()  {
             @Override
-            public void processFinalResponse(String resp, String resultCode, int processType)
+            public void processFinalResponse(String response, String responseCode, int processType)
 
            {
                try {
-                    JSONObject responseObj = new JSONObject(resp);
+                    JSONObject responseObj = new JSONObject(response);
                     String msg = responseObj.getString("Message");
                     // Set in either branch once Ach_Name has been read, so a failed validation also
                     // counts as done. Later confirm taps then skip this request and reuse
                     // verifyResponseJson and achName.
                     // Both branches open the confirmation dialog. If Ach_Name is absent, getString
                     // throws, the inner catch swallows it, the flag stays unset and no dialog appears.
-                    if (resultCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         // success
                        try {
                            AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
@@ -528,7 +528,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                        } catch (Exception e) {
 
                        }
-                    } else if (resultCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         try {
                             AccountClosureActivity.this.achName = responseObj.getString("Ach_Name");
                             verifyResponseJson=responseObj.toString();
@@ -633,7 +633,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest reqResp = new VolleyCallBackRequest(finalReqString, normalReqString, AccountClosureActivity.this);
         reqResp.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String resultCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     // Read only for its check: getString throws when Response_Code is absent, and
@@ -641,7 +641,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                     responseObj.getString("Response_Code");
                     String msg = responseObj.getString("Message");
 
-                    if (resultCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                       // Statements are compared case-insensitively. Any other statement on success
                       // shows a plain success dialog.
@@ -673,7 +673,7 @@ public class AccountClosureActivity extends AgentBaseActivity implements Searcha
                       }
                       else
                     pop.showSuccessDialog(AccountClosureActivity.this, getAppropriateLangText("success"), msg, false);
-                    } else if (resultCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
 
                         pop.showFailureDialog(AccountClosureActivity.this, getAppropriateLangText("oops"), msg);
                     }

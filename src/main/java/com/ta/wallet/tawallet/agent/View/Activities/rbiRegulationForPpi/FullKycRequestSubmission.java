@@ -399,12 +399,12 @@ public class FullKycRequestSubmission extends AgentBaseActivity
         new VolleyCallBackRequest(encryptedRequest, requestString, FullKycRequestSubmission.this).
                 setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String stringResponse, String responseCode, int processType) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         String message = "";
 
                         try {
-                            JSONObject finalResponseObject = new JSONObject(stringResponse);
+                            JSONObject finalResponseObject = new JSONObject(response);
                             // The value is not kept, but getString throws when Response_Code is
                             // missing. Such a response falls into the catch below and no dialog
                             // appears. A missing Message has the same effect.

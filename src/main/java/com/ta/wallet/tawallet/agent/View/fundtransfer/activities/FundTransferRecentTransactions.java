@@ -55,10 +55,10 @@ public class FundTransferRecentTransactions extends AgentBaseActivity implements
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(formFinalRequest(request), request, this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String code, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<RecentTransactions> transactions = new ArrayList<>();
                 try {
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         transactions = new Gson().fromJson(new JSONObject(response).getJSONArray("GetRecentTRXNs").toString(),
                                 new TypeToken<ArrayList<RecentTransactions>>() {
                                 }.getType());

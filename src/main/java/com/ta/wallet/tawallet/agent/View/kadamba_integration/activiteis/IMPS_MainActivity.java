@@ -213,18 +213,18 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
         final String finalOrderId = orderId;
         callbackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonData, String Errorcode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A 4-character error code counts as success, and the body must then hold
                     // "UniqueID". Any other code is read as an error body with "Message".
-                    if (Errorcode.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(jsonData);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         // UniqueID becomes the transactionOrderId sent back with the OTP.
                         String uniqueID = jsonObject.getString("UniqueID");
                         showOtpDialog(uniqueID, getString(R.string.enter_otp), "", finalOrderId);
 
                     } else {
-                        JSONObject errorJson = new JSONObject(jsonData);
+                        JSONObject errorJson = new JSONObject(response);
                         pop.showAlert(IMPS_MainActivity.this,getString(R.string.oops),errorJson.getString("Message"));
 
                     }
@@ -295,16 +295,16 @@ public class IMPS_MainActivity extends AgentBaseActivity implements BeneficiaryA
         final String finalOrderId = orderId;
         callbackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonData, String Errorcode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (Errorcode.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(jsonData);
+                    if (responseCode.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
                         // A non-numeric transaction amount in showTpinDialog throws
                         // NumberFormatException. It ends up in the catch below.
                         showTpinDialog(false,amount);
 
                     } else {
-                        JSONObject errorJson = new JSONObject(jsonData);
+                        JSONObject errorJson = new JSONObject(response);
                         showOtpDialog(transactionOrderId, getString(R.string.re_enter_otp), errorJson.getString("Message"),finalOrderId);
 
                     }

@@ -234,10 +234,10 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
         final VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(encodedXMLString, reqXml, this);
         volleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String resString, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (resString.length() == 5) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 5) {
                         // For a "Not Registered" reply, the Kadamba title is appended so the
                         // message says where the customer is not registered.
                         if (jsonObject.getString("Message").contains("Not Registered")) {
@@ -246,7 +246,7 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
                             pop.showErrorDialog(KadambaAddAccountActivity.this, getAppropriateLangText("oops"), "" + jsonObject.get("Message"), false);
                         }
 
-                    } else if (resString.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         // Replaces the list wholesale, so indexes taken before this reply no
                         // longer apply.
                         accounts = gson.fromJson(jsonObject.getJSONArray("AccountDeatails").toString(), listType);
@@ -344,12 +344,12 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
         VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(encodedXMLString, reqXml, KadambaAddAccountActivity.this);
         volleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String resString, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (resString.length() == 5) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 5) {
                         pop.showErrorDialog(KadambaAddAccountActivity.this, getAppropriateLangText("oops"), "" + jsonObject.get("Message"), false);
-                    } else if (resString.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         // UniqueID ties the later OTP check to this link request and is sent back
                         // as TransactionOrder_Id.
                         String transactionOrderId = jsonObject.getString("UniqueID");
@@ -434,10 +434,10 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
         VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(encodedXMLString, reqXml, KadambaAddAccountActivity.this);
         volleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String resString, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (resString.length() == 5) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (responseCode.length() == 5) {
                         // On "Invalid OTP" the dialog reopens for the same transaction, with the
                         // server message shown as the field error.
                         if (jsonObject.getString("Message").equalsIgnoreCase("Invalid OTP")) {
@@ -445,7 +445,7 @@ public class KadambaAddAccountActivity extends AgentBaseActivity implements Bank
                         } else {
                             pop.showErrorDialog(KadambaAddAccountActivity.this, getAppropriateLangText("oops"), "" + jsonObject.get("Message"), false);
                         }
-                    } else if (resString.length() == 4) {
+                    } else if (responseCode.length() == 4) {
                         // The new details keep the group, logo, IFSC and account type from the
                         // current details. Only the account number and customer ID change to the
                         // verified account.

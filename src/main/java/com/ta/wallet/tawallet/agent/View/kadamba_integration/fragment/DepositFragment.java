@@ -138,9 +138,9 @@ public class DepositFragment extends Fragment {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String responseString, final String responseCode, int processType) {
+            public void processFinalResponse(String response, final String responseCode, int processType) {
                 try {
-                    JSONObject responseJsonObj = new JSONObject(responseString);
+                    JSONObject responseJsonObj = new JSONObject(response);
                     // a four-character response header marks success
                     if (responseCode.length() == 4) {
                         balance = responseJsonObj.getDouble("Balance");
@@ -207,9 +207,9 @@ public class DepositFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, final String responseCode, int processType) {
+            public void processFinalResponse(String response, final String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // The same four-character success rule as the balance enquiry applies here.
                     if (responseCode.length() == 4) {
@@ -279,11 +279,11 @@ public class DepositFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, final String responseCode, int processType) {
+            public void processFinalResponse(String response, final String responseCode, int processType) {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     // a four-character response header marks success
                     if (responseCode.length() == 4) {
                         String uniqueID = jsonObject.getString("UniqueID");
@@ -484,9 +484,9 @@ public class DepositFragment extends Fragment {
         obj.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String responseData, final String responseCode, int processType) {
+            public void processFinalResponse(String response, final String responseCode, int processType) {
                 try {
-                    JSONObject dataObj = new JSONObject(responseData);
+                    JSONObject dataObj = new JSONObject(response);
                     if (responseCode.length() == 4) {
                         // Once the TPIN is accepted, the credit is sent at once, with no charges
                         // confirmation step. The same four-character rule as the other requests

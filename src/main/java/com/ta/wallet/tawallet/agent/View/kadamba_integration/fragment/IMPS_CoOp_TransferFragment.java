@@ -234,11 +234,11 @@ public class IMPS_CoOp_TransferFragment extends Fragment {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String resp, String resultCode, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (resultCode.length() == 4) {
-                        JSONObject jObj = new JSONObject(resp);
+                    if (responseCode.length() == 4) {
+                        JSONObject jObj = new JSONObject(response);
                         final String gdlCharge = jObj.getString("GuidelineCharges");
                         final String svcTax = (jObj.getString("ServiceTax"));
 
@@ -256,7 +256,7 @@ public class IMPS_CoOp_TransferFragment extends Fragment {
                                 accountNo, ifsc);
 
                     } else {
-                        JSONObject jObj = new JSONObject(resp);
+                        JSONObject jObj = new JSONObject(response);
                         Toast.makeText(context, jObj.getString("Message"), Toast.LENGTH_LONG).show();
                     }
 
@@ -323,15 +323,15 @@ public class IMPS_CoOp_TransferFragment extends Fragment {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String resp, String resultCode, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
                     // The response is parsed before the result code is checked. A body that is not
                     // JSON shows something_wentwrong on either outcome.
-                    JSONObject jSonResponse = new JSONObject(resp);
+                    JSONObject jSonResponse = new JSONObject(response);
 
-                    if (resultCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         Toast.makeText(context, jSonResponse.getString("Message"),
                                 Toast.LENGTH_LONG).show();
@@ -471,12 +471,12 @@ public class IMPS_CoOp_TransferFragment extends Fragment {
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String resp, String resultCode, int respType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
-                if (resultCode.length() == 4) {
+                if (responseCode.length() == 4) {
 
                     try {
-                        JSONObject jsonResponse = new JSONObject(resp);
+                        JSONObject jsonResponse = new JSONObject(response);
 
                         final JSONArray ulArray = (JSONArray) jsonResponse.get("UserLimits");
 

@@ -113,15 +113,15 @@ public class ImpsBeneficiaryFragment extends Fragment {
 
         FinalResponseListener finalResponseListener = new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String status, int method_flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                           // Fails early on a malformed response
-                          new JSONObject(result);
-                        // Only a status exactly four characters long counts as success. Any other
-                        // status hides the list and shows the message view.
-                        if (status.length() == 4) {
+                          new JSONObject(response);
+                        // Only a responseCode exactly four characters long counts as success. Any other
+                        // code hides the list and shows the message view.
+                        if (responseCode.length() == 4) {
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            JSONObject myJson = new JSONObject(result);
+                            JSONObject myJson = new JSONObject(response);
                             // getJSONArray throws when the key is absent. That falls into the
                             // catch, which shows the generic error toast.
                             JSONArray jsonArray = myJson.getJSONArray("BeneficiariesData");
@@ -255,12 +255,12 @@ public class ImpsBeneficiaryFragment extends Fragment {
 
         FinalResponseListener finalResponseListener = new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String status, int method_flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Both branches toast the server's Message, and only a success triggers a
                     // reload.
-                    if (status.length() == 4) {
+                    if (responseCode.length() == 4) {
                        Toast.makeText(getFragmentContext(ImpsBeneficiaryFragment.this),jsonObject.getString("Message"),Toast.LENGTH_LONG).show();
                         loadBeneficiaries();
                     }else{

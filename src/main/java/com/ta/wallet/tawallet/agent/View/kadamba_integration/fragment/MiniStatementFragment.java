@@ -119,13 +119,13 @@ public class MiniStatementFragment extends Fragment {
                 "Kadamba_Ministatement");
         VolleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String status, int method_flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    // Success uses the same test as elsewhere: a status exactly four characters
+                    JSONObject jsonObject = new JSONObject(response);
+                    // Success uses the same test as elsewhere: a responseCode exactly four characters
                     // long.
-                    if (status.length() == 4) {
-                        JSONObject myJson = new JSONObject(result);
+                    if (responseCode.length() == 4) {
+                        JSONObject myJson = new JSONObject(response);
                         JSONArray jsonArray = myJson.getJSONArray("Transaction");
                         Type listType = new TypeToken<List<Transaction>>() {
                         }.getType();

@@ -247,18 +247,18 @@ public class RupayChangePINFragment extends Fragment {
         VolleyCallBackRequest request = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String s, String errorCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     String Message = object.getString("Message");
 
-                    if (status == 0) {
+                    if (processType == 0) {
 
                         dialogHelper.showAlertMessage(hostContext,dialogHelper.getLocalizedString("success", hostContext), Message);
                         et_enter_old_pin.setText("");
                         et_enter_new_pin.setText("");
                         et_confirm_new_pin.setText("");
-                    } else if (errorCode.equalsIgnoreCase("80001")) {
+                    } else if (responseCode.equalsIgnoreCase("80001")) {
               dialogHelper.showFinishDialog(hostContext, dialogHelper.getLocalizedString("oops", hostContext), Message,false);
                     } else {
                         dialogHelper.showFinishDialog(hostContext, dialogHelper.getLocalizedString("technicalerror", hostContext), dialogHelper.getLocalizedString("technerrorcontent", hostContext),false);
@@ -297,10 +297,10 @@ public class RupayChangePINFragment extends Fragment {
         VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String errorCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObj = new JSONObject(result);
-                    if (status == 1) {
+                    JSONObject jsonObj = new JSONObject(response);
+                    if (processType == 1) {
                         dialogHelper.showNavigateDialog(hostContext, dialogHelper.getLocalizedString("oops", hostContext), jsonObj.getString("Message"),MainActivity.class,false);
                     } else {
                         maskedCard = jsonObj.getString("MaskedCard");
@@ -355,11 +355,11 @@ public class RupayChangePINFragment extends Fragment {
         VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String errorCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObj = new JSONObject(result);
+                    JSONObject jsonObj = new JSONObject(response);
 
-                    if (status == 0) {
+                    if (processType == 0) {
                         newRpin = jsonObj.getString("RPIN");
                         showChangePinPopUp();
                     } else {
@@ -408,11 +408,11 @@ public class RupayChangePINFragment extends Fragment {
         VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String errorCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObj = new JSONObject(result);
+                    JSONObject jsonObj = new JSONObject(response);
 
-                    if (status == 0) {
+                    if (processType == 0) {
                         oldRpin = jsonObj.getString("RPIN");
                         runEncryptNewPin();
                     } else {

@@ -459,12 +459,12 @@ public class RupayForgotPINFragment extends Fragment {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalResonBo, normal, mContext);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseData, String endpoint, int errcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject obj = new JSONObject(responseData);
-                    // errcode 0 is the only success here. Any other code shows the server's
+                    JSONObject obj = new JSONObject(response);
+                    // processType 0 is the only success here. Any other code shows the server's
                     // Message.
-                    if (errcode == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             // This RefID is needed by both ResendOTP and ValidateOTP, and they
                             // send "" until it arrives.
@@ -615,19 +615,19 @@ public class RupayForgotPINFragment extends Fragment {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalResonBo, normal, mContext);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseData, String endpoint, int errcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    // As in the OTP handler, errcode 0 is the only success here. Any other code
+                    // As in the OTP handler, processType 0 is the only success here. Any other code
                     // shows the server's Message.
-                    if (errcode != 0) {
-                        JSONObject jsonObject = new JSONObject(responseData);
+                    if (processType != 0) {
+                        JSONObject jsonObject = new JSONObject(response);
                         pop.showAlertDialog(mContext, pop.getLabel("oops", mContext), jsonObject.get("Message").toString());
 
 
                     } else {
 
-                        JSONObject jsonObject = new JSONObject(responseData);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         String str1 = jsonObject.getString("Message");
                         Toast.makeText(mContext, str1, Toast.LENGTH_LONG).show();

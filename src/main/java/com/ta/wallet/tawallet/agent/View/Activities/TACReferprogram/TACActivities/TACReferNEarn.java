@@ -86,12 +86,12 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       ServerRequest serverRequest = new ServerRequest(finalRequest, jumbledxmlStringData, this, false);
       serverRequest.setResponseListener(new FinalResponseListener() {
          @Override
-         public void processFinalResponse(String result, String responseCode, int jobId) {
+         public void processFinalResponse(String response, String responseCode, int processType) {
             try {
-               // If the result is not JSON, or lacks Data, Table or Table1, a JSONException is
+               // If the response is not JSON, or lacks Data, Table or Table1, a JSONException is
                // only printed. The tables are then not stored and the tabs are not rebuilt, so the
                // pages set up earlier stay as they were.
-               JSONObject jsonObject = new JSONObject(result);
+               JSONObject jsonObject = new JSONObject(response);
 
                // both outcomes are handled the same way
                if (responseCode.length() == 4) {
@@ -172,9 +172,9 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, jumbledxmlStringData, this);
       volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
          @Override
-         public void processFinalResponse(String result, String responseCode, int jobId) {
+         public void processFinalResponse(String response, String responseCode, int processType) {
             try {
-               JSONObject jsonObject = new JSONObject(result);
+               JSONObject jsonObject = new JSONObject(response);
 
                // both outcomes are handled the same way; the cashback report is loaded next
                if (responseCode.length() == 4) {

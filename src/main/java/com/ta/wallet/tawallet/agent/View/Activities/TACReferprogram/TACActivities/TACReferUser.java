@@ -107,10 +107,10 @@ public class TACReferUser extends AgentBaseActivity {
       VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, jumbledxmlStringData, this);
       volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
          @Override
-         public void processFinalResponse(String result, String responseCode, int jobId) {
+         public void processFinalResponse(String response, String responseCode, int processType) {
             String message = "";
             try {
-               JSONObject jsonObject = new JSONObject(result);
+               JSONObject jsonObject = new JSONObject(response);
                // Message is read before the code is checked. A response that is not JSON or has
                // no Message leaves it empty, and a dialog is still shown below.
                message = jsonObject.optString("Message");

@@ -145,12 +145,12 @@ public class TACReferersList extends AgentBaseActivity implements ReferersAdapte
 
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FRresult, String FRrespCode, int requestCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resultObj = new JSONObject(FRresult);
+                    JSONObject resultObj = new JSONObject(response);
                     String message=resultObj.getString("Message");
                     // a four-character response code marks success
-                    if(FRrespCode.length()==4){
+                    if(responseCode.length()==4){
                         if(statement.equalsIgnoreCase("RegisterTACMember")){
                               String regTacId=resultObj.getString("RegTACID");
                               gv.setRegTacId(regTacId);
@@ -211,11 +211,11 @@ public class TACReferersList extends AgentBaseActivity implements ReferersAdapte
         final VolleyCallBackRequest requestObj = new VolleyCallBackRequest(encryptedToSend, normalRequest, TACReferersList.this);
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FRresult, String FRrespCode, int requestCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resultObj = new JSONObject(FRresult);
+                    JSONObject resultObj = new JSONObject(response);
                     // a four-character response code marks success
-                    if (FRrespCode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         String data = resultObj.getString("Data");
                         JSONObject getTable = new JSONObject(data);

@@ -159,12 +159,12 @@ public class TACRegistration extends AgentBaseActivity {
 
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FRresult, String FRrespCode, int requestCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resultObj = new JSONObject(FRresult);
+                    JSONObject resultObj = new JSONObject(response);
                     String message=resultObj.getString("Message");
                     // a four-character response code marks success
-                    if(FRrespCode.length()==4){
+                    if(responseCode.length()==4){
                         String regTacId=resultObj.getString("RegTACID");
                         gv.setRegTacId(regTacId);
                         pop.showSuccessAlert(TACRegistration.this,getAppropriateLangText("success"),getAppropriateLangText("tacregsuccess",regTacId),false);

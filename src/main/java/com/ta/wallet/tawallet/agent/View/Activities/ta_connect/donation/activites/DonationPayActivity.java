@@ -201,25 +201,25 @@ public class DonationPayActivity extends AgentBaseActivity {
         VolleyCallBackRequest spr = new VolleyCallBackRequest(FinalRequestXMLSendToServer, XMLRequest, this);
         spr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String initialreq, int errorresp) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    // The balance is refreshed on every reply, success or failure, before the
-                    // reply is parsed.
+                    // The balance is refreshed on every response, success or failure, before the
+                    // response is parsed.
                     callBalanceEnquiry(DonationPayActivity.this);
 
-                    // errorresp 0 is success: its Message is shown, then the user is navigated to
+                    // processType 0 is success: its Message is shown, then the user is navigated to
                     // TAConnectActivity. Any other value shows the Message through
                     // showFinishDialog.
-                    if (errorresp == 0) {
-                        JSONObject json = new JSONObject(reply);
-                        // getString throws if Response_Code is missing, so such a success reply is
+                    if (processType == 0) {
+                        JSONObject json = new JSONObject(response);
+                        // getString throws if Response_Code is missing, so such a success response is
                         // only logged and no dialog appears.
                         json.getString("Response_Code");
                         String msg = json.getString("Message");
                         pop.showNavigateAlert(DonationPayActivity.this, pop.getLocalizedString("success", DonationPayActivity.this), msg, TAConnectActivity.class, false);
                     } else {
-                        JSONObject json = new JSONObject(reply);
+                        JSONObject json = new JSONObject(response);
                         pop.showFinishDialog(DonationPayActivity.this, "Oops!!", json.get("Message").toString(), false);
                     }
 

@@ -81,10 +81,10 @@ public class RemoveBeneficiaryIMPS extends AgentBaseActivity {
         cl_Date.appendChild(XMLrequest.createTextNode(gv.getCurrentDate()));
         TA.appendChild(cl_Date);
 
-        final String normalResponse = formNormalRequest(XMLrequest);
-        String finalRequest = formFinalRequest(normalResponse);
+        final String normalRequest = formNormalRequest(XMLrequest);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ServerRequest sr = new ServerRequest(finalRequest,normalResponse,this,Boolean.FALSE);
+        ServerRequest sr = new ServerRequest(finalRequest,normalRequest,this,Boolean.FALSE);
         sr.setResponseListener(new FinalResponseListener(){
 
             @Override

@@ -226,9 +226,9 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
         String requestString = formNormalRequest(request);
-        String dataVal = formFinalRequest(requestString);
+        String finalRequest = formFinalRequest(requestString);
 
-        VolleyCallBackRequest reportBillerRequest = new VolleyCallBackRequest(dataVal, requestString, this);
+        VolleyCallBackRequest reportBillerRequest = new VolleyCallBackRequest(finalRequest, requestString, this);
 
         reportBillerRequest.setResponseListener((responseString, mac, responseCode) -> {
 

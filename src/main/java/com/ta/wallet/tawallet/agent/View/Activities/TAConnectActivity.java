@@ -77,9 +77,9 @@ public class TAConnectActivity extends AgentBaseActivity {
         TA.appendChild(Date);
 
         String outXml = formNormalRequest(doc);
-        String url = formFinalRequest(outXml);
+        String finalRequest = formFinalRequest(outXml);
 
-        VolleyCallBackRequest mVol = new VolleyCallBackRequest(url, outXml, this);
+        VolleyCallBackRequest mVol = new VolleyCallBackRequest(finalRequest, outXml, this);
         mVol.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

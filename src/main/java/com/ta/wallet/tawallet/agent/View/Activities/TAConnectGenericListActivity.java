@@ -90,8 +90,8 @@ public class TAConnectGenericListActivity extends AgentBaseActivity {
         // Preparing normal XML request
         String request = formNormalRequest(fullyFormedDoc);
         // Converting XML to the final request
-        String newResponse = formFinalRequest(request);
-        VolleyCallBackRequest v = new VolleyCallBackRequest(newResponse, request, this);
+        String finalRequest = formFinalRequest(request);
+        VolleyCallBackRequest v = new VolleyCallBackRequest(finalRequest, request, this);
         v.setResponseListener(new FinalResponseListener() {
 
             @Override

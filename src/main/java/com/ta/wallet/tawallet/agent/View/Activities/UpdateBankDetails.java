@@ -379,8 +379,8 @@ public class UpdateBankDetails extends AgentBaseActivity implements SearchableLi
         TA.appendChild(ele_Message);
 
         String normalRequest = formNormalRequest(requestDoc);
-        String normalFinal = formFinalRequest(normalRequest);
-        VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(normalFinal, normalRequest, this);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCall.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -463,8 +463,8 @@ public class UpdateBankDetails extends AgentBaseActivity implements SearchableLi
         TA.appendChild(eleRecMobileNum);
 
         String normalRequest = formNormalRequest(requestDoc);
-        String normalFinal = formFinalRequest(normalRequest);
-        VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(normalFinal, normalRequest, this);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCall.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

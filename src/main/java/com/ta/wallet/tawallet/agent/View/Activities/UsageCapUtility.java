@@ -226,10 +226,10 @@ public class UsageCapUtility extends BaseActivity {
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String normal = formNormalRequest(doc);
-        String theRequest = formFinalRequest(normal);
+        String normalRequest = formNormalRequest(doc);
+        String theRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest wallet = new VolleyCallBackRequest(theRequest, normal, UsageCapUtility.this);
+        VolleyCallBackRequest wallet = new VolleyCallBackRequest(theRequest, normalRequest, UsageCapUtility.this);
         wallet.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

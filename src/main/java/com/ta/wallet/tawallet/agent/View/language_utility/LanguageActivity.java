@@ -168,9 +168,9 @@ public class LanguageActivity extends AgentBaseActivity implements LanguageAdapt
         TA.appendChild(LangCode);
 
         String XML_data = formNormalRequest(doc);
-        final String Finl = formFinalRequest(XML_data);
+        final String finalRequest = formFinalRequest(XML_data);
 
-        VolleyCallBackRequest VCB = new VolleyCallBackRequest(Finl, XML_data
+        VolleyCallBackRequest VCB = new VolleyCallBackRequest(finalRequest, XML_data
                 , LanguageActivity.this);
         VCB.setResponseListener(new FinalResponseListener() {
             @Override

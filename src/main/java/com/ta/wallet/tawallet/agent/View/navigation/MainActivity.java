@@ -1143,9 +1143,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.rootElement.appendChild(getElementFromDoc("Platform", "2"));
         this.rootElement.appendChild(getElementFromDoc("ApplicationType", "1"));
         this.rootElement.appendChild(getElementFromDoc("GeoLocation", this.appState.getGeoLocation()));
-        String normalResponse = formNormalRequest(document);
-        String encryptXml = formFinalRequest(normalResponse);
-        new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(document);
+        String encryptXml = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -1205,8 +1205,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         statementTypeElement.appendChild(document.createTextNode("IFSC"));
         this.rootElement.appendChild(statementTypeElement);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -1252,8 +1252,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         statementTypeElement.appendChild(document.createTextNode("MMID"));
         this.rootElement.appendChild(statementTypeElement);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -1439,9 +1439,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElement = document.createElement("Date");
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
-        String normalResponse = formNormalRequest(document);
-        String encryptXml = formFinalRequest(normalResponse);
-        new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(document);
+        String encryptXml = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -1581,10 +1581,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.rootElement.appendChild(getElementFromDoc("mobilenumber", mobileNumber));
         this.rootElement.appendChild(getElementFromDoc("unqTxnId", transactionId));
         this.rootElement.appendChild(getElementFromDoc("merchChecksum", merChecksum));
-        String normalResponse = formNormalRequest(document);
-        String encryptXml = formFinalRequest(normalResponse);
+        String normalRequest = formNormalRequest(document);
+        String encryptXml = formFinalRequest(normalRequest);
         boolean finalUpiFlag = upiFlag;
-        new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -1643,9 +1643,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         this.rootElement.appendChild(getElementFromDoc("Mobile_num", this.appState.getMobileNumber()));
         this.rootElement.appendChild(getElementFromDoc("Session_Id", this.appState.getSessionId()));
         this.rootElement.appendChild(getElementFromDoc("Date", this.appState.getCurrentTimestamp()));
-        String normalResponse = formNormalRequest(document);
-        String encryptXml = formFinalRequest(normalResponse);
-        new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(document);
+        String encryptXml = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -1967,9 +1967,9 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         Element dateElement = document.createElement("Date");
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
-        String normalResponse = formNormalRequest(document);
-        String encryptXml = formFinalRequest(normalResponse);
-        new VolleyCallBackRequest(encryptXml, normalResponse, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(document);
+        String encryptXml = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -2802,8 +2802,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElemnt.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElemnt);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String encResponse, String code, int index) {
                 try {
@@ -2929,8 +2929,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -3011,8 +3011,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -3068,8 +3068,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElement.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElement);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -3210,8 +3210,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         dateElemnt.appendChild(document.createTextNode(this.appState.getCurrentTimestamp()));
         this.rootElement.appendChild(dateElemnt);
         String requestXml = formNormalRequest(document);
-        String encryptedStr = formFinalRequest(requestXml);
-        new VolleyCallBackRequest(encryptedStr, requestXml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(requestXml);
+        new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

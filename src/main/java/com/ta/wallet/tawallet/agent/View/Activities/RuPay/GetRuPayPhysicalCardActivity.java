@@ -364,9 +364,9 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         String TA_Request = formNormalRequest(L_XmlDoc);
 
-        String TA_Regional_Language_Request = formFinalRequest(TA_Request);
+        String finalRequest = formFinalRequest(TA_Request);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(TA_Regional_Language_Request, TA_Request, this);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, TA_Request, this);
 
         volleyCallBackRequest.setResponseListener((response, StatusDesc, statusCode) -> {
             try {
@@ -564,9 +564,9 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         String TA_Request = formNormalRequest(L_XmlDoc);
 
-        String TA_Regional_Language_Request = formFinalRequest(TA_Request);
+        String finalRequest = formFinalRequest(TA_Request);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(TA_Regional_Language_Request, TA_Request, this);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, TA_Request, this);
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
@@ -665,9 +665,9 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         String TA_Request = formNormalRequest(L_XmlDoc);
 
-        String TA_Regional_Language_Request = formFinalRequest(TA_Request);
+        String finalRequest = formFinalRequest(TA_Request);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(TA_Regional_Language_Request, TA_Request, this);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, TA_Request, this);
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override

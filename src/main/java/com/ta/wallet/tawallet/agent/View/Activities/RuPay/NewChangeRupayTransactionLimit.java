@@ -804,10 +804,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
         Date.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(Date);
 
-        String dataToSend = formNormalRequest(doc);
-        String normalRequest = formFinalRequest(dataToSend);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -904,10 +904,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
         Session_Id.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(Session_Id);
 
-        String dataToSend = formNormalRequest(doc);
-        String normalRequest = formFinalRequest(dataToSend);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -999,10 +999,10 @@ public class NewChangeRupayTransactionLimit extends AgentBaseActivity {
         Reference_Number.appendChild(doc.createTextNode(Maskedcard));
         TA.appendChild(Reference_Number);
 
-        String dataToSend = formNormalRequest(doc);
-        String normalRequest = formFinalRequest(dataToSend);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(normalRequest, dataToSend, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

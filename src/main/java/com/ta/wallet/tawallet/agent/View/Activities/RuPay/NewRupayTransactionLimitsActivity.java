@@ -110,10 +110,10 @@ public class NewRupayTransactionLimitsActivity extends AgentBaseActivity {
 
         // The final request is built from the normal request, and both are handed to
         // VolleyCallBackRequest, so this order is fixed.
-        String nullRequest = formNormalRequest(doc);
-        String ssoReqID = formFinalRequest(nullRequest);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vcbr = new VolleyCallBackRequest(ssoReqID, nullRequest, this);
+        VolleyCallBackRequest vcbr = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         vcbr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -101,10 +101,10 @@ String orderid = "";
         TA.appendChild(getElementFromDoc("CustomerFeedback", gv.getCustomerFeedback()));
 
 
-        String newDataString = formNormalRequest(userNameAndPassword);
-        String finalRequest = formFinalRequest(newDataString);
+        String normalRequest = formNormalRequest(userNameAndPassword);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -259,9 +259,9 @@ public class RupayBlockCard extends AgentBaseActivity {
         Element Date = doc.createElement("Date");
         Date.appendChild(doc.createTextNode(gv.getDate()));
         TA.appendChild(Date);
-        String newDataString = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(newDataString);
-        new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -337,9 +337,9 @@ public class RupayBlockCard extends AgentBaseActivity {
         MaskedCard.appendChild(document1.createTextNode(gv.getMaskedCard()));
         TA.appendChild(MaskedCard);
 
-        String newDataString = formNormalRequest(document1);
-        String finalRequest = formFinalRequest(newDataString);
-        new VolleyCallBackRequest(finalRequest, newDataString, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(document1);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
 

@@ -194,10 +194,10 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
         root.appendChild(getElementFromDoc("tokenReferenceId", tokenReferenceId));
         root.appendChild(getElementFromDoc("LCMAction", action));
 
-        String normalRequestDataRight = formNormalRequest(doc);
-        String decoded_request = formFinalRequest(normalRequestDataRight);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest handler = new VolleyCallBackRequest(decoded_request, normalRequestDataRight, this);
+        VolleyCallBackRequest handler = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         handler.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

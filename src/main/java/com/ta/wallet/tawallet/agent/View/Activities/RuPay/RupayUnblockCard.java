@@ -164,7 +164,7 @@ public class RupayUnblockCard extends AgentBaseActivity {
         }.start();
     }
     public void createGenericMobileOTP(String MaskedCard, final String Statement, String SMSType, String OTP_RefID, String Mobileotp) {
-        String json = "", finalrequest = "";
+        String normalRequest = "", finalrequest = "";
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "Generic_Mobile_OTP");
 
@@ -180,9 +180,9 @@ public class RupayUnblockCard extends AgentBaseActivity {
         TA.appendChild(getElementFromDoc("IsWalletCustomer", "1"));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
-        json = formNormalRequest(doc);
-        finalrequest = formFinalRequest(json);
-        new VolleyCallBackRequest(finalrequest, json, this).setResponseListener(new FinalResponseListener() {
+        normalRequest = formNormalRequest(doc);
+        finalrequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalrequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -273,11 +273,11 @@ public class RupayUnblockCard extends AgentBaseActivity {
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String json = "", finalrequest = "";
-        json = formNormalRequest(doc);
-        finalrequest = formFinalRequest(json);
+        String normalRequest = "", finalrequest = "";
+        normalRequest = formNormalRequest(doc);
+        finalrequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalrequest, json, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalrequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -296,7 +296,7 @@ public class RupayUnblockCard extends AgentBaseActivity {
     }
 
     public void placeCardunblockRequest(String RPIN) {
-        String json = "", finalrequest = "";
+        String normalRequest = "", finalrequest = "";
         Document doc = getFullyFormedDoc();
         TA.setAttribute("type", "RuPayUnblockRequest");
 
@@ -324,10 +324,10 @@ public class RupayUnblockCard extends AgentBaseActivity {
         Session_Id.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(Session_Id);
 
-        json = formNormalRequest(doc);
-        finalrequest = formFinalRequest(json);
+        normalRequest = formNormalRequest(doc);
+        finalrequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalrequest, json,this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalrequest, normalRequest,this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -897,11 +897,11 @@ public class RupayUpdateSecurity extends AgentBaseActivity {
         TA.appendChild(securityAnswer3_element);
 
         // The plain request and the wrapped form are both passed to the task.
-        String _finalRequest = formNormalRequest(_requestDoc);
+        String normalRequest = formNormalRequest(_requestDoc);
 
-        String req = formFinalRequest(_finalRequest);
+        String req = formFinalRequest(normalRequest);
 
-        ReqResponseTask model = new ReqResponseTask(req, _finalRequest, this);
+        ReqResponseTask model = new ReqResponseTask(req, normalRequest, this);
 
         model.execute(new FinalResponseListener() {
 

@@ -229,10 +229,10 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.GiftCa
         // This must run after every element is appended, because the final request is formed from
         // this serialized text.
         String normalReq = ((AgentBaseActivity) context).formNormalRequest(mainCopyUserData);
-        String dyanamicIV = ((AgentBaseActivity) context).formFinalRequest(normalReq);
+        String finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalReq);
 
         // The request receives both the final and the normal forms of the request.
-        new VolleyCallBackRequest(dyanamicIV, normalReq, context)
+        new VolleyCallBackRequest(finalRequest, normalReq, context)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String response, String responseCode, int processType) {

@@ -68,9 +68,9 @@ public class GiftVoucherRecentTransactions extends AgentBaseActivity {
         TA.appendChild(date);
 
         final String normalRequest = formNormalRequest(Doc);
-        final String encrypt = formFinalRequest(normalRequest);
+        final String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyRequests = new VolleyCallBackRequest(encrypt, normalRequest, GiftVoucherRecentTransactions.this);
+        VolleyCallBackRequest volleyRequests = new VolleyCallBackRequest(finalRequest, normalRequest, GiftVoucherRecentTransactions.this);
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override

@@ -191,9 +191,9 @@ public class GiftVouchers extends AgentBaseActivity {
         TA.appendChild(date);
 
         final String normalRequest = formNormalRequest(Doc);
-        final String encrypt = formFinalRequest(normalRequest);
+        final String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyRequests = new VolleyCallBackRequest(encrypt, normalRequest, GiftVouchers.this);
+        VolleyCallBackRequest volleyRequests = new VolleyCallBackRequest(finalRequest, normalRequest, GiftVouchers.this);
 
         volleyRequests.setResponseListener(new FinalResponseListener() {
             @Override

@@ -1027,16 +1027,16 @@ public class VoucherSenderDetails extends AgentBaseActivity {
         this.TA.appendChild(getElementFromDoc("CategoryID", giftCardId));
         this.TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
-        // The request is serialised only after every element above has been appended, and the hash
-        // is derived from that string. An element appended after this line would be in neither the
-        // request nor its hash.
+        // The request is serialised only after every element above has been appended, and the final
+        // request is derived from that string. An element appended after this line would be in neither the
+        // request nor its final form.
         String normalRequest = formNormalRequest(document);
 
-        // The hash is computed from the exact serialised text, so the same string must go to
+        // The final request is formed from the exact serialised text, so the same string must go to
         // VolleyCallBackRequest unchanged.
-        String orderInfoHash = formFinalRequest(normalRequest);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vcb = new VolleyCallBackRequest(orderInfoHash, normalRequest, this);
+        VolleyCallBackRequest vcb = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vcb.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1177,9 +1177,9 @@ public class VoucherSenderDetails extends AgentBaseActivity {
 
         String normalRequest = formNormalRequest(document);
 
-        String orderInfoHash = formFinalRequest(normalRequest);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vcb = new VolleyCallBackRequest(orderInfoHash, normalRequest, this);
+        VolleyCallBackRequest vcb = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vcb.setResponseListener(new FinalResponseListener() {
             @Override

@@ -478,9 +478,9 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
         String xmlData = formNormalRequest(request);
-        String transactionydecryptedData = formFinalRequest(xmlData);
+        String finalRequest = formFinalRequest(xmlData);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(finalRequest, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -551,9 +551,9 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         TA.appendChild(dateElement);
 
         String xmlData = formNormalRequest(request);
-        String transactionydecryptedData = formFinalRequest(xmlData);
+        String finalRequest = formFinalRequest(xmlData);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(finalRequest, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -604,9 +604,9 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         TA.appendChild(getElementFromDoc("TrxnAmount", ""));
 
         String xmlData = formNormalRequest(request);
-        String transactionydecryptedData = formFinalRequest(xmlData);
+        String finalRequest = formFinalRequest(xmlData);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(finalRequest, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -692,9 +692,9 @@ public class InactiveCustomersDueDiligenceActivity extends AgentBaseActivity imp
         TA.appendChild(getElementFromDoc("TrxnAmount", ""));
 
         String xmlData = formNormalRequest(request);
-        String transactionydecryptedData = formFinalRequest(xmlData);
+        String finalRequest = formFinalRequest(xmlData);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(transactionydecryptedData, xmlData, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(finalRequest, xmlData, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -194,14 +194,14 @@ public class NonOVDCustomerVerification extends BaseActivity implements Activity
         TA.appendChild(getElementFromDoc("TrxnAmount", ""));
 
 
-        // The saved form is built from the normal request string, so this order must stay. Both
+        // The final request is built from the normal request string, so this order must stay. Both
         // strings are handed to the request.
-        String finalRequest = formNormalRequest(basicDoc);
-        String finalRequestSave = formFinalRequest(finalRequest);
+        String normalRequest = formNormalRequest(basicDoc);
+        String finalRequest = formFinalRequest(normalRequest);
 
 
-        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequestSave,
-                finalRequest, this);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest,
+                normalRequest, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String result, String responseCode, int processType) {

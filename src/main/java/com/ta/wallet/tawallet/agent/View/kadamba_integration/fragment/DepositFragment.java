@@ -133,8 +133,8 @@ public class DepositFragment extends Fragment {
         // The plain request and its final form from formFinalRequest are both passed to
         // VolleyCallBackRequest.
         String completeRequest = ((BaseActivity) context).formNormalRequest(doc);
-        String aes = ((BaseActivity) context).formFinalRequest(completeRequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(aes, completeRequest, context);
+        String finalRequest = ((BaseActivity) context).formFinalRequest(completeRequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, completeRequest, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
@@ -201,10 +201,10 @@ public class DepositFragment extends Fragment {
         Element dateElement = doc.createElement("Date");
         dateElement.appendChild(doc.createTextNode(((BaseActivity) context).gv.getCurrentDate()));
         ((BaseActivity) context).TA.appendChild(dateElement);
-        String hashAppender = ((BaseActivity) context).formNormalRequest(doc);
-        String aes = ((BaseActivity) context).formFinalRequest(hashAppender);
-        final String finalHash = hashAppender;
-        VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
+        String normalRequest = ((BaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((BaseActivity) context).formFinalRequest(normalRequest);
+        final String finalHash = normalRequest;
+        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, final String responseCode, int processType) {
@@ -273,10 +273,10 @@ public class DepositFragment extends Fragment {
         Element dateElement = doc.createElement("Date");
         dateElement.appendChild(doc.createTextNode(((BaseActivity) context).gv.getCurrentDate()));
         ((BaseActivity) context).TA.appendChild(dateElement);
-        final String hashAppender = ((BaseActivity) context).formNormalRequest(doc);
-        String aes = ((BaseActivity) context).formFinalRequest(hashAppender);
-        final String finalHash = hashAppender;
-        VolleyCallBackRequest obj = new VolleyCallBackRequest(aes, finalHash, context);
+        final String normalRequest = ((BaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((BaseActivity) context).formFinalRequest(normalRequest);
+        final String finalHash = normalRequest;
+        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, finalHash, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, final String responseCode, int processType) {
@@ -477,10 +477,10 @@ public class DepositFragment extends Fragment {
         dateElement.appendChild(doc.createTextNode(((BaseActivity) context).gv.getCurrentDate()));
         ((BaseActivity) context).TA.appendChild(dateElement);
         String req = ((BaseActivity) context).formNormalRequest(doc);
-        String desData = ((BaseActivity) context).formFinalRequest(req);
+        String finalRequest = ((BaseActivity) context).formFinalRequest(req);
         final String headerReq = req;
 
-        VolleyCallBackRequest obj = new VolleyCallBackRequest(desData, headerReq, context);
+        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, headerReq, context);
         obj.setResponseListener(new FinalResponseListener() {
 
             @Override

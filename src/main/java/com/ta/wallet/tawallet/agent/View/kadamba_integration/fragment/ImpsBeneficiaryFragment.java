@@ -107,9 +107,9 @@ public class ImpsBeneficiaryFragment extends Fragment {
         ele_op3.appendChild(doc1.createTextNode("IFSC"));
         ((AgentBaseActivity) context).TA.appendChild(ele_op3);
 
-        String encrypt_txt = ((AgentBaseActivity) context).formNormalRequest(doc1);
-        String enc_txt_url = ((AgentBaseActivity) context)
-                .formFinalRequest(encrypt_txt);
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc1);
+        String finalRequest = ((AgentBaseActivity) context)
+                .formFinalRequest(normalRequest);
 
         FinalResponseListener finalResponseListener = new FinalResponseListener() {
             @Override
@@ -190,8 +190,8 @@ public class ImpsBeneficiaryFragment extends Fragment {
             }
 
         };
-        VolleyCallBackRequest VolleyCallBackRequest = new VolleyCallBackRequest(enc_txt_url,
-                encrypt_txt, context);
+        VolleyCallBackRequest VolleyCallBackRequest = new VolleyCallBackRequest(finalRequest,
+                normalRequest, context);
         VolleyCallBackRequest.setResponseListener(finalResponseListener);
     }
     /**
@@ -249,9 +249,9 @@ public class ImpsBeneficiaryFragment extends Fragment {
         ((AgentBaseActivity) context).TA.appendChild(ele_op6);
 
 
-        String encrypt_txt = ((AgentBaseActivity) context).formNormalRequest(doc1);
-        String  enc_txt_url = ((AgentBaseActivity) context)
-                .formFinalRequest(encrypt_txt);
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc1);
+        String  finalRequest = ((AgentBaseActivity) context)
+                .formFinalRequest(normalRequest);
 
         FinalResponseListener finalResponseListener = new FinalResponseListener() {
             @Override
@@ -275,8 +275,8 @@ public class ImpsBeneficiaryFragment extends Fragment {
             }
 
         };
-        VolleyCallBackRequest VolleyCallBackRequest = new VolleyCallBackRequest(enc_txt_url,
-                encrypt_txt, context);
+        VolleyCallBackRequest VolleyCallBackRequest = new VolleyCallBackRequest(finalRequest,
+                normalRequest, context);
         VolleyCallBackRequest.setResponseListener(finalResponseListener);
 
     }

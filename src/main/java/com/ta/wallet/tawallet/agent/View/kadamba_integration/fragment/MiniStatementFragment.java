@@ -111,11 +111,11 @@ public class MiniStatementFragment extends Fragment {
                         .getCurrentDate()));
         ((AgentBaseActivity) context).TA.appendChild(ele_op6);
 
-        String encrypt_txt = ((AgentBaseActivity) context).formNormalRequest(doc1);
-        String enc_txt_url = ((AgentBaseActivity) context)
-                .formFinalRequest(encrypt_txt);
-        VolleyCallBackRequestNew VolleyCallBackRequest = new VolleyCallBackRequestNew(enc_txt_url,
-                encrypt_txt, context, R.id.progress_bar,
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc1);
+        String finalRequest = ((AgentBaseActivity) context)
+                .formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew VolleyCallBackRequest = new VolleyCallBackRequestNew(finalRequest,
+                normalRequest, context, R.id.progress_bar,
                 "Kadamba_Ministatement");
         VolleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override

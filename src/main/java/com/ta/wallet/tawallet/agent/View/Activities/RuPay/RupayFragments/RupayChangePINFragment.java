@@ -243,8 +243,8 @@ public class RupayChangePINFragment extends Fragment {
         ((AgentBaseActivity) hostContext).TA.appendChild(maskedCard);
 
         String normalRequest = ((AgentBaseActivity) hostContext).formNormalRequest(doc);
-        String logPass = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
-        VolleyCallBackRequest request = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
+        String finalRequest = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, normalRequest, hostContext);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -293,8 +293,8 @@ public class RupayChangePINFragment extends Fragment {
         ((AgentBaseActivity) hostContext).TA.appendChild(refno);
 
         String normalRequest = ((AgentBaseActivity) hostContext).formNormalRequest(doc);
-        String logPass = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
-        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
+        String finalRequest = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
+        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(finalRequest, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -351,8 +351,8 @@ public class RupayChangePINFragment extends Fragment {
         ((AgentBaseActivity) hostContext).TA.appendChild(date);
 
         String normalRequest = ((AgentBaseActivity) hostContext).formNormalRequest(doc);
-        String logPass = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
-        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
+        String finalRequest = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
+        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(finalRequest, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -404,8 +404,8 @@ public class RupayChangePINFragment extends Fragment {
         ((AgentBaseActivity) hostContext).TA.appendChild(date);
 
         String normalRequest = ((AgentBaseActivity) hostContext).formNormalRequest(doc);
-        String logPass = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
-        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(logPass, normalRequest, hostContext);
+        String finalRequest = ((AgentBaseActivity) hostContext).formFinalRequest(normalRequest);
+        VolleyCallBackRequest msRequest = new VolleyCallBackRequest(finalRequest, normalRequest, hostContext);
         msRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

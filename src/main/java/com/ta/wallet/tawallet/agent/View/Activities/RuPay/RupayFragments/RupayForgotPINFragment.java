@@ -454,9 +454,9 @@ public class RupayForgotPINFragment extends Fragment {
         ((AgentBaseActivity) mContext).TA.appendChild(((AgentBaseActivity) mContext).getElementFromDoc("Date", globalClass.getDate()));
 
         // The children appended to TA above are part of doc when it is serialized here.
-        String normal = ((AgentBaseActivity) mContext).formNormalRequest(doc);
-        String finalResonBo = ((AgentBaseActivity) mContext).formFinalRequest(normal);
-        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalResonBo, normal, mContext);
+        String normalRequest = ((AgentBaseActivity) mContext).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) mContext).formFinalRequest(normalRequest);
+        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, mContext);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -609,10 +609,10 @@ public class RupayForgotPINFragment extends Fragment {
         SecurityAnswer.appendChild(doc.createTextNode(globalClass.getSecurityAnswer()));
         ((AgentBaseActivity) mContext).TA.appendChild(SecurityAnswer);
 
-        String normal = ((AgentBaseActivity) mContext).formNormalRequest(doc);
-        String finalResonBo = ((AgentBaseActivity) mContext).formFinalRequest(normal);
+        String normalRequest = ((AgentBaseActivity) mContext).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) mContext).formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalResonBo, normal, mContext);
+        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, mContext);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

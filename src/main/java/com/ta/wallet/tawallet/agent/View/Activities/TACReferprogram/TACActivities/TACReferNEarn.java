@@ -81,9 +81,9 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
-      String jumbledxmlStringData = formNormalRequest(dom);
-      String finalRequest = formFinalRequest(jumbledxmlStringData);
-      ServerRequest serverRequest = new ServerRequest(finalRequest, jumbledxmlStringData, this, false);
+      String normalRequest = formNormalRequest(dom);
+      String finalRequest = formFinalRequest(normalRequest);
+      ServerRequest serverRequest = new ServerRequest(finalRequest, normalRequest, this, false);
       serverRequest.setResponseListener(new FinalResponseListener() {
          @Override
          public void processFinalResponse(String response, String responseCode, int processType) {
@@ -167,9 +167,9 @@ public class TACReferNEarn extends AgentBaseActivity implements ReferralAdapter.
       unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
-      String jumbledxmlStringData = formNormalRequest(dom);
-      String finalRequest = formFinalRequest(jumbledxmlStringData);
-      VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, jumbledxmlStringData, this);
+      String normalRequest = formNormalRequest(dom);
+      String finalRequest = formFinalRequest(normalRequest);
+      VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
       volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
          @Override
          public void processFinalResponse(String response, String responseCode, int processType) {

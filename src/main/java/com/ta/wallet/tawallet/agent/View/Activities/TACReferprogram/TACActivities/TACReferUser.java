@@ -102,9 +102,9 @@ public class TACReferUser extends AgentBaseActivity {
       unjumbledSMSElement.appendChild(dom.createTextNode(gv.getCurrentDate()));
       this.TA.appendChild(unjumbledSMSElement);
 
-      String jumbledxmlStringData = formNormalRequest(dom);
-      String finalRequest = formFinalRequest(jumbledxmlStringData);
-      VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, jumbledxmlStringData, this);
+      String normalRequest = formNormalRequest(dom);
+      String finalRequest = formFinalRequest(normalRequest);
+      VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
       volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
          @Override
          public void processFinalResponse(String response, String responseCode, int processType) {

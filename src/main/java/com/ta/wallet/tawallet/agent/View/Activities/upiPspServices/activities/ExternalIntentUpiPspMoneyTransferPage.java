@@ -779,8 +779,8 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
 
         String normalReqStr = formNormalRequest(d);
 
-        String newamr = formFinalRequest(normalReqStr);
-        VolleyCallBackRequest post = new VolleyCallBackRequest(newamr, normalReqStr, this);
+        String finalRequest = formFinalRequest(normalReqStr);
+        VolleyCallBackRequest post = new VolleyCallBackRequest(finalRequest, normalReqStr, this);
         post.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1122,8 +1122,8 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
         TA.appendChild(getElementFromDoc("GeoLocation", gv.getGeoLocation()));
         TA.appendChild(getElementFromDoc("Date", gv.getTimeStamp()));
         String normalReqStr = formNormalRequest(d);
-        String newamr = formFinalRequest(normalReqStr);
-        ServerRequest post = new ServerRequest(newamr, normalReqStr, this, Boolean.FALSE);
+        String finalRequest = formFinalRequest(normalReqStr);
+        ServerRequest post = new ServerRequest(finalRequest, normalReqStr, this, Boolean.FALSE);
         post.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

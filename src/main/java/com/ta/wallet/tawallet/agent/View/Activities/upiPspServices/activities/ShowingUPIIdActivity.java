@@ -196,9 +196,9 @@ public class ShowingUPIIdActivity extends AgentBaseActivity implements OliveUpiE
         root.appendChild(getElementFromDoc("Date", gv.getCurrentDateTime()));
 
         String downloadXML = formNormalRequest(doc);
-        String URL = formFinalRequest(downloadXML);
+        String finalRequest = formFinalRequest(downloadXML);
 
-        new ServerRequest(URL, downloadXML, ShowingUPIIdActivity.this, false).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(finalRequest, downloadXML, ShowingUPIIdActivity.this, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -888,9 +888,9 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
         TA.appendChild(getElementFromDoc("merchChecksum", checkSumValue));
 
         String normalRequests = formNormalRequest(doc);
-        String formFinalRequest = formFinalRequest(normalRequests);
+        String finalRequest = formFinalRequest(normalRequests);
 
-        ServerRequest srq = new ServerRequest(formFinalRequest, normalRequests, this, false);
+        ServerRequest srq = new ServerRequest(finalRequest, normalRequests, this, false);
         srq.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(final String res, String req, int code) {

@@ -67,10 +67,10 @@ public class BrowsePlans extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(formFinalRequest(xml), xml, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(result);
-                    if (status != 0) {
+                    JSONObject object = new JSONObject(response);
+                    if (processType != 0) {
                         pop.showAlertDialog(BrowsePlans.this, getAppropriateLangText("oops"), object.getString("Message"));
                         return;
                     }

@@ -188,10 +188,10 @@ public class BusTicketConfirmation extends AgentBaseActivity {
             VolleyCallBackRequest request = new VolleyCallBackRequest(formFinalRequest(plain), plain, this);
             request.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String responseData, String statusCode, int serviceHitStatus) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
-                        JSONObject json = new JSONObject(responseData);
-                        if (statusCode.length() != 4) {
+                        JSONObject json = new JSONObject(response);
+                        if (responseCode.length() != 4) {
                             pop.showErrorDialog(BusTicketConfirmation.this, getAppropriateLangText("oops"), json.optString("Message"));
                             return;
                         }

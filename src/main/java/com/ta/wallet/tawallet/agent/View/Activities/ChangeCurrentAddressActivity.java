@@ -553,7 +553,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                 FinalRequest, NormalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
@@ -566,8 +566,8 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                         JSONObject Data = jsonObject.getJSONObject("Data");
                         JSONArray table = Data.getJSONArray("Table");
 
-                        // Spinners are filled only when responseType is 0.
-                        if (responseType == 0) {
+                        // Spinners are filled only when processType is 0.
+                        if (processType == 0) {
 
                             try {
                                 // Each row overwrites selectedState, so it ends holding the last
@@ -808,7 +808,7 @@ public class ChangeCurrentAddressActivity extends AgentBaseActivity {
                 FinalRequest, NormalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 

@@ -91,14 +91,14 @@ public class FCMNotifications extends AgentBaseActivity {
 
         vpr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRes, String responseCode,int processType) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
 
                 ArrayList<HashMap<String,String>> ListItems=new ArrayList<>();
 
                 try{
                     // Message is read before the status check, so a response without it throws and
                     // only the no-records toast is shown.
-                    JSONObject job = new JSONObject(finalRes);
+                    JSONObject job = new JSONObject(response);
                     String msg = job.getString("Message");
                     // A normal response of exactly four characters takes the list path. A longer
                     // one shows Message as an error, and a shorter one does nothing.

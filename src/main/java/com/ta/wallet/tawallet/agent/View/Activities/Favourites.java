@@ -178,13 +178,13 @@ public class Favourites extends AgentBaseActivity {
         callBack.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String responseCode, int respStatus) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // A status of 0 is the only success path. There "Message" holds an array whose
                     // first entry carries the bill; otherwise it holds the error text shown to the
                     // user.
-                    if (respStatus == 0) {
+                    if (processType == 0) {
                         JSONObject responseData = (json.getJSONArray("Message")).getJSONObject(0);
                         // getString also accepts numeric JSON values and returns them as text. Any
                         // missing key throws and ends in the generic service error below.
@@ -313,7 +313,7 @@ public class Favourites extends AgentBaseActivity {
         callBack.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String response, String responseCode, int respStatus) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // "Message" is read before the status is checked. A response without it ends
@@ -323,7 +323,7 @@ public class Favourites extends AgentBaseActivity {
                         json.getString("RequestID");
                     } catch (Exception e) {
                     }
-                    if (respStatus == 0) {
+                    if (processType == 0) {
                         // The balance is refreshed before the success dialog is shown.
                         callBalanceEnquiry(Favourites.this);
                         pop.showSuccessDialog(Favourites.this, getAppropriateLangText("success"), getAppropriateLangText("billPaymentSuccess"));

@@ -451,11 +451,11 @@ public class FeeDetailsActivity extends AgentBaseActivity {
         VolleyCallBackRequest volleyFinalRequest = new VolleyCallBackRequest(finalRequestString, data, this);
         volleyFinalRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response_decrypted, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     if (processType == 0) {
                         callBalanceEnquiry(FeeDetailsActivity.this);
-                        JSONObject responseXML = new JSONObject(response_decrypted);
+                        JSONObject responseXML = new JSONObject(response);
                         // The value is unused, but getString throws if Response_Code is absent.
                         // The catch below then only logs, and no dialog is shown.
                         responseXML.getString("Response_Code");
@@ -466,7 +466,7 @@ public class FeeDetailsActivity extends AgentBaseActivity {
                     } else {
                         // Any non-zero code shows the server's Message. A non-JSON response only
                         // reaches the log.
-                        JSONObject responseJSON = new JSONObject(response_decrypted);
+                        JSONObject responseJSON = new JSONObject(response);
                         pop.showFinishDialog(FeeDetailsActivity.this, "Oops!!", responseJSON.get("Message").toString(), false);
                     }
                 } catch (Exception e) {

@@ -243,9 +243,9 @@ public class Feedback extends AgentBaseActivity {
 
         m.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(finalResponse);
+                    JSONObject object = new JSONObject(response);
                     // Only a 4-character responseCode reads the Data tables: Table holds open
                     // grievances and Table1 holds closed ones. Any other code leaves
                     // GlobalClass lists unchanged.

@@ -335,15 +335,15 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int processType) {
+                public void processFinalResponse(String response, String responseCode,int processType) {
                     try {
-                        JSONObject final_json = new JSONObject(result);
+                        JSONObject final_json = new JSONObject(response);
 
                         // A four-character response code is treated as success. Any other length
                         // shows the server's Message. A response that is not JSON, or has no
                         // "Response" or "Message" key, is ignored silently, and the fare-rule text
                         // stays empty.
-                        if (resCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             String re = final_json.getString("Response");
 
 
@@ -474,11 +474,11 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int processType) {
+                public void processFinalResponse(String response, String responseCode,int processType) {
                     try {
-                        JSONObject final_json = new JSONObject(result);
+                        JSONObject final_json = new JSONObject(response);
 
-                        if (resCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             String re = final_json.getString("Response");
 
                             appGlobals.setReturnFareRules(re);
@@ -488,7 +488,7 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
 
 
-                        } else if(resCode.length()>=5){
+                        } else if(responseCode.length()>=5){
 
                             utils.showMessageDialog(FlightJourneyDetailsActivity.this, getAppropriateLangText("oops"), final_json.getString("Message"), false);
 
@@ -777,12 +777,12 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int processType) {
+                public void processFinalResponse(String result, String responseCode,int processType) {
                     try {
                         // In this handler the response is parsed only on success. On the error
                         // path a body without "Message" throws into the catch, which shows the
                         // generic toast.
-                        if (resCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             JSONObject final_json = new JSONObject(result);
                             JSONObject response = final_json;
 
@@ -1094,12 +1094,12 @@ public class FlightJourneyDetailsActivity extends BaseActivity {
 
             matmtrequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String result, String resCode,int processType) {
+                public void processFinalResponse(String result, String responseCode,int processType) {
                     try {
                         // Here the body is parsed before the code check, so a non-JSON error body
                         // also lands in the generic toast.
                         JSONObject final_json = new JSONObject(result);
-                        if (resCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             JSONObject response = final_json;
 
                             GsonBuilder gsonbuilder = new GsonBuilder();

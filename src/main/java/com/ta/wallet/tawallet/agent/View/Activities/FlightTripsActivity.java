@@ -85,9 +85,9 @@ public class FlightTripsActivity extends AgentBaseActivity {
 
         volleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(finalResponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A 5-character responseCode shows the server's Message text. A 4-character code
                     // parses Message as the trip list. Any other code is ignored without
                     // feedback.

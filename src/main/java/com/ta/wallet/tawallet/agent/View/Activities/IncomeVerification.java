@@ -581,13 +581,13 @@ public class IncomeVerification extends AgentBaseActivity {
 
         vcb.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String eResponse, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // A longer eResponse keeps the user on this screen with the server message.
+                    // A longer responseCode keeps the user on this screen with the server message.
                     // Otherwise the message is shown and the app moves to MainActivity. Both paths
                     // read "Message" from response, and a parse failure is only logged.
-                    if(eResponse.length() > 4) {
+                    if(responseCode.length() > 4) {
                         JSONObject resultObj = new JSONObject(response);
 
                         pop.showAlert(IncomeVerification.this, resultObj.getString("Message"), "");

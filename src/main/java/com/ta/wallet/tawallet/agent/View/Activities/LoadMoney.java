@@ -1063,10 +1063,10 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         wbs.execute(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String output, String Message, int TYPE) {
+            public void processFinalResponse(String response, String Message, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(output);
-                    if (TYPE == 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (processType == 0) {
                         String responseInBase64 = jsonObject.getString("Response");
                         byte[] data = Base64.decode(responseInBase64, Base64.DEFAULT);
                         String text = new String(data, StandardCharsets.UTF_8);

@@ -474,10 +474,10 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
 
         new VolleyCallBackRequest(finalRequest, requestString, Login.this).execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseJson = new JSONObject(response);
-                    if (errorCode == 0) {
+                    if (processType == 0) {
                         if (statement.equalsIgnoreCase("GenerateOTP")) {
                             refId = responseJson.getString("RefID");
                             Toast.makeText(Login.this, getAppropriateLangText("otpSentSuccessfully"), Toast.LENGTH_LONG).show();

@@ -1157,10 +1157,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jobJ = new JSONObject(result);
+                    JSONObject jobJ = new JSONObject(response);
 
 
                     if (processType == 0) {
@@ -2272,10 +2272,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject responseJson = new JSONObject(result);
+                    JSONObject responseJson = new JSONObject(response);
 
                     if (processType == 0) {
 
@@ -2330,10 +2330,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     if (processType == 0) {
 
@@ -2387,10 +2387,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     if (processType == 0) {
 
@@ -2461,10 +2461,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     if (processType == 0) {
 

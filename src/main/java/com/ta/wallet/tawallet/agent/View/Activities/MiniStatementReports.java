@@ -127,26 +127,26 @@ public class MiniStatementReports extends BaseActivity implements ActivityCallba
         ServerRequest serverRequest = new ServerRequest(decryptionKey, normalRequestForReport, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseReceived, String previousRequest, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // Both "Balance" and "Message" must be present whatever the status. If either
+                    // Both "Balance" and "Message" must be present whatever the processType. If either
                     // is missing, getString throws and the outer catch shows the
                     // service-unavailable alert instead of the server message.
-                    JSONObject json_res = new JSONObject(responseReceived);
+                    JSONObject json_res = new JSONObject(response);
 
                     String balanceAfterRequest = json_res.getString("Balance");
-                    // "Message" carries an error text when status is non-zero, and the row array
-                    // read below when status is 0.
+                    // "Message" carries an error text when processType is non-zero, and the row array
+                    // read below when processType is 0.
                     String messageAfterRequest = json_res.getString("Message");
-                    if (status == 0) {
+                    if (processType == 0) {
                         final ArrayList<HashMap<String, String>> miniStatementDetailsList = new ArrayList<HashMap<String, String>>();
 
                         double sumOfCashbacks = 0.0;
 
                         final ArrayList<String> maxLimit = new ArrayList<>();
 
-                        if (responseReceived == null)
+                        if (response == null)
                             return;
                         // Any failure while reading rows is caught here without an alert. Nothing
                         // is stored on gv and WalletStatement is not opened.
@@ -206,7 +206,7 @@ public class MiniStatementReports extends BaseActivity implements ActivityCallba
                         }
 
                     } else {
-                        // A non-zero status shows the server's own Message text.
+                        // A non-zero processType shows the server's own Message text.
                         pop.showAlertDialog(MiniStatementReports.this, getAppropriateLangText("oops"), messageAfterRequest);
                     }
 

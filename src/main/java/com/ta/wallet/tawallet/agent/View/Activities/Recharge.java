@@ -982,7 +982,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject Res = new JSONObject(response);
@@ -1006,9 +1006,9 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                         }
 
                     } else {
-                        // Other response codes show the server Message only when status is longer
-                        // than four characters. Shorter statuses produce no feedback at all.
-                        if (status.length() > 4) {
+                        // Other response codes show the server Message only when responseCode is longer
+                        // than four characters. Shorter codes produce no feedback at all.
+                        if (responseCode.length() > 4) {
                             pop.showMessage(Recharge.this, Res.getString("Message"));
                         }
                     }
@@ -1116,7 +1116,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject Res = new JSONObject(response);
@@ -1142,7 +1142,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                         }
 
                     } else {
-                        if (status.length() > 4) {
+                        if (responseCode.length() > 4) {
                             pop.showMessage(Recharge.this, Res.getString("Message"));
                         }
                     }
@@ -1250,7 +1250,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject Res = new JSONObject(response);
@@ -1274,7 +1274,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                         }
 
                     } else {
-                        if (status.length() > 4) {
+                        if (responseCode.length() > 4) {
                             pop.showMessage(Recharge.this, Res.getString("Message"));
                         }
                     }
@@ -1334,14 +1334,14 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequestNew RechargeServiceProvider = new VolleyCallBackRequestNew(msg, xml, Recharge.this, R.id.progressBar, test);
         RechargeServiceProvider.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encryptedResponse, String s, int i) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     // The map is replaced before parsing, so a response that fails partway leaves
                     // it empty or partly filled.
                     providerMap = new HashMap<String, String>();
 
-                    JSONObject serviceProviderDetails = new JSONObject(encryptedResponse);
+                    JSONObject serviceProviderDetails = new JSONObject(response);
                     JSONArray sp = (JSONArray) serviceProviderDetails.get("ServiceProviderDetails");
                     for (int j = 0; j < sp.length(); j++) {
                         JSONObject temp = (JSONObject) sp.get(j);
@@ -1454,12 +1454,12 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         RechargeServiceProvider.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Status 2920 shows the list. Statuses of five or more characters show the
-                    // "none found" header. Any other status leaves the header and the list as they
+                    // responseCode 2920 shows the list. Codes of five or more characters show the
+                    // "none found" header. Any other code leaves the header and the list as they
                     // were.
-                    if (status.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
 
                         if (mode == 0) {
@@ -1486,7 +1486,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(Recharge.this));
                         recyclerView.setAdapter(recentRechargeAdapter);
-                    } else if (status.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
 
                         if (mode == 0) {
@@ -1639,7 +1639,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         ServerRequest request = new ServerRequest(msg, xml, Recharge.this, Boolean.FALSE);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     new JSONObject(response).getString("Message");
@@ -1708,15 +1708,15 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         ServerRequest BalanceRequest = new ServerRequest(msg, xml, Recharge.this, Boolean.FALSE);
         BalanceRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encryptedResponse, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject Res = new JSONObject(encryptedResponse);
+                    JSONObject Res = new JSONObject(response);
                     String message = Res.getString("Message");
-                    // The receipt is always attempted once per response. With rc 0 it uses the new
-                    // balance and also stores it. On a non-zero rc or any parse error it passes
+                    // The receipt is always attempted once per response. With processType 0 it uses the new
+                    // balance and also stores it. On a non-zero processType or any parse error it passes
                     // "", and prepareReceipt then falls back to the cached balance.
-                    if (rc == 0) {
+                    if (processType == 0) {
                         Double bal = Res.getDouble("Balance");
                         gv.setBalance(bal);
                         prepareReceiptForBalance(Recharge.this, bal + "");
@@ -1843,12 +1843,12 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject Res = new JSONObject(response);
                     String message = Res.getString("Message");
-                    // transactionStatus and transactionSubject are set before rc is checked, so
+                    // transactionStatus and transactionSubject are set before processType is checked, so
                     // they carry the server Message on failure as well as on success. The receipt
                     // that reads them is only triggered on success.
                     transactionStatus = message;
@@ -1856,7 +1856,7 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
                     // On success, the fields inside rechargeEditTextLayout are cleared, then the
                     // balance refresh runs. That refresh chain (requestBalance, prepareReceipt,
                     // sendEmailReceipt) is what sends the email receipt.
-                    if (rc == 0) {
+                    if (processType == 0) {
 
                         try {
                             Res.getString("RequestID");
@@ -1911,12 +1911,12 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
         VolleyCallBackRequest BalanceRequest = new VolleyCallBackRequest(msg, xml, Recharge.this);
         BalanceRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encryptedResponse, String status, int rc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject Res = new JSONObject(encryptedResponse);
+                    JSONObject Res = new JSONObject(response);
                     String message = Res.getString("Message");
-                    if (rc == 0) {
+                    if (processType == 0) {
                         Double charges = Res.getDouble("Charges");
                         Double serviceTax = Res.getDouble("Servicetax");
                         // The receipt's GST line is charges plus service tax. For example, Charges

@@ -397,7 +397,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
         VolleyCallBackRequest session = new VolleyCallBackRequest(finalRequest, xmlrequest, this);
         session.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.serializeNulls();
@@ -471,7 +471,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
         ServerRequest session = new ServerRequest(finalRequest, xmlrequest, this, false);
         session.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     if (responseCode.equals("2920")) {
                         textViewHeader.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
         VolleyCallBackRequest session = new VolleyCallBackRequest(finalRequest, xmlrequest, this);
         session.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.serializeNulls();
@@ -810,7 +810,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
             VolleyCallBackRequest session = new VolleyCallBackRequest(finalRequest, xmlrequest, this);
             session.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String responseCode, int errorcode) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
                         JSONObject GETOBJECT = new JSONObject(response);
                         JSONArray responseArray = (JSONArray) GETOBJECT.get("ServiceProviderDetails");
@@ -1021,7 +1021,7 @@ public class ElectricityNewActivity extends AgentBaseActivity implements MasterM
             VolleyCallBackRequestNew session = new VolleyCallBackRequestNew(finalRequest, xmlrequest, this, R.id.progressBar, "service_provider");
             session.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String responseCode, int errorcode) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         // serializeNulls only affects writing JSON, so parsing with the plain Gson

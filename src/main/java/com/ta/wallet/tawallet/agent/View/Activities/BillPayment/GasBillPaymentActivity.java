@@ -189,11 +189,11 @@ public class GasBillPaymentActivity extends AgentBaseActivity implements MasterM
         String finalRequest = formFinalRequest(request);
         new ServerRequest(finalRequest, request, this, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String resultcode, int serverId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Only result code 2920 fills the strip. Codes of five or more characters hide
                     // it, and shorter codes leave the views as they were.
-                    if (resultcode.equals("2920")) {
+                    if (responseCode.equals("2920")) {
 
                         textViewHeader.setVisibility(View.VISIBLE);
                         lla.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class GasBillPaymentActivity extends AgentBaseActivity implements MasterM
                         recyclerView.setAdapter(electricityNewTransactionAdapter);
                         recyclerView.getLayoutManager().scrollToPosition(0);
 
-                    } else if (resultcode.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText(getString(R.string.no_recent_transactions));
                         recyclerView.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class GasBillPaymentActivity extends AgentBaseActivity implements MasterM
 
         new VolleyCallBackRequestNew(finalRequest, request, GasBillPaymentActivity.this, R.id.progressBar, "service_provider").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String resultcode, int serverId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject objResponse = new JSONObject(response);
                     // A missing "ServiceProviderDetails" key throws, and the catch only prints.

@@ -186,11 +186,11 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
         ServerRequest vrh = new ServerRequest(finalrequest, normalRequest, InsuranceBillPaymentActivity.this, false);
         vrh.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String rescode, int tpin_tries_left) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Only "2920" counts as success. A code of five or more characters hides the
                     // section, and any shorter code leaves the views as they were.
-                    if (rescode.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         // Views are made visible before parsing starts, so a malformed body leaves
                         // the header and card showing the previous contents.
                         textViewHeader.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
                         recyclerView.setAdapter(electricityNewTransactionAdapter);
                         recyclerView.getLayoutManager().scrollToPosition(0);
 
-                    } else if (rescode.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText(getString(R.string.no_recent_transactions));
                         recyclerView.setVisibility(View.GONE);
@@ -338,11 +338,11 @@ public class InsuranceBillPaymentActivity extends AgentBaseActivity implements M
         VolleyCallBackRequestNew vrh = new VolleyCallBackRequestNew(finalrequest, normalRequest, this, R.id.progressBar, "service_provider");
         vrh.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String rescode, int tpin_tries_left) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // The rescode is not checked here. A response without a ServiceProviderDetails
+                    // The responseCode is not checked here. A response without a ServiceProviderDetails
                     // array throws and is only logged, leaving the list empty and search hidden.
                     JSONArray serviceProviderDetailsJSONArray = (JSONArray) jsonObject.get("ServiceProviderDetails");
                     Type listType = new TypeToken<ArrayList<ServiceProviderDetails>>() {

@@ -194,7 +194,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
     }
 
     /**
-     * Runs after a successful payment. On error code 0 it stores the returned balance and puts it
+     * Runs after a successful payment. On processType 0 it stores the returned balance and puts it
      * in the receipt. On any other code, or a response that cannot be parsed, the receipt falls
      * back to the balance already stored.
      */
@@ -210,11 +210,11 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         ServerRequest sr = new ServerRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this,Boolean.FALSE);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject result = new JSONObject(response);
                     String message = result.getString("Message");
-                    if(error == 0) {
+                    if(processType == 0) {
                         Double Balance = result.getDouble("Balance");
                         gv.setBalance(Balance);
                         buildReceiptAndEmail(""+Balance);
@@ -260,7 +260,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         ServerRequest sr = new ServerRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this,Boolean.FALSE);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject result = new JSONObject(response);
                     String message = result.getString("Message");
@@ -583,9 +583,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequestNew sr = new VolleyCallBackRequestNew(finalRequest, finalURL_not_formed, InternetPaymentActivity.this, R.id.progressBar,"recent_internet");
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (requestId.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Recharges");
                         recentRecharges.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                         recentRecharges.setVisibility(View.VISIBLE);
                         recentRecharges.setLayoutManager(new LinearLayoutManager(InternetPaymentActivity.this));
                         recentRecharges.setAdapter(adapter);
-                    } else if (requestId.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Recharges Found Here");
                         recentRecharges.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     serviceProviderMap = new HashMap<String, String>();
                     JSONObject authObj = new JSONObject(response);
@@ -739,7 +739,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
 
 
     /**
-     * Asks for the charges that apply to spKey and amountString. On error code 0 it stores charges
+     * Asks for the charges that apply to spKey and amountString. On processType 0 it stores charges
      * plus tax in totalCharges and opens the confirmation dialog. Otherwise it shows the server's
      * Message, or a generic message if the response cannot be parsed. The local serviceTax shadows
      * the field of the same name, so that field is not updated here.
@@ -758,11 +758,11 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject result = new JSONObject(response);
                     String message = result.getString("Message");
-                    if (error == 0) {
+                    if (processType == 0) {
                         Double charges = result.getDouble("Charges");
                         Double serviceTax = result.getDouble("Servicetax");
                         // Example: charges 10.0 and tax 2.0 give totalCharges 12.0, which the
@@ -811,7 +811,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject authObj = new JSONObject(response);
                     // A four-character request id means BillData is present, and a longer one
@@ -819,7 +819,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                     // or less shows the no-dues dialog, and a positive one is copied into the
                     // amount field. A non-integer such as "450.50" fails parseInt and is copied
                     // into the field as is.
-                    if(requestId.length() == 4) {
+                    if(responseCode.length() == 4) {
                         JSONObject billDeatils=authObj.getJSONObject("BillData");
                         String dueamount=billDeatils.getString("dueamount");
                         try {
@@ -832,7 +832,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                         }catch (Exception ex){
                             getAmountEdit().setText(dueamount);
                         }
-                    }else if (requestId.length() > 4) {
+                    }else if (responseCode.length() > 4) {
                         pop.showMessage(InternetPaymentActivity.this, authObj.getString("Message"));
                     }
                 } catch (Exception e) {
@@ -972,10 +972,10 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject authObj = new JSONObject(response);
-                    if(requestId.length() == 4) {
+                    if(responseCode.length() == 4) {
                         JSONObject billDeatils=authObj.getJSONObject("BillData");
                         String dueamount=billDeatils.getString("dueamount");
                         // The BBPS fetch also stores reference_id, which startPayment sends as
@@ -992,7 +992,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                         }catch (Exception ex){
                             getAmountEdit().setText(dueamount);
                         }
-                    }else if (requestId.length() > 4) {
+                    }else if (responseCode.length() > 4) {
                         pop.showMessage(InternetPaymentActivity.this, authObj.getString("Message"));
                     }
                 } catch (Exception e) {
@@ -1032,10 +1032,10 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject authObj = new JSONObject(response);
-                    if(requestId.length() == 4) {
+                    if(responseCode.length() == 4) {
                         JSONObject billDeatils=authObj.getJSONObject("BillData");
                         String dueamount=billDeatils.getString("dueamount");
                         try {
@@ -1048,7 +1048,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                         }catch (Exception ex){
                             getAmountEdit().setText(dueamount);
                         }
-                    }else if (requestId.length() > 4) {
+                    }else if (responseCode.length() > 4) {
                         pop.showMessage(InternetPaymentActivity.this, authObj.getString("Message"));
                     }
                 } catch (Exception e) {
@@ -1132,7 +1132,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestId,int error) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject result = new JSONObject(response);
                     String message = result.getString("Message");
@@ -1144,7 +1144,7 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
                     // because startPayment already copied every value the receipt needs.
                     // refreshBalanceAfterPayment then triggers requestBalanceEnquiry, which builds
                     // the receipt and sends the email.
-                    if (error == 0) {
+                    if (processType == 0) {
                         callBalanceEnquiry(InternetPaymentActivity.this);
                         try {
                             String request_id = result.getString("RequestID");

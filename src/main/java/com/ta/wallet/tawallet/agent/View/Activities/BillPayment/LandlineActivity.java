@@ -1924,13 +1924,13 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         ServerRequest callBack = new ServerRequest(finalRequest, normalRequest, this, false);
         callBack.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String Message, int Status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject resp = new JSONObject(response);
                     String message = resp.getString("Message");
                     // The gv balance is updated before the receipt, so the receipt shows the new
                     // balance.
-                    if (Status == 0) {
+                    if (processType == 0) {
                         Double balance = resp.getDouble("Balance");
                         gv.setBalance(balance);
                         prepareReceiptData(""+balance);

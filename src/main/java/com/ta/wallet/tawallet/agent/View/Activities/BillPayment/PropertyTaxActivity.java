@@ -52,10 +52,10 @@ public class PropertyTaxActivity extends AgentBaseActivity {
                 String xml = formNormalRequest(doc);
                 new VolleyCallBackRequest(formFinalRequest(xml), xml, PropertyTaxActivity.this).setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String code, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject reply = new JSONObject(result);
-                            if (status != 0) {
+                            JSONObject reply = new JSONObject(response);
+                            if (processType != 0) {
                                 pop.showErrorDialog(PropertyTaxActivity.this, getAppropriateLangText("oops"), reply.getString("Message"));
                                 return;
                             }

@@ -298,13 +298,13 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
         VolleyCallBackRequest req = new VolleyCallBackRequest(encRequest, Request, Standinginstruction.this);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String encryptedData, int statuscode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.serializeNulls();
                     Gson gson;
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     // getJSONArray throws if "Data" is missing or is not an array. The outer catch
                     // only logs, so the views stay as they were.
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
@@ -513,12 +513,12 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
         VolleyCallBackRequestNew req = new VolleyCallBackRequestNew(encRequest, Request, Standinginstruction.this, R.id.progressBar, "service_provider");
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String encryptedData, int statuscode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.serializeNulls();
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     // This branch runs only when the Data array is not empty
                     if(jsonArray.length()>0) {
@@ -699,12 +699,12 @@ public class Standinginstruction extends AgentBaseActivity implements StandardIn
         VolleyCallBackRequestNew req = new VolleyCallBackRequestNew(encRequest, Request, Standinginstruction.this, R.id.progressBar, "service_provider");
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String encryptedData, int statuscode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.serializeNulls();
 
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     // This branch runs only when the Data array is not empty
                     if(jsonArray.length()>0) {

@@ -257,16 +257,16 @@ public class WaterBillActivity extends AgentBaseActivity {
         ServerRequest mServerRequest = new ServerRequest(message, unEncryptedMessage, this, Boolean.FALSE);
         mServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String unformedResponse, int formStat) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
                     JSONObject jsonResponse = new JSONObject(response);
 
                     String resultCode = jsonResponse.getString("Message");
-                    // The server balance is used only when formStat is 0. Any other status falls
+                    // The server balance is used only when processType is 0. Any other status falls
                     // back to the stored balance, passed on as an empty string.
-                    if (formStat == 0) {
+                    if (processType == 0) {
                         Double balance = jsonResponse.getDouble("Balance");
                         gv.setBalance(balance);
                         buildReceiptDetails("" + balance);
@@ -390,7 +390,7 @@ public class WaterBillActivity extends AgentBaseActivity {
         ServerRequest mServerRequest = new ServerRequest(message, unEncryptedMessage, this, Boolean.FALSE);
         mServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String unformedResponse, int formStat) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     // The reply is only parsed. A parse failure is printed and otherwise ignored,

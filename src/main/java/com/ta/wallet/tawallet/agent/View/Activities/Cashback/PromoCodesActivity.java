@@ -162,18 +162,18 @@ public class PromoCodesActivity extends AgentBaseActivity {
         VolleyCallBackRequest handle_request = new VolleyCallBackRequest(request, result, this);
         handle_request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> promoCodeRequestDataList = new ArrayList<>();
 
                 try {
-                    // processType 1 always ends in the no-promo-codes dialog. If resp is not valid
+                    // processType 1 always ends in the no-promo-codes dialog. If response is not valid
                     // JSON, the catch shows the same dialog.
                     if (processType == 1) {
-                        JSONObject jsonObject = new JSONObject(resp);
+                        JSONObject jsonObject = new JSONObject(response);
                         pop.showMessageDialog(PromoCodesActivity.this, getAppropriateLangText("oops"), getAppropriateLangText("noavailablepromocodes"), false);
 
                     } else {
-                        JSONObject jsonObject = new JSONObject(resp);
+                        JSONObject jsonObject = new JSONObject(response);
                         // The non-error reply must hold a "Data" array. A missing key throws into
                         // the catch, so the user sees "no promo codes" rather than an error.
                         JSONArray data = jsonObject.getJSONArray("Data");

@@ -242,12 +242,12 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
         final String finalRequest = formFinalRequest(mRequest_Non);
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest,
                 mRequest_Non, this);
-        volleyCallBackRequest.setResponseListener((result, msg, code) -> {
+        volleyCallBackRequest.setResponseListener((response, responseCode, processType) -> {
             try {
-                final JSONObject jsnobject = new JSONObject(result);
-                // A non-zero code shows a finish dialog with the server's Message; the spinner
+                final JSONObject jsnobject = new JSONObject(response);
+                // A non-zero processType shows a finish dialog with the server's Message; the spinner
                 // then has no adapter.
-                if (code == 0) {
+                if (processType == 0) {
                     // Data arrives as a JSON string holding an object whose Table is itself a
                     // string-encoded array, so each level is parsed separately. A missing key or
                     // bad JSON lands in the catch and shows the generic error.
@@ -352,13 +352,13 @@ public class AddClaimDetails extends AgentBaseActivity implements ActivityCallba
         VolleyCallBackRequest volleyCallBackREquest = new VolleyCallBackRequest(finalRequest,
                 mRequest_Non, AddClaimDetails.this);
 
-        volleyCallBackREquest.setResponseListener((result, msg, code) -> {
+        volleyCallBackREquest.setResponseListener((response, responseCode, processType) -> {
             try {
-                JSONObject jsnobject = new JSONObject(result);
+                JSONObject jsnobject = new JSONObject(response);
 
-                // Code 0 is success. Any other code shows the server's Message and leaves the form
+                // processType 0 is success. Any other value shows the server's Message and leaves the form
                 // as it is, so the user can retry with the same documentId.
-                if (code == 0) {
+                if (processType == 0) {
                     Intent intent = new Intent();
                     addedExpense = new AddedExpensesModel(orderId, documentId, receiptNo, trxnDate, purpose, category,
                             claimAmount, attachmentFlag, "Pending");

@@ -282,10 +282,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jobj = new JSONObject(Response);
+                    JSONObject jobj = new JSONObject(response);
 
                     if(processType == 0)
                     {
@@ -353,10 +353,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jobj = new JSONObject(Response);
+                    JSONObject jobj = new JSONObject(response);
 
                     if(processType == 0)
                     {
@@ -463,10 +463,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jobj = new JSONObject(Response);
+                    JSONObject jobj = new JSONObject(response);
 
                     if(processType == 0)
                     {
@@ -544,10 +544,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String Response, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jobj = new JSONObject(Response);
+                    JSONObject jobj = new JSONObject(response);
 
                     if(processType == 0)
                     {

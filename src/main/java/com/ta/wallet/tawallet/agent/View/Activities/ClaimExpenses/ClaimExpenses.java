@@ -543,14 +543,14 @@ public class ClaimExpenses extends AgentBaseActivity implements ActivityCallback
         VolleyCallBackRequest vc = new VolleyCallBackRequest(finalRequest, normalReq, this);
         vc.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String statusDescription, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // The result is parsed as JSON before errorCode is checked. A body that isn't
-                    // JSON therefore shows the "service not available" dialog even when errorCode
+                    // The response is parsed as JSON before processType is checked. A body that isn't
+                    // JSON therefore shows the "service not available" dialog even when processType
                     // is 0.
-                    final JSONObject job = new JSONObject(result);
-                    if (errorCode == 0) {
+                    final JSONObject job = new JSONObject(response);
+                    if (processType == 0) {
                         // An advance ends with a dialog. An expense claim moves on to
                         // AddedExpensesList, which gets the same orderId and duration that were
                         // sent in the request.
@@ -569,7 +569,7 @@ public class ClaimExpenses extends AgentBaseActivity implements ActivityCallback
                         }
 
                     } else {
-                        // On a non-zero errorCode the server's "Message" text is shown. If that
+                        // On a non-zero processType the server's "Message" text is shown. If that
                         // key is absent, the catch shows the generic dialog instead.
                         String msg = job.getString("Message");
                         pop.showErrorDialog(ClaimExpenses.this, getAppropriateLangText("oops"), msg);

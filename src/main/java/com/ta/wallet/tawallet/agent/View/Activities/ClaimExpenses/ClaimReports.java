@@ -79,9 +79,9 @@ public class ClaimReports extends AgentBaseActivity implements ClaimReportsAdapt
         TA.appendChild(getElementFromDoc("Session_Id", gv.getSessionId()));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
         String request = formNormalRequest(doc);
-        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((result, responseCode, processType) -> {
+        new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener((response, responseCode, processType) -> {
             try {
-                JSONObject json = new JSONObject(result);
+                JSONObject json = new JSONObject(response);
                 if (processType == 0) {
                     String table = new JSONObject(json.getString("Data")).getString("Table");
                     ArrayList<ExpenseClaimReportsModel> claims = new Gson().fromJson(table,

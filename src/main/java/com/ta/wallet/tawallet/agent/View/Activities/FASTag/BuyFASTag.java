@@ -628,16 +628,16 @@ public class BuyFASTag extends AgentBaseActivity {
         VolleyCallBackRequest callBack = new VolleyCallBackRequest(encRequestXml, requestXml, this);
         callBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseXml, String finalRequestString, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Status 0 is the only success path. Both branches read the body as JSON with
+                    // processType 0 is the only success path. Both branches read the body as JSON with
                     // a "Message" key, and any parsing failure shows the exception text instead.
-                    if (status == 0) {
-                        JSONObject responseJson = new JSONObject(responseXml);
+                    if (processType == 0) {
+                        JSONObject responseJson = new JSONObject(response);
                         String msg = responseJson.getString("Message");
                         pop.showMessageAndNavigate(BuyFASTag.this, getAppropriateLangText("success"), "" + msg, FASTagActivity.class, false);
                     } else {
-                        JSONObject responseJson = new JSONObject(responseXml);
+                        JSONObject responseJson = new JSONObject(response);
                         String msg = responseJson.getString("Message");
                         pop.showErrorDialog(BuyFASTag.this, getAppropriateLangText("oops"), msg);
                     }

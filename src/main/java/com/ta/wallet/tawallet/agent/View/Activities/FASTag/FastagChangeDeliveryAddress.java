@@ -256,24 +256,24 @@ public class FastagChangeDeliveryAddress extends AgentBaseActivity {
 
         new VolleyCallBackRequest(encryptedString, fnlstr, FastagChangeDeliveryAddress.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String finalStatuscode, int index) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
-                    JSONObject json = new JSONObject(output);
+                    JSONObject json = new JSONObject(response);
 
                     // A 4-character status code is treated as success and a longer one as an error
                     // carrying "Message". Any shorter code is silently ignored.
-                    if (finalStatuscode.length() == 4) {
+                    if (responseCode.length() == 4) {
 
 
                         JSONObject dataObj = json.getJSONObject("Data");
                         JSONArray array = dataObj.getJSONArray("Table");
                         JSONObject tableObj = null;
 
-                        // Only a response with index 0 fills the spinners; other indexes are
+                        // Only a response with processType 0 fills the spinners; other values are
                         // dropped.
-                        if (index == 0) {
+                        if (processType == 0) {
                             stateList.clear();
                             stateItems.clear();
                             districtList.clear();
@@ -314,7 +314,7 @@ public class FastagChangeDeliveryAddress extends AgentBaseActivity {
                                 SelectedDistrict="";
                             }
                         }
-                    } else if (finalStatuscode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String stringErrorMessage = json.getString("Message");
                         helper.showErrorDialog(FastagChangeDeliveryAddress.this, getAppropriateLangText("oops"), stringErrorMessage);
                     }

@@ -291,17 +291,17 @@ public class MyFASTagFullDetails extends AgentBaseActivity {
         VolleyCallBackRequest requestXML = new VolleyCallBackRequest(finalRequestXML, normalRequestXML, MyFASTagFullDetails.this);
         requestXML.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String normalResp, String finalResp, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if (responseCode == 0) {
-                        JSONObject jsonObject = new JSONObject(normalResp);
+                    if (processType == 0) {
+                        JSONObject jsonObject = new JSONObject(response);
                         String successMessage = jsonObject.getString("Message");
                         // On success the message is passed to showSuccessDialog along with
                         // FASTagActivity.class.
                         pop.showSuccessDialog(MyFASTagFullDetails.this, "success", "" + successMessage, FASTagActivity.class, false);
 
                     } else {
-                        JSONObject jsonObject = new JSONObject(normalResp);
+                        JSONObject jsonObject = new JSONObject(response);
                         String errorMessage = jsonObject.getString("Message");
                         pop.showErrorDialog(MyFASTagFullDetails.this, getAppropriateLangText("oops"), errorMessage);
                     }
@@ -441,17 +441,17 @@ public class MyFASTagFullDetails extends AgentBaseActivity {
         VolleyCallBackRequest requestXML = new VolleyCallBackRequest(finalRequestXML, normalRequestXML, MyFASTagFullDetails.this);
         requestXML.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String normalResp, String finalResp, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Same handling as the block response: code 0 means success, and both branches
                     // need a JSON body with a "Message" field.
-                    if (responseCode == 0) {
-                        JSONObject jsonObject = new JSONObject(normalResp);
+                    if (processType == 0) {
+                        JSONObject jsonObject = new JSONObject(response);
                         String successMessage = jsonObject.getString("Message");
                         pop.showSuccessDialog(MyFASTagFullDetails.this, "success", "" + successMessage, FASTagActivity.class, false);
 
                     } else {
-                        JSONObject jsonObject = new JSONObject(normalResp);
+                        JSONObject jsonObject = new JSONObject(response);
                         String errorMessage = jsonObject.getString("Message");
                         pop.showErrorDialog(MyFASTagFullDetails.this, getAppropriateLangText("oops"), errorMessage);
                     }

@@ -218,15 +218,15 @@ public class MyFASTags extends AgentBaseActivity {
         final VolleyCallBackRequest mVolleyCallBackRequest = new VolleyCallBackRequest(strPostEnc, strPost, MyFASTags.this);
         mVolleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String strResponse, String Message, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
                 try {
                     // Code 1 is handled as a failure and shows the server's Message. Any other
                     // code is parsed as a success payload.
-                    if (responseCode == 1) {
+                    if (processType == 1) {
                         try {
-                            JSONObject objectfordata = new JSONObject(strResponse);
+                            JSONObject objectfordata = new JSONObject(response);
                             // If the reply is not JSON or lacks Message, the exception is printed
                             // and no dialog appears.
                             pop.showAlertDialog(MyFASTags.this, "Oops!!", objectfordata.get("Message").toString(), false);
@@ -236,7 +236,7 @@ public class MyFASTags extends AgentBaseActivity {
                     } else {
                         // If the reply has no Data array, the outer catch handles the exception,
                         // so the screen keeps its current list and shows an error toast.
-                        JSONObject object = new JSONObject(strResponse);
+                        JSONObject object = new JSONObject(response);
                         JSONArray dataArray = object.getJSONArray("Data");
                         // Rows are added in the order the server returns them.
                         for (int i = 0; i < dataArray.length(); i++) {

@@ -82,10 +82,10 @@ public class UpdateVehicleRegNumberActivity extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(formFinalRequest(xml), xml, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    String message = new JSONObject(result).getString("Message");
-                    if (status == 0) {
+                    String message = new JSONObject(response).getString("Message");
+                    if (processType == 0) {
                         pop.showSuccessDialogAndNavigate(UpdateVehicleRegNumberActivity.this, getAppropriateLangText("success"), message, MyFASTags.class, false);
                     } else {
                         pop.showAlertDialog(UpdateVehicleRegNumberActivity.this, getAppropriateLangText("oops"), message);

@@ -267,19 +267,19 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
         final VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(en_req, finalReq, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String resCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // If the response is not valid JSON, the exception is only logged. No balance
                     // refresh runs and no dialog is shown.
-                    JSONObject root = new JSONObject(res);
+                    JSONObject root = new JSONObject(response);
                     // The balance refresh is requested on every parsed response, success or
                     // failure, before the result is handled.
                     callBalanceEnquiry(GiftCardPreviewActivity.this);
                     // A response code of exactly 4 characters counts as success. Any other length
                     // shows the server's "Message" text.
-                    if (resCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         onGiftCardSent();
-                    } else if (resCode.length() != 4) {
+                    } else if (responseCode.length() != 4) {
                         String msg = root.getString("Message");
                         pop.showErrorDialog(GiftCardPreviewActivity.this, getAppropriateLangText("oops"), msg);
 

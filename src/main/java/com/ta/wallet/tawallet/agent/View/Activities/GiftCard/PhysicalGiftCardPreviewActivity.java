@@ -95,9 +95,9 @@ public class PhysicalGiftCardPreviewActivity extends AgentBaseActivity {
         VolleyCallBackRequest requestObj = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         requestObj.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject responseob = new JSONObject(finalResponse);
+                    JSONObject responseob = new JSONObject(response);
                     // The balance enquiry runs whenever the response parses as JSON, whether the
                     // payment succeeded or failed.
                     callBalanceEnquiry(PhysicalGiftCardPreviewActivity.this);

@@ -153,14 +153,14 @@ public class HotelAvailableActivity extends AgentBaseActivity implements HotelAd
 			pcall.setResponseListener(new FinalResponseListener() {
 
 
-				public void processFinalResponse(String response, String code, int status) {
+				public void processFinalResponse(String response, String responseCode, int processType) {
 					try {
 						JSONObject obj = new JSONObject(response);
-						if (code.length() == 5) {
+						if (responseCode.length() == 5) {
 
 							Toast.makeText(HotelAvailableActivity.this, obj.get("Message") + "", Toast.LENGTH_SHORT).show();
 							finish();
-						} else if (code.length() == 4) {
+						} else if (responseCode.length() == 4) {
 							JSONObject respJSON = obj.getJSONObject("Response");
 							GsonBuilder builder = new GsonBuilder();
 							builder.serializeNulls();

@@ -98,9 +98,9 @@ public class HotelBookingListsActivity extends AgentBaseActivity implements Room
 
             new VolleyCallBackRequest(finalreq, normalreq, this).setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String serviceStatus, int requestType) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     // a four-character status marks a successful response
-                    if (serviceStatus.length() == 4) {
+                    if (responseCode.length() == 4) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Gson gson = new GsonBuilder().serializeNulls().create();

@@ -106,17 +106,17 @@ public class HotelCityListActivity extends AgentBaseActivity implements OnListIt
 
             new VolleyCallBackRequest(finalreq, normalreq, this).setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String serviceStatus, int requestType) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
                         // Parsing happens before the status check, so a non-JSON response of any
                         // status lands in the catch and shows the generic toast.
                         JSONObject jsonObject = new JSONObject(response);
                         // a five-character status carries an error message, a four-character one the city list
-                        if (serviceStatus.length() == 5) {
+                        if (responseCode.length() == 5) {
                             // An error status shows the server message as a toast. Statuses of any
                             // other length are ignored.
                             Toast.makeText(HotelCityListActivity.this, jsonObject.get("Message") + "", Toast.LENGTH_SHORT).show();
-                        } else if (serviceStatus.length() == 4) {
+                        } else if (responseCode.length() == 4) {
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             Type pendingtransfers = new TypeToken<ArrayList<Cities>>() {
                             }.getType();

@@ -364,9 +364,9 @@ public class HotelDetailsActivity extends AgentBaseActivity implements RoomTypeA
             VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(requestUrl, reqString, this);
             volleyRequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         // The reply's length picks the branch: four characters takes the success
                         // path, and five or more shows the server's Message and closes the screen.

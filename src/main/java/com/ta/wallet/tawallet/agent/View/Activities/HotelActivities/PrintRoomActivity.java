@@ -211,15 +211,15 @@ public class PrintRoomActivity extends AgentBaseActivity
 			String finalRequest = formFinalRequest(normalRequest);
 			new VolleyCallBackRequest(finalRequest,normalRequest,this).setResponseListener(new FinalResponseListener() {
 				@Override
-				public void processFinalResponse(String trueResponse, String statusCode, int responseCode)
+				public void processFinalResponse(String response, String responseCode, int processType)
 				{
 					try
 					{
-						JSONObject jsonObject = new JSONObject(trueResponse);
+						JSONObject jsonObject = new JSONObject(response);
 
 						// A four-character status code counts as success. Any other code shows the
 						// response's Message in a finish dialog.
-						if (statusCode.length()==4)
+						if (responseCode.length()==4)
 						{
 							jsonObject = jsonObject.getJSONObject("Response");
 							// Only the first RoomDetails entry is read, so policy, refund rule and
@@ -346,15 +346,15 @@ public class PrintRoomActivity extends AgentBaseActivity
 			String finalRequest = formFinalRequest(normalRequest);
 			new VolleyCallBackRequest(finalRequest,normalRequest,this).setResponseListener(new FinalResponseListener() {
 				@Override
-				public void processFinalResponse(String trueResponse, String statusCode, int responseCode)
+				public void processFinalResponse(String response, String responseCode, int processType)
 				{
 					try
 					{
-						JSONObject jsonObject = new JSONObject(trueResponse);
+						JSONObject jsonObject = new JSONObject(response);
 
 						// Same success rule as the fetch: a four-character status code. Success
 						// shows the response's Message in a back dialog.
-						if (statusCode.length()==4)
+						if (responseCode.length()==4)
 						{
 							jsonObject = jsonObject.getJSONObject("Response");
 							pop.showBackDialog(PrintRoomActivity.this,

@@ -401,7 +401,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     new VolleyCallBackRequest(finalRequest, normalRequest, this)
         .sendRequest(new FinalResponseListener() {
           @Override
-          public void processFinalResponse(String response, String responseCode, int status) {
+          public void processFinalResponse(String response, String responseCode, int processType) {
             try {
               JSONObject object = new JSONObject(response);
               // A 4-character response code is the success path and opens slot scheduling. A
@@ -470,11 +470,11 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
     new VolleyCallBackRequest(finalRequest, normalRequest, this)
         .sendRequest(new FinalResponseListener() {
           @Override
-          public void processFinalResponse(String response, String responseCode, int status) {
+          public void processFinalResponse(String response, String responseCode, int processType) {
             try {
               JSONObject object = new JSONObject(response);
-              // Only status 0 counts as verified. Any other status shows the server's "Message".
-              if (status == 0) {
+              // Only processType 0 counts as verified. Any other value shows the server's "Message".
+              if (processType == 0) {
                 NewFullKYCOnboarding.this.onPanVerified();
               } else {
                 BaseActivity activity = NewFullKYCOnboarding.this;
@@ -1500,12 +1500,12 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // getString throws when Message, RefNo or UID_Token is absent. A response
                     // missing any of them therefore lands in the catch, and nothing on screen
                     // changes.
-                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
                     // The second callback argument is branched on by its length alone. Exactly
                     // four characters takes the success path, anything longer shows the server
@@ -1738,9 +1738,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         voleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(response);
                     // processType 0 means success, and any other code shows the server Message. A
                     // statement outside the three handled names does nothing on success.
                     if (processType == 0) {
@@ -1799,9 +1799,9 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
 
         voleyRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The login response is saved before processType is checked, so it is stored on
                     // failures too.
                     saveLoginResponse(NewFullKYCOnboarding.this, jsonObject);
@@ -1995,15 +1995,15 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         String finalString = formFinalRequest(requestString);
 
         VolleyCallBackRequest b = new VolleyCallBackRequest(finalString, requestString, this);
-        b.setResponseListener((parameters, currentRequest, apiID) -> {
+        b.setResponseListener((response, responseCode, processType) -> {
             try {
-                JSONObject job = new JSONObject(parameters);
+                JSONObject job = new JSONObject(response);
                 JSONArray deatilsJSONArray = (JSONArray) job.get("ServiceProviderDetails");
                 HashMap<String, String> rechargeOperatorHashMap = new HashMap<>();
-                // An apiID of 0 means the list can be shown; any other apiID shows the server's
+                // A processType of 0 means the list can be shown; any other value shows the server's
                 // Message in an alert. Exceptions from parsing are only printed, so the user sees
                 // no dialog and no alert.
-                if (apiID == 0) {
+                if (processType == 0) {
                     for (int i = 0; i < deatilsJSONArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) deatilsJSONArray.get(i);
                         // The "" + concatenation turns a numeric Value into a String key. If two
@@ -2965,14 +2965,14 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         String enc_data = formFinalRequest(request_id);
         new VolleyCallBackRequest(enc_data, request_id, this).execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int responseType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
                     JSONObject jo = new JSONObject(response);
 
 
-                    if (responseType == 0) {
+                    if (processType == 0) {
 
                         onEnrolmentSuccess();
 

@@ -202,10 +202,10 @@ public class APCPDCLFragment extends Fragment {
         ServerRequest serverRequest = new ServerRequest(checksum,payLoad,hostContext,false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode,  int statusCode) {
+            public void processFinalResponse(String response, String responseCode,  int processType) {
                 try {
 
-                    JSONObject jsonResponse = new JSONObject(finalResponse);
+                    JSONObject jsonResponse = new JSONObject(response);
 
 
                     String message = jsonResponse.getString("Message");
@@ -216,7 +216,7 @@ public class APCPDCLFragment extends Fragment {
                     // receipt. Any other status, or a parse failure, passes "" so that
                     // emailDetails uses the balance already held in gv. The email is attempted on
                     // every path.
-                    if(statusCode == 0){
+                    if(processType == 0){
                         //Success Case
                         Double newBalance = jsonResponse.getDouble("Balance");
                         ((AgentBaseActivity)hostContext).gv.setBalance(newBalance);
@@ -317,10 +317,10 @@ public class APCPDCLFragment extends Fragment {
         ServerRequest serverRequest = new ServerRequest(checksum,payLoad,hostContext,false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode,  int statusCode) {
+            public void processFinalResponse(String response, String responseCode,  int processType) {
                 try {
 
-                    JSONObject jsonResponse = new JSONObject(finalResponse);
+                    JSONObject jsonResponse = new JSONObject(response);
 
 
                     String message = jsonResponse.getString("Message");
@@ -600,9 +600,9 @@ public class APCPDCLFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(checksum, payLoad, hostContext);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(finalResponse);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // A response code of exactly four characters counts as success, as it does in
                     // fetchBill; any other length shows the second dialog. Both paths read Message
@@ -643,7 +643,7 @@ public class APCPDCLFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    commonHelper.showErrorDialog(hostContext, hostContext.getString(R.string.oops), finalResponse);
+                    commonHelper.showErrorDialog(hostContext, hostContext.getString(R.string.oops), response);
                 }
             }
         });
@@ -871,11 +871,11 @@ public class APCPDCLFragment extends Fragment {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(checksum, payLoad, hostContext);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 // The bill sits under BillFetchData and is mapped onto APCPDCLBillModel by Gson.
                 if (responseCode.length() == 4) {
                     try {
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject billData = jsonObject.getJSONObject("BillFetchData");
 
                         Type receiptModelType = new TypeToken<APCPDCLBillModel>() {
@@ -891,7 +891,7 @@ public class APCPDCLFragment extends Fragment {
                     }
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Any other code shows the server's Message as an error.
                         commonHelper.showErrorDialog(hostContext, getString(R.string.oops), jsonObject.getString("Message"));
                     } catch (Exception e) {

@@ -146,16 +146,16 @@ public class APSPDCLFragment extends Fragment {
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
         new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseJsonObj = new JSONObject(response);
                     String resultMsg = responseJsonObj.getString("Message");
                     // The receipt's status keeps the payment's status; the Message of this balance
                     // response does not replace it.
-                    // Only from == 0 reads and stores the new balance. Any other source, or a
+                    // Only processType 0 reads and stores the new balance. Any other value, or a
                     // parse error, passes an empty string, and the receipt then falls back to
                     // gv.getBalance().
-                    if (from == 0) {
+                    if (processType == 0) {
                         Double balance = responseJsonObj.getDouble("Balance");
 
                         ((AgentBaseActivity) activityContext).gv.setBalance(balance);
@@ -224,7 +224,7 @@ public class APSPDCLFragment extends Fragment {
         String finalBalanceReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalBalanceReqData);
         new ServerRequest(finalBalanceReqData, normalBalanceReqData, activityContext, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseJsonObj = new JSONObject(response);
                     String resultMsg = responseJsonObj.getString("Message");
@@ -418,7 +418,7 @@ public class APSPDCLFragment extends Fragment {
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
         new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 // A four-character response code is the success test used throughout this class.
                 // Anything else shows the server's Message in an error dialog.
                 if (responseCode.length() == 4) {
@@ -543,7 +543,7 @@ public class APSPDCLFragment extends Fragment {
         String finalReqData = ((AgentBaseActivity) activityContext).formFinalRequest(normalReqData);
         new VolleyCallBackRequest(finalReqData, normalReqData, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int from) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseJsonObj = new JSONObject(response);
                     if (responseCode.length() == 4) {

@@ -149,15 +149,15 @@ public class BillDetailsFragment extends Fragment {
         ServerRequest request = new ServerRequest(RSA_Request, newRequest,context, false);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String activeCodeStatus, String responseCode, int successResponse) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
-                    JSONObject mainObject = new JSONObject(activeCodeStatus);
+                    JSONObject mainObject = new JSONObject(response);
                     String responseMessage=mainObject.getString("Message");
-                    // A successResponse of 0 means the reply carried a fresh balance. It is cached
+                    // A processType of 0 means the reply carried a fresh balance. It is cached
                     // and used in the email. Any other code, a missing Message or Balance, or
                     // unparsable JSON falls back to the cached balance through the empty-string
                     // path.
-                    if(successResponse==0){
+                    if(processType==0){
                         Double availBal=mainObject.getDouble("Balance");
                         ((AgentBaseActivity)context).gv.setBalance(availBal);
                         prepareEmailDetails(""+availBal);
@@ -256,11 +256,11 @@ public class BillDetailsFragment extends Fragment {
         ServerRequest request = new ServerRequest(RSA_Request, newRequest,context, false);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String activeCodeStatus, String responseCode, int successResponse) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 // The email reply only goes through a JSON parse. Parse failures are logged and
                 // nothing on screen changes.
                 try{
-                    JSONObject mainObject = new JSONObject(activeCodeStatus);
+                    JSONObject mainObject = new JSONObject(response);
                     String responseMessage=mainObject.getString("Message");
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -741,17 +741,17 @@ public class BillDetailsFragment extends Fragment {
         VolleyCallBackRequest volleyCall = new VolleyCallBackRequest(RSA_Request, newRequest, context);
         volleyCall.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String otherDetails, int callSuccessCondition) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try{
                     JSONObject mainObject = new JSONObject(response);
                     String rStatus = mainObject.getString("Message");
                     // transactionStatus is overwritten with the server Message before the email is
                     // built, so the "Success" default only shows if this assignment never runs.
                     transactionStatus = rStatus ;
-                    // The branch depends only on the length of otherDetails. Exactly 4 characters
+                    // The branch depends only on the length of responseCode. Exactly 4 characters
                     // takes the success path. More than 4 shows the server Message as an error.
                     // Fewer than 4 does nothing visible.
-                    if(otherDetails.length()==4){
+                    if(responseCode.length()==4){
                         ActivityNavigator activityNavigator = new ActivityNavigator();
                         activityNavigator.launch(12,getActivity());
                         String rTxnId = mainObject.getString("RequestID");
@@ -762,7 +762,7 @@ public class BillDetailsFragment extends Fragment {
                         // transactionStatus already hold this payment's values, and the email
                         // reads them.
                         requestBalance();
-                    }else if(otherDetails.length()>4){
+                    }else if(responseCode.length()>4){
                         ((AgentBaseActivity)context).pop.showErrorMessage(context,mainObject.getString("Message"));
                     }
                 }catch (Exception ex){

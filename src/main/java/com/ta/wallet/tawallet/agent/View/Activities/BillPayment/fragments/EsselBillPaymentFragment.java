@@ -132,14 +132,14 @@ public class EsselBillPaymentFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(finalReq, normalReq, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String normalResponse, String finalResponse, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jObj = null;
-                    jObj = new JSONObject(normalResponse);
+                    jObj = new JSONObject(response);
 
                     // On code 0, Message is an array and only its first object is read. On any
                     // other code, Message is read as a plain string.
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         JSONArray jsonArray = jObj.getJSONArray("Message");
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         String customerID = jsonObject.getString("CustomerID");
@@ -325,14 +325,14 @@ public class EsselBillPaymentFragment extends Fragment {
         VolleyCallBackRequest obj = new VolleyCallBackRequest(finalReq, normalReq, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String normalResponse, String finalResponse, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jObj = new JSONObject(normalResponse);
+                    JSONObject jObj = new JSONObject(response);
                     String message = jObj.getString("Message");
 
-                    // A finalResponse of exactly four characters counts as success. Any other
+                    // A responseCode of exactly four characters counts as success. Any other
                     // length shows the server's Message as an error.
-                    if (finalResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
                         ActivityNavigator activityNavigator = new ActivityNavigator();
                         activityNavigator.navigate(12, getActivity());
                         ((AgentBaseActivity) context).pop.showTransactionSuccessDialog(context, jObj.getString("Message"),jObj.getString("RequestID"), 0, 32);

@@ -466,7 +466,7 @@ public class IpayElectricityFragment extends Fragment {
 
         new VolleyCallBackRequest(dataString, normalRequest, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FinalResult, String ResponseCode, int ResponseStatus) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Success is tested only by the response code being exactly four characters
                     // long; its content is not examined. The result is parsed as JSON before that
@@ -474,11 +474,11 @@ public class IpayElectricityFragment extends Fragment {
                     // ends in the catch below. While the fragment is attached, that path reports
                     // an all-null result to the listener and shows an error dialog.
                     if (billFetch) {
-                        JSONObject initialJobject = new JSONObject(FinalResult);
-                        if (ResponseCode.length() == 4) {
+                        JSONObject initialJobject = new JSONObject(response);
+                        if (responseCode.length() == 4) {
                             // The listener gets the service number captured when the request was
                             // built, not the field's current text.
-                            listener.onBillResponse(FinalResult, AccNo, serviceProvider);
+                            listener.onBillResponse(response, AccNo, serviceProvider);
                         } else {
                             // A failure reaches the listener as three nulls before the error
                             // dialog opens.
@@ -486,10 +486,10 @@ public class IpayElectricityFragment extends Fragment {
                             ((AgentBaseActivity) activityContext).pop.showErrorDialog(activityContext, activityContext.getString(R.string.oops), initialJobject.getString("Message"));
                         }
                     } else if (!billFetch) {
-                        JSONObject initialJobject = new JSONObject(FinalResult);
+                        JSONObject initialJobject = new JSONObject(response);
                         // On a successful payment the favourite dialog needs "RequestID" in the
                         // response; a missing key throws and ends in the catch below.
-                        if (ResponseCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             ((AgentBaseActivity) activityContext).pop.showFavouriteDialog(activityContext, initialJobject.getString("Message"), initialJobject.getString("RequestID"), 0, 32);
                         } else {
                             listener.onBillResponse(null, null, null);

@@ -264,7 +264,7 @@ public class IpayGasFragment extends Fragment {
 
         new VolleyCallBackRequest(inputStringhashrequest, inputStringrequest, context).execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String Respcode, int errorCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // If the response is not valid JSON, or Message or RequestID is missing,
                     // control lands in the catch. While the fragment is attached, that path
@@ -274,7 +274,7 @@ public class IpayGasFragment extends Fragment {
                         // A response code of exactly four characters counts as success. Any other
                         // length reports an all-null result to the listener and shows the
                         // response's Message.
-                        if (Respcode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             listener.onBillResult(response, accountNo, serviceProvider);
                         } else {
                             listener.onBillResult(null, null, null);
@@ -284,7 +284,7 @@ public class IpayGasFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(response);
                         // Outside bill fetch, success shows a response dialog with the RequestID
                         // instead of notifying the listener.
-                        if (Respcode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             ((AgentBaseActivity) context).pop.showResponseDialog(context, jsonObject.getString("Message"), jsonObject.getString("RequestID"),
                                     0, 32);
                         } else {

@@ -265,17 +265,16 @@ public class IpayInsuranceFragment extends Fragment {
         String final_request = ((AgentBaseActivity) context).formFinalRequest(normal_request);
         new VolleyCallBackRequest(final_request, normal_request, context).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_request, final String response_res, int displayBalance) {
+            public void processFinalResponse(String response, final String responseCode, int processType) {
                 try {
                     if (isBillFetch) {
-                        // The callback's final_request parameter shadows the outer one. It is
-                        // parsed as JSON that must hold Message, and RequestID in the second
-                        // branch.
-                        JSONObject jsonObject = new JSONObject(final_request);
-                        // Only a response_res of length 4 counts as success. Any other length
+                        // The response is parsed as JSON that must hold Message, and RequestID
+                        // in the second branch.
+                        JSONObject jsonObject = new JSONObject(response);
+                        // Only a responseCode of length 4 counts as success. Any other length
                         // shows the JSON Message.
-                        if (response_res.length() == 4) {
-                            listener.onResult(final_request, acc_num, serviceProvider);
+                        if (responseCode.length() == 4) {
+                            listener.onResult(response, acc_num, serviceProvider);
                         } else {
                             // On failure the listener receives three nulls, so implementations
                             // must accept null.
@@ -284,8 +283,8 @@ public class IpayInsuranceFragment extends Fragment {
                                     jsonObject.getString("Message"));
                         }
                     } else if (!isBillFetch) {
-                        JSONObject jsonObject = new JSONObject(final_request);
-                        if (response_res.length() == 4) {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (responseCode.length() == 4) {
                             ((AgentBaseActivity) context).pop.showFavouriteDialog(context, jsonObject.getString("Message"), jsonObject.getString("RequestID"), 0, 32);
                         } else {
                             listener.onResult(null,null,null);

@@ -175,13 +175,13 @@ public class NPDCLFragment extends Fragment {
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalData, formedData, context);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String res, String code, int reqCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Only a four-character code takes the success path and reads GetBillresponse,
+                    // Only a four-character responseCode takes the success path and reads GetBillresponse,
                     // Servicetax and Charges. If any of those keys is missing, the outer catch
                     // swallows the error and the listener is not called at all.
-                    if (code.length() == 4) {
-                        JSONObject resObj = new JSONObject(res);
+                    if (responseCode.length() == 4) {
+                        JSONObject resObj = new JSONObject(response);
                         Type type = new TypeToken<NPDCLBillEnquiryResponse>(){}.getType();
                         NPDCLBillEnquiryResponse enquiryResponse = new Gson().fromJson(resObj.get("GetBillresponse").toString(), type);
                         String serviceTax = resObj.getString("Servicetax");
@@ -192,7 +192,7 @@ public class NPDCLFragment extends Fragment {
                         // server's Message is shown. If the body is not JSON, the inner catch
                         // swallows the error before the listener runs.
                         try {
-                            JSONObject jsonObject = new JSONObject(res);
+                            JSONObject jsonObject = new JSONObject(response);
                             listener.onBillEnquiryResponse(null, null ,null);
                             ((AgentBaseActivity)context).pop.showErrorDialog(context, context.getString(R.string.oops), jsonObject.getString("Message"));
                         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class NPDCLFragment extends Fragment {
         VolleyCallBackRequestNew callback = new VolleyCallBackRequestNew(formFinalRequest, formNormalRequest, context, loadingMessageResId, tag);
         callback.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestedFor) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The server's ERO List is used as returned, without the circle filter applied
                     // to cached data. A value that is not an array throws ClassCastException,
@@ -345,7 +345,7 @@ public class NPDCLFragment extends Fragment {
 
         callback.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestedFor) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONArray circleArray = (JSONArray) new JSONObject(response).get("ServiceProviderDetails");
                     Type listType = new TypeToken<ArrayList<MasterModel>>() {}.getType();

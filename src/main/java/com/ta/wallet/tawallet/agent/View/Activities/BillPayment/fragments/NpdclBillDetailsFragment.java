@@ -412,15 +412,15 @@ public class NpdclBillDetailsFragment extends Fragment  {
         VolleyCallBackRequest mVolleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, activity);
         mVolleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalJSONObj,
-                                             String normalizedString, int errorCode) {
+            public void processFinalResponse(String response,
+                                             String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(finalJSONObj);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
 
                     // A normalized string of exactly 4 characters is taken as success. Any other
                     // length shows the server's Message as a failure.
-                    if (normalizedString.length() == 4){
+                    if (responseCode.length() == 4){
                         ((AgentBaseActivity) activity).callBalanceEnquiry(activity);
 
                         String receipt_no = "";
@@ -459,7 +459,7 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
                 }catch (Exception e) {
                     e.printStackTrace();
-                    ((AgentBaseActivity) activity).pop.showErrorDialog(activity, activity.getString(R.string.oops), finalJSONObj);
+                    ((AgentBaseActivity) activity).pop.showErrorDialog(activity, activity.getString(R.string.oops), response);
                 }
             }
         });
@@ -498,15 +498,15 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
         balEnqRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalJSONObj, String normalizedString, int err_flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(finalJSONObj);
+                    JSONObject jsonObject = new JSONObject(response);
                     // trxnStatus keeps the payment's status for the email built next; the balance
                     // enquiry's Message does not replace it.
 
                     // On any error the balance is passed as empty, and the payload falls back to
                     // the stored balance.
-                    if (err_flag == 0) {
+                    if (processType == 0) {
                         Double balance = jsonObject.getDouble("Balance");
                         ((AgentBaseActivity) activity).gv.setBalance(balance);
 
@@ -599,9 +599,9 @@ public class NpdclBillDetailsFragment extends Fragment  {
 
         emailRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalJSONObj, String normalizedString, int err_flag) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    new JSONObject(finalJSONObj).getString("Message");
+                    new JSONObject(response).getString("Message");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -545,9 +545,9 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
         new VolleyCallBackRequest(newTAs, oldTAs, hostActivity).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalServerResponse, String oldRequest, int requestID) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(finalServerResponse);
+                    JSONObject resp = new JSONObject(response);
                     // Only response code "7600" takes the success path. The balance refresh, and
                     // the email that follows it, happen only there.
                     if (resp.get("Response_Code").toString().equals("7600")) {
@@ -560,16 +560,16 @@ public class SPDCLBillDetailsFragment extends Fragment {
                         ((AgentBaseActivity) hostActivity).pop.showSuccessDialog(hostActivity, message, requestID_String + "\n" + transactionID_String, false);
                         fetchBalance();
                     } else {
-                        // The error message is shown only when oldRequest is longer than 4
+                        // The error message is shown only when responseCode is longer than 4
                         // characters; otherwise a failure passes silently.
-                        if (oldRequest.length() > 4) {
+                        if (responseCode.length() > 4) {
                             ((AgentBaseActivity) hostActivity).pop.showErrorMessage(hostActivity, resp.getString("Message"));
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), finalServerResponse);
+                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), response);
                 }
             }
         });
@@ -643,26 +643,26 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
         new VolleyCallBackRequest(newTAs, oldTAs, hostActivity).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalServerResponse, String oldRequest, int requestID) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(finalServerResponse);
+                    JSONObject resp = new JSONObject(response);
                     // For this request transactionStatus is set and the navigation runs for every
-                    // response. The outcome is then chosen by the length of oldRequest, not by a
-                    // response code. Exactly 4 characters shows the receipt and refreshes the
+                    // response. The outcome is then chosen by the length of responseCode, not by its
+                    // value. Exactly 4 characters shows the receipt and refreshes the
                     // balance, more than 4 shows an error, and anything shorter shows nothing.
                     String message = resp.getString("Message");
                     transactionStatus = message;
                     new ActivityNavigator().navigate(12, getActivity());
-                    if (oldRequest.length() == 4) {
+                    if (responseCode.length() == 4) {
                         ((AgentBaseActivity) hostActivity).pop.showTransactionReceipt(hostActivity, resp.getString("Message"), resp.getString("RequestID"), 0, 32);
                         fetchBalance();
-                    } else if (oldRequest.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), resp.getString("Message"));
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), finalServerResponse);
+                    ((AgentBaseActivity) hostActivity).pop.showErrorDialog(hostActivity, hostActivity.getString(R.string.oops), response);
                 }
             }
         });
@@ -775,7 +775,7 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
     /**
      * Fetches the balance after a successful payment and always ends in prepareEmailDetails. A
-     * requestID of 0 stores the new balance and emails it. Any other id, or a parse error, passes
+     * processType of 0 stores the new balance and emails it. Any other value, or a parse error, passes
      * "", so the locally held balance is reported instead.
      */
     private void fetchBalance() {
@@ -804,11 +804,11 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
         new ServerRequest(newTAs, oldTAs, hostActivity, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FinaServerResponse, String OldRequest, int requestID) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(FinaServerResponse);
+                    JSONObject resp = new JSONObject(response);
                     String msg = resp.getString("Message");
-                    if (requestID == 0) {
+                    if (processType == 0) {
                         double bal = resp.getDouble("Balance");
                         ((AgentBaseActivity) hostActivity).gv.setBalance(bal);
                         //Call Email with Balance
@@ -950,9 +950,9 @@ public class SPDCLBillDetailsFragment extends Fragment {
 
         new ServerRequest(newTAs, oldTAs, hostActivity, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String FinaServerResponse, String OldRequest, int requestID) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(FinaServerResponse);
+                    JSONObject resp = new JSONObject(response);
                     String msg = resp.getString("Message");
 
                 } catch (Exception e) {

@@ -165,11 +165,11 @@ class SPDCLTelangana extends Fragment
 		{
 			@Override
 			public
-			void processFinalResponse( String finalResponse , String responseCode , int error )
+			void processFinalResponse( String response , String responseCode , int processType )
 			{
 				try
 				{
-					JSONObject JS = new JSONObject( finalResponse );
+					JSONObject JS = new JSONObject( response );
 					// Only this code is read as success; the bill details arrive as a string
 					// holding a JSON object.
 					if( JS.get( "Response_Code" ).toString().equals( "6900" ) )
@@ -263,7 +263,7 @@ class SPDCLTelangana extends Fragment
 		{
 			@Override
 			public
-			void processFinalResponse( String finalResponse , String responseCode , int error )
+			void processFinalResponse( String response , String responseCode , int processType )
 			{
 				// Only 7500 takes the success path, parsing BILLDATA into
 				// SPDCLBillEnquiryResponse.
@@ -271,7 +271,7 @@ class SPDCLTelangana extends Fragment
 				{
 					try
 					{
-						JSONObject JS = new JSONObject( finalResponse );
+						JSONObject JS = new JSONObject( response );
 						String charges = JS.getString( "Charges" );
 						String servicetax = JS.getString( "Servicetax" );
 						JSONObject object = JS.getJSONObject( "BILLDATA" );
@@ -291,7 +291,7 @@ class SPDCLTelangana extends Fragment
 				{
 					try
 					{
-						JSONObject JS = new JSONObject( finalResponse );
+						JSONObject JS = new JSONObject( response );
 						listener.onBillDetails( null , null , null , null );
 						( ( AgentBaseActivity ) activity ).pop.showErrorDialog( activity , activity.getString( R.string.oops ) , JS.getString( "Message" ) );
 					}

@@ -129,13 +129,13 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
         objTask.setResponseListener(new FinalResponseListener() {
             // Handles the service response; a 4-character code means success.
             @Override
-            public void processFinalResponse(String response, String rescode,int processType) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     JSONObject job = new JSONObject(response);
                     // A code of exactly 4 characters is handled as success and a longer one as
                     // failure. A shorter code matches neither branch, so nothing is shown and the
                     // activity stays open.
-                    if (rescode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String getresstatus =job.getString("Message");
                         String cashbackAmountValue  = job.getString("CashbackAmountValue");
                         // A non-numeric value throws here and drops to the catch below, so no
@@ -144,7 +144,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
                         Double cashbackAmountValueDouble = Double.parseDouble(cashbackAmountValue);
                         ((AgentBaseActivity)context).gv.setCashbackAmount((cashbackAmountValueDouble+""));
                         Toast.makeText(context,"Promo Applied "+getresstatus,Toast.LENGTH_LONG).show();
-                        String promoName1 = promoName, code= rescode,
+                        String promoName1 = promoName, code= responseCode,
                                 cashbackAmountValue1 = cashbackAmountValue;
                         String termsandconditionsstring1=termsandconditionsstring;
                         Intent i = new Intent();
@@ -157,12 +157,12 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
                         ((AgentBaseActivity)context).setResult(Activity.RESULT_OK, i);
                         ((AgentBaseActivity)context).finish();
                     }
-                    else if(rescode.length()>4)
+                    else if(responseCode.length()>4)
                     {
                         // Failure still returns RESULT_OK, with an empty promo name, amount and
                         // terms. The caller can tell it apart only by the longer response_code.
                         String getresstatus=job.getString("Message");
-                        String promoName1=""; String code= rescode; String cashbackAmountValue=""; String termsandconditionsstring1="";
+                        String promoName1=""; String code= responseCode; String cashbackAmountValue=""; String termsandconditionsstring1="";
                         Intent i = new Intent();
                         i.putExtra("PromoName", promoName1);
                         i.putExtra("response_code", code);

@@ -590,17 +590,17 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         VolleyCallBackRequest gcvr = new VolleyCallBackRequest(finalRequestNew, normalRequest, (AgentBaseActivity) this);
         gcvr.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(@NonNull String responseString, String responseErrorCode, int mode) {
+            public void processFinalResponse(@NonNull String response, String responseCode, int processType) {
                 try {
                     // Any four-character error code is taken as success here, for example "1000";
                     // any other length is read as a failure whose "Message" is shown.
-                    if (responseErrorCode.length() == 4) {
-                        String transactionOrderId = new JSONObject(responseString).getString("UniqueID");
+                    if (responseCode.length() == 4) {
+                        String transactionOrderId = new JSONObject(response).getString("UniqueID");
                         // UniqueID is sent back as TransactionOrder_Id when verifyOtp submits the
                         // OTP.
                         showOtpDialog(transactionOrderId, getString(R.string.enter_otp), "", orderId);
                     } else {
-                        JSONObject responseObject = new JSONObject(responseString);
+                        JSONObject responseObject = new JSONObject(response);
                         pop.showErrorDialog((AgentBaseActivity) NCMCAddMoneyActivity.this, getAppropriateLangText("oops"), responseObject.getString("Message"));
                     }
                 } catch (Exception e) {
@@ -720,10 +720,10 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         VolleyCallBackRequest gcvr = new VolleyCallBackRequest(finalRequestNew, normalRequest, (AgentBaseActivity) this);
         gcvr.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(@NonNull String responseString, String responseErrorCode, int modalReturned) {
+            public void processFinalResponse(@NonNull String response, String responseCode, int processType) {
                 try {
-                    if (responseErrorCode.length() == 4) {
-                        JSONObject responseObject = new JSONObject(responseString);
+                    if (responseCode.length() == 4) {
+                        JSONObject responseObject = new JSONObject(response);
                         // On success the amount is cleared before the navigator leaves the screen.
                         pop.showSuccessDialog((AgentBaseActivity) NCMCAddMoneyActivity.this, responseObject.getString("Message"), "");
                         amountEditText.setText("");
@@ -731,7 +731,7 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
 
                         new ActivityNavigator().navigate(12, NCMCAddMoneyActivity.this);
                     } else {
-                        JSONObject responseObject = new JSONObject(responseString);
+                        JSONObject responseObject = new JSONObject(response);
                         // A failed check reopens the dialog with the same two ids and the server's
                         // message, so the user can retry until success or cancel.
                         showOtpDialog(transactionOrderId, getString(R.string.re_enter_otp), responseObject.getString("Message"), orderId);
@@ -790,14 +790,14 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         VolleyCallBackRequest gcvr = new VolleyCallBackRequest(finalReq, normReq, this);
         gcvr.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(@NonNull String responseString, String responseErrorCode, int mode) {
+            public void processFinalResponse(@NonNull String response, String responseCode, int processType) {
                 try {
 
 
                     // Here only the exact code "1000" counts as success; any other code leaves the
                     // CBS option as it is.
-                    if (responseErrorCode.equalsIgnoreCase("1000")) {
-                        JSONObject dataObject = new JSONObject(responseString);
+                    if (responseCode.equalsIgnoreCase("1000")) {
+                        JSONObject dataObject = new JSONObject(response);
                         String listObject = dataObject.getString("List");
                         // "List" holds a JSON string rather than an object, so it is parsed a
                         // second time before the "Table" array can be read.
@@ -848,14 +848,14 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         VolleyCallBackRequest gcvr = new VolleyCallBackRequest(finalReq, normReq, this);
         gcvr.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(@NonNull String responseString, String responseErrorCode, int mode) {
+            public void processFinalResponse(@NonNull String response, String responseCode, int processType) {
                 try {
                     // A response that fails to parse, or one with no "Message", ends in the
                     // generic service-unavailable dialog.
-                    JSONObject responseObject = new JSONObject(responseString);
-                    if (mode == 0) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (processType == 0) {
                         String message = responseObject.getString("Message");
-                        // Only mode 0 with a "Success" message, in any letter case, counts as
+                        // Only processType 0 with a "Success" message, in any letter case, counts as
                         // paid; the screen is then replaced by the NCMC home screen.
                         if (message.equalsIgnoreCase("Success")) {
                             Intent iHome = new Intent(NCMCAddMoneyActivity.this, NCMCHomeActivity.class);
@@ -977,10 +977,10 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
         final VolleyCallBackRequest gcvr = new VolleyCallBackRequest(finalRequestNew, normalRequest, this);
         gcvr.execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(@NonNull String responseString, String responseErrorCode, int mode) {
+            public void processFinalResponse(@NonNull String response, String responseCode, int processType) {
                 try {
-                    final JSONObject responseObject = new JSONObject(responseString);
-                    if (mode == 0) {
+                    final JSONObject responseObject = new JSONObject(response);
+                    if (processType == 0) {
                         channel = responseObject.getString("Channel");
                         // The server's OrderID, not the one generated for the request, is kept in
                         // the field and later sent by checkOrderStatus.

@@ -277,13 +277,13 @@ public class NCMCForgotPin extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, NCMCForgotPin.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errdesc, int errcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try
                 {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only errcode 0 counts as success. Any other code shows the server's
+                    // Only processType 0 counts as success. Any other code shows the server's
                     // "Message" text.
-                    if(errcode==0) {
+                    if(processType==0) {
                         if (Statement.equalsIgnoreCase("GenerateOTP")) {
                             // Only GenerateOTP replaces otpRefId. A resend keeps the earlier
                             // RefID.
@@ -398,12 +398,12 @@ public class NCMCForgotPin extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, NCMCForgotPin.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errdesc, int errcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    // Any non-zero errcode is treated as a failure. The success branch still
+                    // Any non-zero processType is treated as a failure. The success branch still
                     // expects a "Message" key.
-                    if (errcode != 0) {
+                    if (processType != 0) {
                         JSONObject jsonObject = new JSONObject(response);
                         pop.showErrorDialog(NCMCForgotPin.this, getAppropriateLangText("oops"), jsonObject.get("Message").toString());
                     } else {

@@ -316,15 +316,15 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         VolleyCallBackRequest vcr = new VolleyCallBackRequest(finalReq, myReq, this);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    if (error == 1) {
-                        JSONObject json = new JSONObject(reply);
+                    if (processType == 1) {
+                        JSONObject json = new JSONObject(response);
                         pop.showErrorDialog(NCMCHomeActivity.this, getAppropriateLangText("oops"),
                                 json.get("Message").toString());
                     } else {
-                        JSONObject json = new JSONObject(reply);
+                        JSONObject json = new JSONObject(response);
                         pop.showNavigateAlert(NCMCHomeActivity.this, getAppropriateLangText("success"),
                                 json.get("Message").toString(), NCMCHomeActivity.class, false);
                         GetCardStatus(gv.getRupayReferenceNo());
@@ -365,10 +365,10 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         VolleyCallBackRequest vcr = new VolleyCallBackRequest(finalReq, myReq, this);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String hasDataString, int processType) {
 
                 try {
-                    JSONObject json = new JSONObject(reply);
+                    JSONObject json = new JSONObject(response);
                     try {
                         JSONArray LimitsMaster = json.getJSONArray("LimitsMaster");
                         Map<String, String> limitMap = new HashMap<>();
@@ -418,7 +418,7 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
                     statusMessage = json.getString("Message");
 
                     responseCode = json.getString("Response_Code");
-                    if (error == 1) {//error 1 = true, error 0 = false
+                    if (processType == 1) {//processType 1 = true, processType 0 = false
                         getRupayCardView().setVisibility(View.GONE);
                         if (statusLayout != null) statusLayout.setVisibility(View.GONE);
                         if (balanceLayout != null) balanceLayout.setVisibility(View.GONE);
@@ -554,12 +554,12 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         VolleyCallBackRequest vcr = new VolleyCallBackRequest(finalReq, myReq, this);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
 
-                    JSONObject json = new JSONObject(reply);
-                    if (error == 0) {
+                    JSONObject json = new JSONObject(response);
+                    if (processType == 0) {
 
                         setRPin(json.getString("RPIN"));
                         ViewCardDetails(getRPin(), ReferenceNum);
@@ -605,12 +605,12 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         VolleyCallBackRequest vcr = new VolleyCallBackRequest(finalReq, myReq, this);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
-                    JSONObject json = new JSONObject(reply);
-                    if (error == 0) {
+                    JSONObject json = new JSONObject(response);
+                    if (processType == 0) {
 
                         setRPin(json.getString("RPIN"));
                         GeneratePIN(getRPin(), perTrxnLimit);
@@ -653,13 +653,13 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         ServerRequest vcr = new ServerRequest(finalReq, myReq, this, false);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject json = new JSONObject(reply);
+                    JSONObject json = new JSONObject(response);
                     json.getString("Message");
 
-                    if (error == 0) {
+                    if (processType == 0) {
                         Double Amount = json.getDouble("Balance");
                         Double cardBalance = json.getDouble("CardBalance");
                         gv.setBalance(Amount);
@@ -783,16 +783,16 @@ public class NCMCHomeActivity extends AgentBaseActivity implements MainMenuAdapt
         VolleyCallBackRequest vcr = new VolleyCallBackRequest(finalReq, myReq, this);
         vcr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String reply, String hasDataString, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
 
-                    JSONObject json = new JSONObject(reply);
+                    JSONObject json = new JSONObject(response);
 
-                    if (error == 1) {
+                    if (processType == 1) {
 
-                        if (hasDataString.equalsIgnoreCase("80001")) {
+                        if (responseCode.equalsIgnoreCase("80001")) {
                             pop.showErrorDialog(NCMCHomeActivity.this, getAppropriateLangText("oops"), json.get("Message").toString());
                         } else {
                             pop.showErrorDialog(NCMCHomeActivity.this, getAppropriateLangText("technicalerror"),

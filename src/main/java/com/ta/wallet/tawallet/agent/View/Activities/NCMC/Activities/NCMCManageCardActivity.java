@@ -340,12 +340,12 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String response, String response_code, int responsetype) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            // Only responsetype 1 is treated as failure; every other value follows
+                            // Only processType 1 is treated as failure; every other value follows
                             // the success path. A response without "Message" throws here, and the
                             // exception is only logged, so no popup appears.
-                            if (responsetype == 1) {
+                            if (processType == 1) {
                                 JSONObject Jobj2 = new JSONObject(response);
                                 pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj2.get("Message").toString());
                             } else {
@@ -405,7 +405,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String response, String response_code, int responsetype) {
+                    public void processFinalResponse(String response, String response_code, int processType) {
                         try {
 
 
@@ -489,7 +489,7 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                             responseCode = Jobj1.getString("Response_Code");
 
 
-                            if (responsetype == 1) {
+                            if (processType == 1) {
 
                                 // Failure code 40062 gets the "rupay_pending" popup. Every other
                                 // failure code gets the generic "oops" popup.
@@ -644,13 +644,13 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String response, String response_code, int responsetype) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
 
                             JSONObject Jobj2 = new JSONObject(response);
-                            // Only responsetype 0 continues. Any other value ends the flow with no
+                            // Only processType 0 continues. Any other value ends the flow with no
                             // message to the user; a reply without RPIN shows the technical error.
-                            if (responsetype == 0) {
+                            if (processType == 0) {
 
 
                                 try {
@@ -717,13 +717,13 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String response, String response_code, int responsetype) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
 
                             JSONObject Jobj2 = new JSONObject(response);
-                            // Continues only on responsetype 0. Other values end the flow
+                            // Continues only on processType 0. Other values end the flow
                             // silently; a reply without RPIN shows the technical error.
-                            if (responsetype == 0) {
+                            if (processType == 0) {
 
                                 setRPin(NCMCManageCardActivity.this, Jobj2.getString("RPIN"));
                                 GeneratePIN(getRPin(NCMCManageCardActivity.this), per_trxn);
@@ -807,18 +807,18 @@ public class NCMCManageCardActivity extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
 
                     @Override
-                    public void processFinalResponse(String response, String response_code, int responsetype) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
 
                             JSONObject Jobj3 = new JSONObject(response);
 
-                            // This callback uses the response_code argument, not a Response_Code
+                            // This callback uses the responseCode argument, not a Response_Code
                             // field from the JSON.
-                            if (responsetype == 1) {
+                            if (processType == 1) {
 
                                 // Code 80001 shows the server's message. Any other failure shows a
                                 // generic technical error and re-fetches the card status.
-                                if (response_code.equalsIgnoreCase("80001")) {
+                                if (responseCode.equalsIgnoreCase("80001")) {
 
                                     pop.showErrorDialog(NCMCManageCardActivity.this, getAppropriateLangText("oops"), Jobj3.get("Message").toString());
 

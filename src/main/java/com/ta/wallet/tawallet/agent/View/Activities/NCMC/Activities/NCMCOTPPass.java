@@ -554,15 +554,15 @@ private TextWatcher otpWatcher = new TextWatcher() {
 
             new ProcessRequest(FREnc, reqXML, this).execute(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String message, String flag, int errorCode) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
 
                     // A response that is not JSON, or that lacks an expected key, throws here and
-                    // shows the generic service message, even when errorCode is 0.
+                    // shows the generic service message, even when processType is 0.
                     try {
-                        JSONObject jobj = new JSONObject(message);
+                        JSONObject jobj = new JSONObject(response);
 
 
-                        if (errorCode == 0) {
+                        if (processType == 0) {
                             // get the mobile number
                             String mobileNumber = jobj.getString("RegisteredMobileNumber");
                             gv.setRegisteredMobileNumber(mobileNumber);
@@ -629,15 +629,15 @@ private TextWatcher otpWatcher = new TextWatcher() {
 
             new ProcessRequest(FREnc, reqXML, this).execute(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String message, String flag, int errorCode) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
 
 
                     try {
-                        JSONObject jobj = new JSONObject(message);
+                        JSONObject jobj = new JSONObject(response);
 
 
                         // On success the login screen opens and this activity finishes.
-                        if (errorCode == 0) {
+                        if (processType == 0) {
                             gv.setPasswordSet("true");
                             // go to the login page
                             pop.showMessageDialog(NCMCOTPPass.this,pop.getLangText("success",NCMCOTPPass.this),pop.getLangText("ncmc_password_success",NCMCOTPPass.this),true);

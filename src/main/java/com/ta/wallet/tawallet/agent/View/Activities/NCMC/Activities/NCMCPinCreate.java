@@ -104,10 +104,10 @@ public class NCMCPinCreate extends AgentBaseActivity {
         new VolleyCallBackRequest(encNormal, normal, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String request, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject res = new JSONObject(response);
-                            if (status == 0) {
+                            if (processType == 0) {
                                 // The server returns the encrypted PIN, which is then submitted as the new PIN
                                 rupayPin = res.getString("RPIN");
                                 createNewPIN(rupayPin, referenceNumber);
@@ -157,9 +157,9 @@ public class NCMCPinCreate extends AgentBaseActivity {
         new VolleyCallBackRequest(encNormal, normal, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String request, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            if (status == 1) {
+                            if (processType == 1) {
 
                                 JSONObject res = new JSONObject(response);
                                 pop.showErrorDialog(NCMCPinCreate.this, getAppropriateLangText("oops"), res.get("Message").toString());

@@ -124,13 +124,13 @@ public class NCMCStatementActivity extends AgentBaseActivity {
         new ServerRequest(encNormal, normal, this, Boolean.TRUE)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String request, int status) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject jobj;
                             jobj = new JSONObject(response);
                             String balance = jobj.getString("Balance");
                             String message = jobj.getString("Message");
-                            if (status != 0) {
+                            if (processType != 0) {
                                 pop.showErrorDialog(NCMCStatementActivity.this, pop.getLocalizedString("oops", NCMCStatementActivity.this), message);
                                 return;
                             }

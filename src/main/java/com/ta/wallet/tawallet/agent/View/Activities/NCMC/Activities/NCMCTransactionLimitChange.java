@@ -515,11 +515,11 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
         String digSign = formFinalRequest(req);
         VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(digSign, req, this);
         volleyCallBackReq.setResponseListener(new FinalResponseListener() {
-            public void processFinalResponse(String response, String request, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
-                    if (code == 1) {
+                    if (processType == 1) {
                         pop.showErrorDialog(NCMCTransactionLimitChange.this, getAppropriateLangText("oops"), jsonResponse.get("Message").toString(), false);
                     } else {
 
@@ -562,11 +562,11 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
         String digSign = formFinalRequest(req);
         VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(digSign, req, this);
         volleyCallBackReq.setResponseListener(new FinalResponseListener() {
-            public void processFinalResponse(String response, String request, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
 
-                    if (code == 0) {
+                    if (processType == 0) {
                         setRPin(NCMCTransactionLimitChange.this, jsonResponse.getString("RPIN"));
                       storeValuesandCallAPI(getRPin(NCMCTransactionLimitChange.this),PerTrxn,Perday,Permonth);
                     } else {

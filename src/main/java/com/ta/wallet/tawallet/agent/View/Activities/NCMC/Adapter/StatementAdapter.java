@@ -256,7 +256,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
 
         volleyCallBackRequest1.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int enStatus) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
@@ -265,10 +265,10 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                     // routed to navigateOnFailure.
                     jsonObject.getString("Message");
 
-                    // Only enStatus 0 with a non-empty Data array opens TransactionStatusNew. A
+                    // Only processType 0 with a non-empty Data array opens TransactionStatusNew. A
                     // non-zero status, an empty array or any JSON error falls back to
                     // navigateOnFailure.
-                    if (enStatus == 0) {
+                    if (processType == 0) {
 
                         String data = jsonObject.getString("Data");
                         JSONArray jsonArray = new JSONArray(data);
@@ -384,7 +384,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
 
         volleyCallBackRequest1.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String message, int enStatus) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
@@ -393,7 +393,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                     // navigateOnFailure.
                     jsonObject.getString("Message");
 
-                    if (enStatus == 0) {
+                    if (processType == 0) {
                         String data = jsonObject.getString("Data");
                         JSONArray jsonArray = new JSONArray(data);
                         appState.setTransactionId(transactionID);

@@ -120,10 +120,10 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
         to_mob_num.appendChild(doc.createTextNode(gv.getDate()));
         TA.appendChild(to_mob_num);
 
-        String URL = formNormalRequest(doc);
-        String finalstring = formFinalRequest(URL);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vh = new VolleyCallBackRequest(finalstring, URL, this);
+        VolleyCallBackRequest vh = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vh.setResponseListener(new FinalResponseListener() {
             @Override
@@ -185,10 +185,10 @@ public class CBSMainActivity extends AgentBaseActivity implements LinkedBankList
         session_id.appendChild(doc.createTextNode(gv.getSessionId()));
         TA.appendChild(session_id);
 
-        String URL = formNormalRequest(doc);
-        String finalstring = formFinalRequest(URL);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vh = new VolleyCallBackRequest(finalstring, URL, this);
+        VolleyCallBackRequest vh = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vh.setResponseListener(new FinalResponseListener() {
             @Override

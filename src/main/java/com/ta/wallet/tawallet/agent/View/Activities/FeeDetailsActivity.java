@@ -442,13 +442,13 @@ public class FeeDetailsActivity extends AgentBaseActivity {
         TA.appendChild(dateTime);
 
         //Generating String Form of the XML to be send to the server
-        String data = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
         //Forming the final request
-        String finalRequestString = formFinalRequest(data);
+        String finalRequestString = formFinalRequest(normalRequest);
 
         //Sending the final request
-        VolleyCallBackRequest volleyFinalRequest = new VolleyCallBackRequest(finalRequestString, data, this);
+        VolleyCallBackRequest volleyFinalRequest = new VolleyCallBackRequest(finalRequestString, normalRequest, this);
         volleyFinalRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -575,9 +575,9 @@ public class IncomeVerification extends AgentBaseActivity {
         TA.appendChild(Date);
 
         String Request = formNormalRequest(doc);
-        String Message = formFinalRequest(Request);
+        String finalRequest = formFinalRequest(Request);
 
-        VolleyCallBackRequest vcb = new VolleyCallBackRequest(Message, Request, IncomeVerification.this);
+        VolleyCallBackRequest vcb = new VolleyCallBackRequest(finalRequest, Request, IncomeVerification.this);
 
         vcb.sendRequest(new FinalResponseListener() {
             @Override

@@ -1057,9 +1057,9 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
         TA.appendChild(getElementFromDoc("unqTxnId", uniqueTransactionID));
         TA.appendChild(getElementFromDoc("merchChecksum", merchChecksum));
 
-        String final_requests = formNormalRequest(MsgS);
-        String req = formFinalRequest(final_requests);
-        ServerRequest wbs = new ServerRequest(req, final_requests, this, Boolean.FALSE);
+        String normalRequest = formNormalRequest(MsgS);
+        String req = formFinalRequest(normalRequest);
+        ServerRequest wbs = new ServerRequest(req, normalRequest, this, Boolean.FALSE);
         wbs.execute(new FinalResponseListener() {
 
             @Override

@@ -1147,12 +1147,12 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         TA.appendChild(Date);
 
 
-        // Signature is computed from finalData, and both go out in the same request, so they must
+        // finalRequest is computed from normalRequest, and both go out in the same request, so they must
         // come from the same string with nothing changed in between.
-        String finalData = formNormalRequest(document);
-        String Signature = formFinalRequest(finalData);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vollyRequest = new VolleyCallBackRequest(Signature, finalData, this);
+        VolleyCallBackRequest vollyRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vollyRequest.sendRequest(new FinalResponseListener() {
 
@@ -2264,10 +2264,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         TA.appendChild(getElementFromDoc("IsWalletCustomer", "1"));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentTimestamp()));
 
-        String finalData = formNormalRequest(document);
-        String Signature = formFinalRequest(finalData);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest vollyRequest = new VolleyCallBackRequest(Signature, finalData, this);
+        VolleyCallBackRequest vollyRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
 
         vollyRequest.sendRequest(new FinalResponseListener() {
 
@@ -2324,10 +2324,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         Date.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String finalData = formNormalRequest(document);
-        String Signature = formFinalRequest(finalData);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
+        ProcessRequest processRequest = new ProcessRequest(finalRequest, normalRequest, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -2381,10 +2381,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         Date.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String finalData = formNormalRequest(document);
-        String Signature = formFinalRequest(finalData);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
+        ProcessRequest processRequest = new ProcessRequest(finalRequest, normalRequest, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -2455,10 +2455,10 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         Date.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String finalData = formNormalRequest(document);
-        String Signature = formFinalRequest(finalData);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ProcessRequest processRequest = new ProcessRequest(Signature, finalData, this);
+        ProcessRequest processRequest = new ProcessRequest(finalRequest, normalRequest, this);
         processRequest.sendRequest(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

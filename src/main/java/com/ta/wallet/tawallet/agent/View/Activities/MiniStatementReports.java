@@ -123,8 +123,8 @@ public class MiniStatementReports extends BaseActivity implements ActivityCallba
         TA.appendChild(date);
 
         String normalRequestForReport = formNormalRequest(doc);
-        String decryptionKey = formFinalRequest(normalRequestForReport);
-        ServerRequest serverRequest = new ServerRequest(decryptionKey, normalRequestForReport, this, true);
+        String finalRequest = formFinalRequest(normalRequestForReport);
+        ServerRequest serverRequest = new ServerRequest(finalRequest, normalRequestForReport, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -93,9 +93,9 @@ public class Notifications extends BaseActivity implements  NotificationAdapter.
         TA.appendChild(Session_Id);
 
         // The plain request string goes to the request object together with its final form.
-        String s = formNormalRequest(doc);
-        String finalr = formFinalRequest(s);
-        new VolleyCallBackRequest(finalr, s, this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> notificationsList = new ArrayList<>();

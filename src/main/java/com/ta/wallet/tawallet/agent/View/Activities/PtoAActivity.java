@@ -492,9 +492,9 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         requestDateTime.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(requestDateTime);
 
-        String docData = formNormalRequest(doc);
-        final String reqValue = formFinalRequest(docData);
-        new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "IFSC").setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        final String reqValue = formFinalRequest(normalRequest);
+        new VolleyCallBackRequestNew(reqValue, normalRequest, PtoAActivity.this, R.id.progressBar, "IFSC").setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -569,9 +569,9 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         TA.appendChild(sessionId);
 
 
-        String docData = formNormalRequest(doc);
-        final String reqValue = formFinalRequest(docData);
-        new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "Get_Account_holder_TransactionLimit").setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        final String reqValue = formFinalRequest(normalRequest);
+        new VolleyCallBackRequestNew(reqValue, normalRequest, PtoAActivity.this, R.id.progressBar, "Get_Account_holder_TransactionLimit").setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 // Like the other requests, only a four-character error code is handled. Other
@@ -636,9 +636,9 @@ public class PtoAActivity extends AgentBaseActivity implements SearchableListDia
         // The statement value "IMPS_IFSC" selects the kind of recent transactions requested.
         statement.appendChild(doc.createTextNode("IMPS_IFSC"));
         TA.appendChild(statement);
-        String docData = formNormalRequest(doc);
-        final String reqValue = formFinalRequest(docData);
-        new VolleyCallBackRequestNew(reqValue, docData, PtoAActivity.this, R.id.progressBar, "recent_imps").setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        final String reqValue = formFinalRequest(normalRequest);
+        new VolleyCallBackRequestNew(reqValue, normalRequest, PtoAActivity.this, R.id.progressBar, "recent_imps").setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -325,12 +325,12 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         Date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String dataOne = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String REQUEST_DATA_TO_SEND = formFinalRequest(dataOne);
+        String REQUEST_DATA_TO_SEND = formFinalRequest(normalRequest);
 
         VolleyCallBackRequestNew mNewRequest = new VolleyCallBackRequestNew(REQUEST_DATA_TO_SEND,
-                dataOne, PtoPActivity.this, R.id.progressBar, "IFSC");
+                normalRequest, PtoPActivity.this, R.id.progressBar, "IFSC");
         mNewRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
@@ -417,11 +417,11 @@ public class PtoPActivity extends AgentBaseActivity implements RecentTransaction
         TRX_TYPE.appendChild(doc.createTextNode("IMPS_MMID"));
         TA.appendChild(TRX_TYPE);
 
-        String dataOne = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String REQUEST_DATA_TO_SEND = formFinalRequest(dataOne);
+        String REQUEST_DATA_TO_SEND = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequestNew mNewRequest = new VolleyCallBackRequestNew(REQUEST_DATA_TO_SEND, dataOne, PtoPActivity.this, R.id.progressBar, "recent_imps");
+        VolleyCallBackRequestNew mNewRequest = new VolleyCallBackRequestNew(REQUEST_DATA_TO_SEND, normalRequest, PtoPActivity.this, R.id.progressBar, "recent_imps");
         mNewRequest.setResponseListener(new FinalResponseListener() {
 
             @Override

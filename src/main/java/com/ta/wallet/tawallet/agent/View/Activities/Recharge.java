@@ -976,10 +976,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
+        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(finalRequest, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1110,10 +1110,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
+        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(finalRequest, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1244,10 +1244,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
+        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(finalRequest, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1328,10 +1328,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        VolleyCallBackRequestNew RechargeServiceProvider = new VolleyCallBackRequestNew(msg, xml, Recharge.this, R.id.progressBar, test);
+        VolleyCallBackRequestNew RechargeServiceProvider = new VolleyCallBackRequestNew(finalRequest, xml, Recharge.this, R.id.progressBar, test);
         RechargeServiceProvider.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1448,9 +1448,9 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
-        VolleyCallBackRequestNew RechargeServiceProvider = new VolleyCallBackRequestNew(msg, xml, Recharge.this, R.id.progressBar, "recent_recharge");
+        VolleyCallBackRequestNew RechargeServiceProvider = new VolleyCallBackRequestNew(finalRequest, xml, Recharge.this, R.id.progressBar, "recent_recharge");
 
         RechargeServiceProvider.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1633,10 +1633,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        ServerRequest request = new ServerRequest(msg, xml, Recharge.this, Boolean.FALSE);
+        ServerRequest request = new ServerRequest(finalRequest, xml, Recharge.this, Boolean.FALSE);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1703,9 +1703,9 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
-        ServerRequest BalanceRequest = new ServerRequest(msg, xml, Recharge.this, Boolean.FALSE);
+        ServerRequest BalanceRequest = new ServerRequest(finalRequest, xml, Recharge.this, Boolean.FALSE);
         BalanceRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1837,10 +1837,10 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
 
-        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(msg, xml, Recharge.this);
+        VolleyCallBackRequest BillFetch = new VolleyCallBackRequest(finalRequest, xml, Recharge.this);
         BillFetch.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1906,9 +1906,9 @@ public class Recharge extends AgentBaseActivity implements SearchableListDialog.
 
         String xml = formNormalRequest(document);
 
-        String msg = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
-        VolleyCallBackRequest BalanceRequest = new VolleyCallBackRequest(msg, xml, Recharge.this);
+        VolleyCallBackRequest BalanceRequest = new VolleyCallBackRequest(finalRequest, xml, Recharge.this);
         BalanceRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -205,9 +205,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Mobile_Number = dt.createElement("Mobile_num");Mobile_Number.appendChild(dt.createTextNode(gv.getMobileNumber()));TA.appendChild(Mobile_Number);
         Element Session_Id = dt.createElement("Session_Id");Session_Id.appendChild(dt.createTextNode(gv.getSessionId()));TA.appendChild(Session_Id);
         Element date = dt.createElement("Date");date.appendChild(dt.createTextNode(gv.getCurrentDate()));TA.appendChild(date);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        ServerRequest sr = new ServerRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this,Boolean.FALSE);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        ServerRequest sr = new ServerRequest(finalRequest, normalRequest,InternetPaymentActivity.this,Boolean.FALSE);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -255,9 +255,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
 
         Element date = dt.createElement("Date");date.appendChild(dt.createTextNode(gv.getCurrentDate()));TA.appendChild(date);
 
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        ServerRequest sr = new ServerRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this,Boolean.FALSE);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        ServerRequest sr = new ServerRequest(finalRequest, normalRequest,InternetPaymentActivity.this,Boolean.FALSE);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -578,9 +578,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Mobile_Number = dt.createElement("Mobile_num");Mobile_Number.appendChild(dt.createTextNode(gv.getMobileNumber()));TA.appendChild(Mobile_Number);
         Element Session_Id = dt.createElement("Session_Id");Session_Id.appendChild(dt.createTextNode(gv.getSessionId()));TA.appendChild(Session_Id);
         Element Statement = dt.createElement("Statement");Statement.appendChild(dt.createTextNode(category));TA.appendChild(Statement);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequestNew sr = new VolleyCallBackRequestNew(finalRequest, finalURL_not_formed, InternetPaymentActivity.this, R.id.progressBar,"recent_internet");
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew sr = new VolleyCallBackRequestNew(finalRequest, normalRequest, InternetPaymentActivity.this, R.id.progressBar,"recent_internet");
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -674,9 +674,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Session_Id = dt.createElement("Session_Id");Session_Id.appendChild(dt.createTextNode(gv.getSessionId()));TA.appendChild(Session_Id);
         Element Statement = dt.createElement("Statement");Statement.appendChild(dt.createTextNode(category));TA.appendChild(Statement);
         Element date = dt.createElement("Date");date.appendChild(dt.createTextNode(gv.getCurrentDate()));TA.appendChild(date);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -753,9 +753,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Transactioncode = dt.createElement("Transactioncode");Transactioncode.appendChild(dt.createTextNode(spKey));TA.appendChild(Transactioncode);
         Element Amount = dt.createElement("Amount");Amount.appendChild(dt.createTextNode(amountString));TA.appendChild(Amount);
 
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -806,9 +806,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Optional_5 = dt.createElement("Optional5");Optional_5.appendChild(dt.createTextNode(Optional5));TA.appendChild(Optional_5);
         Element Optional_6 = dt.createElement("Optional6");Optional_6.appendChild(dt.createTextNode(Optional6));TA.appendChild(Optional_6);
         Element Optional_7 = dt.createElement("Optional7");Optional_7.appendChild(dt.createTextNode(Optional7));TA.appendChild(Optional_7);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -967,9 +967,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Optional_5 = dt.createElement("Optional5");Optional_5.appendChild(dt.createTextNode(Optional5));TA.appendChild(Optional_5);
         Element Optional_6 = dt.createElement("Optional6");Optional_6.appendChild(dt.createTextNode(Optional6));TA.appendChild(Optional_6);
         Element Optional_7 = dt.createElement("Optional7");Optional_7.appendChild(dt.createTextNode(Optional7));TA.appendChild(Optional_7);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -1027,9 +1027,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Optional_5 = dt.createElement("Optional5");Optional_5.appendChild(dt.createTextNode(Optional5));TA.appendChild(Optional_5);
         Element Optional_6 = dt.createElement("Optional6");Optional_6.appendChild(dt.createTextNode(Optional6));TA.appendChild(Optional_6);
         Element Optional_7 = dt.createElement("Optional7");Optional_7.appendChild(dt.createTextNode(Optional7));TA.appendChild(Optional_7);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {
@@ -1127,9 +1127,9 @@ public class InternetPaymentActivity extends AgentBaseActivity implements  Searc
         Element Optional_5 = dt.createElement("Optional5");Optional_5.appendChild(dt.createTextNode(optional5));TA.appendChild(Optional_5);
         Element Optional_6 = dt.createElement("Optional6");Optional_6.appendChild(dt.createTextNode(optional6));TA.appendChild(Optional_6);
         Element Optional_7 = dt.createElement("Optional7");Optional_7.appendChild(dt.createTextNode(optional7));TA.appendChild(Optional_7);
-        String finalURL_not_formed = formNormalRequest(dt);
-        String finalRequest = formFinalRequest(finalURL_not_formed);
-        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, finalURL_not_formed,InternetPaymentActivity.this);
+        String normalRequest = formNormalRequest(dt);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sr = new VolleyCallBackRequest(finalRequest, normalRequest,InternetPaymentActivity.this);
         sr.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {

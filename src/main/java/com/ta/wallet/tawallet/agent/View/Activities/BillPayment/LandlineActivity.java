@@ -452,9 +452,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         TA.appendChild(Statement);
 
         String req_xml = formNormalRequest(request);
-        String fin_text = formFinalRequest(req_xml);
+        String finalRequest = formFinalRequest(req_xml);
 
-        VolleyCallBackRequestNew callBack = new VolleyCallBackRequestNew(fin_text, req_xml, this, R.id.progressBar, "recent_landline");
+        VolleyCallBackRequestNew callBack = new VolleyCallBackRequestNew(finalRequest, req_xml, this, R.id.progressBar, "recent_landline");
         callBack.execute(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -789,9 +789,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         TA.appendChild(Date);
 
         String req_xml = formNormalRequest(request);
-        String fin_text = formFinalRequest(req_xml);
+        String finalRequest = formFinalRequest(req_xml);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1308,9 +1308,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         TA.appendChild(Amount);
 
         String req_xml = formNormalRequest(request);
-        String fin_text = formFinalRequest(req_xml);
+        String finalRequest = formFinalRequest(req_xml);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1678,9 +1678,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
         TA.appendChild(Optional7);
 
         String req_xml = formNormalRequest(request);
-        String fin_text = formFinalRequest(req_xml);
+        String finalRequest = formFinalRequest(req_xml);
 
-        VolleyCallBackRequest callBack = new VolleyCallBackRequest(fin_text, req_xml, this);
+        VolleyCallBackRequest callBack = new VolleyCallBackRequest(finalRequest, req_xml, this);
         callBack.execute(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -251,10 +251,10 @@ public class WaterBillActivity extends AgentBaseActivity {
         dateElement.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(dateElement);
 
-        String unEncryptedMessage = formNormalRequest(doc);
-        String message = formFinalRequest(unEncryptedMessage);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ServerRequest mServerRequest = new ServerRequest(message, unEncryptedMessage, this, Boolean.FALSE);
+        ServerRequest mServerRequest = new ServerRequest(finalRequest, normalRequest, this, Boolean.FALSE);
         mServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -384,10 +384,10 @@ public class WaterBillActivity extends AgentBaseActivity {
         dateElement.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(dateElement);
 
-        String unEncryptedMessage = formNormalRequest(doc);
-        String message = formFinalRequest(unEncryptedMessage);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        ServerRequest mServerRequest = new ServerRequest(message, unEncryptedMessage, this, Boolean.FALSE);
+        ServerRequest mServerRequest = new ServerRequest(finalRequest, normalRequest, this, Boolean.FALSE);
         mServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -156,10 +156,10 @@ public class PromoCodesActivity extends AgentBaseActivity {
 
         // The plain XML is produced first and then wrapped. Both strings go to
         // VolleyCallBackRequest, so any element added after this point is not sent.
-        String result = formNormalRequest(doc);
-        String request = formFinalRequest(result);
+        String normalRequest = formNormalRequest(doc);
+        String request = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest handle_request = new VolleyCallBackRequest(request, result, this);
+        VolleyCallBackRequest handle_request = new VolleyCallBackRequest(request, normalRequest, this);
         handle_request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -276,10 +276,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         newElement = getElementFromDoc("Date", gv.getCurrentDate());
         TA.appendChild(newElement);
 
-        String pd = formNormalRequest(doc);
-        String Final_Request = formFinalRequest(pd);
+        String normalRequest = formNormalRequest(doc);
+        String Final_Request = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, normalRequest, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -347,10 +347,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         newElement = getElementFromDoc("Date", gv.getCurrentDate());
         TA.appendChild(newElement);
 
-        String pd = formNormalRequest(doc);
-        String Final_Request = formFinalRequest(pd);
+        String normalRequest = formNormalRequest(doc);
+        String Final_Request = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, normalRequest, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -457,10 +457,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         newElement = getElementFromDoc("Date", gv.getCurrentDate());
         TA.appendChild(newElement);
 
-        String pd = formNormalRequest(doc);
-        String Final_Request = formFinalRequest(pd);
+        String normalRequest = formNormalRequest(doc);
+        String Final_Request = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, normalRequest, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -538,10 +538,10 @@ public class AddedExpensesList extends AgentBaseActivity implements AddedExpense
         newElement = getElementFromDoc("Date", gv.getCurrentDate());
         TA.appendChild(newElement);
 
-        String pd = formNormalRequest(doc);
-        String Final_Request = formFinalRequest(pd);
+        String normalRequest = formNormalRequest(doc);
+        String Final_Request = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, pd, this);
+        VolleyCallBackRequest volleyCallBack = new VolleyCallBackRequest(Final_Request, normalRequest, this);
         volleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

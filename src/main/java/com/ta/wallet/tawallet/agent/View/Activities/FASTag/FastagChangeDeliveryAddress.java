@@ -251,10 +251,10 @@ public class FastagChangeDeliveryAddress extends AgentBaseActivity {
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String fnlstr = formNormalRequest(doc);
-        String encryptedString = formFinalRequest(fnlstr);
+        String normalRequest = formNormalRequest(doc);
+        String encryptedString = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(encryptedString, fnlstr, FastagChangeDeliveryAddress.this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(encryptedString, normalRequest, FastagChangeDeliveryAddress.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
 

@@ -210,12 +210,12 @@ public class MyFASTags extends AgentBaseActivity {
 
         // Both request strings are taken from the document at this point, so any element appended
         // after this line is not sent.
-        String strPost = formNormalRequest(finalDoc);
+        String normalRequest = formNormalRequest(finalDoc);
 
-        // This is derived from strPost, so it must follow that call.
-        String strPostEnc = formFinalRequest(strPost);
+        // This is derived from normalRequest, so it must follow that call.
+        String finalRequest = formFinalRequest(normalRequest);
 
-        final VolleyCallBackRequest mVolleyCallBackRequest = new VolleyCallBackRequest(strPostEnc, strPost, MyFASTags.this);
+        final VolleyCallBackRequest mVolleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, MyFASTags.this);
         mVolleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

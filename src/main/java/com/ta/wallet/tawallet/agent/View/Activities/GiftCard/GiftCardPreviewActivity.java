@@ -262,9 +262,9 @@ public class GiftCardPreviewActivity extends AgentBaseActivity {
         TA.appendChild(getElementFromDoc("TPIN", tpin));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
-        String finalReq = formNormalRequest(doc);
-        String en_req = formFinalRequest(finalReq);
-        final VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(en_req, finalReq, this);
+        String normalRequest = formNormalRequest(doc);
+        String en_req = formFinalRequest(normalRequest);
+        final VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(en_req, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -685,9 +685,9 @@ public class BLockRoomActivity extends AgentBaseActivity {
             tpinNode.appendChild(document.createTextNode(tpin));
             TA.appendChild(tpinNode);
 
-            String finalRequest = formNormalRequest(document);
-            String finalRequestEncoded = formFinalRequest(finalRequest);
-            VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequestEncoded, finalRequest, this);
+            String normalRequest = formNormalRequest(document);
+            String finalRequestEncoded = formFinalRequest(normalRequest);
+            VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequestEncoded, normalRequest, this);
             // hotelDetails is passed to the handler so the later Hotel_UpdateFare request resends
             // the same JSON.
             volleyCallBackRequest.setResponseListener(new BookingResponseHandler(this, hotelDetails));
@@ -859,9 +859,9 @@ public class BLockRoomActivity extends AgentBaseActivity {
         tpinNode.appendChild(document.createTextNode(tpin));
         TA.appendChild(tpinNode);
 
-        String finalRequest = formNormalRequest(document);
-        String finalRequestEncoded = formFinalRequest(finalRequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequestEncoded, finalRequest, this);
+        String normalRequest = formNormalRequest(document);
+        String finalRequestEncoded = formFinalRequest(normalRequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequestEncoded, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -358,10 +358,10 @@ public class HotelDetailsActivity extends AgentBaseActivity implements RoomTypeA
 
             String reqString = formNormalRequest(doc1);
 
-            String requestUrl = formFinalRequest(reqString);
+            String finalRequest = formFinalRequest(reqString);
 
 
-            VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(requestUrl, reqString, this);
+            VolleyCallBackRequest volleyRequest = new VolleyCallBackRequest(finalRequest, reqString, this);
             volleyRequest.setResponseListener(new FinalResponseListener() {
                 @Override
                 public void processFinalResponse(String response, String responseCode, int processType) {

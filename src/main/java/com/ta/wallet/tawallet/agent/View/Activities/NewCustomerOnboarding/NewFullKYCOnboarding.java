@@ -2903,7 +2903,7 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
                                       String securityQuestionOne,
                                       String securityQuestionAnswer,
                                       String tpin) {
-        String request_id = "";
+        String normalRequest = "";
         Document doc = getFullyFormedDoc();
 
         progressOverlay.setVisibility(View.VISIBLE);
@@ -2960,10 +2960,10 @@ public class NewFullKYCOnboarding extends BaseActivity implements SearchableList
         TA.appendChild(getElementFromDoc("CurrentVersionName", gv.getVersionName()));
         TA.appendChild(getElementFromDoc("CurrentVersionCode", "" + gv.getVersionCode()));
 
-        request_id = formNormalRequest(doc);
+        normalRequest = formNormalRequest(doc);
 
-        String enc_data = formFinalRequest(request_id);
-        new VolleyCallBackRequest(enc_data, request_id, this).execute(new FinalResponseListener() {
+        String enc_data = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(enc_data, normalRequest, this).execute(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
 

@@ -350,8 +350,8 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         TA.appendChild(getElementFromDoc("RefNumber", ""));
         TA.appendChild(getElementFromDoc("TrxnAmount", ""));
         String formedRequest = formNormalRequest(receipt);
-        String s = formFinalRequest(formedRequest);
-        new VolleyCallBackRequest(s, formedRequest, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(formedRequest);
+        new VolleyCallBackRequest(finalRequest, formedRequest, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -1108,9 +1108,9 @@ public class RegistrationLowKYCActivity extends BaseActivity implements Activity
         TA.appendChild(getElementFromDoc("IsWalletCustomer", "1"));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
-        String FinalString = formNormalRequest(receipt);
-        String finalRequest = formFinalRequest(FinalString);
-        new VolleyCallBackRequest(finalRequest, FinalString, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(receipt);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalRequest, normalRequest, RegistrationLowKYCActivity.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
 

@@ -197,9 +197,9 @@ public class APCPDCLFragment extends Fragment {
 
 
         String payLoad = ((AgentBaseActivity)hostContext).formNormalRequest(doc);
-        String checksum = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
+        String finalRequest = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
 
-        ServerRequest serverRequest = new ServerRequest(checksum,payLoad,hostContext,false);
+        ServerRequest serverRequest = new ServerRequest(finalRequest,payLoad,hostContext,false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,  int processType) {
@@ -308,13 +308,13 @@ public class APCPDCLFragment extends Fragment {
         ((AgentBaseActivity)hostContext).TA.appendChild(date);
 
 
-        // The checksum is derived from the finished payload. Every element must therefore be
+        // The final request is derived from the finished payload. Every element must therefore be
         // appended before formNormalRequest, and the same order holds in every request method
         // here.
         String payLoad = ((AgentBaseActivity)hostContext).formNormalRequest(doc);
-        String checksum = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
+        String finalRequest = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
 
-        ServerRequest serverRequest = new ServerRequest(checksum,payLoad,hostContext,false);
+        ServerRequest serverRequest = new ServerRequest(finalRequest,payLoad,hostContext,false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,  int processType) {
@@ -595,9 +595,9 @@ public class APCPDCLFragment extends Fragment {
 
 
         String payLoad = ((AgentBaseActivity)hostContext).formNormalRequest(doc);
-        String checksum = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
+        String finalRequest = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(checksum, payLoad, hostContext);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, payLoad, hostContext);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -866,9 +866,9 @@ public class APCPDCLFragment extends Fragment {
 
 
         String payLoad = ((AgentBaseActivity)hostContext).formNormalRequest(doc);
-        String checksum = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
+        String finalRequest = ((AgentBaseActivity)hostContext).formFinalRequest(payLoad);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(checksum, payLoad, hostContext);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, payLoad, hostContext);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

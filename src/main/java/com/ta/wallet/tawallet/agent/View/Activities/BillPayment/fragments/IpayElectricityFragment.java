@@ -462,9 +462,9 @@ public class IpayElectricityFragment extends Fragment {
 
 
         String normalRequest = ((AgentBaseActivity)activityContext).formNormalRequest(doc);
-        String dataString = ((AgentBaseActivity)activityContext).formFinalRequest(normalRequest);
+        String finalRequest = ((AgentBaseActivity)activityContext).formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(dataString, normalRequest, activityContext).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, activityContext).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

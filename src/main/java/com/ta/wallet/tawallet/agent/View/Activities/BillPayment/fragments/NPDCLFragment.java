@@ -296,9 +296,9 @@ public class NPDCLFragment extends Fragment {
         Element element4 = doc.createElement("Date");
         element4.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getDate()));
         ((AgentBaseActivity) context).TA.appendChild(element4);
-        String formNormalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
-        String formFinalRequest = ((AgentBaseActivity) context).formFinalRequest(formNormalRequest);
-        VolleyCallBackRequestNew callback = new VolleyCallBackRequestNew(formFinalRequest, formNormalRequest, context, loadingMessageResId, tag);
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew callback = new VolleyCallBackRequestNew(finalRequest, normalRequest, context, loadingMessageResId, tag);
         callback.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -339,9 +339,9 @@ public class NPDCLFragment extends Fragment {
         Element element4 = doc.createElement("Date");
         element4.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getDate()));
         ((AgentBaseActivity) context).TA.appendChild(element4);
-        String formNormalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
-        String formFinalRequest = ((AgentBaseActivity) context).formFinalRequest(formNormalRequest);
-        VolleyCallBackRequestNew callback = new VolleyCallBackRequestNew(formFinalRequest, formNormalRequest, context, loadingMessageResId, tag);
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew callback = new VolleyCallBackRequestNew(finalRequest, normalRequest, context, loadingMessageResId, tag);
 
         callback.setResponseListener(new FinalResponseListener() {
             @Override

@@ -537,13 +537,13 @@ public class SPDCLBillDetailsFragment extends Fragment {
         AdvPayment.appendChild(doc.createTextNode(advance));
         ((AgentBaseActivity) hostActivity).TA.appendChild(AdvPayment);
 
-        // oldTAs is the plain request and newTAs is the final form built from it. Both are handed
-        // to the request object.
-        String oldTAs, newTAs;
-        oldTAs = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
-        newTAs = ((AgentBaseActivity) hostActivity).formFinalRequest(oldTAs);
+        // normalRequest is the plain request and finalRequest is the final form built from it.
+        // Both are handed to the request object.
+        String normalRequest, finalRequest;
+        normalRequest = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
+        finalRequest = ((AgentBaseActivity) hostActivity).formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(newTAs, oldTAs, hostActivity).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, hostActivity).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -637,11 +637,11 @@ public class SPDCLBillDetailsFragment extends Fragment {
         TPIN.appendChild(doc.createTextNode(((AgentBaseActivity) hostActivity).gv.getTpin()));
         ((AgentBaseActivity) hostActivity).TA.appendChild(TPIN);
 
-        String oldTAs, newTAs;
-        oldTAs = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
-        newTAs = ((AgentBaseActivity) hostActivity).formFinalRequest(oldTAs);
+        String normalRequest, finalRequest;
+        normalRequest = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
+        finalRequest = ((AgentBaseActivity) hostActivity).formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(newTAs, oldTAs, hostActivity).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, hostActivity).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -798,11 +798,11 @@ public class SPDCLBillDetailsFragment extends Fragment {
         Date.appendChild(doc.createTextNode(((AgentBaseActivity) hostActivity).gv.getCurrentDate()));
         ((AgentBaseActivity) hostActivity).TA.appendChild(Date);
 
-        String oldTAs, newTAs;
-        oldTAs = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
-        newTAs = ((AgentBaseActivity) hostActivity).formFinalRequest(oldTAs);
+        String normalRequest, finalRequest;
+        normalRequest = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
+        finalRequest = ((AgentBaseActivity) hostActivity).formFinalRequest(normalRequest);
 
-        new ServerRequest(newTAs, oldTAs, hostActivity, false).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(finalRequest, normalRequest, hostActivity, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -944,11 +944,11 @@ public class SPDCLBillDetailsFragment extends Fragment {
         Date.appendChild(doc.createTextNode(((AgentBaseActivity) hostActivity).gv.getCurrentDate()));
         ((AgentBaseActivity) hostActivity).TA.appendChild(Date);
 
-        String oldTAs, newTAs;
-        oldTAs = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
-        newTAs = ((AgentBaseActivity) hostActivity).formFinalRequest(oldTAs);
+        String normalRequest, finalRequest;
+        normalRequest = ((AgentBaseActivity) hostActivity).formNormalRequest(doc);
+        finalRequest = ((AgentBaseActivity) hostActivity).formFinalRequest(normalRequest);
 
-        new ServerRequest(newTAs, oldTAs, hostActivity, false).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(finalRequest, normalRequest, hostActivity, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -121,11 +121,11 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.Prom
         Element dt = doc.createElement("Date");
         dt.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getDate()));
         ((AgentBaseActivity)context).TA.appendChild(dt);
-        // The body is serialised only after all elements are appended, and the header is built
+        // The body is serialised only after all elements are appended, and the final request is built
         // from that body string, so this order must stay.
         String reqstr=((AgentBaseActivity)context).formNormalRequest(doc);
-        String headerStr= ((AgentBaseActivity)context).formFinalRequest(reqstr);
-        ServerRequest objTask = new ServerRequest(headerStr, reqstr, context,true);
+        String finalRequest= ((AgentBaseActivity)context).formFinalRequest(reqstr);
+        ServerRequest objTask = new ServerRequest(finalRequest, reqstr, context,true);
         objTask.setResponseListener(new FinalResponseListener() {
             // Handles the service response; a 4-character code means success.
             @Override

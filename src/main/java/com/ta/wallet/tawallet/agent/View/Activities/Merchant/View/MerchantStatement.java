@@ -108,11 +108,11 @@ public class MerchantStatement extends AgentBaseActivity {
         machineDate.appendChild(requestXmlDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(machineDate);
 
-        // The transaction id comes from formFinalRequest on the finished xml, and both go to
+        // The final request comes from formFinalRequest on the finished xml, and both go to
         // ApiRequest together.
         String xml = formNormalRequest(requestXmlDoc);
-        String transID = formFinalRequest(xml);
-        new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(xml);
+        new ApiRequest(finalRequest, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -88,9 +88,9 @@ public class MerchantSummery extends AgentBaseActivity {
         TA.appendChild(machineDate);
 
         String xml = formNormalRequest(requestXmlDoc);
-        String transID = formFinalRequest(xml);
+        String finalRequest = formFinalRequest(xml);
 
-        new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
+        new ApiRequest(finalRequest, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -176,8 +176,8 @@ public class MerchantSummery extends AgentBaseActivity {
 
 
         String xml = formNormalRequest(requestXmlDoc);
-        String transID = formFinalRequest(xml);
-        new ApiRequest(transID, xml, this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(xml);
+        new ApiRequest(finalRequest, xml, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

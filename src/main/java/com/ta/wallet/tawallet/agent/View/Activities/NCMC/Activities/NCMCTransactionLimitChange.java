@@ -512,8 +512,8 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
         TA.appendChild(Session_Id);
 
         String req = formNormalRequest(doc);
-        String digSign = formFinalRequest(req);
-        VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(digSign, req, this);
+        String finalRequest = formFinalRequest(req);
+        VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(finalRequest, req, this);
         volleyCallBackReq.setResponseListener(new FinalResponseListener() {
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -559,8 +559,8 @@ public class NCMCTransactionLimitChange extends AgentBaseActivity {
         TA.appendChild(Date);
 
         String req = formNormalRequest(doc);
-        String digSign = formFinalRequest(req);
-        VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(digSign, req, this);
+        String finalRequest = formFinalRequest(req);
+        VolleyCallBackRequest volleyCallBackReq = new VolleyCallBackRequest(finalRequest, req, this);
         volleyCallBackReq.setResponseListener(new FinalResponseListener() {
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -299,13 +299,13 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalReq, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String emptyString, int userType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Malformed JSON or a missing Message throws, and the catch opens the search
                     // screen instead.
-                    JSONObject object = new JSONObject(finalResponse);
+                    JSONObject object = new JSONObject(response);
                     object.getString("Message");
-                    if (userType == 0) {
+                    if (processType == 0) {
                         // Data is read as text and reparsed as an array, so a missing or non-array
                         // value also lands in the catch.
                         JSONArray arrayData = new JSONArray(object.getString("Data"));
@@ -321,10 +321,10 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                         app.setComplaintId(trnxState);
                         app.setTransactionRefId(chargebackFlag_main);
                         // Only a non-empty Data array opens TransactionStatusNew. An empty one, a
-                        // non-zero userType or any exception all fall back to forwardSearch.
+                        // non-zero processType or any exception all fall back to forwardSearch.
                         if (arrayData.length() > 0) {
                             Intent intent = new Intent(context, TransactionStatusNew.class);
-                            intent.putExtra("data", finalResponse);
+                            intent.putExtra("data", response);
                             intent.putExtra("trxnOrderId", trxnOrderId);
                             intent.putExtra("transDateTime", transDate);
                             context.startActivity(intent);
@@ -414,11 +414,11 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalReq, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String emptyString, int userType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(finalResponse);
+                    JSONObject object = new JSONObject(response);
                     object.getString("Message");
-                    if (userType == 0) {
+                    if (processType == 0) {
                         JSONArray arrayData = new JSONArray(object.getString("Data"));
                         app.setTrxnOrderId(trxnOrderId);
                         app.setTransDateTime(transDate);
@@ -431,7 +431,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
                         app.setTransactionRefId(chargebackFlag_main);
                         if (arrayData.length() > 0) {
                             Intent intent = new Intent(context, TransactionStatusNew.class);
-                            intent.putExtra("data", finalResponse);
+                            intent.putExtra("data", response);
                             intent.putExtra("trxnOrderId", trxnOrderId);
                             intent.putExtra("transDateTime", transDate);
                             context.startActivity(intent);

@@ -133,18 +133,18 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
         String FFR = ((AgentBaseActivity) context).formFinalRequest(encryptedmessage);
         new ServerRequest(FFR,encryptedmessage, context, false).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String filePath, int requestCategory) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseobj = new JSONObject(response);
-                    // The branch depends only on filePath length. Exactly 4 shows the available
+                    // The branch depends only on responseCode length. Exactly 4 shows the available
                     // balance, longer shows the server Message as an error, and shorter shows
-                    // nothing. A missing JSON key or null filePath lands in the catch, which shows
+                    // nothing. A missing JSON key or null responseCode lands in the catch, which shows
                     // an error dialog.
-                    if (filePath.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String message = responseobj.getString("Message");
                         String availableBalance = responseobj.getString("Available Balance");
                         ((AgentBaseActivity) context).pop.showMessageDialog(context,((AgentBaseActivity) context).getAppropriateLangText("message"), "Available Balance: " + availableBalance);
-                    } else if (filePath.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         hasReportedSuccess=true;
                         String message = responseobj.getString("Message");
                         ((AgentBaseActivity) context).pop.showErrorDialog(context,((AgentBaseActivity) context).getAppropriateLangText("oops"), message);

@@ -199,15 +199,15 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 				.setResponseListener(new FinalResponseListener() {
 
 					@Override
-					public void processFinalResponse(String result, String statusCode, int statuscode) {
+					public void processFinalResponse(String response, String responseCode, int processType) {
 
 						try {
-							JSONObject jo = new JSONObject(result);
-							// A four-character status code is treated as success and a longer one
+							JSONObject jo = new JSONObject(response);
+							// A four-character responseCode is treated as success and a longer one
 							// as an error. Other lengths show nothing. In the success branch a
 							// missing Message, Trxn_Amount or Available Balance key throws before
 							// the dialog, and the exception is printed and an error dialog is shown.
-							if (statusCode.length() == 4) {
+							if (responseCode.length() == 4) {
 
 								String message = jo.getString("Message");
 								String amount = jo.getString("Trxn_Amount");
@@ -216,7 +216,7 @@ public class AepsCashWithdrawalAdapter extends RecyclerView.Adapter<AepsCashWith
 								((BaseActivity)context).pop.showStatusDialog(context, ((BaseActivity) context).getAppropriateLangText("Status"), "Cash Withdrawal Amount: "+amount,
 										AadhaarEnabledPaymentSystem.class, false);
 
-							} else if (statusCode.length() > 4) {
+							} else if (responseCode.length() > 4) {
 								maxExceeded = true;
 								String message = jo.getString("Message");
 								((BaseActivity) context).pop.showErrorDialog(context, ((BaseActivity) context).getAppropriateLangText("oops"), message);

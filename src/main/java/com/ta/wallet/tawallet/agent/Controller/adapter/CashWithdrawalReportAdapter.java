@@ -96,18 +96,18 @@ public class CashWithdrawalReportAdapter extends RecyclerView.Adapter<CashWithdr
         ServerRequest serverRequest= new ServerRequest(finalRequest, normalRequest, activity,false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String actual_response_decoded, int requestId) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 String responseText="";
                 try{
                     // If the response is not valid JSON or has no "Message", the catch below
                     // swallows it and no dialog appears.
                     JSONObject object=new JSONObject(response);
                     // a four-character status code is treated as success, longer codes as errors
-                    if(actual_response_decoded.length()==4){
+                    if(responseCode.length()==4){
                         responseText=(object.getString("Message"));
                         ((AgentBaseActivity)activity).pop.showDialogWithRedirect(activity,((AgentBaseActivity)activity).getAppropriateLangText(""),
                                 responseText, MainActivity.class,false);
-                    }else if(actual_response_decoded.length()>4){
+                    }else if(responseCode.length()>4){
                         responseText=(object.getString("Message"));
                         ((AgentBaseActivity)activity).pop.showAlertDialog(activity,
                                 ((AgentBaseActivity)activity).getAppropriateLangText("oops"), responseText);

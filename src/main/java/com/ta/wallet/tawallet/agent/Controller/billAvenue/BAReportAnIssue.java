@@ -93,16 +93,16 @@ public class BAReportAnIssue extends AgentBaseActivity {
         String txnMessage = formFinalRequest(txnReq);
         new VolleyCallBackRequest(txnMessage, txnReq, BAReportAnIssue.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String txnResponse, String errorCode, int type) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(txnResponse);
-                    // A four-character error code is the success case, and the response must then
+                    JSONObject object = new JSONObject(response);
+                    // A four-character responseCode is the success case, and the response must then
                     // carry complaintAssigned and complaintId. A longer code carries a Message
                     // instead. Shorter codes show nothing. Unparsable JSON or a missing key falls
                     // to the catch and shows the generic unavailable message.
-                    if (errorCode.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showBackDialog(BAReportAnIssue.this,"Complaint Assigned to : "+object.getString("complaintAssigned")+"\nComplaint Reference ID : "+object.getString("complaintId"),"",false);
-                    } else if (errorCode.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String errorMsg = object.getString("Message");
                         pop.showErrorDialog(BAReportAnIssue.this, getAppropriateLangText("oops"), errorMsg);
                     }

@@ -86,15 +86,15 @@ public class AepsTransStatus extends AgentBaseActivity {
         final ServerRequest req = new ServerRequest(response,finalString,this,false);
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String outputAPIStatus,int errorCode)
+            public void processFinalResponse(String response, String responseCode,int processType)
             {
                 try
                 {
-                    JSONObject jsonObj = new JSONObject(finalResponse);
-                    // Only the length of the status picks the branch. Four characters ends polling
-                    // and shows the balance. A longer status shows the message and lets polling
+                    JSONObject jsonObj = new JSONObject(response);
+                    // Only the length of responseCode picks the branch. Four characters ends polling
+                    // and shows the balance. A longer responseCode shows the message and lets polling
                     // continue. A shorter one does nothing.
-                    if(outputAPIStatus.length()==4)
+                    if(responseCode.length()==4)
                     {
                         // getString throws when "Message" is absent. The catch then swallows it
                         // before transactionDone is set, so polling keeps running.
@@ -106,7 +106,7 @@ public class AepsTransStatus extends AgentBaseActivity {
                         String availBal = jsonObj.optString("Available Balance");
                         pop.showAlertAndNavigate(AepsTransStatus.this, getAppropriateLangText("Status"), "Available Balance: "+availBal, AadhaarEnabledPaymentSystem.class,false);
                     }
-                    else if(outputAPIStatus.length()>4)
+                    else if(responseCode.length()>4)
                     {
                         // Polling stays active, so another check follows after the interval.
                         transactionDone = false;

@@ -640,9 +640,9 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         balanceServerRequest.setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject reader = new JSONObject(result);
+                    JSONObject reader = new JSONObject(response);
                     // Read before the success check, so a reply without Message throws. The email
                     // is then sent with the stored balance.
                     String message = reader.getString("Message");
@@ -724,9 +724,9 @@ public abstract class AgentBaseActivity extends AppCompatActivity {
         ServerRequest balanceServerRequest = new ServerRequest(_xmlFinalRequest, _xmlNormalRequest, AgentBaseActivity.this, false);
         balanceServerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject reader = new JSONObject(result);
+                    JSONObject reader = new JSONObject(response);
                     String message = reader.getString("Message");
                     if (processType == 0) {
                         showToast("Email Sent..!!");

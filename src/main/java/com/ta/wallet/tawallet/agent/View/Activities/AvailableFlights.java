@@ -1105,13 +1105,13 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
             VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(dataNewTravelBoutique_new, fianlRequestData_old, this);
             callBackRequest.setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String responseData, String statusCode, int serviceHitStatus) {
+                public void processFinalResponse(String responseData, String responseCode, int processType) {
 
                     try {
-                        // Only a status code of exactly four characters takes the success path.
+                        // Only a responseCode of exactly four characters takes the success path.
                         // Any other length is shown to the user from the response's "Message"
                         // field.
-                        if (statusCode.length() == 4) {
+                        if (responseCode.length() == 4) {
                             JSONObject jsonObject = new JSONObject(responseData);
                             JSONObject response = jsonObject.getJSONObject("Response");
                             JSONArray DomesticOnwardFlights = response.getJSONArray("DomesticOnwardFlights");

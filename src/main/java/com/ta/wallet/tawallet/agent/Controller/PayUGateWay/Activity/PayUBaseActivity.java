@@ -80,7 +80,7 @@ public class PayUBaseActivity extends AppCompatActivity implements View.OnClickL
         String request = formNormalRequest(doc);
         new VolleyCallBackRequest(formFinalRequest(request), request, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String code, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<CardStoreDetails> cards = new ArrayList<>();
                 try {
                     JSONArray table = processType == 0 ? new JSONObject(response).getJSONObject("CardInfo").getJSONArray("Table") : new JSONArray();

@@ -313,14 +313,14 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse;
                 String msg;
                 try {
                     jresponse = new JSONObject(response);
                     // A 4-character response code marks success. Any other code shows the server
                     // Message and disables browse plans until a later lookup succeeds.
-                    if (responseJotter.length() == 4) {
+                    if (responseCode.length() == 4) {
                         currentOperator = jresponse.getString("currentOperator");
                         currentLocation = jresponse.getString("currentLocation");
                         currentOptBillerId = jresponse.getString("currentOptBillerId");
@@ -340,7 +340,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
                         } else {
                             isOtheroperator = false;
                         }
-                    } else if (responseJotter.length() != 4) {
+                    } else if (responseCode.length() != 4) {
                         msg = jresponse.getString("Message");
                         tv_browsePlans.setEnabled(false);
                         pop.showAlertDialog(YesBankMNPPrepaidRecharge.this, getAppropriateLangText("oops"), msg);
@@ -501,7 +501,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse;
                 String msg;
                 try {
@@ -509,7 +509,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
                     // Message is read before the success check, so a success reply without it
                     // falls to the generic error alert.
                     msg = jresponse.getString("Message");
-                    if (requestType == 0) {
+                    if (processType == 0) {
                         gv.setBrowsePlansLoaded(true);
                         // Plans are grouped by planName, with names collected in first-seen order
                         // and compared ignoring case when grouping. Example: plans named Topup,
@@ -878,14 +878,14 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finaltrxn_str, normalrequest, this, R.id.progressBar, "recent_recharge");
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse;
 
                 try {
                     // "2920" marks a reply that carries recent transactions. Codes of 5 or more
                     // characters mean none were found. Any other code leaves the list as it was.
                     // The header stays hidden in both branches.
-                    if (responseJotter.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText("Recent Transactions");
                         recyclerView_recents.setVisibility(View.VISIBLE);
@@ -918,7 +918,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
                             }
                         }
 
-                    } else if (responseJotter.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText("No Recent Transactions Found Here");
                         recyclerView_recents.setVisibility(View.GONE);
@@ -1086,15 +1086,15 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int reqesutType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse = null;
                 try {
                     jresponse = new JSONObject(response);
                     // A 4-character code carries complaintStatus and longer codes carry Message.
                     // Shorter codes show nothing.
-                    if (responseJotter.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showInfoDialog(YesBankMNPPrepaidRecharge.this, "Complaint Status : " + jresponse.getString("complaintStatus"));
-                    } else if (responseJotter.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String msg = jresponse.getString("Message");
                         pop.showAlertDialog(YesBankMNPPrepaidRecharge.this, getAppropriateLangText("oops"), msg);
                     }
@@ -1269,16 +1269,16 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         ServerRequest serverRequest = new ServerRequest(finaltrxn_str, normalrequest, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse;
                 String msg;
 
                 try {
                     jresponse = new JSONObject(response);
                     msg = jresponse.getString("Message");
-                    // requestType 0 marks success, and the whole raw response goes to PDF
+                    // processType 0 marks success, and the whole raw response goes to PDF
                     // conversion. Message is read first, so a reply without it skips conversion.
-                    if (requestType == 0) {
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
 
@@ -1465,13 +1465,13 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int reqesutType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject jresponse = null;
                 try {
                     jresponse = new JSONObject(response);
 
                     String msg = jresponse.getString("Message");
-                    if (reqesutType == 0) {
+                    if (processType == 0) {
                         // The email summary request is built before the success dialog navigates
                         // to MainActivity.
                         formEmailAPIRequestAndSendToSwitch(jresponse, msg);
@@ -1630,7 +1630,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int reqesutType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception e) {
@@ -1673,7 +1673,7 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finaltrxn_str, normalrequest, this, R.id.progressBar, passedServiceKey);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseJotter, int reqesutType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The maps are replaced before parsing. A reply that fails midway leaves them
                     // empty or partly filled, and recent transactions are then not loaded.

@@ -86,16 +86,16 @@ public class YesBankReportAnIssue extends AgentBaseActivity {
         VolleyCallBackRequest requestConstructor = new VolleyCallBackRequest(checkSumRequestStr, requestStr, this);
         requestConstructor.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseXMLStr, int retryattempt) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject respJson = new JSONObject(response);
-                    // A responseXMLStr of exactly four characters counts as success. The dialog
+                    // A responseCode of exactly four characters counts as success. The dialog
                     // then shows complaintAssigned and complaintId read from the JSON.
-                    if (responseXMLStr.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showBackDialog(YesBankReportAnIssue.this, "Complaint Assigned to : " + respJson.getString("complaintAssigned") + "\nComplaint Reference ID : " + respJson.getString("complaintId"), "", false);
 
-                    } else if (responseXMLStr.length() > 4) {
-                        // A longer responseXMLStr counts as failure and shows the server's
+                    } else if (responseCode.length() > 4) {
+                        // A longer responseCode counts as failure and shows the server's
                         // "Message". Any shorter length shows nothing at all.
                         String errMsg = respJson.getString("Message");
                         pop.showErrorDialog(YesBankReportAnIssue.this, getAppropriateLangText("oops"), errMsg);

@@ -295,16 +295,16 @@ public class YesBankScreenThree extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String responseData, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A missing "Message" key throws here. Like any other parse failure, it ends
                     // in the generic service-unavailable alert instead of a success or failure
                     // dialog.
-                    JSONObject jsonObject = new JSONObject(output);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    // Only status 0 counts as success. The email summary is sent before the
+                    // Only processType 0 counts as success. The email summary is sent before the
                     // success dialog navigates to MainActivity.
-                    if (statusCode == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jsonObject, message);
                         pop.showSuccessDialog(YesBankScreenThree.this, getAppropriateLangText("success"), message, MainActivity.class, false);
                     } else {

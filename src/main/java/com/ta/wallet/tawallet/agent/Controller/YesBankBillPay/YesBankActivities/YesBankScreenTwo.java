@@ -1024,11 +1024,11 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String respBody, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(result);
+                    JSONObject object = new JSONObject(response);
                     String responseMessage = object.getString("Message");
-                    if (status == 0) {
+                    if (processType == 0) {
                         gv.setBrowsePlansLoaded(true);
                         JSONArray Browsing_plans = (JSONArray) object.get("Browsing_plans");
                         HashMap<String, ArrayList<HashMap<String, String>>> planHashMap = new HashMap<>();
@@ -1356,14 +1356,14 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String respBody, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(result);
+                    JSONObject object = new JSONObject(response);
                     String responseMessage = object.getString("Message");
-                    // A status of 0 forwards the raw response with the same optional1 and
+                    // A processType of 0 forwards the raw response with the same optional1 and
                     // optional2 to the bill info screen.
-                    if (status == 0) {
-                        redirectToBillInfoScreen(result, optional1,optional2,isFromRepeatAndQuickPay);
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response, optional1,optional2,isFromRepeatAndQuickPay);
                     } else {
                         // A message with a colon shows only the piece between the first and second
                         // colon, e.g. "E12:Invalid account" -> "Invalid account". A message ending
@@ -1632,13 +1632,13 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String respBody, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(result);
+                    JSONObject object = new JSONObject(response);
                     String responseMessage = object.getString("Message");
                     // On success the email is prepared before the success dialog, which leads to
                     // MainActivity.
-                    if (status == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(object,responseMessage);
                         pop.showSuccessDialog(YesBankScreenTwo.this, getAppropriateLangText("success"), responseMessage,
                                 MainActivity.class, false);

@@ -131,14 +131,14 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         ServerRequest sReq = new ServerRequest(msgUsingPIPE, msgPlain, this, true);
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msgUsingPIPE, String msgPlain, int mnoc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(msgUsingPIPE);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Message must be present; otherwise getString throws, and the PDF step is
-                    // skipped even when mnoc is 0.
+                    // skipped even when processType is 0.
                     String result = jsonObject.getString("Message");
-                    if (mnoc == 0) {
-                        handleStringForPDFConversion(msgUsingPIPE);
+                    if (processType == 0) {
+                        handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,15 +253,15 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         VolleyCallBackRequest sReq = new VolleyCallBackRequest(msgUsingPIPE, msgPlain, this);
         sReq.setResponseListener( new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msgUsingPIPE, String msgPlain, int mnoc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsondR = new JSONObject(msgUsingPIPE);
-                    // Here msgPlain is the response code parameter. A four-character code shows
+                    JSONObject jsondR = new JSONObject(response);
+                    // A four-character responseCode shows
                     // the status, and a longer one shows the server Message as an alert.
-                    if (msgPlain.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showInfoPopup(( YesBankSearchServicesActivity.this), "Complaint Status : " + jsondR.getString("complaintStatus"));
 
-                    } else if (msgPlain.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String response_message = jsondR.getString("Message");
                         pop.showAlertPopup( YesBankSearchServicesActivity.this, getAppropriateLangText("oops"), response_message);
                     }
@@ -326,14 +326,14 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(msgUsingPIPE_payment, msgPlain_payment, this, R.id.progressBar, serviceKey);
         sReq.setResponseListener( new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msgUsingPIPE_payment, String msgPlain_payment, int mnoc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The maps are reset before the response is parsed. A response without a
                     // ServiceProviderDetails array leaves them empty and skips the recent
                     // transactions request.
                     SPhashMap = new HashMap<>();
                     SPAvailability = new HashMap<>();
-                    JSONObject jsondA = new JSONObject(msgUsingPIPE_payment);
+                    JSONObject jsondA = new JSONObject(response);
                     JSONArray saryJ = (JSONArray) jsondA.get("ServiceProviderDetails");
                     boolean isBrowsePlansAvailable = false;
                     for (int i = 0; i < saryJ.length(); i++) {
@@ -524,16 +524,16 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(msgUsingPIPE_payment, msgPlain_payment, this, R.id.progressBar, "recent_recharge" );
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msgUsingPIPE_payment, String msgPlain_payment, int mnoc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The code "2920" shows the recents. Any other code of five or more characters
                     // hides them, and shorter codes leave the views unchanged. The header is
                     // hidden in both branches even though its text is set.
-                    if (msgPlain_payment.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText("Recent Transactions");
                         recyclerView_recents.setVisibility(View.VISIBLE);
-                        JSONObject json = new JSONObject(msgUsingPIPE_payment);
+                        JSONObject json = new JSONObject(response);
                         GsonBuilder builder1 = new GsonBuilder();
                         builder1.serializeNulls();
                         Gson gson1 = builder1.create();
@@ -547,7 +547,7 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
                         // far end of the horizontal strip.
                         recyclerView_recents.setLayoutManager(new LinearLayoutManager(( YesBankSearchServicesActivity.this), LinearLayoutManager.HORIZONTAL, true));
                         recyclerView_recents.setAdapter(yesBankTransactionHistoryAdapter);
-                    } else if (msgPlain_payment.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         textViewHeader.setVisibility(View.GONE);
                         textViewHeader.setText("No Recent Transactions Found Here");
                         recyclerView_recents.setVisibility(View.GONE);
@@ -692,9 +692,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         VolleyCallBackRequest sReq = new VolleyCallBackRequest(msgUsingPIPE_payment, msgPlain_payment, ( YesBankSearchServicesActivity.this));
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msgUsingPIPE_payment, String msgPlain_payment, int mnoc) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    handle_response_browse_plans(msgUsingPIPE_payment);
+                    handle_response_browse_plans(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

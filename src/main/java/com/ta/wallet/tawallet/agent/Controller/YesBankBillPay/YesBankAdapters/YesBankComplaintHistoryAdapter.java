@@ -106,19 +106,19 @@ public class YesBankComplaintHistoryAdapter extends RecyclerView.Adapter<YesBank
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, context);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String normalRequest, int responseStatusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A response that is not JSON throws here and ends in the catch, so no dialog
                     // appears.
                     JSONObject json = new JSONObject(response);
-                    if (normalRequest.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String complaintAssigned = json.getString("complaintAssigned");
                         // The value is unused, but getString still throws if complaintId is
                         // missing, and that skips the dialog.
                         json.getString("complaintId");
                         String complaintStatuss = json.getString("complaintStatus");
                         ((AgentBaseActivity) context).pop.showMessageDialog(context, complaintStatuss, "Your complaint is assigned to " + complaintAssigned + " and its status is " + complaintStatuss);
-                    } else if (normalRequest.length() != 4) {
+                    } else if (responseCode.length() != 4) {
                         // A missing "Message" key also ends in the catch, and no dialog is shown.
                         String message = json.getString("Message");
                         ((AgentBaseActivity) context).pop.showErrorDialog(context, "Oops", message);

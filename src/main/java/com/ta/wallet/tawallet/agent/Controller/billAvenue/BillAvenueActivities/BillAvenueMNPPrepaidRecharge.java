@@ -547,9 +547,9 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequest(finalRequest, request, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int handlerId) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            handle_response_browse_plans(result);
+                            handle_response_browse_plans(response);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -655,14 +655,14 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequest(finalRequest, request, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int handleId) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            // Message is read before handleId is checked, so a response without it
+                            JSONObject jsonObject = new JSONObject(response);
+                            // Message is read before processType is checked, so a response without it
                             // falls to the outer catch and shows the service-unavailable dialog
                             // even on success.
                             String respMsg = jsonObject.getString("Message");
-                            if (handleId != 0) {
+                            if (processType != 0) {
                                 pop.showErrorDialog(BillAvenueMNPPrepaidRecharge.this, getAppropriateLangText("oops"), respMsg);
                                 return;
                             }
@@ -865,16 +865,16 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequestNew(finalRequest, request, this, R.id.progressBar, "recent_recharge")
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int handleid) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             // Only response code 2920 fills the recents list; other codes of five
                             // or more characters show the empty state, and shorter ones leave the
                             // view unchanged.
-                            if (respCode.equals("2920")) {
+                            if (responseCode.equals("2920")) {
                                 headerText.setVisibility(View.GONE);
                                 headerText.setText("Recent Transactions");
                                 recentsRecyclerView.setVisibility(View.VISIBLE);
-                                JSONObject jsonObject = new JSONObject(result);
+                                JSONObject jsonObject = new JSONObject(response);
                                 final GsonBuilder builder = new GsonBuilder();
                                 builder.serializeNulls();
                                 final Gson gson = builder.create();
@@ -908,7 +908,7 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                                     }
                                 }
                             } else {
-                                if (respCode.length() >= 5) {
+                                if (responseCode.length() >= 5) {
                                     headerText.setVisibility(View.GONE);
                                     headerText.setText("No Recent Transactions Found Here");
                                     recentsRecyclerView.setVisibility(View.GONE);
@@ -972,12 +972,12 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequest(finalRequest, request, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int respInt) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(response);
                             // Any four-character response code is treated as a successful lookup;
                             // every other length shows the server Message.
-                            if (respCode.length() == 4) {
+                            if (responseCode.length() == 4) {
                                 mnpResponseLayout.setVisibility(View.VISIBLE);
                                 currentOperator = jsonObject.getString("currentOperator");
                                 currentLocation = jsonObject.getString("currentLocation");
@@ -1001,7 +1001,7 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
                                     isOtherNetwork = false;
                                 }
 
-                            } else if (respCode.length() != 4) {
+                            } else if (responseCode.length() != 4) {
                                 mnpResponseLayout.setVisibility(View.GONE);
 
                                 // Clearing the number runs the watcher with length 0, which does
@@ -1410,13 +1410,13 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequest(finalRequest, request, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int handleId) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(response);
                             String respMsg = jsonObject.getString("Message");
-                            // A zero handleId means success; the email summary is sent before the
+                            // A zero processType means success; the email summary is sent before the
                             // success dialog, which navigates to MainActivity.
-                            if (handleId == 0) {
+                            if (processType == 0) {
                                 formEmailAPIRequestAndSendToSwitch(jsonObject, respMsg);
                                 pop.showSuccessDialog(BillAvenueMNPPrepaidRecharge.this, getAppropriateLangText("success"), respMsg, MainActivity.class, false);
                             } else if (respMsg.contains(":")) {
@@ -1612,14 +1612,14 @@ public class BillAvenueMNPPrepaidRecharge extends AgentBaseActivity implements S
         new VolleyCallBackRequestNew(finalRequest, request, this, R.id.progressBar, adapterKey)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String respCode, int responseFromServer) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
 
                             // Both maps are reset before parsing, so an unparsable response leaves
                             // them empty and the recents request is not sent.
                             serviceProviderMap = new HashMap<String, String>();
                             browsePlansAvailableMap = new HashMap<String, Boolean>();
-                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(response);
                             JSONArray dataArray = (JSONArray) jsonObject.get("ServiceProviderDetails");
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject jsonObject1 = (JSONObject) dataArray.get(i);

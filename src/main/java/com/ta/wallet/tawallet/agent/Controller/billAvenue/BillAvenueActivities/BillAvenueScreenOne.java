@@ -91,7 +91,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
     /**
      * This asks the server to email the receipt for one order. Fields with empty text are still
-     * sent. Only a reply with status 0 goes on to PDF handling.
+     * sent. Only a reply with processType 0 goes on to PDF handling.
      */
     private void callEmailApiForPrintReceipt(String selectedOrderId) {
         Document doc = getFullyFormedDoc();
@@ -159,15 +159,15 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
         ServerRequest serverRequest = new ServerRequest(reqEncString, reqXMLString, this, Boolean.TRUE);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String statement, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     JSONObject finalJson = new JSONObject(response);
                     // getString throws when Message is absent. That skips the PDF step even when
-                    // status is 0.
+                    // processType is 0.
                     String message = finalJson.getString("Message");
 
-                    if (status == 0) {
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {
@@ -297,17 +297,17 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String statement, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject finalRespObj = new JSONObject(response);
 
-                    // The reply kind is told apart by statement length. A four-character statement
+                    // The reply kind is told apart by responseCode length. A four-character responseCode
                     // carries complaintStatus, and a longer one carries an error Message. Anything
                     // shorter shows no dialog.
-                    if (statement.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String message = finalRespObj.getString("complaintStatus");
                         pop.showInfoDialog(BillAvenueScreenOne.this, "Complaint Status : " + message);
-                    } else if (statement.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = finalRespObj.getString("Message");
                         pop.showAlertDialog(BillAvenueScreenOne.this, getAppropriateLangText("oops"), message);
                     }
@@ -381,7 +381,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseStatement, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The maps are rebuilt from scratch so entries from an earlier service key are
                     // not kept. As on the cached path, only BA and Department entries are kept.
@@ -415,7 +415,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
                     }
 
                     // This passes the outer statement, which is the service key this method was
-                    // called with, not responseStatement from the callback. Recent transactions
+                    // called with, not responseCode from the callback. Recent transactions
                     // are then requested for the same service.
                     getRecentStatements(statement);
                 } catch (Exception e) {
@@ -461,7 +461,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String statement, int message) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception e) {
@@ -639,12 +639,12 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String statement, int message) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Only statement "2920" fills the list. Any other statement of five or more
-                    // characters shows the empty message. Shorter statements leave the header and
+                    // Only responseCode "2920" fills the list. Any other responseCode of five or more
+                    // characters shows the empty message. Shorter ones leave the header and
                     // list as they were.
-                    if (statement.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         recentTransactionsList.setVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class BillAvenueScreenOne extends AgentBaseActivity implements Searchable
 
                         recentTransactionsList.setLayoutManager(new LinearLayoutManager(BillAvenueScreenOne.this));
                         recentTransactionsList.setAdapter(rechargeTransactionsAdapter);
-                    } else if (statement.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Transactions Found Here");
                         recentTransactionsList.setVisibility(View.GONE);

@@ -805,7 +805,7 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                                     final Boolean openInfoScreen) {
 
         // Bill fetch request: TPIN, Amount and Optional5 are sent empty. The elements follow the
-        // same order as the quick pay request. On code 0 the response is handed to
+        // same order as the quick pay request. On processType 0 the response is handed to
         // BillAvenueScreenThree.
         Document hotel = getFullyFormedDoc();
 
@@ -911,12 +911,12 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                 , this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String result, int errCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject rechargeAPIResopnse = new JSONObject(response);
                     String respMsg = rechargeAPIResopnse.getString("Message");
 
-                    if (errCode == 0) {
+                    if (processType == 0) {
                         redirectToBillInfoScreen(response,optional1, optional2,openInfoScreen);
                     }else {
                         // Only the text between the first and second colon is shown: "E01:Invalid
@@ -1053,12 +1053,12 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                 , this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String result, int errCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
                         JSONObject rechargeAPIResopnse = new JSONObject(response);
                         String responseMessage = rechargeAPIResopnse.getString("Message");
 
-                        if (errCode == 0) {
+                        if (processType == 0) {
 
                             // On success the receipt email request is sent before the success
                             // alert navigates to MainActivity.
@@ -1620,17 +1620,17 @@ public class BillAvenueScreenTwo extends AgentBaseActivity implements Searchable
                 , this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String result, int errCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     final JSONObject rechargeAPIResopnse = new JSONObject(response);
                     final String respMsg = rechargeAPIResopnse.getString("Message");
 
-                    if (errCode != 0) {
+                    if (processType != 0) {
                         pop.showErrorDialog(BillAvenueScreenTwo.this,getAppropriateLangText("oops"),respMsg);
                         return;
                     }
-                    // The loaded flag is set as soon as the server answers with code 0, before the
+                    // The loaded flag is set as soon as the server answers with processType 0, before the
                     // plan list is read.
                     gv.setBrowsePlansLoaded(true);
                     // get throws when Browsing_plans is missing, and a non-array value fails the

@@ -143,9 +143,9 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
 
         new VolleyCallBackRequest(finalRequest, toSwitch, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject json = new JSONObject(resp);
+                    JSONObject json = new JSONObject(response);
                     // Only a 4-character code is read as success. Longer codes carry a Message,
                     // and shorter ones are ignored. A missing complaintStatus or Message ends in
                     // the generic unavailable popup.
@@ -316,17 +316,17 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
 
         new ServerRequest(finalRequest, toSwitch, this, true).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject json = new JSONObject(resp);
+                    JSONObject json = new JSONObject(response);
                     // getString throws when Message is absent, so such a response skips PDF
-                    // conversion even with status 0.
+                    // conversion even with processType 0.
                     String msg = json.getString("Message");
 
-                    // Only status 0 starts PDF conversion, and other statuses are dropped without
+                    // Only processType 0 starts PDF conversion, and other values are dropped without
                     // a message.
-                    if (status == 0) {
-                        handleStringForPDFConversion(resp);
+                    if (processType == 0) {
+                        handleStringForPDFConversion(response);
                     }
                 } catch (Exception ec) {
                     ec.printStackTrace();
@@ -510,7 +510,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
 
         new VolleyCallBackRequestNew(finalRequest, toSwitch, BillAvenueServicesSearch.this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int intResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // "2920" means transactions were returned. A code of 5 or more characters
                     // means none were found. Any other code leaves the views unchanged.
@@ -518,7 +518,7 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
                         headerText.setVisibility(View.GONE);
                         headerText.setText("Recent Transactions");
                         recentsRecyclerView.setVisibility(View.VISIBLE);
-                        JSONObject json = new JSONObject(resp);
+                        JSONObject json = new JSONObject(response);
                         final GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         final Gson gson = builder.create();
@@ -646,13 +646,13 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         String finalRequest = formFinalRequest(toSwitch);
         new VolleyCallBackRequestNew(finalRequest, toSwitch, BillAvenueServicesSearch.this, R.id.progressBar, service_key).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The maps are rebuilt from scratch on each response, so an earlier result is
                     // never merged in.
                     providerNames = new HashMap<>();
                     browsePlansAvailable = new HashMap<>();
-                    JSONObject jsonObj = new JSONObject(resp);
+                    JSONObject jsonObj = new JSONObject(response);
                     JSONArray obj = (JSONArray) jsonObj.get("ServiceProviderDetails");
                     for (int i = 0; i < obj.length(); i++) {
                         JSONObject intentJsonObjIn = (JSONObject) obj.get(i);
@@ -805,9 +805,9 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         String finalRequest = formFinalRequest(mToAgentServer);
         new VolleyCallBackRequest(finalRequest, mToAgentServer, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String resp, String responseCode, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    handle_response_browse_plans(resp);
+                    handle_response_browse_plans(response);
                 } catch (Exception ec) {
                     ec.printStackTrace();
                 }

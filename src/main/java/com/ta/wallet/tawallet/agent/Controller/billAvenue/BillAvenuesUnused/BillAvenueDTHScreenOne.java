@@ -195,16 +195,16 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
         VolleyCallBackRequestNew cb = new VolleyCallBackRequestNew(finalReq, normalReq, this, R.id.progressBar,"recent_recharge");
         cb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String result2, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Only the code "2920" carries a list. Any other code of five or more
                     // characters shows the empty message, while shorter codes leave the header and
                     // list as they were.
-                    if(result2.equals("2920")){
+                    if(responseCode.equals("2920")){
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject object = new JSONObject(result);
+                        JSONObject object = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.serializeNulls();
                         Gson gson = gsonBuilder.create();
@@ -216,7 +216,7 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueDTHScreenOne.this));
                         recyclerView.setAdapter(adapter);
-                    }else if(result2.length()>=5){
+                    }else if(responseCode.length()>=5){
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Transactions Found Here");
                         recyclerView.setVisibility(View.GONE);
@@ -294,9 +294,9 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest cb = new VolleyCallBackRequest(finalReq, normalReq, this);
         cb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String result2, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    handle_response_browse_plans(result);
+                    handle_response_browse_plans(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -331,10 +331,10 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
         VolleyCallBackRequestNew cb = new VolleyCallBackRequestNew(finalReq, normalReq, this, R.id.progressBar,recentType);
         cb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String result2, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     serviceProviderMap = new HashMap<>();
-                    JSONObject object = new JSONObject(result);
+                    JSONObject object = new JSONObject(response);
                     JSONArray jsonarray = (JSONArray) object.get("ServiceProviderDetails");
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject obj1 = (JSONObject) jsonarray.get(i);
@@ -443,14 +443,14 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
         ServerRequest cb = new ServerRequest(finalReq, normalReq, this, true);
         cb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String result2, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(result);
+                    JSONObject object = new JSONObject(response);
                     String status = object.getString("Message");
-                    // The PDF is produced only for result code 0. A response without "Message"
+                    // The PDF is produced only for processType 0. A response without "Message"
                     // throws before this check and skips the conversion.
-                    if (resultCode == 0) {
-                        handleStringForPDFConversion(result);
+                    if (processType == 0) {
+                        handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -576,16 +576,16 @@ public class BillAvenueDTHScreenOne extends AgentBaseActivity implements Searcha
         VolleyCallBackRequest cb = new VolleyCallBackRequest(finalReq, normalReq, this);
         cb.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String result2, int resultCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject baReportIssueResponse = new JSONObject(result);
+                    JSONObject baReportIssueResponse = new JSONObject(response);
 
                     // A four-character code means the complaint lookup succeeded and its status is
                     // shown. Longer codes carry an error message, and a missing field falls to the
                     // generic error dialog.
-                    if (result2.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showInfoDialog(BillAvenueDTHScreenOne.this, "Complaint Status : " + baReportIssueResponse.getString("complaintStatus"));
-                    } else if (result2.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String msg = baReportIssueResponse.getString("Message");
                         pop.showErrorDialog(BillAvenueDTHScreenOne.this, getAppropriateLangText("oops"), msg);
                     }

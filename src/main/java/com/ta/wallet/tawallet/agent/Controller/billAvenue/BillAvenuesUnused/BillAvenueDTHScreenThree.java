@@ -494,16 +494,16 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
         new VolleyCallBackRequest(base64String, xmlRequest, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String base64String, String xmlString, int errorDoubleCodeResponse) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
                             // A missing "Message" key throws, and the user then sees the generic
-                            // unavailable-service error even when the code is 0.
-                            JSONObject jsonObject = new JSONObject(base64String);
+                            // unavailable-service error even when processType is 0.
+                            JSONObject jsonObject = new JSONObject(response);
 
                             String message = jsonObject.getString("Message");
 
-                            if (errorDoubleCodeResponse == 0) {
+                            if (processType == 0) {
                                 // The receipt request is sent before the success dialog. Failures
                                 // inside it are absorbed field by field, so they never stop the
                                 // success dialog from showing.

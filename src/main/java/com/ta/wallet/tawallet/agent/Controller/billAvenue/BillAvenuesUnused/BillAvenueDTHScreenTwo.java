@@ -578,17 +578,17 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest calltoBillerRequest = new VolleyCallBackRequest(finalrequest, authFormedRequest, BillAvenueDTHScreenTwo.this);
         calltoBillerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String messageFromSwitch, int resCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // The "Message" key is read before resCode is checked. A response without it
+                    // The "Message" key is read before processType is checked. A response without it
                     // goes to the catch block and shows the generic error dialog, even when
-                    // resCode is 0.
-                    JSONObject jsonRespObj = new JSONObject(result);
+                    // processType is 0.
+                    JSONObject jsonRespObj = new JSONObject(response);
                     String message = jsonRespObj.getString("Message");
-                    // A resCode of 0 means the bill was fetched. Any other code shows the server
+                    // A processType of 0 means the bill was fetched. Any other value shows the server
                     // message, and the user stays on this screen.
-                    if (resCode == 0) {
-                        redirectToBillInfoScreen(result, inputNames, inputValues, isBillFetchEnabled);
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response, inputNames, inputValues, isBillFetchEnabled);
                     } else {
                         pop.showErrorDialog(BillAvenueDTHScreenTwo.this, getAppropriateLangText("oops"), message);
                     }
@@ -698,13 +698,13 @@ public class BillAvenueDTHScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest calltoBillerRequest = new VolleyCallBackRequest(finalrequest, authFormedRequest, BillAvenueDTHScreenTwo.this);
         calltoBillerRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String messageFromSwitch, int resCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonRespObj = new JSONObject(result);
+                    JSONObject jsonRespObj = new JSONObject(response);
                     String message = jsonRespObj.getString("Message");
                     // On success, the receipt request is built first, and then the success dialog
                     // leads back to BillAvenueDTHScreenOne.
-                    if (resCode == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jsonRespObj, message);
                         pop.showSuccessDialogAndRedirect(BillAvenueDTHScreenTwo.this, getAppropriateLangText("success"), message, BillAvenueDTHScreenOne.class, false);
                     } else {

@@ -196,15 +196,15 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest mVolleyCallBack = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         mVolleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String hashKey, int indicatior) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject rootObject = new JSONObject(response);
-                    // A four-character hash key carries complaintStatus; a longer one carries an
+                    // A four-character responseCode carries complaintStatus; a longer one carries an
                     // error Message. Any parse failure, including a missing field, shows the
                     // generic unavailable message.
-                    if (hashKey.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showMessageDialog(BillAvenueDatacardScreenOne.this, "Complaint Status : " + rootObject.getString("complaintStatus"));
-                    } else if (hashKey.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String msg2 = rootObject.getString("Message");
                         pop.showErrorDialog(BillAvenueDatacardScreenOne.this, getAppropriateLangText("oops"), msg2);
                     }
@@ -284,13 +284,13 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
         ServerRequest serverRequest1 = new ServerRequest(finalRequest, normalRequest, this, true);
         serverRequest1.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String hashKey, int finalResponse) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject rootObject = new JSONObject(response);
                     // Reading Message throws when the key is absent, so a response without Message
-                    // never reaches PDF conversion even when finalResponse is 0.
+                    // never reaches PDF conversion even when processType is 0.
                     String msg = rootObject.getString("Message");
-                    if (finalResponse == 0) {
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {
@@ -458,7 +458,7 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
         String finalSelectedCategory = selectedCategory;
         mVolleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String hashKey, int indicatior) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A fresh map replaces the old one so entries from an earlier load do not
                     // survive; entries parsed before an exception still remain.
@@ -519,7 +519,7 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest mVolleyCallBack = new VolleyCallBackRequest(finalRequest, normalRequest, BillAvenueDatacardScreenOne.this);
         mVolleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String hashKey, int indicatior) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception e) {
@@ -559,12 +559,12 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequestNew mVolleyCallBack = new VolleyCallBackRequestNew(finalRequest, normalRequest, BillAvenueDatacardScreenOne.this, R.id.progressBar, "recent_recharge");
         mVolleyCallBack.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String hashKey, int indicatior) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // A hash key of "2920" means the recent list is present; any key of five or
-                    // more characters shows the empty message instead, and other keys leave the
+                    // A responseCode of "2920" means the recent list is present; any code of five or
+                    // more characters shows the empty message instead, and other codes leave the
                     // header and list as they were.
-                    if (hashKey.equals("2920")) {
+                    if (responseCode.equals("2920")) {
 
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
@@ -584,7 +584,7 @@ public class BillAvenueDatacardScreenOne extends AgentBaseActivity implements Se
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueDatacardScreenOne.this));
                         recyclerView.setAdapter(rechargeTransactionsAdapter);
-                    } else if (hashKey.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Transactions Found Here");
                         recyclerView.setVisibility(View.GONE);

@@ -756,20 +756,20 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
         new VolleyCallBackRequest(encrypted_xml_request, normal_xml_request, BillAvenueDatacardScreenTwo.this).setResponseListener(new FinalResponseListener()
         {
             @Override
-            public void processFinalResponse(String jsonResponse, String txnDetails, int requestStatus)
+            public void processFinalResponse(String response, String responseCode, int processType)
             {
                 try
                 {
-                    // "Message" is read before the status check. If the key is missing,
+                    // "Message" is read before the processType check. If the key is missing,
                     // JSONException sends even a successful response to the generic
                     // service-unavailable error.
-                    JSONObject jsonObject = new JSONObject(jsonResponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     String responseMsg = jsonObject.getString("Message");
-                    // Status 0 opens the bill details screen. Any other status shows the server's
+                    // processType 0 opens the bill details screen. Any other value shows the server's
                     // message.
-                    if (requestStatus == 0)
+                    if (processType == 0)
                     {
-                        openBillInfo(BillAvenueDatacardScreenTwo.this, jsonResponse, optional1, optional2, isBillFetch);
+                        openBillInfo(BillAvenueDatacardScreenTwo.this, response, optional1, optional2, isBillFetch);
                     } else
                     {
                         pop.showErrorDialog(BillAvenueDatacardScreenTwo.this, getAppropriateLangText("oops"), responseMsg);
@@ -891,13 +891,13 @@ public class BillAvenueDatacardScreenTwo extends AgentBaseActivity
         new VolleyCallBackRequest(encrypted_xml_request, normal_xml_request, BillAvenueDatacardScreenTwo.this).setResponseListener(new FinalResponseListener()
         {
             @Override
-            public void processFinalResponse(String jsonResponse, String txnDetails, int requestStatus)
+            public void processFinalResponse(String response, String responseCode, int processType)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(jsonResponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     String responseMsg = jsonObject.getString("Message");
-                    if (requestStatus == 0)
+                    if (processType == 0)
                     {
                         // The receipt email is sent before the success dialog, which leads back to
                         // BillAvenueDatacardScreenOne.

@@ -181,9 +181,9 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         new VolleyCallBackRequest(finalReq, normalRequestString, BillAvenueElectricityScreenOne.this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String normalRequest, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            handle_response_browse_plans(finalResponse);
+                            handle_response_browse_plans(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -302,9 +302,9 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         new VolleyCallBackRequestNew(finalReq, normalRequestString, BillAvenueElectricityScreenOne.this, R.id.progressBar, myStatement)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String normalRequest, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonIPObj = new JSONObject(finalResponse);
+                            JSONObject jsonIPObj = new JSONObject(response);
                             JSONArray allServiceProviderDetails = (JSONArray) jsonIPObj.get("ServiceProviderDetails");
                             // Like the cached path in getServiceProvider, this loop keeps only
                             // entries whose Integration is "BA". The map is replaced before the
@@ -415,14 +415,14 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         new VolleyCallBackRequestNew(finalReq, normalRequestString, BillAvenueElectricityScreenOne.this, R.id.progressBar, "recent_recharge")
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String normalRequest, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             // "2920" is the code under which the recent transactions list is returned
-                            if (normalRequest.equals("2920")) {
+                            if (responseCode.equals("2920")) {
                                 header.setVisibility(View.VISIBLE);
                                 header.setText("Recent Transactions");
                                 recyclerView.setVisibility(View.VISIBLE);
-                                JSONObject jsonObject = new JSONObject(finalResponse);
+                                JSONObject jsonObject = new JSONObject(response);
 
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.serializeNulls();
@@ -450,7 +450,7 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
                                 /* It is used to set Adapter to recycler view */
                                 recyclerView.setAdapter(rechargeTransactionsAdapter);
 
-                            } else if (normalRequest.length() >= 5) {
+                            } else if (responseCode.length() >= 5) {
                                 header.setVisibility(View.VISIBLE);
                                 header.setText("No Recent Transactions Found Here");
                                 recyclerView.setVisibility(View.GONE);
@@ -559,17 +559,17 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         new VolleyCallBackRequest(finalReq, normalRequestString, BillAvenueElectricityScreenOne.this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String normalRequest, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(finalResponse);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The outcome is chosen by the length of the code. Exactly four
                             // characters shows the complaint status. Longer codes show the
                             // server's Message as an error. Shorter codes show nothing. A parse
                             // failure or a missing key falls through to the generic unavailable
                             // alert.
-                            if (normalRequest.length() == 4) {
+                            if (responseCode.length() == 4) {
                                 pop.showMessageDialog(BillAvenueElectricityScreenOne.this, "Complaint Status : " + jsonObject.getString("complaintStatus"));
-                            } else if (normalRequest.length() > 4) {
+                            } else if (responseCode.length() > 4) {
                                 String msg = jsonObject.getString("Message");
                                 pop.showAlertDialog(BillAvenueElectricityScreenOne.this, getAppropriateLangText("oops"), msg);
                             }
@@ -669,14 +669,14 @@ public class BillAvenueElectricityScreenOne extends AgentBaseActivity implements
         new ServerRequest(finalReq, normalRequestString, BillAvenueElectricityScreenOne.this, Boolean.TRUE)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String finalResponse, String normalRequest, int responseCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            JSONObject jsonObject = new JSONObject(finalResponse);
+                            JSONObject jsonObject = new JSONObject(response);
                             // getString throws when Message is absent, so such a response never
-                            // reaches PDF conversion, even when responseCode is 0.
+                            // reaches PDF conversion, even when processType is 0.
                             String message = jsonObject.getString("Message");
-                            if (responseCode == 0) {
-                                handleStringForPDFConversion(finalResponse);
+                            if (processType == 0) {
+                                handleStringForPDFConversion(response);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -246,16 +246,16 @@ public class BillAvenueElectricityScreenThree extends AgentBaseActivity {
         String finalRequest = formFinalRequest(requestToSend);
         new VolleyCallBackRequest(finalRequest, requestToSend, BillAvenueElectricityScreenThree.this).sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String errorMsg, int errorcode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseData = new JSONObject(response);
-                    // "Message" is read before the error code is checked. A response without it,
+                    // "Message" is read before processType is checked. A response without it,
                     // or one that isn't JSON, shows the generic "service not available" alert even
-                    // when errorcode is 0.
+                    // when processType is 0.
                     String message = responseData.getString("Message");
-                    // Error code 0 is success. The emailed summary is sent first, then the success
+                    // processType 0 is success. The emailed summary is sent first, then the success
                     // screen returns to BillAvenueElectricityScreenOne.
-                    if (errorcode == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(responseData,message);
                         pop.showSuccessAndLaunch(BillAvenueElectricityScreenThree.this,getAppropriateLangText("success"), message,BillAvenueElectricityScreenOne.class,false);
 

@@ -664,14 +664,14 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackForXmlRequest = new VolleyCallBackRequest(final_request, er_request, BillAvenueElectricityScreenTwo.this);
         volleyCallBackForXmlRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseObject, String er_request, int flag) {
-                // Flag 0 sends the email receipt and then returns to the first electricity screen.
-                // Any other flag shows the server's Message. A response that does not parse, or
+            public void processFinalResponse(String response, String responseCode, int processType) {
+                // processType 0 sends the email receipt and then returns to the first electricity screen.
+                // Any other processType shows the server's Message. A response that does not parse, or
                 // has no Message, shows the generic service error.
                 try {
-                    JSONObject respObj = new JSONObject(responseObject);
+                    JSONObject respObj = new JSONObject(response);
                     String messageStr = respObj.getString("Message");
-                    if (flag == 0) {
+                    if (processType == 0) {
                         sendEmailReceipt(BillAvenueElectricityScreenTwo.this, respObj, messageStr);
                         pop.showSuccessDialogAndRedirect(BillAvenueElectricityScreenTwo.this, getAppropriateLangText("success"), messageStr, BillAvenueElectricityScreenOne.class, false);
                     } else {
@@ -686,7 +686,7 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
     }
 
     /**
-     * Bill fetch sends an empty Amount and TPIN. On flag 0, the raw response and the original
+     * Bill fetch sends an empty Amount and TPIN. On processType 0, the raw response and the original
      * optional1 and optional2 go to the bill info screen.
      */
     private void createBA_BillFetchRequest(String optional1, String optional2, String optional5, String spKey, Boolean isRepeat) {
@@ -785,14 +785,14 @@ public class BillAvenueElectricityScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackForXmlRequest = new VolleyCallBackRequest(final_request, er_request, BillAvenueElectricityScreenTwo.this);
         volleyCallBackForXmlRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responseObject, String er_request, int flag) {
-                // A flag other than 0 shows the server's Message. A response without Message, or
+            public void processFinalResponse(String response, String responseCode, int processType) {
+                // A processType other than 0 shows the server's Message. A response without Message, or
                 // one that is not valid JSON, falls to the generic error.
                 try {
-                    JSONObject respObj = new JSONObject(responseObject);
+                    JSONObject respObj = new JSONObject(response);
                     String messageStr = respObj.getString("Message");
-                    if (flag == 0) {
-                        openBillInfoScreen(BillAvenueElectricityScreenTwo.this, responseObject, optional1, optional2, isRepeat);
+                    if (processType == 0) {
+                        openBillInfoScreen(BillAvenueElectricityScreenTwo.this, response, optional1, optional2, isRepeat);
                     } else {
                         pop.showErrorDialog(BillAvenueElectricityScreenTwo.this, getAppropriateLangText("oops"), messageStr);
                     }

@@ -185,9 +185,9 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         new VolleyCallBackRequest(EncryRequest, FinalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int decision) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    handle_response_browse_plans(finalResponse);
+                    handle_response_browse_plans(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,10 +226,10 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         new VolleyCallBackRequestNew(EncryRequest, FinalRequest, this, R.id.progressBar, statement).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int decision) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject resultobj = new JSONObject(finalResponse);
+                    JSONObject resultobj = new JSONObject(response);
 
                     serviceProviderMap = new HashMap<>();
                     JSONArray jsonArray = (JSONArray) resultobj.get("ServiceProviderDetails");
@@ -396,10 +396,10 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         new VolleyCallBackRequest(EncryRequest, FinalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int decision) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject resultobj = new JSONObject(finalResponse);
+                    JSONObject resultobj = new JSONObject(response);
                     // A four-character response code is treated as success and shows the complaint
                     // status. Longer codes show the server's Message. Shorter codes show nothing.
                     if (responseCode.length() == 4) {
@@ -485,17 +485,17 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         new ServerRequest(EncryRequest, FinalRequest, this, Boolean.TRUE).setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int decision) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                            JSONObject resultobj = new JSONObject(finalResponse);
+                            JSONObject resultobj = new JSONObject(response);
                             // getString throws if Message is absent, which skips PDF conversion
-                            // even when decision is 0.
+                            // even when processType is 0.
                             String Message = resultobj.getString("Message");
 
-                            // The receipt is converted only when decision is 0. Other decisions
+                            // The receipt is converted only when processType is 0. Other values
                             // leave the response unused here.
-                            if (decision == 0) {
-                                handleStringForPDFConversion(finalResponse);
+                            if (processType == 0) {
+                                handleStringForPDFConversion(response);
                             }
 
                 } catch (Exception e) {
@@ -603,7 +603,7 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         new VolleyCallBackRequestNew(EncryRequest, FinalRequest, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int decision) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
 
@@ -614,7 +614,7 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject reponseObject = new JSONObject(finalResponse);
+                        JSONObject reponseObject = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         Gson gson = builder.create();

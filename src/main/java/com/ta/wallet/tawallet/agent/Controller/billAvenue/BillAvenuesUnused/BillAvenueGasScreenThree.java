@@ -347,14 +347,14 @@ public class BillAvenueGasScreenThree extends AgentBaseActivity {
         VolleyCallBackRequest request = new VolleyCallBackRequest(encrypted_xml, Constructed_xml, BillAvenueGasScreenThree.this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String Message, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject responseJSON = new JSONObject(response);
                     String msg = responseJSON.getString("Message");
-                    // Code 0 is success. Only then is the receipt request sent, before the success
+                    // processType 0 is success. Only then is the receipt request sent, before the success
                     // dialog navigates back to the first gas screen.
-                    if (code == 0) { //SuccessMessage
+                    if (processType == 0) { //SuccessMessage
                         formEmailAPIRequestAndSendToSwitch(responseJSON, msg);
                         pop.showSuccessDialogAndNavigate(BillAvenueGasScreenThree.this, getAppropriateLangText("success"), msg,
                                 BillAvenueGasScreenOne.class, false);

@@ -651,14 +651,14 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
         new VolleyCallBackRequest(conString, simpleRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String balance, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     String displayMessage = jsonObject.getString("Message");
-                    // Response code 0 triggers the email receipt and then redirects to the first
-                    // gas screen. Any other code shows the server's Message. A response without
+                    // processType 0 triggers the email receipt and then redirects to the first
+                    // gas screen. Any other value shows the server's Message. A response without
                     // Message falls into the catch and shows the generic error.
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         sendEmailReceipt(BillAvenueGasScreenTwo.this, jsonObject, displayMessage);
                         pop.showSuccessDialogAndRedirect(BillAvenueGasScreenTwo.this, getAppropriateLangText("success"), displayMessage, BillAvenueGasScreenOne.class, false);
                     } else {
@@ -781,14 +781,14 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
         new VolleyCallBackRequest(conString, simpleRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String balance, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     String displayMessage = jsonObject.getString("Message");
                     // On success, the raw response goes to the third gas screen together with the
                     // parameter names and values that produced it.
-                    if (responseCode == 0) {
-                        openBillInfoScreen(BillAvenueGasScreenTwo.this, result, ipOptional1, ipOptional2, fetchBill);
+                    if (processType == 0) {
+                        openBillInfoScreen(BillAvenueGasScreenTwo.this, response, ipOptional1, ipOptional2, fetchBill);
                     } else {
                         pop.showErrorDialog(BillAvenueGasScreenTwo.this, getAppropriateLangText("oops"), displayMessage);
                     }

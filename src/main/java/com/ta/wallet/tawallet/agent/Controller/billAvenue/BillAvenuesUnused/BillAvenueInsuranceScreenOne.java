@@ -242,12 +242,12 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
         new VolleyCallBackRequestNew ( finalRequestBody,normalRequestFormed, this, R.id.progressBar, service)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String r, String responseCode, int responseCodeonly) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             // The map is replaced before parsing starts. A response that fails
                             // part way leaves only the entries read up to that point.
                             serviceProviderMap = new HashMap<>();
-                            JSONObject jobj1 = new JSONObject(r);
+                            JSONObject jobj1 = new JSONObject(response);
                             final JSONArray jsonArray = (JSONArray) jobj1.get("ServiceProviderDetails");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -299,9 +299,9 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
         new VolleyCallBackRequest ( finalRequestBody,normalRequestFormed, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String r, String responseCode, int responseCodeonly) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
-                            handle_response_browse_plans(r);
+                            handle_response_browse_plans(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -349,7 +349,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
         new VolleyCallBackRequestNew(finalRequestBody, normalRequestFormed, this, R.id.progressBar, "recent_recharge")
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String r, String responseCode, int responseCodeonly) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         String code = responseCode;
                         try {
                             // Only code 2920 fills the list. Other codes of five or more
@@ -362,7 +362,7 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
 
                                 recyclerView.setVisibility(View.VISIBLE);
 
-                                JSONObject jobj1 = new JSONObject(r);
+                                JSONObject jobj1 = new JSONObject(response);
 
 
                                 GsonBuilder builder = new GsonBuilder();
@@ -542,16 +542,16 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
         new ServerRequest(finalRequestBody, normalRequestFormed, this, Boolean.TRUE)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String r, String s1, int i) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
 
-                            JSONObject jobj1= new JSONObject( r);
+                            JSONObject jobj1= new JSONObject( response);
                             String msg = jobj1.getString("Message");
                             // The PDF step runs only when the response parses, contains a Message
-                            // field (getString throws otherwise) and the status integer is 0.
-                            if(i==0)
-                                handleStringForPDFConversion(r);
+                            // field (getString throws otherwise) and processType is 0.
+                            if(processType==0)
+                                handleStringForPDFConversion(response);
 
                         } catch ( Exception e1 )
                         {
@@ -647,11 +647,11 @@ public class BillAvenueInsuranceScreenOne extends BaseActivity implements Search
 
         new VolleyCallBackRequest( finalRequestBody,normalRequestFormed, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse( String r, String responseCode, int responseCodeonly) {
+            public void processFinalResponse( String response, String responseCode, int processType) {
 
                 try {
 
-                    JSONObject jobj1= new JSONObject(r);
+                    JSONObject jobj1= new JSONObject(response);
 
                     // A four-character code reads complaintStatus. A longer code shows the
                     // server's Message. A shorter code shows nothing.

@@ -395,15 +395,15 @@ public class BillAvenueInsuranceScreenThree extends AgentBaseActivity {
         VolleyCallBackRequest vhandler = new VolleyCallBackRequest(finalReq, actualReq, BillAvenueInsuranceScreenThree.this);
         vhandler.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String finalResponse, int status) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jObj = new JSONObject(result);
+                    JSONObject jObj = new JSONObject(response);
                     // A missing "Message" key throws and is reported as service unavailable
                     // instead of showing the server's status.
                     String errDescription = jObj.getString("Message");
-                    // Status 0 is success. The email request is started before the success dialog
+                    // processType 0 is success. The email request is started before the success dialog
                     // navigates back to BillAvenueInsuranceScreenOne.
-                    if (status == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jObj,errDescription);
 
 

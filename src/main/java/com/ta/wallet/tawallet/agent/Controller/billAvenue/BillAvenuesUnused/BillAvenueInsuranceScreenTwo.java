@@ -526,7 +526,7 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest cbr = new VolleyCallBackRequest(request, originalRequest, this);
         cbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String originalRequest, int sucOrFail) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     JSONObject parentObj = new JSONObject(response);
@@ -534,9 +534,9 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
                     // without it ends in the generic error dialog.
                     String responseParam = parentObj.getString("Message");
 
-                    // sucOrFail of 0 is treated as success. Any other value shows the server's
+                    // processType 0 is treated as success. Any other value shows the server's
                     // Message.
-                    if (sucOrFail == 0) {
+                    if (processType == 0) {
                         redirectToBillInfoScreen(response, options1, options2, isFetchRepeat);
                     } else {
                         pop.showErrorDialog(BillAvenueInsuranceScreenTwo.this, getAppropriateLangText("oops"), responseParam);
@@ -680,13 +680,13 @@ public class BillAvenueInsuranceScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest cbr = new VolleyCallBackRequest(request, originalRequest, this);
         cbr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String originalRequest, int sucOrFail) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject parentObj = new JSONObject(response);
 
                     String responseParam = parentObj.getString("Message");
 
-                    if (sucOrFail == 0) {
+                    if (processType == 0) {
 
                         // The email details are sent before the success dialog opens.
                         formEmailAPIRequestAndSendToSwitch(parentObj, responseParam);

@@ -99,18 +99,18 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequestNew getServiceProviderRequest = new VolleyCallBackRequestNew(final_req, start_req, this, R.id.progressBar, "recent_recharge");
         getServiceProviderRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_res, String code, int req_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     // Only "2920" counts as success. Any other code of five or more characters
                     // shows the empty-state header, and shorter codes, including an empty one,
                     // leave the header and list untouched.
-                    if (code.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         // Success
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         recyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jsonObject = new JSONObject(final_res);
+                        JSONObject jsonObject = new JSONObject(response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         // serializeNulls affects only serialization. Parsing here works the same
                         // without it.
@@ -129,7 +129,7 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
                         recyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueInternetScreenOne.this));
                         recyclerView.setAdapter(adapter);
 
-                    } else if (code.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
 
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Transactions Found Here");
@@ -318,12 +318,12 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequestNew getServiceProviderRequest = new VolleyCallBackRequestNew(final_req, start_req, this, R.id.progressBar, statement);
         getServiceProviderRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_res, String code, int req_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     serviceProviderMap = new HashMap<>();
 
-                    JSONObject jsonObject = new JSONObject(final_res);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     // The cast throws when ServiceProviderDetails is missing or is not an array.
                     // The exception is only logged, serviceProviderMap is left empty, and no
@@ -383,12 +383,12 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest getServiceProviderRequest = new VolleyCallBackRequest(final_req, start_req, this);
         getServiceProviderRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_res, String code, int req_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
                     // The response goes through the same "BA" filtering as cached data before the
                     // picker opens.
-                    handle_response_browse_plans(final_res);
+                    handle_response_browse_plans(response);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,17 +667,17 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest getServiceProviderRequest = new VolleyCallBackRequest(final_req, start_req, this);
         getServiceProviderRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_res, String code, int req_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(final_res);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    // A four-character code shows the complaint status. A longer code shows the
+                    // A four-character responseCode shows the complaint status. A longer one shows the
                     // server's Message, and shorter codes show nothing.
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showMessage(BillAvenueInternetScreenOne.this, "Complaint Status : " + jsonObject.getString("complaintStatus"));
 
-                    } else if (code.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorDialog(BillAvenueInternetScreenOne.this, getAppropriateLangText("oops"), message);
 
@@ -811,18 +811,18 @@ public class BillAvenueInternetScreenOne extends AgentBaseActivity implements Se
 
         new ServerRequest(final_req, normal_req, this, true).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String final_res, String code, int req_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonObj = new JSONObject(final_res);
+                    JSONObject jsonObj = new JSONObject(response);
                     // throws when the response carries no message
                     jsonObj.getString("Message");
 
-                    // Only a response with req_id 0 goes on to PDF conversion. A response without
+                    // Only a response with processType 0 goes on to PDF conversion. A response without
                     // a Message never gets here.
-                    if (req_id == 0) {
+                    if (processType == 0) {
 
-                        handleStringForPDFConversion(final_res);
+                        handleStringForPDFConversion(response);
 
                     }
 

@@ -340,14 +340,14 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
         new VolleyCallBackRequest(staticHashedValue, finalRequest, this).setResponseListener
                 (new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String result, String fRes, final int status) {
+                    public void processFinalResponse(String response, String responseCode, final int processType) {
                         try {
-                            final JSONObject jsonObject = new JSONObject(result);
+                            final JSONObject jsonObject = new JSONObject(response);
                             String finalMessage = jsonObject.getString("Message");
-                            // Status 0 is success. The email summary is built and sent before the
+                            // processType 0 is success. The email summary is built and sent before the
                             // success dialog, which then leads back to
                             // BillAvenueInternetScreenOne.
-                            if (status == 0) {
+                            if (processType == 0) {
                                 formEmailAPIRequestAndSendToSwitch(jsonObject,finalMessage);
                                 pop.showSuccessDialog(BillAvenueInternetScreenThree.this, getAppropriateLangText("success"), finalMessage, BillAvenueInternetScreenOne.class, false);
                             } else {

@@ -705,15 +705,15 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalURl,xmlRequest,this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonResponse, String xmlResponse, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Message is read before the code check, so a response without it goes to the
-                    // generic error dialog even when the code is 0.
-                    JSONObject jsonObject = new JSONObject(jsonResponse);
+                    // Message is read before the processType check, so a response without it goes to the
+                    // generic error dialog even when processType is 0.
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    // Code 0 hands the raw JSON and both parameter arrays to the next screen.
-                    if (code == 0) {
-                        redirectToBillInfoScreen(jsonResponse,paramName, paramValue,isFromRepeat);
+                    // processType 0 hands the raw JSON and both parameter arrays to the next screen.
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response,paramName, paramValue,isFromRepeat);
                     } else {
                         pop.showErrorDialog(BillAvenueInternetScreenTwo.this, getAppropriateLangText("oops"), message);
                     }
@@ -828,13 +828,13 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalURl,xmlRequest,this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String jsonResponse, String xmlResponse, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject finalResponse = new JSONObject(jsonResponse);
+                    JSONObject finalResponse = new JSONObject(response);
                     String message = finalResponse.getString("Message");
                     // On success, the email is built and sent before the success dialog, which
                     // leads back to BillAvenueInternetScreenOne.
-                    if (code == 0) {
+                    if (processType == 0) {
 
                         formEmailAPIRequestAndSendToSwitch(finalResponse, message);
 

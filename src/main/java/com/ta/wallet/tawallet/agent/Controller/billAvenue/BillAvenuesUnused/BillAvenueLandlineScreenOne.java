@@ -190,7 +190,7 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest mTask = new VolleyCallBackRequest(unsignBs, request, this);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception exception) {
@@ -284,7 +284,7 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequest mTask = new VolleyCallBackRequest(unsignStr, request, this);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // A four-character response code counts as success and shows the complaint
@@ -359,13 +359,13 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         ServerRequest serverRequest = new ServerRequest(unsignStr, request, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
                     String message = responseObj.getString("Message");
                     // Message must be present for the PDF step to run, since getString throws
-                    // without it. The PDF is built only when the id is 0.
-                    if (id == 0) {
+                    // without it. The PDF is built only when processType is 0.
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
                 } catch (Exception exception) {
@@ -400,7 +400,7 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(unsignStr, request, this, R.id.progressBar, "recent_recharge");
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // 2920 is the only code that fills the list. Codes of five or more characters
                     // show the empty header, and any other code leaves both views as they were.
@@ -551,7 +551,7 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(unsignBs, request, this, R.id.progressBar, serviceName);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The map built from this server reply keeps every returned provider, whatever
                     // its Integration.

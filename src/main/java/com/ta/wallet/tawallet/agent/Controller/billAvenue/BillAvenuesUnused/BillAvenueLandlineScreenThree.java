@@ -392,16 +392,16 @@ public class BillAvenueLandlineScreenThree extends AgentBaseActivity {
                 AgentSwitchPayload, this);
         mVollyRequest.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String mTransactionServerResponse, String mAgentServerPayload,
-                                             int state) {
+            public void processFinalResponse(String response, String responseCode,
+                                             int processType) {
                 try {
-                    JSONObject responseJSON = new JSONObject(mTransactionServerResponse);
+                    JSONObject responseJSON = new JSONObject(response);
                     // A response without "Message" throws and lands in the catch, which shows the
                     // service-unavailable alert instead.
                     String responseMessage = responseJSON.getString("Message");
-                    // Only state 0 counts as success. The email request is sent before the success
+                    // Only processType 0 counts as success. The email request is sent before the success
                     // dialog, which navigates to screen one.
-                    if (state == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(responseJSON,responseMessage);
                         pop.showSuccessAndNavigate(BillAvenueLandlineScreenThree.this, getAppropriateLangText("success"),
                                 responseMessage, BillAvenueLandlineScreenOne.class,false);

@@ -629,15 +629,15 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(request, plainRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String status, int status1) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("Message");
-                    // Message is read before the status is checked. A response without it falls
-                    // into the catch and shows the service-unavailable error even when the status
+                    // Message is read before processType is checked. A response without it falls
+                    // into the catch and shows the service-unavailable error even when processType
                     // is 0.
-                    if (status1 == 0) {
-                        redirectToBillInfoScreen(result, ip1, ip2, fromRepeat);
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response, ip1, ip2, fromRepeat);
                     } else {
                         appUtils.showErrorDialog(BillAvenueLandlineScreenTwo.this, getAppropriateLangText("oops"), msg);
                     }
@@ -755,11 +755,11 @@ public class BillAvenueLandlineScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(request, plainRequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String s, String s1, int i) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("Message");
-                    if (i == 0) {
+                    if (processType == 0) {
                         // The email request is formed before the success dialog, which returns to
                         // the first landline screen.
                         formEmailAPIRequestAndSendToSwitch(jsonObject, msg);

@@ -67,7 +67,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
 
     /**
      * Sends the receipt email request for one order. The fields are appended in this order, and
-     * the blank ones still go out as empty tags. A PDF is produced only when the response code is
+     * the blank ones still go out as empty tags. A PDF is produced only when processType is
      * 0.
      */
     private void callEmailApiForPrintReceipt(String orderId) {
@@ -120,14 +120,14 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         ServerRequest serverRequest = new ServerRequest(finalForm, normalReq, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String code, int passedResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject bankResponse = new JSONObject(finalResponse);
+                    JSONObject bankResponse = new JSONObject(response);
                     // getString throws when Message is absent, so the PDF conversion is skipped
-                    // even if passedResponseCode is 0.
+                    // even if processType is 0.
                     String message = bankResponse.getString("Message");
-                    if (passedResponseCode == 0) {
-                        handleStringForPDFConversion(finalResponse);
+                    if (processType == 0) {
+                        handleStringForPDFConversion(response);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -206,16 +206,16 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         VolleyCallBackRequest serverRequest = new VolleyCallBackRequest(finalForm2, normalReq, this);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String code, int passedResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject complaintStatusObj = new JSONObject(finalResponse);
-                    // A four-character code shows the complaint status, and a longer code shows
-                    // the server Message. A shorter code shows nothing. A null code, bad JSON or a
+                    JSONObject complaintStatusObj = new JSONObject(response);
+                    // A four-character responseCode shows the complaint status, and a longer one shows
+                    // the server Message. A shorter one shows nothing. A null responseCode, bad JSON or a
                     // missing field ends in the generic unavailable alert.
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showInfoDialog(BillAvenueLoanRepaymentScreenOne.this, "Complaint Status : " +
                                 complaintStatusObj.getString("complaintStatus"));
-                    }else if(code.length() > 4){
+                    }else if(responseCode.length() > 4){
                         String message = complaintStatusObj.getString("Message");
                         pop.showAlertDialog(BillAvenueLoanRepaymentScreenOne.this,
                                 getAppropriateLangText("oops"),
@@ -404,7 +404,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         final VolleyCallBackRequestNew[] serverRequest = {new VolleyCallBackRequestNew(finalForm2, normalReq, this, R.id.progressBar, statement)};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String code, int passedResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String spValue;
                     String spKey;
@@ -412,7 +412,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                     // map stays empty or partly filled, and the recent transactions are not
                     // requested.
                     serviceProviderMap = new HashMap<>();
-                    JSONObject plansDetails = new JSONObject(finalResponse);
+                    JSONObject plansDetails = new JSONObject(response);
                     JSONArray serviceProviders = (JSONArray) plansDetails.get("ServiceProviderDetails");
                     for (int k = 0; k < serviceProviders.length(); k++) {
                         JSONObject serviceProvideJSObj = (JSONObject) serviceProviders.get(k);
@@ -455,9 +455,9 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         final VolleyCallBackRequest[] serverRequest = {new VolleyCallBackRequest(finalForm2, normalReq, this)};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String code, int passedResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    handle_response_browse_plans(finalResponse);
+                    handle_response_browse_plans(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -540,15 +540,15 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                 normalReq, this, R.id.progressBar, "recent_recharge")};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String code, int passedResponseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // "2920" shows the list. Any code of five or more characters shows the empty
                     // header and hides the list. Other codes leave both views as they were.
-                    if (code.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         transactionsRecyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jsonObject = new JSONObject(finalResponse);
+                        JSONObject jsonObject = new JSONObject(response);
                         GsonBuilder gsonb = new GsonBuilder();
                         gsonb.serializeNulls();
                         Gson gson = gsonb.create();
@@ -562,7 +562,7 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
                         transactionsRecyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueLoanRepaymentScreenOne.this));
                         transactionsRecyclerView.setAdapter(recyclerViewAdapter);
                     } else {
-                        if (code.length() >= 5) {
+                        if (responseCode.length() >= 5) {
                             headerText.setVisibility(View.VISIBLE);
                             headerText.setText("No Recent Transactions Found Here");
                             transactionsRecyclerView.setVisibility(View.GONE);

@@ -529,15 +529,15 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest vcbr = new VolleyCallBackRequest(finalRequestData, normalRequestData, this);
         vcbr.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsefromServer, String nrequest, int isSuccess) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String mesg;
-                    JSONObject jsonObject = new JSONObject(responsefromServer);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The response must be JSON with a "Message" key. Without it the catch shows
-                    // the generic error, even when isSuccess is 0.
+                    // the generic error, even when processType is 0.
                     mesg = jsonObject.getString("Message");
-                    if (isSuccess == 0) {
-                        redirectToBillInfoScreen(responsefromServer, ipOpt1, ipOpt2, isBillFetch);
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response, ipOpt1, ipOpt2, isBillFetch);
                     } else {
                         pop.showErrorDialog(BillAvenueLoanRepaymentScreenTwo.this, getAppropriateLangText("oops"), mesg);
                     }
@@ -628,14 +628,14 @@ public class BillAvenueLoanRepaymentScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest vcbr = new VolleyCallBackRequest(finalRequestData, normalRequestData, this);
         vcbr.sendRequest(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String responsefromServer, String nrequest, int isSuccess) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String mesg;
-                    JSONObject jsonObject = new JSONObject(responsefromServer);
+                    JSONObject jsonObject = new JSONObject(response);
                     mesg = jsonObject.getString("Message");
-                    // isSuccess 0 means success. The email request goes out first, then the
+                    // processType 0 means success. The email request goes out first, then the
                     // success dialog returns to BillAvenueLoanRepaymentScreenOne.
-                    if (isSuccess == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jsonObject, mesg);
                         pop.showSuccessDialog(BillAvenueLoanRepaymentScreenTwo.this, getAppropriateLangText("success"), mesg, BillAvenueLoanRepaymentScreenOne.class, false);
                     } else {

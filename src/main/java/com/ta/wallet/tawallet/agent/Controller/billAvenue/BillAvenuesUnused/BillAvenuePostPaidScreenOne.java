@@ -239,7 +239,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
             new VolleyCallBackRequestNew(encriptedRequest, distributedURL, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
                 @Override
-                public void processFinalResponse(String response, String responseCode, int requestType) {
+                public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
 
                         // "2920" is the only code that fills the list. Any other code of five or
@@ -379,7 +379,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
         new VolleyCallBackRequestNew(encriptedRequest, distributedURL, this, R.id.progressBar, map).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Unlike the cached path, this map keeps every returned provider with no
                     // Integration filter.
@@ -438,7 +438,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
         new VolleyCallBackRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception e) {
@@ -606,14 +606,14 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
         new ServerRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this, true).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     final JSONObject resp = new JSONObject(response);
                     // getString throws when "Message" is absent, so such a response never reaches
                     // the PDF step.
                     String respTxt = resp.getString("Message");
-                    // Only request type 0 produces a PDF, and other types are ignored.
-                    if (requestType == 0) {
+                    // Only processType 0 produces a PDF, and other values are ignored.
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
 
@@ -705,7 +705,7 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
 
         new VolleyCallBackRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int requestType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     final JSONObject resp = new JSONObject(response);
                     // A four-character code means success and carries "complaintStatus". Longer

@@ -474,15 +474,15 @@ public class BillAvenuePostPaidScreenThree extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(request, body, BillAvenuePostPaidScreenThree.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String request, int responseStatusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObjectResponse = new JSONObject(response);
                     // If "Message" is missing, this throws and the generic service-unavailable
                     // alert is shown instead.
                     String responseMessage = jsonObjectResponse.getString("Message");
-                    // Status 0 counts as success. Only then is the receipt mail sent, before the
+                    // processType 0 counts as success. Only then is the receipt mail sent, before the
                     // success dialog returns to BillAvenuePostPaidScreenOne.
-                    if (responseStatusCode == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jsonObjectResponse, responseMessage);
                         pop.showSuccessDialog(BillAvenuePostPaidScreenThree.this, getAppropriateLangText("success"), responseMessage, BillAvenuePostPaidScreenOne.class, false);
                     } else {

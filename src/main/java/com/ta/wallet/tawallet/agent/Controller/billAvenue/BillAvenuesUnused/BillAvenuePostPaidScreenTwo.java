@@ -590,17 +590,17 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(encryptedData, normalData, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalData, String normalData, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // A response with no "Message" key throws here and shows the generic error,
-                    // even when code is 0.
-                    JSONObject jObject = new JSONObject(finalData);
+                    // even when processType is 0.
+                    JSONObject jObject = new JSONObject(response);
                     String message = jObject.getString("Message");
 
-                    // Only code 0 moves on to the bill-info screen. Any other code shows the
+                    // Only processType 0 moves on to the bill-info screen. Any other value shows the
                     // server's message.
-                    if (code == 0) {
-                        redirectToBillInfo(BillAvenuePostPaidScreenTwo.this, finalData, additionalAttributesNames,
+                    if (processType == 0) {
+                        redirectToBillInfo(BillAvenuePostPaidScreenTwo.this, response, additionalAttributesNames,
                                 additionalAttributesValues, skipBillFetch);
                     } else {
                         pop.showErrorDialog(BillAvenuePostPaidScreenTwo.this, getAppropriateLangText("oops"), message);
@@ -750,14 +750,14 @@ public class BillAvenuePostPaidScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(encryptedData, normalData, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalData, String normalData, int code) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jObject = new JSONObject(finalData);
+                    JSONObject jObject = new JSONObject(response);
                     String message = jObject.getString("Message");
 
                     // On success the receipt email goes out first, then the success dialog returns
                     // to BillAvenuePostPaidScreenOne.
-                    if (code == 0) {
+                    if (processType == 0) {
                         sendReceiptEmail(BillAvenuePostPaidScreenTwo.this, jObject, message);
                         pop.showSuccessDialogAndNavigate(BillAvenuePostPaidScreenTwo.this, getAppropriateLangText("success"), message, BillAvenuePostPaidScreenOne.class,
                                 false);

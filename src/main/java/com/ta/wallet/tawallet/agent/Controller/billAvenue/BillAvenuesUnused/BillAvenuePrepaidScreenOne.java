@@ -163,16 +163,16 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         ServerRequest serverRequest = new ServerRequest(formedFinalRequest1, currentRequest, BillAvenuePrepaidScreenOne.this, Boolean.TRUE);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String currentRequest, int modify) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws when "Message" is absent, so the catch then skips the PDF
-                    // step even when modify is 0.
+                    // step even when processType is 0.
                     String message = jsonObject.getString("Message");
 
-                    // Only modify == 0 leads to PDF conversion. Other values are read and then
+                    // Only processType == 0 leads to PDF conversion. Other values are read and then
                     // ignored.
-                    if (modify == 0) {
+                    if (processType == 0) {
                         handleStringForPDFConversion(response);
                     }
                 } catch (Exception e) {
@@ -314,16 +314,16 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         VolleyCallBackRequest serverRequest = new VolleyCallBackRequest(formedFinalRequest, currentRequest, BillAvenuePrepaidScreenOne.this);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String currentRequest, int modify) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // The callback's currentRequest hides the outer variable and is read as a
+                    // responseCode is read as a
                     // status code. A value of exactly four characters shows complaintStatus.
                     // Anything longer shows the server's Message. Shorter values show nothing.
                     JSONObject objectResult = new JSONObject(response);
 
-                    if (currentRequest.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showMessageDialog(BillAvenuePrepaidScreenOne.this, "Complaint Status : " + objectResult.getString("complaintStatus"));
-                    } else if (currentRequest.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = objectResult.getString("Message");
                         pop.showErrorDialog(BillAvenuePrepaidScreenOne.this, getAppropriateLangText("oops"), message);
                     }
@@ -419,7 +419,7 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(formedFinalRequest1, currentRequest, this, R.id.progressBar, statement);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String currentRequest, int modify) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The map is replaced before parsing. A parse failure therefore leaves it
                     // empty or partly filled, and no recent transactions are requested.
@@ -477,7 +477,7 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         VolleyCallBackRequest serverRequest = new VolleyCallBackRequest(formedFinalRequest, currentRequest, BillAvenuePrepaidScreenOne.this);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String currentRequest, int modify) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception e) {
@@ -548,12 +548,12 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(formedFinalRequest1, currentRequest, this, R.id.progressBar, "recent_recharge");
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String currentRequest, int modify) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // Exactly "2920" builds the list from GetRecentTRXNs. Any value of five or
                     // more characters shows the empty-state header. Other four-character values,
                     // or shorter ones, leave the header and list as they were.
-                    if(currentRequest.equals("2920")) {
+                    if(responseCode.equals("2920")) {
                         headerTextView.setVisibility(View.VISIBLE);
                         headerTextView.setText("Recent Transactions");
                         recyclerView.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(BillAvenuePrepaidScreenOne.this));
                         recyclerView.setAdapter(adapter);
-                    } else if(currentRequest.length() >= 5){
+                    } else if(responseCode.length() >= 5){
                         headerTextView.setVisibility(View.VISIBLE);
                         headerTextView.setText("No Recent Transactions Found Here");
                         recyclerView.setVisibility(View.GONE);

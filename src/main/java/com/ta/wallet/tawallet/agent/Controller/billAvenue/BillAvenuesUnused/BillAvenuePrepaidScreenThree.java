@@ -379,15 +379,15 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
         new VolleyCallBackRequest(postString, ogString, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String type, int flag) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
                         try {
                             JSONObject object = new JSONObject(response);
                             String statusMessage = object.getString("Message");
 
-                            // A flag of 0 is treated as success: the receipt email request is sent
+                            // A processType of 0 is treated as success: the receipt email request is sent
                             // first, then the success alert leads to BillAvenuePrepaidScreenOne.
-                            // Any other flag shows the server's Message as an error.
-                            if (flag == 0) {
+                            // Any other processType shows the server's Message as an error.
+                            if (processType == 0) {
                                 formEmailAPIRequestAndSendToSwitch(object, statusMessage);
 
                                 pop.showSuccessAlert(BillAvenuePrepaidScreenThree.this,

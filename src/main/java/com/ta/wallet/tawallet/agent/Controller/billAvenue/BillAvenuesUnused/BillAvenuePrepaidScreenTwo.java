@@ -494,7 +494,7 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
     /**
      * Sends a bill fetch for the entered or stored parameters. Amount and TPIN go out empty
-     * because the bill amount is not known yet. On respCode 0, the raw response and both parameter
+     * because the bill amount is not known yet. On processType 0, the raw response and both parameter
      * lists are passed on to BillAvenuePrepaidScreenThree.
      */
     private void createBA_BillFetchRequest(String filedInfoValues, String filedInfoTags, String isBillFetchEnabled, String spKey, Boolean withRepeatTxn) {
@@ -597,16 +597,16 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String JSONresponse, String responseText, int respCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    // getString throws when "Message" is absent. That sends even a respCode of 0
+                    // getString throws when "Message" is absent. That sends even a processType of 0
                     // to the generic service-unavailable alert, not to the bill screen.
-                    JSONObject jsonObject = new JSONObject(JSONresponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
 
-                    if (respCode == 0) {
-                        redirectToBillInfoScreen(JSONresponse, filedInfoValues, filedInfoTags, withRepeatTxn);
+                    if (processType == 0) {
+                        redirectToBillInfoScreen(response, filedInfoValues, filedInfoTags, withRepeatTxn);
                     } else {
                         pop.showAlertDialog(BillAvenuePrepaidScreenTwo.this, getAppropriateLangText("oops"), message);
                     }
@@ -795,15 +795,15 @@ public class BillAvenuePrepaidScreenTwo extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String JSONresponse, String responseText, int respCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
                     // As with bill fetch, a response without "Message" ends in the generic alert,
-                    // even when respCode is 0. On success, the email request is built from this
+                    // even when processType is 0. On success, the email request is built from this
                     // same response before the success dialog is shown.
-                    JSONObject jsonObject = new JSONObject(JSONresponse);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    if (respCode == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(jsonObject, message);
                         pop.showSuccessDialog(BillAvenuePrepaidScreenTwo.this, getAppropriateLangText("success"), message, BillAvenuePrepaidScreenOne.class, false);
                     } else {

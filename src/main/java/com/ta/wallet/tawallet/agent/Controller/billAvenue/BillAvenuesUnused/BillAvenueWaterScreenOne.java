@@ -203,13 +203,13 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
 
         new ServerRequest(finalRequest, normalRequest, this, true).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String adviceResponse, int apiCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // A response without "Message" throws here, so PDF handling is skipped even
-                    // when apiCode is 0.
+                    // when processType is 0.
                     String message = object.getString("Message");
-                    if (apiCode == 0)
+                    if (processType == 0)
                         handleStringForPDFConversion(response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,15 +235,15 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
         String finalRequest = formFinalRequest(normalRequest);
         new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String adviceResponse, int apiCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A 4-character advice code is treated as success and shows complaintStatus.
+                    // A 4-character responseCode is treated as success and shows complaintStatus.
                     // Longer codes show the server Message. Shorter codes show nothing.
-                    if (adviceResponse.length() == 4) {
+                    if (responseCode.length() == 4) {
                         pop.showInfoDialog(BillAvenueWaterScreenOne.this,
                                 "Complaint Status : " + jsonObject.getString("complaintStatus"));
-                    } else if (adviceResponse.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         String message = jsonObject.getString("Message");
                         pop.showErrorDialog(BillAvenueWaterScreenOne.this, getAppropriateLangText("oops"), message);
                     }
@@ -317,7 +317,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
         new VolleyCallBackRequestNew(finalRequest, normalRequest, this, R.id.progressBar, statement)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
-                    public void processFinalResponse(String response, String adviceResponse, int apiCode) {
+                    public void processFinalResponse(String response, String responseCode, int processType) {
 
                         try {
                             // The map is replaced before parsing so entries from an earlier load
@@ -378,7 +378,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
 
         new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String adviceResponse, int apiCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     handle_response_browse_plans(response);
                 } catch (Exception exception) {
@@ -532,11 +532,11 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
 
         new VolleyCallBackRequestNew(finalRequest, normalRequest, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String adviceResponse, int apiCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Only advice code 2920 fills the list. Any code of 5 or more characters shows
+                    // Only responseCode 2920 fills the list. Any code of 5 or more characters shows
                     // the empty message. Other codes leave the views as they were.
-                    if (adviceResponse.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Transactions");
                         transactionsRecyclerView.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class BillAvenueWaterScreenOne extends AgentBaseActivity
                         transactionsRecyclerView.setVisibility(View.VISIBLE);
                         transactionsRecyclerView.setLayoutManager(new LinearLayoutManager(BillAvenueWaterScreenOne.this));
                         transactionsRecyclerView.setAdapter(adapter);
-                    } else if (adviceResponse.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Transactions Found Here");
                         transactionsRecyclerView.setVisibility(View.GONE);

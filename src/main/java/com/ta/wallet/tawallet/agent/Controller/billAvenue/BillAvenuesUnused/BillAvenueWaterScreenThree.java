@@ -651,16 +651,16 @@ public class BillAvenueWaterScreenThree extends AgentBaseActivity {
         VolleyCallBackRequest cal = new VolleyCallBackRequest(finalRequest, rawRequest, BillAvenueWaterScreenThree.this);
         cal.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String msg, String response, int error) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(msg);
+                    JSONObject object = new JSONObject(response);
                     // A response without "Message" throws here and ends in the service-unavailable
-                    // dialog, even when error is 0.
+                    // dialog, even when processType is 0.
                     String errorMsg = object.getString("Message");
 
-                    // An error value of 0 means success. The email request is built before the
+                    // A processType of 0 means success. The email request is built before the
                     // success dialog navigates away.
-                    if (error == 0) {
+                    if (processType == 0) {
                         formEmailAPIRequestAndSendToSwitch(object, errorMsg);
                         pop.showSuccessDialogAndNavigate(BillAvenueWaterScreenThree.this, getAppropriateLangText("success"), errorMsg, BillAvenueWaterScreenOne.class, false);
 

@@ -514,15 +514,15 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
 
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestType, int downlineCount) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try
                 {
                     JSONObject obj = new JSONObject(response);
                     String msg = obj.getString("Message");
-                    // A downlineCount of 0 counts as success and moves on to the bill info screen;
+                    // A processType of 0 counts as success and moves on to the bill info screen;
                     // any other value shows the server Message. A response without Message throws
                     // and shows the generic error.
-                    if (downlineCount==0)
+                    if (processType==0)
                     {
                         //next bill Info screen
                         redirectToBillInfoScreen(response,param_names,param_values, autoPostPaid);
@@ -699,14 +699,14 @@ public class BillAvenueWaterScreenTwo extends AgentBaseActivity {
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(xmlFinal,xmlRequest,this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String requestType, int downlineCount) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try
                 {
                     JSONObject obj = new JSONObject(response);
                     String Message = obj.getString("Message");
                     // On success the email request is sent before the success dialog opens
                     // BillAvenueWaterScreenOne.
-                    if(downlineCount==0)
+                    if(processType==0)
                     {
                         //send this response to email api
                         formEmailAPIRequestAndSendToSwitch(obj,Message);

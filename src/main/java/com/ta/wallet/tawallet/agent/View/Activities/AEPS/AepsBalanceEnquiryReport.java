@@ -121,15 +121,15 @@ public class AepsBalanceEnquiryReport extends AgentBaseActivity
         volleyCallBackRequest.setResponseListener(new FinalResponseListener()
         {
             @Override
-            public void processFinalResponse(String result_string, String encXmlresponse,int xmlResponse)
+            public void processFinalResponse(String response, String responseCode,int processType)
             {
 
                 ArrayList<HashMap<String,String>> mapArrayList = new ArrayList<>();
                 // Any value other than 1 is parsed as the record list; 1 means the body holds a
                 // Message to show in a dialog.
-                if (xmlResponse!=1){
+                if (processType!=1){
                     try {
-                        JSONObject jsonObject = new JSONObject(result_string);
+                        JSONObject jsonObject = new JSONObject(response);
                         // A missing GetRecentTRXNs array throws and is caught below, so neither a
                         // list nor the toast appears.
                         JSONArray jsonArray = jsonObject.getJSONArray("GetRecentTRXNs");
@@ -237,7 +237,7 @@ public class AepsBalanceEnquiryReport extends AgentBaseActivity
 
                 }else {
                     try {
-                        JSONObject jsonObject = new JSONObject(result_string);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Needs a Message key; without it the exception is only logged and no
                         // dialog appears.
                         pop.showMessageDialog((AgentBaseActivity) AepsBalanceEnquiryReport.this, "Oops!!", jsonObject.get("Message").toString(), false);

@@ -93,15 +93,15 @@ public class CashDepositStatusCheck extends AgentBaseActivity {
         VolleyCallBackRequest requestObj = new VolleyCallBackRequest(finalRequest, normalRequest, CashDepositStatusCheck.this);
         requestObj.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String key, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 String Message = null, getbalance = null;
                 try {
                     final JSONObject jsonobject = new JSONObject(response);
-                    // A 4-character key is treated as success: polling stops and the screen
-                    // navigates away with the balance. A longer key shows the message and polling
-                    // continues. Shorter keys are ignored.
-                    if (key.length() == 4) {
+                    // A 4-character responseCode is treated as success: polling stops and the screen
+                    // navigates away with the balance. A longer responseCode shows the message and polling
+                    // continues. Shorter ones are ignored.
+                    if (responseCode.length() == 4) {
 
                       Message = jsonobject.getString("Message");
                       statusResolved = true;
@@ -109,7 +109,7 @@ public class CashDepositStatusCheck extends AgentBaseActivity {
                       // A missing "Available Balance" reads as empty, so the message still shows.
                       getbalance=jsonobject.optString("Available Balance");
                       pop.showMessageAndNavigate(CashDepositStatusCheck.this,getAppropriateLangText("message"),"Cash Deposit: "+getbalance,AadhaarEnabledPaymentSystem.class,false);
-                    } else if (key.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         statusResolved = false;
 
                         Message = jsonobject.getString("Message");

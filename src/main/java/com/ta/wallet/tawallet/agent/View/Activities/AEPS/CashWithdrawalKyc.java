@@ -468,9 +468,9 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
         com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest cashWithdrawalRequestToServer = new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.VolleyCallBackRequest(finalCashWithdrawalReq, normalRequest, this);
         cashWithdrawalRequestToServer.setResponseListener(new com.ta.wallet.tawallet.agent.Controller.NewReqResponseHandling.FinalResponseListener() {
             @Override
-            public void processFinalResponse(String decryptedResponseString, String statusCode, int request_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject object = new JSONObject(decryptedResponseString);
+                    JSONObject object = new JSONObject(response);
 
                     rrn = object.getString("RRN");
                     transactionType = object.getString("Trxn_type");
@@ -482,11 +482,11 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                     transactionStatus = object.getString("Message");
 
 
-                    if(statusCode.length()==4){
+                    if(responseCode.length()==4){
                         pop.showResultDialog(CashWithdrawalKyc.this,transactionStatus,"Cash "+amountCaption+" Amount is Rs: "+transactionAmount, AadhaarEnabledPaymentSystem.class,false);
 
                         buildTransactionDetails();
-                    } else if (statusCode.length() > 4){
+                    } else if (responseCode.length() > 4){
                         pop.showAlertDialog(CashWithdrawalKyc.this,getAppropriateLangText("oops"),transactionStatus);
                         buildTransactionDetails();
                     }
@@ -803,10 +803,10 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
         emailRequestToServer.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String decryptedResponseString, String statusCode, int request_id) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
-                    JSONObject jsonRespObject = new JSONObject(decryptedResponseString);
+                    JSONObject jsonRespObject = new JSONObject(response);
                     String message = jsonRespObject.getString("Message");
 
                 } catch (Exception e) {

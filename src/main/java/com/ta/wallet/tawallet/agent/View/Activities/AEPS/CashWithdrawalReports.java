@@ -162,13 +162,13 @@ public class CashWithdrawalReports extends AgentBaseActivity implements Activity
         VolleyCallBackRequest VRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         VRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String extra, int check) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> arr = new ArrayList<>();
 
                 try{
-                    // check == 1 means the body carries an error "Message", which is shown as an
+                    // processType == 1 means the body carries an error "Message", which is shown as an
                     // alert. Any other value means the body must contain a "Data" array.
-                    if(check == 1){
+                    if(processType == 1){
                         JSONObject message = new JSONObject(response);
                         pop.showAlert(CashWithdrawalReports.this,"Oops!!",message.get("Message").toString(),false);
                     }else{

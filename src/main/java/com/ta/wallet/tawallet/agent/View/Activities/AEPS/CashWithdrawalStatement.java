@@ -113,12 +113,12 @@ public class CashWithdrawalStatement extends BaseActivity {
         VolleyCallBackRequest VRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         VRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String extra, int check) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 ArrayList<HashMap<String, String>> arr = new ArrayList<>();
                 try{
-                    // check == 1 means the body holds an error "Message". Otherwise it must
+                    // processType == 1 means the body holds an error "Message". Otherwise it must
                     // contain a "GetRecentTRXNs" array.
-                    if(check == 1){
+                    if(processType == 1){
                         JSONObject message = new JSONObject(response);
                         pop.showAlert(CashWithdrawalStatement.this,"Oops!!",message.get("Message").toString(),false);
                     }else{

@@ -95,16 +95,16 @@ public class CashwithdrawalStatusCheck extends AgentBaseActivity {
         ServerRequest SR = new ServerRequest(finalRequest, normalRequest,this,false);
         SR.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String extra, int check) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 JSONObject message = null;
                 try {
                     message = new JSONObject(response);
 
-                    // The length of extra decides the outcome. Exactly 4 characters means a final
+                    // The length of responseCode decides the outcome. Exactly 4 characters means a final
                     // status: polling stops, the amount is shown, and the user is redirected. More
                     // than 4 means still pending: the message is shown and polling continues.
                     // Fewer than 4 does nothing.
-                    if (extra.length() == 4) {
+                    if (responseCode.length() == 4) {
                         String msg = message.getString("Message");
                         statusResolved = true;
                         handler.removeCallbacks(statusPoller); // Stop polling
@@ -112,7 +112,7 @@ public class CashwithdrawalStatusCheck extends AgentBaseActivity {
                         String Abal = message.optString("Available Balance");
                         pop.showAlertWithRedirect(CashwithdrawalStatusCheck.this, getAppropriateLangText("Status"), "Cash Withdrawal Amount: " + TAmount, AadhaarEnabledPaymentSystem.class, false);
 
-                    } else if (extra.length() > 4) {
+                    } else if (responseCode.length() > 4) {
                         statusResolved = false;
                         String msg = message.getString("Message");
                         pop.showInfoDialog(CashwithdrawalStatusCheck.this, getAppropriateLangText("Status"), msg);

@@ -624,11 +624,11 @@ public class EkycBio extends AgentBaseActivity
         r2.setResponseListener(new FinalResponseListener()
         {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int noOfRetries)
+            public void processFinalResponse(String response, String responseCode, int processType)
             {
                 try
                 {
-                    JSONObject myjson = new JSONObject(finalResponse);
+                    JSONObject myjson = new JSONObject(response);
                     rrn= myjson.getString("RRN");
                     transactionType= myjson.getString("Trxn_type");
                     uidaiAuthCode= myjson.getString("UIDAI_Auth_Code");
@@ -750,11 +750,11 @@ public class EkycBio extends AgentBaseActivity
             r2.setResponseListener(new FinalResponseListener()
             {
                 @Override
-                public void processFinalResponse(String finalResponse, String responseCode, int noOfRetries)
+                public void processFinalResponse(String response, String responseCode, int processType)
                 {
                     try
                     {
-                        JSONObject myjson = new JSONObject(finalResponse);
+                        JSONObject myjson = new JSONObject(response);
                         String emailMessage = myjson.getString("Message");
 
                     }

@@ -188,11 +188,11 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         ServerRequest serverRequests = new ServerRequest(encString, temp, this, Boolean.FALSE);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(singleString);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    if (statusCode == 0) {
+                    if (processType == 0) {
                         Double balance = jsonObject.getDouble("Balance");
                         gv.setBalance(balance);
                         DTHActivity.sendBalanceResult(DTHActivity.this, "" + balance);
@@ -279,9 +279,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         ServerRequest serverRequests = new ServerRequest(encString, temp, this, Boolean.FALSE);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(singleString);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -535,13 +535,13 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         VolleyCallBackRequestNew serverRequests = new VolleyCallBackRequestNew(encString, temp, this, R.id.progressBar,"recent_dth");
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    if(statusMsg.equals("2920")){
+                    if(responseCode.equals("2920")){
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Recharges");
                         recentRecyclerView.setVisibility(View.VISIBLE);
-                        JSONObject jsonObject1 = new JSONObject(singleString);
+                        JSONObject jsonObject1 = new JSONObject(response);
                         GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         Gson gson = builder.create();
@@ -554,7 +554,7 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
                         recentRecyclerView.setVisibility(View.VISIBLE);
                         recentRecyclerView.setLayoutManager(new LinearLayoutManager(DTHActivity.this));
                         recentRecyclerView.setAdapter(priceTransactionAdapter);
-                    }  else if (statusMsg.length() >= 5) {
+                    }  else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Recharges Found Here");
                         recentRecyclerView.setVisibility(View.GONE);
@@ -623,12 +623,12 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The map is replaced before parsing, so a malformed reply leaves it empty,
                     // not holding the previous entries.
                     serviceProviderMap = new HashMap<String, String>();
-                    JSONObject jsonObject = new JSONObject(singleString);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray spDetails = (JSONArray) jsonObject.get("ServiceProviderDetails");
                     for (int i = 0; i < spDetails.length(); i++) {
                         JSONObject mainObj = (JSONObject) spDetails.get(i);
@@ -691,11 +691,11 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject jsonObject = new JSONObject(singleString);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
-                    if (statusCode == 0) {
+                    if (processType == 0) {
                         final Double charges = jsonObject.getDouble("Charges");
                         final Double serviceTax = jsonObject.getDouble("Servicetax");
                         // Stored for the e-mail details, where charges and tax are reported as one
@@ -942,16 +942,16 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String singleString, String statusMsg, int statusCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(singleString);
+                    JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("Message");
                     // Status and subject are set on every reply, success or not. The e-mail built
                     // after the balance enquiry reads them.
                     transactionStatus = message;
                     transactionSubject = getAppropriateLangText("app_name") + getAppropriateLangText("dthrechargeof")+ " " +providerName;
-                    if (statusCode == 0) {
+                    if (processType == 0) {
                         callBalanceEnquiry(DTHActivity.this);
                         try {
                             String requestId = jsonObject.getString("RequestID");

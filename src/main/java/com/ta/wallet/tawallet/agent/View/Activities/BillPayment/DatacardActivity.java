@@ -259,13 +259,13 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String outputData, String fcm, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(outputData);
+                    JSONObject resp = new JSONObject(response);
                     // A reply without Message throws here and lands in the catch. The catch still
                     // builds the receipt, so one is sent whatever the balance reply looks like.
                     resp.getString("Message");
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         // The server balance is stored with gv.setBalance before the receipt uses
                         // it.
                         Double userBalanceFromTransaction = resp.getDouble("Balance");
@@ -354,9 +354,9 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String fcm, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resp = new JSONObject(output);
+                    JSONObject resp = new JSONObject(response);
                     resp.getString("Message");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -515,16 +515,16 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String fcm, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // fcm 2920 shows the list. Any other code of five or more characters shows the
+                    // responseCode 2920 shows the list. Any other code of five or more characters shows the
                     // empty message, and shorter codes leave the header as it was. A parse failure
                     // after the header is shown leaves it visible.
-                    if (fcm.equals("2920")) {
+                    if (responseCode.equals("2920")) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("Recent Recharges");
                         recentList.setVisibility(View.VISIBLE);
-                        JSONObject resp = new JSONObject(output);
+                        JSONObject resp = new JSONObject(response);
                         final GsonBuilder builder = new GsonBuilder();
                         builder.serializeNulls();
                         final Gson gson = builder.create();
@@ -538,7 +538,7 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
                         recentList.setLayoutManager(new LinearLayoutManager(DatacardActivity.this));
                         recentList.setAdapter(adapter);
 
-                    } else if (fcm.length() >= 5) {
+                    } else if (responseCode.length() >= 5) {
                         headerText.setVisibility(View.VISIBLE);
                         headerText.setText("No Recent Recharges Found Here");
                         recentList.setVisibility(View.GONE);
@@ -637,12 +637,12 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, str, this);
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String FCM, int fcm) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     String name;
                     String value;
                     serviceProviderMap = new HashMap<>();
-                    JSONObject resp = new JSONObject(output);
+                    JSONObject resp = new JSONObject(response);
                     JSONArray serviceProvidersArray = (JSONArray) resp.get("ServiceProviderDetails");
                     for (int i = 0; i < serviceProvidersArray.length(); i++) {
                         JSONObject c = (JSONObject) serviceProvidersArray.get(i);
@@ -879,22 +879,22 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String fcm, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
-                    JSONObject resp = new JSONObject(output);
+                    JSONObject resp = new JSONObject(response);
 
                     String transactionStatus_obj = resp.getString("Message");
                     transactionStatus = transactionStatus_obj;
                     // Status and subject are stored in fields because the e-mail receipt, sent
                     // later on the success path, reads them.
                     transactionSubject = getAppropriateLangText("app_name")+getAppropriateLangText("datacardrechargeof") + " " + serviceProviderName ;
-                    // responseCode 0 is success: the form is cleared, the success dialog is shown
+                    // processType 0 is success: the form is cleared, the success dialog is shown
                     // and the balance enquiry starts. Any other code shows the server's Message. A
                     // reply that is not JSON or lacks Message goes to the catch and shows the
                     // service-unavailable text.
-                    if (responseCode == 0) {
+                    if (processType == 0) {
                         try {
                             resp.getString("RequestID");
                         } catch (Exception e) {
@@ -1373,14 +1373,14 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
 
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String output, String fcm, int responseCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
 
                 try {
 
-                    JSONObject resp = new JSONObject(output);
+                    JSONObject resp = new JSONObject(response);
 
                     String transactionStatus_obj = resp.getString("Message");
-                    if (responseCode == 0) {
+                    if (processType == 0) {
 
                         Double charges = resp.getDouble("Charges");
                         Double tax = resp.getDouble("Servicetax");

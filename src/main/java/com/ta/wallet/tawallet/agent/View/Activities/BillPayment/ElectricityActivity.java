@@ -1044,12 +1044,12 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
 
         new VolleyCallBackRequest(request2, url, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRes, String finalReq, int where) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject obj = new JSONObject(finalRes);
-                    // A where value of 0 is the success path and reads the first object of the
+                    JSONObject obj = new JSONObject(response);
+                    // A processType of 0 is the success path and reads the first object of the
                     // Message array. Any other value treats Message as plain error text.
-                    if (where == 0) {
+                    if (processType == 0) {
                         JSONArray jsonArray = obj.getJSONArray("Message");
                         String CustomerID = jsonArray.getJSONObject(0).getString("CustomerID");
                         // Response keys are read exactly as spelled, including "CosumerNumber". A
@@ -1146,9 +1146,9 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
 
         new VolleyCallBackRequest(request2, url, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalRes, String finalReq, int where) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject obj = new JSONObject(finalRes);
+                    JSONObject obj = new JSONObject(response);
                     String message = obj.getString("Message");
                     // RequestID is optional in the response; when it is missing, the success
                     // dialog gets an empty request id.
@@ -1159,7 +1159,7 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
                     }
                     // On success the balance is refreshed, every input under topLayoutElectricity
                     // is cleared, the SPDCL form is reset, and then the success dialog opens.
-                    if (where == 0) {
+                    if (processType == 0) {
                         callBalanceEnquiry(ElectricityActivity.this);
                         pop.clearInputFields((ViewGroup) findViewById(R.id.topLayoutElectricity));
                         resetBillForm();

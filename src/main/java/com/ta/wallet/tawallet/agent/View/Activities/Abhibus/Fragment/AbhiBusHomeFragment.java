@@ -298,11 +298,11 @@ public class AbhiBusHomeFragment extends Fragment implements ActionCallback {
         String finalRequest = ((AgentBaseActivity) this.context).formFinalRequest(normalRequest);
         (new VolleyCallBackRequest(finalRequest, normalRequest, this.context)).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String status, int requestCode) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    // Only a four-character status counts as success; any other status shows the
+                    // Only a four-character responseCode counts as success; any other code shows the
                     // no-buses toast.
-                    if (status.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray services = (new JSONObject(response)).getJSONArray("services");
                         // The services array is stored on the GlobalClass application object, not
                         // in the intent extras.

@@ -76,7 +76,7 @@ public class UpcomingTripsFragment extends Fragment {
         VolleyCallBackRequest VCBR = new VolleyCallBackRequest(urlApi,finalRequestMessage,context);
         VCBR.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode,int processType) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 ArrayList<HashMap<String, String>> ticketList = new ArrayList<HashMap<String, String>>();
 
 
@@ -88,7 +88,7 @@ public class UpcomingTripsFragment extends Fragment {
                     // leaves the screen untouched without a message.
                     if (responseCode.length() == 4) {
 
-                        final JSONObject obj = new JSONObject(result);
+                        final JSONObject obj = new JSONObject(response);
                         // A missing "Response" key, or a missing field in any ticket, throws
                         // JSONException. That stops parsing at that ticket, and the exception is
                         // only logged below.

@@ -282,12 +282,12 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     // The response is processed only when responseCode is exactly four characters long.
                     // Any other reply is ignored silently, and the booking flow stops here.
                     if (responseCode.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("boarding_info");
                         Type type = new TypeToken<BoardingInfo>() {
@@ -365,10 +365,10 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     if (responseCode.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("dropping_info");
                         // The nested object must itself contain a "dropping_info" string.
@@ -477,10 +477,10 @@ public class AbhiBusSeatLayoutActivity extends AgentBaseActivity implements Slee
         VolleyCallBackRequest call = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         call.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
                     if (responseCode.length() == 4) {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(response);
 
                         JSONObject jsonObject1 = jsonObject.getJSONObject("seatlayout");
 

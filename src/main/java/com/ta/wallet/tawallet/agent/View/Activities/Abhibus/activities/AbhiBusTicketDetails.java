@@ -240,7 +240,7 @@ public class AbhiBusTicketDetails extends AgentBaseActivity {
 
                     @Override
                     public void processFinalResponse(String response, String responseCode,
-                                                     int responseStatus) {
+                                                     int processType) {
                         try {
                             JSONObject jsonObject;
                             // A responseCode longer than 4 characters is treated as a failure: the server's

@@ -108,7 +108,7 @@ public class AbhiBusUpcomingTrips extends AgentBaseActivity {
                 .setResponseListener(new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String response, String responseCode,
-                                                     int responseStatus) {
+                                                     int processType) {
                         ArrayList<HashMap<String, String>> mDetList = new ArrayList<HashMap<String, String>>();
                         try {
                             JSONObject jsonObject;

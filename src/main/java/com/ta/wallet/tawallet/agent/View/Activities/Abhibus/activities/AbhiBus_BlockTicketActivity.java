@@ -546,14 +546,14 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
 
         cr.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode,int processType) {
+            public void processFinalResponse(String response, String responseCode,int processType) {
                 try {
                     // A responseCode of exactly four characters is the success path, and one longer
                     // than four carries an error message. Any shorter code does nothing.
                     if (responseCode.length()==4){
                         // All three keys must be present. A missing one throws, the catch below
                         // shows an error, and no screen is opened.
-                        JSONObject mobjectRes = new JSONObject(finalResponse);
+                        JSONObject mobjectRes = new JSONObject(response);
                         String message = mobjectRes.getString("Message");
                         String TicketNo = mobjectRes.getString("TicketNo");
                         String ReferenceNumber = mobjectRes.getString("ReferenceNumber");
@@ -566,7 +566,7 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
                         intent.putExtra("contactNumber", editTextMobile.getText().toString());
                         startActivity(intent);
                     }else if (responseCode.length()>4){
-                        JSONObject mobjectRes = new JSONObject(finalResponse);
+                        JSONObject mobjectRes = new JSONObject(response);
                         String message = mobjectRes.getString("Message");
                         // Shows the server message, then leads back to AbhiBusMainActivity.
                         pop.showAlertAndNavigate(AbhiBus_BlockTicketActivity.this, getAppropriateLangText("oops"),message,AbhiBusMainActivity.class,false);

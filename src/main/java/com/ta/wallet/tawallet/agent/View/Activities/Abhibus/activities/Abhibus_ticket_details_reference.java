@@ -264,14 +264,14 @@ public class Abhibus_ticket_details_reference extends AgentBaseActivity
 		{
 			volley.sendRequest(new FinalResponseListener() {
 				@Override
-				public void processFinalResponse(String apiResponse, String responseCode, int processType) {
+				public void processFinalResponse(String response, String responseCode, int processType) {
 					try {
 
 
 						{
 							// error response: show the server message and go back to the bus home screen
 							if (responseCode.length() > 4) {
-								JSONObject jsonObject = new JSONObject(apiResponse);
+								JSONObject jsonObject = new JSONObject(response);
 								pop.showMessageAndNavigate(Abhibus_ticket_details_reference.this,"Oops!!",jsonObject.get("Message").toString(),AbhiBusMainActivity.class,false);
 
 							} else {
@@ -279,7 +279,7 @@ public class Abhibus_ticket_details_reference extends AgentBaseActivity
 								// On the success path the response must hold a TicketInfo object
 								// with a ticket_det array. If either is missing, the outer catch
 								// logs the error and every view keeps its layout text.
-								JSONObject jsonObject = new JSONObject(apiResponse);
+								JSONObject jsonObject = new JSONObject(response);
 								JSONObject obj = jsonObject.getJSONObject("TicketInfo");
 
 								JSONArray array = obj.getJSONArray("ticket_det");

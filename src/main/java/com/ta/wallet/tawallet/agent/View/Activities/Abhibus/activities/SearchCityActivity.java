@@ -153,9 +153,9 @@ public class SearchCityActivity extends AgentBaseActivity implements CityListAda
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalXml, normalXml, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resJsonObj = new JSONObject(finalResponse);
+                    JSONObject resJsonObj = new JSONObject(response);
 
                     // The list is parsed only when responseCode has exactly 4 characters. Otherwise
                     // stations and the adapter stay as they were.
@@ -222,9 +222,9 @@ public class SearchCityActivity extends AgentBaseActivity implements CityListAda
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalXml, normalXml, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String finalResponse, String responseCode, int processType) {
+            public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
-                    JSONObject resJsonObj = new JSONObject(finalResponse);
+                    JSONObject resJsonObj = new JSONObject(response);
 
                     // Same 4-character check as the destination response. Any other length leaves
                     // the list untouched.

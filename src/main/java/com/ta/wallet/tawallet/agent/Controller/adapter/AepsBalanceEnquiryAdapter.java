@@ -129,9 +129,9 @@ public class AepsBalanceEnquiryAdapter extends RecyclerView.Adapter<AepsBalanceE
         ((AgentBaseActivity) context).TA.appendChild(Date);
         // formNormalRequest must run first, because formFinalRequest wraps its output.
         // ServerRequest takes both strings.
-        String encryptedmessage = ((AgentBaseActivity) context).formNormalRequest(doc);
-        String FFR = ((AgentBaseActivity) context).formFinalRequest(encryptedmessage);
-        new ServerRequest(FFR,encryptedmessage, context, false).setResponseListener(new FinalResponseListener() {
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalRequest);
+        new ServerRequest(finalRequest,normalRequest, context, false).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -90,8 +90,8 @@ public class BAReportAnIssue extends AgentBaseActivity {
         Element dateElem=getElementFromDoc("Date",  gv.getCurrentDate());
         TA.appendChild(dateElem);
         String txnReq = formNormalRequest(doc);
-        String txnMessage = formFinalRequest(txnReq);
-        new VolleyCallBackRequest(txnMessage, txnReq, BAReportAnIssue.this).setResponseListener(new FinalResponseListener() {
+        String finalRequest = formFinalRequest(txnReq);
+        new VolleyCallBackRequest(finalRequest, txnReq, BAReportAnIssue.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

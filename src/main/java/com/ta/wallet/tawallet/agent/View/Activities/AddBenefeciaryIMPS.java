@@ -833,9 +833,9 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         TA.appendChild(date);
 
         final String sRequest = formNormalRequest(doc);
-        final String encodedURL = formFinalRequest(sRequest);
+        final String finalRequest = formFinalRequest(sRequest);
 
-        ServerRequest request = new ServerRequest(encodedURL, sRequest, this, false);
+        ServerRequest request = new ServerRequest(finalRequest, sRequest, this, false);
         request.setResponseListener((response, responseCode, requestCode) -> {
             try {
                 JSONObject finalResponse = new JSONObject(response);
@@ -1032,9 +1032,9 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         TA.appendChild(date);
 
         final String sRequest = formNormalRequest(doc);
-        final String encodedURL = formFinalRequest(sRequest);
+        final String finalRequest = formFinalRequest(sRequest);
 
-        VolleyCallBackRequest request = new VolleyCallBackRequest(encodedURL, sRequest, this);
+        VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, sRequest, this);
         request.setResponseListener((response, responseCode, requestCode) -> {
             try {
                 JSONObject finalResponse = new JSONObject(response);

@@ -81,9 +81,9 @@ public class AepsTransStatus extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        String finalString = formNormalRequest(doc);
-        String response = formFinalRequest(finalString);
-        final ServerRequest req = new ServerRequest(response,finalString,this,false);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        final ServerRequest req = new ServerRequest(finalRequest,normalRequest,this,false);
         req.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType)

@@ -1099,10 +1099,10 @@ public class AvailableFlights extends AgentBaseActivity implements DomesticOnwar
             returnDate.appendChild(docS.createTextNode(flightSearch.getReturnDate()));
             TA.appendChild(returnDate);
             // The plain request and its final form are both handed to VolleyCallBackRequest.
-            String fianlRequestData_old = formNormalRequest(docS);
-            System.out.println(fianlRequestData_old);
-            String dataNewTravelBoutique_new = formFinalRequest(fianlRequestData_old);
-            VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(dataNewTravelBoutique_new, fianlRequestData_old, this);
+            String normalRequest = formNormalRequest(docS);
+            System.out.println(normalRequest);
+            String finalRequest = formFinalRequest(normalRequest);
+            VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, this);
             callBackRequest.setResponseListener(new FinalResponseListener() {
                 @Override
                 public void processFinalResponse(String responseData, String responseCode, int processType) {

@@ -309,8 +309,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, this);
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalrequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -497,8 +497,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         TA.appendChild(circle);
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, this);
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalrequest, this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -874,8 +874,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         ele_Statement.appendChild(doc.createTextNode(Statement));
         TA.appendChild(ele_Statement);
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finaltrxn_str, normalrequest, this, R.id.progressBar, "recent_recharge");
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finalRequest, normalrequest, this, R.id.progressBar, "recent_recharge");
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1082,8 +1082,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1264,9 +1264,9 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
         TA.appendChild(ele_Date);
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
+        String finalRequest = formFinalRequest(normalrequest);
 
-        ServerRequest serverRequest = new ServerRequest(finaltrxn_str, normalrequest, this, true);
+        ServerRequest serverRequest = new ServerRequest(finalRequest, normalrequest, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1461,8 +1461,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1625,9 +1625,9 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
+        String finalRequest = formFinalRequest(normalrequest);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finaltrxn_str, normalrequest, YesBankMNPPrepaidRecharge.this);
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalrequest, YesBankMNPPrepaidRecharge.this);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1669,8 +1669,8 @@ public class YesBankMNPPrepaidRecharge extends BaseActivity implements Searchabl
 
 
         String normalrequest = formNormalRequest(doc);
-        String finaltrxn_str = formFinalRequest(normalrequest);
-        VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finaltrxn_str, normalrequest, this, R.id.progressBar, passedServiceKey);
+        String finalRequest = formFinalRequest(normalrequest);
+        VolleyCallBackRequestNew volleyCallBackRequest = new VolleyCallBackRequestNew(finalRequest, normalrequest, this, R.id.progressBar, passedServiceKey);
         volleyCallBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -1019,9 +1019,9 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         TA.appendChild(circle);
 
         String formedReq = formNormalRequest(ipayDoc);
-        String formedURL = formFinalRequest(formedReq);
+        String finalRequest = formFinalRequest(formedReq);
 
-        final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
+        final VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1351,9 +1351,9 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         TA.appendChild(IsBillFetch);
 
         String formedReq = formNormalRequest(ipayDoc);
-        String formedURL = formFinalRequest(formedReq);
+        String finalRequest = formFinalRequest(formedReq);
 
-        final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
+        final VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -1627,9 +1627,9 @@ public class YesBankScreenTwo extends AgentBaseActivity implements SearchableLis
         TA.appendChild(IsBillFetch);
 
         String formedReq = formNormalRequest(ipayDoc);
-        String formedURL = formFinalRequest(formedReq);
+        String finalRequest = formFinalRequest(formedReq);
 
-        final VolleyCallBackRequest request = new VolleyCallBackRequest(formedURL, formedReq, this);
+        final VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, formedReq, this);
         request.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

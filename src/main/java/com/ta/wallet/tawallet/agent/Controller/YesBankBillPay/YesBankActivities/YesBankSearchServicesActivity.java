@@ -126,9 +126,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         Element element2 = doc.createElement("Date");
         element2.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(element2);
-        String msgPlain = formNormalRequest(doc);
-        String msgUsingPIPE = formFinalRequest(msgPlain);
-        ServerRequest sReq = new ServerRequest(msgUsingPIPE, msgPlain, this, true);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        ServerRequest sReq = new ServerRequest(finalRequest, normalRequest, this, true);
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -248,9 +248,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         TA.appendChild(getElementFromDoc("complaintType", "Transaction"));
         TA.appendChild(getElementFromDoc("complaintId", transactionRefNo));
         TA.appendChild(getElementFromDoc("Date", gv.getRequestDate()));
-        String msgPlain = formNormalRequest(doc);
-        String msgUsingPIPE = formFinalRequest(msgPlain);
-        VolleyCallBackRequest sReq = new VolleyCallBackRequest(msgUsingPIPE, msgPlain, this);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sReq = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         sReq.setResponseListener( new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -321,9 +321,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         Element element5 = doc.createElement("Date");
         element5.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(element5);
-        String msgPlain_payment = formNormalRequest(doc);
-        String msgUsingPIPE_payment = formFinalRequest(msgPlain_payment);
-        VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(msgUsingPIPE_payment, msgPlain_payment, this, R.id.progressBar, serviceKey);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(finalRequest, normalRequest, this, R.id.progressBar, serviceKey);
         sReq.setResponseListener( new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -519,9 +519,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         Element element14 = doc.createElement("Statement");
         element14.appendChild(doc.createTextNode(paymentKey));
         TA.appendChild(element14);
-        String msgPlain_payment = formNormalRequest(doc);
-        String msgUsingPIPE_payment = formFinalRequest(msgPlain_payment);
-        VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(msgUsingPIPE_payment, msgPlain_payment, this, R.id.progressBar, "recent_recharge" );
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew sReq = new VolleyCallBackRequestNew(finalRequest, normalRequest, this, R.id.progressBar, "recent_recharge" );
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -687,9 +687,9 @@ public class YesBankSearchServicesActivity extends AgentBaseActivity implements 
         Element element5 = doc.createElement("Date");
         element5.appendChild(doc.createTextNode(gv.getRequestDate()));
         TA.appendChild(element5);
-        String msgPlain_payment = formNormalRequest(doc);
-        String msgUsingPIPE_payment = formFinalRequest(msgPlain_payment);
-        VolleyCallBackRequest sReq = new VolleyCallBackRequest(msgUsingPIPE_payment, msgPlain_payment, ( YesBankSearchServicesActivity.this));
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest sReq = new VolleyCallBackRequest(finalRequest, normalRequest, ( YesBankSearchServicesActivity.this));
         sReq.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -138,10 +138,10 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         TA.appendChild(getElementFromDoc("complaintId", complaintId));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
-        String toSwitch = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(toSwitch);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalRequest, toSwitch, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -311,10 +311,10 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        String toSwitch = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(toSwitch);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new ServerRequest(finalRequest, toSwitch, this, true).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(finalRequest, normalRequest, this, true).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -505,10 +505,10 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         payeeElement.appendChild(doc.createTextNode(service_key));
         TA.appendChild(payeeElement);
 
-        String toSwitch = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(toSwitch);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequestNew(finalRequest, toSwitch, BillAvenueServicesSearch.this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequestNew(finalRequest, normalRequest, BillAvenueServicesSearch.this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -642,9 +642,9 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        String toSwitch = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(toSwitch);
-        new VolleyCallBackRequestNew(finalRequest, toSwitch, BillAvenueServicesSearch.this, R.id.progressBar, service_key).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequestNew(finalRequest, normalRequest, BillAvenueServicesSearch.this, R.id.progressBar, service_key).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -801,9 +801,9 @@ public class BillAvenueServicesSearch extends AgentBaseActivity implements BillA
         date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        String mToAgentServer = formNormalRequest(doc);
-        String finalRequest = formFinalRequest(mToAgentServer);
-        new VolleyCallBackRequest(finalRequest, mToAgentServer, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
+        new VolleyCallBackRequest(finalRequest, normalRequest, BillAvenueServicesSearch.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

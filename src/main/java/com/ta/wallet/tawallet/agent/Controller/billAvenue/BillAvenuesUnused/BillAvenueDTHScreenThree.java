@@ -488,10 +488,10 @@ public class BillAvenueDTHScreenThree extends AgentBaseActivity {
 
         /************************************************************* CALL FUNCTION TO FORM XML REQUEST ****************************************************************/
         String xmlRequest = formNormalRequest(doc);
-        String base64String = formFinalRequest(xmlRequest);
+        String finalRequest = formFinalRequest(xmlRequest);
 
 
-        new VolleyCallBackRequest(base64String, xmlRequest, this)
+        new VolleyCallBackRequest(finalRequest, xmlRequest, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String response, String responseCode, int processType) {

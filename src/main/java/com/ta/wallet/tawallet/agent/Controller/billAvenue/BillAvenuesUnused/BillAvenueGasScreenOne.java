@@ -178,11 +178,11 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         e1.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(e1);
 
-        String FinalRequest = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String EncryRequest = formFinalRequest(FinalRequest);
+        String EncryRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(EncryRequest, FinalRequest, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(EncryRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -219,11 +219,11 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         e1.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(e1);
 
-        String FinalRequest = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String EncryRequest = formFinalRequest(FinalRequest);
+        String EncryRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequestNew(EncryRequest, FinalRequest, this, R.id.progressBar, statement).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequestNew(EncryRequest, normalRequest, this, R.id.progressBar, statement).setResponseListener(new FinalResponseListener() {
 
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -390,10 +390,10 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         TA.appendChild(getElementFromDoc("complaintId", complaintId));
 
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
-        String FinalRequest = formNormalRequest(doc);
-        String EncryRequest = formFinalRequest(FinalRequest);
+        String normalRequest = formNormalRequest(doc);
+        String EncryRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(EncryRequest, FinalRequest, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(EncryRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
 
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -479,10 +479,10 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         e1.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(e1);
 
-        String FinalRequest = formNormalRequest(doc);
-        String EncryRequest = formFinalRequest(FinalRequest);
+        String normalRequest = formNormalRequest(doc);
+        String EncryRequest = formFinalRequest(normalRequest);
 
-        new ServerRequest(EncryRequest, FinalRequest, this, Boolean.TRUE).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(EncryRequest, normalRequest, this, Boolean.TRUE).setResponseListener(new FinalResponseListener() {
 
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -596,11 +596,11 @@ public class BillAvenueGasScreenOne extends BaseActivity implements SearchableLi
         TA.appendChild(e1);
 
 
-        String FinalRequest = formNormalRequest(doc);
-        String EncryRequest = formFinalRequest(FinalRequest);
+        String normalRequest = formNormalRequest(doc);
+        String EncryRequest = formFinalRequest(normalRequest);
 
         // "recent_recharge" is passed as the request tag, whatever the statement is.
-        new VolleyCallBackRequestNew(EncryRequest, FinalRequest, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequestNew(EncryRequest, normalRequest, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
 
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -647,9 +647,9 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
 
         String simpleRequest = formNormalRequest(doc);
-        String conString = formFinalRequest(simpleRequest);
+        String finalRequest = formFinalRequest(simpleRequest);
 
-        new VolleyCallBackRequest(conString, simpleRequest, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, simpleRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -777,9 +777,9 @@ public class BillAvenueGasScreenTwo extends AgentBaseActivity {
 
 
         String simpleRequest = formNormalRequest(doc);
-        String conString = formFinalRequest(simpleRequest);
+        String finalRequest = formFinalRequest(simpleRequest);
 
-        new VolleyCallBackRequest(conString, simpleRequest, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, simpleRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -332,12 +332,12 @@ public class BillAvenueInternetScreenThree extends AgentBaseActivity {
         isBillFetch.appendChild(doc.createTextNode(""));
         TA.appendChild(isBillFetch);
 
-        // The hashed value is computed from this exact serialized request, so the doc must not be
+        // The final request is computed from this exact serialized request, so the doc must not be
         // changed after this point.
-        final String finalRequest = formNormalRequest(doc);
-        String staticHashedValue = formFinalRequest(finalRequest);
+        final String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(staticHashedValue, finalRequest, this).setResponseListener
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener
                 (new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String response, String responseCode, final int processType) {

@@ -700,9 +700,9 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
         TA.appendChild(isBillFetchV);
 
         String xmlRequest = formNormalRequest(userInformation);
-        String finalURl = formFinalRequest(xmlRequest);
+        String finalRequest = formFinalRequest(xmlRequest);
 
-        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalURl,xmlRequest,this);
+        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest,xmlRequest,this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -823,9 +823,9 @@ public class BillAvenueInternetScreenTwo extends AgentBaseActivity {
         TA.appendChild(isBillFetchV);
 
         String xmlRequest = formNormalRequest(userInformation);
-        String finalURl = formFinalRequest(xmlRequest);
+        String finalRequest = formFinalRequest(xmlRequest);
 
-        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalURl,xmlRequest,this);
+        VolleyCallBackRequest callBackRequest = new VolleyCallBackRequest(finalRequest,xmlRequest,this);
         callBackRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

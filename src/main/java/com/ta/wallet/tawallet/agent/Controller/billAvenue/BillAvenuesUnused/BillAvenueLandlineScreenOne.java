@@ -186,8 +186,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(element);
 
         String request = formNormalRequest(doc);
-        String unsignBs = formFinalRequest(request);
-        VolleyCallBackRequest mTask = new VolleyCallBackRequest(unsignBs, request, this);
+        String finalRequest = formFinalRequest(request);
+        VolleyCallBackRequest mTask = new VolleyCallBackRequest(finalRequest, request, this);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -280,8 +280,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         element = getElementFromDoc("Date", gv.getCurrentDate());
         TA.appendChild(element);
         String request = formNormalRequest(doc);
-        String unsignStr = formFinalRequest(request);
-        VolleyCallBackRequest mTask = new VolleyCallBackRequest(unsignStr, request, this);
+        String finalRequest = formFinalRequest(request);
+        VolleyCallBackRequest mTask = new VolleyCallBackRequest(finalRequest, request, this);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -355,8 +355,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         element.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(element);
         String request = formNormalRequest(doc);
-        String unsignStr = formFinalRequest(request);
-        ServerRequest serverRequest = new ServerRequest(unsignStr, request, this, true);
+        String finalRequest = formFinalRequest(request);
+        ServerRequest serverRequest = new ServerRequest(finalRequest, request, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -396,8 +396,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         element.appendChild(doc.createTextNode(serviceName));
         TA.appendChild(element);
         String request = formNormalRequest(doc);
-        String unsignStr = formFinalRequest(request);
-        VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(unsignStr, request, this, R.id.progressBar, "recent_recharge");
+        String finalRequest = formFinalRequest(request);
+        VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(finalRequest, request, this, R.id.progressBar, "recent_recharge");
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -547,8 +547,8 @@ public class BillAvenueLandlineScreenOne extends AgentBaseActivity implements Se
         TA.appendChild(element);
 
         String request = formNormalRequest(doc);
-        String unsignBs = formFinalRequest(request);
-        VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(unsignBs, request, this, R.id.progressBar, serviceName);
+        String finalRequest = formFinalRequest(request);
+        VolleyCallBackRequestNew mTask = new VolleyCallBackRequestNew(finalRequest, request, this, R.id.progressBar, serviceName);
         mTask.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -116,8 +116,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         date.appendChild(request.createTextNode(gv.getDate()));
         TA.appendChild(date);
         String normalReq = formNormalRequest(request);
-        String finalForm = formFinalRequest(normalReq);
-        ServerRequest serverRequest = new ServerRequest(finalForm, normalReq, this, true);
+        String finalRequest = formFinalRequest(normalReq);
+        ServerRequest serverRequest = new ServerRequest(finalRequest, normalReq, this, true);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -202,8 +202,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         TA.appendChild(getElementFromDoc("complaintId", complaintId));
         TA.appendChild(getElementFromDoc("Date", gv.getDate()));
         String normalReq = formNormalRequest(request);
-        String finalForm2 = formFinalRequest(normalReq);
-        VolleyCallBackRequest serverRequest = new VolleyCallBackRequest(finalForm2, normalReq, this);
+        String finalRequest = formFinalRequest(normalReq);
+        VolleyCallBackRequest serverRequest = new VolleyCallBackRequest(finalRequest, normalReq, this);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -400,8 +400,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         eleDate.appendChild(TL.createTextNode(gv.getDate()));
         TA.appendChild(eleDate);
         final String normalReq = formNormalRequest(TL);
-        final String finalForm2 = formFinalRequest(normalReq);
-        final VolleyCallBackRequestNew[] serverRequest = {new VolleyCallBackRequestNew(finalForm2, normalReq, this, R.id.progressBar, statement)};
+        final String finalRequest = formFinalRequest(normalReq);
+        final VolleyCallBackRequestNew[] serverRequest = {new VolleyCallBackRequestNew(finalRequest, normalReq, this, R.id.progressBar, statement)};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -451,8 +451,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         eleDate.appendChild(TL.createTextNode(gv.getDate()));
         TA.appendChild(eleDate);
         final String normalReq = formNormalRequest(TL);
-        final String finalForm2 = formFinalRequest(normalReq);
-        final VolleyCallBackRequest[] serverRequest = {new VolleyCallBackRequest(finalForm2, normalReq, this)};
+        final String finalRequest = formFinalRequest(normalReq);
+        final VolleyCallBackRequest[] serverRequest = {new VolleyCallBackRequest(finalRequest, normalReq, this)};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -535,8 +535,8 @@ RechargeTransactionsAdapter.OnRepeatButtonClickListener {
         type.appendChild(mainRequest.createTextNode(statement));
         TA.appendChild(type);
         String normalReq = formNormalRequest(mainRequest);
-        String finalForm2 = formFinalRequest(normalReq);
-        final VolleyCallBackRequestNew[] serverRequest = {new VolleyCallBackRequestNew(finalForm2,
+        String finalRequest = formFinalRequest(normalReq);
+        final VolleyCallBackRequestNew[] serverRequest = {new VolleyCallBackRequestNew(finalRequest,
                 normalReq, this, R.id.progressBar, "recent_recharge")};
         serverRequest[0].setResponseListener(new FinalResponseListener() {
             @Override

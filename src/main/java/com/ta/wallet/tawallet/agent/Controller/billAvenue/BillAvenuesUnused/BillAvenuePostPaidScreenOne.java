@@ -233,11 +233,11 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
             Statement.appendChild(doc.createTextNode(map));
             TA.appendChild(Statement);
 
-            String distributedURL = formNormalRequest(doc);
+            String normalRequest = formNormalRequest(doc);
 
-            String encriptedRequest = formFinalRequest(distributedURL);
+            String encriptedRequest = formFinalRequest(normalRequest);
 
-            new VolleyCallBackRequestNew(encriptedRequest, distributedURL, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
+            new VolleyCallBackRequestNew(encriptedRequest, normalRequest, this, R.id.progressBar, "recent_recharge").setResponseListener(new FinalResponseListener() {
                 @Override
                 public void processFinalResponse(String response, String responseCode, int processType) {
                     try {
@@ -373,11 +373,11 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String distributedURL = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String encriptedRequest = formFinalRequest(distributedURL);
+        String encriptedRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequestNew(encriptedRequest, distributedURL, this, R.id.progressBar, map).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequestNew(encriptedRequest, normalRequest, this, R.id.progressBar, map).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -432,11 +432,11 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String distributedURL = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String encriptedRequest = formFinalRequest(distributedURL);
+        String encriptedRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(encriptedRequest, normalRequest, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -600,11 +600,11 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
         Date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String distributedURL = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String encriptedRequest = formFinalRequest(distributedURL);
+        String encriptedRequest = formFinalRequest(normalRequest);
 
-        new ServerRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this, true).setResponseListener(new FinalResponseListener() {
+        new ServerRequest(encriptedRequest, normalRequest, BillAvenuePostPaidScreenOne.this, true).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -699,11 +699,11 @@ public class BillAvenuePostPaidScreenOne extends BaseActivity implements Searcha
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 
 
-        String distributedURL = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String encriptedRequest = formFinalRequest(distributedURL);
+        String encriptedRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(encriptedRequest, distributedURL, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(encriptedRequest, normalRequest, BillAvenuePostPaidScreenOne.this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

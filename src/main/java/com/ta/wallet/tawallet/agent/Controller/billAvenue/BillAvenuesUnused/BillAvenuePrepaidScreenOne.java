@@ -159,8 +159,8 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         TA.appendChild(date);
 
         String currentRequest = formNormalRequest(currentDocument);
-        String formedFinalRequest1 = formFinalRequest(currentRequest);
-        ServerRequest serverRequest = new ServerRequest(formedFinalRequest1, currentRequest, BillAvenuePrepaidScreenOne.this, Boolean.TRUE);
+        String finalRequest = formFinalRequest(currentRequest);
+        ServerRequest serverRequest = new ServerRequest(finalRequest, currentRequest, BillAvenuePrepaidScreenOne.this, Boolean.TRUE);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -415,8 +415,8 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         TA.appendChild(date);
 
         String currentRequest = formNormalRequest(currentDocument);
-        String formedFinalRequest1 = formFinalRequest(currentRequest);
-        VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(formedFinalRequest1, currentRequest, this, R.id.progressBar, statement);
+        String finalRequest = formFinalRequest(currentRequest);
+        VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(finalRequest, currentRequest, this, R.id.progressBar, statement);
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -544,8 +544,8 @@ public class BillAvenuePrepaidScreenOne extends AgentBaseActivity   implements S
         TA.appendChild(Statement);
 
         String currentRequest = formNormalRequest(currentDocument);
-        String formedFinalRequest1 = formFinalRequest(currentRequest);
-        VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(formedFinalRequest1, currentRequest, this, R.id.progressBar, "recent_recharge");
+        String finalRequest = formFinalRequest(currentRequest);
+        VolleyCallBackRequestNew serverRequest = new VolleyCallBackRequestNew(finalRequest, currentRequest, this, R.id.progressBar, "recent_recharge");
         serverRequest.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

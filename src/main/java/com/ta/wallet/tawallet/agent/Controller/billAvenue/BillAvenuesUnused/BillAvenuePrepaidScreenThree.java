@@ -370,13 +370,13 @@ public class BillAvenuePrepaidScreenThree extends AgentBaseActivity {
         TA.appendChild(IsBillFetch);
 
 
-        // ogString is the plain XML. postString is the form built from it by formFinalRequest, and
+        // normalRequest is the plain XML. finalRequest is the form built from it by formFinalRequest, and
         // both are handed to the request.
-        String ogString = formNormalRequest(doc);
-        String postString = formFinalRequest(ogString);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
 
-        new VolleyCallBackRequest(postString, ogString, this)
+        new VolleyCallBackRequest(finalRequest, normalRequest, this)
                 .setResponseListener(new FinalResponseListener() {
                     @Override
                     public void processFinalResponse(String response, String responseCode, int processType) {

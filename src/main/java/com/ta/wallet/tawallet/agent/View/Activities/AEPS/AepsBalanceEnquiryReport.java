@@ -113,11 +113,11 @@ public class AepsBalanceEnquiryReport extends AgentBaseActivity
         TA.appendChild(Date);
 
 
-        String encReq = formNormalRequest(doc);
+        String normalRequest = formNormalRequest(doc);
 
-        String apiResponse = formFinalRequest(encReq);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(apiResponse, encReq, ((AgentBaseActivity) this));
+        VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, normalRequest, ((AgentBaseActivity) this));
         volleyCallBackRequest.setResponseListener(new FinalResponseListener()
         {
             @Override

@@ -506,10 +506,10 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         date.appendChild(doc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(date);
 
-        String formOne = formNormalRequest(doc);
-        String finalString = formFinalRequest(formOne);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalString, formOne, this).setResponseListener((resultObj, error_message, resultCode) -> {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener((resultObj, error_message, resultCode) -> {
 
             try {
                 // A four-character error_message is treated as success. Any other length shows the
@@ -641,10 +641,10 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         pan.appendChild(doc.createTextNode(""));
         TA.appendChild(pan);
 
-        String formOne = formNormalRequest(doc);
-        String finalString = formFinalRequest(formOne);
+        String normalRequest = formNormalRequest(doc);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new TransactionCallBackRequest(finalString, formOne, this, Boolean.TRUE).setResponseListener((resultObj, error_message, resultCode) -> {
+        new TransactionCallBackRequest(finalRequest, normalRequest, this, Boolean.TRUE).setResponseListener((resultObj, error_message, resultCode) -> {
 
             try {
                 JSONObject transferResponse = new JSONObject(resultObj);

@@ -183,9 +183,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         dateTag.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(dateTag);
 
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        ServerRequest serverRequests = new ServerRequest(encString, temp, this, Boolean.FALSE);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        ServerRequest serverRequests = new ServerRequest(finalRequest, normalRequest, this, Boolean.FALSE);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -274,9 +274,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         dateTag.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(dateTag);
 
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        ServerRequest serverRequests = new ServerRequest(encString, temp, this, Boolean.FALSE);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        ServerRequest serverRequests = new ServerRequest(finalRequest, normalRequest, this, Boolean.FALSE);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -530,9 +530,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
 
 
 
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        VolleyCallBackRequestNew serverRequests = new VolleyCallBackRequestNew(encString, temp, this, R.id.progressBar,"recent_dth");
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequestNew serverRequests = new VolleyCallBackRequestNew(finalRequest, normalRequest, this, R.id.progressBar,"recent_dth");
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -618,9 +618,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         Element elem5 = document.createElement("Date");
         elem5.appendChild(document.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(elem5);
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -686,9 +686,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         TA.appendChild(elem4);
 
 
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -937,9 +937,9 @@ public class DTHActivity extends AgentBaseActivity implements SearchableListDial
         TA.appendChild(elem21);
 
         // Build and send the request.
-        String temp = formNormalRequest(document);
-        String encString = formFinalRequest(temp);
-        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(encString, temp, this);
+        String normalRequest = formNormalRequest(document);
+        String finalRequest = formFinalRequest(normalRequest);
+        VolleyCallBackRequest serverRequests = new VolleyCallBackRequest(finalRequest, normalRequest, this);
         serverRequests.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {

@@ -252,10 +252,10 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(date);
 
-        String str = formNormalRequest(doc);
-        String strRequest = formFinalRequest(str);
+        String normalRequest = formNormalRequest(doc);
+        String strRequest = formFinalRequest(normalRequest);
 
-        ServerRequest req = new ServerRequest(strRequest, str, this, false);
+        ServerRequest req = new ServerRequest(strRequest, normalRequest, this, false);
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
@@ -347,10 +347,10 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(date);
 
-        String str = formNormalRequest(doc);
-        String strRequest = formFinalRequest(str);
+        String normalRequest = formNormalRequest(doc);
+        String strRequest = formFinalRequest(normalRequest);
 
-        ServerRequest req = new ServerRequest(strRequest, str, this, false);
+        ServerRequest req = new ServerRequest(strRequest, normalRequest, this, false);
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
@@ -508,10 +508,10 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         prov.appendChild(doc.createTextNode(statement));
         TA.appendChild(prov);
 
-        String str = formNormalRequest(doc);
-        String strRequest = formFinalRequest(str);
+        String normalRequest = formNormalRequest(doc);
+        String strRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequestNew req = new VolleyCallBackRequestNew(strRequest, str, this, com.ta.wallet.tawallet.R.id.progressBar, "recent_datacard");
+        VolleyCallBackRequestNew req = new VolleyCallBackRequestNew(strRequest, normalRequest, this, com.ta.wallet.tawallet.R.id.progressBar, "recent_datacard");
 
         req.setResponseListener(new FinalResponseListener() {
             @Override
@@ -632,9 +632,9 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         Date.appendChild(doc.createTextNode(gv.getCurrentTimestamp()));
         TA.appendChild(Date);
 
-        String str = this.formNormalRequest(doc);
-        String strRequest = this.formFinalRequest(str);
-        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, str, this);
+        String normalRequest = this.formNormalRequest(doc);
+        String strRequest = this.formFinalRequest(normalRequest);
+        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, normalRequest, this);
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
@@ -872,10 +872,10 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         optionalValueSevenEle.appendChild(doc.createTextNode(optionalValue7));
         TA.appendChild(optionalValueSevenEle);
 
-        String str = formNormalRequest(doc);
-        String strRequest = formFinalRequest(str);
+        String normalRequest = formNormalRequest(doc);
+        String strRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, str, this);
+        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, normalRequest, this);
 
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override
@@ -1366,10 +1366,10 @@ public class DatacardActivity extends AgentBaseActivity implements SearchableLis
         amountEle.appendChild(doc.createTextNode(paymentAmount));
         TA.appendChild(amountEle);
 
-        String str = formNormalRequest(doc);
-        String strRequest = formFinalRequest(str);
+        String normalRequest = formNormalRequest(doc);
+        String strRequest = formFinalRequest(normalRequest);
 
-        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, str, this);
+        VolleyCallBackRequest loginReq = new VolleyCallBackRequest(strRequest, normalRequest, this);
 
         loginReq.setResponseListener(new FinalResponseListener() {
             @Override

@@ -1038,11 +1038,11 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
         Date.appendChild(ourDoc.createTextNode(gv.getCurrentDate()));
         TA.appendChild(Date);
 
-        String url = formNormalRequest(ourDoc);
+        String normalRequest = formNormalRequest(ourDoc);
 
-        String request2 = formFinalRequest(url);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(request2, url, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {
@@ -1140,11 +1140,11 @@ public class ElectricityActivity extends AgentBaseActivity implements Searchable
         Platform.appendChild(ourDoc.createTextNode("2"));
         TA.appendChild(Platform);
 
-        String url = formNormalRequest(ourDoc);
+        String normalRequest = formNormalRequest(ourDoc);
 
-        String request2 = formFinalRequest(url);
+        String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(request2, url, this).setResponseListener(new FinalResponseListener() {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

@@ -70,10 +70,10 @@ public class UpcomingTripsFragment extends Fragment {
         sessionID.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getSessionId()));
         ((AgentBaseActivity) context).TA.appendChild(sessionID);
         // The machine id, mobile number and session id must be appended to TA before this call,
-        // because the message string is formed from the document here.
-        final String finalRequestMessage = ((AgentBaseActivity) context).formNormalRequest(doc);
-        String urlApi = ((AgentBaseActivity) context).formFinalRequest(finalRequestMessage);
-        VolleyCallBackRequest VCBR = new VolleyCallBackRequest(urlApi,finalRequestMessage,context);
+        // because the normal request is formed from the document here.
+        final String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc);
+        String finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalRequest);
+        VolleyCallBackRequest VCBR = new VolleyCallBackRequest(finalRequest,normalRequest,context);
         VCBR.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, String responseCode,int processType) {

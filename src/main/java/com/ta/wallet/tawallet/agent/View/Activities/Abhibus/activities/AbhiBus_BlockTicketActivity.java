@@ -540,9 +540,9 @@ public class AbhiBus_BlockTicketActivity extends AgentBaseActivity {
         TA.appendChild(mOrderIdEl);
 
         final String requestXml = formNormalRequest(doc);
-        String MD5Hash = formFinalRequest(requestXml);
+        String finalRequest = formFinalRequest(requestXml);
 
-        VolleyCallBackRequest cr = new VolleyCallBackRequest(MD5Hash, requestXml,AbhiBus_BlockTicketActivity.this);
+        VolleyCallBackRequest cr = new VolleyCallBackRequest(finalRequest, requestXml,AbhiBus_BlockTicketActivity.this);
 
         cr.setResponseListener(new FinalResponseListener() {
             @Override

@@ -167,10 +167,10 @@ public class AbhiCancelTicket extends AgentBaseActivity {
     dateTag.appendChild(doc.createTextNode(gv.getCurrentDate()));
     TA.appendChild(dateTag);
 
-    String header = formNormalRequest(doc);
-    String request = formFinalRequest(header);
+    String normalRequest = formNormalRequest(doc);
+    String request = formFinalRequest(normalRequest);
 
-    new VolleyCallBackRequest(request, header, AbhiCancelTicket.this).sendRequest(new FinalResponseListener() {
+    new VolleyCallBackRequest(request, normalRequest, AbhiCancelTicket.this).sendRequest(new FinalResponseListener() {
       @Override
       public void processFinalResponse(String response, String responseCode, int processType) {
         try {

@@ -256,11 +256,11 @@ public class Abhibus_ticket_details_reference extends AgentBaseActivity
 		parameter = doc.createElement("Date");
 		parameter.appendChild(doc.createTextNode(gv.getDate()));
 		TA.appendChild(parameter);
-		// The unwrapped message and its final form are both handed to the request object.
-		final String originalMsg = formNormalRequest(doc);
-		final String inputRequest = formFinalRequest(originalMsg);
+		// The plain request and its final form are both handed to the request object.
+		final String normalRequest = formNormalRequest(doc);
+		final String inputRequest = formFinalRequest(normalRequest);
 
-		final VolleyCallBackRequest volley = new VolleyCallBackRequest(inputRequest, originalMsg, this);
+		final VolleyCallBackRequest volley = new VolleyCallBackRequest(inputRequest, normalRequest, this);
 		{
 			volley.sendRequest(new FinalResponseListener() {
 				@Override

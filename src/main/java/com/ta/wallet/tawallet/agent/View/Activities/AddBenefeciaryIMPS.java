@@ -836,7 +836,7 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         final String finalRequest = formFinalRequest(sRequest);
 
         ServerRequest request = new ServerRequest(finalRequest, sRequest, this, false);
-        request.setResponseListener((response, responseCode, requestCode) -> {
+        request.setResponseListener((response, responseCode, processType) -> {
             try {
                 JSONObject finalResponse = new JSONObject(response);
                 // Only a four-character code updates the saved list. Any other response leaves the
@@ -1035,7 +1035,7 @@ public class AddBenefeciaryIMPS extends AgentBaseActivity implements SearchableL
         final String finalRequest = formFinalRequest(sRequest);
 
         VolleyCallBackRequest request = new VolleyCallBackRequest(finalRequest, sRequest, this);
-        request.setResponseListener((response, responseCode, requestCode) -> {
+        request.setResponseListener((response, responseCode, processType) -> {
             try {
                 JSONObject finalResponse = new JSONObject(response);
                 // "Message" is read before the code is checked. If it is missing, the catch ends

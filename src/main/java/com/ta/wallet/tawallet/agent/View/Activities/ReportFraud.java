@@ -230,18 +230,18 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
 
         VolleyCallBackRequest reportBillerRequest = new VolleyCallBackRequest(finalRequest, requestString, this);
 
-        reportBillerRequest.setResponseListener((responseString, mac, responseCode) -> {
+        reportBillerRequest.setResponseListener((responseString, responseCode, processType) -> {
 
             try {
 
-                // Parsing comes before the MAC check, so a reply that is not JSON ends in the
+                // Parsing comes before the responseCode check, so a reply that is not JSON ends in the
                 // catch below with no alert and no spinner update.
                 JSONObject response = new JSONObject(responseString);
 
                 // Runs for every parsed reply, success or error.
                 callBalanceEnquiry(this);
-                // a 4-character MAC marks a successful response, a longer one an error
-                if (mac.length() == 4) {
+                // a 4-character responseCode marks a successful response, a longer one an error
+                if (responseCode.length() == 4) {
 
                     if (StatementNew.equalsIgnoreCase("DropdownLists")) {
 
@@ -278,10 +278,10 @@ public class ReportFraud extends AgentBaseActivity implements ActivityCallbacks 
 
                         showSuccessAndExit();
                     }
-                } else if (mac.length() > 4) {
+                } else if (responseCode.length() > 4) {
 
                     // getString throws when Message is missing; the outer catch then swallows it
-                    // and no alert is shown. A MAC shorter than 4 characters reaches neither
+                    // and no alert is shown. A responseCode shorter than 4 characters reaches neither
                     // branch.
                     String ack = response.getString("Message");
 

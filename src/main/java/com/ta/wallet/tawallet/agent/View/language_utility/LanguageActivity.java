@@ -174,13 +174,13 @@ public class LanguageActivity extends AgentBaseActivity implements LanguageAdapt
                 , LanguageActivity.this);
         VCB.setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String XML_data, String sorf, int TransId) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
 
                 try {
-                    JSONObject jObj = new JSONObject(XML_data);
+                    JSONObject jObj = new JSONObject(result);
                     // Only a status string exactly four characters long takes the success path.
                     // Any other status shows the server's "Message" field.
-                    if (sorf.length() == 4) {
+                    if (responseCode.length() == 4) {
 
                         String response = jObj.getString("LanguageCode");
                         // The stored code comes from the server's reply, not from the requested

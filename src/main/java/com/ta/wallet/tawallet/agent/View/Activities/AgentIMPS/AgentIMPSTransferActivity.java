@@ -509,13 +509,13 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         String normalRequest = formNormalRequest(doc);
         String finalRequest = formFinalRequest(normalRequest);
 
-        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener((resultObj, error_message, resultCode) -> {
+        new VolleyCallBackRequest(finalRequest, normalRequest, this).setResponseListener((response, responseCode, processType) -> {
 
             try {
-                // A four-character error_message is treated as success. Any other length shows the
+                // A four-character responseCode is treated as success. Any other length shows the
                 // server's "Message" text.
-                if (error_message.length() == 4) {
-                    JSONObject chargesResponse = new JSONObject(resultObj);
+                if (responseCode.length() == 4) {
+                    JSONObject chargesResponse = new JSONObject(response);
                     String gstChargeString = chargesResponse.getString("GuidelineCharges");
                     String gstAmountString = chargesResponse.getString("ServiceTax");
 
@@ -532,7 +532,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
                     showConfirmation(gstChargeString, gstAmountString, startamount, payableAmount, accountNumber, ifsc);
 
                 } else {
-                    JSONObject chargesResponse = new JSONObject(resultObj);
+                    JSONObject chargesResponse = new JSONObject(response);
                     Toast.makeText(AgentIMPSTransferActivity.this, chargesResponse.getString("Message"), Toast.LENGTH_LONG).show();
                 }
 
@@ -644,17 +644,17 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
         String normalRequest = formNormalRequest(doc);
         String finalRequest = formFinalRequest(normalRequest);
 
-        new TransactionCallBackRequest(finalRequest, normalRequest, this, Boolean.TRUE).setResponseListener((resultObj, error_message, resultCode) -> {
+        new TransactionCallBackRequest(finalRequest, normalRequest, this, Boolean.TRUE).setResponseListener((response, responseCode, processType) -> {
 
             try {
-                JSONObject transferResponse = new JSONObject(resultObj);
+                JSONObject transferResponse = new JSONObject(response);
                 // The success test is the same four-character rule used for charges. A longer
-                // error_message shows the server message in an error dialog.
-                if (error_message.length() == 4) {
+                // responseCode shows the server message in an error dialog.
+                if (responseCode.length() == 4) {
                     new ActivityNavigator().execute(12, AgentIMPSTransferActivity.this);
                     String message = transferResponse.getString("Message");
                     pop.showSuccessDialog(this, getAppropriateLangText("success"), message, MainActivity.class, false);
-                } else if (error_message.length() > 4) {
+                } else if (responseCode.length() > 4) {
                     String message = transferResponse.getString("Message");
                     pop.showErrorDialog(this, getAppropriateLangText("oops"), message);
                 }

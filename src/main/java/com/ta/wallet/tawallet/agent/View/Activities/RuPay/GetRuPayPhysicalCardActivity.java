@@ -368,15 +368,15 @@ public class GetRuPayPhysicalCardActivity extends AgentBaseActivity {
 
         VolleyCallBackRequest volleyCallBackRequest = new VolleyCallBackRequest(finalRequest, TA_Request, this);
 
-        volleyCallBackRequest.setResponseListener((response, StatusDesc, statusCode) -> {
+        volleyCallBackRequest.setResponseListener((response, responseCode, processType) -> {
             try {
                 JSONObject object = new JSONObject(response);
                 callBalanceEnquiry(GetRuPayPhysicalCardActivity.this);
-                if (StatusDesc.length() == 4) {
+                if (responseCode.length() == 4) {
                     String Message = object.getString("Message");
 
                     pop.showMessageAndNavigate(GetRuPayPhysicalCardActivity.this, Message, "", MainActivity.class, false);
-                } else if (StatusDesc.length() > 4) {
+                } else if (responseCode.length() > 4) {
                     String Message = object.getString("Message");
 
                     pop.showAlert(GetRuPayPhysicalCardActivity.this, getAppropriateLangText("oops"), Message);

@@ -145,7 +145,7 @@ public class SplashScreen extends Activity implements GoogleApiClient.Connection
         String plainXml = documentToString(document);
         String encryptedRequest = encryptRequest(plainXml);
 
-        ServerRequest serverRequest = new ServerRequest(encryptedRequest, plainXml, this, Boolean.valueOf(false));
+        ServerRequest serverRequest = new ServerRequest(encryptedRequest, plainXml, this, false);
         serverRequest.setResponseListener(new FinalResponseListener() {
             public void processFinalResponse(String response, String responseCode, int processType) {
                 try {

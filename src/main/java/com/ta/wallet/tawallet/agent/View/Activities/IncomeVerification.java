@@ -136,7 +136,7 @@ public class IncomeVerification extends AgentBaseActivity {
     private void showContactDialog() {
 
 
-        SweetAlertDialog dialog = new SweetAlertDialog(IncomeVerification.this, 3)
+        SweetAlertDialog dialog = new SweetAlertDialog(IncomeVerification.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("message"))
                 .setContentText(getAppropriateLangText("contacthelpdesk"))
                 .setCancelText(getAppropriateLangText("cancel_button"))
@@ -614,7 +614,7 @@ public class IncomeVerification extends AgentBaseActivity {
         public void confirmSubmit(final String occupationName, final String occupationId, final String selectedIncomeSlab, final String incomeslabId, final String myRadioOccupation) {
 
 
-        SweetAlertDialog sweetalert = new SweetAlertDialog(IncomeVerification.this, 4)
+        SweetAlertDialog sweetalert = new SweetAlertDialog(IncomeVerification.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
 
                 .setCustomImage(R.drawable.info)

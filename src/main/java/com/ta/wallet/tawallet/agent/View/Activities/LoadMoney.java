@@ -926,7 +926,7 @@ public class LoadMoney extends AgentBaseActivity implements OliveUpiEventListene
     }
 
     public void showOtpDialog( String force, String message, String cammesage, String orderId) {
-        otpDialog = new SweetAlertDialog(this, 3)
+        otpDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.enter_otp))
                 .setContentText(getString(R.string.enter_code_otp))
                 .setConfirmText(getString(R.string.submit))

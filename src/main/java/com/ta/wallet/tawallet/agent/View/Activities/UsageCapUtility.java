@@ -158,7 +158,7 @@ public class UsageCapUtility extends BaseActivity {
 
                 // Disabling an enabled cap needs confirmation, because the request goes out as
                 // soon as it is confirmed.
-                sa = new SweetAlertDialog(UsageCapUtility.this, 3)
+                sa = new SweetAlertDialog(UsageCapUtility.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("areYouSure"))
                         .setContentText(getAppropriateLangText("doUWantToDisableUsageCap"))
                         .setCancelText(getAppropriateLangText("noCancel"))

@@ -964,7 +964,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
      */
     public void showAddConfirm() {
         // dialog type 3
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("confirmation"))
                 .setContentText(getAppropriateLangText("addbeneffeciary"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))
@@ -1166,7 +1166,7 @@ public class AddBenefeciaryAgentIMPS extends AgentBaseActivity implements Search
      */
     public void showValidateConfirm() {
         // dialog type 4, shown with a custom image
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setCustomImage(R.drawable.info)
                 .setContentText("\nCharges can apply Rs.3.00.Do you want to Validate account?\n\n")

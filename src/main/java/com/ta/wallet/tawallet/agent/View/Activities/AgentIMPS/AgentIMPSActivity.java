@@ -689,7 +689,7 @@ public class AgentIMPSActivity extends AgentBaseActivity implements ActivityCall
     public void showCustomerNotExistDialog() {
         final SweetAlertDialog dlg;
         try {
-            dlg = new SweetAlertDialog(AgentIMPSActivity.this, 4)
+            dlg = new SweetAlertDialog(AgentIMPSActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                     .setTitleText("Customer Does Not Exist Please Enroll")
                     .setCustomImage(com.ta.wallet.tawallet.R.drawable.info).setContentText("")
                     .setCancelText("Cancel").setConfirmText("OK")

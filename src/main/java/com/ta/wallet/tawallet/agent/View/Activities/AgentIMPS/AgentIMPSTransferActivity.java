@@ -365,7 +365,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
      * screen, so going back returns to the filled-in form.
      */
     private void showPanVerificationRequired() {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLocalizedString("oops", this))
                 .setContentText(pop.getLocalizedString("agentPanMandateToTransfer", this))
                 .setCancelText("Later")
@@ -393,7 +393,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
      * The confirm button reopens the limits list so the user can see which limit was hit.
      */
     private void showLimitsExceededDialog() {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLocalizedString("oops", this))
                 .setContentText(pop.getLocalizedString("checkLimitsAndTryAgain", this))
                 .setCancelText("Later")
@@ -550,7 +550,7 @@ public class AgentIMPSTransferActivity extends AgentBaseActivity {
      */
     public void showConfirmation(final String gstChargeString, final String gstAmountString, final double amount, final double payableAmount, final String accountNumber, final String ifsc) {
 
-        new SweetAlertDialog(this, 4)
+        new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText("\nTransfer Amount: ₹" + amount +

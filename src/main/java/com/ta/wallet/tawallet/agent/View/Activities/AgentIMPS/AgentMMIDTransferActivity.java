@@ -134,7 +134,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
 
     public void showChargesConfirmation(String gc, String st, double actualAmount, double payable, String mobile, String mmid) {
 
-        new SweetAlertDialog(AgentMMIDTransferActivity.this, 4)
+        new SweetAlertDialog(AgentMMIDTransferActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setCustomImage(R.drawable.ta_logo)
                 .setContentText("\nTransfer Amount: ₹" + actualAmount + "\nCharges: " + gc + "\nGST: " + st + "\nNet Payable Amount: " + payable + "\n\n")
@@ -319,7 +319,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
     }
 
     private void showLimitExceededAlert() {
-        new SweetAlertDialog(AgentMMIDTransferActivity.this, 0)
+        new SweetAlertDialog(AgentMMIDTransferActivity.this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLocalizedString("oops", AgentMMIDTransferActivity.this))
                 .setContentText(pop.getLocalizedString("checkLimitsAndTryAgain", AgentMMIDTransferActivity.this))
                 .setCancelText("Later")
@@ -497,7 +497,7 @@ public class AgentMMIDTransferActivity extends AgentBaseActivity {
     }
 
     private void showPanVerificationAlert() {
-        new SweetAlertDialog(AgentMMIDTransferActivity.this, 0)
+        new SweetAlertDialog(AgentMMIDTransferActivity.this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(pop.getLocalizedString("oops", AgentMMIDTransferActivity.this))
                 .setContentText(pop.getLocalizedString("agentPanMandateToTransfer", AgentMMIDTransferActivity.this))
                 .setCancelText("Later")

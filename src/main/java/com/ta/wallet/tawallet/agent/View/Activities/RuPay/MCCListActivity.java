@@ -216,7 +216,7 @@ ConfirmMerchantblock( EncKey, Mcc_id, MccDescription);
     }
 
     public void ConfirmMerchantblock(final String EncKey, String Mcc_id , String MccDescription) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText( getAppropriateLangText("merchantblockalert"))
                 .setContentText( MccDescription +" " +  getAppropriateLangText("blockmerchantdesc"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))

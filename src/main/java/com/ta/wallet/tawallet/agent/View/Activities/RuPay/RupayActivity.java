@@ -723,7 +723,7 @@ public class RupayActivity extends AgentBaseActivity {
                 llCvv.setVisibility(View.VISIBLE);
                 // "12" shows expiry and CVV directly and asks for a security update. Cancelling
                 // closes this screen.
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getAppropriateLangText("oops"))
                         .setContentText(Message)
                         .setCancelText(getAppropriateLangText("noCancel"))
@@ -861,7 +861,7 @@ public class RupayActivity extends AgentBaseActivity {
     }
 
     public void ActivateRupaycardDialog(String msg) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("activateRupayPhysical"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("dialog_cancel"))
@@ -885,7 +885,7 @@ public class RupayActivity extends AgentBaseActivity {
     }
 
     public void CardUnBlockAlert(String msg) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("cardblock"))
                 .setContentText(msg + " " + getAppropriateLangText("rupayCardBlockalert"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))
@@ -1286,7 +1286,7 @@ public class RupayActivity extends AgentBaseActivity {
      * dialog and this activity. Confirm keeps this activity on the stack and opens RupayConsent.
      */
     public void NewCardGenerationProcess(String message) {
-        new SweetAlertDialog(RupayActivity.this, 3)
+        new SweetAlertDialog(RupayActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("cardblock"))
                 .setContentText(message)
                 .setCancelText(getAppropriateLangText("dialog_cancel"))
@@ -4095,7 +4095,7 @@ public class RupayActivity extends AgentBaseActivity {
      * here.
      */
     public void updateAddressAlert(){
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("updateAddress"))
                 .setContentText(getAppropriateLangText("changeaddresstext"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))

@@ -282,7 +282,7 @@ public class RupayBlockCard extends AgentBaseActivity {
 
     private void BlockCardPopUp(String reason) {
 
-        new SweetAlertDialog(this, 3).setTitleText(getAppropriateLangText("confirmation"))
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getAppropriateLangText("confirmation"))
                 .setContentText(getAppropriateLangText("areyousuretoblockcard"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))
                 .setConfirmText(getAppropriateLangText("yesDoIt"))

@@ -201,7 +201,7 @@ public class RupayChangePin extends AgentBaseActivity {
         Rupayencryption3DES_NEW(Hex_XOR_NEW_PIN, EncKey);
     }
     private void ChangePinPopUp() {
-        new SweetAlertDialog(RupayChangePin.this, 3)
+        new SweetAlertDialog(RupayChangePin.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("confirmation"))
                 .setContentText(getAppropriateLangText("areyousuretochangepin"))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))

@@ -144,7 +144,7 @@ public class RupayIssuerTokensActivity extends AgentBaseActivity implements Rupa
      * moment: ACTIVE maps to SUSPEND_TOKEN and SUSPENDED to RESUME_TOKEN.
      */
     public void showAlert(String msg, final RupayIssuerTokensModel rupayIssuerTokensModel){
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("confirmation"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("dialog_cancel"))

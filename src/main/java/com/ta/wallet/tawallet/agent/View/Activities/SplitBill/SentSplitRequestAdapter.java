@@ -138,7 +138,7 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
     }
 
     public void confirmPayment(final String orderId, final double share) {
-        new SweetAlertDialog(context, 4)
+        new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setContentText("\nDo you want to pay this transaction ?" +
                         "\nOrder ID: " + orderId + "\nRs: ₹" + String.format(df.format(share))
@@ -164,7 +164,7 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
     }
 
     public void confirmDecline(final String orderId, double share) {
-        new SweetAlertDialog(context, 4)
+        new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                 .setTitleText("Are You Sure?")
                 .setContentText("\nDo you want to decline this payment ?" +
                         "\nOrder ID: " + orderId + "\nRs: ₹" + String.format(df.format(share))

@@ -648,7 +648,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
 
     public void showLowBalanceDialog() {
         // The confirm button leaves this screen for LoadMoney. Cancel only dismisses the dialog.
-        new SweetAlertDialog(hostContext, 3)
+        new SweetAlertDialog(hostContext, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(((((AgentBaseActivity) hostContext).getAppropriateLangText("lowBalance"))))
                 .setContentText(((AgentBaseActivity) hostContext).getAppropriateLangText("loadmoney"))
                 .setCancelText(((AgentBaseActivity) hostContext).getAppropriateLangText("dialog_cancel"))
@@ -670,7 +670,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
     }
 
     public void showCreateTpinDialog() {
-        new SweetAlertDialog(getActivity(), 0)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(messageHelper.getLocalizedString("message", getActivity()))
                 .setContentText(messageHelper.getLocalizedString("createTpinToProceed", getActivity()))
                 .setCancelText("Later")
@@ -874,7 +874,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
 
 
     public void showTpinConfirmation() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(messageHelper.getLocalizedString("confirmation", getActivity()))
                 .setContentText(messageHelper.getLocalizedString("addbeneffeciary", getActivity()))
                 .setCancelText(messageHelper.getLocalizedString("dialog_cancel", getActivity()))
@@ -927,7 +927,7 @@ public class AddBeneficiaryIMPSFragment extends Fragment {
     }
 
     public void showValidationChargesDialog() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(messageHelper.getLocalizedString("confirmation", getActivity()))
                 .setContentText(messageHelper.getLocalizedString("validationCharges", getActivity()))
                 .setCancelText(messageHelper.getLocalizedString("dialog_cancel", getActivity()))

@@ -533,7 +533,7 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
 
 
     public void showLowBalanceDialog() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(hostContext, 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(hostContext, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(((AgentBaseActivity) hostContext).getAppropriateLangText("lowBalance"))
                 .setContentText(((AgentBaseActivity) hostContext).getAppropriateLangText("loadmoney"))
                 .setCancelText(((AgentBaseActivity) hostContext).getAppropriateLangText("dialog_cancel"))
@@ -562,7 +562,7 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
     }
 
     public void showCreateTpinDialog() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 0)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(dialogHelper.getLocalizedString("message", getActivity()))
                 .setContentText(dialogHelper.getLocalizedString("createTpinToProceed", getActivity()))
                 .setCancelText("Later")
@@ -821,7 +821,7 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
     }
 
     public void showConfirmDialog() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(dialogHelper.getLocalizedString("confirmation", getActivity()))
                 .setContentText(dialogHelper.getLocalizedString("addbeneffeciary", getActivity()))
                 .setCancelText(dialogHelper.getLocalizedString("dialog_cancel", getActivity()))
@@ -930,7 +930,7 @@ public class AddBeneficiaryMMIDFragment extends Fragment {
     public void showValidationChargesDialog() {
         // Validation is started only after the user accepts the charges shown in this dialog.
         // Cancelling changes nothing.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(dialogHelper.getLocalizedString("confirmation", getActivity()))
                 .setContentText(dialogHelper.getLocalizedString("validationCharges", getActivity()))
                 .setCancelText(dialogHelper.getLocalizedString("dialog_cancel", getActivity()))

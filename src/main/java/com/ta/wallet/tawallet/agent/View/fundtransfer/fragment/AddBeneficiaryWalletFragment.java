@@ -275,7 +275,7 @@ public class AddBeneficiaryWalletFragment extends Fragment {
     }
 
     public void showConfirmationDialog() {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(strings.getLocalizedString("confirmation", getActivity()))
                 .setContentText(strings.getLocalizedString("addbeneffeciary", getActivity()))
                 .setCancelText(strings.getLocalizedString("dialog_cancel", getActivity()))
@@ -333,7 +333,7 @@ public class AddBeneficiaryWalletFragment extends Fragment {
      * to press Save again.
      */
     public void showTpinCreatePrompt() {
-        new SweetAlertDialog(getActivity(), 0)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(strings.getLocalizedString("message", getActivity()))
                 .setContentText(strings.getLocalizedString("createTpinToProceed", getActivity()))
                 .setCancelText("Later")

@@ -346,7 +346,7 @@ public class IMPS_Fragment extends Fragment {
      */
     public void confirmRemoveBeneficiary(final BeneficiariesData beneficiariesData) {
 
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(context.getString(R.string.areYouSure))
                 .setContentText(context.getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(context.getString(R.string.noCancel))

@@ -242,7 +242,7 @@ public class IMPS_TransferFragment extends Fragment {
      */
     public void confirmRemoveBeneficiary(){
 
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.areYouSure))
                 .setContentText(getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(getString(R.string.noCancel))
@@ -348,7 +348,7 @@ public class IMPS_TransferFragment extends Fragment {
      * Confirming shows the limits list, so the user can see which limit blocked the transfer.
      */
     private void showLimitsExceededDialog() {
-         new SweetAlertDialog(getActivity(), 0)
+         new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(uiHelper.getLocalizedString("oops", getActivity()))
                 .setContentText(uiHelper.getLocalizedString("checkLimitsAndTryAgain", getActivity()))
                 .setCancelText("Later")
@@ -375,7 +375,7 @@ public class IMPS_TransferFragment extends Fragment {
      */
     private void showPanVerificationDialog() {
 
-        new SweetAlertDialog(getActivity(), 0)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(uiHelper.getLocalizedString("oops", getActivity()))
                 .setContentText(uiHelper.getLocalizedString("panMandateToTransfer", getActivity()))
                 .setCancelText("Later")

@@ -241,7 +241,7 @@ public class MMID_TransferFragment extends Fragment {
 
     private void showLimitExceededDialog() {
 
-        new SweetAlertDialog(getActivity(), 0)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(uiHelper.getLocalizedString("oops", getActivity()))
                 .setContentText(uiHelper.getLocalizedString("checkLimitsAndTryAgain", getActivity()))
                 .setCancelText("Later")
@@ -266,7 +266,7 @@ public class MMID_TransferFragment extends Fragment {
 
     private void showPanRequiredDialog() {
 
-        new SweetAlertDialog(getActivity(), 0)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(uiHelper.getLocalizedString("oops", getActivity()))
                 .setContentText(uiHelper.getLocalizedString("panMandateToTransfer", getActivity()))
                 .setCancelText("Later")
@@ -579,7 +579,7 @@ public class MMID_TransferFragment extends Fragment {
     }
 
     public void confirmRemoveBeneficiary() {
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.areYouSure))
                 .setContentText(getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(getString(R.string.noCancel))

@@ -307,7 +307,7 @@ public class WalletFirstFragment extends Fragment {
     public void confirmRemoveBeneficiary(final WalletBeneficiaryData beneficiaryData) {
 
         // 3 is the warning dialog type
-        final SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+        final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText(getString(R.string.areYouSure))
                 .setContentText(getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(getString(R.string.noCancel))

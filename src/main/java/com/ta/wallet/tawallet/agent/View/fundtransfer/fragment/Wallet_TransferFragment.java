@@ -250,7 +250,7 @@ public class Wallet_TransferFragment extends Fragment {
      */
     public void confirmRemoveBeneficiary() {
 
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(getString(R.string.areYouSure)).setContentText(getString(R.string.confirmRemoveBeneficiary))
                 .setCancelText(getString(R.string.noCancel))
                 .setConfirmText(getString(R.string.yesDoIt))

@@ -258,7 +258,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<BeneficiaryAdapter
 
     public void showValidateConfirmation(final String beneficiaryName, String bankName,final String accountNo,final String ifsc,String msg){
         // Shows the validation charge and asks for confirmation before any request is sent.
-        final SweetAlertDialog dialog=new SweetAlertDialog(context, 4).setTitleText("Are You Sure?").
+        final SweetAlertDialog dialog=new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE).setTitleText("Are You Sure?").
                 setCustomImage(R.drawable.info).setContentText("\nCharges can apply Rs.3.00.Do you want to Validate account?" + "\n\n").setCancelText("Cancel").setConfirmText("OK");
        // The null cancel listener is replaced straight away by the next call, so Cancel only
        // dismisses the dialog.

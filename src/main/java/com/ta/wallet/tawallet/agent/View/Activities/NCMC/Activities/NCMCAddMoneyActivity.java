@@ -746,7 +746,7 @@ public class NCMCAddMoneyActivity extends AgentBaseActivity {
     public void showOtpDialog(String transactionOrderId, String title, String message, String orderId) {
         // The title argument goes to setOtpTexts; the dialog title is always the fixed enter_otp
         // string.
-        sweetAlertDialog = new SweetAlertDialog(this, 3)
+        sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.enter_otp))
                 .setContentText(getString(R.string.enter_code_otp))
                 .setConfirmText(getString(R.string.submit))

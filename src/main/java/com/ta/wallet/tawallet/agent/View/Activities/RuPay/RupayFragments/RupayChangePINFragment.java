@@ -103,7 +103,7 @@ public class RupayChangePINFragment extends Fragment {
     }
 
     private void showChangePinPopUp() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(hostContext, 3)
+        SweetAlertDialog pDialog = new SweetAlertDialog(hostContext, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(dialogHelper.getLocalizedString("confirmation", hostContext))
                 .setContentText(dialogHelper.getLocalizedString("areyousuretochangepin", hostContext))
                 .setCancelText(dialogHelper.getLocalizedString("dialog_cancel", hostContext))

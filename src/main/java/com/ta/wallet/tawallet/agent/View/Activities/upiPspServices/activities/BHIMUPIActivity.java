@@ -333,7 +333,7 @@ public class BHIMUPIActivity extends AgentBaseActivity implements OliveUpiEventL
      * Confirming dismisses the dialog and starts deregistration; cancel only closes it.
      */
     private void showConfirmationDialog(Context context) {
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("deregister"))
                 .setContentText(getAppropriateLangText("deregistercontent"))
                 .setCancelText(getAppropriateLangText("Cancel"))

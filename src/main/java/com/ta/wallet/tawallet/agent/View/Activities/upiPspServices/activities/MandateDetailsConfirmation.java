@@ -169,7 +169,7 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
      * without sending anything.
      */
     public void alertformandateCreation() {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("mandatecreateconfirm"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -487,7 +487,7 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
      * the same field values.
      */
     public void incorrectRetryPIN(String msg) {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("incorrectpin"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -507,7 +507,7 @@ public class MandateDetailsConfirmation extends AgentBaseActivity implements Oli
 
     @Override
     public void resetupipindialog(Context context, String title, String message) {
-        new SweetAlertDialog(context, 3)
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(title)
                 .setContentText(message)
                 .setCancelText(getAppropriateLangText("noCancel"))

@@ -434,7 +434,7 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
      * and transaction id.
      */
     public void incorrectRetryPIN(String msg){
-        new SweetAlertDialog(ModifiedMandateConfirmation.this, 3)
+        new SweetAlertDialog(ModifiedMandateConfirmation.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("incorrectpin"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -458,7 +458,7 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
 
         // Shown for code Z6. Confirming opens ShowUPILinkedBankAccounts with a toast telling the
         // user to use its reset option.
-        new SweetAlertDialog(mcntx, 3)
+        new SweetAlertDialog(mcntx, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(title)
 
                 .setContentText(statusmsg)
@@ -491,7 +491,7 @@ public class ModifiedMandateConfirmation extends AgentBaseActivity implements Ol
      * Second confirmation before the request is sent. Cancelling leaves nothing sent.
      */
     public void ModifyMandateAlert(){
-        new SweetAlertDialog(ModifiedMandateConfirmation.this, 3)
+        new SweetAlertDialog(ModifiedMandateConfirmation.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("mandatemodifytext"))
                 .setCancelText(getAppropriateLangText("noCancel"))

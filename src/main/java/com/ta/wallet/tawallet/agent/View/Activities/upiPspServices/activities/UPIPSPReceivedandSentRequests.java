@@ -154,7 +154,7 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
     @Override
     public void rejectedrequestlistener(final PendingReqVo pendingReqVo) {
         // Nothing reaches the UPI manager until the confirm button is pressed.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("sureToRejectCollect"))
                 .setCancelText(getAppropriateLangText("noCancel"))
@@ -176,7 +176,7 @@ public class UPIPSPReceivedandSentRequests extends AgentBaseActivity implements 
 
     @Override
     public void approverequestlistener(final PendingReqVo pendingReqVo) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("areYouSure"))
                 .setContentText(getAppropriateLangText("sureToApproveCollect"))
                 .setCancelText(getAppropriateLangText("noCancel"))

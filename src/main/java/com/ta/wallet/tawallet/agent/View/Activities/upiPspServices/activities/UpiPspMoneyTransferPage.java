@@ -1211,7 +1211,7 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
      * account, which also marks an action as started.
      */
     public void alertforInsufficientbalance(Context mCtx, String msg) {
-        new SweetAlertDialog(mCtx, 3)
+        new SweetAlertDialog(mCtx, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("upiinsuffBal"))
                 .setContentText(msg)
                 .setCancelText(getAppropriateLangText("noCancel"))

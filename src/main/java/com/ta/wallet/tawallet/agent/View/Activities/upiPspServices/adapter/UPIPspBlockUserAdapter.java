@@ -64,7 +64,7 @@ public class UPIPspBlockUserAdapter extends RecyclerView.Adapter<UPIPspBlockUser
                 @Override
                 public void onClick(View v) {
                     // Ask for confirmation before opening the block screen
-                    SweetAlertDialog pDialog = new SweetAlertDialog(mContext, 3);
+                    SweetAlertDialog pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
                     // Title, message and button texts are looked up by key in the activity's
                     // current language.
                     pDialog.setTitleText(((AgentBaseActivity) mContext).getAppropriateLangText("areYouSure"))

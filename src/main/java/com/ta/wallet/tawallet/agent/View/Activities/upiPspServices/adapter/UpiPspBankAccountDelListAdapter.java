@@ -118,7 +118,7 @@ public class UpiPspBankAccountDelListAdapter extends RecyclerView.Adapter<UpiPsp
      * Only confirm hands the account to the host for removal.
      */
     private void showConfirmationDialog(final Context context, final Account account) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         BaseActivity baseActivity = (BaseActivity) context;
         sweetAlertDialog.setTitleText(baseActivity.getAppropriateLangText("areYouSure"))
                 .setContentText(baseActivity.getAppropriateLangText("suretodeleteaccountalert"))

@@ -99,7 +99,7 @@ public class UpiPspDeleteVPAsAdapter extends RecyclerView.Adapter<UpiPspDeleteVP
             holder.btnDeleteVpa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SweetAlertDialog pdialog = new SweetAlertDialog(mContext, 3);
+                    SweetAlertDialog pdialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
                     // All four dialog texts come from the activity's language lookup, so each key
                     // must exist there.
                     pdialog.setTitleText(((BaseActivity)mContext).getAppropriateLangText("areYouSure"));

@@ -104,7 +104,7 @@ public class UpiPspUnblockUserAdapter extends RecyclerView.Adapter<UpiPspUnblock
             holder.btnunBlockUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SweetAlertDialog pdialog = new SweetAlertDialog(mContext, 3);
+                    SweetAlertDialog pdialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
                     // All four dialog texts come from the activity's language lookup, so each key
                     // must exist there.
                     pdialog.setTitleText(((AgentBaseActivity) mContext).getAppropriateLangText("areYouSure"));

@@ -282,7 +282,7 @@ public class DonationPayActivity extends AgentBaseActivity {
     }
 
     public void showPaymentConfirmation() {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getAppropriateLangText("confirmation"))
                 .setContentText(getAppropriateLangText("totalamt", textInputAmout.getText().toString()))
                 .setCancelText(getAppropriateLangText("dialog_cancel"))

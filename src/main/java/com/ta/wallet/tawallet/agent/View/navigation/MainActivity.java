@@ -1147,15 +1147,15 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptXml = formFinalRequest(normalRequest);
         new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
-                    if (code.length() == 4) {
+                    JSONObject response = new JSONObject(result);
+                    if (responseCode.length() == 4) {
                         String upiid = response.getString("VPAID");
                         appState.setVpaId(upiid);
                         Intent intent = new Intent(MainActivity.this, BHIMUPIPPAActivity.class);
                         startActivity(intent);
-                    } else if (code.length() == 5) {
+                    } else if (responseCode.length() == 5) {
                         JSONArray mainArray = null;
                         try {
                             mainArray = response.getJSONObject("Info").getJSONArray("Table");
@@ -1208,11 +1208,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String finalRequest = formFinalRequest(requestXml);
         new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
-                    if (code.length() == 4) {
-                        JSONArray jsonArray = new JSONObject(encResponse).getJSONArray("BeneficiariesData");
+                    JSONObject response = new JSONObject(result);
+                    if (responseCode.length() == 4) {
+                        JSONArray jsonArray = new JSONObject(result).getJSONArray("BeneficiariesData");
                         beneficiaries = (ArrayList) gson.fromJson(jsonArray.toString(), BeneficiariesDataArrayList);
                         appState.setBeneficiaries(beneficiaries);
                         requestMmidBeneficiaries();
@@ -1443,10 +1443,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptXml = formFinalRequest(normalRequest);
         new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
-                    if (code.length() == 4) {
+                    JSONObject response = new JSONObject(result);
+                    if (responseCode.length() == 4) {
                         ProfileFragment profileFragment = new ProfileFragment();
                         MainActivity.this.toolbarSubtitle.setText(MainActivity.this.getResources().getString(R.string.profile));
                         FragmentTransaction transaction = MainActivity.this.getSupportFragmentManager().beginTransaction();
@@ -1647,11 +1647,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptXml = formFinalRequest(normalRequest);
         new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
+                    JSONObject response = new JSONObject(result);
                     String EventList = "";
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray giftVouchersArray = response.getJSONArray("Data");
                         if (giftVouchersArray.length() > 0) {
                             for (int i = 0; i < giftVouchersArray.length(); i++) {
@@ -1971,24 +1971,24 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String encryptXml = formFinalRequest(normalRequest);
         new VolleyCallBackRequest(encryptXml, normalRequest, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
+                    JSONObject response = new JSONObject(result);
                     String Message = response.getString("Message");
-                    appState.setVcipStatusJson(encResponse);
+                    appState.setVcipStatusJson(result);
                     // Code "1111" opens scheduling. "2222" opens the status check, which re-reads
                     // the JSON stored just above. Other 4-character codes open upgrade selection
                     // as available. "55555" opens it as unavailable, any other longer code as
                     // available, and codes shorter than 4 do nothing.
-                    if (code.length() == 4) {
-                        if (code.equalsIgnoreCase("1111")) {
+                    if (responseCode.length() == 4) {
+                        if (responseCode.equalsIgnoreCase("1111")) {
                             JSONArray vcipAvailableArray = (JSONArray) response.get("Data");
                             Intent intent = new Intent(MainActivity.this, VCIPScheduleActivity.class);
                             intent.putExtra("IsSchedule", true);
                             startActivity(intent);
                             return;
-                        } else if (code.equalsIgnoreCase("2222")) {
-                            appState.setVcipStatusJson(encResponse);
+                        } else if (responseCode.equalsIgnoreCase("2222")) {
+                            appState.setVcipStatusJson(result);
                             checkVcipStatus();
                         } else {
                             Intent intent = new Intent(MainActivity.this, KycUpgradeSelectionActivity.class);
@@ -1997,8 +1997,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                             startActivity(intent);
                             return;
                         }
-                    } else if (code.length() > 4) {
-                        if (code.equalsIgnoreCase("55555")) {
+                    } else if (responseCode.length() > 4) {
+                        if (responseCode.equalsIgnoreCase("55555")) {
                             Intent intent = new Intent(MainActivity.this, KycUpgradeSelectionActivity.class);
                             intent.putExtra("IsserviceAvailable", false);
                             intent.putExtra("Message", Message);
@@ -2805,11 +2805,11 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         String finalRequest = formFinalRequest(requestXml);
         new VolleyCallBackRequest(finalRequest, requestXml, this).setResponseListener(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String encResponse, String code, int index) {
+            public void processFinalResponse(String result, String responseCode, int processType) {
                 try {
-                    JSONObject response = new JSONObject(encResponse);
+                    JSONObject response = new JSONObject(result);
                     String Message = response.getString("Message");
-                    if (code.length() == 4) {
+                    if (responseCode.length() == 4) {
                         JSONArray institutesArray = (JSONArray) response.get("Institute");
                         JSONArray fee_typeArray = (JSONArray) response.get("Fee Type");
                         int instituteSize = institutesArray.length();

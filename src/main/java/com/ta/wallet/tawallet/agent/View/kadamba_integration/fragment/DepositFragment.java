@@ -203,8 +203,7 @@ public class DepositFragment extends Fragment {
         ((BaseActivity) context).TA.appendChild(dateElement);
         String normalRequest = ((BaseActivity) context).formNormalRequest(doc);
         String finalRequest = ((BaseActivity) context).formFinalRequest(normalRequest);
-        final String finalHash = normalRequest;
-        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, finalHash, context);
+        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, normalRequest, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, final String responseCode, int processType) {
@@ -275,8 +274,7 @@ public class DepositFragment extends Fragment {
         ((BaseActivity) context).TA.appendChild(dateElement);
         final String normalRequest = ((BaseActivity) context).formNormalRequest(doc);
         String finalRequest = ((BaseActivity) context).formFinalRequest(normalRequest);
-        final String finalHash = normalRequest;
-        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, finalHash, context);
+        VolleyCallBackRequest obj = new VolleyCallBackRequest(finalRequest, normalRequest, context);
         obj.setResponseListener(new FinalResponseListener() {
             @Override
             public void processFinalResponse(String response, final String responseCode, int processType) {

@@ -542,7 +542,7 @@ public class Login extends AgentBaseActivity implements InstallStateUpdatedListe
         String finalRequest = formFinalRequest(requestString);
         new VolleyCallBackRequest(finalRequest, requestString, Login.this).execute(new FinalResponseListener() {
             @Override
-            public void processFinalResponse(String response, String responseCode, int errorCode) {
+            public void processFinalResponse(String response, String txnLogId, int errorCode) {
                 JSONObject customerObj = null;
                 try {
                     JSONObject responseJson = new JSONObject(response);

@@ -1330,20 +1330,20 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
         vollyRequest.sendRequest(new FinalResponseListener() {
 
             @Override
-            public void processFinalResponse(String result, String responseCode, int processType) {
+            public void processFinalResponse(String result, String requestSent, int ResponseCode) {
                 JSONObject jobJ = null;
                 try {
 
                     jobJ = new JSONObject(result);
 
-                    // saveCustomerDetails runs before processType is checked, so it is attempted
+                    // saveCustomerDetails runs before ResponseCode is checked, so it is attempted
                     // on failure responses too. It catches its own errors, so a response without
-                    // CustomerDetails still reaches the processType branch below. It must stay
+                    // CustomerDetails still reaches the ResponseCode branch below. It must stay
                     // ahead of saveLoginDetails, which writes PAN, IsPanVerified and Form60 into
                     // the object that saveCustomerDetails stores with gv.setStaticDataBase.
                     saveCustomerDetails(jobJ);
 
-                    if (processType == 0) {
+                    if (ResponseCode == 0) {
 
                         gv.setMobileNumber(mobile);
                         gv.setPassword(pwd);

@@ -2152,7 +2152,7 @@ public class GlobalClass extends Application {
 
     public String getIvoryValue() {
         if (ivoryValue.length() <= 0) {
-            ivoryValue = userPreferences.getJadeValue();
+            ivoryValue = userPreferences.getIvoryValue();
         }
         return ivoryValue;
     }
@@ -2219,7 +2219,7 @@ public class GlobalClass extends Application {
 
     public String getGrayText() {
         if (grayText == null) {
-            grayText = userPreferences.getCrimsonText();
+            grayText = userPreferences.getGrayText();
         }
         return grayText;
     }
@@ -2284,7 +2284,7 @@ public class GlobalClass extends Application {
     }
 
     public void setIvoryValue(String ivoryValue) {
-        userPreferences.setJadeValue(ivoryValue);
+        userPreferences.setIvoryValue(ivoryValue);
         this.ivoryValue = ivoryValue;
     }
 
@@ -2305,7 +2305,7 @@ public class GlobalClass extends Application {
     }
 
     public void setGrayText(String s) {
-        userPreferences.setCrimsonText(s);
+        userPreferences.setGrayText(s);
         grayText = s;
     }
 

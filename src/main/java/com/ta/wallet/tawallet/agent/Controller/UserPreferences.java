@@ -395,6 +395,17 @@ public class UserPreferences
         return prefs.getString("crimsonText", "");
     }
 
+    public void setGrayText(String grayText)
+    {
+        prefs.putString("grayText", grayText);
+        prefs.commit();
+    }
+
+    public String getGrayText()
+    {
+        return prefs.getString("grayText", "");
+    }
+
     public void setGreenValue(String greenValue)
     {
         prefs.putString("greenValue", greenValue);
@@ -415,6 +426,17 @@ public class UserPreferences
     public String getIvoryDetail()
     {
         return prefs.getString("ivoryDetail", "");
+    }
+
+    public void setIvoryValue(String ivoryValue)
+    {
+        prefs.putString("ivoryValue", ivoryValue);
+        prefs.commit();
+    }
+
+    public String getIvoryValue()
+    {
+        return prefs.getString("ivoryValue", "");
     }
 
     public void setJadeDetail(String jadeDetail)

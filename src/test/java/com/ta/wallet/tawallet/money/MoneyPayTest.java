@@ -282,6 +282,42 @@ public class MoneyPayTest {
         AppDriver.screenshot(received, "m32-split-paid");
     }
 
+    @Test
+    public void m32_splitShareAboveTheTpinLimitIsPaidOnlyWithTheRightTpin() throws Exception {
+        me.values.put("EKYCStatus", "1");
+        Wallet.Customer ravi = app.server.wallet.customers.get("9123456780");
+        ravi.values.put("EKYCStatus", "1");
+        ravi.balance = 10000;
+        ContactsList members = splitWithOneMember(app.startAndLogin(), "12000");
+        AppDriver.type(members.findViewById(R.id.et_contact_one2), "9123456780");
+        AppDriver.tap(members.findViewById(R.id.btn_split_request));
+        AppDriver.await("the request", () -> app.server.last("SplitBillRequest") != null && AppDriver.latestDialog() instanceof SweetAlertDialog);
+        MainActivity home = app.login(app.startToLogin(), "9123456780", AppDriver.PASSWORD);
+        AppDriver.tapTile(home, "Split Bills");
+        SplitbillMainActivity his = AppDriver.next(home, SplitbillMainActivity.class);
+        shadowOf(his).clickMenuItem(R.id.received);
+        SplitBillRequest received = AppDriver.next(his, SplitBillRequest.class);
+        // The 6000 share is above the 5000 TPIN limit: a wrong TPIN is refused, the right one pays.
+        payShareWithTpin(received, "9999");
+        AppDriver.await("the refusal", () -> app.server.last("Validate_TPIN") != null && AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        assertEquals(null, app.server.last("SplitBillPayment"));
+        assertEquals(10000, ravi.balance, 0.001);
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        payShareWithTpin(received, ravi.tpin);
+        AppDriver.await("the payment", () -> me.balance > 5000);
+        assertEquals(11000, me.balance, 0.001);
+        assertEquals(4000, ravi.balance, 0.001);
+    }
+
+    private static void payShareWithTpin(SplitBillRequest received, String tpin) {
+        AppDriver.tap(list(received, R.id.recycler_view_for_sent_split_request).getChildAt(0).findViewById(R.id.pay));
+        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() instanceof SweetAlertDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.confirm_button));
+        AppDriver.await("the TPIN prompt", () -> received.et_tpin_utility_confirmTpin != null && received.et_tpin_utility_confirmTpin.isShown());
+        AppDriver.type(received.et_tpin_utility_confirmTpin, tpin);
+        AppDriver.tap(received.btn_tpin_utility_confirm_button);
+    }
+
     /** Opens the members screen for a split of the amount with one member, as m32 does. */
     private ContactsList splitWithOneMember(MainActivity home, String amount) {
         AppDriver.tapTile(home, "Split Bills");

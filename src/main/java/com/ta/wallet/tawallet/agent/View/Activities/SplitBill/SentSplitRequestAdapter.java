@@ -293,6 +293,54 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
                 });
     }
 
+    public void validateTpinThenPay(final String orderId, String tpin)
+    {
+        Document doc = ((AgentBaseActivity) context).getFullyFormedDoc();
+        Element TypeElement;
+
+        ((AgentBaseActivity) context).TA.setAttribute("type", "Validate_TPIN");
+
+        TypeElement = doc.createElement("Machine_Id");
+        TypeElement.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getMachineId()));
+        ((AgentBaseActivity) context).TA.appendChild(TypeElement);
+
+        TypeElement = doc.createElement("Mobile_num");
+        TypeElement.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getMobileNumber()));
+        ((AgentBaseActivity) context).TA.appendChild(TypeElement);
+
+        TypeElement = doc.createElement("Session_Id");
+        TypeElement.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getSessionId()));
+        ((AgentBaseActivity) context).TA.appendChild(TypeElement);
+
+        TypeElement = doc.createElement("TPIN");
+        TypeElement.appendChild(doc.createTextNode(tpin));
+        ((AgentBaseActivity) context).TA.appendChild(TypeElement);
+
+        TypeElement = doc.createElement("Date");
+        TypeElement.appendChild(doc.createTextNode(((AgentBaseActivity) context).gv.getCurrentDate()));
+        ((AgentBaseActivity) context).TA.appendChild(TypeElement);
+
+        String normalRequest = ((AgentBaseActivity) context).formNormalRequest(doc),
+                finalRequest = ((AgentBaseActivity) context).formFinalRequest(normalRequest);
+
+        new VolleyCallBackRequest(finalRequest, normalRequest, context)
+                .setResponseListener(new FinalResponseListener() {
+                    @Override
+                    public void processFinalResponse(String response, String responseCode, int processType) {
+                        try {
+                            if (processType == 1) {
+                                JSONObject msgObject = new JSONObject(response);
+                                ((AgentBaseActivity) context).pop.showErrorDialog(context, "Oops!!", msgObject.getString("Message"), false);
+                            }
+                            else
+                                sendPaymentRequest(orderId);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
     private void verifyBalanceThenProceed(final String orderId, final double share)
     {
         new ActivityNavigator().navigate(12, context);
@@ -336,8 +384,7 @@ public class SentSplitRequestAdapter extends RecyclerView.Adapter<SentSplitReque
                     if (((AgentBaseActivity) context).pop.getEditTextValue(((AgentBaseActivity) context).et_tpin_utility_confirmTpin).length() == 4)
                     {
                         dialog.dismiss();
-                        ((AgentBaseActivity) context).pop.getEditTextValue(((AgentBaseActivity) context).et_tpin_utility_confirmTpin);
-                        sendPaymentRequest(orderId);
+                        validateTpinThenPay(orderId, ((AgentBaseActivity) context).pop.getEditTextValue(((AgentBaseActivity) context).et_tpin_utility_confirmTpin));
                     }
                     else {
                         ((AgentBaseActivity) context).input_layout_tpin_utility_confirmTpin.setError(((AgentBaseActivity) context).getAppropriateLangText("enterValidTPIN"));

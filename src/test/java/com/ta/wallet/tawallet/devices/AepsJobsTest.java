@@ -158,6 +158,20 @@ public class AepsJobsTest {
     }
 
     @Test
+    public void d2_secugenCaptureIsAskedWithThePidOptions() throws Exception {
+        installRdService("com.secugen.rdservice");
+        AadhaarEnabledPaymentSystem menu = aeps();
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
+        AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
+        fill(form, R.id.withdrawalAmount, "2000");
+        chooseDevice("SECUGEN(HU20)");
+        CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
+        consent(capture, RESIDENT);
+        assertTrue(capture(capture, pid("0", "Success")).getStringExtra("PID_OPTIONS").contains("<Opts fCount=\"1\""));
+        assertEquals("Cash Withdrawal Amount is Rs: 2000.00", result());
+    }
+
+    @Test
     public void d2_withdrawalOutsideLimitsIsRefused() {
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");

@@ -563,6 +563,7 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
 
                     byte[] pidoptions = AepsUtils.getOptionBytes("2.5FYNNN");
                     String pidoptionsEncoded = Base64.encodeToString(pidoptions, Base64.DEFAULT).trim();
+                    intent.putExtra("PID_OPTIONS", buildPidOptions());
                     startActivityForResult(intent, 2);
                 } catch (Exception e) {
                     showMessageDialog("Required Apk is not Installed", "Exception");

@@ -8,6 +8,7 @@ import com.Garranor.BitmapPrintActivity;
 import com.Garranor.PrinterStatus;
 import com.Garranor.ReceiptRenderer;
 import com.NFC.NfcAuthParser;
+import com.ta.wallet.tawallet.agent.Controller.GlobalClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +51,6 @@ public class ResponseParser {
 		return new String(out);
 	}
 	
-	@SuppressLint("SdCardPath")
 	private String[]  assembleImage(String resp) throws IOException{
 		String packet[] = new String[3];
 		byte[] buffer=new byte[imageLength+1];
@@ -77,15 +77,15 @@ public class ResponseParser {
 		    	}
 			}
 		sortedChunks.clear();
-		File f = new File("/sdcard/CompressedImageData.bin");
+		File f = new File(GlobalClass.getInstance().getFilesDir(), "CompressedImageData.bin");
 		try {
 			if(!f.exists()){
 				f.createNewFile();
-				OutputStream out = new FileOutputStream("/sdcard/CompressedImageData.bin");
+				OutputStream out = new FileOutputStream(f);
 				out.write(buffer);
 				out.close();
 			}else{ 
-				OutputStream out = new FileOutputStream("/sdcard/CompressedImageData.bin");
+				OutputStream out = new FileOutputStream(f);
 				out.write(buffer);
 				out.close();
 			}

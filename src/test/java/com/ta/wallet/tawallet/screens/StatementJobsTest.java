@@ -77,6 +77,17 @@ public class StatementJobsTest {
     }
 
     @Test
+    public void a20_ledgerRowWithAnAmountThatDoesNotParse() throws Exception {
+        // the load-money booking's amount comes with a thousands separator; the recharge after it still shows
+        app.server.wallet.customers.get(AppDriver.MOBILE).transactions.get(1).put("Amount", "1,500.00");
+        LedgerStatementActivityNew ledger = openLedger();
+        TableLayout table = ledger.findViewById(R.id.tableInvoices);
+        AppDriver.await("both bookings' rows", () -> table.getChildCount() == 5);
+        assertEquals("1,500.00", ((android.widget.TextView) ((android.widget.TableRow) table.getChildAt(1)).getChildAt(5)).getText().toString().trim());
+        assertEquals("250.00", ((android.widget.TextView) ((android.widget.TableRow) table.getChildAt(3)).getChildAt(6)).getText().toString().trim());
+    }
+
+    @Test
     public void a20_exportPdf() {
         File pdf = exported(openLedger(), R.id.exportpdf);
         assertTrue(pdf.getName().endsWith(".pdf") && pdf.length() > 0);

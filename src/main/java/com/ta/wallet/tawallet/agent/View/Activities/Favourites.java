@@ -222,14 +222,14 @@ public class Favourites extends AgentBaseActivity {
 
     /**
      * Decides whether the reward option is offered for balToPay. Three conditions must hold: the
-     * rate reaches the threshold, the amount fits within the points' worth, and the operator is
+     * point balance reaches the threshold, the amount fits within the points' worth, and the operator is
      * not the special-cased code. Below the threshold, the pay type falls back to wallet and the
      * reward views are hidden. Any exception leaves the views as they were.
      */
     public void updateRewardPoints(Double balToPay) {
         try {
             rewardRate = gv.getRewardRate();
-            if (rewardRate >= 1000000000) {
+            if (gv.getRewardPoints() >= 1000000000) {
                 rewardPoints = gv.getRewardPoints();
                 rewardWorth = rewardRate * rewardPoints;
                 rewardPointsText.setText(getAppropriateLangText("rewardPointWorth", String.format("%.2f", rewardWorth)));

@@ -1468,10 +1468,9 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
                 dialog.dismiss();
                 Double walletBalance = gv.getBalance();
 
-                if (!cb_use_customer_acc.isChecked()) {
-                    // The payable amount may equal the wallet balance; only a larger amount counts
-                    // as insufficient.
-                    if (!(payableAmount <= walletBalance)) {
+                    // A payment from the customer's account skips the wallet balance check. The payable
+                    // amount may equal the wallet balance; only a larger amount counts as insufficient.
+                    if (!cb_use_customer_acc.isChecked() && !(payableAmount <= walletBalance)) {
                         // The shortfall is rounded up to a whole unit: payable 511.8 against a
                         // balance of 400 gives 111.8, passed as 112.
                         int    needs_to_topup = (int) Math.ceil(payableAmount - walletBalance);
@@ -1547,7 +1546,6 @@ public class LandlineActivity extends AgentBaseActivity implements SearchableLis
                                 submitPayment("","transaction");
                         }
                     }
-                }
             }
         });
         dialog.show();

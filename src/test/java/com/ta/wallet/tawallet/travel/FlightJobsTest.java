@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Controller.adapter.FlightResultsAdapter;
+import com.ta.wallet.tawallet.agent.Model.availableFlights.DomesticReturnFlights;
 import com.ta.wallet.tawallet.agent.View.Activities.AvailableFlights;
 import com.ta.wallet.tawallet.agent.View.Activities.BookFlightActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.FlightJourneyDetailsActivity;
@@ -156,6 +162,21 @@ public class FlightJobsTest {
         assertEquals("6E-501", app.server.last("Flight_CancelTicket").get("onwardFlightNumbers"));
         assertEquals(5000 + 4200 - 500, app.server.wallet.customers.get(AppDriver.MOBILE).balance, 0.001);
         AppDriver.await("cancel result", () -> TravelUi.dialogText().equals("Reference No: 7000\nCancellation Charges: 500"));
+    }
+
+    /** A return flight in the journey list is one row: from its first leg's departure to its last leg's arrival. */
+    @Test
+    public void t5_returnFlightRowShowsItsJourney() {
+        MainActivity home = app.startAndLogin();
+        DomesticReturnFlights flight = new com.google.gson.Gson().fromJson("{'FlightSegments':["
+                + "{'DepartureAirportCode':'BLR','ArrivalAirportCode':'MAA','DepartureDateTime':'2026-12-20T18:00:00','ArrivalDateTime':'2026-12-20T19:00:00'},"
+                + "{'DepartureAirportCode':'MAA','ArrivalAirportCode':'HYD','DepartureDateTime':'2026-12-20T20:00:00','ArrivalDateTime':'2026-12-20T21:10:00'}]}", DomesticReturnFlights.class);
+        FlightResultsAdapter adapter = new FlightResultsAdapter(new ArrayList<>(List.of(flight)), home);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(home), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        String shown = "";
+        for (int id : new int[]{R.id.textViewSource, R.id.textViewDestination, R.id.textViewDuration}) shown += ((TextView) row.itemView.findViewById(id)).getText() + " ";
+        assertEquals("BLR HYD 3h 10m ", shown);
     }
 
     @Test

@@ -137,18 +137,22 @@ public class FlightResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 journeyViewHolder.durationView.setText(getDuration(segments.getDepartureDateTime(), segments.getArrivalDateTime()));
                 break;
             case 2:
-                segments = (FlightSegments) items.get(position);
+                // A return flight is shown as one journey: its first leg's departure to its last
+                // leg's arrival.
+                ArrayList<FlightSegments> legs = ((DomesticReturnFlights) items.get(position)).getFlightSegments();
+                segments = legs.get(0);
+                FlightSegments lastLeg = legs.get(legs.size() - 1);
                 journeyViewHolder = (JourneyViewHolder) holder;
                 journeyViewHolder.startDateTimeView.setText(formatTime(segments.getDepartureDateTime()));
-                journeyViewHolder.endDateTimeView.setText(formatTime(segments.getArrivalDateTime()));
+                journeyViewHolder.endDateTimeView.setText(formatTime(lastLeg.getArrivalDateTime()));
                 journeyViewHolder.sourceView.setText(segments.getDepartureAirportCode());
-                journeyViewHolder.destinationView.setText(segments.getArrivalAirportCode());
+                journeyViewHolder.destinationView.setText(lastLeg.getArrivalAirportCode());
                 journeyViewHolder.startTimeView.setText(formatDate(segments.getDepartureDateTime()));
-                journeyViewHolder.endTimeView.setText(formatDate(segments.getArrivalDateTime()));
-                journeyViewHolder.cityNamesView.setText(segments.getIntDepartureAirportName() + " - " + segments.getIntArrivalAirportName());
+                journeyViewHolder.endTimeView.setText(formatDate(lastLeg.getArrivalDateTime()));
+                journeyViewHolder.cityNamesView.setText(segments.getIntDepartureAirportName() + " - " + lastLeg.getIntArrivalAirportName());
                 journeyViewHolder.flightNameView.setText(segments.getAirLineName());
 
-                journeyViewHolder.durationView.setText(getDuration(segments.getDepartureDateTime(), segments.getArrivalDateTime()));
+                journeyViewHolder.durationView.setText(getDuration(segments.getDepartureDateTime(), lastLeg.getArrivalDateTime()));
                 break;
             case 3:
                 String heading = items.get(position).toString();

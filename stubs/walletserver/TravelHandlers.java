@@ -594,7 +594,7 @@ final class TravelHandlers {
         // submitted; an advance request or a single-form claim is submitted as it is made. Data travels as JSON text.
         put(handlers, "InsertReimbursement", (r, w, c) -> {
             if (r.get("EmployeeID").isEmpty()) return Wallet.reply("29001", "You are not registered as an employee");
-            boolean advance = r.get("ClaimType").equals("Advance Request"), single = !r.get("Description").isEmpty();
+            boolean advance = r.get("ClaimType").equals("Advance Request"), single = !r.get("SupportingDetails").isEmpty();
             String orderId = r.get("Order_Id").isEmpty() ? "CL" + (9001 + list(c, "claims").size()) : r.get("Order_Id");
             if (claim(c, orderId) != null) return Wallet.reply("29002", "A claim with this order id exists");
             String from = r.get("DurationFrom"), to = r.get("DurationTo");

@@ -118,6 +118,7 @@ public class ClaimJobsTest {
         ClaimExpenses form = AppDriver.next(hub, ClaimExpenses.class);
         AppDriver.type(form.findViewById(R.id.etClaimType), "Conference trip");
         AppDriver.type(form.findViewById(R.id.etClaimAmount), "5000");
+        AppDriver.type(form.findViewById(R.id.etDesc), "Hotel and travel for the Pune summit");
         AppDriver.tap(form.findViewById(R.id.advanceetFromDate));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
@@ -128,6 +129,7 @@ public class ClaimJobsTest {
         JSONObject advance = TravelUi.rows(asha, "claims").get(0);
         assertEquals("Advance Request", advance.getString("ClaimType"));
         assertEquals("5000", advance.getString("ActualAmount"));
+        assertEquals("Hotel and travel for the Pune summit", app.server.last("InsertReimbursement").get("Description"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + "T00:00:00", advance.getString("DurationFrom"));
     }
 

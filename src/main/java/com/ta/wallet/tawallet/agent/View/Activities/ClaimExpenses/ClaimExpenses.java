@@ -508,7 +508,7 @@ public class ClaimExpenses extends AgentBaseActivity implements ActivityCallback
         String desc = pop.getFieldText(descField);
         submitReimbursement(organizationId, orderId, employeeId,
                 gv.getUserName(), claimTitle, claimType, advanceamount,
-                durationFrom, durationTo);
+                durationFrom, durationTo, desc);
 
 
     }
@@ -516,7 +516,7 @@ public class ClaimExpenses extends AgentBaseActivity implements ActivityCallback
     // Builds and sends the InsertReimbursement request
     private void submitReimbursement(String organizationId, final String orderId, String empId,
                                      String empName, String claimTitle, String claimType, String advanceAmount,
-                                     String durationFrom, String durationTo) {
+                                     String durationFrom, String durationTo, String description) {
 
         Document requestXmlDoc = getFullyFormedDoc();
         TA.setAttribute("type", "InsertReimbursement");
@@ -534,6 +534,7 @@ public class ClaimExpenses extends AgentBaseActivity implements ActivityCallback
         TA.appendChild(getElementFromDoc("ClaimAmount", advanceAmount));
         TA.appendChild(getElementFromDoc("DurationFrom", durationFrom));
         TA.appendChild(getElementFromDoc("DurationTo", durationTo));
+        TA.appendChild(getElementFromDoc("Description", description));
         TA.appendChild(getElementFromDoc("Platform","2"));
         TA.appendChild(getElementFromDoc("Date", gv.getCurrentDate()));
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.ta.wallet.tawallet.AppDriver;
 import com.ta.wallet.tawallet.R;
+import com.ta.wallet.tawallet.agent.Model.FlightSearch;
+import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.GuestDetailsActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.CalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.BLockRoomActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.HotelActivities.FullScreenViewActivity;
@@ -165,6 +167,17 @@ public class HotelJobsTest {
         TravelUi.tapDay(days, checkOut);
         TravelUi.handBack(hotels, days);
         assertEquals(new java.text.SimpleDateFormat("d MMM", java.util.Locale.ENGLISH).format(checkOut.getTime()), text(hotels, R.id.editTextCheckOut));
+    }
+
+    /** The guests' screen gets a row to fill for each adult and each child of the search it is opened with. */
+    @Test
+    public void t7_guestDetailsRowsPerGuest() {
+        app.startAndLogin();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GuestDetailsActivity.class)
+                .putExtra("flightsearch", new FlightSearch("HYD", "BLR", 2, 1, 0, "E", 1, 1, "20/12/2026", "", "Hyderabad", "Bangalore", "HYD", "BLR", 5));
+        GuestDetailsActivity guests = org.robolectric.Robolectric.buildActivity(GuestDetailsActivity.class, intent).setup().get();
+        TravelUi.layout(guests.getWindow().getDecorView());
+        assertEquals("2 1", ((android.view.ViewGroup) guests.findViewById(R.id.recyclerView)).getChildCount() + " " + ((android.view.ViewGroup) guests.findViewById(R.id.recyclerView1)).getChildCount());
     }
 
     /** The rooms chooser's row of the room at the index, as laid out. */

@@ -73,6 +73,7 @@ public class GuestDetailsActivity extends  AgentBaseActivity
 		// Any exception while wiring the lists is printed and swallowed. Only the steps before it
 		// stay applied.
 		try{
+			flightSearch = getIntent().getExtras().getParcelable("flightsearch");
 
 			adultsLabel =(TextView) findViewById(R.id.textViewAdult);
 			childLabel =(TextView) findViewById(R.id.textViewChild);

@@ -2,6 +2,10 @@ package com.ta.wallet.tawallet.travel;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.Available
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.BoardingDropActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.CalendarPickerActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.activities.SearchCityActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.Abhibus.model.DroppingInfo;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
 
 import org.json.JSONArray;
@@ -27,7 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 
 import walletserver.Wallet;
@@ -115,6 +123,23 @@ public class AbhiBusJobsTest {
         TravelUi.awaitText(AppDriver.next(block, Abhibus_ticket_details_reference.class), "Seat no(s): S1,S2");
     }
 
+    /** A bus with no dropping points: choosing the boarding point goes on to the passengers' screen. */
+    @Test
+    public void t3_abhiBusWithNoDroppingPoints() {
+        AbhiBusSeatLayoutActivity seats = seatsChosen(1);
+        AppDriver.await("points", () -> shadowOf(seats).peekNextStartedActivity() != null);
+        Parcel none = Parcel.obtain();
+        none.writeStringList(new ArrayList<>());
+        none.writeStringList(new ArrayList<>());
+        none.setDataPosition(0);
+        Intent intent = shadowOf(seats).getNextStartedActivity().putExtra("droppingInfo", DroppingInfo.CREATOR.createFromParcel(none));
+        BoardingDropActivity points = Robolectric.buildActivity(BoardingDropActivity.class, intent).setup().get();
+        TravelUi.awaitText(points, "Hyderabad Ameerpet");
+        TravelUi.clickRow(TravelUi.findText(points.getWindow().getDecorView(), "Hyderabad Ameerpet"));
+        AbhiBus_BlockTicketActivity block = AppDriver.next(points, AbhiBus_BlockTicketActivity.class);
+        TravelUi.findText(block.getWindow().getDecorView(), "S1");
+    }
+
     @Test
     public void t4_abhiBusTripsNoneBooked() {
         MainActivity home = app.startAndLogin();
@@ -160,6 +185,18 @@ public class AbhiBusJobsTest {
 
     /** From the home tile to the passengers' screen with one seat a passenger, contact details typed. */
     private AbhiBus_BlockTicketActivity blockScreen(int seatCount) {
+        BoardingDropActivity points = AppDriver.next(seatsChosen(seatCount), BoardingDropActivity.class);
+        TravelUi.awaitText(points, "Hyderabad Ameerpet");
+        TravelUi.clickRow(TravelUi.findText(points.getWindow().getDecorView(), "Hyderabad Ameerpet"));
+        TravelUi.tapOnceInWindow(points, "Bangalore Majestic");
+        AbhiBus_BlockTicketActivity block = AppDriver.next(points, AbhiBus_BlockTicketActivity.class);
+        AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
+        AppDriver.type(block.findViewById(R.id.editTextMobile), AppDriver.MOBILE);
+        return block;
+    }
+
+    /** From the home tile: Hyderabad to Bangalore on the journey day, the Morning Star bus, so many seats chosen and Book tapped. */
+    private AbhiBusSeatLayoutActivity seatsChosen(int seatCount) {
         MainActivity home = app.startAndLogin();
         AppDriver.tapTile(home, "AbhiBus Tickets");
         bus = AppDriver.next(home, AbhiBusMainActivity.class);
@@ -179,13 +216,6 @@ public class AbhiBusJobsTest {
         for (int i = 0; i < seatCount; i++) AppDriver.tap(seats.findViewById(i == 0 ? R.id.col1row0_nor : R.id.col1row1_nor));
         AppDriver.screenshot(seats, "t3_seats");
         AppDriver.tap(seats.findViewById(R.id.buttonBook));
-        BoardingDropActivity points = AppDriver.next(seats, BoardingDropActivity.class);
-        TravelUi.awaitText(points, "Hyderabad Ameerpet");
-        TravelUi.clickRow(TravelUi.findText(points.getWindow().getDecorView(), "Hyderabad Ameerpet"));
-        TravelUi.tapOnceInWindow(points, "Bangalore Majestic");
-        AbhiBus_BlockTicketActivity block = AppDriver.next(points, AbhiBus_BlockTicketActivity.class);
-        AppDriver.type(block.findViewById(R.id.editTextEmail), "asha@example.com");
-        AppDriver.type(block.findViewById(R.id.editTextMobile), AppDriver.MOBILE);
-        return block;
+        return seats;
     }
 }

@@ -130,9 +130,13 @@ public class BoardingDropActivity extends AgentBaseActivity
   public void onPointSelected(BoardingDroppingPointsModel model) {
     boardingPoint = model;
 
-    // This moves from the boarding page to the dropping page. ViewPager clamps the index, so with
-    // one page it stays where it is.
-    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+    // This moves from the boarding page to the dropping page. With no dropping points there is no
+    // such page, so the booking goes on with an empty dropping point.
+    if (droppingInfo.getDroppingPoints().isEmpty()) {
+      onDropSelected(new BoardingDroppingPointsModel("", "", "", ""));
+    } else {
+      viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+    }
   }
 
   @Override

@@ -537,6 +537,52 @@ public class UpiJobsTest {
         assertEquals(frequency, upi.mandates.get(0).getString("recurrencePattern"));
     }
 
+    @Test
+    public void m22_mandateSentWithChosenFrequency() throws Exception {
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
+        UPIPspMandateRequests mandates = AppDriver.next(home, UPIPspMandateRequests.class);
+        AppDriver.tap(mandates.findViewById(R.id.tvCreateMandate));
+        UPIPspCreateMandate payee = AppDriver.next(mandates, UPIPspCreateMandate.class);
+        AppDriver.type(payee.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
+        AppDriver.tap(payee.findViewById(R.id.btn_submit));
+        UPIPspMandateTransferPage form = AppDriver.next(payee, UPIPspMandateTransferPage.class);
+        pickDate(form.findViewById(R.id.etfromdatereports), 0);
+        pickDate(form.findViewById(R.id.ettodatereports), 2);
+        AppDriver.type(form.findViewById(R.id.editTextAmount), "499");
+        ((android.widget.Spinner) form.findViewById(R.id.spinSelectfrequency)).setSelection(5);
+        AppDriver.type(form.findViewById(R.id.etDescription), "Gym fee");
+        AppDriver.tap(form.findViewById(R.id.btnSendMoney));
+        MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
+        AppDriver.tap(confirm.findViewById(R.id.btnSendMoney));
+        tapInDialog(R.string.yesDoIt);
+        enterPin("1234");
+        AppDriver.next(confirm, UPITransactionStatusPage.class);
+        assertEquals("MONTHLY", upi.mandates.get(0).getString("recurrencePattern"));
+        assertEquals("MONTHLY", upi.mandates.get(0).getString("rule_type"));
+    }
+
+    @Test
+    public void m22_completedMandateShownInReusedRow() throws Exception {
+        for (String status : new String[]{"S", "F"}) {
+            upi.mandates.add(new org.json.JSONObject().put("umn", "UMN" + status).put("payerMobile", AppDriver.MOBILE).put("payerVpa", "9876543210.ta@axis")
+                    .put("payeeVpa", "ravi@axis").put("payeeAccountName", "Ravi Kumar").put("initiatedBy", "PAYER").put("payerStatus", status)
+                    .put("payeeStatus", status).put("status", status).put("amount", "499.00").put("validity_start", "01012030").put("validity_end", "01032030"));
+        }
+        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
+        AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
+        UPIPspMandateRequests list = AppDriver.next(home, UPIPspMandateRequests.class);
+        row(list, R.id.rvRequests, 0);
+        list.viewPager.setCurrentItem(2);
+        RecyclerView completed = ((com.ta.wallet.tawallet.agent.View.Activities.upiPspServices.fragment.CompletedUPIMandateFragment)
+                list.viewPager.getAdapter().instantiateItem(list.viewPager, 2)).getView().findViewById(R.id.rvRequests);
+        // A row scrolled off after showing the active mandate is reused for the failed one.
+        RecyclerView.ViewHolder reused = completed.getAdapter().createViewHolder(completed, 0);
+        completed.getAdapter().bindViewHolder(reused, 0);
+        completed.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.cvWalletStatement).getVisibility());
+    }
+
     /** On the block or unblock screen a list row opened: a reason typed and submitted. */
     static void giveReason(Activity list, String reason, String result) {
         UPIPspblockNunblockuser screen = AppDriver.next(list, UPIPspblockNunblockuser.class);
@@ -829,6 +875,15 @@ public class UpiJobsTest {
         AppDriver.tap(form.findViewById(R.id.btnconfirm));
         paid(payPage(form, "400"));
         assertEquals(15400, upi.accounts.get(2).balance, 0.001);
+    }
+
+    @Test
+    public void m18_aadhaarFormGetsTheAccountLists() {
+        UpiPspInstantFTUsingAadhaarIfsc.mBankModel = new java.util.ArrayList<>();
+        UPIPSPFundTransfer send = sendMoney();
+        AppDriver.tapText(send.getWindow().getDecorView(), "To Aadhaar number");
+        AppDriver.next(send, UpiPspInstantFTUsingAadhaarIfsc.class);
+        assertEquals(2, UpiPspInstantFTUsingAadhaarIfsc.mBankModel.size());
     }
 
     @Test

@@ -483,8 +483,8 @@ public class UPIPSPFundTransfer extends AgentBaseActivity implements OliveUpiEve
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UPIPSPFundTransfer.this, UpiPspInstantFTUsingAadhaarIfsc.class);
-                UpiPspInstantFTUsingAccountIfsc.banksList = banksList;
-                UpiPspInstantFTUsingAccountIfsc.mBankModel = mBankModel;
+                UpiPspInstantFTUsingAadhaarIfsc.banksList = banksList;
+                UpiPspInstantFTUsingAadhaarIfsc.mBankModel = mBankModel;
                 startActivity(intent);
             }
         });

@@ -743,9 +743,9 @@ public class UPIPspMandateTransferPage extends AgentBaseActivity implements Oliv
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String recurrence = "ONETIME";
+        String recurrence = spinSelectfrequency.getSelectedItem().toString();
         String ruleValue = "Y";
-        String rulyeType = "ONETIME";
+        String rulyeType = recurrence;
         String executebypayeepsp = "N";
         String initiatedBy = "PAYER_INITIATED";
         String blockFund = "Y";

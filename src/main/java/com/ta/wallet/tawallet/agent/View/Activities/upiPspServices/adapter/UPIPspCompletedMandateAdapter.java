@@ -98,6 +98,7 @@ public class UPIPspCompletedMandateAdapter extends RecyclerView.Adapter<UPIPspCo
                 // list uses payee status for them.
                 holder.getCardView().setVisibility(View.GONE);
             }else {
+                    holder.getCardView().setVisibility(View.VISIBLE);
                     // The amount is shown as returned, prefixed with the rupee sign; formater is
                     // not applied.
                     holder.getAmountView().setText("₹ " + mMandatesVoModels.getAmount());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ta.wallet.tawallet.AppDriver;
@@ -66,6 +67,29 @@ public class SupportJobsTest {
         AppDriver.next(feedback, Grievancestatus.class);
         assertEquals(1, GlobalClass.getOpenGrievances().size());
         assertTrue(GlobalClass.getOpenGrievances().get(0).getCompleteDescription().startsWith(FEEDBACK));
+    }
+
+    @Test
+    public void a22_searchFiltersGrievanceLists() throws Exception {
+        java.util.List<org.json.JSONObject> held = new java.util.ArrayList<>();
+        for (String state : new String[]{"Open", "Closed"}) {
+            held.add(new org.json.JSONObject().put("ComplaintNumber", "GR100" + (held.size() + 1)).put("ComplaintStatus", state).put("CompleteDescription", FEEDBACK));
+        }
+        app.server.wallet.customers.get(AppDriver.MOBILE).values.put("grievances", held);
+        Feedback feedback = openFeedback(app.startAndLogin());
+        shadowOf(feedback).clickMenuItem(R.id.status);
+        Grievancestatus status = AppDriver.next(feedback, Grievancestatus.class);
+        int[][] ids = {{R.id.opensearchView, R.id.recycler_view_for_open_grievance}, {R.id.closedsearchView, R.id.recycler_view_for_closed_grievance}};
+        for (int page = 0; page < 2; page++) {
+            status.viewPager.setCurrentItem(page, false);
+            View search = status.findViewById(ids[page][0]);
+            RecyclerView list = status.findViewById(ids[page][1]);
+            assertEquals(1, list.getAdapter().getItemCount());
+            // the search icon expands the box; then the user types what no complaint holds
+            AppDriver.tap(search.findViewById(androidx.appcompat.R.id.search_button));
+            AppDriver.type(search.findViewById(androidx.appcompat.R.id.search_src_text), "no such complaint");
+            AppDriver.await("the list filtered", () -> list.getAdapter().getItemCount() == 0);
+        }
     }
 
     @Test

@@ -88,8 +88,8 @@ public class Grievanceopen extends Fragment {
      */
     public void setupSearchView() {
 
-        // The query listener is installed only when the search view is clicked. Typing before that
-        // click does not filter.
+        // The query listener is installed below, at setup, so typing filters however the search
+        // view was expanded (its own search icon does not fire this click listener).
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -97,6 +97,8 @@ public class Grievanceopen extends Fragment {
                 searchView.setFocusable(false);
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
+            }
+        });
 
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -123,10 +125,6 @@ public class Grievanceopen extends Fragment {
                     }
 
                 });
-
-            }
-
-        });
 
 
     }

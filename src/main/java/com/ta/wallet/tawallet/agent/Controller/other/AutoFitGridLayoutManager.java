@@ -40,8 +40,10 @@ public class AutoFitGridLayoutManager extends GridLayoutManager {
         super.onLayoutChildren(recycler, state);
     }
 
-    protected AutoFitGridLayoutManager() {
+    protected AutoFitGridLayoutManager(int columnWidth) {
         super(null, 1);
+        this.columnWidth = columnWidth;
+        needsRecalculation = true;
     }
 
 }

@@ -428,6 +428,33 @@ public class RupayJobsTest {
         assertEquals(1, rows.getItemCount());
     }
 
+    /** All categories up to a day picked in the past: the history is asked up to that day. */
+    @Test
+    public void d27_cardHistoryAllCategoriesUpToAPickedDay() throws Exception {
+        app.server.wallet.post(holder, -150, "Cafe Coffee Day");
+        RupayActivity screen = withCard("4");
+        AppDriver.tap(screen.findViewById(R.id.rupayTrxnhistory));
+        RupayCardTransactionHistory history = AppDriver.next(screen, RupayCardTransactionHistory.class);
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        AppDriver.await("the card transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shadowOf(history).clickMenuItem(R.id.trips_filter);
+        com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryFilter filter =
+                AppDriver.next(history, com.ta.wallet.tawallet.agent.View.Activities.RuPay.RupayTransactionHistoryFilter.class);
+        AppDriver.tap(filter.findViewById(R.id.ettodatereports));
+        AppDriver.await("the date picker", () -> filter.getSupportFragmentManager().findFragmentByTag("DatePicker") != null);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((androidx.fragment.app.DialogFragment)
+                filter.getSupportFragmentManager().findFragmentByTag("DatePicker")).getDialog();
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(10);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        ((Spinner) filter.findViewById(R.id.categoryList)).setSelection(1);
+        AppDriver.tap(filter.findViewById(R.id.btnReport));
+        Object before = app.server.last("Get_Rupay_Payment_Details_Report");
+        shadowOf(history).receiveResult(new android.content.Intent(history, filter.getClass()), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppDriver.await("the history asked again", () -> app.server.last("Get_Rupay_Payment_Details_Report") != before);
+        assertEquals(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth(), app.server.last("Get_Rupay_Payment_Details_Report").get("To_Date"));
+    }
+
     /** FileProvider caches its roots statically; each Robolectric test has its own files directory. */
     static void resetFileProvider() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

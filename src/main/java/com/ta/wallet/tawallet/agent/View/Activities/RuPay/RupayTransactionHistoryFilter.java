@@ -98,12 +98,10 @@ public class RupayTransactionHistoryFilter extends AgentBaseActivity implements 
                 }
 
                 String categoryTag = categoryList.getSelectedItem().toString();
-                // For "ALL", ToDate carries gv.getCurrentTimestamp(), which is in "yyyy-MM-dd
-                // HH:mm:ss" form, not the picked to-date in "yyyy-MM-dd" form.
                 if (categoryTag.equalsIgnoreCase("ALL")) {
                     Intent data = new Intent();
                     data.putExtra("FromDate", gv.getFromDate());
-                    data.putExtra("ToDate", gv.getCurrentTimestamp());
+                    data.putExtra("ToDate", gv.getToDate());
                     data.putExtra("CategoryTag", categoryTag);
                     setResult(RESULT_OK, data);
                     finish();

@@ -222,6 +222,35 @@ public class AepsJobsTest {
         DialogShot.take("d1_aeps_no_account");
     }
 
+    /** A capture screen once closed no longer listens for the reader being plugged in or out. */
+    @Test
+    public void d1_closedCaptureScreenStopsListeningForTheReader() throws Exception {
+        EkycBio capture = balanceCapture();
+        org.robolectric.android.controller.ActivityController<EkycBio> again =
+                org.robolectric.Robolectric.buildActivity(EkycBio.class, capture.getIntent()).setup();
+        again.pause().stop().destroy();
+        // only the capture screen still open listens
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getEnclosingClass() == EkycBio.class).count());
+    }
+
+    /** A reader whose RD service reports READY without a DEVICE_INFO extra is offered for the capture. */
+    @Test
+    public void d1_readerReadyWithoutDeviceInfoIsOffered() throws Exception {
+        installRdService("com.acpl.registersdk");
+        AadhaarEnabledPaymentSystem menu = aeps();
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Balance Enquiry");
+        AadharPayBalanceEnquiry form = AppDriver.next(menu, AadharPayBalanceEnquiry.class);
+        fill(form, 0, null);
+        chooseDevice("STARTEK(FM220)");
+        EkycBio capture = AppDriver.next(form, EkycBio.class);
+        answer(capture, RD_INFO, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"ACPL RD service\"/>");
+        consent(capture, RESIDENT);
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "com.acpl.registersdk");
+        assertEquals("com.acpl.registersdk", capture(capture, pid("0", "Success")).getPackage());
+        assertEquals("Available Balance is Rs: 12500.00", result());
+    }
+
     @Test
     public void d4_cashWithdrawalReportListsPendingSettlements() throws Exception {
         record("CW", "RRN1", "2000", false);

@@ -361,9 +361,13 @@ public class EkycBio extends AgentBaseActivity
                                             doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(info)));
                                             rdService = doc.getElementsByTagName("RDService");
                                             status = rdService.item(0).getAttributes().getNamedItem("status").getNodeValue();
-                                            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(deviceInfo)));
-                                            model = doc.getElementsByTagName("DeviceInfo");
-                                            capacity = model.item(0).getAttributes().getNamedItem("mi").getNodeValue();
+                                            capacity = connectedPackages.get(requestCode - 100);
+                                            if (deviceInfo != null)
+                                            {
+                                                doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(deviceInfo)));
+                                                model = doc.getElementsByTagName("DeviceInfo");
+                                                capacity = model.item(0).getAttributes().getNamedItem("mi").getNodeValue();
+                                            }
                                             if (status != null)
                                             {
                                                 if (status.equals("READY"))
@@ -487,6 +491,21 @@ public class EkycBio extends AgentBaseActivity
         if (sa!=null)
         {
             sa.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // activityLoaded registers the receiver only when a session exists; otherwise this throws.
+        try
+        {
+            unregisterReceiver(usbReceiver);
+        }
+        catch (Exception e)
+        {
+
         }
     }
 

@@ -328,9 +328,9 @@ public class StarTek extends androidx.appcompat.app.AppCompatActivity {
                                     i++;
                                     continue;
                                 } else {
-                                    // Any non-zero status ends capture here, so a placement hint
-                                    // is shown once and MSG_CAPTURE_FAIL follows.
-                                    break;
+                                    // A non-zero status is a placement or pressure hint: capture
+                                    // again until retryCount passes 30.
+                                    continue;
                                 }
                             } else {  //capture failed
                                 break;
@@ -541,6 +541,12 @@ public class StarTek extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(usbReceiver);
     }
 
     @Override

@@ -120,6 +120,19 @@ public class LoginJobsTest {
     }
 
     @Test
+    // Play Core keeps its update manager in a static for the process: a sandbox of this test's own starts it afresh,
+    // as a new app process does
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.google.android.play.core")
+    public void a2_anUpdateInstalledWhileTheLoginShowsSaysSo() {
+        LoginScreen login = app.startToLogin();
+        // the store reports the flexible update's install as done
+        login.sendBroadcast(new android.content.Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS")
+                .putExtra("package.name", login.getPackageName()).putExtra("install.status", 4));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("App updated successfully!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void a4_merchantLoginAndConsole() {
         LoginScreen login = app.startToLogin();
         AppDriver.tap(login.findViewById(R.id.merchant_rb));

@@ -726,11 +726,19 @@ public class LoginScreen extends AgentBaseActivity  implements InstallStateUpdat
     }
 
     /**
-     * Creates the AppUpdateManager used by every update method here. It must run before any
-     * onResume check can act. The initial check can only show the download snackbar.
+     * Creates the AppUpdateManager used by every update method here and registers this screen for
+     * its install states. It must run before any onResume check can act. The initial check can
+     * only show the download snackbar.
      */
     private void registerUpdateListener() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
+        try {
+            appUpdateManager.registerListener(this);
+        } catch (SecurityException e) {
+            // Play Core registers its receiver without an export flag, which Android 14+ refuses
+            // for this target SDK; onStateUpdate then stays silent there.
+            e.printStackTrace();
+        }
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override

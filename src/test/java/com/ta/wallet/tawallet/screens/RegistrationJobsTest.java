@@ -187,6 +187,39 @@ public class RegistrationJobsTest {
     }
 
     @Test
+    public void r2_aFailedAadhaarWebEkycSaysWhy() throws Exception {
+        LoginScreen login = app.startToLogin();
+        AppDriver.tap(login.findViewById(R.id.register));
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        AppDriver.tap(choose.findViewById(R.id.medkycCard));
+        AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
+        WebView web = ekyc.findViewById(R.id.webView);
+        String landing = shadowOf(web).getLastLoadedUrl();
+        showPage(web, landing);
+        // the form sent with an Aadhaar number no resident has: the outcome page tells of a failure
+        String outcome = landing.substring(0, landing.indexOf('?')) + "?Entity=77&AadhaarNo=111122223333&Consent=Y";
+        java.net.URLConnection connection = new java.net.URL(outcome).openConnection();
+        if (connection instanceof javax.net.ssl.HttpsURLConnection) trustStandIn((javax.net.ssl.HttpsURLConnection) connection);
+        String page = new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        shadowOf(web).getWebViewClient().onPageFinished(web, outcome);
+        // the engine calls the page script's bridge on a thread of its own
+        Object bridge = shadowOf(web).getJavascriptInterface("HTMLOUT");
+        java.lang.reflect.Method showHtml = bridge.getClass().getDeclaredMethod("showHTML", String.class);
+        showHtml.setAccessible(true);
+        Thread engine = new Thread(() -> {
+            try {
+                showHtml.invoke(bridge, "<head>" + page + "</head>");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar EKYC Verification Failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void r1_lowKycRegistration() {
         LoginScreen login = app.startToLogin();
         AppDriver.tap(login.findViewById(R.id.register));

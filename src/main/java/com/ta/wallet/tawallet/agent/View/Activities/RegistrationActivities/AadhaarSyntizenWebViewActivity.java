@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -142,6 +143,11 @@ public class AadhaarSyntizenWebViewActivity extends BaseActivity {
 			// Calls are ignored unless the page now shown has the same scheme and host as the
 			// landing page.
 			if (html == null || !isLandingPageOrigin(currentPageUrl)) {
+				return;
+			}
+			// The bridge calls in on its own thread; the toasts below need the UI thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				runOnUiThread(() -> showHTML(html));
 				return;
 			}
 			// Removes every tag. The remaining text is expected to be the JSON response.

@@ -93,6 +93,16 @@ public class KycJobsTest {
     }
 
     @Test
+    public void r5_theMediumKycChoiceOpensTheAadhaarWebEkyc() {
+        KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
+        AppDriver.tap(choose.findViewById(R.id.checkBoxMedKYC));
+        acceptTerms(choose);
+        AppDriver.tap(choose.findViewById(R.id.buttonProceed));
+        Intent ekyc = shadowOf(choose).getNextStartedActivity();
+        assertEquals(AadhaarSyntizenWebView2Activity.class.getName(), ekyc == null ? null : ekyc.getComponent().getClassName());
+    }
+
+    @Test
     public void r17_agentConsent() {
         AgentConsent consent = loginTo(AgentConsent.class, "AgentConsent", "1");
         AppDriver.tap(consent.findViewById(R.id.btnConfirmButton));

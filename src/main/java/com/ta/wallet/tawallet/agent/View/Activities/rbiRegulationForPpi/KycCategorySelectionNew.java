@@ -21,6 +21,7 @@ import com.ta.wallet.tawallet.agent.Controller.SweetAlert.SweetAlertDialog;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomAppCompatButton;
 import com.ta.wallet.tawallet.agent.Controller.parent.CustomTextView;
 import com.ta.wallet.tawallet.agent.View.Activities.AgentBaseActivity;
+import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.AadhaarSyntizenWebView2Activity;
 import com.ta.wallet.tawallet.agent.View.Activities.UpdateExistingCustomers.UpdateLowKYCActivity;
 import com.ta.wallet.tawallet.agent.View.Activities.contact_pages.ContactUsActivity;
 import com.ta.wallet.tawallet.agent.View.navigation.MainActivity;
@@ -137,8 +138,8 @@ public class KycCategorySelectionNew extends AgentBaseActivity {
                 startActivity(homeIntent);
             }});
 
-        // Nothing proceeds until the terms box is ticked. Only the full, closure and new-minimum
-        // options have an action; with no other option checked, the tap has no effect.
+        // Nothing proceeds until the terms box is ticked. Medium KYC goes to the Aadhaar e-KYC
+        // upgrade; with no option checked, the tap has no effect.
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,6 +151,8 @@ public class KycCategorySelectionNew extends AgentBaseActivity {
                         openAccountClosure();
                     } else if (newMinKycRadio.isChecked()) {
                         openLowKycUpdate();
+                    } else if (mediumKycRadio.isChecked()) {
+                        startActivity(new Intent(KycCategorySelectionNew.this, AadhaarSyntizenWebView2Activity.class));
                     }
                 }else{
                     Toast.makeText(KycCategorySelectionNew.this, pop.getLocalizedString("tandcKyc",KycCategorySelectionNew.this), Toast.LENGTH_SHORT).show();

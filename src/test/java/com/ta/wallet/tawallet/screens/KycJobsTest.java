@@ -93,13 +93,16 @@ public class KycJobsTest {
     }
 
     @Test
-    public void r5_theMediumKycChoiceOpensTheAadhaarWebEkyc() {
+    public void r5_theMediumKycChoiceOpensTheAadhaarWebEkyc() throws Exception {
         KycCategorySelectionNew choose = loginTo(KycCategorySelectionNew.class, "RBIStatus", "5", "WalletTypeID", "0", "EKYCStatus", "2");
         AppDriver.tap(choose.findViewById(R.id.checkBoxMedKYC));
         acceptTerms(choose);
         AppDriver.tap(choose.findViewById(R.id.buttonProceed));
-        Intent ekyc = shadowOf(choose).getNextStartedActivity();
-        assertEquals(AadhaarSyntizenWebView2Activity.class.getName(), ekyc == null ? null : ekyc.getComponent().getClassName());
+        AadhaarSyntizenWebView2Activity ekyc = AppDriver.next(choose, AadhaarSyntizenWebView2Activity.class);
+        // an Aadhaar number no resident has: the failure is told
+        RegistrationJobsTest.failedEkycFromTheBridgeThread(ekyc.findViewById(R.id.webView));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Aadhaar EKYC Verification Failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -186,14 +186,8 @@ public class RegistrationJobsTest {
         AppDriver.screenshot(form, "r2_registered");
     }
 
-    @Test
-    public void r2_aFailedAadhaarWebEkycSaysWhy() throws Exception {
-        LoginScreen login = app.startToLogin();
-        AppDriver.tap(login.findViewById(R.id.register));
-        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
-        AppDriver.tap(choose.findViewById(R.id.medkycCard));
-        AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
-        WebView web = ekyc.findViewById(R.id.webView);
+    /** The Aadhaar web e-KYC sent with a number no resident has; the engine hands the failure outcome to the bridge on its own thread. */
+    static void failedEkycFromTheBridgeThread(WebView web) throws Exception {
         String landing = shadowOf(web).getLastLoadedUrl();
         showPage(web, landing);
         // the form sent with an Aadhaar number no resident has: the outcome page tells of a failure
@@ -215,6 +209,16 @@ public class RegistrationJobsTest {
         });
         engine.start();
         engine.join();
+    }
+
+    @Test
+    public void r2_aFailedAadhaarWebEkycSaysWhy() throws Exception {
+        LoginScreen login = app.startToLogin();
+        AppDriver.tap(login.findViewById(R.id.register));
+        SelectKYCRegistrationScreen choose = AppDriver.next(login, SelectKYCRegistrationScreen.class);
+        AppDriver.tap(choose.findViewById(R.id.medkycCard));
+        AadhaarSyntizenWebViewActivity ekyc = AppDriver.next(choose, AadhaarSyntizenWebViewActivity.class);
+        failedEkycFromTheBridgeThread(ekyc.findViewById(R.id.webView));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Aadhaar EKYC Verification Failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

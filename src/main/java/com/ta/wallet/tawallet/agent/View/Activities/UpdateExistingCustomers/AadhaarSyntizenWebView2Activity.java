@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -159,6 +160,11 @@ public class AadhaarSyntizenWebView2Activity extends BaseActivity {
             // here. Markup from any other page is dropped.
             if(html == null || !isLandingPage(currentPageUrl))
             {
+                return;
+            }
+            // The bridge calls in on its own thread; the toasts below need the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> showHTML(html));
                 return;
             }
             // Removes every tag non-greedily and keeps only the text, which is parsed as the JSON

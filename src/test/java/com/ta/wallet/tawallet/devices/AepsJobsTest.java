@@ -171,6 +171,28 @@ public class AepsJobsTest {
         assertEquals("Cash Withdrawal Amount is Rs: 2000.00", result());
     }
 
+    /** A reader ready without DEVICE_INFO is offered for the withdrawal; a capture screen once closed no longer listens for it. */
+    @Test
+    public void d2_readerReadyWithoutDeviceInfoIsOfferedForTheWithdrawal() throws Exception {
+        installRdService("com.acpl.registersdk");
+        AadhaarEnabledPaymentSystem menu = aeps();
+        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
+        AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
+        fill(form, R.id.withdrawalAmount, "2000");
+        chooseDevice("STARTEK(FM220)");
+        CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
+        answer(capture, RD_INFO, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"ACPL RD service\"/>");
+        consent(capture, RESIDENT);
+        AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "com.acpl.registersdk");
+        assertEquals("com.acpl.registersdk", capture(capture, pid("0", "Success")).getPackage());
+        assertEquals("Cash Withdrawal Amount is Rs: 2000.00", result());
+        java.util.function.LongSupplier listening = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getEnclosingClass() == CashWithdrawalKyc.class).count();
+        long before = listening.getAsLong();
+        org.robolectric.Robolectric.buildActivity(CashWithdrawalKyc.class, capture.getIntent()).setup().pause().stop().destroy();
+        assertEquals(before, listening.getAsLong());
+    }
+
     @Test
     public void d2_withdrawalOutsideLimitsIsRefused() {
         AadhaarEnabledPaymentSystem menu = aeps();

@@ -312,12 +312,16 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                                         Element root = (Element) document.getElementsByTagName("RDService").item(0);
                                         deviceInfoStatus = root.getAttributes()
                                                 .getNamedItem("status").getNodeValue();
-                                        document = documentBuilder.parse(new InputSource(new StringReader(devInfo)));
-                                        root = (Element) document.getElementsByTagName("DeviceInfo").item(0);
+                                        // Without DEVICE_INFO the reader is listed under its RD service package.
+                                        String deviceInfo = connectedPackages.get(requestCode - 100);
+                                        if (devInfo != null) {
+                                            document = documentBuilder.parse(new InputSource(new StringReader(devInfo)));
+                                            root = (Element) document.getElementsByTagName("DeviceInfo").item(0);
 
 
-                                        String deviceInfo = root.getAttributes()
-                                                .getNamedItem("mi").getNodeValue();
+                                            deviceInfo = root.getAttributes()
+                                                    .getNamedItem("mi").getNodeValue();
+                                        }
 
                                         if (deviceInfoStatus != null) {
                                             if (deviceInfoStatus.equals("READY")) {
@@ -673,6 +677,17 @@ public class CashWithdrawalKyc extends AgentBaseActivity {
                         dialog.cancel();
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // activityLoaded registers the receiver only when a session exists; otherwise this throws.
+        try {
+            unregisterReceiver(usbReceiver);
+        } catch (Exception e) {
+
+        }
     }
 
     private BroadcastReceiver usbReceiver = new BroadcastReceiver() {

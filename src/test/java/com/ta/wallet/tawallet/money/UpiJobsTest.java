@@ -512,6 +512,8 @@ public class UpiJobsTest {
         AppDriver.screenshot(status, "m22_mandate");
         assertEquals("499.00", upi.mandates.get(0).optString("amount"));
         assertEquals("ravi@axis", upi.mandates.get(0).optString("payeeVpa"));
+        // the frequency picked is the mandate's recurrence and rule type
+        assertEquals("MONTHLY", upi.mandates.get(0).getString("rule_type"));
         String frequency = upi.mandates.get(0).getString("recurrencePattern");
         // The mandate is listed as active and opens; a new amount changes it and keeps the rest.
         AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
@@ -534,32 +536,8 @@ public class UpiJobsTest {
         AppDriver.screenshot(done, "m22_modified");
         assertEquals("Transaction successful", ((android.widget.TextView) done.findViewById(R.id.tvtrans_status)).getText().toString());
         assertEquals("599.00", upi.mandates.get(0).optString("amount"));
+        assertEquals("MONTHLY", frequency);
         assertEquals(frequency, upi.mandates.get(0).getString("recurrencePattern"));
-    }
-
-    @Test
-    public void m22_mandateSentWithChosenFrequency() throws Exception {
-        BHIMUPIActivity home = openUpiHome(app.startAndLogin());
-        AppDriver.tap(home.findViewById(R.id.tvUpiMandate));
-        UPIPspMandateRequests mandates = AppDriver.next(home, UPIPspMandateRequests.class);
-        AppDriver.tap(mandates.findViewById(R.id.tvCreateMandate));
-        UPIPspCreateMandate payee = AppDriver.next(mandates, UPIPspCreateMandate.class);
-        AppDriver.type(payee.findViewById(R.id.et_bhim_upi_id), "ravi@axis");
-        AppDriver.tap(payee.findViewById(R.id.btn_submit));
-        UPIPspMandateTransferPage form = AppDriver.next(payee, UPIPspMandateTransferPage.class);
-        pickDate(form.findViewById(R.id.etfromdatereports), 0);
-        pickDate(form.findViewById(R.id.ettodatereports), 2);
-        AppDriver.type(form.findViewById(R.id.editTextAmount), "499");
-        ((android.widget.Spinner) form.findViewById(R.id.spinSelectfrequency)).setSelection(5);
-        AppDriver.type(form.findViewById(R.id.etDescription), "Gym fee");
-        AppDriver.tap(form.findViewById(R.id.btnSendMoney));
-        MandateDetailsConfirmation confirm = AppDriver.next(form, MandateDetailsConfirmation.class);
-        AppDriver.tap(confirm.findViewById(R.id.btnSendMoney));
-        tapInDialog(R.string.yesDoIt);
-        enterPin("1234");
-        AppDriver.next(confirm, UPITransactionStatusPage.class);
-        assertEquals("MONTHLY", upi.mandates.get(0).getString("recurrencePattern"));
-        assertEquals("MONTHLY", upi.mandates.get(0).getString("rule_type"));
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.ta.wallet.tawallet.agent.Controller;
 
+import android.content.Context;
 import android.widget.ArrayAdapter;
 
 import com.ta.wallet.tawallet.agent.Model.MyObject;
 
 public class MyObjectAdapter extends ArrayAdapter<MyObject> {
 
-    protected MyObjectAdapter() {
-        // Passes no context and no layout resource to the base adapter.
-        super(null, 0);
+    protected MyObjectAdapter(Context context, int resource) {
+        super(context, resource);
     }
 }

@@ -1,5 +1,6 @@
 package com.ta.wallet.tawallet.agent.View.Activities.NCMC.Adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 class NCMCHomeAdapter$ViewHolder extends RecyclerView.ViewHolder {
     ImageView imageView;
 
-    protected NCMCHomeAdapter$ViewHolder() {
-        super(null);
+    protected NCMCHomeAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -101,8 +101,8 @@ public class MerchantSummery extends AgentBaseActivity {
                         try {
                             JSONObject DataObj = jobjResult.getJSONObject("Data");
                             JSONArray tblObj = DataObj.getJSONArray("Table");
-                            // An empty Table leaves the today views unchanged and skips the range
-                            // request, so the total views stay unfilled too.
+                            // An empty Table leaves the today views unchanged; the range request
+                            // still follows.
                             if(tblObj.length()>0)
                             {
                                 JSONObject jobjTodayDetails = tblObj.getJSONObject(0);
@@ -117,10 +117,10 @@ public class MerchantSummery extends AgentBaseActivity {
                                 MerchantSummery.this.todayPayAmountView.setText(totalAmount);
                                 MerchantSummery.this.todayReversalsView.setText(settledAmount);
                                 MerchantSummery.this.todayReversalsAmountView.setText(unSettledAmount);
-                                // Chained here, so the totals request depends on a non-empty
-                                // success for today.
-                                loadDateRangeSummary(mvnoCode);
                             }
+                            // Chained here, so the totals request follows a successful response
+                            // for today, with or without rows.
+                            loadDateRangeSummary(mvnoCode);
 
                         } catch (JSONException e) {
                             // A missing key only prints the stack trace; no alert is shown and the

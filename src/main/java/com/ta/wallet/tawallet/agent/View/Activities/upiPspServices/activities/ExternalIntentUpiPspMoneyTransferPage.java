@@ -612,11 +612,15 @@ public class ExternalIntentUpiPspMoneyTransferPage extends AgentBaseActivity imp
             }
         } else if (mstatement == 21) {
             hideProgressDialog();
-            Result<ArrayList<Bank>> result = new Result<>();
-            result = (Result<ArrayList<Bank>>) responseError;
-            banksList = result.getData();
-            gv.setUpiBanksList(banksList);
-            fetchLinkedBankAccounts();
+            try {
+                Result<ArrayList<Bank>> result = new Result<>();
+                result = (Result<ArrayList<Bank>>) responseError;
+                banksList = result.getData();
+                gv.setUpiBanksList(banksList);
+                fetchLinkedBankAccounts();
+            } catch (Exception e) {
+                pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, pop.getLocalizedString("oops", ExternalIntentUpiPspMoneyTransferPage.this), pop.getLocalizedString("failedToFetchDetailsTryLater", ExternalIntentUpiPspMoneyTransferPage.this), false);
+            }
         } else if (mstatement == 54) {
             hideProgressDialog();
             pop.showFinishDialog(ExternalIntentUpiPspMoneyTransferPage.this, pop.getLocalizedString("oops", ExternalIntentUpiPspMoneyTransferPage.this), pop.getLocalizedString("failedToFetchDetailsTryLater", ExternalIntentUpiPspMoneyTransferPage.this), false);

@@ -1081,6 +1081,7 @@ public class UpiPspMoneyTransferPage extends AgentBaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pop.showErrorDialog(UpiPspMoneyTransferPage.this, getAppropriateLangText("oops"), getAppropriateLangText("temporatilyServiceNotAvailable"));
                 }
             } else if (requestCode == 12) {
                 Result model = new Result();

@@ -112,10 +112,11 @@ public class StatementJobsTest {
 
     @Test
     public void a20_ledgerForChosenPeriod() throws Exception {
-        // the load-money booking was made yesterday: today's ledger has no credit
+        // both bookings were made yesterday: today's ledger has no records, so no credit and no debit
         java.util.List<org.json.JSONObject> booked = app.server.wallet.customers.get(AppDriver.MOBILE).transactions;
-        booked.get(1).put("Date Time", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
+        String yesterday = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        booked.get(0).put("Date Time", yesterday);
+        booked.get(1).put("Date Time", yesterday);
         LedgerStatementActivityNew ledger = openLedger();
         shadowOf(ledger).clickMenuItem(R.id.ledgerstatement);
         LedgerStatementFilter filter = AppDriver.next(ledger, LedgerStatementFilter.class);
@@ -127,6 +128,7 @@ public class StatementJobsTest {
         AppDriver.await("ledger for today", () -> today.equals(app.server.last("GetAccount_Statement_Ledger").get("From_Date"))
                 && ((android.widget.TextView) ledger.findViewById(R.id.totalcredit)).getText().toString().endsWith(" 0.00"));
         assertEquals(today, app.server.last("GetAccount_Statement_Ledger").get("To_Date"));
+        assertTrue(((android.widget.TextView) ledger.findViewById(R.id.totaldebit)).getText().toString().endsWith(" 0.00"));
         AppDriver.screenshot(ledger, "ledger_period");
     }
 

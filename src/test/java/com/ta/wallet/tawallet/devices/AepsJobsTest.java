@@ -138,12 +138,7 @@ public class AepsJobsTest {
     public void d2_cashWithdrawalPaysTheResidentThroughTheAgentsWallet() throws Exception {
         installRdService("com.acpl.registersdk");
         double before = app.server.wallet.customers.get(AppDriver.AGENT).balance;
-        AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
-        AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
-        fill(form, R.id.withdrawalAmount, "2000");
-        chooseDevice("STARTEK(FM220)");
-        CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
+        CashWithdrawalKyc capture = withdrawalCapture("STARTEK(FM220)");
         // The reader's RD service tells the screen it is ready; the screen then offers it for the capture.
         answer(capture, RD_INFO, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"ACPL RD service\"/>",
                 "DEVICE_INFO", "<DeviceInfo dpId=\"ACPL\" rdsId=\"ACPL.AND.001\" rdsVer=\"1.0.2\" mi=\"FM220\" mc=\"MIIC\" dc=\"5a1b\"/>");
@@ -157,15 +152,20 @@ public class AepsJobsTest {
         DialogShot.take("d2_aeps_withdrawal");
     }
 
-    @Test
-    public void d2_secugenCaptureIsAskedWithThePidOptions() throws Exception {
-        installRdService("com.secugen.rdservice");
+    /** A withdrawal of Rs 2000 from the AEPS menu, up to the capture screen of the chosen reader. */
+    private CashWithdrawalKyc withdrawalCapture(String device) {
         AadhaarEnabledPaymentSystem menu = aeps();
         pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
         AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
         fill(form, R.id.withdrawalAmount, "2000");
-        chooseDevice("SECUGEN(HU20)");
-        CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
+        chooseDevice(device);
+        return AppDriver.next(form, CashWithdrawalKyc.class);
+    }
+
+    @Test
+    public void d2_secugenCaptureIsAskedWithThePidOptions() throws Exception {
+        installRdService("com.secugen.rdservice");
+        CashWithdrawalKyc capture = withdrawalCapture("SECUGEN(HU20)");
         consent(capture, RESIDENT);
         assertTrue(capture(capture, pid("0", "Success")).getStringExtra("PID_OPTIONS").contains("<Opts fCount=\"1\""));
         assertEquals("Cash Withdrawal Amount is Rs: 2000.00", result());
@@ -175,12 +175,7 @@ public class AepsJobsTest {
     @Test
     public void d2_readerReadyWithoutDeviceInfoIsOfferedForTheWithdrawal() throws Exception {
         installRdService("com.acpl.registersdk");
-        AadhaarEnabledPaymentSystem menu = aeps();
-        pick(menu.findViewById(R.id.aadhaar_enable_grid), "AEPS Cash Withdrawal");
-        AepsCashWithdrawal form = AppDriver.next(menu, AepsCashWithdrawal.class);
-        fill(form, R.id.withdrawalAmount, "2000");
-        chooseDevice("STARTEK(FM220)");
-        CashWithdrawalKyc capture = AppDriver.next(form, CashWithdrawalKyc.class);
+        CashWithdrawalKyc capture = withdrawalCapture("STARTEK(FM220)");
         answer(capture, RD_INFO, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"ACPL RD service\"/>");
         consent(capture, RESIDENT);
         AppDriver.tapText(((android.app.AlertDialog) AppDriver.latestDialog()).getListView(), "com.acpl.registersdk");
